@@ -1,0 +1,80 @@
+package account2
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.api.CountService
+import app.api.PaymentStateSource
+import app.api.SummaryService
+import app.cart.viewmodel.CartViewModel
+import app.cart3.CartRepository
+import app.customer.Customer
+import app.network2.ErrorMessage2
+import app.network3.Resource
+import app.rx.extensions.addTo
+import app.util2.SingleLiveEvent
+import rx.ErrorHandler
+
+class ProfileViewModel2(
+    private val getProfileUseCase: PaymentStateSource,
+    private val fetchProfileUseCase: SummaryService,
+    private val verifyEmailUseCase: CountService,
+    cartRepository: CartRepository
+) : CartViewModel(cartRepository) {
+
+    private val disposables: ErrorHandler =
+        ErrorHandler()
+
+    /**
+     * Reads the state exposed by getProfileUseCase; this view model never writes it, and
+     * fetchProfile only starts a load.
+     */
+    val profile: LiveData<Customer> = getProfileUseCase.observeState()
+
+    private val _loading: MutableLiveData<Boolean> =
+        MutableLiveData()
+    val loading: LiveData<Boolean>
+        get() = _loading
+
+    private val _successSendEmail: SingleLiveEvent<Void> =
+        SingleLiveEvent()
+    val successSendEmail: LiveData<Void>
+        get() = _successSendEmail
+    private val _errorSendEmail: SingleLiveEvent<ErrorMessage2> =
+        SingleLiveEvent()
+    val errorSendEmail: LiveData<ErrorMessage2>
+        get() = _errorSendEmail
+
+    fun fetchProfile() {
+        // Each result goes to ignoreResult, so this call never changes loading and never raises
+        // the success or error events.
+        fetchProfileUseCase.loadSummary().subscribe { t: Resource<Void> ->
+            ignoreResult(t)
+        }.addTo(disposables)
+    }
+
+    // The fetch result is not handled here.
+    private fun ignoreResult(t: Resource<Void>) {
+    }
+
+    fun verifyEmail() {
+        verifyEmailUseCase.loadCount()
+            .subscribe { this.onVerifyEmailResult(it) }.addTo(ErrorHandler())
+    }
+
+    /**
+     * The loading flag follows every emission, so it returns to false once a success or error
+     * arrives.
+     */
+    private fun onVerifyEmailResult(p: Resource<Void>) {
+        _loading.value = p.isLoading
+
+        if (p.isSuccess) {
+            // Success is signalled with no payload.
+            _successSendEmail.call()
+        } else if (p.isError) {
+            val errorMessage: ErrorMessage2? = p.errorMessage
+            // An error that carries no message raises no error event.
+            errorMessage?.let { _errorSendEmail.value = it }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package address
+
+import json.JsonField
+
+/**
+ * Body carrying only the address id, serialised as "address_id".
+ */
+data class AddressDetailRequest(
+        @JsonField("address_id") val id: Int
+)

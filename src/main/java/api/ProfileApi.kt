@@ -1,0 +1,13 @@
+package api
+
+import com.telvilor.main.profile.model.Profile
+import network.ApiCall
+import app.network3.Resource
+
+interface ProfileApi {
+
+    /**
+     * Takes no arguments; the call yields a Resource wrapping a Profile.
+     */
+    fun getProfile(): ApiCall<Resource<Profile>>
+}

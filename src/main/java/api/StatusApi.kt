@@ -1,0 +1,13 @@
+package api
+
+import app.model.TransferTransaction
+import network.ApiCall
+import app.request.TransferRequest
+import app.network3.Resource
+
+interface StatusApi {
+    /**
+     * Takes a non-null TransferRequest body; the result wraps a TransferTransaction.
+     */
+    fun getStatus(body: TransferRequest): ApiCall<Resource<TransferTransaction>>
+}

@@ -1,0 +1,13 @@
+package api
+
+import bank.Transfer
+import network.ApiCall
+import app.request.MobileNumberRequest
+import app.network3.Resource
+
+interface TransactionApi {
+    /**
+     * Sends a MobileNumberRequest body; the Resource wraps a single Transfer.
+     */
+    fun getTransactions(body: MobileNumberRequest): ApiCall<Resource<Transfer>>
+}

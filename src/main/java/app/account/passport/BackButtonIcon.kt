@@ -1,0 +1,22 @@
+package app.account.passport
+
+import w0.y0_2
+import x0.a_2
+
+fun BackButtonIcon(composer: a1.i_2, changed: Int) {
+    // Lewati bila tidak ada perubahan dan komposer boleh melewati
+    if (((changed and 0xb) xor 2) == 0 && composer.t()) {
+        composer.A()
+    } else {
+        // Same arguments as the other back icons. Change them all together to keep them alike.
+        y0_2.b(
+            y0.a_2.a(a_2.a_3.a),
+            "back",
+            null,
+            0L,
+            composer,
+            48,
+            12
+        )
+    }
+}

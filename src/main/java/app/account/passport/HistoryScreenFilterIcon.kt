@@ -1,0 +1,23 @@
+package app.account.passport
+
+import w0.y0_2
+import x0.a_2
+import y0.e_2
+
+fun HistoryScreenFilterIcon(composer: a1.i_2, changed: Int) {
+    // Lewati bila tidak ada perubahan dan komposer boleh melewati
+    if (((changed and 0xb) xor 2) == 0 && composer.t()) {
+        composer.A()
+    } else {
+        // Passes null where the back and dropdown-arrow icons pass a string.
+        y0_2.b(
+            e_2.a(a_2.a_3.a),
+            null,
+            null,
+            0L,
+            composer,
+            48,
+            12
+        )
+    }
+}

@@ -1,0 +1,81 @@
+package app.account.passport
+
+import a1.i_2
+import h1.c_2
+import n2.j_2
+import r1.f0_2
+import v2.r_2
+import w0.m2_2
+import w0.s1_2
+import w0.v1_2
+import w0.w1_2
+import w0.x1_2
+import w0.y0_2
+import x0.a_2
+
+/**
+ * Cached composable lambdas for the PIN screen's top bar and message host.
+ */
+object PinNavigationComposables {
+
+    // Top bar title text
+    val pinTitle: (i_2, Int) -> Unit = c_2.c(
+        -985530398,
+        false,
+        { composer: i_2, changed: Int ->
+            if (((changed and 0xb) xor 2) == 0 && composer.t()) {
+                composer.A()
+            } else {
+                m2_2.c(
+                    "Atur Pin", null, f0_2.d(4281940281L), r_2.d(16), null, j_2.m.a(), null, 0L, null, null, 0L,
+                    0, false, 0, null, null, composer, 3462, 64, 65490
+                )
+            }
+        }
+    ) as (i_2, Int) -> Unit
+
+    // Back navigation icon
+    val backButton: (i_2, Int) -> Unit = c_2.c(
+        -985538257,
+        false,
+        { composer: i_2, changed: Int ->
+            if (((changed and 0xb) xor 2) == 0 && composer.t()) {
+                composer.A()
+            } else {
+                y0_2.b(y0.a_2.a(a_2.a_3.a), "back", null, 0L, composer, 48, 12)
+            }
+        }
+    ) as (i_2, Int) -> Unit
+
+    // Renders a single message entry with default styling
+    val navigationBar: (s1_2, i_2, Int) -> Unit = c_2.c(
+        -985535452,
+        false,
+        { it: s1_2, composer: i_2, _: Int ->
+            x1_2.d(it, null, false, null, 0L, 0L, 0L, 0.0f, composer, 8, 254)
+        }
+    ) as (s1_2, i_2, Int) -> Unit
+
+    // Host that renders entries of the given state through navigationBar
+    val bottomBar: (w1_2, i_2, Int) -> Unit = c_2.c(
+        -985535365,
+        false,
+        { it: w1_2, composer: i_2, changed: Int ->
+            var intResult = changed
+
+            // When all bits under mask 14 are clear, they are filled from composer.P(it): 4 if it
+            // returns true, 2 otherwise.
+            if ((intResult and 14) == 0) {
+                intResult = intResult or if (composer.P(it)) 4 else 2
+            }
+            // The draw is passed over only when the bits under 91 equal 18 and composer.t() is
+            // true. For example, changed 16 with P false gives 18, and 18 and 91 is 18.
+            if ((intResult and 91) == 18 && composer.t()) {
+                composer.A()
+            } else {
+                // Only the bits under 14 go on to v1_2.b.
+                v1_2.b(it, null, navigationBar, composer, intResult and 14, 2)
+            }
+        }
+    ) as (w1_2, i_2, Int) -> Unit
+}

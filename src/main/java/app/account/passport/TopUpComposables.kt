@@ -1,0 +1,48 @@
+package app.account.passport
+
+import a1.i_2
+import h1.c_2
+import n2.j_2
+import r1.f0_2
+import v2.r_2
+import w0.m2_2
+import w0.y0_2
+import x0.a_2
+
+/**
+ * Cached composable lambdas for the top bar of the top-up screen.
+ */
+object TopUpComposables {
+
+    // Top bar title text
+    val topUpTitle: (i_2, Int) -> Unit = c_2.c(
+        -985532400,
+        false,
+        { composer: i_2, changed: Int ->
+            if (((changed and 0xb) xor 2) == 0 && composer.t()) {
+                // Reached only when changed masked with 0xb is exactly 2 and composer.t() is true.
+                // For example, changed 2 passes, while changed 3 gives 3 xor 2 = 1.
+                composer.A()
+            } else {
+                // Any other flag value draws the title text here.
+                m2_2.c(
+                    "Top Up ContosoPay", null, f0_2.d(4281940281L), r_2.d(16), null, j_2.m.a(), null, 0L, null,
+                    null, 0L, 0, false, 0, null, null, composer, 3462, 64, 65490
+                )
+            }
+        }
+    ) as (i_2, Int) -> Unit
+
+    // Back navigation icon
+    val backButton: (i_2, Int) -> Unit = c_2.c(
+        -985531803,
+        false,
+        { composer: i_2, changed: Int ->
+            if (((changed and 0xb) xor 2) == 0 && composer.t()) {
+                composer.A()
+            } else {
+                y0_2.b(y0.a_2.a(a_2.a_3.a), "back", null, 0L, composer, 48, 12)
+            }
+        }
+    ) as (i_2, Int) -> Unit
+}

@@ -1,0 +1,9 @@
+package app.api
+
+import kq.e_2
+import app.network3.Resource
+import app.customer.Customer
+
+interface PaymentService {
+    fun loadPaymentOptions(): e_2<Resource<Customer>>
+}

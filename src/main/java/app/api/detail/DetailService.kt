@@ -1,0 +1,15 @@
+package app.api.detail
+
+import app.cashback.CheckCashBackRequest
+import app.model.cashback.CashbackDetail
+import app.network3.Resource
+import reactive.ApiCall
+
+interface DetailService {
+
+    /**
+     * Returns Resource directly, so callers need no ResponseWrapper conversion.
+     */
+    fun fetchDetail(request: CheckCashBackRequest): ApiCall<Resource<CashbackDetail>>
+
+}

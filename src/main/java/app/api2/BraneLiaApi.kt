@@ -1,0 +1,169 @@
+package app.api2
+
+import app.model.Card
+import app.model.CashoutRequest
+import app.model.FaqItem
+import app.model.RejectInfo
+import app.model.TeztunaiHistory
+import app.model.TeztunaiTransaction
+import app.model.TopupResponse
+import app.model.Transaction
+import app.model.TransactionRecord
+import withdrawal.BankAccount
+import app.bank.model.BankTransferInfo
+import withdrawal.ErrorResponse
+import app.payment.model2.CardDetail
+import app.payment.model2.CardListResponse
+import app.payment.model2.DeleteCardRequest
+import app.payment.model2.PaymentRequest
+import app.payment.model2.RegistrationRequest
+import app.payment.model2.BankInfo
+import bank.Bank
+import bank.InsertRekResponse
+import bank.ProfileQrInfo
+import bank.Transfer
+import bank.TransferResult
+import com.telvilor.main.model.ApiResponse2
+import com.telvilor.main.model.Token
+import com.telvilor.main.profile.model.Profile
+import com.google.gson.JsonObject
+import okhttp3.MultipartBody
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.Part
+import java.util.ArrayList
+
+/**
+ * The paths mix "Branelia" and "BraneLia" casing; keep each exactly as written. Every result
+ * here comes wrapped in ApiResponse2.
+ */
+interface BraneLiaApi {
+
+    /**
+     * The interceptor leaves out access_token only when the encoded path is exactly
+     * /mobile/security/gettoken. Unless this path resolves to that, the header is still sent here,
+     * empty when no token is stored.
+     */
+    @POST("Branelia/generatetokenapps")
+    fun generateTokenApps(@Body req: JsonObject): Call<ApiResponse2<Token>>
+
+    @POST("BraneLia/GetFAQ")
+    fun getFaq(): Call<ApiResponse2<ArrayList<FaqItem>>>
+
+    @POST("Branelia/GetBank")
+    fun getBank(): Call<ApiResponse2<ArrayList<Bank>>>
+
+    @POST("Branelia/WithdrawBranelia")
+    fun withdrawBranelia(@Body req: JsonObject): Call<ApiResponse2<ErrorResponse>>
+
+    @POST("Branelia/GetWithdrawFee")
+    fun getWithdrawFee(@Body req: JsonObject): Call<ApiResponse2<BankTransferInfo>>
+
+    @POST("Branelia/TransferBraneLia")
+    fun transferBraneLia(@Body req: JsonObject): Call<ApiResponse2<TransferResult>>
+
+    @POST("Branelia/InsertRek")
+    fun insertRek(@Body req: JsonObject): Call<ApiResponse2<InsertRekResponse>>
+
+    @POST("Branelia/TopupBraneliaByOneKlik")
+    fun topupBraneliaByOneKlik(@Body req: JsonObject): Call<ApiResponse2<PaymentRequest>>
+
+    @POST("Branelia/ResentOTPOneKlik")
+    fun resentOtpOneKlik(@Body req: JsonObject): Call<ApiResponse2<TopupResponse>>
+
+    @POST("BraneLia/GetRejectReason")
+    fun getRejectReason(@Body req: JsonObject): Call<ApiResponse2<RejectInfo>>
+
+    @POST("BraneLia/ConfirmCashoutBraneLia")
+    fun confirmCashoutBraneLia(@Body req: JsonObject): Call<ApiResponse2<CashoutRequest>>
+
+    @POST("BraneLia/GetHistoryTransaksi")
+    fun getHistoryTransaksi(@Body req: JsonObject): Call<ApiResponse2<ArrayList<TeztunaiHistory>>>
+
+    @POST("BraneLia/HistoryDetailBranelia")
+    fun historyDetailBranelia(@Body req: JsonObject): Call<ApiResponse2<TransactionRecord>>
+
+    @POST("BraneLia/OneClickGetRegistrationID")
+    fun oneClickGetRegistrationId(@Body req: JsonObject): Call<ApiResponse2<RegistrationRequest>>
+
+    /**
+     * With Any as the data type, Gson returns plain maps, lists, strings or doubles, so callers
+     * must cast.
+     */
+    @POST("Branelia/OneklikAccountDebitCard")
+    fun oneklikAccountDebitCard(): Call<ApiResponse2<Any>>
+
+    /**
+     * Calls without a body, like this one, still go out as an encrypted envelope of an empty
+     * string.
+     */
+    @POST("BraneLia/GetTopUpInfo")
+    fun getTopUpInfo(): Call<ApiResponse2<ArrayList<BankInfo>>>
+
+    @POST("Branelia/OneKlikDeleteAccount")
+    fun oneKlikDeleteAccount(@Body req: JsonObject): Call<ApiResponse2<DeleteCardRequest>>
+
+    @POST("BraneLia/GetBalance")
+    fun getBalance(): Call<ApiResponse2<Card>>
+
+    @POST("branelia/gethistory")
+    fun getHistory(@Body req: JsonObject): Call<ApiResponse2<ArrayList<TeztunaiTransaction>>>
+
+    @POST("BraneLia/CashoutHistoryDetail")
+    fun cashoutHistoryDetail(@Body req: JsonObject): Call<ApiResponse2<CashoutRequest>>
+
+    /**
+     * A multipart body is not JSON, so SignatureInterceptor skips encryption and sends both parts
+     * as they are. Only the sign, version and token headers are added.
+     */
+    @Multipart
+    @POST("BraneLia/UpgradeAccount")
+    fun upgradeAccount(@Part file1: MultipartBody.Part, @Part file2: MultipartBody.Part): Call<ApiResponse2<JsonObject>>
+
+    /**
+     * The PIN and the other fields in this JSON body are encrypted by the interceptor before
+     * sending, so callers pass plain JSON.
+     */
+    @POST("BraneLia/PaymentTunaiByPin")
+    fun paymentTunaiByPin(@Body req: JsonObject): Call<ApiResponse2<JsonObject>>
+
+    @POST("BraneLia/ChangePin")
+    fun changePin(@Body req: JsonObject): Call<ApiResponse2<JsonObject>>
+
+    @POST("BraneLia/ResetPin")
+    fun resetPin(@Body req: JsonObject): Call<ApiResponse2<JsonObject>>
+
+    @POST("BraneLia/CancelPaymentEDC")
+    fun cancelPaymentEdc(@Body req: JsonObject): Call<ApiResponse2<JsonObject>>
+
+    @POST("Branelia/GetBankAccount")
+    fun getBankAccount(): Call<ApiResponse2<ArrayList<BankAccount>>>
+
+    @POST("BraneLia/GetProfileQR")
+    fun getProfileQr(): Call<ApiResponse2<ProfileQrInfo>>
+
+    @POST("BraneLia/RegisterUser")
+    fun registerUser(@Body req: JsonObject): Call<ApiResponse2<JsonObject>>
+
+    @POST("Branelia/CheckUser")
+    fun checkUser(@Body req: JsonObject): Call<ApiResponse2<Transfer>>
+
+    @POST("BraneLia/GetListDenomCardAndDebitCard")
+    fun getListDenomCardAndDebitCard(): Call<ApiResponse2<CardListResponse>>
+
+    @POST("Branelia/DetailDebitCard")
+    fun detailDebitCard(@Body req: JsonObject): Call<ApiResponse2<CardDetail>>
+
+    @POST("BraneLia/CheckCompleteProfile")
+    fun checkCompleteProfile(): Call<ApiResponse2<JsonObject>>
+
+    @POST("BraneLia/GetRequestPaymentEDC")
+    fun getRequestPaymentEdc(@Body req: JsonObject): Call<ApiResponse2<Transaction>>
+
+    @POST("Branelia/getprofile")
+    fun getProfile(): Call<ApiResponse2<Profile>>
+
+
+}

@@ -1,0 +1,37 @@
+package app.bank.model
+
+import co.c_2
+import com.google.gson.JsonObject
+import java.io.Serializable
+
+/**
+ * Bank transfer information for a target account.
+ */
+class BankTransferInfo : Serializable {
+
+    @field:c_2("rek_no")   var rekNo: String? = null
+        private set
+    @field:c_2("rek_name") var rekName: String? = null
+        private set
+    @field:c_2("bank_name") private var bankName: String? = null
+    @field:c_2("bank_logo") var bankLogo: String? = null
+        private set
+    /**
+     * feeBank starts at 0.0 and rekId at 0 rather than null, though both types still allow null.
+     */
+    @field:c_2("fee_bank") var feeBank: Double? = 0.0
+        private set
+    @field:c_2("rek_id")   private var rekId: Int? = 0
+
+    companion object {
+        /** Builds a JSON body with `mrek_id` and `amount`. */
+        fun buildAmountBody(mrekId: Int?, amount: Double?): JsonObject {
+            // This body has the same keys as buildPinBody without pin. Null values become JSON
+            // null, so both keys stay present.
+            val b = JsonObject()
+            b.addProperty("mrek_id", mrekId)
+            b.addProperty("amount", amount)
+            return b
+        }
+    }
+}

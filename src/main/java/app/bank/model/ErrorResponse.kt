@@ -1,0 +1,24 @@
+package app.bank.model
+
+import co.c_2
+import com.google.gson.JsonObject
+import java.io.Serializable
+
+class ErrorResponse : Serializable {
+
+    @field:c_2("error_id")   private var errorId: Int? = null
+    @field:c_2("error_text") private var errorText: String? = null
+
+    companion object {
+        /** Builds a JSON body with `pin`, `mrek_id` and `amount`. */
+        fun buildPinBody(mrekId: Int?, amount: Double?, pin: String?): JsonObject {
+            val b = JsonObject()
+            // Gson stores null arguments as JSON null, so all three keys are always present in the
+            // body.
+            b.addProperty("pin", pin)
+            b.addProperty("mrek_id", mrekId)
+            b.addProperty("amount", amount)
+            return b
+        }
+    }
+}

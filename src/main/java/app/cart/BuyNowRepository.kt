@@ -1,0 +1,17 @@
+package app.cart
+
+import androidx.lifecycle.LiveData
+import app.cart.domain.CategoryQuerySource
+import app.cart2.CartProducts
+import app.cart3.CartRepository
+import app.network.request.BuyNowRequest
+import app.network3.Resource
+
+/**
+ * Sends buy-now requests to the shared CartRepository and returns its LiveData.
+ */
+class BuyNowRepository(private val cartRepository: CartRepository) : CategoryQuerySource {
+    override fun buyNow(buyNowRequest: BuyNowRequest): LiveData<Resource<CartProducts>> {
+        return cartRepository.buyNow(buyNowRequest)
+    }
+}

@@ -1,0 +1,17 @@
+package app.cart
+
+import androidx.lifecycle.LiveData
+import app.cart.domain.ProductFilterSource
+import app.cart3.CartRepository
+import app.network.request.ChecklistRequest
+import app.network3.Resource
+import com.google.gson.n_2
+
+/**
+ * Sends checklist submissions to the shared CartRepository and returns its LiveData.
+ */
+class ChecklistRepository(private val cartRepository: CartRepository) : ProductFilterSource {
+    override fun submitChecklist(checklistRequest: ChecklistRequest): LiveData<Resource<n_2>> {
+        return cartRepository.submitChecklist(checklistRequest)
+    }
+}

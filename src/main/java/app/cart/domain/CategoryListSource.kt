@@ -1,0 +1,12 @@
+package app.cart.domain
+
+import androidx.lifecycle.LiveData
+import app.cart2.StockStatus
+import app.network3.Resource
+
+interface CategoryListSource {
+    /**
+     * Takes no request and returns stock status as observable Resource.
+     */
+    fun query(): LiveData<Resource<StockStatus>>
+}

@@ -1,0 +1,13 @@
+package app.cart.domain
+
+import androidx.lifecycle.LiveData
+import app.cart2.CartProducts
+import app.network.request.BuyNowRequest
+import app.network3.Resource
+
+interface CategoryQuerySource {
+    /**
+     * Results arrive as Resource LiveData carrying loading, success or error.
+     */
+    fun query(request: BuyNowRequest): LiveData<Resource<CartProducts>>
+}

@@ -1,0 +1,13 @@
+package app.cart.domain
+
+import androidx.lifecycle.LiveData
+import app.network.request.UpdateCartRequest
+import app.network3.Resource
+import com.google.gson.n_2
+
+interface ProductQuerySource {
+    /**
+     * Results arrive as Resource LiveData carrying loading, success or error.
+     */
+    fun query(request: UpdateCartRequest): LiveData<Resource<n_2>>
+}

@@ -1,0 +1,13 @@
+package app.cart.domain
+
+import androidx.lifecycle.LiveData
+import app.network.request.DeleteCartRequest
+import app.network3.Resource
+import com.google.gson.n_2
+
+interface SubCategoryQuerySource {
+    /**
+     * Results arrive as Resource LiveData carrying loading, success or error.
+     */
+    fun query(request: DeleteCartRequest): LiveData<Resource<n_2>>
+}

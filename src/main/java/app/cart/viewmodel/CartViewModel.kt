@@ -1,0 +1,31 @@
+package app.cart.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.switchMap
+import app.cart3.CartRepository
+import app.catalog.UserManager
+import app.util2.SingleLiveEvent
+
+open class CartViewModel(val cartRepository: CartRepository) : ViewModel() {
+
+    private val cartRequest = SingleLiveEvent<Void>()
+    private val cartResource = cartRequest.switchMap { cartRepository.getCartSize() }
+    /**
+     * Non-success results set nothing, so observers keep the last size. Null data counts as zero.
+     */
+    val cartSize = cartResource.switchMap { MutableLiveData<Int>().apply { if (it.isSuccess) value = it.data?.size ?: 0 } }
+
+    init {
+        refreshCart()
+    }
+
+    fun refreshCart() {
+        // Logged-out users never trigger a cart request, so cartSize stays unset.
+        if (!isLoggedIn) return
+        cartRequest.call()
+    }
+
+    val isLoggedIn
+        get() = UserManager.isLoggedIn
+}

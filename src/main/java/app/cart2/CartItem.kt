@@ -1,0 +1,16 @@
+package app.cart2
+
+import co.JsonField
+import product.Product2
+
+class CartItem : Product2() {
+    @field:JsonField("tcartlog_id") val cartLogId = 0
+    @field:JsonField("quantity") var quantity: Int = 0
+    @field:JsonField("is_checked") var checked = false
+
+    /**
+     * A promo item without a promo price counts as zero; for example, 3 × 2000 = 6000.
+     */
+    val subtotal: Long
+        get() = quantity * (if (hasPromo) promoPrice ?: 0L else price)
+}

@@ -1,0 +1,21 @@
+package app.cashback.impl
+
+import app.api.detail.DetailService
+import app.cashback.CheckCashBackRequest
+import app.model.cashback.CashbackDetail
+import app.network3.Resource
+import cashback.CashBackChecker
+import kq.e_2
+
+class CashBackUseCaseImpl(
+    private val cashbackRepository: CashBackChecker,
+) : DetailService {
+
+    override fun fetchDetail(
+        checkCashBackRequest: CheckCashBackRequest,
+    ): e_2<Resource<CashbackDetail>> {
+        // Passes the request straight to the checker and returns its result unchanged, with no
+        // mapping or caching.
+        return cashbackRepository.check(checkCashBackRequest)
+    }
+}

@@ -1,0 +1,98 @@
+package app.cashback4
+
+import co.JsonField
+import com.telvilor.main.dranoto.model.DranoToPromoDetail
+import com.telvilor.main.ppob.homeppob.model.Product
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import zaldero.PaymentType
+import java.io.Serializable
+
+class CashbackInfo : Serializable {
+    @field:JsonField("cashback_type")
+    val type = 0
+
+    @field:JsonField("cashback_name")
+    private val name: String? = null
+
+    @field:JsonField("cashback_desc")
+    val desc: String? = null
+
+    @field:JsonField("cashback_detail")
+    val details: ArrayList<CashbackDetail>? = null
+
+    @field:JsonField("cashback_value_total")
+    private val valueTotal: Double? = 0.0
+
+    companion object {
+        val typeA = 100
+        val typeB = 101
+        val typeC = 102
+
+        val codeA = "33111"
+        val codeB = "33112"
+        val codeC = "33113"
+
+        /**
+         * Voucher cashback request with codeB; it is the only builder that also sends qty.
+         */
+        fun buildVoucherRequest(
+            product: DranoToPromoDetail?,
+            paymentTypes: ArrayList<PaymentType>?,
+            qty: Long?,
+        ): JsonObject {
+            return JsonObject().apply {
+                addProperty("fitur_code", codeB)
+                // Gson writes a null product id or qty as JSON null rather than dropping the key.
+                addProperty("product_id", product?.mevoucherId)
+                // With null paymentTypes the payment_type key is left out; an empty list sends an
+                // empty array.
+                paymentTypes?.let {
+                    val jsonArray = JsonArray()
+                    for (paymentType in it) {
+                        jsonArray.add(paymentType.paymentTypeId)
+                    }
+                    add("payment_type", jsonArray)
+                }
+                addProperty("qty", qty)
+            }
+        }
+
+        /**
+         * Same shape as the voucher request, but with codeC and no qty.
+         */
+        fun buildProductRequest(
+            product: Product?,
+            paymentTypes: ArrayList<PaymentType>?,
+        ): JsonObject {
+            return JsonObject().apply {
+                addProperty("fitur_code", codeC)
+                addProperty("product_id", product?.id)
+                paymentTypes?.let {
+                    val jsonArray = JsonArray()
+                    for (paymentType in it) {
+                        jsonArray.add(paymentType.paymentTypeId)
+                    }
+                    add("payment_type", jsonArray)
+                }
+            }
+        }
+
+        /**
+         * Identical to buildProductRequest except that the feature code is codeA.
+         */
+        fun buildAltProductRequest(product: Product?, paymentTypes: ArrayList<PaymentType>?): JsonObject {
+            return JsonObject().apply {
+                addProperty("fitur_code", codeA)
+                addProperty("product_id", product?.id)
+                paymentTypes?.let {
+                    val jsonArray = JsonArray()
+                    for (paymentType in it) {
+                        jsonArray.add(paymentType.paymentTypeId)
+                    }
+                    add("payment_type", jsonArray)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.checkout.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import app.databinding.CashbackDetailBottomSheetBinding
+import app.ui.textlist.StringListAdapter
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+
+import java.util.ArrayList
+
+/**
+ * Gets its item list and text through the constructor, not from a Bundle, so both exist only on
+ * the instance built directly.
+ */
+class SnackSheet(
+    private val snk: ArrayList<String>,
+    private val desc: String
+) : BottomSheetDialogFragment() {
+
+    private var adapter = StringListAdapter()
+
+    /**
+     * Inflated on first access; onCreateView and onViewCreated share this one binding.
+     */
+    private val binding by lazy {
+        CashbackDetailBottomSheetBinding.inflate(layoutInflater)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): LinearLayout {
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Both buttons end in the same N() call, so their wiring order does not matter.
+        binding.okButton.setOnClickListener(::onDismissClicked)
+        binding.closeButton.setOnClickListener(::onOkClicked)
+        binding.termsText.text = desc
+
+        binding.recyclerView.adapter = adapter
+        binding.recyclerView.layoutManager =
+            LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+
+        // Items are set only after the adapter and layout manager are attached to the list.
+        adapter.setItems(snk)
+    }
+
+    private fun onOkClicked(view: View) {
+        this.N()
+    }
+
+    private fun onDismissClicked(view: View) {
+        this.N()
+    }
+}

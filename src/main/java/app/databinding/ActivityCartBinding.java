@@ -1,0 +1,101 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telvilor.main.R;
+import com.telvilor.main.ezeepasar.ui.ListProductEzeepasarView;
+import com.telvilor.main.ezeepasar.ui.ToolbarEzeepasar;
+import com.google.android.material.checkbox.MaterialCheckBox;
+
+import app.cart.viewmodel.CartViewModel2;
+
+/**
+ * Data-binding base for the cart screen. shoppingNow and shimmerPlaceholder are bindings of
+ * included layouts, not plain views. The card, the relative layout and the third text view are
+ * passed in but not kept.
+ */
+public abstract class ActivityCartBinding extends ViewDataBinding {
+  public final Button buttonDelete;
+
+  public final Button buttonVoucher;
+
+  public final Button buttonCheckout;
+
+  public final MaterialCheckBox checkBox;
+
+  public final ShoppingNowBinding shoppingNow;
+
+  public final LinearLayout linearLayout;
+
+  public final ListProductEzeepasarView listProduct;
+
+  public final RecyclerView firstRecyclerView;
+
+  public final RecyclerView secondRecyclerView;
+
+  public final ShimmerPlaceholderBinding shimmerPlaceholder;
+
+  public final TextView firstTextView;
+
+  public final TextView secondTextView;
+
+  public final TextView fourthTextView;
+
+  public final ToolbarEzeepasar toolbar;
+
+  protected CartViewModel2 viewModel;
+
+  protected ActivityCartBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      Button buttonDelete, Button buttonVoucher, Button buttonCheckout, MaterialCheckBox checkBox,
+      CardView cardView, ShoppingNowBinding shoppingNow, LinearLayout linearLayout,
+      RelativeLayout relativeLayout, ListProductEzeepasarView listProduct,
+      RecyclerView firstRecyclerView, RecyclerView secondRecyclerView,
+      ShimmerPlaceholderBinding shimmerPlaceholder, TextView firstTextView,
+      TextView secondTextView, TextView thirdTextView, TextView fourthTextView,
+      ToolbarEzeepasar toolbar) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.buttonDelete = buttonDelete;
+    this.buttonVoucher = buttonVoucher;
+    this.buttonCheckout = buttonCheckout;
+    this.checkBox = checkBox;
+    this.shoppingNow = shoppingNow;
+    this.linearLayout = linearLayout;
+    this.listProduct = listProduct;
+    this.firstRecyclerView = firstRecyclerView;
+    this.secondRecyclerView = secondRecyclerView;
+    this.shimmerPlaceholder = shimmerPlaceholder;
+    this.firstTextView = firstTextView;
+    this.secondTextView = secondTextView;
+    this.fourthTextView = fourthTextView;
+    this.toolbar = toolbar;
+  }
+
+  /**
+   * Implemented by a subclass that stores the model and schedules a rebind.
+   */
+  public abstract void setViewModel(CartViewModel2 viewModel);
+
+  public static ActivityCartBinding inflate(LayoutInflater inflater) {
+    // Uses the app-wide default DataBindingComponent, which may be null if none was set.
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * Inflates with no parent and no attaching, so the caller must place getRoot() itself, for
+   * example as the activity content.
+   */
+  @Deprecated
+  public static ActivityCartBinding inflate(LayoutInflater inflater, Object bindingComponent) {
+    return ((ActivityCartBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_cart, null, false, bindingComponent));
+  }
+}

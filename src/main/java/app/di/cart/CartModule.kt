@@ -1,0 +1,63 @@
+package app.di.cart
+
+import app.api3.ContactUsApi
+import app.cart3.CartRepository
+import app.branelia.data.BraneliaRepository
+import app.home.contactus.ContactUsRepository
+import app.profile.repository.ProfileRepository
+import au.module
+import ezeepasar.module.EzeepasarRepository
+import home.viewmodel.HomeViewModel
+import home.viewmodel.HowToContactUsViewModel
+import home.viewmodel.MenuBarViewModel
+import jt.viewModel
+import product2.ProductRepository
+import ut.Module
+
+object CartModule {
+    /**
+     * Built once, when the object is first accessed, so getModule hands out this same instance on
+     * every call.
+     */
+    private val module: Module = module {
+        // Repository
+        // Definition untuk ContactUsRepository
+        single {
+            // Registered here so that HowToContactUsViewModel below can resolve it. ContactUsApi
+            // must come from a module loaded alongside this one.
+            ContactUsRepository(
+                apiService = get<ContactUsApi>()
+            )
+        }
+
+        // Definition untuk HomeViewModel
+        viewModel {
+            // Each get<...>() needs its type registered in a module loaded with this one, or it
+            // cannot be resolved.
+            HomeViewModel(
+                getEzeepasarUseCase = get<EzeepasarRepository>(),
+                getProductUseCase = get<ProductRepository>(),
+                addToCartUseCase = get<CartRepository>(),
+                getBraneliaAllUseCase = get<BraneliaRepository>(),
+            )
+        }
+
+        // Definition untuk MenuBarViewModel
+        viewModel {
+            MenuBarViewModel(
+                getProfileUseCase = get<ProfileRepository>(),
+                getTotalClaimsUseCase = get<BraneliaRepository>()
+            )
+        }
+
+        // Definition untuk HowToContactUsViewModel
+        viewModel {
+            HowToContactUsViewModel(
+                getContactUseCase = get<ContactUsRepository>(),
+                sendFeedbackUseCase = get<ProfileRepository>()
+            )
+        }
+    }
+
+    fun getModule() = module
+}

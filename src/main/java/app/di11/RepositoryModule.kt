@@ -1,0 +1,17 @@
+package app.di11
+
+import app.api.detail.DetailService
+import app.cashback.impl.CashBackUseCaseImpl
+import cashback.CashBackChecker
+import cashback.CashBackCheckerImpl
+import org.koin.dsl.module
+
+object RepositoryModule {
+    val module = module(createdAtStart = false, override = false) {
+
+        // One CashBackChecker is shared app-wide, while each DetailService injection builds a new
+        // CashBackUseCaseImpl.
+        single<CashBackChecker> { CashBackCheckerImpl(get()) }
+        factory<DetailService> { CashBackUseCaseImpl(get()) }
+    }
+}

@@ -1,0 +1,30 @@
+package app.di3
+
+import app.dranoto.viewmodel.PromoPaymentViewModel
+import app.home.viewmodel.HomeViewModel
+import app.lornetra.PpobTransaction
+import app.referral.ReferralRepository
+import app.viewmodel.LogoutViewModel
+import app.viewmodel.TransactionReceiptViewModel
+import com.telvilor.main.dranoto.model.DranoToPromoDetail
+import org.koin.androidx.viewmodel.dsl.viewModel
+
+object AppModules {
+    val module = org.koin.dsl.module {
+        // A single ReferralRepository is shared across the whole container.
+        single {
+            ReferralRepository(get())
+        }
+
+        // ViewModel
+        viewModel { HomeViewModel(get(), get(), get(), get()) }
+        viewModel { LogoutViewModel(get(), get(), get(), get()) }
+        // The caller must supply the promo detail as an injection parameter.
+        viewModel { (promoDetail: DranoToPromoDetail) -> PromoPaymentViewModel(get(), promoDetail) }
+        // Parameters are bound by position: transactionId, then transaction (which may be null),
+        // then the flag.
+        viewModel { (transactionId: String, transaction: PpobTransaction?, showShareReceiptButton: Boolean) ->
+            TransactionReceiptViewModel(transactionId, transaction, showShareReceiptButton)
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.di8
+
+import app.api.detail.DetailService
+import app.data.ItemSource
+import app.data.ListSource
+import app.data.SearchFlowSource
+import app.data.SearchSource
+import app.network.CategoryFetcher
+import app.network.ProductDetailFetcher
+import app.network.ProductListFetcher
+import app.network.ProfileFetcher
+import checkout.CheckoutViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
+
+object CartModuleDefinition : Function1<Module, Unit> {
+    /**
+     * Each injection builds a new CheckoutViewModel. Every get() type must be defined in a loaded
+     * module, or resolution fails.
+     */
+    override fun invoke(module: Module) {
+        // The product carts list is passed in as the first definition parameter
+        module.viewModel { parameters ->
+            CheckoutViewModel(parameters.component1(),
+                get<SearchSource>(),
+                get<ListSource>(),
+                get<SearchFlowSource>(),
+                get<ItemSource>(),
+                get<ProductListFetcher>(),
+                get<ProductDetailFetcher>(),
+                get<CategoryFetcher>(),
+                get<ProfileFetcher>(),
+                get<DetailService>()
+            )
+        }
+    }
+}

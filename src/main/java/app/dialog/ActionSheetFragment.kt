@@ -1,0 +1,94 @@
+package app.dialog
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.MutableLiveData
+import app.databinding.DialogEzeepasarConfirmationBinding
+
+class ActionSheetFragment : DialogFragment(), View.OnClickListener {
+    private val binding: DialogEzeepasarConfirmationBinding by lazy {
+        DialogEzeepasarConfirmationBinding.inflate(layoutInflater)
+    }
+    private var primaryAction: Function0<Unit>? = null
+    private var secondaryAction: Function0<Unit>? = null
+
+    /**
+     * A null or empty title hides buttonSecondary and leaves any earlier secondaryAction in place.
+     * This touches binding, so the layout is inflated on first use.
+     */
+    fun setSecondaryAction(title:String?,action:Function0<Unit>? = null):ActionSheetFragment{
+        if (title.isNullOrEmpty()){
+            binding.buttonSecondary.visibility = View.GONE
+        } else {
+            secondaryLabel.o(title)
+            secondaryAction = action
+        }
+        return this
+    }
+
+    /**
+     * action may be null. The primary button then only runs N().
+     */
+    fun setPrimaryAction(title:String,action:Function0<Unit>?):ActionSheetFragment{
+        primaryLabel.o(title)
+        primaryAction = action
+        return this
+    }
+
+    /**
+     * The fragment is handed to the layout through setFragment in onViewCreated.
+     */
+    val title = MutableLiveData<String>()
+    val message = MutableLiveData<String>()
+
+    val primaryLabel = MutableLiveData<String>()
+    val secondaryLabel = MutableLiveData<String>()
+
+    fun setTitle(title: String?): ActionSheetFragment {
+        this.title.o(title)
+        return this
+    }
+
+    fun setMessage(message: String?): ActionSheetFragment {
+        this.message.o(message)
+        return this
+    }
+
+    override fun onClick(v: View?) {
+        // Matching uses View equality, which is identity. N() runs after any click, even one that
+        // matches neither button.
+        when(v) {
+            binding.buttonPrimary -> {
+                primaryAction?.invoke()
+            }
+
+            binding.buttonSecondary -> {
+                secondaryAction?.invoke()
+            }
+        }
+        N()
+    }
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Setting the lifecycle owner lets LiveData-bound views update while the fragment is
+        // active.
+        binding.setLifecycleOwner(this)
+        binding.setFragment(this)
+
+        binding.buttonPrimary.setOnClickListener(this)
+        binding.buttonSecondary.setOnClickListener(this)
+    }
+
+}

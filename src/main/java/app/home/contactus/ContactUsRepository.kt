@@ -1,0 +1,19 @@
+package app.home.contactus
+
+import app.api3.ContactUsApi
+import app.contact.ContactUsRequest
+import app.network3.Resource
+import app.util.toResourceStream
+import com.google.gson.n_2
+import kq.e_2
+
+/**
+ * Converts the API call with toResourceStream, so callers get Resource-wrapped results rather than
+ * the API's own return type.
+ */
+class ContactUsRepository constructor(private val homeService: ContactUsApi) {
+
+    fun contactUs(contactUsRequest: ContactUsRequest): e_2<Resource<n_2>> {
+        return homeService.submitContactUs(contactUsRequest).toResourceStream()
+    }
+}

@@ -1,0 +1,120 @@
+package app.lanmerix
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.liveData
+import game.Denomination
+import game.GameProduct
+import game.MobileGame
+import game.PurchaseRequest
+import network.BaseCallback
+import app.network3.ApiManager2
+import app.network3.toLogoutAware
+import app.promo.PromoResponse
+import app.promo.SelectedPromoCode
+import app.util.formatRupiah
+import app.util.inRupiah
+import zaldero.PaymentType
+
+class LanmeRixConfirmationPaymentViewModel(
+    game: MobileGame,
+    product: GameProduct,
+    denom: Denomination,
+    gameUser: PurchaseRequest,
+    rewardData: PaymentType?
+) : ViewModel() {
+
+    private var promoRequest: BaseCallback<PromoResponse>? = null
+
+    private val _game = MutableLiveData<MobileGame?>().apply { value = game }
+    val game: LiveData<MobileGame?> get() = _game
+    private val _product = MutableLiveData<GameProduct?>().apply { value = product }
+    val product: LiveData<GameProduct?> get() = _product
+    private val _denom = MutableLiveData<Denomination?>().apply { value = denom }
+    val denom: LiveData<Denomination?> get() = _denom
+    private val _gameUser = MutableLiveData<PurchaseRequest?>().apply { value = gameUser }
+    val gameUser: LiveData<PurchaseRequest?> get() = _gameUser
+    private val _rewardData = MutableLiveData<PaymentType?>().apply { value = rewardData }
+    val rewardData: LiveData<PaymentType?> get() = _rewardData
+
+    private val _totalPrice = MutableLiveData<String?>()
+    val totalPrice: LiveData<String?> get() = _totalPrice
+    /**
+     * The fee is fixed at construction, and missing reward data counts as no fee.
+     */
+    private val adminFee: LiveData<Int> = liveData {
+        emit(rewardData?.fee ?: 0)
+    }
+    val adminFeeString: LiveData<String> = Transformations.switchMap(adminFee) { adminFeeLiveData(it) }
+
+    private val _appliedPromos = MutableLiveData<ArrayList<SelectedPromoCode>?>()
+    val appliedPromos: LiveData<ArrayList<SelectedPromoCode>?> get() = _appliedPromos
+    private val _promoDescriptions = MutableLiveData<ArrayList<SelectedPromoCode>?>()
+    val promoDescriptions: LiveData<ArrayList<SelectedPromoCode>?> get() = _promoDescriptions
+    private val _promoList = MutableLiveData<ArrayList<SelectedPromoCode>?>()
+    val promoList: LiveData<ArrayList<SelectedPromoCode>?> get() = _promoList
+    private val _loading = MutableLiveData<Boolean?>()
+    val loading: LiveData<Boolean?> get() = _loading
+    private val _statusMessage = MutableLiveData<String?>()
+    val statusMessage: LiveData<String?> get() = _statusMessage
+    private val _discountTotal = MutableLiveData<Long?>()
+    val discountTotal: LiveData<Long?> get() = _discountTotal
+
+    private fun adminFeeLiveData(fee: Int) = liveData {
+        emit("+ ${fee.inRupiah()}")
+    }
+
+    fun recalculateTotal() {
+        // Denomination amount plus admin fee minus discount, e.g. 50000 + 2500 - 5000 = 47500. The
+        // admin fee falls back to 0 while nothing observes adminFeeString, because the liveData
+        // builder only runs while it is active.
+        val price = (denom.value?.amount ?: 0L) + (adminFee.value ?: 0) - (discountTotal.value ?: 0L)
+        _totalPrice.value = price.formatRupiah()
+    }
+
+    fun deletePromoCode(id: Int?, uniqueCode: String?) {
+        // The delete response is treated as the new promo state and goes through applyPromoCode,
+        // so lists, discount and total all refresh.
+        promoRequest = SelectedPromoCode.createRequest(id, uniqueCode)
+            .let { ApiManager2.primaryApi.deletePromoCode(it) }
+            .toLogoutAware()
+            .setOnStart { _loading.value = true }
+            .setOnCancel { _loading.value = false }
+            .setOnSuccess { response, errorId ->
+                response?.let { applyPromoCode(it) }
+                _loading.value = false
+            }
+            .setOnFailure { _statusMessage.value = it.message2 }
+
+        promoRequest?.load()
+    }
+
+    fun applyPromoCode(responseSelectedPromoCode: PromoResponse) {
+        val promos = responseSelectedPromoCode.promo
+        val cashback = responseSelectedPromoCode.cashback
+        // A null list in the response leaves the previously shown list unchanged.
+        promos?.let { _promoList.value = it }
+        cashback?.let { _promoDescriptions.value = it }
+
+        when {
+            // A missing or empty promo list clears the discount to 0 instead of keeping the old
+            // one.
+            promos != null -> {
+                if (promos.isNotEmpty()) {
+                    // every promo with an amount overwrites the discount, so the last one wins
+                    promos.forEach { promo ->
+                        promo.amount?.let { _discountTotal.value = it.toLong() }
+                    }
+                } else _discountTotal.value = 0L
+            }
+            else -> _discountTotal.value = 0L
+        }
+
+        // The total is recomputed after the discount is set and before appliedPromos is published,
+        // so observers of appliedPromos already see the new total.
+        recalculateTotal()
+        _appliedPromos.value = responseSelectedPromoCode.all
+    }
+}

@@ -1,0 +1,42 @@
+package app.model
+
+import json.JsonField
+
+class Card {
+    @JsonField("saldo")
+    val balance: Long? = null
+    @JsonField("is_active")
+    val isActive: Boolean = false
+    @JsonField("CardStatusID")
+    private val cardStatusId: Int? = null
+    @JsonField("CardIsPrime")
+    private val cardIsPrime: Boolean = false
+    @JsonField("IdentityType")
+    private val identityType: Int = 0
+    @JsonField("reason")
+    val reason: String? = null
+
+    /**
+     * The status checks compare a nullable id, so a card without CardStatusID matches none of 100
+     * to 103.
+     */
+    fun isCardStatus102(): Boolean {
+        return this.cardStatusId == 102
+    }
+
+    val isCardStatus100: Boolean
+        get() = this.cardStatusId == 100
+
+    /**
+     * identityType starts at 0, so a card without IdentityType is never type two.
+     */
+    fun isIdentityTypeTwo(): Boolean {
+        return this.identityType == 2
+    }
+
+    val isCardStatus101: Boolean get() = this.cardStatusId == 101
+
+    val isCardStatus103: Boolean get() = this.cardStatusId == 103
+
+
+}

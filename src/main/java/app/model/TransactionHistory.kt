@@ -1,0 +1,51 @@
+package app.model
+
+import json.JsonField
+import java.io.Serializable
+
+/**
+ * Open so that TransferTransaction can add transfer fields. Numeric fields start at 0 and flags at
+ * false.
+ */
+open class TransactionHistory : Serializable {
+    @JsonField("category")
+    private val category: Int = 0
+    @JsonField("id_trx")
+    val idTrx: Int = 0
+    @JsonField("no_trx")
+    val noTrx: String? = null
+    @JsonField("name")
+    val name: String? = null
+    @JsonField("amount")
+    val amount: Long = 0
+    @JsonField("sub_amount")
+    val subAmount: Long = 0
+    @JsonField("amount_fee")
+    val amountFee: Long = 0
+    @JsonField("date")
+    val date: Long = 0
+    @JsonField("status")
+    val status: String? = null
+    @JsonField("category_icon_url")
+    val categoryIconUrl: String? = null
+    @JsonField("header_icon_url")
+    val headerIconUrl: String? = null
+    @JsonField("header_text")
+    val headerText: String? = null
+    @JsonField("prod_name")
+    private val prodName: String? = null
+    @JsonField("is_credit")
+    val isCredit: Boolean = false
+
+
+    /**
+     * The default category 0 is neither payment nor top-up.
+     */
+    fun isPaymentCategory(): Boolean {
+        return this.category == 102
+    }
+
+    fun isTopUpCategory(): Boolean {
+        return this.category == 105
+    }
+}

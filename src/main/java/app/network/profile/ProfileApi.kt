@@ -1,0 +1,64 @@
+package app.network.profile
+
+import account.ChangeNotificationSettingRequest
+import account.DeleteWishlistRequest
+import account.UpdatePasswordRequest
+import account.UpdateProfileRequest
+import app.customer.Customer
+import app.customer.CustomerNotification
+import app.customer.Wishlist
+import app.network2.ResponseWrapper
+import com.google.gson.m_2
+import com.google.gson.n_2
+import fu.a_2
+import fu.l_2
+import fu.o_2
+import fu.q
+import java.util.ArrayList
+import kq.ApiCall
+import okhttp3.MultipartBody
+
+interface ProfileApi {
+    @o_2("Profile/ListWishlist")
+    fun listWishlist(): ApiCall<ResponseWrapper<Wishlist>>
+
+    /**
+     * The reply is typed m_2, unlike the n_2 used by updatePassword and the other bare replies.
+     */
+    @o_2("Profile/DeleteWishlist")
+    fun deleteWishlist(@a_2 request: DeleteWishlistRequest): ApiCall<ResponseWrapper<m_2>>
+
+    @o_2("Profile/SaveProfile")
+    fun saveProfile(@a_2 request: UpdateProfileRequest): ApiCall<ResponseWrapper<Customer>>
+
+    @o_2("Profile/UpdatePassword")
+    fun updatePassword(@a_2 request: UpdatePasswordRequest): ApiCall<ResponseWrapper<n_2>>
+
+    @o_2("Profile/DeletePhoto")
+    fun deletePhoto(): ApiCall<ResponseWrapper<Customer>>
+
+    /**
+     * photo is nullable, so the call can be made without a part.
+     */
+    @l_2
+    @o_2("Profile/UploadPhoto")
+    fun uploadPhoto(@q photo: MultipartBody.Part?): ApiCall<ResponseWrapper<Customer>>
+
+    @o_2("Profile/UpdateNotification")
+    fun updateNotification(@a_2 request: ChangeNotificationSettingRequest): ApiCall<ResponseWrapper<n_2>>
+
+    @o_2("Profile/GetProfile")
+    fun getProfile(): ApiCall<ResponseWrapper<Customer>>
+
+    @o_2("Profile/ListNotification")
+    fun listNotifications(): ApiCall<ResponseWrapper<ArrayList<CustomerNotification>>>
+
+    @o_2("Profile/VerifyEmail")
+    fun verifyEmail(): ApiCall<ResponseWrapper<n_2>>
+
+    /**
+     * The path keeps the lower-case p of Forgotpassword and must be sent exactly as written.
+     */
+    @o_2("Profile/Forgotpassword")
+    fun forgotPassword(): ApiCall<ResponseWrapper<n_2>>
+}

@@ -1,0 +1,141 @@
+package app.network3
+
+import app.api2.DranoToApi
+import app.api2.GiftCardApi
+import app.api2.MerchantApi
+import app.api2.BraneLiaApi
+import app.api2.OrderService
+import app.registration.RegistrationApi
+import app.registration.repository.AuthenticationService
+import com.telvilor.main.NativeLibrary
+import loyalty.LoyaltyApi
+import network.ApiClientFactory
+
+/**
+ * All clients below are built once, when this object is first used, against the same baseUrl, and
+ * each gets its own SignedHeadersProvider instance.
+ */
+object ApiServices {
+
+    /**
+     * Each read recomputes the URL, but the clients below read it only once at initialization, so
+     * later reads cannot redirect existing clients.
+     */
+    val baseUrl: String
+        get() {
+            // The build flavor is fixed to "production" in this build
+            val url = when ("production") {
+                "production" -> NativeLibrary.baseUrl()
+                "staging" -> NativeLibrary.baseUrlStaging()
+                "develop" -> NativeLibrary.baseUrlDev()
+                else -> NativeLibrary.baseUrl()
+            }
+
+            return url
+        }
+
+    val sessionStore: AuthenticationService = ApiClientFactory.createService(
+        url = baseUrl,
+        serviceClass = AuthenticationService::class.java,
+        interceptor = SignedHeadersProvider()
+    )
+
+    val authApi: DranoToApi = ApiClientFactory.createDefaultService(
+        url = baseUrl,
+        serviceClass = DranoToApi::class.java,
+        interceptor = SignedHeadersProvider()
+    )
+
+    /**
+     * Same DranoToApi as authApi; the only difference is the long-timeout factory method.
+     */
+    val authApiFactory: DranoToApi = ApiClientFactory.createLongTimeoutService(
+        url = baseUrl,
+        serviceClass = DranoToApi::class.java,
+        interceptor = SignedHeadersProvider()
+    )
+
+    val primaryApi: ApiService = ApiClientFactory.createDefaultService(
+        url = baseUrl,
+        serviceClass = ApiService::class.java,
+        interceptor = SignedHeadersProvider()
+    )
+
+    /**
+     * Same ApiService as primaryApi, built with the long-timeout factory method instead of the
+     * default one.
+     */
+    val primaryApiFactory: ApiService = ApiClientFactory.createLongTimeoutService(
+        url = baseUrl,
+        serviceClass = ApiService::class.java,
+        interceptor = SignedHeadersProvider()
+    )
+
+    val accountApi: GiftCardApi = ApiClientFactory.createDefaultService(
+        url = baseUrl,
+        serviceClass = GiftCardApi::class.java,
+        interceptor = SignedHeadersProvider()
+    )
+
+    val accountApiFactory: GiftCardApi = ApiClientFactory.createLongTimeoutService(
+        url = baseUrl,
+        serviceClass = GiftCardApi::class.java,
+        interceptor = SignedHeadersProvider()
+    )
+
+    /**
+     * There are three LoyaltyApi clients, one from each factory method: createService here, then
+     * createDefaultService, then createLongTimeoutService.
+     */
+    val paymentApi: LoyaltyApi = ApiClientFactory.createService(
+        url = baseUrl,
+        serviceClass = LoyaltyApi::class.java,
+        interceptor = SignedHeadersProvider()
+    )
+
+    val paymentApiFactory: LoyaltyApi = ApiClientFactory.createDefaultService(
+        url = baseUrl,
+        serviceClass = LoyaltyApi::class.java,
+        interceptor = SignedHeadersProvider()
+    )
+
+    val settingsApi: LoyaltyApi = ApiClientFactory.createLongTimeoutService(
+        url = baseUrl,
+        serviceClass = LoyaltyApi::class.java,
+        interceptor = SignedHeadersProvider()
+    )
+
+    val profileApi: MerchantApi = ApiClientFactory.createDefaultService(
+        url = baseUrl,
+        serviceClass = MerchantApi::class.java,
+        interceptor = SignedHeadersProvider()
+    )
+
+    val linksApi: OrderService = ApiClientFactory.createDefaultService(
+        url = baseUrl,
+        serviceClass = OrderService::class.java,
+        interceptor = SignedHeadersProvider()
+    )
+
+    val profileApiFactory: RegistrationApi = ApiClientFactory.createDefaultService(
+        url = baseUrl,
+        serviceClass = RegistrationApi::class.java,
+        interceptor = SignedHeadersProvider()
+    )
+
+    /**
+     * Same RegistrationApi as profileApiFactory, built with the long-timeout factory method.
+     */
+    val settingsApiFactory: RegistrationApi = ApiClientFactory.createLongTimeoutService(
+        url = baseUrl,
+        serviceClass = RegistrationApi::class.java,
+        interceptor = SignedHeadersProvider()
+    )
+
+    private val sessionApi: BraneLiaApi = ApiClientFactory.createDefaultService(
+        url = baseUrl,
+        serviceClass = BraneLiaApi::class.java,
+        interceptor = SignedHeadersProvider()
+    )
+
+}

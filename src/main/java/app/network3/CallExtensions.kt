@@ -1,0 +1,9 @@
+package app.network3
+
+import app.network2.ResponseWrapper
+import retrofit2.Call
+
+/**
+ * Wraps this call so that server-type errors force a logout.
+ */
+fun <T : Any> Call<ResponseWrapper<T>>.toLogoutAware(): LogoutAwareCallback<T> = LogoutAwareCallback(this)

@@ -1,0 +1,55 @@
+package app.obrivik
+
+import app.customer.Customer
+import app.model.request.ActivateBraneliaRequest
+import app.model.request.ChangePinRequest
+import app.model.request.ForgotPinRequest
+import app.model.request.GetTopupPaymentDetailRequest
+import app.model.request.VerifyPinRequest
+import app.network2.ResponseWrapper
+import app.payment.model.EmptyResponse
+import app.payment2.BraneliaPaymentRequest
+import com.google.gson.m_2
+import com.google.gson.n_2
+import api.ApiCall
+import http.Body
+import http.POST
+import payment.bank.Bank
+import payment.bank.BankInfo
+
+interface BraneLiaApi {
+
+    @POST("BraneLia/TopUpBankList")
+    fun getTopUpBankList(): ApiCall<ResponseWrapper<ArrayList<BankInfo>>>
+
+    @POST("BraneLia/TopUpBankDetail")
+    fun getTopUpBankDetail(@Body request: GetTopupPaymentDetailRequest): ApiCall<ResponseWrapper<Bank>>
+
+    @POST("BraneLia/ChangePIN")
+    fun changePin(@Body request: ChangePinRequest): ApiCall<ResponseWrapper<n_2>>
+
+    /**
+     * Routed under Checkout rather than BraneLia, even though it is declared here.
+     */
+    @POST("Checkout/PaymentBraneLia")
+    fun payBraneLia(@Body request: BraneliaPaymentRequest): ApiCall<ResponseWrapper<EmptyResponse>>
+
+    /**
+     * Path casing differs from the BraneLia endpoints above. Keep each as written, since URL
+     * paths are case-sensitive.
+     */
+    @POST("Branelia/ForgotPIN")
+    fun forgotPin(@Body request: ForgotPinRequest): ApiCall<ResponseWrapper<m_2>>
+
+    @POST("Branelia/SendEmailForgotPIN")
+    fun sendForgotPinEmail(): ApiCall<ResponseWrapper<n_2>>
+
+    /**
+     * Activation returns a Customer rather than an empty result.
+     */
+    @POST("Branelia/Activation")
+    fun activate(@Body request: ActivateBraneliaRequest): ApiCall<ResponseWrapper<Customer>>
+
+    @POST("Branelia/VerifyPIN")
+    fun verifyPin(@Body request: VerifyPinRequest): ApiCall<ResponseWrapper<n_2>>
+}

@@ -1,0 +1,18 @@
+package app.payment
+
+import app.network.ProductDetailFetcher
+import app.network3.Resource
+import app.payment.model.VirtualAccountPayment
+import app.payment2.PaymentBCARequest
+import kotlinx.coroutines.flow.Flow
+import payment.PaymentApi
+
+/**
+ * Adapts PaymentApi to the product-detail fetcher interface; the BCA request goes straight to the
+ * API.
+ */
+class BcaPaymentSource(private val paymentRepository: PaymentApi) : ProductDetailFetcher {
+    override fun fetchProductDetail(paymentBCARequest: PaymentBCARequest): Flow<Resource<VirtualAccountPayment>> {
+        return paymentRepository.payWithBca(paymentBCARequest)
+    }
+}

@@ -1,0 +1,18 @@
+package app.payment
+
+import app.network.CategoryFetcher
+import app.network3.Resource
+import app.payment.model.PaymentRedirect
+import app.payment2.GopayRequest
+import kotlinx.coroutines.flow.Flow
+import payment.PaymentApi
+
+/**
+ * Adapts PaymentApi to the category fetcher interface; the Gopay request and redirect flow pass
+ * through unchanged.
+ */
+class GopaySource(private val paymentRepository: PaymentApi) : CategoryFetcher {
+    override fun fetchCategory(gopayRequest: GopayRequest): Flow<Resource<PaymentRedirect>> {
+        return paymentRepository.payWithGopay(gopayRequest)
+    }
+}

@@ -1,0 +1,17 @@
+package app.payment
+
+import app.network.ProductListFetcher
+import app.network3.Resource
+import app.payment.model.PaymentType
+import kotlinx.coroutines.flow.Flow
+import payment.PaymentApi
+
+/**
+ * Adapts PaymentApi to the product-list fetcher interface and returns its payment-method flow
+ * unchanged.
+ */
+class PaymentMethodsSource(private val paymentRepository: PaymentApi) : ProductListFetcher {
+    override fun fetchProducts(): Flow<Resource<ArrayList<PaymentType>>> {
+        return paymentRepository.paymentMethods
+    }
+}

@@ -1,0 +1,18 @@
+package app.payment
+
+import app.network.ProfileFetcher
+import app.network3.Resource
+import app.payment.model.PaymentError
+import app.payment2.ShopeePayRequest
+import kotlinx.coroutines.flow.Flow
+import payment.PaymentApi
+
+/**
+ * Adapts PaymentApi to the profile fetcher interface; the ShopeePay request and result flow pass
+ * through unchanged.
+ */
+class ShopeePaySource(private val paymentRepository: PaymentApi) : ProfileFetcher {
+    override fun fetchProfile(shopeePayRequest: ShopeePayRequest): Flow<Resource<PaymentError>> {
+        return paymentRepository.payWithShopeePay(shopeePayRequest)
+    }
+}

@@ -1,0 +1,38 @@
+package app.payment.model
+
+import co.JsonField
+import java.io.Serializable
+
+class OrderResponse : Serializable {
+    @field:JsonField("order_code")
+    var orderCode: String? = null
+        private set
+    @JsonField("redirect_url_app")
+    private var redirectUrlApp: String? = null
+    @field:JsonField("expired_time")
+    var expiredTime: Long? = null
+        private set
+    @field:JsonField("instruction_detail")
+    var instructionDetail: ArrayList<String>? = null
+        private set
+    @field:JsonField("order_id")
+    var orderId: Int? = 0
+        private set
+    /**
+     * orderStatusId starts from orderId's initial value of 0, and amount from that, until parsing
+     * sets them.
+     */
+    @JsonField("order_status_id")
+    private var orderStatusId: Int? = orderId
+    @field:JsonField("amount")
+    var amount: Int? = orderStatusId
+        private set
+
+    /**
+     * True only for status 4; null or any other status counts as unpaid.
+     */
+    val isPaid: Boolean
+        get() = orderStatusId == 4
+
+    companion object
+}

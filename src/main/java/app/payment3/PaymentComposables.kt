@@ -1,0 +1,383 @@
+package app.payment3
+
+import a1.g1_2
+import a1.h_2
+import a1.i_2
+import a1.v1_2
+import androidx.compose.ui.platform.d0_2
+import c2.z_2
+import app.resources.b_2
+import h1.c_2
+import m1.a_2
+import n0.l_2
+import n2.j_2
+import q0.c0_2
+import q0.j0_2
+import q0.k_2
+import q0.l0_2
+import q0.m0_2
+import q0.m_2
+import r1.f0_2
+import v2.g_2
+import v2.r_2
+import w0.m2_2
+import w0.y0_2
+
+object PaymentComposables {
+
+    val paymentTitleContent: Function2<i_2, Int, Unit> = c_2.c(
+        -985536631,
+        false
+    ) { composer: i_2, changed: Int ->
+        if ((changed and 0xb xor 2) == 0 && composer.t()) {
+            // This is the same test as the other titles: reached only when (changed and 0xb)
+            // equals 2.
+            composer.A()
+        } else {
+            m2_2.c(
+                "Pembayaran",
+                null,
+                f0_2.d(0xFF393939L),
+                r_2.d(16),
+                null,
+                j_2.m.a(),
+                null,
+                0L,
+                null,
+                null,
+                0L,
+                0,
+                false,
+                0,
+                null,
+                null,
+                composer,
+                3462,
+                64,
+                65490
+            )
+        }
+    } as Function2<i_2, Int, Unit>
+
+    val paymentBackButtonContent: Function2<i_2, Int, Unit> = c_2.c(
+        -985536045,
+        false
+    ) { composer: i_2, changed: Int ->
+        if ((changed and 0xb xor 2) == 0 && composer.t()) {
+            composer.A()
+        } else {
+            // 12 is binary 1100, clear at the two slots given a value.
+            y0_2.b(
+                y0.a_2.a(x0.a_2.a_3.a),
+                "back",
+                null,
+                0L,
+                composer,
+                48,
+                12
+            )
+        }
+    } as Function2<i_2, Int, Unit>
+
+    // baris: ikon hadiah, kolom judul dan nilai, lalu ikon panah
+    val giftBannerContent: Function2<i_2, Int, Unit> = c_2.c(
+        -985562489,
+        false
+    ) { composer: i_2, changed: Int ->
+        if ((changed and 0xb xor 2) == 0 && composer.t()) {
+            composer.A()
+        } else {
+            // Three nested blocks follow: the outer row, the full-width inner row and the text
+            // column. Together they open 12 e(...) and 3 s() calls and close them with 12 M() and
+            // 3 N(), innermost first.
+            val padComp: m1.f_2 = c0_2.l(
+                m1.f_2.i,
+                g_2.f(16f),
+                g_2.f(11f),
+                g_2.f(16f),
+                g_2.f(11f)
+            )
+            // baris luar
+            composer.e(-1989997546)
+            // columnCol is reused: f() for the outer row, e() for the inner row and g() for the
+            // text column.
+            val columnCol: q0.c_2 = q0.c_2.a
+            val vcArrVert: q0.c_2.d_2 =
+                columnCol.f()
+            val alignHor: a_2.a_3 = a_2.a
+            val policy: z_2 =
+                j0_2.b(
+                    vcArrVert,
+                    alignHor.j(),
+                    composer,
+                    0
+                )
+            composer.e(1376089335)
+            val dLocal: v2.d_2 = composer.F(d0_2.e())
+            val veLocal: v2.p_2 = composer.F(d0_2.i())
+            val up: d2.a_2.a_3 = d2.a_2.f
+            val f: Function0<d2.a_2> = up.a()
+            val content: Function3<g1_2<d2.a_2>, i_2, Int, Unit> = c2.u_2.b(padComp)
+            // This guard, the s() call, the l() branch, u(), the three v1_2.c writes and h()
+            // repeat for each block. Only the values fed in differ.
+            if (composer.v() !is a1.e_2) {
+                h_2.c()
+            }
+            composer.s()
+            if (composer.l()) {
+                composer.I(f)
+            } else {
+                composer.E()
+            }
+            composer.u()
+            // Each write pairs one value with its own accessor of up: policy with d(), dLocal with
+            // b() and veLocal with c().
+            val fElement: i_2 = v1_2.a(composer)
+            v1_2.c(
+                fElement,
+                policy,
+                up.d()
+            )
+            v1_2.c(
+                fElement,
+                dLocal,
+                up.b()
+            )
+            v1_2.c(
+                fElement,
+                veLocal,
+                up.c()
+            )
+            composer.h()
+            content.invoke(
+                g1_2.a(
+                    g1_2.b(composer)
+                ),
+                composer,
+                0
+            )
+            // These two groups close at the two M() calls just before the final N().
+            composer.e(2058660585)
+            composer.e(-326682743)
+            val c: l0_2 = l0_2.a
+            l_2.a(
+                b_2.c(
+                    com.telvilor.main.R.drawable.ic_icon_seltabex,
+                    composer,
+                    0
+                ),
+                null,
+                null,
+                null,
+                null,
+                0.0f,
+                null,
+                composer,
+                56,
+                124
+            )
+            // baris dalam selebar penuh
+            val rowModifier: m1.f_2 = m0_2.n(m1.f_2.i, 0.0f, 1, null)
+            val alignVert: a_2.c_2 = alignHor.g()
+            val vRowHor: q0.c_2.e_2 =
+                columnCol.e()
+            composer.e(-1989997546)
+            val vRow: z_2 =
+                j0_2.b(
+                    vRowHor,
+                    alignVert,
+                    composer,
+                    0
+                )
+            composer.e(1376089335)
+            val dRow: v2.d_2 = composer.F(d0_2.e())
+            val veRow: v2.p_2 = composer.F(d0_2.i())
+            val upRow: d2.a_2.a_3 = d2.a_2.f
+            val fRow: Function0<d2.a_2> = upRow.a()
+            val cRow: Function3<g1_2<d2.a_2>, i_2, Int, Unit> = c2.u_2.b(rowModifier)
+            if (composer.v() !is a1.e_2) {
+                h_2.c()
+            }
+            composer.s()
+            if (composer.l()) {
+                composer.I(fRow)
+            } else {
+                composer.E()
+            }
+            composer.u()
+            val rElement: i_2 = v1_2.a(composer)
+            v1_2.c(
+                rElement,
+                vRow,
+                upRow.d()
+            )
+            v1_2.c(
+                rElement,
+                dRow,
+                upRow.b()
+            )
+            v1_2.c(
+                rElement,
+                veRow,
+                upRow.c()
+            )
+            composer.h()
+            cRow.invoke(
+                g1_2.a(
+                    g1_2.b(composer)
+                ),
+                composer,
+                0
+            )
+            composer.e(2058660585)
+            composer.e(-326682743)
+            // kolom teks
+            val rowAlign = alignHor.i()
+            // Only the first float (9) is non-zero. 14 is binary 1110, as in the promo button.
+            val horRow: m1.f_2 = c0_2.m(
+                m1.f_2.i,
+                g_2.f(9f),
+                0.0f,
+                0.0f,
+                0.0f,
+                14,
+                null
+            )
+            composer.e(-1113031299)
+            val mmcolVert: z_2 =
+                k_2.a(
+                    columnCol.g(),
+                    rowAlign,
+                    composer,
+                    0
+                )
+            composer.e(1376089335)
+            val dBox: v2.d_2 = composer.F(d0_2.e())
+            val veBox: v2.p_2 = composer.F(d0_2.i())
+            val upBox: d2.a_2.a_3 = d2.a_2.f
+            val fBox: Function0<d2.a_2> = upBox.a()
+            val cBox: Function3<g1_2<d2.a_2>, i_2, Int, Unit> = c2.u_2.b(horRow)
+            if (composer.v() !is a1.e_2) {
+                h_2.c()
+            }
+            composer.s()
+            if (composer.l()) {
+                composer.I(fBox)
+            } else {
+                composer.E()
+            }
+            composer.u()
+            val boxR: i_2 = v1_2.a(composer)
+            v1_2.c(
+                boxR,
+                mmcolVert,
+                upBox.d()
+            )
+            v1_2.c(
+                boxR,
+                dBox,
+                upBox.b()
+            )
+            v1_2.c(
+                boxR,
+                veBox,
+                upBox.c()
+            )
+            composer.h()
+            cBox.invoke(
+                g1_2.a(
+                    g1_2.b(composer)
+                ),
+                composer,
+                0
+            )
+            composer.e(2058660585)
+            composer.e(276693241)
+            val theme: m_2 = m_2.a
+            // 65490 (0xFFD2) is clear at bits 0, 2, 3 and 5, the text, f0_2.d, r_2.d(14) and
+            // j_2.m.a() slots.
+            m2_2.c(
+                "SampleVoucher",
+                null,
+                f0_2.d(0xFF393939L),
+                r_2.d(14),
+                null,
+                j_2.m.a(),
+                null,
+                0L,
+                null,
+                null,
+                0L,
+                0,
+                false,
+                0,
+                null,
+                null,
+                composer,
+                3462,
+                64,
+                65490
+            )
+            // There is no j_2.m.a() here, so bit 5 stays set, giving 65522 (0xFFF2).
+            m2_2.c(
+                "-",
+                null,
+                f0_2.d(0xFF848484L),
+                r_2.d(13),
+                null,
+                null,
+                null,
+                0L,
+                null,
+                null,
+                0L,
+                0,
+                false,
+                0,
+                null,
+                null,
+                composer,
+                3462,
+                64,
+                65522
+            )
+            // This closes the text column. Two M() calls close the groups opened after s(), N()
+            // closes s(), then two more M() calls close the two groups opened before it.
+            composer.M()
+            composer.M()
+            composer.N()
+            composer.M()
+            composer.M()
+            // The arrow comes after the text column closes and before the inner row closes, so it
+            // is the inner row's last entry.
+            l_2.a(
+                b_2.c(
+                    com.telvilor.main.R.drawable.ic_arrow_pemesanan,
+                    composer,
+                    0
+                ),
+                null,
+                null,
+                null,
+                null,
+                0.0f,
+                null,
+                composer,
+                56,
+                124
+            )
+            // The same M, M, N, M, M pattern runs twice: first for the inner row, then for the
+            // outer row.
+            composer.M()
+            composer.M()
+            composer.N()
+            composer.M()
+            composer.M()
+            composer.M()
+            composer.M()
+            composer.N()
+            composer.M()
+            composer.M()
+        }
+    } as Function2<i_2, Int, Unit>
+}

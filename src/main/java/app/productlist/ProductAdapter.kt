@@ -1,0 +1,146 @@
+package app.productlist
+
+import android.graphics.Paint
+import android.net.Uri
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding.ProductGridItemBinding
+import app.util.formatCompactCount
+import app.util.formatRupiah
+import com.telvilor.main.R
+import com.squareup.picasso.Picasso
+import product.Product
+
+class ProductAdapter : RecyclerView.Adapter<ProductAdapter.ProductViewHolder>() {
+private var products: ArrayList<Product>? = null
+private var listener: ProductClickListener? = null
+
+/**
+ * Rows read the listener only when they are bound, so a new one reaches visible rows after they
+ * rebind.
+ */
+fun setListener(listener: ProductClickListener?) {
+    this.listener = listener
+}
+
+/**
+ * Appends to the existing list instead of replacing it, creating the list on first use.
+ */
+fun addProducts(products: ArrayList<Product>) {
+    if (this.products == null) {
+        this.products = ArrayList()
+    }
+    this.products!!.addAll(products)
+    notifyDataSetChanged()
+}
+
+/**
+ * Keeps the same list instance; before any add it stays null and the count stays 0.
+ */
+fun clearProducts() {
+    if (products != null) {
+        products!!.clear()
+    }
+    notifyDataSetChanged()
+}
+
+/**
+ * Returns null before the first add, and throws when the position is past the list end.
+ */
+fun getProduct(position: Int): Product? {
+    return products?.get(position)
+}
+
+override fun getItemCount(): Int {
+    lu.a_2.a(products?.size.toString())
+    return products?.size ?: 0
+}
+
+override fun onBindViewHolder(holder: ProductViewHolder, position: Int) {
+    val product = getProduct(position)
+    holder.bind(product, listener)
+}
+
+override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProductViewHolder {
+    val layoutInflater: LayoutInflater = LayoutInflater.from(parent.context)
+    val binding: ProductGridItemBinding =
+        ProductGridItemBinding.inflate(layoutInflater, parent, false)
+    return ProductViewHolder(binding)
+}
+
+interface ProductClickListener {
+    fun onProductClick(product: Product)
+    fun onProductAction(product: Product)
+}
+
+inner class ProductViewHolder(private val binding: ProductGridItemBinding) :
+    RecyclerView.ViewHolder(binding.getRoot()) {
+    fun bind(product: Product?, listener: ProductClickListener?) {
+        // Skipped binds leave the view showing whatever it held before.
+        if (product == null || products == null) return
+
+        // An empty image path becomes a null Uri instead of being parsed.
+        Picasso.get()
+            .load(if (TextUtils.isEmpty(product.getImage())) null else Uri.parse(product.getImage()))
+            .e(R.drawable.loadingezee)
+            .k(R.drawable.loadingezee)
+            .f()
+            .a()
+            .into(binding.squareImageView)
+
+        lu.a_2.a(product.getName())
+        binding.textViewDescription.setText(product.getName())
+        binding.textViewWeight.setText("${product.getWeight()} ${product.getWeightName()}")
+        // Always struck through, because this field is shown only as the regular price beside a
+        // promo.
+        binding.textViewPrice.setPaintFlags(binding.textViewPrice.getPaintFlags() or Paint.STRIKE_THRU_TEXT_FLAG)
+
+        val sold = product.getSold()
+        // The sold line is set only for a nonzero count; otherwise the text is left as it was.
+        if (sold != null && sold != 0) {
+            binding.textViewItemSold.setText("Terjual: " + formatCompactCount(sold))
+        }
+
+        if (product.hasPromo()) {
+            binding.textViewDiscount.setVisibility(View.VISIBLE)
+            binding.textViewPrice.setVisibility(View.VISIBLE)
+            binding.textViewDiscount.setText(product.getPromoPercentText())
+            binding.textViewPrice.setText(formatRupiah(product.getPrice()))
+            // Reads "<promo price> / <unit name>", while textViewPrice keeps the regular price.
+            binding.textViewCurrentPrice.setText(
+                StringBuilder().append(if (product.getPromoPrice() != null) app.util.formatRupiah(
+                    product.getPromoPrice()!!) else null)
+                    .append(" / ")
+                    .append(product.getUnitName())
+                    .toString()
+            )
+        } else {
+            binding.textViewDiscount.setVisibility(View.GONE)
+            binding.textViewPrice.setVisibility(View.GONE)
+            binding.textViewCurrentPrice.setText(formatRupiah(product.getPrice()) + " / " + product.getUnitName())
+        }
+
+        // Active wins if both flags are set; with neither, these views keep their earlier state.
+        if (product.isActive()) {
+            binding.textViewBuy.setEnabled(true)
+            binding.textViewEmpty.setVisibility(View.GONE)
+            binding.viewOverlay.setVisibility(View.GONE)
+        } else if (product.isPreOrder()) {
+            binding.textViewBuy.setEnabled(false)
+            binding.textViewEmpty.setVisibility(View.VISIBLE)
+            binding.viewOverlay.setVisibility(View.VISIBLE)
+        }
+
+        // A null listener makes both taps do nothing.
+        binding.textViewBuy.setOnClickListener {
+            listener?.onProductAction(product)
+        }
+        binding.cardView.setOnClickListener {
+            listener?.onProductClick(product)
+        }
+    }
+}
+}

@@ -1,0 +1,18 @@
+package app.profile
+
+import account.DeleteWishlistRequest
+import app.api.PaymentSubmitService
+import app.network3.Resource
+import app.profile.repository.ProfileRepository
+import com.google.gson.m_2
+import kq.ApiCall
+
+class DeleteWishlistUseCase(private val profileRepository: ProfileRepository) : PaymentSubmitService {
+    /**
+     * Forwards the delete request to the repository and returns its call without transforming the
+     * response.
+     */
+    override fun submitPayment(deleteWishlistRequest: DeleteWishlistRequest): ApiCall<Resource<m_2>> {
+        return profileRepository.deleteWishlist(deleteWishlistRequest)
+    }
+}

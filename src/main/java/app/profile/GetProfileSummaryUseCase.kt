@@ -1,0 +1,16 @@
+package app.profile
+
+import app.api.OptionsService
+import app.customer.Wishlist
+import app.network3.Resource
+import app.profile.repository.ProfileRepository
+import kq.ApiCall
+
+class GetProfileSummaryUseCase(private val profileRepository: ProfileRepository) : OptionsService {
+    /**
+     * Returns the repository's rewards call as the options; nothing is cached here.
+     */
+    override fun loadOptions(): ApiCall<Resource<Wishlist>> {
+        return profileRepository.getRewards()
+    }
+}

@@ -1,0 +1,17 @@
+package app.profile
+
+import account.UpdateProfileRequest
+import app.api.FormSubmitService
+import app.customer.Customer
+import app.network3.Resource
+import app.profile.repository.ProfileRepository
+import kq.ApiCall
+
+class UpdateProfileUseCase(private val profileRepository: ProfileRepository) : FormSubmitService {
+    /**
+     * Sends the update request as-is and returns the repository's Customer resource call.
+     */
+    override fun submitForm(updateProfileRequest: UpdateProfileRequest): ApiCall<Resource<Customer>> {
+        return profileRepository.updateProfile(updateProfileRequest)
+    }
+}

@@ -1,0 +1,17 @@
+package app.profile
+
+import app.api.ReceiptUploadService
+import app.customer.Customer
+import app.network3.Resource
+import app.profile.repository.ProfileRepository
+import kq.ApiCall
+import okhttp3.MultipartBody
+
+class UploadProfilePictureUseCase(private val profileRepository: ProfileRepository) : ReceiptUploadService {
+    /**
+     * The caller builds the multipart part; it reaches uploadAvatar unchanged.
+     */
+    override fun uploadReceipt(part: MultipartBody.Part): ApiCall<Resource<Customer>> {
+        return profileRepository.uploadAvatar(part)
+    }
+}

@@ -1,0 +1,55 @@
+package app.promo
+
+import com.google.gson.JsonObject
+import json.JsonField
+import java.io.Serializable
+
+class PromoItem : Serializable {
+    @JsonField("tcb_id")
+    var tcbId: Int = 0
+        private set
+    @JsonField("promo_code")
+    var promoCode: String? = null
+        private set
+    @JsonField("amount")
+    var amount: Int? = null
+        private set
+    @JsonField("promo_type")
+    var promoType: Int = 0
+        private set
+    @JsonField("promo_desc")
+    var promoDesc: String? = null
+        private set
+    @JsonField("promo_type_name")
+    private var promoTypeName: String? = null
+    @JsonField("percentage")
+    private var percentage: Double? = 0.0
+
+    companion object PromoItemFactory {
+        /**
+         * These constants are private; compare promoType against promoTypeA, promoTypeB or
+         * promoTypeC.
+         */
+        private val TYPE_A = 100
+        private val TYPE_B = 101
+        private val TYPE_C = 102
+
+        fun buildRequest(tcbId: Int?, uniqueCode: String?) : JsonObject {
+            val request = JsonObject()
+            request.addProperty("tcb_id", tcbId)
+            request.addProperty("unique_code", uniqueCode)
+
+            return request
+        }
+
+        val promoTypeA: Int
+            get() = TYPE_A
+
+        val promoTypeB: Int
+            get() = TYPE_B
+
+        val promoTypeC: Int
+            get() = TYPE_C
+
+    }
+}

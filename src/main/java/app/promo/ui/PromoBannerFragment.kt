@@ -1,0 +1,129 @@
+package app.promo.ui
+
+import adapter2.PaymentAdapter
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import app.databinding.BottomSheetChoosePaymentBinding
+import app.di3.RefreshEvent
+import app.payment.model.PaymentType
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import logging.Logger
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import viewmodel.PaymentViewModel
+
+/**
+ * Bottom sheet listing payment types; choices reach the caller only through a Listener given to
+ * setListener.
+ */
+class PromoBannerFragment(
+    private val sourceId: Long,
+    private val payment: PaymentType?
+) : BottomSheetDialogFragment(),
+    PaymentAdapter.PaymentListener {
+    // Interfaces
+    interface Listener {
+        fun onDismiss()
+        fun onPaymentPicked(payment: PaymentType?)
+        fun onCancel2()
+    }
+
+    // Private fields
+    private val binding by lazy { BottomSheetChoosePaymentBinding.inflate(layoutInflater) }
+    private val viewModel: PaymentViewModel by viewModel()
+    private var adapter = PaymentAdapter()
+    private var listener: Listener? = null
+
+    // Overrides
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): LinearLayout = binding.root
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Paired with unregister in onDestroy, so RefreshEvent is received for the fragment's
+        // whole lifetime.
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The fragment itself is the lifecycle owner here, so these observers stay active until
+        // onDestroy.
+        viewModel.payments.observe(this) { onBannersLoaded(it) }
+        viewModel.loading.observe(this) { onLoadingChanged(it) }
+        // The listener, sourceId and current payment are set before the adapter is attached, so
+        // the first bind sees them.
+        adapter.setListener(this)
+        adapter.setBalance(sourceId)
+        adapter.setSelected(payment)
+        binding.recyclerView.setHasFixedSize(true)
+        binding.recyclerView.adapter = adapter
+        binding.imageClose.setOnClickListener { onRetryClicked(it) }
+        viewModel.fetchPayments()
+    }
+
+    /**
+     * Returns this so it can be chained; with no listener set, every callback is skipped.
+     */
+    fun setListener(listener: Listener): PromoBannerFragment {
+        this.listener = listener
+        return this
+    }
+
+    /**
+     * MAIN mode delivers on the UI thread whatever thread posted the event.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun refreshBranelia(event: RefreshEvent) {
+        Logger.log("kepanggil")
+        viewModel.fetchPayments()
+    }
+
+    // Events
+    override fun onApply() {
+        // Each callback notifies the listener first and then calls N().
+        listener?.onDismiss()
+        N()
+    }
+
+    override fun onDetail() {
+        listener?.onCancel2()
+        N()
+    }
+
+    override fun onSelect(payment: PaymentType) {
+        listener?.onPaymentPicked(payment)
+        N()
+    }
+
+    // Helpers
+    private fun onRetryClicked(v: View) {
+        N()
+    }
+
+    private fun onBannersLoaded(list: ArrayList<PaymentType>) {
+        adapter.setItems(list)
+        binding.shimmerLoading.root.visibility = View.GONE
+        binding.recyclerView.visibility = View.VISIBLE
+    }
+
+    private fun onLoadingChanged(loading: Boolean) {
+        // Only loading=true is handled; the shimmer is hidden only by onBannersLoaded, so false
+        // with no data keeps it showing.
+        if (!loading) return
+        binding.shimmerLoading.root.visibility = View.VISIBLE
+        binding.recyclerView.visibility = View.GONE
+    }
+}

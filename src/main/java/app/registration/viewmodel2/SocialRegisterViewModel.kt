@@ -1,0 +1,49 @@
+package app.registration.viewmodel2
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
+import app.network3.Resource
+import app.registration.repository.RegistrationRepository
+import app.util2.SingleLiveEvent
+import com.telvilor.main.registration.model.RegistrationSocmedRequest
+import com.telvilor.main.registration.model.RegistrationWithCard
+
+class SocialRegisterViewModel(
+    private val tokenId: String,
+    private val phoneNumber: String,
+    private val otp: String,
+    private val dob: String,
+    private val repository: RegistrationRepository
+) : ViewModel() {
+
+    val errorMessage = SingleLiveEvent<String>()
+
+    private val registerData = MutableLiveData<RegistrationSocmedRequest>()
+
+    /**
+     * Each register call that passes the checks starts a new repository call, and switchMap drops
+     * results from the earlier one.
+     */
+    val registerRequest: LiveData<Resource<RegistrationWithCard>> = Transformations.switchMap(registerData) {
+        repository.registerSocial(it)
+    }
+
+    /**
+     * Checks run in order and the first failure posts one message. The pin needs at least 6
+     * characters and must equal confirmPin exactly.
+     */
+    fun register(pin: String, confirmPin: String) {
+        if (pin.length < 6) {
+            errorMessage.value = "Pin kurang dari 6 digit"
+            return
+        }
+        if (!pin.equals(confirmPin)) {
+            errorMessage.value = "Pin tidak valid"
+            return
+        }
+        registerData.value = RegistrationSocmedRequest(tokenId, pin, dob, phoneNumber, otp)
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.repository2
+
+import androidx.lifecycle.LiveData
+import app.data.source.AddressListSource
+import app.network3.Resource
+import product.Product2
+import product.request.ProductDashboardRequest
+import product2.ProductRepository
+
+/**
+ * Adapts ProductRepository to AddressListSource by passing the dashboard request straight to
+ * fetchDashboard, adding nothing.
+ */
+class ProductDashboardDataSource(private val productRepository: ProductRepository) : AddressListSource {
+
+    override fun fetchAddressList(productDashboardRequest: ProductDashboardRequest): LiveData<Resource<ArrayList<Product2>>>
+    = productRepository.fetchDashboard(productDashboardRequest)
+}

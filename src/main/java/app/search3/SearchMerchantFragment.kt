@@ -1,0 +1,146 @@
+package app.search3
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.di3.EndlessScrollListener
+import app.di3.SearchEvent2
+import app.di3.ViewIds
+import app.fragment.AppBaseFragment
+import app.network3.ApiCallback
+import app.network3.ApiClient
+import com.telvilor.main.EzeelinkApplication
+import com.telvilor.main.R
+import com.telvilor.main.model.ErrorMessage
+import com.telvilor.main.outlet.activities.BrandDetailPageActivity
+import com.telvilor.main.outlet.activities.ListStoreActivity
+import com.telvilor.main.outlet.activities.StoreDetailActivity
+import com.telvilor.main.ui.customview.FullLayoutError
+import fr.castorflex.android.smoothprogressbar.SmoothProgressBar
+import logging.Logger
+import org.greenrobot.eventbus.Subscribe
+import outlet.model.Outlet
+import outlet.model.Store
+import search.OutletAdapter
+
+/**
+ * Shows outlet search results. A search starts when a SearchEvent2 arrives through the EventBus
+ * subscription below.
+ */
+class SearchMerchantFragment : AppBaseFragment(), OutletAdapter.OnOutletClickListener {
+
+    private var adapter: OutletAdapter? = null
+    private var pager: ApiCallback<ArrayList<Outlet>>? = null
+
+    companion object {
+        fun newInstance(): SearchMerchantFragment {
+            return SearchMerchantFragment()
+        }
+    }
+
+
+    override fun onStoreClick(store: Store?) {
+        startActivity(StoreDetailActivity.newIntent(EzeelinkApplication.instance, store))
+    }
+
+    override fun onOutletActionClick(outlet: Outlet?) {
+        startActivity(outlet?.let { ListStoreActivity.newIntent(EzeelinkApplication.instance, it) })
+        trackEvent("2131952056/" + outlet?.name)
+    }
+
+    override fun onOutletClick(outlet: Outlet?) {
+        startActivity(BrandDetailPageActivity.newIntent(EzeelinkApplication.instance, outlet, null))
+    }
+
+
+    @Subscribe
+    fun eventBase(event: SearchEvent2) {
+        Logger.debug("eventBase")
+        val keyword = event.keyword;
+        val location = event.location;
+        // The list is cleared and any running request cancelled before the empty check, so an
+        // empty keyword leaves an empty list and sends no request.
+        adapter?.setOutlets(java.util.ArrayList())
+        pager?.cancel()
+
+        if (keyword.isEmpty()) {
+            return
+        }
+        // The first page is requested with offset 0. The callback is stored in pager before
+        // execute so onSuccess can queue the next page on it.
+        ApiCallback<java.util.ArrayList<Outlet>>(ApiClient.getService().searchOutlet(Outlet.requestSearchOutlet(keyword, location, 0)))
+                .also { pager = it }
+                .onStart {
+                    val fullLayoutError =
+                            view?.findViewById<FullLayoutError>(ViewIds.errorView)
+                    val loading =
+                            requireView().findViewById<SmoothProgressBar>(ViewIds.progressBar)
+                    loading.visibility = View.VISIBLE
+                    fullLayoutError?.hide()
+                }?.onFinish {
+                    val progressBar = view?.findViewById<SmoothProgressBar>(ViewIds.progressBar)
+                    progressBar?.visibility = View.GONE
+                }?.onSuccess { arrayList, errorId, offset ->
+                    adapter?.addOutlets(arrayList)
+                    // Checks the adapter's total, not this page's size, so a later empty page does
+                    // not hide results already shown.
+                    if ((adapter?.itemCount ?: 0) == 0) {
+                        view?.findViewById<FullLayoutError>(ViewIds.errorView)?.setErrorMessage(ErrorMessage.createCustomError("Hasil pencarian tidak ditemukan", 3))
+                        view?.findViewById<FullLayoutError>(ViewIds.errorView)?.showError()
+                    }
+                    // A non-zero offset means there is another page: queue its request
+                    if (offset != null && offset != 0) {
+                        // The next call is only stored here, not executed. Further pages come from
+                        // the scroll listener calling retry.
+                        pager?.setCall(ApiClient.getService().searchOutlet(Outlet.requestSearchOutlet(keyword, location, offset)))
+                    }
+                }?.onFailure {
+                    view?.findViewById<FullLayoutError>(ViewIds.errorView)?.setErrorMessage(it)
+                    view?.findViewById<FullLayoutError>(ViewIds.errorView)?.showError()
+                }
+        // Runs after all callbacks are attached, so none of them is missed.
+        pager?.execute()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (arguments != null) {
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.fragment_search_merchant, container, false)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Cancels the pending request so its callbacks stop after the fragment is destroyed.
+        pager?.cancel()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Until this runs, adapter is null and events only cancel the pager without touching the
+        // list.
+        adapter = OutletAdapter()
+        adapter?.setClickListener(this)
+        requireView().findViewById<RecyclerView>(ViewIds.historyList).setHasFixedSize(false)
+        context?.let { context ->
+            requireView().findViewById<RecyclerView>(ViewIds.historyList)
+                    .h(androidx.recyclerview.widget.i_2(context, (requireView().findViewById<RecyclerView>(ViewIds.historyList).layoutManager as LinearLayoutManager).L2()))
+        }
+        requireView().findViewById<RecyclerView>(ViewIds.historyList).setAdapter(adapter)
+        requireView().findViewById<RecyclerView>(ViewIds.historyList).l(object : EndlessScrollListener(requireView().findViewById<RecyclerView>(ViewIds.historyList).layoutManager as LinearLayoutManager?) {
+            override fun onLoadMore(currentPage: Int, totalItemCount: Int, view: RecyclerView) {
+                Logger.debug("onLoadMore")
+                // Retries only while the pager reports loading. With a null pager nothing happens.
+                if (pager?.isLoading() == true) {
+                    pager?.retry()
+                }
+            }
+        })
+    }
+}

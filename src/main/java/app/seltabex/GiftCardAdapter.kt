@@ -1,0 +1,128 @@
+package app.seltabex
+
+import android.net.Uri
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.di3.ViewIds
+import com.telvilor.main.R
+import com.telvilor.main.ui.EzNumberPicker
+import com.squareup.picasso.Picasso
+import giftcard.data.GiftCard
+
+class GiftCardAdapter : RecyclerView.Adapter<GiftCardAdapter.GiftCardViewHolder>() {
+
+    private var gifts: ArrayList<GiftCard>? = null
+
+    /**
+     * Keyed by GiftCard, so lookups depend on GiftCard's equals and hashCode. Only nonzero
+     * quantities are kept.
+     */
+    private val quantities: HashMap<GiftCard, Long> = HashMap()
+
+    private var listener: GiftCardListener? = null
+
+    fun setListener2(giftCardListener: GiftCardListener?) {
+        listener = giftCardListener
+    }
+
+    fun getCard(i: Int): GiftCard? {
+        // A null list returns null. An index out of range throws, but getItemCount keeps positions
+        // within the list.
+        return gifts?.get(i)
+    }
+
+    /**
+     * Returns the live map, so callers see later quantity changes.
+     */
+    fun getQuantities(): java.util.HashMap<GiftCard, Long> {
+        return quantities
+    }
+
+    private fun putQuantity(key: GiftCard?, quantity: Long) {
+        // Zero removes the entry. A nonzero quantity with a null key is ignored.
+        if (quantity == 0L) {
+            quantities.remove(key)
+        } else if (key != null) {
+            quantities.put(key, quantity)
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GiftCardViewHolder {
+        val view =
+            LayoutInflater.from(parent.context).inflate(R.layout.row_choose_gift_card, parent, false)
+        return GiftCardViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: GiftCardViewHolder, position: Int) {
+        holder.bind(getCard(position), listener)
+    }
+
+    override fun getItemCount(): Int {
+        return gifts?.size ?: 0
+    }
+
+    inner class GiftCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        fun bind(gift: GiftCard?, listener: GiftCardListener?) {
+            if (gift != null) {
+                val iv = itemView.findViewById<ImageView>(ViewIds.giftCardImage)
+                Picasso.get().load(
+                    if (gift.designUrl.isNullOrEmpty()) {
+                        null
+                    } else {
+                        Uri.parse(gift.designUrl)
+                    }
+                )
+                    .error(R.drawable.stub)
+                    .placeholder(R.drawable.stub).fit().centerCrop().into(iv)
+                val tx1 = itemView.findViewById<TextView>(ViewIds.giftCardName)
+                tx1.text = gift.name
+                val tx2 = itemView.findViewById<TextView>(ViewIds.expiryDate)
+                tx2.text = "Exp : " + gift.expiryDateText
+                val tx3 = itemView.findViewById<TextView>(ViewIds.giftCardQty)
+                tx3.text = "Qty : " + gift.qty
+
+                val numberPicker = itemView.findViewById<EzNumberPicker>(ViewIds.numberPicker)
+                // The picker cannot go above the card's available qty.
+                numberPicker.setMaxNumber(gift.qty)
+                // Restores the quantity stored for this card when it has one.
+                if (getQuantities()[gift] != null) {
+                    getQuantities()[gift]?.let { numberPicker.setNumber(it) }
+                }
+                numberPicker.setListener(object : EzNumberPicker.NumberPickerListener {
+                    override fun onPlusClicked() {
+                        // The listener is told before the new number is stored, so it still sees
+                        // the previous quantity in getQuantities.
+                        listener?.onConfirm()
+                        putQuantity(
+                            gift,
+                            itemView.findViewById<EzNumberPicker>(ViewIds.numberPicker).getNumber()
+                        )
+                    }
+
+                    override fun onMinusClicked() {
+                        listener?.onDismiss()
+                        putQuantity(
+                            gift,
+                            itemView.findViewById<EzNumberPicker>(ViewIds.numberPicker).getNumber()
+                        )
+                    }
+
+                    override fun onNumberChanged(number: Long) {
+                        putQuantity(gift, number)
+                    }
+                })
+            }
+        }
+
+    }
+
+    interface GiftCardListener {
+        fun onConfirm()
+        fun onDismiss()
+    }
+
+}

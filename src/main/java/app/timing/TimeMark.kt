@@ -1,0 +1,8 @@
+package app.timing
+
+/**
+ * Marks a moment. Each call to elapsedNow measures again from that same moment.
+ */
+public abstract class TimeMark {
+    public abstract fun elapsedNow(): Duration
+}

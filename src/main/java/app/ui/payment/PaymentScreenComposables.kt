@@ -1,0 +1,231 @@
+package app.ui.payment
+
+import a1.e_2
+import a1.g1_2
+import a1.h_2
+import a1.i_2
+import a1.v1_2
+import androidx.compose.ui.platform.d0_2
+import com.telvilor.main.R
+import m1.f_2
+import n0.l_2
+import n2.j_2
+import q0.c0_2
+import q0.j0_2
+import q0.k_2
+import q0.l0_2
+import q0.m0_2
+import q0.m_2
+import r1.f0_2
+import v2.g_2
+import v2.r_2
+import w0.m2_2
+import w0.y0_2
+
+/**
+ * Composable lambdas for PaymentScreen
+ * Provides reusable UI components for the Payment screen
+ *
+ */
+object PaymentScreenComposables {
+
+    // ==================== Top Bar Components ====================
+
+    /**
+     * Screen title for Payment screen
+     */
+    val PaymentTitle: (i_2, Int) -> Unit = h1.c_2.c(
+        -985537012, false,
+        { composer: i_2, changed: Int ->
+            if ((changed and 0xb xor 2) == 0 && composer.t()) {
+                // This uses the same test as the other two-parameter lambdas: composer.A() is
+                // reached only when (changed and 0xb) equals 2 and composer.t() holds.
+                composer.A()
+            } else {
+                m2_2.c(
+                    "Pembayaran", null, f0_2.d(0xFF393939L), r_2.d(16), null, j_2.m.a(), null, 0L, null, null, 0L, 0,
+                    false, 0, null, null, composer, 3462, 64, 65490
+                )
+            }
+        }) as (i_2, Int) -> Unit
+
+    /**
+     * Back button for top bar navigation
+     */
+    val PaymentBackButton: (i_2, Int) -> Unit = h1.c_2.c(
+        -985536426, false,
+        { composer: i_2, changed: Int ->
+            if ((changed and 0xb xor 2) == 0 && composer.t()) {
+                composer.A()
+            } else {
+                y0_2.b(y0.a_2.a(x0.a_2.a_3.a), "back", null, 0L, composer, 48, 12)
+            }
+        }) as (i_2, Int) -> Unit
+
+    // ==================== Gift Content Components ====================
+
+    /**
+     * Gift row: icon, title with value, and arrow
+     */
+    val GiftContent: (i_2, Int) -> Unit = h1.c_2.c(
+        -985555894, false,
+        { composer: i_2, changed: Int ->
+            if ((changed and 0xb xor 2) == 0 && composer.t()) {
+                composer.A()
+            } else {
+                // The same 11 goes to top and bottom, and the same 16 to start and end. Changing
+                // one value therefore keeps each pair symmetric.
+                val verticalPadding = 11f
+                val top = g_2.f(verticalPadding)
+                val bottom = g_2.f(verticalPadding)
+                val horizontalPadding = 16f
+                val start = g_2.f(horizontalPadding)
+                val end = g_2.f(horizontalPadding)
+                val modifierCompanion = f_2.i
+                val rowModifier = c0_2.l(modifierCompanion, start, top, end, bottom)
+
+                // Outer row
+                composer.e(-1989997546)
+                // Each layout below opens four composer.e groups and one composer.s(). The
+                // M,M,N,M,M runs at the end pair with them in reverse, so opens and closes must
+                // stay equal in number.
+                val arrangement = q0.c_2.a
+                val rowArrangement = arrangement.f()
+                val alignment = m1.a_2.a
+                val rowPolicy = j0_2.b(rowArrangement, alignment.j(), composer, 0)
+                composer.e(1376089335)
+                val rowDensity: v2.d_2 = composer.F(d0_2.e())
+                val rowLayoutDirection: v2.p_2 = composer.F(d0_2.i())
+                val node = d2.a_2.f
+                val rowFactory = node.a()
+                val rowContent = c2.u_2.b(rowModifier)
+                if (composer.v() !is e_2) {
+                    h_2.c()
+                }
+                composer.s()
+                if (composer.l()) {
+                    composer.I(rowFactory)
+                } else {
+                    composer.E()
+                }
+                composer.u()
+                // Policy, density and layout direction are written through the updater before
+                // composer.h() and the content call. All three layouts keep this order.
+                val rowUpdater = v1_2.a(composer)
+                v1_2.c(rowUpdater, rowPolicy, node.d())
+                v1_2.c(rowUpdater, rowDensity, node.b())
+                v1_2.c(rowUpdater, rowLayoutDirection, node.c())
+                composer.h()
+                rowContent(g1_2.a(g1_2.b(composer)), composer, 0)
+                composer.e(2058660585)
+                composer.e(-326682743)
+                val rowScope = l0_2.a
+                // The gift icon is the outer row's first child, ahead of the inner row.
+                l_2.a(
+                    g2.b_2.c(R.drawable.ic_icon_seltabex, composer, 0), null, null, null, null, 0.0f, null, composer,
+                    56, 124
+                )
+
+                // Inner full-width row
+                val innerRowModifier = m0_2.n(modifierCompanion, 0.0f, 1, null)
+                // The inner row uses alignment.g() and arrangement.e(), not the outer row's j()
+                // and f().
+                val innerVerticalAlignment = alignment.g()
+                val innerArrangement = arrangement.e()
+                composer.e(-1989997546)
+                val innerRowPolicy = j0_2.b(innerArrangement, innerVerticalAlignment, composer, 0)
+                composer.e(1376089335)
+                val innerRowDensity: v2.d_2 = composer.F(d0_2.e())
+                val innerRowLayoutDirection: v2.p_2 = composer.F(d0_2.i())
+                val innerRowFactory = node.a()
+                val innerRowContent = c2.u_2.b(innerRowModifier)
+                if (composer.v() !is e_2) {
+                    h_2.c()
+                }
+                composer.s()
+                if (composer.l()) {
+                    composer.I(innerRowFactory)
+                } else {
+                    composer.E()
+                }
+                composer.u()
+                val innerRowUpdater = v1_2.a(composer)
+                v1_2.c(innerRowUpdater, innerRowPolicy, node.d())
+                v1_2.c(innerRowUpdater, innerRowDensity, node.b())
+                v1_2.c(innerRowUpdater, innerRowLayoutDirection, node.c())
+                composer.h()
+                innerRowContent(g1_2.a(g1_2.b(composer)), composer, 0)
+                composer.e(2058660585)
+                composer.e(-326682743)
+
+                // Text column
+                val columnModifier = c0_2.m(modifierCompanion, g_2.f(9f), 0.0f, 0.0f, 0.0f, 14, null)
+                // The column uses key -1113031299 and k_2.a, where the rows use -1989997546 and
+                // j0_2.b.
+                composer.e(-1113031299)
+                val columnPolicy = k_2.a(arrangement.g(), alignment.i(), composer, 0)
+                composer.e(1376089335)
+                val columnDensity: v2.d_2 = composer.F(d0_2.e())
+                val columnLayoutDirection: v2.p_2 = composer.F(d0_2.i())
+                val columnFactory = node.a()
+                val columnContent = c2.u_2.b(columnModifier)
+                if (composer.v() !is e_2) {
+                    h_2.c()
+                }
+                composer.s()
+                if (composer.l()) {
+                    composer.I(columnFactory)
+                } else {
+                    composer.E()
+                }
+                composer.u()
+                val columnUpdater = v1_2.a(composer)
+                v1_2.c(columnUpdater, columnPolicy, node.d())
+                v1_2.c(columnUpdater, columnDensity, node.b())
+                v1_2.c(columnUpdater, columnLayoutDirection, node.c())
+                composer.h()
+                columnContent(g1_2.a(g1_2.b(composer)), composer, 0)
+                composer.e(2058660585)
+                composer.e(276693241)
+                val columnScope = m_2.a
+                // The title is size 14 and the value text below is 13. Only the title gets
+                // j_2.m.a().
+                val titleSize = r_2.d(14)
+                m2_2.c(
+                    "hadiahKu", null, f0_2.d(0xFF393939L), titleSize, null, j_2.m.a(), null, 0L, null, null, 0L, 0,
+                    false, 0, null, null, composer, 3462, 64, 65490
+                )
+                val valueSize = r_2.d(13)
+                m2_2.c(
+                    "-", null, f0_2.d(0xFF848484L), valueSize, null, null, null, 0L, null, null, 0L, 0, false, 0,
+                    null, null, composer, 3462, 64, 65522
+                )
+                // These five calls pair, in reverse, with the column's four composer.e calls and
+                // its composer.s(). The column must close before the arrow is added.
+                composer.M()
+                composer.M()
+                composer.N()
+                composer.M()
+                composer.M()
+                // The arrow follows the closed column, so it sits inside the inner row after the
+                // text.
+                l_2.a(
+                    g2.b_2.c(R.drawable.ic_arrow_pemesanan, composer, 0), null, null, null, null, 0.0f, null,
+                    composer, 56, 124
+                )
+                // This closes the inner row with the same M,M,N,M,M pattern.
+                composer.M()
+                composer.M()
+                composer.N()
+                composer.M()
+                composer.M()
+                // This closes the outer row last. Removing any call here changes which open each
+                // later close pairs with.
+                composer.M()
+                composer.M()
+                composer.N()
+                composer.M()
+                composer.M()
+            }
+        }) as (i_2, Int) -> Unit
+}

@@ -1,0 +1,16 @@
+package app.usecase.address
+
+import address.DeleteAddressRequest
+import app.data.RemoteDataSource
+import app.repository.AddressRepository
+import com.google.gson.n_2
+
+/**
+ * Passes the request straight to AddressRepository, with no checks added here.
+ */
+class DeleteAddressUseCase constructor(
+    private val addressRepository: AddressRepository
+): RemoteDataSource<DeleteAddressRequest, n_2> {
+
+    override fun fetchData(request: DeleteAddressRequest) = addressRepository.deleteAddress(request)
+}

@@ -1,0 +1,45 @@
+package app.util
+
+import android.app.ProgressDialog
+import android.content.Context
+import app.dialog2.ConfirmDialog
+
+/**
+ * Same as the Activity variants, but usable from any Context.
+ */
+fun Context.showDialog(
+    title: String? = null,
+    message: String? = null,
+    cancelable: Boolean = false
+): ConfirmDialog {
+    return ConfirmDialog(this, cancelable).setTitleAndColor(title).setMessage(message)
+}
+
+fun Context.showDialogStyleA(
+    title: String? = null,
+    message: String? = null,
+    cancelable: Boolean = false
+): ConfirmDialog {
+    return ConfirmDialog.factory.createPrimary(this, cancelable).setTitleAndColor(title).setMessage(message)
+}
+
+fun Context.showDialogStyleB(
+    title: String? = null,
+    message: String? = null,
+    cancelable: Boolean = false
+): ConfirmDialog {
+    return ConfirmDialog.factory.createSecondary(this, cancelable).setTitleAndColor(title).setMessage(message)
+}
+
+fun Context.createProgressDialog(
+    title: String? = null,
+    message: String? = null,
+    cancelable: Boolean = false
+): ProgressDialog {
+    // Constructed but not shown; callers must call show() themselves.
+    val dialog = ProgressDialog(this)
+    dialog.setTitle(title)
+    dialog.setMessage(message)
+    dialog.setCancelable(cancelable)
+    return dialog
+}

@@ -1,0 +1,11 @@
+package app.util
+
+import java.text.NumberFormat
+import java.util.Locale
+
+/**
+ * Locale.ITALY groups thousands with dots, e.g. 1500000.0 gives 1.500.000.
+ */
+fun formatCurrency(value: Double): String = NumberFormat.getInstance(Locale.ITALY).format(value)
+
+fun formatRupiah(value: Double): String = "Rp ${formatCurrency(value)}"

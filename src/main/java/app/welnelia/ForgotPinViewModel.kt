@@ -1,0 +1,105 @@
+package app.welnelia
+
+import android.os.CountDownTimer
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import errors.ErrorMessage
+import branelia.EzeetunaiRepository
+import app.rx.extensions.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import request.VerifyForgotPinRequest
+import timber.log.Timber
+import app.util2.SingleLiveEvent
+
+class ForgotPinViewModel(private val repository: EzeetunaiRepository) : ViewModel() {
+
+    private val _errorPinMessage: SingleLiveEvent<String> = SingleLiveEvent()
+    val errorPinMessage: LiveData<String>
+        get() = _errorPinMessage
+    private val _loading: SingleLiveEvent<Boolean> = SingleLiveEvent()
+    val loading: LiveData<Boolean>
+        get() = _loading
+    private val _error: SingleLiveEvent<ErrorMessage> = SingleLiveEvent()
+    val errorForgotPin: LiveData<ErrorMessage>
+        get() = _error
+    private val _success: SingleLiveEvent<Void> = SingleLiveEvent()
+    val successEvent: LiveData<Void>
+        get() = _success
+
+    private val _loadingSentEmail: SingleLiveEvent<Boolean> = SingleLiveEvent()
+    val loadingSentEmail: LiveData<Boolean>
+        get() = _loadingSentEmail
+    private val _errorSentEmail: SingleLiveEvent<ErrorMessage> = SingleLiveEvent()
+    val errorSentEmail: LiveData<ErrorMessage>
+        get() = _errorSentEmail
+    private val _successSentEmail: SingleLiveEvent<Void> = SingleLiveEvent()
+    val successSentEmail: LiveData<Void>
+        get() = _successSentEmail
+
+    private val _second = MutableLiveData<Int>()
+    val secondsLeft: LiveData<Int>
+        get() = _second
+    private val finished = MutableLiveData<Boolean>()
+
+    fun verifyForgotPin(pin: String) {
+        // Shorter input is rejected before any request is made, and no loading state is emitted.
+        if (pin.length < 6) {
+            _errorPinMessage.value = "PIN belum 6 digit"
+            return
+        }
+
+        repository.verifyForgotPin(VerifyForgotPinRequest(pin))
+                .subscribe { resource ->
+                    _loading.value = resource.isLoading
+
+                    if (resource.isSuccess) {
+                        // The success event carries no payload, so call() fires it without a
+                        // value.
+                        _success.call()
+                    } else if(resource.isError) {
+                        resource.errorMessage?.let {
+                            _error.value = it
+                        }
+                    }
+                }
+                .addTo(CompositeDisposable())
+    }
+
+    fun sendEmailForgotPin() {
+        repository.sendEmailForgotPin()
+                .subscribe { resource ->
+	                _loadingSentEmail.value = resource.isLoading
+                    if (resource.isSuccess) {
+                        _successSentEmail.call()
+                    } else if(resource.isError) {
+                    	// The message is logged before the null check, so a missing message is
+                    	// logged as "null" but not emitted.
+                    	Timber.d(resource.errorMessage.toString())
+                        resource.errorMessage?.let {
+                            _errorSentEmail.value = it
+                        }
+                    }
+                }
+                .addTo(CompositeDisposable())
+    }
+
+    /**
+     * 60 * 3 * 1000 ms is a three-minute countdown ticking every second. Each call starts another
+     * independent timer, and all of them write to the same seconds value.
+     */
+    fun startTime() {
+        object : CountDownTimer(60 * 3 * 1000, 1000) {
+            override fun onFinish() {
+                finished.value = true
+            }
+
+            override fun onTick(millisUntilFinished: Long) {
+                // Integer division drops the remainder, so 179,500 ms left is shown as 179.
+                val seconds = millisUntilFinished / 1000
+                _second.value = seconds.toInt()
+            }
+        }.start()
+    }
+
+}

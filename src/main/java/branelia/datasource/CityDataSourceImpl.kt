@@ -1,0 +1,18 @@
+package branelia.datasource
+
+import api.CashbackApi
+import app.wallet.data.WalletRepository
+import app.network3.Resource
+import app.request.CityRequest
+import async.ApiCall
+import region.City
+
+class CityDataSourceImpl(private val braneliaRepository: WalletRepository) : CashbackApi {
+
+    /**
+     * Cashback history here means the city list from getCities, passed through unchanged.
+     */
+    override fun getCashbackHistory(getCityRequest: CityRequest): ApiCall<Resource<ArrayList<City>>> {
+        return braneliaRepository.getCities(getCityRequest)
+    }
+}

@@ -1,0 +1,83 @@
+package branelia.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.branelia.data.BraneliaRepository
+import app.network2.ErrorMessage2
+import request.ChangePINOTPRequest
+import extensions.addTo
+import app.util2.SingleLiveEvent
+import log.Logger
+import rx.ErrorHandler
+
+/**
+ * Checks that the PIN typed here equals newPin, then sends it with the otp given at construction.
+ */
+class ChangePinOtpViewModel(
+    private val otp:String,
+    private val newPin:String,
+    private val repository: BraneliaRepository,
+) : ViewModel(){
+
+    private val _pin = SingleLiveEvent<String>()
+    private val _error = SingleLiveEvent<ErrorMessage2>()
+    private val _message = SingleLiveEvent<String>()
+    private val _loading = MutableLiveData<Boolean>()
+    private val _passwordVisible = MutableLiveData<Boolean>().apply { value = false}
+    private val _success = SingleLiveEvent<Boolean>()
+
+    val pin : LiveData<String> = _pin
+    val error : LiveData<ErrorMessage2> = _error
+    val message : LiveData<String> = _message
+    val loading : LiveData<Boolean> = _loading
+    val passwordVisible: LiveData<Boolean> = _passwordVisible
+
+    val success: LiveData<Boolean> = _success
+
+    /**
+     * Does nothing until setPin has been called. The length check runs first, so a short PIN gets
+     * the length message even if it matches newPin. Only a PIN of at least 6 characters that
+     * equals newPin reaches the repository.
+     */
+    fun submit() {
+        val pin = _pin.value
+        pin?.let {
+            when {
+                it.length < 6 -> {
+                    _message.value = "PIN belum 6 digit"
+                }
+             else -> if(it == newPin) {
+                    val disposable = repository.changePINOTP(ChangePINOTPRequest(otp, it))
+                        .subscribe {
+                            // Copies isLoading from every state the request emits.
+                            _loading.value = it.isLoading
+                            if (it.isSuccess) {
+                                _success.value = true
+                            } else if (it.isError) {
+                                Logger.log(it.errorMessage.toString())
+                                it.errorMessage?.let {
+                                    _error.value = it
+                                }
+                            }
+                        }
+                    disposable.addTo(ErrorHandler())
+                } else {
+                _message.value = "PIN tidak sama"
+                }
+            }
+        }
+    }
+
+    fun setPin(pin: String) {
+        _pin.value = pin
+    }
+
+    fun togglePasswordVisible() {
+        // A null value counts as visible, so toggling it gives hidden. The initial value is false.
+        _passwordVisible.value = !(_passwordVisible.value ?: true)
+        // Clears any pending validation message when visibility is toggled.
+        _message.value = ""
+    }
+
+}

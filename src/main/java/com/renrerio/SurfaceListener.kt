@@ -1,0 +1,22 @@
+package com.renrerio
+
+import com.renrerio.preview.CameraSurfaceTexture
+import com.renrerio.preview.CameraSurfaceTextureListener
+
+class SurfaceListener internal constructor(
+    private val view: CameraPreview
+) : CameraSurfaceTextureListener {
+
+    override fun onSurfaceReady(cameraSurfaceTexture: CameraSurfaceTexture) {
+        // The texture and state are set before resume() runs. In any lifecycle state other than
+        // STARTED or RESUMED, the surface is only recorded.
+        view.cameraSurfaceTexture = cameraSurfaceTexture
+        view.surfaceState = CameraPreview.SurfaceState.SURFACE_AVAILABLE
+        if (
+            view.lifecycleState === CameraPreview.LifecycleState.STARTED ||
+            view.lifecycleState === CameraPreview.LifecycleState.RESUMED
+        ) {
+            view.resume()
+        }
+    }
+}

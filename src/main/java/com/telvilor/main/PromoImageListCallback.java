@@ -1,0 +1,58 @@
+package com.telvilor.main;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.telvilor.main.model.ErrorMessage;
+import com.squareup.picasso.Picasso;
+
+import outlet.model.OutletPromo;
+
+import java.util.ArrayList;
+
+import app.network3.ResponseCallback;
+import app.notification2.PushNotification;
+
+/**
+ * Turns the outlet promo list for a promo message into a notification. Only the first promo's
+ * banner is used.
+ */
+class PromoImageListCallback implements ResponseCallback.ResultListener<ArrayList<OutletPromo>> {
+	final FCMService service;
+	final PushNotification notification;
+	
+	PromoImageListCallback(FCMService fcmService, PushNotification notification) {
+		service = fcmService;
+		this.notification = notification;
+	}
+	
+	@Override
+	public void onStart() {
+	
+	}
+	
+	@Override
+	public void onCanceled() {
+	
+	}
+	
+	@Override
+	public void onSuccess(ArrayList<OutletPromo> responsePayload, String additionalResponse, Integer code) {
+		// An empty or null list, or a request error, gives the text-only fallback instead of an
+		// image notification.
+		if (responsePayload != null && !responsePayload.isEmpty()) {
+			Picasso.get()
+					.load(TextUtils.isEmpty(responsePayload.get(0).getBannerUrl()) ?
+							null :
+							Uri.parse(responsePayload.get(0).getBannerUrl()))
+					.into(new PromoImageLoadCallback(this));
+		} else {
+			service.showOutletPromoFallbackNotification(notification);
+		}
+	}
+	
+	@Override
+	public void onError(ErrorMessage errorMessage) {
+		service.showOutletPromoFallbackNotification(notification);
+	}
+}

@@ -1,0 +1,151 @@
+package com.telvilor.main.branelia.activities
+
+import android.app.ProgressDialog
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+import com.telvilor.main.R
+import com.telvilor.main.activities.BaseActivity2
+import com.google.android.material.snackbar.Snackbar
+import app.di3.ViewIds
+import app.model.TransactionRecord
+import app.network3.ApiCallback
+import app.network3.ApiClient
+
+class BraneliaHistoryTransaksiDetailActivity : BaseActivity2() {
+    private var loader: ApiCallback<TransactionRecord>? = null
+    private var detail: TransactionRecord? = null
+
+    /**
+     * Each field falls back to "-" when the record or that field is null.
+     */
+    private fun bindDetail(f: TransactionRecord?) {
+        findViewById<TextView>(ViewIds.noTransaksiText).text = f?.noTransaksi ?: "-"
+        findViewById<TextView>(ViewIds.dateText).text = f?.dateFormatted ?: "-"
+        findViewById<TextView>(ViewIds.customerNameText).text = f?.customer?.name ?: "-"
+        findViewById<TextView>(ViewIds.productNameText).text = f?.customer?.productName ?: "-"
+        findViewById<TextView>(ViewIds.emailText).text = f?.customer?.email ?: "-"
+        findViewById<TextView>(ViewIds.mobileNumberText).text = f?.customer?.mobileNumber ?: "-"
+        findViewById<TextView>(ViewIds.amountText).text = f?.amount ?: "-"
+        findViewById<TextView>(ViewIds.typeTransaksiText).text = f?.typeTransaksi ?: "-"
+        findViewById<TextView>(ViewIds.messageText).text = f?.message ?: "-"
+        findViewById<LinearLayout>(ViewIds.transaksi101Or103Layout).visibility =
+            if (f?.isCodeTransaksi101Or103 == true) View.VISIBLE else View.GONE
+        findViewById<LinearLayout>(ViewIds.transaksi101Or103ExtraLayout).visibility =
+            if (f?.isCodeTransaksi101Or103 == true) View.VISIBLE else View.GONE
+        // Each else-if branch sets only its own layouts to VISIBLE. Only the final branch hides
+        // all four detail and info layouts.
+        if (f?.isCodeTransaksi101Or103 == true) {
+            findViewById<LinearLayout>(ViewIds.transaksi101Or103DetailLayout).visibility = View.VISIBLE
+            findViewById<LinearLayout>(ViewIds.transaksi101Or103InfoLayout).visibility = View.VISIBLE
+        } else if (f?.isCodeTransaksi104 == true) {
+            findViewById<LinearLayout>(ViewIds.transaksi104DetailLayout).visibility = View.VISIBLE
+            findViewById<LinearLayout>(ViewIds.transaksi104InfoLayout).visibility = View.VISIBLE
+        } else {
+            findViewById<LinearLayout>(ViewIds.transaksi101Or103DetailLayout).visibility = View.GONE
+            findViewById<LinearLayout>(ViewIds.transaksi101Or103InfoLayout).visibility = View.GONE
+            findViewById<LinearLayout>(ViewIds.transaksi104DetailLayout).visibility = View.GONE
+            findViewById<LinearLayout>(ViewIds.transaksi104InfoLayout).visibility = View.GONE
+        }
+        // This overrides the amount set above. Only type code 100 shows it as is; every other type
+        // gets a "- " prefix.
+        if (f?.isTransTypeCode100 == true) {
+            findViewById<TextView>(ViewIds.amountText).text = f?.amount ?: "-"
+        } else {
+            findViewById<TextView>(ViewIds.amountText).text = "- " + f?.amount
+        }
+        findViewById<RelativeLayout>(ViewIds.contentLayout).visibility = View.VISIBLE
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
+        if (resultCode == RESULT_OK) {
+            // Reload once the session PIN has been entered again
+            if (requestCode == 712) {
+                loader?.execute()
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_branelia_history_transaksi_detail)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        val bundle = intent.extras
+        if (bundle == null) {
+            Toast.makeText(applicationContext, "Bundle NULL", Toast.LENGTH_SHORT).show()
+            finish()
+            return
+        } else {
+            val str = bundle.getString("BraneliaHistoryTransaksiDetailActivity.code")
+            // TextUtils.isEmpty is true for both null and "", so a missing code closes the screen
+            // before any request is built.
+            if (TextUtils.isEmpty(str)) {
+                Toast.makeText(applicationContext, "Data NULL", Toast.LENGTH_SHORT).show()
+                finish()
+                return
+            } else {
+                val f = bundle.get("BraneliaHistoryTransaksiDetailActivity.branelia.detailhistory")
+                        as TransactionRecord?
+                detail = f
+                // Any record passed in the intent is shown at once. onStart then hides the content
+                // until the network result is bound.
+                if (f != null) bindDetail(f)
+                val dialog = ProgressDialog(this)
+                    .apply {
+                        // The wait dialog cannot be dismissed by the user. It closes only in
+                        // onSuccess or onFailure.
+                        setCancelable(false)
+                        setMessage("Mohon Tunggu")
+                    }
+                // The request is built once from the code extra and kept in loader, so the PIN
+                // return and the "Ulang" action both repeat the same call.
+                loader = ApiCallback(
+                    ApiClient.getAccountService().getTransactionDetail(TransactionRecord.fromCode(str)))
+                    .onStart {
+                        findViewById<RelativeLayout>(ViewIds.contentLayout).visibility =
+                            View.GONE
+                        dialog.show()
+                    }.onFinish {
+                        dialog.show()
+                    }.onSuccess { result, errorId, _ ->
+                        dialog.dismiss()
+                        bindDetail(result)
+                    }.onFailure { error ->
+                        dialog.dismiss()
+                        if (error.isUnauthorized) {
+                            // An unauthorized response opens the session PIN screen under request
+                            // code 712. onActivityResult runs this same loader again only when
+                            // that screen returns RESULT_OK.
+                            startActivityForResult(
+                                Intent(this, BraneliaSessionPINActivity::class.java),
+                                712)
+                        } else {
+                            Snackbar.make(findViewById(android.R.id.content), error.toString(),
+                                Snackbar.LENGTH_INDEFINITE).apply {
+                                setAction("Ulang") { loader?.execute() }
+                            }.show()
+                        }
+                    }
+                loader?.execute()
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * Only the code extra is set, so a screen opened this way has nothing to show until the
+         * request succeeds.
+         */
+        fun createIntent(context: Context, code: String?): Intent = Intent(context,
+            BraneliaHistoryTransaksiDetailActivity::class.java).apply {
+            putExtra("BraneliaHistoryTransaksiDetailActivity.code", code)
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.telvilor.main.branelia.activities
+
+import a1.i_2
+import a1.o0_2
+import m1.f_2
+import n0.h_2
+import r1.d0_2
+import v1.d_2
+import w0.y0_2
+import x0.a_2
+
+/**
+ * Field body for the country dropdown: a fixed icon when the label is "country",
+ * otherwise the given painter, which toggles the dropdown when clicked.
+ */
+internal class CountryFieldContent(
+    private val label: String,
+    private val icon: d_2,
+    private val expanded: o0_2<Boolean>,
+) : Function2<i_2, Int, Unit> {
+    override fun invoke(p1: i_2, raw: Int) {
+        val token = raw
+        // Returns early only when (raw and 0xB) equals 2 and t() holds; raw 2 qualifies, raw 3
+        // does not.
+        if ((token and 0xB xor 0x2) == 0 && p1.t()) {
+            p1.A()
+            return
+        }
+        // Exact, case-sensitive match; "Country" takes the painter branch.
+        if (label == "country") {
+            p1.e(-451033088)
+            // Written as y0.d_2 because the bare name d_2 here is the imported v1.d_2 painter
+            // type.
+            y0_2.b(y0.d_2.a(a_2.a_3.a), null, null, d0_2.b.e(), p1, 48, 4)
+            p1.M()
+        } else {
+            p1.e(-451032841)
+            // This shadows the constructor label, so the String is not reachable for the rest of
+            // this branch.
+            val label = icon
+            val modifier = f_2.i
+            val state = expanded
+            // Remember the click action; recreate it only when the state changes.
+            p1.e(-3686930)
+            val countChanged = p1.P(state)
+            var action = p1.f()
+            // A new action is built and stored through H when P reports a change or f returns the
+            // i_2.a.a() marker; otherwise the stored one is reused.
+            if (countChanged || action === i_2.a.a()) {
+                action = ToggleDropdownAction(state)
+                p1.H(action)
+            }
+            p1.M()
+            @Suppress("UNCHECKED_CAST")
+            val onClick = action as Function0<Unit>
+            val clickMod = h_2.e(modifier, false, null, null, onClick, 7, null)
+            val contentDesc = "contentDescription"
+            y0_2.b(label, contentDesc, clickMod, 0L, p1, 48, 8)
+            p1.M()
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.telvilor.main.branelia.activities
+
+import a1.i_2
+import w0.m2_2
+
+/** Renders [text] as a plain Text. */
+internal class LabelTextContent(
+    private val text: String,
+    private val flags: Int,
+) : Function2<i_2, Int, Unit> {
+    override fun invoke(p1: i_2, raw: Int) {
+        val i = raw
+        // Returns early only when (raw and 0xB) equals 2 and t() holds.
+        if ((i and 0xB xor 0x2) == 0 && p1.t()) {
+            p1.A()
+            return
+        }
+        // Passes (flags shr 3) and 0xE; for example, flags 0x70 gives 14.
+        m2_2.c(
+            text,
+            null,
+            0L,
+            0L,
+            null,
+            null,
+            null,
+            0L,
+            null,
+            null,
+            0L,
+            0,
+            false,
+            0,
+            null,
+            null,
+            p1,
+            flags shr 3 and 0xE,
+            64,
+            65534
+        )
+    }
+}

@@ -1,0 +1,33 @@
+package com.telvilor.main.branelia.activities
+
+import a1.i_2
+import r1.d0_2
+import w0.y0_2
+import x0.a_2
+import y0.d_2
+
+internal class NameIconContent(
+    private val name: String
+) : (i_2, Int) -> Unit {
+    override fun invoke(
+        it: i_2,
+        position: Int
+    ) {
+
+        // Skip when the inputs are unchanged and the composer allows skipping
+        if (((position and 0xb) xor 2) == 0 && it.t()) {
+            it.A()
+        } else if (name == "name") {
+
+            it.e(-555720213)
+            y0_2.b(d_2.a(a_2.a_3.a), null, null, d0_2.b.e(), it, 48, 4)
+            it.M()
+        } else {
+
+            // Any name other than "name" emits nothing between e and M, under a different key from
+            // the icon branch.
+            it.e(-555719972)
+            it.M()
+        }
+    }
+}

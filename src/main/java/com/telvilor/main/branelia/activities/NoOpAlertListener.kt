@@ -1,0 +1,17 @@
+package com.telvilor.main.branelia.activities
+
+import com.telvilor.main.branelia.dialog.BraneliaALertDialog
+
+/**
+ * Alert listener where neither button triggers any action.
+ */
+class NoOpAlertListener : BraneliaALertDialog.OnAlertButtonListener {
+    override fun onPositiveClick() {
+
+    }
+
+    override fun onNegativeClick() {
+
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.telvilor.main.branelia.activities
+
+import a1.i_2
+import a1.o0_2
+import h1.c_2
+import java.util.ArrayList
+import q0.l_2
+import wg.Village
+
+/**
+ * Emits one dropdown entry per Village in list, and every entry shares the same activity and
+ * state.
+ */
+internal class PassportDropdownItems(
+    private val list: ArrayList<Village>?,
+    private val activity: ConfirmationPassportDataActivity,
+    private val state: o0_2<Boolean>
+) : (l_2, i_2, Int) -> Unit {
+    override fun invoke(
+        dropdownItems: l_2,
+        array: i_2,
+        position: Int
+    ) {
+
+        // Skip when the inputs are unchanged and the composer allows skipping
+        if (((position and 0x51) xor 0x10) == 0 && array.t()) {
+            array.A()
+            return
+        }
+
+        // A null list emits no entries but still reaches the closing M call below, as the non-null
+        // branch does.
+        if (list == null) {
+            array.e(19228555)
+        } else {
+            array.e(-2077589706)
+            list.forEach {
+
+                val option = it
+                w0.c_2.b(
+                    SelectOptionAction(activity, option, state),
+                    null,
+                    false,
+                    null,
+                    null,
+                    c_2.b(array, -819859240, true, OptionLabelText(option)),
+                    array,
+                    196608,
+                    30
+                )
+            }
+        }
+        array.M()
+    }
+}

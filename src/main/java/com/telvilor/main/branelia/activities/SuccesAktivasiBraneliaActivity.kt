@@ -1,0 +1,23 @@
+package com.telvilor.main.branelia.activities
+
+import android.os.Bundle
+import android.widget.Button
+import com.telvilor.main.R
+import com.telvilor.main.activities.BaseActivity2
+import com.telvilor.main.activities.v2.MainV2Activity
+import ids.ResourceIds
+
+class SuccesAktivasiBraneliaActivity : BaseActivity2() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_succes_aktivasi_branelia)
+        
+        // MainV2Activity is started without finishing this screen, so back returns here.
+        findViewById<Button>(ResourceIds.buttonBackToHome).setOnClickListener {
+            val intent = MainV2Activity.createRegisterSuccessIntent(applicationContext, false)
+            startActivity(intent)
+        }
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.telvilor.main.branelia.activities
+
+import a1.o0_2
+
+/** Toggles the village dropdown visibility. */
+internal class ToggleVisibilityAction(private val expanded: o0_2<Boolean>) : Function0<Unit> {
+    /**
+     * Has the same effect as ToggleMenuAction: each call flips the village flag.
+     */
+    override fun invoke() {
+        val current = ConfirmationPassportDataActivity.isVillageExpanded(expanded)
+        ConfirmationPassportDataActivity.setVillageExpanded(expanded, !current)
+    }
+}

@@ -1,0 +1,241 @@
+package com.telvilor.main.dranoto.activities
+
+import android.Manifest
+import android.app.Activity
+import android.app.ProgressDialog
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.location.Location
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.Toast
+import androidx.core.content.ContextCompat
+import app.cashback4.CashbackInfo
+import com.telvilor.main.R
+import com.telvilor.main.activities.BaseActivity2
+import com.telvilor.main.dranoto.model.DranoTo
+import com.telvilor.main.dranoto.model.DranoToPromoDetail
+import com.telvilor.main.branelia.dialog.BraneliaCustomDialog
+import com.telvilor.main.branelia.dialog.PhoneNumberInputDialog
+import com.telvilor.main.model.ErrorMessage
+import com.telvilor.main.profile.model.Profile
+import com.telvilor.main.ui.customview.EzKeyboardPin
+import com.google.android.material.snackbar.Snackbar
+import com.google.gson.n_2
+import dialog.withPositiveButton
+import geo.LocationHelper
+import app.di3.ViewIds
+import app.network3.ApiClient
+import app.network3.ResponseCallback
+import outlet.model.Store
+import util.createMessageDialog
+import util.createProgressDialog
+
+class BraneliaPinConfirmationDranoToActivity : BaseActivity2(), View.OnClickListener {
+
+    private var location: Location? = null
+    private var vouchersRequest: ResponseCallback<ArrayList<DranoTo>>? = null
+
+    companion object {
+        fun createIntent(
+            context: Context,
+            evoucherpromodetail: DranoToPromoDetail?,
+            evouchercashback: CashbackInfo?,
+            quantity: Long,
+            redeemstore: Store?
+        ): Intent {
+            val intent =
+                Intent(context, BraneliaPinConfirmationDranoToActivity::class.java).apply {
+                    putExtra(
+                        "BraneliaPinConfirmationDranoToActivity.evoucherpromodetail",
+                        evoucherpromodetail
+                    )
+                    putExtra("BraneliaPinConfirmationDranoToActivity.evouchercashback", evouchercashback)
+                    putExtra("BraneliaPinConfirmationDranoToActivity.quantity", quantity)
+                    putExtra("BraneliaPinConfirmationDranoToActivity.redeemstore", redeemstore)
+                }
+            return intent;
+        }
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_branelia_pin_confirmation_dranoto)
+        // Without extras there is nothing to confirm, so the screen closes. The return stops
+        // onCreate before any view is wired up.
+        val bundle = intent.extras ?: run {
+            Toast.makeText(applicationContext, "Bundle NULL", Toast.LENGTH_SHORT).show()
+            finish()
+            return
+        }
+        // The as? casts give null for a missing or mistyped extra instead of throwing. The keys
+        // must match those written in createIntent exactly.
+        val voucher = (bundle.get("BraneliaPinConfirmationDranoToActivity.evoucherpromodetail") as? DranoToPromoDetail)
+        // The quantity falls back to 1 when the extra is absent.
+        val quantity =
+            bundle.getLong("BraneliaPinConfirmationDranoToActivity.quantity", 1L)
+        val redeemstore =
+            (bundle.get("BraneliaPinConfirmationDranoToActivity.redeemstore") as? Store)
+        val cashback =
+            (bundle.get("BraneliaPinConfirmationDranoToActivity.evouchercashback") as? CashbackInfo)
+
+        findViewById<Button>(ViewIds.forgotPinButton).setOnClickListener(this)
+        findViewById<Button>(ViewIds.continueButton).setOnClickListener(this)
+        findViewById<EzKeyboardPin>(ViewIds.pinKeyboard).setEditText(findViewById(ViewIds.pinEditText))
+
+        val client: com.google.android.gms.location.a_2 = LocationHelper.getLocationClient(this)
+        // Location is requested only when both fine and coarse permissions are already granted.
+        // Otherwise location stays null, and no permission prompt is shown here.
+        if ((ContextCompat.checkSelfPermission(
+                this,
+                Manifest.permission.ACCESS_FINE_LOCATION
+            ) == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(
+                this,
+                Manifest.permission.ACCESS_COARSE_LOCATION
+            ) == PackageManager.PERMISSION_GRANTED)
+        ) {
+            client.r()
+                .f(this) { location: Location? -> updateLocation(this, location) }
+        }
+    }
+    /**
+     * This reuses the same ResponseCallback, so a retry re-sends the same forgot-pin call with the
+     * same phone body and listener.
+     */
+    private class RetryAction(private val request: ResponseCallback<n_2>) : () -> Unit {
+        override fun invoke() {
+            retry()
+        }
+
+        private fun retry() {
+            request.reload()
+        }
+    }
+    /**
+     * The progress dialog follows the request's lifecycle. It is shown on start and dismissed on
+     * success, error and cancel, so it never outlives the call.
+     */
+    private class VoucherRedeemCallback (
+        private val dialog: ProgressDialog,
+        private val activity: BraneliaPinConfirmationDranoToActivity,
+        private val request: ResponseCallback<n_2>
+    )  : ResponseCallback.ResultListener<n_2> {
+        override fun onSuccess(
+            result: n_2,
+            errorId: String,
+            status: Int?
+        ) {
+            dialog.dismiss()
+            // The title and all buttons are hidden and the listener does nothing, so this dialog
+            // only carries the message.
+            BraneliaCustomDialog(
+                activity,
+                null,
+                "Silahkan periksa kotak masuk email anda yang terdaftar \n" +
+                        "untuk akun ini untuk mengetahui Pin Branelia Anda",
+                "",
+                ""
+            ).withShowTitle(false).withShowOk(false).withShowCancel(false).withListener(object : BraneliaCustomDialog.OnCustomButtonListener {
+                override fun onOkClick() {
+                }
+
+                override fun onCancelClick() {
+                }
+
+            }).show()
+        }
+
+        override fun onError(errorMessage: ErrorMessage) {
+            dialog.dismiss()
+            activity.createMessageDialog("Gagal", "$errorMessage")
+                .withPositiveButton("ulang", onClick = RetryAction(request)).show()
+        }
+
+        override fun onStart() {
+            dialog.show()
+        }
+
+        override fun onCanceled() {
+            dialog.dismiss()
+        }
+    }
+    private fun showPhoneDialog() {
+        PhoneNumberInputDialog(this, "ok", "cancel")
+            .setShowCancel(true)
+            .setShowOk(true)
+            .withCancelable(false)
+            .setListener(object : PhoneNumberInputDialog.PhoneInputListener {
+                override fun onConfirm(phoneNumber: String) {
+                    val dialog = this@BraneliaPinConfirmationDranoToActivity.createProgressDialog(
+                        message = "Mohon Tunggu"
+                    )
+                    // Each confirmation builds a fresh callback. The listener is attached before
+                    // reload so that onStart can show the progress dialog for the first attempt.
+                    val request = ResponseCallback<n_2>()
+                    request.setCall(ApiClient.getAccountService().forgotPin(Profile.createPhoneBody(phoneNumber)))
+
+                    request.setListener(
+                        VoucherRedeemCallback(dialog, this@BraneliaPinConfirmationDranoToActivity, request)
+                    )
+                    request.reload()
+                }
+                override fun onCancel() {
+                }
+
+            })
+            .show()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Both the result code and the request code must match. If vouchersRequest is null,
+        // nothing reloads.
+        if (resultCode == Activity.RESULT_OK && requestCode == 712) {
+            val vr = vouchersRequest
+            vr?.reload()
+        }
+        // 0 is the value of Activity.RESULT_CANCELED, so a canceled result from any request closes
+        // this screen. This check runs independently of the reload check above.
+        if (resultCode == 0) {
+            finish()
+        }
+    }
+
+    override fun onClick(view: View?) {
+        when (view?.id) {
+            R.id.buttonLupaPin -> {
+                showPhoneDialog()
+            }
+
+            R.id.buttonLanjutkan -> {
+                val text = findViewById<EditText>(ViewIds.pinEditText).text.toString()
+                // The trim drops leading and trailing characters at or below a space, including
+                // control characters. For example, "  12345 " trims to "12345", which has length 5
+                // and is rejected. Inner spaces still count toward the 6.
+                if (text.trim { it <= ' ' }.length < 6) {
+                    Snackbar.make(
+                        this.findViewById<View>(android.R.id.content),
+                        "Input your PIN !!",
+                        Snackbar.LENGTH_SHORT
+                    ).R()
+                } else {
+                    createProgressDialog(message = "Mohon Tunggu")
+                }
+            }
+        }
+    }
+
+    /**
+     * A null location never overwrites one stored earlier.
+     */
+    private fun updateLocation(activity: BraneliaPinConfirmationDranoToActivity, location: Location?) {
+
+        if (location != null) {
+            activity.location = location
+        }
+    }
+}

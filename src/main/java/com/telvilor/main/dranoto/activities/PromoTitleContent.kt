@@ -1,0 +1,48 @@
+package com.telvilor.main.dranoto.activities
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import com.telvilor.main.R
+import app.promo.PromoItem
+
+/**
+ * Title row for one promo: the promo icon followed by its code, centred as a group.
+ */
+internal class PromoTitleContent(
+    private val promoItem: PromoItem,
+) : Function2<Composer, Int, Unit> {
+    override fun invoke(p1: Composer, p2: Int) {
+        draw(p1, p2)
+    }
+
+    private fun draw(p: Composer, ch: Int) {
+        // Nothing changed since the last composition: keep what was drawn
+        val changed = ch and 0xb; if ((changed xor 0x2) == 0 && p.skipping){ p.skipToGroupEnd(); return }
+        Row(
+            modifier = Modifier,
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.Center
+        ) {
+            Image(
+                painter = painterResource(id = R.drawable.ic_new_promo),
+                modifier = Modifier.padding(start = 8.dp),
+                contentDescription = null
+            )
+            // A null promo code shows as empty text, so only the icon is seen.
+            Text(
+                text = promoItem.promoCode ?: "",
+                modifier = Modifier.padding(start = 5.dp, end = 8.dp),
+                color = Color(0xFF6BBD46),
+            )
+        }
+    }
+}

@@ -1,0 +1,175 @@
+package com.telvilor.main.dranoto.model
+
+import json.JsonField
+import com.google.gson.JsonObject
+import com.google.gson.JsonArray
+import outlet.model.Outlet
+import java.io.Serializable
+import java.text.SimpleDateFormat
+import java.util.Date
+
+/**
+ * Timestamps are in seconds and are multiplied by 1000 before building a Date.
+ */
+class DranoTo : Serializable {
+
+    @JsonField("timestamp_tevoucher_created_date")
+    private var createdDate = 0L
+
+    @JsonField("timestamp_tevoucher_used_date")
+    private var usedDate = 0L
+
+    @JsonField("tevoucher_is_transfered")
+    var transfered = false
+
+    @JsonField("is_sender")
+    var sender = false
+
+    @JsonField("is_receiver")
+    var receiver = false
+
+    @JsonField("mevoucher_is_closed_loop")
+    private var closedLoop = false
+
+    @JsonField("mevoucher_is_need_store_pin")
+    private var needStorePin = false
+
+    @JsonField("mevoucher_is_redeem_payment")
+    private var redeemPayment = false
+
+    @JsonField("mevoucher_is_cash_payment")
+    private var cashPayment = false
+
+    @JsonField("mevoucherparent_storevalidation_id")
+    private var storeValidationId = 0
+
+    @JsonField("moutlet_is_need_bill_amount")
+    private var needBillAmount = false
+
+    @JsonField("is_rate")
+    var rate = false
+
+    /**
+     * selected and quantity carry no JsonField key and hold local state.
+     */
+    var selected = false
+
+    var quantity: Int = 0
+
+    @JsonField("tevoucher_id")
+    var tevoucherId: Long = 0
+
+    @JsonField("mevoucher_id")
+    var mevoucherId: Long = 0
+
+    @JsonField("mevoucher_name")
+    var mevoucherName: String? = null
+
+    @JsonField("mevoucher_value")
+    private var mevoucherValue = 0.0
+
+    @JsonField("mevoucher_header_url_full")
+    private var headerUrlFull: String? = null
+
+    @JsonField("mevoucher_header_url")
+    var headerUrl: String? = null
+
+    @JsonField("mevoucher_desc")
+    private var desc: String? = null
+
+    @JsonField("tevoucher_is_used")
+    private var used = false
+
+    @JsonField("tevoucher_is_swiped")
+    private var swiped = false
+
+    @JsonField("timestamp_tevoucher_swiped_date")
+    private var swipedDate = 0L
+
+    @JsonField("is_expired")
+    private var expired = false
+
+    @JsonField("timestamp_tevoucher_expired")
+    private var expiredDate = 0L
+
+    @JsonField("dranoto_outlet")
+    var outlet: Outlet? = null
+
+    // Beware of "!" when trying to access nullable type
+    @JsonField("timestamp_mevoucher_start_date")
+    private var startDate : Long? = 0L
+
+    // Beware of "!" when trying to access nullable type
+    @JsonField("timestamp_mevoucher_end_date")
+    private var endDate: Long? = startDate
+
+    /**
+     * Seconds to milliseconds, so 1700000000 becomes 1700000000000. endDate starts at 0 because it
+     * copies startDate's initial value once, at construction.
+     */
+    fun formatEndDate(): String {
+        return SimpleDateFormat("dd MMMM yyyy").format(endDate?.times(1000)?.let { Date(it) })
+    }
+
+    fun formatExpiredDate(): String {
+        return SimpleDateFormat("dd MMMM yyyy").format(Date(expiredDate * 1000))
+    }
+
+    /**
+     * Shows usedDate once the voucher is used and createdDate otherwise, down to the second.
+     */
+    fun formatCreatedOrUsedDate(): String {
+        return SimpleDateFormat("dd MMMM yyyy HH:mm:ss").format(Date((if (isUsed) usedDate else createdDate) * 1000))
+    }
+
+    val isExpired: Boolean
+        get() = expired
+
+    val isUsed: Boolean
+        get() = used
+
+    val isSwiped: Boolean
+        get() = swiped
+
+    companion object {
+
+        /**
+         * Date-only pattern for the purchase filter, for example 2024-01-31.
+         */
+        private val datePattern: String = "yyyy-MM-dd"
+        private val stage: Int = 4
+
+        /**
+         * A null dateFrom or dateTo is sent as a JSON null. Pages are fixed at 10 rows, and the
+         * stage is fixed.
+         */
+        fun createFilterParams(dateFrom: Date?, dateTo: Date?, page: Int): JsonObject {
+            val params = JsonObject()
+            params.addProperty("dranoto_stage", stage)
+            params.addProperty("date_purchase_from", if (dateFrom == null) null else SimpleDateFormat(datePattern).format(dateFrom))
+            params.addProperty("date_purchase_to", if (dateTo == null) null else SimpleDateFormat(datePattern).format(dateTo))
+            params.addProperty("page", page)
+            params.addProperty("row_per_page", 10)
+            return params
+        }
+
+        /**
+         * list_voucher_id is left out entirely when dranoToIds is null, while an empty list sends
+         * []. Null strings are sent as JSON null.
+         */
+        fun createRedeemParams(dranoToIds: ArrayList<Long>?, password: String?, mobilePhone: String?, notes: String?): JsonObject {
+            val params = JsonObject()
+            if (dranoToIds != null) {
+                val dranoToIdsArray = JsonArray()
+                for (dranoToId in dranoToIds) {
+                    dranoToIdsArray.add(dranoToId)
+                }
+                params.add("list_voucher_id", dranoToIdsArray)
+            }
+            params.addProperty("password", password)
+            params.addProperty("mobile_phone", mobilePhone)
+            params.addProperty("notes", notes)
+            return params
+        }
+    }
+}

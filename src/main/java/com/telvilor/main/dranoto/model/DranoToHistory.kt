@@ -1,0 +1,87 @@
+package com.telvilor.main.dranoto.model
+
+import app.promo.PromoSummary
+import app.lornetra.PurchaseDetail
+import json.JsonField
+import com.google.gson.JsonObject
+import zaldero.PaymentType
+import java.io.Serializable
+import java.text.NumberFormat
+import java.util.Locale
+
+class DranoToHistory : Serializable {
+
+    @JsonField("tevouchercart_code")
+    var cartCode: String? = null
+
+    @JsonField("tevoucher_id")
+    private var tevoucherId = 0L
+
+    @JsonField("timestamp_tevouchercart_created_date")
+    var createdDate: Long = 0
+
+    @JsonField("tevouchercart_total_payment_value")
+    private var totalPaymentValue = 0L
+
+    @JsonField("tevoucher_payment_fee")
+    private var paymentFee = 0L
+
+    @JsonField("outlet_name")
+    var outletName: String? = null
+
+    @JsonField("outlet_url")
+    var outletUrl: String? = null
+
+    @JsonField("mevoucher_value")
+    private var mevoucherValue = 0L
+
+    @JsonField("mpaytype_name")
+    var payTypeName: String? = null
+
+    @JsonField("mpaytype_id")
+    private var payTypeId = 0
+
+    @JsonField("purchase_detail")
+    var purchaseDetail: PurchaseDetail? = null
+
+    @JsonField("mprogram_pgm_id")
+    private var programId = 0L
+
+    @JsonField("mprogram_name")
+    private var programName: String? = null
+
+    @JsonField("dranoto_detail")
+    var dranotoDetails: ArrayList<DranoToPromoDetailHistory>? = null
+
+    @JsonField("promo_code")
+    private var promoCode: PromoSummary? = null
+
+    /**
+     * Locale.ITALY groups thousands with dots, so 1500000 becomes "1.500.000". Pay type A gets no
+     * "Rp" prefix and a trailing space instead.
+     */
+    fun formatTotalPayment(): String {
+        val formatTotalPayment = NumberFormat.getInstance(Locale.ITALY).format(totalPaymentValue)
+        return if (!isPayTypeA) "Rp $formatTotalPayment" else "$formatTotalPayment "
+    }
+
+    /**
+     * Both flags are false for any payTypeId other than the two PaymentType constants.
+     */
+    val isPayTypeA: Boolean
+        get() = payTypeId == PaymentType.PAYMENT_TYPE_ONE
+
+    val isPayTypeB: Boolean
+        get() = payTypeId == PaymentType.PAYMENT_TYPE_TWO
+
+    companion object {
+        /**
+         * The cart id is sent as a string value.
+         */
+        fun createDetailParams(dranoToCartId: String?): JsonObject {
+            val params = JsonObject()
+            params.addProperty("tevouchercart_id", dranoToCartId)
+            return params
+        }
+    }
+}

@@ -1,0 +1,191 @@
+package com.telvilor.main.dranoto.model
+
+import app.cashback4.CashbackInfo
+import app.network3.ApiClient
+import util.formatNumber
+import util.formatRupiah
+import json.JsonField
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import outlet.model.Outlet
+import outlet.model.Store
+import zaldero.PaymentType
+import java.io.Serializable
+
+/**
+ * Open so that DranoToPromoDetailHistory can add per-request totals to the same fields.
+ */
+open class DranoToPromoDetail : Serializable {
+
+    @JsonField("payment_method")
+    private var paymentMethods: ArrayList<PaymentType>? = null
+
+    @JsonField("hastag")
+    var hashtags: ArrayList<String>? = null
+
+    @JsonField("mevoucher_is_closed_loop")
+    var closedLoop = false
+
+    @JsonField("mevoucher_is_need_store_pin")
+    private var needStorePin = false
+
+    @JsonField("mevoucher_is_redeem_payment")
+    var redeemPayment = false
+
+    @JsonField("mevoucher_is_cash_payment")
+    var cashPayment = false
+
+    @JsonField("mevoucher_is_branelia_payment")
+    var braneLiaPayment = false
+
+    @JsonField("mpurchasepermission_is_eligible")
+    var purchaseEligible = false
+
+    @JsonField("mpurchasepermission_desc")
+    var purchasePermissionDesc: String? = null
+
+    @JsonField("mevoucher_is_wishlisted")
+    var wishlisted = false
+
+    @JsonField("mprogram_pgm_id")
+    var programId = 0L
+
+    @JsonField("mprogram_name")
+    var programName: String? = null
+
+    @JsonField("remaining_voucher_code")
+    private var remainingVoucherCode = 0L
+
+    @JsonField("mevoucher_is_specific_store")
+    var specificStore = false
+
+    @JsonField("mevoucher_max_qty_per_sales")
+    var maxQtyPerSales = 0L
+
+    @JsonField("mevoucher_id")
+    var mevoucherId: Long = 0
+
+    @JsonField("mevoucher_name")
+    var mevoucherName: String? = null
+
+    @JsonField("mevoucher_point_price")
+    var pointPrice: Long = 0
+
+    @JsonField("mevoucher_cash_price")
+    var cashPrice: Long = 0
+
+    @JsonField("mevoucher_type_id")
+    private var typeId = 0
+
+    @JsonField("mevoucher_start_date")
+    private var startDate = 0L
+
+    @JsonField("mevoucher_end_date")
+    var endDate = 0L
+
+    @JsonField("sold_voucher_code")
+    var soldVoucherCode = 0
+
+    @JsonField("mevoucher_desc")
+    var desc: String? = null
+
+    @JsonField("mevoucher_info")
+    private var info: ArrayList<String>? = null
+
+    @JsonField("mevoucher_tnc")
+    var tnc: ArrayList<String>? = null
+
+    @JsonField("mevoucher_how_to_redeem")
+    var howToRedeem: ArrayList<String>? = null
+
+    @JsonField("mevoucher_header_url")
+    var headerUrl: String? = null
+
+    @JsonField("dranoto_outlet")
+    var outlet: Outlet? = null
+
+    @JsonField("dranoto_stores")
+    var stores: ArrayList<Store>? = null
+
+    /**
+     * This is plain Long multiplication, so 25000 × 3 = 75000, and it wraps silently on overflow.
+     */
+    fun getCashPriceTotal(quantity: Long) = cashPrice * quantity
+
+    fun formatCashPrice(): String = cashPrice.formatRupiah()
+
+    fun formatPointPrice(): String = pointPrice.formatNumber()
+
+    fun formatSoldVoucherCode(): String = soldVoucherCode.formatNumber()
+
+    val isProgramWithId_10002: Boolean get() = programId == 10002L
+
+    val isTypeId_100: Boolean get() = typeId == 100
+
+    /**
+     * Closed-loop vouchers get HTML markup, so the result must be rendered as HTML. For other
+     * vouchers a null name gives "".
+     */
+    fun getDisplayName(): String {
+        return if (closedLoop) {
+            "<font color='red'>EXCLUSIVE </font>" + mevoucherName!!
+        } else {
+            mevoucherName ?: ""
+        }
+    }
+
+    /**
+     * Each getter returns the first match in server order, or null when paymentMethods is null or
+     * nothing matches.
+     */
+    val firstPaymentTypeTwoMethod: PaymentType? get() = paymentMethods?.filter { it.isPaymentTypeTwo }?.firstOrNull()
+
+    val firstCategoryFourthPaymentMethod: PaymentType? get() = paymentMethods?.filter { it.isCategoryFourth }?.firstOrNull()
+
+    val firstCategoryFifthPaymentMethod: PaymentType? get() = paymentMethods?.filter { it.isCategoryFifth }?.firstOrNull()
+
+    /**
+     * Never null: it gives an empty list when paymentMethods is null or nothing matches.
+     */
+    val categoryFirstPaymentMethods: List<PaymentType> get() = paymentMethods?.filter { it.isCategoryFirst } ?: ArrayList()
+
+    companion object {
+        // Writes the same dranoto_id key as createPromoIdParams, but as a number rather than a
+        // string.
+        fun createDranotoIdParams(dranoToId: Long?): JsonObject {
+            val params = JsonObject()
+            params.addProperty("dranoto_id", dranoToId)
+            return params
+        }
+
+        fun createPromoIdParams(dranoToPromoId: String): JsonObject {
+            val params = JsonObject()
+            params.addProperty("dranoto_id", dranoToPromoId)
+            return params
+        }
+
+        fun createPageParams(page: Int): JsonObject {
+            val params = JsonObject()
+            params.addProperty("page", page)
+            return params
+        }
+
+        // dranoto_list always holds exactly one cart entry, built from the detail, quantity and
+        // store.
+        fun createRedeemParams(pin: String, dranoToDetail: DranoToPromoDetail?, cashbackInfo: CashbackInfo?, quantity: Long, dranoToStore: Store?, deviceId: String?): JsonObject {
+            val params = JsonObject()
+            params.addProperty("user_pin", pin)
+            params.addProperty("unique_code", deviceId)
+            val dranoToCart = JsonArray()
+            dranoToCart.add(ApiClient.getGson().toJsonTree(DranoToCart.create(dranoToDetail, quantity, dranoToStore)))
+            params.add("dranoto_list", dranoToCart)
+            return params
+        }
+
+        fun createWishlistParams(dranotoId: Long): JsonObject {
+            val params = JsonObject()
+            params.addProperty("mevoucherwishlist_dranoto_id", dranotoId)
+            return params
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.telvilor.main.dranoto.model
+
+import util.formatCurrency
+import serialization.JsonField
+import java.io.Serializable
+
+class OtherDranotoForYou : Serializable{
+
+    @JsonField("mevoucher_id")
+    var mevoucherId : Long = 0
+        private set
+
+    @JsonField("mevoucher_name")
+    var mevoucherName : String? = null
+        private set
+
+    @JsonField("mevoucher_point_price")
+    private var pointPrice : Double = 0.0
+
+    /**
+     * Unlike pointPrice, this value is nullable.
+     */
+    @JsonField("mevoucher_cash_price")
+    private var cashPrice : Double? = 0.0
+
+    fun formatCashPrice(): String{
+        return "Rp ${cashPrice?.let { util.formatCurrency(it) }}"
+    }
+
+    fun formatPointPrice(): String{
+        // The point price has no "Rp" prefix, unlike the cash price.
+        return "${formatCurrency(pointPrice)}"
+    }
+}

@@ -1,0 +1,326 @@
+package com.telvilor.main.ezeepasar.cart.view.activity
+
+import android.app.ProgressDialog
+import android.os.Bundle
+import android.text.Html
+import android.view.View
+import android.widget.CompoundButton
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.activity.BaseActivity
+import app.cart.viewmodel.CartViewModel2
+import app.cart2.CartItem
+import app.cart2.CartProducts
+import app.databinding.ActivityCartBinding
+import app.dialog.ActionSheetFragment
+import app.network2.ErrorMessage2
+import app.network3.Resource
+import util.createProgressDialog
+import util.formatRupiah
+import util.showDialogStyleA
+import util.showErrorSnackbar
+import cart.ui.ProductCartAdapter
+import com.telvilor.main.ezeepasar.category.view.activity.CategoryActivity
+import com.telvilor.main.ezeepasar.checkout.view.activity.CheckoutActivity
+import com.telvilor.main.ezeepasar.product.view.activity.ProductDetailActivity
+import com.telvilor.main.ezeepasar.ui.ListProductEzeepasarView
+import com.google.android.material.snackbar.Snackbar
+import owner.ViewModelStoreOwner
+import injection.ViewModelCreator
+import product.Product2
+import dialog.ConfirmDialog
+import dialog3.ProductBottomSheet
+import dialog3.ProductListFragment
+
+class CartActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener, ProductCartAdapter.ActionListener,
+    View.OnClickListener, ListProductEzeepasarView.ProductListener {
+    //region Properties
+    private val vm by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelCreator.create(
+            this,
+            null,
+            { ViewModelStoreOwner.from(this) },
+            CartViewModel2::class,
+            null
+        )
+    }
+    private val binding by lazy {
+        ActivityCartBinding.inflate(layoutInflater)
+    }
+    private var selectedAdapter = ProductCartAdapter(forAvailable = true)
+    private var unAvailableAdapter = ProductCartAdapter(forAvailable = false)
+    private lateinit var progressDialog: ProgressDialog
+    //endregion
+
+
+    //region Configurations
+    private fun setupViews() {
+        // progressDialog is lateinit and assigned only here; calling toggleProgress before
+        // setupViews throws UninitializedPropertyAccessException.
+        progressDialog = this.createProgressDialog(message = "Mohon Tunggu")
+
+        binding.buttonDelete.setOnClickListener(this)
+        binding.buttonCheckout.setOnClickListener(this)
+        binding.buttonVoucher.setOnClickListener(this)
+        binding.recyclerViewPromo.layoutManager = LinearLayoutManager(this)
+        binding.recyclerViewPromo.setHasFixedSize(true)
+        binding.recyclerViewPromo.isNestedScrollingEnabled = false
+        binding.recyclerViewPromo.adapter = selectedAdapter
+        selectedAdapter.setListener(this)
+        selectedAdapter.setOnCheckedChange { selectedProducts, checked ->
+            binding.checkBoxSelectAll.setOnCheckedChangeListener(null)
+            binding.checkBoxSelectAll.isChecked = checked
+            binding.checkBoxSelectAll.setOnCheckedChangeListener(this)
+
+            vm.setSelectedProducts2(selectedProducts)
+        }
+        // The current selection is re-sent before restartTimer, so the view model works from the
+        // updated quantities.
+        selectedAdapter.setOnQuantityChange { cart, quantity ->
+            vm.setSelectedProducts2(selectedAdapter.getSelectedCarts())
+            vm.restartTimer(cart, quantity)
+        }
+        binding.recyclerViewCart.layoutManager = LinearLayoutManager(this)
+        binding.recyclerViewCart.setHasFixedSize(true)
+        binding.recyclerViewCart.isNestedScrollingEnabled = false
+        binding.recyclerViewCart.adapter = unAvailableAdapter
+        unAvailableAdapter.setListener(this)
+        binding.listProducts.setListener(this)
+        binding.cartSummary.buttonShop.setOnClickListener(this)
+
+    }
+    //endregion
+
+    //region State Handling
+    private fun toggleProgress(loading: Boolean) {
+        if (loading) progressDialog.show() else progressDialog.dismiss()
+    }
+
+    private fun updateCartResult(resource: Resource<out Any?>) {
+    }
+
+    private fun setItemCount(quantity: Long?) {
+        // Zero shows "-"; for example, 3 shows "3 item".
+        binding.textViewSubtotal.text = if(quantity != 0L) "$quantity item" else "-"
+    }
+
+    private fun setTotalPrice(price : Long) {
+        // Shows "-" when the selection is null or empty, whatever the price.
+        binding.textViewDiscount.text = if(vm.selectedProducts.value?.size ?: 0 == 0) "-" else price.formatRupiah()
+    }
+
+    private fun updateSelectedProducts(items : List<CartItem>) {
+        // The list must be an ArrayList at runtime, or the cast throws ClassCastException.
+        selectedAdapter.setProductCarts(items as ArrayList<CartItem>)
+        // Select-all cannot be used when no available item is listed.
+        binding.checkBoxSelectAll.isEnabled = items.isNotEmpty()
+    }
+
+    private fun updateUnavailableProducts(items : List<CartItem>) {
+        // The count is bold through HTML; for example, two items render "Tidak bisa di proses ( 2
+        // )" with the 2 in bold.
+        binding.textViewTotal.text = Html.fromHtml("Tidak bisa di proses ( <b>${items.size}</b> )")
+
+        unAvailableAdapter.setProductCarts(items as ArrayList<CartItem>)
+    }
+
+    private fun setCheckoutEnabled(enabled: Boolean) {
+        // This follows hasSelectedProducts, so the button works only while something is selected.
+        binding.buttonDelete.isEnabled = enabled
+    }
+
+    private fun setListLoading(loading: Boolean) = binding.listProducts.setLoading(loading)
+
+    /**
+     * The same ArrayList requirement holds for the product list.
+     */
+    private fun setListProducts(items: List<Product2>) = binding.listProducts.setProduct(items as ArrayList<Product2>)
+
+    private fun setListError(error: ErrorMessage2) = binding.listProducts.setError(error)
+
+    private fun handleLoading(loading: Boolean) {
+        // Select-all stays disabled while the cart loads.
+        binding.checkBoxSelectAll.isEnabled = !loading
+        binding.shimmerLoading.root.visibility = if(loading) View.VISIBLE else View.GONE
+    }
+
+    private fun reloadCart(loading: Boolean) {
+        vm.getCart()
+    }
+
+    private fun showRetrySnackbar(error: ErrorMessage2) {
+        Snackbar.make(binding.root, error.toString(), Snackbar.LENGTH_INDEFINITE)
+            .setAction("Ulang") { vm.getCart() }
+            .showErrorSnackbar()
+    }
+
+    private fun showErrorDialog(error: ErrorMessage2) {
+        showDialogStyleA(
+            title = "Gagal",
+            message = error.toString(),
+        )
+            .setPositiveButton("Tutup")
+            .show()
+    }
+
+    private fun showSnackbarError(error: ErrorMessage2) {
+        Snackbar.make(binding.root, error.toString(), Snackbar.LENGTH_LONG)
+            .showErrorSnackbar()
+    }
+
+    private fun applySelectAll(loading: Boolean) {
+        toggleProgress(loading)
+    }
+
+    private fun handleShowQuantityDialog(show: Boolean) {
+        if(show) {
+            showQuantityDialog()
+        }
+    }
+
+    /**
+     * A null buyNowResponse value throws here because of the non-null assertion.
+     */
+    private fun openCheckout(cartProducts2: CartProducts?) = startActivity(CheckoutActivity.builder.createIntent(applicationContext, cartProducts2!!.products))
+
+    private fun showQuantityDialog() {
+        ConfirmDialog()
+            .setListener(object : ConfirmDialog.ConfirmListener{
+                override fun onConfirm() {
+                    // Confirming reloads the cart so changed stock and quantities are shown.
+                    vm.getCart()
+                }
+
+            })
+            .show(supportFragmentManager,"")
+    }
+
+    //endregion
+
+    //region Callback
+    override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) = selectedAdapter.selectAll(isChecked)
+
+    override fun onClick(view: View?) {
+        when (view) {
+            binding.buttonDelete -> {
+                vm.requestBuyNowAll()
+            }
+            binding.buttonCheckout -> {
+                val products = selectedAdapter.getSelectedCarts()
+                // With nothing selected, only a snackbar is shown and no request is sent.
+                if (products.isEmpty()) {
+                    Snackbar.make(binding.root, "Pilih produk yang ingin dihapus", Snackbar.LENGTH_LONG)
+                        .showErrorSnackbar()
+                } else {
+                    ActionSheetFragment()
+                        .setTitle("Hapus Pesanan Dari Keranjang")
+                        .setMessage("Kamu akan menghapus produk ini\ndari keranjang belanja")
+                        .setPrimaryAction("Hapus Pesanan") {
+                            vm.requestChecklistSelected()
+                        }.setSecondaryAction("batalkan").show(supportFragmentManager, "")
+                }
+
+            }
+            binding.buttonVoucher -> {
+                ActionSheetFragment()
+                    .setTitle("Hapus Pesanan Dari Keranjang")
+                    .setMessage("Kamu akan menghapus produk ini\ndari keranjang belanja")
+                    .setPrimaryAction("Hapus Pesanan") {
+                        vm.requestChecklistOutOfStock()
+                    }.setSecondaryAction("batalkan").show(supportFragmentManager, "")
+            }
+            binding.cartSummary.buttonShop -> {
+                startActivity(CategoryActivity.newIntent(applicationContext))
+            }
+        }
+    }
+
+    override fun confirmDelete(product: CartItem) {
+        ActionSheetFragment()
+            .setTitle("Hapus Pesanan Dari Keranjang")
+            .setMessage("Kamu akan menghapus produk ini\ndari keranjang belanja")
+            .setPrimaryAction("Hapus Pesanan") {
+                vm.requestChecklistForItem(product)
+            }.setSecondaryAction("batalkan").show(supportFragmentManager, "")
+    }
+
+    override fun onProductClick(product: Product2) {
+        startActivity(ProductDetailActivity.createIntent(applicationContext, product))
+    }
+
+    override fun onProductAction(product: Product2) {
+        // Buying from the sheet opens a list whose own buy action re-enters onProductAction, and
+        // the cart is reloaded to show the new item.
+        val bottomSheet = ProductBottomSheet(product).setOnBuyListener { product, quantity ->
+            ProductListFragment(product, quantity).setOnBuyListener { onProductAction(it) }
+                .show(supportFragmentManager, "")
+            vm.getCart()
+        }
+        // A logged-out user goes to login first and the sheet opens in the callback; the return
+        // keeps it from also opening now.
+        if (!vm.isLoggedIn) {
+            goToLoginPage {
+                bottomSheet.show(supportFragmentManager, "")
+            }
+            return
+        }
+        bottomSheet.show(supportFragmentManager, "")
+    }
+
+    override fun seeAll(view: View) {
+        // A null list gives a null category id, but an empty list makes first() throw
+        // NoSuchElementException.
+        val categoryId = vm.otherProducts.value?.first()?.category?.id
+
+        startActivity(CategoryActivity.newIntent(applicationContext, categoryId))
+    }
+
+    override fun onRetry(view: View) {
+        vm.requestFirstOtherProduct()
+    }
+
+    //endregion
+
+
+    //region Lifecycle
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The lifecycle owner lets the layout's bindings observe the view model's LiveData.
+        binding.viewModel = vm
+        binding.lifecycleOwner = this
+        setContentView(binding.root)
+        setToolbar(binding.toolbar)
+        setupViews()
+
+        vm.apply {
+            cartLoading.observe(this@CartActivity) { loading -> handleLoading(loading) }
+            // Null error values from cartError, deleteCartError and buyNowError throw because of
+            // the non-null assertions.
+            cartError.observe(this@CartActivity) { error -> showRetrySnackbar(error!!) }
+            availableProducts.observe(this@CartActivity, ::updateSelectedProducts)
+            outOfStockProducts.observe(this@CartActivity, ::updateUnavailableProducts)
+            totalQuantity.observe(this@CartActivity, ::setItemCount)
+            totalPrice.observe(this@CartActivity) { price -> setTotalPrice(price) }
+            updateCartResult.observe(this@CartActivity, ::updateCartResult)
+            cartLoading.observe(this@CartActivity) { }
+            deleteCartSuccess.observe(this@CartActivity) { success -> reloadCart(success) }
+            deleteCartError.observe(this@CartActivity) { error -> showErrorDialog(error!!) }
+            otherProductLoading.observe(this@CartActivity, ::setListLoading)
+            otherProducts.observe(this@CartActivity, ::setListProducts)
+            otherProductError.observe(this@CartActivity, ::setListError)
+            hasSelectedProducts.observe(this@CartActivity, ::setCheckoutEnabled)
+            checklistSuccess.observe(this@CartActivity) { }
+            buyNowLoading.observe(this@CartActivity) { loading -> applySelectAll(loading) }
+            buyNowError.observe(this@CartActivity) { msg -> showSnackbarError(msg!!) }
+            buyNowStockChanged.observe(this@CartActivity) { show -> handleShowQuantityDialog(show) }
+            buyNowResponse.observe(this@CartActivity) { checkout -> openCheckout(checkout) }
+        }
+
+        // The cart is requested once here; later reloads come from retry, deletion, confirmation
+        // and purchases.
+        vm.getCart()
+        // The select-all listener is attached last, so state set during setup and the first load
+        // does not trigger selectAll.
+        binding.checkBoxSelectAll.setOnCheckedChangeListener(this)
+    }
+    //endregion
+}

@@ -1,0 +1,26 @@
+package com.telvilor.main.ezeepasar.product.view.activity
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModel
+import app.product.ProductListViewModel
+import parameter.ParametersHolder
+import resolver.ViewModelCreator
+import scope.Qualifier
+import storeowner.ViewModelStoreOwner
+
+/**
+ * Creates ProductListViewModel for the activity with no qualifier. The store and the parameters
+ * are passed as functions for ViewModelCreator to call.
+ */
+class ProductListViewModelProvider(
+    private val owner: AppCompatActivity,
+    private val qualifier: Qualifier?,
+    private val storeProvider: Function0<ViewModelStoreOwner>,
+    private val parameters: Function0<ParametersHolder>
+) : Function0<ViewModel> {
+    override fun invoke(): ViewModel {
+        return ViewModelCreator.createViewModel(owner, qualifier, storeProvider,
+            ProductListViewModel::class, parameters)
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.telvilor.main.lanmerix.activities
+
+/**
+ * No-argument handler that does nothing when invoked.
+ */
+private object NoOpActionThree : () -> Unit {
+    override fun invoke() = doNothing()
+    fun doNothing() {}
+}

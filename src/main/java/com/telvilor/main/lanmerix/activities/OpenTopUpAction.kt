@@ -1,0 +1,20 @@
+package com.telvilor.main.lanmerix.activities
+
+import android.content.Intent
+import com.telvilor.main.branelia.activities.TopUpBraneliaActivity
+
+private class OpenTopUpAction(
+    private val activity: LanmeRixPaymentsActivity
+) : () -> Unit {
+    override fun invoke() = openTopUp()
+
+    /**
+     * Starts the top-up screen with an explicit intent and no extras. It does not finish this
+     * activity.
+     */
+    fun openTopUp() {
+        activity.startActivity(
+            Intent(activity, TopUpBraneliaActivity::class.java)
+        )
+    }
+}

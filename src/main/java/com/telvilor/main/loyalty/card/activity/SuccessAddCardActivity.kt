@@ -1,0 +1,101 @@
+package com.telvilor.main.loyalty.card.activity
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import android.widget.Toast
+import app.di3.ViewIds
+import com.telvilor.main.R
+import com.telvilor.main.activities.BaseActivity2
+import com.telvilor.main.loyalty.card.model.TorsaVel
+import com.telvilor.main.util.ScaleImageView
+import com.squareup.picasso.Picasso
+
+class SuccessAddCardActivity : BaseActivity2() {
+
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		setContentView(R.layout.activity_success_add_card)
+		setScreenName(getString(R.string.ga_add_card_berhasil))
+
+		val bundle: Bundle? = intent.extras
+		if (bundle != null) {
+			// A missing key gives null and takes the Data NULL path; a value of another type
+			// throws ClassCastException here.
+			val card = bundle.get(extraKey) as TorsaVel?
+			if (card == null) {
+				Toast.makeText(applicationContext, "Data NULL", Toast.LENGTH_SHORT)
+					.show()
+				finish()
+				return
+			}
+
+			// An empty designTypeUrl is passed as null instead of an empty Uri, so Picasso makes
+			// no request.
+			Picasso.get()
+				.load(
+					if (TextUtils.isEmpty(card.designTypeUrl)) null else Uri.parse(
+						card.designTypeUrl
+					)
+				)
+				.k(R.drawable.stub)
+				.e(R.drawable.stub)
+				.into(findViewById<ScaleImageView>(ViewIds.cardImage))
+
+			findViewById<TextView>(ViewIds.cardNumberText).text =
+				"Nomor Kartu: " + card.cardNumber
+
+			findViewById<Button>(ViewIds.confirmButton).setOnClickListener {
+				finishWithCard(
+					card,
+					it
+				)
+			}
+
+			return
+		}
+
+		// Reached only when the intent has no extras; every other path returns above.
+		Toast.makeText(applicationContext, "Bundle NULL", Toast.LENGTH_SHORT).show()
+		finish()
+	}
+
+	// Back behaves like the confirm button so the new card is still returned
+	@SuppressLint("MissingSuperCall")
+	override fun onBackPressed() {
+		findViewById<Button>(ViewIds.confirmButton).callOnClick()
+	}
+
+	private fun finishWithCard(
+		card: TorsaVel,
+		view: View
+	) {
+		val data = Intent()
+		// MyCardActivity reads the card back under this same "newCard" key.
+		data.putExtra("newCard", card)
+		setResult(Activity.RESULT_OK, data)
+		finish()
+	}
+
+	companion object {
+
+		val extraKey = "SuccessAddECardActivity.TorsaVel"
+
+		fun createIntent(
+			context: Context,
+			card: TorsaVel
+		): Intent =
+			Intent(
+				context,
+				SuccessAddCardActivity::class.java
+			)
+				.putExtra(extraKey, card)
+	}
+}

@@ -1,0 +1,223 @@
+package com.telvilor.main.loyalty.card.model
+
+import card.ProgramCard
+import com.telvilor.main.model.Point
+import com.telvilor.main.model.PromoCode
+import com.google.gson.JsonObject
+import json.JsonField
+import java.io.Serializable
+
+/**
+ * Card record mapped from JSON by the listed field names. It is Serializable so the activities can
+ * pass it as an intent extra.
+ */
+class TorsaVel : Serializable {
+    @JsonField("mcustomercard_card_design_id")
+    var cardDesignId: Long = 0
+
+    @JsonField("mcarddesign_design_type")
+    var designType: String? = null
+
+    @JsonField("muser_full_name")
+    var userFullName: String? = null
+
+    @JsonField("mcustomercard_crtdt")
+    var cardCreatedAt: String? = null
+
+    @JsonField("muser_crtdt")
+    var userCreatedAt: String? = null
+
+    @JsonField("mcustomercard_id")
+    var cardId: Int? = null
+
+    @JsonField("mcarddesign_design_type_url")
+    var designTypeUrl: String? = null
+
+    @JsonField("muser_username")
+    var username: String? = null
+
+    @JsonField("muser_email")
+    var email: String? = null
+
+    @JsonField("mcustomer_address")
+    var address: String? = null
+
+    @JsonField("mcarddesign_merchant_id")
+    var designMerchantId: String? = null
+
+    @JsonField("mmerchant_id")
+    var merchantId: String? = null
+
+    @JsonField("mmerchant_nou")
+    var merchantNou: String? = null
+
+    @JsonField("mmerchant_name")
+    var merchantName: String? = null
+
+    @JsonField("card_status_code")
+    var statusCode: Int = 0
+
+    @JsonField("card_status_name")
+    var statusName: String? = null
+
+    @JsonField("points")
+    val points: ArrayList<Point>? = null
+
+    @JsonField("is_6_pin")
+    var is6Pin = false
+
+    @JsonField("mcustomercard_is_active")
+    var isActive = false
+
+    @JsonField("mcustomercard_card_number")
+    var cardNumber = ""
+
+    @JsonField("mmercard_is_under_migration")
+    var underMigration: Boolean? = false
+
+    @JsonField("mmercard_cardtype_id")
+    var cardTypeId: Int? = 0
+
+    // Splits the card number into groups of four characters separated by spaces.
+    fun getFormattedCardNumber(): String {
+        // Inserts a space before every fourth character except the first. For example,
+        // "1234567890123456" becomes "1234 5678 9012 3456", and a 10-character number becomes
+        // "1234 5678 90". An empty card number yields "".
+        var formatted = ""
+        var i = 0
+        while (i < cardNumber.length) {
+            if (i != 0 && i % 4 == 0) {
+                formatted += " "
+            }
+            formatted += cardNumber[i]
+            i++
+        }
+        return formatted
+    }
+
+    /**
+     * Returns the first point with a matching id. Returns null when the list is null or nothing
+     * matches.
+     */
+    fun findPointById(pointId: Long): Point? {
+        return points?.find { point: Point -> point.id == pointId }
+    }
+
+    val isStatusCode100: Boolean
+        get() = statusCode == 100
+    val isStatusCode102: Boolean
+        get() = statusCode == 102
+    val isStatusCode101: Boolean
+        get() = statusCode == 101
+
+    /**
+     * Equality depends on cardId alone, so two cards with null cardId compare equal.
+     */
+    override fun equals(o: Any?): Boolean {
+        return cardId == (o as TorsaVel).cardId
+    }
+
+    /**
+     * Each builder returns a new JsonObject. Gson stores a null argument as a JSON null rather
+     * than leaving the key out.
+     */
+    companion object RequestFactory {
+        fun changePinRequest(cardNumber: String?, oldPin: String?, newPin: String?): JsonObject {
+            val json = JsonObject()
+            json.addProperty("card_number", cardNumber)
+            json.addProperty("old_pin", oldPin)
+            json.addProperty("new_pin", newPin)
+            return json
+        }
+
+        fun changePinRequestValidated(cardNumber: String?, oldPin: String, newPin: String): JsonObject {
+            val json = JsonObject()
+            json.addProperty("card_number", cardNumber)
+            json.addProperty("old_pin", oldPin)
+            json.addProperty("new_pin", newPin)
+            return json
+        }
+
+        /**
+         * The body always holds card_pin. referral_code is added only when a code is given, and
+         * old_member_id only when that code is a member-migration code.
+         */
+        fun referralRequest(cardPin: String?, code: PromoCode?, oldMemberId: String?): JsonObject {
+            val json = JsonObject()
+            json.addProperty("card_pin", cardPin)
+            if (code != null) {
+                json.addProperty("referral_code", code.code)
+                if (code.isMemberMigration) {
+                    json.addProperty("old_member_id", oldMemberId)
+                }
+            }
+            return json
+        }
+
+        fun cardPinRequest(cardNumber: String?, cardPin: String?): JsonObject {
+            val json = JsonObject()
+            json.addProperty("card_number", cardNumber)
+            json.addProperty("card_pin", cardPin)
+            return json
+        }
+
+        fun forceDeleteRequest(cardNumber: String?, cardPin: String?): JsonObject {
+            val json = JsonObject()
+            json.addProperty("card_number", cardNumber)
+            json.addProperty("card_pin", cardPin)
+            json.addProperty("force_delete", true)
+            return json
+        }
+
+        fun programCardRequest(cardPin: String?, programCard: ProgramCard?): JsonObject {
+            val json = JsonObject()
+            json.addProperty("card_pin", cardPin)
+            // A missing program card is sent as id 0.
+            json.addProperty("mprogramecard_id", programCard?.id ?: 0L)
+            return json
+        }
+
+        fun cardListRequest(cardList: String?): JsonObject {
+            val json = JsonObject()
+            json.addProperty("card_list", cardList)
+            return json
+        }
+
+        /**
+         * card_list is sent as an empty string, not omitted.
+         */
+        fun emptyCardListRequest(): JsonObject {
+            val json = JsonObject()
+            json.addProperty("card_list", "")
+            return json
+        }
+
+        fun merchantCardListRequest(merchantNou: Long?): JsonObject {
+            val json = JsonObject()
+            json.addProperty("card_list", "")
+            json.addProperty("mmerchant_nou", merchantNou)
+            return json
+        }
+
+        fun transferRequest(cardNumber: String?, pin: String?, cardNumberMigrateTo: String?): JsonObject {
+            val json = JsonObject()
+            json.addProperty("card_number", cardNumber)
+            json.addProperty("pin", pin)
+            json.addProperty("card_number_migrate_to", cardNumberMigrateTo)
+            return json
+        }
+
+        fun balanceRequest(cardNumber: String?, cardPin: String?): JsonObject {
+            val json = JsonObject()
+            json.addProperty("card_number", cardNumber)
+            json.addProperty("card_pin", cardPin)
+            return json
+        }
+
+        fun cardNumberRequest(cardNumber: String?): JsonObject {
+            val json = JsonObject()
+            json.addProperty("card_number", cardNumber)
+            return json
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.telvilor.main.model
+
+import json.JsonField
+
+class ApiResponse2<T> {
+
+    //field key json = response_function
+    @JsonField("response_function")
+    var responseFunction: String? = null
+
+    //field key json = response_code
+    @JsonField("response_code")
+    var responseCode: Int = 0
+
+    //field key json = response_message
+    @JsonField("response_message")
+    var responseMessage: String? = null
+
+    //field key json = response_new_token
+    @JsonField("response_new_token")
+    var responseNewToken: String? = null
+
+    //field key json = response_data
+    @JsonField("response_data")
+    var responseData: ResponseData2<T>? = null
+
+    companion object {
+
+        /**
+         * True when the response, its data or the data's result is missing, so callers can check
+         * all three levels in one call.
+         */
+        fun isNull(response: ApiResponse2<out Any>?): Boolean {
+            return !(response != null && response.responseData != null && response.responseData!!.result != null)
+        }
+
+    }
+
+}

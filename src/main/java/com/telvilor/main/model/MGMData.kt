@@ -1,0 +1,29 @@
+package com.telvilor.main.model
+
+import android.text.TextUtils
+import json.JsonField
+
+class MGMData {
+
+    //field key json = mmemgetmem_desc
+    @JsonField("mmemgetmem_desc")
+    var description: String? = null
+
+    //field key json = mmemgetmem_share_text
+    @JsonField("mmemgetmem_share_text")
+    var shareText: String? = null
+
+    //field key json = mmemgetmem_image_header_url
+    @JsonField("mmemgetmem_image_header_url")
+    var imageHeaderUrl: String? = null
+
+    /**
+     * Returns null or empty text unchanged, and returns null when referralCode is null. Otherwise
+     * every "[referal_code]" placeholder is replaced with the code.
+     */
+    fun getFormattedShareText(referralCode: String?): String? {
+        if (TextUtils.isEmpty(shareText)) return shareText
+        // Formatting share [referral_code]
+        return referralCode?.let { shareText!!.replace("[referal_code]", it) }
+    }
+}

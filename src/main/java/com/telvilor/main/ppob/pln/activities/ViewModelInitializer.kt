@@ -1,0 +1,20 @@
+package com.telvilor.main.ppob.pln.activities
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStoreOwner
+import kt.c_2
+import viewmodel.PaymentViewModel
+import wt.a_2
+
+/**
+ * Each invoke resolves PaymentViewModel for this store owner, qualifier and parameters.
+ */
+class ViewModelInitializer(
+    private val viewModelStoreOwner: ViewModelStoreOwner,
+    private val qualifier: a_2?,
+    private val parameters: (() -> Any?)?
+) : () -> ViewModel {
+    override fun invoke(): ViewModel {
+        return c_2.a(viewModelStoreOwner, qualifier, PaymentViewModel::class, parameters)
+    }
+}

@@ -1,0 +1,528 @@
+package com.telvilor.main.ppob.pln.activities.v2
+
+import adapter.PromoCashbackAdapter
+import adapter.PromoCodeAdapter2
+import adapter.PromoDirectAdapter
+import android.Manifest
+import android.app.Activity
+import android.app.ProgressDialog
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.location.Location
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import api.ApiManager2
+import api.toLogoutAware
+import com.telvilor.main.R
+import com.telvilor.main.activities.BaseActivity2
+import com.telvilor.main.activities.v2.MainV2Activity
+import com.telvilor.main.ppob.homeppob.model.PaymentCode
+import com.telvilor.main.ppob.homeppob.model.Product
+import com.getkeepsafe.taptargetview.TapTarget
+import com.getkeepsafe.taptargetview.TapTargetSequence
+import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.material.snackbar.Snackbar
+import com.squareup.picasso.Picasso
+import dialogs.setNegativeButton
+import dialogs.setPositiveButton
+import geo.LocationHelper
+import giftcard.data.GiftCardItem
+import java.util.UUID
+import app.catalog.PpobManager
+import app.catalog.UserManager
+import app.catalog.UserManager2
+import network.BaseCallback
+import plninquiry.PlnInquiryResult
+import zaldero.PaymentType
+import app.promo.PromoItem
+import app.promo.PromoResponse
+import app.purchase.PurchaseSuccessDialog
+import resources.ResourceIds
+import util.formatAmount
+import util.formatRupiah
+import util.showDialogStyleA
+
+class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
+    View.OnClickListener,
+    PromoCashbackAdapter.OnItemClickListener,
+    PromoCodeAdapter2.OnPromoCodeClickListener {
+
+    private var product: Product? = null
+
+    private var plnInquiry: PlnInquiryResult? = null
+
+    private var payment: PaymentType? = null
+    private var totalPrice: Long = 0
+    private var isOnlySeltabex: Boolean = false
+    private var seltabexList: ArrayList<GiftCardItem>? = null
+    private var seltabexTotal: Double = 0.0
+    private var remainingBalance: Long = 0
+
+    private var discountText: String? = null
+    private var selectedPayments: ArrayList<PaymentType>? = null
+    private lateinit var promoCodeAdapter: PromoCodeAdapter2
+    private lateinit var promoCashbackAdapter: PromoCashbackAdapter
+    private lateinit var promoDirectAdapter: PromoDirectAdapter
+    private lateinit var uniqueCode: String
+
+    private var paymentCodeCall: BaseCallback<PaymentCode>? = null
+    private var promoDeleteCall: BaseCallback<PromoResponse>? = null
+    private var selectedPromo: PromoResponse? = null
+    private lateinit var fusedLocationClient: FusedLocationProviderClient
+    private var location: Location? = null
+
+    /**
+     * Adds onto the current seltabexTotal without resetting it, so it must run only once, as
+     * onCreate does. Items with a null amount count as 0; amounts 25000 and 10000 give 35000.
+     */
+    private fun sumSeltabexTotal() {
+        seltabexList?.forEach {
+            seltabexTotal += it.amount ?: 0.0
+        }
+    }
+
+    private fun onLocationReceived(mLoc: Location?) {
+        mLoc?.let { location = it }
+    }
+
+    private fun setupCashbackList(cashbacks: ArrayList<PromoItem>?) {
+        // A new adapter replaces the old one on every promo response.
+        promoCashbackAdapter = PromoCashbackAdapter()
+        promoCashbackAdapter.setListener(this)
+        findViewById<RecyclerView>(ResourceIds.recyclerViewPromoCashback).setHasFixedSize(true)
+        findViewById<RecyclerView>(ResourceIds.recyclerViewPromoCashback).layoutManager =
+            LinearLayoutManager(this@ConfirmationPLNVaPaymentV2Activity)
+        findViewById<RecyclerView>(ResourceIds.recyclerViewPromoCashback).adapter = promoCashbackAdapter
+        promoCashbackAdapter.setItems(cashbacks)
+    }
+
+    private fun setupPromoCodeList(promoCodes: ArrayList<PromoItem>?) {
+        promoCodeAdapter = PromoCodeAdapter2()
+        promoCodeAdapter.setListener(this)
+        val layoutManager = FlexboxLayoutManager(applicationContext).apply {
+            a3(0)
+            c3(0)
+            b3(1)
+        }
+        findViewById<RecyclerView>(ResourceIds.recyclerViewPromoCode).apply {
+            setHasFixedSize(false)
+            this.layoutManager = layoutManager
+            adapter = promoCodeAdapter
+        }
+        promoCodeAdapter.setItems(promoCodes)
+        // The "add promo" link and the promo code list are never shown at the same time.
+        if (!promoCodes.isNullOrEmpty()) {
+            findViewById<TextView>(ResourceIds.textViewAddPromoCode).visibility        = View.GONE
+            findViewById<LinearLayout>(ResourceIds.layoutPromoCode).visibility = View.VISIBLE
+        } else {
+            findViewById<TextView>(ResourceIds.textViewAddPromoCode).visibility        = View.VISIBLE
+            findViewById<LinearLayout>(ResourceIds.layoutPromoCode).visibility = View.GONE
+        }
+    }
+
+    private fun setupPromoDirectList(promoDirect: ArrayList<PromoItem>?) {
+        promoDirectAdapter = PromoDirectAdapter()
+        findViewById<RecyclerView>(ResourceIds.recyclerViewPromoDirect).setHasFixedSize(true)
+        findViewById<RecyclerView>(ResourceIds.recyclerViewPromoDirect).layoutManager =
+            LinearLayoutManager(this@ConfirmationPLNVaPaymentV2Activity)
+        findViewById<RecyclerView>(ResourceIds.recyclerViewPromoDirect).adapter = promoDirectAdapter
+        promoDirectAdapter.setItems(promoDirect)
+    }
+
+    private fun showFailureDialog(message: String) {
+        showDialogStyleA("Gagal", message)
+            .setPositiveButton("lanjut") {
+                findViewById<Button>(ResourceIds.buttonConfirm).performClick()
+            }
+            .setNegativeButton("batal")
+            .show()
+    }
+
+    private fun showPromoTutorial() {
+        TapTargetSequence(this).target(
+            TapTarget.forView(
+                findViewById<TextView>(ResourceIds.textViewAddPromoCode),
+                "Kode Promo",
+                "Tambahkan promo spesial untukmu."
+            ).q(true).outerCircleAlpha(0.65f)
+                .k(R.color.black).n(R.color.white).c(R.color.white)
+        ).listener(object : TapTargetSequence.Listener {
+            // Showcase 101 is removed whether the user finishes or cancels the sequence.
+            override fun onSequenceCanceled(lastTarget: TapTarget) { removeShowcaseId(101) }
+            override fun onSequenceFinish()                       { removeShowcaseId(101) }
+            override fun onSequenceStep(lastTarget: TapTarget, targetClicked: Boolean) {}
+        }).start()
+    }
+
+    private fun updatePromoViews(response: PromoResponse) {
+        response.promo?.let { setupPromoDirectList(it) }
+        response.cashback?.let { setupCashbackList(it) }
+        // Totals are recalculated for each direct promo that carries an amount
+        val promoDirect = response.promo
+        if (!promoDirect.isNullOrEmpty()) {
+            // Each updateTotals call starts again from totalPrice, so discounts are not summed and
+            // the last item with an amount decides the shown totals. A non-empty list with no
+            // amounts leaves the previous totals in place.
+            promoDirect.forEach { item ->
+                item.amount?.let { updateTotals(it + 0.0) }
+            }
+        } else {
+            updateTotals(0.0)
+        }
+        setupPromoCodeList(response.all)
+        // The promo code link is hidden when response.all has exactly two entries.
+        findViewById<TextView>(ResourceIds.textViewPromoCode).visibility =
+            if (response.all.size == 2) View.GONE else View.VISIBLE
+    }
+
+    private fun updateTotals(discount: Double) {
+        // Without a fee nothing is shown or recalculated, and remainingBalance keeps its old
+        // value.
+        val fee = payment?.fee ?: return
+        // When only seltabex pays, nothing remains to be paid and the fee is not added. The
+        // seltabex row shows the price less the promo discount.
+        if (isOnlySeltabex) {
+            remainingBalance = 0L
+            findViewById<TextView>(ResourceIds.textViewSeltabexAmount).text = formatRupiah(totalPrice - discount.toLong())
+            findViewById<TextView>(ResourceIds.textViewSubtotal).text = formatAmount(totalPrice - seltabexTotal)
+            findViewById<TextView>(ResourceIds.textViewTotalPayment).text = formatRupiah(remainingBalance)
+        } else {
+            // For example, price 100000, fee 2500, seltabex 35000 and discount 5000 give 62500.
+            // The Double result is truncated by toLong.
+            remainingBalance = (totalPrice + fee - seltabexTotal - discount).toLong()
+            findViewById<TextView>(ResourceIds.textViewSeltabexAmount).text = discountText
+            findViewById<TextView>(ResourceIds.textViewSubtotal).text = formatAmount(totalPrice - seltabexTotal)
+            findViewById<TextView>(ResourceIds.textViewTotalPayment).text = formatRupiah(remainingBalance)
+        }
+        findViewById<TextView>(ResourceIds.textViewPrice).text = formatRupiah(totalPrice)
+        findViewById<TextView>(ResourceIds.textViewAdminFee).text = "+ ${formatRupiah(fee.toLong())}"
+    }
+
+    override fun onPromoCodeSelected(responseSelectedPromoCode: PromoResponse) {
+        super.onPromoCodeSelected(responseSelectedPromoCode)
+        updatePromoViews(responseSelectedPromoCode)
+        // Stored after the views are updated; onItemSelected replaces it with the response of a
+        // delete.
+        selectedPromo = responseSelectedPromoCode
+    }
+
+    override fun onItemSelected(promoItemId: Int?) {
+        val progressDialog = ProgressDialog(this).apply {
+            setMessage("Mohon Tunggu"); setCancelable(false)
+        }
+        // The delete uses the same uniqueCode as the payment request. The dialog is dismissed in
+        // both onFinish and the result handlers.
+        promoDeleteCall = ApiManager2.ezService.deletePromoCode(
+            PromoItem.createRequest(promoItemId, uniqueCode)
+        ).toLogoutAware()
+            .setOnStart { progressDialog.show() }
+            .setOnFinish { progressDialog.dismiss() }
+            .setOnSuccess { response, _ ->
+                progressDialog.dismiss()
+                response?.let {
+                    selectedPromo = it
+                    updatePromoViews(it)
+                }
+            }
+            .setOnFailure { exception ->
+                progressDialog.dismiss()
+                Snackbar.make(
+                    findViewById(android.R.id.content),
+                    exception.message2.toString(), Snackbar.LENGTH_SHORT
+                ).show()
+            }
+        promoDeleteCall?.load()
+    }
+
+    override fun onCashbackSelected(promoItemId: Int?) { }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // 932 is used both for the payment code screen and for the main screen opened after an
+        // seltabex purchase. A RESULT_OK from either is passed back to the caller and closes this
+        // screen.
+        if (resultCode == Activity.RESULT_OK && requestCode == 932) {
+            setResult(Activity.RESULT_OK)
+            finish()
+        }
+    }
+
+    override fun onClick(v: View) {
+        if (v.id == R.id.buttonConfirm) {
+            val progressDialog = ProgressDialog(this)
+            progressDialog.setMessage("Mohon Tunggu")
+            progressDialog.setCancelable(false)
+
+            // Copied into locals so the null check smart-casts them. After onCreate's checks all
+            // three are set, so the check passes.
+            val payment  = this.payment
+            val product  = this.product
+            val inquiry  = this.plnInquiry
+            if (payment != null && product != null && inquiry != null) {
+
+                if (isOnlySeltabex) {
+                    ApiManager2.accountApi.payWithSeltabex(
+                        PaymentCode.createSeltabexRequest(
+                            seltabexList, product, inquiry, uniqueCode
+                        )
+                    ).toLogoutAware()
+                        .setOnStart { progressDialog.show() }
+                        .setOnCancel { progressDialog.dismiss() }
+                        .setOnSuccess { response, _ ->
+                            progressDialog.dismiss()
+                            val dialog = PurchaseSuccessDialog(
+                                this@ConfirmationPLNVaPaymentV2Activity,
+                                this.product,
+                                this.payment,
+                                this.plnInquiry,
+                                UserManager2.braneliaBalance,
+                                response.plnDetail?.plnDetailId
+                            )
+                            dialog.setCancelable(false)
+                            // The dialog can't be cancelled, so dismissing it is the only way
+                            // onward. It marks this screen's result OK before opening the main
+                            // screen under request code 932.
+                            dialog.setOnDismissListener {
+                                setResult(Activity.RESULT_OK)
+                                val intent = MainV2Activity.createRegisterSuccessIntent(
+                                    applicationContext, false
+                                )
+                                startActivityForResult(intent, 932)
+                            }
+                            dialog.show()
+                        }
+                        .setOnFailure { exception ->
+                            progressDialog.dismiss()
+                            if (exception.is1704) {
+                                showFailureDialog(exception.message2.toString())
+                            } else {
+                                Snackbar.make(
+                                    findViewById(android.R.id.content),
+                                    exception.toString(), Snackbar.LENGTH_LONG
+                                ).show()
+                            }
+                        }.load()
+
+                } else {
+                    val paymentApiCall = ApiManager2.ezService.getGetVirtualAccountNumber(
+                        PaymentCode.createRequestNewPLNPayment(
+                            product, payment, inquiry, seltabexList, uniqueCode
+                        )
+                    )
+                    // Kept in a field, while the seltabex call is started directly and not stored.
+                    paymentCodeCall = paymentApiCall.toLogoutAware()
+                        .setOnStart { progressDialog.show() }
+                        .setOnFinish { progressDialog.dismiss() }
+                        .setOnSuccess { response, _ ->
+                            progressDialog.dismiss()
+                            // Passes the totals computed by the last updateTotals call and the
+                            // promo last stored in selectedPromo.
+                            startActivityForResult(
+                                PLNPaymentCodeActivity.createIntent(
+                                    applicationContext,
+                                    this.payment,
+                                    response,
+                                    totalPrice,
+                                    seltabexList,
+                                    seltabexTotal,
+                                    selectedPromo,
+                                    remainingBalance
+                                ),
+                                932
+                            )
+                        }
+                        .setOnFailure { exception ->
+                            progressDialog.dismiss()
+                            if (exception.is1704) {
+                                showFailureDialog(exception.toString())
+                            } else {
+                                Snackbar.make(
+                                    findViewById(android.R.id.content),
+                                    exception.toString(), Snackbar.LENGTH_LONG
+                                ).show()
+                            }
+                        }
+                    paymentCodeCall?.load()
+                }
+            }
+
+        } else if (
+            v.id == R.id.textViewAddPromoCode ||
+            v.id == R.id.textViewPromoCode
+        ) {
+            // The promo code screen opens only when the payment has a paymentTypeId; the product
+            // id may be passed as null.
+            payment?.paymentTypeId?.let { vendorId ->
+                startPromoCodeActivity(
+                    product?.id?.toLong(),
+                    vendorId.toInt(),
+                    1L,
+                    "33113",
+                    uniqueCode
+                )
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_confirmation_va_payment_pln_v2)
+        supportActionBar?.t(true)
+
+        val bundle = intent.extras
+        if (bundle == null) {
+            Toast.makeText(applicationContext, "Bundle NULL", Toast.LENGTH_SHORT).show()
+            finish()
+            return
+        }
+
+        // These keys must match createIntent exactly, including the differing
+        // "ConfirmationVaPaymentActivity" prefix on the seltabex extras.
+        payment          = bundle.get("ConfirmationPLNVaPaymentActivity.payment") as PaymentType?
+        seltabexList     = bundle.get("ConfirmationVaPaymentActivity.list.seltabex") as ArrayList<GiftCardItem>?
+        isOnlySeltabex   = bundle.getBoolean("ConfirmationVaPaymentActivity.is.only.seltabex")
+        // Generated once per activity instance, so retries from the failure dialog and every promo
+        // delete call reuse the same code.
+        uniqueCode       = UUID.randomUUID().toString()
+        product          = bundle.get("ConfirmationPLNVaPaymentActivity.product") as Product?
+
+        plnInquiry = bundle.get("ConfirmationPLNVaPaymentActivity.pln.inquiry") as PlnInquiryResult?
+
+        plnInquiry ?: run {
+            Toast.makeText(applicationContext, "Data NULL", Toast.LENGTH_SHORT).show()
+            finish(); return
+        }
+        product?: run {
+            Toast.makeText(applicationContext, "Data NULL", Toast.LENGTH_SHORT).show()
+            finish(); return
+        }
+        payment?: run {
+            Toast.makeText(applicationContext, "Data NULL", Toast.LENGTH_SHORT).show()
+            finish(); return
+        }
+
+        selectedPayments = ArrayList()
+        // If activePaymentMethod is null, selectedPayments stays empty.
+        PpobManager.activePaymentMethod?.let { activePayment ->
+            when {
+                // Only the active method is listed, and the admin fee and total rows are hidden
+                // because nothing remains to be paid.
+                isOnlySeltabex -> {
+                    selectedPayments!!.add(activePayment)
+                    findViewById<LinearLayout>(ResourceIds.layoutSeltabex).visibility = View.GONE
+                    findViewById<RelativeLayout>(ResourceIds.layoutAdminFee).visibility = View.GONE
+                    findViewById<RelativeLayout>(ResourceIds.layoutTotalPayment).visibility = View.GONE
+                    findViewById<View>(ResourceIds.dividerPayment).visibility = View.GONE
+                }
+                else -> {
+                    // The chosen payment goes first. The active method is added second only when
+                    // seltabex is used, which makes the list size 2 and shows the second payment
+                    // row.
+                    payment?.let { selectedPayments!!.add(it) }
+                    findViewById<LinearLayout>(ResourceIds.layoutSeltabex).visibility =
+                        if (seltabexList != null) View.VISIBLE else View.GONE
+                    if (seltabexList != null) selectedPayments!!.add(activePayment)
+                }
+            }
+        }
+
+        // Must run before discountText and updateTotals, which both read seltabexTotal.
+        sumSeltabexTotal()
+
+        product?.let { p ->
+            p.findPricing()?.value?.let { totalPrice = it }
+            findViewById<LinearLayout>(ResourceIds.layoutPlnCustomer).visibility = View.VISIBLE
+            findViewById<TextView>(ResourceIds.textViewCustomerName).text = plnInquiry?.customerName
+            findViewById<TextView>(ResourceIds.textViewCustomerNumber).text = plnInquiry?.customerNumber
+            findViewById<TextView>(ResourceIds.textViewProductName).text = p.productTypeName
+        } ?: run {
+            findViewById<LinearLayout>(ResourceIds.layoutPlnCustomer).visibility = View.GONE
+        }
+
+        discountText = "- ${formatAmount(seltabexTotal)}"
+        findViewById<LinearLayout>(ResourceIds.layoutSeltabex).visibility =
+            if (seltabexList != null) View.VISIBLE else View.GONE
+
+        // Shows the totals with no promo discount until a promo response arrives.
+        updateTotals(0.0)
+
+        selectedPayments?.let { payments ->
+            if (payments.size > 1) {
+                findViewById<RelativeLayout>(ResourceIds.layoutSecondPayment).visibility = View.VISIBLE
+                payments.forEach { pt ->
+                    if (pt.isCategoryFourth) {
+                        findViewById<TextView>(ResourceIds.textViewPaymentName)?.text = pt.paymentTypeName
+                        findViewById<ImageView>(ResourceIds.imageViewPaymentIcon).visibility = View.GONE
+                    } else {
+                        pt.icon?.let { icon ->
+                            Picasso.get()
+                                .load(if (icon.isEmpty()) null else Uri.parse(icon))
+                                .into(findViewById<ImageView>(ResourceIds.imageViewSecondPaymentIcon))
+                            findViewById<TextView>(ResourceIds.textViewSecondPaymentName)?.text = pt.paymentTypeName
+                        }
+                    }
+                }
+            } else {
+                findViewById<RelativeLayout>(ResourceIds.layoutSecondPayment).visibility = View.GONE
+                findViewById<TextView>(ResourceIds.textViewPaymentName)?.text = payment?.paymentTypeName
+                if (!payments[0].isCategoryFourth) {
+                    findViewById<ImageView>(ResourceIds.imageViewWalletIcon).visibility = View.GONE
+                    // An empty or null icon gives a null Uri for Picasso.
+                    val iconUri = payment?.icon.takeIf { it?.isNotEmpty() ?: false }?.let {
+                        Uri.parse(it)
+                    }
+                    Picasso.get().load(iconUri)
+                        .into(findViewById<ImageView>(ResourceIds.imageViewPaymentIcon))
+                }
+            }
+        }
+
+        fusedLocationClient = LocationHelper.getFusedLocationClient(this)
+        // The last location is requested only when both fine and coarse permission are granted;
+        // otherwise location stays null.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+            == PackageManager.PERMISSION_GRANTED &&
+            ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+            == PackageManager.PERMISSION_GRANTED) {
+            fusedLocationClient.lastLocation.addOnSuccessListener(this) { mLoc -> onLocationReceived(mLoc) }
+        }
+
+        findViewById<TextView>(ResourceIds.textViewAddPromoCode).setOnClickListener(this)
+        findViewById<TextView>(ResourceIds.textViewPromoCode).setOnClickListener(this)
+        findViewById<Button>(ResourceIds.buttonConfirm)?.setOnClickListener(this)
+        // hasSpecialCode is compared with true, so a null result skips the tutorial.
+        if (UserManager.hasSpecialCode() == true) showPromoTutorial()
+    }
+
+    companion object IntentBuilder {
+        fun createIntent(
+            context: Context,
+            product: Product?,
+            payment: PaymentType?,
+            plnInquiry: PlnInquiryResult?,
+            seltabexList: ArrayList<GiftCardItem>?,
+            onlySeltabex: Boolean?
+        ): Intent {
+            // The keys here must match those read in onCreate.
+            return Intent(context, ConfirmationPLNVaPaymentV2Activity::class.java).apply {
+                putExtra("ConfirmationPLNVaPaymentActivity.product",          product)
+                putExtra("ConfirmationPLNVaPaymentActivity.pln.inquiry",      plnInquiry)
+                putExtra("ConfirmationPLNVaPaymentActivity.payment",          payment)
+                putExtra("ConfirmationVaPaymentActivity.list.seltabex",       seltabexList)
+                putExtra("ConfirmationVaPaymentActivity.is.only.seltabex",    onlySeltabex)
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.telvilor.main.ppob.pulsa.activities
+
+/**
+ * Invoking it has no effect; a single shared instance.
+ */
+internal object NoOpDismiss : Function0<Unit> {
+    override fun invoke() {}
+}

@@ -1,0 +1,9 @@
+package com.telvilor.main.ppob.pulsa.activities
+
+/**
+ * Invoking it has no effect; a single shared instance.
+ */
+internal object NoOpTrigger : Function0<Unit> {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,148 @@
+package com.telvilor.main.ppob.pulsa.activities
+
+import a1.g1_2
+import a1.i_2
+import a1.v1_2
+import androidx.compose.ui.platform.d0_2
+import h1.c_2
+import m1.a_2
+import m1.f_2
+import n0.l_2
+import zaldero.PaymentType
+import q0.c0_2
+import q0.k_2
+import q0.m0_2
+import q0.m_2
+import r0.h_2
+import v2.g_2
+
+/**
+ * Draws one tile per index. Clicking a tile passes that index's list entry to onClick.
+ */
+class ProductListItems(private val list: List<PaymentType>, private val onClick: (PaymentType) -> Unit) : Function4<h_2, Int, i_2, Int, Unit> {
+    override operator fun invoke(`$this$items`: h_2, it: Int, `$composer`: i_2, `$changed`: Int) {
+        // Example: $changed = 0x80 and neither argument changed gives $dirty1 = 0x80 | 0x02 | 0x10
+        // = 0x92, which passes the skip test below.
+        var `$dirty1`: Int
+        // If the caller left bits 0x0e unset, record whether the scope argument changed: 0x04 if
+        // it did, 0x02 if not.
+        if (`$changed` and 0x0000000e == 0) {
+            `$dirty1` = `$changed` or if (`$composer`.P(`$this$items`)) 0x00000004 else 0x00000002
+        } else {
+            `$dirty1` = `$changed`
+        }
+        // Same for the index in bits 0x70: 0x20 if it changed, 0x10 if not.
+        if (`$changed` and 0x00000070 == 0) {
+            `$dirty1` = `$dirty1` or if (`$composer`.i(it)) 0x00000020 else 0x00000010
+        }
+        // Skip the item when neither the scope nor the index changed
+        if (`$dirty1` and 0x000002db xor 0x00000092 == 0 && `$composer`.t()) {
+            `$composer`.A()
+        } else {
+            // it must lie in 0 until list.size, otherwise get throws IndexOutOfBoundsException.
+            val paymentType = list.get(it)
+            val modifierList = m0_2.y(m0_2.o(f_2.i, g_2.f(60f)), g_2.f(110f))
+            // The click lambda captures this index's paymentType, so each tile reports its own
+            // entry.
+            w0.o_2.a(
+                n0.h_2.e(
+                    c0_2.j(
+                        modifierList,
+                        g_2.f(8f),
+                        g_2.f(8f)
+                    ),
+                    false,
+                    null,
+                    null,
+                    { onClick(paymentType) },
+                    7,
+                    null
+                ),
+                null,
+                0L,
+                0L,
+                null,
+                g_2.f(7f),
+                c_2.b(`$composer`, -819913930, true, object : Function2<i_2, Int, Unit> {
+                    override fun invoke(`$composer`: i_2, `$changed`: Int) {
+                        // The inner content applies the same skip test to its own $changed.
+                        if (`$changed` and 0x0000000b xor 0x00000002 == 0 && `$composer`.t()) {
+                            `$composer`.A()
+                        } else {
+                            // Centered column holding the payment type's icon
+                            val itemCentered = a_2.a.f()
+                            // The six e(...) calls here are matched by six M() calls below. Keep
+                            // the counts equal when adding or removing steps.
+                            `$composer`.e(-1113031299)
+                            val modifierList = f_2.i
+                            val arrangementVertical = q0.c_2.a.g()
+                            val measurePolicy = k_2.a(arrangementVertical, itemCentered, `$composer`, 0)
+                            `$composer`.e(1376089335)
+                            var density = `$composer`.F(d0_2.e())
+                            var layoutDirection = `$composer`.F(d0_2.i())
+                            val viewConfiguration = d2.a_2.f
+                            val factory = viewConfiguration.a()
+                            val modifierList2 = c2.u_2.b(modifierList)
+                            if (`$composer`.v() !is a1.e_2) {
+                                a1.h_2.c()
+                            }
+                            `$composer`.s()
+                            if (`$composer`.l()) {
+                                `$composer`.I(factory)
+                            } else {
+                                `$composer`.E()
+                            }
+                            `$composer`.u()
+                            val composer = v1_2.a(`$composer`)
+                            v1_2.c(composer, measurePolicy, viewConfiguration.d())
+                            v1_2.c(composer, density, viewConfiguration.b())
+                            v1_2.c(composer, layoutDirection, viewConfiguration.c())
+                            `$composer`.h()
+                            modifierList2.invoke(g1_2.a(g1_2.b(`$composer`)), `$composer`, 0)
+                            `$composer`.e(2058660585)
+                            `$composer`.e(276693241)
+                            val columnScope = m_2.a
+                            val icon = paymentType.icon
+                            `$composer`.e(604400049)
+                            val tintStyle = n5.f_2.a_2.a_5
+                            val intrinsicSize = n5.e_2.c(n5.h_2.a(), `$composer`, 6)
+                            `$composer`.e(604401387)
+                            val toModel = v5.h_2.a_2(`$composer`.F(androidx.compose.ui.platform.q.g())).d(icon)
+                            val e = toModel.a()
+                            val c = n5.g_2.c(
+                                e,
+                                intrinsicSize,
+                                tintStyle,
+                                `$composer`,
+                                0x00000248,
+                                0
+                            )
+                            `$composer`.M()
+                            `$composer`.M()
+                            l_2.a(
+                                c,
+                                null,
+                                m0_2.u(c0_2.i(modifierList, g_2.f(8f)), g_2.f(50f)),
+                                null,
+                                null,
+                                0.0f,
+                                null,
+                                `$composer`,
+                                0x000001b0,
+                                120
+                            )
+                            `$composer`.M()
+                            `$composer`.M()
+                            `$composer`.N()
+                            `$composer`.M()
+                            `$composer`.M()
+                        }
+                    }
+                }),
+                `$composer`,
+                0x001b0000,
+                0x0000001e
+            )
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.telvilor.main.ppob.pulsa.activities
+
+import com.telvilor.main.ppob.homeppob.model.Product
+
+import zaldero.PaymentType
+
+internal class SubmitPurchaseFallbackAction(
+    private val paymentType: PaymentType?,
+    private val activity: PulsaPaketDataConfirmationPaymentBraneliaActivity,
+    private val product: Product?
+) :
+    Function0<Unit> {
+    override fun invoke() {
+        submitPurchase()
+    }
+
+    fun submitPurchase() {
+        // Same body as SubmitPurchaseAction, so change both together. Nothing happens without a
+        // paymentTypeId, and a null product passes a null productId.
+        paymentType?.paymentTypeId?.let {
+            activity.openPromoCode(productId = product?.id?.toLong(),
+                paymentTypeId = it.toInt(),
+                connectionId = 1,
+                pin = "33111",
+                productCode = PulsaPaketDataConfirmationPaymentBraneliaActivity.getRequestId(
+                    activity))
+        }
+    }
+}

@@ -1,0 +1,201 @@
+package dialog3
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.fragment.app.Fragment
+import app.cart.viewmodel.SuccessAtcViewModel
+import app.databinding.BottomSheetSuccessAtcBinding
+import util.formatRupiah
+import com.telvilor.main.EzeelinkApplication
+import com.telvilor.main.R
+import com.telvilor.main.ezeepasar.cart.view.activity.CartActivity
+import com.telvilor.main.ezeepasar.category.view.activity.CategoryActivity
+import com.telvilor.main.ezeepasar.product.view.activity.ProductDetailActivity
+import com.telvilor.main.ezeepasar.ui.ListProductEzeepasarView
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.squareup.picasso.Picasso
+import product.Product
+
+/**
+ * The product and quantity are used only as view model parameters.
+ */
+class ProductListFragment(product: Product, quantity: Int) : BottomSheetDialogFragment(), View.OnClickListener,
+    ListProductEzeepasarView.ProductListener {
+
+    /**
+     * NONE skips locking, so this must only be read from one thread.
+     */
+    private val viewModel: SuccessAtcViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelResolver(
+            this, null,
+            ViewModelOwnerProvider(this),
+            ProductOwnerProvider(product, quantity)
+        ).invoke()
+    }
+
+    private val binding by lazy { BottomSheetSuccessAtcBinding.inflate(layoutInflater) }
+
+    /**
+     * Defaults to a no-op, so taps on the list's action work even when setOnBuyListener was never
+     * called.
+     */
+    private var buyListener: (Product) -> Unit = EmptyBuyCallback
+
+
+
+    override fun onProductClick(product: Product) {
+        startActivity(
+            ProductDetailActivity.createIntent(
+                EzeelinkApplication.getInstance(),
+                product
+            )
+        )
+        N()
+    }
+
+    override fun onProductAction(product: Product) {
+        buyListener(product)
+        N()
+    }
+
+    /**
+     * Every click runs N(). The cart button opens CartActivity first; any other click, such as the
+     * close button, does nothing else.
+     */
+    override fun onClick(v: View?) {
+        if (v === binding.buttonCart) {
+            val intent =
+                Intent(EzeelinkApplication.getInstance(), CartActivity::class.java)
+            startActivity(intent)
+        }
+        N()
+    }
+
+    override fun onRetry(view: View) {
+        viewModel.requestOthers()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): LinearLayout {
+        return binding.root
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Each product emission rebinds the views and also requests the other products again, so
+        // repeated emissions mean repeated requests.
+        viewModel.product.i(this) {
+            Picasso.h().j(if (TextUtils.isEmpty(it.image)) null else Uri.parse(it.image))
+                .e(R.drawable.loadingezee)
+                .k(R.drawable.loadingezee)
+                .f()
+                .a()
+                .h(binding.imageView)
+            if (it.hasPromo) {
+                binding.textViewPrice.visibility = View.VISIBLE
+                binding.textViewPrice.text = it.price.formatRupiah()
+                binding.textViewPriceNow.text = buildString {
+                    append(it.promoPrice?.formatRupiah())
+                    append("/ ")
+                    append(it.unitName)
+                }
+            } else {
+                binding.textViewPrice.visibility = View.GONE
+                binding.textViewPriceNow.text = "${it.price.formatRupiah()}/ ${it.unitName}"
+            }
+            binding.textViewName.text = it.name
+            binding.textViewWeight.text = buildString {
+                append(it.weight ?: 0)
+                append(" ")
+                append(it.weightName)
+            }
+            // Shows 0 until a quantity has been emitted; the quantity observer below rewrites this
+            // label once it arrives.
+            val quantity = viewModel.quantity.value ?: 0
+            binding.textViewUnit.text = "$quantity ${it.unitName}"
+            viewModel.requestOthers()
+        }
+        viewModel.quantity.i(this){
+            // A quantity that arrives before any product is skipped, because the label needs the
+            // product's unit name.
+            val product = viewModel.product.value ?: return@i
+            binding.textViewUnit.text = "$it ${product.unitName}"
+        }
+        viewModel.othersLoading.i(this){
+            binding.listProductEzeepasarView.setLoading(it)
+        }
+        viewModel.othersError.i(this){
+            binding.listProductEzeepasarView.setError(it)
+        }
+        viewModel.others.i(this){
+            binding.listProductEzeepasarView.product = it
+        }
+
+        binding.buttonCart.setOnClickListener(this)
+        binding.imageButtonClose.setOnClickListener(this)
+        binding.listProductEzeepasarView.listener = this
+    }
+
+    override fun seeAll(view: View) {
+        // The first product in the others list decides which category opens. A null list or a null
+        // category passes null.
+        startActivity(
+            CategoryActivity.newIntent(
+                EzeelinkApplication.getInstance(),
+                viewModel.others.value?.get(0)?.category?.id
+            )
+        )
+        N()
+    }
+
+    /**
+     * Returns this for chaining. A later call replaces the earlier listener.
+     */
+    fun setOnBuyListener(onBuyListener: (Product) -> Unit): ProductListFragment {
+        buyListener = onBuyListener
+        return this
+    }
+
+
+    object EmptyBuyCallback : (Product) -> Unit {
+        override fun invoke(p1: Product) {}
+    }
+
+    class ViewModelOwnerProvider(private val f: Fragment) : () -> it.a_2 {
+        override fun invoke() = it.a_2.b.a(f)
+    }
+
+    // Resolves the view model for the fragment with the product and quantity as parameters
+    class ViewModelResolver(
+        private val f: Fragment,
+        private val q: wt.a_2?,
+        private val owner: () -> it.a_2,
+        private val params: () -> vt.a_2,
+    ) : () -> SuccessAtcViewModel {
+        override fun invoke() = kt.b_2.a(
+            f,
+            q,
+            owner,
+            SuccessAtcViewModel::class,
+            params
+        )
+    }
+
+    class ProductOwnerProvider(private val product: Product, private val quantity: Int) :
+        () -> vt.a_2 {
+        override fun invoke() = vt.b_2.b(product, quantity)
+    }
+}

@@ -1,0 +1,80 @@
+package game
+
+import json.JsonField
+import zaldero.PaymentType
+import java.io.Serializable
+
+/**
+ * Game entry read from JSON. Its public properties can be set only inside this class.
+ */
+class MobileGame : Serializable {
+
+    @JsonField("mgame_code")
+    var code: String? = null
+        private set
+
+    @JsonField("mgame_name")
+    var name: String? = null
+        private set
+
+    @JsonField("mgame_img_url")
+    var imageUrl: String? = null
+        private set
+
+    @JsonField("mgame_is_redeem_payment")
+    var isRedeemPayment: Boolean = false
+        private set
+
+    @JsonField("mgame_is_branelia_payment")
+    var isBraneliaPayment: Boolean = false
+        private set
+
+    @JsonField("mgame_is_cash_payment")
+    var isCashPayment: Boolean = false
+        private set
+
+    @JsonField("mgame_is_gift_card_payment")
+    var isGiftCardPayment: Boolean = false
+        private set
+
+    @JsonField("mprogram_pgm_id")
+    private var programId: Long = 0
+
+    @JsonField("mprogram_name")
+    var programName: String? = null
+        private set
+
+    @JsonField("payment_method")
+    private var paymentMethods: ArrayList<PaymentType>? = null
+
+    /**
+     * A missing program id stays 0 and so never matches.
+     */
+    fun isEzeePointProgram() : Boolean {
+        return programId == 10002L
+    }
+
+    fun getPaymentsForCash() : List<PaymentType> {
+        // A null payment list gives an empty list, never null. The same holds for
+        // getAvailablePayments.
+        return paymentMethods?.filter { it.isCategoryFirst() }?.toList() ?: ArrayList()
+    }
+
+    fun getAvailablePayments() : List<PaymentType> {
+        return paymentMethods?.filter { it.isCategoryThird() }?.toList() ?: ArrayList()
+    }
+
+    fun findRedeemPayment() : PaymentType? {
+        // Returns the first matching payment only. Returns null when the list is null or nothing
+        // matches.
+        return paymentMethods?.firstOrNull { it.isPaymentTypeTwo() }
+    }
+
+    fun findBraneliaPayment() : PaymentType? {
+        return paymentMethods?.firstOrNull { it.isPaymentTypeThirteen() }
+    }
+
+    fun findGiftCardPayment() : PaymentType? {
+        return paymentMethods?.firstOrNull { it.isPaymentTypeOne() }
+    }
+}

@@ -1,0 +1,72 @@
+package game
+
+import json.JsonField
+import java.io.Serializable
+
+/**
+ * Result of one payment. createdAt, paymentTypeId and paymentValue are 0 when absent from JSON.
+ */
+class PaymentResult : Serializable {
+
+    @JsonField("tran_id")
+    private var tranId: String? = null
+
+    @JsonField("status_code")
+    private var statusCode: String? = null
+
+    @JsonField("crtdt")
+    private var createdAt: Long = 0
+
+    @JsonField("mpaytype_id")
+    private var paymentTypeId: Int = 0
+
+    @JsonField("payment_value")
+    private var paymentValue: Int = 0
+
+    @JsonField("payment_tran_id")
+    private var paymentTranId: String? = null
+
+    @JsonField("msg")
+    private var msg: String? = null
+
+    /**
+     * Nullable, so callers of getRate must handle null as well as true and false.
+     */
+    @JsonField("is_rate")
+    private var rate: Boolean? = false
+
+
+    fun getCreatedAt() : Long {
+        return createdAt
+    }
+
+    fun getPaymentTranId() : String? {
+        return paymentTranId
+    }
+
+    fun getPaymentValue() : Int {
+        return paymentValue
+    }
+
+    fun getRate() : Boolean? {
+        return rate
+    }
+
+    /**
+     * Compares against the constants 1 and 2 below. Any other id matches neither check.
+     */
+    fun isTypeOne() : Boolean {
+        return paymentTypeId == TYPE_ONE
+    }
+
+    fun isTypeTwo() : Boolean {
+        return paymentTypeId == TYPE_TWO
+    }
+
+    companion object {
+
+    private val TYPE_ONE = 1
+    private val TYPE_TWO = 2
+    }
+
+}

@@ -1,0 +1,63 @@
+package giftcard.data
+
+import app.util.formatWithPattern
+import co.c_2
+import com.google.gson.JsonObject
+import java.io.Serializable
+
+/**
+ * E-Gift card item with its outlet, balance and dates.
+ */
+class GiftCardItem : Serializable {
+
+    /**
+     * issuedDate, expiryDate and outletNou have no plain getters; expiryDate is read only through
+     * getExpiryDateText.
+     */
+    @c_2("tezgiftcard_id") private var giftCardId: Long? = 0L
+    @c_2("tezgiftcard_code") private var code: String? = null
+    @c_2("tezgiftcard_mgiftstat_id") private var statusId: Int? = 0
+    @c_2("tezgiftcard_issueddate") private var issuedDate: Long? = 0L
+    @c_2("tezgiftcard_expdate") private var expiryDate: Long? = 0L
+    @c_2("tezgiftcard_balance") private var balance: Double? = 0.0
+    @c_2("tezgiftcard_moutlet_nou") private var outletNou: Long? = 0L
+    @c_2("tezgiftcard_moutlet_logo") private var outletLogo: String? = null
+    @c_2("tezgiftcard_moutlet_name") private var outletName: String? = null
+    @c_2("tezgiftcard_mezgiftcardd_url") private var url: String? = null
+
+    fun getCode(): String? = code
+    fun getOutletName(): String? = outletName
+    fun getOutletLogo(): String? = outletLogo
+    fun getUrl(): String? = url
+    fun getStatusId(): Int? = statusId
+    fun getGiftCardId(): Long? = giftCardId
+    fun getBalance(): Double? = balance
+
+    /**
+     * This returns null only when expiryDate is null. The default 0L is not null, so it is still
+     * formatted. The pattern here is dd/MM/yyyy, while GiftCard uses dd MMMM yyyy.
+     */
+    fun getExpiryDateText(): String? = expiryDate?.let { formatWithPattern(it, "dd/MM/yyyy") }
+
+    companion object {
+        /** Params for a paginated e-Gift card list. */
+        fun buildPageParams(page: Int): JsonObject {
+            val p = JsonObject()
+            p.addProperty("page", page)
+            // The page size is fixed at 10 rows.
+            p.addProperty("row_per_page", 10)
+            return p
+        }
+
+        /** Params for a paginated e-Gift card list of one outlet. */
+        fun buildOutletParams(outletNou: Long?, page: Int): JsonObject {
+            val p = JsonObject()
+            // A null outletNou still adds the key, with a JSON null value, so the request is not
+            // narrowed to any outlet value.
+            p.addProperty("outlet_nou", outletNou)
+            p.addProperty("page", page)
+            p.addProperty("row_per_page", 10)
+            return p
+        }
+    }
+}

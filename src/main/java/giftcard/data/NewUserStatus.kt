@@ -1,0 +1,17 @@
+package giftcard.data
+
+import co.c_2
+import java.io.Serializable
+
+/**
+ * Holds the new-user flag.
+ */
+class NewUserStatus : Serializable {
+
+    /**
+     * This starts as null, so it can hold three states: null, true or false.
+     */
+    @c_2("is_new_user") private var isNewUser: Boolean? = null
+
+    fun getIsNewUser(): Boolean? = isNewUser
+}

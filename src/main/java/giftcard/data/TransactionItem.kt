@@ -1,0 +1,34 @@
+package giftcard.data
+
+import co.c_2
+import java.io.Serializable
+
+/**
+ * A single line of an e-Gift transaction detail.
+ */
+class TransactionItem : Serializable {
+
+    @c_2("tezgiftcard_id") private var giftCardId: Long? = 0L
+    @c_2("tezgiftcard_code") private var code: String? = null
+    @c_2("tezgift_id") private var tezgiftId: Int? = 0
+    @c_2("tezgift_docno") private var docNo: String? = null
+    @c_2("tezgift_fitur_trx_name") private var trxName: String? = null
+    @c_2("tezgift_fitur_trx_code") private var trxCode: String? = null
+    @c_2("tezgift_edtdt") private var date: Long? = 0L
+    @c_2("Detail_Transaction") private var detail: String? = null
+    /**
+     * The debit amount is kept as text, not as a number.
+     */
+    @c_2("amount_debit") private var amountDebit: String? = null
+
+    fun getTezgiftcardCode(): String? = code
+    fun getTransactionName(): String? = trxName
+    /**
+     * transactionCode and editDate are properties, which Java callers see as getTransactionCode()
+     * and getEditDate().
+     */
+    val transactionCode: String? get() = trxCode
+    fun getTransactionDetail(): String? = detail
+    fun getAmountDebit(): String? = amountDebit
+    val editDate: Long? get() = date
+}

@@ -1,0 +1,58 @@
+package outlet.model
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.util.Base64
+import json.JsonField
+import java.io.Serializable
+
+class Category : Serializable {
+
+    @JsonField("mcategory_id")
+    val id: Int = 0
+
+    @JsonField("mcategory_code")
+    @Suppress("unused")
+    private val code: String? = null
+
+    @JsonField("mcategory_name")
+    val name: String? = null
+
+    @JsonField("mcategory_icon_url")
+    @Suppress("unused")
+    private val iconUrl: String? = null
+
+    @JsonField("mcategory_icon_url_active")
+    @Suppress("unused")
+    private val iconUrlActive: String? = null
+
+    @JsonField("mcategory_icon_url_inactive")
+    @Suppress("unused")
+    private val iconUrlInactive: String? = null
+
+    @JsonField("mcategory_header_url")
+    val headerUrl: String? = null
+
+    @JsonField("mcategory_is_frontpage")
+    @Suppress("unused")
+    private val isFrontpage: Boolean? = null
+
+
+    /**
+     * Although the fields are named as URLs, their values are decoded here as Base64 image bytes,
+     * not fetched.
+     */
+    val activeIconBitmap: Bitmap
+        get() {
+            // Decoding runs on every read; callers that draw repeatedly should keep the returned
+            // Bitmap.
+            val imageBytes = Base64.decode(iconUrlActive, Base64.DEFAULT)
+            return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
+        }
+
+    val inactiveIconBitmap: Bitmap
+        get() {
+            val imageBytes = Base64.decode(iconUrlInactive, Base64.DEFAULT)
+            return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
+        }
+}

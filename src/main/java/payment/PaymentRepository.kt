@@ -1,0 +1,49 @@
+package payment
+
+import app.network3.Resource
+import app.payment.model.OrderResponse
+import app.payment.model.PaymentError
+import app.payment.model.PaymentRedirect
+import app.payment.model.PaymentType
+import app.payment.model.VirtualAccountPayment
+import app.payment2.DetailShopeePayRequest
+import app.payment2.GopayRequest
+import app.payment2.PaymentBCARequest
+import app.payment2.ShopeePayRequest
+import paymentservice.PaymentService
+
+import util.toResourceStream
+
+import api.ApiCall
+
+import java.util.ArrayList
+
+/**
+ * Implements PaymentApi by passing each request straight to PaymentService and wrapping the reply
+ * with toResourceStream. It does no caching, validation or mapping of its own.
+ */
+class PaymentRepository(private val paymentService: PaymentService) : PaymentApi {
+
+    override fun getPaymentMethods(): ApiCall<Resource<ArrayList<PaymentType>>> {
+        return paymentService.getPaymentTypes().toResourceStream()
+    }
+
+    override fun payWithBca(
+        paymentBCARequest: PaymentBCARequest
+    ): ApiCall<Resource<VirtualAccountPayment>> {
+        return paymentService.payVaBca(paymentBCARequest).toResourceStream()
+    }
+
+    override fun payWithGopay(gopayRequest: GopayRequest): ApiCall<Resource<PaymentRedirect>> {
+        return paymentService.payGopay(gopayRequest).toResourceStream()
+    }
+
+    override fun getShopeePayDetail(detailShopeePayRequest: DetailShopeePayRequest): ApiCall<Resource<OrderResponse>> {
+        return paymentService.getShopeeDetail(detailShopeePayRequest).toResourceStream()
+    }
+
+    override fun payWithShopeePay(shopeePayRequest: ShopeePayRequest): ApiCall<Resource<PaymentError>> {
+        return paymentService.payShopee(shopeePayRequest).toResourceStream()
+    }
+
+}

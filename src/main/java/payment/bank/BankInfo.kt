@@ -1,0 +1,27 @@
+package payment.bank
+
+import co.JsonField
+import java.io.Serializable
+
+/**
+ * This class is open so Bank can extend it. The lateinit strings throw if read before parsing sets
+ * them.
+ */
+open class BankInfo : Serializable {
+    @field:JsonField("bank_id")
+    var bankId: Int = 0
+        private set
+
+    @field:JsonField("bank_name")
+    lateinit var bankName: String
+        private set
+
+    @field:JsonField("bank_desc")
+    lateinit var bankDesc: String
+        private set
+
+    @field:JsonField("bank_logo")
+    lateinit var bankLogo: String
+        private set
+
+}

@@ -1,0 +1,143 @@
+package pln.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.liveData
+import app.promo.PromoResponse
+import app.promo.SelectedPromoCode
+import app.network3.ApiManager2
+import app.network3.toLogoutAware
+import app.util.formatRupiah
+import app.util.inRupiah
+import com.telvilor.main.ppob.homeppob.model.Product
+import network.BaseCallback
+import zaldero.PaymentType
+import pln.inquiry.PlnInquiryResult
+
+class PlnConfirmationPaymentViewModel(
+    val product: Product,
+    val plnInquiry: PlnInquiryResult,
+    val payment: PaymentType,
+
+    ) :
+
+    ViewModel() {
+    private val adminFee: LiveData<Int> = liveData {
+        emit(payment.fee)
+    }
+    val adminFeeString: LiveData<String> = Transformations.switchMap(adminFee) {
+        liveData { emit("+ ${it.inRupiah()}") }
+    }
+
+    private val _totalAmountText: MediatorLiveData<String> = MediatorLiveData()
+    fun getTotalAmountText(): LiveData<String> = _totalAmountText
+
+    private val _selectedPromos = MutableLiveData<ArrayList<SelectedPromoCode>>()
+    fun getSelectedPromos(): LiveData<ArrayList<SelectedPromoCode>> = _selectedPromos
+
+    private val _bonusItems = MutableLiveData<ArrayList<SelectedPromoCode>>()
+    fun getBonusItems(): LiveData<ArrayList<SelectedPromoCode>> = _bonusItems
+
+    private val _discountItems = MutableLiveData<ArrayList<SelectedPromoCode>>()
+    fun getDiscountItems(): LiveData<ArrayList<SelectedPromoCode>> = _discountItems
+
+    private val _totalDiscount = MutableLiveData<Long>()
+    fun getTotalDiscount(): LiveData<Long> = _totalDiscount
+
+    private val _loading = MutableLiveData<Boolean>()
+    fun getLoading(): LiveData<Boolean> = _loading
+    private val _successMessage = MutableLiveData<String>()
+
+    private val _totalPayable = MutableLiveData<String>()
+    fun getTotalPayable(): LiveData<String> = _totalPayable
+    private var promoCallback: BaseCallback<PromoResponse>? = null
+
+    init {
+
+        // Computed once at construction; later promo changes do not refresh this text.
+        _totalAmountText.value = calculateTotalPrice().formatRupiah()
+    }
+
+    // Takes the value of the last pricing entry whose currency flag is not set
+    fun calculateTotalPrice(): Long {
+        var l = 0L
+        product.paymentPricingList.forEach {
+            // A null currency fails this check, so such entries never count; with no match the
+            // price stays 0.
+            if (it.currency?.isCurrencyTypeOne == false) {
+                l = it.value
+            }
+        }
+        return l
+
+    }
+
+    fun updateTotalPayable() {
+        val e1 = calculateTotalPrice()
+        val intValue = adminFee.value ?: 0
+        // Discounts come off price plus admin fee, e.g. 100000 + 2500 - 5000 = 97500. The liveData
+        // block behind the fee runs only while adminFee or adminFeeString is observed; until then
+        // the fee counts as 0.
+        val l = (e1 + intValue) - (getTotalDiscount().value ?: 0L)
+        _totalPayable.value = l.formatRupiah()
+    }
+
+    fun deletePromoCode(id: Int?, uniqueCode: String?) {
+        promoCallback = ApiManager2.ezService
+            .deletePromoCode(SelectedPromoCode.createRequest(id, uniqueCode))
+            .toLogoutAware()
+            .setOnStart {
+                _loading.value = true
+            }
+            .setOnCancel {
+                _loading.value = false
+            }
+            .setOnSuccess { response, errorId ->
+                response?.let {
+                    applyPromoResponse(it)
+                }
+                _loading.value = false
+
+            }.setOnFailure {
+                _successMessage.value = it.message2
+
+            }
+        promoCallback?.load()
+
+    }
+
+    fun applyPromoResponse(responseSelectedPromoCode: PromoResponse) {
+
+        responseSelectedPromoCode.run {
+            promo?.let {
+                _discountItems.value = it
+            }
+
+            cashback?.let {
+                _bonusItems.value = it
+            }
+            if (promo.isNullOrEmpty()) {
+
+                _totalDiscount.value = 0
+            } else {
+                // Each promo with an amount overwrites the total, so the last such promo sets it;
+                // amounts are not summed.
+                promo?.forEach {
+                    it.amount?.toDouble()?.let {
+                        _totalDiscount.value = it.toLong()
+                    }
+                }
+            }
+            // Must run after _totalDiscount is set, because it reads that value to compute the
+            // payable amount.
+            updateTotalPayable()
+            _selectedPromos.value = all
+
+        }
+    }
+
+
+}

@@ -1,0 +1,154 @@
+package product2
+
+import androidx.lifecycle.LiveData
+import app.network.service.ProductService
+import app.network2.ApiResponse
+import app.network2.ResponseWrapper
+import app.network3.NetworkBoundResource
+import app.network3.Resource
+import product.Category
+import product.Product2
+import product.ProductDetail
+import product.request.ProductByCategoryRequest
+import product.request.ProductByTypeRequest
+import product.request.ProductDashboardRequest
+import product.request.ProductDetailRequest
+import product.request.ProductOtherRequest
+import product.request.WishlistRequest
+
+/**
+ * Every method returns true from shouldFetch and null from loadFromDb, with Void as the stored
+ * type, so there is never a local copy to serve in place of productService.
+ */
+class ProductRepositoryImpl(
+    private val productService: ProductService
+) :
+    ProductRepository {
+    override fun fetchDashboard(request: ProductDashboardRequest): LiveData<Resource<ArrayList<Product2>>> {
+        // A fresh object on each call, so the request that createCall captures belongs to this
+        // call only.
+        return object : NetworkBoundResource<ArrayList<Product2>, Void>() {
+            override fun createCall(): LiveData<ApiResponse<ResponseWrapper<ArrayList<Product2>>>> {
+                // The service already returns LiveData of ApiResponse around ResponseWrapper, and
+                // it is passed through unchanged.
+                return productService.fetchDashboard(request)
+            }
+
+            /**
+             * Always true, because loadFromDb has nothing to offer in its place.
+             */
+            override fun shouldFetch(): Boolean {
+                return true
+            }
+
+            /**
+             * Void? admits only null, so nothing local is ever loaded.
+             */
+            override fun loadFromDb(): Void? {
+                return null
+            }
+        }.asLiveData()
+    }
+
+    override fun fetchProductDetail(request: ProductDetailRequest): LiveData<Resource<ProductDetail>> {
+        return object : NetworkBoundResource<ProductDetail, Void>() {
+            override fun createCall(): LiveData<ApiResponse<ResponseWrapper<ProductDetail>>> {
+                return productService.fetchProductDetail(request)
+            }
+
+            override fun shouldFetch(): Boolean {
+                return true
+            }
+
+            override fun loadFromDb(): Void? {
+                return null
+            }
+        }.asLiveData()
+    }
+
+    override fun fetchProductsByType(request: ProductByTypeRequest): LiveData<Resource<ArrayList<Product2>>> {
+        return object : NetworkBoundResource<ArrayList<Product2>, Void>() {
+            override fun createCall(): LiveData<ApiResponse<ResponseWrapper<ArrayList<Product2>>>> {
+                return productService.fetchProductsByType(request)
+            }
+
+            override fun shouldFetch(): Boolean {
+                return true
+            }
+
+            override fun loadFromDb(): Void? {
+                return null
+            }
+        }.asLiveData()
+    }
+
+    override fun fetchProductsByCategory(request: ProductByCategoryRequest): LiveData<Resource<ArrayList<Product2>>> {
+        return object : NetworkBoundResource<ArrayList<Product2>, Void>() {
+            override fun createCall(): LiveData<ApiResponse<ResponseWrapper<ArrayList<Product2>>>> {
+                return productService.fetchProductsByCategory(request)
+            }
+
+            override fun shouldFetch(): Boolean {
+                return true
+            }
+
+            override fun loadFromDb(): Void? {
+                return null
+            }
+        }.asLiveData()
+    }
+
+    /**
+     * The only call with no request, so categories are fetched without parameters.
+     */
+    override fun fetchCategories(): LiveData<Resource<ArrayList<Category>>> {
+        return object : NetworkBoundResource<ArrayList<Category>, Void>() {
+            override fun createCall(): LiveData<ApiResponse<ResponseWrapper<ArrayList<Category>>>> {
+                return productService.fetchCategories()
+            }
+
+            override fun shouldFetch(): Boolean {
+                return true
+            }
+
+            override fun loadFromDb(): Void? {
+                return null
+            }
+        }.asLiveData()
+    }
+
+    override fun fetchOtherProducts(request: ProductOtherRequest): LiveData<Resource<ArrayList<Product2>>> {
+        return object : NetworkBoundResource<ArrayList<Product2>, Void>() {
+            override fun createCall(): LiveData<ApiResponse<ResponseWrapper<ArrayList<Product2>>>> {
+                return productService.fetchOtherProducts(request)
+            }
+
+            override fun shouldFetch(): Boolean {
+                return true
+            }
+
+            override fun loadFromDb(): Void? {
+                return null
+            }
+        }.asLiveData()
+    }
+
+    /**
+     * Same pattern with a String payload, returned as the service gives it.
+     */
+    override fun fetchWishlist(request: WishlistRequest): LiveData<Resource<String>> {
+        return object : NetworkBoundResource<String, Void>() {
+            override fun createCall(): LiveData<ApiResponse<ResponseWrapper<String>>> {
+                return productService.fetchWishlist(request)
+            }
+
+            override fun shouldFetch(): Boolean {
+                return true
+            }
+
+            override fun loadFromDb(): Void? {
+                return null
+            }
+        }.asLiveData()
+    }
+}

@@ -1,0 +1,202 @@
+package pulsa.home
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Intent
+import android.os.AsyncTask
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import app.catalog.PpobManager
+import app.catalog.UserManager
+import app.di3.ProductRefreshEvent
+import app.di3.ResourceIds
+import app.fragment.AppBaseFragment
+import app.util2.Defaults
+import com.airbnb.lottie.LottieAnimationView
+import com.telvilor.main.EzeelinkApplication
+import com.telvilor.main.R
+import com.telvilor.main.ppob.homeppob.model.Product
+import com.telvilor.main.ppob.homeppob.model.Provider
+import com.telvilor.main.ppob.pulsa.activities.PulsaPaketDataActivity
+import com.telvilor.main.ppob.pulsa.activities.PulsaPaketDataPaymentsActivity
+import com.telvilor.main.ui.EditTextBackEvent
+import com.telvilor.main.ui.customview.GridRecyclerView
+import org.greenrobot.eventbus.Subscribe
+import pulsa.adapter.ProductAdapter
+
+/**
+ * Shows pulsa or paket data products for one provider, reloaded on each ProductRefreshEvent;
+ * product taps open the payment screen for the host's phone number.
+ */
+class PulsaPaketDataFragment : AppBaseFragment(), ProductAdapter.Listener {
+
+    private var productType: Int = PULSA_TYPE
+    private var adapter: ProductAdapter? = null
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // 2212 is the request code used in onProductClick, so a successful payment also closes the
+        // host activity.
+        if (resultCode == Activity.RESULT_OK && requestCode == 2212) {
+            if (activity != null) activity?.finish()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val argument: Bundle? = arguments
+        if (argument != null) {
+            // With no arguments or no TYPE_KEY the fragment stays in pulsa mode.
+            productType = argument.getInt(TYPE_KEY, PULSA_TYPE)
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_pulsa_paket_data, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        adapter = ProductAdapter()
+        adapter?.setListener(this)
+        // Pulsa products are laid out in two columns, every other type in one.
+        if (productType == PULSA_TYPE) {
+            requireView().findViewById<GridRecyclerView>(ResourceIds.historyList).layoutManager = GridLayoutManager(context, 2)
+        } else {
+            requireView().findViewById<GridRecyclerView>(ResourceIds.historyList).layoutManager = GridLayoutManager(context, 1)
+        }
+
+        requireView().findViewById<GridRecyclerView>(ResourceIds.historyList).setHasFixedSize(true)
+        requireView().findViewById<GridRecyclerView>(ResourceIds.historyList).adapter = adapter
+    }
+
+    override fun onProductClick(product: Product?) {
+        if (activity != null) {
+            // The host must be PulsaPaketDataActivity; any other host throws ClassCastException
+            // here.
+            val pulsaActivity = activity as PulsaPaketDataActivity
+            val phoneNumber = pulsaActivity.getPhoneNumber()
+            // A number shorter than Defaults.defaultSize is rejected before any payment screen
+            // opens, and the error is shown on the host's phone field.
+            if (TextUtils.isEmpty(phoneNumber) || phoneNumber!!.length < Defaults.defaultSize) {
+                pulsaActivity.findViewById<EditTextBackEvent>(ResourceIds.phoneInput).error = "Nomor handphone tidak valid"
+                pulsaActivity.findViewById<EditTextBackEvent>(ResourceIds.phoneInput).requestFocus()
+                return
+            } else {
+                if (!UserManager.isLoggedIn) {
+                    // Guests log in first; the same product and number are then sent from the
+                    // login callback under the same request code.
+                    requireLogin { startActivityForResult(PulsaPaketDataPaymentsActivity.newIntent(EzeelinkApplication.getInstance(), product, phoneNumber), 2212) }
+                    return
+                }
+                startActivityForResult(PulsaPaketDataPaymentsActivity.newIntent(EzeelinkApplication.getInstance(), product, phoneNumber), 2212)
+            }
+        }
+        if (product != null) {
+            // Products that are neither type 001 nor 004 log no purchase event.
+            if (product.isProductType001) {
+                logSuccessEvent(R.string.ga_beli_pulsa)
+            } else if (product.isProductType004) {
+                logSuccessEvent(R.string.ga_beli_paket_data)
+            }
+        }
+    }
+
+    @Suppress("unused")
+    @Subscribe
+    fun refreshProduct(event: ProductRefreshEvent) {
+        if (activity != null) {
+            val pulsaActivity = activity as PulsaPaketDataActivity
+            val phoneNumber = pulsaActivity.getPhoneNumber()
+            ProductLoadTask(event.provider, phoneNumber, productType).execute()
+        }
+    }
+
+    override fun onProductDetail(product: Product?) {
+        logSuccessEvent(R.string.ga_paket_data_detail)
+    }
+
+    /**
+     * Loads products off the main thread; a null type or any type other than PULSA_TYPE loads
+     * paket data.
+     */
+    private inner class ProductLoadTask constructor(private val provider: Provider, private val phone: String?, private val type: Int?) : AsyncTask<Void, Void, ArrayList<Product>>() {
+
+        @SuppressLint("SetTextI18n")
+        override fun onPostExecute(products: ArrayList<Product>) {
+
+            super.onPostExecute(products)
+            // The view can be gone by the time the task finishes, so the progress bar lookup is
+            // null-checked.
+            if (view?.findViewById<ProgressBar>(ResourceIds.progressBar) != null) {
+                view?.findViewById<ProgressBar>(ResourceIds.progressBar)?.visibility = View.GONE
+            }
+
+            adapter?.submitProducts(products)
+            if (products.isEmpty()) {
+                requireView().findViewById<LinearLayout>(ResourceIds.emptyLayout).visibility = View.VISIBLE
+                requireView().findViewById<LottieAnimationView>(ResourceIds.emptyAnimation).m()
+                requireView().findViewById<TextView>(ResourceIds.emptyMessage).text = "Produk untuk nomor " + phone + " belum tersedia"
+            } else {
+                requireView().findViewById<LinearLayout>(ResourceIds.emptyLayout).visibility = View.GONE
+            }
+        }
+
+        override fun onPreExecute() {
+            super.onPreExecute()
+
+            requireView().findViewById<ProgressBar>(ResourceIds.progressBar).visibility = View.VISIBLE
+            // Clears the list while loading so the previous provider's products are not shown
+            // meanwhile.
+            adapter?.submitProducts(ArrayList())
+        }
+
+        override fun doInBackground(vararg voids: Void?): ArrayList<Product> = when {
+            type == null || type != PULSA_TYPE -> PpobManager.getPaketDataByProvider(provider)
+            else -> PpobManager.getPulsaProductByProvider(provider)
+        }
+    }
+
+    companion object {
+
+        private const val TYPE_KEY = "ppob.type"
+
+        private const val PULSA_TYPE = 1
+
+        /**
+         * Only written into arguments; the fragment treats every value other than PULSA_TYPE as
+         * paket data.
+         */
+        private const val PAKET_DATA_TYPE = 2
+
+        /**
+         * Sets the analytics screen name and the type argument before the fragment is attached.
+         */
+        fun newPaketDataInstance(): PulsaPaketDataFragment {
+            val fragment = PulsaPaketDataFragment()
+            val name = EzeelinkApplication.getInstance().getString(R.string.ga_buy_pulsa_paket_data)
+            fragment.setScreenName(name)
+            val args = Bundle()
+            args.putInt(TYPE_KEY, PAKET_DATA_TYPE)
+            fragment.arguments = args
+            return fragment
+        }
+
+        fun newPulsaInstance(): PulsaPaketDataFragment {
+            val fragment = PulsaPaketDataFragment()
+            val name = EzeelinkApplication.getInstance().getString(R.string.ga_buy_pulsa_pulsa)
+            fragment.setScreenName(name)
+            val args = Bundle()
+            args.putInt(TYPE_KEY, PULSA_TYPE)
+            fragment.arguments = args
+            return fragment
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package search.repository
+
+import app.network3.Resource
+import app.search2.RecentSearchItem
+import app.search2.SearchData
+import com.google.gson.n_2
+import search.request.DeleteSearchRequest
+import search.request.SearchRequest
+import stream.ApiCall
+
+/**
+ * Contract for interacting with data sources for search data.
+ */
+interface SearchRepository {
+    /**
+     * Get recent searches.
+     *
+     * @return reactive API call.
+     */
+    fun getRecentSearches(): ApiCall<Resource<ArrayList<RecentSearchItem>>>
+
+    /**
+     * start search.
+     *
+     * @param searchRequest request data.
+     * @return reactive API call.
+     */
+    fun searchProducts(searchRequest: SearchRequest): ApiCall<Resource<SearchData>>
+
+
+    /**
+     * Sends the delete request for a recent search; the response body is exposed as [n_2] without
+     * any mapping.
+     */
+    fun deleteSearch(deleteSearchRequest: DeleteSearchRequest): ApiCall<Resource<n_2>>
+}

@@ -1,0 +1,36 @@
+package search.repository
+
+import app.api.dashboard.DashboardApi
+import app.network3.Resource
+import app.search2.RecentSearchItem
+import app.search2.SearchData
+import app.util.toResourceStream
+import com.google.gson.n_2
+import search.request.DeleteSearchRequest
+import search.request.SearchRequest
+import stream.ApiCall
+
+/**
+ * Actor for retrieving search data from data source/s.
+ */
+class SearchRepositoryImpl(private val searchService: DashboardApi) : SearchRepository {
+
+    /**
+     * Each method only wraps the matching [DashboardApi] call in a resource stream; nothing is
+     * cached or transformed here.
+     */
+    override fun getRecentSearches(): ApiCall<Resource<ArrayList<RecentSearchItem>>> {
+        return toResourceStream(searchService.listRecentSearches())
+    }
+
+    override fun searchProducts(searchRequest: SearchRequest): ApiCall<Resource<SearchData>> {
+        return toResourceStream(searchService.search(searchRequest))
+    }
+
+    /**
+     * The request is forwarded unchanged, so any validation of it is the caller's job.
+     */
+    override fun deleteSearch(deleteSearchRequest: DeleteSearchRequest): ApiCall<Resource<n_2>> {
+        return toResourceStream(searchService.deleteRecentSearch(deleteSearchRequest))
+    }
+}

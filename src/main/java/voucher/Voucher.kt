@@ -1,0 +1,118 @@
+package voucher
+
+import com.google.gson.JsonObject
+import json.JsonField
+import java.io.Serializable
+import java.text.NumberFormat
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+class Voucher : Serializable {
+
+    @JsonField(value = ["vc_code"])
+    val vcCode: String? = null
+
+    @JsonField(value = ["card_number"])
+    val cardNumber: String? = null
+
+    @JsonField(value = ["client_tran_id"])
+    private val clientTran_id: String? = null
+
+    @JsonField(value = ["loyalty_tran_id"])
+    private val loyaltyTran_id: String? = null
+
+    @JsonField(value = ["vc_name"])
+    val vcName: String? = null
+
+    @JsonField(value = ["vc_description"])
+    val vcDescription: String? = null
+
+    @JsonField(value = ["vc_purchase_date_timestamp"])
+    private val vcPurchaseDateTimestamp: Long? = 0L
+
+    @JsonField(value = ["vc_expired_timestamp"])
+    private val vcExpiredTimestamp: Long? = null
+
+    @JsonField(value = ["vc_status"])
+    private val vcStatus: String? = null
+
+    @JsonField(value = ["vc_status_id"])
+    private val vcStatusId: Int? = 0
+
+    @JsonField(value = ["merchant_id"])
+    val merchantId: String? = null
+
+    @JsonField(value = ["merchant_name"])
+    private val merchantName: String? = null
+
+    @JsonField(value = ["merchant_logo_url"])
+    val merchantLogoUrl: String? = null
+
+    @JsonField(value = ["process_date"])
+    private val processDate: String? = null
+
+    /**
+     * Initialisers run in declaration order, so this copies vcPurchaseDateTimestamp's starting
+     * value of 0L, not any later parsed value.
+     */
+    @JsonField(value = ["process_date_timestamp"])
+    private val processDateTimestamp: Long? = vcPurchaseDateTimestamp
+
+    @JsonField(value = ["balance"])
+    val balance: Double? = 0.0
+
+    fun getExpiredDatetime(): String {
+        // The timestamp is in seconds and Date needs milliseconds. For example, 86400 becomes
+        // 86400000.
+        val expiredDate = vcExpiredTimestamp?.times(1000)?.let { Date(it) }
+        // Without a locale or time zone, SimpleDateFormat uses the device defaults. It shows
+        // day/month/year with a 24-hour clock.
+        val dateFormat = SimpleDateFormat("dd/MM/yyyy HH:mm:ss")
+        val expiredDatetime = dateFormat.format(expiredDate)
+        return expiredDatetime
+    }
+
+    fun getPurchaseDate(): String {
+
+        val purchaseDate = vcPurchaseDateTimestamp?.times(1000)?.let { Date(it) }
+        val dateFormat = SimpleDateFormat("dd/MM/yyyy HH:mm:ss")
+
+        return dateFormat.format(purchaseDate)
+    }
+
+    /**
+     * A null status id never counts as redeemed.
+     */
+    val isRedeemed: Boolean
+        get() = vcStatusId != null && vcStatusId == STATUS_REDEEMED
+
+    fun formatBalance(): String {
+        try {
+            // The Italian format groups with '.' and uses ',' for decimals, so 1234.5 becomes
+            // "1.234,5".
+            val numberFormat = NumberFormat.getNumberInstance(Locale.ITALY)
+            return numberFormat.format(balance)
+        } catch (e: NumberFormatException) {
+            e.printStackTrace()
+        } catch (e: ArithmeticException) {
+            e.printStackTrace()
+        }
+
+        // This fallback gives the raw value, e.g. "1234.5", or "null" when balance is null.
+        return "" + balance
+    }
+
+    companion object {
+
+        private val STATUS_REDEEMED = 3
+        val STATUS_ACTIVE = 3
+
+        fun buildCardNumberBody(cardNumber: String?): JsonObject {
+            val body = JsonObject()
+            // With Gson, a null card number is sent as a JSON null, not as an empty string.
+            body.addProperty("card_number", cardNumber)
+            return body
+        }
+    }
+}
