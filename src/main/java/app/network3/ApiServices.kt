@@ -36,13 +36,13 @@ object ApiServices {
 
     val sessionStore: AuthenticationService = ApiClientFactory.createService(
         url = baseUrl,
-        serviceClass = AuthenticationService::class.java,
+        service = AuthenticationService::class.java,
         interceptor = SignedHeadersProvider()
     )
 
     val authApi: DranoToApi = ApiClientFactory.createDefaultService(
         url = baseUrl,
-        serviceClass = DranoToApi::class.java,
+        service = DranoToApi::class.java,
         interceptor = SignedHeadersProvider()
     )
 
@@ -51,13 +51,13 @@ object ApiServices {
      */
     val authApiFactory: DranoToApi = ApiClientFactory.createLongTimeoutService(
         url = baseUrl,
-        serviceClass = DranoToApi::class.java,
+        service = DranoToApi::class.java,
         interceptor = SignedHeadersProvider()
     )
 
     val primaryApi: ApiService = ApiClientFactory.createDefaultService(
         url = baseUrl,
-        serviceClass = ApiService::class.java,
+        service = ApiService::class.java,
         interceptor = SignedHeadersProvider()
     )
 
@@ -67,19 +67,19 @@ object ApiServices {
      */
     val primaryApiFactory: ApiService = ApiClientFactory.createLongTimeoutService(
         url = baseUrl,
-        serviceClass = ApiService::class.java,
+        service = ApiService::class.java,
         interceptor = SignedHeadersProvider()
     )
 
     val accountApi: GiftCardApi = ApiClientFactory.createDefaultService(
         url = baseUrl,
-        serviceClass = GiftCardApi::class.java,
+        service = GiftCardApi::class.java,
         interceptor = SignedHeadersProvider()
     )
 
     val accountApiFactory: GiftCardApi = ApiClientFactory.createLongTimeoutService(
         url = baseUrl,
-        serviceClass = GiftCardApi::class.java,
+        service = GiftCardApi::class.java,
         interceptor = SignedHeadersProvider()
     )
 
@@ -89,37 +89,37 @@ object ApiServices {
      */
     val paymentApi: LoyaltyApi = ApiClientFactory.createService(
         url = baseUrl,
-        serviceClass = LoyaltyApi::class.java,
+        service = LoyaltyApi::class.java,
         interceptor = SignedHeadersProvider()
     )
 
     val paymentApiFactory: LoyaltyApi = ApiClientFactory.createDefaultService(
         url = baseUrl,
-        serviceClass = LoyaltyApi::class.java,
+        service = LoyaltyApi::class.java,
         interceptor = SignedHeadersProvider()
     )
 
     val settingsApi: LoyaltyApi = ApiClientFactory.createLongTimeoutService(
         url = baseUrl,
-        serviceClass = LoyaltyApi::class.java,
+        service = LoyaltyApi::class.java,
         interceptor = SignedHeadersProvider()
     )
 
     val profileApi: MerchantApi = ApiClientFactory.createDefaultService(
         url = baseUrl,
-        serviceClass = MerchantApi::class.java,
+        service = MerchantApi::class.java,
         interceptor = SignedHeadersProvider()
     )
 
     val linksApi: OrderService = ApiClientFactory.createDefaultService(
         url = baseUrl,
-        serviceClass = OrderService::class.java,
+        service = OrderService::class.java,
         interceptor = SignedHeadersProvider()
     )
 
     val profileApiFactory: RegistrationApi = ApiClientFactory.createDefaultService(
         url = baseUrl,
-        serviceClass = RegistrationApi::class.java,
+        service = RegistrationApi::class.java,
         interceptor = SignedHeadersProvider()
     )
 
@@ -128,13 +128,13 @@ object ApiServices {
      */
     val settingsApiFactory: RegistrationApi = ApiClientFactory.createLongTimeoutService(
         url = baseUrl,
-        serviceClass = RegistrationApi::class.java,
+        service = RegistrationApi::class.java,
         interceptor = SignedHeadersProvider()
     )
 
     private val sessionApi: BraneLiaApi = ApiClientFactory.createDefaultService(
         url = baseUrl,
-        serviceClass = BraneLiaApi::class.java,
+        service = BraneLiaApi::class.java,
         interceptor = SignedHeadersProvider()
     )
 

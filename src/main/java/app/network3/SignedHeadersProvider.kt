@@ -14,11 +14,11 @@ class SignedHeadersProvider : HeaderInterceptor() {
 
         headers["Sign"] = AuthHeaderBuilder.buildAuthHeader(url)
         // A missing token is sent as an empty header rather than left out.
-        headers["access_token"] = if(TextUtils.isEmpty(UserManager.getToken())) "" else UserManager.getToken() ?: ""
+        headers["access_token"] = if(TextUtils.isEmpty(UserManager.token)) "" else UserManager.token ?: ""
         headers["app_version"] = "3.10.8"
 
         // Only a mask is logged, never the token; a null token logs as "null".
-        Logger.log("acces_token : ${UserManager.getToken()?.let { "***" }}")
+        Logger.log("acces_token : ${UserManager.token?.let { "***" }}")
         Logger.log("url : $url")
         Logger.log("Sign : ${AuthHeaderBuilder.buildAuthHeader(url)}")
         return headers
