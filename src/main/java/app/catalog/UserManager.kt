@@ -140,4 +140,45 @@ object UserManager : KoinComponent {
   }
 
   fun getProfileLiveData(): MutableLiveData<Profile> = ProfileLiveData
+
+  // The same values under the call forms the Kotlin callers use.
+  val profile: Profile?
+    @JvmName("currentProfile") get() = getProfile()
+
+  val profileLiveData: MutableLiveData<Profile>
+    @JvmName("currentProfileLiveData") get() = getProfileLiveData()
+
+  @JvmName("tokenValue")
+  fun getToken(): String? = token
+
+  @JvmName("profileKeyValue")
+  fun getProfileKey(): String = profileKey
+
+  @JvmName("appCodeValue")
+  fun getAppCode(): Int = appCode
+
+  @JvmName("clientIdValue")
+  fun getClientId(): String = clientId
+
+  @JvmName("updateCodes")
+  fun setCodes(codes: ArrayList<Int>?) {
+    this.codes = codes
+  }
+
+  @JvmName("loggedIn")
+  fun isLoggedIn(): Boolean = isLoggedIn
+
+  @JvmName("firstInstall")
+  fun isFirstInstall(): Boolean = isFirstInstall
+
+  fun hasSpecialCode(): Boolean? = getHasSpecialCode()
+
+  // The wallet balance and profile checks kept by UserManager2, on the same store.
+  fun getFormattedBalance(): String = UserManager2.getFormattedBalance()
+
+  fun setBraneliaBalance(balance: Long?) = UserManager2.setBraneliaBalance(balance)
+
+  fun isProfileComplete(): Boolean = UserManager2.isProfileComplete()
+
+  fun getProfileName(): String = UserManager2.getProfileName()
 }

@@ -52,6 +52,19 @@ public class UserManager2 {
         return getProfile() != null && getProfile().isBraneliaInactive();
     }
 
+    // The session token and logout are UserManager's.
+    public static String getToken() {
+        return UserManager.INSTANCE.getToken();
+    }
+
+    public static void setToken(String token) {
+        UserManager.INSTANCE.saveToken(token);
+    }
+
+    public static void logout() {
+        UserManager.INSTANCE.logout();
+    }
+
     public static void setBraneliaBalance(Long balance) {
         PaymentAdapter.put("usermanager.branelia.balance.v2", balance);
     }

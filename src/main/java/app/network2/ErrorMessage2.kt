@@ -82,6 +82,15 @@ class ErrorMessage2 {
         return TextUtils.equals("0012",code)
     }
 
+    /** Code 0012: no user is registered under this account. */
+    val isUserNotRegistered: Boolean
+        get() = isCode0012()
+
+    fun isNotRegistered(): Boolean = isCode0012()
+
+    /** Code 0073: the user's email address is not verified yet. */
+    fun isEmailNotVerified(): Boolean = isCode0073()
+
     fun setMessageAndCode(message: String?, code: String?) {
         this.message = message
         this.code = code
@@ -96,6 +105,12 @@ class ErrorMessage2 {
         val typeTimeout = 2
         val typeNetwork = 3
         val typeServer = 4
+
+        fun getErrorMessages(response: Response<*>?): ErrorMessage2 = fromResponse(response)
+
+        fun getErrorMessages(e: Throwable?): ErrorMessage2 = fromThrowable(e)
+
+        fun getErrorByCode(code: Int): ErrorMessage2 = fromHttpCode(code)
 
         fun createNullBodyError(): ErrorMessage2 {
             val error = ErrorMessage2()
@@ -181,7 +196,7 @@ class ErrorMessage2 {
                         // Other statuses parse the body as a ResponseWrapper. When data is
                         // present, its errorText and errorId replace the message and code, even if
                         // they are null.
-                        val wrapper = ApiClientFactory.gson.i(response.errorBody()!!.string(), ResponseWrapper::class.java)
+                        val wrapper = ApiClientFactory.gson.fromJson(response.errorBody()!!.string(), ResponseWrapper::class.java)
 
                         if (wrapper != null) {
                             error.message = wrapper.message

@@ -155,6 +155,21 @@ public class ApiClient {
         return userService;
     }
 
+    /**
+     * The user service under the names other callers use.
+     */
+    public static ApiService getService() {
+        return getUserService();
+    }
+
+    public static LoyaltyApi getLoyaltyApi() {
+        return getPaymentService();
+    }
+
+    public static CashApi accountService() {
+        return getAccountService();
+    }
+
     public static ApiService getLongUserService() {
         if (longUserService == null) {
             longUserService = buildRetrofit(2).create(ApiService.class);

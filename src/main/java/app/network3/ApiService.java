@@ -79,6 +79,10 @@ public interface ApiService {
     @POST("layout/getAppVersionAndProfiling")
     Call<ApiResponse2<CheckVersionAndAppProfiling>> getAppVersionAndProfiling(@Body JsonObject requestVersionAndProfiling);
 
+    default Call<ApiResponse2<CheckVersionAndAppProfiling>> checkAppVersionAndProfiling(JsonObject requestVersionAndProfiling) {
+        return getAppVersionAndProfiling(requestVersionAndProfiling);
+    }
+
     @POST("Search/DeleteRecent")
     Call<ResponseWrapper<JsonObject>> deleteRecentSearch();
 

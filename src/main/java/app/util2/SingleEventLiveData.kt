@@ -48,6 +48,13 @@ class SingleEventLiveData<T> : MediatorLiveData<T>() {
         super.setValue(t)
     }
 
+    /**
+     * Sends an event that carries no value: the observers receive null.
+     */
+    fun call() {
+        value = null
+    }
+
     private class ObserverWrapper<T>(
         private val observer: Observer<in T>,
     ) : Observer<T> {

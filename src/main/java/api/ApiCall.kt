@@ -1,0 +1,6 @@
+package api
+
+/**
+ * The same request stream as network.ApiCall.
+ */
+typealias ApiCall<T> = network.ApiCall<T>

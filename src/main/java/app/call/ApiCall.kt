@@ -1,0 +1,6 @@
+package app.call
+
+/**
+ * The same request stream as network.ApiCall.
+ */
+typealias ApiCall<T> = network.ApiCall<T>

@@ -1,0 +1,6 @@
+package app.network2
+
+/**
+ * The error of a failed request, as Resource carries it.
+ */
+typealias ErrorMessage = ErrorMessage2

@@ -1,0 +1,6 @@
+package reactive
+
+/**
+ * The same request stream as network.ApiCall.
+ */
+typealias ApiCall<T> = network.ApiCall<T>

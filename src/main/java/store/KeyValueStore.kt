@@ -1,0 +1,6 @@
+package store
+
+/**
+ * The app's key-value store (app.prefs.Prefs).
+ */
+typealias KeyValueStore = app.prefs.Prefs
