@@ -1,5 +1,6 @@
 package com.telvilor.main
 
+import android.content.Context
 import androidx.core.provider.FontRequest
 import androidx.emoji.bundled.BundledEmojiCompatConfig
 import androidx.emoji.text.EmojiCompat
@@ -47,8 +48,8 @@ class EzeelinkApplication : BaseApplication() {
         super.onCreate()
 
         initDependencies()
-        // getInstance() returns null until this line runs, and requireInstance() throws until
-        // then.
+        // getInstanceOrNull() returns null until this line runs, and getInstance() and
+        // requireInstance() throw until then.
         Companion.instance = this
 
         // Timber drops log calls made before a tree is planted, so earlier steps log nothing.
@@ -157,6 +158,11 @@ class EzeelinkApplication : BaseApplication() {
         }
     }
 
+    /** Hands the application to callers that hold it as a field (ShortcutHelper). */
+    class ContextHolder {
+        fun requireInstance(): EzeelinkApplication = EzeelinkApplication.requireInstance()
+    }
+
     companion object {
 
         private val useBundledEmoji: Boolean = true // Set to false to download a font
@@ -164,14 +170,28 @@ class EzeelinkApplication : BaseApplication() {
         private var analytics: GoogleAnalytics? = null
         private var tracker: Tracker? = null
 
-        private var instance: EzeelinkApplication? = null
-        fun getInstance(): EzeelinkApplication? {
-            return instance
+        @get:JvmName("getInstanceOrNull")
+        var instance: EzeelinkApplication? = null
+            private set
+
+        @JvmField
+        val contextHolder = ContextHolder()
+
+        @JvmStatic
+        fun getInstance(): EzeelinkApplication {
+            return instance!!
         }
 
+        @JvmStatic
         fun requireInstance(): EzeelinkApplication {
-            return getInstance()!!
+            return getInstance()
         }
+
+        @JvmStatic
+        fun getAppContext(): Context = requireInstance().applicationContext
+
+        @JvmStatic
+        fun getApplicationInstance(): EzeelinkApplication = requireInstance()
 
         /**
          * The companion is initialised with the class, so the native library loads before

@@ -118,7 +118,7 @@ class SplashScreenV2Activity : BaseActivity2() {
         }
 
         // create api callback
-        apiCallback = ApiCallback(ApiClient.getService().checkAppVersionAndProfiling(CheckVersionAndAppProfiling.createRequest()))
+        apiCallback = ApiCallback(ApiClient.getUserService().getAppVersionAndProfiling(CheckVersionAndAppProfiling.createRequest()))
                 .onStart {
                     // do nothing
                 }
