@@ -1,0 +1,12 @@
+package g2
+
+import a1.i_2
+import androidx.compose.ui.res.stringResource
+import h1.composeValue
+
+/** String resources (Compose's `StringResources_androidKt`). */
+object c_2 {
+    /** The string [id]. */
+    @JvmStatic
+    fun b(id: Int, composer: i_2, changed: Int): String = composeValue(composer) { stringResource(id) }
+}

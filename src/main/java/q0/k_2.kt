@@ -1,0 +1,15 @@
+package q0
+
+import a1.i_2
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.layout.MeasurePolicy
+import compat.ComposeInternals
+
+/** Column layout helpers (Compose's `ColumnKt`). */
+object k_2 {
+    /** The remembered measure policy of a Column. */
+    @JvmStatic
+    fun a(arrangement: Arrangement.Vertical, alignment: Alignment.Horizontal, composer: i_2, changed: Int): MeasurePolicy =
+        ComposeInternals.columnMeasurePolicy(arrangement.unwrap(), alignment, composer.composer, changed)
+}

@@ -1,0 +1,33 @@
+package w0
+
+import a1.i_2
+import androidx.compose.material.Card
+import androidx.compose.material.MaterialTheme
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import h1.compose
+import h1.content0
+import m1.unwrap
+import v2.toDp
+
+/** Cards (Compose material's `CardKt`). Bit i of `default` means parameter i takes its default. */
+object o_2 {
+    /** A card showing [content]; the shape, content colour and border take their defaults. */
+    @JvmStatic
+    fun a(
+        modifier: Modifier?, shape: Any?, backgroundColor: Any?, contentColor: Any?, border: Any?, elevation: Any?,
+        content: Any, composer: i_2, changed: Int, default: Int
+    ) {
+        val realModifier = modifier.unwrap()
+        val background = if (default and 4 != 0) null else backgroundColor as? Color
+        val realElevation = if (default and 32 != 0) 1.dp else toDp(elevation)
+        val realContent = content0(content)
+        compose(composer) {
+            Card(
+                realModifier, backgroundColor = background ?: MaterialTheme.colors.surface,
+                elevation = realElevation, content = realContent
+            )
+        }
+    }
+}
