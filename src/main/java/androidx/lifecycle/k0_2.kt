@@ -1,0 +1,4 @@
+package androidx.lifecycle
+
+/** A view model (`ViewModel`). */
+typealias k0_2 = ViewModel

@@ -1,0 +1,4 @@
+package fu
+
+/** A multipart request (Retrofit's `@Multipart`). */
+typealias l_2 = retrofit2.http.Multipart

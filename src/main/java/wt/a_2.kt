@@ -1,0 +1,4 @@
+package wt
+
+/** A Koin definition qualifier (`Qualifier`). */
+typealias a_2 = org.koin.core.qualifier.Qualifier
