@@ -7,7 +7,7 @@ import cashback.CashBackCheckerImpl
 import org.koin.dsl.module
 
 object RepositoryModule {
-    val module = module(createdAtStart = false, override = false) {
+    val module = module(createdAtStart = false) {
 
         // One CashBackChecker is shared app-wide, while each DetailService injection builds a new
         // CashBackUseCaseImpl.

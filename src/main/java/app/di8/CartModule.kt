@@ -5,7 +5,7 @@ import org.koin.dsl.module
 
 object CartModule {
     /**
-     * Both Koin flags are off, so definitions are built lazily and do not override others.
+     * createdAtStart is off, so definitions are built lazily.
      */
-    val module: Module = module(false, false, CartModuleDefinition)
+    val module: Module = module(false, CartModuleDefinition)
 }

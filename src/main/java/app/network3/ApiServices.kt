@@ -12,8 +12,9 @@ import loyalty.LoyaltyApi
 import network.ApiClientFactory
 
 /**
- * All clients below are built once, when this object is first used, against the same baseUrl, and
- * each gets its own SignedHeadersProvider instance.
+ * All clients below are built once, when this object is first used, against the same baseUrl. The
+ * services ApiClient also hands out are ApiClient's; each of the others gets its own
+ * SignedHeadersProvider instance.
  */
 object ApiServices {
 
@@ -40,36 +41,20 @@ object ApiServices {
         interceptor = SignedHeadersProvider()
     )
 
-    val authApi: DranoToApi = ApiClientFactory.createDefaultService(
-        url = baseUrl,
-        service = DranoToApi::class.java,
-        interceptor = SignedHeadersProvider()
-    )
+    val authApi: DranoToApi = ApiClient.getProfileService()
 
     /**
      * Same DranoToApi as authApi; the only difference is the long-timeout factory method.
      */
-    val authApiFactory: DranoToApi = ApiClientFactory.createLongTimeoutService(
-        url = baseUrl,
-        service = DranoToApi::class.java,
-        interceptor = SignedHeadersProvider()
-    )
+    val authApiFactory: DranoToApi = ApiClient.getLongProfileService()
 
-    val primaryApi: ApiService = ApiClientFactory.createDefaultService(
-        url = baseUrl,
-        service = ApiService::class.java,
-        interceptor = SignedHeadersProvider()
-    )
+    val primaryApi: ApiService = ApiClient.getUserService()
 
     /**
      * Same ApiService as primaryApi, built with the long-timeout factory method instead of the
      * default one.
      */
-    val primaryApiFactory: ApiService = ApiClientFactory.createLongTimeoutService(
-        url = baseUrl,
-        service = ApiService::class.java,
-        interceptor = SignedHeadersProvider()
-    )
+    val primaryApiFactory: ApiService = ApiClient.getLongUserService()
 
     val accountApi: GiftCardApi = ApiClientFactory.createDefaultService(
         url = baseUrl,
@@ -93,17 +78,9 @@ object ApiServices {
         interceptor = SignedHeadersProvider()
     )
 
-    val paymentApiFactory: LoyaltyApi = ApiClientFactory.createDefaultService(
-        url = baseUrl,
-        service = LoyaltyApi::class.java,
-        interceptor = SignedHeadersProvider()
-    )
+    val paymentApiFactory: LoyaltyApi = ApiClient.getPaymentService()
 
-    val settingsApi: LoyaltyApi = ApiClientFactory.createLongTimeoutService(
-        url = baseUrl,
-        service = LoyaltyApi::class.java,
-        interceptor = SignedHeadersProvider()
-    )
+    val settingsApi: LoyaltyApi = ApiClient.getLongPaymentService()
 
     val profileApi: MerchantApi = ApiClientFactory.createDefaultService(
         url = baseUrl,
@@ -111,11 +88,7 @@ object ApiServices {
         interceptor = SignedHeadersProvider()
     )
 
-    val linksApi: OrderService = ApiClientFactory.createDefaultService(
-        url = baseUrl,
-        service = OrderService::class.java,
-        interceptor = SignedHeadersProvider()
-    )
+    val linksApi: OrderService = ApiClient.getOrderService()
 
     val profileApiFactory: RegistrationApi = ApiClientFactory.createDefaultService(
         url = baseUrl,
@@ -131,6 +104,13 @@ object ApiServices {
         service = RegistrationApi::class.java,
         interceptor = SignedHeadersProvider()
     )
+
+    /** The user service under the names the screens use. */
+    val ezService: ApiService
+        get() = primaryApi
+
+    val ezServiceLongTimeOut: ApiService
+        get() = primaryApiFactory
 
     private val sessionApi: BraneLiaApi = ApiClientFactory.createDefaultService(
         url = baseUrl,

@@ -20,6 +20,10 @@ class NetworkModule {
                 SignedHeadersProvider()
             }
 
+            single {
+                ApiServices.sessionStore
+            }
+
             // A single is created on first injection and reused afterwards.
             single {
                 createPaymentService(buildRetrofit())

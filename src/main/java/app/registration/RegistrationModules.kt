@@ -4,7 +4,8 @@ import app.registration.viewmodel.AccountViewModel
 import app.registration.viewmodel.PinViewModel
 import com.telvilor.main.model.Otp
 import com.telvilor.main.profile.model.Profile
-import login.LoginViewModel
+import app.login.LoginViewModel
+import app.registration.repository.LoginRepository
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -15,10 +16,12 @@ import app.registration.viewmodel2.SocialRegisterViewModel
 object RegistrationModules {
 
     /**
-     * Definitions are built lazily when first requested. With override = false, a second
-     * definition of a type already declared fails instead of replacing this one.
+     * Definitions are built lazily when first requested.
      */
-    val module: Module = module(createdAtStart = false, override = false) {
+    val module: Module = module(createdAtStart = false) {
+
+        /* Session */
+        single { LoginRepository(get()) }
 
         /* Login */
         viewModel { (keyLogin: Int, successRegister: Boolean) -> LoginViewModel(keyLogin, successRegister, get()) }
@@ -63,4 +66,7 @@ object RegistrationModules {
             PinViewModel(otp, id, password, profile)
         }
     }
+
+    @JvmName("moduleValue")
+    fun getModule(): Module = module
 }

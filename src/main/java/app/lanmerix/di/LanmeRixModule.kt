@@ -9,4 +9,7 @@ object LanmeRixModule {
         // Each ViewModel owner gets its own FormViewModel, built with no arguments.
         viewModel { FormViewModel() }
     }
+
+    @JvmName("lanmeRixModuleValue")
+    fun getLanmeRixModule() = lanmeRixModule
 }

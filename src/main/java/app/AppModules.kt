@@ -1,0 +1,20 @@
+package app
+
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * The app's Koin modules in app.di2, app.di3, app.di4 and app.di9 (PPOB, home, category and voucher payment).
+ */
+object AppModules {
+    private val module: Module = module {
+        includes(
+            app.di2.AppModules.getModule(),
+            app.di3.AppModules.module,
+            app.di4.AppModules.module,
+            app.di9.AppModules.getModule()
+        )
+    }
+
+    fun getModule(): Module = module
+}

@@ -1,0 +1,6 @@
+package network
+
+/**
+ * The app's shared Retrofit services (app.network3.ApiServices).
+ */
+typealias ApiManager2 = app.network3.ApiServices
