@@ -61,7 +61,7 @@ class HomeFragment : AppBaseFragment() {
                 // from these fixed 100x100 pixel params.
                 layoutParams = ViewGroup.LayoutParams(100, 100)
                 setSlideChangeListener({ index: Int -> onSlideChanged(index) })
-                c()
+                hideIndicators()
             }
         }
     }

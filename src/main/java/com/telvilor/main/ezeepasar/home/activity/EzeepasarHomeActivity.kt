@@ -139,7 +139,7 @@ class EzeepasarHomeActivity : BaseActivity(),
 
         // Runs in onCreate, before the slider gets any adapter, and passes a loader built on the
         // application instance.
-        Slider.d(ImageLoader(EzeelinkApplication.getInstance()))
+        Slider.init(ImageLoader(EzeelinkApplication.getInstance()))
 
         // Listeners
         binding.listProductFourth.setListener(this)
@@ -190,7 +190,7 @@ class EzeepasarHomeActivity : BaseActivity(),
         val adapter = HomeBannerAdapter(banners)
         binding.bannerSlider.setAdapter(adapter)
         binding.bannerSlider.setOnSlideClickListener(this)
-        binding.bannerSlider.c()
+        binding.bannerSlider.hideIndicators()
         binding.bannerSlider.setSlideChangeListener { position ->
             onBannerSlideChanged(position)
         }
