@@ -1,8 +1,6 @@
 package api
 
-import app.api2.BraneLiaApi
-
 /**
- * The wallet API (app.api2.BraneLiaApi) as ApiClient hands it out.
+ * The wallet API as ApiClient hands it out (getAccountService / getLongAccountService).
  */
-interface CashApi : BraneLiaApi
+interface CashApi

@@ -1,8 +1,9 @@
 package network
 
+import app.network3.AesCipher
 import java.io.IOException
 import okhttp3.Interceptor
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.Response
 import okio.Buffer
@@ -17,11 +18,11 @@ open class HeaderInterceptor : Interceptor {
     }
 
     private fun logHandshake(response: Response?) {
-        val handshake = response?.handshake()
+        val handshake = response?.handshake
 
         if (handshake != null) {
-            handshake.cipherSuite()
-            handshake.tlsVersion()
+            handshake.cipherSuite
+            handshake.tlsVersion
         }
     }
 
@@ -50,7 +51,7 @@ open class HeaderInterceptor : Interceptor {
         val original = chain.request()
         val builder = original.newBuilder()
 
-        val url = original.url().toString()
+        val url = original.url.toString()
         // First we look for custom headers
         for (entry in extraHeaders(url).entries) {
             // addHeader appends, so a header already on the request is sent twice rather than
@@ -58,7 +59,7 @@ open class HeaderInterceptor : Interceptor {
             builder.addHeader(entry.key, entry.value)
         }
 
-        val mediaType = original.body()?.contentType()
+        val mediaType = original.body?.contentType()
 
         // Bodies with a non-JSON content type pass through unchanged; requests with no body and
         // all JSON bodies take the other branch.
@@ -69,8 +70,8 @@ open class HeaderInterceptor : Interceptor {
 
         } else {
             // POST and PUT bodies are sent encrypted, wrapped in a DataResponse
-            if (original.method() == "POST" || original.method() == "PUT") {
-                val body = bodyToString(original.body())
+            if (original.method == "POST" || original.method == "PUT") {
+                val body = bodyToString(original.body)
                 val appCipher = AesCipher
                 val encrypted = appCipher.encrypt(body)
                 appCipher.decrypt(encrypted)
@@ -78,8 +79,8 @@ open class HeaderInterceptor : Interceptor {
                 dataResponse.data = encrypted
                 // The outgoing body becomes {"data": <ciphertext>} with a JSON content type, and
                 // the original method is kept.
-                val requestBody: RequestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), ApiClientFactory.gson.toJson(dataResponse))
-                builder.method(original.method(), requestBody)
+                val requestBody: RequestBody = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), ApiClientFactory.gson.toJson(dataResponse))
+                builder.method(original.method, requestBody)
             }
 
             val response = chain.proceed(builder.build())

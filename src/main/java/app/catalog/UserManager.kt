@@ -9,6 +9,7 @@ import com.telvilor.main.model.reward.CheckDailyPointAndRefRewardCasino
 import com.telvilor.main.profile.model.Profile
 import livedata.CheckDailyPointLiveData
 import livedata.ProfileLiveData
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 
 object UserManager : KoinComponent {
@@ -28,6 +29,7 @@ object UserManager : KoinComponent {
   /**
    * Resolved from the Koin root scope once, on first use, under a lock.
    */
+  @OptIn(KoinInternalApi::class)
   val repository: BraneliaRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
     getKoin().scopeRegistry.rootScope.get<BraneliaRepository>(BraneliaRepository::class)
   }

@@ -6,7 +6,6 @@ import network.LiveDataCallAdapterFactory
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
-import okhttp3.internal.Util
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -62,7 +61,7 @@ class RetrofitFactory {
 
             // Only HTTP/1.1 is offered, so HTTP/2 is never negotiated even if the server supports
             // it.
-            builder.protocols(Util.immutableList(Protocol.HTTP_1_1))
+            builder.protocols(listOf(Protocol.HTTP_1_1))
 
             return builder.build()
         }

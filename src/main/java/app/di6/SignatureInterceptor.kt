@@ -9,7 +9,7 @@ import app.network3.AesCipher
 import app.network3.DataResponse
 import app.network3.ApiClient
 import okhttp3.Interceptor
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okio.Buffer
 import java.io.IOException
@@ -26,7 +26,7 @@ class SignatureInterceptor: Interceptor {
 
         val original = chain.request()
         val request = original.newBuilder()
-        val urlString = original.url().toString()
+        val urlString = original.url.toString()
         // The signature covers the full URL string, query included, so the URL must not change
         // after this point.
         request.addHeader("sign", AuthHeaderBuilder.buildAuthHeader(urlString))
@@ -34,18 +34,18 @@ class SignatureInterceptor: Interceptor {
         request.addHeader("app_version", "3.10.8")
 
         // Every other path always gets the header, with an empty string when no token is stored.
-        if (original.url().encodedPath() != "/mobile/security/gettoken") {
+        if (original.url.encodedPath != "/mobile/security/gettoken") {
             request.addHeader("access_token",
-                    if (TextUtils.isEmpty(UserManager.getToken())) "" else UserManager.getToken())
+                    if (TextUtils.isEmpty(UserManager.getToken())) "" else UserManager.getToken()!!)
             Logger.log("access_token set = " + !TextUtils.isEmpty(UserManager.getToken()))
         }
-        val path = original.url().encodedPath().toString()
-        val stringUrl = original.url().toString()
+        val path = original.url.encodedPath.toString()
+        val stringUrl = original.url.toString()
         Logger.log(path + " Signature : " + AuthHeaderBuilder.buildAuthHeader(stringUrl))
 
         // A null body leaves mediaType null, which falls through to the encryption branch for
         // POST/PUT.
-        val mediaType = if (original.body() == null) null else original.body()!!.contentType()
+        val mediaType = if (original.body == null) null else original.body!!.contentType()
 
         // Non-JSON bodies are sent without encryption
         if (mediaType != null
@@ -57,8 +57,8 @@ class SignatureInterceptor: Interceptor {
         }
 
         // Other methods keep their original body and only gain the headers.
-        if ("POST".equals(original.method(), ignoreCase = true) || "PUT".equals(original.method(), ignoreCase = true)) {
-            val bodyString = readRequestBody(original.body())
+        if ("POST".equals(original.method, ignoreCase = true) || "PUT".equals(original.method, ignoreCase = true)) {
+            val bodyString = readRequestBody(original.body)
             Logger.log("RequestEncryptor : " + bodyString.length + " chars")
 
             val encryptedBody = AesCipher.encrypt(bodyString)
@@ -68,11 +68,11 @@ class SignatureInterceptor: Interceptor {
             responseEncrypt.data = encryptedBody
 
             // The content type is reset to JSON UTF-8 whatever the original charset was.
-            val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                    ApiClient.gson.toJson(responseEncrypt))
+            val requestBody = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(),
+                    ApiClient.getGson().toJson(responseEncrypt))
 
             // Replace the plain body with the encrypted JSON envelope
-            request.method(original.method(), requestBody)
+            request.method(original.method, requestBody)
         }
 
         return chain.proceed(request.build()).logTlsHandshake()
@@ -81,10 +81,10 @@ class SignatureInterceptor: Interceptor {
     private fun okhttp3.Response.logTlsHandshake(): okhttp3.Response {
         this?.let {
             // handshake() is null on plain HTTP, so nothing is logged then.
-            val handshake = it.handshake()
+            val handshake = it.handshake
             handshake?.let {
-                val cipherSuite = it.cipherSuite()
-                Logger.log("TLS: ${it.tlsVersion()}, CipherSuite: $cipherSuite")
+                val cipherSuite = it.cipherSuite
+                Logger.log("TLS: ${it.tlsVersion}, CipherSuite: $cipherSuite")
             }
         }
         return this

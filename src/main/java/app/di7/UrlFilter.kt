@@ -11,7 +11,7 @@ object UrlFilter {
      */
     fun isSessionUrl(url: String): Boolean {
         val u = url.lowercase(Locale.getDefault())
-        return u.startsWith(ApiClient.baseUrl + "branelia") &&
+        return u.startsWith(ApiClient.getBaseUrl() + "branelia") &&
                 !u.contains("generatetokenapps") &&
                 !u.contains("registeruser")
     }

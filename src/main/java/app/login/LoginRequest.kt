@@ -3,7 +3,7 @@ package app.login
 import app.catalog.UserManager
 import json.JsonField
 
-internal class LoginRequest constructor(
+class LoginRequest constructor(
     @field:JsonField("cust_email")
     var email: String?,
     @field:JsonField("mobile_number")

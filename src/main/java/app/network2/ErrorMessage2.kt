@@ -112,6 +112,9 @@ class ErrorMessage2 {
 
         fun getErrorByCode(code: Int): ErrorMessage2 = fromHttpCode(code)
 
+        /** The error for a 2xx reply without a body. */
+        fun invalidResponse(): ErrorMessage2 = createNullBodyError()
+
         fun createNullBodyError(): ErrorMessage2 {
             val error = ErrorMessage2()
             error.message = "Response Body NULL"

@@ -28,5 +28,12 @@ open class ResponseWrapper<T> {
         fun isDataEmpty(wrapper: ResponseWrapper<*>?): Boolean {
             return wrapper?.data?.results == null
         }
+
+        /**
+         * True when a 2xx reply carries no wrapper at all.
+         */
+        fun isError(wrapper: ResponseWrapper<*>?): Boolean {
+            return wrapper == null
+        }
     }
 }

@@ -81,7 +81,7 @@ class ApiCallback<T>() : Callback<ApiResponse2<T>> {
 
                 // An unauthorized response outside the session endpoints ends the session
                 if (forceLogoutOnUnauthorized && response.code() == 401) {
-                    val url = response.raw().request().url().toString()
+                    val url = response.raw().request.url.toString()
                     if (!UrlFilter.isSessionUrl(url)) {
                         Logger.log("force logout")
                         UserManager.logout()

@@ -15,9 +15,10 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * loadFromDb and shouldFetch run from init, before subclass constructors finish, so overrides must
- * not rely on subclass fields.
+ * not rely on subclass fields. RequestType names the reply the call delivers; the reply itself is
+ * read through createCall.
  */
-abstract class NetworkBoundResource<ResultType : Any> {
+abstract class NetworkBoundResource<ResultType : Any, RequestType> {
 
     private val resultLiveData: MediatorLiveData<Resource<ResultType>> = MediatorLiveData()
     private var fetchEnabled = true
@@ -40,6 +41,10 @@ abstract class NetworkBoundResource<ResultType : Any> {
 
     val result: LiveData<Resource<ResultType>>
         get() = resultLiveData
+
+    fun getAsLiveData(): LiveData<Resource<ResultType>> = result
+
+    fun asLiveData(): LiveData<Resource<ResultType>> = result
 
     protected abstract fun createCall(): LiveData<ApiResponse<ResponseWrapper<ResultType>>>
 
@@ -105,7 +110,7 @@ abstract class NetworkBoundResource<ResultType : Any> {
         }
     }
 
-    protected open suspend fun saveCallResult(data: ResultType) { }
+    protected open suspend fun saveCallResult(item: ResultType?) { }
 
     private fun setValue(newValue: Resource<ResultType>) {
         // Only emits when the new value differs from the current one by equals.

@@ -38,15 +38,15 @@ fun <T> Observable<ResponseWrapper<T>>.toResourceStream(): Observable<Resource<T
 private fun <T> onSuccess(subject: BehaviorSubject<Resource<T>>,
                           response: ResponseWrapper<T>) {
     // A missing responseData or nextPage gives a page count of 0.
-    val maxPageCount = response.responseData?.nextPage ?: 0
+    val maxPageCount = response.data?.nextPage ?: 0
 
-    subject.onNext(Resource.success(response.responseData!!.result, maxPageCount))
+    subject.onNext(Resource.success(response.data!!.results, maxPageCount))
 
-    val newToken = response.responseNewToken
+    val newToken = response.newToken
     // Only a non-empty token replaces the stored one, so responses without one keep the current
     // session.
     if (!newToken.isNullOrEmpty()) {
-        UserManager2.token = newToken
+        UserManager2.setToken(newToken)
     }
 }
 

@@ -205,7 +205,7 @@ class LoginRepository(private val authenticationService: AuthenticationService) 
                 val profile = item.profile
 
                 // Only EzeeLink profiles are stored as logged in
-                if (profile != null && profile.isEzeeLink) {
+                if (profile != null && profile.isEzeeLink()) {
                     UserManager.saveLogin(item)
                     saveProfile(profile)
                 }

@@ -30,7 +30,7 @@ class ApiResponse2<T> {
          * True when the response, its data or the data's result is missing, so callers can check
          * all three levels in one call.
          */
-        fun isNull(response: ApiResponse2<out Any>?): Boolean {
+        fun isNull(response: ApiResponse2<*>?): Boolean {
             return !(response != null && response.responseData != null && response.responseData!!.result != null)
         }
 
