@@ -2,7 +2,7 @@ package account2
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import livedata.Transformations
 import androidx.lifecycle.ViewModel
 import address.DeleteAddressRequest
 import app.model2.Address2

@@ -3,7 +3,7 @@ package account2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import livedata.Transformations
 import app.cart.viewmodel.CartViewModel
 import app.cart3.CartRepository
 import app.customer.Wishlist

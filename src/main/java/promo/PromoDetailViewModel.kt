@@ -2,7 +2,7 @@ package promo
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import livedata.Transformations
 import androidx.lifecycle.ViewModel
 import app.network2.ErrorMessage
 import app.network3.Resource

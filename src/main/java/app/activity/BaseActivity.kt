@@ -37,7 +37,7 @@ abstract class BaseActivity : AppCompatActivity(), ToolbarEzeepasar.ToolbarListe
                 override fun run() {
                     super.run()
                     try {
-                        FirebaseInstanceId.getInstance().a()
+                        FirebaseInstanceId.getInstance().deleteInstanceId()
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }

@@ -5,7 +5,7 @@ import address.AddressDetailRequest
 import android.location.Address
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import livedata.Transformations
 import androidx.lifecycle.ViewModel
 import app.model2.AddressDetail
 import app.network2.ErrorMessage

@@ -4,7 +4,7 @@ import address.DeleteAddressRequest
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import livedata.Transformations
 import androidx.lifecycle.ViewModel
 import app.data.ListSource
 import app.data.RemoteDataSource

@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations.switchMap
+import livedata.Transformations.switchMap
 import androidx.lifecycle.ViewModel
 import address.GetShippingRequest
 import app.model2.Address2

@@ -3,7 +3,7 @@ package app.lanmerix
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import livedata.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import app.branelia.data.BraneliaRepository

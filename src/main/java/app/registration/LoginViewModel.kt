@@ -3,7 +3,7 @@ package app.registration
 import android.os.CountDownTimer
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import livedata.Transformations
 import androidx.lifecycle.ViewModel
 import app.network3.ApiManager2
 import app.network3.Resource

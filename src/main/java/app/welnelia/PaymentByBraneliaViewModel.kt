@@ -3,7 +3,7 @@ package app.welnelia
 import address.GetShippingRequest
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import livedata.Transformations
 import androidx.lifecycle.ViewModel
 import errors.ErrorMessage
 import branelia.EzeetunaiRepository

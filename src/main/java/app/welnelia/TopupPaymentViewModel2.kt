@@ -2,7 +2,7 @@ package app.welnelia
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import livedata.Transformations
 import androidx.lifecycle.ViewModel
 import errors.ErrorMessage
 import branelia.EzeetunaiRepository

@@ -3,7 +3,7 @@ package app.cart.viewmodel
 import android.os.CountDownTimer
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import livedata.Transformations
 import androidx.lifecycle.ViewModel
 import com.google.gson.n_2
 import app.network2.ErrorMessage2

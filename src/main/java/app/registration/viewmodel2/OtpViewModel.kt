@@ -3,7 +3,7 @@ package app.registration.viewmodel2
 import android.os.CountDownTimer
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import livedata.Transformations
 import androidx.lifecycle.ViewModel
 import app.network3.Resource
 import app.registration.repository.RegistrationRepository

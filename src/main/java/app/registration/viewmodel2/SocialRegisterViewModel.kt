@@ -2,7 +2,7 @@ package app.registration.viewmodel2
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import livedata.Transformations
 import androidx.lifecycle.ViewModel
 import app.network3.Resource
 import app.registration.repository.RegistrationRepository

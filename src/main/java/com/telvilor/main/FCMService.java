@@ -25,11 +25,11 @@ import events.ProfileRefreshEvent;
 import app.di3.RefreshEvent;
 import app.di3.RefreshPointEvent;
 import app.di3.VoucherReloadEvent;
-import instanceid.TokenResult;
+import com.google.firebase.iid.InstanceIdResult;
 import app.network3.ApiClient;
 import app.network3.ResponseCallback;
 import app.notification2.PushNotification;
-import tasks.TaskCompleteListener;
+import com.google.android.gms.tasks.OnCompleteListener;
 import app.util2.AppUtils;
 
 import com.telvilor.main.activities.TransactionDetailActivity;
@@ -79,14 +79,14 @@ public class FCMService extends FirebaseMessagingService {
 	private static void sendTokenWithRetry(final int attempt) {
 		Logger.info("sendFCMToken : " + attempt);
 		final int nextAttempt = attempt + 1;
-		FirebaseInstanceId.getInstance().d().c(new TaskCompleteListener<TokenResult>() {
+		FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
 			@Override
-			public void onComplete(Task<TokenResult> task) {
+			public void onComplete(Task<InstanceIdResult> task) {
 				Logger.info("onComplete");
 				// The null check must stay ahead of getToken(), which is called on the value of
-				// task.n().
-				if (task.r() && task.n() != null) {
-					uploadFcmToken(task.n().getToken());
+				// task.getResult().
+				if (task.isSuccessful() && task.getResult() != null) {
+					uploadFcmToken(task.getResult().getToken());
 				} else if (nextAttempt <= 3) {
 					sendTokenWithRetry(nextAttempt);
 				}
@@ -104,8 +104,8 @@ public class FCMService extends FirebaseMessagingService {
 	
 	// Uploads a newly issued FCM token.
 	@Override
-	public void k(String token) {
-		super.k(token);
+	public void onNewToken(String token) {
+		super.onNewToken(token);
 		uploadFcmToken(token);
 	}
 	

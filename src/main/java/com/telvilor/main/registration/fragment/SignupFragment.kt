@@ -117,14 +117,14 @@ class SignupFragment : AppBaseFragment(), View.OnClickListener {
                 }
             }
         })
-        loginManager.j(this, listOf("email"))
+        loginManager.logInWithReadPermissions(this, listOf("email"))
     }
 
     private fun loginWithGoogle() {
-        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.A)
-                .d("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
-                .b()
-                .e()
+        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
+                .requestEmail()
+                .requestProfile()
                 .build()
 
         // Null when the fragment has no activity; no sign-in starts then.
@@ -139,7 +139,7 @@ class SignupFragment : AppBaseFragment(), View.OnClickListener {
             progressDialog.show()
             googleSignInClient?.let { client ->
                 // Clear the previous session before starting a new sign-in
-                client.s()?.addOnCompleteListener {
+                client.silentSignIn()?.addOnCompleteListener {
                     progressDialog.dismiss()
                     startGoogleSignIn(client)
                 }

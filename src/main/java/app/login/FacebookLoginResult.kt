@@ -1,0 +1,4 @@
+package app.login
+
+/** The result of a Facebook login: the access token of the signed-in user. */
+typealias FacebookLoginResult = com.facebook.login.LoginResult
