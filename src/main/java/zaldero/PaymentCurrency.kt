@@ -5,13 +5,13 @@ import java.io.Serializable
 
 class PaymentCurrency : Serializable {
 
-    @JsonField(value = ["mpaycurr_id"])
+    @JsonField(value = "mpaycurr_id")
     private var currencyId: Int? = null
 
-    @JsonField(value = ["mpaycurr_name"])
+    @JsonField(value = "mpaycurr_name")
     var currencyName: String? = null
 
-    @JsonField(value = ["mpaycurr_is_currency"])
+    @JsonField(value = "mpaycurr_is_currency")
     val isCurrency: Boolean = false
 
     /**

@@ -12,24 +12,24 @@ import java.io.Serializable
  */
 class PaymentDetail : Serializable {
 
-    @JsonField(value = ["phone_number"])
+    @JsonField(value = "phone_number")
     private val phoneNumber: String? = null
 
-    @JsonField(value = ["payment_type_name"])
+    @JsonField(value = "payment_type_name")
     private val paymentTypeName: String? = null
 
-    @JsonField(value = ["point_redeem"])
+    @JsonField(value = "point_redeem")
     private val pointRedeem: Long = 0
 
-    @JsonField(value = ["points"])
+    @JsonField(value = "points")
     private val points: Point? = null
 
-    @JsonField(value = ["pln_detail"])
+    @JsonField(value = "pln_detail")
     val plnDetail: PlnDetail? = null
 
-    @JsonField(value = ["product"])
+    @JsonField(value = "product")
     private val product: Product? = null
 
-    @JsonField(value = ["is_rate"])
+    @JsonField(value = "is_rate")
     val isRate: Boolean? = false
 }

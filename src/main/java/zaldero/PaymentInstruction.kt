@@ -9,10 +9,10 @@ import java.io.Serializable
  */
 class PaymentInstruction : Serializable {
 
-    @JsonField(value = ["header_instruction"])
+    @JsonField(value = "header_instruction")
     val header: String? = null
 
-    @JsonField(value = ["detail"])
+    @JsonField(value = "detail")
     val detail: ArrayList<String>? = null
 
 }

@@ -6,22 +6,22 @@ import java.io.Serializable
 
 class PaymentPricing : Serializable {
 
-    @JsonField(value = ["mproductpricing_id"])
+    @JsonField(value = "mproductpricing_id")
     private val pricingId: Int? = null
 
-    @JsonField(value = ["mproductpricing_product_id"])
+    @JsonField(value = "mproductpricing_product_id")
     private val productId: Int? = null
 
-    @JsonField(value = ["mproductpricing_value"])
+    @JsonField(value = "mproductpricing_value")
     val value: Long = 0L
 
-    @JsonField(value = ["mproductpricing_currency_id"])
+    @JsonField(value = "mproductpricing_currency_id")
     private val currencyId: Int? = null
 
-    @JsonField(value = ["mproductpricing_is_active"])
+    @JsonField(value = "mproductpricing_is_active")
     val active: Boolean = false
 
-    @JsonField(value = ["mpayment_currency"])
+    @JsonField(value = "mpayment_currency")
     val currency: PaymentCurrency? = null
 
     /**

@@ -6,34 +6,34 @@ import java.io.Serializable
 
 class PaymentType : Serializable {
 
-    @JsonField(value = ["mpaytype_id"])
+    @JsonField(value = "mpaytype_id")
     val paymentTypeId: Int? = null
 
-    @JsonField(value = ["mpaytype_name"])
+    @JsonField(value = "mpaytype_name")
     val paymentTypeName: String? = null
 
-    @JsonField(value = ["mpaytype_currency_id"])
+    @JsonField(value = "mpaytype_currency_id")
     private val currencyId: Int? = null
 
-    @JsonField(value = ["mpaytype_category_id"])
+    @JsonField(value = "mpaytype_category_id")
     private val categoryId: Int? = null
 
-    @JsonField(value = ["mpaytype_virtual_acc_prefix"])
+    @JsonField(value = "mpaytype_virtual_acc_prefix")
     val virtualAccPrefix: String? = null
 
     /**
      * This is not nullable and starts at 0.
      */
-    @JsonField(value = ["mpaytype_fee"])
+    @JsonField(value = "mpaytype_fee")
     val fee: Int = 0
 
-    @JsonField(value = ["mpaytype_icon"])
+    @JsonField(value = "mpaytype_icon")
     val icon: String? = null
 
-    @JsonField(value = ["mpaytype_how_to_pay_url"])
+    @JsonField(value = "mpaytype_how_to_pay_url")
     private val howToPayUrl: String? = null
 
-    @JsonField(value = ["payment_instruction"])
+    @JsonField(value = "payment_instruction")
     val paymentInstructions: ArrayList<PaymentInstruction>? = null
 
     /**

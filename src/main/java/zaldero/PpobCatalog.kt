@@ -15,10 +15,10 @@ class PpobCatalog {
     @get:JsonField(value = ["virtual_account_prefix_list"])
     val productList: ArrayList<Product>? = null
 
-    @JsonField(value = ["provider_prefix_list"])
+    @JsonField(value = "provider_prefix_list")
     val providerPrefixList: ArrayList<Provider>? = null
 
-    @JsonField(value = ["payment_category_list"])
+    @JsonField(value = "payment_category_list")
     val paymentCategoryList: ArrayList<PaymentCategory>? = null
 
     companion object {
