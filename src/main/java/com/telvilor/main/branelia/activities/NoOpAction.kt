@@ -5,6 +5,6 @@ package com.telvilor.main.branelia.activities
  */
 object NoOpAction: Function0<Unit> {
     override fun invoke() {
-
+        // do nothing
     }
 }

@@ -1,12 +1,14 @@
 package com.telvilor.main.branelia.activities
 
-import androidx.compose.runtime.MutableState
+import a1.o0_2
 
-/**
- * Flips the city dropdown's expanded flag; each call inverts the current value.
- */
-class ToggleVisibilityAction(private val state: MutableState<Boolean>): Function0<Unit> {
+/** Toggles the village dropdown visibility. */
+internal class ToggleVisibilityAction(private val expanded: o0_2<Boolean>) : Function0<Unit> {
+    /**
+     * Has the same effect as ToggleMenuAction: each call flips the village flag.
+     */
     override fun invoke() {
-        ConfirmationPassportDataActivity.setCityExpanded(state, ConfirmationPassportDataActivity.isCityExpanded(state).not())
+        val current = ConfirmationPassportDataActivity.isVillageExpanded(expanded)
+        ConfirmationPassportDataActivity.setVillageExpanded(expanded, !current)
     }
 }
