@@ -7,7 +7,7 @@ import androidx.lifecycle.liveData
 import app.catalog.AppProfilingManager
 import app.branelia.data.BraneliaRepository
 import app.model.Card
-import app.model.History
+import app.model.TransactionHistory
 import app.model.TransferTransaction
 import app.network2.ErrorMessage2
 import app.request.HistoryDetailRequest
@@ -52,8 +52,8 @@ class HomeBraneliaViewModel(ready: Boolean, private val braneliaRepository: Bran
     private val _loading = MutableLiveData<Boolean>()
     val loadingHistory: LiveData<Boolean> = _loading
 
-    private val _history = MutableLiveData<ArrayList<History>>()
-    val history: LiveData<ArrayList<History>> = _history
+    private val _history = MutableLiveData<ArrayList<TransactionHistory>>()
+    val history: LiveData<ArrayList<TransactionHistory>> = _history
 
     private val _error = SingleLiveEvent<ErrorMessage2>()
 
@@ -73,6 +73,21 @@ class HomeBraneliaViewModel(ready: Boolean, private val braneliaRepository: Bran
         _next.value = isNext
     }
 
+    /**
+     * Reloads the balance and the recent history.
+     */
+    fun refresh() {
+        loadBranelia()
+        loadHistory()
+    }
+
+    /**
+     * Closes the promo overlay shown after a successful upgrade.
+     */
+    fun dismissPromo() {
+        _ready.value = false
+    }
+
     init {
         loadBranelia()
         loadHistory()
@@ -85,7 +100,7 @@ class HomeBraneliaViewModel(ready: Boolean, private val braneliaRepository: Bran
      * Only page 1 is requested.
      */
     fun loadHistory() {
-        braneliaRepository.history(HistoryRequest(page = 1)).subscribe {
+        braneliaRepository.getHistory(HistoryRequest(page = 1)).subscribe {
 
             _loading.value = it.isLoading
 
@@ -97,7 +112,7 @@ class HomeBraneliaViewModel(ready: Boolean, private val braneliaRepository: Bran
                         if (history.size > 4 ) {
 
                             // The range 0..4 is inclusive, so 12 entries become the first 5.
-                            _history.value = history.slice(0..4) as ArrayList<History>
+                            _history.value = history.slice(0..4) as ArrayList<TransactionHistory>
                         } else {
                             _history.value = history
                         }
@@ -119,7 +134,7 @@ class HomeBraneliaViewModel(ready: Boolean, private val braneliaRepository: Bran
         // Clears the previous error before a new fetch, so an old error is not shown again.
         _errorBranelia.value = null
 
-        braneliaRepository.fetchBranelia().subscribe {
+        braneliaRepository.getBalance().subscribe {
 
             _loadingBranelia.value = it.isLoading
 
@@ -141,8 +156,8 @@ class HomeBraneliaViewModel(ready: Boolean, private val braneliaRepository: Bran
      * Details are fetched by the entry's transaction ID and delivered once through a single-fire
      * event.
      */
-    fun loadHistoryDetail(history: History) {
-        braneliaRepository.historyDetail(HistoryDetailRequest(history.transactionId)).subscribe {
+    fun loadHistoryDetail(history: TransactionHistory) {
+        braneliaRepository.getHistoryDetail(HistoryDetailRequest(history.transactionId)).subscribe {
 
             _loadingDetail.value = it.isLoading
 

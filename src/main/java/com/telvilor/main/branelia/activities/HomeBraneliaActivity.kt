@@ -73,11 +73,11 @@ class HomeBraneliaActivity : BaseActivity() {
 
 	// opens the matching detail screen once the selected transaction has been loaded
 	private fun observeTransactionDetail() {
-		viewModel.transactionDetail.observe(this) { detail ->
-			if (detail.transfer != null) {
+		viewModel.historyDetail.observe(this) { detail ->
+			if (detail.transferDetail != null) {
 				// A detail with a transfer goes to the transfer screen, and every other detail
 				// goes to the general history detail screen.
-				startActivity(DetailTransferBraneliaBalanceActivity.createIntent(this, detail))
+				startActivity(DetailTransferBraneliaBalanceActivity.createDetailIntent(this, detail))
 			} else {
 				startActivity(HistoryDetailBraneliaActivity.createIntent(this, detail))
 			}
@@ -250,7 +250,7 @@ class HomeBraneliaActivity : BaseActivity() {
 										.clickable {
 											// Steps back to the first promo instead of closing the
 											// overlay.
-											viewModel.openTransferPromo()
+											viewModel.setNext("toTransfer")
 										},
 									color = Color(0xFFDF9C43),
 									fontSize = 14.sp,
@@ -375,7 +375,7 @@ class HomeBraneliaActivity : BaseActivity() {
 					// load for that item.
 					items(histories) { item ->
 						Text(
-							text = item.title,
+							text = item.name.orEmpty(),
 							modifier = Modifier
 								.fillMaxWidth()
 								.clickable { navigateToDetail(item) }
@@ -389,14 +389,14 @@ class HomeBraneliaActivity : BaseActivity() {
 
 	@Composable
 	fun HomeScreen(vm: HomeBraneliaViewModel) {
-		val detail by vm.detail.observeAsState()
-		val isLoading by vm.isLoading.observeAsState(false)
-		val error by vm.error.observeAsState()
-		val showUpgradeBanner by vm.showUpgradeBanner.observeAsState()
-		val histories by vm.histories.observeAsState()
-		val isHistoryLoading by vm.isHistoryLoading.observeAsState()
-		val promoType by vm.promoType.observeAsState()
-		val showPromo by vm.showPromo.observeAsState()
+		val detail by vm.branelia.observeAsState()
+		val isLoading by vm.loadingBranelia.observeAsState(false)
+		val error by vm.braneliaError.observeAsState()
+		val showUpgradeBanner by vm.upgradeReady.observeAsState()
+		val histories by vm.history.observeAsState()
+		val isHistoryLoading by vm.loadingHistory.observeAsState()
+		val promoType by vm.next.observeAsState()
+		val showPromo by vm.ready.observeAsState()
 
 		Box {
 			HomeContent(
@@ -407,7 +407,7 @@ class HomeBraneliaActivity : BaseActivity() {
 				histories,
 				isHistoryLoading,
 				{
-					vm.loadTransactionDetail(it)
+					vm.loadHistoryDetail(it)
 					observeTransactionDetail()
 				},
 				showUpgradeBanner ?: false

@@ -1,0 +1,12 @@
+package ui.theme
+
+import androidx.compose.material.MaterialTheme
+import androidx.compose.runtime.Composable
+
+/**
+ * The app's Compose theme around a screen's content.
+ */
+@Composable
+fun EzeelinkTheme(content: @Composable () -> Unit) {
+    MaterialTheme(content = content)
+}
