@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.branelia.data.BraneliaRepository
 import app.network2.ErrorMessage2
-import request.ChangePINOTPRequest
+import app.request.PinOtpRequest
 import extensions.addTo
 import app.util2.SingleLiveEvent
 import log.Logger
@@ -48,7 +48,7 @@ class ChangePinOtpViewModel(
                     _message.value = "PIN belum 6 digit"
                 }
              else -> if(it == newPin) {
-                    val disposable = repository.changePINOTP(ChangePINOTPRequest(otp, it))
+                    val disposable = repository.changePinWithoutOld(PinOtpRequest(otp, it))
                         .subscribe {
                             // Copies isLoading from every state the request emits.
                             _loading.value = it.isLoading

@@ -9,6 +9,7 @@ import app.network3.Resource
 import app.request.CreatePinRequest
 import app.rx.extensions.addTo
 import app.util2.SingleLiveEvent
+import com.google.gson.JsonObject
 import reactive.ErrorHandler
 
 /**
@@ -61,7 +62,7 @@ class CreatePinViewModel(
             } else if (enteredPin != firstPin) {
                 errorMessage.value = "PIN yang Anda masukan tidak sesuai"
             } else {
-                braneliaRepository.register(CreatePinRequest(enteredPin))
+                braneliaRepository.registerUser(CreatePinRequest(enteredPin))
                     .subscribe { response ->
                         handleRegisterResult(response)
                     }.addTo(ErrorHandler())
@@ -76,7 +77,7 @@ class CreatePinViewModel(
     }
 
 
-    private fun handleRegisterResult(result: Resource<String>) {
+    private fun handleRegisterResult(result: Resource<JsonObject>) {
         loading.value = result.isLoading
 
         when {

@@ -36,7 +36,7 @@ class HistoryDetailViewModel(
         if (history != null) {
             _history.value = history
         } else {
-            braneliaRepository.historyDetail(HistoryDetailRequest(code))
+            braneliaRepository.getHistoryDetail(HistoryDetailRequest(code))
                 .subscribe(::onHistoryDetailResult).addTo(CompositeDisposable())
         }
     }

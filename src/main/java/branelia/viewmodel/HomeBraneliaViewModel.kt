@@ -25,7 +25,7 @@ class HomeBraneliaViewModel(ready: Boolean, private val braneliaRepository: Bran
     /**
      * Read once at construction and not refreshed afterwards.
      */
-    private val _appProfiling: AppProfiling? = AppProfilingManager.getProfiling38()
+    private val _appProfiling: AppProfiling? = AppProfilingManager.profiling38
 
     fun getAppProfiling(): AppProfiling? {
         return _appProfiling
@@ -37,7 +37,7 @@ class HomeBraneliaViewModel(ready: Boolean, private val braneliaRepository: Bran
      * Emits false when there is no profiling or isShown() returns null.
      */
     val upgradeReady = liveData {
-        emit(getAppProfiling()?.isShown()?: false)
+        emit(getAppProfiling()?.isShown ?: false)
     }
 
     private val _branelia = MutableLiveData<Card>()
@@ -157,7 +157,7 @@ class HomeBraneliaViewModel(ready: Boolean, private val braneliaRepository: Bran
      * event.
      */
     fun loadHistoryDetail(history: TransactionHistory) {
-        braneliaRepository.getHistoryDetail(HistoryDetailRequest(history.transactionId)).subscribe {
+        braneliaRepository.getHistoryDetail(HistoryDetailRequest(history.idTrx)).subscribe {
 
             _loadingDetail.value = it.isLoading
 

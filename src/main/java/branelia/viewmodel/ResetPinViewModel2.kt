@@ -8,8 +8,8 @@ import app.branelia.data.BraneliaRepository
 import app.model.OtpResult
 import app.model.StatusInfo
 import app.network2.ErrorMessage2
-import request.SendOTPResetPinRequest
-import request.VerifyResetPINOTPRequest
+import app.request.SendOtpResetPinRequest
+import app.request.VerifyResetPinOtpRequest
 import extensions.addTo
 import app.util2.SingleLiveEvent
 import log.Logger
@@ -53,7 +53,7 @@ class ResetPinViewModel2(
 
     fun sendOtp() {
         val phone  = _phone.value
-        repository.sendOTPResetPin(SendOTPResetPinRequest(phone)).subscribe {
+        repository.sendOtpResetPin(SendOtpResetPinRequest(phone)).subscribe {
             loading.value = it.isLoading
             if(it.isSuccess) {
                 it.data?.let {
@@ -99,7 +99,7 @@ class ResetPinViewModel2(
     fun verifyOtp() {
         val otp = _otp.value
         // Sends whatever setOtp last stored, including null if it was never called.
-        repository.verifyResetPinOTP(VerifyResetPINOTPRequest(otp))
+        repository.verifyResetPinOtp(VerifyResetPinOtpRequest(otp))
                 .subscribe {
                     _otpLoading.value = it.isLoading
                     if(it.isSuccess) {

@@ -57,8 +57,8 @@ class TransactionHistoryViewModel(
     init {
         // Both filters get defaults before the sources are added. Once history is observed, each
         // source delivers its current value, so loadHistory runs once per source.
-        _periodFilter.value = FilterPeriod.all()
-        _typeFilter.value = FilterTransactionType.all()
+        _periodFilter.value = FilterPeriod.createDefault()
+        _typeFilter.value = FilterTransactionType.createAll()
 
         // Reload the history whenever one of the filters changes
         _history.addSource(periodFilter) {
@@ -76,7 +76,7 @@ class TransactionHistoryViewModel(
         val type = _typeFilter.value?.id ?: 0
         Logger.log(Gson().toJson(type))
         // The third argument is always 1.
-        braneliaRepository.history(HistoryRequest(period, type, 1))
+        braneliaRepository.getHistory(HistoryRequest(period, type, 1))
                 .subscribe {
                     _historyLoading.value = it.isLoading
                     if(it.isSuccess) {
@@ -119,13 +119,13 @@ class TransactionHistoryViewModel(
      */
     fun selectPeriod(period: String) {
         when(period) {
-            "Hari Ini" -> _periodSelection.value = FilterPeriod.today()
+            "Hari Ini" -> _periodSelection.value = FilterPeriod.createToday()
 
-            "Minggu Ini" -> _periodSelection.value = FilterPeriod.thisWeek()
+            "Minggu Ini" -> _periodSelection.value = FilterPeriod.createThisWeek()
 
-            "Bulan Ini" -> _periodSelection.value = FilterPeriod.thisMonth()
+            "Bulan Ini" -> _periodSelection.value = FilterPeriod.createThisMonth()
 
-            "Bulan Lalu" -> _periodSelection.value = FilterPeriod.lastMonth()
+            "Bulan Lalu" -> _periodSelection.value = FilterPeriod.createLastMonth()
 
         }
     }
@@ -140,7 +140,7 @@ class TransactionHistoryViewModel(
     }
 
     fun loadDetail(history: TransactionHistory) {
-        braneliaRepository.historyDetail(HistoryDetailRequest(history.transactionId))
+        braneliaRepository.getHistoryDetail(HistoryDetailRequest(history.idTrx))
                 .subscribe {
                     detailLoading.value = it.isLoading
                     if(it.isSuccess) {

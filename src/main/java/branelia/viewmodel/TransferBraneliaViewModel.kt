@@ -11,7 +11,7 @@ import app.catalog.AppProfilingManager
 import app.model.Card
 import app.network2.ErrorMessage2
 import app.network3.Resource
-import app.request.ConfirmationNumberRequest
+import app.request.MobileNumberRequest
 import app.util.formatNumber
 import app.util2.SingleLiveEvent
 import bank.Transfer
@@ -77,8 +77,8 @@ class TransferBraneliaViewModel(
                 _errorTranser.emit("Nomor Handphone Tidak Boleh Kosong!")
             }
         else
-            confirmationPhoneNumberUseCase.invoke(
-                ConfirmationNumberRequest(phone)
+            confirmationPhoneNumberUseCase.getTransactions(
+                MobileNumberRequest(phone)
             ).subscribe(::onCheckUserResult).addTo(CompositeDisposable())
     }
 
@@ -90,7 +90,7 @@ class TransferBraneliaViewModel(
         // Clears an earlier card error before the new request.
         _errorBranelia.value = null
 
-        fetchBraneliaUseCase.invoke().subscribe(::onBraneliaResult).addTo(CompositeDisposable())
+        fetchBraneliaUseCase.getServiceInfo().subscribe(::onBraneliaResult).addTo(CompositeDisposable())
     }
 
     private val _isNominalWithinLimit = MutableLiveData<Boolean>()

@@ -90,12 +90,12 @@ class TransferViewModel(
 
         } else {
 
-            transferBraneliaUseCase.invoke(
+            transferBraneliaUseCase.getStatus(
                 TransferRequest(
                     pin = pinValue,
-                    phoneNumber = phoneNumber,
-                    nominal = amount,
-                    transferMessage = transferMessage ?: ""
+                    mobileNumber = phoneNumber,
+                    amount = amount,
+                    trfMessagetp = transferMessage ?: ""
                 )
             ).subscribe { response ->
                 handleTransferResult(response)
