@@ -1,0 +1,23 @@
+package region
+
+import json.JsonField
+import java.io.Serializable
+
+/**
+ * A village of a city (region/getvillage), as the profile and the identity forms pick it.
+ */
+class Village : Serializable {
+    @JsonField("mvillage_id")
+    var id: String? = null
+
+    @JsonField("mvillage_name")
+    var name: String? = null
+
+    @JsonField("mvillage_zip_code")
+    var zipCode: String? = null
+
+    /** The name under the form's accessor name. */
+    fun getVillageName(): String? = name
+
+    override fun toString(): String = name.orEmpty()
+}
