@@ -1,4 +1,4 @@
 package json
 
-/** The JSON name of a field: Gson's own @SerializedName, so Gson reads and writes it under that name. */
+/** The JSON name of a field (Gson's `@SerializedName`). */
 typealias JsonField = com.google.gson.annotations.SerializedName
