@@ -1,9 +1,116 @@
 package home
 
-import app.adapter2.ItemAdapter
+import a1.g1_2
+import a1.o0_2
+import a1.v1_2
+
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
+
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.compose.ui.platform.d0_2
+import androidx.lifecycle.LiveData
+
+import app.fragment.AppBaseFragment
+
+import colors.primaryColor
+
+import com.telvilor.main.EzeelinkApplication
+import com.telvilor.main.R
+import com.telvilor.main.activities.TeaserDetailActivity
+import com.telvilor.main.activities.v2.MainV2Activity
+import com.telvilor.main.bpr.BPRActivity
+import com.telvilor.main.dranoto.activities.DranoToPromoDetailActivity
+import com.telvilor.main.dranoto.activities.ListDranoToForYouActivity
+import com.telvilor.main.seltabex.activities.MySeltabexActivity
+import com.telvilor.main.ezeepasar.home.activity.EzeepasarHomeActivity
+import com.telvilor.main.branelia.activities.BraneliaMenuActivity
+import com.telvilor.main.branelia.activities.HomeBraneliaActivity
+import com.telvilor.main.branelia.activities.UpgradeBraneliaPrimeActivity
+import com.telvilor.main.branelia.dialog.BottomInfoDialog
+import com.telvilor.main.branelia.dialog.PrimeUpgradeDialog
+import com.telvilor.main.lanmerix.activities.LanmeRixActivity
+import com.telvilor.main.model.Point
+import com.telvilor.main.model.Teaser
+import com.telvilor.main.model.appprofiling.AppProfiling
+import com.telvilor.main.model.reward.BonusPoint
+import com.telvilor.main.model.reward.CheckBonusAvailability
+import com.telvilor.main.outlet.activities.OutletPromoDetailActivity
+import com.telvilor.main.ppob.pln.activities.ListPLNProductActivity
+import com.telvilor.main.ppob.pulsa.activities.PulsaPaketDataActivity
+import com.telvilor.main.profile.model.Profile
+import com.telvilor.main.promocode.activities.DetailPromoCodeActivity
+import com.telvilor.main.ui.customview.DailyPointView
+import com.google.android.material.snackbar.Snackbar
+
+import app.dialog4.BonusCasinoDialog
+import dialogs.BonusPointDialog
+import dialogs.EzeepointDialog
+import app.dialog4.PrimeFailedDialog
+
+import app.network2.ErrorMessage2
+
+import errorview.ErrorView
+
+import events.RefreshEzeetunaiEvent
+
+import extensions.applyStyle
+import extensions.formatNumber
+
+import app.model.Card
+
+import loading.LoadingDialog
+
+import logging.Logger
+
+import m1.f_2
+
+import marketing.BannerMarketing
+import marketing.BannerMarketingDialog
+import marketing.SliderImageLoadingService
+
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+import app.catalog.AppProfilingManager
+
+import prompt.VerifyProfileBanner
+
+import outlet.model.Outlet
+import outlet.model.OutletPromo
+import outlet.model.Voucher
+
+import q0.c0_2
+import q0.j0_2
+import q0.k0_2
+import q0.l0_2
+import q0.m0_2
+import q0.p0_2
+
+import r1.f0_2
+
+import ss.com.bannerslider.Slider
+
+import theme.EzeeTheme
+
+import v2.r_2
+
+import app.home.viewmodel.HomeViewModel
+
+import w0.b2_2
+import w0.i1_2
+import w0.m2_2
+import w0.n1_2
+import app.adapter2.ItemAdapter
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
@@ -23,26 +130,1927 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import app.fragment.AppBaseFragment
-import com.telvilor.main.EzeelinkApplication
-import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.branelia.activities.ActivationBraneliaActivity
-import com.telvilor.main.branelia.activities.HomeBraneliaActivity
 import com.telvilor.main.loyalty.point.PointsTransfer2Acitivity
-import com.telvilor.main.model.Point
-import com.telvilor.main.model.Teaser
-import com.telvilor.main.outlet.activities.OutletPromoDetailActivity
-import com.telvilor.main.profile.model.Profile
 import com.telvilor.main.promocode.activities.AllPromoCodeActivity
 import app.dialog4.VerificationDialog
-import outlet.model.OutletPromo
-import outlet.model.Voucher
 import app.points.PointsFragment
-import ss.com.bannerslider.Slider
 import theme.brand
-import app.home.viewmodel.HomeViewModel
 
+/**
+ * Home screen fragment drawn with Compose. onCreateView registers the result launcher, calls
+ * loadHome and returns a ComposeView. onResume, setUserVisibleHint and the EventBus handler reload
+ * the point and branelia data. onViewCreated turns one-shot view model events into dialogs and
+ * screens.
+ */
 class HomeFragment : AppBaseFragment() {
+
+    /**
+     * Null until onCreateView runs, and replaced each time the view is created. Its callback only
+     * acts on RESULT_OK.
+     */
+    internal var activityLauncher: ActivityResultLauncher<Intent>? = null
+
+    /**
+     * Koin's viewModel() returns a Lazy, so the HomeViewModel is resolved on first access, not
+     * when the fragment is constructed.
+     */
+    private val viewModelHolder: Lazy<HomeViewModel> = viewModel()
+
+    /**
+     * Every read goes through the Lazy, so all callers in this fragment share one HomeViewModel
+     * instance.
+     */
+    internal val viewModel: HomeViewModel
+        get() = viewModelHolder.value
+
+    /**
+     * One e-voucher card, 220 wide, with a card elevation of 6. Horizontal padding depends on
+     * position so a row of cards keeps 16 at both outer edges and 16 between neighbours. For three
+     * cards: the first gets 16/8, the middle 8/8 and the last 8/16. Adjacent cards are then 8 + 8
+     * = 16 apart.
+     */
+    fun showDranoToItem(
+        dranoto: Voucher,
+        isFirst: Boolean,
+        isLast: Boolean,
+        composer: a1.i_2,
+        changed: Int,
+    ) {
+        val restartComposer = composer.q(1669012327)
+        val paddingStart = v2.g_2.f(if (isFirst) 16f else 8f)
+        val paddingEnd = v2.g_2.f(if (isLast) 16f else 8f)
+        val elevation = v2.g_2.f(6f)
+        val verticalPadding = 8f
+        val paddingTop = v2.g_2.f(verticalPadding)
+        val paddingBottom = v2.g_2.f(verticalPadding)
+        w0.o_2.a(
+            n0.h_2.e(
+                c0_2.l(m0_2.y(f_2.i, v2.g_2.f(220f)), paddingStart, paddingTop, paddingEnd, paddingBottom),
+                false, null, null,
+                {
+                    // The intent is built from the application context plus dranoto.id. It is
+                    // started through the fragment, so it is launched from the fragment's host
+                    // activity.
+                    startActivity(
+                        DranoToPromoDetailActivity.newIntent(EzeelinkApplication.getAppContext(), dranoto.id)
+                    )
+                },
+                7, null
+            ),
+            null, 0L, 0L, null, elevation,
+            h1.c_2.b(restartComposer, -819872141, true, DranoToCardContent(dranoto)) as (a1.i_2, Int) -> Unit,
+            restartComposer, 1769472, 30
+        )
+        // When x() gives a non-null scope, the lambda handed to it calls this function again with
+        // the same arguments and bit 0 of changed set. Nothing is registered when it gives null.
+        val scope = restartComposer.x()
+        if (scope != null) {
+            scope.a { nextComposer, _ ->
+                showDranoToItem(dranoto, isFirst, isLast, nextComposer, changed or 1)
+            }
+        }
+    }
+
+    /**
+     * Row with the ezeepoint icon followed by exactly one of three states: a progress indicator
+     * while isListLoading, an ErrorView when pointState is non-null, or a column with the label
+     * and the formatted balance.
+     */
+    fun showEzeepointCard(
+        balance: Point?,
+        isListLoading: Boolean,
+        pointState: ErrorMessage2?,
+        modifier: f_2,
+        callback: () -> Unit,
+        composer: a1.i_2,
+        changed: Int,
+        changed1: Int,
+    ) {
+        val restartComposer = composer.q(2122618613)
+        // Bit 8 of changed1 set means the caller's modifier is ignored and f_2.i is used in its
+        // place.
+        val rowModifier: f_2 = if ((changed1 and 8) != 0) f_2.i else modifier
+        val dirty: Int
+        val retry: () -> Unit
+        // Bit 0x10 of changed1 set replaces callback with an empty lambda. It also clears the
+        // 0xe000 bits of changed before the value is used as dirty. For example, changed = 0xffff
+        // gives dirty = 0x1fff.
+        if ((changed1 and 0x10) != 0) {
+            retry = {}
+            dirty = changed and 0xe000.inv()
+        } else {
+            retry = callback
+            dirty = changed
+        }
+        val alignment = m1.a_2.a
+        val verticalAlignment = alignment.g()
+        // Keeps bits 1 to 3 of dirty after a shift of 9. For example, dirty = 0x0c00 (3072) gives
+        // 3072 shr 9 = 6, and 6 and 0xe = 6.
+        val rowChanged = dirty shr 9 and 0xe
+        restartComposer.e(-1989997546)
+        val arrangement = q0.c_2.a
+        val horizontalArrangement = arrangement.f()
+        val policyChanged = rowChanged shr 3
+        val rowPolicy = j0_2.b(
+            horizontalArrangement, verticalAlignment, restartComposer,
+            policyChanged and 0x70 or (policyChanged and 0xe)
+        )
+        restartComposer.e(1376089335)
+        val rowDensity = restartComposer.F(d0_2.e())
+        val rowLayoutDirection = restartComposer.F(d0_2.i())
+        val nodeCompanion = d2.a_2.f
+        val rowFactory = nodeCompanion.a()
+        val rowMaterializer = c2.u_2.b(rowModifier)
+        val materializeChanged = (rowChanged shl 3 and 0x70) shl 9 and 0x1c00
+        if (restartComposer.v() !is a1.e_2<*>) {
+            a1.h_2.c()
+        }
+        restartComposer.s()
+        if (restartComposer.l()) {
+            restartComposer.I(rowFactory)
+        } else {
+            restartComposer.E()
+        }
+        restartComposer.u()
+        val rowUpdater = v1_2.a(restartComposer)
+        v1_2.c(rowUpdater, rowPolicy, nodeCompanion.d())
+        v1_2.c(rowUpdater, rowDensity, nodeCompanion.b())
+        v1_2.c(rowUpdater, rowLayoutDirection, nodeCompanion.c())
+        restartComposer.h()
+        rowMaterializer(g1_2.a(g1_2.b(restartComposer)), restartComposer, materializeChanged shr 3 and 0x70)
+        restartComposer.e(2058660585)
+        restartComposer.e(-326682743)
+        if ((materializeChanged shr 9 and 0xe and 0xb xor 2) == 0 && restartComposer.t()) {
+            restartComposer.A()
+        } else {
+            if (((rowChanged shr 6 and 0x70 or 6) and 0x51 xor 0x10) == 0 && restartComposer.t()) {
+                restartComposer.A()
+            } else {
+                val icon = g2.b_2.c(R.drawable.ic_ezeepoint_v2, restartComposer, 0)
+                val baseModifier = f_2.i
+                n0.l_2.a(
+                    icon, null, c0_2.m(baseModifier, 0f, 0f, v2.g_2.f(8f), 0f, 11, null),
+                    null, null, 0f, null, restartComposer, 440, 120
+                )
+                // Loading is tested before the error, so while isListLoading is true the spinner
+                // shows even if pointState holds an error.
+                if (isListLoading) {
+                    restartComposer.e(-751365803)
+                    i1_2.a(null, f0_2.d(4293242470L), 0f, restartComposer, 48, 5)
+                    restartComposer.M()
+                } else if (pointState != null) {
+                    restartComposer.e(-751365677)
+                    // The ErrorView text is whatever pointState.toString() returns; no other field
+                    // of the error is read here.
+                    val message = pointState.toString()
+                    restartComposer.e(-3686930)
+                    // A new wrapper around retry is built and stored with H only when retryChanged
+                    // is true, or when f() returned the a1.i_2.a.a() value. Otherwise the wrapper
+                    // read back by f() is passed to ErrorView.
+                    val retryChanged = restartComposer.P(retry)
+                    var rememberedRetry = restartComposer.f()
+                    if (retryChanged || rememberedRetry === a1.i_2.a.a()) {
+                        val retryAction: () -> Unit = { retry() }
+                        rememberedRetry = retryAction
+                        restartComposer.H(rememberedRetry)
+                    }
+                    restartComposer.M()
+                    ErrorView(null, message, rememberedRetry as () -> Unit, restartComposer, 0, 1)
+                    restartComposer.M()
+                } else {
+                    restartComposer.e(-751365514)
+                    restartComposer.e(-1113031299)
+                    val columnPolicy = q0.k_2.a(arrangement.g(), alignment.i(), restartComposer, 0)
+                    restartComposer.e(1376089335)
+                    val columnDensity = restartComposer.F(d0_2.e())
+                    val columnLayoutDirection = restartComposer.F(d0_2.i())
+                    val columnFactory = nodeCompanion.a()
+                    val columnMaterializer = c2.u_2.b(baseModifier)
+                    if (restartComposer.v() !is a1.e_2<*>) {
+                        a1.h_2.c()
+                    }
+                    restartComposer.s()
+                    if (restartComposer.l()) {
+                        restartComposer.I(columnFactory)
+                    } else {
+                        restartComposer.E()
+                    }
+                    restartComposer.u()
+                    val columnUpdater = v1_2.a(restartComposer)
+                    v1_2.c(columnUpdater, columnPolicy, nodeCompanion.d())
+                    v1_2.c(columnUpdater, columnDensity, nodeCompanion.b())
+                    v1_2.c(columnUpdater, columnLayoutDirection, nodeCompanion.c())
+                    restartComposer.h()
+                    columnMaterializer(g1_2.a(g1_2.b(restartComposer)), restartComposer, 0)
+                    restartComposer.e(2058660585)
+                    restartComposer.e(276693241)
+                    m2_2.c(
+                        "ezeepoints", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null,
+                        restartComposer, 6, 64, 65534
+                    )
+                    // A null balance, or a null balance.balance, shows as formatNumber(0) rather
+                    // than leaving the row empty.
+                    var balanceValue = 0L
+                    if (balance != null) {
+                        val pointBalance = balance.balance
+                        if (pointBalance != null) {
+                            balanceValue = pointBalance
+                        }
+                    }
+                    m2_2.c(
+                        formatNumber(balanceValue), null, 0L, 0L, null, n2.j_2.m.a(), null, 0L, null, null, 0L, 0,
+                        false, 0, null, null, restartComposer, 0, 64, 65502
+                    )
+                    restartComposer.M()
+                    restartComposer.M()
+                    restartComposer.N()
+                    restartComposer.M()
+                    restartComposer.M()
+                    restartComposer.M()
+                }
+            }
+        }
+        restartComposer.M()
+        restartComposer.M()
+        restartComposer.N()
+        restartComposer.M()
+        restartComposer.M()
+        val scope = restartComposer.x()
+        if (scope != null) {
+            // The re-entry captures rowModifier and retry after defaulting. changed1 is passed on
+            // unchanged, so the bit 8 and bit 0x10 defaults apply again on that call.
+            val finalModifier = rowModifier
+            val finalRetry = retry
+            scope.a { nextComposer, _ ->
+                showEzeepointCard(
+                    balance, isListLoading, pointState, finalModifier, finalRetry, nextComposer, changed or 1, changed1
+                )
+            }
+        }
+    }
+
+    /**
+     * Padded card (16) whose body is BonusSectionContent. Four bits of changed2 each swap one
+     * callback for an empty lambda and clear that callback's 3-bit group in dirty. The pairs are:
+     * 8 with 0x1c00, 0x10 with 0xe000, 0x20 with 0x70000, and 0x200 with 0x70000000.
+     */
+    fun showBonusSection(
+        pointCard: Card?,
+        showDailyRewardIcon: Boolean,
+        bonusCheck: ErrorMessage2?,
+        onEzeepoinClick: () -> Unit,
+        onDailyRewardClick: () -> Unit,
+        onRetrySync: () -> Unit,
+        activePoint: Point?,
+        isListLoading: Boolean,
+        pointState: ErrorMessage2?,
+        onRetryPoint: () -> Unit,
+        showBonusDialog: Boolean?,
+        showEzeepoinDialog: o0_2<Boolean>,
+        composer: a1.i_2,
+        changed: Int,
+        changed1: Int,
+        changed2: Int,
+    ) {
+        val restartComposer = composer.q(-1119008275)
+        var dirty: Int
+        val ezeepoinClick: () -> Unit
+        // For example, changed2 = 0x18 defaults both click handlers. dirty then becomes changed
+        // and 0xfc00.inv(), because 0x1c00 or 0xe000 = 0xfc00.
+        if ((changed2 and 8) != 0) {
+            ezeepoinClick = {}
+            dirty = changed and 0x1c00.inv()
+        } else {
+            ezeepoinClick = onEzeepoinClick
+            dirty = changed
+        }
+        val dailyRewardClick: () -> Unit
+        if ((changed2 and 0x10) != 0) {
+            dailyRewardClick = {}
+            dirty = dirty and 0xe000.inv()
+        } else {
+            dailyRewardClick = onDailyRewardClick
+        }
+        val retrySync: () -> Unit
+        if ((changed2 and 0x20) != 0) {
+            retrySync = {}
+            dirty = dirty and 0x70000.inv()
+        } else {
+            retrySync = onRetrySync
+        }
+        val retryPoint: () -> Unit
+        if ((changed2 and 0x200) != 0) {
+            retryPoint = {}
+            dirty = dirty and 0x70000000.inv()
+        } else {
+            retryPoint = onRetryPoint
+        }
+        // dirty and changed1 are handed to BonusSectionContent as computed here, so the cleared
+        // groups reach the content lambda as well.
+        w0.o_2.a(
+            c0_2.i(f_2.i, v2.g_2.f(16f)), null, 0L, 0L, null, 0f,
+            h1.c_2.b(
+                restartComposer, -819917846, true,
+                BonusSectionContent(
+                    showBonusDialog, pointCard, showDailyRewardIcon, bonusCheck, ezeepoinClick, dailyRewardClick,
+                    retrySync, dirty, showEzeepoinDialog, changed1, this, activePoint, isListLoading, pointState,
+                    retryPoint
+                )
+            ) as (a1.i_2, Int) -> Unit,
+            restartComposer, 1572870, 62
+        )
+        val scope = restartComposer.x()
+        if (scope != null) {
+            // The re-entry passes the defaulted lambdas together with the original changed1 and
+            // changed2, so the defaults are chosen the same way again.
+            scope.a { nextComposer, _ ->
+                showBonusSection(
+                    pointCard, showDailyRewardIcon, bonusCheck, ezeepoinClick, dailyRewardClick, retrySync,
+                    activePoint, isListLoading, pointState, retryPoint, showBonusDialog, showEzeepoinDialog,
+                    nextComposer, changed or 1, changed1, changed2
+                )
+            }
+        }
+    }
+
+    /**
+     * Despite the name, this draws an 85 x 85 brand card. Its title is the outlet name, or "Lihat
+     * Semua" when the outlet or its name is null. Padding follows the same first/last rule as
+     * showDranoToItem: 16 at the row edges and 8 elsewhere.
+     */
+    fun showSectionHeader(
+        dto: Outlet?,
+        isFirst: Boolean,
+        isLast: Boolean,
+        composer: a1.i_2,
+        changed: Int,
+        changed1: Int,
+    ) {
+        val restartComposer = composer.q(-1013899642)
+        // Bit 1 of changed1 set forces the outlet to null, which gives the "Lihat Semua" card.
+        val outlet: Outlet? = if ((changed1 and 1) != 0) null else dto
+        val paddingStart = v2.g_2.f(if (isFirst) 16f else 8f)
+        val paddingEnd = v2.g_2.f(if (isLast) 16f else 8f)
+        var brandName = "Lihat Semua"
+        if (outlet != null) {
+            val name = outlet.name
+            if (name != null) {
+                brandName = name
+            }
+        }
+        val padding = c0_2.m(f_2.i, paddingStart, 0f, paddingEnd, 0f, 10, null)
+        val cardSize = 85f
+        // The click handler is an empty lambda, so tapping the card does nothing here.
+        w0.o_2.a(
+            n0.h_2.e(m0_2.o(m0_2.y(padding, v2.g_2.f(cardSize)), v2.g_2.f(cardSize)), false, null, null, {}, 7, null),
+            null, 0L, 0L, null, 0f,
+            h1.c_2.b(restartComposer, -819879124, true, BrandCardContent(outlet, this, brandName)) as (a1.i_2, Int) -> Unit,
+            restartComposer, 1572864, 62
+        )
+        val scope = restartComposer.x()
+        if (scope != null) {
+            // The resolved outlet, not dto, is passed on, so a forced null stays null on re-entry.
+            scope.a { nextComposer, _ ->
+                showSectionHeader(outlet, isFirst, isLast, nextComposer, changed or 1, changed1)
+            }
+        }
+    }
+
+    /**
+     * Column with the "Brand Unggulan" title and a list built by BrandListContent.
+     */
+    fun showBrandSection(
+        dtos: List<Outlet>?,
+        composer: a1.i_2,
+        changed: Int,
+    ) {
+        val restartComposer = composer.q(317374436)
+        // A null list composes nothing and only registers the re-entry. An empty list still shows
+        // the title above an empty list.
+        if (dtos == null) {
+            val scope = restartComposer.x()
+            if (scope != null) {
+                scope.a { nextComposer, _ ->
+                    showBrandSection(dtos, nextComposer, changed or 1)
+                }
+            }
+            return
+        }
+        restartComposer.e(-1113031299)
+        val baseModifier = f_2.i
+        val columnPolicy = q0.k_2.a(q0.c_2.a.g(), m1.a_2.a.i(), restartComposer, 0)
+        restartComposer.e(1376089335)
+        val columnDensity = restartComposer.F(d0_2.e())
+        val columnLayoutDirection = restartComposer.F(d0_2.i())
+        val nodeCompanion = d2.a_2.f
+        val columnFactory = nodeCompanion.a()
+        val columnMaterializer = c2.u_2.b(baseModifier)
+        if (restartComposer.v() !is a1.e_2<*>) {
+            a1.h_2.c()
+        }
+        restartComposer.s()
+        if (restartComposer.l()) {
+            restartComposer.I(columnFactory)
+        } else {
+            restartComposer.E()
+        }
+        restartComposer.u()
+        val columnUpdater = v1_2.a(restartComposer)
+        v1_2.c(columnUpdater, columnPolicy, nodeCompanion.d())
+        v1_2.c(columnUpdater, columnDensity, nodeCompanion.b())
+        v1_2.c(columnUpdater, columnLayoutDirection, nodeCompanion.c())
+        restartComposer.h()
+        columnMaterializer(g1_2.a(g1_2.b(restartComposer)), restartComposer, 0)
+        restartComposer.e(2058660585)
+        restartComposer.e(276693241)
+        val titleModifier = c0_2.i(baseModifier, v2.g_2.f(16f))
+        val titleWeight = n2.j_2.m.a()
+        m2_2.c(
+            "Brand Unggulan", titleModifier, 0L, r_2.d(15), null, titleWeight, null, 0L, null, null, 0L, 0, false, 0,
+            null, null, restartComposer, 3126, 64, 65492
+        )
+        r0.g_2.b(null, null, null, false, null, null, null, BrandListContent(dtos, this), restartComposer, 0, 127)
+        restartComposer.M()
+        restartComposer.M()
+        restartComposer.N()
+        restartComposer.M()
+        restartComposer.M()
+        val scope = restartComposer.x()
+        if (scope != null) {
+            scope.a { nextComposer, _ ->
+                showBrandSection(dtos, nextComposer, changed or 1)
+            }
+        }
+    }
+
+    /**
+     * Column with a header row (title on the left, "Lihat Semua >" link on the right) above a list
+     * built by DranoToListContent.
+     */
+    fun showPromoSection(
+        dtos: List<Voucher>?,
+        type: Int,
+        composer: a1.i_2,
+        changed: Int,
+    ) {
+        val restartComposer = composer.q(1147391651)
+        // A null list composes nothing and only registers the re-entry. An empty list still shows
+        // the header.
+        if (dtos == null) {
+            val scope = restartComposer.x()
+            if (scope != null) {
+                scope.a { nextComposer, _ ->
+                    showPromoSection(dtos, type, nextComposer, changed or 1)
+                }
+            }
+            return
+        }
+        restartComposer.e(-1113031299)
+        val baseModifier = f_2.i
+        val arrangement = q0.c_2.a
+        val verticalArrangement = arrangement.g()
+        val alignment = m1.a_2.a
+        val columnPolicy = q0.k_2.a(verticalArrangement, alignment.i(), restartComposer, 0)
+        restartComposer.e(1376089335)
+        val columnDensity = restartComposer.F(d0_2.e())
+        val columnLayoutDirection = restartComposer.F(d0_2.i())
+        val nodeCompanion = d2.a_2.f
+        val columnFactory = nodeCompanion.a()
+        val columnMaterializer = c2.u_2.b(baseModifier)
+        if (restartComposer.v() !is a1.e_2<*>) {
+            a1.h_2.c()
+        }
+        restartComposer.s()
+        if (restartComposer.l()) {
+            restartComposer.I(columnFactory)
+        } else {
+            restartComposer.E()
+        }
+        restartComposer.u()
+        val columnUpdater = v1_2.a(restartComposer)
+        v1_2.c(columnUpdater, columnPolicy, nodeCompanion.d())
+        v1_2.c(columnUpdater, columnDensity, nodeCompanion.b())
+        v1_2.c(columnUpdater, columnLayoutDirection, nodeCompanion.c())
+        restartComposer.h()
+        columnMaterializer(g1_2.a(g1_2.b(restartComposer)), restartComposer, 0)
+        restartComposer.e(2058660585)
+        restartComposer.e(276693241)
+        val horizontalPadding = 16f
+        val headerStart = v2.g_2.f(horizontalPadding)
+        val headerEnd = v2.g_2.f(horizontalPadding)
+        val topPadding = 8f
+        val headerModifier = c0_2.m(baseModifier, headerStart, v2.g_2.f(topPadding), headerEnd, 0f, 8, null)
+        restartComposer.e(-1989997546)
+        val rowPolicy = j0_2.b(arrangement.f(), alignment.j(), restartComposer, 0)
+        restartComposer.e(1376089335)
+        val rowDensity = restartComposer.F(d0_2.e())
+        val rowLayoutDirection = restartComposer.F(d0_2.i())
+        val rowFactory = nodeCompanion.a()
+        val rowMaterializer = c2.u_2.b(headerModifier)
+        if (restartComposer.v() !is a1.e_2<*>) {
+            a1.h_2.c()
+        }
+        restartComposer.s()
+        if (restartComposer.l()) {
+            restartComposer.I(rowFactory)
+        } else {
+            restartComposer.E()
+        }
+        restartComposer.u()
+        val rowUpdater = v1_2.a(restartComposer)
+        v1_2.c(rowUpdater, rowPolicy, nodeCompanion.d())
+        v1_2.c(rowUpdater, rowDensity, nodeCompanion.b())
+        v1_2.c(rowUpdater, rowLayoutDirection, nodeCompanion.c())
+        restartComposer.h()
+        rowMaterializer(g1_2.a(g1_2.b(restartComposer)), restartComposer, 0)
+        restartComposer.e(2058660585)
+        restartComposer.e(-326682743)
+        val rowScope = l0_2.a
+        // Only types 1, 3 and 4 have a title. Any other value, 2 included, renders an empty title
+        // while the link and the list still appear.
+        val title = when (type) {
+            1 -> "hot promo"
+            3 -> "dranoTo Untuk Anda"
+            4 -> "recommend"
+            else -> ""
+        }
+        val titleWeight = n2.j_2.m.a()
+        val titleSize = r_2.d(15)
+        m2_2.c(
+            title, c0_2.m(baseModifier, 0f, v2.g_2.f(topPadding), 0f, 0f, 13, null), 0L, titleSize, null,
+            titleWeight, null, 0L, null, null, 0L, 0, false, 0, null, null, restartComposer, 3120, 64, 65492
+        )
+        p0_2.a(k0_2.a_2.a(rowScope, baseModifier, 1f, false, 2, null), restartComposer, 0)
+        val linkSize = r_2.d(12)
+        val colorCompanion = r1.d0_2.b
+        val linkColor = colorCompanion.primaryColor
+        val linkHorizontalPadding = 6f
+        val linkStart = v2.g_2.f(linkHorizontalPadding)
+        val linkEnd = v2.g_2.f(linkHorizontalPadding)
+        val linkVerticalPadding = 2f
+        val linkTop = v2.g_2.f(linkVerticalPadding)
+        val linkBottom = v2.g_2.f(linkVerticalPadding)
+        // The link has a 1-wide primaryColor border with corners of 4, and inner padding of 6
+        // horizontally and 2 vertically.
+        m2_2.c(
+            "Lihat Semua >",
+            n0.h_2.e(
+                c0_2.l(
+                    n0.d_2.g(baseModifier, v2.g_2.f(1f), colorCompanion.primaryColor, t0.g_2.c(v2.g_2.f(4f))),
+                    linkStart, linkTop, linkEnd, linkBottom
+                ),
+                false, null, null,
+                {
+                    // The link always opens ListDranoToForYouActivity, whatever the type of the
+                    // section.
+                    startActivity(Intent(EzeelinkApplication.getAppContext(), ListDranoToForYouActivity::class.java))
+                },
+                7, null
+            ),
+            linkColor, linkSize, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null,
+            restartComposer, 3078, 64, 65520
+        )
+        restartComposer.M()
+        restartComposer.M()
+        restartComposer.N()
+        restartComposer.M()
+        restartComposer.M()
+        r0.g_2.b(null, null, null, false, null, null, null, DranoToListContent(dtos, this), restartComposer, 0, 127)
+        restartComposer.M()
+        restartComposer.M()
+        restartComposer.N()
+        restartComposer.M()
+        restartComposer.M()
+        val scope = restartComposer.x()
+        if (scope != null) {
+            scope.a { nextComposer, _ ->
+                showPromoSection(dtos, type, nextComposer, changed or 1)
+            }
+        }
+    }
+
+    /**
+     * Root of the screen: EzeeTheme wrapping a layout with HomeTopBarContent on top and
+     * HomeScaffoldContent as the body. A LoadingDialog can be composed after it.
+     */
+    fun showContent(
+        vm: HomeViewModel,
+        composer: a1.i_2,
+        changed: Int,
+    ) {
+        val restartComposer = composer.q(1226556470)
+        val profileState = i1.a_2.a(vm.profile, restartComposer, 8)
+        // notifCount reads 0 until the LiveData holds a value.
+        val notifCountState = i1.a_2.b(vm.notifCount, 0, restartComposer, 56)
+        val loadingState = i1.a_2.a(vm.isLoading, restartComposer, 8)
+        EzeeTheme(
+            h1.c_2.b(restartComposer, -819889957, true) { themeComposer: a1.i_2, themeChanged: Int ->
+                if ((themeChanged and 0xb xor 2) == 0 && themeComposer.t()) {
+                    themeComposer.A()
+                } else {
+                    n1_2.a(
+                        null, null,
+                        h1.c_2.b(
+                            themeComposer, -819890168, true,
+                            HomeTopBarContent(this, profileState, notifCountState)
+                        ) as (a1.i_2, Int) -> Unit,
+                        null,
+                        HomeComposableSingletons.snackbarHost, null, 0, false, null, false, null, 0f, 0L, 0L, 0L,
+                        0L, 0L,
+                        h1.c_2.b(themeComposer, -819890069, true, HomeScaffoldContent(this, vm))
+                            as (Any?, a1.i_2, Int) -> Unit,
+                        themeComposer, 2097536, 12582912, 131051
+                    )
+                }
+            } as (a1.i_2, Int) -> Unit,
+            restartComposer, 6
+        )
+        val loading = loadingState.value
+        // Only a null isLoading value skips the dialog. A false value still composes LoadingDialog
+        // and passes false to it.
+        if (loading == null) {
+            restartComposer.e(-631435284)
+        } else {
+            restartComposer.e(1226557109)
+            LoadingDialog(null, loading, false, false, null, restartComposer, 0, 29)
+        }
+        restartComposer.M()
+        val scope = restartComposer.x()
+        if (scope != null) {
+            scope.a { nextComposer, _ ->
+                showContent(vm, nextComposer, changed or 1)
+            }
+        }
+    }
+
+    /**
+     * Horizontal list of teasers built by TeaserListContent. The caller always passes a non-null
+     * list, defaulting to empty.
+     */
+    fun showTeasers(
+        teasers: List<Teaser>,
+        composer: a1.i_2,
+        changed: Int,
+    ) {
+        val restartComposer = composer.q(661806351)
+        r0.g_2.b(null, null, null, false, null, null, null, TeaserListContent(teasers, this), restartComposer, 0, 127)
+        val scope = restartComposer.x()
+        if (scope != null) {
+            scope.a { nextComposer, _ ->
+                showTeasers(teasers, nextComposer, changed or 1)
+            }
+        }
+    }
+
+    /**
+     * Header surface whose content comes from ProfileHeaderContent, given the profile and
+     * notifCount.
+     */
+    fun showProfileHeader(
+        profile: Profile?,
+        notifCount: Int,
+        composer: a1.i_2,
+        changed: Int,
+    ) {
+        val restartComposer = composer.q(1332648928)
+        w0.e_2.b(
+            null, r1.d0_2.b.h(), 0L, 0f, null,
+            h1.c_2.b(restartComposer, -819909220, true, ProfileHeaderContent(profile, this, notifCount))
+                as (Any?, a1.i_2, Int) -> Unit,
+            restartComposer, 196608, 29
+        )
+        val scope = restartComposer.x()
+        if (scope != null) {
+            scope.a { nextComposer, _ ->
+                showProfileHeader(profile, notifCount, nextComposer, changed or 1)
+            }
+        }
+    }
+
+    /**
+     * Upgrade banner for branelia Prime. Nothing is drawn when isPrime is false or the card is
+     * null. The card's states are tested in a fixed order (canUpgrade, isUpgradeInProcess,
+     * isUpgradeRejected, needsStatusCheck), and the first one that holds decides the banner.
+     */
+    fun showUpgradeCard(
+        profile: Card?,
+        isPrime: Boolean,
+        composer: a1.i_2,
+        changed: Int,
+    ) {
+        val restartComposer = composer.q(-25274535)
+        if (isPrime) {
+            restartComposer.e(-25274393)
+            if (profile != null) {
+                restartComposer.e(-25274356)
+                // Upgrade offer: icon, two lines of text and a green arrow. Tapping it opens
+                // UpgradeBraneliaPrimeActivity.
+                if (profile.canUpgrade()) {
+                    restartComposer.e(-25274282)
+                    val baseModifier = f_2.i
+                    val paddingValue = 16f
+                    val cardModifier = c0_2.m(
+                        baseModifier, v2.g_2.f(paddingValue), 0f, v2.g_2.f(paddingValue), v2.g_2.f(paddingValue), 2, null
+                    )
+                    restartComposer.e(-1113031299)
+                    val arrangement = q0.c_2.a
+                    val verticalArrangement = arrangement.g()
+                    val alignment = m1.a_2.a
+                    val columnPolicy = q0.k_2.a(verticalArrangement, alignment.i(), restartComposer, 0)
+                    restartComposer.e(1376089335)
+                    val columnDensity = restartComposer.F(d0_2.e())
+                    val columnLayoutDirection = restartComposer.F(d0_2.i())
+                    val nodeCompanion = d2.a_2.f
+                    val columnFactory = nodeCompanion.a()
+                    val columnMaterializer = c2.u_2.b(cardModifier)
+                    if (restartComposer.v() !is a1.e_2<*>) {
+                        a1.h_2.c()
+                    }
+                    restartComposer.s()
+                    if (restartComposer.l()) {
+                        restartComposer.I(columnFactory)
+                    } else {
+                        restartComposer.E()
+                    }
+                    restartComposer.u()
+                    val columnUpdater = v1_2.a(restartComposer)
+                    v1_2.c(columnUpdater, columnPolicy, nodeCompanion.d())
+                    v1_2.c(columnUpdater, columnDensity, nodeCompanion.b())
+                    v1_2.c(columnUpdater, columnLayoutDirection, nodeCompanion.c())
+                    restartComposer.h()
+                    columnMaterializer(g1_2.a(g1_2.b(restartComposer)), restartComposer, 0)
+                    restartComposer.e(2058660585)
+                    restartComposer.e(276693241)
+                    val bannerPaddingVertical = v2.g_2.f(paddingValue)
+                    val bannerPaddingHorizontal = v2.g_2.f(paddingValue)
+                    val bannerModifier = n0.h_2.e(
+                        c0_2.j(
+                            n0.b_2.d(
+                                o1.d_2.a(m0_2.n(baseModifier, 0f, 1, null), t0.g_2.c(v2.g_2.f(6f))),
+                                f0_2.c(7, 126, 134, 16), null, 2, null
+                            ),
+                            bannerPaddingHorizontal, bannerPaddingVertical
+                        ),
+                        false, null, null,
+                        {
+                            startActivity(Intent(activity, UpgradeBraneliaPrimeActivity::class.java))
+                        },
+                        7, null
+                    )
+                    val rowArrangement = arrangement.e()
+                    restartComposer.e(-1989997546)
+                    val rowPolicy = j0_2.b(rowArrangement, alignment.j(), restartComposer, 0)
+                    restartComposer.e(1376089335)
+                    val rowDensity = restartComposer.F(d0_2.e())
+                    val rowLayoutDirection = restartComposer.F(d0_2.i())
+                    val rowFactory = nodeCompanion.a()
+                    val rowMaterializer = c2.u_2.b(bannerModifier)
+                    if (restartComposer.v() !is a1.e_2<*>) {
+                        a1.h_2.c()
+                    }
+                    restartComposer.s()
+                    if (restartComposer.l()) {
+                        restartComposer.I(rowFactory)
+                    } else {
+                        restartComposer.E()
+                    }
+                    restartComposer.u()
+                    val rowUpdater = v1_2.a(restartComposer)
+                    v1_2.c(rowUpdater, rowPolicy, nodeCompanion.d())
+                    v1_2.c(rowUpdater, rowDensity, nodeCompanion.b())
+                    v1_2.c(rowUpdater, rowLayoutDirection, nodeCompanion.c())
+                    restartComposer.h()
+                    rowMaterializer(g1_2.a(g1_2.b(restartComposer)), restartComposer, 0)
+                    restartComposer.e(2058660585)
+                    restartComposer.e(-326682743)
+                    restartComposer.e(-1989997546)
+                    val contentRowPolicy = j0_2.b(arrangement.f(), alignment.j(), restartComposer, 0)
+                    restartComposer.e(1376089335)
+                    val contentRowDensity = restartComposer.F(d0_2.e())
+                    val contentRowLayoutDirection = restartComposer.F(d0_2.i())
+                    val contentRowFactory = nodeCompanion.a()
+                    val contentRowMaterializer = c2.u_2.b(baseModifier)
+                    if (restartComposer.v() !is a1.e_2<*>) {
+                        a1.h_2.c()
+                    }
+                    restartComposer.s()
+                    if (restartComposer.l()) {
+                        restartComposer.I(contentRowFactory)
+                    } else {
+                        restartComposer.E()
+                    }
+                    restartComposer.u()
+                    val contentRowUpdater = v1_2.a(restartComposer)
+                    v1_2.c(contentRowUpdater, contentRowPolicy, nodeCompanion.d())
+                    v1_2.c(contentRowUpdater, contentRowDensity, nodeCompanion.b())
+                    v1_2.c(contentRowUpdater, contentRowLayoutDirection, nodeCompanion.c())
+                    restartComposer.h()
+                    contentRowMaterializer(g1_2.a(g1_2.b(restartComposer)), restartComposer, 0)
+                    restartComposer.e(2058660585)
+                    restartComposer.e(-326682743)
+                    n0.l_2.a(
+                        g2.b_2.c(R.drawable.ic_branelia_premium, restartComposer, 0), null,
+                        c0_2.m(baseModifier, 0f, 0f, v2.g_2.f(8f), 0f, 11, null), null, null, 0f, null,
+                        restartComposer, 440, 120
+                    )
+                    restartComposer.e(-1113031299)
+                    val textColumnPolicy = q0.k_2.a(arrangement.g(), alignment.i(), restartComposer, 0)
+                    restartComposer.e(1376089335)
+                    val textColumnDensity = restartComposer.F(d0_2.e())
+                    val textColumnLayoutDirection = restartComposer.F(d0_2.i())
+                    val textColumnFactory = nodeCompanion.a()
+                    val textColumnMaterializer = c2.u_2.b(baseModifier)
+                    if (restartComposer.v() !is a1.e_2<*>) {
+                        a1.h_2.c()
+                    }
+                    restartComposer.s()
+                    if (restartComposer.l()) {
+                        restartComposer.I(textColumnFactory)
+                    } else {
+                        restartComposer.E()
+                    }
+                    restartComposer.u()
+                    val textColumnUpdater = v1_2.a(restartComposer)
+                    v1_2.c(textColumnUpdater, textColumnPolicy, nodeCompanion.d())
+                    v1_2.c(textColumnUpdater, textColumnDensity, nodeCompanion.b())
+                    v1_2.c(textColumnUpdater, textColumnLayoutDirection, nodeCompanion.c())
+                    restartComposer.h()
+                    textColumnMaterializer(g1_2.a(g1_2.b(restartComposer)), restartComposer, 0)
+                    restartComposer.e(2058660585)
+                    restartComposer.e(276693241)
+                    val titleSize = r_2.d(12)
+                    m2_2.c(
+                        "Upgrade ke braneLia Prime", null, f0_2.d(4278681222L), titleSize, null, n2.j_2.m.a(), null,
+                        0L, null, null, 0L, 0, false, 0, null, null, restartComposer, 3462, 64, 65490
+                    )
+                    val subtitleSize = r_2.d(10)
+                    m2_2.c(
+                        "Dapatkan lebih banyak keuntungan!", null, f0_2.d(4278681222L), subtitleSize, null, null,
+                        null, 0L, null, null, 0L, 0, false, 0, null, null, restartComposer, 3462, 64, 65522
+                    )
+                    restartComposer.M()
+                    restartComposer.M()
+                    restartComposer.N()
+                    restartComposer.M()
+                    restartComposer.M()
+                    restartComposer.M()
+                    restartComposer.M()
+                    restartComposer.N()
+                    restartComposer.M()
+                    restartComposer.M()
+                    n0.l_2.a(
+                        g2.b_2.c(R.drawable.ic_arrow_new_green, restartComposer, 0), null, null, null, null, 0f, null,
+                        restartComposer, 56, 124
+                    )
+                    restartComposer.M()
+                    restartComposer.M()
+                    restartComposer.N()
+                    restartComposer.M()
+                    restartComposer.M()
+                    restartComposer.M()
+                    restartComposer.M()
+                    restartComposer.N()
+                    restartComposer.M()
+                    restartComposer.M()
+                    restartComposer.M()
+                } else if (profile.isUpgradeInProcess()) {
+                    restartComposer.e(-25271562)
+                    val baseModifier = f_2.i
+                    val paddingValue = 16f
+                    val cardModifier = c0_2.m(
+                        baseModifier, v2.g_2.f(paddingValue), 0f, v2.g_2.f(paddingValue), v2.g_2.f(paddingValue), 2, null
+                    )
+                    restartComposer.e(-1113031299)
+                    val arrangement = q0.c_2.a
+                    val verticalArrangement = arrangement.g()
+                    val alignment = m1.a_2.a
+                    val columnPolicy = q0.k_2.a(verticalArrangement, alignment.i(), restartComposer, 0)
+                    restartComposer.e(1376089335)
+                    val columnDensity = restartComposer.F(d0_2.e())
+                    val columnLayoutDirection = restartComposer.F(d0_2.i())
+                    val nodeCompanion = d2.a_2.f
+                    val columnFactory = nodeCompanion.a()
+                    val columnMaterializer = c2.u_2.b(cardModifier)
+                    if (restartComposer.v() !is a1.e_2<*>) {
+                        a1.h_2.c()
+                    }
+                    restartComposer.s()
+                    if (restartComposer.l()) {
+                        restartComposer.I(columnFactory)
+                    } else {
+                        restartComposer.E()
+                    }
+                    restartComposer.u()
+                    val columnUpdater = v1_2.a(restartComposer)
+                    v1_2.c(columnUpdater, columnPolicy, nodeCompanion.d())
+                    v1_2.c(columnUpdater, columnDensity, nodeCompanion.b())
+                    v1_2.c(columnUpdater, columnLayoutDirection, nodeCompanion.c())
+                    restartComposer.h()
+                    columnMaterializer(g1_2.a(g1_2.b(restartComposer)), restartComposer, 0)
+                    restartComposer.e(2058660585)
+                    restartComposer.e(276693241)
+                    val bannerPaddingVertical = v2.g_2.f(paddingValue)
+                    val bannerPaddingHorizontal = v2.g_2.f(paddingValue)
+                    val bannerModifier = n0.h_2.e(
+                        c0_2.j(
+                            n0.b_2.d(
+                                o1.d_2.a(m0_2.n(baseModifier, 0f, 1, null), t0.g_2.c(v2.g_2.f(6f))),
+                                f0_2.c(169, 109, 29, 16), null, 2, null
+                            ),
+                            bannerPaddingHorizontal, bannerPaddingVertical
+                        ),
+                        false, null, null,
+                        {
+                            // The host activity must be MainV2Activity; the as cast throws for any
+                            // other host, and for a null activity.
+                            val mainV2Activity = activity as MainV2Activity
+                            val card = profile
+                            BottomInfoDialog(mainV2Activity, card).show()
+                        },
+                        7, null
+                    )
+                    val rowArrangement = arrangement.e()
+                    restartComposer.e(-1989997546)
+                    val rowPolicy = j0_2.b(rowArrangement, alignment.j(), restartComposer, 0)
+                    restartComposer.e(1376089335)
+                    val rowDensity = restartComposer.F(d0_2.e())
+                    val rowLayoutDirection = restartComposer.F(d0_2.i())
+                    val rowFactory = nodeCompanion.a()
+                    val rowMaterializer = c2.u_2.b(bannerModifier)
+                    if (restartComposer.v() !is a1.e_2<*>) {
+                        a1.h_2.c()
+                    }
+                    restartComposer.s()
+                    if (restartComposer.l()) {
+                        restartComposer.I(rowFactory)
+                    } else {
+                        restartComposer.E()
+                    }
+                    restartComposer.u()
+                    val rowUpdater = v1_2.a(restartComposer)
+                    v1_2.c(rowUpdater, rowPolicy, nodeCompanion.d())
+                    v1_2.c(rowUpdater, rowDensity, nodeCompanion.b())
+                    v1_2.c(rowUpdater, rowLayoutDirection, nodeCompanion.c())
+                    restartComposer.h()
+                    rowMaterializer(g1_2.a(g1_2.b(restartComposer)), restartComposer, 0)
+                    restartComposer.e(2058660585)
+                    restartComposer.e(-326682743)
+                    restartComposer.e(-1989997546)
+                    val contentRowPolicy = j0_2.b(arrangement.f(), alignment.j(), restartComposer, 0)
+                    restartComposer.e(1376089335)
+                    val contentRowDensity = restartComposer.F(d0_2.e())
+                    val contentRowLayoutDirection = restartComposer.F(d0_2.i())
+                    val contentRowFactory = nodeCompanion.a()
+                    val contentRowMaterializer = c2.u_2.b(baseModifier)
+                    if (restartComposer.v() !is a1.e_2<*>) {
+                        a1.h_2.c()
+                    }
+                    restartComposer.s()
+                    if (restartComposer.l()) {
+                        restartComposer.I(contentRowFactory)
+                    } else {
+                        restartComposer.E()
+                    }
+                    restartComposer.u()
+                    val contentRowUpdater = v1_2.a(restartComposer)
+                    v1_2.c(contentRowUpdater, contentRowPolicy, nodeCompanion.d())
+                    v1_2.c(contentRowUpdater, contentRowDensity, nodeCompanion.b())
+                    v1_2.c(contentRowUpdater, contentRowLayoutDirection, nodeCompanion.c())
+                    restartComposer.h()
+                    contentRowMaterializer(g1_2.a(g1_2.b(restartComposer)), restartComposer, 0)
+                    restartComposer.e(2058660585)
+                    restartComposer.e(-326682743)
+                    n0.l_2.a(
+                        g2.b_2.c(R.drawable.ic_branelia_premium, restartComposer, 0), null,
+                        c0_2.m(baseModifier, 0f, 0f, v2.g_2.f(8f), 0f, 11, null), null, null, 0f, null,
+                        restartComposer, 440, 120
+                    )
+                    restartComposer.e(-1113031299)
+                    val textColumnPolicy = q0.k_2.a(arrangement.g(), alignment.i(), restartComposer, 0)
+                    restartComposer.e(1376089335)
+                    val textColumnDensity = restartComposer.F(d0_2.e())
+                    val textColumnLayoutDirection = restartComposer.F(d0_2.i())
+                    val textColumnFactory = nodeCompanion.a()
+                    val textColumnMaterializer = c2.u_2.b(baseModifier)
+                    if (restartComposer.v() !is a1.e_2<*>) {
+                        a1.h_2.c()
+                    }
+                    restartComposer.s()
+                    if (restartComposer.l()) {
+                        restartComposer.I(textColumnFactory)
+                    } else {
+                        restartComposer.E()
+                    }
+                    restartComposer.u()
+                    val textColumnUpdater = v1_2.a(restartComposer)
+                    v1_2.c(textColumnUpdater, textColumnPolicy, nodeCompanion.d())
+                    v1_2.c(textColumnUpdater, textColumnDensity, nodeCompanion.b())
+                    v1_2.c(textColumnUpdater, textColumnLayoutDirection, nodeCompanion.c())
+                    restartComposer.h()
+                    textColumnMaterializer(g1_2.a(g1_2.b(restartComposer)), restartComposer, 0)
+                    restartComposer.e(2058660585)
+                    restartComposer.e(276693241)
+                    val titleSize = r_2.d(12)
+                    m2_2.c(
+                        "Upgrade Dalam Proses", null, f0_2.d(4289293597L), titleSize, null, n2.j_2.m.a(), null, 0L,
+                        null, null, 0L, 0, false, 0, null, null, restartComposer, 3462, 64, 65490
+                    )
+                    val subtitleSize = r_2.d(10)
+                    m2_2.c(
+                        "Kami sedang memverifikasi data Anda", null, f0_2.d(4289293597L), subtitleSize, null, null,
+                        null, 0L, null, null, 0L, 0, false, 0, null, null, restartComposer, 3462, 64, 65522
+                    )
+                    restartComposer.M()
+                    restartComposer.M()
+                    restartComposer.N()
+                    restartComposer.M()
+                    restartComposer.M()
+                    restartComposer.M()
+                    restartComposer.M()
+                    restartComposer.N()
+                    restartComposer.M()
+                    restartComposer.M()
+                    n0.l_2.a(
+                        g2.b_2.c(R.drawable.ic_arrow_new_yellow, restartComposer, 0), null, null, null, null, 0f, null,
+                        restartComposer, 56, 124
+                    )
+                    restartComposer.M()
+                    restartComposer.M()
+                    restartComposer.N()
+                    restartComposer.M()
+                    restartComposer.M()
+                    restartComposer.M()
+                    restartComposer.M()
+                    restartComposer.N()
+                    restartComposer.M()
+                    restartComposer.M()
+                    restartComposer.M()
+                } else if (profile.isUpgradeRejected()) {
+                    restartComposer.e(-25268854)
+                    val baseModifier = f_2.i
+                    val paddingValue = 16f
+                    val cardModifier = c0_2.m(
+                        baseModifier, v2.g_2.f(paddingValue), 0f, v2.g_2.f(paddingValue), v2.g_2.f(paddingValue), 2, null
+                    )
+                    restartComposer.e(-1113031299)
+                    val arrangement = q0.c_2.a
+                    val verticalArrangement = arrangement.g()
+                    val alignment = m1.a_2.a
+                    val columnPolicy = q0.k_2.a(verticalArrangement, alignment.i(), restartComposer, 0)
+                    restartComposer.e(1376089335)
+                    val columnDensity = restartComposer.F(d0_2.e())
+                    val columnLayoutDirection = restartComposer.F(d0_2.i())
+                    val nodeCompanion = d2.a_2.f
+                    val columnFactory = nodeCompanion.a()
+                    val columnMaterializer = c2.u_2.b(cardModifier)
+                    if (restartComposer.v() !is a1.e_2<*>) {
+                        a1.h_2.c()
+                    }
+                    restartComposer.s()
+                    if (restartComposer.l()) {
+                        restartComposer.I(columnFactory)
+                    } else {
+                        restartComposer.E()
+                    }
+                    restartComposer.u()
+                    val columnUpdater = v1_2.a(restartComposer)
+                    v1_2.c(columnUpdater, columnPolicy, nodeCompanion.d())
+                    v1_2.c(columnUpdater, columnDensity, nodeCompanion.b())
+                    v1_2.c(columnUpdater, columnLayoutDirection, nodeCompanion.c())
+                    restartComposer.h()
+                    columnMaterializer(g1_2.a(g1_2.b(restartComposer)), restartComposer, 0)
+                    restartComposer.e(2058660585)
+                    restartComposer.e(276693241)
+                    val bannerPaddingVertical = v2.g_2.f(paddingValue)
+                    val bannerPaddingHorizontal = v2.g_2.f(paddingValue)
+                    val bannerModifier = n0.h_2.e(
+                        c0_2.j(
+                            n0.b_2.d(
+                                o1.d_2.a(m0_2.n(baseModifier, 0f, 1, null), t0.g_2.c(v2.g_2.f(6f))),
+                                f0_2.b(351019560), null, 2, null
+                            ),
+                            bannerPaddingHorizontal, bannerPaddingVertical
+                        ),
+                        false, null, null,
+                        {
+                            // The host must be MainV2Activity here too, or the cast throws.
+                            val mainV2Activity = activity as MainV2Activity
+                            val card = profile
+                            val failedDialog = PrimeFailedDialog(mainV2Activity, card)
+                            failedDialog.setListener(RetryUpgradeListener(this)).show()
+                        },
+                        7, null
+                    )
+                    val rowArrangement = arrangement.e()
+                    restartComposer.e(-1989997546)
+                    val rowPolicy = j0_2.b(rowArrangement, alignment.j(), restartComposer, 0)
+                    restartComposer.e(1376089335)
+                    val rowDensity = restartComposer.F(d0_2.e())
+                    val rowLayoutDirection = restartComposer.F(d0_2.i())
+                    val rowFactory = nodeCompanion.a()
+                    val rowMaterializer = c2.u_2.b(bannerModifier)
+                    if (restartComposer.v() !is a1.e_2<*>) {
+                        a1.h_2.c()
+                    }
+                    restartComposer.s()
+                    if (restartComposer.l()) {
+                        restartComposer.I(rowFactory)
+                    } else {
+                        restartComposer.E()
+                    }
+                    restartComposer.u()
+                    val rowUpdater = v1_2.a(restartComposer)
+                    v1_2.c(rowUpdater, rowPolicy, nodeCompanion.d())
+                    v1_2.c(rowUpdater, rowDensity, nodeCompanion.b())
+                    v1_2.c(rowUpdater, rowLayoutDirection, nodeCompanion.c())
+                    restartComposer.h()
+                    rowMaterializer(g1_2.a(g1_2.b(restartComposer)), restartComposer, 0)
+                    restartComposer.e(2058660585)
+                    restartComposer.e(-326682743)
+                    restartComposer.e(-1989997546)
+                    val contentRowPolicy = j0_2.b(arrangement.f(), alignment.j(), restartComposer, 0)
+                    restartComposer.e(1376089335)
+                    val contentRowDensity = restartComposer.F(d0_2.e())
+                    val contentRowLayoutDirection = restartComposer.F(d0_2.i())
+                    val contentRowFactory = nodeCompanion.a()
+                    val contentRowMaterializer = c2.u_2.b(baseModifier)
+                    if (restartComposer.v() !is a1.e_2<*>) {
+                        a1.h_2.c()
+                    }
+                    restartComposer.s()
+                    if (restartComposer.l()) {
+                        restartComposer.I(contentRowFactory)
+                    } else {
+                        restartComposer.E()
+                    }
+                    restartComposer.u()
+                    val contentRowUpdater = v1_2.a(restartComposer)
+                    v1_2.c(contentRowUpdater, contentRowPolicy, nodeCompanion.d())
+                    v1_2.c(contentRowUpdater, contentRowDensity, nodeCompanion.b())
+                    v1_2.c(contentRowUpdater, contentRowLayoutDirection, nodeCompanion.c())
+                    restartComposer.h()
+                    contentRowMaterializer(g1_2.a(g1_2.b(restartComposer)), restartComposer, 0)
+                    restartComposer.e(2058660585)
+                    restartComposer.e(-326682743)
+                    n0.l_2.a(
+                        g2.b_2.c(R.drawable.ic_branelia_premium_red, restartComposer, 0), null,
+                        c0_2.m(baseModifier, 0f, 0f, v2.g_2.f(8f), 0f, 11, null), null, null, 0f, null,
+                        restartComposer, 440, 120
+                    )
+                    restartComposer.e(-1113031299)
+                    val textColumnPolicy = q0.k_2.a(arrangement.g(), alignment.i(), restartComposer, 0)
+                    restartComposer.e(1376089335)
+                    val textColumnDensity = restartComposer.F(d0_2.e())
+                    val textColumnLayoutDirection = restartComposer.F(d0_2.i())
+                    val textColumnFactory = nodeCompanion.a()
+                    val textColumnMaterializer = c2.u_2.b(baseModifier)
+                    if (restartComposer.v() !is a1.e_2<*>) {
+                        a1.h_2.c()
+                    }
+                    restartComposer.s()
+                    if (restartComposer.l()) {
+                        restartComposer.I(textColumnFactory)
+                    } else {
+                        restartComposer.E()
+                    }
+                    restartComposer.u()
+                    val textColumnUpdater = v1_2.a(restartComposer)
+                    v1_2.c(textColumnUpdater, textColumnPolicy, nodeCompanion.d())
+                    v1_2.c(textColumnUpdater, textColumnDensity, nodeCompanion.b())
+                    v1_2.c(textColumnUpdater, textColumnLayoutDirection, nodeCompanion.c())
+                    restartComposer.h()
+                    textColumnMaterializer(g1_2.a(g1_2.b(restartComposer)), restartComposer, 0)
+                    restartComposer.e(2058660585)
+                    restartComposer.e(276693241)
+                    val titleSize = r_2.d(12)
+                    m2_2.c(
+                        "Upgrade Tidak Berhasil", null, f0_2.d(4293665320L), titleSize, null, n2.j_2.m.a(), null, 0L,
+                        null, null, 0L, 0, false, 0, null, null, restartComposer, 3462, 64, 65490
+                    )
+                    val subtitleSize = r_2.d(10)
+                    m2_2.c(
+                        "Cek kesesuaian data Anda dan ajukan kembali", null, f0_2.d(4293665320L), subtitleSize, null,
+                        null, null, 0L, null, null, 0L, 0, false, 0, null, null, restartComposer, 3462, 64, 65522
+                    )
+                    restartComposer.M()
+                    restartComposer.M()
+                    restartComposer.N()
+                    restartComposer.M()
+                    restartComposer.M()
+                    restartComposer.M()
+                    restartComposer.M()
+                    restartComposer.N()
+                    restartComposer.M()
+                    restartComposer.M()
+                    n0.l_2.a(
+                        g2.b_2.c(R.drawable.ic_arrow_new_red, restartComposer, 0), null, null, null, null, 0f, null,
+                        restartComposer, 56, 124
+                    )
+                    restartComposer.M()
+                    restartComposer.M()
+                    restartComposer.N()
+                    restartComposer.M()
+                    restartComposer.M()
+                    restartComposer.M()
+                    restartComposer.M()
+                    restartComposer.N()
+                    restartComposer.M()
+                    restartComposer.M()
+                    restartComposer.M()
+                } else if (profile.needsStatusCheck()) {
+                    restartComposer.e(-25263054)
+                    restartComposer.M()
+                    viewModel.checkBraneliaStatus()
+                } else {
+                    restartComposer.e(-25262970)
+                    restartComposer.M()
+                }
+                restartComposer.M()
+            } else {
+                restartComposer.e(-25262956)
+                restartComposer.M()
+            }
+            restartComposer.M()
+        } else {
+            restartComposer.e(-25262946)
+            restartComposer.M()
+        }
+        val scope = restartComposer.x()
+        if (scope != null) {
+            scope.a { nextComposer, _ ->
+                showUpgradeCard(profile, isPrime, nextComposer, changed or 1)
+            }
+        }
+    }
+
+    /**
+     * Full-width slider over a fixed background colour, with slides built by BannerSliderContent.
+     * The caller only calls this when banners is non-empty.
+     */
+    fun showBanners(
+        banners: List<OutletPromo>,
+        height: Int?,
+        composer: a1.i_2,
+        changed: Int,
+    ) {
+        val restartComposer = composer.q(407947524)
+        b2_2.b(
+            m0_2.n(f_2.i, 0f, 1, null), null, f0_2.d(4294177779L), 0L, null, 0f,
+            h1.c_2.b(restartComposer, -819905782, true, BannerSliderContent(banners, this)) as (a1.i_2, Int) -> Unit,
+            restartComposer, 1573254, 58
+        )
+        val scope = restartComposer.x()
+        if (scope != null) {
+            scope.a { nextComposer, _ ->
+                showBanners(banners, height, nextComposer, changed or 1)
+            }
+        }
+    }
+
+    /**
+     * Hosts the view-based DailyPointView at 100 x 100, with dragging turned off and
+     * DailyPointClickAction as its click handler.
+     */
+    fun showDailyPoint(
+        checkBonusAvailability: CheckBonusAvailability,
+        modifier: f_2,
+        composer: a1.i_2,
+        changed: Int,
+        changed1: Int,
+    ) {
+        val restartComposer = composer.q(2080858391)
+        var viewModifier: f_2 = modifier
+        // Bit 2 of changed1 set means the caller's modifier is ignored and f_2.i is used in its
+        // place.
+        if ((changed1 and 2) != 0) {
+            viewModifier = f_2.i
+        }
+        // This factory is only given to the interop call, which decides when a view is created.
+        // The settings apply to each view it creates.
+        val factory: (Context) -> DailyPointView = { context ->
+            val dailyPointView = DailyPointView(context)
+            dailyPointView.setEnableDrag(false)
+            dailyPointView.setOnClick(DailyPointClickAction(this))
+            dailyPointView
+        }
+        val viewSize = 100f
+        androidx.compose.ui.viewinterop.c_2.a(
+            factory, m0_2.o(m0_2.y(viewModifier, v2.g_2.f(viewSize)), v2.g_2.f(viewSize)), null, restartComposer, 0, 4
+        )
+        val scope = restartComposer.x()
+        if (scope != null) {
+            val finalModifier = viewModifier
+            scope.a { nextComposer, _ ->
+                showDailyPoint(checkBonusAvailability, finalModifier, nextComposer, changed or 1, changed1)
+            }
+        }
+    }
+
+    /**
+     * Main scroll screen. It reads every view model LiveData it needs up front, then lays out top
+     * to bottom: error view, banners, verify prompt, bonus section, upgrade card, teasers, brands
+     * and the three promo sections. The daily point view is laid over that column inside the same
+     * box, and the EzeepointDialog is added after the refresh container.
+     */
+    fun showHomeScreen(
+        vm: HomeViewModel,
+        composer: a1.i_2,
+        changed: Int,
+    ) {
+        val restartComposer = composer.q(-1212107943)
+        val profileState = i1.a_2.a(vm.profile, restartComposer, 8)
+        val upgradeLoading: LiveData<Boolean> = vm.isUpgradeLoading
+        val initialFlag = false
+        i1.a_2.b(upgradeLoading, initialFlag, restartComposer, 56)
+        i1.a_2.a(vm.braneliaBalance, restartComposer, 8)
+        val cardState = i1.a_2.a(vm.braneliaCard, restartComposer, 8)
+        val cardLoadingState = i1.a_2.b(vm.isCardLoading, initialFlag, restartComposer, 56)
+        val cardErrorState = i1.a_2.a(vm.cardError, restartComposer, 8)
+        val bonusVisibleState = i1.a_2.a(vm.isBonusVisible, restartComposer, 8)
+        val primeVisibleState = i1.a_2.a(vm.isPrimeVisible, restartComposer, 8)
+        val pointState = i1.a_2.a(vm.point, restartComposer, 8)
+        val pointLoadingState = i1.a_2.b(vm.isPointLoading, initialFlag, restartComposer, 56)
+        val pointErrorState = i1.a_2.a(vm.pointError, restartComposer, 8)
+        // The dialog flag is created with false only when f() returns the a1.i_2.a.a() value.
+        // Otherwise the stored flag is reused, so its current value is kept instead of being reset
+        // to false.
+        restartComposer.e(-3687241)
+        var rememberedDialogState = restartComposer.f()
+        if (rememberedDialogState === a1.i_2.a.a()) {
+            rememberedDialogState = a1.n1_2.j(initialFlag, null, 2, null)
+            restartComposer.H(rememberedDialogState)
+        }
+        restartComposer.M()
+        val showEzeepoinDialog = rememberedDialogState as o0_2<Boolean>
+        val refreshingState = i1.a_2.b(vm.isRefreshing, initialFlag, restartComposer, 56)
+        val errorMessageState = i1.a_2.a(vm.errorMessage, restartComposer, 8)
+        val bonusAvailabilityState = i1.a_2.a(vm.bonusAvailability, restartComposer, 8)
+        // Banners and teasers start as empty lists, so isNotEmpty and showTeasers never receive
+        // null.
+        val bannersState = i1.a_2.b(vm.banners, emptyList<OutletPromo>(), restartComposer, 72)
+        val bannerPositionState = i1.a_2.a(vm.bannerPosition, restartComposer, 8)
+        i1.a_2.a(vm.promoBanners, restartComposer, 8)
+        val teasersState = i1.a_2.b(vm.teasers, emptyList<Teaser>(), restartComposer, 72)
+        val brandsState = i1.a_2.a(vm.brands, restartComposer, 8)
+        val hotPromosState = i1.a_2.a(vm.hotPromos, restartComposer, 8)
+        val eVouchersState = i1.a_2.a(vm.eVouchersForYou, restartComposer, 8)
+        val recommendationsState = i1.a_2.a(vm.recommendations, restartComposer, 8)
+        val content = { contentComposer: a1.i_2, contentChanged: Int ->
+            if ((contentChanged and 0xb xor 2) == 0 && contentComposer.t()) {
+                contentComposer.A()
+            } else {
+                val baseModifier = f_2.i
+                val boxModifier = m0_2.n(baseModifier, 0f, 1, null)
+                contentComposer.e(-1990474327)
+                val alignment = m1.a_2.a
+                val boxPolicy = q0.e_2.i(alignment.m(), false, contentComposer, 0)
+                contentComposer.e(1376089335)
+                val boxDensity = contentComposer.F(d0_2.e())
+                val boxLayoutDirection = contentComposer.F(d0_2.i())
+                val nodeCompanion = d2.a_2.f
+                val boxFactory = nodeCompanion.a()
+                val boxMaterializer = c2.u_2.b(boxModifier)
+                if (contentComposer.v() !is a1.e_2<*>) {
+                    a1.h_2.c()
+                }
+                contentComposer.s()
+                if (contentComposer.l()) {
+                    contentComposer.I(boxFactory)
+                } else {
+                    contentComposer.E()
+                }
+                contentComposer.u()
+                val boxUpdater = v1_2.a(contentComposer)
+                v1_2.c(boxUpdater, boxPolicy, nodeCompanion.d())
+                v1_2.c(boxUpdater, boxDensity, nodeCompanion.b())
+                v1_2.c(boxUpdater, boxLayoutDirection, nodeCompanion.c())
+                contentComposer.h()
+                boxMaterializer(g1_2.a(g1_2.b(contentComposer)), contentComposer, 0)
+                contentComposer.e(2058660585)
+                contentComposer.e(-1253629305)
+                val boxScope = q0.g_2.a
+                val scrollModifier = n0.u_2.g(
+                    baseModifier, n0.u_2.d(0, contentComposer, 0, 1), false, null, false, 14, null
+                )
+                contentComposer.e(-1113031299)
+                val arrangement = q0.c_2.a
+                val columnPolicy = q0.k_2.a(arrangement.g(), alignment.i(), contentComposer, 0)
+                contentComposer.e(1376089335)
+                val columnDensity = contentComposer.F(d0_2.e())
+                val columnLayoutDirection = contentComposer.F(d0_2.i())
+                val columnFactory = nodeCompanion.a()
+                val columnMaterializer = c2.u_2.b(scrollModifier)
+                if (contentComposer.v() !is a1.e_2<*>) {
+                    a1.h_2.c()
+                }
+                contentComposer.s()
+                if (contentComposer.l()) {
+                    contentComposer.I(columnFactory)
+                } else {
+                    contentComposer.E()
+                }
+                contentComposer.u()
+                val columnUpdater = v1_2.a(contentComposer)
+                v1_2.c(columnUpdater, columnPolicy, nodeCompanion.d())
+                v1_2.c(columnUpdater, columnDensity, nodeCompanion.b())
+                v1_2.c(columnUpdater, columnLayoutDirection, nodeCompanion.c())
+                contentComposer.h()
+                columnMaterializer(g1_2.a(g1_2.b(contentComposer)), contentComposer, 0)
+                contentComposer.e(2058660585)
+                contentComposer.e(276693241)
+                // The error view sits above the rest of the content. Its message falls back to ""
+                // when the value reads null.
+                if (errorMessageState.value != null) {
+                    contentComposer.e(-783355779)
+                    val errorMessage = errorMessageState.value
+                    ErrorView(null, errorMessage ?: "", ErrorRetryAction(vm), contentComposer, 0, 1)
+                    contentComposer.M()
+                } else {
+                    contentComposer.e(-783355611)
+                    contentComposer.M()
+                }
+                // An empty banner list leaves out the slider entirely.
+                if (bannersState.value.isNotEmpty()) {
+                    contentComposer.e(-783355563)
+                    showBanners(bannersState.value, bannerPositionState.value, contentComposer, 520)
+                    contentComposer.M()
+                } else {
+                    contentComposer.e(-783355383)
+                    contentComposer.M()
+                }
+                val profile = profileState.value
+                // A null profile shows no prompt. Only a loaded profile that is not verified shows
+                // VerifyProfileBanner.
+                if (profile == null) {
+                    contentComposer.e(1485787865)
+                } else {
+                    contentComposer.e(-783355352)
+                    if (!profile.isVerified()) {
+                        contentComposer.e(-1209476205)
+                        val promptModifier = c0_2.i(baseModifier, v2.g_2.f(16f))
+                        contentComposer.e(-1113031299)
+                        val promptPolicy = q0.k_2.a(arrangement.g(), alignment.i(), contentComposer, 0)
+                        contentComposer.e(1376089335)
+                        val promptDensity = contentComposer.F(d0_2.e())
+                        val promptLayoutDirection = contentComposer.F(d0_2.i())
+                        val promptFactory = nodeCompanion.a()
+                        val promptMaterializer = c2.u_2.b(promptModifier)
+                        if (contentComposer.v() !is a1.e_2<*>) {
+                            a1.h_2.c()
+                        }
+                        contentComposer.s()
+                        if (contentComposer.l()) {
+                            contentComposer.I(promptFactory)
+                        } else {
+                            contentComposer.E()
+                        }
+                        contentComposer.u()
+                        val promptUpdater = v1_2.a(contentComposer)
+                        v1_2.c(promptUpdater, promptPolicy, nodeCompanion.d())
+                        v1_2.c(promptUpdater, promptDensity, nodeCompanion.b())
+                        v1_2.c(promptUpdater, promptLayoutDirection, nodeCompanion.c())
+                        contentComposer.h()
+                        promptMaterializer(g1_2.a(g1_2.b(contentComposer)), contentComposer, 0)
+                        contentComposer.e(2058660585)
+                        contentComposer.e(276693241)
+                        VerifyProfileBanner(VerifyProfileAction(this, profile), contentComposer, 0, 0)
+                        contentComposer.M()
+                        contentComposer.M()
+                        contentComposer.N()
+                        contentComposer.M()
+                        contentComposer.M()
+                        contentComposer.M()
+                    } else {
+                        contentComposer.e(-1209475559)
+                        contentComposer.M()
+                    }
+                }
+                contentComposer.M()
+                // Arguments are positional: the card loading flag lands in showDailyRewardIcon and
+                // the card error lands in bonusCheck. The empty changed2 (0) means none of the
+                // four callbacks are defaulted.
+                showBonusSection(
+                    cardState.value, cardLoadingState.value, cardErrorState.value, EzeepointClickAction(this),
+                    DailyRewardClickAction(vm, this), BraneliaRetryAction(vm), pointState.value,
+                    pointLoadingState.value, pointErrorState.value, PointRetryAction(vm), bonusVisibleState.value,
+                    showEzeepoinDialog, contentComposer, 136315400, 560, 0
+                )
+                val card = cardState.value
+                val primeVisible = primeVisibleState.value
+                // A null isPrimeVisible is treated as false, which hides the upgrade card.
+                val isPrime: Boolean = primeVisible ?: false
+                showUpgradeCard(card, isPrime, contentComposer, 520)
+                val sectionPadding = 8f
+                val teaserModifier = c0_2.m(
+                    baseModifier, v2.g_2.f(sectionPadding), 0f, v2.g_2.f(sectionPadding), 0f, 10, null
+                )
+                contentComposer.e(-1113031299)
+                val teaserPolicy = q0.k_2.a(arrangement.g(), alignment.i(), contentComposer, 0)
+                contentComposer.e(1376089335)
+                val teaserDensity = contentComposer.F(d0_2.e())
+                val teaserLayoutDirection = contentComposer.F(d0_2.i())
+                val teaserFactory = nodeCompanion.a()
+                val teaserMaterializer = c2.u_2.b(teaserModifier)
+                if (contentComposer.v() !is a1.e_2<*>) {
+                    a1.h_2.c()
+                }
+                contentComposer.s()
+                if (contentComposer.l()) {
+                    contentComposer.I(teaserFactory)
+                } else {
+                    contentComposer.E()
+                }
+                contentComposer.u()
+                val teaserUpdater = v1_2.a(contentComposer)
+                v1_2.c(teaserUpdater, teaserPolicy, nodeCompanion.d())
+                v1_2.c(teaserUpdater, teaserDensity, nodeCompanion.b())
+                v1_2.c(teaserUpdater, teaserLayoutDirection, nodeCompanion.c())
+                contentComposer.h()
+                teaserMaterializer(g1_2.a(g1_2.b(contentComposer)), contentComposer, 0)
+                contentComposer.e(2058660585)
+                contentComposer.e(276693241)
+                showTeasers(teasersState.value, contentComposer, 72)
+                contentComposer.M()
+                contentComposer.M()
+                contentComposer.N()
+                contentComposer.M()
+                contentComposer.M()
+                showBrandSection(brandsState.value, contentComposer, 72)
+                // The type values 1, 3 and 4 select the titles in showPromoSection. Changing them
+                // here changes the headers too.
+                showPromoSection(hotPromosState.value, 1, contentComposer, 568)
+                showPromoSection(eVouchersState.value, 3, contentComposer, 568)
+                showPromoSection(recommendationsState.value, 4, contentComposer, 568)
+                contentComposer.M()
+                contentComposer.M()
+                contentComposer.N()
+                contentComposer.M()
+                contentComposer.M()
+                val availability = bonusAvailabilityState.value
+                // The daily point view is only added once bonusAvailability holds a value.
+                if (availability == null) {
+                    contentComposer.e(-1691062402)
+                } else {
+                    contentComposer.e(-1024381725)
+                    // The view is placed in the box with boxScope.a, so it sits on top of the
+                    // scrolling column rather than inside it.
+                    showDailyPoint(availability, boxScope.a(baseModifier, alignment.e()), contentComposer, 520, 0)
+                }
+                contentComposer.M()
+                contentComposer.M()
+                contentComposer.M()
+                contentComposer.N()
+                contentComposer.M()
+                contentComposer.M()
+            }
+        }
+        // The refresh state is built from isRefreshing, and RefreshAction(vm) is the action passed
+        // alongside it.
+        xk.g_2.a(
+            xk.g_2.b(refreshingState.value, restartComposer, 0), RefreshAction(vm), null, false, 0f, null, null,
+            null, false, h1.c_2.b(restartComposer, -819904142, true, content) as (a1.i_2, Int) -> Unit,
+            restartComposer, 805306368, 508
+        )
+        // The dialog gets the same flag object that showBonusSection receives, so both see one
+        // shared state.
+        EzeepointDialog(
+            showEzeepoinDialog, pointState.value,
+            EzeepointDialogAction(showEzeepoinDialog, vm, this, profileState), restartComposer, 70
+        )
+        val scope = restartComposer.x()
+        if (scope != null) {
+            scope.a { nextComposer, _ ->
+                showHomeScreen(vm, nextComposer, changed or 1)
+            }
+        }
+    }
+
+    /**
+     * The teaser predicates are tested in a fixed order, and only the first match acts. isNew is
+     * compared with true, so a null result counts as not new. A teaser matching none of them does
+     * nothing.
+     */
+    fun onTeaserClicked(teaser: Teaser) {
+        if (teaser.isNew() == true) {
+            startActivity(
+                TeaserDetailActivity.newIntent(
+                    EzeelinkApplication.getAppContext(),
+                    teaser.getId(),
+                    teaser.getName()
+                )
+            )
+        } else if (teaser.isPulsa()) {
+            val pulsaProfilling: AppProfiling? = AppProfilingManager.getPulsaProfiling()
+            // A feature is blocked only when its profiling exists, is inactive and the fragment
+            // still has a view. A null profiling opens the screen. With no view, the inactive
+            // check is skipped and the screen opens too.
+            if (pulsaProfilling != null && !pulsaProfilling.isActive() && getView() != null) {
+                val view = getView()
+                if (view != null) {
+                    val inActiveInfo = pulsaProfilling.getInActiveInfo()
+                    // A null inactive message falls back to String(). A duration of -1 is
+                    // Snackbar.LENGTH_SHORT, while the PLN, seltabex and game voucher checks below
+                    // use 0, which is LENGTH_LONG.
+                    Snackbar.make(
+                        view,
+                        inActiveInfo ?: String(),
+                        -1
+                    ).applyStyle().show()
+                }
+                return
+            }
+            startActivity(
+                PulsaPaketDataActivity.newIntent(
+                    EzeelinkApplication.getAppContext(),
+                    ""
+                )
+            )
+        } else if (teaser.isPln()) {
+            val plnProfilling: AppProfiling? = AppProfilingManager.getPlnProfiling()
+            // Same gate as pulsa, using the PLN profiling and a long snackbar.
+            if (plnProfilling != null && !plnProfilling.isActive() && getView() != null) {
+                val view = getView()
+                if (view != null) {
+                    val inActiveInfo = plnProfilling.getInActiveInfo()
+                    Snackbar.make(
+                        view,
+                        inActiveInfo ?: String(),
+                        0
+                    ).applyStyle().show()
+                }
+                return
+            }
+            startActivity(
+                ListPLNProductActivity.newIntent(
+                    EzeelinkApplication.getAppContext(),
+                    ""
+                )
+            )
+        } else if (teaser.isBranelia()) {
+            startActivity(Intent(getActivity(), BraneliaMenuActivity::class.java))
+        } else if (teaser.isEzeepinjam()) {
+            // Ezeepinjam teasers have no destination here.
+        } else if (teaser.isSeltabex()) {
+            val seltabexProfilling: AppProfiling? = AppProfilingManager.getSeltabexProfiling()
+            // Same gate, using the seltabex profiling. If it passes, login is still required
+            // before MySeltabexActivity opens.
+            if (seltabexProfilling != null && !seltabexProfilling.isActive() && getView() != null) {
+                val view = getView()
+                if (view != null) {
+                    val inActiveInfo = seltabexProfilling.getInActiveInfo()
+                    Snackbar.make(
+                        view,
+                        inActiveInfo ?: String(),
+                        0
+                    ).applyStyle().show()
+                }
+                return
+            }
+            // When the user is not logged in, the start is handed to requireLogin instead of being
+            // run directly.
+            if (!viewModel.isLoggedIn()) {
+                requireLogin {
+                    startActivity(
+                        Intent(
+                            EzeelinkApplication.getAppContext(),
+                            MySeltabexActivity::class.java
+                        )
+                    )
+                }
+            } else {
+                startActivity(
+                    Intent(
+                        EzeelinkApplication.getAppContext(),
+                        MySeltabexActivity::class.java
+                    )
+                )
+            }
+        } else if (teaser.isDranotoGame()) {
+            val voucherGameProfilling: AppProfiling? = AppProfilingManager.getVoucherGameProfiling()
+            // Same gate, using the game voucher profiling. No login check follows.
+            if (voucherGameProfilling != null && !voucherGameProfilling.isActive() && getView() != null) {
+                val view = getView()
+                if (view != null) {
+                    val inActiveInfo = voucherGameProfilling.getInActiveInfo()
+                    Snackbar.make(
+                        view,
+                        inActiveInfo ?: String(),
+                        0
+                    ).applyStyle().show()
+                }
+                return
+            }
+            startActivity(
+                Intent(
+                    EzeelinkApplication.getAppContext(),
+                    LanmeRixActivity::class.java
+                )
+            )
+        } else if (teaser.isEzeepasar()) {
+            // The analytics event is logged before navigation, with no profiling gate.
+            logEvent(R.string.ga_klik_ezeepasar)
+            startActivity(EzeepasarHomeActivity.newIntent(EzeelinkApplication.getAppContext()))
+        } else if (teaser.isBPR()) {
+            // The event is logged even when the user then has to log in first.
+            logEvent(R.string.ga_klik_BPR)
+            if (!viewModel.isLoggedIn()) {
+                requireLogin { startActivity(BPRActivity.newIntent(EzeelinkApplication.getAppContext())) }
+            } else {
+                startActivity(BPRActivity.newIntent(EzeelinkApplication.getAppContext()))
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (getArguments() != null) {
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        // Registered while the view is created, which is before onStart. Registering for a result
+        // once the fragment is started throws IllegalStateException.
+        activityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == Activity.RESULT_OK) {
+                // A null data intent or a missing "HomeFragment.notif.count" extra both count as 0
+                // unread, and the badge is still updated.
+                val unread = result.data?.getIntExtra("HomeFragment.notif.count", 0) ?: 0
+                viewModel.updateBadgeCount(unread)
+            }
+        }
+
+        // Runs on every view creation, including when the view is rebuilt after returning from the
+        // back stack.
+        viewModel.loadHome()
+
+        val composeView = ComposeView(requireContext()).apply {
+            // Tied to the view lifecycle rather than the fragment's own, so the composition is
+            // disposed when the view is destroyed even if the fragment instance lives on.
+            setViewCompositionStrategy(
+                ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner),
+            )
+            setContent(
+                h1.c_2.c(-985536973, true) { contentComposer: a1.i_2, contentChanged: Int ->
+                    if ((contentChanged and 0xb xor 2) == 0 && contentComposer.t()) {
+                        contentComposer.A()
+                    } else {
+                        showContent(viewModel, contentComposer, 72)
+                    }
+                } as (a1.i_2, Int) -> Unit
+            )
+        }
+
+        return composeView
+    }
+
+    /**
+     * Point and branelia data are refetched on every resume. setUserVisibleHint triggers the same
+     * two loads, so both paths can run close together.
+     */
+    override fun onResume() {
+        super.onResume()
+        viewModel.loadPoint()
+        viewModel.loadBranelia()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Repeated on each view creation, always with the application context.
+        Slider.init(SliderImageLoadingService(EzeelinkApplication.getAppContext()))
+        // Only a true event acts, and only once bonusAvailability holds a value; otherwise the
+        // event is dropped.
+        viewModel.bonusDialogEvent.observe(viewLifecycleOwner) { flag ->
+            if (flag) {
+                val item = viewModel.bonusAvailability.value ?: return@observe
+                showBonusClaimDialog(item)
+            }
+        }
+        // Compared with true, so a null event is ignored. The host must be MainV2Activity for the
+        // cast to succeed.
+        viewModel.primeDialogEvent.observe(viewLifecycleOwner) { flag ->
+            if (flag == true) {
+                val mainV2Activity = activity as MainV2Activity
+                val profile = viewModel.braneliaCard.value
+                PrimeUpgradeDialog(mainV2Activity, profile).setListener(object : PrimeUpgradeDialog.PrimeUpgradeListener {
+                    override fun onUpgrade() {
+                        startActivity(HomeBraneliaActivity.newIntent(activity as MainV2Activity, true))
+                    }
+                }).show()
+            }
+        }
+        viewModel.bannerMarketingEvent.observe(viewLifecycleOwner) { bannerMarketing ->
+            handleBannerMarketingClick(bannerMarketing)
+        }
+        viewModel.bonusPointEvent.observe(viewLifecycleOwner) { point ->
+            showBonusPointDialog(point)
+        }
+    }
+
+    /**
+     * ThreadMode.MAIN delivers the event on the main thread, whatever thread posted it.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun refreshBranelia(event: RefreshEzeetunaiEvent) {
+        viewModel.loadBranelia()
+    }
+
+    /**
+     * Reloads on every call, whether the fragment becomes visible or hidden.
+     */
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        viewModel.loadBranelia()
+        viewModel.loadPoint()
+    }
+
+    /**
+     * The host must be MainV2Activity. Action 100 opens the e-voucher detail, 101 the outlet promo
+     * (with the id as a string, or null when the id is null), and 102 the promo code detail with 2
+     * as its third argument. Any other action code does nothing.
+     */
+    fun handleBannerMarketingClick(bannerMarketing: BannerMarketing) {
+        BannerMarketingDialog(
+            getActivity() as MainV2Activity,
+            bannerMarketing
+        ).setListener(object : BannerMarketingDialog.Listener {
+            override fun onAction(type: Int) {
+                when (type) {
+                    100 -> startActivity(DranoToPromoDetailActivity.newIntent(getContext(), bannerMarketing.id))
+                    101 -> {
+                        val id = bannerMarketing.id
+                        startActivity(OutletPromoDetailActivity.newIntent(getContext(), id?.toString()))
+                    }
+                    102 -> startActivity(
+                        Intent(DetailPromoCodeActivity.newIntent(getContext(), bannerMarketing.id, 2))
+                    )
+                    else -> {}
+                }
+            }
+        }).show()
+    }
+
+    /**
+     * The host must be MainV2Activity. Close and reject refresh the point only for a logged-in
+     * user, but always report the outcome with closeBonus or rejectBonus.
+     */
+    fun showBonusClaimDialog(checkBonusAvailability: CheckBonusAvailability) {
+        BonusCasinoDialog(
+            getActivity() as MainV2Activity,
+            checkBonusAvailability
+        ).setListener(object : BonusCasinoDialog.BonusListener {
+            override fun onClose() {
+                Logger.log("close")
+                if (viewModel.isLoggedIn()) {
+                    viewModel.refreshPoint()
+                }
+                viewModel.closeBonus()
+            }
+
+            // A claim from a logged-out user goes through requireLogin instead of calling
+            // claimBonus directly.
+            override fun onClaim(l: Long?) {
+                Logger.log("claim")
+                if (viewModel.isLoggedIn()) {
+                    viewModel.claimBonus(l)
+                } else {
+                    requireLogin { viewModel.claimBonus(l) }
+                }
+            }
+
+            override fun onReject() {
+                Logger.log("reject")
+                if (viewModel.isLoggedIn()) {
+                    viewModel.refreshPoint()
+                }
+                viewModel.rejectBonus()
+            }
+        }).show()
+    }
+
+    /**
+     * No dialog is shown when the fragment has no context. A null point is passed through as is.
+     * On dismiss, the point is refreshed only for a logged-in user.
+     */
+    fun showBonusPointDialog(point: BonusPoint?) {
+        val context = getContext()
+        if (context != null) {
+            BonusPointDialog(
+                context,
+                point
+            ).setListener(object : BonusPointDialog.BonusClaimListener {
+                override fun onDismiss() {
+                    if (viewModel.isLoggedIn()) {
+                        viewModel.refreshPoint()
+                    }
+                }
+            }).show()
+        }
+    }
 
     /**
      * Builds the [Slider] banner view used by [PromoSectionContent.Content].
@@ -307,6 +2315,17 @@ class HomeFragment : AppBaseFragment() {
     inner class OpenTeaserAction(private val teaser: Teaser) {
         fun open() {
             onTeaserClicked(teaser)
+        }
+    }
+
+    companion object {
+        /**
+         * Sets an empty Bundle, so getArguments is non-null for fragments made here.
+         */
+        fun newInstance(): HomeFragment {
+            val fragment = HomeFragment()
+            fragment.setArguments(Bundle())
+            return fragment
         }
     }
 }
