@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import app.registration.repository.LoginRepository
 import app.util2.SingleLiveEvent
 
-internal class MainViewModel(
+class MainViewModel(
         private val loginRepository: LoginRepository
 ) : ViewModel() {
 
@@ -18,5 +18,5 @@ internal class MainViewModel(
     val onLoggedOut = SingleLiveEvent<Void>()
     val onVoucher = SingleLiveEvent<Void>()
 
-    val isLoggedIn get() = loginRepository.hasProfile
+    fun isLoggedIn() = loginRepository.hasProfile()
 }

@@ -3,7 +3,7 @@ package app.login
 import app.catalog.UserManager
 import json.JsonField
 
-internal class LoginRequest constructor(
+class LoginRequest constructor(
     @field:JsonField("cust_email")
     var email: String?,
     @field:JsonField("mobile_number")
@@ -16,9 +16,9 @@ internal class LoginRequest constructor(
      * them in.
      */
     @JsonField("client_id")
-    val clientId = UserManager.getAppCode()
+    val clientId = UserManager.appCode
 
     @JsonField("merchant_id")
-    val merchantId = UserManager.getClientId()
+    val merchantId = UserManager.clientId
 
 }

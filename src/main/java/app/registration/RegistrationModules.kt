@@ -4,44 +4,42 @@ import app.registration.viewmodel.AccountViewModel
 import app.registration.viewmodel.PinViewModel
 import com.telvilor.main.model.Otp
 import com.telvilor.main.profile.model.Profile
-import login.LoginViewModel
+import app.login.LoginViewModel
+import app.network3.ApiServices
+import app.registration.repository.LoginRepository
+import app.registration.repository.RegistrationRepository
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
-import signup.TokenViewModel
 import app.registration.viewmodel2.RegistrationFormViewModel
 import app.registration.viewmodel2.SocialRegisterViewModel
 
 object RegistrationModules {
 
     /**
-     * Definitions are built lazily when first requested. With override = false, a second
-     * definition of a type already declared fails instead of replacing this one.
+     * Definitions are built lazily when first requested.
      */
-    val module: Module = module(createdAtStart = false, override = false) {
+    val module: Module = module(createdAtStart = false) {
+
+        /* Repositories the login and registration view models get */
+        single { ApiServices.sessionStore }
+        single { LoginRepository(get()) }
+        single { RegistrationRepository(get()) }
 
         /* Login */
         viewModel { (keyLogin: Int, successRegister: Boolean) -> LoginViewModel(keyLogin, successRegister, get()) }
 
-        viewModel { RegistrationLoginViewModel(get()) }
+        viewModel { app.registration.LoginViewModel(get()) }
 
         /* Registration */
 
-        viewModel { (tokenId: String) -> TokenViewModel(tokenId, get()) }
-
-        // Parameters bind by position, so callers must pass them in this order: Otp, tokenId,
-        // phone, dob. Three classes share the RegisterViewModel name, so package prefixes tell
-        // them apart.
-        viewModel { (otp: Otp, tokenId: String, phone: String, dob: String) -> signup.RegisterViewModel(get(), otp, tokenId, phone, dob) }
-
-        viewModel { (tokenId: String, phone: String, otp: String, dob: String) ->
-            signup.SignUpViewModel(tokenId, phone, otp, dob, get())
-        }
-
         viewModel { (tokenId: String) -> RegistrationFormViewModel(tokenId, get()) }
 
+        // Parameters bind by position, so callers must pass them in this order: Otp, tokenId,
+        // phone, dob. Two classes share the OtpViewModel name, so package prefixes tell them
+        // apart.
         viewModel { (otp: Otp, tokenId: String, phone: String, dob: String) ->
-            socialregister.RegisterViewModel(get(), otp, tokenId, phone, dob)
+            app.registration.viewmodel2.OtpViewModel(get(), otp, tokenId, phone, dob)
         }
 
         viewModel { (tokenId: String, phone: String, otp: String, dob: String) ->
@@ -55,7 +53,7 @@ object RegistrationModules {
         }
 
         viewModel { (otp: Otp, id: String, password: String, profile: Profile) ->
-            account.RegisterViewModel(get(), otp, id, password, profile)
+            app.registration.viewmodel.OtpViewModel(get(), otp, id, password, profile)
         }
 
         // Unlike the definition above, otp arrives here as a String, not an Otp.

@@ -20,10 +20,10 @@ import store.ProfileStore
  */
 class LoginRepository(private val authenticationService: AuthenticationService) {
 
-    private val profileLiveData: c0_2<Profile> = c0_2()
+    val profileLiveData: c0_2<Profile> = c0_2()
 
     init {
-        val profile = ProfileStore.get(UserManager.getProfileKey())
+        val profile = ProfileStore.get(UserManager.profileKey)
 
         // Only a stored value that is a Profile is used. A missing or differently typed entry
         // leaves the observable empty.
@@ -35,27 +35,23 @@ class LoginRepository(private val authenticationService: AuthenticationService) 
      * Each call builds a new resource, so every call issues its own request.
      */
     fun login(loginRequest: LoginRequest): LiveData<Resource<LoginResponse>> {
-        return LoginResource(loginRequest).getAsLiveData()
+        return LoginResource(loginRequest).result
     }
 
     fun ezeepasarLogin(validateRequest: AccountValidateRequest): LiveData<Resource<LoginResponse>> {
-        return EzeepasarLoginResource(validateRequest).getAsLiveData()
+        return EzeepasarLoginResource(validateRequest).result
     }
 
     fun facebookLogin(socmedRequest: LoginSocmedRequest): LiveData<Resource<LoginResponse>> {
-        return FacebookLoginResource(socmedRequest).getAsLiveData()
+        return FacebookLoginResource(socmedRequest).result
     }
 
     fun fetchProfile(): LiveData<Resource<Profile>> {
-        return FetchProfileResource().getAsLiveData()
-    }
-
-    fun getProfileLiveData(): LiveData<Profile> {
-        return profileLiveData
+        return FetchProfileResource().result
     }
 
     fun googleLogin(socmedRequest: LoginSocmedRequest): LiveData<Resource<LoginResponse>> {
-        return GoogleLoginResource(socmedRequest).getAsLiveData()
+        return GoogleLoginResource(socmedRequest).result
     }
 
     fun hasProfile(): Boolean {
@@ -67,7 +63,7 @@ class LoginRepository(private val authenticationService: AuthenticationService) 
      * not cleared here.
      */
     fun logout() {
-        ProfileStore.remove(UserManager.getProfileKey())
+        ProfileStore.remove(UserManager.profileKey)
         profileLiveData.m(null)
     }
 
@@ -76,16 +72,16 @@ class LoginRepository(private val authenticationService: AuthenticationService) 
      * and saveProfile all use UserManager.getProfileKey, so they touch the same store entry.
      */
     fun saveProfile(profile: Profile) {
-        ProfileStore.put(UserManager.getProfileKey(), profile)
+        ProfileStore.put(UserManager.profileKey, profile)
         profileLiveData.m(profile)
         UserManager.saveProfile(profile)
     }
 
     inner class EzeepasarLoginResource(
         private val validateRequest: AccountValidateRequest
-    ) : NetworkBoundResource<LoginResponse, ResponseWrapper<LoginResponse>>() {
+    ) : NetworkBoundResource<LoginResponse>() {
 
-        override suspend fun saveCallResult(item: LoginResponse?) {
+        override suspend fun saveCallResult(item: LoginResponse) {
             super.saveCallResult(item)
             if (item != null) {
                 // The login is only stored when no registration is required
@@ -117,12 +113,12 @@ class LoginRepository(private val authenticationService: AuthenticationService) 
 
     inner class FacebookLoginResource(
         private val socmedRequest: LoginSocmedRequest
-    ) : NetworkBoundResource<LoginResponse, ResponseWrapper<LoginResponse>>() {
+    ) : NetworkBoundResource<LoginResponse>() {
 
         /**
          * Stores any non-null response, with no isMustRegister or isEzeeLink check.
          */
-        override suspend fun saveCallResult(item: LoginResponse?) {
+        override suspend fun saveCallResult(item: LoginResponse) {
             super.saveCallResult(item)
             if (item != null) {
                 UserManager.saveLogin(item)
@@ -143,9 +139,9 @@ class LoginRepository(private val authenticationService: AuthenticationService) 
         }
     }
 
-    inner class FetchProfileResource : NetworkBoundResource<Profile, ResponseWrapper<Profile>>() {
+    inner class FetchProfileResource : NetworkBoundResource<Profile>() {
 
-        override suspend fun saveCallResult(item: Profile?) {
+        override suspend fun saveCallResult(item: Profile) {
             super.saveCallResult(item)
             if (item != null) {
                 // Only the profile is updated here; UserManager.saveLogin is not called.
@@ -169,9 +165,9 @@ class LoginRepository(private val authenticationService: AuthenticationService) 
     inner class GoogleLoginResource(
         private val socmedRequest: LoginSocmedRequest
     ) :
-        NetworkBoundResource<LoginResponse, ResponseWrapper<LoginResponse>>() {
+        NetworkBoundResource<LoginResponse>() {
 
-        override suspend fun saveCallResult(item: LoginResponse?) {
+        override suspend fun saveCallResult(item: LoginResponse) {
             super.saveCallResult(item)
             if (item != null) {
                 UserManager.saveLogin(item)
@@ -196,16 +192,16 @@ class LoginRepository(private val authenticationService: AuthenticationService) 
     inner class LoginResource(
         private val loginRequest: LoginRequest
     ) :
-        NetworkBoundResource<LoginResponse, ResponseWrapper<LoginResponse>>() {
+        NetworkBoundResource<LoginResponse>() {
 
-        override suspend fun saveCallResult(item: LoginResponse?) {
+        override suspend fun saveCallResult(item: LoginResponse) {
             super.saveCallResult(item)
             if (item != null) {
                 // A response with a null profile is dropped completely, including its login data.
                 val profile = item.profile
 
                 // Only EzeeLink profiles are stored as logged in
-                if (profile != null && profile.isEzeeLink) {
+                if (profile != null && profile.isEzeeLink()) {
                     UserManager.saveLogin(item)
                     saveProfile(profile)
                 }

@@ -130,7 +130,7 @@ class OtpViewModel(
         }
         phoneNumberInput = otp
         // Sends an empty phone number if phoneNumberData holds no value.
-        verifyData.value = VerifyOtpRequest(phoneNumber = phoneNumberData.value ?: "", code = otp)
+        verifyData.value = VerifyOtpRequest(phoneNumber = phoneNumberData.value ?: "", otp = otp)
     }
 
 }

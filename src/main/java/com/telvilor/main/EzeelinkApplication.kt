@@ -76,7 +76,7 @@ class EzeelinkApplication : BaseApplication() {
             modules(ToolModule.getModule())
             modules(listOf(
                     ToolModule.getModule(),
-                    RegistrationModules.getModule()
+                    RegistrationModules.module
             ))
             modules(listOf(
                     NetworkModule.getNetworkModule(),
@@ -85,7 +85,7 @@ class EzeelinkApplication : BaseApplication() {
                     LocationRepositoryModule.getRepositoryModule(),
                     TradeModule.getModule(),
                     PedulindungModule.getModule(),
-                    LanmeRixModule.getLanmeRixModule(),
+                    LanmeRixModule.lanmeRixModule,
                     PremiumReferralModule.getModule(),
                     EzeepasarModule.getModule(),
                     CartModule.getModule(),

@@ -39,16 +39,16 @@ public class ShortcutHelper {
             if (shortcutManager == null) {
                 return;
             }
-            AppProfiling appProfilingPayment = AppProfilingManager2.getPaymentProfiling();
-            AppProfiling appProfilingTopUp = AppProfilingManager2.getTopUpProfiling();
-            AppProfiling appProfilingPromo = AppProfilingManager2.getHotDealsProfiling();
-            AppProfiling appProfilingPromoTerbaru = AppProfilingManager2.getNewDealsProfiling();
+            AppProfiling appProfilingPayment = AppProfilingManager2.getBraneliaPaymentProfiling();
+            AppProfiling appProfilingTopUp = AppProfilingManager2.getBraneliaTopUpProfiling();
+            AppProfiling appProfilingPromo = AppProfilingManager2.getHotPromoProfiling();
+            AppProfiling appProfilingPromoTerbaru = AppProfilingManager2.getNewPromoProfiling();
 
             List<ShortcutInfo> shortcuts = new ArrayList<>();
             // A null profiling entry skips that shortcut instead of failing.
             if(UserManager2.isBraneliaEnabled() && appProfilingPayment != null && appProfilingPayment.isShown()) {
 
-                Intent intent = SplashScreenV2Activity.COMPANION.createPaymentIntent(holder.requireInstance());
+                Intent intent = SplashScreenV2Activity.Companion.braneliaQrIntent(holder.requireInstance());
                 // The shortcut builder rejects an intent that has no action, so each shortcut
                 // intent gets one.
                 intent.setAction("LOCATION_SHORTCUT");
@@ -60,7 +60,7 @@ public class ShortcutHelper {
                         .build());
             }
             if(UserManager2.isBraneliaEnabled() && appProfilingTopUp != null && appProfilingTopUp.isShown()) {
-                Intent intent = SplashScreenV2Activity.COMPANION.createTopUpIntent(holder.requireInstance());
+                Intent intent = SplashScreenV2Activity.Companion.braneliaTopUpIntent(holder.requireInstance());
                 intent.setAction("LOCATION_SHORTCUT");
                 shortcuts.add(new ShortcutInfo.Builder(holder.requireInstance(), "BRANELIA_TOP_UP")
                         .setShortLabel("Top up")
@@ -71,7 +71,7 @@ public class ShortcutHelper {
             }
             if(appProfilingPromo != null && appProfilingPromo.isShown()) {
 
-                Intent intent = SplashScreenV2Activity.COMPANION.createHotDealsIntent(holder.requireInstance());
+                Intent intent = SplashScreenV2Activity.Companion.dranotoHotPromoIntent(holder.requireInstance());
                 intent.setAction("LOCATION_SHORTCUT");
                 shortcuts.add(new ShortcutInfo.Builder(holder.requireInstance(), "BRANELIA_HOT_DEALS")
                         .setShortLabel("Hot Promo")
@@ -82,7 +82,7 @@ public class ShortcutHelper {
             }
             if(appProfilingPromoTerbaru != null && appProfilingPromoTerbaru.isShown()) {
 
-                Intent intent = SplashScreenV2Activity.COMPANION.createNewDealsIntent(holder.requireInstance());
+                Intent intent = SplashScreenV2Activity.Companion.dranotoNewPromoIntent(holder.requireInstance());
                 intent.setAction("LOCATION_SHORTCUT");
                 shortcuts.add(new ShortcutInfo.Builder(holder.requireInstance(), "BRANELIA_NEW_DEALS")
                         .setShortLabel("Promo Terbaru")

@@ -35,8 +35,8 @@ import extensions.buildAlertDialog
 import extensions.hideKeyboard
 import extensions.hideProgressDialog
 import logging.Logger
-import mainpage.MainPagerAdapter
-import mainpage.MainViewModel
+import onboarding2.MainPagerAdapter
+import onboarding2.MainViewModel
 import network.ApiManager2
 import network.toLogoutAware
 import org.greenrobot.eventbus.EventBus
@@ -207,9 +207,9 @@ class MainV2Activity : BaseActivity2(), BottomNavigationView.OnNavigationItemSel
                 if (!viewModel.isLoggedIn()) {
                     buildAlertDialog(message = "Kamu belum masuk ke Akun Ezeelink. Silahkan masuk terlebih dahulu untuk melihat dranoTo yang kamu miliki")
                         .positiveButton("Masuk") {
-                            // onLoginSuccess maps request code 106 to tab 1. The same mapping uses
+                            // onLoginResult maps request code 106 to tab 1. The same mapping uses
                             // 107 for tab 2.
-                            requestLogin(106)
+                            goToLoginPage(106)
                         }
                         .negativeButton("Lain Kali")
                         .show()
@@ -245,7 +245,7 @@ class MainV2Activity : BaseActivity2(), BottomNavigationView.OnNavigationItemSel
                 if (!viewModel.isLoggedIn()) {
                     buildAlertDialog(message = "Kamu belum masuk ke Akun Ezeelink. Silahkan masuk terlebih dahulu")
                         .positiveButton("Masuk") {
-                            requestLogin(107)
+                            goToLoginPage(107)
                         }
                         .negativeButton("Lain Kali")
                         .show()
@@ -296,8 +296,8 @@ class MainV2Activity : BaseActivity2(), BottomNavigationView.OnNavigationItemSel
     /**
      * Refresh events are sent after login so pages loaded while logged out reload their data.
      */
-    override fun onLoginSuccess(requestCode: Int) {
-        super.onLoginSuccess(requestCode)
+    override fun onLoginResult(requestCode: Int) {
+        super.onLoginResult(requestCode)
         EventBus.getDefault().k(DailyBonusEvent())
         EventBus.getDefault().k(NotifRefreshEvent())
         EventBus.getDefault().k(RefreshEvents.home())

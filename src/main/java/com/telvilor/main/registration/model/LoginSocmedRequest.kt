@@ -11,8 +11,8 @@ data class LoginSocmedRequest (
     var tokenId: String,
 
     @field:c_2("client_id")
-    val clientId: Int = UserManager.getAppCode(),
+    val clientId: Int = UserManager.appCode,
 
     @field:c_2("merchant_id")
-    val merchantId: String = UserManager.getClientId()
+    val merchantId: String = UserManager.clientId
 )

@@ -25,5 +25,5 @@ data class RegistrationSocmedRequest (
         var otp: String,
 
         @field:c_2("merchant_id")
-        val merchantId: String = UserManager.getClientId()
+        val merchantId: String = UserManager.clientId
 ) : Serializable

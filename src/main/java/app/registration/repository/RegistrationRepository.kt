@@ -1,0 +1,97 @@
+package app.registration.repository
+
+import androidx.lifecycle.LiveData
+import app.network2.ApiResponse
+import app.network2.ResponseWrapper
+import app.network3.NetworkBoundResource
+import app.network3.Resource
+import com.telvilor.main.model.Otp
+import com.telvilor.main.registration.model.OtpRequest
+import com.telvilor.main.registration.model.RegistrationSocmedRequest
+import com.telvilor.main.registration.model.RegistrationWithCard
+import com.telvilor.main.registration.model.VerifyOtpRequest
+import com.google.gson.n_2
+
+/**
+ * The registration calls of AuthenticationService: the phone OTP (request and verify) and the
+ * registration of a Google account with an eCard. Like LoginRepository's resources, each call
+ * builds a new resource that always goes to the network.
+ */
+class RegistrationRepository(private val authenticationService: AuthenticationService) {
+
+    /**
+     * Sends an OTP to the phone of the request (Customer/RequestRegisterCustomerOTP).
+     */
+    fun requestOtp(otpRequest: OtpRequest): LiveData<Resource<Otp>> {
+        return RequestOtpResource(otpRequest).result
+    }
+
+    /**
+     * The same call as requestOtp, under the name the social registration screens use.
+     */
+    fun sendOtp(otpRequest: OtpRequest): LiveData<Resource<Otp>> {
+        return requestOtp(otpRequest)
+    }
+
+    fun verifyOtp(verifyOtpRequest: VerifyOtpRequest): LiveData<Resource<n_2>> {
+        return VerifyOtpResource(verifyOtpRequest).result
+    }
+
+    /**
+     * Registers the Google account of the request's token with a new eCard (User/RegisterWithGoogle).
+     */
+    fun registerSocial(socmedRequest: RegistrationSocmedRequest): LiveData<Resource<RegistrationWithCard>> {
+        return RegisterSocialResource(socmedRequest).result
+    }
+
+    inner class RequestOtpResource(
+        private val otpRequest: OtpRequest
+    ) : NetworkBoundResource<Otp>() {
+
+        override fun createCall(): LiveData<ApiResponse<ResponseWrapper<Otp>>> {
+            return authenticationService.requestRegisterOtp(otpRequest)
+        }
+
+        override fun loadFromDb(): Nothing? {
+            return null
+        }
+
+        override fun shouldFetch(): Boolean {
+            return true
+        }
+    }
+
+    inner class VerifyOtpResource(
+        private val verifyOtpRequest: VerifyOtpRequest
+    ) : NetworkBoundResource<n_2>() {
+
+        override fun createCall(): LiveData<ApiResponse<ResponseWrapper<n_2>>> {
+            return authenticationService.verifyRegisterOtp(verifyOtpRequest)
+        }
+
+        override fun loadFromDb(): Nothing? {
+            return null
+        }
+
+        override fun shouldFetch(): Boolean {
+            return true
+        }
+    }
+
+    inner class RegisterSocialResource(
+        private val socmedRequest: RegistrationSocmedRequest
+    ) : NetworkBoundResource<RegistrationWithCard>() {
+
+        override fun createCall(): LiveData<ApiResponse<ResponseWrapper<RegistrationWithCard>>> {
+            return authenticationService.registerWithGoogle(socmedRequest)
+        }
+
+        override fun loadFromDb(): Nothing? {
+            return null
+        }
+
+        override fun shouldFetch(): Boolean {
+            return true
+        }
+    }
+}
