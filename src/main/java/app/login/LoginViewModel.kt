@@ -38,7 +38,7 @@ internal class LoginViewModel(
     val userState: LiveData<ErrorMessage2> get() = _userState
     private val _userState = MutableLiveData<ErrorMessage2>()
 
-    val isRepositoryReady: Boolean get() = loginRepository.hasProfile
+    val isRepositoryReady: Boolean get() = loginRepository.hasProfile()
 
     private val loginRequest = MutableLiveData<LoginRequest>()
 
@@ -56,7 +56,7 @@ internal class LoginViewModel(
      */
     val ezeepasarCheck = Transformations.switchMap(loginResult) {
         val livedata = MutableLiveData<Boolean>()
-        if (it.isSuccess && it.data?.profile?.isEzeepasarCompany == false) {
+        if (it.isSuccess && it.data?.profile?.isEzeePsr() == false) {
             livedata.value = true
         }
         return@switchMap livedata
@@ -67,7 +67,7 @@ internal class LoginViewModel(
      * an empty LiveData.
      */
     val profileResult = Transformations.switchMap(loginResult) {
-        if (it.isSuccess && it.data?.profile?.isEzeepasarCompany == true) {
+        if (it.isSuccess && it.data?.profile?.isEzeePsr() == true) {
             val livedata = MutableLiveData<Profile>()
             livedata.value = it.data?.profile
             return@switchMap livedata

@@ -156,7 +156,7 @@ class HomeViewModel(
     fun refreshProfile() {
         // When logged out, no request is triggered, so loadingProfile and errorProfile emit
         // nothing.
-        if (!loginRepository.hasProfile) return
+        if (!loginRepository.hasProfile()) return
         requestFetchProfile.call()
     }
 
@@ -237,7 +237,7 @@ class HomeViewModel(
 
     fun getTeasers(): LiveData<List<Teaser>> = teasers
 
-    fun isLoggedIn(): Boolean = loginRepository.hasProfile
+    fun isLoggedIn(): Boolean = loginRepository.hasProfile()
 
     fun getReadyUpgradeBranelia(): LiveData<Boolean> = isReadyUpgradeBranelia
 
@@ -361,7 +361,7 @@ class HomeViewModel(
             // The login check runs after the wait, so it sees the login state at that moment. The
             // job is tied to viewModelScope and is cancelled with the ViewModel.
             delay(200)
-            if (!loginRepository.hasProfile) return@launch
+            if (!loginRepository.hasProfile()) return@launch
             errorPoints.value = null
             ApiManager2
                 .ezService
@@ -384,7 +384,7 @@ class HomeViewModel(
             delay(200)
             // When logged out, nothing is cleared or emitted, so a card and error from an earlier
             // session stay in place.
-            if (!loginRepository.hasProfile) return@launch
+            if (!loginRepository.hasProfile()) return@launch
             errorBranelia.value = null
             Logger.log("catch")
             val disposable = braneliaRepository.fetchBranelia().subscribe {
