@@ -43,7 +43,9 @@ public final class BackendServer {
     private static final List<Consumer<Routes>> PARTS = List.of(
             StartRoutes::register,
             SignInRoutes::register,
-            WalletRoutes::register);
+            WalletRoutes::register,
+            HomeRoutes::register,
+            AccountRoutes::register);
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static BackendServer shared;
