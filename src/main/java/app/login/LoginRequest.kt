@@ -16,9 +16,9 @@ class LoginRequest constructor(
      * them in.
      */
     @JsonField("client_id")
-    val clientId = UserManager.getAppCode()
+    val clientId = UserManager.appCode
 
     @JsonField("merchant_id")
-    val merchantId = UserManager.getClientId()
+    val merchantId = UserManager.clientId
 
 }

@@ -20,10 +20,6 @@ class NetworkModule {
                 SignedHeadersProvider()
             }
 
-            single {
-                ApiServices.sessionStore
-            }
-
             // A single is created on first injection and reused afterwards.
             single {
                 createPaymentService(buildRetrofit())
