@@ -11,8 +11,8 @@ import api.TransactionApi
 import api.UploadApi
 import camera.CameraCapture
 import camera.MediaStorage
-import data.Repository
-import data.RepositoryImpl
+import app.branelia.data.BraneliaRepository as Repository
+import app.branelia.data.BraneliaRepositoryImpl as RepositoryImpl
 import branelia.datasource.CityDataSourceImpl
 import branelia.datasource.ConfirmationNumberDataSourceImpl
 import branelia.datasource.CountryDataSourceImpl
