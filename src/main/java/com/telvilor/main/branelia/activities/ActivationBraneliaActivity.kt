@@ -33,10 +33,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.button.GradientButton
+import app.ui.button.gradientButton
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity
+import com.telvilor.main.ezeepasar.payment.branelia.view.activity.SnkBraneliaActivity
 
 /**
  * Entry screen for braneLia activation, built entirely in Compose. It leads to PIN creation or to
@@ -71,7 +72,7 @@ class ActivationBraneliaActivity : BaseActivity() {
                 .padding(15.dp))
             // The Intent uses the application context only to name the target. It is launched
             // through this activity's startActivity, so no new-task flag is needed.
-            GradientButton(text = "AKTIVASI BRANELIA", textColor = Color.White, color = Brush.horizontalGradient(listOf(Color(0xFFF1D3AC), Color(0xFFE5AE66))), modifier = Modifier.padding(horizontal = 32.dp, vertical = 5.dp), onClick = { startActivity(Intent(EzeelinkApplication.getInstance(), CreatePinBraneliaActivity::class.java)) })
+            gradientButton(text = "AKTIVASI BRANELIA", color = Color.White, gradient = Brush.horizontalGradient(listOf(Color(0xFFF1D3AC), Color(0xFFE5AE66))), modifier = Modifier.padding(horizontal = 32.dp, vertical = 5.dp), onClick = { startActivity(Intent(EzeelinkApplication.getInstance(), CreatePinBraneliaActivity::class.java)) })
             // Only the terms phrase is coloured, but the click handler on the Text below covers
             // the whole sentence.
             val annotatedString = buildAnnotatedString {
@@ -82,7 +83,7 @@ class ActivationBraneliaActivity : BaseActivity() {
             }
             Text(text = annotatedString, modifier = Modifier.padding(16.dp).clickable {
                 startActivity(
-                    Intent(applicationContext, TermAndConditionBraneliaActivity::class.java)
+                    Intent(applicationContext, SnkBraneliaActivity::class.java)
                 )
             }, color = Color(0xFF848484), fontSize = 11.sp, textAlign = TextAlign.Center)
         }

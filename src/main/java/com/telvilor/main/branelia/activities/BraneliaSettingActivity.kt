@@ -21,6 +21,7 @@ import app.network3.ResponseCallback
 import app.catalog.AppProfilingManager2
 import util.applyErrorStyle
 import util.showDialogStyleA
+import com.telvilor.main.ezeepasar.payment.branelia.view.activity.SnkBraneliaActivity
 
 /**
  * PIN settings. Each entry is shown or hidden by its AppProfilingManager2 profiling.
@@ -123,7 +124,7 @@ class BraneliaSettingActivity : BaseActivity2(), View.OnClickListener {
             }
             R.id.textViewSyaratKetentuan -> {
                 val intent = Intent(
-                    applicationContext, TermAndConditionBraneliaActivity::class.java
+                    applicationContext, SnkBraneliaActivity::class.java
                 )
                 startActivity(intent)
             }

@@ -28,12 +28,12 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
-import button.gradientButton
+import app.ui.button.gradientButton
 import com.telvilor.main.activities.BaseActivity
 import app.network2.ErrorMessage2
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import progress.ProgressOverlay
+import loading.LoadingOverlay
 import app.account.passport.PinNavigationComposables
 import branelia.viewmodel.ChangePinViewModel
 import app.input.ClearableInputView
@@ -159,7 +159,7 @@ class ChangePinBraneliaActivity : BaseActivity() {
                     gradientButton(
                         text = "LANJUT",
                         color = if (enabledButton) Color.Black else Color.White,
-                        brush = Brush.horizontalGradient(listOf(Color(0xFFF1D3AC), Color(0xFFE5AE66))),
+                        gradient = Brush.horizontalGradient(listOf(Color(0xFFF1D3AC), Color(0xFFE5AE66))),
                         enabled = enabledButton,
                         modifier = Modifier.fillMaxWidth().padding(16.dp)
                     ) {
@@ -171,7 +171,7 @@ class ChangePinBraneliaActivity : BaseActivity() {
             }
         }
         // Emitted after the Scaffold so it is placed over the screen while visible.
-        ProgressOverlay(visible = loading)
+        LoadingOverlay(isLoading = loading)
         if (messageModel != null) {
             // Keyed on a state object that never changes, so the snackbar shows once each time
             // messageModel turns non-null. Swapping one message for another without passing

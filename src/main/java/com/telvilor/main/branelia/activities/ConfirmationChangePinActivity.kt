@@ -32,7 +32,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
-import app.ui.button.GradientButton
+import app.ui.button.gradientButton
 import com.telvilor.main.activities.BaseActivity
 import app.input.ClearableInputView
 import loading.LoadingOverlay
@@ -186,7 +186,7 @@ class ConfirmationChangePinActivity : BaseActivity() {
                     verticalArrangement = Arrangement.Bottom
                 ) {
                     // The button is only enabled once a PIN has been entered
-                    GradientButton(
+                    gradientButton(
                         "KONFIRMASI",
                         if (pin?.isNotEmpty() == true) Color.Black else Color.White,
                         Brush.horizontalGradient(listOf(Color(0xFFF1D3AC), Color(0xFFE5AE66))),
@@ -201,7 +201,7 @@ class ConfirmationChangePinActivity : BaseActivity() {
         }
 
         // Drawn after the Scaffold so it sits above the whole screen while loading.
-        LoadingOverlay(loading = loading)
+        LoadingOverlay(isLoading = loading)
 
         error?.let {
             // The effect is keyed on the host state, which never changes, so it runs once each

@@ -40,7 +40,7 @@ import com.telvilor.main.activities.BaseActivity
 
 import app.input.ClearableInputView
 
-import loading.LoadingIndicator
+import loading.LoadingOverlay
 
 import network.ErrorMessage
 
@@ -241,7 +241,7 @@ class ConfirmationChangePinFromForogtPinActivity : BaseActivity() {
 
         // Placed after the Scaffold so that it is drawn over the whole screen while loading is
         // true.
-        LoadingIndicator(isLoading = loading)
+        LoadingOverlay(isLoading = loading)
 
         // Shows the error message in the snackbar
         if (error != null) {

@@ -33,11 +33,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
-import button.gradientButton
+import app.ui.button.gradientButton
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.activities.BaseActivity
 import app.input.ClearableInputView
-import loading.LoadingIndicator
+import loading.LoadingOverlay
 import app.network2.ErrorMessage2
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -154,8 +154,8 @@ class ConfirmationPinBraneliaActivity : BaseActivity() {
                             val buttonEnabled = pinText?.isNotEmpty() == true
                             gradientButton(
                                 text = "AKTIVASI",
-                                textColor = if (buttonEnabled) Color.Black else Color.White,
-                                brush = Brush.horizontalGradient(
+                                color = if (buttonEnabled) Color.Black else Color.White,
+                                gradient = Brush.horizontalGradient(
                                     listOf(Color(0xFFF1D3AC), Color(0xFFE5AE66))
                                 ),
                                 enabled = buttonEnabled,
@@ -174,7 +174,7 @@ class ConfirmationPinBraneliaActivity : BaseActivity() {
                 }
             )
         // Declared after the Scaffold, so the indicator is drawn above the screen content.
-        LoadingIndicator(isLoading = isLoading)
+        LoadingOverlay(isLoading = isLoading)
 
         pendingResult?.let {
             // Keyed on the snackbar host state, which stays the same across recompositions. The

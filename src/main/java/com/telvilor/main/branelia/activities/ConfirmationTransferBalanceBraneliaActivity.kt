@@ -56,7 +56,7 @@ import branelia.viewmodel.TransferViewModel
 import util.formatRupiah
 import util.formatCurrency
 import app.input.ClearableInputView
-import button.gradientButton
+import app.ui.button.gradientButton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -115,15 +115,15 @@ class ConfirmationTransferBalanceBraneliaActivity : BaseActivity() {
     @Composable
     fun showScreen(vm: TransferViewModel) {
         // === STATE FROM VM ===
-        val receiverName by vm.receiverNameState.observeAsState()
-        val receiverPhone by vm.phoneNumberState.observeAsState()
-        val transferMessage  by vm.transferMessageState.observeAsState()
-        val nominal by vm.nominalState.observeAsState()
-        val total by vm.totalState.observeAsState()
-        val fee by vm.feeState.observeAsState()
+        val receiverName by vm.getReceiverNameState().observeAsState()
+        val receiverPhone by vm.getPhoneNumberState().observeAsState()
+        val transferMessage  by vm.getTransferMessageState().observeAsState()
+        val nominal by vm.getNominalState().observeAsState()
+        val total by vm.getTotalState().observeAsState()
+        val fee by vm.getFee().observeAsState()
 
-        val errorPin by vm.errorPin.observeAsState()
-        val showDialog by vm.loading.observeAsState()
+        val errorPin by vm.getErrorPin().observeAsState()
+        val showDialog by vm.getLoading().observeAsState()
 
         // The sheet starts collapsed and has a peek height of 0, so it stays hidden until the
         // confirm button expands it.
@@ -415,9 +415,9 @@ class ConfirmationTransferBalanceBraneliaActivity : BaseActivity() {
             showScreen(viewModel)
         }
         // Observasi hasil transfer
-        viewModel.transferResult.observe(this) { result ->
+        viewModel.getTransferResult().observe(this) { result ->
             Toast.makeText(this, "Sukses!", Toast.LENGTH_SHORT).show()
-            startActivity(DetailTransferBraneliaBalanceActivity.createIntent(this, result, true))
+            startActivity(DetailTransferBraneliaBalanceActivity.createTransferIntent(this, result, true))
             finish()
         }
     }

@@ -34,14 +34,14 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.telvilor.main.activities.BaseActivity
 import com.google.gson.Gson
-import branelia.viewmodel.PinViewModel
+import branelia.viewmodel.PinViewModel2
 import lu.Logger
 import app.ui.button.gradientButton
 import app.input.ClearableInputView
 
 class CreatePinBraneliaActivity : BaseActivity() {
 
-    private val vm: PinViewModel by viewModels()
+    private val vm: PinViewModel2 by viewModels()
 
     /**
      * Registered as a property initializer so the launcher exists before the activity reaches
@@ -59,18 +59,18 @@ class CreatePinBraneliaActivity : BaseActivity() {
         // Only a confirmation that returns RESULT_OK calls toggleDeletePin(true); a cancel or back
         // press leaves the flag false as openConfirmation set it.
         if (result.resultCode == Activity.RESULT_OK) {
-            activity.vm.toggleDeletePin(true)
+            activity.vm.setLoading(true)
         }
     }
 
     private fun openConfirmation() {
         // Reset to false before launching, so only a RESULT_OK from this launch sets it back to
         // true.
-        vm.toggleDeletePin(false)
+        vm.setLoading(false)
 
         // The intent is built only from a non-null pin; the confirmation screen receives the pin
         // entered here.
-        val intent = vm.pin.value?.let {
+        val intent = vm.getPin().value?.let {
             ConfirmationPinBraneliaActivity.createIntent(applicationContext, it)
         }
 
@@ -85,22 +85,22 @@ class CreatePinBraneliaActivity : BaseActivity() {
 
         // LiveData hands a new observer its current value, so a success already true also calls
         // openConfirmation when the activity is created again.
-        vm.success.observe(this) { successState ->
+        vm.getSuccess().observe(this) { successState ->
             if (successState) openConfirmation()
         }
     }
 
     @Composable
     fun CreatePinScreen(
-        vm: PinViewModel
+        vm: PinViewModel2
     ) {
         // These initial values apply until the LiveData emits; pin has none, so it starts as null.
-        val errorMessageState = vm.errorMessage.observeAsState("")
-        val successState = vm.success.observeAsState(false)
-        val passwordVisibilityState = vm.passwordVisible.observeAsState(false)
-        val pinState = vm.pin.observeAsState()
+        val errorMessageState = vm.getErrorMessage().observeAsState("")
+        val successState = vm.getSuccess().observeAsState(false)
+        val passwordVisibilityState = vm.getPasswordVisible().observeAsState(false)
+        val pinState = vm.getPin().observeAsState()
 
-        val loadingState = vm.loadingState.observeAsState()
+        val loadingState = vm.getLoadingState().observeAsState()
 
         // This runs on every recomposition of this function, not just when loading changes.
         Logger.log(Gson().toJson(loadingState.value))
@@ -202,8 +202,8 @@ class CreatePinBraneliaActivity : BaseActivity() {
                     // Buat PIN Button Start
                     gradientButton(
                         text = "LANJUT",
-                        textColor = if (isPinCompleted == true) Color.Black else Color.White,
-                        backGroundColor = Brush.horizontalGradient(
+                        color = if (isPinCompleted == true) Color.Black else Color.White,
+                        gradient = Brush.horizontalGradient(
                             listOf(Color(0xFFF1D3AC), Color(0xFFE5AE66))
                         ),
                         enabled = isPinCompleted == true,

@@ -51,7 +51,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import button.gradientButton
+import app.ui.button.gradientButton
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity
 import component.HistoryItem

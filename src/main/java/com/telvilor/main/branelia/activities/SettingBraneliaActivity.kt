@@ -34,6 +34,7 @@ import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity
 import branelia.viewmodel.AppProfilingViewModel
 import com.google.android.material.snackbar.Snackbar
+import com.telvilor.main.ezeepasar.payment.branelia.view.activity.SnkBraneliaActivity
 
 class SettingBraneliaActivity : BaseActivity() {
 
@@ -204,7 +205,7 @@ class SettingBraneliaActivity : BaseActivity() {
                 startActivity(
                     Intent(
                         applicationContext,
-                        TermAndConditionBraneliaActivity::class.java
+                        SnkBraneliaActivity::class.java
                     )
                 )
             }, verticalAlignment = Alignment.CenterVertically

@@ -30,7 +30,7 @@ import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity
 import com.telvilor.main.activities.v2.MainV2Activity
-import components.OnboardingPrimaryButton
+import app.ui.button.gradientButton
 
 class SuccessActivationBraneliaActivity : BaseActivity() {
 
@@ -93,10 +93,10 @@ class SuccessActivationBraneliaActivity : BaseActivity() {
             val brush = Brush.horizontalGradient(listOf(Color(0xFFF1D3AC), Color(0xFFE5AE66)))
             // Unlike back, this leaves the activity running, so back from HomeBraneliaActivity
             // can return here.
-            OnboardingPrimaryButton(
+            gradientButton(
                 "JELAJAHI BRANELIA", Color.Black, brush,
                 modifier = Modifier.padding(horizontal = 32.dp, vertical = 16.dp),
-                onClicked = {
+                onClick = {
                     val intent = Intent(EzeelinkApplication.getInstance(), HomeBraneliaActivity::class.java)
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     startActivity(intent)

@@ -33,9 +33,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
-import button.gradientButton
+import app.ui.button.gradientButton
 import com.telvilor.main.activities.BaseActivity
-import dialog.LoadingDialog
+import loading.LoadingOverlay
 import app.input.ClearableInputView
 import app.network2.ErrorMessage2
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -187,7 +187,7 @@ class VerificationPinBraneliaActivity : BaseActivity() {
                     // "" keep it disabled, with white text instead of black.
                     gradientButton(
                         text = "LANJUT",
-                        textColor = if(pin?.isNotEmpty() == true) Color.Black else Color.White,
+                        color = if(pin?.isNotEmpty() == true) Color.Black else Color.White,
                         gradient = Brush.horizontalGradient(
                             listOf(Color(0xFFF1D3AC), Color(0xFFE5AE66))
                         ),
@@ -203,7 +203,7 @@ class VerificationPinBraneliaActivity : BaseActivity() {
         }
 
         // Placed after the Scaffold so it draws over the screen content while busy is true.
-        LoadingDialog(isShowing = busy)
+        LoadingOverlay(isLoading = busy)
 
         /**
          * Show the secondary error as a snackbar
