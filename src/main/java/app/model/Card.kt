@@ -38,5 +38,15 @@ class Card {
 
     val isCardStatus103: Boolean get() = this.cardStatusId == 103
 
+    /**
+     * The Prime banner's three states: a basic wallet (101) may upgrade, an upgrade under review
+     * (100) is pending, a rejected one (103) failed.
+     */
+    fun isShowUpgradePrime(): Boolean = isCardStatus101
+
+    fun isPrimePending(): Boolean = isCardStatus100
+
+    fun isUpgradePrimeFailed(): Boolean = isCardStatus103
+
 
 }

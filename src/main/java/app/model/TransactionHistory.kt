@@ -48,4 +48,16 @@ open class TransactionHistory : Serializable {
     fun isTopUpCategory(): Boolean {
         return this.category == 105
     }
+
+    // The names the history and receipt screens read the fields under.
+    val title: String? get() = name
+    val imageUrl: String? get() = headerIconUrl
+    val transactionNumber: String? get() = noTrx
+    val isIncoming: Boolean get() = isCredit
+    val isTopUp: Boolean get() = isTopUpCategory()
+    val isPayment: Boolean get() = isPaymentCategory()
+    val totalAmount: Long get() = amount
+    val nominal: Long get() = subAmount
+    val fee: Long get() = amountFee
+    val description: String? get() = prodName
 }

@@ -15,4 +15,12 @@ class TransferTransaction : TransactionHistory() {
     @JsonField("method_trx")
     val methodTrx: String? = null
 
+    // The names the receipt screens read the fields under: the transfer's sender and receiver,
+    // the payment method, the feature number that picks the part's own detail screen, and the
+    // part's reference id.
+    val messageInfo: MessageInfo? get() = transferDetail
+    val transactionMethod: String? get() = methodTrx
+    val type: String? get() = fiturNou
+    val id: Int get() = reffId
+
 }

@@ -69,11 +69,11 @@ class ChangePinBraneliaActivity : BaseActivity() {
         // Only a true value navigates. The PIN pair is read from the view model at that moment.
         viewModel.submitted.observe(this) {
             if (it) {
-                val goToConfirmationIntent = Intent(ConfirmationChangePinActivity.createIntent(this, viewModel.oldPin.value, viewModel.newPin.value))
+                val goToConfirmationIntent = Intent(ConfirmationChangePinActivity.newIntent(this, viewModel.oldPin.value, viewModel.newPin.value))
                 resultLauncher.launch(goToConfirmationIntent)
                 // Runs right after the confirmation screen is launched, so the PIN is kept while
                 // that screen is open.
-                viewModel.toggleDeletePin(false)
+                viewModel.setLoading(false)
             }
         }
     }
@@ -115,16 +115,16 @@ class ChangePinBraneliaActivity : BaseActivity() {
             scaffoldState = scaffoldState,
             topBar = {
                 TopAppBar(
-                    title = PinNavigationComposables.getPinTitle(),
+                    title = PinNavigationComposables.pinTitle,
                     navigationIcon = {
                         IconButton(onClick = {
                             onBackPressed()
-                        }, content = PinNavigationComposables.getBackButton())
+                        }, content = PinNavigationComposables.backButton)
                     },
                     backgroundColor = Color.White
                 )
             },
-            snackbarHost = PinNavigationComposables.getBottomBar()
+            snackbarHost = PinNavigationComposables.bottomBar
         ) {
             Column(
                 modifier = Modifier.fillMaxWidth().padding(top = 30.dp),
@@ -195,7 +195,7 @@ class ChangePinBraneliaActivity : BaseActivity() {
                     ClearableInputView(it).apply {
                         setListener(object: ClearableInputView.Listener {
                             override fun onTextEntered(text: String) {
-                                viewModel.updateNewPin(text)
+                                viewModel.setNewPin(text)
                             }
                         })
                     }
@@ -204,7 +204,7 @@ class ChangePinBraneliaActivity : BaseActivity() {
                             if (errorPin.isNotEmpty()) {
                                 // An empty error string leaves any earlier error on the view
                                 // untouched.
-                                it.setError(errorPin)
+                                it.error = errorPin
                             }
                             if (errorFlag == true) {
                                 // Clears on every update while errorFlag stays true, not just on
@@ -228,7 +228,7 @@ class ChangePinBraneliaActivity : BaseActivity() {
      */
     private val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == RESULT_OK) {
-            viewModel.toggleDeletePin(true)
+            viewModel.setLoading(true)
         }
     }
 }

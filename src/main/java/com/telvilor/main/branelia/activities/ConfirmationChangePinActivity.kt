@@ -100,7 +100,7 @@ class ConfirmationChangePinActivity : BaseActivity() {
                 }},
                 update = {
                     if (errorPin.isNotEmpty()) {
-                        it.setError(errorPin)
+                        it.error = errorPin
                     }
 
                     if (showPin) {
@@ -167,7 +167,7 @@ class ConfirmationChangePinActivity : BaseActivity() {
                     text = if (pinVisible) "Sembunyikan Pin" else "Lihat Pin",
                     modifier = Modifier
                         .padding(top = 32.dp)
-                        .clickable { viewModel.togglePasswordVisibility() },
+                        .clickable { viewModel.togglePasswordVisible() },
                     color = Color(0xFF077E86),
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Bold
@@ -194,7 +194,7 @@ class ConfirmationChangePinActivity : BaseActivity() {
                         Modifier
                             .fillMaxWidth()
                             .padding(16.dp),
-                        { viewModel.confirmPin() }
+                        { viewModel.submit() }
                     )
                 }
             }

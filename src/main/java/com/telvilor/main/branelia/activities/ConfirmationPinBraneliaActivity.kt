@@ -263,7 +263,7 @@ class ConfirmationPinBraneliaActivity : BaseActivity() {
                 },
                 update = {
                     if (errorPin.isNotEmpty()) {
-                        it.setError(errorPin)
+                        it.error = errorPin
                     }
 
                     if (isPinVisible) {

@@ -33,6 +33,7 @@ import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.rememberBottomSheetScaffoldState
+import androidx.compose.material.rememberBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
@@ -128,7 +129,7 @@ class ConfirmationTransferBalanceBraneliaActivity : BaseActivity() {
         // The sheet starts collapsed and has a peek height of 0, so it stays hidden until the
         // confirm button expands it.
         val sheetState = rememberBottomSheetScaffoldState(
-            bottomSheetState = BottomSheetState(BottomSheetValue.Collapsed)
+            bottomSheetState = rememberBottomSheetState(BottomSheetValue.Collapsed)
         )
         val coroutineScope = rememberCoroutineScope()
 
@@ -399,7 +400,7 @@ class ConfirmationTransferBalanceBraneliaActivity : BaseActivity() {
                 },
                 update = { view ->
                     if (pin?.isNotEmpty() == true) {
-                        view.setError(pin)
+                        view.error = pin
                     }
 
                 }

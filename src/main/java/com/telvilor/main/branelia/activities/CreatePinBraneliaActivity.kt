@@ -237,15 +237,15 @@ class CreatePinBraneliaActivity : BaseActivity() {
                     ClearableInputView(ctx).apply {
                         // Every text the view reports goes straight to the view model, and that
                         // value drives the button state above.
-                        listener = object : ClearableInputView.Listener {
+                        setListener(object : ClearableInputView.Listener {
                             override
                             fun onTextEntered(text: String) {
                                 vm.setPin(text)
                             }
-                        }
+                        })
                     }
                 }, update = { view ->
-                    if (errorPin.isNotEmpty()) view.setError(errorPin)
+                    if (errorPin.isNotEmpty()) view.error = errorPin
                     if (loadingState == true) view.clear()
 
                     if (passwordVisible) {

@@ -245,9 +245,9 @@ class DetailTransferBraneliaBalanceActivity : BaseActivity() {
      */
     @Composable
     fun Content(vm: HistoryDetailViewModel2) {
-        val detailTransfer by vm.detailTransfer.observeAsState()
-        val isFromTransfer by vm.fromTransfer.observeAsState()
-        val isLoading by vm.loading.observeAsState()
+        val detailTransfer by vm.detailData.observeAsState()
+        val isFromTransfer by vm.showLoadingProgress.observeAsState()
+        val isLoading by vm.showProgress.observeAsState()
 
         // mode is written during composition, before Scaffold below, so TransferInfo reads it
         // later in the same pass. If receiverName is not empty the mode is "1", even when
@@ -644,7 +644,7 @@ fun TransferHeader(detailTransfer: TransferTransaction){
         override fun onBackPressed() {
         // A screen opened from a finished transfer returns to the home screen instead of the
         // previous one. A false or null fromTransfer falls through to the normal back behaviour.
-        when(viewModel.fromTransfer.value) {
+        when(viewModel.showLoadingProgress.value) {
             true -> {
                 startActivity(Intent(this@DetailTransferBraneliaBalanceActivity, HomeBraneliaActivity::class.java))
             } else -> {

@@ -34,6 +34,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.DateRange
 import androidx.compose.material.rememberBottomSheetScaffoldState
+import androidx.compose.material.rememberBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
@@ -81,14 +82,14 @@ class HistoryBraneliaActivity : BaseActivity() {
     // Registered each time a history item is opened
     private fun observeViewModel() {
         /* Detail Transaction Receiver */
-        viewModel.getDetail().observe(this) { response ->
+        viewModel.detail.observe(this) { response ->
             if (response.transferDetail != null) {
                 // A non-null transferDetail is the only thing that routes the response to the
                 // transfer detail screen. Every other response goes to the general history detail
                 // screen.
-                startActivity(DetailTransferBraneliaBalanceActivity.newIntent(this, response))
+                startActivity(DetailTransferBraneliaBalanceActivity.createDetailIntent(this, response))
             } else {
-                startActivity(HistoryDetailBraneliaActivity.newIntent(this, response))
+                startActivity(HistoryDetailBraneliaActivity.createHistoryIntent(this, response))
             }
         }
     }
@@ -98,13 +99,13 @@ class HistoryBraneliaActivity : BaseActivity() {
     fun MainView(vm: TransactionHistoryViewModel) {
         // Each observeAsState value is null until its LiveData emits, which is why the readers
         // below supply defaults.
-        val allSelected by vm.getAllFilter().observeAsState()
-        val paymentSelected by vm.getPaymentFilter().observeAsState()
-        val topupSelected by vm.getTopupFilter().observeAsState()
-        val periodFilter by vm.getPeriodFilter().observeAsState()
-        val selectedPeriod by vm.getSelectedPeriod().observeAsState()
-        val historyList by vm.getHistoryList().observeAsState()
-        val isHistoryLoading by vm.getHistoryLoading().observeAsState()
+        val allSelected by vm.allFilter.observeAsState()
+        val paymentSelected by vm.paymentFilter.observeAsState()
+        val topupSelected by vm.topupFilter.observeAsState()
+        val periodFilter by vm.periodFilter.observeAsState()
+        val selectedPeriod by vm.periodSelection.observeAsState()
+        val historyList by vm.history.observeAsState()
+        val isHistoryLoading by vm.historyLoading.observeAsState()
 
         // The starting text matches none of the four options, so no radio button is selected until
         // one is tapped. Plain remember does not keep this across activity recreation.
@@ -112,7 +113,7 @@ class HistoryBraneliaActivity : BaseActivity() {
         // The sheet starts collapsed, and with a peek height of 0 it stays hidden until the period
         // field is tapped.
         val scaffoldState = rememberBottomSheetScaffoldState(
-            bottomSheetState = BottomSheetState(BottomSheetValue.Collapsed)
+            bottomSheetState = rememberBottomSheetState(BottomSheetValue.Collapsed)
         )
         val scope = rememberCoroutineScope()
 
@@ -272,7 +273,7 @@ class HistoryBraneliaActivity : BaseActivity() {
                                     // Nothing happens when selectedPeriod is still null, for
                                     // example before any period is chosen. In that case the sheet
                                     // also stays open.
-                                    vm.applyPeriodFilter(it)
+                                    vm.setPeriodFilter(it)
                                     scope.launch {
                                         scaffoldState.bottomSheetState.collapse()
                                     }
@@ -307,8 +308,8 @@ class HistoryBraneliaActivity : BaseActivity() {
 
                 // Date Selector
                 OutlinedTextField(
-                    value = periodFilter?.periodText ?: "",
-                    onValueChange = { periodFilter?.periodText = it },
+                    value = periodFilter?.name ?: "",
+                    onValueChange = { periodFilter?.name = it },
                     modifier = Modifier
                         .padding(bottom = 12.dp)
                         .fillMaxWidth()
@@ -367,7 +368,7 @@ class HistoryBraneliaActivity : BaseActivity() {
                                     // LiveData hands its current value to an observer once that
                                     // observer becomes active, so the screen opens as soon as the
                                     // response is set.
-                                    vm.getHistoryDetail(item)
+                                    vm.loadDetail(item)
                                     observeViewModel()
                                 }
                             }
@@ -395,7 +396,7 @@ class HistoryBraneliaActivity : BaseActivity() {
 
         // This runs during composition, so it repeats on every recomposition of the chips. The
         // view model's label therefore always matches the last chip tapped, starting with "Semua".
-        viewModel.setTypeFilterLabel(selectedFilter)
+        viewModel.selectTitle(selectedFilter)
 
         // Chip highlighting follows the flags observed from the view model, not selectedFilter. A
         // tap shows as selected only after the view model updates those flags.
@@ -415,7 +416,7 @@ class HistoryBraneliaActivity : BaseActivity() {
             Button(
                 onClick = {
                     selectedFilter = "Semua"
-                    viewModel.setTypeFilter(FilterTransactionType.AllHistory)
+                    viewModel.setTypeFilter(FilterTransactionType.createAll())
                 },
                 modifier = Modifier
                     .size(95.dp, 36.dp)
@@ -435,7 +436,7 @@ class HistoryBraneliaActivity : BaseActivity() {
             Button(
                 onClick = {
                     selectedFilter = "Topup"
-                    viewModel.setTypeFilter(FilterTransactionType.OnlyTopup)
+                    viewModel.setTypeFilter(FilterTransactionType.createTopUp())
                 },
                 modifier = Modifier
                     .size(95.dp, 36.dp)
@@ -455,7 +456,7 @@ class HistoryBraneliaActivity : BaseActivity() {
             Button(
                 onClick = {
                     selectedFilter = "Bayar"
-                    viewModel.setTypeFilter(FilterTransactionType.OnlyPayment)
+                    viewModel.setTypeFilter(FilterTransactionType.createPayment())
                 },
                 modifier = Modifier
                     .size(95.dp, 36.dp)

@@ -90,9 +90,9 @@ class HistoryDetailBraneliaActivity : BaseActivity() {
     @Composable
     fun Screen(vm: HistoryDetailBraneliaViewModel) {
         // Stays null until the view model posts a value, so every reader below must tolerate null.
-        val historyTransaction by vm.transaction.observeAsState()
+        val historyTransaction by vm.historyDetail.observeAsState()
         val scaffoldState = rememberScaffoldState()
-        val lastScannedData by vm.lastScannedData.observeAsState()
+        val lastScannedData by vm.loadingDetail.observeAsState()
 
         Scaffold(
             scaffoldState = scaffoldState,
@@ -588,7 +588,7 @@ class HistoryDetailBraneliaActivity : BaseActivity() {
 
         // Until a transaction is posted, every field renders as an empty string and the top bar
         // falls back to "Rincian Pembayaran".
-        viewModel.loadHistory()
+        viewModel.loadHistoryDetail()
     }
 
     /**

@@ -62,6 +62,7 @@ import org.koin.core.parameter.parametersOf
 import app.model.Card
 import app.model.TransactionHistory
 import ui.theme.EzeelinkTheme
+import app.util.formatRupiah
 
 class HomeBraneliaActivity : BaseActivity() {
 
@@ -79,7 +80,7 @@ class HomeBraneliaActivity : BaseActivity() {
 				// goes to the general history detail screen.
 				startActivity(DetailTransferBraneliaBalanceActivity.createDetailIntent(this, detail))
 			} else {
-				startActivity(HistoryDetailBraneliaActivity.createIntent(this, detail))
+				startActivity(HistoryDetailBraneliaActivity.createHistoryIntent(this, detail))
 			}
 		}
 	}
@@ -297,7 +298,7 @@ class HomeBraneliaActivity : BaseActivity() {
 						Text(text = "Coba lagi")
 					}
 					else -> Text(
-						text = card?.balance.orEmpty(),
+						text = card?.balance?.let { formatRupiah(it) }.orEmpty(),
 						fontSize = 18.sp,
 						fontWeight = FontWeight.SemiBold
 					)

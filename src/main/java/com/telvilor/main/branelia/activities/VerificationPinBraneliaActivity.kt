@@ -196,7 +196,7 @@ class VerificationPinBraneliaActivity : BaseActivity() {
                             .fillMaxWidth()
                             .padding(16.dp)
                     ) {
-                        viewModel.onContinue()
+                        viewModel.verifyPin()
                     }
                 }
             }
@@ -229,7 +229,7 @@ class VerificationPinBraneliaActivity : BaseActivity() {
         // and this screen stays on the back stack behind the change-PIN screen.
         viewModel.success.observe(this) {
             if(it) {
-                startActivity(ChangePinBraneliaActivity.newIntent(this, viewModel.pin.value))
+                startActivity(ChangePinBraneliaActivity.createIntent(this, viewModel.pin.value))
             }
         }
     }
@@ -261,9 +261,9 @@ class VerificationPinBraneliaActivity : BaseActivity() {
                 },
                 update = { view ->
                     if(errorPin.isNotEmpty()) {
-                        view.setError(errorPin)
+                        view.error = errorPin
                     } else if(errorState?.message?.isEmpty() == false) {
-                        view.setError(errorState.message ?: "Eror")
+                        view.error = errorState.message ?: "Eror"
                     }
                 }
             )
