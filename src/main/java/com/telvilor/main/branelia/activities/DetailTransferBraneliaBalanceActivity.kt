@@ -65,7 +65,7 @@ import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity
 import com.telvilor.main.activities.settings.AboutV2Activity
 import com.google.android.material.snackbar.Snackbar
-import app.ui.button.GradientButton
+import app.ui.button.gradientButton
 import app.model.TransferTransaction
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -254,7 +254,7 @@ class DetailTransferBraneliaBalanceActivity : BaseActivity() {
         // senderName is also set. If both names are empty, mode keeps its previous value.
         val transfer = detailTransfer
         if (transfer != null) {
-            if (!transfer.messageInfo?.receiverName.isNullOrEmpty()) {
+            if (!transfer.messageInfo?.receiveName.isNullOrEmpty()) {
                 mode = "1"
             }else if (!transfer.messageInfo?.senderName.isNullOrEmpty()){
                 mode = "2"
@@ -372,12 +372,12 @@ fun TransferHeader(detailTransfer: TransferTransaction){
                         horizontalArrangement = Arrangement.SpaceBetween
                     ) {
                         Text(
-                            text = detailTransfer.messageInfo?.receiverName ?: "",
+                            text = detailTransfer.messageInfo?.receiveName ?: "",
                             fontSize = 14.sp,
                             fontWeight = FontWeight.Bold
                         )
                         Text(
-                            text = detailTransfer.messageInfo?.receiverPhone ?: "",
+                            text = detailTransfer.messageInfo?.receiveMobile ?: "",
                             fontSize = 14.sp,
                             fontWeight = FontWeight.Bold
                         )
@@ -580,7 +580,7 @@ fun TransferHeader(detailTransfer: TransferTransaction){
                         // After a transfer the footer offers a way back to the home screen.
                         // Otherwise it offers a contact link.
                         if (isFromTransfer){
-                            GradientButton(
+                            gradientButton(
                                 "KEMBALI KE MENU UTAMA",
                                 Color.Black,
                                 Brush.horizontalGradient(listOf(Color(0xFFF1D3AC), Color(0xFFE5AE66))),
@@ -680,20 +680,20 @@ fun TransferHeader(detailTransfer: TransferTransaction){
             Text(
                 text = "Detail Transfer",
                 fontSize = 14.sp,
-                fontWeight = FontWeight.a()
+                fontWeight = FontWeight.Bold
             )
 
-            Row(modifier = Modifier.padding(top = 16.dp).fillMaxWidth(1f), horizontalArrangement = Arrangement.e(), verticalAlignment = Alignment.j()) {
+            Row(modifier = Modifier.padding(top = 16.dp).fillMaxWidth(1f), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
                 Text("Nominal Transfer", fontSize = 13.sp)
                 // The sign is added here, outside formatRupiah, so the outgoing amount always
                 // shows as negative.
-                Text("-"+transaction.subAmount.formatRupiah(), fontSize = 14.sp, fontWeight = FontWeight.a())
+                Text("-"+transaction.subAmount.formatRupiah(), fontSize = 14.sp, fontWeight = FontWeight.Bold)
             }
 
-            Row(modifier = Modifier.padding(top = 13.dp).fillMaxWidth(1f), horizontalArrangement = Arrangement.e(), verticalAlignment = Alignment.j()) {
+            Row(modifier = Modifier.padding(top = 13.dp).fillMaxWidth(1f), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
                 Text("Biaya Transaksi", fontSize = 13.sp)
                 // If formatRupiah yields null, the fee shows as empty text rather than "null".
-                Text(transaction.amountFee.formatRupiah()?:"", fontSize = 14.sp, fontWeight = FontWeight.a())
+                Text(transaction.amountFee.formatRupiah()?:"", fontSize = 14.sp, fontWeight = FontWeight.Bold)
             }
 
             // The dash pattern is 10px drawn, then 10px gap, starting at phase 0. The units are
@@ -710,7 +710,7 @@ fun TransferHeader(detailTransfer: TransferTransaction){
                 // A stroke width of 0 draws a hairline, so the separator stays one pixel thick
                 // whatever the density.
                 drawLine(
-                    color = Color.c(),
+                    color = Color.Gray,
                     start = Offset(0f, 0f),
                     end = Offset(size.width, 0f),
                     strokeWidth = 0f,
@@ -722,9 +722,9 @@ fun TransferHeader(detailTransfer: TransferTransaction){
             // separator and the Total row.
             Spacer(modifier = Modifier.fillMaxWidth(1f).height(16.dp))
 
-            Row(modifier = Modifier.padding(top = 16.dp).fillMaxWidth(1f), horizontalArrangement = Arrangement.e(), verticalAlignment = Alignment.j()) {
-                Text("Total", fontSize = 14.sp, fontWeight = FontWeight.a())
-                Text("-"+transaction.amount.formatRupiah()?:"", fontSize = 14.sp, fontWeight = FontWeight.a())
+            Row(modifier = Modifier.padding(top = 16.dp).fillMaxWidth(1f), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
+                Text("Total", fontSize = 14.sp, fontWeight = FontWeight.Bold)
+                Text("-"+transaction.amount.formatRupiah()?:"", fontSize = 14.sp, fontWeight = FontWeight.Bold)
             }
 
         }
@@ -741,14 +741,14 @@ fun TransferHeader(detailTransfer: TransferTransaction){
             Text(
                 text = "Detail Transfer",
                 fontSize = 14.sp,
-                fontWeight = FontWeight.a()
+                fontWeight = FontWeight.Bold
             )
 
-            Row(modifier = Modifier.padding(top = 16.dp).fillMaxWidth(1f), horizontalArrangement = Arrangement.e(), verticalAlignment = Alignment.j()) {
+            Row(modifier = Modifier.padding(top = 16.dp).fillMaxWidth(1f), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
                 Text("Total Transfer", fontSize = 13.sp)
                 // The received amount gets a "+" prefix, mirroring the "-" used in
                 // TransferDetailsContent.
-                Text("+"+transaction.subAmount.formatRupiah(), fontSize = 14.sp, fontWeight = FontWeight.a())
+                Text("+"+transaction.subAmount.formatRupiah(), fontSize = 14.sp, fontWeight = FontWeight.Bold)
             }
 
         }
@@ -761,7 +761,7 @@ fun TransferHeader(detailTransfer: TransferTransaction){
             text = if(activity.mode == "1") "Rincian Transfer Saldo" else "Rincian Terima Transfer",
             color = Color(0xFF393939),
             fontSize = 16.sp,
-            fontWeight = FontWeight.a()
+            fontWeight = FontWeight.Bold
         )
     }
 
@@ -772,7 +772,7 @@ fun TransferHeader(detailTransfer: TransferTransaction){
          */
         override fun invoke(layer: GraphicsLayerScope) {
             with(layer) {
-                r(8.dp.toPx())
+                shadowElevation = 8.dp.toPx()
                 shape = Shadow(
                     24.dp.toPx(),
                     24.dp.toPx(),
@@ -789,7 +789,7 @@ fun TransferHeader(detailTransfer: TransferTransaction){
     object InverseShadowLayerBlock : kotlin.jvm.functions.Function1<GraphicsLayerScope, Unit> {
         override fun invoke(layer: GraphicsLayerScope) {
             with(layer) {
-                r(8.dp.toPx())
+                shadowElevation = 8.dp.toPx()
                 // Only the signs are swapped from ShadowLayerBlock; the 24dp size and the 8dp
                 // value are the same.
                 shape = Shadow(
@@ -822,7 +822,7 @@ fun TransferHeader(detailTransfer: TransferTransaction){
     class DashedBorderDrawer(private val dashEffect: PathEffect) : kotlin.jvm.functions.Function1<DrawScope, Unit> {
         override fun invoke(canvas: DrawScope) {
             canvas.drawLine(
-                color = Color.c(),
+                color = Color.Gray,
                 start = Offset(0f, 0f),
                 end = Offset(canvas.size.width, 0f),
                 strokeWidth = 0f,

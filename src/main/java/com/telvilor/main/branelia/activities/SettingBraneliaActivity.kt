@@ -122,8 +122,8 @@ class SettingBraneliaActivity : BaseActivity() {
 
         // Until the LiveData emits, active reads false, so a tap on the PIN row shows the snackbar
         // with the initial empty inactiveInfo.
-        val active by vm.active.observeAsState(initial = false)
-        val inactiveInfo by vm.inactiveInfo.observeAsState(initial = "")
+        val active by vm.getActive().observeAsState(initial = false)
+        val inactiveInfo by vm.getInactiveInfo().observeAsState(initial = "")
 
         Scaffold(topBar = {
             TopAppBar(title = { Text(text = "Pengaturan") }, navigationIcon = {
@@ -182,7 +182,7 @@ class SettingBraneliaActivity : BaseActivity() {
                 FaqItem()
             }
         }
-        vm.loadStatus()
+        vm.checkProfiling()
     }
 
     fun showSnackbar(inActiveInfo: String) {
