@@ -26,7 +26,7 @@ import app.model.TransferTransaction
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
-import payment.TopUp
+import app.payment.model2.BankInfo
 import branelia.viewmodel.AppViewModel
 import branelia.viewmodel.ChangePinOtpViewModel
 import branelia.viewmodel.ChangePinViewModel
@@ -37,13 +37,13 @@ import branelia.viewmodel.FileViewModel
 import branelia.viewmodel.HistoryDetailViewModel
 import branelia.viewmodel.HistoryDetailViewModel2
 import branelia.viewmodel.HistoryViewModel
-import viewmodel.HomeViewModel
+import branelia.viewmodel.HomeBraneliaViewModel
 import branelia.viewmodel.IdentityCaptureViewModel
 import branelia.viewmodel.ImageCaptureViewModel
 import branelia.viewmodel.KeyViewModel
 import branelia.viewmodel.PassportCaptureViewModel
 import branelia.viewmodel.PinViewModel
-import branelia.viewmodel.PreviewSelfieEktpViewModel
+import branelia.viewmodel.PreviewSelfieEKTPViewModel
 import branelia.viewmodel.PreviewSelfiePassportViewModel
 import branelia.viewmodel.ProfileFormViewModel
 import branelia.viewmodel.RegisterProfileViewModel
@@ -53,7 +53,7 @@ import branelia.viewmodel.SelfieCaptureViewModel
 import branelia.viewmodel.StoredKeyViewModel
 import branelia.viewmodel.TopUpViewModel
 import branelia.viewmodel.TransactionHistoryViewModel
-import viewmodel.TransactionViewModel
+import branelia.viewmodel.TransferBraneliaViewModel
 import branelia.viewmodel.TransferViewModel
 import branelia.viewmodel.UploadIdentityPictureViewModel
 import branelia.viewmodel.VerifyPinViewModel
@@ -75,7 +75,7 @@ object DependencyModules {
         // Values destructured in a viewModel block are taken from parametersOf by position, so
         // callers must pass them in this order and with these types; a mismatch fails when the
         // view model is created, not at compile time.
-        viewModel { (isFromSuccess: Boolean) -> HomeViewModel(isFromSuccess, get()) }
+        viewModel { (isFromSuccess: Boolean) -> HomeBraneliaViewModel(isFromSuccess, get()) }
         viewModel { AppViewModel() }
         viewModel { (pin: String) -> CreatePinViewModel(
                 pin,
@@ -125,13 +125,13 @@ object DependencyModules {
                 get(),
             )
         }
-        viewModel { (topUp: TopUp) ->
+        viewModel { (topUp: BankInfo) ->
             TopUpViewModel(
                 topUp
             )
         }
         viewModel {
-                TransactionViewModel(
+                TransferBraneliaViewModel(
                     get<ServiceInfoApi>(),
                     get<TransactionApi>(),
                 )
@@ -201,7 +201,7 @@ object DependencyModules {
                 )
         }
         viewModel { (selfieFile: String) ->
-                PreviewSelfieEktpViewModel(
+                PreviewSelfieEKTPViewModel(
                     selfieFile,
                     get<UploadApi>(),
                     get<Repository>(),
