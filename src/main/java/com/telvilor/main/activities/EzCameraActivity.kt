@@ -32,7 +32,7 @@ class EzCameraActivity : AppCompatActivity() {
 
   private fun takePhoto(activity: EzCameraActivity, view: View) {
     val cameraKitView = activity.findViewById<CameraKitView>(R.id.cameraView)
-    cameraKitView.l { cameraKitImage, capapturedImage -> saveImage(cameraKitImage, capapturedImage) }
+    cameraKitView.captureImage { cameraKitImage, capapturedImage -> saveImage(cameraKitImage, capapturedImage) }
   }
 
   private fun saveImage(cameraKitImage: CameraKitView, capturedImage: ByteArray) {
@@ -54,7 +54,7 @@ class EzCameraActivity : AppCompatActivity() {
    */
   override fun onPause() {
     val cameraKitView = findViewById<CameraKitView>(R.id.cameraView)
-    cameraKitView.n()
+    cameraKitView.onPause()
     super.onPause()
   }
 
@@ -70,18 +70,18 @@ class EzCameraActivity : AppCompatActivity() {
   override fun onResume() {
     super.onResume()
     val cameraKitView = findViewById<CameraKitView>(R.id.cameraView)
-    cameraKitView.p()
+    cameraKitView.onResume()
   }
 
   override fun onStart() {
     super.onStart()
     val cameraKitView = findViewById<CameraKitView>(R.id.cameraView)
-    cameraKitView.q()
+    cameraKitView.onStart()
   }
 
   override fun onStop() {
     val cameraKitView = findViewById<CameraKitView>(R.id.cameraView)
-    cameraKitView.r()
+    cameraKitView.onStop()
     super.onStop()
   }
 }

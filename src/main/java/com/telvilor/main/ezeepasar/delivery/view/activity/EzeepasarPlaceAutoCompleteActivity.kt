@@ -224,7 +224,7 @@ class EzeepasarPlaceAutoCompleteActivity : BaseActivity2(), View.OnClickListener
         progressDialog?.show()
 
         placesClient.findAutocompletePredictions(request)
-            .h { response ->
+            .addOnSuccessListener { response ->
 
                 primaryTexts.clear()
                 secondaryTexts.clear()
@@ -251,10 +251,10 @@ class EzeepasarPlaceAutoCompleteActivity : BaseActivity2(), View.OnClickListener
                 progressDialog?.dismiss()
                 hideKeyboard(this)
             }
-            .e { exception ->
+            .addOnFailureListener { exception ->
                 if (exception is ApiException) {
                     progressDialog?.dismiss()
-                    Toast.makeText(this, "Place Not Found: " + exception.a(), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this, "Place Not Found: " + exception.statusCode, Toast.LENGTH_SHORT).show()
                     hideKeyboard(this)
                 }
             }
@@ -271,7 +271,7 @@ class EzeepasarPlaceAutoCompleteActivity : BaseActivity2(), View.OnClickListener
             if (placeId == null) null else FetchPlaceRequest.newInstance(placeId, placeFields)
         fetchPlaceRequest?.let {
             placesClient.fetchPlace(it)
-                .h { response->
+                .addOnSuccessListener { response->
                     val place = response.place
 
                     Logger.log("title: $title")
@@ -282,12 +282,12 @@ class EzeepasarPlaceAutoCompleteActivity : BaseActivity2(), View.OnClickListener
                     // The key is spelled "adress" here, in onClick, in newIntent and in onCreate;
                     // callers reading the result must use the same spelling.
                     intent.putExtra("adress", address)
-                    intent.putExtra("latitude", place.latLng?.l)
-                    intent.putExtra("longitude", place.latLng?.m)
+                    intent.putExtra("latitude", place.latLng?.latitude)
+                    intent.putExtra("longitude", place.latLng?.longitude)
                     setResult(Activity.RESULT_OK, intent)
                     finish()
                 }
-                .e { exception ->
+                .addOnFailureListener { exception ->
                     if (exception is ApiException) {
                         Toast.makeText(this@EzeepasarPlaceAutoCompleteActivity, exception.toString(), Toast.LENGTH_LONG).show()
                     }
