@@ -21,7 +21,7 @@ import app.pulsa.viewmodel.PulsaPinViewModel
 import com.telvilor.main.ppob.homeppob.model.Product
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
-import pln.model.PlnInquiryResult
+import pln.inquiry.PlnInquiryResult
 import zaldero.PaymentType
 
 /**

@@ -3,6 +3,7 @@ package app.network3;
 import api.CashApi;
 import app.api2.DranoToApi;
 import app.api2.OrderService;
+import app.melsato.PpobService;
 
 import com.telvilor.main.NativeLibrary;
 
@@ -37,6 +38,8 @@ public class ApiClient {
 
     private static OrderService orderService;
     private static OrderService longOrderService;
+
+    private static PpobService ppobService;
 
     private static DranoToApi profileService;
     private static DranoToApi longProfileService;
@@ -160,6 +163,13 @@ public class ApiClient {
             longUserService = buildRetrofit(2).create(ApiService.class);
         }
         return longUserService;
+    }
+
+    public static PpobService getPPOBService() {
+        if (ppobService == null) {
+            ppobService = buildRetrofit(1).create(PpobService.class);
+        }
+        return ppobService;
     }
 
     public static DranoToApi getProfileService() {

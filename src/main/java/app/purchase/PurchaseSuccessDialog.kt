@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.di3.ViewIds
-import app.pln.PlnInquiryResult
+import pln.inquiry.PlnInquiryResult
 import app.util.applySuccessStyle
 import app.util2.insertSeparator
 import com.telvilor.main.EzeelinkApplication

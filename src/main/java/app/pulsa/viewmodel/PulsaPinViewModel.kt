@@ -47,7 +47,7 @@ internal class PulsaPinViewModel(
 
         val callback = ResponseCallback<ArrayList<PpobTransaction>>(
             ApiClient.getLongOrderService()
-                .purchase(product.id?.let {
+                .purchaseWithBranelia(product.id?.let {
                     PpobManager.buildPurchaseRequest(
                         it.toInt(),
                         pin,

@@ -44,7 +44,7 @@ class HistoryTransactionPPOBActivity : BaseActivity2(), TransactionAdapter.Trans
 
         // The paginator starts with the first-page request. Each successful response swaps in the
         // call for the next page, so loadNext and reload always use whatever call was set last.
-        paginator = ResponseCallback(ApiClient.orderService.getTransactionHistory(PpobTransaction.FACTORY.firstPageParams()),
+        paginator = ResponseCallback(ApiClient.getOrderService().getTransactionHistory(PpobTransaction.createDefaultParams()),
             object: ResponseCallback.ResultListener<ArrayList<PpobTransaction>>{
             override fun onError(errorMessage: ErrorMessage) {
                 findViewById<SmoothProgressBar>(ViewIds.progressBar)?.visibility = View.GONE
@@ -69,7 +69,7 @@ class HistoryTransactionPPOBActivity : BaseActivity2(), TransactionAdapter.Trans
                 Logger.debug("nextPage : $nextPage")
                 // When nextPage is 0 the call is left as it was. A null or any other value builds
                 // a new request from pageParams(nextPage).
-                if(nextPage == null || nextPage != 0) paginator?.call = ApiClient.orderService.getTransactionHistory(PpobTransaction.FACTORY.pageParams(nextPage))
+                if(nextPage == null || nextPage != 0) paginator?.call = ApiClient.getOrderService().getTransactionHistory(PpobTransaction.createPagedParams(nextPage))
             }
 
             override fun onCanceled() { findViewById<SmoothProgressBar>(ViewIds.progressBar)?.visibility = View.GONE }

@@ -22,7 +22,7 @@ import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.model.ErrorMessage
 import com.telvilor.main.ppob.homeppob.model.Product
-import pln.PlnInquiryResult
+import pln.inquiry.PlnInquiryResult
 import zaldero.PaymentDetail
 import zaldero.PaymentType
 import java.text.NumberFormat
@@ -57,7 +57,7 @@ class ConfirmationPLNPurchaseWithGiftCardActivity : BaseActivity2() {
         private fun confirmPayment(activity: ConfirmationPLNPurchaseWithGiftCardActivity, view: View) {
             // The request is null when the product id or the inquiry is missing; onCreate finishes
             // before the button is wired in either case.
-            val call1 = ApiClient.longOrderService.pay(
+            val call1 = ApiClient.getLongOrderService().pay(
                     activity.product?.id?.toInt()?.let { productId ->
                         activity.plnInquiry?.let { inquiry ->
                             PpobManager.buildGiftCardPaymentRequest(

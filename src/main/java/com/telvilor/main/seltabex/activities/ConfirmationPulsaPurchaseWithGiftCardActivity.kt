@@ -128,7 +128,7 @@ class ConfirmationPulsaPurchaseWithGiftCardActivity : BaseActivity2() {
                 )
             }
 
-            ResponseCallback<PaymentDetail>(ApiClient.longOrderService.purchaseWithGiftCard(request), object : ResponseCallback.ResultListener<PaymentDetail> {
+            ResponseCallback<PaymentDetail>(ApiClient.getLongOrderService().purchaseWithGiftCard(request), object : ResponseCallback.ResultListener<PaymentDetail> {
                 override fun onSuccess(result: PaymentDetail, errorId: String, integer: Int?) {
                     // The progress dialog is dismissed before the success dialog so they never
                     // stack.

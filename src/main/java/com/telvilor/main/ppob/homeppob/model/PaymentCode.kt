@@ -9,7 +9,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import giftcard.data.GiftCardItem
 import game.PurchaseRequest
-import inquiry.PlnInquiryResult
+import pln.inquiry.PlnInquiryResult
 import zaldero.PaymentInstruction
 import zaldero.PaymentType
 import java.io.Serializable

@@ -24,7 +24,7 @@ import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.material.snackbar.Snackbar
 import geo.LocationHelper
 import app.network3.ApiClient
-import plninquiry.PlnInquiryResult
+import pln.inquiry.PlnInquiryResult
 import zaldero.PaymentType
 import util.applyErrorStyle
 
@@ -142,7 +142,7 @@ class BraneliaPinConfirmationPLNActivity : BaseActivity2(), View.OnClickListener
 			val progressDialog = ProgressDialog(this)
 			progressDialog.setMessage("Mohon Tunggu")
 			progressDialog.setCancelable(false)
-			ApiClient.getLongOrderService().inquire(
+			ApiClient.getLongOrderService().submitPayment(
 					product?.id?.let { productId ->
 						plnInquiryResult?.let {
 							PpobManager.buildInquiryRequest(

@@ -30,7 +30,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.squareup.picasso.Picasso
 import dialog.setPositiveButton
 import giftcard.data.GiftCardItem
-import inquiry.PlnInquiryResult
+import pln.inquiry.PlnInquiryResult
 import network.BaseCallback
 import zaldero.PaymentPricing
 import zaldero.PaymentType

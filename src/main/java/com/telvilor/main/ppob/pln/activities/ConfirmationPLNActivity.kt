@@ -23,7 +23,7 @@ import app.network3.ApiClient
 import network.ApiManager2
 import app.network3.ResponseCallback
 import network.toLogoutAware
-import plninquiry.PlnInquiryResult
+import pln.inquiry.PlnInquiryResult
 import zaldero.PaymentDetail
 import zaldero.PaymentType
 import app.purchase.PurchaseSuccessDialog

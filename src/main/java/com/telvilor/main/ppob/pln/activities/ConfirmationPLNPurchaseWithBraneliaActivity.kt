@@ -16,7 +16,7 @@ import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.ppob.homeppob.model.Product
 import com.google.android.material.snackbar.Snackbar
 import app.network3.ResponseCallback
-import plninquiry.PlnInquiryResult
+import pln.inquiry.PlnInquiryResult
 import zaldero.PaymentType
 import util.applyErrorStyle
 import java.text.NumberFormat

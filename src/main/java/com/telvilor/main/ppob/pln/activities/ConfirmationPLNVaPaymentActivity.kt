@@ -35,7 +35,7 @@ import app.network3.ApiClient
 import app.network3.ApiServices
 import app.network3.ResponseCallback
 import app.network3.toLogoutAware
-import app.pln.PlnInquiryResult
+import pln.inquiry.PlnInquiryResult
 import app.purchase.PurchaseSuccessDialog
 import app.util.applyErrorStyle
 import app.util.showDialogStyleA

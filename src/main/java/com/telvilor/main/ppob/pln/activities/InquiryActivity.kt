@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
 import app.di3.ViewIds
-import app.pln.PlnInquiryResult
+import pln.inquiry.PlnInquiryResult
 import app.registration.repository.LoginRepository
 import app.util.formatRupiah
 import com.telvilor.main.R

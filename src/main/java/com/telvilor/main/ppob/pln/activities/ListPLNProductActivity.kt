@@ -20,7 +20,7 @@ import app.di3.ViewIds
 import app.network3.ApiCallback
 import app.network3.ApiClient
 import app.network3.ResponseCallback
-import app.pln.PlnInquiryResult
+import pln.inquiry.PlnInquiryResult
 import app.productlist2.ProductAdapter
 import app.util.applyErrorStyle
 import com.telvilor.main.EzeelinkApplication

@@ -58,7 +58,7 @@ import components.LoadingView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-import plninquiry.PlnInquiryResult
+import pln.inquiry.PlnInquiryResult
 
 import pln.viewmodel.PlnConfirmationPaymentViewModel
 

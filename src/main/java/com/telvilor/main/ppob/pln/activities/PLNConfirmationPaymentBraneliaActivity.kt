@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.sp
 import com.telvilor.main.R
 import com.telvilor.main.ppob.homeppob.model.Product
 import kotlin.jvm.internal.Lambda
-import plninquiry.PlnInquiryResult
+import pln.inquiry.PlnInquiryResult
 import zaldero.PaymentType
 import app.promo.PromoItem
 

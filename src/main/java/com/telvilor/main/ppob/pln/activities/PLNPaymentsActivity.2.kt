@@ -52,7 +52,7 @@ import giftcard.data.GiftCardItem
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import zaldero.PaymentType
-import plninquiry.PlnInquiryResult
+import pln.inquiry.PlnInquiryResult
 import pln.viewmodel.PLNPaymentViewModel
 import theme.EzeeTheme
 

@@ -38,7 +38,7 @@ import com.telvilor.main.activities.TransactionDetailActivity
 import com.telvilor.main.branelia.activities.ForgotPinBraneliaActivity
 import com.telvilor.main.ppob.homeppob.model.Product
 import dialog.LoadingDialog
-import inquiry.PlnInquiryResult
+import pln.inquiry.PlnInquiryResult
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import zaldero.PaymentType

@@ -157,7 +157,7 @@ public class PulsaPaketDataActivity : BaseActivity2(), android.view.View.OnClick
                     else -> tabs.x(1)?.l()
                 }
             }
-            val call = ApiClient.getPPOBService().getInitializeDataPPOB(PpobCatalog.createRequestBody())
+            val call = ApiClient.getPPOBService().getInitializeDataPPOB(PpobCatalog.buildRequestParams())
             loader = ApiCallback(call)
                 .onStart {
                     findViewById<fr.castorflex.android.smoothprogressbar.SmoothProgressBar>(ViewIds.progressBar)?.setVisibility(android.view.View.VISIBLE)

@@ -44,7 +44,7 @@ import app.catalog.PpobManager
 import app.catalog.UserManager
 import app.catalog.UserManager2
 import network.BaseCallback
-import plninquiry.PlnInquiryResult
+import pln.inquiry.PlnInquiryResult
 import zaldero.PaymentType
 import app.promo.PromoItem
 import app.promo.PromoResponse
