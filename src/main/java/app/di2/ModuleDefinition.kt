@@ -40,14 +40,14 @@ internal object ModuleDefinition : (Module) -> Unit {
         // values in exactly this order and with these types.
         module.viewModel { (product: Product,
                           phoneNumber: String) ->
-            PulsaPaketDataPaymentViewModel(eze = get<BraneliaRepository>(), product = product, handphone = phoneNumber)
+            PulsaPaketDataPaymentViewModel(get<BraneliaRepository>(), product, phoneNumber)
         }
 
         // Confirmation view models get no repository and are built only from the values passed in.
         module.viewModel { (product: Product, phoneNumber: String,
                             payment: PaymentType) ->
-            PulsaPaketDataConfirmationPaymentViewModel(product = product, handphone = phoneNumber,
-                    paymentType = payment)
+            PulsaPaketDataConfirmationPaymentViewModel(product, phoneNumber,
+                    payment)
         }
 
         module.viewModel {
@@ -58,19 +58,19 @@ internal object ModuleDefinition : (Module) -> Unit {
 
         module.viewModel { (product: Product,
                         plnInquiry: PlnInquiryResult) ->
-            PLNPaymentViewModel(eze = get<BraneliaRepository>(), product = product, plnInquiry = plnInquiry)
+            PLNPaymentViewModel(get<BraneliaRepository>(), product, plnInquiry)
         }
 
         module.viewModel { (product: Product, plnInquiry: PlnInquiryResult, payment: PaymentType) ->
-            PlnConfirmationPaymentViewModel(product = product, plnInquiry = plnInquiry, paymentType = payment)
+            PlnConfirmationPaymentViewModel(product, plnInquiry, payment)
         }
 
-        // The fourth parameter, uniqueCode, reaches PinViewModel as its pin argument.
+        // The fourth parameter, uniqueCode, reaches PinViewModel as its unique code argument.
         module.viewModel { (
                                product: Product, plnInquiry: PlnInquiryResult,
                                payment: PaymentType, uniqueCode: String) ->
-            PinViewModel(product = product, plnInquiry = plnInquiry, paymentType = payment,
-                    pin = uniqueCode)
+            PinViewModel(product, plnInquiry, payment,
+                    uniqueCode)
         }
 
         // Four caller values come first; the repository is resolved from the container, not passed
@@ -79,9 +79,9 @@ internal object ModuleDefinition : (Module) -> Unit {
                                    product: GameProduct,
                                    denom: Denomination,
                                    gameUser: PurchaseRequest) ->
-             LanmeRixPaymentViewModel(eze = get<BraneliaRepository>(), mobileGame = game, product = product,
-             denomination = denom,
-        userAndZone = gameUser)
+             LanmeRixPaymentViewModel(get<BraneliaRepository>(), game, product,
+             denom,
+        gameUser)
         }
 
         module.viewModel { (game: MobileGame,
@@ -89,10 +89,10 @@ internal object ModuleDefinition : (Module) -> Unit {
                           denom: Denomination,
                           gameUser: PurchaseRequest,
                           payment: PaymentType) ->
-            LanmeRixConfirmationPaymentViewModel(mobileGame = game, product = product,
-                    denomination = denom,
-                    userAndZone = gameUser,
-                    paymentType = payment)
+            LanmeRixConfirmationPaymentViewModel(game, product,
+                    denom,
+                    gameUser,
+                    payment)
         }
 
         // Same first four values as the payment screen, with uniqueCode appended fifth.
@@ -101,14 +101,14 @@ internal object ModuleDefinition : (Module) -> Unit {
                                                    denom: Denomination,
                                                    gameUser: PurchaseRequest,
                                                    uniqueCode: String) ->
-            LanmeRixPinViewModel(mobileGame = game, product = product,
-            denomination = denom,
-            userAndZone = gameUser,
-        uniqueCode = uniqueCode)
+            LanmeRixPinViewModel(game, product,
+            denom,
+            gameUser,
+        uniqueCode)
         }
 
         // The payment result must come before the product.
         module.viewModel { (purchaseResponse: PaymentResult, product: GameProduct) ->
-            LanmeRixSuccessViewModel(purchaseResponse = purchaseResponse, gameProduct = product) }
+            LanmeRixSuccessViewModel(purchaseResponse, product) }
     }
 }
