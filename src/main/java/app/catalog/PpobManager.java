@@ -98,7 +98,7 @@ public class PpobManager {
     public static ArrayList<Product> getBuyableProducts() {
         ArrayList<Product> list = new ArrayList<>();
         for (Product product : getProducts()) {
-            if (product.isBuyable()) {
+            if (product.isProductType001()) {
                 list.add(product);
             }
         }
@@ -108,8 +108,8 @@ public class PpobManager {
     public static ArrayList<Product> getBuyableProductsByProvider(Provider provider) {
         ArrayList<Product> products = new ArrayList<>();
         for (Product product : getBuyableProducts()) {
-            if (product.isBuyable()
-                    && product.getProviderId().equals(provider.getId())) {
+            if (product.isProductType001()
+                    && product.getProviderId().equals(provider.getProviderId())) {
                 products.add(product);
             }
         }
@@ -154,11 +154,11 @@ public class PpobManager {
         if (TextUtils.isEmpty(phoneNumber)) return null;
 
         for (Provider provider : getProviders()) {
-            if (phoneNumber.length() > provider.getPrefix().length()) {
-                if (TextUtils.equals(provider.getPrefix(), phoneNumber.substring(0, provider.getPrefix().length()))) {
+            if (phoneNumber.length() > provider.getFixPrefix().length()) {
+                if (TextUtils.equals(provider.getFixPrefix(), phoneNumber.substring(0, provider.getFixPrefix().length()))) {
                     return provider;
                 }
-            } else if (phoneNumber.equals(provider.getPrefix())) {
+            } else if (phoneNumber.equals(provider.getFixPrefix())) {
                 return provider;
             }
         }
@@ -172,7 +172,7 @@ public class PpobManager {
     public static ArrayList<Product> getPayableProducts() {
         ArrayList<Product> list = new ArrayList<>();
         for (Product product : getProducts()) {
-            if (product.isPayable()) {
+            if (product.isProductType004()) {
                 list.add(product);
             }
         }
@@ -182,8 +182,8 @@ public class PpobManager {
     public static ArrayList<Product> getPayableProductsByProvider(Provider provider) {
         ArrayList<Product> products = new ArrayList<>();
         for (Product product : getPayableProducts()) {
-            if (product.isPayable()
-                    && product.getProviderId().equals(provider.getId())) {
+            if (product.isProductType004()
+                    && product.getProviderId().equals(provider.getProviderId())) {
                 products.add(product);
             }
         }

@@ -159,8 +159,8 @@ class PulsaPaketDataFragment : AppBaseFragment(), ProductAdapter.Listener {
         }
 
         override fun doInBackground(vararg voids: Void?): ArrayList<Product> = when {
-            type == null || type != PULSA_TYPE -> PpobManager.getPaketDataByProvider(provider)
-            else -> PpobManager.getPulsaProductByProvider(provider)
+            type == null || type != PULSA_TYPE -> PpobManager.getPayableProductsByProvider(provider)
+            else -> PpobManager.getBuyableProductsByProvider(provider)
         }
     }
 

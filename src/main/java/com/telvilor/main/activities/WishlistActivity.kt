@@ -114,7 +114,7 @@ class WishlistActivity : BaseActivity2(), DranoToPromoAdapter.PromoClickListener
     }
 
     private fun openDeals(view: View) {
-        startActivity(ListDranoToDealsActivity.getInstance(EzeelinkApplication.getInstance()))
+        startActivity(ListDranoToDealsActivity.createBestSellerIntent(EzeelinkApplication.getInstance()))
     }
 
     /**

@@ -407,7 +407,7 @@ class SplashScreenV2Activity : BaseActivity2() {
 
                 AppProfilingManager2.getHotPromoProfiling()?.let { profiling ->
                     if (profiling.isActive) {
-                        startActivity(ListDranoToDealsActivity.createHotPromoIntent(EzeelinkApplication.requireInstance()))
+                        startActivity(ListDranoToDealsActivity.createBestSellerIntent(EzeelinkApplication.requireInstance()))
                     } else {
                         Toast.makeText(EzeelinkApplication.requireInstance(), profiling.inActiveInfo, Toast.LENGTH_SHORT).show()
                     }
@@ -418,7 +418,7 @@ class SplashScreenV2Activity : BaseActivity2() {
 
                 AppProfilingManager2.getNewPromoProfiling()?.let { profiling ->
                     if (profiling.isActive) {
-                        startActivity(ListDranoToDealsActivity.createNewPromoIntent(EzeelinkApplication.requireInstance()))
+                        startActivity(ListDranoToDealsActivity.createNewestIntent(EzeelinkApplication.requireInstance()))
                     } else {
                         Toast.makeText(EzeelinkApplication.requireInstance(), profiling.inActiveInfo, Toast.LENGTH_SHORT).show()
                     }

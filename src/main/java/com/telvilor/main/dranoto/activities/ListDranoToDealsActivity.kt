@@ -81,8 +81,8 @@ class ListDranoToDealsActivity : BaseActivity2(), DranoToPromoAdapter.PromoClick
             // Only a RESULT_OK from the detail request code whose result extra is true is passed
             // up to the caller, and this screen then finishes. Any other result keeps the list
             // open.
-            if (requestCode == DranoToPromoDetailActivity.getRequestCode()
-                    && data != null && data.getBooleanExtra(DranoToPromoDetailActivity.getResultExtraKey(), false)) {
+            if (requestCode == DranoToPromoDetailActivity.requestCode
+                    && data != null && data.getBooleanExtra(DranoToPromoDetailActivity.resultExtraKey, false)) {
                 setResult(Activity.RESULT_OK, DranoToPromoDetailActivity.createResultIntent())
                 finish()
             }
@@ -132,7 +132,7 @@ class ListDranoToDealsActivity : BaseActivity2(), DranoToPromoAdapter.PromoClick
             }
         }
 
-        val vouchersCall = ApiClient.getUserService().getPromos(Voucher.listFilter(dealType, 0))
+        val vouchersCall = ApiClient.getUserService().getDranoToPromoList(Voucher.queryByPromoType(dealType, 0))
         dataLoader = ResponseCallback(vouchersCall, object : ResponseCallback.ResultListener<ArrayList<Voucher>> {
             override fun onSuccess(result: ArrayList<Voucher>, errorId: String, statusCode: Int?) {
                 findViewById<SwipeRefreshLayout>(swipeRefresh)?.isEnabled = true
@@ -149,7 +149,7 @@ class ListDranoToDealsActivity : BaseActivity2(), DranoToPromoAdapter.PromoClick
                 // statusCode, or 0 when it is null. For example, a response with statusCode 20
                 // queues listFilter(dealType, 20). Zero leaves the call unchanged.
                 if (statusCode == null || statusCode != 0) { // set up the request for the next page
-                    dataLoader?.call = ApiClient.getUserService().getPromos(Voucher.listFilter(dealType, statusCode ?: 0))
+                    dataLoader?.call = ApiClient.getUserService().getDranoToPromoList(Voucher.queryByPromoType(dealType, statusCode ?: 0))
                 }
             }
 
@@ -212,7 +212,7 @@ class ListDranoToDealsActivity : BaseActivity2(), DranoToPromoAdapter.PromoClick
                 // reset to the 0 request because after paging it points at a later page, and
                 // reloading it would refill from there.
                 adapter?.setPromos(ArrayList())
-                dataLoader?.call = ApiClient.getUserService().getPromos(Voucher.listFilter(dealType, 0))
+                dataLoader?.call = ApiClient.getUserService().getDranoToPromoList(Voucher.queryByPromoType(dealType, 0))
                 dataLoader?.reload()
             }
         }
@@ -236,7 +236,7 @@ class ListDranoToDealsActivity : BaseActivity2(), DranoToPromoAdapter.PromoClick
             // dismisses it.
             val progressDialog = createProgressDialog(message = "Mohon Tunggu")
             ResponseCallback(
-                ApiClient.getUserService().getPromoDetail(DranoToPromoDetail.detailFilter(dranoToPromo.id)),
+                ApiClient.getUserService().getDranoToPromoDetail(DranoToPromoDetail.createDranotoIdParams(dranoToPromo.id)),
                 object : ResponseCallback.ResultListener<DranoToPromoDetail> {
                     override fun onStart() {
                         progressDialog.show()
@@ -261,7 +261,7 @@ class ListDranoToDealsActivity : BaseActivity2(), DranoToPromoAdapter.PromoClick
                                                     true
                                                 )
                                                 startActivityForResult(intent,
-                                                    DranoToPromoProductOptionActivity.getRequestCode())
+                                                    DranoToPromoProductOptionActivity.REQUEST_CODE_PRODUCT_OPTION)
                                             } else {
                                                 PromoEcardDialog(this@ListDranoToDealsActivity, outlet).show()
                                             }
@@ -274,7 +274,7 @@ class ListDranoToDealsActivity : BaseActivity2(), DranoToPromoAdapter.PromoClick
                         val intent = DranoToPaymentsActivity.createIntent(applicationContext, result)
                         // This reuses the detail request code, so a payments result carrying the
                         // detail result extra set to true also closes this list.
-                        startActivityForResult(intent, DranoToPromoDetailActivity.getRequestCode())
+                        startActivityForResult(intent, DranoToPromoDetailActivity.requestCode)
                         sendSuccessClickEventGA(getString(R.string.ga_beli_promo) + "/" + dranoToPromo.name)
                     }
 
@@ -293,14 +293,14 @@ class ListDranoToDealsActivity : BaseActivity2(), DranoToPromoAdapter.PromoClick
     override fun onPromoBuy(dranoToPromo: Voucher) {
         startActivityForResult(
             DranoToPromoDetailActivity.createIntent(applicationContext, dranoToPromo.id),
-            DranoToPromoDetailActivity.getRequestCode()
+            DranoToPromoDetailActivity.requestCode
         )
     }
 
     override fun onPromoLike(dranoToPromo: Voucher, previewView: LottieAnimationView) {
         val progressDialog = createProgressDialog(message = "Mohon Tunggu")
         val userService = ApiClient.getUserService()
-        val likeCall = userService.likePromo(Voucher.likeFilter(dranoToPromo.id))
+        val likeCall = userService.updateDranoToWishlist(Voucher.queryWishlist(dranoToPromo.id))
         ResponseCallback(likeCall).apply {
             setListener(object : ResponseCallback.ResultListener<n_2> {
                 override fun onStart() {

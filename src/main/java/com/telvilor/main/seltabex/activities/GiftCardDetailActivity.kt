@@ -210,7 +210,7 @@ class GiftCardDetailActivity : BaseActivity2(), View.OnClickListener, Redeemable
         } else if (fitur.isCode33112) {
             val profile = AppProfilingManager2.getHotPromoProfiling()
             if (profile != null && profile.isShown) {
-                val it = ListDranoToDealsActivity.createIntent(EzeelinkApplication.getInstance())
+                val it = ListDranoToDealsActivity.createBestSellerIntent(EzeelinkApplication.getInstance())
                 startActivity(it)
             } else {
                 // NEW_TASK with CLEAR_TASK drops the whole back stack, so the main screen becomes
