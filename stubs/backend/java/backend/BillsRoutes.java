@@ -1,0 +1,1267 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Bills and vouchers: the PPOB catalog (pulsa, paket data, PLN), purchases and payments by
+ * braneLia wallet and PIN, by points, by gift cards (Seltabex) or by virtual account, the PPOB
+ * history, the dranoTo deals (list, detail, wishlist, purchase, my vouchers, redeem) and the gift
+ * cards. Everything lives in BillsState, reached through BackendState.part; wallet balances and
+ * their history are the wallet part's (WalletRoutes).
+ *
+ * The virtual-account gateway is a plain stand-in: it issues a payment code for the amount due
+ * and the order stays unpaid until a test pays the code (BillsState.payVirtualAccount).
+ */
+public final class BillsRoutes {
+
+    /** Error ids of this part; the app shows them with their text. */
+    static final String INVALID_NUMBER = "0041";
+    static final String PRODUCT_UNAVAILABLE = "0042";
+    static final String POINTS_TOO_LOW = "0043";
+    static final String GIFT_CARD_TOO_LOW = "0044";
+    static final String METER_UNKNOWN = "0045";
+    static final String NOT_FOUND = "0046";
+    static final String VOUCHER_USED = "0047";
+    static final String CODE_UNKNOWN = "0048";
+
+    /** Payment type ids as the app's PaymentType reads them. */
+    public static final int PAY_BRANELIA = 1;
+    public static final int PAY_POINTS = 2;
+    public static final int PAY_GIFT_CARD = 13;
+    public static final int PAY_VA_BCA = 21;
+    public static final int PAY_VA_MANDIRI = 22;
+
+    /** Currency ids of PaymentCurrency: 101 points, 102 rupiah. */
+    static final int CURRENCY_POINT = 101;
+    static final int CURRENCY_RUPIAH = 102;
+
+    /** Product type ids: 001 pulsa, 002 PLN, 004 paket data. */
+    public static final String TYPE_PULSA = "001";
+    public static final String TYPE_PLN = "002";
+    public static final String TYPE_DATA = "004";
+
+    /** PPOB status codes. */
+    static final String STATUS_SUCCESS = "00";
+    static final String STATUS_PENDING = "01";
+
+    /** Gift card status ids: active, used up, expired. */
+    public static final int GIFT_ACTIVE = 1;
+    public static final int GIFT_USED_UP = 2;
+    public static final int GIFT_EXPIRED = 3;
+
+    public static final class Provider {
+        public final String id;
+        public final String name;
+        public final List<String> prefixes;
+
+        Provider(String id, String name, List<String> prefixes) {
+            this.id = id;
+            this.name = name;
+            this.prefixes = prefixes;
+        }
+    }
+
+    public static final class Product {
+        public final int id;
+        public final String providerId;
+        public final String providerName;
+        public final String typeId;
+        public final String name;
+        public final long price;
+        public final long pointPrice;
+
+        Product(int id, Provider provider, String typeId, String name, long price, long pointPrice) {
+            this.id = id;
+            this.providerId = provider.id;
+            this.providerName = provider.name;
+            this.typeId = typeId;
+            this.name = name;
+            this.price = price;
+            this.pointPrice = pointPrice;
+        }
+    }
+
+    public static final class PaymentType {
+        public final int id;
+        public final String name;
+        public final int categoryId;
+        public final int fee;
+        public final String vaPrefix;
+
+        PaymentType(int id, String name, int categoryId, int fee, String vaPrefix) {
+            this.id = id;
+            this.name = name;
+            this.categoryId = categoryId;
+            this.fee = fee;
+            this.vaPrefix = vaPrefix;
+        }
+    }
+
+    /** A PLN customer: a 12-digit meter number buys tokens, any other number pays a bill. */
+    public static final class PlnCustomer {
+        public final String number;
+        public final String name;
+        public final String tariff;
+        public final long bill;
+
+        PlnCustomer(String number, String name, String tariff, long bill) {
+            this.number = number;
+            this.name = name;
+            this.tariff = tariff;
+            this.bill = bill;
+        }
+    }
+
+    static final class Inquiry {
+        final long id;
+        final String userId;
+        final PlnCustomer customer;
+        final Product product;
+        final boolean token;
+
+        Inquiry(long id, String userId, PlnCustomer customer, Product product, boolean token) {
+            this.id = id;
+            this.userId = userId;
+            this.customer = customer;
+            this.product = product;
+            this.token = token;
+        }
+
+        long amount() {
+            return token ? product.price : customer.bill;
+        }
+    }
+
+    /** One PPOB purchase or payment of one user. */
+    public static final class PpobTransaction {
+        public final String id;
+        public final String userId;
+        public final Product product;
+        public final String target;
+        public final PaymentType payment;
+        public final long value;
+        public final long createdSeconds;
+        public String status;
+        public String paymentTranId = "";
+        public String plnToken;
+
+        PpobTransaction(String id, String userId, Product product, String target, PaymentType payment, long value) {
+            this.id = id;
+            this.userId = userId;
+            this.product = product;
+            this.target = target;
+            this.payment = payment;
+            this.value = value;
+            this.createdSeconds = System.currentTimeMillis() / 1000;
+        }
+    }
+
+    public static final class GiftCard {
+        public final long id;
+        public final String code;
+        public final String brand;
+        public final long brandNou;
+        public double balance;
+        public final long expirySeconds;
+        public String ownerId;
+
+        GiftCard(long id, String code, String brand, long brandNou, double balance, long expirySeconds) {
+            this.id = id;
+            this.code = code;
+            this.brand = brand;
+            this.brandNou = brandNou;
+            this.balance = balance;
+            this.expirySeconds = expirySeconds;
+        }
+
+        int status() {
+            if (expirySeconds < System.currentTimeMillis() / 1000) {
+                return GIFT_EXPIRED;
+            }
+            return balance > 0 ? GIFT_ACTIVE : GIFT_USED_UP;
+        }
+    }
+
+    /** A dranoTo deal on sale. */
+    public static final class Deal {
+        public final long id;
+        public final String name;
+        public final String outlet;
+        public final long cashPrice;
+        public final long pointPrice;
+        public int stock;
+        public int sold;
+
+        Deal(long id, String name, String outlet, long cashPrice, long pointPrice, int stock, int sold) {
+            this.id = id;
+            this.name = name;
+            this.outlet = outlet;
+            this.cashPrice = cashPrice;
+            this.pointPrice = pointPrice;
+            this.stock = stock;
+            this.sold = sold;
+        }
+    }
+
+    /** One bought voucher of a deal, owned by a user. */
+    public static final class OwnedVoucher {
+        public final long id;
+        public final Deal deal;
+        public String ownerId;
+        public final String code;
+        public final long createdSeconds;
+        public long usedSeconds;
+
+        OwnedVoucher(long id, Deal deal, String ownerId, String code) {
+            this.id = id;
+            this.deal = deal;
+            this.ownerId = ownerId;
+            this.code = code;
+            this.createdSeconds = System.currentTimeMillis() / 1000;
+        }
+    }
+
+    /** An order waiting for its virtual-account payment; completing it runs onPaid. */
+    public static final class VaOrder {
+        public final String code;
+        public final String userId;
+        public final long amount;
+        public final long expirySeconds;
+        public boolean paid;
+        final Runnable onPaid;
+
+        VaOrder(String code, String userId, long amount, long expirySeconds, Runnable onPaid) {
+            this.code = code;
+            this.userId = userId;
+            this.amount = amount;
+            this.expirySeconds = expirySeconds;
+            this.onPaid = onPaid;
+        }
+    }
+
+    /**
+     * The catalog, orders, gift cards and vouchers of the bills part. A fresh state has three
+     * operators with pulsa and paket data, PLN tokens, two PLN customers, four payment types and
+     * four deals; tests add gift cards and customers.
+     */
+    public static final class BillsState {
+        public final List<Provider> providers = new ArrayList<>();
+        public final List<Product> products = new ArrayList<>();
+        public final List<PaymentType> paymentTypes = new ArrayList<>();
+        public final Map<String, PlnCustomer> plnCustomers = new LinkedHashMap<>();
+        public final List<PpobTransaction> transactions = new ArrayList<>();
+        public final Map<Long, GiftCard> giftCards = new LinkedHashMap<>();
+        public final Map<Long, Deal> deals = new LinkedHashMap<>();
+        public final List<OwnedVoucher> vouchers = new ArrayList<>();
+        public final Map<String, List<Long>> wishlists = new HashMap<>();
+        public final Map<String, VaOrder> vaOrders = new LinkedHashMap<>();
+        final Map<Long, Inquiry> inquiries = new HashMap<>();
+        private long nextId = 1;
+
+        BillsState() {
+            Provider telkomsel = provider("1", "Telkomsel", "0811", "0812", "0813", "0821", "0822", "0852", "0853");
+            Provider indosat = provider("2", "Indosat", "0814", "0815", "0816", "0855", "0856", "0857", "0858");
+            Provider xl = provider("3", "XL", "0817", "0818", "0819", "0859", "0877", "0878");
+            Provider pln = new Provider("9", "PLN", List.of());
+            int id = 101;
+            for (Provider provider : List.of(telkomsel, indosat, xl)) {
+                products.add(new Product(id++, provider, TYPE_PULSA, provider.name + " 10.000", 11000, 110));
+                products.add(new Product(id++, provider, TYPE_PULSA, provider.name + " 25.000", 25500, 255));
+                products.add(new Product(id++, provider, TYPE_PULSA, provider.name + " 50.000", 50000, 500));
+                products.add(new Product(id++, provider, TYPE_DATA, provider.name + " Data 5GB 30 Hari", 60000, 600));
+            }
+            products.add(new Product(201, pln, TYPE_PLN, "Token PLN 20.000", 21500, 215));
+            products.add(new Product(202, pln, TYPE_PLN, "Token PLN 50.000", 51500, 515));
+            products.add(new Product(203, pln, TYPE_PLN, "Tagihan PLN", 2500, 25));
+            paymentTypes.add(new PaymentType(PAY_BRANELIA, "braneLia", 4, 0, null));
+            paymentTypes.add(new PaymentType(PAY_POINTS, "EzeePoint", 5, 0, null));
+            paymentTypes.add(new PaymentType(PAY_GIFT_CARD, "Seltabex", 8, 0, null));
+            paymentTypes.add(new PaymentType(PAY_VA_BCA, "BCA Virtual Account", 2, 4000, "39358"));
+            paymentTypes.add(new PaymentType(PAY_VA_MANDIRI, "Mandiri Virtual Account", 2, 4500, "88608"));
+            addPlnCustomer("123456789012", "BUDI SANTOSO", "R1/1300VA", 0);
+            addPlnCustomer("53210001234", "SITI AMINAH", "R1/900VA", 187500);
+            addDeal("Kopi Susu Gratis", "Kopi Kenangan Senja", 25000, 250, 50, 40);
+            addDeal("Diskon 50% Pizza", "Pizza Rumah", 45000, 450, 20, 5);
+            addDeal("Voucher Bioskop 2D", "Layar Kita", 35000, 350, 30, 12);
+            addDeal("Es Teh Jumbo", "Teh Manis", 8000, 80, 100, 70);
+        }
+
+        private Provider provider(String id, String name, String... prefixes) {
+            Provider provider = new Provider(id, name, List.of(prefixes));
+            providers.add(provider);
+            return provider;
+        }
+
+        public synchronized PlnCustomer addPlnCustomer(String number, String name, String tariff, long bill) {
+            PlnCustomer customer = new PlnCustomer(number, name, tariff, bill);
+            plnCustomers.put(number, customer);
+            return customer;
+        }
+
+        public synchronized Deal addDeal(String name, String outlet, long cashPrice, long pointPrice, int stock, int sold) {
+            Deal deal = new Deal(1000 + deals.size() + 1, name, outlet, cashPrice, pointPrice, stock, sold);
+            deals.put(deal.id, deal);
+            return deal;
+        }
+
+        /**
+         * A gift card not yet activated by anyone; its code is what the user types or scans.
+         */
+        public synchronized GiftCard addGiftCard(String code, String brand, double balance) {
+            long id = nextId++;
+            GiftCard card = new GiftCard(id, code, brand, 7000 + id, balance,
+                    System.currentTimeMillis() / 1000 + 365L * 24 * 3600);
+            giftCards.put(id, card);
+            return card;
+        }
+
+        public synchronized Product product(int id) {
+            for (Product product : products) {
+                if (product.id == id) {
+                    return product;
+                }
+            }
+            return null;
+        }
+
+        public synchronized PaymentType paymentType(int id) {
+            for (PaymentType type : paymentTypes) {
+                if (type.id == id) {
+                    return type;
+                }
+            }
+            return null;
+        }
+
+        /**
+         * The operator of a phone number by its prefix (a +62/62 start reads as 0), or null.
+         */
+        public synchronized Provider providerOf(String phone) {
+            String number = normalize(phone);
+            for (Provider provider : providers) {
+                for (String prefix : provider.prefixes) {
+                    if (number.startsWith(prefix)) {
+                        return provider;
+                    }
+                }
+            }
+            return null;
+        }
+
+        public synchronized List<PpobTransaction> transactionsOf(BackendState.User user) {
+            List<PpobTransaction> list = new ArrayList<>();
+            for (PpobTransaction transaction : transactions) {
+                if (transaction.userId.equals(user.id)) {
+                    list.add(transaction);
+                }
+            }
+            return list;
+        }
+
+        public synchronized List<OwnedVoucher> vouchersOf(BackendState.User user) {
+            List<OwnedVoucher> list = new ArrayList<>();
+            for (OwnedVoucher voucher : vouchers) {
+                if (user.id.equals(voucher.ownerId)) {
+                    list.add(voucher);
+                }
+            }
+            return list;
+        }
+
+        /**
+         * What the bank reports when the payment code is paid: the order is completed.
+         */
+        public synchronized void payVirtualAccount(String code) {
+            VaOrder order = vaOrders.get(code);
+            if (order == null) {
+                throw new IllegalArgumentException("no payment code " + code);
+            }
+            if (!order.paid) {
+                order.paid = true;
+                order.onPaid.run();
+            }
+        }
+
+        synchronized long nextId() {
+            return nextId++;
+        }
+    }
+
+    private BillsRoutes() {
+    }
+
+    /**
+     * The bills state of the server (for tests: add gift cards, pay payment codes, read orders).
+     */
+    public static BillsState state(BackendState state) {
+        return state.part(BillsState.class, BillsState::new);
+    }
+
+    static void register(Routes routes) {
+        routes.add("PPOB/GetInitializeDataPPOB", BillsRoutes::catalog);
+        routes.add("PPOB/GetPLNProduct", BillsRoutes::plnCatalog);
+        routes.add("PPOB/PLNInquiry", BillsRoutes::plnInquiry);
+        routes.add("PPOB/PurchasePPOBByBraneLia", BillsRoutes::purchaseByWallet);
+        routes.add("PPOB/PaymentPPOBByBraneLia", BillsRoutes::purchaseByWallet);
+        routes.add("PPOB/PurchasePPOB", BillsRoutes::purchase);
+        routes.add("PPOB/PaymentPPOB", BillsRoutes::purchase);
+        routes.add("PPOB/PurchasePPOBBySeltabex", BillsRoutes::purchase);
+        routes.add("PPOB/GetTransactionHistory", BillsRoutes::history);
+        routes.add("PaymentGateway/GetVirtualAccountNumber", BillsRoutes::virtualAccount);
+        routes.add("Card/GetEzeepoints", BillsRoutes::points);
+        routes.add("DranoTo/GetDranoToPromoList", BillsRoutes::dealList);
+        routes.add("Dranoto/GetDranoToPromoDetail", BillsRoutes::dealDetail);
+        routes.add("dranoto/updateevoucherwishlist", BillsRoutes::wishlist);
+        routes.add("BraneLia/BulkBuyVoucherByBraneLia", BillsRoutes::buyDealsByWallet);
+        routes.add("DranoTo/BulkBuyVoucherByRedeemPoint", BillsRoutes::buyDealsByPoints);
+        routes.add("DranoTo/GetDranoToDetail", BillsRoutes::myVoucher);
+        routes.add("DranoTo/RedeemMyVoucher", BillsRoutes::redeemVoucher);
+        routes.add("GiftCard/ActivationKodeSeltabex", BillsRoutes::activateGiftCard);
+        routes.add("GiftCard/GetListSeltabex", BillsRoutes::activeGiftCards);
+        routes.add("GiftCard/GetAllActiveSeltabex", BillsRoutes::activeGiftCards);
+        routes.add("GiftCard/GetSeltabexHabisTerpakai", BillsRoutes::usedGiftCards);
+    }
+
+    // ---- PPOB catalog and PLN inquiry -----------------------------------------------------------
+
+    /**
+     * Results PpobCatalog: product_list (pulsa and paket data), provider_prefix_list (one entry per
+     * prefix), payment_category_list.
+     */
+    private static BackendReply catalog(BackendRequest request) {
+        BillsState bills = state(request.state);
+        JsonArray products = new JsonArray();
+        for (Product product : bills.products) {
+            if (!TYPE_PLN.equals(product.typeId)) {
+                products.add(productJson(product));
+            }
+        }
+        JsonArray prefixes = new JsonArray();
+        for (Provider provider : bills.providers) {
+            for (String prefix : provider.prefixes) {
+                JsonObject item = new JsonObject();
+                item.addProperty("mprovfix_id", provider.id + prefix);
+                item.addProperty("mprovfix_providerid", provider.id);
+                item.addProperty("mprovider_name", provider.name);
+                item.addProperty("mprovfix_prefix", prefix);
+                item.addProperty("mprovider_logo_url", "");
+                prefixes.add(item);
+            }
+        }
+        JsonObject results = new JsonObject();
+        results.add("product_list", products);
+        results.add("provider_prefix_list", prefixes);
+        results.add("payment_category_list", paymentCategories(bills));
+        return BackendReply.ok(results);
+    }
+
+    private static BackendReply plnCatalog(BackendRequest request) {
+        BillsState bills = state(request.state);
+        JsonArray products = new JsonArray();
+        for (Product product : bills.products) {
+            if (TYPE_PLN.equals(product.typeId)) {
+                products.add(productJson(product));
+            }
+        }
+        JsonObject results = new JsonObject();
+        results.add("product_list", products);
+        results.add("provider_prefix_list", new JsonArray());
+        results.add("payment_category_list", paymentCategories(bills));
+        return BackendReply.ok(results);
+    }
+
+    /**
+     * Body {"customer_id", "product_id", "is_token"}. A meter or customer number nobody has is
+     * refused. Results PlnInquiryResult; amount is the token price or the open bill plus the
+     * product's admin fee.
+     */
+    private static BackendReply plnInquiry(BackendRequest request) {
+        BackendState.User user = request.user();
+        BillsState bills = state(request.state);
+        String number = request.required("customer_id");
+        PlnCustomer customer = bills.plnCustomers.get(number);
+        if (customer == null) {
+            throw new BackendReply.Failure(400, METER_UNKNOWN, "Nomor meter/ID pelanggan tidak ditemukan");
+        }
+        Product product = productOf(request, bills);
+        boolean token = request.json().has("is_token") && request.json().get("is_token").getAsBoolean();
+        if (!token && customer.bill == 0) {
+            throw new BackendReply.Failure(400, NOT_FOUND, "Tidak ada tagihan untuk ID pelanggan ini");
+        }
+        Inquiry inquiry = new Inquiry(bills.nextId(), user.id, customer, product, token);
+        bills.inquiries.put(inquiry.id, inquiry);
+
+        JsonObject results = new JsonObject();
+        results.addProperty("inquiry_id", inquiry.id);
+        results.addProperty("id", customer.number);
+        results.addProperty("customer_id", customer.number);
+        results.addProperty("customer_number", customer.number);
+        results.addProperty("meter_number", customer.number);
+        results.addProperty("name", customer.name);
+        results.addProperty("customer_name", customer.name);
+        results.addProperty("provider_name", "PLN");
+        results.addProperty("tariff", customer.tariff);
+        results.addProperty("unit_name", customer.tariff);
+        results.addProperty("period_name", token ? "" : "Bulan ini");
+        results.addProperty("amount", inquiry.amount());
+        results.addProperty("nominal", product.name);
+        results.addProperty("admin_fee", "0");
+        results.addProperty("total_amount", rupiah(inquiry.amount()));
+        return BackendReply.ok(results);
+    }
+
+    // ---- PPOB purchases and payments ----------------------------------------------------------
+
+    /**
+     * Body {"product_id", "user_pin", "phone_number" | "inquiry_id", "unique_code"}: pays with the
+     * braneLia balance. Results [PpobTransaction].
+     */
+    private static BackendReply purchaseByWallet(BackendRequest request) {
+        BackendState.User user = request.user();
+        BillsState bills = state(request.state);
+        Order order = order(request, bills);
+        WalletRoutes.Wallet wallet = wallet(request, user);
+        if (order.amount > wallet.balance) {
+            throw new BackendReply.Failure(400, WalletRoutes.BALANCE_TOO_LOW, "Saldo braneLia tidak mencukupi");
+        }
+        wallet.balance -= order.amount;
+        WalletRoutes.state(request.state).record(wallet, WalletRoutes.CATEGORY_PAYMENT, order.product.name,
+                order.amount, 0, false);
+        PpobTransaction transaction = order.complete(bills, user, bills.paymentType(PAY_BRANELIA));
+        JsonArray results = new JsonArray();
+        results.add(transactionJson(transaction));
+        return BackendReply.ok(results);
+    }
+
+    /**
+     * Body {"product_id", "phone_number" | "inquiry_id"} with "payment_id" (points) or
+     * "gift_card_list" / "ezgift_id_list" (gift cards). Results PaymentDetail.
+     */
+    private static BackendReply purchase(BackendRequest request) {
+        BackendState.User user = request.user();
+        BillsState bills = state(request.state);
+        Order order = order(request, bills);
+        List<GiftCard> cards = giftCardsOf(request, bills, user);
+        PpobTransaction transaction;
+        long pointsUsed = 0;
+        if (!cards.isEmpty()) {
+            spend(cards, order.amount);
+            transaction = order.complete(bills, user, bills.paymentType(PAY_GIFT_CARD));
+        } else {
+            int paymentId = request.json().has("payment_id") ? request.json().get("payment_id").getAsInt() : 0;
+            if (paymentId != PAY_POINTS) {
+                throw new BackendReply.Failure(400, PRODUCT_UNAVAILABLE, "Metode pembayaran tidak tersedia");
+            }
+            pointsUsed = order.product.pointPrice;
+            if (pointsUsed > user.points) {
+                throw new BackendReply.Failure(400, POINTS_TOO_LOW, "Point Tidak Cukup");
+            }
+            user.points -= pointsUsed;
+            transaction = order.complete(bills, user, bills.paymentType(PAY_POINTS));
+        }
+
+        JsonObject results = new JsonObject();
+        results.addProperty("phone_number", transaction.target);
+        results.addProperty("payment_type_name", transaction.payment.name);
+        results.addProperty("point_redeem", pointsUsed);
+        results.add("points", pointJson(user));
+        JsonObject plnDetail = new JsonObject();
+        plnDetail.addProperty("token", transaction.plnToken);
+        plnDetail.addProperty("pln_detail_id", transaction.id);
+        results.add("pln_detail", transaction.plnToken == null ? JsonNull.INSTANCE : plnDetail);
+        results.add("product", productJson(order.product));
+        results.addProperty("is_rate", false);
+        return BackendReply.ok(results);
+    }
+
+    /**
+     * Body {"payment_type_id", "fitur_code", "product_id", "phone_number_target" | "inquiry_id" |
+     * "dranoto_list", "tezgiftcard_id" [gift cards paying part], "unique_code"}. Issues a payment
+     * code for the rest plus the payment type's fee; the order (a pending PPOB transaction or
+     * the vouchers) completes when the code is paid. Results PaymentCode.
+     */
+    private static BackendReply virtualAccount(BackendRequest request) {
+        BackendState.User user = request.user();
+        BillsState bills = state(request.state);
+        int paymentId = request.json().has("payment_type_id") ? request.json().get("payment_type_id").getAsInt() : 0;
+        PaymentType payment = bills.paymentType(paymentId);
+        if (payment == null || payment.vaPrefix == null) {
+            throw new BackendReply.Failure(400, PRODUCT_UNAVAILABLE, "Metode pembayaran tidak tersedia");
+        }
+        String code = payment.vaPrefix + String.format("%011d", bills.nextId() * 7919 % 100_000_000_000L);
+        List<GiftCard> cards = giftCardIds(request, bills, user, "tezgiftcard_id");
+        Runnable onPaid;
+        long price;
+        JsonArray dealList = request.json().has("dranoto_list") ? request.json().getAsJsonArray("dranoto_list") : null;
+        if (dealList != null) {
+            List<Deal> bought = dealsOf(bills, dealList);
+            price = 0;
+            for (Deal deal : bought) {
+                price += deal.cashPrice;
+            }
+            onPaid = () -> issueVouchers(bills, user, bought);
+        } else {
+            if (request.string("phone_number_target") != null && !request.json().has("phone_number")) {
+                request.json().addProperty("phone_number", request.string("phone_number_target"));
+            }
+            Order order = order(request, bills);
+            PpobTransaction pending = order.start(bills, user, payment);
+            pending.paymentTranId = code;
+            price = order.amount;
+            onPaid = () -> order.finish(pending);
+        }
+        long covered = Math.min(price, balanceOf(cards));
+        spend(cards, covered);
+        long amount = price - covered + payment.fee;
+        long expiry = System.currentTimeMillis() / 1000 + 24 * 3600;
+        bills.vaOrders.put(code, new VaOrder(code, user.id, amount, expiry, onPaid));
+
+        JsonObject results = new JsonObject();
+        results.addProperty("res_pay_code", code);
+        results.addProperty("res_response_code", "00");
+        results.addProperty("res_response_msg", "Silakan bayar " + rupiah(amount) + " ke " + payment.name + " " + code);
+        results.addProperty("res_expiry_time", expiry);
+        results.addProperty("mpaytype_how_to_pay_url", "");
+        results.add("history", JsonNull.INSTANCE);
+        results.addProperty("is_rate", false);
+        results.add("payment_instruction", new JsonArray());
+        return BackendReply.ok(results);
+    }
+
+    /**
+     * Body PpobTransaction's request factory: {"tppob_username", "tppob_payment_tran_id", "page",
+     * "row_per_page"}. The user's transactions, newest first, 10 a page, or those of one payment
+     * code.
+     */
+    private static BackendReply history(BackendRequest request) {
+        BackendState.User user = request.user();
+        List<PpobTransaction> list = state(request.state).transactionsOf(user);
+        list.sort(Comparator.comparingLong((PpobTransaction t) -> t.createdSeconds).thenComparing(t -> t.id).reversed());
+        String paymentTranId = request.string("tppob_payment_tran_id");
+        int page = Math.max(1, integer(request, "page", 1));
+        JsonArray results = new JsonArray();
+        int index = 0;
+        for (PpobTransaction transaction : list) {
+            if (paymentTranId != null && !paymentTranId.equals(transaction.paymentTranId)) {
+                continue;
+            }
+            if (index >= (page - 1) * 10 && index < page * 10) {
+                results.add(transactionJson(transaction));
+            }
+            index++;
+        }
+        return BackendReply.ok(results);
+    }
+
+    /**
+     * Results [Point]: the user's EzeePoint balance.
+     */
+    private static BackendReply points(BackendRequest request) {
+        JsonArray results = new JsonArray();
+        results.add(pointJson(request.user()));
+        return BackendReply.ok(results);
+    }
+
+    // ---- dranoTo deals and vouchers -----------------------------------------------------------
+
+    /**
+     * Body {"type_promo_dranoto" (1 best sellers, 2 newest), "page", "row_per_page"}. Results
+     * [Voucher].
+     */
+    private static BackendReply dealList(BackendRequest request) {
+        BackendState.User user = request.user();
+        BillsState bills = state(request.state);
+        List<Deal> list = new ArrayList<>(bills.deals.values());
+        int type = integer(request, "type_promo_dranoto", 1);
+        if (type == 2) {
+            list.sort(Comparator.comparingLong((Deal d) -> d.id).reversed());
+        } else {
+            list.sort(Comparator.comparingInt((Deal d) -> d.sold).reversed());
+        }
+        int page = Math.max(0, integer(request, "page", 0));
+        int rows = Math.max(1, integer(request, "row_per_page", 10));
+        JsonArray results = new JsonArray();
+        for (int i = page * rows; i < Math.min(list.size(), (page + 1) * rows); i++) {
+            results.add(dealJson(bills, user, list.get(i)));
+        }
+        return BackendReply.ok(results);
+    }
+
+    /**
+     * Body {"dranoto_id"}. Results DranoToPromoDetail with the payment methods that apply.
+     */
+    private static BackendReply dealDetail(BackendRequest request) {
+        BackendState.User user = request.user();
+        BillsState bills = state(request.state);
+        Deal deal = dealOf(bills, request, "dranoto_id");
+        JsonObject results = dealJson(bills, user, deal);
+        JsonArray methods = new JsonArray();
+        for (PaymentType type : bills.paymentTypes) {
+            methods.add(paymentTypeJson(type));
+        }
+        results.add("payment_method", methods);
+        results.addProperty("mevoucher_is_branelia_payment", true);
+        results.addProperty("mevoucher_is_specific_store", false);
+        results.addProperty("mevoucher_max_qty_per_sales", 5);
+        results.addProperty("mevoucher_desc", deal.name + " di " + deal.outlet);
+        JsonArray tnc = new JsonArray();
+        tnc.add("Berlaku di semua gerai " + deal.outlet);
+        results.add("mevoucher_tnc", tnc);
+        JsonArray howTo = new JsonArray();
+        howTo.add("Tunjukkan kode voucher ke kasir");
+        results.add("mevoucher_how_to_redeem", howTo);
+        results.add("hastag", new JsonArray());
+        results.add("dranoto_stores", new JsonArray());
+        return BackendReply.ok(results);
+    }
+
+    /**
+     * Body {"mevoucherwishlist_dranoto_id"}: turns the deal's wishlist mark over. Results
+     * {"mevoucher_is_wishlisted"}.
+     */
+    private static BackendReply wishlist(BackendRequest request) {
+        BackendState.User user = request.user();
+        BillsState bills = state(request.state);
+        Deal deal = dealOf(bills, request, "mevoucherwishlist_dranoto_id");
+        List<Long> list = bills.wishlists.computeIfAbsent(user.id, id -> new ArrayList<>());
+        boolean marked = !list.remove(deal.id);
+        if (marked) {
+            list.add(deal.id);
+        }
+        JsonObject results = new JsonObject();
+        results.addProperty("mevoucher_is_wishlisted", marked);
+        return BackendReply.ok(results);
+    }
+
+    /**
+     * Body {"user_pin", "unique_code", "dranoto_list": [{"mevoucher_id", "qty", "store_nou"}]}.
+     * Results [DranoToHistory]: one purchase with its vouchers.
+     */
+    private static BackendReply buyDealsByWallet(BackendRequest request) {
+        BackendState.User user = request.user();
+        BillsState bills = state(request.state);
+        List<Deal> bought = dealsOf(bills, request.json().getAsJsonArray("dranoto_list"));
+        long total = 0;
+        for (Deal deal : bought) {
+            total += deal.cashPrice;
+        }
+        WalletRoutes.Wallet wallet = wallet(request, user);
+        if (total > wallet.balance) {
+            throw new BackendReply.Failure(400, WalletRoutes.BALANCE_TOO_LOW, "Saldo braneLia tidak mencukupi");
+        }
+        wallet.balance -= total;
+        WalletRoutes.state(request.state).record(wallet, WalletRoutes.CATEGORY_PAYMENT,
+                "dranoTo " + bought.get(0).name, total, 0, false);
+        List<OwnedVoucher> issued = issueVouchers(bills, user, bought);
+
+        JsonObject purchase = new JsonObject();
+        purchase.addProperty("tevouchercart_code", "EVC" + issued.get(0).id);
+        purchase.addProperty("tevoucher_id", issued.get(0).id);
+        purchase.addProperty("timestamp_tevouchercart_created_date", issued.get(0).createdSeconds);
+        purchase.addProperty("tevouchercart_total_payment_value", total);
+        purchase.addProperty("tevoucher_payment_fee", 0);
+        purchase.addProperty("outlet_name", bought.get(0).outlet);
+        purchase.addProperty("outlet_url", "");
+        purchase.addProperty("mevoucher_value", total);
+        purchase.addProperty("mpaytype_name", "braneLia");
+        purchase.addProperty("mpaytype_id", PAY_BRANELIA);
+        JsonArray results = new JsonArray();
+        results.add(purchase);
+        return BackendReply.ok(results);
+    }
+
+    /**
+     * Body as buyDealsByWallet without the PIN; pays with points. Results [DranoTo].
+     */
+    private static BackendReply buyDealsByPoints(BackendRequest request) {
+        BackendState.User user = request.user();
+        BillsState bills = state(request.state);
+        List<Deal> bought = dealsOf(bills, request.json().getAsJsonArray("dranoto_list"));
+        long total = 0;
+        for (Deal deal : bought) {
+            total += deal.pointPrice;
+        }
+        if (total > user.points) {
+            throw new BackendReply.Failure(400, POINTS_TOO_LOW, "Point Tidak Cukup");
+        }
+        user.points -= total;
+        JsonArray results = new JsonArray();
+        for (OwnedVoucher voucher : issueVouchers(bills, user, bought)) {
+            results.add(voucherJson(voucher));
+        }
+        return BackendReply.ok(results);
+    }
+
+    /**
+     * Body {"tevoucher_id"}. Results DranoToDetail of one of the user's vouchers.
+     */
+    private static BackendReply myVoucher(BackendRequest request) {
+        return BackendReply.ok(voucherJson(ownedVoucher(request)));
+    }
+
+    /**
+     * Body {"tevoucher_id"}: marks the voucher used; a used one is refused.
+     */
+    private static BackendReply redeemVoucher(BackendRequest request) {
+        OwnedVoucher voucher = ownedVoucher(request);
+        if (voucher.usedSeconds != 0) {
+            throw new BackendReply.Failure(400, VOUCHER_USED, "Voucher sudah digunakan");
+        }
+        voucher.usedSeconds = System.currentTimeMillis() / 1000;
+        return BackendReply.ok(voucherJson(voucher));
+    }
+
+    // ---- gift cards -------------------------------------------------------------------------
+
+    /**
+     * Body {"kode_seltabex"}: gives a gift card nobody owns to the user. Results SeltaBexDetail.
+     */
+    private static BackendReply activateGiftCard(BackendRequest request) {
+        BackendState.User user = request.user();
+        BillsState bills = state(request.state);
+        String code = request.string("kode_seltabex");
+        if (code == null) {
+            code = request.required("code");
+        }
+        for (GiftCard card : bills.giftCards.values()) {
+            if (card.code.equalsIgnoreCase(code)) {
+                if (card.ownerId != null) {
+                    throw new BackendReply.Failure(400, CODE_UNKNOWN, "Kode Seltabex sudah digunakan");
+                }
+                card.ownerId = user.id;
+                return BackendReply.ok(giftCardJson(card));
+            }
+        }
+        throw new BackendReply.Failure(400, CODE_UNKNOWN, "Kode Seltabex tidak ditemukan");
+    }
+
+    private static BackendReply activeGiftCards(BackendRequest request) {
+        return giftCards(request, GIFT_ACTIVE);
+    }
+
+    private static BackendReply usedGiftCards(BackendRequest request) {
+        return giftCards(request, GIFT_USED_UP);
+    }
+
+    private static BackendReply giftCards(BackendRequest request, int status) {
+        BackendState.User user = request.user();
+        JsonArray results = new JsonArray();
+        for (GiftCard card : state(request.state).giftCards.values()) {
+            if (user.id.equals(card.ownerId) && card.status() == status) {
+                results.add(giftCardJson(card));
+            }
+        }
+        return BackendReply.ok(results);
+    }
+
+    // ---- orders -------------------------------------------------------------------------------
+
+    /**
+     * A PPOB product for a phone number (pulsa, paket data) or an earlier PLN inquiry, with the
+     * amount to pay.
+     */
+    private static final class Order {
+        final Product product;
+        final String target;
+        final long amount;
+        final Inquiry inquiry;
+
+        Order(Product product, String target, long amount, Inquiry inquiry) {
+            this.product = product;
+            this.target = target;
+            this.amount = amount;
+            this.inquiry = inquiry;
+        }
+
+        PpobTransaction start(BillsState bills, BackendState.User user, PaymentType payment) {
+            PpobTransaction transaction = new PpobTransaction("PPOB" + bills.nextId(), user.id, product, target,
+                    payment, amount);
+            transaction.status = STATUS_PENDING;
+            bills.transactions.add(transaction);
+            return transaction;
+        }
+
+        void finish(PpobTransaction transaction) {
+            transaction.status = STATUS_SUCCESS;
+            if (inquiry != null && inquiry.token) {
+                transaction.plnToken = token(inquiry);
+            }
+        }
+
+        PpobTransaction complete(BillsState bills, BackendState.User user, PaymentType payment) {
+            PpobTransaction transaction = start(bills, user, payment);
+            finish(transaction);
+            return transaction;
+        }
+    }
+
+    private static Order order(BackendRequest request, BillsState bills) {
+        if (request.json().has("inquiry_id")) {
+            long id = request.json().get("inquiry_id").getAsLong();
+            Inquiry inquiry = bills.inquiries.get(id);
+            if (inquiry == null || !inquiry.userId.equals(request.user().id)) {
+                throw new BackendReply.Failure(400, NOT_FOUND, "Inquiry tidak ditemukan");
+            }
+            return new Order(inquiry.product, inquiry.customer.number, inquiry.amount(), inquiry);
+        }
+        String phone = request.string("phone_number");
+        Provider provider = phone == null ? null : bills.providerOf(phone);
+        if (provider == null || normalize(phone).length() < 10 || normalize(phone).length() > 13) {
+            throw new BackendReply.Failure(400, INVALID_NUMBER, "Nomor handphone tidak valid");
+        }
+        Product product = productOf(request, bills);
+        if (!product.providerId.equals(provider.id)) {
+            throw new BackendReply.Failure(400, PRODUCT_UNAVAILABLE, "Produk tidak tersedia untuk nomor ini");
+        }
+        return new Order(product, normalize(phone), product.price, null);
+    }
+
+    private static Product productOf(BackendRequest request, BillsState bills) {
+        Product product = bills.product(integer(request, "product_id", -1));
+        if (product == null) {
+            throw new BackendReply.Failure(400, PRODUCT_UNAVAILABLE, "Produk tidak tersedia");
+        }
+        return product;
+    }
+
+    /**
+     * The user's activated wallet after the PIN check (as WalletRoutes refuses them).
+     */
+    private static WalletRoutes.Wallet wallet(BackendRequest request, BackendState.User user) {
+        WalletRoutes.Wallet wallet = WalletRoutes.state(request.state).wallet(user);
+        if (wallet.pin == null) {
+            throw new BackendReply.Failure(400, WalletRoutes.NOT_ACTIVATED, "braneLia belum diaktivasi");
+        }
+        String pin = request.string("user_pin");
+        if (pin == null || !pin.equals(wallet.pin)) {
+            throw new BackendReply.Failure(400, WalletRoutes.WRONG_PIN, "PIN yang Anda masukkan salah");
+        }
+        return wallet;
+    }
+
+    /**
+     * The user's active gift cards named by gift_card_list (GiftCardItem objects) or ezgift_id_list.
+     */
+    private static List<GiftCard> giftCardsOf(BackendRequest request, BillsState bills, BackendState.User user) {
+        List<GiftCard> cards = giftCardIds(request, bills, user, "ezgift_id_list");
+        if (request.json().has("gift_card_list") && request.json().get("gift_card_list").isJsonArray()) {
+            for (JsonElement item : request.json().getAsJsonArray("gift_card_list")) {
+                JsonElement id = item.isJsonObject() ? item.getAsJsonObject().get("tezgiftcard_id") : item;
+                cards.add(ownedGiftCard(bills, user, id));
+            }
+        }
+        return cards;
+    }
+
+    private static List<GiftCard> giftCardIds(BackendRequest request, BillsState bills, BackendState.User user, String name) {
+        List<GiftCard> cards = new ArrayList<>();
+        if (request.json().has(name) && request.json().get(name).isJsonArray()) {
+            for (JsonElement id : request.json().getAsJsonArray(name)) {
+                cards.add(ownedGiftCard(bills, user, id));
+            }
+        }
+        return cards;
+    }
+
+    private static GiftCard ownedGiftCard(BillsState bills, BackendState.User user, JsonElement id) {
+        GiftCard card = id == null || id.isJsonNull() ? null : bills.giftCards.get(id.getAsLong());
+        if (card == null || !user.id.equals(card.ownerId) || card.status() != GIFT_ACTIVE) {
+            throw new BackendReply.Failure(400, NOT_FOUND, "Seltabex tidak dapat digunakan");
+        }
+        return card;
+    }
+
+    private static long balanceOf(List<GiftCard> cards) {
+        double sum = 0;
+        for (GiftCard card : cards) {
+            sum += card.balance;
+        }
+        return (long) sum;
+    }
+
+    /**
+     * Takes the amount from the gift cards in order; refused when together they hold less.
+     */
+    private static void spend(List<GiftCard> cards, long amount) {
+        if (balanceOf(cards) < amount) {
+            throw new BackendReply.Failure(400, GIFT_CARD_TOO_LOW, "Saldo Seltabex tidak mencukupi");
+        }
+        double left = amount;
+        for (GiftCard card : cards) {
+            double taken = Math.min(card.balance, left);
+            card.balance -= taken;
+            left -= taken;
+        }
+    }
+
+    private static List<Deal> dealsOf(BillsState bills, JsonArray list) {
+        if (list == null || list.isEmpty()) {
+            throw new BackendReply.Failure(400, "0002", "dranoto_list harus diisi");
+        }
+        List<Deal> bought = new ArrayList<>();
+        for (JsonElement element : list) {
+            JsonObject item = element.getAsJsonObject();
+            Deal deal = bills.deals.get(item.get("mevoucher_id").getAsLong());
+            if (deal == null) {
+                throw new BackendReply.Failure(400, NOT_FOUND, "dranoTo tidak ditemukan");
+            }
+            long qty = item.has("qty") ? Math.max(1, item.get("qty").getAsLong()) : 1;
+            for (long i = 0; i < qty; i++) {
+                bought.add(deal);
+            }
+        }
+        for (Deal deal : bought) {
+            if (deal.stock < java.util.Collections.frequency(bought, deal)) {
+                throw new BackendReply.Failure(400, PRODUCT_UNAVAILABLE, "Stok " + deal.name + " habis");
+            }
+        }
+        return bought;
+    }
+
+    private static List<OwnedVoucher> issueVouchers(BillsState bills, BackendState.User user, List<Deal> bought) {
+        List<OwnedVoucher> issued = new ArrayList<>();
+        for (Deal deal : bought) {
+            deal.stock--;
+            deal.sold++;
+            long id = bills.nextId();
+            OwnedVoucher voucher = new OwnedVoucher(id, deal, user.id, String.format("DRT%08d", id * 7907 % 100_000_000));
+            bills.vouchers.add(voucher);
+            issued.add(voucher);
+        }
+        return issued;
+    }
+
+    private static Deal dealOf(BillsState bills, BackendRequest request, String name) {
+        Deal deal = bills.deals.get((long) integer(request, name, -1));
+        if (deal == null) {
+            throw new BackendReply.Failure(400, NOT_FOUND, "dranoTo tidak ditemukan");
+        }
+        return deal;
+    }
+
+    private static OwnedVoucher ownedVoucher(BackendRequest request) {
+        BackendState.User user = request.user();
+        long id = integer(request, "tevoucher_id", -1);
+        for (OwnedVoucher voucher : state(request.state).vouchersOf(user)) {
+            if (voucher.id == id) {
+                return voucher;
+            }
+        }
+        throw new BackendReply.Failure(400, NOT_FOUND, "Voucher tidak ditemukan");
+    }
+
+    // ---- JSON ---------------------------------------------------------------------------------
+
+    private static JsonObject productJson(Product product) {
+        JsonObject item = new JsonObject();
+        item.addProperty("mproduct_id", product.id);
+        item.addProperty("mproduct_name", product.name);
+        item.addProperty("mproduct_name_text", product.name);
+        item.addProperty("mproduct_name_satuan", product.name);
+        item.addProperty("mproduct_code", "P" + product.id);
+        item.addProperty("mproduct_providerid", product.providerId);
+        item.addProperty("mprovider_name", product.providerName);
+        item.addProperty("mproduct_prodtypeid", product.typeId);
+        item.addProperty("mprodtype_name", TYPE_PULSA.equals(product.typeId) ? "Pulsa"
+                : TYPE_DATA.equals(product.typeId) ? "Paket Data" : "PLN");
+        item.addProperty("mproduct_desc", product.name);
+        JsonArray pricing = new JsonArray();
+        pricing.add(pricingJson(product, CURRENCY_POINT, "EzeePoint", false, product.pointPrice));
+        pricing.add(pricingJson(product, CURRENCY_RUPIAH, "Rupiah", true, product.price));
+        item.add("mproduct_pricing", pricing);
+        return item;
+    }
+
+    private static JsonObject pricingJson(Product product, int currencyId, String name, boolean isCurrency, long value) {
+        JsonObject currency = new JsonObject();
+        currency.addProperty("mpaycurr_id", currencyId);
+        currency.addProperty("mpaycurr_name", name);
+        currency.addProperty("mpaycurr_is_currency", isCurrency);
+        JsonObject pricing = new JsonObject();
+        pricing.addProperty("mproductpricing_id", product.id * 10 + currencyId % 10);
+        pricing.addProperty("mproductpricing_product_id", product.id);
+        pricing.addProperty("mproductpricing_value", value);
+        pricing.addProperty("mproductpricing_currency_id", currencyId);
+        pricing.addProperty("mproductpricing_is_active", true);
+        pricing.add("mpayment_currency", currency);
+        return pricing;
+    }
+
+    private static JsonArray paymentCategories(BillsState bills) {
+        Map<Integer, JsonArray> byCategory = new LinkedHashMap<>();
+        for (PaymentType type : bills.paymentTypes) {
+            byCategory.computeIfAbsent(type.categoryId, id -> new JsonArray()).add(paymentTypeJson(type));
+        }
+        JsonArray categories = new JsonArray();
+        for (Map.Entry<Integer, JsonArray> entry : byCategory.entrySet()) {
+            JsonObject category = new JsonObject();
+            category.addProperty("mpaycat_id", entry.getKey());
+            category.addProperty("mpaycat_name", entry.getKey() == 2 ? "Bank Transfer" : "Fitur Ezeelink");
+            category.addProperty("mpaycat_is_active", true);
+            category.add("mpayment_type_list", entry.getValue());
+            categories.add(category);
+        }
+        return categories;
+    }
+
+    private static JsonObject paymentTypeJson(PaymentType type) {
+        JsonObject item = new JsonObject();
+        item.addProperty("mpaytype_id", type.id);
+        item.addProperty("mpaytype_name", type.name);
+        item.addProperty("mpaytype_currency_id", type.id == PAY_POINTS ? CURRENCY_POINT : CURRENCY_RUPIAH);
+        item.addProperty("mpaytype_category_id", type.categoryId);
+        item.addProperty("mpaytype_virtual_acc_prefix", type.vaPrefix);
+        item.addProperty("mpaytype_fee", type.fee);
+        item.addProperty("mpaytype_icon", "");
+        item.addProperty("mpaytype_how_to_pay_url", "");
+        item.addProperty("mpaytype_is_active", true);
+        item.add("payment_instruction", new JsonArray());
+        return item;
+    }
+
+    private static JsonObject transactionJson(PpobTransaction transaction) {
+        JsonObject item = new JsonObject();
+        item.addProperty("tppob_tran_id", transaction.id);
+        item.addProperty("tppob_mobile_number", transaction.target);
+        item.addProperty("mppobstatus_code", transaction.status);
+        item.addProperty("mppobstatus_name", STATUS_SUCCESS.equals(transaction.status) ? "Sukses" : "Menunggu Pembayaran");
+        item.addProperty("tppob_crtdt", transaction.createdSeconds);
+        item.addProperty("mprodtype_id", transaction.product.typeId);
+        item.addProperty("mprodtype_name", TYPE_PULSA.equals(transaction.product.typeId) ? "Pulsa"
+                : TYPE_DATA.equals(transaction.product.typeId) ? "Paket Data" : "PLN");
+        item.addProperty("mproduct_name", transaction.product.name);
+        item.addProperty("mprovider_name", transaction.product.providerName);
+        item.addProperty("mpaytype_id", transaction.payment.id);
+        item.addProperty("mpaytype_name", transaction.payment.name);
+        item.addProperty("mpaycurr_is_currency", transaction.payment.id != PAY_POINTS);
+        item.addProperty("tppob_payment_value", transaction.payment.id == PAY_POINTS
+                ? transaction.product.pointPrice : transaction.value);
+        item.addProperty("mpaytype_fee", transaction.payment.fee);
+        item.addProperty("tppob_payment_tran_id", transaction.paymentTranId);
+        item.addProperty("pln_token", transaction.plnToken);
+        item.addProperty("tppob_card_number", "");
+        return item;
+    }
+
+    private static JsonObject pointJson(BackendState.User user) {
+        JsonObject point = new JsonObject();
+        point.addProperty("pgm_id", SignInRoutes.POINT_PROGRAM_ID);
+        point.addProperty("pgm_name", "EzeePoint");
+        point.addProperty("card_no", user.cards.isEmpty() ? "" : user.cards.get(0).number);
+        point.addProperty("card_status_id", SignInRoutes.CARD_ACTIVE);
+        point.addProperty("card_status_name", "Aktif");
+        point.addProperty("balance", user.points);
+        return point;
+    }
+
+    private static JsonObject dealJson(BillsState bills, BackendState.User user, Deal deal) {
+        JsonObject item = new JsonObject();
+        item.addProperty("mevoucher_id", deal.id);
+        item.addProperty("mevoucher_name", deal.name);
+        item.addProperty("mevoucher_type_id", 1);
+        item.addProperty("mevoucher_is_wishlisted", bills.wishlists.getOrDefault(user.id, List.of()).contains(deal.id));
+        item.addProperty("mpurchasepermission_is_eligible", deal.stock > 0);
+        item.addProperty("mpurchasepermission_desc", deal.stock > 0 ? "" : "Stok habis");
+        item.addProperty("mprogram_pgm_id", SignInRoutes.POINT_PROGRAM_ID);
+        item.addProperty("mprogram_name", "EzeePoint");
+        item.add("dranoto_outlet", JsonNull.INSTANCE);
+        item.addProperty("total_redeemable_store", 1);
+        item.addProperty("mevoucher_header_url", "");
+        item.addProperty("mevoucher_point_price", deal.pointPrice);
+        item.addProperty("mevoucher_ezee_tunai_price", deal.cashPrice);
+        item.addProperty("mevoucher_cash_price", deal.cashPrice);
+        item.addProperty("remaining_voucher_code", deal.stock);
+        item.addProperty("sold_voucher_code", deal.sold);
+        item.addProperty("mevoucher_is_closed_loop", false);
+        item.addProperty("mevoucher_is_need_store_pin", false);
+        item.addProperty("mevoucher_is_redeem_payment", true);
+        item.addProperty("mevoucher_is_cash_payment", true);
+        item.add("other_dranoto", new JsonArray());
+        return item;
+    }
+
+    private static JsonObject voucherJson(OwnedVoucher voucher) {
+        JsonObject item = new JsonObject();
+        item.addProperty("tevoucher_id", voucher.id);
+        item.addProperty("tevoucher_code", voucher.code);
+        item.addProperty("mevoucher_id", voucher.deal.id);
+        item.addProperty("mevoucher_name", voucher.deal.name);
+        item.addProperty("mevoucher_value", voucher.deal.cashPrice);
+        item.addProperty("mevoucher_header_url", "");
+        item.addProperty("mevoucher_header_url_full", "");
+        item.addProperty("mevoucher_desc", voucher.deal.name + " di " + voucher.deal.outlet);
+        item.addProperty("tevoucher_is_used", voucher.usedSeconds != 0);
+        item.addProperty("timestamp_tevoucher_used_date", voucher.usedSeconds);
+        item.addProperty("timestamp_tevoucher_created_date", voucher.createdSeconds);
+        item.addProperty("tevoucher_is_transfered", false);
+        item.addProperty("is_expired", false);
+        item.addProperty("is_rate", false);
+        item.add("dranoto_outlet", JsonNull.INSTANCE);
+        return item;
+    }
+
+    private static JsonObject giftCardJson(GiftCard card) {
+        JsonObject item = new JsonObject();
+        item.addProperty("tezgiftcard_id", card.id);
+        item.addProperty("tezgiftcard_code", card.code);
+        item.addProperty("tezgiftcard_mgiftstat_id", card.status());
+        item.addProperty("tezgiftcard_issueddate", card.expirySeconds - 365L * 24 * 3600);
+        item.addProperty("tezgiftcard_expdate", card.expirySeconds);
+        item.addProperty("tezgiftcard_balance", card.balance);
+        item.addProperty("tezgiftcard_moutlet_nou", card.brandNou);
+        item.addProperty("tezgiftcard_moutlet_logo", "");
+        item.addProperty("tezgiftcard_moutlet_name", card.brand);
+        item.addProperty("tezgiftcard_mezgiftcardd_url", "");
+        return item;
+    }
+
+    // ---- helpers ------------------------------------------------------------------------------
+
+    /**
+     * A 20-digit PLN token computed from the inquiry and the meter number.
+     */
+    static String token(Inquiry inquiry) {
+        long seed = Math.abs((inquiry.customer.number + ":" + inquiry.id + ":" + inquiry.product.id).hashCode());
+        StringBuilder digits = new StringBuilder();
+        while (digits.length() < 20) {
+            seed = seed * 6364136223846793005L + 1442695040888963407L;
+            digits.append(Math.floorMod(seed >>> 33, 10));
+        }
+        return digits.toString();
+    }
+
+    static String normalize(String phone) {
+        String digits = phone == null ? "" : phone.replaceAll("[^0-9]", "");
+        if (digits.startsWith("62")) {
+            digits = "0" + digits.substring(2);
+        }
+        return digits;
+    }
+
+    static String rupiah(long amount) {
+        return "Rp " + String.format(java.util.Locale.ROOT, "%,d", amount).replace(',', '.');
+    }
+
+    private static int integer(BackendRequest request, String name, int fallback) {
+        JsonElement value = request.json().get(name);
+        if (value == null || value.isJsonNull()) {
+            return fallback;
+        }
+        try {
+            String text = value.getAsString().trim();
+            return text.isEmpty() ? fallback : Integer.parseInt(text);
+        } catch (NumberFormatException | UnsupportedOperationException | IllegalStateException e) {
+            return fallback;
+        }
+    }
+}
