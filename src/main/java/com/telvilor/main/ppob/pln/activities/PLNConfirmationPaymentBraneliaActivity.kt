@@ -2,22 +2,32 @@ package com.telvilor.main.ppob.pln.activities
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
+
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
-import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.Card
+import androidx.compose.material.Divider
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Scaffold
@@ -26,42 +36,743 @@ import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.telvilor.main.R
-import com.telvilor.main.ppob.homeppob.model.Product
-import kotlin.jvm.internal.Lambda
-import pln.inquiry.PlnInquiryResult
-import zaldero.PaymentType
-import app.promo.PromoItem
 
-class PLNConfirmationPaymentBraneliaActivity: BasePLNConfirmationPaymentActivity() {
+import com.telvilor.main.R
+import com.telvilor.main.activities.BaseActivity
+import com.telvilor.main.ppob.homeppob.model.Product
+
+import components.LoadingView
+
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+
+import pln.inquiry.PlnInquiryResult
+
+import pln.viewmodel.PlnConfirmationPaymentViewModel
+
+import zaldero.PaymentType
+
+import app.promo.PromoItem
+import app.promo.PromoResponse
+
+import utils.formatRupiah
+
+import java.util.UUID
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.ExperimentalMaterialApi
+import kotlin.jvm.internal.Lambda
+
+/**
+ * This screen confirms a PLN payment made with braneLia. It shows the order details, the selected
+ * promos, a price breakdown, bonus items and the payment method, with a payment details card at
+ * the bottom.
+ */
+class PLNConfirmationPaymentBraneliaActivity : BaseActivity() {
+
+    /**
+     * The keys are prefixed with the class name so they cannot collide with other extras on the
+     * same intent.
+     */
     companion object {
+        private const val EXTRA_PRODUCT = "PLNConfirmationPaymentBraneliaActivity.product"
+        private const val EXTRA_PLN_INQUIRY = "PLNConfirmationPaymentBraneliaActivity.pln.inquiry"
+        private const val EXTRA_PAYMENT = "PLNConfirmationPaymentBraneliaActivity.payment"
 
         /**
-         * A null payment type, or a null id on it, stores a null payment type id. The request id
-         * may also be null.
+         * Each extra is read back with getSerializableExtra, so every object passed here must be
+         * Serializable. A null argument is stored as null and read back as null.
          */
-        fun newIntent(
-            context: Context,
-            product: Product,
-            plnInquiry: PlnInquiryResult,
-            paymentTypeModel: PaymentType?,
-            requestId: String?,
-        ): Intent = Intent(context, PLNConfirmationPaymentBraneliaActivity::class.java)
-            .putProduct(product)
-            .putPaymentTypeId(paymentTypeModel?.paymentTypeId?.toLong())
-            .putPlnInquiry(plnInquiry)
-            .putRequestId(requestId)
+        fun newIntent(context: Context, product: Product?, plnInquiry: PlnInquiryResult?, payment: PaymentType?): Intent {
+            return Intent(context, PLNConfirmationPaymentBraneliaActivity::class.java).apply {
+                putExtra(EXTRA_PRODUCT, product)
+                putExtra(EXTRA_PLN_INQUIRY, plnInquiry)
+                putExtra(EXTRA_PAYMENT, payment)
+            }
+        }
     }
 
-    // Handle Activity Results
-    // ========================================
+    /**
+     * Koin builds the view model lazily, on first access, from the three extras in this exact
+     * order. The order must match both the view model's constructor parameters and the keys
+     * written in newIntent. A missing extra reaches the view model as null. The first access
+     * happens in onCreate, once the intent is available.
+     */
+    private val viewModel: PlnConfirmationPaymentViewModel by viewModel {
+        parametersOf(
+            intent.getSerializableExtra(EXTRA_PRODUCT),
+            intent.getSerializableExtra(EXTRA_PLN_INQUIRY),
+            intent.getSerializableExtra(EXTRA_PAYMENT)
+        )
+    }
+
+    // Regenerated on every composition of the screen
+    private var requestId: String? = null
+
+    /**
+     * This renders the bonus promo items as a horizontally scrolling row of cards. Each card shows
+     * the promo description and a "USE" label.
+     */
+    @Composable
+    fun PromoCodes(promoCodes: ArrayList<PromoItem>?) {
+        Surface(
+            modifier = Modifier.fillMaxWidth(),
+            color = Color(0xFFF2F2F2)
+        ) {
+            Column {
+                Text(
+                    modifier = Modifier
+                        .fillMaxWidth(),
+                    text = "Phone promo code and select product right away.",
+                    color = Color(0xFF959DA4),
+                    lineHeight = 22.sp,
+                    fontSize = 16.sp,
+                    fontWeight = FontWeight.Normal,
+                    textAlign = TextAlign.Start,
+                    style = TextStyle()
+                )
+
+                Spacer(modifier = Modifier.height(12.dp))
+
+                LazyRow(modifier = Modifier.fillMaxWidth(), content = {
+
+                    items(promoCodes.orEmpty()) {
+
+                        Surface(
+                            modifier = Modifier
+                                .wrapContentWidth()
+                                .padding(end = 10.dp),
+                            color = Color.White,
+                            elevation = 2.dp,
+                            border = BorderStroke(1.dp, Color(0xFFF0F0F0)),
+                            shape = RoundedCornerShape(size = 8.dp)
+                        ) {
+
+                            Row(
+                                modifier = Modifier
+                                    .wrapContentWidth()
+                                    .padding(4.dp),
+                                horizontalArrangement = Arrangement.spacedBy(10.dp, Alignment.Start),
+                                verticalAlignment = Alignment.CenterVertically
+                            ) {
+
+                                Spacer(modifier = Modifier.width(6.dp))
+
+                                Text(
+                                    modifier = Modifier.wrapContentWidth(),
+                                    text = it.promoDesc ?: "",
+                                    color = Color(0xFF26292C),
+                                    lineHeight = 22.sp,
+                                    fontSize = 16.sp,
+                                    fontWeight = FontWeight.Normal,
+                                    textAlign = TextAlign.Start,
+                                    style = TextStyle()
+                                )
+
+                                Spacer(modifier = Modifier.width(25.dp))
+
+                                // Kotlin's uppercase() uses the root locale, so the label is
+                                // always "USE" whatever the device language.
+                                Text(
+                                    modifier = Modifier.wrapContentWidth(),
+                                    text = "Use".uppercase(),
+                                    color = Color(0xFF4489FA),
+                                    lineHeight = 22.sp,
+                                    fontSize = 16.sp,
+                                    fontWeight = FontWeight.W700,
+                                    textAlign = TextAlign.Start,
+                                    style = TextStyle()
+                                )
+
+                                Spacer(modifier = Modifier.width(6.dp))
+                            }
+                        }
+
+                    }
+
+                })
+            }
+        }
+    }
+
+    /**
+     * This composes the full confirmation screen from view model state. Sections stack top to
+     * bottom: product info, promos, prices, bonuses, payment method, then the payment details
+     * card.
+     */
+    @Composable
+    fun Screen(viewModel: PlnConfirmationPaymentViewModel) {
+
+        // These fields are read straight from the view model on every composition; they are not
+        // observed. A change to them after the screen is first built will not trigger a
+        // recomposition.
+        val product = viewModel.product
+        val plnInquiry = viewModel.plnInquiry
+        val payment = viewModel.payment
+
+        // The defaults apply only until each LiveData first emits. The price starts blank while
+        // the fee and total start as "-", so the two placeholders look different.
+        val totalAmountText = viewModel.totalAmountText.observeAsState("")
+        val adminFeeString = viewModel.adminFeeString.observeAsState("-")
+        val totalPayableString = viewModel.totalPayable.observeAsState("-")
+
+        val scaffoldState = rememberScaffoldState()
+        val loading = viewModel.loading.observeAsState()
+        val bonusItems = viewModel.bonusItems.observeAsState()
+        val discountItems = viewModel.discountItems.observeAsState()
+        val selectedPromoCodes = viewModel.selectedPromos.observeAsState()
+
+        // Screen recomposes every time one of the observed LiveData values changes, so this
+        // assignment runs again and replaces requestId with a fresh UUID. Any value read before
+        // such an update will not match the current one.
+        requestId = UUID.randomUUID().toString()
+
+        Scaffold(
+            scaffoldState = scaffoldState,
+            topBar = {
+                TopAppBar(
+                    title = {
+                        TopAppbarContent()
+                    },
+                    navigationIcon = {
+                        IconButton(onClick = { finish() }) {
+                            Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = null)
+                        }
+                    },
+                    backgroundColor = Color.White
+                )
+            },
+            content = {
+
+                Column(
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .verticalScroll(rememberScrollState()),
+                    verticalArrangement = Arrangement.Top,
+                    horizontalAlignment = Alignment.Start
+                ) {
+
+                    ProductInfo(
+                        product = product,
+                        plnInquiry = plnInquiry
+                    )
+
+                    Divider(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(bottom = 8.dp)
+                            .height(8.dp),
+                        color = Color(0xFFF2F2F2)
+                    )
+
+                    // PromoSection receives the selected promos, while PriceDetails below receives
+                    // discountItems. The two lists come from separate LiveData and may differ.
+                    PromoSection(
+                        paymentType = payment,
+                        product = product,
+                        promoCodes = selectedPromoCodes.value
+                    )
+
+                    Divider(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(top = 8.dp)
+                            .height(8.dp),
+                        color = Color(0xFFF2F2F2)
+                    )
+
+                    PriceDetails(
+                        totalCashPrice = totalAmountText.value,
+                        adminFee = adminFeeString.value,
+                        totalPrice = totalPayableString.value,
+                        promoCodes = discountItems.value
+                    )
+
+                    // The bonus strip is drawn only when the list has at least one item. A null or
+                    // empty list leaves no blank gap.
+                    if (bonusItems.value?.isNotEmpty() == true) {
+                        PromoCodes(bonusItems.value)
+                    }
+
+                    Divider(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(top = 20.dp)
+                            .height(8.dp),
+                        color = Color(0xFFF2F2F2)
+                    )
+
+                    PaymentMethod()
+
+                    Column(
+                        modifier = Modifier.fillMaxHeight(),
+                        verticalArrangement = Arrangement.Bottom,
+                        horizontalAlignment = Alignment.Start
+                    ) {
+                        Card(modifier = Modifier.fillMaxWidth()) {
+                            // The payment details card gets this activity together with the same
+                            // product, inquiry and payment objects the rest of the screen uses.
+                            PaymentDetailsBottomSheetContent(
+                                activity = this@PLNConfirmationPaymentBraneliaActivity,
+                                product = product,
+                                plnInquiry = plnInquiry,
+                                payment = payment
+                            )
+                        }
+                    }
+                }
+            }
+        )
+
+        // LoadingView comes after Scaffold so it draws on top of the whole screen. A null loading
+        // value counts as not loading.
+        LoadingView(loading = loading.value == true)
+    }
+
+    /**
+     * This shows the customer ID, customer name and product type name. Any null field is rendered
+     * as an empty string.
+     */
+    @Composable
+    fun ProductInfo(product: Product, plnInquiry: PlnInquiryResult) {
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(16.dp),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+
+            Text(
+                modifier = Modifier
+                    .padding(top = 5.dp),
+                text = "Rincian Pesanan"
+            )
+
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(top = 20.dp),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.Top
+            ) {
+
+                Text(
+                    text = "ID Pelanggang / No Meteran",
+                    color = Color(0xFF777777),
+                    fontSize = 14.sp
+                )
+
+                Text(
+                    text = plnInquiry.customerId ?: "",
+                    color = Color(0xFF393939),
+                    fontSize = 16.sp,
+                    fontWeight = FontWeight.W700
+                )
+
+            }
+
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(top = 14.dp),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.Top
+            ) {
+                Text(
+                    text = "Nama",
+                    color = Color(0xFF777777),
+                    fontSize = 14.sp
+                )
+
+                Text(
+                    text = plnInquiry.customerName ?: "",
+                    color = Color(0xFF393939),
+                    fontSize = 16.sp,
+                    fontWeight = FontWeight.W700
+                )
+            }
+
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(top = 14.dp),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.Top
+            ) {
+                Text(
+                    text = "Nama Produk",
+                    color = Color(0xFF777777),
+                    fontSize = 14.sp
+                )
+
+                Text(
+                    text = product.productTypeName ?: "",
+                    color = Color(0xFF393939),
+                    fontSize = 16.sp,
+                    fontWeight = FontWeight.W700
+                )
+            }
+        }
+    }
+
+    /**
+     * This shows braneLia as the payment method. Nothing here depends on view model state.
+     */
+    @Composable
+    fun PaymentMethod() {
+
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(16.dp),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+
+            Text(
+                text = "Metode Pembayaran",
+                color = Color(0xFF393939),
+                fontSize = 14.sp,
+                fontWeight = FontWeight.W700
+            )
+
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(top = 16.dp),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+
+                Image(
+                    painter = painterResource(R.drawable.ic_icon_branelia),
+                    contentDescription = null
+                )
+
+                Text(
+                    modifier = Modifier
+                        .padding(start = 13.dp),
+                    text = "braneLia",
+                    fontSize = 14.sp
+                )
+
+            }
+
+        }
+    }
+
+    /**
+     * This lists the product price, any discount rows, the admin fee and the total payable. All
+     * values arrive already formatted as strings, except the discount amounts, which are formatted
+     * here.
+     */
+    @Composable
+    fun PriceDetails(
+        totalCashPrice: String,
+        adminFee: String,
+        totalPrice: String,
+        promoCodes: ArrayList<PromoItem>?
+    ) {
+
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(16.dp),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+
+            Text(
+                modifier = Modifier
+                    .padding(top = 24.dp),
+                text = "Rincian Harga"
+            )
+
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(top = 14.dp),
+                verticalAlignment = Alignment.Top,
+                horizontalArrangement = Arrangement.SpaceBetween
+            ) {
+
+                Text(
+                    text = "Harga Produk",
+                    color = Color(0xFF777777),
+                    fontSize = 14.sp
+                )
+
+                Text(
+                    text = totalCashPrice,
+                    color = Color(0xFF393939),
+                    fontSize = 16.sp,
+                    fontWeight = FontWeight.W700
+                )
+
+            }
+
+            // Discount rows appear between the product price and the admin fee, one per item in
+            // list order. A null or empty list adds no rows.
+            if (promoCodes?.isNotEmpty() == true) {
+
+                promoCodes.map {
+                    Row(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(top = 14.dp),
+                        verticalAlignment = Alignment.Top,
+                        horizontalArrangement = Arrangement.SpaceBetween
+                    ) {
+
+                        Text(
+                            text = it.promoDesc ?: "",
+                            color = Color(0xFF777777),
+                            fontSize = 14.sp
+                        )
+
+                        Text(
+                            text = "- ${it.amount?.formatRupiah()}",
+                            color = Color.Red,
+                            fontSize = 16.sp,
+                            fontWeight = FontWeight.W700
+                        )
+                    }
+                }
+            }
+
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(top = 14.dp),
+                verticalAlignment = Alignment.Top,
+                horizontalArrangement = Arrangement.SpaceBetween
+            ) {
+
+                Text(
+                    text = "Biaya Admin",
+                    color = Color(0xFF777777),
+                    fontSize = 14.sp
+                )
+
+                Text(
+                    text = adminFee,
+                    color = Color(0xFF6BBD46),
+                    fontSize = 16.sp,
+                    fontWeight = FontWeight.W700
+                )
+            }
+
+            Divider(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(top = 14.dp)
+                    .height(1.dp),
+                color = Color(0xFFE8E8E8)
+            )
+
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(top = 14.dp),
+                verticalAlignment = Alignment.Top,
+                horizontalArrangement = Arrangement.SpaceBetween
+            ) {
+
+                Text(
+                    text = "Total Pembayaran",
+                    color = Color(0xFF393939),
+                    fontSize = 16.sp,
+                    fontWeight = FontWeight.W700
+                )
+
+                Text(
+                    text = totalPrice,
+                    color = Color(0xFF393939),
+                    fontSize = 16.sp,
+                    fontWeight = FontWeight.W700
+                )
+            }
+        }
+    }
+
+    /**
+     * This shows either the selected promo codes or a button to apply a promo. paymentType and
+     * product are passed through to whichever handler opens promo selection.
+     */
+    @Composable
+    fun PromoSection(
+        paymentType: PaymentType?,
+        product: Product?,
+        promoCodes: ArrayList<PromoItem>?
+    ) {
+        // With one or more selected promos, this shows the header and the list of codes. With
+        // none, or a null list, it shows the single "Gunakan Promo / Kupon" button instead. The
+        // two branches call different handlers, addCodeClick and applyPromoClick.
+        if (promoCodes != null && promoCodes.isNotEmpty()) {
+
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth(),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
+            ) {
+
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(horizontal = 16.dp, vertical = 10.dp),
+                    verticalAlignment = Alignment.Top,
+                    horizontalArrangement = Arrangement.SpaceBetween
+                ) {
+                    Text(
+                        text = "Kode Promo",
+                        fontSize = 18.sp,
+                        fontWeight = FontWeight.W700
+                    )
+
+                    // The Add code button shows only while fewer than three promo codes are
+                    // selected. At three or more it is hidden and the existing codes can only be
+                    // viewed.
+                    if (promoCodes.size < 3) {
+                        Button(
+                            onClick = { addCodeClick(paymentType, this@PLNConfirmationPaymentBraneliaActivity, product) },
+                            modifier = Modifier
+                                .height(30.dp)
+                                .width(100.dp),
+                            colors = ButtonDefaults.buttonColors(backgroundColor = Color(0xFF6BBD46))
+                        ) {
+                            Text(
+                                modifier = Modifier.fillMaxSize(),
+                                text = "Add code",
+                                color = Color.White,
+                                lineHeight = 18.sp,
+                                fontSize = 16.sp,
+                                fontWeight = FontWeight.W600,
+                                textAlign = TextAlign.Center,
+                                style = TextStyle()
+                            )
+                        }
+                    }
+                }
+
+                // Each selected promo becomes one card with the promo icon and its description. A
+                // null description shows as empty text.
+                LazyRow(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(start = 6.dp),
+                    content = {
+
+                        items(promoCodes) {
+                            Surface(
+                                modifier = Modifier
+                                    .wrapContentWidth()
+                                    .padding(end = 10.dp),
+                                color = Color.White,
+                                elevation = 2.dp,
+                                border = BorderStroke(1.dp, color = Color(0xFFF0F0F0)),
+                                shape = RoundedCornerShape(size = 8.dp)
+                            ) {
+
+                                Row(
+                                    modifier = Modifier
+                                        .wrapContentWidth()
+                                        .padding(3.dp),
+                                    horizontalArrangement = Arrangement.spacedBy(
+                                        6.dp,
+                                        Alignment.Start
+                                    ),
+                                    verticalAlignment = Alignment.CenterVertically
+                                ) {
+
+                                    Image(
+                                        modifier = Modifier.wrapContentWidth(),
+                                        painter = painterResource(R.drawable.ic_icon_promo),
+                                        contentDescription = ""
+                                    )
+
+                                    Text(
+                                        modifier = Modifier.wrapContentWidth(),
+                                        text = it.promoDesc ?: "",
+                                        color = Color(0xFF26292C),
+                                        lineHeight = 22.sp,
+                                        fontSize = 16.sp,
+                                        fontWeight = FontWeight.Normal,
+                                        textAlign = TextAlign.Start,
+                                        style = TextStyle()
+                                    )
+                                }
+                            }
+                        }
+
+                    }
+                )
+            }
+
+        } else {
+
+            Button(
+                onClick = {
+                    applyPromoClick(paymentType, this@PLNConfirmationPaymentBraneliaActivity, product)
+                },
+                modifier = Modifier
+                    .padding(16.dp)
+                    .fillMaxWidth()
+                    .border(1.dp, Color(0xFF6BBD46), RoundedCornerShape(size = 3.dp)),
+                colors = ButtonDefaults.buttonColors(backgroundColor = Color.White)
+            ) {
+                Text(
+                    modifier = Modifier.wrapContentWidth(),
+                    text = "Gunakan Promo / Kupon",
+                    color = Color(0xFF667080),
+                    lineHeight = 20.sp,
+                    fontSize = 15.sp,
+                    fontWeight = FontWeight.Normal,
+                    textAlign = TextAlign.Start,
+                    style = TextStyle()
+                )
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // The content is set before loadData is called. Until the view model posts values, the
+        // screen shows the observeAsState defaults: an empty product price, "-" for the admin fee
+        // and total, and no promos.
+        setContent(content = { Screen(viewModel) })
+
+        // loadData is called on every onCreate, including after a configuration change. Whether it
+        // refetches when the view model already holds data depends on the view model.
+        viewModel.loadData()
+    }
+
+
+    /**
+     * The base class handler runs first, then the chosen promos go to the view model. The view
+     * model updates selectedPromos, discountItems and bonusItems, which recomposes the promo and
+     * price sections.
+     */
+    override fun onPromoCodeSelected(responseSelectedPromoCodes: PromoResponse) {
+        super.onPromoCodeSelected(responseSelectedPromoCodes)
+        viewModel.applyPromoResponse(responseSelectedPromoCodes)
+    }
+
+
 
     override fun onPaymentSuccess(message: String?) {
         // Product, paymentTypeModel and inquiry must all be set before success is reported,
@@ -84,9 +795,6 @@ class PLNConfirmationPaymentBraneliaActivity: BasePLNConfirmationPaymentActivity
         setResult(RESULT_CANCELED, data)
         finish()
     }
-
-    // UI - Components
-    // ========================================
 
     @Composable
     override fun FullScreen() {
@@ -247,9 +955,6 @@ class PLNConfirmationPaymentBraneliaActivity: BasePLNConfirmationPaymentActivity
             }
         }
     }
-
-    // UI - Utilities
-    // ========================================
 
     private class PayAction(
         private val paymentType: PaymentType?,
