@@ -418,7 +418,6 @@ public final class BillsRoutes {
         routes.add("PPOB/PurchasePPOBBySeltabex", BillsRoutes::purchase);
         routes.add("PPOB/GetTransactionHistory", BillsRoutes::history);
         routes.add("PaymentGateway/GetVirtualAccountNumber", BillsRoutes::virtualAccount);
-        routes.add("Card/GetEzeepoints", BillsRoutes::points);
         routes.add("DranoTo/GetDranoToPromoList", BillsRoutes::dealList);
         routes.add("Dranoto/GetDranoToPromoDetail", BillsRoutes::dealDetail);
         routes.add("dranoto/updateevoucherwishlist", BillsRoutes::wishlist);
@@ -660,15 +659,6 @@ public final class BillsRoutes {
             }
             index++;
         }
-        return BackendReply.ok(results);
-    }
-
-    /**
-     * Results [Point]: the user's EzeePoint balance.
-     */
-    private static BackendReply points(BackendRequest request) {
-        JsonArray results = new JsonArray();
-        results.add(pointJson(request.user()));
         return BackendReply.ok(results);
     }
 

@@ -87,6 +87,21 @@ class PulsaPaketDataConfirmationPaymentBraneliaActivity : BaseActivity() {
                     it.putExtra(paymentKey, payment)
                 }
         }
+
+        /**
+         * The activity's view model, for the action classes beside this screen.
+         */
+        internal fun getViewModelOf(activity: PulsaPaketDataConfirmationPaymentBraneliaActivity): PulsaPaketDataConfirmationPaymentViewModel {
+            return activity.viewModel
+        }
+
+        /**
+         * The request id of the activity's current promo request, for the action classes beside
+         * this screen.
+         */
+        fun getRequestId(activity: PulsaPaketDataConfirmationPaymentBraneliaActivity): String? {
+            return activity.requestId
+        }
     }
 
     private var requestId: String? = null
