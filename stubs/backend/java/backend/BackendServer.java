@@ -43,7 +43,8 @@ public final class BackendServer {
     private static final List<Consumer<Routes>> PARTS = List.of(
             StartRoutes::register,
             SignInRoutes::register,
-            WalletRoutes::register);
+            WalletRoutes::register,
+            BillsRoutes::register);
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static BackendServer shared;
