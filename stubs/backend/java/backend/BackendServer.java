@@ -44,6 +44,8 @@ public final class BackendServer {
             StartRoutes::register,
             SignInRoutes::register,
             WalletRoutes::register,
+            HomeRoutes::register,
+            AccountRoutes::register,
             BillsRoutes::register);
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
