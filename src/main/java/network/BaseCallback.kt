@@ -127,6 +127,23 @@ open class BaseCallback<T>() : Callback<ResponseWrapper<T>> {
         return this
     }
 
+    // The same setters and load under the names other callers use.
+    fun onStart(onStart: () -> Unit): BaseCallback<T> = setOnStart(onStart)
+
+    fun onSuccess(onSuccess: (T, String) -> Unit): BaseCallback<T> = setOnSuccess(onSuccess)
+
+    fun onError(onError: (ErrorMessage2) -> Unit): BaseCallback<T> = setOnFailure(onError)
+
+    fun onFinish(onFinish: () -> Unit): BaseCallback<T> = setOnFinish(onFinish)
+
+    fun onComplete(onComplete: () -> Unit): BaseCallback<T> = setOnFinish(onComplete)
+
+    fun onFinally(onFinally: () -> Unit): BaseCallback<T> = setOnFinish(onFinally)
+
+    fun execute() = load()
+
+    fun start() = load()
+
     private fun setPaged(paged: Boolean) {
         this.paged = paged
     }

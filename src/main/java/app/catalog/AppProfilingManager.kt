@@ -99,6 +99,36 @@ object AppProfilingManager {
     }
   }
 
+  // The entries above under the names the screens call them by.
+  @JvmName("profiling14Value")
+  fun getProfiling14(): AppProfiling? = profiling14
+
+  @JvmName("profiling22Value")
+  fun getProfiling22(): AppProfiling? = profiling22
+
+  @JvmName("profiling38Value")
+  fun getProfiling38(): AppProfiling? = profiling38
+
+  fun getPulsaProfiling(): AppProfiling? = profiling15
+
+  fun getPlnProfiling(): AppProfiling? = profiling17
+
+  fun getVoucherGameProfiling(): AppProfiling? = profiling29
+
+  fun getSeltabexProfiling(): AppProfiling? = profiling33
+
+  fun getQrCodeProfiling(): AppProfiling? = profiling23
+
+  fun getTopUpProfiling(): AppProfiling? = profiling24
+
+  fun getMyIdProfiling(): AppProfiling? = profiling30
+
+  fun getTransferProfiling(): AppProfiling? = profiling31
+
+  fun getWithdrawProfiling(): AppProfiling? = profiling32
+
+  fun getTransferVoucherProfiling(): AppProfiling? = AppProfilingManager2.getTransferVoucherProfiling()
+
   init {
     appVersion
     if (appVersion != null) {

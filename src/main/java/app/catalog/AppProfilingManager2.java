@@ -216,6 +216,23 @@ public class AppProfilingManager2 {
         return null;
     }
 
+    // The entries above under the names other screens use.
+    public static AppProfiling getHotDealsProfiling() {
+        return getHotPromoProfiling();
+    }
+
+    public static AppProfiling getNewDealsProfiling() {
+        return getNewPromoProfiling();
+    }
+
+    public static AppProfiling getPaymentProfiling() {
+        return getBraneliaPaymentProfiling();
+    }
+
+    public static AppProfiling getTopUpProfiling() {
+        return getBraneliaTopUpProfiling();
+    }
+
     public static boolean isAppVersionMissing() {
         // Same precondition as getAppVersion2: a saved result must exist.
         return getVersionAndProfiling().getAppVersion() == null;

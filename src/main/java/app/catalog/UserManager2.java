@@ -40,12 +40,19 @@ public class UserManager2 {
 
     public static boolean isVerified()
     {
-        return getProfile() != null && getProfile().isBraneliaRegistered();
+        return getProfile() != null && getProfile().getBraneliaRegistered();
     }
 
     public static boolean isLoggedIn() {
         // Both conditions are needed: a stored profile and a stored logged-in flag set to true.
         return getProfile() != null && PaymentAdapter.getOrDefault("usermanager.is.logged.in.v2", false);
+    }
+
+    /**
+     * True when the user's wallet is active, which the wallet shortcuts need.
+     */
+    public static boolean isBraneliaEnabled() {
+        return getProfile() != null && getProfile().isBraneliaActive();
     }
 
     public static boolean isProfileComplete() {

@@ -377,4 +377,30 @@ public interface ApiService {
 
     @POST("Dranoto/BulkTransferDranoTo")
     Call<ResponseWrapper<SuccessMessage>> bulkTransferDranoTo(@Body JsonObject request);
+
+    // The methods above under the names other callers use, each for the same path.
+
+    default Call<ResponseWrapper<SuccessMessage>> giveRatingInApps() {
+        return giveRateInApps();
+    }
+
+    default Call<ResponseWrapper<CheckUser>> checkIsEmailRegistered(JsonObject request) {
+        return getUser(request);
+    }
+
+    default Call<ResponseWrapper<JsonObject>> deleleteRecentSearch() {
+        return deleteRecentSearch();
+    }
+
+    default Call<ResponseWrapper<CsPhone>> getCsPhone() {
+        return getCustomerServiceMobile();
+    }
+
+    default Call<ApiResponse2<JsonObject>> removeShowcase(JsonObject request) {
+        return insertShowCase(request);
+    }
+
+    default Call<ApiResponse2<JsonObject>> updateFcmToken(JsonObject request) {
+        return setUserFirebase(request);
+    }
 }
