@@ -120,7 +120,7 @@ internal class LoginViewModel(
             _emailError.value = EzeelinkApplication.getInstance().getString(R.string.sign_in_error_empty_email_or_phone)
             return
         }
-        if (!isValidEmail(account) && !isValidPhone(account)) {
+        if (!account.isValidEmail() && !account.isValidPhone()) {
             _emailError.value = EzeelinkApplication.getInstance().getString(R.string.sign_in_error_email_or_phone_not_valid)
             return
         }
@@ -133,7 +133,7 @@ internal class LoginViewModel(
         // phone number.
         var cEmail: String? = null
         var cPhone: String? = null
-        if (isValidEmail(mEmail)) {
+        if (mEmail.isValidEmail()) {
             cEmail = mEmail
         } else {
             cPhone = mEmail

@@ -9,26 +9,25 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 
 /**
- * Response types are nullable because a Retrofit response body can be null, so callers must check
- * before unwrapping.
+ * The registration calls; callers wrap each Call with toLogoutAware.
  */
 interface RegistrationApi {
 
     /* request an otp for registration */
     @POST("Customer/RequestRegisterCustomerOTP")
-    fun requestRegisterCustomerOtp(@Body body: JsonObject): Call<ResponseWrapper<Otp>?>
+    fun requestRegisterCustomerOtp(@Body body: JsonObject): Call<ResponseWrapper<Otp>>
 
     /* verify the registration otp */
     @POST("Customer/VerifyRegisterCustomerOTP")
-    fun verifyRegisterCustomerOtp(@Body body: JsonObject): Call<ResponseWrapper<JsonObject>?>
+    fun verifyRegisterCustomerOtp(@Body body: JsonObject): Call<ResponseWrapper<JsonObject>>
 
     /**
      * Both card registrations take a raw JsonObject and return RegistrationWithCard; only the path
      * differs.
      */
     @POST("Card/RegisterUserWithPhysicCard")
-    fun registerUserWithPhysicCard(@Body body: JsonObject): Call<ResponseWrapper<RegistrationWithCard>?>
+    fun registerUserWithPhysicCard(@Body body: JsonObject): Call<ResponseWrapper<RegistrationWithCard>>
 
     @POST("Card/RegisterUserAndAddECard")
-    fun registerUserAndAddECard(@Body body: JsonObject): Call<ResponseWrapper<RegistrationWithCard>?>
+    fun registerUserAndAddECard(@Body body: JsonObject): Call<ResponseWrapper<RegistrationWithCard>>
 }

@@ -16,7 +16,7 @@ import app.network2.ErrorMessage2
 import app.network3.ApiManager2
 import app.network3.Resource
 import app.network3.toLogoutAware
-import app.popup.PopupBanner
+import app.popupbanner.PopUpBanner
 import app.registration.repository.LoginRepository
 import app.rx.ErrorHandler
 import app.rx.extensions.addTo
@@ -112,7 +112,7 @@ class HomeViewModel(
 
     private val casinoResult = SingleLiveEvent<ErrorMessage2?>()
     private val loadingClaim = MutableLiveData<Boolean>()
-    private val popupBanner = SingleLiveEvent<PopupBanner?>()
+    private val popupBanner = SingleLiveEvent<PopUpBanner?>()
     private var dailyReward = SingleLiveEvent<BonusPoint?>()
     private val bonusAvailability = MutableLiveData<CheckBonusAvailability?>()
     private val showSuccessIssueDailyPoint = MutableLiveData(false)
@@ -227,7 +227,7 @@ class HomeViewModel(
 
     fun getRecommend(): LiveData<List<Voucher>> = recommend
 
-    fun getPopupBannerLive(): LiveData<PopupBanner?> = popupBanner
+    fun getPopupBannerLive(): LiveData<PopUpBanner?> = popupBanner
 
     fun getShowSuccessIssueDailyPoint(): LiveData<Boolean> = showSuccessIssueDailyPoint
 

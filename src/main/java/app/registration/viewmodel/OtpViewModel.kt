@@ -8,7 +8,7 @@ import androidx.lifecycle.switchMap
 import app.network3.Resource
 import app.registration.repository.RegistrationRepository
 import app.util2.SingleLiveEvent
-import app.util2.isValidPhoneNumber
+import app.util2.AppUtils.isValidPhoneNumber
 import com.telvilor.main.model.Otp
 import com.telvilor.main.profile.model.Profile
 import com.telvilor.main.registration.model.OtpRequest

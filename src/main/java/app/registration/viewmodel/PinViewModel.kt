@@ -44,7 +44,7 @@ class PinViewModel(
             return
         }
 
-        ApiServices.profileRoute.registerWithCard(RegistrationWithCard.create(profile, password, pin, otp)).toLogoutAware().onStart {
+        ApiServices.profileApiFactory.registerUserWithPhysicCard(RegistrationWithCard.createProfileRequest(profile, password, pin, otp)).toLogoutAware().onStart {
             _loading.value = true
         }.onFinish {
             _loading.value = false
