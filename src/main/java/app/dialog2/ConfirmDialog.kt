@@ -120,7 +120,7 @@ class ConfirmDialog(context: Context, cancelable: Boolean) : Dialog(context), Vi
         btnNegative.setOnClickListener(this)
     }
 
-    companion object Factory{
+    companion object factory{
         fun createPrimary(context: Context, cancelable: Boolean):ConfirmDialog{
             val c = ConfirmDialog(context, cancelable)
             c.setTextColor(ContextCompat.getColor(context, DialogColors.primary))

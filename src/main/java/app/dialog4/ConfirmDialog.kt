@@ -55,10 +55,10 @@ class ConfirmDialog(
      */
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.button_cancel -> if (listener != null) {
+            ViewIds.buttonNegative -> if (listener != null) {
                 listener!!.onCancel()
             }
-            R.id.button_ok -> if (listener != null) {
+            ViewIds.buttonPositive -> if (listener != null) {
                 listener!!.onConfirm()
             }
         }

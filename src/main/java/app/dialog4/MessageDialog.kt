@@ -52,13 +52,13 @@ class MessageDialog(
      */
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.buttonCancel -> {
+            ViewIds.buttonNegative -> {
                 if (listener != null) {
                     listener!!.onCancel()
                 }
                 this.dismiss()
             }
-            R.id.buttonOk -> {
+            ViewIds.buttonPositive -> {
                 if (listener != null) {
                     listener!!.onConfirm()
                 }

@@ -26,9 +26,7 @@ import app.network3.ApiCallback
 import app.network3.ApiClient
 import org.koin.android.ext.android.inject
 import app.registration.repository.LoginRepository
-import ui.setNegativeButton
-import ui.setPositiveButton
-import util.showDialogStyleA
+import app.util.showDialogStyleA
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R
 import com.telvilor.main.ShortcutHelper
@@ -351,7 +349,7 @@ class SplashScreenV2Activity : BaseActivity2() {
                 .withCancelButton(true)
                 .withOkButton(true)
                 .withCancelable(false)
-                .withListener(object : ConfirmDialog2.ConfirmDialogListener {
+                .withListener(object : ConfirmDialog2.ConfirmDialogListener2 {
                     // Confirm restarts the whole location flow, including the permission check.
                     // Cancel closes the splash screen.
                     override fun onConfirm() {
