@@ -3,7 +3,7 @@ package app.registration.viewmodel2
 import android.os.CountDownTimer
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import livedata.Transformations
 import androidx.lifecycle.ViewModel
 import app.network3.Resource
 import app.registration.repository.RegistrationRepository
@@ -130,7 +130,7 @@ class OtpViewModel(
         }
         phoneNumberInput = otp
         // Sends an empty phone number if phoneNumberData holds no value.
-        verifyData.value = VerifyOtpRequest(phoneNumber = phoneNumberData.value ?: "", code = otp)
+        verifyData.value = VerifyOtpRequest(phoneNumber = phoneNumberData.value ?: "", otp = otp)
     }
 
 }
