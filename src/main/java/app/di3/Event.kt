@@ -1,13 +1,7 @@
 package app.di3
 
-/**
- * Events the app posts on EventBus.
- */
+/** EventBus events posted by the network layer. */
 object Event {
-
-    /**
-     * The server refused the session (401); a LogoutEvent, so the LogoutEvent subscribers receive
-     * it too.
-     */
+    /** A call was answered 401: the session ended, handled as a LogoutEvent. */
     class ForceLogout : LogoutEvent()
 }

@@ -1,7 +1,4 @@
 package app.di3
 
-/**
- * Posted on EventBus when the server ended the session and the user was logged out; the open
- * screens show the forced-logout dialog.
- */
+/** EventBus event: the session ended on the server; the resumed screen shows the force-logout dialog. */
 open class LogoutEvent
