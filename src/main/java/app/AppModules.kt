@@ -1,13 +1,18 @@
 package app
 
+import app.profile.repository.ProfileRepository
+import app.profile.repository.ProfileRepositoryImpl
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
- * The app's Koin modules in app.di2, app.di3, app.di4 and app.di9 (PPOB, home, category and voucher payment).
+ * The profile repository and the app's Koin modules in app.di2, app.di3, app.di4 and app.di9
+ * (PPOB, home, category and voucher payment).
  */
 object AppModules {
     private val module: Module = module {
+        single<ProfileRepository> { ProfileRepositoryImpl(get()) }
+
         includes(
             app.di2.AppModules.getModule(),
             app.di3.AppModules.module,

@@ -15,10 +15,9 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * loadFromDb and shouldFetch run from init, before subclass constructors finish, so overrides must
- * not rely on subclass fields. RequestType names the reply the call delivers; the reply itself is
- * read through createCall.
+ * not rely on subclass fields.
  */
-abstract class NetworkBoundResource<ResultType : Any, RequestType> {
+abstract class NetworkBoundResource<ResultType : Any> {
 
     private val resultLiveData: MediatorLiveData<Resource<ResultType>> = MediatorLiveData()
     private var fetchEnabled = true
@@ -89,7 +88,7 @@ abstract class NetworkBoundResource<ResultType : Any, RequestType> {
             // Saving starts after success is already emitted. It is tied to no lifecycle, so it
             // continues after observers go away.
             GlobalScope.launch {
-                saveCallResult(response.body.data!!.results)
+                saveCallResult(response.body.data!!.results!!)
             }
 
             // A refreshed token arrives in the message field.
@@ -110,7 +109,7 @@ abstract class NetworkBoundResource<ResultType : Any, RequestType> {
         }
     }
 
-    protected open suspend fun saveCallResult(item: ResultType?) { }
+    protected open suspend fun saveCallResult(data: ResultType) { }
 
     private fun setValue(newValue: Resource<ResultType>) {
         // Only emits when the new value differs from the current one by equals.

@@ -12,7 +12,7 @@ class NetworkModule {
     companion object {
 
         /**
-         * Each single calls buildRetrofit, so the three services do not share a Retrofit instance.
+         * Each single calls buildRetrofit, so the services do not share a Retrofit instance.
          * They also create their own header provider instead of using the factory below.
          */
         private val networkModule = module {
@@ -31,6 +31,10 @@ class NetworkModule {
 
             single {
                 createAuthService(buildRetrofit())
+            }
+
+            single {
+                buildRetrofit().create(app.obrivik.BraneLiaApi::class.java)
             }
         }
 

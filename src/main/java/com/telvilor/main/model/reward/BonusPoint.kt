@@ -35,7 +35,7 @@ class BonusPoint {
         ): JsonObject {
             val `object` = JsonObject()
             // Null arguments leave their key out; with both null the request is an empty object.
-            if (card != null) `object`.addProperty("card_number", card.getCardNumber())
+            if (card != null) `object`.addProperty("card_number", card.cardNumber)
             if (availability != null) `object`.addProperty("point_campaign_id", availability.id)
             return `object`
         }
