@@ -45,7 +45,8 @@ public final class BackendServer {
             SignInRoutes::register,
             WalletRoutes::register,
             HomeRoutes::register,
-            AccountRoutes::register);
+            AccountRoutes::register,
+            LoyaltyRoutes::register);
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static BackendServer shared;

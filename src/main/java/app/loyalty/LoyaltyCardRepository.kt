@@ -7,7 +7,8 @@ import com.telvilor.main.loyalty.card.model.TorsaVel
  * Cards are exposed as LiveData, so callers observe changes instead of polling.
  */
 interface LoyaltyCardRepository {
-    fun getCards(): LiveData<MutableList<TorsaVel>>
-    fun setCards(cards: MutableList<TorsaVel>)
+    val cards: LiveData<List<TorsaVel>>
+    fun setCards(cards: List<TorsaVel>)
     fun refresh()
+    fun clearAll()
 }

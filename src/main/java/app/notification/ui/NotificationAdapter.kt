@@ -46,7 +46,7 @@ class NotificationAdapter : RecyclerView.Adapter<NotificationAdapter.Notificatio
      */
     fun countUnread(): Int {
         var unread = 0
-        items?.forEach { if (!it.isRead) unread++ }
+        items?.forEach { if (!it.isRead()) unread++ }
         return unread
     }
 
@@ -74,27 +74,27 @@ class NotificationAdapter : RecyclerView.Adapter<NotificationAdapter.Notificatio
             itemView.findViewById<EmojiAppCompatTextView>(ViewIds.tvTitle).text = item.title
             // Unread rows use bold for title, message and date. Read rows reset to normal, so a
             // recycled view never keeps bold from an earlier row.
-            itemView.findViewById<EmojiAppCompatTextView>(ViewIds.tvTitle).setTypeface(null, if (!item.isRead) Typeface.BOLD else Typeface.NORMAL)
+            itemView.findViewById<EmojiAppCompatTextView>(ViewIds.tvTitle).setTypeface(null, if (!item.isRead()) Typeface.BOLD else Typeface.NORMAL)
 
             itemView.findViewById<TextView>(ViewIds.tvTime).text = formatDateLabel(item.createDate)
 
             itemView.findViewById<EmojiAppCompatTextView>(ViewIds.tvMessage).text = item.message
-            itemView.findViewById<EmojiAppCompatTextView>(ViewIds.tvMessage).setTypeface(null, if (!item.isRead) Typeface.BOLD else Typeface.NORMAL)
+            itemView.findViewById<EmojiAppCompatTextView>(ViewIds.tvMessage).setTypeface(null, if (!item.isRead()) Typeface.BOLD else Typeface.NORMAL)
 
             itemView.findViewById<TextView>(ViewIds.tvTimeAgo).text = formatRelative(item.createDate)
             
-            itemView.findViewById<TextView>(ViewIds.tvTime).setTypeface(null, if (!item.isRead) Typeface.BOLD else Typeface.NORMAL)
+            itemView.findViewById<TextView>(ViewIds.tvTime).setTypeface(null, if (!item.isRead()) Typeface.BOLD else Typeface.NORMAL)
             // The logo is hidden on every row.
             itemView.findViewById<ImageView>(ViewIds.ivLogo).visibility = View.GONE
             itemView.findViewById<LinearLayout>(ViewIds.llLayout).setBackgroundColor(
                 itemView.resources.getColor(
-                    if (item.isRead) R.color.white else R.color.unread_notification_background
+                    if (item.isRead()) R.color.white else R.color.unread_notification_background
                 )
             )
 
             // position is the value captured at bind time.
             itemView.findViewById<RelativeLayout>(ViewIds.rlLayout).setOnClickListener { view ->
-                item.isRead = true
+                item.setRead(true)
                 notifyItemChanged(position)
                 listener?.onNotificationClick(item)
             }

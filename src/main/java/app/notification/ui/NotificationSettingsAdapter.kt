@@ -31,7 +31,7 @@ class NotificationSettingsAdapter : RecyclerView.Adapter<NotificationSettingsAda
     inner class SettingsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // A null item shows "-" for both texts and leaves the switch off.
         fun bind(item: NotificationGroup?, message: OnSettingChangeListener?) {
-            itemView.findViewById<TextView>(ViewIds.txtGroupName).text = item?.groupName ?: "-"
+            itemView.findViewById<TextView>(ViewIds.txtGroupName).text = item?.getGroupName() ?: "-"
             // isChecked is only read from item.isEnable. Nothing here writes the switch state back
             // to the item.
             itemView.findViewById<Switch>(ViewIds.txtSwitch).isChecked = item?.isEnable ?: false

@@ -84,10 +84,10 @@ class StoreAdapter() : RecyclerView.Adapter<StoreAdapter.StoreViewHolder>() {
         override fun performFiltering(constraint: CharSequence): Filter.FilterResults {
             // Query and names are both lowercased, so matching is a case-insensitive substring
             // test. An empty query matches every store.
-            val constraintString = constraint.toString().toLowerCase()
+            val constraintString = constraint.toString().lowercase()
             val filteredData = ArrayList<Store>()
             getStores()?.forEach { store ->
-                val storeName = store.name?.toLowerCase() ?: ""
+                val storeName = store.name?.lowercase() ?: ""
                 var isEligible = storeName.contains(constraintString)
                 if (isEligible) {
                     filteredData.add(store)

@@ -7,7 +7,7 @@ import com.telvilor.main.model.Point
 import com.google.gson.JsonObject
 import java.io.File
 import java.io.Serializable
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import region.City
@@ -139,7 +139,7 @@ class Profile : Serializable {
             return null
         } else {
             for (point in points) {
-                if (point != null && point.isEzeePoint()) {
+                if (point != null && point.isEzeePoint) {
                     return point
                 }
             }
@@ -188,8 +188,8 @@ class Profile : Serializable {
         private set
 
     companion object {
-        private val MALE_CODE = "M"
-        private val FEMALE_CODE = "F"
+        val MALE_CODE = "M"
+        val FEMALE_CODE = "F"
 
         /**
          * These keys differ from the "user_password" key used when reading a profile.
@@ -232,7 +232,7 @@ class Profile : Serializable {
 
             val fileMimeType = AppUtils.getMimeType(file.path)
             val requestBody =
-                RequestBody.create(MediaType.parse(fileMimeType), file)
+                RequestBody.create(fileMimeType?.toMediaTypeOrNull(), file)
             // The caller picks the form field name, while createDefaultImagePart always sends
             // "image".
             return MultipartBody.Part.createFormData(name, file.name, requestBody)
@@ -243,7 +243,7 @@ class Profile : Serializable {
             val file = File(uri?.path)
             val fileMimeType = AppUtils.getMimeType(uri?.path)
             val requestBody =
-                RequestBody.create(MediaType.parse(fileMimeType), file)
+                RequestBody.create(fileMimeType?.toMediaTypeOrNull(), file)
             return MultipartBody.Part.createFormData("image", file.name, requestBody)
         }
 

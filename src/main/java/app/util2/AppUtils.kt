@@ -1,0 +1,30 @@
+package app.util2
+
+import android.content.Intent
+import android.webkit.MimeTypeMap
+
+/**
+ * Small helpers the screens share: file types for uploads and the share sheet.
+ */
+object AppUtils {
+
+    /**
+     * The MIME type of a file, from the extension of its path; null when the extension is unknown.
+     */
+    @JvmStatic
+    fun getMimeType(path: String?): String? {
+        val extension = MimeTypeMap.getFileExtensionFromUrl(path)
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)
+    }
+
+    /**
+     * A chooser that shares the text (e.g. a referral code) with the apps that take plain text.
+     */
+    @JvmStatic
+    fun createShareIntent(text: String?): Intent {
+        val send = Intent(Intent.ACTION_SEND)
+        send.type = "text/plain"
+        send.putExtra(Intent.EXTRA_TEXT, text)
+        return Intent.createChooser(send, null)
+    }
+}

@@ -1,0 +1,15 @@
+package region
+
+import json.JsonField
+import java.io.Serializable
+
+/**
+ * The province of the user's address, as the profile carries it (user_province).
+ */
+class ProfileCity : Serializable {
+    @JsonField("mprovince_id")
+    var id: String? = null
+
+    @JsonField("mprovince_name")
+    var name: String? = null
+}

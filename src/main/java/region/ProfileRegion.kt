@@ -1,0 +1,15 @@
+package region
+
+import json.JsonField
+import java.io.Serializable
+
+/**
+ * The district of the user's address, as the profile carries it (user_district).
+ */
+class ProfileRegion : Serializable {
+    @JsonField("mdistrict_id")
+    var id: String? = null
+
+    @JsonField("mdistrict_name")
+    var name: String? = null
+}
