@@ -32,7 +32,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
-import app.ui.button.GradientButton
+import app.ui.button.gradientButton
 import com.telvilor.main.activities.BaseActivity
 import app.input.ClearableInputView
 import loading.LoadingOverlay
@@ -100,7 +100,7 @@ class ConfirmationChangePinActivity : BaseActivity() {
                 }},
                 update = {
                     if (errorPin.isNotEmpty()) {
-                        it.setError(errorPin)
+                        it.error = errorPin
                     }
 
                     if (showPin) {
@@ -167,7 +167,7 @@ class ConfirmationChangePinActivity : BaseActivity() {
                     text = if (pinVisible) "Sembunyikan Pin" else "Lihat Pin",
                     modifier = Modifier
                         .padding(top = 32.dp)
-                        .clickable { viewModel.togglePasswordVisibility() },
+                        .clickable { viewModel.togglePasswordVisible() },
                     color = Color(0xFF077E86),
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Bold
@@ -186,7 +186,7 @@ class ConfirmationChangePinActivity : BaseActivity() {
                     verticalArrangement = Arrangement.Bottom
                 ) {
                     // The button is only enabled once a PIN has been entered
-                    GradientButton(
+                    gradientButton(
                         "KONFIRMASI",
                         if (pin?.isNotEmpty() == true) Color.Black else Color.White,
                         Brush.horizontalGradient(listOf(Color(0xFFF1D3AC), Color(0xFFE5AE66))),
@@ -194,14 +194,14 @@ class ConfirmationChangePinActivity : BaseActivity() {
                         Modifier
                             .fillMaxWidth()
                             .padding(16.dp),
-                        { viewModel.confirmPin() }
+                        { viewModel.submit() }
                     )
                 }
             }
         }
 
         // Drawn after the Scaffold so it sits above the whole screen while loading.
-        LoadingOverlay(loading = loading)
+        LoadingOverlay(isLoading = loading)
 
         error?.let {
             // The effect is keyed on the host state, which never changes, so it runs once each
