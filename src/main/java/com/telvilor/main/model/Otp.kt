@@ -31,7 +31,7 @@ class Otp : Serializable {
 
         fun generateOtpRequest(): JsonObject {
             val request = JsonObject()
-            request.addProperty("mobile_phone", UserManager2.profileName)
+            request.addProperty("mobile_phone", UserManager2.getProfileName())
             return request
         }
 
@@ -42,7 +42,7 @@ class Otp : Serializable {
          */
         fun generateVerifyEmailRequest(): JsonObject {
             val request = JsonObject()
-            request.addProperty("muser_username", UserManager2.profileId)
+            request.addProperty("muser_username", UserManager2.getProfileId())
             return request
         }
 

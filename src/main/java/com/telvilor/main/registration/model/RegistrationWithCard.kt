@@ -7,7 +7,7 @@ import com.telvilor.main.model.PromoCode
 import com.telvilor.main.profile.model.Profile
 import com.google.gson.JsonObject
 
-import state.StateManager
+import app.catalog.UserManager
 
 import java.io.Serializable
 import java.util.ArrayList
@@ -47,9 +47,9 @@ class RegistrationWithCard : Serializable {
             // Always sent as true, whatever the input.
             jsonObject.addProperty("mobile_is_verified", true)
             jsonObject.addProperty("otp", otp)
-            // Read from StateManager when the request is built. Only the profile and referral
+            // Read from UserManager when the request is built. Only the profile and referral
             // requests send merchant_id.
-            jsonObject.addProperty("merchant_id", StateManager.userMerchantId)
+            jsonObject.addProperty("merchant_id", UserManager.clientId)
             return jsonObject
         }
 
@@ -70,7 +70,7 @@ class RegistrationWithCard : Serializable {
                 jsonObject.addProperty("referral_code", code.code)
                 jsonObject.addProperty("old_member_id", qrCode)
             }
-            jsonObject.addProperty("merchant_id", StateManager.userMerchantId)
+            jsonObject.addProperty("merchant_id", UserManager.clientId)
             return jsonObject
         }
 
