@@ -70,9 +70,9 @@ class ChooseCardAdapter(
         fun bind(card: TorsaVel ?) {
             val view = itemView
             if (card == null) return
-            Picasso.h().j(if (TextUtils.isEmpty(card.getDesignTypeUrl())) null else Uri.parse(card.getDesignTypeUrl())).k(R.drawable.stub).e(R.drawable.stub).f().b()
-                .h(view.findViewById<ImageView>(ViewIds.cardImageView))
-            view.findViewById<TextView>(ViewIds.cardNumberTextView).text = card.getCardNumber()
+            Picasso.get().load(if (TextUtils.isEmpty(card.designTypeUrl)) null else Uri.parse(card.designTypeUrl)).placeholder(R.drawable.stub).error(R.drawable.stub).fit().centerInside()
+                .into(view.findViewById<ImageView>(ViewIds.cardImageView))
+            view.findViewById<TextView>(ViewIds.cardNumberTextView).text = card.cardNumber
 
             // The point shown is the one belonging to this adapter's program id
             Logger.log("pgm : $pgmId")
@@ -80,8 +80,8 @@ class ChooseCardAdapter(
             if (null != point) {
                 // An EzeePoint balance is shown bare, with its icon. Any other program gets a
                 // space and the point name appended.
-                view.findViewById<TextView>(ViewIds.pointBalanceTextView).text = if (point.isEzeePoint()) point.getBalanceInString() else point.getBalanceInString() + " " + point.name
-                view.findViewById<ImageView>(ViewIds.ezeePointIconView).visibility = if (point.isEzeePoint()) View.VISIBLE else View.GONE
+                view.findViewById<TextView>(ViewIds.pointBalanceTextView).text = if (point.isEzeePoint) point.getBalanceInString() else point.getBalanceInString() + " " + point.name
+                view.findViewById<ImageView>(ViewIds.ezeePointIconView).visibility = if (point.isEzeePoint) View.VISIBLE else View.GONE
                 view.findViewById<LinearLayout>(ViewIds.statusLayout).requestLayout()
             }
             else {
@@ -96,13 +96,13 @@ class ChooseCardAdapter(
                 // Status 101 is checked first, so it shows its status name even when the PIN is
                 // short. The PIN warning needs status 100.
                 view.findViewById<LinearLayout>(ViewIds.statusLayout).visibility = View.VISIBLE
-                view.findViewById<TextView>(ViewIds.statusTextView).text = card.getStatusName()
+                view.findViewById<TextView>(ViewIds.statusTextView).text = card.statusName
             } else if (!card.is6Pin && card.isStatusCode100) {
                 view.findViewById<LinearLayout>(ViewIds.statusLayout).visibility = View.VISIBLE
                 view.findViewById<TextView>(ViewIds.statusTextView).text = "PIN ANDA BELUM 6 DIGIT"
             } else if (card.isStatusCode102) {
                 view.findViewById<LinearLayout>(ViewIds.statusLayout).visibility = View.VISIBLE
-                view.findViewById<TextView>(ViewIds.statusTextView).text = card.getStatusName()
+                view.findViewById<TextView>(ViewIds.statusTextView).text = card.statusName
             } else view.findViewById<LinearLayout>(ViewIds.statusLayout).visibility = View.GONE
 
             // The listener is read when the row is clicked, so a listener set after binding still

@@ -65,14 +65,14 @@ class MigrationCardAdapter() :
         fun bind(card: TorsaVel ?, listener: OnMigrationCardSelectedListener ?) {
             val view = itemView
             if (card == null) return
-            Picasso.h().j(if (TextUtils.isEmpty(card.getDesignTypeUrl())) null else Uri.parse(card.getDesignTypeUrl())).k(R.drawable.stub).e(R.drawable.stub).f().b()
-                .h(view.findViewById<ImageView>(ViewIds.cardImageView))
-            view.findViewById<TextView>(ViewIds.cardNumberTextView).text = card.getCardNumber()
+            Picasso.get().load(if (TextUtils.isEmpty(card.designTypeUrl)) null else Uri.parse(card.designTypeUrl)).placeholder(R.drawable.stub).error(R.drawable.stub).fit().centerInside()
+                .into(view.findViewById<ImageView>(ViewIds.cardImageView))
+            view.findViewById<TextView>(ViewIds.cardNumberTextView).text = card.cardNumber
             Logger.log("pgm : $pgmId")
             val point: Point ? = card.findPointById(pgmId)
             if (null != point) {
-                view.findViewById<TextView>(ViewIds.pointBalanceTextView).text = if (point.isEzeePoint()) point.getBalanceInString() else point.getBalanceInString() + " " + point.name
-                view.findViewById<ImageView>(ViewIds.ezeePointIconView).visibility = if (point.isEzeePoint()) View.VISIBLE else View.GONE
+                view.findViewById<TextView>(ViewIds.pointBalanceTextView).text = if (point.isEzeePoint) point.getBalanceInString() else point.getBalanceInString() + " " + point.name
+                view.findViewById<ImageView>(ViewIds.ezeePointIconView).visibility = if (point.isEzeePoint) View.VISIBLE else View.GONE
                 view.findViewById<LinearLayout>(ViewIds.migrationStatusLayout).requestLayout()
             }
             else {
@@ -86,7 +86,7 @@ class MigrationCardAdapter() :
             view.findViewById<LinearLayout>(ViewIds.migrationStatusLayout).visibility = if (card.isStatusCode100) View.GONE else View.VISIBLE
             // The text is set even when the row is hidden, so a recycled row is never left with
             // stale text.
-            view.findViewById<TextView>(ViewIds.statusTextView).text = card.getStatusName()
+            view.findViewById<TextView>(ViewIds.statusTextView).text = card.statusName
             view.setOnClickListener { listener?.onCardSelected(card) }
         }
     }

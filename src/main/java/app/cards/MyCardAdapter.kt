@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import app.di3.ViewIds
-import app.imageloading.ImageLoadCallback
+import com.squareup.picasso.Callback as ImageLoadCallback
 import app.logging.Logger
 import app.network3.ApiClient
 import com.telvilor.main.R
@@ -101,7 +101,7 @@ class MyCardAdapter : RecyclerView.Adapter<MyCardAdapter.MyCardHolder>() {
             for (i in itemCount - 1 downTo 0) {
                 if (TextUtils.equals(getCard(i)?.cardNumber, card.cardNumber)) {
                     replaceCard(i, card)
-                    rv.s1(0)
+                    rv.scrollToPosition(0)
                     isFound = true
                     break
                 }
@@ -117,8 +117,8 @@ class MyCardAdapter : RecyclerView.Adapter<MyCardAdapter.MyCardHolder>() {
             if (card == null) view.visibility = View.GONE
             else {
                 view.visibility = View.VISIBLE
-                Logger.log("TorsaVel : " + ApiClient.getGson().x(card))
-                Picasso.h().j(if (TextUtils.isEmpty(card.getDesignTypeUrl())) null else Uri.parse(card.getDesignTypeUrl())).k(R.drawable.stub).e(R.drawable.stub).i(view.findViewById<ImageView>(ViewIds.scaleImageView), object : ImageLoadCallback {
+                Logger.log("TorsaVel : " + ApiClient.getGson().toJson(card))
+                Picasso.get().load(if (TextUtils.isEmpty(card.designTypeUrl)) null else Uri.parse(card.designTypeUrl)).placeholder(R.drawable.stub).error(R.drawable.stub).into(view.findViewById<ImageView>(ViewIds.scaleImageView), object : ImageLoadCallback {
 
                     // The status row is laid out again once the image settles, whether it loaded
                     // or failed.
@@ -134,13 +134,13 @@ class MyCardAdapter : RecyclerView.Adapter<MyCardAdapter.MyCardHolder>() {
                 // The status row is shown for flagged status codes and for cards whose PIN is not yet 6 digits
                 if (card.isStatusCode101) {
                     view.findViewById<LinearLayout>(ViewIds.statusLayout).visibility = View.VISIBLE
-                    view.findViewById<TextView>(ViewIds.statusTextView).text = card.getStatusName()
+                    view.findViewById<TextView>(ViewIds.statusTextView).text = card.statusName
                 } else if (!card.is6Pin && card.isStatusCode100) {
                     view.findViewById<LinearLayout>(ViewIds.statusLayout).visibility = View.VISIBLE
                     view.findViewById<TextView>(ViewIds.statusTextView).text = "PIN ANDA BELUM 6 DIGIT"
                 } else if (card.isStatusCode102) {
                     view.findViewById<LinearLayout>(ViewIds.statusLayout).visibility = View.VISIBLE
-                    view.findViewById<TextView>(ViewIds.statusTextView).text = card.getStatusName()
+                    view.findViewById<TextView>(ViewIds.statusTextView).text = card.statusName
                 } else view.findViewById<LinearLayout>(ViewIds.statusLayout).visibility = View.GONE
                 /**
                  * card number click listener

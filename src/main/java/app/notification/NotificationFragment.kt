@@ -186,7 +186,7 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
     override fun onNotificationClick(notif: PushNotification) {
         // Marks the notification as read; the response is ignored
         ResponseCallback<n_2>(ApiClient.getUserService().markAsRead(
-            PushNotification.FACTORY.createReadRequest(notif.id)
+            PushNotification.FACTORY.createReadRequest(notif.getId())
         ), object : ResponseCallback.ResultListener<n_2> {
             override fun onError(errorMessage: ErrorMessage) {}
 
@@ -201,20 +201,20 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
             startActivity(
                 TransactionDetailActivity.factory.createIntent(
                     EzeelinkApplication.getInstance(),
-                    notif.sessionId, 0
+                    notif.getSessionId(), 0
                 )
             )
         } else if (notif.isLoyalty) {
             startActivity(
                 DetailLoyaltyTransactionActivity.navigator.createIntent(
-                    EzeelinkApplication.getInstance(), notif.sessionId
+                    EzeelinkApplication.getInstance(), notif.getSessionId()
                 )
             )
         } else if (notif.isVerification) {
             // Request code 173 pairs with onActivityResult. RESULT_OK from this screen finishes
             // the hosting activity.
             startActivityForResult(
-                VerificationPinV2Activity.Companion.createIntent(EzeelinkApplication.getInstance(), notif.sessionId),
+                VerificationPinV2Activity.Companion.createIntent(EzeelinkApplication.getInstance(), notif.getSessionId()),
                 173
             )
         } else if (notif.isDranotoPayment) {
@@ -224,7 +224,7 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
             try {
                 startActivity(
                     DranoToDetailActivity.intentFactory.createIntent(
-                        EzeelinkApplication.getInstance(), notif.sessionId?.toLong()
+                        EzeelinkApplication.getInstance(), notif.getSessionId()?.toLong()
                     )
                 )
             } catch (ex: NumberFormatException) {
@@ -238,7 +238,7 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
             try {
                 startActivity(
                     OutletPromoDetailActivity.Companion.createIntent(
-                        EzeelinkApplication.getInstance(), notif.sessionId
+                        EzeelinkApplication.getInstance(), notif.getSessionId()
                     )
                 )
             } catch (ex: NumberFormatException) {
@@ -250,7 +250,7 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
             try {
                 startActivity(
                     DranoToPromoDetailActivity.createIntent(
-                        EzeelinkApplication.getInstance(), notif.sessionId?.toLong()
+                        EzeelinkApplication.getInstance(), notif.getSessionId()?.toLong()
                     )
                 )
             } catch (ex: NumberFormatException) {
@@ -262,7 +262,7 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
             try {
                 startActivity(
                     MyCardDetailActivity.createIntent(
-                        EzeelinkApplication.getInstance(), notif.sessionId
+                        EzeelinkApplication.getInstance(), notif.getSessionId()
                     )
                 )
             } catch (ex: NumberFormatException) {
@@ -274,7 +274,7 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
             try {
                 startActivity(
                     MyCardDetailActivity.createPromoIntent(
-                        EzeelinkApplication.getInstance(), notif.sessionId
+                        EzeelinkApplication.getInstance(), notif.getSessionId()
                     )
                 )
             } catch (ex: NumberFormatException) {
@@ -286,7 +286,7 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
             try {
                 startActivity(
                     MyCardDetailActivity.createDetailIntent(
-                        EzeelinkApplication.getInstance(), notif.sessionId
+                        EzeelinkApplication.getInstance(), notif.getSessionId()
                     )
                 )
             } catch (ex: NumberFormatException) {
@@ -299,7 +299,7 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
             // it.toInt() runs only when sessionId is non-null. Here no NumberFormatException is
             // caught.
             startActivity(
-                notif.sessionId?.let {
+                notif.getSessionId()?.let {
                     HistoryDetailBraneliaActivity.createIntent(
                         EzeelinkApplication.getInstance(), it.toInt()
                     )
@@ -310,7 +310,7 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
             // caught.
             startActivity(
                 DetailTransferBraneliaBalanceActivity.intentFactory.createIntent(
-                    EzeelinkApplication.getInstance(), notif.sessionId?.toInt() ?: 0
+                    EzeelinkApplication.getInstance(), notif.getSessionId()?.toInt() ?: 0
                 )
             )
         } else if (notif.isBulkDranotoPayment) {
@@ -321,14 +321,14 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
             startActivity(
                 PurchaseDetailBraneliaPINOnAppActivity.launcher.createIntent(
                     EzeelinkApplication.getInstance(),
-                    notif.sessionId
+                    notif.getSessionId()
                 )
             )
         } else if (notif.isGiftCard) {
             try {
                 startActivity(
                     GiftCardDetailActivity.Companion.createIntent(
-                        EzeelinkApplication.getInstance(), notif.sessionId?.toLong()
+                        EzeelinkApplication.getInstance(), notif.getSessionId()?.toLong()
                     )
                 )
             } catch (ex: NumberFormatException) {
@@ -340,14 +340,14 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
             startActivity(
                 BraneliaPINonAppCashoutActivity.factory.createIntent(
                     EzeelinkApplication.getInstance(),
-                    notif.sessionId
+                    notif.getSessionId()
                 )
             )
         } else if (notif.isGamePayment) {
             startActivity(
                 LanmeRixHistoryActivity.navigator.createIntent(
                     EzeelinkApplication.getInstance(),
-                    notif.sessionId
+                    notif.getSessionId()
                 )
             )
         } else if (notif.isDranotoTransfer) {
@@ -360,28 +360,28 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
             startActivity(
                 VerificationPinRedeemEdcActivity.Companion.createIntent(
                     EzeelinkApplication.getInstance(),
-                    notif.sessionId
+                    notif.getSessionId()
                 )
             )
         } else if (notif.isZaldeRo || notif.isTransferEzTunai || notif.isCashbackEzTunai || notif.isPaymentEzTunai) {
             startActivity(
                 BraneliaHistoryTransaksiDetailActivity.launcher.createIntent(
                     EzeelinkApplication.getInstance(),
-                    notif.sessionId
+                    notif.getSessionId()
                 )
             )
         } else if (notif.isPinOnAppEzTunai) {
             startActivity(
                 PurchaseDetailBraneliaPINOnAppActivity.launcher.createIntent(
                     EzeelinkApplication.getInstance(),
-                    notif.sessionId
+                    notif.getSessionId()
                 )
             )
         } else if (notif.isBraneliaPaymentEdc) {
             startActivity(
                 BraneliaPINonAppPaymentActivity.factory.createIntent(
                     EzeelinkApplication.getInstance(),
-                    notif.sessionId
+                    notif.getSessionId()
                 )
             )
         } else if (notif.isUpgradeEzTunai) {
@@ -390,7 +390,7 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
             startActivity(
                 BraneliaUpgradeRejectNotificationDetailActivity.Companion.createIntent(
                     EzeelinkApplication.getInstance(),
-                    notif.sessionId
+                    notif.getSessionId()
                 )
             )
         } else if (notif.isBraneliaPaymentExpired) {
@@ -399,7 +399,7 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
             startActivityForResult(
                 BraneliaPaymentExpiredActivity.launcher.createIntent(
                     EzeelinkApplication.getInstance(),
-                    notif.sessionId
+                    notif.getSessionId()
                 ),
                 174
             )

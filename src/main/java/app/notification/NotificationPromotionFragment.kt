@@ -165,7 +165,7 @@ class NotificationPromotionFragment : AppBaseFragment(), NotificationAdapter.OnN
 
     override fun onNotificationClick(notification: PushNotification) {
         val call: Call<n_2> = ApiClient.getUserService().markAsRead(
-            PushNotification.FACTORY.createReadRequest(notification.id)
+            PushNotification.FACTORY.createReadRequest(notification.getId())
         )
 
         // Marking as read is fire-and-forget: its outcome is ignored and navigation below does not
@@ -175,19 +175,19 @@ class NotificationPromotionFragment : AppBaseFragment(), NotificationAdapter.OnN
         // The first matching branch wins. If no predicate matches, nothing opens, but the read
         // request and the success event still fire.
         if (notification.isZaldeRo2()) {
-            startActivity(TransactionDetailActivity.factory.createIntent(EzeelinkApplication.getInstance(), notification.sessionId, 0))
+            startActivity(TransactionDetailActivity.factory.createIntent(EzeelinkApplication.getInstance(), notification.getSessionId(), 0))
         } else if (notification.isLoyalty()) {
-            startActivity(DetailLoyaltyTransactionActivity.navigator.createIntent(EzeelinkApplication.getInstance(), notification.sessionId))
+            startActivity(DetailLoyaltyTransactionActivity.navigator.createIntent(EzeelinkApplication.getInstance(), notification.getSessionId()))
         } else if (notification.isVerification()) {
             // The request code must match the check in onActivityResult, which finishes the host
             // activity on RESULT_OK.
-            startActivityForResult(VerificationPinV2Activity.createIntent(EzeelinkApplication.getInstance(), notification.sessionId), 173)
+            startActivityForResult(VerificationPinV2Activity.createIntent(EzeelinkApplication.getInstance(), notification.getSessionId()), 173)
         } else if (notification.isDranotoPayment()) {
 
             // toLong() throws NumberFormatException on a non-numeric sessionId. A null sessionId
             // passes null through instead of throwing.
             try {
-                startActivity(DranoToDetailActivity.intentFactory.createIntent(EzeelinkApplication.getInstance(), notification.sessionId?.toLong()))
+                startActivity(DranoToDetailActivity.intentFactory.createIntent(EzeelinkApplication.getInstance(), notification.getSessionId()?.toLong()))
             } catch (ex: NumberFormatException) {
                 ex.printStackTrace()
                 // The user sees a short toast instead of a crash, and a failure event is logged
@@ -201,7 +201,7 @@ class NotificationPromotionFragment : AppBaseFragment(), NotificationAdapter.OnN
             // Only calls inside the try are guarded. Any NumberFormatException from building the
             // intent ends in the toast below.
             try {
-                startActivity(OutletPromoDetailActivity.createIntent(EzeelinkApplication.getInstance(), notification.sessionId))
+                startActivity(OutletPromoDetailActivity.createIntent(EzeelinkApplication.getInstance(), notification.getSessionId()))
             } catch (ex: NumberFormatException) {
                 ex.printStackTrace()
                 Toast.makeText(EzeelinkApplication.getInstance(), "Promo Tidak Valid", Toast.LENGTH_SHORT).show()
@@ -211,7 +211,7 @@ class NotificationPromotionFragment : AppBaseFragment(), NotificationAdapter.OnN
 
 
             try {
-                startActivity(DranoToPromoDetailActivity.createIntent(EzeelinkApplication.getInstance(), notification.sessionId?.toLong()))
+                startActivity(DranoToPromoDetailActivity.createIntent(EzeelinkApplication.getInstance(), notification.getSessionId()?.toLong()))
             } catch (ex: NumberFormatException) {
                 ex.printStackTrace()
                 Toast.makeText(EzeelinkApplication.getInstance(), "Promo Tidak Valid", Toast.LENGTH_SHORT).show()
@@ -221,7 +221,7 @@ class NotificationPromotionFragment : AppBaseFragment(), NotificationAdapter.OnN
 
 
             try {
-                startActivity(MyCardDetailActivity.createIntent(EzeelinkApplication.getInstance(), notification.sessionId))
+                startActivity(MyCardDetailActivity.createIntent(EzeelinkApplication.getInstance(), notification.getSessionId()))
             } catch (ex: NumberFormatException) {
                 ex.printStackTrace()
                 Toast.makeText(EzeelinkApplication.getInstance(), "Kartu Tidak Valid", Toast.LENGTH_SHORT).show()
@@ -229,7 +229,7 @@ class NotificationPromotionFragment : AppBaseFragment(), NotificationAdapter.OnN
             }
         } else if (notification.isVoucherNotification()) {
             try {
-                startActivity(MyCardDetailActivity.createCardIntent(EzeelinkApplication.getInstance(), notification.sessionId))
+                startActivity(MyCardDetailActivity.createCardIntent(EzeelinkApplication.getInstance(), notification.getSessionId()))
             } catch (ex: NumberFormatException) {
                 ex.printStackTrace()
                 Toast.makeText(EzeelinkApplication.getInstance(), "Kartu Tidak Valid", Toast.LENGTH_SHORT).show()
@@ -237,7 +237,7 @@ class NotificationPromotionFragment : AppBaseFragment(), NotificationAdapter.OnN
             }
         } else if (notification.isCouponNotification()) {
             try {
-                startActivity(MyCardDetailActivity.createCouponIntent(EzeelinkApplication.getInstance(), notification.sessionId))
+                startActivity(MyCardDetailActivity.createCouponIntent(EzeelinkApplication.getInstance(), notification.getSessionId()))
             } catch (ex: NumberFormatException) {
                 ex.printStackTrace()
                 Toast.makeText(EzeelinkApplication.getInstance(), "Kartu Tidak Valid", Toast.LENGTH_SHORT).show()
@@ -246,23 +246,23 @@ class NotificationPromotionFragment : AppBaseFragment(), NotificationAdapter.OnN
         } else if (notification.isZaldeRo() || notification.isTransferEzTunai() || notification.isCashbackEzTunai()
             || notification.isPaymentEzTunai()
         ) {
-            startActivity(BraneliaHistoryDetailActivity.factory.createIntent(EzeelinkApplication.getInstance(), notification.sessionId))
+            startActivity(BraneliaHistoryDetailActivity.factory.createIntent(EzeelinkApplication.getInstance(), notification.getSessionId()))
         } else if (notification.isBulkDranotoPayment()) {
             startActivity(MainV2Activity.createIntent(EzeelinkApplication.getInstance(), null))
         } else if (notification.isPinOnAppEzTunai()) {
-            startActivity(PurchaseDetailBraneliaPINOnAppActivity.launcher.createIntent(EzeelinkApplication.getInstance(), notification.sessionId))
+            startActivity(PurchaseDetailBraneliaPINOnAppActivity.launcher.createIntent(EzeelinkApplication.getInstance(), notification.getSessionId()))
         } else if (notification.isGiftCard()) {
             try {
-                startActivity(GiftCardDetailActivity.createIntent(EzeelinkApplication.getInstance(), notification.sessionId?.toLong()))
+                startActivity(GiftCardDetailActivity.createIntent(EzeelinkApplication.getInstance(), notification.getSessionId()?.toLong()))
             } catch (ex: NumberFormatException) {
                 ex.printStackTrace()
                 Toast.makeText(EzeelinkApplication.getInstance(), "ID SeltabexActive Tidak Valid", Toast.LENGTH_SHORT).show()
                 this@NotificationPromotionFragment.logFailureEvent(R.string.ga_notification_detail)
             }
         } else if (notification.isCashoutEzTunai()) {
-            startActivity(BraneliaPINonAppCashoutActivity.factory.createIntent(EzeelinkApplication.getInstance(), notification.sessionId))
+            startActivity(BraneliaPINonAppCashoutActivity.factory.createIntent(EzeelinkApplication.getInstance(), notification.getSessionId()))
         } else if (notification.isGamePayment()) {
-            startActivity(LanmeRixHistoryActivity.navigator.createIntent(EzeelinkApplication.getInstance(), notification.sessionId))
+            startActivity(LanmeRixHistoryActivity.navigator.createIntent(EzeelinkApplication.getInstance(), notification.getSessionId()))
         } else if (notification.isDranotoTransfer()) {
             startActivity(MainV2Activity.createFlaggedIntent(EzeelinkApplication.getInstance(), true))
         } else if (notification.isDranotoTransferReceive()) {

@@ -156,24 +156,24 @@ class PushNotification : Serializable {
      */
     fun getLabel(): String {
         return when {
-            isLogyalti() -> "Loyalty"
-            isPPOB() -> "Transaksi Pulsa"
-            isVerification() -> "Verifikasi"
-            isDranotoPayment() || isBulkDranotoPayment() -> "Transaksi DranoTo"
-            isPromoDeals() -> "Deals"
-            isPromoDranoto() -> "Promo Dranoto"
-            isEzeepoint() -> "Ezeepoint Notification"
-            isVoucher() -> "Voucher Notification"
-            isCoupon() -> "Kupon Notification"
-            isBraneliaPinAppEZT() -> "Transaksi Branelia"
-            isGiftCard() -> "Gift Card"
-            isBraneliaCashout() -> "Cashout Branelia"
-            isEzeetunaipaymentEDC() -> "Payment Branelia"
-            isLanmeRix() -> "Voucher Game"
-            isBraneliaUpgrade() -> "Upgrade Branelia"
-            isBraneliaUpgradeReject() -> "Upgrade Branelia Reject"
-            isVerificationEDCPin() -> "Verification Redeem EDC"
-            isBraneliaPaymentExpired() -> "Pembayaran Branelia Gagal"
+            isLoyalty -> "Loyalty"
+            isZaldeRo2 -> "Transaksi Pulsa"
+            isVerification -> "Verifikasi"
+            isDranotoPayment || isBulkDranotoPayment -> "Transaksi DranoTo"
+            isPromoDeals -> "Deals"
+            isPromoDranoto -> "Promo Dranoto"
+            isEzeepointNotification -> "Ezeepoint Notification"
+            isVoucherNotification -> "Voucher Notification"
+            isCouponNotification -> "Kupon Notification"
+            isPinOnAppEzTunai -> "Transaksi Branelia"
+            isGiftCard -> "Gift Card"
+            isCashoutEzTunai -> "Cashout Branelia"
+            isBraneliaPaymentEdc -> "Payment Branelia"
+            isGamePayment -> "Voucher Game"
+            isUpgradeEzTunai -> "Upgrade Branelia"
+            isUpgradeEzTunaiReject -> "Upgrade Branelia Reject"
+            isVerificationRedeemEdc -> "Verification Redeem EDC"
+            isBraneliaPaymentExpired -> "Pembayaran Branelia Gagal"
             else -> "Notifikasi"
 
         }
@@ -195,109 +195,84 @@ class PushNotification : Serializable {
      * Like every is* check, this is true only when typeCode equals its constant. A null or empty
      * typeCode makes all of them false.
      */
-    fun isBulkDranotoPayment(): Boolean {
-        return !TextUtils.isEmpty(typeCode) && typeCode == TYPE_BULK_DRANOTO_PAYMENT
-    }
+    val isBulkDranotoPayment: Boolean
+        get() = !TextUtils.isEmpty(typeCode) && typeCode == TYPE_BULK_DRANOTO_PAYMENT
 
-    fun isBraneliaCashback(): Boolean {
-        return !TextUtils.isEmpty(typeCode) && typeCode == TYPE_CASHBACK_EZ_TUNAI
-    }
+    val isCashbackEzTunai: Boolean
+        get() = !TextUtils.isEmpty(typeCode) && typeCode == TYPE_CASHBACK_EZ_TUNAI
 
-    fun isCoupon(): Boolean {
-        return !TextUtils.isEmpty(typeCode) && typeCode == TYPE_COUPON
-    }
+    val isCouponNotification: Boolean
+        get() = !TextUtils.isEmpty(typeCode) && typeCode == TYPE_COUPON
 
-    fun isPromoDeals(): Boolean {
-        return !TextUtils.isEmpty(typeCode) && typeCode == TYPE_PROMO_DEALS
-    }
+    val isPromoDeals: Boolean
+        get() = !TextUtils.isEmpty(typeCode) && typeCode == TYPE_PROMO_DEALS
 
-    fun isDranotoPayment(): Boolean {
-        return !TextUtils.isEmpty(typeCode) && typeCode == TYPE_DRANOTO_PAYMENT
-    }
+    val isDranotoPayment: Boolean
+        get() = !TextUtils.isEmpty(typeCode) && typeCode == TYPE_DRANOTO_PAYMENT
 
-    fun isDranotoTransfer(): Boolean {
-        return !TextUtils.isEmpty(typeCode) && typeCode == TYPE_DRANOTO_TRANSFER
-    }
+    val isDranotoTransfer: Boolean
+        get() = !TextUtils.isEmpty(typeCode) && typeCode == TYPE_DRANOTO_TRANSFER
 
-    fun isDranotoTransferReceive(): Boolean {
-        return !TextUtils.isEmpty(typeCode) && typeCode == TYPE_DRANOTO_TRANSFER_RECEIVE
-    }
+    val isDranotoTransferReceive: Boolean
+        get() = !TextUtils.isEmpty(typeCode) && typeCode == TYPE_DRANOTO_TRANSFER_RECEIVE
 
-    fun isPromoDranoto(): Boolean {
-        return !TextUtils.isEmpty(typeCode) && typeCode == TYPE_PROMO_DRANOTO
-    }
+    val isPromoDranoto: Boolean
+        get() = !TextUtils.isEmpty(typeCode) && typeCode == TYPE_PROMO_DRANOTO
 
-    fun isEzeepoint(): Boolean {
-        return !TextUtils.isEmpty(typeCode) && typeCode == TYPE_EZEEPOINT
-    }
+    val isEzeepointNotification: Boolean
+        get() = !TextUtils.isEmpty(typeCode) && typeCode == TYPE_EZEEPOINT
 
-    fun isLanmeRix(): Boolean {
-        return !TextUtils.isEmpty(typeCode) && typeCode == TYPE_GAME_PAYMENT
-    }
+    val isGamePayment: Boolean
+        get() = !TextUtils.isEmpty(typeCode) && typeCode == TYPE_GAME_PAYMENT
 
-    fun isGiftCard(): Boolean {
-        return !TextUtils.isEmpty(typeCode) && typeCode == TYPE_GIFT_CARD
-    }
+    val isGiftCard: Boolean
+        get() = !TextUtils.isEmpty(typeCode) && typeCode == TYPE_GIFT_CARD
 
-    fun isLogyalti(): Boolean {
-        return !TextUtils.isEmpty(typeCode) && typeCode == TYPE_LOYALTY
-    }
+    val isLoyalty: Boolean
+        get() = !TextUtils.isEmpty(typeCode) && typeCode == TYPE_LOYALTY
 
-    fun isBraneliaPinAppEZT(): Boolean {
-        return !TextUtils.isEmpty(typeCode) && typeCode == TYPE_PIN_ON_APP_EZ_TUNAI
-    }
+    val isPinOnAppEzTunai: Boolean
+        get() = !TextUtils.isEmpty(typeCode) && typeCode == TYPE_PIN_ON_APP_EZ_TUNAI
 
-    fun isBraneliaCashout(): Boolean {
-        return !TextUtils.isEmpty(typeCode) && typeCode == TYPE_CASHOUT_EZ_TUNAI
-    }
+    val isCashoutEzTunai: Boolean
+        get() = !TextUtils.isEmpty(typeCode) && typeCode == TYPE_CASHOUT_EZ_TUNAI
 
-    fun isEzeetunaipaymentEDC(): Boolean {
-        return !TextUtils.isEmpty(typeCode) && typeCode == TYPE_BRANELIA_PAYMENT_EDC
-    }
+    val isBraneliaPaymentEdc: Boolean
+        get() = !TextUtils.isEmpty(typeCode) && typeCode == TYPE_BRANELIA_PAYMENT_EDC
 
-    fun isBraneliaPaymentExpired(): Boolean {
-        return !TextUtils.isEmpty(typeCode) && typeCode == TYPE_BRANELIA_PAYMENT_EXPIRED
-    }
+    val isBraneliaPaymentExpired: Boolean
+        get() = !TextUtils.isEmpty(typeCode) && typeCode == TYPE_BRANELIA_PAYMENT_EXPIRED
 
-    fun isBraneliaPayment(): Boolean {
-        return !TextUtils.isEmpty(typeCode) && typeCode == TYPE_PAYMENT_EZ_TUNAI
-    }
+    val isPaymentEzTunai: Boolean
+        get() = !TextUtils.isEmpty(typeCode) && typeCode == TYPE_PAYMENT_EZ_TUNAI
 
-    fun isPPOB(): Boolean {
-        return !TextUtils.isEmpty(typeCode) && typeCode == TYPE_PPOB
-    }
+    val isZaldeRo2: Boolean
+        get() = !TextUtils.isEmpty(typeCode) && typeCode == TYPE_PPOB
 
     fun isRead(): Boolean {
         return read
     }
 
-    fun isBraneliaTopup(): Boolean {
-        return !TextUtils.isEmpty(typeCode) && typeCode == TYPE_TOPUP_EZ_TUNAI
-    }
+    val isZaldeRo: Boolean
+        get() = !TextUtils.isEmpty(typeCode) && typeCode == TYPE_TOPUP_EZ_TUNAI
 
-    fun isBraneliaTransfer(): Boolean {
-        return !TextUtils.isEmpty(typeCode) && typeCode == TYPE_TRANSFER_EZ_TUNAI
-    }
+    val isTransferEzTunai: Boolean
+        get() = !TextUtils.isEmpty(typeCode) && typeCode == TYPE_TRANSFER_EZ_TUNAI
 
-    fun isBraneliaUpgrade(): Boolean {
-        return !TextUtils.isEmpty(typeCode) && typeCode == TYPE_UPGRADE_EZ_TUNAI
-    }
+    val isUpgradeEzTunai: Boolean
+        get() = !TextUtils.isEmpty(typeCode) && typeCode == TYPE_UPGRADE_EZ_TUNAI
 
-    fun isBraneliaUpgradeReject(): Boolean {
-        return !TextUtils.isEmpty(typeCode) && typeCode == TYPE_UPGRADE_EZ_TUNAI_REJECT
-    }
+    val isUpgradeEzTunaiReject: Boolean
+        get() = !TextUtils.isEmpty(typeCode) && typeCode == TYPE_UPGRADE_EZ_TUNAI_REJECT
 
-    fun isVerification(): Boolean {
-        return !TextUtils.isEmpty(typeCode) && typeCode == TYPE_VERIFICATION
-    }
+    val isVerification: Boolean
+        get() = !TextUtils.isEmpty(typeCode) && typeCode == TYPE_VERIFICATION
 
-    fun isVerificationEDCPin(): Boolean {
-        return !TextUtils.isEmpty(typeCode) && typeCode == TYPE_VERIFICATION_REDEEM_EDC
-    }
+    val isVerificationRedeemEdc: Boolean
+        get() = !TextUtils.isEmpty(typeCode) && typeCode == TYPE_VERIFICATION_REDEEM_EDC
 
-    fun isVoucher(): Boolean {
-        return !TextUtils.isEmpty(typeCode) && typeCode == TYPE_VOUCHER
-    }
+    val isVoucherNotification: Boolean
+        get() = !TextUtils.isEmpty(typeCode) && typeCode == TYPE_VOUCHER
 
     /**
      * Changes only this object's flag.

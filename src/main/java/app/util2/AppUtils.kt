@@ -1,6 +1,8 @@
 package app.util2
 
 import android.content.Intent
+import android.view.Window
+import android.view.WindowManager
 import android.webkit.MimeTypeMap
 
 /**
@@ -26,5 +28,15 @@ object AppUtils {
         send.type = "text/plain"
         send.putExtra(Intent.EXTRA_TEXT, text)
         return Intent.createChooser(send, null)
+    }
+
+    /**
+     * Turns the screen to full brightness while the window shows (e.g. a code to be scanned).
+     */
+    @JvmStatic
+    fun setFullBrightness(window: Window?) {
+        val attributes = window?.attributes ?: return
+        attributes.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL
+        window.attributes = attributes
     }
 }

@@ -71,17 +71,17 @@ class NotificationAdapter : RecyclerView.Adapter<NotificationAdapter.Notificatio
         fun bind(item: PushNotification?) {
             if (item == null) return
 
-            itemView.findViewById<EmojiAppCompatTextView>(ViewIds.tvTitle).text = item.title
+            itemView.findViewById<EmojiAppCompatTextView>(ViewIds.tvTitle).text = item.getTitle()
             // Unread rows use bold for title, message and date. Read rows reset to normal, so a
             // recycled view never keeps bold from an earlier row.
             itemView.findViewById<EmojiAppCompatTextView>(ViewIds.tvTitle).setTypeface(null, if (!item.isRead()) Typeface.BOLD else Typeface.NORMAL)
 
-            itemView.findViewById<TextView>(ViewIds.tvTime).text = formatDateLabel(item.createDate)
+            itemView.findViewById<TextView>(ViewIds.tvTime).text = item.getTime().formatDateLabel()
 
-            itemView.findViewById<EmojiAppCompatTextView>(ViewIds.tvMessage).text = item.message
+            itemView.findViewById<EmojiAppCompatTextView>(ViewIds.tvMessage).text = item.getMessage()
             itemView.findViewById<EmojiAppCompatTextView>(ViewIds.tvMessage).setTypeface(null, if (!item.isRead()) Typeface.BOLD else Typeface.NORMAL)
 
-            itemView.findViewById<TextView>(ViewIds.tvTimeAgo).text = formatRelative(item.createDate)
+            itemView.findViewById<TextView>(ViewIds.tvTimeAgo).text = item.getTime().formatRelative()
             
             itemView.findViewById<TextView>(ViewIds.tvTime).setTypeface(null, if (!item.isRead()) Typeface.BOLD else Typeface.NORMAL)
             // The logo is hidden on every row.

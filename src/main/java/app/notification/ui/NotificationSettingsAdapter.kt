@@ -34,8 +34,8 @@ class NotificationSettingsAdapter : RecyclerView.Adapter<NotificationSettingsAda
             itemView.findViewById<TextView>(ViewIds.txtGroupName).text = item?.getGroupName() ?: "-"
             // isChecked is only read from item.isEnable. Nothing here writes the switch state back
             // to the item.
-            itemView.findViewById<Switch>(ViewIds.txtSwitch).isChecked = item?.isEnable ?: false
-            itemView.findViewById<TextView>(ViewIds.txtDescription).text = item?.description ?: "-"
+            itemView.findViewById<Switch>(ViewIds.txtSwitch).isChecked = item?.isEnable() ?: false
+            itemView.findViewById<TextView>(ViewIds.txtDescription).text = item?.getDescription() ?: "-"
             // Clicks on the row report the item. The listener is captured at bind time, so a new
             // listener reaches only rows bound after it is set.
             itemView.setOnClickListener { view ->

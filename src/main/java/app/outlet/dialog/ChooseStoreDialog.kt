@@ -41,7 +41,7 @@ class ChooseStoreDialog(activity: Activity, private val stores: ArrayList<Store>
         layout?.setBackgroundResource(R.drawable.bg_bottom_dialog)
         // The behavior lives on the sheet container, the parent of bottomSheetLayout.
         // BottomSheetBehavior.from throws if that view carries no bottom sheet behavior.
-        behavior = BottomSheetBehavior.from(findViewById<LinearLayout>(R.id.bottomSheetLayout).parent as View)
+        behavior = BottomSheetBehavior.from(findViewById<LinearLayout>(R.id.bottomSheetLayout)!!.parent as View)
         findViewById<EditText>(R.id.searchInput).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable) {
             }
@@ -73,7 +73,7 @@ class ChooseStoreDialog(activity: Activity, private val stores: ArrayList<Store>
 
         // Fires on every layout pass, including keyboard show and hide, so the sheet state is
         // recomputed each time.
-        findViewById<LinearLayout>(R.id.bottomSheetLayout).viewTreeObserver.addOnGlobalLayoutListener { onKeypadChanged() }
+        findViewById<LinearLayout>(R.id.bottomSheetLayout)!!.viewTreeObserver.addOnGlobalLayoutListener { onKeypadChanged() }
     }
 
     // Expands the sheet while the soft keyboard takes more than 15% of the screen.

@@ -125,7 +125,7 @@ public class FCMService extends FirebaseMessagingService {
 	@Override
 	public void onMessageReceived(RemoteMessage remoteMessage) {
 		PushNotification pushNotification = new PushNotification(remoteMessage);
-		Logger.info(ApiClient.getGson().r(pushNotification));
+		Logger.info(ApiClient.getGson().toJson(pushNotification));
 		if (pushNotification.isZaldeRo2()) {
 			showTransactionDetailNotification(pushNotification);
 			postAllRefreshEvents();
@@ -763,24 +763,24 @@ public class FCMService extends FirebaseMessagingService {
 	}
 	
 	private void postBalanceRefresh(){
-		EventBus.c().k(new BalanceRefreshEvent());
+		EventBus.getDefault().post(new BalanceRefreshEvent());
 	}
 	
 	private void postNotifRefresh(){
-		EventBus.c().k(new NotifRefreshEvent());
+		EventBus.getDefault().post(new NotifRefreshEvent());
 	}
 	
 	private void postVoucherReload(){
-		EventBus.c().k(new VoucherReloadEvent());
+		EventBus.getDefault().post(new VoucherReloadEvent());
 	}
 	
 	private void postRefreshAndDailyBonus(){
-		EventBus.c().k(new RefreshEvent());
-		EventBus.c().k(new DailyBonusEvent());
+		EventBus.getDefault().post(new RefreshEvent());
+		EventBus.getDefault().post(new DailyBonusEvent());
 	}
 	
 	private void postDranoToRefresh(){
-		EventBus.c().k(new EVoucherRefreshEvent());
+		EventBus.getDefault().post(new EVoucherRefreshEvent());
 	}
 	
 	/**
@@ -788,15 +788,15 @@ public class FCMService extends FirebaseMessagingService {
 	 * posts it again at the end.
 	 */
 	private void postAllRefreshEvents(){
-		EventBus.c().k(new NotifRefreshEvent());
-		EventBus.c().k(new DailyBonusEvent());
-		EventBus.c().k(new BonusRefreshEvent());
-		EventBus.c().k(new RefreshPointEvent());
-		EventBus.c().k(new ProfileRefreshEvent());
-		EventBus.c().k(new BalanceRefreshEvent());
+		EventBus.getDefault().post(new NotifRefreshEvent());
+		EventBus.getDefault().post(new DailyBonusEvent());
+		EventBus.getDefault().post(new BonusRefreshEvent());
+		EventBus.getDefault().post(new RefreshPointEvent());
+		EventBus.getDefault().post(new ProfileRefreshEvent());
+		EventBus.getDefault().post(new BalanceRefreshEvent());
 	}
 	
 	private void postProfileRefresh(){
-		EventBus.c().k(new ProfileRefreshEvent());
+		EventBus.getDefault().post(new ProfileRefreshEvent());
 	}
 }

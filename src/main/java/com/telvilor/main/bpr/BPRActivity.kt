@@ -176,7 +176,7 @@ class BPRActivity : BaseActivity2() {
 
         setContentView(R.layout.activity_bpr)
 
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         val extras = intent.extras
         if (extras == null) {

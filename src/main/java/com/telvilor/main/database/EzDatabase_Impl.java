@@ -59,7 +59,7 @@ public final class EzDatabase_Impl extends EzDatabase {
             }
 
             @Override
-            protected void onCreate(SupportSQLiteDatabase db) {
+            public void onCreate(SupportSQLiteDatabase db) {
                 if (EzDatabase_Impl.this.mCallbacks != null) {
                     int size = EzDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
@@ -94,7 +94,7 @@ public final class EzDatabase_Impl extends EzDatabase {
             }
 
             @Override
-            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 // Capacity 21 matches the 21 columns. The arguments are name, type, notNull,
                 // primary-key position (1 only for number, 0 otherwise), default, and origin.
                 HashMap<String, TableInfo.Column> hashMap = new HashMap<>(21);
@@ -132,6 +132,24 @@ public final class EzDatabase_Impl extends EzDatabase {
             }
         }, "4e94bf7115b36c66895b2ac012010827", "d1c35e65e571da49d270ff84816c4f1b");
         return config.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(openHelperCallback).build());
+    }
+
+    @Override
+    public void clearAllTables() {
+        // Empties ez_cards in one transaction, then checkpoints and compacts the file outside it.
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `ez_cards`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override

@@ -35,7 +35,7 @@ class LoyaltyHistoryActivity : BaseActivity2(), LoyaltyTransactionAdapter.OnTran
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_loyalty_history)
         setScreenName(getString(R.string.ga_card_history))
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         val bundle = intent.extras
         // Without extras there is no card to query, so the screen shows a toast and closes before

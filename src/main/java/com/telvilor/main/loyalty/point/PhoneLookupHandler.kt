@@ -60,7 +60,7 @@ private class PhoneLookupHandler(
                                 dialog.dismiss()
                                 // This runs before the success dialog, so it happens even if the
                                 // user never taps close.
-                                EventBus.getDefault().k(BonusRefreshEvent())
+                                EventBus.getDefault().post(BonusRefreshEvent())
 
                                 activity.createSuccessDialog("Transfer Berhasil",
                                     "$amount ${activity.selectedPoint?.name} " + " berhasil ditransfer\nke nomor $phoneNumber").withPositiveButton("tutup"){

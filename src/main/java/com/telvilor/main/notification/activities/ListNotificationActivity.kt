@@ -326,7 +326,7 @@ class ListNotificationActivity : BaseActivity2(), NotificationAdapter.OnNotifica
         // setResult has to come before super.onBackPressed, which finishes the activity. A result
         // set after finishing is not delivered.
         setResult(RESULT_OK, result)
-        EventBus.getDefault().k(NotifRefreshEvent())
+        EventBus.getDefault().post(NotifRefreshEvent())
         super.onBackPressed()
     }
 

@@ -51,7 +51,7 @@ class NotificationActivity : BaseActivity2() {
         // its adapter.
         result.putExtra("MainV2Activity.notif.count", 0)
         setResult(RESULT_OK, result)
-        EventBus.getDefault().k(NotifRefreshEvent())
+        EventBus.getDefault().post(NotifRefreshEvent())
         super.onBackPressed()
     }
 

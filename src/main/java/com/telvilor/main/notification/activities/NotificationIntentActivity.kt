@@ -48,7 +48,7 @@ class NotificationIntentActivity : BaseActivity2() {
         val notif = bundle[EXTRA_NOTIF] as? PushNotification
         if (notif != null) {
             // mark the notification as read before opening its target screen
-            ResponseCallback(getService().markNotificationRead(PushNotification.FACTORY.createReadRequest(notif.id)), object : ResponseCallback.ResultListener<n_2> {
+            ResponseCallback(getService().markNotificationRead(PushNotification.FACTORY.createReadRequest(notif.getId())), object : ResponseCallback.ResultListener<n_2> {
                 // Success, error and cancel of the read request are all ignored. Navigation below
                 // goes ahead whatever the outcome.
                 override fun onStart() {
@@ -70,15 +70,15 @@ class NotificationIntentActivity : BaseActivity2() {
             }).reload()
             // Only the first matching flag opens a screen, so order matters. For example,
             // isZaldeRo2 is tested here before isZaldeRo further down.
-            if (notif.isZaldeRo2) startActivity(TransactionDetailActivity.factory.createStatusIntent(applicationContext, notif.sessionId, 0))
-            else if (notif.isLoyalty) startActivity(DetailLoyaltyTransactionActivity.navigator.createIntentById(applicationContext, notif.sessionId))
-            else if (notif.isVerification) startActivity(VerificationPinV2Activity.createIntent(applicationContext, notif.sessionId))
+            if (notif.isZaldeRo2) startActivity(TransactionDetailActivity.factory.createStatusIntent(applicationContext, notif.getSessionId(), 0))
+            else if (notif.isLoyalty) startActivity(DetailLoyaltyTransactionActivity.navigator.createIntentById(applicationContext, notif.getSessionId()))
+            else if (notif.isVerification) startActivity(VerificationPinV2Activity.createIntent(applicationContext, notif.getSessionId()))
             else if (notif.isDranotoPayment) {
                 // toLong throws NumberFormatException for a non-numeric id such as "12a". That
                 // case only shows a toast and logs a failed-click event. A null sessionId passes
                 // null on without throwing.
                 try {
-                    val voucherId = notif.sessionId?.toLong()
+                    val voucherId = notif.getSessionId()?.toLong()
                     startActivity(DranoToDetailActivity.intentFactory.createIntent(applicationContext, voucherId))
                 } catch (e: NumberFormatException) {
                     e.printStackTrace()
@@ -88,7 +88,7 @@ class NotificationIntentActivity : BaseActivity2() {
             }
             else if (notif.isPromoDeals) {
                 try {
-                    startActivity(OutletPromoDetailActivity.createIntent(applicationContext, notif.sessionId))
+                    startActivity(OutletPromoDetailActivity.createIntent(applicationContext, notif.getSessionId()))
                 } catch (e: NumberFormatException) {
                     e.printStackTrace()
                     Toast.makeText(applicationContext, "Promo Tidak Valid", Toast.LENGTH_SHORT).show()
@@ -97,7 +97,7 @@ class NotificationIntentActivity : BaseActivity2() {
             }
             else if (notif.isPromoDranoto) {
                 try {
-                    startActivity(DranoToPromoDetailActivity.createIntent(applicationContext, notif.sessionId?.toLong()))
+                    startActivity(DranoToPromoDetailActivity.createIntent(applicationContext, notif.getSessionId()?.toLong()))
                 } catch (e: NumberFormatException) {
                     e.printStackTrace()
                     Toast.makeText(applicationContext, "Promo Tidak Valid", Toast.LENGTH_SHORT).show()
@@ -106,7 +106,7 @@ class NotificationIntentActivity : BaseActivity2() {
             }
             else if (notif.isEzeepointNotification) {
                 try {
-                    val intent = MyCardDetailActivity2.createCardIntentById(applicationContext, notif.sessionId)
+                    val intent = MyCardDetailActivity2.createCardIntentById(applicationContext, notif.getSessionId())
                     startActivity(intent)
                 } catch (e: NumberFormatException) {
                     e.printStackTrace()
@@ -116,7 +116,7 @@ class NotificationIntentActivity : BaseActivity2() {
             }
             else if (notif.isVoucherNotification) {
                 try {
-                    val intent = MyCardDetailActivity2.createCardDetailIntent(applicationContext, notif.sessionId)
+                    val intent = MyCardDetailActivity2.createCardDetailIntent(applicationContext, notif.getSessionId())
                     startActivity(intent)
                 } catch (e: NumberFormatException) {
                     e.printStackTrace()
@@ -126,7 +126,7 @@ class NotificationIntentActivity : BaseActivity2() {
             }
             else if (notif.isCouponNotification) {
                 try {
-                    val intent = MyCardDetailActivity2.createCardIntent(applicationContext, notif.sessionId)
+                    val intent = MyCardDetailActivity2.createCardIntent(applicationContext, notif.getSessionId())
                     startActivity(intent)
                 } catch (e: NumberFormatException) {
                     e.printStackTrace()
@@ -137,10 +137,10 @@ class NotificationIntentActivity : BaseActivity2() {
             else if (notif.isZaldeRo || notif.isCashbackEzTunai || notif.isPaymentEzTunai) {
                 // A null sessionId becomes 0. A non-numeric one throws from toInt, and this branch
                 // has no catch for it.
-                startActivity(HistoryDetailBraneliaActivity.navigator.createDetailIntent(applicationContext, notif.sessionId?.toInt() ?: 0))
+                startActivity(HistoryDetailBraneliaActivity.navigator.createDetailIntent(applicationContext, notif.getSessionId()?.toInt() ?: 0))
             }
             else if (notif.isTransferEzTunai) {
-                startActivity(DetailTransferBraneliaBalanceActivity.intentFactory.createIntent(applicationContext, notif.sessionId?.toInt() ?: 0))
+                startActivity(DetailTransferBraneliaBalanceActivity.intentFactory.createIntent(applicationContext, notif.getSessionId()?.toInt() ?: 0))
             }
             else if (notif.isBulkDranotoPayment) {
                 // Bulk e-voucher payments open the main screen's rating view instead of a single
@@ -148,11 +148,11 @@ class NotificationIntentActivity : BaseActivity2() {
                 startActivity(MainV2Activity.createDranotoRateIntent(applicationContext, null))
             }
             else if (notif.isPinOnAppEzTunai) {
-                startActivity(PurchaseDetailBraneliaPINOnAppActivity.launcher.createIntent(applicationContext, notif.sessionId))
+                startActivity(PurchaseDetailBraneliaPINOnAppActivity.launcher.createIntent(applicationContext, notif.getSessionId()))
             }
             else if (notif.isGiftCard) {
                 try {
-                    val intent = GiftCardDetailActivity.createIntent(applicationContext, notif.sessionId?.toLong())
+                    val intent = GiftCardDetailActivity.createIntent(applicationContext, notif.getSessionId()?.toLong())
                     startActivity(intent)
                 } catch (e: NumberFormatException) {
                     e.printStackTrace()
@@ -161,10 +161,10 @@ class NotificationIntentActivity : BaseActivity2() {
                 }
             }
             else if (notif.isCashoutEzTunai) {
-                startActivity(BraneliaPINonAppCashoutActivity.factory.createIntent(applicationContext, notif.sessionId))
+                startActivity(BraneliaPINonAppCashoutActivity.factory.createIntent(applicationContext, notif.getSessionId()))
             }
             else if (notif.isGamePayment) {
-                startActivity(LanmeRixHistoryActivity.navigator.createIntent(applicationContext, notif.sessionId))
+                startActivity(LanmeRixHistoryActivity.navigator.createIntent(applicationContext, notif.getSessionId()))
             }
             else if (notif.isDranotoTransfer) {
                 // Sent transfers open the past list with transaction = true. Received transfers on
@@ -175,25 +175,25 @@ class NotificationIntentActivity : BaseActivity2() {
                 startActivity(MainV2Activity.createPastIntent(applicationContext, transaction = false))
             }
             else if (notif.isVerificationRedeemEdc) {
-                startActivity(VerificationPinRedeemEdcActivity.companion.createIntent(applicationContext, notif.sessionId))
+                startActivity(VerificationPinRedeemEdcActivity.companion.createIntent(applicationContext, notif.getSessionId()))
             }
             else if (notif.isPinOnAppEzTunai) {
-                startActivity(PurchaseDetailBraneliaPINOnAppActivity.launcher.createIntent(applicationContext, notif.sessionId))
+                startActivity(PurchaseDetailBraneliaPINOnAppActivity.launcher.createIntent(applicationContext, notif.getSessionId()))
             }
             else if (notif.isCashoutEzTunai) {
-                startActivity(BraneliaPINonAppCashoutActivity.factory.createIntent(applicationContext, notif.sessionId))
+                startActivity(BraneliaPINonAppCashoutActivity.factory.createIntent(applicationContext, notif.getSessionId()))
             }
             else if (notif.isBraneliaPaymentEdc) {
-                startActivity(BraneliaPINonAppPaymentActivity.factory.createIntent(applicationContext, notif.sessionId))
+                startActivity(BraneliaPINonAppPaymentActivity.factory.createIntent(applicationContext, notif.getSessionId()))
             }
             else if (notif.isUpgradeEzTunai) {
                 startActivity(Intent(this, MainV2Activity::class.java))
             }
             else if (notif.isUpgradeEzTunaiReject) {
-                startActivity(BraneliaUpgradeRejectNotificationDetailActivity.createIntent(applicationContext, notif.sessionId))
+                startActivity(BraneliaUpgradeRejectNotificationDetailActivity.createIntent(applicationContext, notif.getSessionId()))
             }
             else if (notif.isBraneliaPaymentExpired) {
-                startActivity(BraneliaPaymentExpiredActivity.launcher.createIntent(applicationContext, notif.sessionId))
+                startActivity(BraneliaPaymentExpiredActivity.launcher.createIntent(applicationContext, notif.getSessionId()))
             }
         }
         // Reached on every path: after a launch, after a caught bad id, and when no flag matches.

@@ -35,7 +35,7 @@ class AllBrandActivity : BaseActivity2(), OutletAdapter.OutletClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_all_brand)
 
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Try to consume ViewModel
         vm = ViewModelProviders.of(this).get(AllBrandViewModel::class.java)

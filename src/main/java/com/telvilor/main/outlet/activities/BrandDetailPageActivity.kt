@@ -116,11 +116,11 @@ class BrandDetailPageActivity : BaseActivity2(), View.OnClickListener, BrandProm
             }
         }
 
-        this.supportActionBar?.t(true)
+        this.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         if (searchPage) {
-            this.supportActionBar?.w(outletName)
+            this.supportActionBar?.setTitle(outletName)
         } else {
-            this.supportActionBar?.w(outlet?.name)
+            this.supportActionBar?.setTitle(outlet?.name)
         }
 
         // 0 is PackageManager.PERMISSION_GRANTED. Both permissions must be granted, otherwise

@@ -248,11 +248,11 @@ class StoreDetailActivity : BaseActivity2(), OnMapReadyCallback, View.OnClickLis
       store?.logoUrl?.let {
         // An empty logo URL is passed as a null Uri rather than parsed.
         val url = if (TextUtils.isEmpty(store?.logoUrl)) null else Uri.parse(store?.logoUrl)
-        Picasso.h()
+        Picasso.get()
             .load(url)
-            .e(R.drawable.loadingezee)
-            .k(R.drawable.loadingezee)
-            .f()
+            .error(R.drawable.loadingezee)
+            .placeholder(R.drawable.loadingezee)
+            .fit()
             .into(findViewById<ImageView>(ViewIds.imageViewLogo))
       }
 
@@ -320,11 +320,11 @@ class StoreDetailActivity : BaseActivity2(), OnMapReadyCallback, View.OnClickLis
 
     store?.logoUrl?.let {
       val url = if (TextUtils.isEmpty(store?.logoUrl)) null else Uri.parse(store?.logoUrl)
-      Picasso.h()
+      Picasso.get()
           .load(url)
-          .e(R.drawable.loadingezee)
-          .k(R.drawable.loadingezee)
-          .f()
+          .error(R.drawable.loadingezee)
+          .placeholder(R.drawable.loadingezee)
+          .fit()
           .into(findViewById<ImageView>(ViewIds.imageViewLogo))
     }
 
@@ -334,12 +334,12 @@ class StoreDetailActivity : BaseActivity2(), OnMapReadyCallback, View.OnClickLis
     if (!TextUtils.isEmpty(store?.bannerUrl)) {
 
       val url = if (TextUtils.isEmpty(store?.bannerUrl)) null else Uri.parse(store?.bannerUrl)
-      Picasso.h()
+      Picasso.get()
           .load(url)
-          .e(R.drawable.stub)
-          .k(R.drawable.stub)
-          .f()
-          .a()
+          .error(R.drawable.stub)
+          .placeholder(R.drawable.stub)
+          .fit()
+          .centerCrop()
           .into(findViewById<ImageView>(ViewIds.imageViewBanner))
     }
 
@@ -384,11 +384,11 @@ class StoreDetailActivity : BaseActivity2(), OnMapReadyCallback, View.OnClickLis
       it.banner?.let { url ->
         if (url.isEmpty().not()) {
           val uri = if (TextUtils.isEmpty(it.banner)) null else Uri.parse(it.banner)
-          Picasso.h()
+          Picasso.get()
               .load(uri)
-              .e(R.drawable.loadingezee)
-              .k(R.drawable.loadingezee)
-              .f()
+              .error(R.drawable.loadingezee)
+              .placeholder(R.drawable.loadingezee)
+              .fit()
               .into(findViewById<ImageView>(ViewIds.imageViewOutletBanner))
         }
       }

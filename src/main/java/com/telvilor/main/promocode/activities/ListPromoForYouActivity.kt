@@ -72,7 +72,7 @@ class ListPromoForYouActivity : BaseActivity2(), DranoToPromoAdapter.DranoToProm
 		// getLong returns 0 when the key is absent, so mcbId is never null after this line.
 		mcbId = bundle.getLong("MCBID")
 
-		supportActionBar?.t(true)
+		supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
 		adapter = DranoToPromoAdapter()
 		adapter!!.setListener(this)

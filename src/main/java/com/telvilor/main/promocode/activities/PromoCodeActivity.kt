@@ -52,7 +52,7 @@ class PromoCodeActivity : BaseActivity2(), View.OnClickListener, PromoCodeAdapte
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_promo_code)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         val bundle = intent.extras
         // Without extras there is nothing to query, so the screen closes before any view setup.
         if (bundle == null) {

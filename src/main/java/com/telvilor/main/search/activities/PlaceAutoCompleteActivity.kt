@@ -163,7 +163,7 @@ class PlaceAutoCompleteActivity : BaseActivity2(), View.OnClickListener, Locatio
 
         setSupportActionBar(findViewById(R.id.toolbar))
 
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         val screenName = getString(R.string.ga_find_location_search)
         setScreenName(screenName)
         val bundle = intent.extras

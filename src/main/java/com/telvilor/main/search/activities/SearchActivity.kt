@@ -54,8 +54,8 @@ class SearchActivity : BaseActivity2() {
         }
         // Both events are posted whatever the tab. lastLocation is null until a location arrives,
         // and stays null without permission.
-        EventBus.getDefault().k(SearchEvent2.create(searchQuery, lastLocation))
-        EventBus.getDefault().k(SearchEvent.create(searchQuery, lastLocation))
+        EventBus.getDefault().post(SearchEvent2.create(searchQuery, lastLocation))
+        EventBus.getDefault().post(SearchEvent.create(searchQuery, lastLocation))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -64,7 +64,7 @@ class SearchActivity : BaseActivity2() {
 
         setSupportActionBar(findViewById(R.id.toolbar))
 
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // With two pages, this keeps both fragments created while the other one is shown.
         viewPagerSearch.offscreenPageLimit = 2

@@ -36,7 +36,7 @@ class SearchLocationMapViewActivity : BaseActivity2(),OnMapReadyCallback,View.On
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_search_location_map_view)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         screenName= getString(R.string.ga_choose_your_location_search)
         val intent = intent
         // Without extras there is nothing to centre on, so the screen closes before the map is

@@ -22,7 +22,7 @@ class AddCardActivity : BaseActivity2(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_card)
         setScreenName(getString(R.string.ga_add_card))
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // ORs in the underline flag so the button's existing paint flags are kept.
         findViewById<Button>(ViewIds.learnMoreButton).paintFlags = findViewById<Button>(ViewIds.learnMoreButton).paintFlags or Paint.UNDERLINE_TEXT_FLAG

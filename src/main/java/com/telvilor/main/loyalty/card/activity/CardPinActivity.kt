@@ -45,7 +45,7 @@ class CardPinActivity : BaseActivity2(), View.OnClickListener {
 
         // The screen name is the card-PIN label plus the merchant name, e.g. "<label>/<merchant>".
         setScreenName(getString(R.string.ga_card_pin) + "/" + torsaVel?.merchantName)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         val info = "Gunakan <span style=\"color: #EB191F;\">info PIN</span> untuk mengetahui PIN kartu ini, <br />" + "atau Anda bisa mengubah PIN kartu ini dengan<br />" +
                 "menggunakan <span style=\"color: #69BC44;\">ubah PIN</span>"

@@ -76,7 +76,7 @@ class CreateEcardActivity : BarcodeScanActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_create_ecard)
         setScreenName(getString(R.string.ga_buat_ecard))
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         findViewById<Button>(ViewIds.buttonPromoCode).setOnClickListener(this)
         findViewById<Button>(ViewIds.buttonRegister).setOnClickListener(this)

@@ -129,7 +129,7 @@ class CreateFreeECardActivity : BaseActivity2() {
 
                     override fun onSuccess(result: TorsaVel, error_id: String, version: Int?) {
                         progressDialog.dismiss()
-                        EventBus.getDefault().k(BonusRefreshEvent())
+                        EventBus.getDefault().post(BonusRefreshEvent())
 
                         // When the result returns under REQUEST_CODE_ECARD, onActivityResult
                         // closes this screen with RESULT_OK.

@@ -91,20 +91,20 @@ class MyCardDetailActivity2 : BaseActivity2(), View.OnClickListener {
 
         // An empty design URL passes null to load() instead of parsing it. The same image goes
         // into both the card image and the thumbnail.
-        Picasso.h()
+        Picasso.get()
             .load(if (TextUtils.isEmpty(card?.designTypeUrl)) null else Uri.parse(card?.designTypeUrl))
-            .k(R.drawable.stub)
-            .e(R.drawable.stub)
-            .f()
-            .a()
+            .placeholder(R.drawable.stub)
+            .error(R.drawable.stub)
+            .fit()
+            .centerCrop()
             .into(findViewById<ScaleImageView>(ViewIds.cardImage))
 
-        Picasso.h()
+        Picasso.get()
             .load(if (TextUtils.isEmpty(card?.designTypeUrl)) null else Uri.parse(card?.designTypeUrl))
-            .k(R.drawable.stub)
-            .e(R.drawable.stub)
-            .f()
-            .a()
+            .placeholder(R.drawable.stub)
+            .error(R.drawable.stub)
+            .fit()
+            .centerCrop()
             .into(findViewById<ImageView>(ViewIds.cardThumbnail))
 
 
@@ -161,8 +161,8 @@ class MyCardDetailActivity2 : BaseActivity2(), View.OnClickListener {
         setContentView(R.layout.activity_my_card_detail2)
         setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar))
         if (supportActionBar != null) {
-            supportActionBar?.t(true)
-            supportActionBar?.w("")
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            supportActionBar?.setTitle("")
         }
 
         val bundle = intent.extras

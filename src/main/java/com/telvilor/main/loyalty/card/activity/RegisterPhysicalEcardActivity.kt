@@ -50,7 +50,7 @@ class RegisterPhysicalEcardActivity : BarcodeScanActivity(), View.OnClickListene
         setContentView(R.layout.activity_register_physicalecard)
         setScreenName(getString(R.string.ga_reg_kartu_fisik))
 
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // Non-cancelable, so only the request callbacks close it. Every onError, onSuccess and
         // onCanceled path dismisses it, or leaves it up for a follow-up request.
         progressDialog = ProgressDialog(this)

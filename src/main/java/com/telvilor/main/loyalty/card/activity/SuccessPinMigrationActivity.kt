@@ -23,7 +23,7 @@ class SuccessPinMigrationActivity : BaseActivity2() {
 	}
 
 	override fun onBackPressed() {
-		EventBus.c().k(BonusRefreshEvent())
+		EventBus.getDefault().post(BonusRefreshEvent())
 		// Back reports success like the done button: same event and RESULT_OK, set before
 		// super.onBackPressed finishes the screen.
 		setResult(Activity.RESULT_OK)
@@ -31,7 +31,7 @@ class SuccessPinMigrationActivity : BaseActivity2() {
 	}
 
 	private fun finishWithSuccess(view: View) {
-		EventBus.c().k(BonusRefreshEvent())
+		EventBus.getDefault().post(BonusRefreshEvent())
 		// The result must be set before finish() to reach the caller.
 		setResult(Activity.RESULT_OK)
 		finish()

@@ -27,10 +27,9 @@ import app.dialog6.DeleteCardDialog
 import app.dialog6.PinMigrationDialog
 import app.network2.ErrorMessage2
 import extensions.setPositiveButton
-import factory.ViewModelCreator
 import app.network3.Resource
 import app.network3.Status2
-import owner.ViewModelHost
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import util.showDialog
 import app.loyalty.cards.CardListViewModel
 import com.telvilor.main.EzeelinkApplication
@@ -55,13 +54,7 @@ class MyCardActivity : BaseActivity2(), MyCardAdapter.MyCardActionListener {
 	 * the MAIN-thread subscribers.
 	 */
 	val viewModel: CardListViewModel by lazy(LazyThreadSafetyMode.NONE) {
-		ViewModelCreator.getViewModel(
-			this,
-			null,
-			{ ViewModelHost.from(this) },
-			CardListViewModel::class,
-			null
-		)
+		getViewModel<CardListViewModel>()
 	}
 
 	private var adapter: MyCardAdapter? = null
@@ -79,7 +72,7 @@ class MyCardActivity : BaseActivity2(), MyCardAdapter.MyCardActionListener {
 		viewModel.cards.observe(this) { bindCards(it) }
 		viewModel.requestCards()
 
-		this.supportActionBar?.t(true)
+		this.supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
 		binding.presenter = viewModel
 		binding.lifecycleOwner = this
@@ -95,7 +88,7 @@ class MyCardActivity : BaseActivity2(), MyCardAdapter.MyCardActionListener {
 			0,
 			12
 		) {
-			override fun y(
+			override fun onMove(
 				recyclerView: RecyclerView,
 				viewHolder: RecyclerView.ViewHolder,
 				target: RecyclerView.ViewHolder
@@ -103,7 +96,7 @@ class MyCardActivity : BaseActivity2(), MyCardAdapter.MyCardActionListener {
 				return false
 			}
 
-			override fun B(
+			override fun onSwiped(
 				viewHolder: RecyclerView.ViewHolder,
 				direction: Int
 			) {
@@ -130,7 +123,7 @@ class MyCardActivity : BaseActivity2(), MyCardAdapter.MyCardActionListener {
 
 	override fun onOptionsItemSelected(item: MenuItem): Boolean {
 		when (item.itemId) {
-			R.ResourceIds.action_add_card -> {
+			R.id.action_add_card -> {
 				startActivityForResult(
 					Intent(
 						applicationContext,
@@ -140,7 +133,7 @@ class MyCardActivity : BaseActivity2(), MyCardAdapter.MyCardActionListener {
 				)
 			}
 
-			R.ResourceIds.action_forgot_pin -> {
+			R.id.action_forgot_pin -> {
 				// Reuses CardPinMigrationActivity.requestCode, so an OK result from the forgot-PIN
 				// screen takes the bonus-refresh branch of onActivityResult.
 				startActivityForResult(
@@ -184,7 +177,7 @@ class MyCardActivity : BaseActivity2(), MyCardAdapter.MyCardActionListener {
 				adapter?.removeCard(position)
 				viewModel.removeCard(card.cardNumber)
 			}
-			.setOnClose { EventBus.c().k(BonusRefreshEvent()) }
+			.setOnClose { EventBus.getDefault().post(BonusRefreshEvent()) }
 			.also {
 				// Restores the swiped row when the dialog is dismissed
 				it.setOnCancelListener { adapter?.notifyDataSetChanged() }
@@ -275,9 +268,9 @@ class MyCardActivity : BaseActivity2(), MyCardAdapter.MyCardActionListener {
 			// Expects the card under "newCard", the key the success add-card screens put on their
 			// result.
 			val card = data?.extras?.get("newCard") as TorsaVel
-			EventBus.c().k(AddMyCardEvent.newInstance(card))
+			EventBus.getDefault().post(AddMyCardEvent.newInstance(card))
 		} else if (resultCode == Activity.RESULT_OK && requestCode == CardPinMigrationActivity.requestCode) {
-			EventBus.c().k(BonusRefreshEvent())
+			EventBus.getDefault().post(BonusRefreshEvent())
 		}
 	}
 
@@ -302,7 +295,7 @@ class MyCardActivity : BaseActivity2(), MyCardAdapter.MyCardActionListener {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	fun addNewCard(addMyCard: AddMyCardEvent) {
 		Logger.log("addNewCard")
-		findViewById<RecyclerView>(ViewIds.historyList).s1(0)
+		findViewById<RecyclerView>(ViewIds.historyList).scrollToPosition(0)
 		val tempCard = addMyCard.card
 		var found = false
 		// Cards match by cardNumber only; with no rows the loop is skipped and the card is added

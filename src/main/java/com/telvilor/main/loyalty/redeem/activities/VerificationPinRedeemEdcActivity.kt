@@ -61,8 +61,8 @@ class VerificationPinRedeemEdcActivity:BaseActivity(), View.OnClickListener
 
     private fun setupToolbar(productName:String?)
     {
-        supportActionBar?.t(true)
-        supportActionBar?.w(productName)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle(productName)
         hideKeyboard(this)
         val toolbarLayout: LinearLayout? = findViewById(ViewIds.layoutContent)
         toolbarLayout?.visibility = View.VISIBLE
@@ -156,7 +156,7 @@ class VerificationPinRedeemEdcActivity:BaseActivity(), View.OnClickListener
             showMessageDialog(it)
         }
 
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         val b = intent.extras
         // Without extras there is no token, so the screen closes before anything is fetched.

@@ -51,7 +51,7 @@ class VouchersTransfer2Acitivity() : BarcodeScanActivity(), View.OnClickListener
         setContentView(R.layout.activity_voucher_transfer)
         screenName = getString(R.string.ga_transfer_voucher)
 
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         val extras = intent.extras
         if (extras == null) {
@@ -117,7 +117,7 @@ class VouchersTransfer2Acitivity() : BarcodeScanActivity(), View.OnClickListener
 
                 // The comparison uses the card number the voucher reports, not the card that was
                 // passed in.
-                if (toCardNumber == voucher?.getCardNumber()) {
+                if (toCardNumber == voucher?.cardNumber) {
                     findViewById<TextInputEditText>(ViewIds.editTextCardNumber).error = "Tidak bisa transfer pada nomor yang sama"
                     findViewById<TextInputEditText>(ViewIds.editTextCardNumber).requestFocus()
                     return
