@@ -46,6 +46,7 @@ public final class BackendServer {
             WalletRoutes::register,
             HomeRoutes::register,
             AccountRoutes::register,
+            BillsRoutes::register,
             LoyaltyRoutes::register);
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();

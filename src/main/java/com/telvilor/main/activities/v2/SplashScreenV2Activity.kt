@@ -26,9 +26,7 @@ import app.network3.ApiCallback
 import app.network3.ApiClient
 import org.koin.android.ext.android.inject
 import app.registration.repository.LoginRepository
-import ui.setNegativeButton
-import ui.setPositiveButton
-import util.showDialogStyleA
+import app.util.showDialogStyleA
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R
 import com.telvilor.main.ShortcutHelper
@@ -351,7 +349,7 @@ class SplashScreenV2Activity : BaseActivity2() {
                 .withCancelButton(true)
                 .withOkButton(true)
                 .withCancelable(false)
-                .withListener(object : ConfirmDialog2.ConfirmDialogListener {
+                .withListener(object : ConfirmDialog2.ConfirmDialogListener2 {
                     // Confirm restarts the whole location flow, including the permission check.
                     // Cancel closes the splash screen.
                     override fun onConfirm() {
@@ -407,7 +405,7 @@ class SplashScreenV2Activity : BaseActivity2() {
 
                 AppProfilingManager2.getHotPromoProfiling()?.let { profiling ->
                     if (profiling.isActive) {
-                        startActivity(ListDranoToDealsActivity.createHotPromoIntent(EzeelinkApplication.requireInstance()))
+                        startActivity(ListDranoToDealsActivity.createBestSellerIntent(EzeelinkApplication.requireInstance()))
                     } else {
                         Toast.makeText(EzeelinkApplication.requireInstance(), profiling.inActiveInfo, Toast.LENGTH_SHORT).show()
                     }
@@ -418,7 +416,7 @@ class SplashScreenV2Activity : BaseActivity2() {
 
                 AppProfilingManager2.getNewPromoProfiling()?.let { profiling ->
                     if (profiling.isActive) {
-                        startActivity(ListDranoToDealsActivity.createNewPromoIntent(EzeelinkApplication.requireInstance()))
+                        startActivity(ListDranoToDealsActivity.createNewestIntent(EzeelinkApplication.requireInstance()))
                     } else {
                         Toast.makeText(EzeelinkApplication.requireInstance(), profiling.inActiveInfo, Toast.LENGTH_SHORT).show()
                     }
