@@ -116,6 +116,34 @@ public final class LoyaltyRoutes {
     }
 
     /**
+     * A redemption at a store till (points, or part of a voucher's balance) that waits for the
+     * card owner's PIN in the app.
+     */
+    public static final class PendingRedeem {
+        public final String id;
+        public final String cardNumber;
+        public final int loyaltyType;
+        public final long value;
+        public final String voucherCode;
+        public final String storeName;
+        public final String merchantName;
+        public final long created;
+        public boolean done;
+
+        PendingRedeem(String id, String cardNumber, int loyaltyType, long value, String voucherCode,
+                      String storeName, String merchantName, long created) {
+            this.id = id;
+            this.cardNumber = cardNumber;
+            this.loyaltyType = loyaltyType;
+            this.value = value;
+            this.voucherCode = voucherCode;
+            this.storeName = storeName;
+            this.merchantName = merchantName;
+            this.created = created;
+        }
+    }
+
+    /**
      * Everything of this part: vouchers, coupons and history by card number, inboxes and the
      * switched-off notification groups by user id, the user's profile extras, the regions.
      */
@@ -128,6 +156,8 @@ public final class LoyaltyRoutes {
         public final Map<String, JsonObject> profileExtras = new LinkedHashMap<>();
         public final Map<String, String> photos = new LinkedHashMap<>();
         public final Map<String, String> emailCodes = new LinkedHashMap<>();
+        /** Redemptions a till sent to be confirmed with the card PIN, by id. */
+        public final Map<String, PendingRedeem> pending = new LinkedHashMap<>();
         /** Cities by id (id, name), and the villages of each city (id, name, zip). */
         public final Map<String, String> cities = new LinkedHashMap<>();
         public final Map<String, List<String[]>> villages = new LinkedHashMap<>();
@@ -171,6 +201,21 @@ public final class LoyaltyRoutes {
         }
 
         /**
+         * A till asks to redeem points (voucherCode null) or a voucher's balance from the card of
+         * this user; the user gets a VERIFICATION_REDEEM_EDC message to confirm it with the PIN.
+         */
+        public PendingRedeem requestRedeem(BackendState.User user, String cardNumber, long value, String voucherCode,
+                                           String storeName, String merchantName) {
+            String id = "PR" + String.format("%06d", nextId());
+            PendingRedeem redeem = new PendingRedeem(id, cardNumber, voucherCode == null ? TYPE_POINT : TYPE_VOUCHER,
+                    value, voucherCode, storeName, merchantName, System.currentTimeMillis() / 1000);
+            pending.put(id, redeem);
+            notify(user, "VERIFICATION_REDEEM_EDC", "Konfirmasi Penukaran",
+                    "Konfirmasi penukaran di " + storeName + " dengan PIN kartu Anda", id);
+            return redeem;
+        }
+
+        /**
          * Gives the card a voucher (or coupon when coupon is true) and returns it.
          */
         public Voucher give(String cardNumber, boolean coupon, String name, String merchantId, String merchantName, double balance) {
@@ -210,6 +255,9 @@ public final class LoyaltyRoutes {
         routes.add("Card/TransferVoucher", request -> transferVoucher(request, false));
         routes.add("Card/TransferCoupon", request -> transferVoucher(request, true));
         routes.add("Card/GetLoyaltyCardTransaction", LoyaltyRoutes::cardHistory);
+        routes.add("PINOnApp/GetPendingTransaction", LoyaltyRoutes::pendingRedeem);
+        routes.add("Card/GetPendingTransactionRedeem", LoyaltyRoutes::pendingRedeem);
+        routes.add("PINOnApp/VerifyRedeemPOSByPIN", LoyaltyRoutes::verifyRedeem);
         routes.add("Notification/GetNotificationHistory", LoyaltyRoutes::notifications);
         routes.add("Notification/UpdateNotificationIsRead", LoyaltyRoutes::readNotification);
         routes.add("Notification/GetUserNotificationSetting", LoyaltyRoutes::notificationSettings);
@@ -445,6 +493,84 @@ public final class LoyaltyRoutes {
             list.add(json);
         }
         return BackendReply.ok(list);
+    }
+
+    // ---- redemption at a till by card PIN -----------------------------------------------------
+
+    /**
+     * Body {"pending_trans_id"}. The waiting redemption of one of the user's cards
+     * (PendingTransaction).
+     */
+    private static BackendReply pendingRedeem(BackendRequest request) {
+        BackendState.User user = request.user();
+        PendingRedeem redeem = loyalty(request.state).pending.get(request.required("pending_trans_id"));
+        if (redeem == null || redeem.done) {
+            throw new BackendReply.Failure(400, "0301", "Transaksi tidak ditemukan atau sudah selesai");
+        }
+        BackendState.Card card = ownCard(user, redeem.cardNumber);
+        JsonObject json = new JsonObject();
+        json.addProperty("transaction_id", redeem.id);
+        json.addProperty("merchant_name", redeem.merchantName);
+        json.addProperty("store_name", redeem.storeName);
+        json.addProperty("loyalty_type_id", redeem.loyaltyType);
+        json.addProperty("loyalty_type_name", redeem.loyaltyType == TYPE_POINT ? "Poin" : "Voucher");
+        json.addProperty("transaction_type_name", "Penukaran");
+        json.addProperty("transaction_date", redeem.created);
+        json.addProperty("card_number", card.number);
+        if (redeem.loyaltyType == TYPE_POINT) {
+            json.addProperty("redeem_point_value", redeem.value);
+            json.add("pgm_info", point(user, card));
+        } else {
+            json.addProperty("redeem_vc_value", redeem.value);
+            for (Voucher voucher : loyalty(request.state).vouchers(card.number)) {
+                if (voucher.code.equals(redeem.voucherCode)) {
+                    json.add("voucher", voucher(card.number, voucher));
+                }
+            }
+        }
+        return BackendReply.ok(json);
+    }
+
+    /**
+     * Body {"card_pin", "pendingtrans_id", "gps_location"}. Takes the points or the voucher
+     * balance from the card. Results {"message"}.
+     */
+    private static BackendReply verifyRedeem(BackendRequest request) {
+        BackendState.User user = request.user();
+        LoyaltyState loyalty = loyalty(request.state);
+        PendingRedeem redeem = loyalty.pending.get(request.required("pendingtrans_id"));
+        if (redeem == null || redeem.done) {
+            throw new BackendReply.Failure(400, "0301", "Transaksi tidak ditemukan atau sudah selesai");
+        }
+        BackendState.Card card = ownCard(user, redeem.cardNumber);
+        checkPin(card, request.string("card_pin"));
+        long now = System.currentTimeMillis() / 1000;
+        if (redeem.loyaltyType == TYPE_POINT) {
+            if (user.cards.indexOf(card) != 0 || redeem.value > user.points) {
+                throw new BackendReply.Failure(400, NOT_ENOUGH, "Poin tidak cukup");
+            }
+            loyalty.history(card.number).add(0, new Transaction(redeem.id, TYPE_POINT, "Penukaran Poin", -redeem.value,
+                    user.points, user.points - redeem.value, null, now, null));
+            user.points -= redeem.value;
+        } else {
+            Voucher voucher = null;
+            for (Voucher held : loyalty.vouchers(card.number)) {
+                if (held.code.equals(redeem.voucherCode)) {
+                    voucher = held;
+                }
+            }
+            if (voucher == null || redeem.value > voucher.balance) {
+                throw new BackendReply.Failure(400, NOT_ENOUGH, "Saldo voucher tidak cukup");
+            }
+            loyalty.history(card.number).add(0, new Transaction(redeem.id, TYPE_VOUCHER, "Penukaran Voucher", -redeem.value,
+                    voucher.balance, voucher.balance - redeem.value, null, now, voucher.code));
+            voucher.balance -= redeem.value;
+            if (voucher.balance == 0) {
+                voucher.statusId = VOUCHER_REDEEMED;
+            }
+        }
+        redeem.done = true;
+        return message("Penukaran di " + redeem.storeName + " berhasil");
     }
 
     // ---- notifications ------------------------------------------------------------------------

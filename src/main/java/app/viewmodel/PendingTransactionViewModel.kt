@@ -60,7 +60,7 @@ class PendingTransactionViewModel : ViewModel() {
         if (pin.isNotEmpty() && pin.length >= 6) {
             // This uses the long-timeout service. The request is built from whatever
             // pendingTransaction and mLocation hold at call time, and either may still be null.
-            ApiManager2.ezServiceLongTimeOut.redeemPendingTransaction(
+            ApiManager2.ezServiceLongTimeOut.verifyRedeemPosByPin(
                 PendingTransaction.createRequestRedeem(
                     pendingTransaction.value,
                     pin,
@@ -90,7 +90,7 @@ class PendingTransactionViewModel : ViewModel() {
      */
     fun loadPendingTransaction() {
         ApiManager2.ezService
-            .getPendingTransaction(PendingTransaction.createRequest(pendingTransId))
+            .getPendingPinTransaction(PendingTransaction.createRequest(pendingTransId))
             .toLogoutAware()
             .onStart {
                 _pendingLoading.value = true

@@ -114,10 +114,10 @@ class PendingTransaction {
      * Also requires a voucher object, so a matching type id alone is not enough.
      */
     val isVoucher: Boolean
-        get() = loyaltyTypeId == Voucher.statusTwo && voucher != null
+        get() = loyaltyTypeId == voucher3.Voucher.getStatusTwo() && voucher != null
 
     val isCoupon: Boolean
-        get() = loyaltyTypeId == Coupon.activeStatusCode && coupon != null
+        get() = loyaltyTypeId == Coupon.STATUS_ACTIVE && coupon != null
 
     companion object {
 
