@@ -16,7 +16,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.telvilor.main.R
 import com.squareup.picasso.Picasso
 import res.ResourceIds
-import util.formatNumber
+import app.util.formatNumber
 import outlet.model.Voucher
 
 @SuppressLint("NotifyDataSetChanged")

@@ -13,7 +13,7 @@ import com.telvilor.main.R
 import com.squareup.picasso.Picasso
 import app.promo.CashbackVoucher
 import res.ResourceIds
-import util.formatWithPattern
+import app.util.formatWithPattern
 
 @SuppressLint("NotifyDataSetChanged")
 class PromoCodeAdapter : RecyclerView.Adapter<PromoCodeAdapter.PromoCodeViewHolder>() {

@@ -13,7 +13,7 @@ import app.di3.ViewIds
 
 import app.promo.PromoItem
 
-import util.formatRupiah
+import app.util.formatRupiah
 
 class PromoDirectAdapter : RecyclerView.Adapter<PromoDirectAdapter.PromoDirectViewHolder>() {
 

@@ -11,10 +11,10 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import app.cart.viewmodel.BuyProductViewModel
 import app.databinding.BottomDialogBuyProductBinding
-import util.createProgressDialog
-import util.formatCompactCount
-import util.formatRupiah
-import util.showErrorSnackbar
+import app.util.createProgressDialog
+import app.util.formatCompactCount
+import app.util.formatRupiah
+import app.util.showErrorSnackbar
 import com.telvilor.main.R
 import com.telvilor.main.ui.EzNumberPicker
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import app.cart.viewmodel.SuccessAtcViewModel
 import app.databinding.BottomSheetSuccessAtcBinding
-import util.formatRupiah
+import app.util.formatRupiah
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R
 import com.telvilor.main.ezeepasar.cart.view.activity.CartActivity

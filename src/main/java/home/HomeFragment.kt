@@ -63,7 +63,7 @@ import errorview.ErrorView
 import events.RefreshEzeetunaiEvent
 
 import extensions.applyStyle
-import extensions.formatNumber
+import app.util.formatNumber
 
 import app.model.Card
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telvilor.main.R
 import com.squareup.picasso.Picasso
 import app.transaction.Transaction
-import util.formatWithPattern
+import app.util.formatWithPattern
 import app.di3.ViewIds
 
 /**

@@ -12,7 +12,7 @@ import app.payment2.PaymentBCARequest
 import app.payment2.ShopeePayRequest
 import paymentservice.PaymentService
 
-import util.toResourceStream
+import app.util.toResourceStream
 
 import api.ApiCall
 

@@ -5,7 +5,7 @@ import app.promo.request.GetPromoRequest
 import app.promo.request.PromoBannerDetailRequest
 import app.promo.request.PromoDetailRequest
 import app.promo.request.UsePromoRequest
-import util.toResourceStream
+import app.util.toResourceStream
 
 /**
  * Each method wraps one PromoApi call with toResourceStream. Names differ from the service:

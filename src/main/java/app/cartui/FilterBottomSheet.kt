@@ -19,7 +19,7 @@ import com.google.android.material.datepicker.MaterialDatePicker
 import app.databinding.BottomDialogHistoryFilterBinding
 import app.util2.DateRangeValidator
 import app.order.FilterHistory
-import util.formatWithPattern
+import app.util.formatWithPattern
 import history.viewmodel.FilterHistoryViewModel
 
 import org.koin.androidx.viewmodel.ext.android.viewModel

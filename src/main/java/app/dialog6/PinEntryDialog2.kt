@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.dialog_input_pin.*
 
 import app.network3.ApiClient
 import app.network3.ResponseCallback
-import util.hideKeyboard
+import app.util.hideKeyboard
 
 /**
  * Asks the payment service to verify a PIN for cardId. It is not cancelable, so only Cancel or a

@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.dialog_input_promo_code.*
 
 import app.network3.ApiClient
 import app.network3.ResponseCallback
-import util.createProgressDialog
+import app.util.createProgressDialog
 
 /**
  * Applies a promo code to cardId. Barcode scanning is left to the listener, which can return the

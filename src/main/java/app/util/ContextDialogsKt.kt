@@ -43,3 +43,20 @@ fun Context.createProgressDialog(
     dialog.setCancelable(cancelable)
     return dialog
 }
+
+/** The dialog and progress helpers above, called in their static form with the context as first argument. */
+@JvmName("showDialogOf")
+fun showDialog(context: Context, title: String? = null, message: String? = null, cancelable: Boolean = false): ConfirmDialog =
+    context.showDialog(title, message, cancelable)
+
+@JvmName("showDialogStyleAOf")
+fun showDialogStyleA(context: Context, title: String? = null, message: String? = null, cancelable: Boolean = false): ConfirmDialog =
+    context.showDialogStyleA(title, message, cancelable)
+
+@JvmName("showDialogStyleBOf")
+fun showDialogStyleB(context: Context, title: String? = null, message: String? = null, cancelable: Boolean = false): ConfirmDialog =
+    context.showDialogStyleB(title, message, cancelable)
+
+@JvmName("createProgressDialogOf")
+fun createProgressDialog(context: Context, title: String? = null, message: String? = null, cancelable: Boolean = false): ProgressDialog =
+    context.createProgressDialog(title, message, cancelable)

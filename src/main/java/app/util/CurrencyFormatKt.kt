@@ -9,3 +9,10 @@ import java.util.Locale
 fun formatCurrency(value: Double): String = NumberFormat.getInstance(Locale.ITALY).format(value)
 
 fun formatRupiah(value: Double): String = "Rp ${formatCurrency(value)}"
+
+/** formatCurrency and formatRupiah called on the amount. */
+@JvmName("formatCurrencyOf")
+fun Double.formatCurrency(): String = formatCurrency(this)
+
+@JvmName("formatRupiahOf")
+fun Double.formatRupiah(): String = formatRupiah(this)

@@ -119,3 +119,10 @@ fun Date.formatDateLabel(): String {
 
     return label
 }
+
+/** getAgeInYears and formatWithPattern called in their static form, with the date as first argument. */
+@JvmName("getAgeInYearsOf")
+fun getAgeInYears(date: Date): Int = date.getAgeInYears()
+
+@JvmName("formatWithPatternOf")
+fun formatWithPattern(date: Date, format: String): String = date.formatWithPattern(format)

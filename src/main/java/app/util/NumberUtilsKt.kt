@@ -40,3 +40,10 @@ fun dpToPx(dp: Int, resources: Resources) = TypedValue.applyDimension(
 fun formatNumber(value: Int): String = NumberFormat.getInstance(Locale.ITALY).format(value)
 
 fun formatRupiah(value: Int): String = "Rp ${formatNumber(value)}"
+
+/** formatNumber and formatRupiah called on the amount. */
+@JvmName("formatNumberOf")
+fun Int.formatNumber(): String = formatNumber(this)
+
+@JvmName("formatRupiahOf")
+fun Int.formatRupiah(): String = formatRupiah(this)

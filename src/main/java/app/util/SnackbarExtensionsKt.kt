@@ -47,3 +47,13 @@ fun com.google.android.material.snackbar.Snackbar.applySuccessStyle(resources: R
             .setTextColor(EzeelinkApplication.getInstance().resources.getColor(android.R.color.white))
             .setActionTextColor(EzeelinkApplication.getInstance().resources.getColor(android.R.color.white))
 }
+
+/** The snackbar styles above, called in their static form with the snackbar as argument. */
+@JvmName("applyErrorStyleOf")
+fun applyErrorStyle(snackbar: Snackbar): Snackbar = snackbar.applyErrorStyle()
+
+@JvmName("showErrorSnackbarOf")
+fun showErrorSnackbar(snackbar: Snackbar) = snackbar.showErrorSnackbar()
+
+@JvmName("showSuccessSnackbarOf")
+fun showSuccessSnackbar(snackbar: Snackbar) = snackbar.showSuccessSnackbar()

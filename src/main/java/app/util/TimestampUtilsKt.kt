@@ -19,3 +19,10 @@ fun toDate(timestamp: Long): Date = Date(timestamp * 1000)
  */
 fun formatWithPattern(timestamp: Long, format: String): String =
     SimpleDateFormat(format, Locale("id")).format(timestamp * 1000)
+
+/** formatNumber and formatRupiah called on the amount. */
+@JvmName("formatNumberOf")
+fun Long.formatNumber(): String = formatNumber(this)
+
+@JvmName("formatRupiahOf")
+fun Long.formatRupiah(): String = formatRupiah(this)

@@ -11,7 +11,7 @@ import android.widget.CompoundButton
 import androidx.recyclerview.widget.RecyclerView
 import app.cart2.CartItem
 import app.databinding.RowCartBinding
-import util.formatRupiah
+import app.util.formatRupiah
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R
 import com.telvilor.main.ui.EzNumberPicker

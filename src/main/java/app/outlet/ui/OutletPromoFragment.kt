@@ -18,11 +18,9 @@ import app.dialog6.PromoEcardDialog
 import app.fragment.AppBaseFragment
 import app.network3.ApiClient
 import app.network3.ResponseCallback
-import util.applyErrorStyle
-import util.createProgressDialog
-import util.showDialog
-import dialogs.setNegativeButton
-import dialogs.setPositiveButton
+import app.util.applyErrorStyle
+import app.util.createProgressDialog
+import app.util.showDialog
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R
 import com.telvilor.main.dranoto.activities.DranoToPaymentsActivity

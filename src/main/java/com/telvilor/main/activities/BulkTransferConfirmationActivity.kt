@@ -24,7 +24,7 @@ import com.google.android.material.textfield.TextInputEditText
 import app.dialog5.BulkTransferDialog
 import network.BaseCallback
 import util.createMessageDialog
-import util.createProgressDialog
+import app.util.createProgressDialog
 
 class BulkTransferConfirmationActivity : BaseActivity2(), View.OnClickListener, DranoToDetailAdapter.DetailClickListener {
 

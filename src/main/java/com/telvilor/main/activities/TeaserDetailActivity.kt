@@ -15,8 +15,8 @@ import androidx.lifecycle.ViewModelProviders
 import app.databinding.TeaserDetailBinding
 import app.dialog4.ConfirmDialog
 import app.di3.ViewIds
-import extensions.applyErrorStyle
-import extensions.createProgressDialog
+import app.util.applyErrorStyle
+import app.util.createProgressDialog
 import app.viewmodel.TeaserDetailViewModel
 import com.telvilor.main.R
 import com.telvilor.main.model.TeaserDetail

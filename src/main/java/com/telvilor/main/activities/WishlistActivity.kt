@@ -21,8 +21,8 @@ import kotlinx.android.synthetic.main.activity_wishlist.*
 import app.network2.ErrorMessage2
 import popup.setNegativeButton
 import popup.setPositiveButton
-import util.createProgressDialog
-import util.showDialog
+import app.util.createProgressDialog
+import app.util.showDialog
 import app.viewmodel.DranoToViewModel
 import outlet.model.Voucher
 

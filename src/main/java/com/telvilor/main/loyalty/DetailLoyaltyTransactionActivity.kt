@@ -18,7 +18,7 @@ import livedata.LiveDataHolder
 import app.network3.ApiCallback
 import app.network3.ApiClient
 import app.transaction.Transaction
-import util.applyErrorStyle
+import app.util.applyErrorStyle
 import app.di3.ViewIds
 import java.text.SimpleDateFormat
 

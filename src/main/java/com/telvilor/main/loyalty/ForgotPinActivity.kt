@@ -24,9 +24,9 @@ import logging.Logger
 import me.philio.pinentry.PinEntryView
 import app.network3.ApiClient
 import app.network3.ResponseCallback
-import util.applyErrorStyle
-import util.createProgressDialog
-import util.hideKeyboard
+import app.util.applyErrorStyle
+import app.util.createProgressDialog
+import app.util.hideKeyboard
 import app.di3.ViewIds
 
 /**

@@ -1,6 +1,6 @@
 package com.telvilor.main.model
 
-import util.formatWithPattern
+import app.util.formatWithPattern
 import serialization.JsonField
 import com.google.gson.JsonObject
 import java.io.Serializable

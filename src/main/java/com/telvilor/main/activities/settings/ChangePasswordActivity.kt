@@ -12,7 +12,7 @@ import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2
 import com.google.android.material.textfield.TextInputEditText
 import dialogs.createFailureDialog
-import dialogs.createProgressDialog
+import app.util.createProgressDialog
 import dialogs.createSuccessDialog
 import app.network2.ErrorMessage2
 import viewmodel.ChangePaswordViewModel

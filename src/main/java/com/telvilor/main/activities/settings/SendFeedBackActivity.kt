@@ -14,8 +14,8 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProviders
 import app.dialog4.MessageDialog
 import app.network2.ErrorMessage2
-import util.createProgressDialog
-import util.hideKeyboard
+import app.util.createProgressDialog
+import app.util.hideKeyboard
 import viewmodel.SendFeedBackViewModel
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R

@@ -13,8 +13,8 @@ import app.catalog.UserManager
 import app.di3.ViewIds
 import app.dialog4.SendFeedbackDialog
 import dialogs.createLoadingDialog
-import dialogs.createProgressDialog
-import dialogs.showDialog
+import app.util.createProgressDialog
+import app.util.showDialog
 import dialogs.showMessageDialog
 import dialogbuttons.setNegativeButton
 import dialogbuttons.setPositiveButton

@@ -32,7 +32,7 @@ import dialogbuilder.positiveButton
 import app.dialog4.MessageDialog
 import app.dialog4.RatingDialog
 import extensions.buildAlertDialog
-import extensions.hideKeyboard
+import app.util.hideKeyboard
 import extensions.hideProgressDialog
 import logging.Logger
 import onboarding2.MainPagerAdapter

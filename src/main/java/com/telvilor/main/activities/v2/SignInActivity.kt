@@ -30,10 +30,10 @@ import logger.Logger
 import app.login.LoginViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import util.createProgressDialog
-import util.hideKeyboard
-import util.showDialogStyleA
-import util.showErrorSnackbar
+import app.util.createProgressDialog
+import app.util.hideKeyboard
+import app.util.showDialogStyleA
+import app.util.showErrorSnackbar
 import app.di3.ViewIds
 
 class SignInActivity : BaseActivity2(), View.OnClickListener {

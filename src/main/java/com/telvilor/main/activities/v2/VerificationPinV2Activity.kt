@@ -31,15 +31,14 @@ import app.di3.ViewIds.pinEntry
 import app.di3.ViewIds.progressBar
 import app.di3.ViewIds.redeemButton
 import app.databinding.PinProgressBinding
-import dialogs.setPositiveButton
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar
 import location.LocationHelper
 import me.philio.pinentry.PinEntryView
 import app.network2.ErrorMessage2
 import rs.g_2
-import util.createProgressDialog
-import util.hideKeyboard
-import util.showDialogStyleB
+import app.util.createProgressDialog
+import app.util.hideKeyboard
+import app.util.showDialogStyleB
 import viewmodel.VerificationPinViewModel
 
 class VerificationPinV2Activity : BaseActivity2(), View.OnClickListener

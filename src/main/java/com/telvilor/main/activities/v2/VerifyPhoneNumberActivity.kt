@@ -19,12 +19,11 @@ import app.di3.ViewIds.otpInput
 import app.di3.ViewIds.resendButton
 import app.di3.ViewIds.verifyButton
 import app.databinding.PinEntryBinding4
-import dialogs.setPositiveButton
 import logging.Logger
 import me.philio.pinentry.PinEntryView
 import org.greenrobot.eventbus.EventBus
-import util.createProgressDialog
-import util.showDialogStyleB
+import app.util.createProgressDialog
+import app.util.showDialogStyleB
 import viewmodel.VerifyPhoneNumberViewModel
 
 class VerifyPhoneNumberActivity : BaseActivity2(), View.OnClickListener

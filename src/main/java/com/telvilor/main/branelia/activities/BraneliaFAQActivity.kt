@@ -11,7 +11,7 @@ import app.di3.ViewIds
 import app.model.FaqItem
 import app.network3.ApiClient
 import app.network3.ResponseCallback
-import util.applyErrorStyle
+import app.util.applyErrorStyle
 import dialog.ConfirmDialog
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity

@@ -14,7 +14,7 @@ import app.di3.ViewIds
 import app.model.TeztunaiTransaction
 import app.network3.ApiClient
 import app.network3.ResponseCallback
-import util.applyErrorStyle
+import app.util.applyErrorStyle
 import dialog.ConfirmDialog
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R

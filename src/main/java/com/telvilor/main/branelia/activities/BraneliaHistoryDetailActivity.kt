@@ -16,7 +16,7 @@ import app.di3.ViewIds
 import app.model.TeztunaiTransaction
 import app.network3.ApiClient
 import app.network3.ResponseCallback
-import util.applyErrorStyle
+import app.util.applyErrorStyle
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.model.ErrorMessage

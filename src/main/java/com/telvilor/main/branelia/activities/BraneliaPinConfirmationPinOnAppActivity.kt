@@ -14,7 +14,7 @@ import app.di3.ViewIds
 import app.dialog4.ConfirmDialog2
 import app.network3.ApiClient
 import app.network3.ResponseCallback
-import util.applyErrorStyle
+import app.util.applyErrorStyle
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.branelia.dialog.BraneliaCustomDialog

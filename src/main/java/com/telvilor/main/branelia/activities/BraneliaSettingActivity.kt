@@ -14,13 +14,11 @@ import com.telvilor.main.model.ErrorMessage
 import com.telvilor.main.profile.model.Profile
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.JsonObject
-import dialogs.setNegativeButton
-import dialogs.setPositiveButton
 import app.network3.ApiClient
 import app.network3.ResponseCallback
 import app.catalog.AppProfilingManager2
-import util.applyErrorStyle
-import util.showDialogStyleA
+import app.util.applyErrorStyle
+import app.util.showDialogStyleA
 import com.telvilor.main.ezeepasar.payment.branelia.view.activity.SnkBraneliaActivity
 
 /**

@@ -54,8 +54,8 @@ import androidx.compose.ui.viewinterop.AndroidView
 import com.telvilor.main.activities.BaseActivity
 import com.telvilor.main.R
 import branelia.viewmodel.TransferViewModel
-import util.formatRupiah
-import util.formatCurrency
+import app.util.formatRupiah
+import app.util.formatCurrency
 import app.input.ClearableInputView
 import app.ui.button.gradientButton
 import kotlinx.coroutines.CoroutineScope

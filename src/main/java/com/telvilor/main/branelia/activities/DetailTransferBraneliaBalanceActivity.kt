@@ -75,7 +75,7 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import app.model.TransactionHistory
 import shape.Shadow
-import util.formatRupiah
+import app.util.formatRupiah
 
 class DetailTransferBraneliaBalanceActivity : BaseActivity() {
 

@@ -13,7 +13,7 @@ import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.branelia.dialog.ProductDetailDialog
 import com.telvilor.main.model.ErrorMessage
 import com.google.android.material.snackbar.Snackbar
-import extensions.applyErrorStyle
+import app.util.applyErrorStyle
 import ids.ResourceIds
 import app.network3.ApiClient
 import app.network3.ResponseCallback

@@ -29,7 +29,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import util.applyErrorStyle
+import app.util.applyErrorStyle
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity
 import branelia.viewmodel.AppProfilingViewModel

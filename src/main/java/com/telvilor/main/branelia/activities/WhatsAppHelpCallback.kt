@@ -6,7 +6,7 @@ import android.net.Uri
 import com.telvilor.main.R
 import com.telvilor.main.branelia.dialog.FailedPrimeDialog
 import com.google.android.material.snackbar.Snackbar
-import extensions.showErrorSnackbar
+import app.util.showErrorSnackbar
 
 class WhatsAppHelpCallback(
     private val activity: HomeBraneliaActivity

@@ -32,7 +32,7 @@ import app.network3.ApiClient
 import app.network3.ResponseCallback
 import outlet.model.Store
 import util.createMessageDialog
-import util.createProgressDialog
+import app.util.createProgressDialog
 
 class BraneliaPinConfirmationDranoToActivity : BaseActivity2(), View.OnClickListener {
 

@@ -34,8 +34,8 @@ import app.network2.ErrorMessage2
 import org.greenrobot.eventbus.EventBus
 import outlet.model.Store
 import app.catalog.UserManager2
-import util.applyErrorStyle
-import util.showDialogStyleA
+import app.util.applyErrorStyle
+import app.util.showDialogStyleA
 import viewmodel.ChooseDranoToPaymentViewModel
 
 /**

@@ -44,7 +44,7 @@ import components.LoadingDialog
 import logging.logDebug
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import util.formatWithPattern
+import app.util.formatWithPattern
 import app.dranoto.viewmodel.DranoToHistoryViewModel
 
 /**

@@ -54,9 +54,9 @@ import app.dranoto.unused.DranoToDescriptionFragment
 import app.dranoto.unused.DranoToHowToRedeemFragment
 import app.dranoto.unused.DranoToTncFragment
 import app.registration.repository.LoginRepository
-import util.applyErrorStyle
-import util.applySuccessStyle
-import util.formatWithPattern
+import app.util.applyErrorStyle
+import app.util.applySuccessStyle
+import app.util.formatWithPattern
 
 /**
  * Detail screen for one dranoTo promo. It loads the promo by id, shows its header, prices, stores

@@ -34,9 +34,9 @@ import zaldero.HowToPaymentAdapter
 import zaldero.PaymentType
 import app.promo.PromoItem
 import app.promo.PromoResponse
-import util.formatCurrency
+import app.util.formatCurrency
 import util.formatFee
-import util.formatRupiah
+import app.util.formatRupiah
 
 class DranotoPaymentCodeActivity : BaseActivity2() {
 

@@ -23,8 +23,8 @@ import app.dialog4.JoinMembershipDialog
 import app.dialog6.PromoEcardDialog
 import app.network3.ApiClient
 import app.network3.ResponseCallback
-import util.createProgressDialog
-import util.showDialog
+import app.util.createProgressDialog
+import app.util.showDialog
 import dialog.negativeButton
 import dialog.positiveButton
 import com.airbnb.lottie.LottieAnimationView

@@ -23,10 +23,9 @@ import com.telvilor.main.util.CryptoUtil
 import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
 import common.ResourceIds
-import ext.setNegativeButton
 import logging.Logger
 import outlet.model.Store
-import ui.showDialogStyleA
+import app.util.showDialogStyleA
 import ys.g_2
 
 class RedeemDranoToWithQRActivity : BaseActivity2(), zs.c_2.b_2 {

@@ -14,7 +14,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.telvilor.main.R
 import com.squareup.picasso.Picasso
 import app.di3.ViewIds
-import util.formatNumber
+import app.util.formatNumber
 import outlet.model.Voucher
 
 /**

@@ -3,7 +3,7 @@ package com.telvilor.main.dranoto.model
 import json.JsonField
 import com.telvilor.main.model.Point
 import com.google.gson.JsonObject
-import util.formatCurrency
+import app.util.formatCurrency
 import java.io.Serializable
 import java.util.ArrayList
 

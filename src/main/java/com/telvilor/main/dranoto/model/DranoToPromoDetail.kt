@@ -2,8 +2,8 @@ package com.telvilor.main.dranoto.model
 
 import app.cashback4.CashbackInfo
 import app.network3.ApiClient
-import util.formatNumber
-import util.formatRupiah
+import app.util.formatNumber
+import app.util.formatRupiah
 import json.JsonField
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject

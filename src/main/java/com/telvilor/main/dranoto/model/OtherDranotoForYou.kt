@@ -1,6 +1,6 @@
 package com.telvilor.main.dranoto.model
 
-import util.formatCurrency
+import app.util.formatCurrency
 import serialization.JsonField
 import java.io.Serializable
 

@@ -20,9 +20,9 @@ import com.telvilor.main.loyalty.card.model.TorsaVel
 import com.telvilor.main.model.Point
 import com.google.android.material.snackbar.Snackbar
 import com.squareup.picasso.Picasso
-import util.formatRupiah
-import util.formatCurrency
-import util.formatNumber
+import app.util.formatRupiah
+import app.util.formatCurrency
+import app.util.formatNumber
 import util.buildAlertDialog
 import dialog.addButtons
 import app.di3.ViewIds

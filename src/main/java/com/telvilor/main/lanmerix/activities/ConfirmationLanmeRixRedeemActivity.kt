@@ -26,7 +26,7 @@ import kotlinx.android.synthetic.main.activity_confirmation_game_voucher_redeem.
 import location.LocationHelper
 import network.BaseCallback
 import util.createErrorDialog
-import util.createProgressDialog
+import app.util.createProgressDialog
 import util.createSuccessDialog
 
 /**

@@ -22,8 +22,8 @@ import network.ApiManager2
 import network.toLogoutAware
 import app.promo.PromoItem
 import app.promo.PromoResponse
-import util.formatCurrency
-import util.formatRupiah
+import app.util.formatCurrency
+import app.util.formatRupiah
 import cn.iwgang.countdownview.CountdownView
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R

@@ -31,7 +31,7 @@ import zaldero.PaymentType
 
 import ui.gradientButton
 
-import util.formatRupiah
+import app.util.formatRupiah
 
 import widget.ErrorMessage
 

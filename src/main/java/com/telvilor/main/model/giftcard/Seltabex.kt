@@ -1,6 +1,6 @@
 package com.telvilor.main.model.giftcard
 
-import util.formatWithPattern
+import app.util.formatWithPattern
 
 import json.JsonField
 

@@ -27,7 +27,7 @@ import com.telvilor.main.outlet.adapter.StoreAdapter
 import com.telvilor.main.ui.customview.ExpandableTextView
 import com.google.android.material.snackbar.Snackbar
 import com.squareup.picasso.Picasso
-import dialogs.createProgressDialog
+import app.util.createProgressDialog
 import app.dialog6.PromoEcardDialog
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar
 import location.LocationHelper

@@ -19,7 +19,7 @@ import app.network2.ErrorMessage2
 import app.di3.ViewIds
 import outlet.model.Outlet
 import model.Store
-import util.applyErrorStyle
+import app.util.applyErrorStyle
 import viewmodel.ListStoreViewModel
 
 /**

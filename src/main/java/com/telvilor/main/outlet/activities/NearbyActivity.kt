@@ -26,7 +26,7 @@ import geo.LocationResultCallback
 import logging.Logger
 import nearby.NearbyViewModel
 import outlet.model.Store
-import util.applyErrorStyle
+import app.util.applyErrorStyle
 import app.di3.ViewIds
 
 /**

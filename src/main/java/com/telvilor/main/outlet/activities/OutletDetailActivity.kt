@@ -32,7 +32,7 @@ import app.outlet.ui.OutletInfoFragment
 import app.outlet.ui.OutletPromoFragment
 import app.outlet.ui.OutletStoreFragment
 import outlet.model.Outlet
-import util.applyErrorStyle
+import app.util.applyErrorStyle
 import app.di3.ViewIds
 
 class OutletDetailActivity : BaseActivity2() {

@@ -29,8 +29,8 @@ import com.telvilor.main.ui.BrowserActivity
 import com.telvilor.main.util.ScaleImageView
 import com.google.android.material.snackbar.Snackbar
 import com.squareup.picasso.Picasso
-import extensions.applyErrorStyle
-import extensions.createProgressDialog
+import app.util.applyErrorStyle
+import app.util.createProgressDialog
 import logging.Logger
 import app.network2.ErrorMessage2
 import app.merchant.OutletPromoDetailViewModel

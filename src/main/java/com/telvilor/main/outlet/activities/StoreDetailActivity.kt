@@ -42,8 +42,8 @@ import com.google.android.material.snackbar.Snackbar
 import com.squareup.picasso.Picasso
 import dialogbuilder.setNegativeButton
 import dialogbuilder.setPositiveButton
-import dialogs.createProgressDialog
-import dialogs.showDialog
+import app.util.createProgressDialog
+import app.util.showDialog
 import app.dialog6.PromoEcardDialog
 import locationservice.LocationHelper
 import logging.Logger

@@ -32,8 +32,6 @@ import com.telvilor.main.ui.editimage.EditImageActivity
 import com.google.android.material.snackbar.Snackbar
 import com.squareup.picasso.Picasso
 import databinding.ActivityProfileBinding
-import dialogs.setNegativeButton
-import dialogs.setPositiveButton
 import app.di3.DailyBonusEvent
 import app.util2.CircleTransformation
 import java.io.ByteArrayOutputStream
@@ -49,10 +47,10 @@ import org.greenrobot.eventbus.Subscribe
 import photo.PhotoChangeDialog
 import app.catalog.UserManager
 import ucrop.UCrop
-import util.createProgressDialog
-import util.showDialog
-import util.showDialogStyleA
-import util.showDialogStyleB
+import app.util.createProgressDialog
+import app.util.showDialog
+import app.util.showDialogStyleA
+import app.util.showDialogStyleB
 import app.profile2.ProfileViewModel
 
 /**

@@ -22,11 +22,11 @@ import app.di3.ViewIds
 import app.network2.ErrorMessage2
 import app.network3.ApiCallback
 import app.network3.ApiClient
-import utils.createProgressDialog
-import utils.formatWithPattern
-import utils.getAgeInYears
-import utils.hideKeyboard
-import utils.showDialogStyleA
+import app.util.createProgressDialog
+import app.util.formatWithPattern
+import app.util.getAgeInYears
+import app.util.hideKeyboard
+import app.util.showDialogStyleA
 import app.util2.AppUtils
 import app.catalog.UserManager
 import dialogs.create

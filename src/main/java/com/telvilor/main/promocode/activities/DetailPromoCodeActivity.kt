@@ -22,7 +22,7 @@ import app.network3.ApiServices
 import api.toLogoutAware
 import app.promo.CashbackDetail
 import app.promo.PromoResponse
-import util.formatWithPattern
+import app.util.formatWithPattern
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2

@@ -34,8 +34,8 @@ import app.network3.ResponseCallback
 import org.koin.android.ext.android.inject
 import outlet.model.Voucher
 import recycler.EndlessScrollListener
-import util.createProgressDialog
-import util.showDialog
+import app.util.createProgressDialog
+import app.util.showDialog
 
 class ListPromoForYouActivity : BaseActivity2(), DranoToPromoAdapter.DranoToPromoListener {
 	private val viewModel by inject<LoginRepository>()

@@ -15,8 +15,8 @@ import com.telvilor.main.registration.model.FormRegistration
 import com.telvilor.main.registration.model.RegistrationWithCard
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
-import extensions.createProgressDialog
-import extensions.hideKeyboard
+import app.util.createProgressDialog
+import app.util.hideKeyboard
 import app.di3.ViewIds
 import app.network3.ApiClient
 import app.network3.ApiServices

@@ -12,8 +12,8 @@ import app.util2.AppUtils.getDateFromDatePicker
 import kotlinx.android.synthetic.main.activity_sign_up.*
 import logging.Logger
 import util.createDialog
-import util.formatWithPattern
-import util.getAgeInYears
+import app.util.formatWithPattern
+import app.util.getAgeInYears
 import util.isInvalidName
 import java.util.Calendar
 import java.util.Date

@@ -16,8 +16,8 @@ import app.network2.ErrorMessage2
 import me.philio.pinentry.PinEntryView
 import app.network3.ApiServices
 import network.toLogoutAware
-import util.createProgressDialog
-import util.showDialogStyleB
+import app.util.createProgressDialog
+import app.util.showDialogStyleB
 
 class SignUpVerificationActivity : BaseActivity2(), View.OnClickListener {
 

@@ -11,9 +11,9 @@ import androidx.navigation.fragment.findNavController
 import app.fragment.AppBaseFragment
 import app.referral.ReferralCodeDialog
 import app.registration.LoginViewModel
-import util.createProgressDialog
-import util.showDialogStyleA
-import util.showDialogStyleB
+import app.util.createProgressDialog
+import app.util.showDialogStyleA
+import app.util.showDialogStyleB
 import com.telvilor.main.R
 import com.telvilor.main.registration.activity.RegistrationActivity
 import com.telvilor.main.registration.model.FormRegistration

@@ -19,8 +19,8 @@ import kotlinx.android.synthetic.main.fragment_phonenumber_verification.*
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import otp.OtpDialog
 import app.registration.LoginViewModel
-import util.createProgressDialog
-import util.showDialogStyleB
+import app.util.createProgressDialog
+import app.util.showDialogStyleB
 
 class PhoneNumberVerificationFragment : AppBaseFragment(), View.OnClickListener {
     /**

@@ -30,8 +30,8 @@ import me.philio.pinentry.PinEntryView
 import navigation.RegistrationCreateECardFragmentDirections
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import util.createProgressDialog
-import util.showDialogStyleA
+import app.util.createProgressDialog
+import app.util.showDialogStyleA
 import app.registration.LoginViewModel
 
 /**

@@ -42,13 +42,13 @@ import log.Logger
 import app.network2.ErrorMessage2
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import sociallogin.FacebookLoginResult
-import util.applyErrorStyle
-import util.createProgressDialog
-import util.formatWithPattern
-import util.getAgeInYears
-import util.hideKeyboard
+import app.util.applyErrorStyle
+import app.util.createProgressDialog
+import app.util.formatWithPattern
+import app.util.getAgeInYears
+import app.util.hideKeyboard
 import util.showAlertDialog
-import util.showDialog
+import app.util.showDialog
 import validation.AgeValidator
 import app.registration.LoginViewModel
 

@@ -30,7 +30,7 @@ import location.LocationHelper
 
 import org.greenrobot.eventbus.EventBus
 
-import util.hideKeyboard
+import app.util.hideKeyboard
 
 class SearchActivity : BaseActivity2() {
 

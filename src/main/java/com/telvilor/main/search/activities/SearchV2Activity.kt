@@ -38,7 +38,7 @@ import org.koin.android.ext.android.inject
 import app.registration.repository.LoginRepository
 import search.PopularSearchAdapter
 import search.RecentSearchAdapter
-import util.hideKeyboard
+import app.util.hideKeyboard
 import java.util.Locale
 
 class SearchV2Activity : BaseActivity2(), View.OnClickListener, RecentSearchAdapter.OnRecentSearchClickListener,

@@ -9,11 +9,9 @@ import android.widget.Toast
 import app.di3.ViewIds
 import app.network3.ApiClient
 import app.network3.ResponseCallback
-import util.createProgressDialog
-import util.showDialogStyleA
-import util.showDialogStyleB
-import extensions.setNegativeButton
-import extensions.setPositiveButton
+import app.util.createProgressDialog
+import app.util.showDialogStyleA
+import app.util.showDialogStyleB
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.activities.v2.MainV2Activity

@@ -28,8 +28,8 @@ import ja.burhanrashid52.photoeditor.PhotoFilter
 import ja.burhanrashid52.photoeditor.SaveSettings
 import ja.burhanrashid52.photoeditor.ViewType
 import app.dialog4.MessageDialog
-import util.applyErrorStyle
-import util.showSuccessSnackbar
+import app.util.applyErrorStyle
+import app.util.showSuccessSnackbar
 import editor.BrushFragment
 import editor.EmojiFragment
 import editor.StickerFragment

@@ -39,8 +39,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import product.Category
 import product.Product
 import ss.com.bannerslider.Slider
-import util.createProgressDialog
-import util.dpToPx
+import app.util.createProgressDialog
+import app.util.dpToPx
 import home.viewmodel.HomeViewModel
 
 /**

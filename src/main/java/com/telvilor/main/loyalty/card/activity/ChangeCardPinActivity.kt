@@ -10,9 +10,9 @@ import android.widget.Toast
 import app.di3.ViewIds
 import app.network3.ApiClient
 import app.network3.ResponseCallback
-import util.createProgressDialog
-import util.showDialogStyleA
-import util.showDialogStyleB
+import app.util.createProgressDialog
+import app.util.showDialogStyleA
+import app.util.showDialogStyleB
 import alert.setNegativeButton
 import alert.setPositiveButton
 import com.telvilor.main.R

@@ -13,8 +13,8 @@ import app.di3.ViewIds
 import app.dialog6.PinMigrationDialog
 import app.network3.ApiClient
 import app.network3.ResponseCallback
-import util.applyErrorStyle
-import util.showDialogStyleA
+import app.util.applyErrorStyle
+import app.util.showDialogStyleA
 import alert.setPositiveButton
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2

@@ -25,7 +25,7 @@ import app.network3.ResponseCallback
 import app.dialog6.PromoCodeDialog
 import user.UserManager
 import app.di3.ViewIds
-import ui.applyErrorStyle
+import app.util.applyErrorStyle
 import ui.createAlertDialog
 import alert.setNegativeButton
 import alert.setPositiveButton

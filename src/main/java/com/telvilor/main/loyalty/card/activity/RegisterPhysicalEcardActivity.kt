@@ -16,9 +16,9 @@ import app.dialog6.PinEntryDialog2
 import app.dialog6.PinMigrationDialog
 import app.network3.ApiClient
 import app.network3.ResponseCallback
-import util.applyErrorStyle
-import util.hideKeyboard
-import util.showDialogStyleA
+import app.util.applyErrorStyle
+import app.util.hideKeyboard
+import app.util.showDialogStyleA
 import card.CardStatus
 import com.telvilor.main.R
 import com.telvilor.main.activities.BarcodeScanActivity

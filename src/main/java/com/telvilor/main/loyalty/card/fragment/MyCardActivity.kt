@@ -26,12 +26,11 @@ import app.dialog6.CardSuspendedDialog
 import app.dialog6.DeleteCardDialog
 import app.dialog6.PinMigrationDialog
 import app.network2.ErrorMessage2
-import extensions.setPositiveButton
 import factory.ViewModelCreator
 import app.network3.Resource
 import app.network3.Status2
 import owner.ViewModelHost
-import util.showDialog
+import app.util.showDialog
 import app.loyalty.cards.CardListViewModel
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R

@@ -28,8 +28,8 @@ import app.network3.ResponseCallback
 import org.greenrobot.eventbus.EventBus
 import popup.withButton
 import app.transaction.TransferStatus
-import util.hideKeyboard
-import util.showDialogStyleB
+import app.util.hideKeyboard
+import app.util.showDialogStyleB
 import voucher.Voucher
 
 /**

@@ -20,8 +20,8 @@ import com.google.android.material.snackbar.Snackbar
 import app.di3.ViewIds
 import databinding.ActivityVerificationPinRedeemEdcBinding
 import me.philio.pinentry.PinEntryView
-import util.createProgressDialog
-import util.hideKeyboard
+import app.util.createProgressDialog
+import app.util.hideKeyboard
 import viewmodel.VerificationPinRedeemEdcViewModel
 
 /**

@@ -18,8 +18,8 @@ import alert.withButton
 import app.network3.ApiClient
 import app.network3.ResponseCallback
 import app.transaction.TransferStatus
-import util.hideKeyboard
-import util.showDialogStyleB
+import app.util.hideKeyboard
+import app.util.showDialogStyleB
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R
 import com.telvilor.main.activities.BarcodeScanActivity

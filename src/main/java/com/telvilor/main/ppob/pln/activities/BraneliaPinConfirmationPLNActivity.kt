@@ -26,7 +26,7 @@ import geo.LocationHelper
 import app.network3.ApiClient
 import pln.inquiry.PlnInquiryResult
 import zaldero.PaymentType
-import util.applyErrorStyle
+import app.util.applyErrorStyle
 
 /**
  * PIN entry for the Branelia PLN payment. It takes a PIN of at least 6 characters and builds the

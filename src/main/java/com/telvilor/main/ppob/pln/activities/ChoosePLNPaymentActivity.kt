@@ -35,11 +35,11 @@ import network.BaseCallback
 import zaldero.PaymentPricing
 import zaldero.PaymentType
 import app.di3.ViewIds
-import util.applyErrorStyle
+import app.util.applyErrorStyle
 import util.formatAmount
-import util.formatNumber
-import util.formatRupiah
-import util.showDialogStyleA
+import app.util.formatNumber
+import app.util.formatRupiah
+import app.util.showDialogStyleA
 
 class ChoosePLNPaymentActivity : BaseActivity2(), View.OnClickListener {
 

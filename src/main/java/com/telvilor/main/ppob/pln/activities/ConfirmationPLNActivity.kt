@@ -16,8 +16,6 @@ import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.model.ErrorMessage
 import com.telvilor.main.ppob.homeppob.model.Product
-import dialogs.setNegativeButton
-import dialogs.setPositiveButton
 import logging.Logger
 import app.network3.ApiClient
 import network.ApiManager2
@@ -28,8 +26,8 @@ import zaldero.PaymentDetail
 import zaldero.PaymentType
 import app.purchase.PurchaseSuccessDialog
 import app.dialog4.RatingDialog
-import util.showDialogStyleA
-import util.showDialogStyleB
+import app.util.showDialogStyleA
+import app.util.showDialogStyleB
 
 /**
  * Confirmation screen for a PLN token purchase. It reads the product, inquiry and payment type

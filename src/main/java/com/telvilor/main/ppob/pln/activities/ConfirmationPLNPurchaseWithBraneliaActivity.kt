@@ -18,7 +18,7 @@ import com.google.android.material.snackbar.Snackbar
 import app.network3.ResponseCallback
 import pln.inquiry.PlnInquiryResult
 import zaldero.PaymentType
-import util.applyErrorStyle
+import app.util.applyErrorStyle
 import java.text.NumberFormat
 import java.util.Locale
 import java.util.UUID

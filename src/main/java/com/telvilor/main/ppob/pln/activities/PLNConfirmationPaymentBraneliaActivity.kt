@@ -67,7 +67,7 @@ import zaldero.PaymentType
 import app.promo.PromoItem
 import app.promo.PromoResponse
 
-import utils.formatRupiah
+import app.util.formatRupiah
 
 import java.util.UUID
 import androidx.compose.foundation.layout.Box

@@ -28,7 +28,7 @@ import com.google.android.gms.location.LocationServices
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.n_2
 import app.dialog4.ConfirmDialog2
-import extensions.applyErrorStyle
+import app.util.applyErrorStyle
 import app.network3.ApiClient
 import app.network3.ResponseCallback
 import zaldero.PaymentType

@@ -24,11 +24,11 @@ import com.telvilor.main.ppob.homeppob.model.PaymentCategory
 import com.telvilor.main.ppob.homeppob.model.Product
 import com.google.android.material.snackbar.Snackbar
 import dialog.setPositiveButton
-import extensions.applyErrorStyle
+import app.util.applyErrorStyle
 import extensions.formatAmount
 import extensions.formatPrice
-import extensions.formatRupiah
-import extensions.showDialogStyleA
+import app.util.formatRupiah
+import app.util.showDialogStyleA
 import giftcard.data.GiftCardItem
 import network.BaseCallback
 import zaldero.PaymentType

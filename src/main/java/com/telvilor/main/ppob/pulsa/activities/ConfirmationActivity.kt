@@ -18,7 +18,7 @@ import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.ppob.homeppob.model.Product
 import app.dialog4.PurchaseSuccessDialog
 import app.dialog4.RatingDialog
-import extensions.showDialogStyleA
+import app.util.showDialogStyleA
 import network.ApiCallBuilder
 import app.network3.ApiCallback
 import app.network3.ApiClient

@@ -14,7 +14,7 @@ import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.ppob.homeppob.model.Product
 import com.google.android.material.snackbar.Snackbar
-import extensions.applyErrorStyle
+import app.util.applyErrorStyle
 import app.network3.ResponseCallback
 import zaldero.PaymentType
 import app.di3.ViewIds

@@ -45,9 +45,9 @@ import app.promo.PromoResponse
 import app.catalog.PpobManager
 import app.catalog.UserManager
 import app.catalog.UserManager2
-import util.createProgressDialog
-import util.formatRupiah
-import util.showDialogStyleA
+import app.util.createProgressDialog
+import app.util.formatRupiah
+import app.util.showDialogStyleA
 import java.util.UUID
 
 /**

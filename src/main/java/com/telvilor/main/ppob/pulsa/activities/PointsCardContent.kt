@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.telvilor.main.R
 import ui.ErrorView
-import util.formatNumber
+import app.util.formatNumber
 
 /**
  * Holds one snapshot of the points state; the activity is kept only so the error view can trigger

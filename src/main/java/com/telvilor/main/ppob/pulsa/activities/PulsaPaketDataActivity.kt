@@ -11,8 +11,8 @@ import com.telvilor.main.profile.model.Profile
 import com.telvilor.main.ui.EditTextBackEvent
 import core.EventFactory
 import app.di3.ViewIds
-import extensions.applyErrorStyle
-import extensions.hideKeyboard
+import app.util.applyErrorStyle
+import app.util.hideKeyboard
 import pulsa.home.HomeBuyPulsaFragment
 import pulsa.home.PulsaPaketDataFragment
 import logging.Logger

@@ -34,7 +34,7 @@ import app.promo.PromoResponse
 import app.di3.ViewIds
 import util.formatAmount
 import util.formatPrice
-import util.formatRupiah
+import app.util.formatRupiah
 
 class PulsaPaymentCodeActivity : BaseActivity2() {
     private var giftCards: ArrayList<GiftCardItem>? = null

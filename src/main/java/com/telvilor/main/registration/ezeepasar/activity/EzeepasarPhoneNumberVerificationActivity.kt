@@ -20,9 +20,9 @@ import me.philio.pinentry.PinEntryView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.network3.Resource
-import util.createProgressDialog
-import util.showDialogStyleB
-import util.showErrorSnackbar
+import app.util.createProgressDialog
+import app.util.showDialogStyleB
+import app.util.showErrorSnackbar
 import app.registration.viewmodel.OtpViewModel
 import app.di3.ViewIds
 

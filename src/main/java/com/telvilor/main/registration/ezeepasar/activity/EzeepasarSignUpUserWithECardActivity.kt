@@ -16,8 +16,8 @@ import com.google.android.material.snackbar.Snackbar
 import me.philio.pinentry.PinEntryView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import util.createProgressDialog
-import util.showErrorSnackbar
+import app.util.createProgressDialog
+import app.util.showErrorSnackbar
 import app.registration.viewmodel.PinViewModel
 import app.di3.ViewIds
 

@@ -17,9 +17,9 @@ import dialog.setPositiveButton
 import me.philio.pinentry.PinEntryView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import util.createProgressDialog
-import util.showDialogStyleB
-import util.showErrorSnackbar
+import app.util.createProgressDialog
+import app.util.showDialogStyleB
+import app.util.showErrorSnackbar
 import viewmodel.OtpViewModel
 import widget.OtpDialog
 

@@ -13,9 +13,9 @@ import com.google.android.material.snackbar.Snackbar
 import me.philio.pinentry.PinEntryView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import util.createProgressDialog
-import util.hideKeyboard
-import util.showErrorSnackbar
+import app.util.createProgressDialog
+import app.util.hideKeyboard
+import app.util.showErrorSnackbar
 import viewmodel.SignUpViewModel
 
 class FaceebookSignUpUserWithECardActivity : BarcodeScanActivity(), View.OnClickListener {

@@ -19,8 +19,8 @@ import me.philio.pinentry.PinEntryView
 import app.network3.Resource
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import util.createProgressDialog
-import util.showErrorSnackbar
+import app.util.createProgressDialog
+import app.util.showErrorSnackbar
 import app.registration.viewmodel2.OtpViewModel
 
 class GooglePhoneNumberVerificationActivity : BaseActivity2(),

@@ -21,11 +21,11 @@ import app.network3.Resource
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.di3.ViewIds
-import util.createProgressDialog
-import util.formatWithPattern
-import util.getAgeInYears
-import util.showDialogStyleA
-import util.showDialogStyleB
+import app.util.createProgressDialog
+import app.util.formatWithPattern
+import app.util.getAgeInYears
+import app.util.showDialogStyleA
+import app.util.showDialogStyleB
 import app.util2.DateRangeValidator
 import app.registration.viewmodel2.RegistrationFormViewModel
 import java.util.Calendar

@@ -14,10 +14,10 @@ import app.databinding.ActivityCartBinding
 import app.dialog.ActionSheetFragment
 import app.network2.ErrorMessage2
 import app.network3.Resource
-import util.createProgressDialog
-import util.formatRupiah
-import util.showDialogStyleA
-import util.showErrorSnackbar
+import app.util.createProgressDialog
+import app.util.formatRupiah
+import app.util.showDialogStyleA
+import app.util.showErrorSnackbar
 import cart.ui.ProductCartAdapter
 import com.telvilor.main.ezeepasar.category.view.activity.CategoryActivity
 import com.telvilor.main.ezeepasar.checkout.view.activity.CheckoutActivity

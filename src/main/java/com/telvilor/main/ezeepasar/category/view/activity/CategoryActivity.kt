@@ -22,8 +22,8 @@ import app.network2.ErrorMessage2
 import app.productlist.ProductAdapter
 import dialog3.ProductBottomSheet
 import dialog3.ProductListFragment
-import util.createProgressDialog
-import util.showErrorSnackbar
+import app.util.createProgressDialog
+import app.util.showErrorSnackbar
 import com.telvilor.main.ezeepasar.cart.view.activity.CartActivity
 import com.telvilor.main.ezeepasar.category.view.CategoryAndSubView
 import com.telvilor.main.ezeepasar.product.view.activity.ProductDetailActivity

@@ -54,9 +54,9 @@ import app.checkout.ui.ConfirmDialog
 import app.checkout.ui.SnackSheet
 import app.ui.dialog.ActionSheet
 import app.ui.dialog.TimeFrameSheet
-import util.applyErrorStyle
-import util.createProgressDialog
-import util.formatRupiah
+import app.util.applyErrorStyle
+import app.util.createProgressDialog
+import app.util.formatRupiah
 import util.showStyled
 import java.util.Date
 

@@ -8,8 +8,8 @@ import android.widget.RelativeLayout
 import app.databinding.ShippingViewBinding
 import app.model2.SelectableOption
 import app.model2.ShippingAndDate
-import util.formatRupiah
-import util.formatWithPattern
+import app.util.formatRupiah
+import app.util.formatWithPattern
 import com.google.gson.Gson
 import logging.Logger
 

@@ -33,9 +33,9 @@ import app.model2.SelectableOption
 import app.model2.ShippingSchedule
 import app.network2.ErrorMessage2
 import app.ui.adapter.ShippingAdapter
-import util.createProgressDialog
-import util.formatWithPattern
-import util.showErrorSnackbar
+import app.util.createProgressDialog
+import app.util.formatWithPattern
+import app.util.showErrorSnackbar
 import com.telvilor.main.R
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.MaterialDatePicker

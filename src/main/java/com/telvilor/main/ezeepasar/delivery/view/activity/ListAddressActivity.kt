@@ -15,8 +15,8 @@ import app.model2.Address2
 import app.network2.ErrorMessage2
 import app.ui.adapter.AddressAdapter
 import app.ui.dialog.ConfirmDialogFragment
-import util.createProgressDialog
-import util.showErrorSnackbar
+import app.util.createProgressDialog
+import app.util.showErrorSnackbar
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
 import logging.Logger

@@ -18,7 +18,7 @@ import app.order.Order
 import app.cartui.CartBottomSheet
 import app.cartui.FilterBottomSheet
 import app.orderlist.OrderHistoryAdapter
-import util.showErrorSnackbar
+import app.util.showErrorSnackbar
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.ezeepasar.category.view.activity.CategoryActivity
 import com.telvilor.main.ezeepasar.home.activity.EzeepasarHomeActivity

@@ -16,10 +16,10 @@ import network.ErrorMessage
 import app.order.OrderDelivery
 import app.order.OrderItem
 import app.orderlist.OrderItemAdapter
-import util.createProgressDialog
-import util.formatCurrency
-import util.formatRupiah
-import util.formatWithPattern
+import app.util.createProgressDialog
+import app.util.formatCurrency
+import app.util.formatRupiah
+import app.util.formatWithPattern
 import cashback.CashbackDescription
 import com.telvilor.main.ezeepasar.payment.view.activity.ShopeePayCountDownActivity
 import com.google.android.material.snackbar.Snackbar

@@ -21,7 +21,7 @@ import parameter.ParametersHolder
 import parameter.parametersOf
 import app.payment.model.VirtualAccountPayment
 import adapter2.HtmlTextAdapter
-import util.formatRupiah
+import app.util.formatRupiah
 import viewmodel.VaBcaViewModel
 
 /**

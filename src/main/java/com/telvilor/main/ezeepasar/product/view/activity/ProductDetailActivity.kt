@@ -35,11 +35,11 @@ import app.productdetail.ProductDetailDialog
 import app.registration.repository.LoginRepository
 import app.databinding.ProductDetailBinding
 import app.product.ProductDetailViewModel
-import util.createProgressDialog
-import util.dpToPx
-import util.formatCompactCount
-import util.showErrorSnackbar
-import util.showSuccessSnackbar
+import app.util.createProgressDialog
+import app.util.dpToPx
+import app.util.formatCompactCount
+import app.util.showErrorSnackbar
+import app.util.showSuccessSnackbar
 import app.cart2.CartProducts
 import product.Product2
 import product.ProductDetail

@@ -25,8 +25,8 @@ import parameter.parametersOf
 import product.Product2
 import productlist.ProductAdapter
 import toolbar.CartToolbar
-import util.createProgressDialog
-import util.showErrorSnackbar
+import app.util.createProgressDialog
+import app.util.showErrorSnackbar
 
 /**
  * Lists products for the id and title from the intent. It offers sorting and a pricelist download,

@@ -9,8 +9,8 @@ import app.databinding.ChangePasswordBinding
 import app.dialog3.InfoDialog
 import app.dialog3.SingleActionDialog
 import app.network2.ErrorMessage2
-import util.createProgressDialog
-import util.showErrorSnackbar
+import app.util.createProgressDialog
+import app.util.showErrorSnackbar
 import account2.PasswordViewModel
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.ezeepasar.home.activity.EzeepasarHomeActivity

@@ -21,10 +21,10 @@ import app.databinding.ActivityDetailAccountBinding
 import app.dialog3.InfoDialog
 import app.dialog3.PhotoOptionsDialog
 import app.network2.ErrorMessage2
-import util.createProgressDialog
-import util.formatWithPattern
-import util.showErrorSnackbar
-import util.showSuccessSnackbar
+import app.util.createProgressDialog
+import app.util.formatWithPattern
+import app.util.showErrorSnackbar
+import app.util.showSuccessSnackbar
 import app.util2.CircleTransformation
 import crop.ImageCropper
 import com.telvilor.main.EzeelinkApplication

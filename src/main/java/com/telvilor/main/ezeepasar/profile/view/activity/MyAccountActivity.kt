@@ -18,9 +18,9 @@ import app.network2.ErrorMessage2
 import app.profile.fragment.AccountFragment
 import app.profile.fragment.SecurityFragment
 import app.profile.fragment.SettingsFragment
-import util.createProgressDialog
-import util.formatWithPattern
-import util.showErrorSnackbar
+import app.util.createProgressDialog
+import app.util.formatWithPattern
+import app.util.showErrorSnackbar
 import app.util2.CircleTransformation
 import com.telvilor.main.R
 import com.telvilor.main.ezeepasar.cart.view.activity.CartActivity

@@ -16,8 +16,8 @@ import app.model2.Address2
 import app.network2.ErrorMessage2
 import app.ui.dialog.ConfirmDialogFragment
 import logging.logd
-import util.createProgressDialog
-import util.showErrorSnackbar
+import app.util.createProgressDialog
+import app.util.showErrorSnackbar
 import com.telvilor.main.ezeepasar.delivery.view.activity.EditAddressActivity
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson

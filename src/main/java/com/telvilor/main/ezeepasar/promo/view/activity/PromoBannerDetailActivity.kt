@@ -9,7 +9,7 @@ import com.telvilor.main.EzeelinkApplication
 import app.activity.BaseActivity
 import app.databinding.PromoBannerDetailBinding
 import app.network2.ErrorMessage2
-import util.showErrorSnackbar
+import app.util.showErrorSnackbar
 import com.telvilor.main.ezeepasar.cart.view.activity.CartActivity
 import com.telvilor.main.ezeepasar.category.view.activity.CategoryActivity
 import model2.BannerDetail

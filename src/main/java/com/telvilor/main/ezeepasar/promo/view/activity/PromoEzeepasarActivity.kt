@@ -11,9 +11,9 @@ import app.activity.BaseActivity
 import app.adapter5.PromoAdapter
 import app.adapter5.PromoAdapter.PromoListener
 import app.databinding.ActivityPromoEzeepasarBinding
-import util.createProgressDialog
-import util.showErrorSnackbar
-import util.showSuccessSnackbar
+import app.util.createProgressDialog
+import app.util.showErrorSnackbar
+import app.util.showSuccessSnackbar
 import model2.Promo
 import model2.PromoSummary
 import promo.PromoViewModel

@@ -24,8 +24,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import promo.PromoDetailViewModel
 import app.adapter5.TextListAdapter
-import util.createProgressDialog
-import util.formatCurrency
+import app.util.createProgressDialog
+import app.util.formatCurrency
 import util.showError
 import util.showMessage
 

@@ -19,7 +19,7 @@ import org.koin.core.parameter.parametersOf
 import product.Product
 import app.search2.RecentSearchItem
 import app.search.viewmodel.SearchViewModel
-import util.hideKeyboard
+import app.util.hideKeyboard
 import xr.q
 
 class SearchEzeepasarActivity : BaseActivity(),

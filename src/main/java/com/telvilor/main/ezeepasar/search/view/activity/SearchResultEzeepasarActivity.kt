@@ -10,7 +10,7 @@ import app.databinding.ActivitySearchResultEzeepasarBinding
 import app.network2.ErrorMessage2
 import app.productlist.ProductAdapter
 import app.search.viewmodel.SearchResultViewModel
-import util.showErrorSnackbar
+import app.util.showErrorSnackbar
 import com.telvilor.main.ezeepasar.cart.view.activity.CartActivity
 import com.telvilor.main.ezeepasar.product.view.activity.ProductDetailActivity
 import com.telvilor.main.ezeepasar.ui.ListProductEzeepasarView

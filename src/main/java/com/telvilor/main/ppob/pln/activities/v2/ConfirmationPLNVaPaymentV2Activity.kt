@@ -35,8 +35,6 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.material.snackbar.Snackbar
 import com.squareup.picasso.Picasso
-import dialogs.setNegativeButton
-import dialogs.setPositiveButton
 import geo.LocationHelper
 import giftcard.data.GiftCardItem
 import java.util.UUID
@@ -51,8 +49,8 @@ import app.promo.PromoResponse
 import app.purchase.PurchaseSuccessDialog
 import resources.ResourceIds
 import util.formatAmount
-import util.formatRupiah
-import util.showDialogStyleA
+import app.util.formatRupiah
+import app.util.showDialogStyleA
 
 class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
     View.OnClickListener,

@@ -27,8 +27,8 @@ import app.model.TransferTransaction
 import network.ErrorMessage
 import owner.ViewModelSource
 import resolver.resolveViewModel
-import util.createProgressDialog
-import util.showErrorSnackbar
+import app.util.createProgressDialog
+import app.util.showErrorSnackbar
 import app.welnelia.BraneliaHistoryViewModel
 
 /**

@@ -9,8 +9,8 @@ import app.activity.BaseActivity
 import app.databinding.ActivityChangePinVerificationBinding
 import app.welnelia.VerifyPinViewModel
 import app.network2.ErrorMessage2
-import util.createProgressDialog
-import util.hideKeyboard
+import app.util.createProgressDialog
+import app.util.hideKeyboard
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ChangePinVerificationBraneliaActivity : BaseActivity(), View.OnClickListener

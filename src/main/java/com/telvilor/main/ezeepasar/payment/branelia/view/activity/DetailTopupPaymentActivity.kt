@@ -16,8 +16,8 @@ import app.di3.ViewIds
 import app.welnelia.TopupPaymentViewModel2
 import app.network2.ErrorMessage2
 import app.ui.adapter2.TopupInstructionAdapter
-import util.applyErrorStyle
-import util.createProgressDialog
+import app.util.applyErrorStyle
+import app.util.createProgressDialog
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R
 import com.google.android.material.snackbar.Snackbar

@@ -14,8 +14,8 @@ import app.databinding.ActivityForgotPinBraneliaBinding
 import network.ErrorMessage
 import owner.ViewModelSource
 import resolver.resolveViewModel
-import util.createProgressDialog
-import util.showErrorSnackbar
+import app.util.createProgressDialog
+import app.util.showErrorSnackbar
 import app.welnelia.ProfileViewModel
 
 /**

@@ -12,8 +12,8 @@ import androidx.core.view.isVisible
 import base.BaseActivity
 import app.databinding.ForgotPinVerificationBinding
 import app.welnelia.ForgotPinViewModel
-import util.createProgressDialog
-import util.showErrorSnackbar
+import app.util.createProgressDialog
+import app.util.showErrorSnackbar
 import com.telvilor.main.R
 import com.google.android.material.snackbar.Snackbar
 import org.koin.androidx.viewmodel.ext.android.viewModel

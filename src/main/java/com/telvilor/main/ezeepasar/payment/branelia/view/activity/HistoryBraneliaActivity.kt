@@ -12,8 +12,8 @@ import app.model.FilterTransactionType
 import app.model.TransactionHistory
 import adapter.HistoryBraneliaAdapter
 import app.ui.dialog2.SortDialogFragment
-import util.createProgressDialog
-import util.showErrorSnackbar
+import app.util.createProgressDialog
+import app.util.showErrorSnackbar
 import com.telvilor.main.branelia.activities.HistoryDetailBraneliaActivity
 import com.google.android.material.snackbar.Snackbar
 import logging.Logger

@@ -21,9 +21,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.payment.model.EmptyResponse
 import app.payment2.BraneliaPaymentRequest
-import util.createProgressDialog
-import util.formatRupiah
-import util.showErrorSnackbar
+import app.util.createProgressDialog
+import app.util.formatRupiah
+import app.util.showErrorSnackbar
 import app.welnelia.PaymentByBraneliaViewModel
 
 /**
