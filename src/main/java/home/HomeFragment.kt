@@ -75,7 +75,7 @@ import m1.f_2
 
 import marketing.BannerMarketing
 import marketing.BannerMarketingDialog
-import marketing.SliderImageLoadingService
+import dialog.ImageLoader
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -1921,7 +1921,7 @@ class HomeFragment : AppBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Repeated on each view creation, always with the application context.
-        Slider.init(SliderImageLoadingService(EzeelinkApplication.getAppContext()))
+        Slider.init(ImageLoader())
         // Only a true event acts, and only once bonusAvailability holds a value; otherwise the
         // event is dropped.
         viewModel.bonusDialogEvent.observe(viewLifecycleOwner) { flag ->

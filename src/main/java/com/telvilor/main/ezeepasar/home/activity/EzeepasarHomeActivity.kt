@@ -25,7 +25,7 @@ import app.databinding.ActivityEzeepasarHomeBinding
 import dialog3.ProductBottomSheet
 import dialog3.ProductListFragment
 import app.di3.RefreshEvent
-import image.ImageLoader
+import dialog.ImageLoader
 import iu.b_2
 import java.util.ArrayList
 import logging.Logger
@@ -139,7 +139,7 @@ class EzeepasarHomeActivity : BaseActivity(),
 
         // Runs in onCreate, before the slider gets any adapter, and passes a loader built on the
         // application instance.
-        Slider.init(ImageLoader(EzeelinkApplication.getInstance()))
+        Slider.init(ImageLoader())
 
         // Listeners
         binding.listProductFourth.setListener(this)
