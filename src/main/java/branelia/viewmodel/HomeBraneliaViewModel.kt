@@ -15,7 +15,6 @@ import app.request.HistoryRequest
 import app.util2.SingleLiveEvent
 import com.telvilor.main.model.appprofiling.AppProfiling
 import nq.a_2
-import app.rx.extensions.a
 
 /**
  * Starts loading the card and history as soon as it is created.

@@ -16,7 +16,6 @@ import app.request.SetProfileRequest
 import app.util2.SingleLiveEvent
 import com.telvilor.main.profile.model.Profile
 import nq.a_2
-import app.rx.extensions.a
 import timber.log.Timber
 
 class RegisterProfileViewModel(

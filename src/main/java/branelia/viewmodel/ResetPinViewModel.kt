@@ -8,7 +8,6 @@ import app.model.OtpResult
 import app.network2.ErrorMessage
 import app.request.SendOtpResetPinRequest
 import app.util2.SingleLiveEvent
-import app.rx.extensions.a
 
 class ResetPinViewModel (private val repository: BraneliaRepository) : ViewModel() {
 
