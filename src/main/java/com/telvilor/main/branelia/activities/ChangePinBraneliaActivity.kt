@@ -35,6 +35,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import loading.LoadingOverlay
 import app.account.passport.PinNavigationComposables
+import a1.i_2
+import androidx.compose.runtime.currentComposer
 import branelia.viewmodel.ChangePinViewModel
 import app.input.ClearableInputView
 
@@ -115,16 +117,16 @@ class ChangePinBraneliaActivity : BaseActivity() {
             scaffoldState = scaffoldState,
             topBar = {
                 TopAppBar(
-                    title = PinNavigationComposables.pinTitle,
+                    title = { PinNavigationComposables.pinTitle(i_2(currentComposer), 0) },
                     navigationIcon = {
                         IconButton(onClick = {
                             onBackPressed()
-                        }, content = PinNavigationComposables.backButton)
+                        }, content = { PinNavigationComposables.backButton(i_2(currentComposer), 0) })
                     },
                     backgroundColor = Color.White
                 )
             },
-            snackbarHost = PinNavigationComposables.bottomBar
+            snackbarHost = { PinNavigationComposables.bottomBar(it, i_2(currentComposer), 0) }
         ) {
             Column(
                 modifier = Modifier.fillMaxWidth().padding(top = 30.dp),
