@@ -4,7 +4,7 @@ import json.JsonField
 import java.io.Serializable
 
 /**
- * The province of the user's address, as the profile carries it (user_province).
+ * The province of a user's address, as the profile carries it (user_province).
  */
 class ProfileCity : Serializable {
     @JsonField("mprovince_id")
@@ -12,4 +12,6 @@ class ProfileCity : Serializable {
 
     @JsonField("mprovince_name")
     var name: String? = null
+
+    override fun toString(): String = name.orEmpty()
 }

@@ -4,7 +4,7 @@ import json.JsonField
 import java.io.Serializable
 
 /**
- * The district of the user's address, as the profile carries it (user_district).
+ * The district of a user's address, as the profile carries it (user_district).
  */
 class ProfileRegion : Serializable {
     @JsonField("mdistrict_id")
@@ -12,4 +12,6 @@ class ProfileRegion : Serializable {
 
     @JsonField("mdistrict_name")
     var name: String? = null
+
+    override fun toString(): String = name.orEmpty()
 }
