@@ -42,7 +42,8 @@ public final class BackendServer {
     /** Every part's route file; a new part adds its register method here. */
     private static final List<Consumer<Routes>> PARTS = List.of(
             StartRoutes::register,
-            SignInRoutes::register);
+            SignInRoutes::register,
+            MarketRoutes::register);
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static BackendServer shared;
