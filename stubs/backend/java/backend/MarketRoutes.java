@@ -450,7 +450,10 @@ public final class MarketRoutes {
         for (MarketState.Courier courier : state(request.state).couriers.values()) {
             if (courier.price == 0) {
                 JsonObject depot = new JsonObject();
-                depot.addProperty("depo_id", courier.id);
+                depot.addProperty("address_id", courier.id);
+                depot.addProperty("address_name", courier.name);
+                depot.addProperty("address", courier.name);
+                depot.addProperty("address_is_default", false);
                 depot.addProperty("depo_name", courier.name);
                 results.add(depot);
             }

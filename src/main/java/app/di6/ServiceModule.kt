@@ -13,9 +13,9 @@ import payment2.PaymentApi
 import app.network.profile.ProfileApi
 import app.promo.api.PromoApi
 import retrofit2.Retrofit
-import service.AddressService
-import service.MainService
-import service.ProductService
+import app.address.api.AddressService
+import remote.MarketService
+import app.network.service.ProductService
 import wallet.WalletApi
 
 class ServiceModule {
@@ -32,7 +32,7 @@ class ServiceModule {
             factory { ServiceHelper() }
             // This is the only Retrofit definition, so every get() below resolves to this one
             // instance. A second unqualified Retrofit definition would compete for the same type.
-            single { RetrofitFactory.provideRetrofit(RetrofitFactory.baseUrl, 1) }
+            single { RetrofitFactory.createRetrofit(RetrofitFactory.getBaseUrl(), 1) }
 
             // These services share the Retrofit singleton registered above.
             single { createMainService(get()) }
@@ -64,8 +64,8 @@ class ServiceModule {
             return retrofit.create(CartApi::class.java)
         }
 
-        private fun createMainService(retrofit: Retrofit): MainService {
-            return retrofit.create(MainService::class.java)
+        private fun createMainService(retrofit: Retrofit): MarketService {
+            return retrofit.create(MarketService::class.java)
         }
 
         private fun createProductCategoryApi(retrofit: Retrofit): ProductCategoryApi {
@@ -77,7 +77,8 @@ class ServiceModule {
          * can inject the Retrofit that a service in the second group holds.
          */
         private fun createRetrofit(): Retrofit {
-            return RetrofitFactory.createRetrofit(RetrofitFactory.baseUrl, 1)
+            // The services of the second group return RxJava types, which need the Rx call adapter.
+            return RetrofitFactory.createRxRetrofit(RetrofitFactory.getBaseUrl(), 1)
         }
 
         private fun createPaymentApi(retrofit: Retrofit): PaymentApi {

@@ -14,7 +14,7 @@ import app.network3.Resource
 import app.rx.extensions.addTo
 import app.util2.SingleLiveEvent
 import banner.Banner
-import ezeepasar.module.EzeepasarRepository
+import market.module.MarketRepository as EzeepasarRepository
 import app.rx.extensions.CompositeDisposable
 import product.Category
 import product.Product2

@@ -6,7 +6,7 @@ import app.branelia.data.BraneliaRepository
 import app.home.contactus.ContactUsRepository
 import app.profile.repository.ProfileRepository
 import au.module
-import ezeepasar.module.EzeepasarRepository
+import market.module.MarketRepository as EzeepasarRepository
 import home.viewmodel.HomeViewModel
 import home.viewmodel.HowToContactUsViewModel
 import home.viewmodel.MenuBarViewModel
@@ -35,26 +35,26 @@ object CartModule {
             // Each get<...>() needs its type registered in a module loaded with this one, or it
             // cannot be resolved.
             HomeViewModel(
-                getEzeepasarUseCase = get<EzeepasarRepository>(),
-                getProductUseCase = get<ProductRepository>(),
-                addToCartUseCase = get<CartRepository>(),
-                getBraneliaAllUseCase = get<BraneliaRepository>(),
+                ezeepasarRepository = get<EzeepasarRepository>(),
+                productRepository = get<ProductRepository>(),
+                cartRepository = get<CartRepository>(),
+                braneliaRepository = get<BraneliaRepository>(),
             )
         }
 
         // Definition untuk MenuBarViewModel
         viewModel {
             MenuBarViewModel(
-                getProfileUseCase = get<ProfileRepository>(),
-                getTotalClaimsUseCase = get<BraneliaRepository>()
+                profileRepository = get<ProfileRepository>(),
+                braneliaRepository = get<BraneliaRepository>()
             )
         }
 
         // Definition untuk HowToContactUsViewModel
         viewModel {
             HowToContactUsViewModel(
-                getContactUseCase = get<ContactUsRepository>(),
-                sendFeedbackUseCase = get<ProfileRepository>()
+                homeRepository = get<ContactUsRepository>(),
+                profileRepository = get<ProfileRepository>()
             )
         }
     }

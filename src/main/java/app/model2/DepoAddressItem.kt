@@ -1,0 +1,14 @@
+package app.model2
+
+import json.JsonField
+
+/**
+ * A pickup depot offered in place of a delivery address; its name stands where the receiver's
+ * name would.
+ */
+class DepoAddressItem : Address2() {
+
+    @JsonField("depo_name")
+    var depoName: String? = null
+        private set
+}
