@@ -43,6 +43,7 @@ public final class BackendServer {
     private static final List<Consumer<Routes>> PARTS = List.of(
             StartRoutes::register,
             SignInRoutes::register,
+            WalletRoutes::register,
             MarketRoutes::register);
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
