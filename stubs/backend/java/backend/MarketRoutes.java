@@ -72,6 +72,7 @@ public final class MarketRoutes {
         routes.add("Checkout/PaymentGopay", request -> payWithPartner(request, "gopay"));
         routes.add("Checkout/PaymentShopee", request -> payWithPartner(request, "shopeepay"));
         routes.add("Checkout/GetPaymentShopeeDetail", MarketRoutes::shopeeDetail);
+        routes.add("Checkout/PaymentBraneLia", MarketRoutes::payWithWallet);
 
         routes.add("Promo/ListPromosi", MarketRoutes::promoBanners);
         routes.add("Promo/DetailPromosi", MarketRoutes::promoBannerDetail);
@@ -534,6 +535,13 @@ public final class MarketRoutes {
             json.addProperty("paytype_name", type.name);
             json.addProperty("img", "");
             json.addProperty("paytype_fee", type.fee);
+            if (type.kind.equals("wallet")) {
+                WalletRoutes.Wallet wallet = WalletRoutes.state(request.state).wallet(request.user());
+                JsonObject balance = new JsonObject();
+                balance.addProperty("is_active", wallet.pin != null);
+                balance.addProperty("saldo", wallet.balance);
+                json.add("branelia", balance);
+            }
             results.add(json);
         }
         return BackendReply.ok(results);
@@ -581,6 +589,40 @@ public final class MarketRoutes {
         return BackendReply.ok(results);
     }
 
+    /**
+     * Body as BraneliaPaymentRequest (with the wallet "pin"): pays the order of the checked cart
+     * lines from the wallet balance at once, so it goes straight to processed; with is_cashback
+     * the wallet is credited the cashback (cashbackFor). Both movements show in the wallet history.
+     */
+    private static BackendReply payWithWallet(BackendRequest request) {
+        WalletRoutes.WalletState wallets = WalletRoutes.state(request.state);
+        WalletRoutes.Wallet wallet = wallets.wallet(request.user());
+        if (wallet.pin == null) {
+            throw new BackendReply.Failure(400, "0501", "braneLia belum diaktivasi");
+        }
+        if (!wallet.pin.equals(request.string("pin"))) {
+            throw new BackendReply.Failure(400, "0502", "PIN yang Anda masukkan salah");
+        }
+        boolean cashback = request.json().has("is_cashback") && !request.json().get("is_cashback").isJsonNull()
+                && request.json().get("is_cashback").getAsBoolean();
+        MarketState.Order placed = placeOrder(request, "wallet", order -> {
+            if (order.grandTotal() > wallet.balance) {
+                throw new BackendReply.Failure(400, "0503", "Saldo braneLia tidak cukup");
+            }
+        });
+        wallet.balance -= placed.grandTotal();
+        placed.paymentReference = wallets.record(wallet, WalletRoutes.CATEGORY_PAYMENT, "Ezeepasar " + placed.code,
+                placed.grandTotal(), 0, false).number;
+        placed.statusId = MarketState.PROCESSED;
+        if (cashback && cashbackFor(placed.goodsTotal()) > 0) {
+            wallet.balance += cashbackFor(placed.goodsTotal());
+            wallets.record(wallet, WalletRoutes.CATEGORY_PAYMENT, "Cashback " + placed.code, cashbackFor(placed.goodsTotal()), 0, true);
+        }
+        JsonObject results = new JsonObject();
+        results.addProperty("order_id", placed.id);
+        return BackendReply.ok(results);
+    }
+
     /** Body {"order_id"}: the ShopeePay order: its code, seconds left to pay, amount, status. */
     private static BackendReply shopeeDetail(BackendRequest request) {
         MarketState.Order order = order(request, intOf(request, "order_id", 0));
@@ -603,6 +645,14 @@ public final class MarketRoutes {
      * and time frame, payment and promo code; the lines leave the cart.
      */
     static MarketState.Order placeOrder(BackendRequest request, String kind) {
+        return placeOrder(request, kind, order -> { });
+    }
+
+    /**
+     * Like placeOrder(request, kind), with pay run on the order before anything changes: a
+     * failure it throws leaves the cart, stock and orders as they were.
+     */
+    static MarketState.Order placeOrder(BackendRequest request, String kind, java.util.function.Consumer<MarketState.Order> pay) {
         MarketState market = state(request.state);
         BackendState.User user = request.user();
         MarketState.Shopper shopper = market.shopper(user.id);
@@ -649,6 +699,7 @@ public final class MarketRoutes {
         order.deliveryDate = seconds(date);
         order.createdSeconds = Instant.now().getEpochSecond();
         order.address = address;
+        pay.accept(order);
         for (MarketState.CartLine line : checked) {
             MarketState.Product product = market.products.get(line.productId);
             product.sold += line.quantity;
