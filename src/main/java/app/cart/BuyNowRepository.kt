@@ -11,7 +11,7 @@ import app.network3.Resource
  * Sends buy-now requests to the shared CartRepository and returns its LiveData.
  */
 class BuyNowRepository(private val cartRepository: CartRepository) : CategoryQuerySource {
-    override fun buyNow(buyNowRequest: BuyNowRequest): LiveData<Resource<CartProducts>> {
+    override fun invoke(buyNowRequest: BuyNowRequest): LiveData<Resource<CartProducts>> {
         return cartRepository.buyNow(buyNowRequest)
     }
 }

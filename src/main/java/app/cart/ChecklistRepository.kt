@@ -11,7 +11,7 @@ import com.google.gson.n_2
  * Sends checklist submissions to the shared CartRepository and returns its LiveData.
  */
 class ChecklistRepository(private val cartRepository: CartRepository) : ProductFilterSource {
-    override fun submitChecklist(checklistRequest: ChecklistRequest): LiveData<Resource<n_2>> {
+    override fun invoke(checklistRequest: ChecklistRequest): LiveData<Resource<n_2>> {
         return cartRepository.submitChecklist(checklistRequest)
     }
 }

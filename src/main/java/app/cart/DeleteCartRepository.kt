@@ -11,7 +11,7 @@ import com.google.gson.n_2
  * Sends cart deletions to the shared CartRepository and returns its LiveData directly.
  */
 class DeleteCartRepository(private val cartRepository: CartRepository) : SubCategoryQuerySource {
-    override fun deleteFromCart(deleteCartRequest: DeleteCartRequest): LiveData<Resource<n_2>> {
+    override fun invoke(deleteCartRequest: DeleteCartRequest): LiveData<Resource<n_2>> {
         return cartRepository.deleteFromCart(deleteCartRequest)
     }
 }

@@ -10,7 +10,7 @@ import app.network3.Resource
  * Returns the cart fetch from the shared CartRepository as it is.
  */
 class GetCartRepository(private val cartRepository: CartRepository) : CategoryListSource {
-    override fun getCart(): LiveData<Resource<StockStatus>> {
+    override fun invoke(): LiveData<Resource<StockStatus>> {
         return cartRepository.getCart()
     }
 }

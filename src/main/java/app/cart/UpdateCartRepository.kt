@@ -11,7 +11,7 @@ import com.google.gson.n_2
  * Sends cart updates to the shared CartRepository and returns its LiveData.
  */
 class UpdateCartRepository(private val cartRepository: CartRepository) : ProductQuerySource {
-    override fun updateCart(updateCartRequest: UpdateCartRequest): LiveData<Resource<n_2>> {
+    override fun invoke(updateCartRequest: UpdateCartRequest): LiveData<Resource<n_2>> {
         return cartRepository.updateCart(updateCartRequest)
     }
 }

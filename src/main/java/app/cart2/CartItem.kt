@@ -12,5 +12,5 @@ class CartItem : Product2() {
      * A promo item without a promo price counts as zero; for example, 3 × 2000 = 6000.
      */
     val subtotal: Long
-        get() = quantity * (if (hasPromo) promoPrice ?: 0L else price)
+        get() = quantity * (if (hasPromo()) productPromoPrice ?: 0L else productPrice)
 }

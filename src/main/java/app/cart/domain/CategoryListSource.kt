@@ -8,5 +8,5 @@ interface CategoryListSource {
     /**
      * Takes no request and returns stock status as observable Resource.
      */
-    fun query(): LiveData<Resource<StockStatus>>
+    operator fun invoke(): LiveData<Resource<StockStatus>>
 }

@@ -9,5 +9,5 @@ interface CategoryQuerySource {
     /**
      * Results arrive as Resource LiveData carrying loading, success or error.
      */
-    fun query(request: BuyNowRequest): LiveData<Resource<CartProducts>>
+    operator fun invoke(request: BuyNowRequest): LiveData<Resource<CartProducts>>
 }

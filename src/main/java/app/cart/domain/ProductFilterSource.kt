@@ -9,5 +9,5 @@ interface ProductFilterSource {
     /**
      * Results arrive as Resource LiveData carrying loading, success or error.
      */
-    fun query(request: ChecklistRequest): LiveData<Resource<n_2>>
+    operator fun invoke(request: ChecklistRequest): LiveData<Resource<n_2>>
 }

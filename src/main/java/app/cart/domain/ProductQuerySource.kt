@@ -9,5 +9,5 @@ interface ProductQuerySource {
     /**
      * Results arrive as Resource LiveData carrying loading, success or error.
      */
-    fun query(request: UpdateCartRequest): LiveData<Resource<n_2>>
+    operator fun invoke(request: UpdateCartRequest): LiveData<Resource<n_2>>
 }

@@ -9,5 +9,5 @@ interface SubCategoryQuerySource {
     /**
      * Results arrive as Resource LiveData carrying loading, success or error.
      */
-    fun query(request: DeleteCartRequest): LiveData<Resource<n_2>>
+    operator fun invoke(request: DeleteCartRequest): LiveData<Resource<n_2>>
 }

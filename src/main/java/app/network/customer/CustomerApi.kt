@@ -2,7 +2,7 @@ package app.network.customer
 
 import app.network2.ResponseWrapper
 import app.order.Order
-import app.order.OrderDetail
+import app.order.OrderDelivery as OrderDetail
 import com.google.gson.n_2
 import fu.a_2
 import fu.o_2
