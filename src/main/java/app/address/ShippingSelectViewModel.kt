@@ -19,7 +19,7 @@ import app.util.toStringDate
 import app.util2.SingleLiveEvent
 import app.rx.extensions.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import model2.Shipping
+import model2.Courier as Shipping
 import java.util.Date
 
 class ShippingSelectViewModel(
@@ -54,7 +54,7 @@ class ShippingSelectViewModel(
      * This is kept when a date change clears the shipping, so the next load can restore the same
      * expedition.
      */
-    private var expedisiId: Int = latestShipping.id
+    private var expedisiId: Int = latestShipping.expeditionId
 
     private val _resourceShipping = MutableLiveData<Resource<ArrayList<Shipping>>>()
 
@@ -155,7 +155,7 @@ class ShippingSelectViewModel(
 
     fun setSelectedShipping(shipping: Shipping) {
         _selectedShipping.value = shipping
-        expedisiId = shipping.id
+        expedisiId = shipping.expeditionId
     }
 
     /**
@@ -192,7 +192,7 @@ class ShippingSelectViewModel(
 
     fun loadShippings() {
         val date = _selectedDate.value ?: return
-        shippingRepository.getShippings(GetShippingRequest(date.toStringDate("yyyy-MM-dd"), selectedAddress.id))
+        shippingRepository.getShipping(GetShippingRequest(date.toStringDate("yyyy-MM-dd"), selectedAddress.id))
                 .subscribe(this::onShippingsLoaded)
                 .addTo(CompositeDisposable())
     }
@@ -202,7 +202,7 @@ class ShippingSelectViewModel(
         // Matches by id against the last chosen expedition. If several match, the last one stays
         // selected.
         resource.data?.forEach { shipping ->
-            if (shipping.id == expedisiId) {
+            if (shipping.expeditionId == expedisiId) {
                 setSelectedShipping(shipping)
             }
         }
