@@ -516,10 +516,12 @@ public final class MarketRoutes {
         MarketState.PaymentType type = market.paymentTypes.get(intOf(request, "payment_id", 0));
         long value = type != null && type.kind.equals("wallet") ? cashbackFor(checkedTotal(market, shopper)) : 0;
         JsonObject results = new JsonObject();
-        results.addProperty("cashback_value", value);
-        results.addProperty("mcb_mcbtype_id", value > 0 ? 1 : 0);
+        results.addProperty("cashback_value", value > 0 ? String.valueOf(value) : null);
+        results.addProperty("mcb_mcbtype_id", value > 0 ? 101 : 0);
         results.addProperty("mcbtype_name", value > 0 ? "Cashback Saldo" : "");
-        results.addProperty("mcb_snk", "Cashback 5% maksimal Rp10.000 untuk pembayaran dengan saldo");
+        JsonArray terms = new JsonArray();
+        terms.add("Cashback 5% maksimal Rp10.000 untuk pembayaran dengan saldo");
+        results.add("mcb_snk", terms);
         results.addProperty("mcb_desc", value > 0 ? "Kamu mendapat cashback" : "Tidak ada cashback");
         results.addProperty("cashback_value_text", "Rp" + value);
         return BackendReply.ok(results);
@@ -669,6 +671,10 @@ public final class MarketRoutes {
         if (market.holidays.contains(date.toString()) || !date.isAfter(LocalDate.now(ZONE))) {
             throw new BackendReply.Failure(400, "0103", "Tanggal pengiriman tidak tersedia");
         }
+        int timeframeId = intOf(request, "timeframe_id", 0);
+        if (timeframeId != 0 && !courier.timeframes.containsKey(timeframeId)) {
+            throw new BackendReply.Failure(400, "1006", "Waktu pengiriman tidak tersedia");
+        }
         List<MarketState.CartLine> checked = new ArrayList<>();
         for (MarketState.CartLine line : shopper.cart) {
             if (line.checked && inStock(market.products.get(line.productId))) {
@@ -676,7 +682,7 @@ public final class MarketRoutes {
             }
         }
         if (checked.isEmpty()) {
-            throw new BackendReply.Failure(400, "0104", "Tidak ada produk yang dipilih");
+            throw new BackendReply.Failure(400, "1004", "Tidak ada produk yang dipilih atau stoknya habis");
         }
         int id = market.nextId();
         MarketState.Order order = new MarketState.Order(id, String.format("EZP%08d", id), user.id);
@@ -686,7 +692,7 @@ public final class MarketRoutes {
         }
         order.paymentType = type;
         order.courier = courier;
-        order.timeframeName = courier.timeframes.get(intOf(request, "timeframe_id", 0));
+        order.timeframeName = courier.timeframes.get(timeframeId);
         order.shippingCost = courier.price;
         order.payFee = type.fee;
         String promoCode = request.string("promo_code");
@@ -1380,7 +1386,7 @@ public final class MarketRoutes {
     private static JsonObject promoJson(MarketState.Promo promo) {
         JsonObject json = new JsonObject();
         json.addProperty("mpromcod_id", promo.id);
-        json.addProperty("mpromcod_promo_type_id", promo.percent > 0 ? 2 : 1);
+        json.addProperty("mpromcod_promo_type_id", 102);
         json.addProperty("mpromcod_name", promo.name);
         json.addProperty("mpromotype_name", promo.percent > 0 ? "Persen" : "Potongan");
         json.addProperty("mpromcod_code", promo.code);
@@ -1446,8 +1452,8 @@ public final class MarketRoutes {
             json.addProperty("timeframe_name", order.timeframeName);
             if (order.paymentType.kind.equals("wallet")) {
                 JsonObject cashback = new JsonObject();
-                cashback.addProperty("cashback_value", cashbackFor(order.goodsTotal()));
-                cashback.addProperty("mcb_mcbtype_id", 1);
+                cashback.addProperty("cashback_value", String.valueOf(cashbackFor(order.goodsTotal())));
+                cashback.addProperty("mcb_mcbtype_id", 101);
                 cashback.addProperty("mcbtype_name", "Cashback Saldo");
                 json.add("cashback", cashback);
             }

@@ -304,10 +304,10 @@ public final class MarketState {
         regular.timeframes.put(1, "08.00 - 12.00");
         regular.timeframes.put(2, "13.00 - 17.00");
         addCourier("Ambil di Depo", 0).timeframes.put(3, "09.00 - 16.00");
-        addPaymentType("Ezeelink Wallet", 0, "wallet");
-        addPaymentType("BCA Virtual Account", 4_000, "bca_va");
-        addPaymentType("Gopay", 1_500, "gopay");
-        addPaymentType("ShopeePay", 1_500, "shopeepay");
+        paymentTypes.put(100, new PaymentType(100, "Ezeelink Wallet", 0, "wallet"));
+        paymentTypes.put(101, new PaymentType(101, "BCA Virtual Account", 4_000, "bca_va"));
+        paymentTypes.put(103, new PaymentType(103, "Gopay", 1_500, "gopay"));
+        paymentTypes.put(104, new PaymentType(104, "ShopeePay", 1_500, "shopeepay"));
         Promo promo = addPromo("HEMAT10", "Hemat 10%");
         promo.percent = 10;
         promo.maxAmount = 20_000;

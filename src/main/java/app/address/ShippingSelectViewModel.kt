@@ -192,7 +192,7 @@ class ShippingSelectViewModel(
 
     fun loadShippings() {
         val date = _selectedDate.value ?: return
-        shippingRepository.getShipping(GetShippingRequest(date.toStringDate("yyyy-MM-dd"), selectedAddress.id))
+        shippingRepository.getShipping(GetShippingRequest(date.toStringDate("yyyy-MM-dd"), selectedAddress.addressId))
                 .subscribe(this::onShippingsLoaded)
                 .addTo(CompositeDisposable())
     }

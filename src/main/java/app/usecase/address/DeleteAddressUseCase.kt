@@ -10,7 +10,7 @@ import com.google.gson.n_2
  */
 class DeleteAddressUseCase constructor(
     private val addressRepository: AddressRepository
-): RemoteDataSource<DeleteAddressRequest, n_2> {
+): RemoteDataSource {
 
     override fun fetchData(request: DeleteAddressRequest) = addressRepository.deleteAddress(request)
 }

@@ -9,7 +9,7 @@ import app.repository.AddressRepository
  */
 class GetAddressListUseCase constructor(
     private val addressRepository: AddressRepository
-): ListSource<Address2> {
+): ListSource {
     override fun getList() = addressRepository.getAreas()
 
 }

@@ -10,6 +10,6 @@ import app.repository.ShippingRepository
  */
 class GetShippingFeeUseCase constructor(
         private val shippingRepository: ShippingRepository
-): SearchFlowSource<GetShippingRequest, Courier> {
+): SearchFlowSource {
     override fun searchFlow(searchRequest: GetShippingRequest) = shippingRepository.getShipping(searchRequest)
 }

@@ -9,6 +9,6 @@ import app.repository.ShippingRepository
  */
 class GetShippingUseCase constructor(
         private val shippingRepository: ShippingRepository
-): ItemSource<ShippingSchedule> {
+): ItemSource {
     override fun observeItems() = shippingRepository.getShippingInfo()
 }

@@ -12,7 +12,7 @@ import app.repository.AddressRepository
  */
 class ListDepoUseCase constructor(
         private val addressRepository: AddressRepository
-): SearchSource<ListDepoRequest, DepoAddressItem> {
+): SearchSource {
 
     override fun search(request: ListDepoRequest): LiveData<Resource<ArrayList<DepoAddressItem>>> {
         return addressRepository.getDepots(request)
