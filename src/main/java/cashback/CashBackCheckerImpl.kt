@@ -3,7 +3,7 @@ package cashback
 import app.util.toResourceStream
 import app.model.cashback.CashbackDetail
 import app.cashback.CheckCashBackRequest
-import app.checkout.CashBackService
+import app.checkout.CheckoutApi as CashBackService
 import kq.e_2
 import app.network3.Resource
 

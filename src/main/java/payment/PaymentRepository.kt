@@ -10,9 +10,9 @@ import app.payment2.DetailShopeePayRequest
 import app.payment2.GopayRequest
 import app.payment2.PaymentBCARequest
 import app.payment2.ShopeePayRequest
-import paymentservice.PaymentService
+import payment2.PaymentApi as PaymentService
 
-import util.toResourceStream
+import app.util.toResourceStream
 
 import api.ApiCall
 

@@ -4,7 +4,7 @@ import app.network.ProductDetailFetcher
 import app.network3.Resource
 import app.payment.model.VirtualAccountPayment
 import app.payment2.PaymentBCARequest
-import kotlinx.coroutines.flow.Flow
+import kq.e_2
 import payment.PaymentApi
 
 /**
@@ -12,7 +12,7 @@ import payment.PaymentApi
  * API.
  */
 class BcaPaymentSource(private val paymentRepository: PaymentApi) : ProductDetailFetcher {
-    override fun fetchProductDetail(paymentBCARequest: PaymentBCARequest): Flow<Resource<VirtualAccountPayment>> {
+    override fun fetchProductDetail(paymentBCARequest: PaymentBCARequest): e_2<Resource<VirtualAccountPayment>> {
         return paymentRepository.payWithBca(paymentBCARequest)
     }
 }

@@ -4,7 +4,7 @@ import app.network.ProfileFetcher
 import app.network3.Resource
 import app.payment.model.PaymentError
 import app.payment2.ShopeePayRequest
-import kotlinx.coroutines.flow.Flow
+import kq.e_2
 import payment.PaymentApi
 
 /**
@@ -12,7 +12,7 @@ import payment.PaymentApi
  * through unchanged.
  */
 class ShopeePaySource(private val paymentRepository: PaymentApi) : ProfileFetcher {
-    override fun fetchProfile(shopeePayRequest: ShopeePayRequest): Flow<Resource<PaymentError>> {
+    override fun fetchProfile(shopeePayRequest: ShopeePayRequest): e_2<Resource<PaymentError>> {
         return paymentRepository.payWithShopeePay(shopeePayRequest)
     }
 }

@@ -10,11 +10,11 @@ import app.util2.SingleLiveEvent
 open class CartViewModel(val cartRepository: CartRepository) : ViewModel() {
 
     private val cartRequest = SingleLiveEvent<Void>()
-    private val cartResource = cartRequest.switchMap { cartRepository.getCartSize() }
+    private val cartResource = cartRequest.switchMap { cartRepository.getCartState() }
     /**
      * Non-success results set nothing, so observers keep the last size. Null data counts as zero.
      */
-    val cartSize = cartResource.switchMap { MutableLiveData<Int>().apply { if (it.isSuccess) value = it.data?.size ?: 0 } }
+    val cartSize = cartResource.switchMap { MutableLiveData<Int>().apply { if (it.isSuccess) value = it.data?.cart ?: 0 } }
 
     init {
         refreshCart()

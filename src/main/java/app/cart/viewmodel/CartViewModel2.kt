@@ -217,7 +217,7 @@ class CartViewModel2(
                     id = productCart.productId,
                     quantity = quantity
                 )
-                Logger.log("onFinish ${productCart.name}")
+                Logger.log("onFinish ${productCart.productName}")
             }
         }
     }
@@ -239,7 +239,7 @@ class CartViewModel2(
 
     private val otherProductResource: LiveData<Resource<ArrayList<Product2>>> =
         Transformations.switchMap(requestOtherProduct) { productOtherRequest ->
-            getProductOtherUseCase.invoke(productOtherRequest)
+            getProductOtherUseCase.fetchAddressList(productOtherRequest)
         }
 
     private val otherProductLoading: LiveData<Boolean> =
@@ -283,7 +283,7 @@ class CartViewModel2(
             null
         }
         if (productCart != null) {
-            requestOtherProduct.value = ProductOtherRequest(productId = productCart.productId)
+            requestOtherProduct.value = ProductOtherRequest(id = productCart.productId)
         }
     }
 
@@ -334,7 +334,7 @@ class CartViewModel2(
             ids.add(it.cartLogId)
         }
         requestDeleteCart.value = DeleteCartRequest(
-            ids = ids
+            iDs = ids
         )
     }
 
@@ -366,7 +366,7 @@ class CartViewModel2(
                 (availableProducts.value ?: return@apply).forEach { productCart ->
                     var found = false
                     checkList.forEach {
-                        if (it.cartLogId == productCart.cartLogId) {
+                        if (it.id == productCart.cartLogId) {
                             found = true
                         }
                     }
@@ -377,7 +377,7 @@ class CartViewModel2(
                     }
                 }
                 value = ChecklistRequest(
-                    checkList = checkList
+                    checklistItemRequest = checkList
                 )
             }
         }
@@ -421,7 +421,7 @@ class CartViewModel2(
                     // A code-0096 error is routed to buyNowStockChanged instead of this generic
                     // error. If errorMessage is null, the comparison with false fails, so nothing
                     // is emitted.
-                    if (stockStatus.errorMessage?.isCode0096 == false) {
+                    if (stockStatus.errorMessage?.isCode0096() == false) {
                         value = stockStatus.errorMessage
                     }
                 }
@@ -434,7 +434,7 @@ class CartViewModel2(
                 if (stockStatus.isError) {
                     // Emits true for the code-0096 case, false for other errors, and null when the
                     // error carries no message.
-                    value = stockStatus.errorMessage?.isCode0096
+                    value = stockStatus.errorMessage?.isCode0096()
                 }
             }
         }
