@@ -39,7 +39,7 @@ class ShopeePayDetailViewModel(private val paymentRepository: PaymentApi, orderI
 
     fun fetchDetail() {
         // Sends the currently stored id. Init always sets it, so it is non-null on the first call.
-        paymentRepository.detailShopeePay(DetailShopeePayRequest(_orderId.value))
+        paymentRepository.getShopeePayDetail(DetailShopeePayRequest(_orderId.value))
             .subscribe {
                 _loading.value = it.isLoading
                 when {

@@ -566,7 +566,8 @@ public final class MarketRoutes {
                 results.addProperty("total_amount", order.grandTotal());
                 results.addProperty("tbcava_id", order.id);
                 results.addProperty("order_id", order.id);
-                results.addProperty("countdownSec", order.expirySeconds - order.createdSeconds);
+                // countdownSec is the epoch second the payment expires at (the app counts down to it).
+                results.addProperty("countdownSec", order.expirySeconds);
                 results.addProperty("payment_img", "");
                 JsonArray steps = new JsonArray();
                 steps.add("Pilih m-Transfer > BCA Virtual Account");
@@ -625,14 +626,13 @@ public final class MarketRoutes {
         return BackendReply.ok(results);
     }
 
-    /** Body {"order_id"}: the ShopeePay order: its code, seconds left to pay, amount, status. */
+    /** Body {"order_id"}: the ShopeePay order: its code, when payment expires (epoch second), amount, status. */
     private static BackendReply shopeeDetail(BackendRequest request) {
         MarketState.Order order = order(request, intOf(request, "order_id", 0));
-        long now = Instant.now().getEpochSecond();
         JsonObject results = new JsonObject();
         results.addProperty("order_code", order.code);
         results.addProperty("redirect_url_app", "shopeeid://main?ref=" + order.paymentReference);
-        results.addProperty("expired_time", Math.max(0, order.expirySeconds - now));
+        results.addProperty("expired_time", order.expirySeconds);
         JsonArray steps = new JsonArray();
         steps.add("Buka aplikasi Shopee dan selesaikan pembayaran");
         results.add("instruction_detail", steps);
