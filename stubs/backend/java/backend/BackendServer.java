@@ -46,6 +46,7 @@ public final class BackendServer {
             WalletRoutes::register,
             HomeRoutes::register,
             AccountRoutes::register,
+            BillsRoutes::register,
             MarketRoutes::register);
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();

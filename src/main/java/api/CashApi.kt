@@ -1,0 +1,6 @@
+package api
+
+/**
+ * The wallet API as ApiClient hands it out (getAccountService / getLongAccountService).
+ */
+interface CashApi
