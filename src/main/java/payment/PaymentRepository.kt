@@ -10,7 +10,7 @@ import app.payment2.DetailShopeePayRequest
 import app.payment2.GopayRequest
 import app.payment2.PaymentBCARequest
 import app.payment2.ShopeePayRequest
-import paymentservice.PaymentService
+import payment2.PaymentApi as PaymentService
 
 import app.util.toResourceStream
 

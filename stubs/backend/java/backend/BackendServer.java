@@ -46,7 +46,8 @@ public final class BackendServer {
             WalletRoutes::register,
             HomeRoutes::register,
             AccountRoutes::register,
-            BillsRoutes::register);
+            BillsRoutes::register,
+            MarketRoutes::register);
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static BackendServer shared;
