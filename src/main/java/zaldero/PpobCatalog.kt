@@ -11,8 +11,8 @@ class PpobCatalog {
      * The field is marked "product_list" but the getter is marked "virtual_account_prefix_list";
      * which key is used depends on whether the loader reads fields or getters.
      */
-    @field:JsonField(value = ["product_list"])
-    @get:JsonField(value = ["virtual_account_prefix_list"])
+    @field:JsonField("product_list")
+    @get:JsonField("virtual_account_prefix_list")
     val productList: ArrayList<Product>? = null
 
     @JsonField(value = "provider_prefix_list")

@@ -67,7 +67,7 @@ class RedeemWithPinDialog(activity: Activity, private val voucherDetail: DranoTo
                 // dismisses it.
                 loading.setCancelable(false)
                 // Vouchers that need a bill amount ask for it before redeeming
-                if (voucherDetail.needsBillAmount()){
+                if (voucherDetail.needsBillAmount){
                     // This stays null when ownerActivity is null, and then nothing is shown.
                     var dialog : Dialog? = null
 
@@ -75,7 +75,7 @@ class RedeemWithPinDialog(activity: Activity, private val voucherDetail: DranoTo
                         dialog = AmountDialog(this).setListener(object : AmountDialog.AmountListener{
                             override fun onAmountEntered(amount: Long) {
                                 ResponseCallback<DranoToDetail>(
-                                        ApiClient.getUserService().redeemVoucher(DranoToDetail.buildPinBillParams(voucherDetail, pin, amount)),
+                                        ApiClient.getUserService().redeemMyVoucher(DranoToDetail.buildPinBillParams(voucherDetail, pin, amount)),
                                         RedeemRequestListener(loading, this@RedeemWithPinDialog)
                                 ).reload()
                             }
@@ -92,7 +92,7 @@ class RedeemWithPinDialog(activity: Activity, private val voucherDetail: DranoTo
                 }else{
                     // Without a bill amount, 0L is sent as the amount.
                     ResponseCallback<DranoToDetail>(ApiClient.getUserService()
-                            .redeemVoucher(DranoToDetail.buildPinBillParams(voucherDetail, pin, 0L)), object : ResponseCallback.ResultListener<DranoToDetail>{
+                            .redeemMyVoucher(DranoToDetail.buildPinBillParams(voucherDetail, pin, 0L)), object : ResponseCallback.ResultListener<DranoToDetail>{
                         override fun onStart() {
                             loading.show()
                         }

@@ -101,9 +101,9 @@ class PulsaPaketDataFragment : AppBaseFragment(), ProductAdapter.Listener {
         }
         if (product != null) {
             // Products that are neither type 001 nor 004 log no purchase event.
-            if (product.isProductType001) {
+            if (product.isProductType001()) {
                 logSuccessEvent(R.string.ga_beli_pulsa)
-            } else if (product.isProductType004) {
+            } else if (product.isProductType004()) {
                 logSuccessEvent(R.string.ga_beli_paket_data)
             }
         }

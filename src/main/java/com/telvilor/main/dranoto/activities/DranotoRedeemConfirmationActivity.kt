@@ -105,7 +105,7 @@ class DranotoRedeemConfirmationActivity : BaseActivity2(), View.OnClickListener 
                         }
 
                         override fun onAmountEntered(amount: Long) {
-                            ApiCallback(ApiClient.getService().redeemDranoTo(
+                            ApiCallback(ApiClient.getLongUserService().redeemMyVoucher(
                                 redeemStore?.nou?.let { DranoToDetail.createRequestRedeemAmount(dranoToDetail, it.toLong(), amount) }))
                                 .onStart { dialog.show() }
                                 .onFinish { dialog.dismiss() }
@@ -143,7 +143,7 @@ class DranotoRedeemConfirmationActivity : BaseActivity2(), View.OnClickListener 
 
                 // A voucher that needs no bill amount is redeemed with an amount of 0. The store's
                 // nou is converted to Long for the request.
-                ApiCallback(ApiClient.getService().redeemDranoTo(redeemStore?.nou?.let { DranoToDetail.createRequestRedeemAmount(dranoToDetail, it.toLong(), 0) }))
+                ApiCallback(ApiClient.getLongUserService().redeemMyVoucher(redeemStore?.nou?.let { DranoToDetail.createRequestRedeemAmount(dranoToDetail, it.toLong(), 0) }))
                     .onStart { dialog.show() }
                     .onFinish { dialog.dismiss() }
                     .onSuccess { detail, errorId, code ->

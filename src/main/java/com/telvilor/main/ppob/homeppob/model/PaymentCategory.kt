@@ -19,17 +19,17 @@ class PaymentCategory : Serializable {
      * list is null or nothing matches.
      */
     fun findFirstPaymentType(): PaymentType? {
-        paymentTypeList?.forEach { if(it.isPaymentTypeTwo()) return it }
+        paymentTypeList?.forEach { if(it.isPaymentTypeTwo) return it }
         return null
     }
 
     fun findSecondPaymentType(): PaymentType? {
-        paymentTypeList?.forEach { if(it.isPaymentTypeThirteen()) return it }
+        paymentTypeList?.forEach { if(it.isPaymentTypeThirteen) return it }
         return null
     }
 
     fun findThirdPaymentType(): PaymentType? {
-        paymentTypeList?.forEach { if(it.isPaymentTypeOne()) return it }
+        paymentTypeList?.forEach { if(it.isPaymentTypeOne) return it }
         return null
     }
 
@@ -39,7 +39,7 @@ class PaymentCategory : Serializable {
     val activePaymentTypes: List<PaymentType> get() {
         val list = paymentTypeList ?: return ArrayList<PaymentType>()
         val types = ArrayList<PaymentType>()
-        list.forEach { if(it.isCategoryFirst()) types.add(it) }
+        list.forEach { if(it.isCategoryFirst) types.add(it) }
         return types
     }
 

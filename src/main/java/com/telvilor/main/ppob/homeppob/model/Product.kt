@@ -39,18 +39,18 @@ class Product : Serializable {
      */
     fun findPricingTypeTwo(): PaymentPricing? {
         pricing?.forEach {
-            if(it.currency != null && it.currency?.isCurrencyTypeTwo()!!)
+            if(it.currency != null && it.currency?.isCurrencyTypeTwo!!)
                 return it }
         return null
     }
 
     fun findPricingTypeThree(): PaymentPricing? {
-        pricing?.forEach { if(it.currency != null && it.currency?.isCurrencyTypeThree() as Boolean) return it }
+        pricing?.forEach { if(it.currency != null && it.currency?.isCurrencyTypeThree as Boolean) return it }
         return null
     }
 
     fun findPricingTypeOne(): PaymentPricing? {
-        pricing?.forEach { if(it.currency != null && it.currency?.isCurrencyTypeOne() as Boolean) return it }
+        pricing?.forEach { if(it.currency != null && it.currency?.isCurrencyTypeOne as Boolean) return it }
         return null
     }
 
