@@ -33,6 +33,7 @@ public final class BillsRoutes {
     static final String NOT_FOUND = "0046";
     static final String VOUCHER_USED = "0047";
     static final String CODE_UNKNOWN = "0048";
+    static final String WRONG_STORE = "0049";
 
     /** Payment type ids as the app's PaymentType reads them. */
     public static final int PAY_BRANELIA = 1;
@@ -201,6 +202,10 @@ public final class BillsRoutes {
         public final long pointPrice;
         public int stock;
         public int sold;
+        /** The one store that takes the deal, its PIN, and how it validates a redeem (101 QR, 102 PIN). */
+        public final long storeNou;
+        public String storePin;
+        public int validation = 101;
 
         Deal(long id, String name, String outlet, long cashPrice, long pointPrice, int stock, int sold) {
             this.id = id;
@@ -210,6 +215,8 @@ public final class BillsRoutes {
             this.pointPrice = pointPrice;
             this.stock = stock;
             this.sold = sold;
+            this.storeNou = 500000 + id;
+            this.storePin = String.format("%06d", id * 37 % 1_000_000);
         }
     }
 
@@ -221,6 +228,8 @@ public final class BillsRoutes {
         public final String code;
         public final long createdSeconds;
         public long usedSeconds;
+        public long usedStoreNou;
+        public long billAmount;
 
         OwnedVoucher(long id, Deal deal, String ownerId, String code) {
             this.id = id;
@@ -392,6 +401,16 @@ public final class BillsRoutes {
             }
         }
 
+        /**
+         * The text of the QR code the store of a deal shows: {"snou": store nou}, encrypted with the
+         * app's cipher.
+         */
+        public synchronized String storeQr(Deal deal) {
+            JsonObject payload = new JsonObject();
+            payload.addProperty("snou", deal.storeNou);
+            return BackendCipher.encrypt(payload.toString());
+        }
+
         synchronized long nextId() {
             return nextId++;
         }
@@ -425,6 +444,8 @@ public final class BillsRoutes {
         routes.add("DranoTo/BulkBuyVoucherByRedeemPoint", BillsRoutes::buyDealsByPoints);
         routes.add("DranoTo/GetDranoToDetail", BillsRoutes::myVoucher);
         routes.add("DranoTo/RedeemMyVoucher", BillsRoutes::redeemVoucher);
+        routes.add("Customer/GetProfileByPhone", BillsRoutes::profileByPhone);
+        routes.add("Dranoto/BulkTransferDranoTo", BillsRoutes::transferVouchers);
         routes.add("GiftCard/ActivationKodeSeltabex", BillsRoutes::activateGiftCard);
         routes.add("GiftCard/GetListSeltabex", BillsRoutes::activeGiftCards);
         routes.add("GiftCard/GetAllActiveSeltabex", BillsRoutes::activeGiftCards);
@@ -800,15 +821,81 @@ public final class BillsRoutes {
     }
 
     /**
-     * Body {"tevoucher_id"}: marks the voucher used; a used one is refused.
+     * Body {"tevoucher_id", "bill_amount", and "store_nou" (the scanned store QR) or "store_pin"
+     * (typed by the store)}: marks the voucher used at the deal's store; a used voucher, another
+     * store or a wrong store PIN is refused.
      */
     private static BackendReply redeemVoucher(BackendRequest request) {
         OwnedVoucher voucher = ownedVoucher(request);
         if (voucher.usedSeconds != 0) {
             throw new BackendReply.Failure(400, VOUCHER_USED, "Voucher sudah digunakan");
         }
+        String storeNou = request.string("store_nou");
+        if (storeNou != null && Long.parseLong(storeNou) != voucher.deal.storeNou) {
+            throw new BackendReply.Failure(400, WRONG_STORE, "Tidak dapat di redeem di store ini");
+        }
+        String storePin = request.string("store_pin");
+        if (storePin != null && !storePin.equals(voucher.deal.storePin)) {
+            throw new BackendReply.Failure(400, WRONG_STORE, "PIN store salah");
+        }
+        voucher.usedStoreNou = voucher.deal.storeNou;
+        voucher.billAmount = integer(request, "bill_amount", 0);
         voucher.usedSeconds = System.currentTimeMillis() / 1000;
         return BackendReply.ok(voucherJson(voucher));
+    }
+
+    /**
+     * Body {"mobile_phone"}: the member a voucher transfer goes to. Results ProfileByPhone.
+     */
+    private static BackendReply profileByPhone(BackendRequest request) {
+        BackendState.User user = request.user();
+        BackendState.User receiver = request.state.findUser(normalize(request.required("mobile_phone")));
+        if (receiver == null || receiver == user) {
+            throw new BackendReply.Failure(400, NOT_FOUND, "Nomor handphone belum terdaftar");
+        }
+        JsonObject results = new JsonObject();
+        results.addProperty("username", receiver.fullName);
+        results.addProperty("mobile_phone", receiver.mobilePhone);
+        return BackendReply.ok(results);
+    }
+
+    /**
+     * Body {"list_voucher_id", "password", "mobile_phone", "notes"}: gives the user's unused
+     * vouchers to the member with that phone, after the user's password. Results SuccessMessage.
+     */
+    private static BackendReply transferVouchers(BackendRequest request) {
+        BackendState.User user = request.user();
+        if (!user.password.equals(request.string("password"))) {
+            throw new BackendReply.Failure(400, SignInRoutes.WRONG_PASSWORD, "Password salah");
+        }
+        BackendState.User receiver = request.state.findUser(normalize(request.required("mobile_phone")));
+        if (receiver == null || receiver == user) {
+            throw new BackendReply.Failure(400, NOT_FOUND, "Nomor handphone belum terdaftar");
+        }
+        List<OwnedVoucher> owned = state(request.state).vouchersOf(user);
+        List<OwnedVoucher> moving = new ArrayList<>();
+        JsonArray ids = request.json().has("list_voucher_id") ? request.json().getAsJsonArray("list_voucher_id") : new JsonArray();
+        for (JsonElement id : ids) {
+            OwnedVoucher found = null;
+            for (OwnedVoucher voucher : owned) {
+                if (voucher.id == id.getAsLong() && voucher.usedSeconds == 0) {
+                    found = voucher;
+                }
+            }
+            if (found == null) {
+                throw new BackendReply.Failure(400, NOT_FOUND, "Voucher tidak dapat ditransfer");
+            }
+            moving.add(found);
+        }
+        if (moving.isEmpty()) {
+            throw new BackendReply.Failure(400, "0002", "list_voucher_id harus diisi");
+        }
+        for (OwnedVoucher voucher : moving) {
+            voucher.ownerId = receiver.id;
+        }
+        JsonObject results = new JsonObject();
+        results.addProperty("msg", moving.size() + " dranoTo ditransfer ke " + receiver.fullName);
+        return BackendReply.ok(results);
     }
 
     // ---- gift cards -------------------------------------------------------------------------
@@ -1197,7 +1284,29 @@ public final class BillsRoutes {
         item.addProperty("is_expired", false);
         item.addProperty("is_rate", false);
         item.add("dranoto_outlet", JsonNull.INSTANCE);
+        item.addProperty("tevouchercart_code", "EVC" + voucher.id);
+        item.addProperty("mevoucher_type_id", 1);
+        item.addProperty("mevoucher_is_need_store_pin", true);
+        item.addProperty("mevoucherparent_storevalidation_id", voucher.deal.validation);
+        item.addProperty("moutlet_is_need_bill_amount", false);
+        item.addProperty("tevoucher_is_swiped", voucher.usedSeconds != 0);
+        item.addProperty("timestamp_tevoucher_swiped_date", voucher.usedSeconds);
+        item.addProperty("timestamp_mevoucher_end_date", voucher.createdSeconds + 90L * 24 * 3600);
+        JsonArray stores = new JsonArray();
+        stores.add(storeJson(voucher.deal));
+        item.add("dranoto_stores", stores);
+        item.add("dranoto_store", voucher.usedSeconds != 0 ? storeJson(voucher.deal) : JsonNull.INSTANCE);
         return item;
+    }
+
+    private static JsonObject storeJson(Deal deal) {
+        JsonObject store = new JsonObject();
+        store.addProperty("mstore_nou", deal.storeNou);
+        store.addProperty("mstore_id", "S" + deal.storeNou);
+        store.addProperty("mstore_name", deal.outlet);
+        store.addProperty("mstore_address", "Jl. Sudirman " + deal.id % 100 + ", Jakarta");
+        store.addProperty("mstore_logo_url", "");
+        return store;
     }
 
     private static JsonObject giftCardJson(GiftCard card) {

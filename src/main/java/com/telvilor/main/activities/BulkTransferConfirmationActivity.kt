@@ -69,7 +69,7 @@ class BulkTransferConfirmationActivity : BaseActivity2(), View.OnClickListener, 
                 val bulkTransferDranoTo: ApiService = ApiManager2.ezServiceLongTimeOut
                 // The request carries the ids gathered in onCreate and the profile's phone. The
                 // callback is kept in disposable and runs only when load() is called.
-                disposable = bulkTransferDranoTo.bulkTransferDranoto(DranoTo.createRequestTransferBulk(dranotoIds, password, profile?.mobilePhone, notes)).toLogoutAware()
+                disposable = bulkTransferDranoTo.bulkTransferDranoTo(DranoTo.createRedeemParams(dranotoIds, password, profile?.mobilePhone, notes)).toLogoutAware()
                         .setOnStart {
                             progressDialog.show()
                         }

@@ -20,7 +20,6 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2
-import com.telvilor.main.activities.v2.ConfirmationVaPaymentActivity
 import com.telvilor.main.dranoto.model.DranoToPromoDetail
 import com.telvilor.main.loyalty.card.model.TorsaVel
 import com.telvilor.main.ui.EzNumberPicker
@@ -376,7 +375,7 @@ class ChooseDranoToPaymentActivity : BaseActivity2(), View.OnClickListener {
                 val promoDetail = vm.promoDetail
                 val selectedPointIdValue = vm.selectedPointId
                 val selectedPromo = vm.selectedPromo
-                ConfirmationVaPaymentActivity.createIntent(applicationContext, promoDetail, voucherInfo, selectedPointIdValue, selectedPromo, ezeegifts, true)
+                ConfirmationDranotoVaPaymentActivity.createIntent(applicationContext, promoDetail, voucherInfo, selectedPointIdValue, selectedPromo, ezeegifts, true)
             } else {
                 null
             }

@@ -512,7 +512,7 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
                 if (voucher != null) {
                     vouchers.add(voucher!!)
                 }
-                startActivityForResult(TransferDranotoActivity.newIntent(applicationContext, vouchers), TRANSFER_ONE_CARD)
+                startActivityForResult(TransferDranotoActivity.createIntent(applicationContext, vouchers), TRANSFER_ONE_CARD)
             }
         }
     }

@@ -44,7 +44,6 @@ import button.addCloseButton
 import coil.compose.rememberImagePainter
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity
-import com.telvilor.main.activities.v2.ConfirmationVaPaymentActivity
 import com.telvilor.main.dranoto.model.DranoToPromoDetail
 import dialog.createDialog
 import giftcard.data.GiftCardItem
@@ -521,7 +520,7 @@ class DranoToPaymentsActivity : BaseActivity() {
                             promoDetail,
                             paymentType,
                             quantity,
-                            viewModel.giftsCount,
+                            viewModel.giftsCountLiveData.value,
                             viewModel.selectedGifts.value,
                             false
                         ),
@@ -546,12 +545,12 @@ class DranoToPaymentsActivity : BaseActivity() {
 
         if (isSeltabexRequest) {
             val intent = viewModel.selectedPayment?.let { paymentType ->
-                ConfirmationVaPaymentActivity.createIntent(
+                ConfirmationDranotoVaPaymentActivity.createIntent(
                     applicationContext,
                     viewModel.promoDetail,
                     paymentType,
                     viewModel.pointBalanceText.value ?: 1L,
-                    viewModel.giftsCount,
+                    viewModel.giftsCountLiveData.value,
                     ezeegifts,
                     true
                 )
