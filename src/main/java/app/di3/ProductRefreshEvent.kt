@@ -1,4 +1,6 @@
 package app.di3
 
-/** EventBus event: the products changed; the product list reloads. */
-class ProductRefreshEvent
+import com.telvilor.main.ppob.homeppob.model.Provider
+
+/** EventBus event: the products changed; the product list reloads those of the provider. */
+class ProductRefreshEvent(val provider: Provider)

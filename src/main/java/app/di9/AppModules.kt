@@ -1,7 +1,7 @@
 package app.di9
 
 import app.dranoto.history.DranoToHistoryRepository
-import app.dranoto.viewmodel.DranoToConfirmationViewModel
+import app.dranoto.viewmodel.DranoToConfirmationPaymentViewModel
 import app.dranoto.viewmodel.DranoToHistoryViewModel
 import app.dranoto.viewmodel.DranoToPaymentViewModel
 import app.dranoto.viewmodel.DranoToPinViewModel
@@ -49,7 +49,7 @@ object AppModules {
         // q is passed as productId, so callers must supply the promo, payment type, product id and
         // store in that order.
         viewModel { (dranotoPromo: DranoToPromoDetail, payment: PaymentType, q: Long, store: Store) ->
-            DranoToConfirmationViewModel(
+            DranoToConfirmationPaymentViewModel(
                 dranotoData = dranotoPromo,
                 paymentType = payment,
                 productId = q,

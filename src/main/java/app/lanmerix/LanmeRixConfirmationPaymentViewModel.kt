@@ -13,7 +13,7 @@ import network.BaseCallback
 import app.network3.ApiManager2
 import app.network3.toLogoutAware
 import app.promo.PromoResponse
-import app.promo.SelectedPromoCode
+import app.promo.PromoItem
 import app.util.formatRupiah
 import app.util.inRupiah
 import zaldero.PaymentType
@@ -49,12 +49,12 @@ class LanmeRixConfirmationPaymentViewModel(
     }
     val adminFeeString: LiveData<String> = Transformations.switchMap(adminFee) { adminFeeLiveData(it) }
 
-    private val _appliedPromos = MutableLiveData<ArrayList<SelectedPromoCode>?>()
-    val appliedPromos: LiveData<ArrayList<SelectedPromoCode>?> get() = _appliedPromos
-    private val _promoDescriptions = MutableLiveData<ArrayList<SelectedPromoCode>?>()
-    val promoDescriptions: LiveData<ArrayList<SelectedPromoCode>?> get() = _promoDescriptions
-    private val _promoList = MutableLiveData<ArrayList<SelectedPromoCode>?>()
-    val promoList: LiveData<ArrayList<SelectedPromoCode>?> get() = _promoList
+    private val _appliedPromos = MutableLiveData<ArrayList<PromoItem>?>()
+    val appliedPromos: LiveData<ArrayList<PromoItem>?> get() = _appliedPromos
+    private val _promoDescriptions = MutableLiveData<ArrayList<PromoItem>?>()
+    val promoDescriptions: LiveData<ArrayList<PromoItem>?> get() = _promoDescriptions
+    private val _promoList = MutableLiveData<ArrayList<PromoItem>?>()
+    val promoList: LiveData<ArrayList<PromoItem>?> get() = _promoList
     private val _loading = MutableLiveData<Boolean?>()
     val loading: LiveData<Boolean?> get() = _loading
     private val _statusMessage = MutableLiveData<String?>()
@@ -77,7 +77,7 @@ class LanmeRixConfirmationPaymentViewModel(
     fun deletePromoCode(id: Int?, uniqueCode: String?) {
         // The delete response is treated as the new promo state and goes through applyPromoCode,
         // so lists, discount and total all refresh.
-        promoRequest = SelectedPromoCode.createRequest(id, uniqueCode)
+        promoRequest = PromoItem.buildRequest(id, uniqueCode)
             .let { ApiManager2.primaryApi.deletePromoCode(it) }
             .toLogoutAware()
             .setOnStart { _loading.value = true }

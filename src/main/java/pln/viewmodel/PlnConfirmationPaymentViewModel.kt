@@ -7,7 +7,7 @@ import livedata.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import app.promo.PromoResponse
-import app.promo.SelectedPromoCode
+import app.promo.PromoItem
 import app.network3.ApiManager2
 import app.network3.toLogoutAware
 import app.util.formatRupiah
@@ -35,14 +35,14 @@ class PlnConfirmationPaymentViewModel(
     private val _totalAmountText: MediatorLiveData<String> = MediatorLiveData()
     fun getTotalAmountText(): LiveData<String> = _totalAmountText
 
-    private val _selectedPromos = MutableLiveData<ArrayList<SelectedPromoCode>>()
-    fun getSelectedPromos(): LiveData<ArrayList<SelectedPromoCode>> = _selectedPromos
+    private val _selectedPromos = MutableLiveData<ArrayList<PromoItem>>()
+    fun getSelectedPromos(): LiveData<ArrayList<PromoItem>> = _selectedPromos
 
-    private val _bonusItems = MutableLiveData<ArrayList<SelectedPromoCode>>()
-    fun getBonusItems(): LiveData<ArrayList<SelectedPromoCode>> = _bonusItems
+    private val _bonusItems = MutableLiveData<ArrayList<PromoItem>>()
+    fun getBonusItems(): LiveData<ArrayList<PromoItem>> = _bonusItems
 
-    private val _discountItems = MutableLiveData<ArrayList<SelectedPromoCode>>()
-    fun getDiscountItems(): LiveData<ArrayList<SelectedPromoCode>> = _discountItems
+    private val _discountItems = MutableLiveData<ArrayList<PromoItem>>()
+    fun getDiscountItems(): LiveData<ArrayList<PromoItem>> = _discountItems
 
     private val _totalDiscount = MutableLiveData<Long>()
     fun getTotalDiscount(): LiveData<Long> = _totalDiscount
@@ -87,7 +87,7 @@ class PlnConfirmationPaymentViewModel(
 
     fun deletePromoCode(id: Int?, uniqueCode: String?) {
         promoCallback = ApiManager2.ezService
-            .deletePromoCode(SelectedPromoCode.createRequest(id, uniqueCode))
+            .deletePromoCode(PromoItem.buildRequest(id, uniqueCode))
             .toLogoutAware()
             .setOnStart {
                 _loading.value = true

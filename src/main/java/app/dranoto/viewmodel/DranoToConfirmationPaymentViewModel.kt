@@ -8,7 +8,7 @@ import androidx.lifecycle.switchMap
 import app.network3.ApiManager2
 import app.network3.toLogoutAware
 import app.promo.PromoResponse
-import app.promo.SelectedPromoCode
+import app.promo.PromoItem
 import app.util.formatRupiah
 import app.util.inRupiah
 import com.telvilor.main.dranoto.model.DranoToPromoDetail
@@ -63,14 +63,14 @@ class DranoToConfirmationPaymentViewModel(
     val totalTextValue: LiveData<String>
         get() = totalTextLiveData
 
-    private val promoListLiveDataA = MutableLiveData<ArrayList<SelectedPromoCode>?>()
-    val allPromoList: LiveData<ArrayList<SelectedPromoCode>?>
+    private val promoListLiveDataA = MutableLiveData<ArrayList<PromoItem>?>()
+    val allPromoList: LiveData<ArrayList<PromoItem>?>
         get() = promoListLiveDataA
-    private val promoListLiveData = MutableLiveData<ArrayList<SelectedPromoCode>?>()
-    val cashbackPromoList: LiveData<ArrayList<SelectedPromoCode>?>
+    private val promoListLiveData = MutableLiveData<ArrayList<PromoItem>?>()
+    val cashbackPromoList: LiveData<ArrayList<PromoItem>?>
         get() = promoListLiveData
-    private val promoListLiveDataB = MutableLiveData<ArrayList<SelectedPromoCode>?>()
-    val promoList: LiveData<ArrayList<SelectedPromoCode>?>
+    private val promoListLiveDataB = MutableLiveData<ArrayList<PromoItem>?>()
+    val promoList: LiveData<ArrayList<PromoItem>?>
         get() = promoListLiveDataB
     private val loadingLiveData = MutableLiveData<Boolean>()
     val loading: LiveData<Boolean>
@@ -91,7 +91,7 @@ class DranoToConfirmationPaymentViewModel(
     }
 
     fun deletePromoCode(id: Int?, uniqueCode: String?) {
-        val request = SelectedPromoCode.createRequest(id, uniqueCode)
+        val request = PromoItem.buildRequest(id, uniqueCode)
         activeCall =
             ApiManager2.ezService.deletePromoCode(request).toLogoutAware().setOnStart {
                 loadingLiveData.value = true

@@ -10,7 +10,7 @@ import network.BaseCallback
 import app.network3.ApiManager2
 import app.network3.toLogoutAware
 import app.promo.PromoResponse
-import app.promo.SelectedPromoCode
+import app.promo.PromoItem
 import app.util.formatRupiah
 import app.util.inRupiah
 import com.telvilor.main.ppob.homeppob.model.Product
@@ -46,16 +46,16 @@ class PulsaPaketDataConfirmationPaymentViewModel(
     val totalPriceString: LiveData<String>
         get() = _totalPriceString
 
-    private val _infoItems = MutableLiveData<ArrayList<SelectedPromoCode>?>()
-    val infoItems: LiveData<ArrayList<SelectedPromoCode>?>
+    private val _infoItems = MutableLiveData<ArrayList<PromoItem>?>()
+    val infoItems: LiveData<ArrayList<PromoItem>?>
         get() = _infoItems
 
-    private val _bonusItems = MutableLiveData<ArrayList<SelectedPromoCode>?>()
-    val bonusItems: LiveData<ArrayList<SelectedPromoCode>?>
+    private val _bonusItems = MutableLiveData<ArrayList<PromoItem>?>()
+    val bonusItems: LiveData<ArrayList<PromoItem>?>
         get() = _bonusItems
 
-    private val _promoItems = MutableLiveData<ArrayList<SelectedPromoCode>?>()
-    val promoItems: LiveData<ArrayList<SelectedPromoCode>?>
+    private val _promoItems = MutableLiveData<ArrayList<PromoItem>?>()
+    val promoItems: LiveData<ArrayList<PromoItem>?>
         get() = _promoItems
 
     private val _discountTotal = MutableLiveData<Long?>()
@@ -118,7 +118,7 @@ class PulsaPaketDataConfirmationPaymentViewModel(
     ) {
 
         request = ApiManager2.ezService.deletePromoCode(
-            SelectedPromoCode.createRequest(
+            PromoItem.buildRequest(
                 id,
                 uniqueCode
             )

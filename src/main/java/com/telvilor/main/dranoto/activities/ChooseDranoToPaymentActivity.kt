@@ -28,7 +28,7 @@ import com.squareup.picasso.Picasso
 import app.databinding.EzeepasarBinding
 import app.outlet.dialog.ChooseStoreDialog
 import app.di3.VoucherReloadEvent
-import seltabex.Seltabex2
+import giftcard.data.GiftCardItem
 import app.network2.ErrorMessage2
 import org.greenrobot.eventbus.EventBus
 import outlet.model.Store
@@ -367,7 +367,7 @@ class ChooseDranoToPaymentActivity : BaseActivity2(), View.OnClickListener {
      * is kept in the view model, the redeem and seltabex rows are hidden, and only the
      * payment-method list stays visible.
      */
-    override fun onEzeegiftsSelected(ezeegifts: ArrayList<Seltabex2>, completeResult: Boolean) {
+    override fun onEzeegiftsSelected(ezeegifts: ArrayList<GiftCardItem>, completeResult: Boolean) {
         super.onEzeegiftsSelected(ezeegifts, completeResult)
         if (completeResult) {
             val voucherInfo = vm.voucherInfo

@@ -9,7 +9,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.dranoto.viewmodel.DranoToConfirmationViewModel
+import app.dranoto.viewmodel.DranoToConfirmationPaymentViewModel
 import app.payment4.PromoPaymentComposables
 import com.telvilor.main.dranoto.model.DranoToPromoDetail
 
@@ -18,7 +18,7 @@ import com.telvilor.main.dranoto.model.DranoToPromoDetail
  * the repository and the session key.
  */
 internal class ConfirmButtonContent(
-    private val viewModel: DranoToConfirmationViewModel,
+    private val viewModel: DranoToConfirmationPaymentViewModel,
     private val activity: DranoToConfirmationPaymentBraneliaActivity,
     private val promoDetail: State<DranoToPromoDetail?>,
     private val promoId: State<Long>,

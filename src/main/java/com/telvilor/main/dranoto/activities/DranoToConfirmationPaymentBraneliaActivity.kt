@@ -50,7 +50,7 @@ import app.promo.PromoResponse
 import com.telvilor.main.activities.BaseActivity
 import com.telvilor.main.dranoto.model.DranoToPromoDetail
 
-import app.dranoto.viewmodel.DranoToConfirmationViewModel
+import app.dranoto.viewmodel.DranoToConfirmationPaymentViewModel
 
 import outlet.model.Store
 
@@ -110,7 +110,7 @@ class DranoToConfirmationPaymentBraneliaActivity : BaseActivity() {
     private var requestId: String? = null
 
     // Parameters are handed to the view model in the order detail, payment, quantity, store.
-    private val viewModel: DranoToConfirmationViewModel by viewModel {
+    private val viewModel: DranoToConfirmationPaymentViewModel by viewModel {
         // If the quantity extra is missing, the view model receives 0 rather than failing.
         parametersOf(
             intent.getSerializableExtra(DETAIL_KEY),
@@ -136,7 +136,7 @@ class DranoToConfirmationPaymentBraneliaActivity : BaseActivity() {
     }
 
     @Composable
-    fun DranoToConfirmationContent(vm: DranoToConfirmationViewModel) {
+    fun DranoToConfirmationContent(vm: DranoToConfirmationPaymentViewModel) {
         // promoDetail stays null until the view model emits, and each section then shows blank
         // text instead of failing.
         val promoDetail by vm.promoDetail.observeAsState()

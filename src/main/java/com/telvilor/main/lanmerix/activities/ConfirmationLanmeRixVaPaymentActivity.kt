@@ -41,7 +41,7 @@ import location.LocationHelper
 import network.BaseCallback
 import zaldero.PaymentType
 import app.promo.PromoResponse
-import promo.SelectedPromoCode
+import app.promo.PromoItem
 import util.formatRupiah
 import util.formatRupiahDecimal
 import util.showDialogStyleA
@@ -270,7 +270,7 @@ class ConfirmationLanmeRixVaPaymentActivity : BaseActivity2(), View.OnClickListe
         if (UserManager.hasSpecialCode() ?: false) showPromoTutorial()
     }
 
-    private fun initCashbackList(data: ArrayList<SelectedPromoCode>) {
+    private fun initCashbackList(data: ArrayList<PromoItem>) {
         selectedPromoCashbackAdapter = PromoCashbackAdapter()
         selectedPromoCashbackAdapter.setListener(this)
 
@@ -282,7 +282,7 @@ class ConfirmationLanmeRixVaPaymentActivity : BaseActivity2(), View.OnClickListe
         selectedPromoCashbackAdapter.setItems(data)
     }
 
-    private fun initPromoCodeList(data: ArrayList<SelectedPromoCode>?) {
+    private fun initPromoCodeList(data: ArrayList<PromoItem>?) {
         selectedPromoCodeAdapter = PromoCodeAdapter2()
         selectedPromoCodeAdapter.setListener(this)
 
@@ -310,7 +310,7 @@ class ConfirmationLanmeRixVaPaymentActivity : BaseActivity2(), View.OnClickListe
     /**
      * Direct promos get no click listener, unlike the code and cashback lists.
      */
-    private fun initDirectPromoList(data: ArrayList<SelectedPromoCode>) {
+    private fun initDirectPromoList(data: ArrayList<PromoItem>) {
         selectedPromoDirectAdapter = PromoDirectAdapter()
 
         findViewById<RecyclerView>(ViewIds.recyclerViewPromoDirect).setHasFixedSize(true)
@@ -466,7 +466,7 @@ class ConfirmationLanmeRixVaPaymentActivity : BaseActivity2(), View.OnClickListe
         dialog.setMessage("Mohon Tunggu")
         dialog.setCancelable(false)
         deleteCall = ApiManager2
-            .ezService.deletePromoCode(SelectedPromoCode.createRequest(id, uniqueCode))
+            .ezService.deletePromoCode(PromoItem.buildRequest(id, uniqueCode))
             .toLogoutAware()
             .setOnStart { dialog.show() }
             .setOnFinish { dialog.dismiss() }

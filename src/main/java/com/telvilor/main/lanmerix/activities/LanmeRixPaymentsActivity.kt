@@ -41,7 +41,7 @@ import androidx.compose.ui.unit.sp
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity
 import dialogs.createAlertDialog
-import seltabex.Seltabex
+import giftcard.data.GiftCardItem
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import zaldero.PaymentType
@@ -125,7 +125,7 @@ class LanmeRixPaymentsActivity :  BaseActivity() {
         isCardChecked: Boolean,
         paymentType: PaymentType?,
         onSeltabexClick: () -> Unit = {},
-        ezeegifts: ArrayList<Seltabex>?,
+        ezeegifts: ArrayList<GiftCardItem>?,
         ezeegiftsValue: String?,
         insufficientPayment: String?,
         onRemoveSeltabex: () -> Unit = {}
@@ -485,7 +485,7 @@ class LanmeRixPaymentsActivity :  BaseActivity() {
                             vm.denom,
                             vm.gameUser,
                             va,
-                            viewModel.ezeegifts.value as ArrayList<Seltabex>?,
+                            viewModel.ezeegifts.value as ArrayList<GiftCardItem>?,
                             false
                         ), 194
                     )
@@ -515,7 +515,7 @@ class LanmeRixPaymentsActivity :  BaseActivity() {
      * virtual-account confirmation with the flag true. Otherwise they are handed to the view
      * model, which drives the seltabex summary on this screen.
      */
-    override fun onSeltabexSelected(ezeegifts: ArrayList<Seltabex>, isVAPayment: Boolean) {
+    override fun onSeltabexSelected(ezeegifts: ArrayList<GiftCardItem>, isVAPayment: Boolean) {
         super.onSeltabexSelected(ezeegifts,isVAPayment)
         if(isVAPayment){
             startActivityForResult(

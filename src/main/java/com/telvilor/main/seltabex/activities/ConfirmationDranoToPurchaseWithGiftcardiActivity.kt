@@ -23,7 +23,7 @@ import com.telvilor.main.dranoto.model.DranoTo
 import com.telvilor.main.dranoto.model.DranoToCart
 import com.telvilor.main.dranoto.model.DranoToPromoDetail
 import com.telvilor.main.model.ErrorMessage
-import giftcard.GiftCardEVoucherRequest
+import giftcard.BulkBuyGiftCardRequest
 import outlet.model.Store
 import java.text.NumberFormat
 import java.util.Locale
@@ -52,7 +52,7 @@ class ConfirmationDranoToPurchaseWithGiftcardiActivity : BaseActivity2() {
             cart.add(DranoToCart.create(activity.promoDetail, activity.quantity, activity.store))
 
             ResponseCallback(
-                    call = ApiClient.profileService.purchaseDranoTo(GiftCardEVoucherRequest(activity.giftCardCart, cart)),
+                    call = ApiClient.getProfileService().bulkBuyVoucherByGiftCard(BulkBuyGiftCardRequest(activity.giftCardCart, cart)),
                     resultListener = object : ResponseCallback.ResultListener<ArrayList<DranoTo>>() {
                         override fun onStart() {
                             progressDialog.show()

@@ -57,7 +57,7 @@ import pln.viewmodel.PLNPaymentViewModel
 import theme.EzeeTheme
 import com.telvilor.main.branelia.activities.ActivationBraneliaActivity
 import com.telvilor.main.branelia.activities.TopUpBraneliaActivity
-import plnviewmodel.PLNPaymentsViewModel
+import pln.viewmodel.PLNPaymentViewModel
 import plninput.PLNInput
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -134,9 +134,9 @@ class PLNPaymentsActivity : BaseActivity() {
      * With an seltabex in use, this goes straight to the seltabex confirmation and passes the true
      * flag. Otherwise the gifts are only kept in the view model and the user stays on this screen.
      */
-    override fun togglePayment(ezeegifts: ArrayList<GiftCardItem>, useSeltabex: Boolean) {
+    override fun onSeltabexSelected(ezeegifts: ArrayList<GiftCardItem>, useSeltabex: Boolean) {
         // The base handling runs before either branch.
-        super.togglePayment(ezeegifts, useSeltabex)
+        super.onSeltabexSelected(ezeegifts, useSeltabex)
         if (useSeltabex) {
             // This is read as the current value, so it may be null if the gift payment type has
             // not been set yet.
@@ -774,8 +774,8 @@ class PLNPaymentsActivity : BaseActivity() {
     }
 
     // ReloadAction() — asks the view model to reload.
-    private class ReloadAction(bVM: PLNPaymentsViewModel) : () -> Unit {
-        private val bVM: PLNPaymentsViewModel
+    private class ReloadAction(bVM: PLNPaymentViewModel) : () -> Unit {
+        private val bVM: PLNPaymentViewModel
 
         init {
             this.bVM = bVM
@@ -787,8 +787,8 @@ class PLNPaymentsActivity : BaseActivity() {
     }
 
     // SelectItemAction() — (PaymentType) → Unit forwarding the chosen payment type to the view model.
-    private class SelectItemAction(bVM: PLNPaymentsViewModel) : (PaymentType) -> Unit {
-        private val bVM: PLNPaymentsViewModel
+    private class SelectItemAction(bVM: PLNPaymentViewModel) : (PaymentType) -> Unit {
+        private val bVM: PLNPaymentViewModel
 
         init {
             this.bVM = bVM
@@ -802,10 +802,10 @@ class PLNPaymentsActivity : BaseActivity() {
 
     // StartPaymentAction() — () → Unit reading the amount from the VM and starting the payment with request code 33112.
     private class StartPaymentAction(
-        bVM: PLNPaymentsViewModel,
+        bVM: PLNPaymentViewModel,
         activity: PLNPaymentsActivity
     ) : () -> Unit {
-        private val bVM: PLNPaymentsViewModel
+        private val bVM: PLNPaymentViewModel
         private val activity: PLNPaymentsActivity
 
         init {
@@ -935,8 +935,8 @@ class PLNPaymentsActivity : BaseActivity() {
     }
 
     // ClearSelectionAction() — () → Unit clearing the selected payment type.
-    private class ClearSelectionAction(bVM: PLNPaymentsViewModel) : () -> Unit {
-        private val bVM: PLNPaymentsViewModel
+    private class ClearSelectionAction(bVM: PLNPaymentViewModel) : () -> Unit {
+        private val bVM: PLNPaymentViewModel
 
         init {
             this.bVM = bVM
