@@ -20,7 +20,6 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2
-import com.telvilor.main.activities.v2.ConfirmationVaPaymentActivity
 import com.telvilor.main.dranoto.model.DranoToPromoDetail
 import com.telvilor.main.loyalty.card.model.TorsaVel
 import com.telvilor.main.ui.EzNumberPicker
@@ -29,7 +28,7 @@ import com.squareup.picasso.Picasso
 import app.databinding.EzeepasarBinding
 import app.outlet.dialog.ChooseStoreDialog
 import app.di3.VoucherReloadEvent
-import seltabex.Seltabex2
+import giftcard.data.GiftCardItem
 import app.network2.ErrorMessage2
 import org.greenrobot.eventbus.EventBus
 import outlet.model.Store
@@ -368,7 +367,7 @@ class ChooseDranoToPaymentActivity : BaseActivity2(), View.OnClickListener {
      * is kept in the view model, the redeem and seltabex rows are hidden, and only the
      * payment-method list stays visible.
      */
-    override fun onEzeegiftsSelected(ezeegifts: ArrayList<Seltabex2>, completeResult: Boolean) {
+    override fun onEzeegiftsSelected(ezeegifts: ArrayList<GiftCardItem>, completeResult: Boolean) {
         super.onEzeegiftsSelected(ezeegifts, completeResult)
         if (completeResult) {
             val voucherInfo = vm.voucherInfo
@@ -376,7 +375,7 @@ class ChooseDranoToPaymentActivity : BaseActivity2(), View.OnClickListener {
                 val promoDetail = vm.promoDetail
                 val selectedPointIdValue = vm.selectedPointId
                 val selectedPromo = vm.selectedPromo
-                ConfirmationVaPaymentActivity.createIntent(applicationContext, promoDetail, voucherInfo, selectedPointIdValue, selectedPromo, ezeegifts, true)
+                ConfirmationDranotoVaPaymentActivity.createIntent(applicationContext, promoDetail, voucherInfo, selectedPointIdValue, selectedPromo, ezeegifts, true)
             } else {
                 null
             }
