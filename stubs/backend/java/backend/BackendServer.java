@@ -47,6 +47,7 @@ public final class BackendServer {
             HomeRoutes::register,
             AccountRoutes::register,
             BillsRoutes::register,
+            MarketRoutes::register,
             LoyaltyRoutes::register);
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
