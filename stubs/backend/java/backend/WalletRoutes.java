@@ -92,6 +92,8 @@ public final class WalletRoutes {
         public String rejectReason;
         public String resetOtp;
         public boolean resetOtpVerified;
+        /** The last PIN sent by SMS after a forgotten PIN. */
+        public String smsPin;
         public final List<Transaction> transactions = new ArrayList<>();
     }
 
@@ -148,6 +150,9 @@ public final class WalletRoutes {
         routes.add("BraneLia/ChangePINWithoutOld", WalletRoutes::changePinWithoutOld);
         routes.add("Branelia/generatetokenapps", WalletRoutes::generateTokenApps);
         routes.add("BraneLia/GetHistoryTransaksi", WalletRoutes::historyTransaksi);
+        routes.add("Branelia/ForgotPIN", WalletRoutes::forgotPin);
+        routes.add("BraneLia/ResetPin", WalletRoutes::forgotPin);
+        routes.add("BraneLia/GetProfileQR", WalletRoutes::profileQr);
     }
 
     // ---- activation and balance ---------------------------------------------------------------
@@ -392,6 +397,41 @@ public final class WalletRoutes {
         token.addProperty("expired", 3600);
         token.addProperty("timeRequest", System.currentTimeMillis() / 1000);
         return BackendReply.ok(token);
+    }
+
+    /**
+     * Body {"mobile_number"} (or "mobile_phone", "phone"): the caller's own phone. A new six-digit
+     * PIN replaces the old one and goes out by SMS (kept in Wallet.smsPin). Results {"message"}.
+     */
+    private static BackendReply forgotPin(BackendRequest request) {
+        BackendState.User user = request.user();
+        Wallet wallet = activeWallet(request);
+        String phone = request.string("mobile_number");
+        if (phone == null) {
+            phone = request.string("mobile_phone") != null ? request.string("mobile_phone") : request.string("phone");
+        }
+        if (phone == null || !phone.equals(user.mobilePhone)) {
+            throw new BackendReply.Failure(400, RECEIVER_UNKNOWN, "Nomor handphone tidak sesuai dengan akun");
+        }
+        wallet.pin = request.state.sendOtp("sms-pin:" + user.id);
+        wallet.smsPin = wallet.pin;
+        JsonObject results = new JsonObject();
+        results.addProperty("message", "PIN baru telah dikirim melalui SMS ke " + user.mobilePhone);
+        return BackendReply.ok(results);
+    }
+
+    /**
+     * No body: the caller's "My ID" QR for receiving a transfer. Results {"title", "subtitle",
+     * "qr_content"}; the QR holds the phone the transfer is sent to.
+     */
+    private static BackendReply profileQr(BackendRequest request) {
+        BackendState.User user = request.user();
+        activeWallet(request);
+        JsonObject results = new JsonObject();
+        results.addProperty("title", user.fullName);
+        results.addProperty("subtitle", user.mobilePhone);
+        results.addProperty("qr_content", "braneLia:" + user.mobilePhone);
+        return BackendReply.ok(results);
     }
 
     // ---- helpers ------------------------------------------------------------------------------

@@ -9,9 +9,9 @@ import app.model.TeztunaiTransaction
 import app.model.TopupResponse
 import app.model.Transaction
 import app.model.TransactionRecord
-import withdrawal.BankAccount
+import bank.BankAccount
 import app.bank.model.BankTransferInfo
-import withdrawal.ErrorResponse
+import bank.ErrorResponse
 import app.payment.model2.CardDetail
 import app.payment.model2.CardListResponse
 import app.payment.model2.DeleteCardRequest
@@ -19,10 +19,11 @@ import app.payment.model2.PaymentRequest
 import app.payment.model2.RegistrationRequest
 import app.payment.model2.BankInfo
 import bank.Bank
-import bank.InsertRekResponse
-import bank.ProfileQrInfo
+import com.google.gson.JsonObject as InsertRekResponse
+import transfer.TransferAccount as ProfileQrInfo
+import transfer.TransferAccount
 import bank.Transfer
-import bank.TransferResult
+import app.model.TransferTransaction as TransferResult
 import com.telvilor.main.model.ApiResponse2
 import com.telvilor.main.model.Token
 import com.telvilor.main.profile.model.Profile
@@ -164,6 +165,75 @@ interface BraneLiaApi {
 
     @POST("Branelia/getprofile")
     fun getProfile(): Call<ApiResponse2<Profile>>
+
+    // The same paths under the names the legacy wallet screens call them by (ApiClient's
+    // account service, api.CashApi).
+
+    /** The wallet card with its balance, for the legacy menu. */
+    @POST("BraneLia/GetBalance")
+    fun getMenu(): Call<ApiResponse2<Card>>
+
+    /** The "My ID" QR for receiving a transfer. */
+    @get:POST("BraneLia/GetProfileQR")
+    val myId: Call<ApiResponse2<TransferAccount>>
+
+    /** The banks and their top-up instructions. */
+    @get:POST("BraneLia/GetTopUpInfo")
+    val banks: Call<ApiResponse2<ArrayList<BankInfo>>>
+
+    @POST("BraneLia/GetTopUpInfo")
+    fun getTopupList(): Call<ApiResponse2<ArrayList<BankInfo>>>
+
+    /** Whether the profile is complete enough to upgrade to Pro. */
+    @POST("BraneLia/CheckCompleteProfile")
+    fun upgrade(): Call<ApiResponse2<JsonObject>>
+
+    @POST("BraneLia/RegisterUser")
+    fun createPin(@Body req: JsonObject): Call<ApiResponse2<JsonObject>>
+
+    @POST("Branelia/TransferBraneLia")
+    fun transfer(@Body req: JsonObject): Call<ApiResponse2<ErrorResponse>>
+
+    @POST("BraneLia/HistoryDetailBranelia")
+    fun getTransactionDetail(@Body req: JsonObject): Call<ApiResponse2<TransactionRecord>>
+
+    /** Re-opens the session with the wallet PIN. */
+    @POST("Branelia/generatetokenapps")
+    fun verifyPin(@Body req: JsonObject): Call<ApiResponse2<Token>>
+
+    /** Sends the forgotten-PIN message to the given phone. */
+    @POST("Branelia/ForgotPIN")
+    fun forgotPin(@Body req: JsonObject): Call<ApiResponse2<JsonObject>>
+
+    @POST("BraneLia/ResetPin")
+    fun requestByMobile(@Body req: JsonObject): Call<ApiResponse2<JsonObject>>
+
+    @POST("Branelia/TopupBraneliaByOneKlik")
+    fun topUp(@Body req: JsonObject): Call<ApiResponse2<PaymentRequest>>
+
+    @POST("Branelia/ResentOTPOneKlik")
+    fun resendOtp(@Body req: JsonObject): Call<ApiResponse2<TopupResponse>>
+
+    @POST("Branelia/getprofile")
+    fun profile(): Call<ApiResponse2<Profile>>
+
+    @POST("BraneLia/GetRequestPaymentEDC")
+    fun getPaymentRequest(@Body req: JsonObject): Call<ApiResponse2<Transaction>>
+
+    @POST("BraneLia/CashoutHistoryDetail")
+    fun getCashoutRequest(@Body req: JsonObject): Call<ApiResponse2<CashoutRequest>>
+
+    @POST("BraneLia/PaymentTunaiByPin")
+    fun confirmPaymentPin(@Body req: JsonObject): Call<ApiResponse2<JsonObject>>
+
+    @POST("BraneLia/ConfirmCashoutBraneLia")
+    fun confirmCashoutPin(@Body req: JsonObject): Call<ApiResponse2<CashoutRequest>>
+
+    @POST("BraneLia/CancelPaymentEDC")
+    fun cancelPaymentRequest(@Body req: JsonObject): Call<ApiResponse2<JsonObject>>
+
+    @POST("BraneLia/GetFAQ")
+    fun getFaqList(): Call<ApiResponse2<ArrayList<FaqItem>>>
 
 
 }
