@@ -46,7 +46,9 @@ public final class BackendServer {
             WalletRoutes::register,
             HomeRoutes::register,
             AccountRoutes::register,
-            BillsRoutes::register);
+            BillsRoutes::register,
+            MarketRoutes::register,
+            LoyaltyRoutes::register);
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static BackendServer shared;

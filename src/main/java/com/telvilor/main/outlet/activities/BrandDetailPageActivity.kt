@@ -27,7 +27,7 @@ import com.telvilor.main.outlet.adapter.StoreAdapter
 import com.telvilor.main.ui.customview.ExpandableTextView
 import com.google.android.material.snackbar.Snackbar
 import com.squareup.picasso.Picasso
-import dialogs.createProgressDialog
+import app.util.createProgressDialog
 import app.dialog6.PromoEcardDialog
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar
 import location.LocationHelper
@@ -116,11 +116,11 @@ class BrandDetailPageActivity : BaseActivity2(), View.OnClickListener, BrandProm
             }
         }
 
-        this.supportActionBar?.t(true)
+        this.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         if (searchPage) {
-            this.supportActionBar?.w(outletName)
+            this.supportActionBar?.setTitle(outletName)
         } else {
-            this.supportActionBar?.w(outlet?.name)
+            this.supportActionBar?.setTitle(outlet?.name)
         }
 
         // 0 is PackageManager.PERMISSION_GRANTED. Both permissions must be granted, otherwise

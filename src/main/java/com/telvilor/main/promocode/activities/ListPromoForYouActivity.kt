@@ -34,8 +34,8 @@ import app.network3.ResponseCallback
 import org.koin.android.ext.android.inject
 import outlet.model.Voucher
 import recycler.EndlessScrollListener
-import util.createProgressDialog
-import util.showDialog
+import app.util.createProgressDialog
+import app.util.showDialog
 
 class ListPromoForYouActivity : BaseActivity2(), DranoToPromoAdapter.DranoToPromoListener {
 	private val viewModel by inject<LoginRepository>()
@@ -72,7 +72,7 @@ class ListPromoForYouActivity : BaseActivity2(), DranoToPromoAdapter.DranoToProm
 		// getLong returns 0 when the key is absent, so mcbId is never null after this line.
 		mcbId = bundle.getLong("MCBID")
 
-		supportActionBar?.t(true)
+		supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
 		adapter = DranoToPromoAdapter()
 		adapter!!.setListener(this)

@@ -16,9 +16,9 @@ import app.dialog6.PinEntryDialog2
 import app.dialog6.PinMigrationDialog
 import app.network3.ApiClient
 import app.network3.ResponseCallback
-import util.applyErrorStyle
-import util.hideKeyboard
-import util.showDialogStyleA
+import app.util.applyErrorStyle
+import app.util.hideKeyboard
+import app.util.showDialogStyleA
 import card.CardStatus
 import com.telvilor.main.R
 import com.telvilor.main.activities.BarcodeScanActivity
@@ -50,7 +50,7 @@ class RegisterPhysicalEcardActivity : BarcodeScanActivity(), View.OnClickListene
         setContentView(R.layout.activity_register_physicalecard)
         setScreenName(getString(R.string.ga_reg_kartu_fisik))
 
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // Non-cancelable, so only the request callbacks close it. Every onError, onSuccess and
         // onCanceled path dismisses it, or leaves it up for a follow-up request.
         progressDialog = ProgressDialog(this)
