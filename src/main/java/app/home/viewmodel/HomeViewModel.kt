@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
+import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import app.catalog.AppProfilingManager
@@ -32,9 +33,10 @@ import com.telvilor.main.model.reward.CheckPointReward
 import com.telvilor.main.profile.model.Profile
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import marketing.BannerMarketing
 import model.dranoto.VoucherReward
 import model.dranoto.VoucherReward2
-import outlet.model.Deal
+import outlet.model.OutletPromo
 import outlet.model.Outlet
 import outlet.model.Voucher
 
@@ -46,7 +48,7 @@ class HomeViewModel(
 ) :
     ViewModel() {
 
-    private val profile: LiveData<Profile> = loginRepository.profileLiveData
+    val profile: LiveData<Profile> = loginRepository.profileLiveData
     private val requestFetchProfile = SingleLiveEvent<Void>()
     /**
      * Each call() starts a new fetchProfile source, and switchMap drops the previous one. Only the
@@ -93,13 +95,13 @@ class HomeViewModel(
     private val ezeePoint = MutableLiveData<Point?>()
     private val loadingPoints = MutableLiveData(false)
     private val errorPoints = SingleLiveEvent<ErrorMessage2?>()
-    private val banners = MutableLiveData<List<Deal>>()
+    val banners = MutableLiveData<List<OutletPromo>>()
     private val bonusCount = MutableLiveData<Int>()
     private val loadingDashboard = MutableLiveData<Boolean?>()
     private val errorDashboard = SingleLiveEvent<String?>()
     private val loadingTeaser = MutableLiveData<Boolean>()
     private val errorTeaser = MutableLiveData<ErrorMessage2?>()
-    private val teasers = MutableLiveData<List<Teaser>>()
+    val teasers = MutableLiveData<List<Teaser>>()
 
     private val featuredOutlets = MutableLiveData<List<Outlet>?>()
     private val hotPromo = MutableLiveData<List<Voucher>>()
@@ -114,7 +116,7 @@ class HomeViewModel(
     private val loadingClaim = MutableLiveData<Boolean>()
     private val popupBanner = SingleLiveEvent<PopUpBanner?>()
     private var dailyReward = SingleLiveEvent<BonusPoint?>()
-    private val bonusAvailability = MutableLiveData<CheckBonusAvailability?>()
+    val bonusAvailability = MutableLiveData<CheckBonusAvailability?>()
     private val showSuccessIssueDailyPoint = MutableLiveData(false)
 
     init {
@@ -162,11 +164,7 @@ class HomeViewModel(
 
     fun getBadgeCount(): LiveData<Int> = badgeCount
 
-    fun getBanners(): LiveData<List<Deal>> = banners
-
     fun getBonusCount(): LiveData<Int> = bonusCount
-
-    fun getBonusAvailability(): LiveData<CheckBonusAvailability?> = bonusAvailability
 
     fun getErrorDashboard(): LiveData<String?> = errorDashboard
 
@@ -214,6 +212,7 @@ class HomeViewModel(
 
     fun fetchPopupPrime() {
         val disposable = braneliaRepository.getPopupPrime().subscribe {
+            upgradeLoading.value = it.isLoading
             when {
                 // Loading states are ignored, so only success or failure emits.
                 it.isSuccess -> successPopup.value = true
@@ -222,8 +221,6 @@ class HomeViewModel(
         }
         disposable.addTo(ErrorHandler())
     }
-
-    fun getProfile(): LiveData<Profile> = profile
 
     fun getRecommend(): LiveData<List<Voucher>> = recommend
 
@@ -234,8 +231,6 @@ class HomeViewModel(
     fun getDailyReward(): SingleLiveEvent<BonusPoint?> = dailyReward
 
     fun getSuccessPopup(): LiveData<Boolean?> = successPopup
-
-    fun getTeasers(): LiveData<List<Teaser>> = teasers
 
     fun isLoggedIn(): Boolean = loginRepository.hasProfile()
 
@@ -291,6 +286,7 @@ class HomeViewModel(
                     if (it.isAvailable == true) {
                         setBonusAvailability(data.checkBonusAvailability)
                         setShowSuccessIssueDailyPoint(true)
+                        bonusDialogEvent.value = true
                     }
                 }
 
@@ -335,6 +331,7 @@ class HomeViewModel(
                     // refetched.
                     bonusAvailability.value = null
                     dailyReward.value = it.data
+                    bonusPointEvent.value = it.data
                     refreshProfile()
                 }
 
@@ -345,6 +342,7 @@ class HomeViewModel(
                     // A failed claim emits null so observers can tell it apart from a granted
                     // reward.
                     dailyReward.value = null
+                    bonusPointEvent.value = null
                 }
             }
         }
@@ -410,5 +408,122 @@ class HomeViewModel(
             }
         }
         disposable.addTo(ErrorHandler())
+    }
+
+    /*
+     * What the home fragment reads and calls, under the names it uses.
+     */
+
+    /** The unread notification count shown on the bell. */
+    val notifCount: LiveData<Int> get() = badgeCount
+
+    val isLoading: LiveData<Boolean?> get() = loadingDashboard
+
+    /** True while the pull-to-refresh indicator spins: the dashboard is loading. */
+    val isRefreshing: LiveData<Boolean> = loadingDashboard.map { it == true }
+
+    val errorMessage: LiveData<String?> get() = errorDashboard
+
+    /** True while the prime-upgrade status (checkBraneliaStatus) is being fetched. */
+    val isUpgradeLoading: LiveData<Boolean> get() = upgradeLoading
+    private val upgradeLoading = MutableLiveData(false)
+
+    val braneliaCard: LiveData<Card> get() = branelia
+
+    /** The wallet balance of the branelia card, null until the card is loaded. */
+    val braneliaBalance: LiveData<Long?> = branelia.map { it.balance }
+
+    val isCardLoading: LiveData<Boolean> get() = loadingBranelia
+
+    val cardError: LiveData<ErrorMessage2?> get() = errorBranelia
+
+    /** Shows the daily bonus icon in the points card while a bonus waits to be claimed. */
+    val isBonusVisible: LiveData<Boolean?> get() = showSuccessIssueDailyPoint
+
+    val isPrimeVisible: LiveData<Boolean?> get() = isReadyUpgradeBranelia
+
+    val point: LiveData<Point?> get() = ezeePoint
+
+    val isPointLoading: LiveData<Boolean> get() = loadingPoints
+
+    val pointError: LiveData<ErrorMessage2?> get() = errorPoints
+
+    /** Height of the banner slider; null keeps the slider's own height. */
+    val bannerPosition: LiveData<Int?> = MutableLiveData<Int?>()
+
+    /** The marketing pop-up banner, once fetchPopupBanner has loaded it. */
+    val promoBanners: LiveData<PopUpBanner?> get() = popupBanner
+
+    val brands: LiveData<List<Outlet>?> get() = featuredOutlets
+
+    val hotPromos: LiveData<List<Voucher>> get() = hotPromo
+
+    val eVouchersForYou: LiveData<List<Voucher>> get() = newDeals
+
+    val recommendations: LiveData<List<Voucher>> get() = recommend
+
+    /** True when the daily check finds a bonus to claim; the fragment then shows the claim dialog. */
+    val bonusDialogEvent = SingleLiveEvent<Boolean>()
+
+    /** True when the prime-upgrade pop-up should show (fetchPopupPrime succeeded). */
+    val primeDialogEvent: LiveData<Boolean?> get() = successPopup
+
+    /** A marketing banner the user tapped, for the fragment to open. */
+    val bannerMarketingEvent = SingleLiveEvent<BannerMarketing>()
+
+    /** The result of a bonus claim: the issued points, or null when the claim failed. */
+    val bonusPointEvent = SingleLiveEvent<BonusPoint?>()
+
+    /**
+     * Loads what the home tab shows: dashboard, teasers, profile, and for a logged-in user the
+     * daily bonus check.
+     */
+    fun loadHome() {
+        fetchDashboard()
+        fetchTeasers()
+        refreshProfile()
+        if (isLoggedIn()) {
+            checkBonusPoints()
+        }
+    }
+
+    fun setLoading(loading: Boolean) {
+        loadingDashboard.value = loading
+    }
+
+    fun updateBadgeCount(count: Int) {
+        setBadgeCount(count)
+    }
+
+    fun loadPoint() {
+        fetchEzeepoints()
+    }
+
+    fun loadBranelia() {
+        fetchBranelia()
+    }
+
+    /** Reloads the points after a bonus dialog closes. */
+    fun refreshPoint() {
+        fetchEzeepoints()
+    }
+
+    fun claimBonus(bonusId: Long?) {
+        issueDailyPoint(bonusId)
+    }
+
+    /** The claim dialog was closed without a claim; the bonus icon goes away for now. */
+    fun closeBonus() {
+        dismissSuccessIssueDailyPoint()
+    }
+
+    /** The user declined the bonus: the availability and the icon are dropped. */
+    fun rejectBonus() {
+        clearBonusState()
+    }
+
+    /** Asks whether the branelia card can be upgraded to prime (primeDialogEvent). */
+    fun checkBraneliaStatus() {
+        fetchPopupPrime()
     }
 }
