@@ -52,7 +52,7 @@ import com.telvilor.main.ui.customview.DailyPointView
 import com.google.android.material.snackbar.Snackbar
 
 import app.dialog4.BonusCasinoDialog
-import dialogs.BonusPointDialog
+import app.dialog4.BonusPointDialog2 as BonusPointDialog
 import dialogs.EzeepointDialog
 import app.dialog4.PrimeFailedDialog
 
@@ -126,6 +126,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
@@ -1431,7 +1432,7 @@ class HomeFragment : AppBaseFragment() {
         val factory: (Context) -> DailyPointView = { context ->
             val dailyPointView = DailyPointView(context)
             dailyPointView.setEnableDrag(false)
-            dailyPointView.setOnClick(DailyPointClickAction(this))
+            dailyPointView.onClick = DailyPointClickAction(this)
             dailyPointView
         }
         val viewSize = 100f
@@ -2043,7 +2044,7 @@ class HomeFragment : AppBaseFragment() {
                 context,
                 point
             ).setListener(object : BonusPointDialog.BonusClaimListener {
-                override fun onDismiss() {
+                override fun onClaimed() {
                     if (viewModel.isLoggedIn()) {
                         viewModel.refreshPoint()
                     }
@@ -2160,7 +2161,7 @@ class HomeFragment : AppBaseFragment() {
         private fun renderPromoItem(voucher: Voucher, position: Int) {
             // The first and last flags come from position; a single voucher is both first and
             // last. An empty list renders no items.
-            showDranoToItem(voucher, position == 0, position == vouchers.size - 1)
+            showDranoToItem(voucher, position == 0, position == vouchers.size - 1, a1.i_2(currentComposer), 0)
         }
     }
 
@@ -2182,7 +2183,7 @@ class HomeFragment : AppBaseFragment() {
     ) {
         @Composable
         fun render() {
-            showProfileHeader(profileState.value, countState.value)
+            showProfileHeader(profileState.value, countState.value, a1.i_2(currentComposer), 0)
         }
     }
 
@@ -2192,7 +2193,7 @@ class HomeFragment : AppBaseFragment() {
     inner class HomeColumnContent(private val viewModel: HomeViewModel) {
         @Composable
         fun renderColumn(padding: PaddingValues) {
-            showHomeScreen(viewModel)
+            showHomeScreen(viewModel, a1.i_2(currentComposer), 8)
         }
     }
 
@@ -2315,6 +2316,282 @@ class HomeFragment : AppBaseFragment() {
     inner class OpenTeaserAction(private val teaser: Teaser) {
         fun open() {
             onTeaserClicked(teaser)
+        }
+    }
+
+    /*
+     * The content blocks and actions the explicit-composer functions above hand to the layout
+     * adapters. Each content block draws with Compose through h1.compose; each action is a plain
+     * () -> Unit.
+     */
+
+    /**
+     * The top bar: the profile header with the unread count.
+     */
+    inner class HomeTopBarContent(
+        private val fragment: HomeFragment,
+        private val profileState: State<Profile?>,
+        private val notifCountState: State<Int?>
+    ) : (a1.i_2, Int) -> Unit {
+        override fun invoke(composer: a1.i_2, changed: Int) {
+            fragment.showProfileHeader(profileState.value, notifCountState.value ?: 0, composer, 0)
+        }
+    }
+
+    /**
+     * The scaffold body: the home screen.
+     */
+    inner class HomeScaffoldContent(
+        private val fragment: HomeFragment,
+        private val vm: HomeViewModel
+    ) : (Any?, a1.i_2, Int) -> Unit {
+        override fun invoke(padding: Any?, composer: a1.i_2, changed: Int) {
+            fragment.showHomeScreen(vm, composer, 8)
+        }
+    }
+
+    /**
+     * The app bar row: a greeting with the user's name (or an invitation to sign in) and the
+     * notification count.
+     */
+    inner class ProfileHeaderContent(
+        private val profile: Profile?,
+        private val fragment: HomeFragment,
+        private val notifCount: Int
+    ) : (Any?, a1.i_2, Int) -> Unit {
+        override fun invoke(scope: Any?, composer: a1.i_2, changed: Int) {
+            h1.compose(composer) {
+                Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
+                    Text(
+                        text = profile?.fullName?.let { "Hai, $it" } ?: "Hai, silakan masuk",
+                        color = Color.White,
+                        modifier = Modifier.weight(1f)
+                    )
+                    Text(text = "Notifikasi $notifCount", color = Color.White)
+                }
+            }
+        }
+    }
+
+    /**
+     * The points card: the Ezeepoint balance (tap for the Ezeepoint dialog), the branelia wallet
+     * card, the daily bonus icon, and a retry for each part that failed to load.
+     */
+    inner class BonusSectionContent(
+        private val showBonusDialog: Boolean?,
+        private val pointCard: Card?,
+        private val isCardLoading: Boolean,
+        private val cardError: ErrorMessage2?,
+        private val onEzeepoinClick: () -> Unit,
+        private val onDailyRewardClick: () -> Unit,
+        private val onRetrySync: () -> Unit,
+        private val dirty: Int,
+        private val showEzeepoinDialog: o0_2<Boolean>,
+        private val changed1: Int,
+        private val fragment: HomeFragment,
+        private val activePoint: Point?,
+        private val isListLoading: Boolean,
+        private val pointError: ErrorMessage2?,
+        private val onRetryPoint: () -> Unit
+    ) : (a1.i_2, Int) -> Unit {
+        override fun invoke(composer: a1.i_2, changed: Int) {
+            h1.compose(composer) {
+                Column(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
+                    Row(modifier = Modifier.fillMaxWidth()) {
+                        when {
+                            isListLoading -> Text(text = "Memuat poin…", modifier = Modifier.weight(1f))
+                            pointError != null -> Text(
+                                text = "Poin gagal dimuat, coba lagi",
+                                modifier = Modifier.weight(1f).clickable { onRetryPoint() }
+                            )
+                            else -> Text(
+                                text = "Ezeepoint ${activePoint?.balanceInString ?: "0"}",
+                                modifier = Modifier.weight(1f).clickable { showEzeepoinDialog.value = true }
+                            )
+                        }
+                        if (showBonusDialog == true) {
+                            Text(
+                                text = "Bonus Harian",
+                                color = Color.brand,
+                                modifier = Modifier.clickable { onDailyRewardClick() }
+                            )
+                        }
+                    }
+                    Spacer(modifier = Modifier.height(8.dp))
+                    when {
+                        isCardLoading -> Text(text = "Memuat saldo…")
+                        cardError != null -> Text(
+                            text = "Saldo gagal dimuat, coba lagi",
+                            modifier = Modifier.clickable { onRetrySync() }
+                        )
+                        pointCard != null -> Text(
+                            text = "Saldo ${pointCard.balance ?: 0}",
+                            modifier = Modifier.clickable { onEzeepoinClick() }
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * One e-voucher card: its name and program.
+     */
+    inner class DranoToCardContent(private val dranoto: Voucher) : (a1.i_2, Int) -> Unit {
+        override fun invoke(composer: a1.i_2, changed: Int) {
+            h1.compose(composer) {
+                Column(modifier = Modifier.padding(8.dp)) {
+                    Text(text = dranoto.name ?: "")
+                    Text(text = dranoto.programName ?: "", color = Color.Gray)
+                }
+            }
+        }
+    }
+
+    /**
+     * A row of e-voucher cards, each drawn by showDranoToItem.
+     */
+    inner class DranoToListContent(
+        private val dtos: List<Voucher>,
+        private val fragment: HomeFragment
+    ) : (r0.w_2) -> Unit {
+        override fun invoke(lazyRow: r0.w_2) {
+            lazyRow.b(dtos.size, null) { _: Any?, position: Int, composer: a1.i_2, _: Int ->
+                fragment.showDranoToItem(dtos[position], position == 0, position == dtos.size - 1, composer, 0)
+            }
+        }
+    }
+
+    /**
+     * A row of featured outlets, each drawn by showSectionHeader; the last card is "Lihat Semua".
+     */
+    inner class BrandListContent(
+        private val dtos: List<Outlet>,
+        private val fragment: HomeFragment
+    ) : (r0.w_2) -> Unit {
+        override fun invoke(lazyRow: r0.w_2) {
+            lazyRow.b(dtos.size + 1, null) { _: Any?, position: Int, composer: a1.i_2, _: Int ->
+                fragment.showSectionHeader(dtos.getOrNull(position), position == 0, position == dtos.size, composer, 0,
+                    if (position == dtos.size) 1 else 0)
+            }
+        }
+    }
+
+    /**
+     * One outlet card: the brand name (or "Lihat Semua").
+     */
+    inner class BrandCardContent(
+        private val outlet: Outlet?,
+        private val fragment: HomeFragment,
+        private val brandName: String
+    ) : (a1.i_2, Int) -> Unit {
+        override fun invoke(composer: a1.i_2, changed: Int) {
+            h1.compose(composer) {
+                Column(modifier = Modifier.padding(8.dp)) {
+                    Text(text = brandName)
+                }
+            }
+        }
+    }
+
+    /**
+     * A row of the feature tiles; a tap goes to onTeaserClicked.
+     */
+    inner class TeaserListContent(
+        private val teasers: List<Teaser>,
+        private val fragment: HomeFragment
+    ) : (r0.w_2) -> Unit {
+        override fun invoke(lazyRow: r0.w_2) {
+            lazyRow.b(teasers.size, null) { _: Any?, position: Int, composer: a1.i_2, _: Int ->
+                val teaser = teasers[position]
+                h1.compose(composer) {
+                    Text(
+                        text = teaser.name ?: "",
+                        modifier = Modifier.padding(8.dp).clickable { OpenTeaserAction(teaser).open() }
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * The banner slider with the link to all promo codes.
+     */
+    inner class BannerSliderContent(
+        private val banners: List<OutletPromo>,
+        private val fragment: HomeFragment
+    ) : (a1.i_2, Int) -> Unit {
+        override fun invoke(composer: a1.i_2, changed: Int) {
+            h1.compose(composer) {
+                PromoSectionContent(banners).Content()
+            }
+        }
+    }
+
+    /** Retries the dashboard after an error. */
+    inner class ErrorRetryAction(private val vm: HomeViewModel) : () -> Unit {
+        override fun invoke() = ReloadAction(vm).reload()
+    }
+
+    /** Retries the branelia card. */
+    inner class BraneliaRetryAction(private val vm: HomeViewModel) : () -> Unit {
+        override fun invoke() = OpenPageAction(vm).open()
+    }
+
+    /** Retries the points. */
+    inner class PointRetryAction(private val vm: HomeViewModel) : () -> Unit {
+        override fun invoke() = OpenOtherPageAction(vm).open()
+    }
+
+    /** Opens the verification dialog of an unverified profile. */
+    inner class VerifyProfileAction(private val fragment: HomeFragment, private val profile: Profile) : () -> Unit {
+        override fun invoke() = ShowProfileDialogAction(profile).show()
+    }
+
+    /** A tap on the branelia card opens the branelia home screen. */
+    inner class EzeepointClickAction(private val fragment: HomeFragment) : () -> Unit {
+        override fun invoke() = OpenBraneliaHomeAction().open()
+    }
+
+    /** The Ezeepoint dialog's transfer button: closes the dialog and starts a points transfer. */
+    inner class EzeepointDialogAction(
+        private val showEzeepoinDialog: MutableState<Boolean>,
+        private val vm: HomeViewModel,
+        private val fragment: HomeFragment,
+        private val profileState: State<Profile?>
+    ) : () -> Unit {
+        override fun invoke() = PointsTransferClickAction(showEzeepoinDialog, vm, profileState).onClick()
+    }
+
+    /**
+     * The daily bonus icon of the points card: shows the claim dialog of the waiting bonus, or
+     * checks again when none is known.
+     */
+    inner class DailyRewardClickAction(private val vm: HomeViewModel, private val fragment: HomeFragment) : () -> Unit {
+        override fun invoke() {
+            val availability = vm.bonusAvailability.value
+            if (availability != null) fragment.showBonusClaimDialog(availability) else vm.checkBonusPoints()
+        }
+    }
+
+    /** The floating daily point button: shows the claim dialog of the waiting bonus. */
+    inner class DailyPointClickAction(private val fragment: HomeFragment) : () -> Unit {
+        override fun invoke() {
+            fragment.viewModel.bonusAvailability.value?.let { fragment.showBonusClaimDialog(it) }
+        }
+    }
+
+    /**
+     * The prime-upgrade failure dialog: "try again" reopens the upgrade screen, "call us" opens
+     * the branelia home.
+     */
+    inner class RetryUpgradeListener(private val fragment: HomeFragment) : PrimeFailedDialog.PrimeActionListener {
+        override fun onPrimary() {
+            fragment.startActivity(Intent(fragment.requireContext(), UpgradeBraneliaPrimeActivity::class.java))
+        }
+
+        override fun onSecondary() {
+            OpenBraneliaHomeAction().open()
         }
     }
 
