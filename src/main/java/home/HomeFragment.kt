@@ -831,8 +831,8 @@ class HomeFragment : AppBaseFragment() {
 
     /**
      * Upgrade banner for branelia Prime. Nothing is drawn when isPrime is false or the card is
-     * null. The card's states are tested in a fixed order (canUpgrade, isUpgradeInProcess,
-     * isUpgradeRejected, needsStatusCheck), and the first one that holds decides the banner.
+     * null. The card's states are tested in a fixed order (isShowUpgradePrime, isPrimePending,
+     * isUpgradePrimeFailed, isCardStatus102), and the first one that holds decides the banner.
      */
     fun showUpgradeCard(
         profile: Card?,
@@ -847,7 +847,7 @@ class HomeFragment : AppBaseFragment() {
                 restartComposer.e(-25274356)
                 // Upgrade offer: icon, two lines of text and a green arrow. Tapping it opens
                 // UpgradeBraneliaPrimeActivity.
-                if (profile.canUpgrade()) {
+                if (profile.isShowUpgradePrime()) {
                     restartComposer.e(-25274282)
                     val baseModifier = f_2.i
                     val paddingValue = 16f
@@ -1015,7 +1015,7 @@ class HomeFragment : AppBaseFragment() {
                     restartComposer.M()
                     restartComposer.M()
                     restartComposer.M()
-                } else if (profile.isUpgradeInProcess()) {
+                } else if (profile.isPrimePending()) {
                     restartComposer.e(-25271562)
                     val baseModifier = f_2.i
                     val paddingValue = 16f
@@ -1187,7 +1187,7 @@ class HomeFragment : AppBaseFragment() {
                     restartComposer.M()
                     restartComposer.M()
                     restartComposer.M()
-                } else if (profile.isUpgradeRejected()) {
+                } else if (profile.isUpgradePrimeFailed()) {
                     restartComposer.e(-25268854)
                     val baseModifier = f_2.i
                     val paddingValue = 16f
@@ -1359,7 +1359,7 @@ class HomeFragment : AppBaseFragment() {
                     restartComposer.M()
                     restartComposer.M()
                     restartComposer.M()
-                } else if (profile.needsStatusCheck()) {
+                } else if (profile.isCardStatus102()) {
                     restartComposer.e(-25263054)
                     restartComposer.M()
                     viewModel.checkBraneliaStatus()
@@ -1733,7 +1733,7 @@ class HomeFragment : AppBaseFragment() {
      * nothing.
      */
     fun onTeaserClicked(teaser: Teaser) {
-        if (teaser.isNew() == true) {
+        if (teaser.isNew == true) {
             startActivity(
                 TeaserDetailActivity.newIntent(
                     EzeelinkApplication.getAppContext(),
@@ -1741,15 +1741,15 @@ class HomeFragment : AppBaseFragment() {
                     teaser.getName()
                 )
             )
-        } else if (teaser.isPulsa()) {
+        } else if (teaser.isPulsa) {
             val pulsaProfilling: AppProfiling? = AppProfilingManager.getPulsaProfiling()
             // A feature is blocked only when its profiling exists, is inactive and the fragment
             // still has a view. A null profiling opens the screen. With no view, the inactive
             // check is skipped and the screen opens too.
-            if (pulsaProfilling != null && !pulsaProfilling.isActive() && getView() != null) {
+            if (pulsaProfilling != null && !pulsaProfilling.isActive && getView() != null) {
                 val view = getView()
                 if (view != null) {
-                    val inActiveInfo = pulsaProfilling.getInActiveInfo()
+                    val inActiveInfo = pulsaProfilling.inActiveInfo
                     // A null inactive message falls back to String(). A duration of -1 is
                     // Snackbar.LENGTH_SHORT, while the PLN, seltabex and game voucher checks below
                     // use 0, which is LENGTH_LONG.
@@ -1767,13 +1767,13 @@ class HomeFragment : AppBaseFragment() {
                     ""
                 )
             )
-        } else if (teaser.isPln()) {
+        } else if (teaser.isPln) {
             val plnProfilling: AppProfiling? = AppProfilingManager.getPlnProfiling()
             // Same gate as pulsa, using the PLN profiling and a long snackbar.
-            if (plnProfilling != null && !plnProfilling.isActive() && getView() != null) {
+            if (plnProfilling != null && !plnProfilling.isActive && getView() != null) {
                 val view = getView()
                 if (view != null) {
-                    val inActiveInfo = plnProfilling.getInActiveInfo()
+                    val inActiveInfo = plnProfilling.inActiveInfo
                     Snackbar.make(
                         view,
                         inActiveInfo ?: String(),
@@ -1788,18 +1788,18 @@ class HomeFragment : AppBaseFragment() {
                     ""
                 )
             )
-        } else if (teaser.isBranelia()) {
+        } else if (teaser.isBranelia) {
             startActivity(Intent(getActivity(), BraneliaMenuActivity::class.java))
-        } else if (teaser.isEzeepinjam()) {
+        } else if (teaser.isEzeepinjam) {
             // Ezeepinjam teasers have no destination here.
-        } else if (teaser.isSeltabex()) {
+        } else if (teaser.isSeltabex) {
             val seltabexProfilling: AppProfiling? = AppProfilingManager.getSeltabexProfiling()
             // Same gate, using the seltabex profiling. If it passes, login is still required
             // before MySeltabexActivity opens.
-            if (seltabexProfilling != null && !seltabexProfilling.isActive() && getView() != null) {
+            if (seltabexProfilling != null && !seltabexProfilling.isActive && getView() != null) {
                 val view = getView()
                 if (view != null) {
-                    val inActiveInfo = seltabexProfilling.getInActiveInfo()
+                    val inActiveInfo = seltabexProfilling.inActiveInfo
                     Snackbar.make(
                         view,
                         inActiveInfo ?: String(),
@@ -1827,13 +1827,13 @@ class HomeFragment : AppBaseFragment() {
                     )
                 )
             }
-        } else if (teaser.isDranotoGame()) {
+        } else if (teaser.isDranotoGame) {
             val voucherGameProfilling: AppProfiling? = AppProfilingManager.getVoucherGameProfiling()
             // Same gate, using the game voucher profiling. No login check follows.
-            if (voucherGameProfilling != null && !voucherGameProfilling.isActive() && getView() != null) {
+            if (voucherGameProfilling != null && !voucherGameProfilling.isActive && getView() != null) {
                 val view = getView()
                 if (view != null) {
-                    val inActiveInfo = voucherGameProfilling.getInActiveInfo()
+                    val inActiveInfo = voucherGameProfilling.inActiveInfo
                     Snackbar.make(
                         view,
                         inActiveInfo ?: String(),
@@ -1848,11 +1848,11 @@ class HomeFragment : AppBaseFragment() {
                     LanmeRixActivity::class.java
                 )
             )
-        } else if (teaser.isEzeepasar()) {
+        } else if (teaser.isEzeepasar) {
             // The analytics event is logged before navigation, with no profiling gate.
             logEvent(R.string.ga_klik_ezeepasar)
             startActivity(EzeepasarHomeActivity.newIntent(EzeelinkApplication.getAppContext()))
-        } else if (teaser.isBPR()) {
+        } else if (teaser.isBPR) {
             // The event is logged even when the user then has to log in first.
             logEvent(R.string.ga_klik_BPR)
             if (!viewModel.isLoggedIn()) {
