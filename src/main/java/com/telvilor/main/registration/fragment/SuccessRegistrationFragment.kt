@@ -52,7 +52,7 @@ class SuccessRegistrationFragment : AppBaseFragment() {
         (activity as? RegistrationActivity)?.actionBar?.hide()
         // Only the first card is shown. If cards is null or empty, the image and number views keep
         // their layout defaults.
-        result.cards?.firstOrNull()?.let {
+        result.newCards?.firstOrNull()?.let {
             // An empty design URL loads null, so the stub placeholder is shown.
             Picasso.get()
                 .load(if (TextUtils.isEmpty(it.designTypeUrl)) null else Uri.parse(it.designTypeUrl))
