@@ -40,7 +40,7 @@ public class UserManager2 {
 
     public static boolean isVerified()
     {
-        return getProfile() != null && getProfile().isBraneliaRegistered();
+        return getProfile() != null && getProfile().getBraneliaRegistered();
     }
 
     public static boolean isLoggedIn() {
@@ -48,8 +48,28 @@ public class UserManager2 {
         return getProfile() != null && PaymentAdapter.getOrDefault("usermanager.is.logged.in.v2", false);
     }
 
+    /**
+     * True when the user's wallet is active, which the wallet shortcuts need.
+     */
+    public static boolean isBraneliaEnabled() {
+        return getProfile() != null && getProfile().isBraneliaActive();
+    }
+
     public static boolean isProfileComplete() {
         return getProfile() != null && getProfile().isBraneliaInactive();
+    }
+
+    // The session token and logout are UserManager's.
+    public static String getToken() {
+        return UserManager.INSTANCE.getToken();
+    }
+
+    public static void setToken(String token) {
+        UserManager.INSTANCE.saveToken(token);
+    }
+
+    public static void logout() {
+        UserManager.INSTANCE.logout();
     }
 
     public static void setBraneliaBalance(Long balance) {

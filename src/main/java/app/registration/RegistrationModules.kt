@@ -61,4 +61,7 @@ object RegistrationModules {
             PinViewModel(otp, id, password, profile)
         }
     }
+
+    @JvmName("moduleValue")
+    fun getModule(): Module = module
 }
