@@ -34,18 +34,16 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.material.snackbar.Snackbar
 import com.squareup.picasso.Picasso
-import dialogs.setNegativeButton
-import dialogs.setPositiveButton
 import giftcard.data.GiftCardItem
 import location.LocationHelper
 import network.BaseCallback
 import zaldero.PaymentType
 import app.promo.PromoResponse
-import promo.SelectedPromoCode
-import util.formatRupiah
+import app.promo.PromoItem
+import app.util.formatRupiah
 import util.formatRupiahDecimal
-import util.showDialogStyleA
-import util.showDialogStyleB
+import app.util.showDialogStyleA
+import app.util.showDialogStyleB
 import app.di3.ViewIds
 import game.Denomination
 import game.GameProduct
@@ -270,7 +268,7 @@ class ConfirmationLanmeRixVaPaymentActivity : BaseActivity2(), View.OnClickListe
         if (UserManager.hasSpecialCode() ?: false) showPromoTutorial()
     }
 
-    private fun initCashbackList(data: ArrayList<SelectedPromoCode>) {
+    private fun initCashbackList(data: ArrayList<PromoItem>) {
         selectedPromoCashbackAdapter = PromoCashbackAdapter()
         selectedPromoCashbackAdapter.setListener(this)
 
@@ -282,7 +280,7 @@ class ConfirmationLanmeRixVaPaymentActivity : BaseActivity2(), View.OnClickListe
         selectedPromoCashbackAdapter.setItems(data)
     }
 
-    private fun initPromoCodeList(data: ArrayList<SelectedPromoCode>?) {
+    private fun initPromoCodeList(data: ArrayList<PromoItem>?) {
         selectedPromoCodeAdapter = PromoCodeAdapter2()
         selectedPromoCodeAdapter.setListener(this)
 
@@ -310,7 +308,7 @@ class ConfirmationLanmeRixVaPaymentActivity : BaseActivity2(), View.OnClickListe
     /**
      * Direct promos get no click listener, unlike the code and cashback lists.
      */
-    private fun initDirectPromoList(data: ArrayList<SelectedPromoCode>) {
+    private fun initDirectPromoList(data: ArrayList<PromoItem>) {
         selectedPromoDirectAdapter = PromoDirectAdapter()
 
         findViewById<RecyclerView>(ViewIds.recyclerViewPromoDirect).setHasFixedSize(true)
@@ -466,7 +464,7 @@ class ConfirmationLanmeRixVaPaymentActivity : BaseActivity2(), View.OnClickListe
         dialog.setMessage("Mohon Tunggu")
         dialog.setCancelable(false)
         deleteCall = ApiManager2
-            .ezService.deletePromoCode(SelectedPromoCode.createRequest(id, uniqueCode))
+            .ezService.deletePromoCode(PromoItem.buildRequest(id, uniqueCode))
             .toLogoutAware()
             .setOnStart { dialog.show() }
             .setOnFinish { dialog.dismiss() }

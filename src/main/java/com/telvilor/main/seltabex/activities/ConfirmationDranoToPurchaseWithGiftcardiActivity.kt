@@ -9,11 +9,9 @@ import android.widget.Toast
 import app.di3.ViewIds
 import app.network3.ApiClient
 import app.network3.ResponseCallback
-import util.createProgressDialog
-import util.showDialogStyleA
-import util.showDialogStyleB
-import extensions.setNegativeButton
-import extensions.setPositiveButton
+import app.util.createProgressDialog
+import app.util.showDialogStyleA
+import app.util.showDialogStyleB
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.activities.v2.MainV2Activity
@@ -23,7 +21,7 @@ import com.telvilor.main.dranoto.model.DranoTo
 import com.telvilor.main.dranoto.model.DranoToCart
 import com.telvilor.main.dranoto.model.DranoToPromoDetail
 import com.telvilor.main.model.ErrorMessage
-import giftcard.GiftCardEVoucherRequest
+import giftcard.BulkBuyGiftCardRequest
 import outlet.model.Store
 import java.text.NumberFormat
 import java.util.Locale
@@ -52,7 +50,7 @@ class ConfirmationDranoToPurchaseWithGiftcardiActivity : BaseActivity2() {
             cart.add(DranoToCart.create(activity.promoDetail, activity.quantity, activity.store))
 
             ResponseCallback(
-                    call = ApiClient.profileService.purchaseDranoTo(GiftCardEVoucherRequest(activity.giftCardCart, cart)),
+                    call = ApiClient.getProfileService().bulkBuyVoucherByGiftCard(BulkBuyGiftCardRequest(activity.giftCardCart, cart)),
                     resultListener = object : ResponseCallback.ResultListener<ArrayList<DranoTo>>() {
                         override fun onStart() {
                             progressDialog.show()
