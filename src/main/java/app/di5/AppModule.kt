@@ -3,12 +3,12 @@ package app.di5
 import app.history.repository.HistoryRepository
 import app.order.FilterHistory
 import app.order.Order
-import au.module
+import org.koin.dsl.module
 import history.viewmodel.BuyAgainViewModel
 import history.viewmodel.FilterHistoryViewModel
 import history.viewmodel.HistoryDetailViewModel
 import history.viewmodel.HistoryViewModel
-import jt.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import ut.Module
 
 object AppModule {

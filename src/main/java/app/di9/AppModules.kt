@@ -5,10 +5,10 @@ import app.dranoto.viewmodel.DranoToConfirmationPaymentViewModel
 import app.dranoto.viewmodel.DranoToHistoryViewModel
 import app.dranoto.viewmodel.DranoToPaymentViewModel
 import app.dranoto.viewmodel.DranoToPinViewModel
-import au.module
+import org.koin.dsl.module
 import com.telvilor.main.dranoto.model.DranoToHistory
 import com.telvilor.main.dranoto.model.DranoToPromoDetail
-import jt.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import outlet.model.Store
 import zaldero.PaymentType
 import ut.Module

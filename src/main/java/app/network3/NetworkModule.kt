@@ -32,10 +32,6 @@ class NetworkModule {
             single {
                 createAuthService(buildRetrofit())
             }
-
-            single {
-                buildRetrofit().create(app.obrivik.BraneLiaApi::class.java)
-            }
         }
 
         fun getNetworkModule() = networkModule

@@ -5,12 +5,12 @@ import app.cart3.CartRepository
 import app.branelia.data.BraneliaRepository
 import app.home.contactus.ContactUsRepository
 import app.profile.repository.ProfileRepository
-import au.module
+import org.koin.dsl.module
 import market.module.MarketRepository as EzeepasarRepository
 import home.viewmodel.HomeViewModel
 import home.viewmodel.HowToContactUsViewModel
 import home.viewmodel.MenuBarViewModel
-import jt.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import product2.ProductRepository
 import ut.Module
 

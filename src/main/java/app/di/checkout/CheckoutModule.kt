@@ -2,8 +2,8 @@ package app.di.checkout
 
 import app.cart3.CartRepository
 import app.promo.api.PromoApi
-import au.module
-import jt.viewModel
+import org.koin.dsl.module
+import org.koin.androidx.viewmodel.dsl.viewModel
 import model2.PromoSummary
 import promo.PromoBannerDetailViewModel
 import promo.PromoBannersViewModel
@@ -24,36 +24,36 @@ object CheckoutModule {
             // One PromoRepository is shared by every promo view model below. PromoApi must be
             // registered in a module loaded alongside.
             PromoRepository(
-                apiService = get<PromoApi>()
+                promoService = get<PromoApi>()
             )
         }
 
         // Definition untuk PromoViewModel dengan parameter
         viewModel { (selectedPromo: PromoSummary?, addressId: Int?, expedisiId: Int?, paymentId: Int?) ->
             PromoViewModel(
-                initialSummary = selectedPromo,
-                initialShippingId = addressId,
-                initialPaymentId = expedisiId,
-                initialDeliveryId = paymentId,
-                promoUseCase = get<PromoRepository>()
+                initialPromo = selectedPromo,
+                addressId = addressId,
+                initialExpedisiId = expedisiId,
+                paymentId = paymentId,
+                promoRepository = get<PromoRepository>()
             )
         }
 
         // Definition untuk PromoDetailViewModel dengan parameter
-        viewModel { (selectedPromo: PromoSummary?, addressId: Int?, guid: String?, expedisiId: Int?, paymentId: Int?) ->
+        viewModel { (selectedPromo: PromoSummary?, addressId: Int?, guid: String, expedisiId: Int?, paymentId: Int?) ->
             PromoDetailViewModel(
-                initialSummary = selectedPromo,
-                initialShippingId = addressId,
-                initialGuid = guid,
-                initialPaymentId = expedisiId,
-                initialDeliveryId = paymentId,
-                promoUseCase = get<PromoRepository>()
+                initialPromo = selectedPromo,
+                addressId = addressId,
+                guid = guid,
+                expedisiId = expedisiId,
+                paymentId = paymentId,
+                promoRepository = get<PromoRepository>()
             )
         }
 
         viewModel {
             PromoBannersViewModel(
-                getshipUseCase = get<PromoRepository>()
+                promoRepository = get<PromoRepository>()
             )
         }
 
@@ -62,8 +62,8 @@ object CheckoutModule {
         viewModel { (id: Int) ->
             PromoBannerDetailViewModel(
                 id = id,
-                getidUseCase = get<PromoRepository>(),
-                addToCartUseCase = get<CartRepository>(),
+                promoRepository = get<PromoRepository>(),
+                cartRepository = get<CartRepository>(),
             )
         }
     }
