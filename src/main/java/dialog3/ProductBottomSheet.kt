@@ -95,12 +95,12 @@ class ProductBottomSheet(product: Product) : BottomSheetDialogFragment(), EzNumb
 
         // Products with no stock limit keep the picker's existing maximum.
         if (!p.hasNoStockLimit) {
-            binding.ezNumberPicker.maxNumber = p.stock.toLong()
+            binding.ezNumberPicker.maxNumber = p.getStock().toLong()
         }
 
         // Zero stock pins min, value and max to 0 and hides the add button, so nothing can be
         // added from this sheet.
-        if (p.stock == 0) {
+        if (p.getStock() == 0) {
             binding.ezNumberPicker.minNumber = 0L
             binding.ezNumberPicker.number = 0L
             binding.ezNumberPicker.maxNumber = 0L
@@ -121,7 +121,7 @@ class ProductBottomSheet(product: Product) : BottomSheetDialogFragment(), EzNumb
     private fun updateStockViews() {
         val p = viewModel.product.value ?: return
         // Compared as Int: with a stock of 5, the hints show only when the picker reads exactly 5.
-        if (p.stock.toInt() == binding.ezNumberPicker.number.toInt()) {
+        if (p.getStock().toInt() == binding.ezNumberPicker.number.toInt()) {
             if (p.maxBuy != null) binding.textViewOutOfStock.visibility = View.VISIBLE
             if (p.remainingStock != null) {
                 if (p.sold != null && p.sold != 0) binding.seperate.visibility = View.VISIBLE

@@ -40,6 +40,24 @@ open class Product2 : Serializable {
    @JsonField("product_terjual")
    var productSold: Int? = null
 
+   // The short names the product lists, cart and sheets read these fields by.
+   val name: String
+      get() = productName
+   val price: Long
+      get() = productPrice
+   val unitName: String?
+      get() = productUnitName
+   val promoPrice: Long?
+      get() = productPromoPrice
+   val image: String?
+      get() = productImage
+   val weight: Int?
+      get() = productWeight
+   val weightName: String?
+      get() = productWeightName
+   val sold: Int?
+      get() = productSold
+
    fun isAvailable(): Boolean {
       // A stock of -1 (no limit set) counts as available; only an explicit zero blocks.
       return isActive() && getStock() != 0

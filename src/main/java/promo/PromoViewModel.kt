@@ -13,7 +13,7 @@ import app.rx.extensions.addTo
 import app.rx.handler.ErrorHandler
 import app.util2.SingleLiveEvent
 import model2.Promo
-import model2.UsePromo
+import model2.PromoSummary as UsePromo
 import promo2.PromoRepository
 
 /**

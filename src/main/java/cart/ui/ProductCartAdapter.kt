@@ -135,11 +135,11 @@ class ProductCartAdapter(val enabled: Boolean) : RecyclerView.Adapter<ProductCar
 
             // With unlimited stock, maxNumber is left untouched.
             if(!productCart.hasNoStockLimit) {
-                binding.ezNumberPicker.maxNumber = productCart.stock.toLong()
+                binding.ezNumberPicker.maxNumber = productCart.getStock().toLong()
             }
             // This must follow the lines above. Zero stock pins both bounds to 0 and overrides the
             // minimum of 1.
-            if(productCart.stock == 0) {
+            if(productCart.getStock() == 0) {
                 binding.ezNumberPicker.minNumber = 0
                 binding.ezNumberPicker.maxNumber = 0
             }
@@ -173,7 +173,7 @@ class ProductCartAdapter(val enabled: Boolean) : RecyclerView.Adapter<ProductCar
         private fun updateStockLabels(product: Product, binding: RowCartBinding) {
             // For example, with stock 5 and a picked quantity of 5 the labels show, and at 4 they
             // hide.
-            if (product.stock == binding.ezNumberPicker.number.toInt()) {
+            if (product.getStock() == binding.ezNumberPicker.number.toInt()) {
                 if (product.maxBuy != null) binding.textViewOutOfStock.visibility = View.VISIBLE
                 if (product.remainingStock != null) {
                     binding.textViewRemainingStock.visibility = View.VISIBLE
