@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import livedata.Transformations
 import androidx.lifecycle.ViewModel
-import app.model2.AddressDetail
+import app.model2.DetailedAddress as AddressDetail
 import app.network2.ErrorMessage
 import app.network3.Resource
 import app.repository.AddressRepository
@@ -52,12 +52,12 @@ class AddressFormViewModel(
 
     private val detailResponse : LiveData<Resource<AddressDetail>> =
         Transformations.switchMap(detailRequest) {
-            return@switchMap addressRepository.getDetailAddress(it)
+            return@switchMap addressRepository.getAddressDetail(it)
         }
 
     private val addResponse : LiveData<Resource<n_2>> =
         Transformations.switchMap(addOrEditRequest) {
-            return@switchMap addressRepository.addAddress(it)
+            return@switchMap addressRepository.addOrEditAddress(it)
         }
 
     val detailLoading : LiveData<Boolean> = Transformations.switchMap(detailResponse) {

@@ -38,7 +38,7 @@ class AddressListViewModel(
      */
     private val listAddressResponse : LiveData<Resource<ArrayList<Address2>>> =
         Transformations.switchMap(listAddressRequest) {
-            getListAddressUseCase.invoke()
+            getListAddressUseCase.getList()
         }
 
     val errorMessage : LiveData<ErrorMessage> = Transformations.switchMap(listAddressResponse) {
@@ -48,7 +48,7 @@ class AddressListViewModel(
 
     private val deleteAddressResponse : LiveData<Resource<n_2>> =
         Transformations.switchMap(deleteAddressRequest) {
-            deleteAddressUseCase.invoke(it)
+            deleteAddressUseCase.fetchData(it)
         }
 
     val deleteError : LiveData<ErrorMessage> = Transformations.switchMap(deleteAddressResponse) {
@@ -92,7 +92,7 @@ class AddressListViewModel(
                     if(selected != null) {
                         mSelectedAddress.value = selected
                     } else {
-                        mSelectedAddress.value = address.firstOrNull { it2 -> it2.isAddressDefault }
+                        mSelectedAddress.value = address.firstOrNull { it2 -> it2.addressIsDefault }
 
                         if(mSelectedAddress.value == null) mSelectedAddress.value = address.first()
                     }

@@ -41,7 +41,7 @@ class ProductDetailViewModel(
      * Setting a new request makes switchMap drop the previous Resource source, so emissions from
      * an earlier request stop reaching observers.
      */
-    private val resourceProduct: LiveData<app.network3.Resource<ProductDetail?>> =
+    private val resourceProduct: LiveData<app.network3.Resource<ProductDetail>> =
         reqProductDetail.switchMap { request ->
             requestProductDetail(getProductDetailUseCase, request)
         }
@@ -78,7 +78,7 @@ class ProductDetailViewModel(
 
     private val reqOtherProducts = MutableLiveData<ProductOtherRequest?>()
 
-    private val resourceOtherProducts: LiveData<app.network3.Resource<java.util.ArrayList<Product?>?>> =
+    private val resourceOtherProducts: LiveData<app.network3.Resource<java.util.ArrayList<Product>>> =
         reqOtherProducts.switchMap { request ->
             requestOtherProducts(getProductOtherUseCase, request)
         }
@@ -102,7 +102,7 @@ class ProductDetailViewModel(
 
     private val reqWishlist = SingleLiveEvent<WishlistRequest?>()
 
-    private val resourceWishlist: LiveData<app.network3.Resource<String?>> =
+    private val resourceWishlist: LiveData<app.network3.Resource<String>> =
         reqWishlist.switchMap { request ->
             requestWishlist(wishlistUseCase, request)
         }
@@ -133,7 +133,7 @@ class ProductDetailViewModel(
 
     private var reqAddToCart = SingleLiveEvent<ATCRequest?>()
 
-    private var resourceAddToCart: LiveData<app.network3.Resource<n_2?>> =
+    private var resourceAddToCart: LiveData<app.network3.Resource<n_2>> =
         reqAddToCart.switchMap { request ->
             requestAddToCart(
                 cartRepository, request
@@ -166,7 +166,7 @@ class ProductDetailViewModel(
 
     private var reqBuyNow = SingleLiveEvent<BuyNowRequest?>()
 
-    private var resourceBuyNow: LiveData<app.network3.Resource<CartProducts?>> =
+    private var resourceBuyNow: LiveData<app.network3.Resource<CartProducts>> =
         reqBuyNow.switchMap { request ->
             requestBuyNow(
                 cartRepository, request
@@ -257,12 +257,12 @@ class ProductDetailViewModel(
         private fun requestAddToCart(
             cartRepository: CartRepository,
             request: ATCRequest?,
-        ) = cartRepository.addToCart(request)
+        ) = cartRepository.addToCart(request!!)
 
         private fun requestBuyNow(
             cartRepository: CartRepository,
             request: BuyNowRequest?,
-        ) = cartRepository.buyNow(request)
+        ) = cartRepository.buyNow(request!!)
 
         /**
          * Throws on a null request. This class only ever sets freshly constructed requests.
@@ -288,7 +288,7 @@ class ProductDetailViewModel(
          * A new LiveData is built for each Resource emission, so observers see every loading state
          * change, including false.
          */
-        private fun mapAddToCartLoading(resource: app.network3.Resource<n_2?>): LiveData<Boolean> {
+        private fun mapAddToCartLoading(resource: app.network3.Resource<n_2>): LiveData<Boolean> {
             val result = MutableLiveData<Boolean>()
             result.value = resource.isLoading
             return result
@@ -298,7 +298,7 @@ class ProductDetailViewModel(
          * A MutableLiveData that is never given a value delivers nothing. Non-error states
          * therefore emit nothing here rather than null.
          */
-        private fun mapAddToCartError(resource: app.network3.Resource<n_2?>): LiveData<ErrorMessage?> {
+        private fun mapAddToCartError(resource: app.network3.Resource<n_2>): LiveData<ErrorMessage?> {
             val result = MutableLiveData<ErrorMessage?>()
             if (resource.isError) {
                 result.value = resource.errorMessage
@@ -306,7 +306,7 @@ class ProductDetailViewModel(
             return result
         }
 
-        private fun mapAddToCartSuccess(resource: app.network3.Resource<n_2?>): LiveData<Boolean> {
+        private fun mapAddToCartSuccess(resource: app.network3.Resource<n_2>): LiveData<Boolean> {
             // The result stays unset unless the call succeeded, so this emits true on success and
             // never emits false.
             val result = SingleLiveEvent<Boolean>()
@@ -316,13 +316,13 @@ class ProductDetailViewModel(
             return result
         }
 
-        private fun mapBuyNowLoading(resource: app.network3.Resource<CartProducts?>): LiveData<Boolean> {
+        private fun mapBuyNowLoading(resource: app.network3.Resource<CartProducts>): LiveData<Boolean> {
             val result = MutableLiveData<Boolean>()
             result.value = resource.isLoading
             return result
         }
 
-        private fun mapBuyNowError(resource: app.network3.Resource<CartProducts?>): LiveData<ErrorMessage?> {
+        private fun mapBuyNowError(resource: app.network3.Resource<CartProducts>): LiveData<ErrorMessage?> {
             val result = MutableLiveData<ErrorMessage?>()
             if (resource.isError) {
                 result.value = resource.errorMessage
@@ -330,7 +330,7 @@ class ProductDetailViewModel(
             return result
         }
 
-        private fun mapBuyNowSuccess(resource: app.network3.Resource<CartProducts?>): LiveData<CartProducts?> {
+        private fun mapBuyNowSuccess(resource: app.network3.Resource<CartProducts>): LiveData<CartProducts?> {
             val result = SingleLiveEvent<CartProducts?>()
             if (resource.isSuccess) {
                 result.value = resource.data
@@ -338,13 +338,13 @@ class ProductDetailViewModel(
             return result
         }
 
-        private fun mapProductDetailLoading(resource: app.network3.Resource<ProductDetail?>): LiveData<Boolean> {
+        private fun mapProductDetailLoading(resource: app.network3.Resource<ProductDetail>): LiveData<Boolean> {
             val result = MutableLiveData<Boolean>()
             result.value = resource.isLoading
             return result
         }
 
-        private fun mapProductDetailError(resource: app.network3.Resource<ProductDetail?>): LiveData<ErrorMessage?> {
+        private fun mapProductDetailError(resource: app.network3.Resource<ProductDetail>): LiveData<ErrorMessage?> {
             val result = MutableLiveData<ErrorMessage?>()
             if (resource.isError) {
                 result.value = resource.errorMessage
@@ -354,7 +354,7 @@ class ProductDetailViewModel(
 
         private fun mapProductDetail(
             viewModel: ProductDetailViewModel,
-            resource: app.network3.Resource<ProductDetail?>,
+            resource: app.network3.Resource<ProductDetail>,
         ): LiveData<ProductDetail?> {
             val result = MutableLiveData<ProductDetail?>()
             if (resource.isSuccess) {
@@ -366,13 +366,13 @@ class ProductDetailViewModel(
             return result
         }
 
-        private fun mapOtherProductsLoading(resource: app.network3.Resource<java.util.ArrayList<Product?>?>): LiveData<Boolean> {
+        private fun mapOtherProductsLoading(resource: app.network3.Resource<java.util.ArrayList<Product>>): LiveData<Boolean> {
             val result = MutableLiveData<Boolean>()
             result.value = resource.isLoading
             return result
         }
 
-        private fun mapOtherProductsError(resource: app.network3.Resource<java.util.ArrayList<Product?>?>): LiveData<ErrorMessage?> {
+        private fun mapOtherProductsError(resource: app.network3.Resource<java.util.ArrayList<Product>>): LiveData<ErrorMessage?> {
             val result = MutableLiveData<ErrorMessage?>()
             if (resource.isError) {
                 // A null errorMessage is skipped even when isError is set, so an error state may
@@ -382,7 +382,7 @@ class ProductDetailViewModel(
             return result
         }
 
-        private fun mapOtherProducts(resource: app.network3.Resource<java.util.ArrayList<Product?>?>): LiveData<java.util.ArrayList<Product?>?> {
+        private fun mapOtherProducts(resource: app.network3.Resource<java.util.ArrayList<Product>>): LiveData<java.util.ArrayList<Product?>?> {
             val result = MutableLiveData<java.util.ArrayList<Product?>?>()
             if (resource.isSuccess) {
                 result.value = resource.data
@@ -390,7 +390,7 @@ class ProductDetailViewModel(
             return result
         }
 
-        private fun mapWishlistLoading(resource: app.network3.Resource<String?>): LiveData<Boolean> {
+        private fun mapWishlistLoading(resource: app.network3.Resource<String>): LiveData<Boolean> {
             val result = MutableLiveData<Boolean>()
             result.value = resource.isLoading
             return result
@@ -398,7 +398,7 @@ class ProductDetailViewModel(
 
         private fun mapWishlistSuccess(
             viewModel: ProductDetailViewModel,
-            resource: app.network3.Resource<String?>,
+            resource: app.network3.Resource<String>,
         ): LiveData<Boolean> {
             val result = MutableLiveData<Boolean>()
             if (resource.isSuccess) {
@@ -416,7 +416,7 @@ class ProductDetailViewModel(
             return result
         }
 
-        private fun mapWishlistError(resource: app.network3.Resource<String?>): LiveData<ErrorMessage?> {
+        private fun mapWishlistError(resource: app.network3.Resource<String>): LiveData<ErrorMessage?> {
             val result = MutableLiveData<ErrorMessage?>()
             if (resource.isError) {
                 result.value = resource.errorMessage

@@ -22,10 +22,9 @@ open class CartViewModel(val cartRepository: CartRepository) : ViewModel() {
 
     fun refreshCart() {
         // Logged-out users never trigger a cart request, so cartSize stays unset.
-        if (!isLoggedIn) return
+        if (!isLoggedIn()) return
         cartRequest.call()
     }
 
-    val isLoggedIn
-        get() = UserManager.isLoggedIn
+    fun isLoggedIn() = UserManager.isLoggedIn
 }

@@ -18,7 +18,7 @@ class SuccessAtcViewModel(product: Product, quantity: Int, private val productRe
     /**
      * A new request replaces the previous call, whose later results are ignored.
      */
-    private val othersResource = othersRequest.switchMap { productRepository.getProductOthers(it) }
+    private val othersResource = othersRequest.switchMap { productRepository.fetchOtherProducts(it) }
 
     val othersLoading = othersResource.switchMap { MutableLiveData<Boolean>().apply { value = it.isLoading } }
     /**

@@ -68,7 +68,7 @@ class ProductListActivity : BaseActivity(), CartToolbar.OnCartClickListener,
 
     override fun onCartClick() {
         // A logged-out user is sent to login, with OpenCartAction as the follow-up.
-        if (!viewModel.isLoggedIn) {
+        if (!viewModel.isLoggedIn()) {
             requireLogin(onLogin = OpenCartAction())
             return
         }
@@ -85,7 +85,7 @@ class ProductListActivity : BaseActivity(), CartToolbar.OnCartClickListener,
         val sheet = ProductBottomSheet(product)
             .setOnBuyListener(AddToCartAction())
 
-        if (!viewModel.isLoggedIn) {
+        if (!viewModel.isLoggedIn()) {
             requireLogin(onLogin = ShowBottomSheetAction(sheet, this))
             return
         }
