@@ -17,7 +17,7 @@ import com.telvilor.main.R;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.radiobutton.MaterialRadioButton;
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for bottom_dialog_history_filter. Every public field is a required, non-null view.
@@ -156,7 +156,7 @@ public final class BottomDialogHistoryFilterBinding {
     // throw.
     missingId: {
       id = R.id.button_apply;
-      Button buttonApply = (Button) ViewLookup.findChildViewById(rootView, R.id.button_apply);
+      Button buttonApply = (Button) ViewBindings.findChildViewById(rootView, R.id.button_apply);
       if (buttonApply == null) {
         break missingId;
       }
@@ -164,127 +164,127 @@ public final class BottomDialogHistoryFilterBinding {
       // chip_group, scroll_view, text_view_title and view are required even though the binding
       // does not expose them.
       id = R.id.chip_group;
-      ChipGroup chipGroup = (ChipGroup) ViewLookup.findChildViewById(rootView, R.id.chip_group);
+      ChipGroup chipGroup = (ChipGroup) ViewBindings.findChildViewById(rootView, R.id.chip_group);
       if (chipGroup == null) {
         break missingId;
       }
 
       id = R.id.chip_menunggu_pembayaran;
-      Chip chipMenungguPembayaran = (Chip) ViewLookup.findChildViewById(rootView, R.id.chip_menunggu_pembayaran);
+      Chip chipMenungguPembayaran = (Chip) ViewBindings.findChildViewById(rootView, R.id.chip_menunggu_pembayaran);
       if (chipMenungguPembayaran == null) {
         break missingId;
       }
 
       id = R.id.chip_payment_expired;
-      Chip chipPaymentExpired = (Chip) ViewLookup.findChildViewById(rootView, R.id.chip_payment_expired);
+      Chip chipPaymentExpired = (Chip) ViewBindings.findChildViewById(rootView, R.id.chip_payment_expired);
       if (chipPaymentExpired == null) {
         break missingId;
       }
 
       id = R.id.chip_payment_failed;
-      Chip chipPaymentFailed = (Chip) ViewLookup.findChildViewById(rootView, R.id.chip_payment_failed);
+      Chip chipPaymentFailed = (Chip) ViewBindings.findChildViewById(rootView, R.id.chip_payment_failed);
       if (chipPaymentFailed == null) {
         break missingId;
       }
 
       id = R.id.chip_pesanan_dibatalkan;
-      Chip chipPesananDibatalkan = (Chip) ViewLookup.findChildViewById(rootView, R.id.chip_pesanan_dibatalkan);
+      Chip chipPesananDibatalkan = (Chip) ViewBindings.findChildViewById(rootView, R.id.chip_pesanan_dibatalkan);
       if (chipPesananDibatalkan == null) {
         break missingId;
       }
 
       id = R.id.chip_pesanan_diproses;
-      Chip chipPesananDiproses = (Chip) ViewLookup.findChildViewById(rootView, R.id.chip_pesanan_diproses);
+      Chip chipPesananDiproses = (Chip) ViewBindings.findChildViewById(rootView, R.id.chip_pesanan_diproses);
       if (chipPesananDiproses == null) {
         break missingId;
       }
 
       id = R.id.chip_pesanan_selesai;
-      Chip chipPesananSelesai = (Chip) ViewLookup.findChildViewById(rootView, R.id.chip_pesanan_selesai);
+      Chip chipPesananSelesai = (Chip) ViewBindings.findChildViewById(rootView, R.id.chip_pesanan_selesai);
       if (chipPesananSelesai == null) {
         break missingId;
       }
 
       id = R.id.layout_button;
-      LinearLayout layoutButton = (LinearLayout) ViewLookup.findChildViewById(rootView, R.id.layout_button);
+      LinearLayout layoutButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.layout_button);
       if (layoutButton == null) {
         break missingId;
       }
 
       id = R.id.layout_custom_date;
-      LinearLayout layoutCustomDate = (LinearLayout) ViewLookup.findChildViewById(rootView, R.id.layout_custom_date);
+      LinearLayout layoutCustomDate = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.layout_custom_date);
       if (layoutCustomDate == null) {
         break missingId;
       }
 
       id = R.id.radio_all_date;
-      MaterialRadioButton radioAllDate = (MaterialRadioButton) ViewLookup.findChildViewById(rootView, R.id.radio_all_date);
+      MaterialRadioButton radioAllDate = (MaterialRadioButton) ViewBindings.findChildViewById(rootView, R.id.radio_all_date);
       if (radioAllDate == null) {
         break missingId;
       }
 
       id = R.id.radio_custom_date;
-      MaterialRadioButton radioCustomDate = (MaterialRadioButton) ViewLookup.findChildViewById(rootView, R.id.radio_custom_date);
+      MaterialRadioButton radioCustomDate = (MaterialRadioButton) ViewBindings.findChildViewById(rootView, R.id.radio_custom_date);
       if (radioCustomDate == null) {
         break missingId;
       }
 
       id = R.id.radio_group_date;
-      RadioGroup radioGroupDate = (RadioGroup) ViewLookup.findChildViewById(rootView, R.id.radio_group_date);
+      RadioGroup radioGroupDate = (RadioGroup) ViewBindings.findChildViewById(rootView, R.id.radio_group_date);
       if (radioGroupDate == null) {
         break missingId;
       }
 
       id = R.id.radio_last_month;
-      MaterialRadioButton radioLastMonth = (MaterialRadioButton) ViewLookup.findChildViewById(rootView, R.id.radio_last_month);
+      MaterialRadioButton radioLastMonth = (MaterialRadioButton) ViewBindings.findChildViewById(rootView, R.id.radio_last_month);
       if (radioLastMonth == null) {
         break missingId;
       }
 
       id = R.id.radio_this_month;
-      MaterialRadioButton radioThisMonth = (MaterialRadioButton) ViewLookup.findChildViewById(rootView, R.id.radio_this_month);
+      MaterialRadioButton radioThisMonth = (MaterialRadioButton) ViewBindings.findChildViewById(rootView, R.id.radio_this_month);
       if (radioThisMonth == null) {
         break missingId;
       }
 
       id = R.id.radio_this_week;
-      MaterialRadioButton radioThisWeek = (MaterialRadioButton) ViewLookup.findChildViewById(rootView, R.id.radio_this_week);
+      MaterialRadioButton radioThisWeek = (MaterialRadioButton) ViewBindings.findChildViewById(rootView, R.id.radio_this_week);
       if (radioThisWeek == null) {
         break missingId;
       }
 
       id = R.id.radio_today;
-      MaterialRadioButton radioToday = (MaterialRadioButton) ViewLookup.findChildViewById(rootView, R.id.radio_today);
+      MaterialRadioButton radioToday = (MaterialRadioButton) ViewBindings.findChildViewById(rootView, R.id.radio_today);
       if (radioToday == null) {
         break missingId;
       }
 
       id = R.id.scroll_view;
-      ScrollView scrollView = (ScrollView) ViewLookup.findChildViewById(rootView, R.id.scroll_view);
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, R.id.scroll_view);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.text_view_end_date;
-      TextView textViewEndDate = (TextView) ViewLookup.findChildViewById(rootView, R.id.text_view_end_date);
+      TextView textViewEndDate = (TextView) ViewBindings.findChildViewById(rootView, R.id.text_view_end_date);
       if (textViewEndDate == null) {
         break missingId;
       }
 
       id = R.id.text_view_start_date;
-      TextView textViewStartDate = (TextView) ViewLookup.findChildViewById(rootView, R.id.text_view_start_date);
+      TextView textViewStartDate = (TextView) ViewBindings.findChildViewById(rootView, R.id.text_view_start_date);
       if (textViewStartDate == null) {
         break missingId;
       }
 
       id = R.id.text_view_title;
-      TextView textViewTitle = (TextView) ViewLookup.findChildViewById(rootView, R.id.text_view_title);
+      TextView textViewTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.text_view_title);
       if (textViewTitle == null) {
         break missingId;
       }
 
       id = R.id.view;
-      View view = ViewLookup.findChildViewById(rootView, R.id.view);
+      View view = ViewBindings.findChildViewById(rootView, R.id.view);
       if (view == null) {
         break missingId;
       }

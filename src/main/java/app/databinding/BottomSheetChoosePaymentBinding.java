@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import com.telvilor.main.R;
 
@@ -69,19 +69,19 @@ public final class BottomSheetChoosePaymentBinding {
         // Lookups run in field order. The first missing view aborts the block, and id names it in
         // the exception.
         missingId: {
-            id = R.ResourceIds.image_close;
+            id = R.id.image_close;
             ImageButton imageClose = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (imageClose == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.recycler_view;
+            id = R.id.recycler_view;
             RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.shimmer_loading;
+            id = R.id.shimmer_loading;
             // Fetched as a plain View because it is the root of an included layout.
             View shimmerLoading = ViewBindings.findChildViewById(rootView, id);
             if (shimmerLoading == null) {

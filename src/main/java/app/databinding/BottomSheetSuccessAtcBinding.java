@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.telvilor.main.R;
 import com.telvilor.main.ezeepasar.ui.ListProductEzeepasarView;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds bottom_sheet_dialog_success_atc. All nine child views are required and all are exposed as

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telvilor.main.R;
 import com.telvilor.main.ezeepasar.home.view.customeview.BraneliaView;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_branelia_main. constrain_layout and text_view_all_history must exist for bind to

@@ -15,7 +15,7 @@ import com.telvilor.main.R;
 import com.telvilor.main.ezeepasar.category.view.CategoryAndSubView;
 import com.telvilor.main.ezeepasar.ui.ToolbarEzeepasar;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_category. Only bind creates it, so every public field is non-null.
@@ -96,31 +96,31 @@ public final class CategoryBinding {
     // only the first missing view in this order is named.
     missingId: {
       id = R.id.category_view;
-      CategoryAndSubView categoryView = (CategoryAndSubView) ViewLookup.findChildViewById(rootView, id);
+      CategoryAndSubView categoryView = (CategoryAndSubView) ViewBindings.findChildViewById(rootView, id);
       if (categoryView == null) {
         break missingId;
       }
 
       id = R.id.image_view_download;
-      ImageView imageViewDownload = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView imageViewDownload = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewDownload == null) {
         break missingId;
       }
 
       id = R.id.image_view_sort;
-      ImageView imageViewSort = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView imageViewSort = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewSort == null) {
         break missingId;
       }
 
       id = R.id.linear_layout_button;
-      LinearLayout linearLayoutButton = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout linearLayoutButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutButton == null) {
         break missingId;
       }
 
       id = R.id.recycler_view_product;
-      RecyclerView recyclerViewProduct = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+      RecyclerView recyclerViewProduct = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewProduct == null) {
         break missingId;
       }
@@ -128,19 +128,19 @@ public final class CategoryBinding {
       // Swapping this id with category_view would still compile and bind, but with the two fields
       // exchanged.
       id = R.id.sub_view;
-      CategoryAndSubView subView = (CategoryAndSubView) ViewLookup.findChildViewById(rootView, id);
+      CategoryAndSubView subView = (CategoryAndSubView) ViewBindings.findChildViewById(rootView, id);
       if (subView == null) {
         break missingId;
       }
 
       id = R.id.text_view_title;
-      TextView textViewTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView textViewTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewTitle == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      ToolbarEzeepasar toolbar = (ToolbarEzeepasar) ViewLookup.findChildViewById(rootView, id);
+      ToolbarEzeepasar toolbar = (ToolbarEzeepasar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

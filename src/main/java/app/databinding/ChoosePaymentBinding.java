@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.cyvidex.ezcustomview.simpleerrorview.SimpleErrorView;
 import com.telvilor.main.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of choose_payment_view. Only bind creates it, so every public field is non-null.
@@ -83,38 +83,38 @@ public final class ChoosePaymentBinding {
     // missing.
     missingId: {
       id = R.id.image_view;
-      ImageView imageView = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.image_view_payment;
-      ImageView imageViewPayment = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView imageViewPayment = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewPayment == null) {
         break missingId;
       }
 
       id = R.id.layout_content;
-      RelativeLayout layoutContent = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout layoutContent = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutContent == null) {
         break missingId;
       }
 
       id = R.id.layout_payment;
-      LinearLayout layoutPayment = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout layoutPayment = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutPayment == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
-      ProgressBar progressBar = (ProgressBar) ViewLookup.findChildViewById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.shimmer_payment;
       // Fetched as a plain View because PaymentItemBinding.bind takes it as its own root.
-      View shimmerPayment = ViewLookup.findChildViewById(rootView, id);
+      View shimmerPayment = ViewBindings.findChildViewById(rootView, id);
       if (shimmerPayment == null) {
         break missingId;
       }
@@ -123,13 +123,13 @@ public final class ChoosePaymentBinding {
       PaymentItemBinding shimmerLayout = PaymentItemBinding.bind(shimmerPayment);
 
       id = R.id.simple_error_view;
-      SimpleErrorView errorView = (SimpleErrorView) ViewLookup.findChildViewById(rootView, id);
+      SimpleErrorView errorView = (SimpleErrorView) ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;
       }
 
       id = R.id.text_view_payment_name;
-      TextView textViewPaymentName = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView textViewPaymentName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewPaymentName == null) {
         break missingId;
       }

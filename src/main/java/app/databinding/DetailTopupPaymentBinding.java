@@ -16,7 +16,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.telvilor.main.R;
 import com.telvilor.main.ui.customview.CustomExpandList;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Required views of the top-up payment detail screen. bind() checks every listed id, so each must

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.telvilor.main.R;
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for dialog_success_change_pin. button_back is its only required view.
@@ -55,7 +55,7 @@ public final class DialogSuccessChangePinBinding {
     int id;
     missingId: {
       id = R.id.button_back;
-      Button buttonBack = (Button) ViewLookup.findChildViewById(rootView, R.id.button_back);
+      Button buttonBack = (Button) ViewBindings.findChildViewById(rootView, R.id.button_back);
       if (buttonBack == null) {
         break missingId;
       }

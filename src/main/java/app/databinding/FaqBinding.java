@@ -27,11 +27,11 @@ public final class FaqBinding {
 
     public static FaqBinding bind(View view) {
         // id always holds the lookup in progress, so the exception names the first missing child.
-        int id = R.ResourceIds.progressBar;
-        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.ResourceIds.progressBar);
+        int id = R.id.progressBar;
+        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progressBar);
         if (progressBar != null) {
-            id = R.ResourceIds.webView;
-            WebView webView = (WebView) ViewBindings.findChildViewById(view, R.ResourceIds.webView);
+            id = R.id.webView;
+            WebView webView = (WebView) ViewBindings.findChildViewById(view, R.id.webView);
             if (webView != null) {
                 // The root must be a LinearLayout, otherwise the cast throws ClassCastException.
                 return new FaqBinding((LinearLayout) view, progressBar, webView);

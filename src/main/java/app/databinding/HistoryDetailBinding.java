@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import app.dialog.ActionSheetFragment;
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Data binding for the confirmation dialog. Four LiveData strings from the view model feed the
@@ -202,19 +202,19 @@ public class HistoryDetailBinding extends DialogEzeepasarConfirmationBinding {
         // from a value that was not re-read in this pass.
         if ((dirtyFlags & 0x34L) != 0) {
 
-            BindingAdapters.setText(this.textViewSecondaryLabel, viewModelSecondaryLabelGetValue);
+            TextViewBindingAdapter.setText(this.textViewSecondaryLabel, viewModelSecondaryLabelGetValue);
         }
         if ((dirtyFlags & 0x38L) != 0) {
 
-            BindingAdapters.setText(this.buttonPrimary, viewModelPrimaryLabelGetValue);
+            TextViewBindingAdapter.setText(this.buttonPrimary, viewModelPrimaryLabelGetValue);
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
-            BindingAdapters.setText(this.textViewMessage, viewModelMessageGetValue);
+            TextViewBindingAdapter.setText(this.textViewMessage, viewModelMessageGetValue);
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
-            BindingAdapters.setText(this.textViewTitle, viewModelTitleGetValue);
+            TextViewBindingAdapter.setText(this.textViewTitle, viewModelTitleGetValue);
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.cyvidex.ezcustomview.pinview.EzPinView;
 import com.telvilor.main.R;
 import com.telvilor.main.ezeepasar.ui.ToolbarEzeepasar;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the required child views of the PIN input layout. bind() looks each one up once, so no

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import com.telvilor.main.R;
 
@@ -64,13 +64,13 @@ public final class LocationPermissionBinding {
         // The confirm button is checked first, then the close button. id names the first one
         // missing.
         missingId: {
-            id = R.ResourceIds.button_confirm;
+            id = R.id.button_confirm;
             Button buttonConfirm = (Button) ViewBindings.findChildViewById(rootView, id);
             if (buttonConfirm == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.imageViewClose;
+            id = R.id.imageViewClose;
             ImageButton imageViewClose = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (imageViewClose == null) {
                 break missingId;

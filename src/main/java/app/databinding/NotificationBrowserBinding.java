@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import com.telvilor.main.R;
 import com.telvilor.main.ezeepasar.ui.ToolbarEzeepasar;
@@ -64,13 +64,13 @@ public final class NotificationBrowserBinding {
         int id;
         // The list is looked up first, then the toolbar. id holds the first one not found.
         missingId: {
-            id = R.ResourceIds.recycler_view;
+            id = R.id.recycler_view;
             RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.toolbar;
+            id = R.id.toolbar;
             ToolbarEzeepasar toolbar = (ToolbarEzeepasar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import com.telvilor.main.R;
 
@@ -78,37 +78,37 @@ public final class OrderRowBinding {
         // Each lookup sets id first. A break then leaves id naming the first missing child, in the
         // order image, amount, discount, name, price, weight.
         missingId: {
-            id = R.ResourceIds.imageView;
+            id = R.id.imageView;
             ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.textViewAmountItem;
+            id = R.id.textViewAmountItem;
             TextView textViewAmountItem = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textViewAmountItem == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.textViewDiscountItem;
+            id = R.id.textViewDiscountItem;
             TextView textViewDiscountItem = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textViewDiscountItem == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.textViewNameItem;
+            id = R.id.textViewNameItem;
             TextView textViewNameItem = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textViewNameItem == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.textViewPriceItem;
+            id = R.id.textViewPriceItem;
             TextView textViewPriceItem = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textViewPriceItem == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.textViewWeightItem;
+            id = R.id.textViewWeightItem;
             TextView textViewWeightItem = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textViewWeightItem == null) {
                 break missingId;

@@ -12,8 +12,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import app.base.binding.BindingAdapters;
-import app.callback.ClickHandler;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import click.ClickHandler;
 import app.registration.viewmodel.OtpViewModel;
 
 import com.telvilor.main.R;
@@ -37,10 +37,10 @@ public class OtpVerificationBinding2 extends app.databinding.PinEntryBinding5 im
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ResourceIds.textViewDescription, 3);
-        sViewsWithIds.put(R.ResourceIds.pinEntryViewOtp, 4);
-        sViewsWithIds.put(R.ResourceIds.buttonChangePhoneNumber, 5);
-        sViewsWithIds.put(R.ResourceIds.buttonVerify, 6);
+        sViewsWithIds.put(R.id.textViewDescription, 3);
+        sViewsWithIds.put(R.id.pinEntryViewOtp, 4);
+        sViewsWithIds.put(R.id.buttonChangePhoneNumber, 5);
+        sViewsWithIds.put(R.id.buttonVerify, 6);
     }
 
     @NonNull
@@ -228,10 +228,10 @@ public class OtpVerificationBinding2 extends app.databinding.PinEntryBinding5 im
             if ((dirtyFlags & 0x19L) != 0) {
                 // The button text follows phoneNumber. A null value is handed to
                 // BindingAdapters.setText as is.
-                BindingAdapters.setText(this.actionButton, viewModelPhoneNumberGetValue);
+                TextViewBindingAdapter.setText(this.actionButton, viewModelPhoneNumberGetValue);
             }
             if ((dirtyFlags & 0x1cL) != 0) {
-                BindingAdapters.setText(this.titleText, viewModelResendLabelGetValue);
+                TextViewBindingAdapter.setText(this.titleText, viewModelResendLabelGetValue);
             }
     }
 }

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.lornetra.PpobTransaction;
 import app.viewmodel.TransactionReceiptViewModel;
 import com.telvilor.main.R;
@@ -257,18 +257,18 @@ public class PaymentDetailBinding extends BaseBinding {
             paymentValue = paymentValueNull ? "-" : paymentValue;
         }
         if ((dirtyFlags & 7) != 0) {
-            BindingAdapters.setText(this.textViewCardNumber, cardNumber);
-            BindingAdapters.setText(this.textViewDatePayment, createdDate);
-            BindingAdapters.setText(this.textViewTransactionFee, fee);
-            BindingAdapters.setText(this.textViewTransactionNumber, transactionId);
-            BindingAdapters.setText(this.textViewPaymentMethod, payTypeName);
-            BindingAdapters.setText(this.textViewPaymentNumber, paymentTranId);
-            BindingAdapters.setText(this.tvNoTujuan, mobileNumber);
-            BindingAdapters.setText(this.textViewAmountPayment, paymentValue);
-            BindingAdapters.setText(this.textViewProductSummary, productName);
-            BindingAdapters.setText(this.textViewProductProvider, providerName);
-            BindingAdapters.setText(this.textViewStatus, statusName);
-            BindingAdapters.setText(this.textViewPlnToken, formattedPlnToken);
+            TextViewBindingAdapter.setText(this.textViewCardNumber, cardNumber);
+            TextViewBindingAdapter.setText(this.textViewDatePayment, createdDate);
+            TextViewBindingAdapter.setText(this.textViewTransactionFee, fee);
+            TextViewBindingAdapter.setText(this.textViewTransactionNumber, transactionId);
+            TextViewBindingAdapter.setText(this.textViewPaymentMethod, payTypeName);
+            TextViewBindingAdapter.setText(this.textViewPaymentNumber, paymentTranId);
+            TextViewBindingAdapter.setText(this.tvNoTujuan, mobileNumber);
+            TextViewBindingAdapter.setText(this.textViewAmountPayment, paymentValue);
+            TextViewBindingAdapter.setText(this.textViewProductSummary, productName);
+            TextViewBindingAdapter.setText(this.textViewProductProvider, providerName);
+            TextViewBindingAdapter.setText(this.textViewStatus, statusName);
+            TextViewBindingAdapter.setText(this.textViewPlnToken, formattedPlnToken);
         }
     }
 

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.cyvidex.ezcustomview.pinview.EzPinView;
 import com.telvilor.main.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_payment_verification. Nine child ids are required but only four views are

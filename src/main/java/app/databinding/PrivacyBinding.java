@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.telvilor.main.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_privacy, a LinearLayout root whose progressBar and webView are both required and

@@ -45,21 +45,21 @@ public class ProductDetailBindingImpl extends ProductDetailBinding {
         // through layout tags, so 26 slots go to mapBindings.
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.ResourceIds.shimmer_frame_layout, 11);
-        sparseIntArray.put(R.ResourceIds.main_layout, 12);
-        sparseIntArray.put(R.ResourceIds.toolbar, 13);
-        sparseIntArray.put(R.ResourceIds.imageView, 14);
-        sparseIntArray.put(R.ResourceIds.simpleErrorView, 15);
-        sparseIntArray.put(R.ResourceIds.wishListView, 16);
-        sparseIntArray.put(R.ResourceIds.text_view_remaining_stock, 17);
-        sparseIntArray.put(R.ResourceIds.seperate, 18);
-        sparseIntArray.put(R.ResourceIds.text_view_item_sold, 19);
-        sparseIntArray.put(R.ResourceIds.text_view_out_of_stock, 20);
-        sparseIntArray.put(R.ResourceIds.buttonWA, 21);
-        sparseIntArray.put(R.ResourceIds.textViewDisclaimer, 22);
-        sparseIntArray.put(R.ResourceIds.listProductEzeepasarView, 23);
-        sparseIntArray.put(R.ResourceIds.buttonBeliSekarang, 24);
-        sparseIntArray.put(R.ResourceIds.buttonCart, 25);
+        sparseIntArray.put(R.id.shimmer_frame_layout, 11);
+        sparseIntArray.put(R.id.main_layout, 12);
+        sparseIntArray.put(R.id.toolbar, 13);
+        sparseIntArray.put(R.id.imageView, 14);
+        sparseIntArray.put(R.id.simpleErrorView, 15);
+        sparseIntArray.put(R.id.wishListView, 16);
+        sparseIntArray.put(R.id.text_view_remaining_stock, 17);
+        sparseIntArray.put(R.id.seperate, 18);
+        sparseIntArray.put(R.id.text_view_item_sold, 19);
+        sparseIntArray.put(R.id.text_view_out_of_stock, 20);
+        sparseIntArray.put(R.id.buttonWA, 21);
+        sparseIntArray.put(R.id.textViewDisclaimer, 22);
+        sparseIntArray.put(R.id.listProductEzeepasarView, 23);
+        sparseIntArray.put(R.id.buttonBeliSekarang, 24);
+        sparseIntArray.put(R.id.buttonCart, 25);
     }
 
     public ProductDetailBindingImpl(DataBindingComponent bindingComponent, View view) {

@@ -15,7 +15,7 @@ import com.telvilor.main.R;
 import com.telvilor.main.util.ScaleImageView;
 import com.google.android.material.button.MaterialButton;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds row_product_ezeepasar to typed view references. Every field is resolved once in bind and

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import app.registration.viewmodel.AccountViewModel;
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.telvilor.main.R;
 import com.telvilor.main.profile.model.Profile;
 import com.google.android.material.textfield.TextInputEditText;
@@ -144,10 +144,10 @@ public class ProfileFormBinding2 extends InputFormBinding  {
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            BindingAdapters.setText(this.editTextEmail, email);
-            BindingAdapters.setText(this.editTextBirthDate, birthDate);
-            BindingAdapters.setText(this.editTextFullName, fullName);
-            BindingAdapters.setText(this.editTextMobile, mobilePhone);
+            TextViewBindingAdapter.setText(this.editTextEmail, email);
+            TextViewBindingAdapter.setText(this.editTextBirthDate, birthDate);
+            TextViewBindingAdapter.setText(this.editTextFullName, fullName);
+            TextViewBindingAdapter.setText(this.editTextMobile, mobilePhone);
         }
     }
 

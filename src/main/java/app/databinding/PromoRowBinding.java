@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.telvilor.main.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds row_promo_ezeepasar. All six child views are required and all are exposed.

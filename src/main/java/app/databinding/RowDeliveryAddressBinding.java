@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.telvilor.main.R;
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Row binding for row_delivery_address. Unlike the other bindings, it has no single-argument
@@ -90,7 +90,7 @@ public final class RowDeliveryAddressBinding {
     int id;
     missingId: {
       id = R.id.checkbox;
-      CheckBox checkbox = (CheckBox) ViewLookup.findChildViewById(rootView, R.id.checkbox);
+      CheckBox checkbox = (CheckBox) ViewBindings.findChildViewById(rootView, R.id.checkbox);
       if (checkbox == null) {
         break missingId;
       }
@@ -100,45 +100,45 @@ public final class RowDeliveryAddressBinding {
       FrameLayout container = (FrameLayout) rootView;
 
       id = R.id.text_view_address_name;
-      TextView textViewAddressName = (TextView) ViewLookup.findChildViewById(rootView, R.id.text_view_address_name);
+      TextView textViewAddressName = (TextView) ViewBindings.findChildViewById(rootView, R.id.text_view_address_name);
       if (textViewAddressName == null) {
         break missingId;
       }
 
       id = R.id.text_view_delete;
-      TextView textViewDelete = (TextView) ViewLookup.findChildViewById(rootView, R.id.text_view_delete);
+      TextView textViewDelete = (TextView) ViewBindings.findChildViewById(rootView, R.id.text_view_delete);
       if (textViewDelete == null) {
         break missingId;
       }
 
       id = R.id.text_view_edit;
-      TextView textViewEdit = (TextView) ViewLookup.findChildViewById(rootView, R.id.text_view_edit);
+      TextView textViewEdit = (TextView) ViewBindings.findChildViewById(rootView, R.id.text_view_edit);
       if (textViewEdit == null) {
         break missingId;
       }
 
       id = R.id.text_view_receiver_address;
-      TextView textViewReceiverAddress = (TextView) ViewLookup.findChildViewById(rootView, R.id.text_view_receiver_address);
+      TextView textViewReceiverAddress = (TextView) ViewBindings.findChildViewById(rootView, R.id.text_view_receiver_address);
       if (textViewReceiverAddress == null) {
         break missingId;
       }
 
       id = R.id.text_view_receiver_name;
-      TextView textViewReceiverName = (TextView) ViewLookup.findChildViewById(rootView, R.id.text_view_receiver_name);
+      TextView textViewReceiverName = (TextView) ViewBindings.findChildViewById(rootView, R.id.text_view_receiver_name);
       if (textViewReceiverName == null) {
         break missingId;
       }
 
       // The id text_view_receiver_phone_number is stored in the field textViewReceiverPhone.
       id = R.id.text_view_receiver_phone_number;
-      TextView textViewReceiverPhoneNumber = (TextView) ViewLookup.findChildViewById(rootView, R.id.text_view_receiver_phone_number);
+      TextView textViewReceiverPhoneNumber = (TextView) ViewBindings.findChildViewById(rootView, R.id.text_view_receiver_phone_number);
       if (textViewReceiverPhoneNumber == null) {
         break missingId;
       }
 
       // The id text_view_utama is stored in the field textViewPrimary.
       id = R.id.text_view_utama;
-      TextView textViewUtama = (TextView) ViewLookup.findChildViewById(rootView, R.id.text_view_utama);
+      TextView textViewUtama = (TextView) ViewBindings.findChildViewById(rootView, R.id.text_view_utama);
       if (textViewUtama == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.telvilor.main.R;
 import com.telvilor.main.ezeepasar.ui.ToolbarEzeepasar;
 import product.Product2;
@@ -282,7 +282,7 @@ public class SearchBinding extends ActivitySearchResultEzeepasarBinding {
     }
     if ((dirtyFlags & 0x69L) != 0) {
 
-      BindingAdapters.setText(this.textViewEmpty, suggestionText);
+      TextViewBindingAdapter.setText(this.textViewEmpty, suggestionText);
     }
   }
 }

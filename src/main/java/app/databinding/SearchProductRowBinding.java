@@ -38,24 +38,24 @@ public final class SearchProductRowBinding {
 
     public static SearchProductRowBinding bind(View view) {
         // id tracks the lookup in progress, so the exception names the first missing child.
-        int id = R.ResourceIds.image_view;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.ResourceIds.image_view);
+        int id = R.id.image_view;
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.image_view);
         if (imageView != null) {
-            id = R.ResourceIds.layout_price;
+            id = R.id.layout_price;
             // layout_price must be present and be a LinearLayout even though no field keeps it.
-            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.ResourceIds.layout_price);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layout_price);
             if (linearLayout != null) {
-                id = R.ResourceIds.text_view_current_price;
-                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.ResourceIds.text_view_current_price);
+                id = R.id.text_view_current_price;
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.text_view_current_price);
                 if (textView != null) {
-                    id = R.ResourceIds.text_view_name;
-                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.ResourceIds.text_view_name);
+                    id = R.id.text_view_name;
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.text_view_name);
                     if (textView2 != null) {
-                        id = R.ResourceIds.text_view_price;
-                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.ResourceIds.text_view_price);
+                        id = R.id.text_view_price;
+                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.text_view_price);
                         if (textView3 != null) {
-                            id = R.ResourceIds.text_view_weight;
-                            TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.ResourceIds.text_view_weight);
+                            id = R.id.text_view_weight;
+                            TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.text_view_weight);
                             if (textView4 != null) {
                                 // TextViews are passed in lookup order: current price, name,
                                 // price, weight.

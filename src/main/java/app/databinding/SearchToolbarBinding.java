@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.telvilor.main.R;
 import com.google.android.material.textfield.TextInputLayout;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds toolbar_ezeepasar_2. The root passed in is not retained and no getRoot is offered.

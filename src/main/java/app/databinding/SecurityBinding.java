@@ -11,7 +11,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.telvilor.main.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the three text views of fragment_security. Only bind creates it, so none of them is null.
@@ -69,20 +69,20 @@ public final class SecurityBinding {
     // A failed lookup breaks here to the throw, with id naming the missing view.
     missingId: {
       id = R.id.text_view_change_password;
-      TextView textViewChangePassword = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView textViewChangePassword = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewChangePassword == null) {
         break missingId;
       }
 
       id = R.id.text_view_change_pin_ezeepasar;
-      TextView textViewChangePinEzeepasar = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView textViewChangePinEzeepasar = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewChangePinEzeepasar == null) {
         break missingId;
       }
 
       // The id name, double underscore included, must match the layout exactly.
       id = R.id.text_view__data_verification;
-      TextView textViewDataVerification = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView textViewDataVerification = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewDataVerification == null) {
         break missingId;
       }

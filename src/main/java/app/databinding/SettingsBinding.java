@@ -11,7 +11,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.telvilor.main.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the five text views of fragment_settings. Only bind creates it, so none of them is null.
@@ -79,32 +79,32 @@ public final class SettingsBinding {
     // A failed lookup breaks here to the throw, with id naming the first missing view.
     missingId: {
       id = R.id.text_view_disclaimer;
-      TextView textViewDisclaimer = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView textViewDisclaimer = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewDisclaimer == null) {
         break missingId;
       }
 
       id = R.id.text_view_location;
-      TextView textViewLocation = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView textViewLocation = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewLocation == null) {
         break missingId;
       }
 
       id = R.id.text_view_notification;
-      TextView textViewNotification = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView textViewNotification = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewNotification == null) {
         break missingId;
       }
 
       id = R.id.text_view_privacy;
-      TextView textViewPrivacy = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView textViewPrivacy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewPrivacy == null) {
         break missingId;
       }
 
       // The id name, double underscore included, must match the layout exactly.
       id = R.id.text_view__tnc;
-      TextView textViewTnc = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView textViewTnc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewTnc == null) {
         break missingId;
       }

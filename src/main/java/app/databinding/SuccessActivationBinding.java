@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import com.telvilor.main.R;
 import com.telvilor.main.ezeepasar.ui.ToolbarEzeepasar;
@@ -64,13 +64,13 @@ public final class SuccessActivationBinding {
         // The button is checked before the toolbar. The exception names whichever id was being
         // looked up when the block broke.
         missingId: {
-            id = R.ResourceIds.button_ok;
+            id = R.id.button_ok;
             Button buttonOk = (Button) ViewBindings.findChildViewById(rootView, id);
             if (buttonOk == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.toolbar;
+            id = R.id.toolbar;
             ToolbarEzeepasar toolbar = (ToolbarEzeepasar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;

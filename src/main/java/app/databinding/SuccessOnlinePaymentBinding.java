@@ -31,26 +31,26 @@ public final class SuccessOnlinePaymentBinding {
 
     public static SuccessOnlinePaymentBinding bind(View view) {
         // id follows the lookup in progress, so the exception names the first missing child.
-        int id = R.ResourceIds.button_see_order;
-        Button button = (Button) ViewBindings.findChildViewById(view, R.ResourceIds.button_see_order);
+        int id = R.id.button_see_order;
+        Button button = (Button) ViewBindings.findChildViewById(view, R.id.button_see_order);
         if (button != null) {
-            id = R.ResourceIds.image_view;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.ResourceIds.image_view);
+            id = R.id.image_view;
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.image_view);
             if (imageView != null) {
                 // The root is cast here, before the text views are checked. A non-ConstraintLayout
                 // root throws ClassCastException even if later children are missing.
                 ConstraintLayout constraintLayout = (ConstraintLayout) view;
-                id = R.ResourceIds.text_view_description;
-                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.ResourceIds.text_view_description);
+                id = R.id.text_view_description;
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.text_view_description);
                 if (textView != null) {
-                    id = R.ResourceIds.text_view_other_description;
-                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.ResourceIds.text_view_other_description);
+                    id = R.id.text_view_other_description;
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.text_view_other_description);
                     if (textView2 != null) {
-                        id = R.ResourceIds.text_view_success_payment;
-                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.ResourceIds.text_view_success_payment);
+                        id = R.id.text_view_success_payment;
+                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.text_view_success_payment);
                         if (textView3 != null) {
-                            id = R.ResourceIds.toolbar_success_payment;
-                            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, R.ResourceIds.toolbar_success_payment);
+                            id = R.id.toolbar_success_payment;
+                            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, R.id.toolbar_success_payment);
                             if (toolbar != null) {
                                 // The root is passed twice, as the root and as the second
                                 // ConstraintLayout argument.

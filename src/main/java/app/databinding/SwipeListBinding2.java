@@ -26,9 +26,9 @@ public class SwipeListBinding2 extends BaseListBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ResourceIds.swipeRefreshLayout, 1);
-        sViewsWithIds.put(R.ResourceIds.recyclerView, 2);
-        sViewsWithIds.put(R.ResourceIds.layoutError, 3);
+        sViewsWithIds.put(R.id.swipeRefreshLayout, 1);
+        sViewsWithIds.put(R.id.recyclerView, 2);
+        sViewsWithIds.put(R.id.layoutError, 3);
 
     }
 

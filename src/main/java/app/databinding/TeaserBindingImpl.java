@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.telvilor.main.R;
 import com.telvilor.main.model.Teaser;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class TeaserBindingImpl extends TeaserBinding {
 
@@ -94,7 +94,7 @@ public class TeaserBindingImpl extends TeaserBinding {
       }
     }
     if ((dirtyFlagsOrOperation) != 0) {
-      BindingAdapters.setText(this.nameText, teaserName);
+      TextViewBindingAdapter.setText(this.nameText, teaserName);
     }
   }
 }

@@ -29,14 +29,14 @@ public final class TimeFrameQuotaBinding {
 
     public static TimeFrameQuotaBinding bind(View view) {
         // id tracks the lookup in progress, so the exception names the missing child.
-        int id = R.ResourceIds.btnChangeDate;
-        Button button = (Button) ViewBindings.findChildViewById(view, R.ResourceIds.btnChangeDate);
+        int id = R.id.btnChangeDate;
+        Button button = (Button) ViewBindings.findChildViewById(view, R.id.btnChangeDate);
         if (button != null) {
-            id = R.ResourceIds.btnCheckout;
-            Button button2 = (Button) ViewBindings.findChildViewById(view, R.ResourceIds.btnCheckout);
+            id = R.id.btnCheckout;
+            Button button2 = (Button) ViewBindings.findChildViewById(view, R.id.btnCheckout);
             if (button2 != null) {
-                id = R.ResourceIds.image_view_close;
-                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.ResourceIds.image_view_close);
+                id = R.id.image_view_close;
+                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.image_view_close);
                 if (imageView != null) {
                     // A root that is not a LinearLayout throws ClassCastException here.
                     return new TimeFrameQuotaBinding((LinearLayout) view, button, button2, imageView);

@@ -30,11 +30,11 @@ public class WishListBinding extends app.databinding.WishlistActivityBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ResourceIds.shimmer_loading, 3);
-        sViewsWithIds.put(R.ResourceIds.toolbar, 4);
-        sViewsWithIds.put(R.ResourceIds.text_view_wish_list, 5);
-        sViewsWithIds.put(R.ResourceIds.button_find_product, 6);
-        sViewsWithIds.put(R.ResourceIds.recycler_view, 7);
+        sViewsWithIds.put(R.id.shimmer_loading, 3);
+        sViewsWithIds.put(R.id.toolbar, 4);
+        sViewsWithIds.put(R.id.text_view_wish_list, 5);
+        sViewsWithIds.put(R.id.button_find_product, 6);
+        sViewsWithIds.put(R.id.recycler_view, 7);
     }
 
     @NonNull
