@@ -1,0 +1,9 @@
+// The views of layout dialog_payment_success_pin_on_app under the names the screens read, as the kotlin-android-extensions plugin
+// gave them (the plugin does not run with this Kotlin).
+package kotlinx.android.synthetic.main.dialog_payment_success_pin_on_app
+
+import android.app.Dialog
+import android.widget.Button
+import com.telvilor.main.R
+
+val Dialog.buttonBackToHome: Button get() = findViewById(R.id.buttonBackToHome)
