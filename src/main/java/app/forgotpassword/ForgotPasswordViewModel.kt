@@ -41,7 +41,7 @@ class ForgotPasswordViewModel : ViewModel() {
                 _emailErrorMessage.value = "Email tidak boleh kosong"
                 return
             }
-            !isValidEmail(email) -> {
+            !email.isValidEmail() -> {
                 _emailError.value = true
                 _emailErrorMessage.value = "Email Anda tidak valid"
                 return
@@ -52,11 +52,13 @@ class ForgotPasswordViewModel : ViewModel() {
         ApiManager2.ezService.forgotPassword(ForgotPasswordRequest(email)).toLogoutAware()
             .onStart { _loading.value = true }
             .onFinish { _loading.value = false }
-            .onError { message, errorId ->
+            // The server's answer shows the success dialog; an error goes to result, which the
+            // screen shows in a snackbar.
+            .onSuccess { message, errorId ->
                 _success.value = true
                 _requestFailed.value = true
             }
-            .onSuccess { _result.value = it }
+            .onError { _result.value = it }
             .execute()
     }
 

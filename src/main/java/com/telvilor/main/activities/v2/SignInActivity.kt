@@ -117,7 +117,7 @@ class SignInActivity : BaseActivity2(), View.OnClickListener {
     sendSuccessClickEventGA(R.string.ga_berhasil_masuk)
     // The caller receives result code 101 and reads the login mode from "ezbase.keylogin".
     setResult(101, Intent().apply {
-      putExtra("ezbase.keylogin", viewModel.getLoginMode())
+      putExtra("ezbase.keylogin", viewModel.loginMode)
     })
     finish()
   }
@@ -128,7 +128,7 @@ class SignInActivity : BaseActivity2(), View.OnClickListener {
   }
   
   private fun showLoginError(error: ErrorMessage2) {
-    sendErrorClickEventGA(R.string.ga_berhasil_masuk)
+    sendFailedClickEventGA(R.string.ga_berhasil_masuk)
     Snackbar.make(findViewById(android.R.id.content), error.toString(), Snackbar.LENGTH_LONG).showErrorSnackbar()
   }
   
@@ -204,12 +204,12 @@ class SignInActivity : BaseActivity2(), View.OnClickListener {
     
     viewModel.apply {
       userState.observe(this@SignInActivity) {
-        showEmailError(it)
+        showEmailError(it.toString())
       }
       emailError.observe(this@SignInActivity) {
         showPasswordError(it)
       }
-      loading.observe(this@SignInActivity) {
+      loadingState.observe(this@SignInActivity) {
         setLoading(it)
       }
       loginResult.observe(this@SignInActivity) {
@@ -232,11 +232,11 @@ class SignInActivity : BaseActivity2(), View.OnClickListener {
         if (it.isSuccess) onSignInSuccess()
         else if (it.isError) {
           // An unregistered account continues to the Facebook registration screen
-          if (it.error?.isUnregistered == true) {
+          if (it.error?.isUserNotRegistered == true) {
             // If no request token is held, nothing is started, and the generic error is still
             // skipped.
-            facebookLoginRequest.value?.token?.let { token ->
-              startActivity(RegisterWithFacebookActivity.createIntent(applicationContext, token))
+            facebookLoginRequest.value?.tokenId?.let { token ->
+              startActivity(RegisterWithFacebookActivity.newIntent(applicationContext, token))
             }
             // Keeps the generic login error from showing for an unregistered account.
             return@observe
@@ -249,8 +249,8 @@ class SignInActivity : BaseActivity2(), View.OnClickListener {
         if (it.isSuccess) onSignInSuccess()
         else if (it.isError) {
           // An unregistered account continues to the Google registration screen
-          if (it.error?.isUnregistered == true) {
-            googleLoginRequest.value?.token?.let { token ->
+          if (it.error?.isUserNotRegistered == true) {
+            googleLoginRequest.value?.tokenId?.let { token ->
               startActivity(RegisterWithGoogleActivity.createIntent(applicationContext, token))
             }
             // Keeps the generic login error from showing for an unregistered account.
@@ -260,8 +260,8 @@ class SignInActivity : BaseActivity2(), View.OnClickListener {
         }
       }
       passwordVisible.observe(this@SignInActivity) { showVerificationDialog() }
-      eventRegisterFacebook.observe(this@SignInActivity) { event ->
-        showError(event)
+      eventRegisterFacebook.observe(this@SignInActivity) {
+        facebookLoginResult.value?.error?.let { error -> showError(error) }
       }
     }
   
@@ -269,7 +269,7 @@ class SignInActivity : BaseActivity2(), View.OnClickListener {
   
     // A ready repository or remembered login finishes at once with a success result. finish() does
     // not return early, so the rest of onCreate still runs.
-    if (viewModel.isRepositoryReady() || viewModel.isRememberMe()) onSignInSuccess()
+    if (viewModel.isRepositoryReady || viewModel.isRememberMe) onSignInSuccess()
   
     val bundle = intent.extras
     when {
@@ -284,11 +284,11 @@ class SignInActivity : BaseActivity2(), View.OnClickListener {
     findViewById<Button>(ViewIds.signUpButton).setOnClickListener(this)
   }
   
-  override fun onNewIntent(intent: Intent?) {
+  override fun onNewIntent(intent: Intent) {
     super.onNewIntent(intent)
     // The view model keeps the extras of the intent that created it, because getIntent is not
     // replaced here. Only this new intent's own flag is checked directly.
-    if (viewModel.isRepositoryReady() || viewModel.isRememberMe() || intent?.getBooleanExtra("signinactivity.success.register", false) == true) onSignInSuccess()
+    if (viewModel.isRepositoryReady || viewModel.isRememberMe || intent?.getBooleanExtra("signinactivity.success.register", false) == true) onSignInSuccess()
   }
   
   override fun onResume() {

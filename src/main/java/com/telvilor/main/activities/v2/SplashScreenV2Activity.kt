@@ -132,7 +132,7 @@ class SplashScreenV2Activity : BaseActivity2() {
                     if (!AppProfilingManager2.isAppVersionMissing()) {
 
                         // grab app version
-                        val version = AppProfilingManager2.lastAppVersion
+                        val version = AppProfilingManager2.getAppVersion2()
 
                         // check for new update
                         if (version.isUrgent || UpdateVersionPrefs.shouldShowVersionUpdate(version.versionCode)) {
@@ -182,7 +182,7 @@ class SplashScreenV2Activity : BaseActivity2() {
                     }
 
                     // save show chases id
-                    UserManager.setCodes(checkVersionAndAppProfiling.showChasesId)
+                    UserManager.codes = checkVersionAndAppProfiling.showChasesId
                 }
                 .onFailure { error ->
                     this@SplashScreenV2Activity.showDialogStyleA(message = error.toString())

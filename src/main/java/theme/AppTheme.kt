@@ -1,0 +1,14 @@
+package theme
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+
+/** The theme of the app's Compose screens: the same brand colours as [EzeeTheme]. */
+@Composable
+fun AppTheme(content: @Composable () -> Unit) {
+    EzeeTheme(content)
+}
+
+/** The brand blue of the app (EzeeTheme's primary colour). */
+val Color.Companion.brand: Color
+    get() = Color(0xFF1565C0)
