@@ -12,6 +12,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.view.Menu
 import android.view.MenuItem
+import android.view.MotionEvent
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
@@ -128,8 +129,8 @@ class EditImageActivity : BaseActivity2(), View.OnClickListener,
 			file.createNewFile()
 
 			val saveSettings = SaveSettings.Builder()
-				.d(true)
-				.e(true)
+				.setClearViewsEnabled(true)
+				.setTransparencyEnabled(true)
 				.build()
 
 			photoEditor?.saveAsFile(file.absolutePath, saveSettings, SaveListener(progressDialog, this))
@@ -155,11 +156,11 @@ class EditImageActivity : BaseActivity2(), View.OnClickListener,
 		)
 	}
 
-	override fun A(i: Int) {
+	override fun onTouchSourceImage(event: MotionEvent?) {
 	}
 
 	override fun onBrushSizeChanged(size: Int) {
-		photoEditor?.C(size)
+		photoEditor?.setBrushSize(size.toFloat())
 		findViewById<TextView>(ViewIds.labelText).setText(R.string.label_brush)
 	}
 
@@ -176,7 +177,7 @@ class EditImageActivity : BaseActivity2(), View.OnClickListener,
 	}
 
 	override fun onBrushOpacityChanged(opacity: Int) {
-		photoEditor?.A(opacity)
+		photoEditor?.setOpacity(opacity)
 		findViewById<TextView>(ViewIds.labelText).setText(R.string.label_brush)
 	}
 
@@ -192,7 +193,7 @@ class EditImageActivity : BaseActivity2(), View.OnClickListener,
 				)
 			}
 			ToolType.ERASER -> {
-				photoEditor?.n()
+				photoEditor?.brushEraser()
 				findViewById<TextView>(ViewIds.labelText).setText(R.string.label_eraser)
 			}
 			// The filter list stays open after a filter is picked; back is what returns to the
@@ -204,28 +205,28 @@ class EditImageActivity : BaseActivity2(), View.OnClickListener,
 			ToolType.BRUSH -> {
 				photoEditor?.setBrushDrawingMode(true)
 				findViewById<TextView>(ViewIds.labelText).setText(R.string.label_brush)
-				brushFragment?.a0(supportFragmentManager, brushFragment?.tag)
+				brushFragment?.show(supportFragmentManager, brushFragment?.tag)
 			}
-			ToolType.EMOJI -> emojiFragment?.a0(supportFragmentManager, emojiFragment?.tag)
-			ToolType.STICKER -> stickerFragment?.a0(supportFragmentManager, stickerFragment?.tag)
+			ToolType.EMOJI -> emojiFragment?.show(supportFragmentManager, emojiFragment?.tag)
+			ToolType.STICKER -> stickerFragment?.show(supportFragmentManager, stickerFragment?.tag)
 			else -> {}
 		}
 	}
 
 	override fun onBrushColorChanged(color: Int) {
-		photoEditor?.F(color)
+		photoEditor?.setBrushColor(color)
 		findViewById<TextView>(ViewIds.labelText).setText(R.string.label_brush)
 	}
 
 	// Back is handled in order: it first only leaves filter mode and resets the label, then closes
-	// straight away when x() is true; any other result, including a null editor, asks for
+	// straight away when isCacheEmpty is true; any other result, including a null editor, asks for
 	// confirmation first.
 	override fun onBackPressed() {
 		if (filterMode) {
 			setFilterMode(false)
 			findViewById<TextView>(ViewIds.labelText).setText(R.string.app_name)
 		}
-		else if (photoEditor?.x() == true) {
+		else if (photoEditor?.isCacheEmpty == true) {
 			super.onBackPressed()
 		}
 		else {
@@ -257,8 +258,8 @@ class EditImageActivity : BaseActivity2(), View.OnClickListener,
 
 	override fun onClick(view: View) {
 		when (view.id) {
-			R.id.imageViewUndo -> photoEditor?.G()
-			R.id.imageViewRedo -> photoEditor?.y()
+			R.id.imageViewUndo -> photoEditor?.undo()
+			R.id.imageViewRedo -> photoEditor?.redo()
 		}
 	}
 
@@ -338,7 +339,7 @@ class EditImageActivity : BaseActivity2(), View.OnClickListener,
 		// If the bitmap cannot be read, only the stack trace is printed and the activity stays
 		// open.
 		try {
-			photoEditor?.o()
+			photoEditor?.clearAllViews()
 			val bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), fileUri)
 			photoEditorView.source.setImageBitmap(bitmap)
 		}
@@ -370,19 +371,19 @@ class EditImageActivity : BaseActivity2(), View.OnClickListener,
 	}
 
 	// These listener callbacks are required by OnPhotoEditorListener and do nothing here.
-	override fun A0(viewType: ViewType) {
+	override fun onStartViewChangeListener(viewType: ViewType) {
 
 	}
 
-	override fun D(viewType: ViewType, viewId: Int) {
+	override fun onAddViewListener(viewType: ViewType, viewId: Int) {
 
 	}
 
-	override fun I0(viewType: ViewType) {
+	override fun onStopViewChangeListener(viewType: ViewType) {
 
 	}
 
-	override fun N0(viewType: ViewType, viewId: Int) {
+	override fun onRemoveViewListener(viewType: ViewType, viewId: Int) {
 
 	}
 
