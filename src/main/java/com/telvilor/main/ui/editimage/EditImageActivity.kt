@@ -156,11 +156,11 @@ class EditImageActivity : BaseActivity2(), View.OnClickListener,
 		)
 	}
 
-	override fun onTouchSourceImage(event: MotionEvent?) {
+	override fun onTouchSourceImage(event: MotionEvent) {
 	}
 
 	override fun onBrushSizeChanged(size: Int) {
-		photoEditor?.setBrushSize(size.toFloat())
+		photoEditor?.brushSize = size.toFloat()
 		findViewById<TextView>(ViewIds.labelText).setText(R.string.label_brush)
 	}
 
@@ -214,7 +214,7 @@ class EditImageActivity : BaseActivity2(), View.OnClickListener,
 	}
 
 	override fun onBrushColorChanged(color: Int) {
-		photoEditor?.setBrushColor(color)
+		photoEditor?.brushColor = color
 		findViewById<TextView>(ViewIds.labelText).setText(R.string.label_brush)
 	}
 
