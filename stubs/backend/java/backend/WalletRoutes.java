@@ -28,7 +28,8 @@ public final class WalletRoutes {
     static final String ALREADY_ACTIVATED = "0032";
     static final String WRONG_PIN = "0033";
     static final String INVALID_PIN = "0034";
-    static final String BALANCE_TOO_LOW = "0035";
+    /** The app reads this id as "not enough braneLia balance" (ErrorMessage.isNotEnoughBraneliaBalance). */
+    static final String BALANCE_TOO_LOW = "2103";
     static final String RECEIVER_UNKNOWN = "0036";
     static final String AMOUNT_TOO_LOW = "0037";
     static final String WRONG_OTP = "0038";
