@@ -183,7 +183,7 @@ class BraneliaPinConfirmationTransferActivity : BaseActivity2(), View.OnClickLis
                 // same PIN and transfer data, after the session PIN is re-entered.
                 pendingRequest = ApiCallback(
                     ApiClient.getAccountService().transfer(
-                        ErrorResponse.FACTORY.create(
+                        ErrorResponse.buildTransferRequest(
                             pin,
                             mobileNumber,
                             amount,
