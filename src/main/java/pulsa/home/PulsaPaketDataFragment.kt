@@ -83,9 +83,9 @@ class PulsaPaketDataFragment : AppBaseFragment(), ProductAdapter.Listener {
             // here.
             val pulsaActivity = activity as PulsaPaketDataActivity
             val phoneNumber = pulsaActivity.getPhoneNumber()
-            // A number shorter than Defaults.defaultSize is rejected before any payment screen
+            // A number shorter than Defaults.MIN_PHONE_NUMBER_LENGTH is rejected before any payment screen
             // opens, and the error is shown on the host's phone field.
-            if (TextUtils.isEmpty(phoneNumber) || phoneNumber!!.length < Defaults.defaultSize) {
+            if (TextUtils.isEmpty(phoneNumber) || phoneNumber!!.length < Defaults.MIN_PHONE_NUMBER_LENGTH) {
                 pulsaActivity.findViewById<EditTextBackEvent>(ResourceIds.phoneInput).error = "Nomor handphone tidak valid"
                 pulsaActivity.findViewById<EditTextBackEvent>(ResourceIds.phoneInput).requestFocus()
                 return

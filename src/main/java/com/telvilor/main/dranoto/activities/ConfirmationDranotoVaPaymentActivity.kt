@@ -27,6 +27,7 @@ import androidx.compose.ui.unit.sp
 import app.network3.ApiClient
 import app.network3.ApiServices
 import app.network3.toLogoutAware
+import app.util.createProgressDialog
 import app.util.formatRupiah
 import com.google.android.material.snackbar.Snackbar
 import com.telvilor.main.activities.BaseActivity

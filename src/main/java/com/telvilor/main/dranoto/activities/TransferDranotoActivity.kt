@@ -16,7 +16,7 @@ import com.telvilor.main.activities.BulkTransferConfirmationActivity
 import com.telvilor.main.dranoto.adapter.TransferAdapter
 import com.telvilor.main.dranoto.model.DranoTo
 import com.telvilor.main.dranoto.model.ProfileByPhone
-import util.createProgressDialog
+import app.util.createProgressDialog
 
 /**
  * First step of transferring vouchers to another member: the chosen vouchers, grouped by deal,
