@@ -11,27 +11,26 @@ import java.io.Serializable
 class GiftCardItem : Serializable {
 
     /**
-     * issuedDate, expiryDate and outletNou have no plain getters; expiryDate is read only through
-     * getExpiryDateText.
+     * issuedDate, expiryDate and outletNou are not readable from outside; expiryDate is read only
+     * through getExpiryDateText.
      */
-    @c_2("tezgiftcard_id") private var giftCardId: Long? = 0L
-    @c_2("tezgiftcard_code") private var code: String? = null
-    @c_2("tezgiftcard_mgiftstat_id") private var statusId: Int? = 0
+    @c_2("tezgiftcard_id") var giftCardId: Long? = 0L
+        private set
+    @c_2("tezgiftcard_code") var code: String? = null
+        private set
+    @c_2("tezgiftcard_mgiftstat_id") var statusId: Int? = 0
+        private set
     @c_2("tezgiftcard_issueddate") private var issuedDate: Long? = 0L
     @c_2("tezgiftcard_expdate") private var expiryDate: Long? = 0L
-    @c_2("tezgiftcard_balance") private var balance: Double? = 0.0
+    @c_2("tezgiftcard_balance") var balance: Double? = 0.0
+        private set
     @c_2("tezgiftcard_moutlet_nou") private var outletNou: Long? = 0L
-    @c_2("tezgiftcard_moutlet_logo") private var outletLogo: String? = null
-    @c_2("tezgiftcard_moutlet_name") private var outletName: String? = null
-    @c_2("tezgiftcard_mezgiftcardd_url") private var url: String? = null
-
-    fun getCode(): String? = code
-    fun getOutletName(): String? = outletName
-    fun getOutletLogo(): String? = outletLogo
-    fun getUrl(): String? = url
-    fun getStatusId(): Int? = statusId
-    fun getGiftCardId(): Long? = giftCardId
-    fun getBalance(): Double? = balance
+    @c_2("tezgiftcard_moutlet_logo") var outletLogo: String? = null
+        private set
+    @c_2("tezgiftcard_moutlet_name") var outletName: String? = null
+        private set
+    @c_2("tezgiftcard_mezgiftcardd_url") var url: String? = null
+        private set
 
     /**
      * This returns null only when expiryDate is null. The default 0L is not null, so it is still

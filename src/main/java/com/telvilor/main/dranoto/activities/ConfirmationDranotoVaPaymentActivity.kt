@@ -116,7 +116,7 @@ class ConfirmationDranotoVaPaymentActivity : BaseActivity() {
 
     private fun price(): Long = (detail?.cashPrice ?: 0L) * quantity
 
-    private fun giftValue(): Double = ezeegifts?.sumOf { it.getBalance() ?: 0.0 } ?: 0.0
+    private fun giftValue(): Double = ezeegifts?.sumOf { it.balance ?: 0.0 } ?: 0.0
 
     /**
      * What is left for the virtual account: the price less the gift cards, plus the payment fee.

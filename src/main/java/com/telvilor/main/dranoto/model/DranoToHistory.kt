@@ -69,10 +69,10 @@ class DranoToHistory : Serializable {
      * Both flags are false for any payTypeId other than the two PaymentType constants.
      */
     val isPayTypeA: Boolean
-        get() = payTypeId == PaymentType.PAYMENT_TYPE_ONE
+        get() = payTypeId == PaymentType.getPaymentTypeOne()
 
     val isPayTypeB: Boolean
-        get() = payTypeId == PaymentType.PAYMENT_TYPE_TWO
+        get() = payTypeId == PaymentType.getPaymentTypeTwo()
 
     companion object {
         /**

@@ -93,7 +93,7 @@ class AktivasiKodeSeltabexActivity : BarcodeScanActivity(), View.OnClickListener
                 // Codes of 16 or more characters go to the server. Shorter ones show the inline
                 // error and send no request.
                 if ((kodeSeltabex?.length ?: 16) >= 16) {
-                    activationCall = toLogoutAware(ApiServices.accountApi.activateSeltabex(Seltabex.createRequest(kodeSeltabex)))
+                    activationCall = toLogoutAware(ApiServices.accountApi.activationKodeSeltabex(Seltabex.createRequest(kodeSeltabex)))
                             .setOnStart { progressDialog?.show() }
                             .setOnFinish { progressDialog?.dismiss() }
                             .setOnSuccess { data, _ ->

@@ -66,11 +66,11 @@ class Product : Serializable {
             paymentPricings.add(typeOnePricing)
         // The active type two pricing wins; otherwise an active type three pricing is offered as cash
         val typeTwoPricing = findPricingTypeTwo()
-        if(typeTwoPricing != null && typeTwoPricing.isActive)
+        if(typeTwoPricing != null && typeTwoPricing.active)
             paymentPricings.add(typeTwoPricing)
         else{
             val cashPricing = findPricingTypeThree()
-            if(cashPricing != null && cashPricing.isActive){
+            if(cashPricing != null && cashPricing.active){
                 // This renames the currency object held in this product's pricing. Later reads of
                 // that entry, including the next call here, see "Cash".
                 cashPricing.currency?.currencyName = "Cash"
