@@ -47,7 +47,8 @@ public final class BackendServer {
             HomeRoutes::register,
             AccountRoutes::register,
             BillsRoutes::register,
-            MarketRoutes::register);
+            MarketRoutes::register,
+            LoyaltyRoutes::register);
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static BackendServer shared;
