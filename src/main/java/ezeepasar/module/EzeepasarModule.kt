@@ -4,15 +4,12 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
- * The market (Ezeepasar) Koin modules: its repository, addresses and shipping, and its Retrofit services.
+ * The market (Ezeepasar) Koin modules: its repository (market.module.MarketModule), addresses and
+ * shipping (di2.AppModuleHolder), and its Retrofit services (app.di6.ServiceModule).
+ * Each is added here once it is in the build.
  */
 object EzeepasarModule {
     private val module: Module = module {
-        includes(
-            market.module.MarketModule.module,
-            di2.AppModuleHolder.module,
-            app.di6.ServiceModule.module
-        )
     }
 
     fun getModule(): Module = module

@@ -73,7 +73,7 @@ abstract class BaseActivity2 : AppCompatActivity() {
             // The local list is written before this request, and ShowcaseRemoveCallback ignores
             // every outcome, so a failed request leaves the local removal in place.
             val callback = ResponseCallback<JsonObject>(
-                ApiClient.userService.removeShowcase(m)
+                ApiClient.getUserService().removeShowcase(m)
             )
             callback.setListener(ShowcaseRemoveCallback())
             callback.reload()
