@@ -1,0 +1,4 @@
+package app.location
+
+/** The fused location helper under this package's name. */
+typealias LocationHelper = location.LocationHelper

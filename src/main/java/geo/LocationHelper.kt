@@ -1,0 +1,4 @@
+package geo
+
+/** The fused location helper under this package's name. */
+typealias LocationHelper = location.LocationHelper
