@@ -264,9 +264,9 @@ abstract class BaseActivity2 : AppCompatActivity() {
             .tracker
             .send(
                 EventBuilder()
-                    .category(getString(label))
-                    .action("Click")
-                    .label("Success")
+                    .setCategory(getString(label))
+                    .setAction("Click")
+                    .setLabel("Success")
                     .build())
     }
 
@@ -276,9 +276,9 @@ abstract class BaseActivity2 : AppCompatActivity() {
             .tracker
             .send(
                 EventBuilder()
-                    .category(category)
-                    .action("Click")
-                    .label("Success")
+                    .setCategory(category)
+                    .setAction("Click")
+                    .setLabel("Success")
                     .build())
     }
 
@@ -288,9 +288,9 @@ abstract class BaseActivity2 : AppCompatActivity() {
             .tracker
             .send(
                 EventBuilder()
-                    .category(getString(label))
-                    .action("Click")
-                    .label("Cancel")
+                    .setCategory(getString(label))
+                    .setAction("Click")
+                    .setLabel("Cancel")
                     .build())
     }
 
@@ -300,9 +300,9 @@ abstract class BaseActivity2 : AppCompatActivity() {
             .tracker
             .send(
                 EventBuilder()
-                    .category(category)
-                    .action("Click")
-                    .label("Cancel")
+                    .setCategory(category)
+                    .setAction("Click")
+                    .setLabel("Cancel")
                     .build())
     }
 
@@ -312,9 +312,9 @@ abstract class BaseActivity2 : AppCompatActivity() {
             .tracker
             .send(
                 EventBuilder()
-                    .category(getString(label))
-                    .action("Click")
-                    .label("Failed")
+                    .setCategory(getString(label))
+                    .setAction("Click")
+                    .setLabel("Failed")
                     .build())
     }
 
@@ -324,9 +324,9 @@ abstract class BaseActivity2 : AppCompatActivity() {
             .tracker
             .send(
                 EventBuilder()
-                    .category(category)
-                    .action("Click")
-                    .label("Failed")
+                    .setCategory(category)
+                    .setAction("Click")
+                    .setLabel("Failed")
                     .build())
     }
 
@@ -336,9 +336,9 @@ abstract class BaseActivity2 : AppCompatActivity() {
             .tracker
             .send(
                 EventBuilder()
-                    .category(category)
-                    .action(action)
-                    .label(label)
+                    .setCategory(category)
+                    .setAction(action)
+                    .setLabel(label)
                     .build())
     }
 

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import banner.HomeBannerAdapter
-import base.BaseActivity
+import app.activity.BaseActivity
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R
 import com.telvilor.main.ezeepasar.cart.view.activity.CartActivity

@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
-import base.BaseActivity
+import app.activity.BaseActivity
 import app.cart2.CartItem
 import app.model.cashback.CashbackDetail
 import checkout.CheckoutViewModel

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import base.BaseActivity
+import app.activity.BaseActivity
 import app.databinding.ForgotPinVerificationBinding
 import app.welnelia.ForgotPinViewModel
 import app.util.createProgressDialog

@@ -4,7 +4,7 @@ import android.app.ProgressDialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
-import base.BaseActivity
+import app.activity.BaseActivity
 import app.databinding.HistoryBinding
 import app.welnelia.HistoryViewModel
 import app.model.FilterPeriod

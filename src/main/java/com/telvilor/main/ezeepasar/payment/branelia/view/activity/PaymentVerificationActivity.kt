@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
-import base.BaseActivity
+import app.activity.BaseActivity
 import dialog2.CartActionDialog
 import app.checkout.ui.ConfirmDialog
 import com.telvilor.main.ezeepasar.cart.view.activity.CartActivity

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.webkit.WebChromeClient
 import android.webkit.WebView
-import base.BaseActivity
+import app.activity.BaseActivity
 import app.databinding.SnkBraneliaBinding
 import app.di6.RetrofitFactory
 import webview.CustomWebViewClient

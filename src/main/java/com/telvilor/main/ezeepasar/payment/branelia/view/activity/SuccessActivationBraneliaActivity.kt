@@ -3,7 +3,7 @@ package com.telvilor.main.ezeepasar.payment.branelia.view.activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
-import base.BaseActivity
+import app.activity.BaseActivity
 import com.telvilor.main.ezeepasar.home.activity.EzeepasarHomeActivity
 import com.telvilor.main.ezeepasar.ui.ToolbarEzeepasar
 import app.databinding.SuccessActivationBinding

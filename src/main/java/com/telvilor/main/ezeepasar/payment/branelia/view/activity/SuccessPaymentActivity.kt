@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
-import base.BaseActivity
+import app.activity.BaseActivity
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.ezeepasar.history.view.activity.HistoryOrderActivity
 import com.telvilor.main.ezeepasar.home.activity.EzeepasarHomeActivity
