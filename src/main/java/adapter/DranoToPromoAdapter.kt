@@ -185,8 +185,8 @@ class DranoToPromoAdapter :
      * Animates the wishlist view back to the start when it has progress, otherwise plays it.
      */
     fun playAnimation(view: LottieAnimationView?) {
-        // Does nothing for a null view or while k() returns true.
-        if (view != null && !view.k()) {
+        // Does nothing for a null view or while it is animating.
+        if (view != null && !view.isAnimating) {
             if (view.progress != 0f) {
                 // Runs from -progress up to 0, and abs() turns that into progress falling to 0.
                 // The duration scales with the remaining progress: 0.5 on a 1000 ms animation
@@ -202,7 +202,7 @@ class DranoToPromoAdapter :
                 }
                 animator.start()
             } else {
-                view.m()
+                view.playAnimation()
             }
         }
     }

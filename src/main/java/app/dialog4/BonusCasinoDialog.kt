@@ -55,8 +55,8 @@ class BonusCasinoDialog(activity: Activity, internal val bonus: CheckBonusAvaila
                 findViewById<Button>(ViewIds.buttonTakePoint).isClickable = false
                 findViewById<TextView>(ViewIds.textViewClose).isClickable = false
 
-                findViewById<LottieAnimationView>(ViewIds.lottieBonus).m()
-                findViewById<LottieAnimationView>(ViewIds.lottieBonus).c(object : Animator.AnimatorListener {
+                findViewById<LottieAnimationView>(ViewIds.lottieBonus).playAnimation()
+                findViewById<LottieAnimationView>(ViewIds.lottieBonus).addAnimatorListener(object : Animator.AnimatorListener {
                     override fun onAnimationRepeat(animation: Animator?) {
 
                     }

@@ -159,7 +159,7 @@ class PaymentCode2Activity : BaseActivity2() {
 
       // expiryTime is in seconds and is converted to milliseconds, so the countdown gets the time
       // left until expiry.
-      findViewById<CountdownView>(R.id.timeCounter).f(paymentCode.expiryTime * 1000L - System.currentTimeMillis())
+      findViewById<CountdownView>(R.id.timeCounter).start(paymentCode.expiryTime * 1000L - System.currentTimeMillis())
       // RESULT_OK is set as soon as the code is shown, before the user presses anything.
       setResult(Activity.RESULT_OK, DranoToPromoDetailActivity.createResultIntent())
 

@@ -237,7 +237,7 @@ class MainV2Activity : BaseActivity2(), BottomNavigationView.OnNavigationItemSel
                                 selectTab(2)
                             }
                         })
-                        .c()
+                        .start()
                     hideProgressDialog()
                 }
             }
@@ -285,7 +285,7 @@ class MainV2Activity : BaseActivity2(), BottomNavigationView.OnNavigationItemSel
                                     .show()
                             }
                         })
-                        .c()
+                        .start()
                 }
             }
 

@@ -125,7 +125,7 @@ class DranotoPaymentCodeActivity : BaseActivity2() {
             findViewById<ImageView>(R.id.iv_payment).visibility = View.GONE
         }
         // Expiry time is given in seconds
-        findViewById<CountdownView>(R.id.countdownview).f(
+        findViewById<CountdownView>(R.id.countdownview).start(
             (paymentCode.expiryTime * 1000L) - System.currentTimeMillis()
         )
 

@@ -169,7 +169,7 @@ class DranoToPromoAdapter : RecyclerView.Adapter<DranoToPromoAdapter.PromoViewHo
 
     fun animateProgress(view: LottieAnimationView?) {
         view?.let {
-            if (!it.k()) {
+            if (!it.isAnimating) {
                 val progress = it.progress
                 if (progress != 0f) {
                     // The reverse run scales with how far the view has played. For example, a 1000
@@ -183,8 +183,8 @@ class DranoToPromoAdapter : RecyclerView.Adapter<DranoToPromoAdapter.PromoViewHo
                                 valueAnimator.start()
                             }
                 } else {
-                    // At progress 0 the view's own m() runs instead.
-                    it.m()
+                    // At progress 0 the view's own playAnimation() runs instead.
+                    it.playAnimation()
                 }
             }
         }

@@ -285,9 +285,9 @@ class ConfirmationLanmeRixVaPaymentActivity : BaseActivity2(), View.OnClickListe
         selectedPromoCodeAdapter.setListener(this)
 
         val flexboxLayoutManager = FlexboxLayoutManager(applicationContext)
-        flexboxLayoutManager.a3(0)
-        flexboxLayoutManager.c3(0)
-        flexboxLayoutManager.b3(1)
+        flexboxLayoutManager.setFlexDirection(0)
+        flexboxLayoutManager.setJustifyContent(0)
+        flexboxLayoutManager.setFlexWrap(1)
 
         val mRecyclerViewPromoCode = findViewById<RecyclerView>(ViewIds.recyclerViewPromoCode)
         mRecyclerViewPromoCode.setHasFixedSize(false)
@@ -364,7 +364,7 @@ class ConfirmationLanmeRixVaPaymentActivity : BaseActivity2(), View.OnClickListe
                     }
                 }
             )
-            .c()
+            .start()
     }
 
     private fun applyPromoResponse(response: PromoResponse) {

@@ -155,7 +155,7 @@ class LanmeRixPaymentCodeActivity : BaseActivity2() {
         // expiryTime is in seconds and is scaled to milliseconds before subtracting the current
         // time, so this passes the time left until expiry. For example, an expiry 600 s from now
         // gives 600000. A code that has already expired gives a negative value.
-        this.findViewById<CountdownView>(ViewIds.countdownView).f(paymentCode.expiryTime * 1000L - System.currentTimeMillis())
+        this.findViewById<CountdownView>(ViewIds.countdownView).start(paymentCode.expiryTime * 1000L - System.currentTimeMillis())
         // RESULT_OK is set as soon as valid data is shown, before the user takes any action.
         this.setResult(RESULT_OK)
 

@@ -164,9 +164,9 @@ class SearchV2Activity : BaseActivity2(), View.OnClickListener, RecentSearchAdap
         popularAdater.setClickListener(this)
         val flexboxLayoutManager =
             FlexboxLayoutManager(getApplicationContext())
-        flexboxLayoutManager.a3(0)
-        flexboxLayoutManager.c3(0)
-        flexboxLayoutManager.b3(1)
+        flexboxLayoutManager.setFlexDirection(0)
+        flexboxLayoutManager.setJustifyContent(0)
+        flexboxLayoutManager.setFlexWrap(1)
         var mRecyclerView: RecyclerView = popular_recycler_view
         with(mRecyclerView) {
             setHasFixedSize(false)
@@ -184,9 +184,9 @@ class SearchV2Activity : BaseActivity2(), View.OnClickListener, RecentSearchAdap
         recentAdapter.setClickListener(this)
         val flexboxLayoutManager =
             FlexboxLayoutManager(getApplicationContext())
-        flexboxLayoutManager.a3(0)
-        flexboxLayoutManager.c3(0)
-        flexboxLayoutManager.b3(1)
+        flexboxLayoutManager.setFlexDirection(0)
+        flexboxLayoutManager.setJustifyContent(0)
+        flexboxLayoutManager.setFlexWrap(1)
         var mRecyclerView: RecyclerView = recent_recycler_view
         with(mRecyclerView) {
             setHasFixedSize(false)
@@ -428,9 +428,9 @@ class SearchV2Activity : BaseActivity2(), View.OnClickListener, RecentSearchAdap
         ezCallLastPromoSearch.load()
         val flexboxLayoutManager =
             FlexboxLayoutManager(getApplicationContext())
-        flexboxLayoutManager.a3(0)
-        flexboxLayoutManager.c3(0)
-        flexboxLayoutManager.b3(1)
+        flexboxLayoutManager.setFlexDirection(0)
+        flexboxLayoutManager.setJustifyContent(0)
+        flexboxLayoutManager.setFlexWrap(1)
         // Scroll changes drive promo paging.
         val vto: ViewTreeObserver = nestedScroller.getViewTreeObserver()
         vto.addOnScrollChangedListener(object : ViewTreeObserver.OnScrollChangedListener {

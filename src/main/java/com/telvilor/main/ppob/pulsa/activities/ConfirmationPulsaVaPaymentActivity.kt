@@ -88,9 +88,9 @@ class ConfirmationPulsaVaPaymentActivity : BaseActivity2(), View.OnClickListener
         selectedPromoCodeAdapter.setListener(this)
 
         val flexboxLayoutManager2 = FlexboxLayoutManager(applicationContext).apply {
-            a3(0)
-            c3(0)
-            b3(1)
+            setFlexDirection(0)
+            setJustifyContent(0)
+            setFlexWrap(1)
         }
 
         recyclerViewPromoCode2.apply {
@@ -172,7 +172,7 @@ class ConfirmationPulsaVaPaymentActivity : BaseActivity2(), View.OnClickListener
                 ) {
 
                 }
-            }).c()
+            }).start()
     }
 
     private fun applyPromoResponse(response: PromoResponse) {

@@ -110,9 +110,9 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
         promoCodeAdapter = PromoCodeAdapter2()
         promoCodeAdapter.setListener(this)
         val layoutManager = FlexboxLayoutManager(applicationContext).apply {
-            a3(0)
-            c3(0)
-            b3(1)
+            setFlexDirection(0)
+            setJustifyContent(0)
+            setFlexWrap(1)
         }
         findViewById<RecyclerView>(ResourceIds.recyclerViewPromoCode).apply {
             setHasFixedSize(false)
