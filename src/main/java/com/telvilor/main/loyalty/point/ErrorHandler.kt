@@ -5,7 +5,7 @@ import com.google.android.material.snackbar.Snackbar
 import errors.RequestError
 
 // Handler untuk menampilkan error di activity
-private class ErrorHandler(
+internal class ErrorHandler(
     private val dialog: ProgressDialog,
     private val activity: PointsTransfer2Acitivity
 ) : (RequestError) -> Unit

@@ -9,17 +9,15 @@ import com.google.android.material.textfield.TextInputEditText
 import app.di3.BonusRefreshEvent
 import app.di3.ViewIds
 import confirm.ConfirmTransferDialog
-import dialogs.withNegativeButton
-import dialogs.withPositiveButton
 import app.network3.ApiClient
 import app.network3.ResponseCallback
 import org.greenrobot.eventbus.EventBus
 import app.transaction.TransferStatus
-import util.createFailedDialog
-import util.createSuccessDialog
+import app.util.showDialogStyleA
+import app.util.showDialogStyleB
 
 // Handler untuk proses konfirmasi transaksi
-private class PhoneLookupHandler(
+internal class PhoneLookupHandler(
     private val dialog: ProgressDialog,
     private val activity: PointsTransfer2Acitivity,
     private val amount: Int,
@@ -40,7 +38,7 @@ private class PhoneLookupHandler(
                 override fun onConfirm() {
                     // The transfer goes to the number from the looked-up profile. The success
                     // message below shows the phoneNumber that was entered.
-                    ResponseCallback(ApiClient.getLongPaymentService().transferPoints(TransferStatus.create(phone.mobilePhone, activity.selectedPoint, amount)),
+                    ResponseCallback(ApiClient.getLongPaymentService().transferEpoints(TransferStatus.createPointTransferParams(phone.mobilePhone, activity.selectedPoint, amount)),
                         object: ResponseCallback.ResultListener<TransferStatus> {
 
                             // The same progress dialog is reused for the transfer request.
@@ -50,7 +48,7 @@ private class PhoneLookupHandler(
 
                             override fun onError(errorMessage: ErrorMessage) {
                                 dialog.dismiss()
-                                activity.createFailedDialog("Gagal", errorMessage.toString()).withNegativeButton("tutup")
+                                activity.showDialogStyleA("Gagal", errorMessage.toString()).setNegativeButton("tutup")
                                     .show()
 
                                 activity.sendFailedClickEventGA(R.string.ga_konfirmasi_transfer_ezeepoints)
@@ -62,8 +60,8 @@ private class PhoneLookupHandler(
                                 // user never taps close.
                                 EventBus.getDefault().post(BonusRefreshEvent())
 
-                                activity.createSuccessDialog("Transfer Berhasil",
-                                    "$amount ${activity.selectedPoint?.name} " + " berhasil ditransfer\nke nomor $phoneNumber").withPositiveButton("tutup"){
+                                activity.showDialogStyleB("Transfer Berhasil",
+                                    "$amount ${activity.selectedPoint?.name} " + " berhasil ditransfer\nke nomor $phoneNumber").setPositiveButton("tutup"){
                                     // RESULT_OK is set only from the close button, after a
                                     // successful transfer.
                                     activity.setResult(Activity.RESULT_OK)
