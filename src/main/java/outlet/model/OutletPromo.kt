@@ -66,8 +66,8 @@ class OutletPromo : Serializable {
                         || isPromoType107) {
                     return true
                 } else if (isPromoType106) {
-                    if (AppProfilingManager2.extraRewardProfiling != null
-                            && AppProfilingManager2.extraRewardProfiling?.isActive!!) {
+                    if (AppProfilingManager2.getExtraRewardProfiling() != null
+                            && AppProfilingManager2.getExtraRewardProfiling()?.isActive!!) {
                         return true
                     }
                 }
