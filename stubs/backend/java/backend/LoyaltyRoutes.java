@@ -227,10 +227,12 @@ public final class LoyaltyRoutes {
         }
     }
 
-    /** Notification groups a user can switch off (NotificationGroup). */
+    /** Notification groups a user can switch off (NotificationGroup); the inbox tabs ask by the same ids. */
+    static final String GROUP_PROMO = "11";
+    static final String GROUP_ACTIVITY = "12";
     private static final String[][] GROUPS = {
-            {"1", "Transaksi", "Pembayaran, transfer dan poin"},
-            {"2", "Promo", "Promo dan penawaran merchant"}};
+            {GROUP_ACTIVITY, "Transaksi", "Pembayaran, transfer dan poin"},
+            {GROUP_PROMO, "Promo", "Promo dan penawaran merchant"}};
 
     private LoyaltyRoutes() {
     }
@@ -576,7 +578,7 @@ public final class LoyaltyRoutes {
     // ---- notifications ------------------------------------------------------------------------
 
     /**
-     * Body {"group_id"} (optional: 1 transactions, 2 promotions). The user's inbox, newest first.
+     * Body {"group_id"} (optional: 12 activity, 11 promotions). The user's inbox, newest first.
      */
     private static BackendReply notifications(BackendRequest request) {
         BackendState.User user = request.user();
@@ -584,7 +586,7 @@ public final class LoyaltyRoutes {
         JsonArray list = new JsonArray();
         for (Notification notification : loyalty(request.state).inbox(user.id)) {
             boolean promo = notification.typeCode.startsWith("PROMO");
-            if (group != null && !group.equals(promo ? "2" : "1")) {
+            if (group != null && !group.equals(promo ? GROUP_PROMO : GROUP_ACTIVITY)) {
                 continue;
             }
             JsonObject json = new JsonObject();
@@ -644,7 +646,7 @@ public final class LoyaltyRoutes {
     private static BackendReply updateNotificationSetting(BackendRequest request) {
         BackendState.User user = request.user();
         int group = (int) number(request, "group_id");
-        if (group < 1 || group > GROUPS.length) {
+        if (!String.valueOf(group).equals(GROUP_PROMO) && !String.valueOf(group).equals(GROUP_ACTIVITY)) {
             throw new BackendReply.Failure(400, NOT_FOUND, "Grup notifikasi tidak ditemukan");
         }
         List<Integer> off = loyalty(request.state).groupsOff.computeIfAbsent(user.id, key -> new ArrayList<>());

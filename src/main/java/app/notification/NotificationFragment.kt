@@ -42,7 +42,7 @@ import com.telvilor.main.loyalty.redeem.activities.VerificationPinRedeemEdcActiv
 import com.telvilor.main.model.ErrorMessage
 import com.telvilor.main.outlet.activities.OutletPromoDetailActivity
 import com.telvilor.main.ui.customview.FullLayoutError
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar
 import java.util.ArrayList
 
@@ -99,7 +99,7 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
 
         // The request is built once per view. Retry and pull-to-refresh both go through
         // listRequest.reload() and resend the same parameters, including 12.
-        val call = ApiClient.getUserService().getNotifications(PushNotification.FACTORY.createListRequest(12))
+        val call = ApiClient.getUserService().getNotificationHistory(PushNotification.byGroupId(12))
         listRequest = ResponseCallback(call)
         // The callbacks reach the views through view?., so a result that arrives after the view is
         // destroyed changes nothing.
@@ -185,14 +185,14 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
      */
     override fun onNotificationClick(notif: PushNotification) {
         // Marks the notification as read; the response is ignored
-        ResponseCallback<n_2>(ApiClient.getUserService().markAsRead(
-            PushNotification.FACTORY.createReadRequest(notif.getId())
-        ), object : ResponseCallback.ResultListener<n_2> {
+        ResponseCallback<JsonObject>(ApiClient.getUserService().updateNotificationIsRead(
+            PushNotification.byId(notif.getId())
+        ), object : ResponseCallback.ResultListener<JsonObject> {
             override fun onError(errorMessage: ErrorMessage) {}
 
             override fun onStart() {}
 
-            override fun onSuccess(result: n_2, errorId: String, integer: Int?) {}
+            override fun onSuccess(result: JsonObject, errorId: String, integer: Int?) {}
 
             override fun onCanceled() {}
         }).reload()

@@ -36,7 +36,8 @@ import com.telvilor.main.loyalty.card.activity.MyCardDetailActivity
 import com.telvilor.main.model.ErrorMessage
 import com.telvilor.main.outlet.activities.OutletPromoDetailActivity
 import com.telvilor.main.ui.customview.FullLayoutError
-import com.google.gson.n_2
+import com.google.gson.JsonObject
+import com.telvilor.main.model.ApiResponse2
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar
 import retrofit2.Call
 import java.util.ArrayList
@@ -92,8 +93,8 @@ class NotificationPromotionFragment : AppBaseFragment(), NotificationAdapter.OnN
         requireView().findViewById<RecyclerView>(ViewIds.historyList).adapter = adapter
         // Built anew on each onViewCreated. The listener below reads views through getView() with
         // safe calls, so a response arriving after the view is gone touches nothing.
-        val call: Call<ArrayList<PushNotification>> = ApiClient.getUserService().getNotifications(
-            PushNotification.FACTORY.createRequest(11)
+        val call: Call<ApiResponse2<ArrayList<PushNotification>>> = ApiClient.getUserService().getNotificationHistory(
+            PushNotification.byGroupId(11)
         )
         request = ResponseCallback(call)
         request!!.setListener(object : ResponseCallback.ResultListener<ArrayList<PushNotification>> {
@@ -164,8 +165,8 @@ class NotificationPromotionFragment : AppBaseFragment(), NotificationAdapter.OnN
     }
 
     override fun onNotificationClick(notification: PushNotification) {
-        val call: Call<n_2> = ApiClient.getUserService().markAsRead(
-            PushNotification.FACTORY.createReadRequest(notification.getId())
+        val call: Call<ApiResponse2<JsonObject>> = ApiClient.getUserService().updateNotificationIsRead(
+            PushNotification.byId(notification.getId())
         )
 
         // Marking as read is fire-and-forget: its outcome is ignored and navigation below does not
@@ -293,8 +294,8 @@ class NotificationPromotionFragment : AppBaseFragment(), NotificationAdapter.OnN
     /**
      * Listener for requests whose response is irrelevant here: every callback does nothing.
      */
-    class NoOpCallback : ResponseCallback.ResultListener<n_2> {
-        override fun onSuccess(result: n_2, errorId: String, integer: Int?) = Unit
+    class NoOpCallback : ResponseCallback.ResultListener<JsonObject> {
+        override fun onSuccess(result: JsonObject, errorId: String, integer: Int?) = Unit
         override fun onError(errorMessage: ErrorMessage) = Unit
         override fun onStart() = Unit
         override fun onCanceled() = Unit

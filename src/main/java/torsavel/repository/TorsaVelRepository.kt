@@ -19,11 +19,10 @@ class TorsaVelRepository(private val torsaVelDao: LoyaltyCardRepository,
 
 
     fun getCards(getCardRequest: GetCardRequest): LiveData<Resource<List<TorsaVel>>> =
-            object : NetworkBoundResource<List<TorsaVel>, ApiResponse<ResponseWrapper<List<TorsaVel>>>>() {
-                override suspend fun saveCallResult(cards: List<TorsaVel>?) {
+            object : NetworkBoundResource<List<TorsaVel>>() {
+                override suspend fun saveCallResult(cards: List<TorsaVel>) {
                     super.saveCallResult(cards)
-                    // A null result leaves the stored cards untouched rather than clearing them.
-                    cards?.let { torsaVelDao.setCards(it) }
+                    torsaVelDao.setCards(cards)
                 }
 
                 // Always true, so each getCards call hits the network even when cached cards

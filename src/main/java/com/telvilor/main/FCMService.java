@@ -56,7 +56,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.gson.n_2;
+import com.google.gson.JsonObject;
 
 import outlet.model.OutletPromo;
 
@@ -98,7 +98,7 @@ public class FCMService extends FirebaseMessagingService {
 	 * Each field holds the latest request of its kind. A newer message of the same kind overwrites
 	 * it, and earlier requests are not cancelled here.
 	 */
-	private ResponseCallback<n_2> transactionRequest;
+	private ResponseCallback<JsonObject> transactionRequest;
 	private ResponseCallback<ArrayList<OutletPromo>> promoListRequest;
 	private ResponseCallback<DranoToPromoDetail> dranotoPromoRequest;
 	
@@ -614,7 +614,7 @@ public class FCMService extends FirebaseMessagingService {
 	private void fetchTransactionDetail(Long id) {
 		transactionRequest = new ResponseCallback<>(
 				ApiClient.getUserService().getTransactionDetail(PushNotification.FACTORY.create(id)),
-				new ResponseCallback.ResultListener<n_2>() {
+				new ResponseCallback.ResultListener<JsonObject>() {
 					@Override
 					public void onStart() {
 					
@@ -626,7 +626,7 @@ public class FCMService extends FirebaseMessagingService {
 					}
 					
 					@Override
-					public void onSuccess(n_2 responsePayload, String additionalResponse, Integer code) {
+					public void onSuccess(JsonObject responsePayload, String additionalResponse, Integer code) {
 					
 					}
 					
@@ -661,11 +661,11 @@ public class FCMService extends FirebaseMessagingService {
 			Logger.warning("User not logged in");
 			return;
 		}
-		ResponseCallback<n_2> request = new ResponseCallback<>(
+		ResponseCallback<JsonObject> request = new ResponseCallback<>(
 				ApiClient.getUserService().updateFcmToken(Profile.INSTANCE.toTokenRequest(token))
 		);
 		request.setListener(
-				new ResponseCallback.ResultListener<n_2>() {
+				new ResponseCallback.ResultListener<JsonObject>() {
 					@Override
 					public void onStart() {
 					
@@ -677,7 +677,7 @@ public class FCMService extends FirebaseMessagingService {
 					}
 					
 					@Override
-					public void onSuccess(n_2 responsePayload, String additionalResponse, Integer code) {
+					public void onSuccess(JsonObject responsePayload, String additionalResponse, Integer code) {
 						//no op
 						
 					}

@@ -26,7 +26,7 @@ import com.telvilor.main.loyalty.card.activity.MyCardDetailActivity2
 import com.telvilor.main.model.ErrorMessage
 import com.telvilor.main.outlet.activities.OutletPromoDetailActivity
 import com.telvilor.main.ui.customview.FullLayoutError
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import app.di3.NotifRefreshEvent
 import app.di3.ViewIds
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar
@@ -65,7 +65,7 @@ class ListNotificationActivity : BaseActivity2(), NotificationAdapter.OnNotifica
         // One callback is built once and reused: the first load, swipe-to-refresh and the error
         // retry all call reload() on it.
         notificationCall = ResponseCallback(
-            ApiClient.getUserService().getNotifications(PushNotification.FACTORY.createListRequest()))
+            ApiClient.getUserService().getNotificationHistory(PushNotification.create()))
         notificationCall!!.setListener(object :
             ResponseCallback.ResultListener<ArrayList<PushNotification>> {
             // On the first load the content is hidden behind the loading view. Later loads keep
@@ -162,17 +162,17 @@ class ListNotificationActivity : BaseActivity2(), NotificationAdapter.OnNotifica
      */
     override fun onNotificationClick(notif: PushNotification) {
         // Report the click to the server; the response is ignored.
-        val updateCall: ResponseCallback<n_2> =
+        val updateCall: ResponseCallback<JsonObject> =
             ResponseCallback(ApiClient.getUserService()
-                .readNotification(PushNotification.FACTORY.createReadRequest(notif.getId())),
-                object : ResponseCallback.ResultListener<n_2> {
+                .updateNotificationIsRead(PushNotification.byId(notif.getId())),
+                object : ResponseCallback.ResultListener<JsonObject> {
                     override fun onError(errorMessage: ErrorMessage) {
                     }
 
                     override fun onStart() {
                     }
 
-                    override fun onSuccess(result: n_2, message: String, total: Int?) {
+                    override fun onSuccess(result: JsonObject, message: String, total: Int?) {
                     }
 
                     override fun onCanceled() {

@@ -69,9 +69,9 @@ class NotificationActivity : BaseActivity2() {
 
         override fun getItem(position: Int): Fragment {
             return when (position) {
-                1 -> NotificationFragment.FACTORY.newInstance()
-                0 -> NotificationPromotionFragment.factory.newInstance()
-                else -> NotificationPromotionFragment.factory.newInstance()
+                1 -> NotificationFragment.create()
+                0 -> NotificationPromotionFragment.create()
+                else -> NotificationPromotionFragment.create()
             }
         }
 

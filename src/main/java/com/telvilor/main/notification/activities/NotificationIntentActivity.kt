@@ -25,10 +25,10 @@ import com.telvilor.main.loyalty.card.activity.MyCardDetailActivity2
 import com.telvilor.main.loyalty.redeem.activities.VerificationPinRedeemEdcActivity
 import com.telvilor.main.model.ErrorMessage
 import com.telvilor.main.outlet.activities.OutletPromoDetailActivity
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import logging.Logger
 import app.network3.ResponseCallback
-import network.getService
+import app.network3.ApiClient
 import app.notification2.PushNotification
 
 /**
@@ -48,14 +48,14 @@ class NotificationIntentActivity : BaseActivity2() {
         val notif = bundle[EXTRA_NOTIF] as? PushNotification
         if (notif != null) {
             // mark the notification as read before opening its target screen
-            ResponseCallback(getService().markNotificationRead(PushNotification.FACTORY.createReadRequest(notif.getId())), object : ResponseCallback.ResultListener<n_2> {
+            ResponseCallback(ApiClient.getUserService().updateNotificationIsRead(PushNotification.byId(notif.getId())), object : ResponseCallback.ResultListener<JsonObject> {
                 // Success, error and cancel of the read request are all ignored. Navigation below
                 // goes ahead whatever the outcome.
                 override fun onStart() {
                     Logger.log("star Update read")
                 }
 
-                override fun onSuccess(body: n_2, errorId: String, code: Int?) {
+                override fun onSuccess(body: JsonObject, errorId: String, code: Int?) {
 
                 }
 

@@ -14,7 +14,7 @@ import com.telvilor.main.model.ErrorMessage
 import com.google.android.material.snackbar.Snackbar
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar
 import app.network3.ApiCallback
-import network.getService
+import app.network3.ApiClient
 import notification.NotificationSettings
 import app.di3.ViewIds
 
@@ -50,7 +50,7 @@ class NotificationSettingsActivity : BaseActivity2(), NotificationSettingsAdapte
         findViewById<RecyclerView>(ViewIds.historyList).adapter = adapter
 
         ezCall = ApiCallback<ArrayList<NotificationSettings>>().apply {
-            call = getService().getNotificationSettings(NotificationSettings.createListRequest())
+            call = ApiClient.getUserService().getUserNotificationSetting(NotificationSettings.create())
         }
         // The progress bar is looked up with a safe call, so a layout without it only skips the
         // show/hide.
@@ -86,8 +86,8 @@ class NotificationSettingsActivity : BaseActivity2(), NotificationSettingsAdapte
         // dismisses it.
         progressDialog.setCancelable(false)
         progressDialog.setMessage("Mohon Tunggu")
-        ApiCallback<ArrayList<NotificationSettings>>(getService().updateNotificationSettings(NotificationSettings
-                        .createRequestUpdateNotificationSettings(notificationSettings.groupId, !notificationSettings.isEnable)))
+        ApiCallback<ArrayList<NotificationSettings>>(ApiClient.getUserService().updateNotificationSetting(NotificationSettings
+                        .buildParams(notificationSettings.getGroupId(), !notificationSettings.isEnable())))
                 .onStart {
                     progressDialog?.show()
                 }.onFinish {
@@ -98,9 +98,9 @@ class NotificationSettingsActivity : BaseActivity2(), NotificationSettingsAdapte
                     // the returned list. A null groupName is logged as an empty label. On/Off is
                     // read from the passed item, not from the returned data.
                     for (settings: NotificationSettings in data) {
-                        if (settings.groupId == notificationSettings.groupId) {
-                            sendCustomEvent(notificationSettings.groupName
-                                    ?: "", "Click", if (notificationSettings.isEnable) "On" else "Off");
+                        if (settings.getGroupId() == notificationSettings.getGroupId()) {
+                            sendCustomEvent(notificationSettings.getGroupName()
+                                    ?: "", "Click", if (notificationSettings.isEnable()) "On" else "Off");
                             break
                         }
                     }

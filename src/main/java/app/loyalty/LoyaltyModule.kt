@@ -1,0 +1,24 @@
+package app.loyalty
+
+import app.loyalty.cards.CardListViewModel
+import app.network3.ApiClient
+import com.telvilor.main.database.EzDatabase
+import loyalty.LoyaltyApi
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import torsavel.repository.TorsaVelRepository
+
+/**
+ * Koin bindings of the loyalty cards: the card DAO of the local database, the card service, the
+ * card repository and the card list's view model.
+ */
+object LoyaltyModule {
+    val module: Module = module {
+        single<LoyaltyCardRepository> { EzDatabase.getDatabase(androidContext()).dao }
+        single<LoyaltyApi> { ApiClient.getPaymentService() }
+        single { TorsaVelRepository(get(), get()) }
+        viewModel { CardListViewModel(get()) }
+    }
+}
