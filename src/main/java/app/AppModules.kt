@@ -5,7 +5,8 @@ import org.koin.dsl.module
 
 /**
  * The profile repository and the app's Koin modules in app.di2, app.di3, app.di4 and app.di9
- * (PPOB, home, category and voucher payment).
+ * (PPOB, home, category and voucher payment), and the loyalty cards' module
+ * (app.loyalty.LoyaltyModule).
  * Each is added here once it is in the build.
  */
 object AppModules {
