@@ -370,6 +370,12 @@ class SplashScreenV2Activity : BaseActivity2() {
 
         // go to main activity
         startActivity(Intent(EzeelinkApplication.requireInstance(), MainV2Activity::class.java))
+
+        // On the first start of a fresh install, a logged-out user sees the onboarding pages on
+        // top of the main screen; they lead to sign in or sign up.
+        if (UserManager.isFirstInstall && !UserManager.isLoggedIn) {
+            startActivity(Intent(EzeelinkApplication.requireInstance(), OnBoardingV2Activity::class.java))
+        }
         // finish() only schedules teardown, so the shortcut activities started below still open,
         // on top of the main screen.
         finish()
