@@ -1,6 +1,7 @@
 package app.di3
 
 import app.dranoto.viewmodel.PromoPaymentViewModel
+import app.home.repository.HomeRepository
 import app.home.viewmodel.HomeViewModel
 import app.lornetra.PpobTransaction
 import app.referral.ReferralRepository
@@ -15,6 +16,9 @@ object AppModules {
         single {
             ReferralRepository(get())
         }
+
+        // The home tab's repository, for HomeViewModel
+        single { HomeRepository() }
 
         // ViewModel
         viewModel { HomeViewModel(get(), get(), get(), get()) }
