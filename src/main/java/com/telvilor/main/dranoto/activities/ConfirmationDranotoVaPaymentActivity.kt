@@ -27,6 +27,7 @@ import androidx.compose.ui.unit.sp
 import app.network3.ApiClient
 import app.network3.ApiServices
 import app.network3.toLogoutAware
+import app.util.createProgressDialog
 import app.util.formatRupiah
 import com.google.android.material.snackbar.Snackbar
 import com.telvilor.main.activities.BaseActivity
@@ -115,7 +116,7 @@ class ConfirmationDranotoVaPaymentActivity : BaseActivity() {
 
     private fun price(): Long = (detail?.cashPrice ?: 0L) * quantity
 
-    private fun giftValue(): Double = ezeegifts?.sumOf { it.getBalance() ?: 0.0 } ?: 0.0
+    private fun giftValue(): Double = ezeegifts?.sumOf { it.balance ?: 0.0 } ?: 0.0
 
     /**
      * What is left for the virtual account: the price less the gift cards, plus the payment fee.
