@@ -135,8 +135,8 @@ final class AccountRoutes {
         if ((emailOwner != null && emailOwner != user) || (phoneOwner != null && phoneOwner != user)) {
             throw new BackendReply.Failure(400, ALREADY_TAKEN, "Email atau nomor handphone sudah dipakai akun lain");
         }
-        user.email = email;
-        user.mobilePhone = phone;
+        // Nothing changes yet: the phone is verified by OTP and stored by the registration with
+        // the eCard (Card/RegisterUserWithPhysicCard).
         return BackendReply.ok(loginResults(request, user, user.cards.isEmpty()));
     }
 
