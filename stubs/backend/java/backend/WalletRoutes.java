@@ -151,6 +151,7 @@ public final class WalletRoutes {
         routes.add("BraneLia/ChangePINWithoutOld", WalletRoutes::changePinWithoutOld);
         routes.add("Branelia/generatetokenapps", WalletRoutes::generateTokenApps);
         routes.add("BraneLia/GetHistoryTransaksi", WalletRoutes::historyTransaksi);
+        routes.add("BraneLia/HistoryDetailBranelia", WalletRoutes::historyDetailBranelia);
         routes.add("Branelia/ForgotPIN", WalletRoutes::forgotPin);
         routes.add("BraneLia/ResetPin", WalletRoutes::forgotPin);
         routes.add("BraneLia/GetProfileQR", WalletRoutes::profileQr);
@@ -229,13 +230,14 @@ public final class WalletRoutes {
     }
 
     /**
-     * Legacy history: body {"page"}, ten rows a page, as TeztunaiHistory.
+     * Legacy history: body {"page", "row_per_page" (default 10)}, as TeztunaiHistory.
      */
     private static BackendReply historyTransaksi(BackendRequest request) {
         Wallet wallet = activeWallet(request);
         int page = Math.max(1, integer(request, "page", 1));
+        int rows = Math.max(1, integer(request, "row_per_page", 10));
         JsonArray results = new JsonArray();
-        for (int i = (page - 1) * 10; i < Math.min(wallet.transactions.size(), page * 10); i++) {
+        for (int i = (page - 1) * rows; i < Math.min(wallet.transactions.size(), page * rows); i++) {
             Transaction transaction = wallet.transactions.get(i);
             JsonObject item = new JsonObject();
             item.addProperty("tezetunai_id", transaction.id);
@@ -248,6 +250,34 @@ public final class WalletRoutes {
             results.add(item);
         }
         return BackendReply.ok(results);
+    }
+
+    /**
+     * Legacy history detail: body {"teztunai_id"} (the id of a history row). Results: the
+     * TransactionRecord {"no_transaksi", "date", "customer" {name, mobile_number}, "amount",
+     * "message", "type_transaksi", "trans_type_code", "code_transaksi"}.
+     */
+    private static BackendReply historyDetailBranelia(BackendRequest request) {
+        Wallet wallet = activeWallet(request);
+        int id = integer(request, "teztunai_id", 0);
+        for (Transaction transaction : wallet.transactions) {
+            if (transaction.id == id) {
+                JsonObject customer = new JsonObject();
+                customer.addProperty("name", transaction.credit ? transaction.senderName : transaction.receiverName);
+                customer.addProperty("mobile_number", transaction.credit ? transaction.senderMobile : transaction.receiverMobile);
+                JsonObject record = new JsonObject();
+                record.addProperty("no_transaksi", transaction.number);
+                record.addProperty("date", transaction.date);
+                record.add("customer", customer);
+                record.addProperty("amount", String.valueOf(transaction.amount + transaction.fee));
+                record.addProperty("message", transaction.message);
+                record.addProperty("type_transaksi", transaction.name);
+                record.addProperty("trans_type_code", transaction.category);
+                record.addProperty("code_transaksi", transaction.category);
+                return BackendReply.ok(record);
+            }
+        }
+        throw new BackendReply.Failure(400, NOT_FOUND, "Transaksi tidak ditemukan");
     }
 
     // ---- transfer -----------------------------------------------------------------------------

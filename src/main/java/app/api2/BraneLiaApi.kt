@@ -235,5 +235,21 @@ interface BraneLiaApi {
     @POST("BraneLia/GetFAQ")
     fun getFaqList(): Call<ApiResponse2<ArrayList<FaqItem>>>
 
+    /** The legacy history, a page at a time. */
+    @POST("BraneLia/GetHistoryTransaksi")
+    fun getTeztunaiHistoryList(@Body req: JsonObject): Call<ApiResponse2<ArrayList<TeztunaiHistory>>>
+
+    @POST("Branelia/GetBank")
+    fun getBankList(): Call<ApiResponse2<ArrayList<Bank>>>
+
+    @POST("Branelia/InsertRek")
+    fun addBankAccount(@Body req: JsonObject): Call<ApiResponse2<InsertRekResponse>>
+
+    @POST("BraneLia/GetListDenomCardAndDebitCard")
+    fun getDebitCardList(): Call<ApiResponse2<CardListResponse>>
+
+    @POST("BraneLia/GetRejectReason")
+    fun getUpgradeRejectDetail(@Body req: JsonObject): Call<ApiResponse2<RejectInfo>>
+
 
 }

@@ -37,7 +37,7 @@ class BraneliaHistoryTransaksiActivity : BaseActivity2(), HistoryTransactionAdap
      */
     private fun reloadFirstPage() {
         adapter.setItems(ArrayList())
-        pager?.setCall(ApiClient.getService().getTeztunaiHistoryList(TeztunaiHistory.createRequest(0)))
+        pager?.setCall(ApiClient.getService().getTeztunaiHistoryList(TeztunaiHistory.createPageRequest(0)))
         pager?.execute()
     }
 
@@ -125,7 +125,7 @@ class BraneliaHistoryTransaksiActivity : BaseActivity2(), HistoryTransactionAdap
 
             // A value of 0 means there is no further page to request
             if (checksum == null || checksum != 0) {
-                pager?.setCall(ApiClient.getService().getTeztunaiHistoryList(TeztunaiHistory.createRequest(checksum)))
+                pager?.setCall(ApiClient.getService().getTeztunaiHistoryList(TeztunaiHistory.createPageRequest(checksum)))
             }
         }
 
@@ -147,7 +147,7 @@ class BraneliaHistoryTransaksiActivity : BaseActivity2(), HistoryTransactionAdap
             snackbar.R()
         }
 
-        pager = ApiCallback<ArrayList<TeztunaiHistory>>(ApiClient.getService().getTeztunaiHistoryList(TeztunaiHistory.createRequest(0))).onStart(loadingStartCall).onFinish(hideLoadingCall).onSuccess(pageLoadedCallback).onFailure(pageError)
+        pager = ApiCallback<ArrayList<TeztunaiHistory>>(ApiClient.getService().getTeztunaiHistoryList(TeztunaiHistory.createPageRequest(0))).onStart(loadingStartCall).onFinish(hideLoadingCall).onSuccess(pageLoadedCallback).onFailure(pageError)
 
         pager?.execute()
 

@@ -107,7 +107,7 @@ class BraneliaHistoryTransaksiDetailActivity : BaseActivity2() {
                 // The request is built once from the code extra and kept in loader, so the PIN
                 // return and the "Ulang" action both repeat the same call.
                 loader = ApiCallback(
-                    ApiClient.getAccountService().getTransactionDetail(TransactionRecord.fromCode(str)))
+                    ApiClient.getAccountService().getTransactionDetail(TransactionRecord.createIdRequest(str)))
                     .onStart {
                         findViewById<RelativeLayout>(ViewIds.contentLayout).visibility =
                             View.GONE
