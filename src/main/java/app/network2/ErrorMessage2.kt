@@ -91,6 +91,26 @@ class ErrorMessage2 {
     /** Code 0073: the user's email address is not verified yet. */
     fun isEmailNotVerified(): Boolean = isCode0073()
 
+    /** The message under the name most view models read and clear it by. */
+    var message2: String?
+        get() = message
+        set(value) {
+            message = value
+        }
+
+    /**
+     * The wallet activation's "already registered" answers (BraneLia/RegisterUser): the user id
+     * (0032), email (0040), phone (0041) or identity number (0042) already has a wallet.
+     */
+    val isIDRegistered: Boolean
+        get() = TextUtils.equals("0032", code)
+    val isEmailRegistered: Boolean
+        get() = TextUtils.equals("0040", code)
+    val isPhoneRegistered: Boolean
+        get() = TextUtils.equals("0041", code)
+    val isIdentityNumberRegistered: Boolean
+        get() = TextUtils.equals("0042", code)
+
     fun setMessageAndCode(message: String?, code: String?) {
         this.message = message
         this.code = code
