@@ -57,24 +57,24 @@ class MobileGame : Serializable {
     fun getPaymentsForCash() : List<PaymentType> {
         // A null payment list gives an empty list, never null. The same holds for
         // getAvailablePayments.
-        return paymentMethods?.filter { it.isCategoryFirst() }?.toList() ?: ArrayList()
+        return paymentMethods?.filter { it.isCategoryFirst }?.toList() ?: ArrayList()
     }
 
     fun getAvailablePayments() : List<PaymentType> {
-        return paymentMethods?.filter { it.isCategoryThird() }?.toList() ?: ArrayList()
+        return paymentMethods?.filter { it.isCategoryThird }?.toList() ?: ArrayList()
     }
 
     fun findRedeemPayment() : PaymentType? {
         // Returns the first matching payment only. Returns null when the list is null or nothing
         // matches.
-        return paymentMethods?.firstOrNull { it.isPaymentTypeTwo() }
+        return paymentMethods?.firstOrNull { it.isPaymentTypeTwo }
     }
 
     fun findBraneliaPayment() : PaymentType? {
-        return paymentMethods?.firstOrNull { it.isPaymentTypeThirteen() }
+        return paymentMethods?.firstOrNull { it.isPaymentTypeThirteen }
     }
 
     fun findGiftCardPayment() : PaymentType? {
-        return paymentMethods?.firstOrNull { it.isPaymentTypeOne() }
+        return paymentMethods?.firstOrNull { it.isPaymentTypeOne }
     }
 }

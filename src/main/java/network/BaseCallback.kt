@@ -144,6 +144,8 @@ open class BaseCallback<T>() : Callback<ResponseWrapper<T>> {
 
     fun start() = load()
 
+    fun call() = load()
+
     private fun setPaged(paged: Boolean) {
         this.paged = paged
     }

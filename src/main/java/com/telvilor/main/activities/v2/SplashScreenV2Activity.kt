@@ -279,7 +279,7 @@ class SplashScreenV2Activity : BaseActivity2() {
 
             // The settings result arrives asynchronously in onLocationSettingsResult, which always
             // ends in either a resolution prompt or checkRootAndContinue.
-            val result = LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build())
+            val result = LocationServices.SettingsApi.checkLocationSettings(googleApiClient!!, builder.build())
             result.setResultCallback {locationSettingsResult -> onLocationSettingsResult(this@SplashScreenV2Activity, locationSettingsResult)}
 
         }

@@ -74,7 +74,7 @@ class PaymentCode : Serializable {
             // still sends the key, as "payment_type_id": null.
             jsonObject.addProperty("payment_type_id", paymentType?.paymentTypeId)
             jsonObject.addProperty("fitur_code", getFeatureCode2())
-            jsonObject.add("dranoto_list", ApiClient.gson.x(carts))
+            jsonObject.add("dranoto_list", ApiClient.getGson().toJsonTree(carts))
             // A null list leaves the key out entirely, while an empty list sends []. Cashback ids
             // follow the same rule below.
             if(giftCardList != null) {
@@ -109,7 +109,7 @@ class PaymentCode : Serializable {
                 jsonObject.add("tcashback_id", cashbackArray)
             }
 
-            jsonObject.add("dranoto_list", ApiClient.gson.x(dranotoList))
+            jsonObject.add("dranoto_list", ApiClient.getGson().toJsonTree(dranotoList))
             return jsonObject
         }
 
@@ -123,7 +123,7 @@ class PaymentCode : Serializable {
             jsonObject.addProperty("fitur_code", getFeatureCode4())
             // The game transaction id is sent as "fitur_trx_id" here. createGameRequest sends the
             // same value as "tgame_id".
-            jsonObject.addProperty("fitur_trx_id", purchaseRequest?.tgameId)
+            jsonObject.addProperty("fitur_trx_id", purchaseRequest?.getTgameId())
 
             if (gftCards != null) {
                 val array = JsonArray()
@@ -141,7 +141,7 @@ class PaymentCode : Serializable {
             gftCards: ArrayList<giftcard.data.GiftCardItem>?, location: Location?,
             uniqueCode: String?): JsonObject {
             val jsonObject = JsonObject()
-            jsonObject.addProperty("tgame_id", purchaseRequest?.tgameId)
+            jsonObject.addProperty("tgame_id", purchaseRequest?.getTgameId())
 
             if (gftCards != null) {
                 val array = JsonArray()
@@ -163,7 +163,7 @@ class PaymentCode : Serializable {
             val jsonObject = JsonObject()
             jsonObject.addProperty("payment_type_id", paymentType?.paymentTypeId)
             jsonObject.addProperty("fitur_code", getFeatureCode2())
-            jsonObject.add("dranoto_list", ApiClient.gson.x(carts))
+            jsonObject.add("dranoto_list", ApiClient.getGson().toJsonTree(carts))
             if (gftCards != null) {
                 val array = JsonArray()
                 gftCards.forEach { array.add(it.giftCardId) }
@@ -177,7 +177,7 @@ class PaymentCode : Serializable {
             gftCards: ArrayList<giftcard.data.GiftCardItem>?, carts: ArrayList<DranoToCart>?,
             uniqueCode: String?): JsonObject {
             val jsonObject = JsonObject()
-            jsonObject.add("dranoto_list", ApiClient.gson.x(carts))
+            jsonObject.add("dranoto_list", ApiClient.getGson().toJsonTree(carts))
 
             if (gftCards != null) {
                 val array = JsonArray()
