@@ -15,7 +15,7 @@ import dialogs.createFailureDialog
 import app.util.createProgressDialog
 import dialogs.createSuccessDialog
 import app.network2.ErrorMessage2
-import viewmodel.ChangePaswordViewModel
+import app.viewmodel.ChangePasswordViewModel as ChangePaswordViewModel
 import app.di3.ViewIds
 
 class ChangePasswordActivity : BaseActivity2(), View.OnClickListener {
@@ -83,19 +83,19 @@ class ChangePasswordActivity : BaseActivity2(), View.OnClickListener {
      * Every error is assigned even when null, so a null error clears that field. Focus ends on the
      * last field with an error: if both old and retype fail, retype keeps focus.
      */
-    private fun showFieldErrors(state: ChangePaswordViewModel.ChangePasswordState) {
-        findViewById<TextInputEditText>(ViewIds.oldPasswordInput).error = state.oldPasswordError
-        if (!state.oldPasswordError.isNullOrEmpty()) {
+    private fun showFieldErrors(state: ChangePaswordViewModel.LocalErrorChangePassword) {
+        findViewById<TextInputEditText>(ViewIds.oldPasswordInput).error = state.oldPassword
+        if (!state.oldPassword.isNullOrEmpty()) {
             findViewById<TextInputEditText>(ViewIds.oldPasswordInput).requestFocus()
         }
 
-        findViewById<TextInputEditText>(ViewIds.newPasswordInput).error = state.newPasswordError
-        if (!state.newPasswordError.isNullOrEmpty()) {
+        findViewById<TextInputEditText>(ViewIds.newPasswordInput).error = state.newPassword
+        if (!state.newPassword.isNullOrEmpty()) {
             findViewById<TextInputEditText>(ViewIds.newPasswordInput).requestFocus()
         }
 
-        findViewById<TextInputEditText>(ViewIds.retypePasswordInput).error = state.retypePasswordError
-        if (!state.retypePasswordError.isNullOrEmpty()) {
+        findViewById<TextInputEditText>(ViewIds.retypePasswordInput).error = state.retypePassword
+        if (!state.retypePassword.isNullOrEmpty()) {
             findViewById<TextInputEditText>(ViewIds.retypePasswordInput).requestFocus()
         }
     }

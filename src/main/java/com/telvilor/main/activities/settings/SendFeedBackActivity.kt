@@ -16,7 +16,7 @@ import app.dialog4.MessageDialog
 import app.network2.ErrorMessage2
 import app.util.createProgressDialog
 import app.util.hideKeyboard
-import viewmodel.SendFeedBackViewModel
+import app.viewmodel.FeedbackViewModel as SendFeedBackViewModel
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2
@@ -63,41 +63,41 @@ class SendFeedBackActivity : BaseActivity2() {
 		)
 
 	    vm = ViewModelProviders.of(this).get(SendFeedBackViewModel::class.java).apply {
-	        observeSendEnabled().observe(this@SendFeedBackActivity, {
+	        sendEnabled.observe(this@SendFeedBackActivity, {
 				setSmsMode(
 					it
 				)
 	        })
 
-	        observeLengthError().observe(this@SendFeedBackActivity, {
+	        lengthError.observe(this@SendFeedBackActivity, {
 				showToast(
 					it
 				)
 			})
 
-	        observeErrorMessage().observe(this@SendFeedBackActivity, {
+	        errorMessage.observe(this@SendFeedBackActivity, {
 				showInputErrorMessage(
 					it
 				)
 			})
 
-	        observeLoading().observe(this@SendFeedBackActivity, {
+	        loading.observe(this@SendFeedBackActivity, {
 				setLoading(
 					it
 				)
 			})
 
-	        observePhone().observe(this@SendFeedBackActivity, {
+	        phone.observe(this@SendFeedBackActivity, {
 				confirmSmsSend(
 					it
 				)
 			})
 
-	        observeResult().observe(this@SendFeedBackActivity, {
+	        result.observe(this@SendFeedBackActivity, {
 				showError(it)
 			})
 
-	        observeDraftResult().observe(this@SendFeedBackActivity, {
+	        draft.observe(this@SendFeedBackActivity, {
 				sendEmail(it)
 			})
 	    }
