@@ -92,7 +92,7 @@ class PpobTransaction : Serializable {
         get() = Date(createdDateMillis * 1000)
 
     val isPayTypeOne: Boolean
-        get() = payTypeId == PaymentType.PAYMENT_TYPE_ONE
+        get() = payTypeId == PaymentType.getPaymentTypeOne()
 
     /**
      * Precondition: payFee must be present. A missing mpaytype_fee makes this throw
@@ -203,7 +203,7 @@ class PpobTransaction : Serializable {
     }
 
     val isPayTypeTwo: Boolean
-        get() = payTypeId == PaymentType.PAYMENT_TYPE_TWO
+        get() = payTypeId == PaymentType.getPaymentTypeTwo()
 
     /**
      * A null or empty statusCode gives false.

@@ -1,6 +1,6 @@
 package giftcard.data
 
-import app.util.formatDate
+import app.util.formatWithPattern
 import co.c_2
 import com.google.gson.JsonObject
 import java.io.Serializable
@@ -39,8 +39,8 @@ class TransactionHistory : Serializable {
             val p = JsonObject()
             // A null start or end date still adds its key, with a JSON null value. A present date
             // is sent as four-digit year, two-digit month and two-digit day.
-            p.addProperty("date_from", startDate?.let { formatDate(it, "yyyy-MM-dd") })
-            p.addProperty("date_to", endDate?.let { formatDate(it, "yyyy-MM-dd") })
+            p.addProperty("date_from", startDate?.let { formatWithPattern(it, "yyyy-MM-dd") })
+            p.addProperty("date_to", endDate?.let { formatWithPattern(it, "yyyy-MM-dd") })
             p.addProperty("page", page)
             // The page size is fixed at 10 rows.
             p.addProperty("row_per_page", 10)
