@@ -12,26 +12,25 @@ import java.util.Date
 class TransactionHistory : Serializable {
 
     @c_2("tezgiftcard_id") private var giftCardId: Long? = 0L
-    @c_2("tezgiftcard_code") private var code: String? = null
-    @c_2("tezgift_date") private var date: Long? = 0L
-    @c_2("tezgift_docno") private var docNo: String? = null
-    @c_2("tezgift_fitur_trx_name") private var trxName: String? = null
-    @c_2("tezgift_mezgiftcardstat_id") private var statusId: Int? = 0
-    @c_2("tezgiftblast_amount") private var amount: Double? = 0.0
-    @c_2("moutlet_name") private var outletName: String? = null
+    @c_2("tezgiftcard_code") var code: String? = null
+        private set
+    @c_2("tezgift_date") var date: Long? = 0L
+        private set
+    @c_2("tezgift_docno") var docNo: String? = null
+        private set
+    @c_2("tezgift_fitur_trx_name") var trxName: String? = null
+        private set
+    @c_2("tezgift_mezgiftcardstat_id") var statusId: Int? = 0
+        private set
+    @c_2("tezgiftblast_amount") var amount: Double? = 0.0
+        private set
+    @c_2("moutlet_name") var outletName: String? = null
+        private set
     /**
      * balance is text here, while amount is a Double.
      */
-    @c_2("balance") private var balance: String? = null
-
-    fun getStatusId(): Int? = statusId
-    fun getCode(): String? = code
-    fun getDocNo(): String? = docNo
-    fun getTrxName(): String? = trxName
-    fun getAmount(): Double? = amount
-    fun getDate(): Long? = date
-    fun getOutletName(): String? = outletName
-    fun getBalance(): String? = balance
+    @c_2("balance") var balance: String? = null
+        private set
 
     companion object {
         /** Params for a paginated e-Gift transaction history request. */

@@ -19,7 +19,8 @@ import java.util.Base64
 /**
  * The rules of the bills backend replacement, over HTTP as the app sends requests (signed,
  * encrypted body): a pulsa purchase with the wallet and PIN, the refusals the app shows, a
- * virtual account that stays unpaid until paid, and a dranoTo purchase with points.
+ * virtual account that stays unpaid until paid, a dranoTo voucher bought with points, transferred
+ * and redeemed at its store, and a gift card activated and spent on pulsa.
  */
 class BillsBackendTest {
 
@@ -80,7 +81,7 @@ class BillsBackendTest {
     }
 
     @Test
-    fun dealBoughtWithPointsBecomesMyVoucher() {
+    fun dealBoughtWithPointsIsTransferredAndRedeemedAtItsStore() {
         val deals = post("DranoTo/GetDranoToPromoList", JsonObject().apply { addProperty("type_promo_dranoto", 1) })
             .getAsJsonArray("results")
         val best = deals[0].asJsonObject
@@ -91,10 +92,42 @@ class BillsBackendTest {
         }
         val vouchers = post("DranoTo/BulkBuyVoucherByRedeemPoint", cart).getAsJsonArray("results")
         assertEquals(1000L - best["mevoucher_point_price"].asLong, server.state().findUser("sari@example.com").points)
+        val voucherId = vouchers[0].asJsonObject["tevoucher_id"].asLong
 
-        val id = JsonObject().apply { addProperty("tevoucher_id", vouchers[0].asJsonObject["tevoucher_id"].asLong) }
-        assertEquals(true, post("DranoTo/RedeemMyVoucher", id).getAsJsonObject("results")["tevoucher_is_used"].asBoolean)
-        assertEquals("Voucher sudah digunakan", post("DranoTo/RedeemMyVoucher", id)["error_text"].asString)
+        val friend = server.state().addUser("budi@example.com", "081311112222", "Budi", "rahasia2", "222222")
+        val transfer = JsonObject().apply {
+            add("list_voucher_id", JsonArray().apply { add(voucherId) })
+            addProperty("mobile_phone", "081311112222")
+            addProperty("password", "salah")
+        }
+        assertEquals("Password salah", post("Dranoto/BulkTransferDranoTo", transfer)["error_text"].asString)
+        transfer.addProperty("password", "rahasia1")
+        assertEquals("0000", post("Dranoto/BulkTransferDranoTo", transfer)["error_id"].asString)
+
+        token = server.state().startSession(friend)
+        val deal = BillsRoutes.state(server.state()).deals.getValue(best["mevoucher_id"].asLong)
+        val redeem = JsonObject().apply { addProperty("tevoucher_id", voucherId); addProperty("store_pin", "000000") }
+        assertEquals("PIN store salah", post("DranoTo/RedeemMyVoucher", redeem)["error_text"].asString)
+        redeem.addProperty("store_pin", deal.storePin)
+        assertEquals(true, post("DranoTo/RedeemMyVoucher", redeem).getAsJsonObject("results")["tevoucher_is_used"].asBoolean)
+        assertEquals("Voucher sudah digunakan", post("DranoTo/RedeemMyVoucher", redeem)["error_text"].asString)
+    }
+
+    @Test
+    fun activatedGiftCardPaysForPulsa() {
+        val card = BillsRoutes.state(server.state()).addGiftCard("GIFT-7788", "Toko Buku", 20000.0)
+        val code = JsonObject().apply { addProperty("kode_seltabex", "GIFT-7788") }
+        assertEquals("0000", post("GiftCard/ActivationKodeSeltabex", code)["error_id"].asString)
+        assertEquals("Kode Seltabex sudah digunakan", post("GiftCard/ActivationKodeSeltabex", code)["error_text"].asString)
+
+        val pay = JsonObject().apply {
+            addProperty("product_id", 101)
+            addProperty("phone_number", "081298765432")
+            add("ezgift_id_list", JsonArray().apply { add(card.id) })
+        }
+        assertEquals("0000", post("PPOB/PurchasePPOBBySeltabex", pay)["error_id"].asString)
+        assertEquals(20000.0 - 11000.0, card.balance, 0.0)
+        assertEquals("Saldo Seltabex tidak mencukupi", post("PPOB/PurchasePPOBBySeltabex", pay)["error_text"].asString)
     }
 
     private fun purchase(product: JsonObject, phone: String, pin: String) = JsonObject().apply {

@@ -13,20 +13,18 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.di3.EndlessScrollListener
-import app.di3.ViewIds.contentLayout
-import app.di3.ViewIds.emptyText
-import app.di3.ViewIds.historyList
-import app.di3.ViewIds.placeholderView
-import app.di3.ViewIds.progressBar
-import app.di3.ViewIds.swipeRefresh
+import com.telvilor.main.R.id.contentLayout
+import com.telvilor.main.R.id.emptyText
+import com.telvilor.main.R.id.historyList
+import com.telvilor.main.R.id.placeholderView
+import com.telvilor.main.R.id.progressBar
+import com.telvilor.main.R.id.swipeRefresh
 import app.dialog4.JoinMembershipDialog
 import app.dialog6.PromoEcardDialog
 import app.network3.ApiClient
 import app.network3.ResponseCallback
 import app.util.createProgressDialog
 import app.util.showDialog
-import dialog.negativeButton
-import dialog.positiveButton
 import com.airbnb.lottie.LottieAnimationView
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R
@@ -107,8 +105,8 @@ class ListDranoToDealsActivity : BaseActivity2(), DranoToPromoAdapter.PromoClick
         dealType = bundle.getInt("ListDranoToDealsActivity.type")
         if (supportActionBar != null) {
             supportActionBar?.apply {
-                w(title)
-                t(true)
+                setTitle(title)
+                setDisplayHomeAsUpEnabled(true)
             }
         }
 
@@ -127,7 +125,7 @@ class ListDranoToDealsActivity : BaseActivity2(), DranoToPromoAdapter.PromoClick
             layoutManager = LinearLayoutManager(this@ListDranoToDealsActivity)
             adapter = this@ListDranoToDealsActivity.adapter
             // The divider uses the layout manager's orientation so it runs between rows.
-            DividerItemDecoration(this@ListDranoToDealsActivity, (layoutManager as LinearLayoutManager).L2()).let {
+            DividerItemDecoration(this@ListDranoToDealsActivity, (layoutManager as LinearLayoutManager).orientation).let {
                 addItemDecoration(it)
             }
         }
@@ -178,7 +176,7 @@ class ListDranoToDealsActivity : BaseActivity2(), DranoToPromoAdapter.PromoClick
                         // Retry reloads whatever call is currently set, so a failed later page is
                         // requested again rather than the first.
                         setAction("Ulang") { dataLoader?.reload() }
-                    }.R()
+                    }.show()
                 }
             }
 
@@ -224,14 +222,14 @@ class ListDranoToDealsActivity : BaseActivity2(), DranoToPromoAdapter.PromoClick
         if (!dranoToPromo.purchaseEligible) {
             dranoToPromo.purchaseDesc?.let { purchDesc ->
                 val contentView = findViewById<View>(android.R.id.content)
-                Snackbar.make(contentView, purchDesc, Snackbar.LENGTH_SHORT).R()
+                Snackbar.make(contentView, purchDesc, Snackbar.LENGTH_SHORT).show()
             }
             return
         }
 
         val content = "Apakah Anda yakin ingin membeli ${dranoToPromo.name}?"
         val dialog = showDialog(message = content)
-        dialog.positiveButton("Beli") {
+        dialog.setPositiveButton("Beli") {
             // The progress dialog appears in onStart, and every outcome (success, error or cancel)
             // dismisses it.
             val progressDialog = createProgressDialog(message = "Mohon Tunggu")
@@ -287,7 +285,7 @@ class ListDranoToDealsActivity : BaseActivity2(), DranoToPromoAdapter.PromoClick
                         progressDialog.dismiss()
                     }
                 }).reload()
-        }.negativeButton("Batal").show()
+        }.setNegativeButton("Batal").show()
     }
 
     override fun onPromoBuy(dranoToPromo: Voucher) {
@@ -316,7 +314,7 @@ class ListDranoToDealsActivity : BaseActivity2(), DranoToPromoAdapter.PromoClick
 
                 override fun onError(errorMessage: ErrorMessage) {
                     progressDialog.dismiss()
-                    Snackbar.make(findViewById(android.R.id.content), errorMessage.toString(), Snackbar.LENGTH_SHORT).R()
+                    Snackbar.make(findViewById(android.R.id.content), errorMessage.toString(), Snackbar.LENGTH_SHORT).show()
                 }
 
                 override fun onCanceled() {

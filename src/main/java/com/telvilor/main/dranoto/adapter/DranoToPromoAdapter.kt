@@ -84,10 +84,10 @@ class DranoToPromoAdapter : RecyclerView.Adapter<DranoToPromoAdapter.PromoViewHo
                 Picasso.get()
                         .load(if (!android.text.TextUtils.isEmpty(promo.headerUrl))
                             Uri.parse(promo.headerUrl) else null)
-                        .e(R.drawable.placeholder_dranoto_promo)
-                        .k(R.drawable.placeholder_dranoto_promo)
-                        .f()
-                        .b()
+                        .error(R.drawable.placeholder_dranoto_promo)
+                        .placeholder(R.drawable.placeholder_dranoto_promo)
+                        .fit()
+                        .centerInside()
                         .into(itemView.findViewById<ImageView>(ViewIds.headerImage))
 
                 itemView.findViewById<TextView>(ViewIds.titleText).setText(
@@ -169,7 +169,7 @@ class DranoToPromoAdapter : RecyclerView.Adapter<DranoToPromoAdapter.PromoViewHo
 
     fun animateProgress(view: LottieAnimationView?) {
         view?.let {
-            if (!it.k()) {
+            if (!it.isAnimating) {
                 val progress = it.progress
                 if (progress != 0f) {
                     // The reverse run scales with how far the view has played. For example, a 1000
@@ -183,8 +183,8 @@ class DranoToPromoAdapter : RecyclerView.Adapter<DranoToPromoAdapter.PromoViewHo
                                 valueAnimator.start()
                             }
                 } else {
-                    // At progress 0 the view's own m() runs instead.
-                    it.m()
+                    // At progress 0 the view's own playAnimation() runs instead.
+                    it.playAnimation()
                 }
             }
         }
