@@ -12,7 +12,6 @@ import api.UploadApi
 import camera.CameraCapture
 import camera.MediaStorage
 import app.branelia.data.BraneliaRepository as Repository
-import app.branelia.data.BraneliaRepositoryImpl as RepositoryImpl
 import branelia.datasource.CityDataSourceImpl
 import branelia.datasource.ConfirmationNumberDataSourceImpl
 import branelia.datasource.CountryDataSourceImpl
@@ -70,7 +69,6 @@ object DependencyModules {
         // with the same CameraCapture and MediaStorage.
         single { CameraCapture() }
         single { MediaStorage() }
-        single<Repository> { RepositoryImpl(get()) }
 
         // Values destructured in a viewModel block are taken from parametersOf by position, so
         // callers must pass them in this order and with these types; a mismatch fails when the

@@ -2,6 +2,8 @@ package app.network3
 
 import app.dranoto.history.DranoToService
 import app.branelia.data.BraneliaApi
+import app.branelia.data.BraneliaRepository
+import app.branelia.data.BraneliaRepositoryImpl
 import network.ApiClientFactory
 import org.koin.dsl.module
 import payment.PaymentApi
@@ -28,6 +30,9 @@ class NetworkModule {
             single {
                 createAccountService(buildRetrofit())
             }
+
+            // The wallet repository on that API; UserManager clears its balance on logout.
+            single<BraneliaRepository> { BraneliaRepositoryImpl(get()) }
 
             single {
                 createAuthService(buildRetrofit())
