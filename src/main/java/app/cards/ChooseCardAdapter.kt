@@ -80,7 +80,7 @@ class ChooseCardAdapter(
             if (null != point) {
                 // An EzeePoint balance is shown bare, with its icon. Any other program gets a
                 // space and the point name appended.
-                view.findViewById<TextView>(ViewIds.pointBalanceTextView).text = if (point.isEzeePoint) point.getBalanceInString() else point.getBalanceInString() + " " + point.name
+                view.findViewById<TextView>(ViewIds.pointBalanceTextView).text = if (point.isEzeePoint) point.balanceInString else point.balanceInString + " " + point.name
                 view.findViewById<ImageView>(ViewIds.ezeePointIconView).visibility = if (point.isEzeePoint) View.VISIBLE else View.GONE
                 view.findViewById<LinearLayout>(ViewIds.statusLayout).requestLayout()
             }

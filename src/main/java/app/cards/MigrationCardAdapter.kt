@@ -71,7 +71,7 @@ class MigrationCardAdapter() :
             Logger.log("pgm : $pgmId")
             val point: Point ? = card.findPointById(pgmId)
             if (null != point) {
-                view.findViewById<TextView>(ViewIds.pointBalanceTextView).text = if (point.isEzeePoint) point.getBalanceInString() else point.getBalanceInString() + " " + point.name
+                view.findViewById<TextView>(ViewIds.pointBalanceTextView).text = if (point.isEzeePoint) point.balanceInString else point.balanceInString + " " + point.name
                 view.findViewById<ImageView>(ViewIds.ezeePointIconView).visibility = if (point.isEzeePoint) View.VISIBLE else View.GONE
                 view.findViewById<LinearLayout>(ViewIds.migrationStatusLayout).requestLayout()
             }

@@ -42,7 +42,7 @@ class ChooseStoreDialog(activity: Activity, private val stores: ArrayList<Store>
         // The behavior lives on the sheet container, the parent of bottomSheetLayout.
         // BottomSheetBehavior.from throws if that view carries no bottom sheet behavior.
         behavior = BottomSheetBehavior.from(findViewById<LinearLayout>(R.id.bottomSheetLayout)!!.parent as View)
-        findViewById<EditText>(R.id.searchInput).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.searchInput)!!.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable) {
             }
 
@@ -51,7 +51,7 @@ class ChooseStoreDialog(activity: Activity, private val stores: ArrayList<Store>
 
             override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 // Filters with the whole current text on every keystroke.
-                adapter?.filterStores(findViewById<EditText>(R.id.searchInput).text.toString())
+                adapter?.filterStores(findViewById<EditText>(R.id.searchInput)!!.text.toString())
             }
         })
 
@@ -79,7 +79,7 @@ class ChooseStoreDialog(activity: Activity, private val stores: ArrayList<Store>
     // Expands the sheet while the soft keyboard takes more than 15% of the screen.
     private fun onKeypadChanged() {
         val r = Rect()
-        val root = findViewById<LinearLayout>(R.id.bottomSheetLayout)
+        val root = findViewById<LinearLayout>(R.id.bottomSheetLayout)!!
         root.getWindowVisibleDisplayFrame(r)
         val screenHeight = root.rootView.height
         val keypadHeight = screenHeight - r.bottom

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.telvilor.main.R
 import app.di3.ViewIds
-import format.formatNumber
+import app.util.formatNumber
 import outlet.model.OutletItem
 import outlet.model.OutletPromo
 import outlet.model.Voucher
@@ -96,8 +96,8 @@ class PromoAdapter() : RecyclerView.Adapter<PromoAdapter.PromoViewHolder>() {
                         // A null or empty banner URL is passed as null rather than parsed.
                         Picasso.get()
                             .load(if (item.deal?.bannerUrl.isNullOrEmpty()) null else Uri.parse(item.deal?.bannerUrl))
-                            .k(R.drawable.stub)
-                            .e(R.drawable.stub)
+                            .placeholder(R.drawable.stub)
+                            .error(R.drawable.stub)
                             .into(findViewById<ScaleImageView>(ViewIds.dealImage))
 
                         findViewById<ScaleImageView>(ViewIds.dealImage).setOnClickListener { view -> onImageClicked(listener, item, view) }
@@ -108,10 +108,10 @@ class PromoAdapter() : RecyclerView.Adapter<PromoAdapter.PromoViewHolder>() {
 
                             Picasso.get()
                                 .load(if (item.dranoto?.headerUrl.isNullOrEmpty()) null else Uri.parse(item.dranoto?.headerUrl))
-                                .e(R.drawable.placeholder_dranoto_promo)
-                                .k(R.drawable.placeholder_dranoto_promo)
-                                .f()
-                                .b()
+                                .error(R.drawable.placeholder_dranoto_promo)
+                                .placeholder(R.drawable.placeholder_dranoto_promo)
+                                .fit()
+                                .centerInside()
                                 .into(findViewById<ImageView>(ViewIds.dranotoImage))
 
                             findViewById<TextView>(ViewIds.voucherName).setText(
