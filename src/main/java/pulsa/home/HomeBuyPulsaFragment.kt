@@ -146,14 +146,14 @@ class HomeBuyPulsaFragment : AppBaseFragment(), View.OnClickListener {
                 if (profile != null) {
                     if (profile.isBuyPulsa && profile.isActive) {
                         startActivity(
-                            PulsaPaketDataActivity.COMPANION.createBuyPulsaIntent(
+                            PulsaPaketDataActivity.createPulsaIntent(
                                 EzeelinkApplication.getInstance(),
                                 text
                             )
                         )
                     } else if (profile.isPaketData && profile.isActive) {
                         startActivity(
-                            PulsaPaketDataActivity.COMPANION.createPaketDataIntent(
+                            PulsaPaketDataActivity.createPaketDataIntent(
                                 EzeelinkApplication.getInstance(),
                                 text
                             )

@@ -29,13 +29,13 @@ import com.telvilor.main.ppob.pulsa.activities.PulsaPaketDataPaymentsActivity
 import com.telvilor.main.ui.EditTextBackEvent
 import com.telvilor.main.ui.customview.GridRecyclerView
 import org.greenrobot.eventbus.Subscribe
-import pulsa.adapter.ProductAdapter
+import app.productlist2.ProductAdapter
 
 /**
  * Shows pulsa or paket data products for one provider, reloaded on each ProductRefreshEvent;
  * product taps open the payment screen for the host's phone number.
  */
-class PulsaPaketDataFragment : AppBaseFragment(), ProductAdapter.Listener {
+class PulsaPaketDataFragment : AppBaseFragment(), ProductAdapter.ProductActionListener {
 
     private var productType: Int = PULSA_TYPE
     private var adapter: ProductAdapter? = null
@@ -77,7 +77,7 @@ class PulsaPaketDataFragment : AppBaseFragment(), ProductAdapter.Listener {
         requireView().findViewById<GridRecyclerView>(ResourceIds.historyList).adapter = adapter
     }
 
-    override fun onProductClick(product: Product?) {
+    override fun onPrimaryAction(product: Product?) {
         if (activity != null) {
             // The host must be PulsaPaketDataActivity; any other host throws ClassCastException
             // here.
@@ -86,8 +86,8 @@ class PulsaPaketDataFragment : AppBaseFragment(), ProductAdapter.Listener {
             // A number shorter than Defaults.MIN_PHONE_NUMBER_LENGTH is rejected before any payment screen
             // opens, and the error is shown on the host's phone field.
             if (TextUtils.isEmpty(phoneNumber) || phoneNumber!!.length < Defaults.MIN_PHONE_NUMBER_LENGTH) {
-                pulsaActivity.findViewById<EditTextBackEvent>(ResourceIds.phoneInput).error = "Nomor handphone tidak valid"
-                pulsaActivity.findViewById<EditTextBackEvent>(ResourceIds.phoneInput).requestFocus()
+                pulsaActivity.findViewById<EditTextBackEvent>(ResourceIds.editTextPhone).error = "Nomor handphone tidak valid"
+                pulsaActivity.findViewById<EditTextBackEvent>(ResourceIds.editTextPhone).requestFocus()
                 return
             } else {
                 if (!UserManager.isLoggedIn) {
@@ -119,7 +119,7 @@ class PulsaPaketDataFragment : AppBaseFragment(), ProductAdapter.Listener {
         }
     }
 
-    override fun onProductDetail(product: Product?) {
+    override fun onSecondaryAction(product: Product?) {
         logSuccessEvent(R.string.ga_paket_data_detail)
     }
 
@@ -139,7 +139,7 @@ class PulsaPaketDataFragment : AppBaseFragment(), ProductAdapter.Listener {
                 view?.findViewById<ProgressBar>(ResourceIds.progressBar)?.visibility = View.GONE
             }
 
-            adapter?.submitProducts(products)
+            adapter?.setProducts(products)
             if (products.isEmpty()) {
                 requireView().findViewById<LinearLayout>(ResourceIds.emptyLayout).visibility = View.VISIBLE
                 requireView().findViewById<LottieAnimationView>(ResourceIds.emptyAnimation).m()
@@ -155,7 +155,7 @@ class PulsaPaketDataFragment : AppBaseFragment(), ProductAdapter.Listener {
             requireView().findViewById<ProgressBar>(ResourceIds.progressBar).visibility = View.VISIBLE
             // Clears the list while loading so the previous provider's products are not shown
             // meanwhile.
-            adapter?.submitProducts(ArrayList())
+            adapter?.setProducts(ArrayList())
         }
 
         override fun doInBackground(vararg voids: Void?): ArrayList<Product> = when {

@@ -150,10 +150,10 @@ public class PulsaPaketDataActivity : BaseActivity2(), android.view.View.OnClick
             tabs.setupWithViewPager(findViewById<androidx.viewpager.widget.ViewPager>(ViewIds.viewPager))
             // Check arguments
             intent.extras?.let { bundle ->
-                when (bundle.getInt(HomeBuyPulsaFragment.FACTORY.argKey, HomeBuyPulsaFragment.FACTORY.buyPulsaType)) {
+                when (bundle.getInt(HomeBuyPulsaFragment.TYPE_ARG_KEY, HomeBuyPulsaFragment.TYPE_BUY_PULSA)) {
                     // A missing arg key counts as buyPulsaType. Any other value, including
                     // paketDataType, takes the else branch.
-                    HomeBuyPulsaFragment.FACTORY.buyPulsaType -> tabs.x(0)?.l()
+                    HomeBuyPulsaFragment.TYPE_BUY_PULSA -> tabs.x(0)?.l()
                     else -> tabs.x(1)?.l()
                 }
             }
@@ -321,7 +321,7 @@ public class PulsaPaketDataActivity : BaseActivity2(), android.view.View.OnClick
             fun createPaketDataIntent(context: android.content.Context, phone: kotlin.String): android.content.Intent {
                 return android.content.Intent(context, PulsaPaketDataActivity::class.java).apply {
                     putExtra(PHONE_NUMBER_EXTRA, phone)
-                    putExtra(HomeBuyPulsaFragment.FACTORY.argKey, HomeBuyPulsaFragment.FACTORY.paketDataType)
+                    putExtra(HomeBuyPulsaFragment.TYPE_ARG_KEY, HomeBuyPulsaFragment.TYPE_PAKET_DATA)
                 }
             }
 
@@ -331,7 +331,7 @@ public class PulsaPaketDataActivity : BaseActivity2(), android.view.View.OnClick
             fun createPulsaIntent(context: android.content.Context, phone: kotlin.String): android.content.Intent {
                 return android.content.Intent(context, PulsaPaketDataActivity::class.java).apply {
                     putExtra(PHONE_NUMBER_EXTRA, phone)
-                    putExtra(HomeBuyPulsaFragment.FACTORY.argKey, HomeBuyPulsaFragment.FACTORY.buyPulsaType)
+                    putExtra(HomeBuyPulsaFragment.TYPE_ARG_KEY, HomeBuyPulsaFragment.TYPE_BUY_PULSA)
                 }
             }
 

@@ -159,7 +159,7 @@ class PulsaPaketDataPaymentsActivity : BaseActivity() {
     }
 
     @Composable
-    fun PaymentsScreen(vm: PulsaPaketDataPaymentViewModel) {
+    internal fun PaymentsScreen(vm: PulsaPaketDataPaymentViewModel) {
         val cashPrice by vm.giftValueText.observeAsState("")
         val pointPrice by vm.pointValueText.observeAsState("")
         val pointsLoading by vm.loading.observeAsState(false)
