@@ -12,7 +12,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.di3.ViewIds
-import dialog.ConfirmDialog
+import app.dialog4.ConfirmDialog2 as ConfirmDialog
 import network.BaseCallback
 import app.network3.ApiServices
 import api.toLogoutAware

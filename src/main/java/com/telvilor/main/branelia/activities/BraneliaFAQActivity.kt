@@ -12,7 +12,7 @@ import app.model.FaqItem
 import app.network3.ApiClient
 import app.network3.ResponseCallback
 import app.util.applyErrorStyle
-import dialog.ConfirmDialog
+import app.dialog4.ConfirmDialog2 as ConfirmDialog
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity
 import com.telvilor.main.branelia.adapter.FaqAdapter

@@ -25,7 +25,7 @@ import app.catalog.AppProfilingManager
 import catalog.UserManager
 import app.di3.RefreshEvent
 import app.di3.ViewIds
-import dialog.ConfirmDialog
+import app.dialog4.ConfirmDialog2 as ConfirmDialog
 import app.model.Card
 import app.model.IntentResult
 import app.network3.ApiCallback

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.widget.NestedScrollView
 import app.di3.ViewIds
-import dialog.ConfirmDialog
+import app.dialog4.ConfirmDialog2 as ConfirmDialog
 import app.model.CashoutRequest
 import app.network3.ApiClient
 import app.network3.ResponseCallback

@@ -20,8 +20,6 @@ import game.MobileGame
 import game.PaymentResult
 import game.PurchaseRequest
 import com.google.android.gms.tasks.OnSuccessListener
-import dialog.setNegativeButton
-import dialog.setPositiveButton
 import kotlinx.android.synthetic.main.activity_confirmation_game_voucher_redeem.*
 import location.LocationHelper
 import network.BaseCallback

@@ -44,7 +44,7 @@ import network.ApiManager2
 import network.toLogoutAware
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import photo.PhotoChangeDialog
+import dialog4.PhotoChangeDialog
 import app.catalog.UserManager
 import ucrop.UCrop
 import app.util.createProgressDialog

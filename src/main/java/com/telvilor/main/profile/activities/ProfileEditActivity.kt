@@ -32,8 +32,8 @@ import app.catalog.UserManager
 import dialogs.create
 import app.databinding.FormBinding
 import app.profile2.ProfileViewModel
-import pickers.CityBottomSheetDialog
-import pickers.VillageBottomSheetDialog
+import dialog4.CityBottomSheetDialog
+import dialog4.VillageBottomSheetDialog
 import location.City
 import location.Village
 import java.util.Calendar

@@ -43,8 +43,6 @@ import com.google.android.gms.location.LocationResult
 import com.google.android.material.snackbar.Snackbar
 import common.EndlessScrollListener
 import app.di3.ViewIds
-import dialog.setNegativeButton
-import dialog.setPositiveButton
 import app.dialog6.PromoEcardDialog
 import geo.LocationHelper
 import geo.LocationResultCallback

@@ -28,7 +28,6 @@ import com.telvilor.main.ppob.homeppob.model.Product
 import com.telvilor.main.ppob.pln.activities.v2.ConfirmationPLNVaPaymentV2Activity
 import com.google.android.material.snackbar.Snackbar
 import com.squareup.picasso.Picasso
-import dialog.setPositiveButton
 import giftcard.data.GiftCardItem
 import pln.inquiry.PlnInquiryResult
 import network.BaseCallback

@@ -23,7 +23,6 @@ import com.telvilor.main.model.Point
 import com.telvilor.main.ppob.homeppob.model.PaymentCategory
 import com.telvilor.main.ppob.homeppob.model.Product
 import com.google.android.material.snackbar.Snackbar
-import dialog.setPositiveButton
 import app.util.applyErrorStyle
 import extensions.formatAmount
 import extensions.formatPrice

@@ -13,7 +13,6 @@ import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.model.Otp
 import com.google.android.material.snackbar.Snackbar
 import app.databinding.PinEntryBinding
-import dialog.setPositiveButton
 import me.philio.pinentry.PinEntryView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

@@ -27,7 +27,7 @@ import com.google.android.material.snackbar.Snackbar
 import owner.ViewModelStoreOwner
 import injection.ViewModelCreator
 import product.Product2
-import dialog.ConfirmDialog
+import dialog3.ConfirmDialog
 import dialog3.ProductBottomSheet
 import dialog3.ProductListFragment
 
