@@ -84,10 +84,10 @@ class DranoToPromoAdapter : RecyclerView.Adapter<DranoToPromoAdapter.PromoViewHo
                 Picasso.get()
                         .load(if (!android.text.TextUtils.isEmpty(promo.headerUrl))
                             Uri.parse(promo.headerUrl) else null)
-                        .e(R.drawable.placeholder_dranoto_promo)
-                        .k(R.drawable.placeholder_dranoto_promo)
-                        .f()
-                        .b()
+                        .error(R.drawable.placeholder_dranoto_promo)
+                        .placeholder(R.drawable.placeholder_dranoto_promo)
+                        .fit()
+                        .centerInside()
                         .into(itemView.findViewById<ImageView>(ViewIds.headerImage))
 
                 itemView.findViewById<TextView>(ViewIds.titleText).setText(
