@@ -1,0 +1,38 @@
+package com.cyvidex.ezcustomview.pinview
+
+import android.content.Context
+import android.text.Editable
+import android.text.TextWatcher
+import android.util.AttributeSet
+import android.view.inputmethod.InputMethodManager
+import androidx.appcompat.widget.AppCompatEditText
+
+/** The PIN field inside EzPinView. */
+class PinEditText @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : AppCompatEditText(context, attrs) {
+
+    override fun getText(): Editable = super.getText()!!
+
+    fun addTextWatcher(watcher: TextWatcher) {
+        addTextChangedListener(watcher)
+    }
+
+    fun clearText() {
+        setText("")
+    }
+
+    /** Empties the PIN and its error. */
+    fun resetPin() {
+        setText("")
+        error = null
+    }
+
+    /** Moves the focus to the PIN and opens the keyboard. */
+    fun focusPin() {
+        requestFocus()
+        (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
+    }
+}
