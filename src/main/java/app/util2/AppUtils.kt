@@ -20,6 +20,15 @@ object AppUtils {
     }
 
     /**
+     * The text with insert put after every period characters (not after the last group), e.g. a
+     * PLN token in groups of four: "1234-5678-9012". A null text gives "".
+     */
+    @JvmStatic
+    fun insertPeriodically(text: String?, insert: String, period: Int): String {
+        return (text ?: "").chunked(period).joinToString(insert)
+    }
+
+    /**
      * A chooser that shares the text (e.g. a referral code) with the apps that take plain text.
      */
     @JvmStatic
