@@ -44,7 +44,7 @@ class ImagePreviewActivity : BaseActivity2() {
 
         val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
         setSupportActionBar(toolbar)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         val pizContent = findViewById<TouchImageView>(ViewIds.zoomableImageView)
         pizContent.load(imageProfile)
