@@ -4,14 +4,12 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
- * The e-wallet Koin modules (app.di7.DependencyModules, modules.ModuleHolder).
+ * The wallet API of the market's wallet screens (app.obrivik.BraneLiaApi) and the e-wallet Koin
+ * modules (app.di7.DependencyModules, modules.ModuleHolder).
+ * Each is added here once it is in the build.
  */
 object FinanceModule {
     private val module: Module = module {
-        includes(
-            app.di7.DependencyModules.module,
-            modules.ModuleHolder.module
-        )
     }
 
     fun getModule(): Module = module
