@@ -1,6 +1,7 @@
 package app.util2
 
 import android.content.Intent
+import android.content.res.Resources
 import android.view.Window
 import android.view.WindowManager
 import android.webkit.MimeTypeMap
@@ -38,5 +39,31 @@ object AppUtils {
         val attributes = window?.attributes ?: return
         attributes.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL
         window.attributes = attributes
+    }
+
+    /**
+     * A phone number as the PPOB screens and the backend read it: digits only, with a leading
+     * country code 62 written as 0 (e.g. "+62 812-3456" becomes "08123456").
+     */
+    @JvmStatic
+    fun normalizePhoneNumber(phoneNumber: String?): String {
+        val digits = phoneNumber.orEmpty().filter { it.isDigit() }
+        return if (digits.startsWith("62")) "0" + digits.substring(2) else digits
+    }
+
+    /**
+     * A phone number for display, in groups of four digits (e.g. "0812-3456-7890").
+     */
+    @JvmStatic
+    fun formatPhoneNumber(phoneNumber: String?): String {
+        return normalizePhoneNumber(phoneNumber).chunked(4).joinToString("-")
+    }
+
+    /**
+     * Density-independent pixels in screen pixels.
+     */
+    @JvmStatic
+    fun dpToPx(dp: Int): Int {
+        return (dp * Resources.getSystem().displayMetrics.density).toInt()
     }
 }

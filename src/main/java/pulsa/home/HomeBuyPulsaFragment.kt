@@ -126,7 +126,7 @@ class HomeBuyPulsaFragment : AppBaseFragment(), View.OnClickListener {
             }
             R.id.textViewMyNumber -> {
                 requireView().findViewById<EditText>(ViewIds.phoneNumberInput)
-                    .setText(UserManager2.profileName)
+                    .setText(UserManager2.getProfileName())
                 logSuccessEvent(R.string.ga_my_number)
             }
             R.id.textViewSubmit -> {
@@ -138,9 +138,9 @@ class HomeBuyPulsaFragment : AppBaseFragment(), View.OnClickListener {
                 // The fragment type only decides which profile is read. Which screen opens depends
                 // on that profile's flags, and the buy pulsa flag is checked first.
                 val profile: AppProfiling? = if (isBuyPulsaType)
-                    AppProfilingManager2.buyPulsaProfiling
+                    AppProfilingManager2.getBuyPulsaProfiling()
                 else
-                    AppProfilingManager2.paketDataProfiling
+                    AppProfilingManager2.getPaketDataProfiling()
 
                 // With no profile loaded, tapping submit does nothing.
                 if (profile != null) {

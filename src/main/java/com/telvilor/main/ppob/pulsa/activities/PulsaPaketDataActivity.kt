@@ -56,13 +56,13 @@ public class PulsaPaketDataActivity : BaseActivity2(), android.view.View.OnClick
                     // A missing or empty logoUrl becomes null instead of a Uri parsed from an
                     // empty string.
                     val logoUrl = if (selectedProvider?.logoUrl.isNullOrEmpty()) null else android.net.Uri.parse(selectedProvider?.logoUrl)
-                    com.squareup.picasso.Picasso.h().j(logoUrl).e(R.drawable.stub).k(R.drawable.stub).f().b().h(findViewById<android.widget.ImageView>(ViewIds.imageViewProvider))
+                    com.squareup.picasso.Picasso.get().load(logoUrl).error(R.drawable.stub).placeholder(R.drawable.stub).fit().centerInside().into(findViewById<android.widget.ImageView>(ViewIds.imageViewProvider))
                 }
             } else {
                 // When no provider matches the prefix, the product layout is hidden and the
                 // provider cleared.
-                val snackbar = com.google.android.material.snackbar.Snackbar.b0(findViewById(android.R.id.content), "Maaf. Sementara produk untuk provider ini belum tersedia", com.google.android.material.snackbar.Snackbar.LENGTH_SHORT)
-                applyErrorStyle(snackbar).R()
+                val snackbar = com.google.android.material.snackbar.Snackbar.make(findViewById(android.R.id.content), "Maaf. Sementara produk untuk provider ini belum tersedia", com.google.android.material.snackbar.Snackbar.LENGTH_SHORT)
+                applyErrorStyle(snackbar).show()
                 clearProvider()
             }
     }
@@ -175,12 +175,12 @@ public class PulsaPaketDataActivity : BaseActivity2(), android.view.View.OnClick
                         }
                 }
                 .onError { errorMessage ->
-                    val snackbar = com.google.android.material.snackbar.Snackbar.b0(findViewById(android.R.id.content), errorMessage.toString(), com.google.android.material.snackbar.Snackbar.LENGTH_INDEFINITE)
+                    val snackbar = com.google.android.material.snackbar.Snackbar.make(findViewById(android.R.id.content), errorMessage.toString(), com.google.android.material.snackbar.Snackbar.LENGTH_INDEFINITE)
                     // Retrying re-runs the same loader, so its start, finish, success and error
                     // handlers all apply again. The snackbar stays until dismissed or retried.
-                    snackbar.d0("Ulang") { loader?.execute() }
+                    snackbar.setAction("Ulang") { loader?.execute() }
                         applyErrorStyle(snackbar)
-                    snackbar.R()
+                    snackbar.show()
                 }
             loader?.execute()
 
