@@ -36,7 +36,7 @@ final class HomeRoutes {
      * No body. Results: the caller's profile.
      */
     private static BackendReply getProfile(BackendRequest request) {
-        return BackendReply.ok(SignInRoutes.profile(request.user()));
+        return BackendReply.ok(LoyaltyRoutes.profile(request.state, request.user()));
     }
 
     /**

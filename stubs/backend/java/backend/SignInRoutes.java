@@ -19,8 +19,8 @@ final class SignInRoutes {
 
     /** The loyalty program the app reads as its own points (Point.EZEEPOINT_PGM_ID). */
     static final long POINT_PROGRAM_ID = 10002;
-    static final int CARD_ACTIVE = 101;
-    static final int CARD_INACTIVE = 102;
+    static final int CARD_ACTIVE = LoyaltyRoutes.CARD_ACTIVE;
+    static final int CARD_INACTIVE = LoyaltyRoutes.CARD_SUSPENDED;
 
     private SignInRoutes() {
     }

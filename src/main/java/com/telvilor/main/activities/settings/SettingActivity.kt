@@ -162,7 +162,7 @@ class SettingActivity : BaseActivity2(), View.OnClickListener {
          */
         override fun doInBackground(vararg voids: Void): Boolean? {
             try {
-                EzDatabase.getInstance(EzeelinkApplication.getInstance()).dao.clearAll()
+                EzDatabase.getDatabase(EzeelinkApplication.getInstance()).dao.clearAll()
                 FirebaseInstanceId.getInstance().deleteInstanceId()
             } catch (e: IOException) {
                 e.printStackTrace()
