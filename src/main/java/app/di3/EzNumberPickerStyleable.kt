@@ -2,40 +2,20 @@ package app.di3
 
 import com.telvilor.main.R
 
-/**
- * The attribute sets the app's custom views read with obtainStyledAttributes, each in the order
- * of the indices the view reads (res/values/attrs_market.xml).
- */
+/** The attribute sets (R.styleable) that the app's custom views read from their layout tags. */
 object EzNumberPickerStyleable {
-
-    /** EzNumberPicker: 0 whether its buttons are enabled. */
     @JvmField
-    val NUMBER_PICKER_ATTRS = intArrayOf(R.attr.ezNumberPickerEnabled)
+    val NUMBER_PICKER_ATTRS: IntArray = R.styleable.EzNumberPicker
 
-    /** ListProductEzeepasarView: 0 background, 1 description, 2 see-all shown, 3 title. */
     @JvmField
-    val ListProductEzeepasar = intArrayOf(
-        R.attr.listProductBackground,
-        R.attr.listProductDescription,
-        R.attr.listProductSeeAll,
-        R.attr.listProductTitle
-    )
+    val FullLayoutError: IntArray = R.styleable.FullLayoutError
 
-    /** ToolbarEzeepasar: 0 editable search, 1 cart, 2 menu, 3 notification, 4 search shown. */
     @JvmField
-    val ToolbarEzeepasar = intArrayOf(
-        R.attr.toolbarEzeepasarEditable,
-        R.attr.toolbarEzeepasarShowCart,
-        R.attr.toolbarEzeepasarShowMenu,
-        R.attr.toolbarEzeepasarShowNotification,
-        R.attr.toolbarEzeepasarShowSearch
-    )
+    val EzKeyboardPin: IntArray = R.styleable.EzKeyboardPin
 
-    /** EzKeyboardPin: 0 shuffled digits, 1 shuffle switch shown. */
     @JvmField
-    val EzKeyboardPin = intArrayOf(R.attr.ezKeyboardPinRandom, R.attr.ezKeyboardPinShowRandom)
+    val ListProductEzeepasar: IntArray = R.styleable.ListProductEzeepasar
 
-    /** FullLayoutError: 0 retry button shown. */
     @JvmField
-    val FullLayoutError = intArrayOf(R.attr.fullLayoutErrorShowRetry)
+    val ToolbarEzeepasar: IntArray = R.styleable.ToolbarEzeepasar
 }
