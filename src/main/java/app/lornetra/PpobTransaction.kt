@@ -238,7 +238,7 @@ class PpobTransaction : Serializable {
         fun createDefaultParams(): JsonObject {
             val args = JsonObject()
             // profile is read only while logged in. Otherwise the username is sent as JSON null.
-            args.addProperty("tppob_username", if (UserManager2.isLoggedIn()) UserManager2.getProfile().username else null)
+            args.addProperty("tppob_username", if (UserManager2.isLoggedIn()) UserManager2.getProfile().email else null)
             args.addProperty("tppob_payment_tran_id", "")
             args.addProperty("page", "")
             args.addProperty("row_per_page", "")
@@ -247,7 +247,7 @@ class PpobTransaction : Serializable {
 
         fun createPagedParams(page: Int?): JsonObject {
             val args = JsonObject()
-            args.addProperty("tppob_username", if (UserManager2.isLoggedIn()) UserManager2.getProfile().username else null)
+            args.addProperty("tppob_username", if (UserManager2.isLoggedIn()) UserManager2.getProfile().email else null)
             args.addProperty("tppob_payment_tran_id", "")
             // A null page is written as JSON null, whereas the default builder sends "".
             args.addProperty("page", page)
@@ -257,7 +257,7 @@ class PpobTransaction : Serializable {
 
         fun createPaymentTranParams(paymentTranId: String?): JsonObject {
             val args = JsonObject()
-            args.addProperty("tppob_username", if (UserManager2.isLoggedIn()) UserManager2.getProfile().username else null)
+            args.addProperty("tppob_username", if (UserManager2.isLoggedIn()) UserManager2.getProfile().email else null)
             // A null paymentTranId becomes JSON null instead of the "" the other builders send.
             args.addProperty("tppob_payment_tran_id", paymentTranId)
             args.addProperty("page", "")
