@@ -6,7 +6,7 @@ import com.telvilor.main.loyalty.card.model.TorsaVel
 import com.telvilor.main.model.ErrorMessage
 
 import app.network3.ResponseCallback
-import util.createAlertDialog
+import app.util.createAlertDialog
 
 /**
  * Every terminal callback dismisses only the progress dialog. The PIN dialog stays open after

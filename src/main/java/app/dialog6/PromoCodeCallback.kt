@@ -8,8 +8,8 @@ import com.telvilor.main.model.ErrorMessage
 import com.telvilor.main.model.PromoCode
 
 import app.network3.ResponseCallback
-import util.createErrorDialog
-import util.createSuccessDialog
+import app.util.createErrorDialog
+import app.util.createSuccessDialog
 
 /**
  * On success, the listener hears of the code first, then the dialog closes and a confirmation

@@ -23,7 +23,7 @@ import com.telvilor.main.model.SuccessMessage
 import com.google.android.material.textfield.TextInputEditText
 import app.dialog5.BulkTransferDialog
 import network.BaseCallback
-import util.createMessageDialog
+import app.util.createMessageDialog
 import app.util.createProgressDialog
 
 class BulkTransferConfirmationActivity : BaseActivity2(), View.OnClickListener, DranoToDetailAdapter.DetailClickListener {

@@ -13,7 +13,7 @@ import com.telvilor.main.activities.BaseActivity2
 import com.google.android.material.textfield.TextInputEditText
 import dialogs.createFailureDialog
 import app.util.createProgressDialog
-import dialogs.createSuccessDialog
+import app.util.createSuccessDialog
 import app.network2.ErrorMessage2
 import app.viewmodel.ChangePasswordViewModel as ChangePaswordViewModel
 import app.di3.ViewIds

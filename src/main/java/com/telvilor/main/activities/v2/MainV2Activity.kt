@@ -27,11 +27,11 @@ import app.di3.NotifRefreshEvent
 import common.RefreshEvents
 import app.di3.ViewIds
 import app.di3.VoucherReloadEvent
-import dialogbuilder.negativeButton
-import dialogbuilder.positiveButton
+import app.util.negativeButton
+import app.util.positiveButton
 import app.dialog4.MessageDialog
 import app.dialog4.RatingDialog
-import extensions.buildAlertDialog
+import app.util.buildAlertDialog
 import app.util.hideKeyboard
 import extensions.hideProgressDialog
 import logging.Logger

@@ -1,7 +1,7 @@
 package com.telvilor.main.branelia.activities
 
-import alerts.negativeButton
-import alerts.positiveButton
+import app.util.negativeButton
+import app.util.positiveButton
 import android.app.ProgressDialog
 import android.os.Bundle
 import android.view.View
@@ -13,7 +13,7 @@ import com.telvilor.main.branelia.dialog.BraneliaCustomDialog
 import com.telvilor.main.model.ErrorMessage
 import com.telvilor.main.profile.model.Profile
 import com.google.gson.n_2
-import extensions.createAlertDialog
+import app.util.createAlertDialog
 import me.philio.pinentry.PinEntryView
 import app.network3.ApiCallback
 import app.network3.ApiClient

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import alerts.createMessageDialog
+import app.util.createMessageDialog
 import app.di3.ViewIds
 import app.dialog2.ConfirmDialog
 import com.telvilor.main.EzeelinkApplication

@@ -31,7 +31,7 @@ import app.di3.ViewIds
 import app.network3.ApiClient
 import app.network3.ResponseCallback
 import outlet.model.Store
-import util.createMessageDialog
+import app.util.createMessageDialog
 import app.util.createProgressDialog
 
 class BraneliaPinConfirmationDranoToActivity : BaseActivity2(), View.OnClickListener {

@@ -45,7 +45,7 @@ import coil.compose.rememberImagePainter
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity
 import com.telvilor.main.dranoto.model.DranoToPromoDetail
-import dialog.createDialog
+import app.util.createDialog
 import giftcard.data.GiftCardItem
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

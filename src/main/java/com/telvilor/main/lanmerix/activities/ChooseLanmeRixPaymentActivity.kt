@@ -23,7 +23,7 @@ import com.squareup.picasso.Picasso
 import app.util.formatRupiah
 import app.util.formatCurrency
 import app.util.formatNumber
-import util.buildAlertDialog
+import app.util.buildAlertDialog
 import dialog.addButtons
 import app.di3.ViewIds
 import adapter.PaymentAdapter

@@ -23,9 +23,9 @@ import com.google.android.gms.tasks.OnSuccessListener
 import kotlinx.android.synthetic.main.activity_confirmation_game_voucher_redeem.*
 import location.LocationHelper
 import network.BaseCallback
-import util.createErrorDialog
+import app.util.createErrorDialog
 import app.util.createProgressDialog
-import util.createSuccessDialog
+import app.util.createSuccessDialog
 
 /**
  * Confirms redeeming a game voucher with points. It needs all four extras from createIntent and

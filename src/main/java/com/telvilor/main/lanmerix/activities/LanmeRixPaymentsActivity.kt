@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity
-import dialogs.createAlertDialog
+import app.util.createAlertDialog
 import giftcard.data.GiftCardItem
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

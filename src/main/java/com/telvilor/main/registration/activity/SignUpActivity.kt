@@ -11,7 +11,7 @@ import com.telvilor.main.activities.BarcodeScanActivity
 import app.util2.AppUtils.getDateFromDatePicker
 import kotlinx.android.synthetic.main.activity_sign_up.*
 import logging.Logger
-import util.createDialog
+import app.util.createDialog
 import app.util.formatWithPattern
 import app.util.getAgeInYears
 import util.isInvalidName

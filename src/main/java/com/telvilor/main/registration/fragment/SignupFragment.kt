@@ -32,8 +32,8 @@ import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.snackbar.Snackbar
 import app.network3.Resource
 import app.util2.DateRangeValidator
-import dialog.negativeButton
-import dialog.positiveButton
+import app.util.negativeButton
+import app.util.positiveButton
 import directions.SignupFragmentDirections
 import java.util.Calendar
 import java.util.Date
@@ -47,7 +47,7 @@ import app.util.createProgressDialog
 import app.util.formatWithPattern
 import app.util.getAgeInYears
 import app.util.hideKeyboard
-import util.showAlertDialog
+import app.util.showAlertDialog
 import app.util.showDialog
 import validation.AgeValidator
 import app.registration.LoginViewModel

@@ -26,7 +26,7 @@ import app.dialog6.PromoCodeDialog
 import user.UserManager
 import app.di3.ViewIds
 import app.util.applyErrorStyle
-import ui.createAlertDialog
+import app.util.createAlertDialog
 import alert.setNegativeButton
 import alert.setPositiveButton
 import me.philio.pinentry.PinEntryView
