@@ -7,7 +7,7 @@ import app.network3.Resource
 
 interface CashbackApi {
     /**
-     * The request, the Resource and the list itself may all be null, and so may each list entry.
+     * Takes the city request; the call yields the list of cities.
      */
-    fun getCashbackHistory(cityRequest: CityRequest?): ApiCall<Resource<ArrayList<City?>?>?>
+    fun getCashbackHistory(cityRequest: CityRequest): ApiCall<Resource<ArrayList<City>>>
 }

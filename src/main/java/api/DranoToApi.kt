@@ -7,7 +7,7 @@ import app.network3.Resource
 
 interface DranoToApi {
     /**
-     * The call, the Resource, the list and each Village entry may all be null.
+     * Takes the village request; the call yields the list of villages.
      */
-    fun getDranoToPromos(request: VillageRequest?): ApiCall<Resource<ArrayList<Village?>?>?>?
+    fun getDranoToPromos(request: VillageRequest): ApiCall<Resource<ArrayList<Village>>>
 }

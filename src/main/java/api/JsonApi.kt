@@ -7,7 +7,7 @@ import app.network3.Resource
 
 interface JsonApi {
     /**
-     * The call, the Resource and its payload may each be null.
+     * Takes the profile request; the call yields the server's JSON answer.
      */
-    fun getJsonResponse(request: UserProfileRequest): ApiCall<Resource<n_2?>?>?
+    fun getJsonResponse(request: UserProfileRequest): ApiCall<Resource<n_2>>
 }

@@ -7,10 +7,10 @@ import app.network3.Resource
 
 interface UploadApi {
     /**
-     * Either file part and the description may be null; the payload is untyped.
+     * Takes the two file parts and the description part; the payload is untyped.
      */
     fun uploadFiles(
-        file1: MultipartBody.Part?,
-        file2: MultipartBody.Part?,
-        description: RequestBody?): ApiCall<Resource<Any?>?>
+        file1: MultipartBody.Part,
+        file2: MultipartBody.Part,
+        description: RequestBody): ApiCall<Resource<Any>>
 }
