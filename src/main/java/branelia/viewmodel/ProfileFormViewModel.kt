@@ -305,7 +305,7 @@ class ProfileFormViewModel(private val getProfileUseCase: ProfileApi,
                 idNumber.value = it.noId;
                 name.value = it.fullName;
                 place.value = it.birthPlace;
-                dob.value = it.bod
+                dob.value = it.birthDate
                 sex.value = it.sex;
                 job.value = it.job;
                 nationality.value = it.nationality
