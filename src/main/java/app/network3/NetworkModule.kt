@@ -2,6 +2,8 @@ package app.network3
 
 import app.dranoto.history.DranoToService
 import app.branelia.data.BraneliaApi
+import app.branelia.data.BraneliaRepository
+import app.branelia.data.BraneliaRepositoryImpl
 import network.ApiClientFactory
 import org.koin.dsl.module
 import payment.PaymentApi
@@ -29,12 +31,11 @@ class NetworkModule {
                 createAccountService(buildRetrofit())
             }
 
-            single {
-                createAuthService(buildRetrofit())
-            }
+            // The wallet repository on that API; UserManager clears its balance on logout.
+            single<BraneliaRepository> { BraneliaRepositoryImpl(get()) }
 
             single {
-                buildRetrofit().create(app.obrivik.BraneLiaApi::class.java)
+                createAuthService(buildRetrofit())
             }
         }
 

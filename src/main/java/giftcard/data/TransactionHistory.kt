@@ -1,6 +1,6 @@
 package giftcard.data
 
-import app.util.formatDate
+import app.util.formatWithPattern
 import co.c_2
 import com.google.gson.JsonObject
 import java.io.Serializable
@@ -12,26 +12,25 @@ import java.util.Date
 class TransactionHistory : Serializable {
 
     @c_2("tezgiftcard_id") private var giftCardId: Long? = 0L
-    @c_2("tezgiftcard_code") private var code: String? = null
-    @c_2("tezgift_date") private var date: Long? = 0L
-    @c_2("tezgift_docno") private var docNo: String? = null
-    @c_2("tezgift_fitur_trx_name") private var trxName: String? = null
-    @c_2("tezgift_mezgiftcardstat_id") private var statusId: Int? = 0
-    @c_2("tezgiftblast_amount") private var amount: Double? = 0.0
-    @c_2("moutlet_name") private var outletName: String? = null
+    @c_2("tezgiftcard_code") var code: String? = null
+        private set
+    @c_2("tezgift_date") var date: Long? = 0L
+        private set
+    @c_2("tezgift_docno") var docNo: String? = null
+        private set
+    @c_2("tezgift_fitur_trx_name") var trxName: String? = null
+        private set
+    @c_2("tezgift_mezgiftcardstat_id") var statusId: Int? = 0
+        private set
+    @c_2("tezgiftblast_amount") var amount: Double? = 0.0
+        private set
+    @c_2("moutlet_name") var outletName: String? = null
+        private set
     /**
      * balance is text here, while amount is a Double.
      */
-    @c_2("balance") private var balance: String? = null
-
-    fun getStatusId(): Int? = statusId
-    fun getCode(): String? = code
-    fun getDocNo(): String? = docNo
-    fun getTrxName(): String? = trxName
-    fun getAmount(): Double? = amount
-    fun getDate(): Long? = date
-    fun getOutletName(): String? = outletName
-    fun getBalance(): String? = balance
+    @c_2("balance") var balance: String? = null
+        private set
 
     companion object {
         /** Params for a paginated e-Gift transaction history request. */
@@ -39,8 +38,8 @@ class TransactionHistory : Serializable {
             val p = JsonObject()
             // A null start or end date still adds its key, with a JSON null value. A present date
             // is sent as four-digit year, two-digit month and two-digit day.
-            p.addProperty("date_from", startDate?.let { formatDate(it, "yyyy-MM-dd") })
-            p.addProperty("date_to", endDate?.let { formatDate(it, "yyyy-MM-dd") })
+            p.addProperty("date_from", startDate?.let { formatWithPattern(it, "yyyy-MM-dd") })
+            p.addProperty("date_to", endDate?.let { formatWithPattern(it, "yyyy-MM-dd") })
             p.addProperty("page", page)
             // The page size is fixed at 10 rows.
             p.addProperty("row_per_page", 10)

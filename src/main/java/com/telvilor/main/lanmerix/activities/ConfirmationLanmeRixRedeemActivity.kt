@@ -20,14 +20,12 @@ import game.MobileGame
 import game.PaymentResult
 import game.PurchaseRequest
 import com.google.android.gms.tasks.OnSuccessListener
-import dialog.setNegativeButton
-import dialog.setPositiveButton
 import kotlinx.android.synthetic.main.activity_confirmation_game_voucher_redeem.*
 import location.LocationHelper
 import network.BaseCallback
-import util.createErrorDialog
+import app.util.createErrorDialog
 import app.util.createProgressDialog
-import util.createSuccessDialog
+import app.util.createSuccessDialog
 
 /**
  * Confirms redeeming a game voucher with points. It needs all four extras from createIntent and

@@ -56,13 +56,13 @@ public class PulsaPaketDataActivity : BaseActivity2(), android.view.View.OnClick
                     // A missing or empty logoUrl becomes null instead of a Uri parsed from an
                     // empty string.
                     val logoUrl = if (selectedProvider?.logoUrl.isNullOrEmpty()) null else android.net.Uri.parse(selectedProvider?.logoUrl)
-                    com.squareup.picasso.Picasso.h().j(logoUrl).e(R.drawable.stub).k(R.drawable.stub).f().b().h(findViewById<android.widget.ImageView>(ViewIds.imageViewProvider))
+                    com.squareup.picasso.Picasso.get().load(logoUrl).error(R.drawable.stub).placeholder(R.drawable.stub).fit().centerInside().into(findViewById<android.widget.ImageView>(ViewIds.imageViewProvider))
                 }
             } else {
                 // When no provider matches the prefix, the product layout is hidden and the
                 // provider cleared.
-                val snackbar = com.google.android.material.snackbar.Snackbar.b0(findViewById(android.R.id.content), "Maaf. Sementara produk untuk provider ini belum tersedia", com.google.android.material.snackbar.Snackbar.LENGTH_SHORT)
-                applyErrorStyle(snackbar).R()
+                val snackbar = com.google.android.material.snackbar.Snackbar.make(findViewById(android.R.id.content), "Maaf. Sementara produk untuk provider ini belum tersedia", com.google.android.material.snackbar.Snackbar.LENGTH_SHORT)
+                applyErrorStyle(snackbar).show()
                 clearProvider()
             }
     }
@@ -150,10 +150,10 @@ public class PulsaPaketDataActivity : BaseActivity2(), android.view.View.OnClick
             tabs.setupWithViewPager(findViewById<androidx.viewpager.widget.ViewPager>(ViewIds.viewPager))
             // Check arguments
             intent.extras?.let { bundle ->
-                when (bundle.getInt(HomeBuyPulsaFragment.FACTORY.argKey, HomeBuyPulsaFragment.FACTORY.buyPulsaType)) {
+                when (bundle.getInt(HomeBuyPulsaFragment.TYPE_ARG_KEY, HomeBuyPulsaFragment.TYPE_BUY_PULSA)) {
                     // A missing arg key counts as buyPulsaType. Any other value, including
                     // paketDataType, takes the else branch.
-                    HomeBuyPulsaFragment.FACTORY.buyPulsaType -> tabs.x(0)?.l()
+                    HomeBuyPulsaFragment.TYPE_BUY_PULSA -> tabs.x(0)?.l()
                     else -> tabs.x(1)?.l()
                 }
             }
@@ -175,12 +175,12 @@ public class PulsaPaketDataActivity : BaseActivity2(), android.view.View.OnClick
                         }
                 }
                 .onError { errorMessage ->
-                    val snackbar = com.google.android.material.snackbar.Snackbar.b0(findViewById(android.R.id.content), errorMessage.toString(), com.google.android.material.snackbar.Snackbar.LENGTH_INDEFINITE)
+                    val snackbar = com.google.android.material.snackbar.Snackbar.make(findViewById(android.R.id.content), errorMessage.toString(), com.google.android.material.snackbar.Snackbar.LENGTH_INDEFINITE)
                     // Retrying re-runs the same loader, so its start, finish, success and error
                     // handlers all apply again. The snackbar stays until dismissed or retried.
-                    snackbar.d0("Ulang") { loader?.execute() }
+                    snackbar.setAction("Ulang") { loader?.execute() }
                         applyErrorStyle(snackbar)
-                    snackbar.R()
+                    snackbar.show()
                 }
             loader?.execute()
 
@@ -321,7 +321,7 @@ public class PulsaPaketDataActivity : BaseActivity2(), android.view.View.OnClick
             fun createPaketDataIntent(context: android.content.Context, phone: kotlin.String): android.content.Intent {
                 return android.content.Intent(context, PulsaPaketDataActivity::class.java).apply {
                     putExtra(PHONE_NUMBER_EXTRA, phone)
-                    putExtra(HomeBuyPulsaFragment.FACTORY.argKey, HomeBuyPulsaFragment.FACTORY.paketDataType)
+                    putExtra(HomeBuyPulsaFragment.TYPE_ARG_KEY, HomeBuyPulsaFragment.TYPE_PAKET_DATA)
                 }
             }
 
@@ -331,7 +331,7 @@ public class PulsaPaketDataActivity : BaseActivity2(), android.view.View.OnClick
             fun createPulsaIntent(context: android.content.Context, phone: kotlin.String): android.content.Intent {
                 return android.content.Intent(context, PulsaPaketDataActivity::class.java).apply {
                     putExtra(PHONE_NUMBER_EXTRA, phone)
-                    putExtra(HomeBuyPulsaFragment.FACTORY.argKey, HomeBuyPulsaFragment.FACTORY.buyPulsaType)
+                    putExtra(HomeBuyPulsaFragment.TYPE_ARG_KEY, HomeBuyPulsaFragment.TYPE_BUY_PULSA)
                 }
             }
 
