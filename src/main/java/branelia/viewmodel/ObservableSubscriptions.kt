@@ -1,0 +1,13 @@
+package branelia.viewmodel
+
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+
+/** Subscribes [onNext] to the stream's values (RxJava 2's `subscribe(Consumer)`). */
+internal fun <T> Observable<T>.l(onNext: (T) -> Unit): Disposable = subscribe { onNext(it) }
+
+/** Adds the subscription to [container] (RxKotlin's `addTo`). */
+internal fun Disposable.a(container: io.reactivex.disposables.CompositeDisposable): Disposable {
+    container.add(this)
+    return this
+}
