@@ -1,0 +1,24 @@
+package r0
+
+import a1.i_2
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import h1.LambdaAdapter
+
+/** The content builder of a lazy list (Compose foundation's `LazyListScope`). */
+class w_2(private val scope: LazyListScope) {
+    /** Adds [count] items drawn by [itemContent] (item scope, index, composer, changed). */
+    @Suppress("UNCHECKED_CAST")
+    fun b(count: Int, key: ((Int) -> Any)?, itemContent: Any) {
+        val content: @Composable LazyItemScope.(Int) -> Unit =
+            if (itemContent is LambdaAdapter) itemContent.real as @Composable LazyItemScope.(Int) -> Unit
+            else {
+                val block = itemContent as Function4<h_2, Int, i_2, Int, Any?>
+                val composable: @Composable LazyItemScope.(Int) -> Unit = { index -> block(h_2.of(this), index, i_2(currentComposer), 0) }
+                composable
+            }
+        scope.items(count, key, itemContent = content)
+    }
+}
