@@ -1,0 +1,14 @@
+package n5
+
+import a1.i_2
+import coil.ImageLoader
+import coil.compose.ImageLoaderProvidableCompositionLocal
+import h1.composeValue
+
+/** Reads Coil's image loader local (`ImageLoaderProvidableCompositionLocal`). */
+object e_2 {
+    /** The image loader the composition provides. */
+    @JvmStatic
+    fun c(local: ImageLoaderProvidableCompositionLocal, composer: i_2, changed: Int): ImageLoader =
+        composeValue(composer) { local.current }
+}
