@@ -18,9 +18,9 @@ import network.toLogoutAware
 import outlet.model.Store
 import zaldero.PaymentType
 import app.network2.ErrorMessage2
-import util.inCurrencyFormat
-import util.inNumberFormat
-import util.inRupiah
+import app.util.inCurrencyFormat
+import app.util.inNumberFormat
+import app.util.inRupiah
 import app.branelia.data.BraneliaRepository
 
 /**
@@ -99,7 +99,7 @@ class DranoToPaymentViewModel(
 
     val enoughBalanceLiveData: LiveData<Boolean> get() = enoughBalance
 
-    val promoPayment: PaymentType get() = dranoToPromoDetail.firstPaymentMethodOfKindL
+    val promoPayment: PaymentType? get() = dranoToPromoDetail.firstPaymentMethodOfKindL
 
     /**
      * insufficientFlag, selectedPayment and enoughBalance are declared below, so they are still
@@ -121,6 +121,43 @@ class DranoToPaymentViewModel(
     private val selectedPayment = SingleLiveEvent<PaymentType>()
 
     private val enoughBalance = SingleLiveEvent<Boolean>()
+
+    /* The same state and actions under the names the payment screen reads */
+
+    val minQuantity: Long get() = unitCount
+    val maxQuantity: Long? get() = promoLimit
+    /** The chosen quantity. */
+    val pointBalanceText: LiveData<Long> get() = giftsCountLiveData
+    val totalPointPrice: LiveData<String> get() = valueTextLiveData
+    val totalCashPrice: LiveData<String> get() = pointsTextLiveData
+    val pointBalance: LiveData<String?> get() = ezeePointBalance
+    val isPointLoading: LiveData<Boolean> get() = paymentEnabledLiveData
+    val pointError: LiveData<ErrorMessage2> get() = braneliaSourceLiveData
+    val card: LiveData<Card> get() = braneliaLiveData
+    val isBalanceLoading: LiveData<Boolean> get() = loadingBraneliaLiveData
+    val balanceError: LiveData<ErrorMessage2> get() = errorBraneliaLiveData
+    val isBalanceEnough: LiveData<Boolean> get() = enoughBalanceLiveData
+    val selectedGifts: LiveData<ArrayList<GiftCardItem>> get() = ezeegifts
+    val ezeegiftsValue: LiveData<String?> get() = ezeegiftsValueString
+    val insufficientPayment: LiveData<String> get() = remainingTextLiveData
+    /** True when the points cover the quantity, after redeemWithPoint. */
+    val braneliaSourceLive: LiveData<Boolean> get() = insufficientFlagLiveData
+    /** The bank transfer chosen for a VA payment. */
+    val pointSource: LiveData<PaymentType> get() = selectedPaymentLiveData
+
+    fun updateQuantity(value: Long) = setGiftsCount(value)
+
+    fun redeemWithPoint() = checkInsufficient()
+
+    fun removeGifts() = setGifts(null)
+
+    fun getMinNumber(): Long = unitCount
+
+    fun getMaxNumber(): Long? = promoLimit
+
+    fun getSelectedPayment(): PaymentType? = selectedPaymentLiveData.value
+
+    fun getGiftsCount(): Long = giftsCount.value ?: unitCount
 
     /* Common functions */
 
@@ -188,7 +225,7 @@ class DranoToPaymentViewModel(
         // Clears the previous error before a new request.
         braneliaSource.value = null
 
-        toLogoutAware(ApiManager2.ezService.ezeepoints)
+        ApiManager2.ezService.ezeepoints.toLogoutAware()
             .onStart { paymentEnabled.value = true }
             .onFinish { paymentEnabled.value = false }
             .onSuccess { list, _ ->
@@ -213,7 +250,7 @@ class DranoToPaymentViewModel(
         val pointPrice = dranoToPromoDetail.pointPrice
         val total = pointPrice * (giftsCount.value ?: 0)
         // Program 10002 shows the bare number, without the program name.
-        valueText.value = if (dranoToPromoDetail.isProgramWithId10002()) {
+        valueText.value = if (dranoToPromoDetail.isProgramWithId10002) {
             total.inNumberFormat()
         } else {
             "${total.inNumberFormat()} ${dranoToPromoDetail.programName}"

@@ -99,7 +99,7 @@ class PromoPaymentViewModel(
         }
 
         balanceTextLiveData.addSource(promoIdLiveData) {
-            balanceTextLiveData.value = if (promoDetail.isProgramWithId10002()) {
+            balanceTextLiveData.value = if (promoDetail.isProgramWithId10002) {
                 formatNumber(pointsValue)
             } else {
                 "${formatNumber(pointsValue)} ${promoDetail.programName}"

@@ -281,7 +281,7 @@ class DranoToPaymentsActivity : BaseActivity() {
 
     @Composable
     fun PaymentScreen(vm: DranoToPaymentViewModel) {
-        val dranotoPromo = vm.promoDetail
+        val dranotoPromo = vm.getPromoDetail()
         val quantity by vm.pointBalanceText.observeAsState()
         val minQuantity = vm.minQuantity
         val maxQuantity = vm.maxQuantity
@@ -293,7 +293,7 @@ class DranoToPaymentsActivity : BaseActivity() {
         val card by vm.card.observeAsState()
         // This is taken straight from promoDetail rather than observed, so a change to it does not
         // by itself trigger recomposition.
-        val paymentType = vm.promoDetail.paymentType
+        val paymentType = vm.getPromoDetail().paymentType
         val isBalanceLoading by vm.isBalanceLoading.observeAsState(false)
         val balanceError by vm.balanceError.observeAsState()
         // Without a card, the section treats it as inactive with a balance of 0.
@@ -484,7 +484,7 @@ class DranoToPaymentsActivity : BaseActivity() {
             // instead.
             braneliaSourceLive.observe(this@DranoToPaymentsActivity) { isEnough ->
                 if (isEnough) {
-                    val promoDetail = viewModel.promoDetail
+                    val promoDetail = viewModel.getPromoDetail()
                     // The quantity is read from pointBalanceText, the same value the screen passes
                     // down as quantity. While it is still null, the observer returns without
                     // opening the confirmation or showing the failure dialog.
@@ -496,9 +496,9 @@ class DranoToPaymentsActivity : BaseActivity() {
                             applicationContext,
                             promoDetail,
                             quantity,
-                            viewModel.giftsCount
+                            viewModel.getSelectedGift()
                         ),
-                        DranoToPromoDetailActivity.paymentRequestCode
+                        DranoToPromoDetailActivity.requestCode
                     )
                 } else {
                     createDialog(this@DranoToPaymentsActivity, "Gagal", "Point Tidak Cukup", true)
@@ -517,14 +517,14 @@ class DranoToPaymentsActivity : BaseActivity() {
                     startActivityForResult(
                         ConfirmationDranotoVaPaymentActivity.createIntent(
                             applicationContext,
-                            promoDetail,
+                            getPromoDetail(),
                             paymentType,
                             quantity,
                             viewModel.giftsCountLiveData.value,
                             viewModel.selectedGifts.value,
                             false
                         ),
-                        DranoToPromoDetailActivity.paymentRequestCode
+                        DranoToPromoDetailActivity.requestCode
                     )
                 }
             }
@@ -544,10 +544,10 @@ class DranoToPaymentsActivity : BaseActivity() {
         super.onSeltabexSelected(ezeegifts, isSeltabexRequest)
 
         if (isSeltabexRequest) {
-            val intent = viewModel.selectedPayment?.let { paymentType ->
+            val intent = viewModel.getSelectedPayment()?.let { paymentType ->
                 ConfirmationDranotoVaPaymentActivity.createIntent(
                     applicationContext,
-                    viewModel.promoDetail,
+                    viewModel.getPromoDetail(),
                     paymentType,
                     viewModel.pointBalanceText.value ?: 1L,
                     viewModel.giftsCountLiveData.value,
@@ -555,10 +555,18 @@ class DranoToPaymentsActivity : BaseActivity() {
                     true
                 )
             }
-            startActivityForResult(intent, DranoToPromoDetailActivity.paymentRequestCode)
+            startActivityForResult(intent, DranoToPromoDetailActivity.requestCode)
         } else {
-            viewModel.gifts = ezeegifts
+            viewModel.setGifts(ezeegifts)
         }
+    }
+
+    /**
+     * Opens the seltabex chooser for the current cash total. The gifts picked there replace the
+     * ones already applied.
+     */
+    private fun showSeltabexSelector(selected: ArrayList<GiftCardItem>?) {
+        openSeltabexChooser(viewModel.calculatePoints(), 33112)
     }
 
     companion object {
@@ -701,7 +709,7 @@ class DranoToPaymentsActivity : BaseActivity() {
     private class PromoRowContent(private val detail: DranoToPromoDetail?, private val onItemClick: Function1<PaymentType, Unit>) : Function1<LazyListScope, Unit> {
         override fun invoke(lazyRow: LazyListScope) { buildRow(lazyRow) }
         fun buildRow(lazyRow: LazyListScope) {
-            val items = detail?.getPaymentMethodsOfKindI() ?: emptyList()
+            val items = detail?.paymentMethodsOfKindI ?: emptyList()
             lazyRow.items(count = items.size, key = null) { index -> PromoItem(items[index], onItemClick) }
         }
     }
@@ -714,30 +722,30 @@ class DranoToPaymentsActivity : BaseActivity() {
         override fun invoke(value: Long) { viewModel.setGiftsCount(value) }
     }
 
-    private class ViewModelRefreshAction(private val viewModel: DranoToPaymentViewModel) : kotlin.jvm.functions.Function0<Unit> {
+    private class ViewModelRefreshAction(private val viewModel: DranoToPaymentViewModel) : () -> Unit {
         override fun invoke() { viewModel.checkInsufficient() }
     }
 
-    private class ViewModelClearAction(private val viewModel: DranoToPaymentViewModel) : kotlin.jvm.functions.Function0<Unit> {
+    private class ViewModelClearAction(private val viewModel: DranoToPaymentViewModel) : () -> Unit {
         /**
          * Passing null clears the chosen gifts.
          */
         override fun invoke() { viewModel.setGifts(null) }
     }
 
-    private class StartConfirmationAction(private val activity: DranoToPaymentsActivity, private val paymentType: PaymentType, private val detail: DranoToPromoDetail, private val amount: Long) : kotlin.jvm.functions.Function0<Unit> {
+    class StartConfirmationAction(private val activity: DranoToPaymentsActivity, private val paymentType: PaymentType, private val detail: DranoToPromoDetail, private val amount: Long) : () -> Unit {
         /**
          * Confirmation data is read from the view model at click time, not when the card was
          * composed.
          */
-        override fun invoke() { activity.startActivity(DranoToConfirmationPaymentBraneliaActivity.newIntent(activity, paymentType, detail, amount, activity.viewModel.getConfirmationData())) }
+        override fun invoke() { activity.startActivity(DranoToConfirmationPaymentBraneliaActivity.createIntent(activity, paymentType, detail, amount, activity.viewModel.getSelectedGift())) }
     }
 
-    private class InvokeCallback(private val callback: kotlin.jvm.functions.Function0<Unit>) : kotlin.jvm.functions.Function0<Unit> {
+    private class InvokeCallback(private val callback: () -> Unit) : () -> Unit {
         override fun invoke() { callback.invoke() }
     }
 
-    private class StartPaymentAction(private val viewModel: DranoToPaymentViewModel, private val activity: DranoToPaymentsActivity) : kotlin.jvm.functions.Function0<Unit> {
+    private class StartPaymentAction(private val viewModel: DranoToPaymentViewModel, private val activity: DranoToPaymentsActivity) : () -> Unit {
         /**
          * Points are computed when the button is clicked, so the chooser gets the value current at
          * that moment.
@@ -749,11 +757,11 @@ class DranoToPaymentsActivity : BaseActivity() {
         }
     }
 
-    private class StartTopUpAction(private val activity: DranoToPaymentsActivity) : kotlin.jvm.functions.Function0<Unit> {
+    class StartTopUpAction(private val activity: DranoToPaymentsActivity) : () -> Unit {
         override fun invoke() { activity.startActivity(Intent(activity, TopUpBraneliaActivity::class.java)) }
     }
 
-    private class FinishActivityAction(private val activity: DranoToPaymentsActivity) : kotlin.jvm.functions.Function0<Unit> {
+    private class FinishActivityAction(private val activity: DranoToPaymentsActivity) : () -> Unit {
         override fun invoke() { activity.finish() }
     }
 
@@ -762,10 +770,10 @@ class DranoToPaymentsActivity : BaseActivity() {
      */
     private class NoOpItemConsumer : Function1<PaymentType, Unit> { override fun invoke(p1: PaymentType) { } }
     private class NoOpLongCallback : Function1<Long, Unit> { override fun invoke(p1: Long) { } }
-    private class NoOpRefresh : kotlin.jvm.functions.Function0<Unit> { override fun invoke() { } }
-    private class NoOpSeltabexClick : kotlin.jvm.functions.Function0<Unit> { override fun invoke() { } }
-    private class NoOpActionClick : kotlin.jvm.functions.Function0<Unit> { override fun invoke() { } }
-    private class NoOpClearGifts : kotlin.jvm.functions.Function0<Unit> { override fun invoke() { } }
+    private class NoOpRefresh : () -> Unit { override fun invoke() { } }
+    private class NoOpSeltabexClick : () -> Unit { override fun invoke() { } }
+    private class NoOpActionClick : () -> Unit { override fun invoke() { } }
+    private class NoOpClearGifts : () -> Unit { override fun invoke() { } }
     private class NoOpValueChange : Function1<Long, Unit> { override fun invoke(p1: Long) { } }
     private class NoOpItemClickHandler : Function1<PaymentType, Unit> { override fun invoke(p1: PaymentType) { } }
     private class NumberInputFactory(private val callback: Function1<Long, Unit>) : Function1<Context, GameUser> {
@@ -818,7 +826,7 @@ private fun PromoItem(item: PaymentType, onClick: (PaymentType) -> Unit) {
 private fun PromoItemContent(promo: PaymentType) {
     Column(horizontalAlignment = Alignment.CenterHorizontally) {
         Image(
-            painter = rememberImagePainter(promo.getPaymentImage()),
+            painter = rememberImagePainter(promo.icon),
             contentDescription = null,
             modifier = Modifier.padding(8.dp).size(50.dp)
         )

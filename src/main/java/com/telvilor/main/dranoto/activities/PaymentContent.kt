@@ -13,6 +13,8 @@ import c2.z_2
 import com.telvilor.main.R
 import com.telvilor.main.branelia.activities.ActivationBraneliaActivity
 import com.telvilor.main.dranoto.model.DranoToPromoDetail
+import com.telvilor.main.dranoto.activities.DranoToPaymentsActivity.StartConfirmationAction
+import com.telvilor.main.dranoto.activities.DranoToPaymentsActivity.StartTopUpAction
 
 import app.resources.b_2
 

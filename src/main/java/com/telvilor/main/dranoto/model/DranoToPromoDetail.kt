@@ -24,28 +24,28 @@ open class DranoToPromoDetail : Serializable {
     var hashtags: ArrayList<String>? = null
 
     @JsonField("mevoucher_is_closed_loop")
-    var closedLoop = false
+    var isClosedLoop = false
 
     @JsonField("mevoucher_is_need_store_pin")
     private var needStorePin = false
 
     @JsonField("mevoucher_is_redeem_payment")
-    var redeemPayment = false
+    var isRedeemPayment = false
 
     @JsonField("mevoucher_is_cash_payment")
-    var cashPayment = false
+    var isCashPayment = false
 
     @JsonField("mevoucher_is_branelia_payment")
-    var braneLiaPayment = false
+    var isBraneLiaPayment = false
 
     @JsonField("mpurchasepermission_is_eligible")
-    var purchaseEligible = false
+    var isPurchaseEligible = false
 
     @JsonField("mpurchasepermission_desc")
     var purchasePermissionDesc: String? = null
 
     @JsonField("mevoucher_is_wishlisted")
-    var wishlisted = false
+    var isWishlisted = false
 
     @JsonField("mprogram_pgm_id")
     var programId = 0L
@@ -57,7 +57,7 @@ open class DranoToPromoDetail : Serializable {
     private var remainingVoucherCode = 0L
 
     @JsonField("mevoucher_is_specific_store")
-    var specificStore = false
+    var isSpecificStore = false
 
     @JsonField("mevoucher_max_qty_per_sales")
     var maxQtyPerSales = 0L
@@ -118,16 +118,16 @@ open class DranoToPromoDetail : Serializable {
 
     fun formatSoldVoucherCode(): String = soldVoucherCode.formatNumber()
 
-    val isProgramWithId_10002: Boolean get() = programId == 10002L
+    val isProgramWithId10002: Boolean get() = programId == 10002L
 
-    val isTypeId_100: Boolean get() = typeId == 100
+    val isTypeHundred: Boolean get() = typeId == 100
 
     /**
      * Closed-loop vouchers get HTML markup, so the result must be rendered as HTML. For other
      * vouchers a null name gives "".
      */
-    fun getDisplayName(): String {
-        return if (closedLoop) {
+    val displayName: String get() {
+        return if (isClosedLoop) {
             "<font color='red'>EXCLUSIVE </font>" + mevoucherName!!
         } else {
             mevoucherName ?: ""
@@ -138,16 +138,35 @@ open class DranoToPromoDetail : Serializable {
      * Each getter returns the first match in server order, or null when paymentMethods is null or
      * nothing matches.
      */
-    val firstPaymentTypeTwoMethod: PaymentType? get() = paymentMethods?.filter { it.isPaymentTypeTwo }?.firstOrNull()
+    val firstPaymentMethodOfKindP: PaymentType? get() = paymentMethods?.filter { it.isPaymentTypeTwo }?.firstOrNull()
 
-    val firstCategoryFourthPaymentMethod: PaymentType? get() = paymentMethods?.filter { it.isCategoryFourth }?.firstOrNull()
+    val firstPaymentMethodOfKindL: PaymentType? get() = paymentMethods?.filter { it.isCategoryFourth }?.firstOrNull()
 
-    val firstCategoryFifthPaymentMethod: PaymentType? get() = paymentMethods?.filter { it.isCategoryFifth }?.firstOrNull()
+    val firstPaymentMethodOfKindN: PaymentType? get() = paymentMethods?.filter { it.isCategoryFifth }?.firstOrNull()
 
     /**
      * Never null: it gives an empty list when paymentMethods is null or nothing matches.
      */
-    val categoryFirstPaymentMethods: List<PaymentType> get() = paymentMethods?.filter { it.isCategoryFirst } ?: ArrayList()
+    val paymentMethodsOfKindI: List<PaymentType> get() = paymentMethods?.filter { it.isCategoryFirst } ?: ArrayList()
+
+    /**
+     * The payment flags and fields under the names the payment screens read: points are the
+     * redeem payment, the balance is the Branelia payment, and the bank transfer offered is the
+     * first method of kind I.
+     */
+    val isPointPayment: Boolean get() = isRedeemPayment
+
+    val isBalancePayment: Boolean get() = isBraneLiaPayment
+
+    val eligibleDesc: String? get() = purchasePermissionDesc
+
+    val imageUrl: String? get() = headerUrl
+
+    val title: String? get() = mevoucherName
+
+    val merchant: Outlet? get() = outlet
+
+    val paymentType: PaymentType? get() = paymentMethodsOfKindI.firstOrNull()
 
     companion object {
         // Writes the same dranoto_id key as createPromoIdParams, but as a number rather than a
