@@ -48,10 +48,10 @@ public abstract class ActivityEzeepasarHomeBinding extends ViewDataBinding {
   public final ListProductEzeepasarView listProductTop;
 
   @NonNull
-  public final ListProductEzeepasarView listProductSecond;
+  public final ListProductEzeepasarView historyProductView;
 
   @NonNull
-  public final ListProductEzeepasarView listProductThird;
+  public final ListProductEzeepasarView lastOrderProductView;
 
   @NonNull
   public final SimpleErrorView errorViewPrimary;
@@ -75,10 +75,10 @@ public abstract class ActivityEzeepasarHomeBinding extends ViewDataBinding {
   public final ListProductEzeepasarView listProductFifth;
 
   @NonNull
-  public final ListProductEzeepasarView listProductSixth;
+  public final ListProductEzeepasarView promoView;
 
   @NonNull
-  public final ListProductEzeepasarView listProductSeventh;
+  public final ListProductEzeepasarView recomendationView;
 
   @NonNull
   public final GridRecyclerView gridRecycler;
@@ -114,9 +114,9 @@ public abstract class ActivityEzeepasarHomeBinding extends ViewDataBinding {
     this.buttonFirst = buttonFirst;
     this.buttonSecond = buttonSecond;
     this.braneliaView = braneliaView;
-    this.listProductSecond = listProductSecond;
+    this.historyProductView = listProductSecond;
     this.bannerSection = bannerSection;
-    this.listProductThird = listProductThird;
+    this.lastOrderProductView = listProductThird;
     this.errorViewPrimary = localError;
     this.layoutFirst = layoutLocation;
     this.layoutSecond = layoutFullscreen;
@@ -124,8 +124,8 @@ public abstract class ActivityEzeepasarHomeBinding extends ViewDataBinding {
     this.listProductFourth = listTwo;
     this.pageIndicator = indicator;
     this.listProductFifth = listThree;
-    this.listProductSixth = listFour;
-    this.listProductSeventh = listFive;
+    this.promoView = listFour;
+    this.recomendationView = listFive;
     this.gridRecycler = productGrid;
     this.errorViewSecondary = errorViewAffiliate;
     this.bannerSlider = slider;

@@ -32,17 +32,17 @@ public final class BraneliaViewBinding {
   public final ConstraintLayout layoutTopup;
 
   @NonNull
-  public final LinearLayout linearLayoutNonActive;
+  public final LinearLayout linearLayoutNonActiveBranelia;
 
   @NonNull
-  public final RelativeLayout relativeLayoutActive;
+  public final RelativeLayout relativeLayoutActiveBranelia;
 
   /**
    * A nested binding over the included loading layout, built from that child view rather than from
    * the outer root.
    */
   @NonNull
-  public final SingleRootBinding shimmerLoading;
+  public final SingleRootBinding shimerLoadingMainBranelia;
 
   @NonNull
   public final SimpleErrorView simpleErrorView;
@@ -65,9 +65,9 @@ public final class BraneliaViewBinding {
     this.buttonAktivasi = buttonAktivasi;
     this.layoutSaldo = layoutSaldo;
     this.layoutTopup = layoutTopup;
-    this.linearLayoutNonActive = linearLayoutNonActive;
-    this.relativeLayoutActive = relativeLayoutActive;
-    this.shimmerLoading = shimerLoadingMainBranelia;
+    this.linearLayoutNonActiveBranelia = linearLayoutNonActive;
+    this.relativeLayoutActiveBranelia = relativeLayoutActive;
+    this.shimerLoadingMainBranelia = shimerLoadingMainBranelia;
     this.simpleErrorView = simpleErrorView;
     this.textViewSaldo = textViewSaldo;
     this.topupButton = topupButton;

@@ -83,7 +83,7 @@ class ListProductEzeepasarView : RelativeLayout, ProductAdapter.OnProductClickLi
             // The retry listener is replaced on every refresh that holds an error. Retry clears
             // the error, but the list stays hidden until setLoading or setProduct refreshes the
             // state.
-            binding.simpleErrorView.setOnRetryListener {
+            binding.simpleErrorView.setOnRefreshListener {
                 error = null
                 binding.simpleErrorView.visibility = View.GONE
                 listener?.onRetry(this)
@@ -142,10 +142,10 @@ class ListProductEzeepasarView : RelativeLayout, ProductAdapter.OnProductClickLi
     }
 
     interface ProductListener {
-        fun seeAll(view: View?)
-        fun onRetry(view: View?)
-        fun onProductClick(product: Product?)
-        fun onProductAction(product: Product?)
+        fun seeAll(view: View)
+        fun onRetry(view: View)
+        fun onProductClick(product: Product)
+        fun onProductAction(product: Product)
     }
 
 }

@@ -33,9 +33,9 @@ class ToolbarEzeepasar : Toolbar, View.OnClickListener {
 
     private fun applyAttributes(context: Context, attrs: AttributeSet?) {
         contentInsetStartWithNavigation = 0
-        J(0, 0)
+        setContentInsetsAbsolute(0, 0)
         setBackgroundResource(android.R.color.white)
-        x(R.menu.menu_ezeepasar_home)
+        inflateMenu(R.menu.menu_ezeepasar_home)
         val menuItemCart = getMenu().findItem(R.id.action_cart)
         // The cart menu item must exist and its icon must be a LayerDrawable; otherwise this cast
         // throws during construction.

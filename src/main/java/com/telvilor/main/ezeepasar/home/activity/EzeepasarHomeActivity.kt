@@ -29,7 +29,7 @@ import dialog.ImageLoader
 import iu.b_2
 import java.util.ArrayList
 import logging.Logger
-import model.Banner
+import banner.Banner
 import app.model.Card
 import navigation.HomeNavigator
 import network.ErrorMessage
@@ -89,7 +89,7 @@ class EzeepasarHomeActivity : BaseActivity(),
 
         // Sets the width of the image view found under the action bar to 20 dp. If the action bar,
         // j() or the view is null, nothing changes.
-        supportActionBar?.j()?.findViewById<ImageView>(R.id.imageView)
+        supportActionBar?.customView?.findViewById<ImageView>(R.id.imageView)
             ?.let { iv ->
                 iv.layoutParams.width = dpToPx(20, resources)
             }
@@ -98,42 +98,42 @@ class EzeepasarHomeActivity : BaseActivity(),
         viewModel.cartSize.observe(this) { updateCartBadge(it) }
         // Every observer is tied to this activity's lifecycle. Values arrive only while it is at
         // least started, and observation ends when it is destroyed.
-        viewModel.banners.observe(this) { setupBannerSlider(it) }
-        viewModel.bannerLoading.observe(this) { ignoreBoolean(it) }
-        viewModel.bannerError.observe(this) { showGlobalError(it) }
-        viewModel.categoryLoading.observe(this) { toggleContent(it) }
-        viewModel.categories.observe(this) { updateCategories(it) }
-        viewModel.categoryError.observe(this) { showLoadError(it) }
-        viewModel.newProductLoading.observe(this) { updateFeaturedLoading(it) }
-        viewModel.newProducts.observe(this) { updateNewProducts(it) }
-        viewModel.newProductError.observe(this) { showNewProductsError(it) }
-        viewModel.promoLoading.observe(this) { updatePromoLoading(it) }
-        viewModel.promos.observe(this) { updatePromoProducts(it) }
-        viewModel.promoError.observe(this) { showPromoError(it) }
-        viewModel.bestSellingLoading.observe(this) { updateBestSellerLoading(it) }
-        viewModel.bestSellingProducts.observe(this) { updateBestSellerProducts(it) }
-        viewModel.bestSellingError.observe(this) { showBestSellerError(it) }
-        viewModel.popularSearchLoading.observe(this) { updateSearchLoading(it) }
-        viewModel.popularSearches.observe(this) { updateSearchProducts(it) }
-        viewModel.popularSearchError.observe(this) { showSearchError(it) }
+        viewModel.getBanners().observe(this) { setupBannerSlider(it) }
+        viewModel.getBannerLoading().observe(this) { ignoreBoolean(it) }
+        viewModel.getBannerError().observe(this) { showGlobalError(it) }
+        viewModel.getCategoryLoading().observe(this) { toggleContent(it) }
+        viewModel.getNewProducts2().observe(this) { updateCategories(it) }
+        viewModel.getCategoryError().observe(this) { showLoadError(it) }
+        viewModel.getNewProductLoading().observe(this) { updateFeaturedLoading(it) }
+        viewModel.getNewProducts().observe(this) { updateNewProducts(it) }
+        viewModel.getNewProductError().observe(this) { showNewProductsError(it) }
+        viewModel.getPromoLoading().observe(this) { updatePromoLoading(it) }
+        viewModel.getPromos().observe(this) { updatePromoProducts(it) }
+        viewModel.getPromoError().observe(this) { showPromoError(it) }
+        viewModel.getBestSellingLoading().observe(this) { updateBestSellerLoading(it) }
+        viewModel.getBestSellingProducts().observe(this) { updateBestSellerProducts(it) }
+        viewModel.getBestSellingError().observe(this) { showBestSellerError(it) }
+        viewModel.getPopularSearchLoading().observe(this) { updateSearchLoading(it) }
+        viewModel.getPopularSearches().observe(this) { updateSearchProducts(it) }
+        viewModel.getPopularSearchError().observe(this) { showSearchError(it) }
         // The flag controls the history, last-order and recommendation sections as one group.
-        viewModel.needTokenProduct.observe(this) { updateHeaderVisibility(it) }
-        viewModel.historyLoading.observe(this) { updateHistoryLoading(it) }
-        viewModel.productByHistory.observe(this) { updateHistoryProducts(it) }
-        viewModel.historyError.observe(this) { showHistoryError(it) }
-        viewModel.lastOrderLoading.observe(this) { updateLastOrderLoading(it) }
-        viewModel.lastOrderProducts.observe(this) { updateLastOrderProducts(it) }
-        viewModel.lastOrderError.observe(this) { showLastOrderError(it) }
-        viewModel.recommendationLoading.observe(this) { updateRecommendationLoading(it) }
-        viewModel.recommendations.observe(this) { updateRecommendationProducts(it) }
-        viewModel.recommendationError.observe(this) { showRecommendationError(it) }
-        viewModel.braneliaShown.observe(this) { updateBraneliaVisibility(it) }
-        viewModel.braneliaLoading.observe(this) { updateBraneliaLoading(it) }
-        viewModel.braneliaError.observe(this) { showBraneliaError(it) }
-        viewModel.branelia.observe(this) { updateBraneliaData(it) }
+        viewModel.getNeedTokenProduct().observe(this) { updateHeaderVisibility(it) }
+        viewModel.getHistoryLoading().observe(this) { updateHistoryLoading(it) }
+        viewModel.getProductByHistory().observe(this) { updateHistoryProducts(it) }
+        viewModel.getHistoryError().observe(this) { showHistoryError(it) }
+        viewModel.getLastOrderLoading().observe(this) { updateLastOrderLoading(it) }
+        viewModel.getLastOrderProducts().observe(this) { updateLastOrderProducts(it) }
+        viewModel.getLastOrderError().observe(this) { showLastOrderError(it) }
+        viewModel.getRecommendationLoading().observe(this) { updateRecommendationLoading(it) }
+        viewModel.getRecommendations().observe(this) { updateRecommendationProducts(it) }
+        viewModel.getRecommendationError().observe(this) { showRecommendationError(it) }
+        viewModel.getBraneliaShown().observe(this) { updateBraneliaVisibility(it) }
+        viewModel.getBraneliaLoading().observe(this) { updateBraneliaLoading(it) }
+        viewModel.getBraneliaError().observe(this) { showBraneliaError(it) }
+        viewModel.getBranelia().observe(this) { updateBraneliaData(it) }
         // The emitted value carries nothing. Any emission resets the branelia view to its
         // non-active layout.
-        viewModel.loginRequest.observe(this) { refreshBraneliaView(it) }
+        viewModel.getLoginRequest().observe(this) { refreshBraneliaView(it) }
 
         binding.braneliaView.setListener(this)
 
@@ -209,8 +209,8 @@ class EzeepasarHomeActivity : BaseActivity(),
      */
     private fun showGlobalError(message: ErrorMessage) {
         binding.errorViewSecondary.visibility = View.VISIBLE
-        binding.errorViewSecondary.text = message.message
-        binding.errorViewSecondary.setOnRetryListener { viewModel.loadBanner() }
+        binding.errorViewSecondary.setText(message.message)
+        binding.errorViewSecondary.setOnRefreshListener { viewModel.loadBanner() }
     }
 
     /**
@@ -224,7 +224,7 @@ class EzeepasarHomeActivity : BaseActivity(),
         startActivity(
             PromoBannerDetailActivity.createIntent(
                 applicationContext,
-                banner.promoId,
+                banner.bannerId,
             )
         )
     }
@@ -243,7 +243,7 @@ class EzeepasarHomeActivity : BaseActivity(),
         // A logged-out user must sign in first. After login, branelia data is reloaded before
         // opening activation, while the logged-in path opens it without reloading.
         if (!viewModel.isLoggedIn()) {
-            requireLogin {
+            goToLoginPage {
                 viewModel.loadBranelia()
                 startActivity(Intent(this, ActivationBraneliaActivity::class.java))
             }
@@ -256,7 +256,7 @@ class EzeepasarHomeActivity : BaseActivity(),
         startActivity(Intent(this, HomeBraneliaActivity::class.java))
     }
 
-    override fun onRetryBranelia() {
+    override fun onRefresh() {
         viewModel.loadBranelia()
     }
 
@@ -427,8 +427,8 @@ class EzeepasarHomeActivity : BaseActivity(),
      */
     private fun showLoadError(message: ErrorMessage?) {
         binding.gridRecycler.visibility = View.GONE
-        binding.errorViewPrimary.text = message?.message
-        binding.errorViewPrimary.setOnRetryListener { viewModel.loadCategory() }
+        binding.errorViewPrimary.setText(message?.message)
+        binding.errorViewPrimary.setOnRefreshListener { viewModel.loadCategory() }
         binding.errorViewPrimary.visibility = View.VISIBLE
     }
 
@@ -444,7 +444,7 @@ class EzeepasarHomeActivity : BaseActivity(),
     // --- Click handlers ---
     override fun onCartClick() {
         if (!viewModel.isLoggedIn()) {
-            requireLogin {
+            goToLoginPage {
                 startActivity(Intent(applicationContext, CartActivity::class.java))
                 viewModel.loadProductByHistory()
                 viewModel.loadProductRecommendation()
@@ -548,17 +548,17 @@ class EzeepasarHomeActivity : BaseActivity(),
             .setOnBuyListener { p, qty ->
                 ProductListFragment(p, qty)
                     .setOnBuyListener { onProductAction(it) }
-                    .a0(supportFragmentManager, "")
+                    .show(supportFragmentManager, "")
                 viewModel.refreshCart()
             }
         val loggedIn = viewModel.isLoggedIn()
         if (!loggedIn) {
-            requireLogin {
-                bottomSheet.a0(supportFragmentManager, "")
+            goToLoginPage {
+                bottomSheet.show(supportFragmentManager, "")
             }
             return
         }
-        bottomSheet.a0(supportFragmentManager, "")
+        bottomSheet.show(supportFragmentManager, "")
     }
 
     override fun onClick(view: View?) {
@@ -578,7 +578,7 @@ class EzeepasarHomeActivity : BaseActivity(),
     }
 
     private fun updateCartBadge(size: Int) {
-        binding.toolbar.cartSize = size
+        binding.toolbar.setCartSize(size)
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import app.databinding.BraneliaViewBinding
-import app.di3.R
+import com.telvilor.main.R
 import app.model.Card
 import app.network2.ErrorMessage2
 import app.util.formatRupiah
@@ -52,7 +52,7 @@ class BraneliaView(context: Context, attrs: AttributeSet) : LinearLayout(context
             binding.layoutTopup.visibility = if(hasTopupButton) View.VISIBLE else View.GONE
         }
 
-        binding.simpleErrorView.setOnRetry {
+        binding.simpleErrorView.setOnRefreshListener {
             listener?.onRefresh()
         }
         binding.buttonAktivasi.setOnClickListener {
@@ -78,7 +78,7 @@ class BraneliaView(context: Context, attrs: AttributeSet) : LinearLayout(context
 
     fun setError(errorMessage: ErrorMessage2) {
         binding.simpleErrorView.visibility = View.VISIBLE
-        binding.simpleErrorView.text = errorMessage.toString()
+        binding.simpleErrorView.setText(errorMessage.toString())
 
     }
 

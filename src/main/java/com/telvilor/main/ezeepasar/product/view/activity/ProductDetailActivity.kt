@@ -85,7 +85,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, EzNumberPick
     }
 
     private val handleCartSize: Observer<Int> = Observer {
-        binding.toolbar.cartSize = it
+        binding.toolbar.setCartSize(it)
     }
 
     private val openCheckout: Observer<CartProducts> = Observer {

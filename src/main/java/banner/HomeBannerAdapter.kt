@@ -1,0 +1,4 @@
+package banner
+
+/** The market home's banner slider adapter. */
+typealias HomeBannerAdapter = app.banner.adapter.BannerAdapter

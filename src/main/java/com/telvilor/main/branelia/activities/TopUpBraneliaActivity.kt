@@ -1,0 +1,4 @@
+package com.telvilor.main.branelia.activities
+
+/** The BraneLia top-up screen (the list of top-up banks). */
+typealias TopUpBraneliaActivity = BraneliaTopUpActivity
