@@ -2230,15 +2230,15 @@ class HomeFragment : AppBaseFragment() {
 
     /**
      * Handles click on the BraneLia card.
-     * If the user is not logged in, runs [onScanResult] and opens the activation screen afterwards.
+     * If the user is not logged in, runs [requireLogin] and opens the activation screen afterwards.
      * If logged in, navigates to [ActivationBraneliaActivity] directly.
      */
     inner class BraneliaClickAction(private val viewModel: HomeViewModel) {
         fun onClick() {
-            // When the user is logged out, the activation screen opens later through onScanResult;
+            // When the user is logged out, the activation screen opens later through requireLogin;
             // when logged in, it opens right away.
             if (!viewModel.isLoggedIn()) {
-                onScanResult(action = OpenBraneliaActivationAction()::open)
+                requireLogin(OpenBraneliaActivationAction()::open)
             } else {
                 startActivity(Intent(requireContext(), ActivationBraneliaActivity::class.java))
             }
@@ -2276,7 +2276,7 @@ class HomeFragment : AppBaseFragment() {
     /**
      * Handles click on the points transfer button.
      * Hides the dialog first; if the user is logged in, launches the points transfer flow,
-     * otherwise runs [onScanResult] and launches it afterwards.
+     * otherwise runs [requireLogin] and launches it afterwards.
      */
     inner class PointsTransferClickAction(
         private val dialogVisible: MutableState<Boolean>,
@@ -2289,9 +2289,9 @@ class HomeFragment : AppBaseFragment() {
             if (viewModel.isLoggedIn()) {
                 OpenPointsTransferAction().open()
             } else {
-                // The transfer flow is handed to onScanResult to run later instead of starting
+                // The transfer flow is handed to requireLogin to run later instead of starting
                 // now.
-                onScanResult(action = OpenPointsTransferAction()::open)
+                requireLogin(OpenPointsTransferAction()::open)
             }
         }
 

@@ -5,6 +5,7 @@ import app.api2.GiftCardApi
 import app.api2.MerchantApi
 import app.api2.BraneLiaApi
 import app.api2.OrderService
+import app.melsato.PpobService
 import app.registration.RegistrationApi
 import app.registration.repository.AuthenticationService
 import com.telvilor.main.NativeLibrary
@@ -89,6 +90,9 @@ object ApiServices {
     )
 
     val linksApi: OrderService = ApiClient.getOrderService()
+
+    /** The PPOB (bills) service ApiClient hands out. */
+    val ppobService: PpobService = ApiClient.getPPOBService()
 
     val profileApiFactory: RegistrationApi = ApiClientFactory.createDefaultService(
         url = baseUrl,

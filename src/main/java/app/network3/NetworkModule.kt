@@ -37,6 +37,9 @@ class NetworkModule {
             single {
                 createAuthService(buildRetrofit())
             }
+
+            // The PPOB (bills) service, the one ApiClient hands out.
+            single { ApiClient.getPPOBService() }
         }
 
         fun getNetworkModule() = networkModule

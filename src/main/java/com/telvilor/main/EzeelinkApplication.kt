@@ -111,16 +111,16 @@ class EzeelinkApplication : BaseApplication() {
      * Synchronized so that concurrent first calls create only one tracker. It is cached in the
      * companion, so there is one per process.
      */
-    @Synchronized
-    fun getTracker(): Tracker {
-        if (tracker == null) {
-            // analytics is set in onCreate. A call before that throws on the !! dereference.
-            tracker = analytics!!.newTracker(R.xml.global_tracker)
-            tracker!!.setAnonymizeIp(false)
-        }
+    val tracker: Tracker
+        @Synchronized get() {
+            if (Companion.tracker == null) {
+                // analytics is set in onCreate. A call before that throws on the !! dereference.
+                Companion.tracker = analytics!!.newTracker(R.xml.global_tracker)
+                Companion.tracker!!.setAnonymizeIp(false)
+            }
 
-        return tracker!!
-    }
+            return Companion.tracker!!
+        }
 
     private fun initEmojiCompat() {
 

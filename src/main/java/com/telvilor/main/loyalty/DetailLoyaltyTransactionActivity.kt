@@ -51,7 +51,7 @@ class DetailLoyaltyTransactionActivity : BaseActivity2() {
                 })
 
                 // request to api using true ID
-                ezCall = ApiCallback(ApiClient.userService.getLoyaltyHistory(
+                ezCall = ApiCallback(ApiClient.getUserService().getLoyaltyHistory(
                         Transaction.FACTORY.createRequestById(transId)))
                         .onStart {
                             findViewById<View>(ViewIds.progressLayout)?.visibility = View.VISIBLE

@@ -65,7 +65,7 @@ class LoyaltyHistoryActivity : BaseActivity2(), LoyaltyTransactionAdapter.OnTran
 
         // The callback is kept in a field so that the Snackbar retry and onDestroy act on this
         // same request.
-        historyRequest = ResponseCallback(ApiClient.userService.getLoyaltyHistory(query), object : ResponseCallback.ResultListener<ArrayList<Transaction>> {
+        historyRequest = ResponseCallback(ApiClient.getUserService().getLoyaltyHistory(query), object : ResponseCallback.ResultListener<ArrayList<Transaction>> {
             override fun onCanceled() {
                 findViewById<SmoothProgressBar>(ViewIds.progressBar)?.visibility = View.GONE
             }

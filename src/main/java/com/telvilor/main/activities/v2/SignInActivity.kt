@@ -99,7 +99,7 @@ class SignInActivity : BaseActivity2(), View.OnClickListener {
     // completion listener runs on success and on failure alike.
     if (lastUser == null) launchGoogleSignIn(signInClient) else {
       // Sign out the cached account silently before showing the account picker again
-      val progressDialog = createProgressDialog(this, null, "Mohon Tunggu", cancellable = false)
+      val progressDialog = createProgressDialog(this, null, "Mohon Tunggu", cancelable = false)
       progressDialog.show()
       signInClient.silentSignIn().addOnCompleteListener {
         progressDialog.dismiss()

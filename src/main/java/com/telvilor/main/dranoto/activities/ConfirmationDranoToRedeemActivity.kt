@@ -149,10 +149,10 @@ class ConfirmationDranoToRedeemActivity : BaseActivity2() {
                 val buy = JsonArray()
                 // The order holds one cart entry built from promo, quantity and store, wrapped in
                 // an array under dranoto_list.
-                buy.add(ApiClient.gson.x(DranoToCart.create(promoDetail, quantity, store)))
+                buy.add(ApiClient.getGson().x(DranoToCart.create(promoDetail, quantity, store)))
                 parameter.add("dranoto_list", buy)
 
-                ResponseCallback<ArrayList<DranoTo>>(ApiClient.longUserService.redeemDranoTo(parameter), object : ResponseCallback.ResultListener<ArrayList<DranoTo>>{
+                ResponseCallback<ArrayList<DranoTo>>(ApiClient.getLongUserService().redeemDranoTo(parameter), object : ResponseCallback.ResultListener<ArrayList<DranoTo>>{
                     override fun onSuccess(result: ArrayList<DranoTo>, errorId: String, errorCode: Int?) {
                         progressDialog.dismiss()
                         val builder = createSuccessDialogBuilder(this@ConfirmationDranoToRedeemActivity, "Sukses", "Pembelian berhasil")

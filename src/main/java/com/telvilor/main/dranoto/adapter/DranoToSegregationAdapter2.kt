@@ -144,7 +144,7 @@ class DranoToSegregationAdapter2 : RecyclerView.Adapter<DranoToSegregationAdapte
                 historyAdapter.selectAll(!isChecked)
             }
             notifyDataSetChanged()
-            Logger.log(ApiClient.gson.toJson(getSelectedVouchers()))
+            Logger.log(ApiClient.getGson().toJson(getSelectedVouchers()))
             Logger.log("masuk sini"+Unit)
     }
 

@@ -89,7 +89,7 @@ class ProfileEditActivity : BaseActivity2(),View.OnClickListener {
                         this.profile?.village = null
                         ezCallVillage.cancel()
                         ezCallVillage.setCall(
-                            ApiClient.userService.getVillages(Village.createFilter("",it.id)))
+                            ApiClient.getUserService().getVillages(Village.createFilter("",it.id)))
                         ezCallVillage.execute()
                     }
 
@@ -358,14 +358,14 @@ class ProfileEditActivity : BaseActivity2(),View.OnClickListener {
 
         // With a saved city, its villages load at once without waiting for the city list.
         if (profile?.city != null) {
-            ezCallVillage.setCall(ApiClient.userService.getVillages(
+            ezCallVillage.setCall(ApiClient.getUserService().getVillages(
                 Village.createFilter("",profile?.city?.id)))
             ezCallVillage.execute()
         }
 
         // The city layout is GONE while loading, whereas the village layout is only INVISIBLE.
         ezCallCity  =
-            ApiCallback(ApiClient.userService.getCities(City.createRequest())).onStart {
+            ApiCallback(ApiClient.getUserService().getCities(City.createRequest())).onStart {
                 findViewById<TextInputEditText>(ViewIds.cityInput)?.isEnabled = false
                 findViewById<TextInputLayout>(ViewIds.cityLayout)?.visibility = View.GONE
                 findViewById<CircularProgressBar>(ViewIds.cityProgress)?.visibility = View.VISIBLE
@@ -381,7 +381,7 @@ class ProfileEditActivity : BaseActivity2(),View.OnClickListener {
                 // although profile.city stays null until the user picks one.
                 if (data.isNotEmpty() && profile?.city == null) {
                     val city = data[0]
-                    ezCallVillage.setCall(ApiClient.userService.getVillages(Village.createFilter("",city.id)))
+                    ezCallVillage.setCall(ApiClient.getUserService().getVillages(Village.createFilter("",city.id)))
                     ezCallVillage.execute()
                 }
             }.onFailure {

@@ -104,7 +104,7 @@ class CardPinMigrationActivity : BaseActivity2(), View.OnClickListener {
                 // The listener holds this same callback, so the retry in the error dialog resends
                 // the request with the same card and PINs.
                 val requestCallback = ResponseCallback<n_2>()
-                val call = ApiClient.longPaymentService.changeCardPin(TorsaVel.FACTORY.createChangePinRequest(cardNumber, currentPin, newPin))
+                val call = ApiClient.getLongPaymentService().changeCardPin(TorsaVel.FACTORY.createChangePinRequest(cardNumber, currentPin, newPin))
                 requestCallback.setCall(call)
                 requestCallback.setListener(PinMigrationCallback(progressDialog, this, requestCallback))
                 requestCallback.reload()

@@ -120,7 +120,7 @@ class CreateFreeECardActivity : BaseActivity2() {
                 progressDialog.setCancelable(false)
 
                 val body = TorsaVel.FACTORY.createFreeECardRequest(pin, cardHolder)
-                val request = ApiClient.longPaymentService.createFreeECard(body)
+                val request = ApiClient.getLongPaymentService().createFreeECard(body)
                 val callback = ResponseCallback(request)
                 callback.setListener(object : ResponseCallback.ResultListener<TorsaVel> {
                     override fun onStart() {

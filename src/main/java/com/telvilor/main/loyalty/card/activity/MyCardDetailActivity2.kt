@@ -185,7 +185,7 @@ class MyCardDetailActivity2 : BaseActivity2(), View.OnClickListener {
 
         val dialog = createProgressDialog(message = "Mohon Tunggu")
         val ezCall = ResponseCallback<CardDetailResponse>(
-            ApiClient.paymentService.getCardDetail(CardDetailResponse.createRequest(torsaVel?.cardNumber))
+            ApiClient.getPaymentService().getCardDetail(CardDetailResponse.createRequest(torsaVel?.cardNumber))
         ).apply {
             listener = LoadCallback(dialog, this@MyCardDetailActivity2, this)
         }

@@ -117,7 +117,7 @@ class CouponsTransfer2Acitivity : BarcodeScanActivity(), View.OnClickListener {
                 // The request carries the card (possibly null), the destination number, the PIN,
                 // the coupon and the amount. reload() starts the call.
                 ResponseCallback(
-                    ApiClient.longPaymentService
+                    ApiClient.getLongPaymentService()
                         .transferCoupon(
                             TransferStatus.FACTORY
                                 .createTransferRequest(
