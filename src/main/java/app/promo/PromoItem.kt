@@ -25,6 +25,9 @@ class PromoItem : Serializable {
     @JsonField("percentage")
     private var percentage: Double? = 0.0
 
+    /** The promo code, as the title of its row. */
+    val title: String? get() = promoCode
+
     companion object PromoItemFactory {
         /**
          * These constants are private; compare promoType against promoTypeA, promoTypeB or

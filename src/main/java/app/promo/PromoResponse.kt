@@ -16,7 +16,7 @@ class PromoResponse : Serializable {
      * Builds a new list with promo items first, then cashback items. Null lists are skipped, so
      * the result may be empty but is never null.
      */
-    fun getAll() : ArrayList<PromoItem> {
+    val all: ArrayList<PromoItem> get() {
         val data = ArrayList<PromoItem>()
         if (promo != null) data.addAll(promo!!)
         if (cashback != null) data.addAll(cashback!!)

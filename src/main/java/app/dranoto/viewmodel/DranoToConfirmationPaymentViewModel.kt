@@ -11,6 +11,7 @@ import app.promo.PromoResponse
 import app.promo.PromoItem
 import app.util.formatRupiah
 import app.util.inRupiah
+import app.util2.SingleLiveEvent
 import com.telvilor.main.dranoto.model.DranoToPromoDetail
 import network.BaseCallback
 import outlet.model.Store
@@ -79,6 +80,33 @@ class DranoToConfirmationPaymentViewModel(
     private val pointsUsedLiveData = MutableLiveData<Long?>()
     val pointsUsed: LiveData<Long?>
         get() = pointsUsedLiveData
+
+    /* The same state and actions under the names the confirmation screen reads */
+
+    val promoDetail: LiveData<DranoToPromoDetail> get() = promoDetailValue
+    val quantity: LiveData<Long> get() = pointsLiveDataValue
+    val adminFee: LiveData<String> get() = adminFeeString
+    val totalPrice: LiveData<String> get() = totalTextValue
+    val paymentType: LiveData<PaymentType?> get() = adminFeeInfoValue
+    val selectedPromos: LiveData<ArrayList<PromoItem>?> get() = allPromoList
+    val isLoading: LiveData<Boolean> get() = loading
+    /** The applied promo codes, whose amounts are taken off the total. */
+    val discounts: LiveData<ArrayList<PromoItem>?> get() = promoList
+
+    private val checkoutRequest = SingleLiveEvent<CheckoutRequest>()
+    /** The purchase the buy button asked for, to pay with Branelia. */
+    val checkoutRequestLiveData: LiveData<CheckoutRequest> get() = checkoutRequest
+
+    /** A purchase of quantity vouchers of detail, under the screen's request id. */
+    class CheckoutRequest(val detail: DranoToPromoDetail?, val quantity: Long, val requestId: String?)
+
+    fun initData() = recalculateTotal()
+
+    fun setSelectedPromoCodes(response: PromoResponse) = applySelectedPromo(response)
+
+    fun checkout(detail: DranoToPromoDetail?, quantity: Long, requestId: String?) {
+        checkoutRequest.value = CheckoutRequest(detail, quantity, requestId)
+    }
 
     fun recalculateTotal() {
         // Total is cashPrice × points + fee − pointsUsed, with points defaulting to 1. For

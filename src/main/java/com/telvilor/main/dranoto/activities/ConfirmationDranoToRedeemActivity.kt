@@ -17,9 +17,9 @@ import app.dialog2.ConfirmDialog
 import app.location.LocationHelper
 import app.network3.ApiClient
 import app.network3.ResponseCallback
-import app.util.createErrorDialogBuilder
+import app.util.createErrorDialog
 import app.util.createProgressDialog
-import app.util.createSuccessDialogBuilder
+import app.util.createSuccessDialog
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.activities.v2.MainV2Activity
@@ -59,7 +59,7 @@ class ConfirmationDranoToRedeemActivity : BaseActivity2() {
         setContentView(R.layout.activity_confirmation_dranoto_redeem)
 
         if (this.supportActionBar != null) {
-            this.supportActionBar?.t(true)
+            this.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
 
         val bundle = intent.extras
@@ -133,7 +133,7 @@ class ConfirmationDranoToRedeemActivity : BaseActivity2() {
             if (androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED){
                 // The location arrives through a callback, so it is only sent if it lands before
                 // the buy button is tapped. A null result keeps whatever value was stored before.
-                locationHelper.r().f(this) { it?.let { location = it } }
+                locationHelper.lastLocation.addOnSuccessListener(this) { it?.let { location = it } }
             }
 
             findViewById<Button>(ViewIds.buyButton).setOnClickListener {
@@ -155,8 +155,8 @@ class ConfirmationDranoToRedeemActivity : BaseActivity2() {
                 ResponseCallback<ArrayList<DranoTo>>(ApiClient.getLongUserService().redeemDranoTo(parameter), object : ResponseCallback.ResultListener<ArrayList<DranoTo>>{
                     override fun onSuccess(result: ArrayList<DranoTo>, errorId: String, errorCode: Int?) {
                         progressDialog.dismiss()
-                        val builder = createSuccessDialogBuilder(this@ConfirmationDranoToRedeemActivity, "Sukses", "Pembelian berhasil")
-                        val dialog = ConfirmDialog.withConfirmButton(builder, "tutup", null) {
+                        val builder = createSuccessDialog(this@ConfirmationDranoToRedeemActivity, "Sukses", "Pembelian berhasil")
+                        val dialog = builder.setPositiveButton("tutup", null) {
                             // The result is set before finish() so the calling screen receives
                             // RESULT_OK along with the next screen being opened.
                             setResult(Activity.RESULT_OK, DranoToPromoDetailActivity.createResultIntent())
@@ -173,8 +173,8 @@ class ConfirmationDranoToRedeemActivity : BaseActivity2() {
                     }
                     override fun onError(message: ErrorMessage) {
                         progressDialog.dismiss()
-                        val builder = createErrorDialogBuilder(this@ConfirmationDranoToRedeemActivity, "Gagal", message.toString())
-                        val dialog = ConfirmDialog.withDismissButton(builder, "tutup",null, null)
+                        val builder = createErrorDialog(this@ConfirmationDranoToRedeemActivity, "Gagal", message.toString())
+                        val dialog = builder.setNegativeButton("tutup", null, null)
                         dialog.show()
                     }
                     override fun onStart() {

@@ -54,7 +54,7 @@ import app.dranoto.viewmodel.DranoToConfirmationPaymentViewModel
 
 import outlet.model.Store
 
-import app.util.formatAmount
+import app.util.formatRupiah
 import app.util.formatCurrency
 
 import zaldero.PaymentType
@@ -69,7 +69,7 @@ import org.koin.core.parameter.parametersOf
 
 import r1.d0_2
 
-import u6.LoadingDialog
+import loading.LoadingOverlay
 
 class DranoToConfirmationPaymentBraneliaActivity : BaseActivity() {
     /**
@@ -236,7 +236,7 @@ class DranoToConfirmationPaymentBraneliaActivity : BaseActivity() {
         }
         // The dialog sits outside the Scaffold and shows only when isLoading is exactly true. A
         // null value before the first emission counts as not loading.
-        LoadingDialog(isShowing = isLoading == true)
+        LoadingOverlay(isLoading = isLoading == true)
     }
 
     @Composable
@@ -423,7 +423,7 @@ class DranoToConfirmationPaymentBraneliaActivity : BaseActivity() {
                         )
 
                         Text(
-                            text = "- " + promo.amount?.let { formatAmount(it) },
+                            text = "- " + promo.amount?.let { formatRupiah(it) },
                             color = d0_2.b.e(),
                             fontSize = 16.sp,
                             fontWeight = j_2.m.a()
@@ -546,6 +546,15 @@ class DranoToConfirmationPaymentBraneliaActivity : BaseActivity() {
     }
 
     /**
+     * Opens the promo code selection for this promo and payment type, with the quantity and this
+     * screen's request id. Without a payment type id nothing opens.
+     */
+    private fun openPromoCodeSelection(paymentType: PaymentType?, detail: DranoToPromoDetail?, quantity: Long) {
+        val paymentTypeId = paymentType?.paymentTypeId ?: return
+        openPromoCode(detail?.mevoucherId, paymentTypeId, quantity, "33112", requestId)
+    }
+
+    /**
      * Content is set first, then initData runs. The observers in the composition get whatever
      * initData posts, because LiveData hands its latest value to observers that attach later.
      */
@@ -564,8 +573,8 @@ class DranoToConfirmationPaymentBraneliaActivity : BaseActivity() {
      * The base class handling runs first. The response is then passed to the view model, which
      * drives selectedPromos and redraws PromoCodeSection.
      */
-    override fun onPromoCodesSelected(responseSelectedPromoCodes: PromoResponse) {
-        super.onPromoCodesSelected(responseSelectedPromoCodes)
+    override fun onPromoCodeSelected(responseSelectedPromoCodes: PromoResponse) {
+        super.onPromoCodeSelected(responseSelectedPromoCodes)
         viewModel.setSelectedPromoCodes(responseSelectedPromoCodes)
     }
 }

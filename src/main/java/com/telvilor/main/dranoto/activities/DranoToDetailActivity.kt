@@ -94,7 +94,7 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
 
         setContentView(R.layout.activity_dranoto_detail)
 
-        this.supportActionBar?.t(true)
+        this.supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
 
         val extras = intent.extras

@@ -90,8 +90,8 @@ class DranotoPaymentCodeActivity : BaseActivity2() {
         setScreenName(screenName)
 
         if (supportActionBar != null) {
-            supportActionBar!!.t(true)
-            supportActionBar!!.w(selectedType.paymentTypeName)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+            supportActionBar!!.setTitle(selectedType.paymentTypeName)
         }
 
         findViewById<TextView>(R.id.tvTrxGiftCard).text = "- ${formatCurrency(giftCardCartValue)}"

@@ -184,7 +184,7 @@ class DranotoRedeemConfirmationActivity : BaseActivity2(), View.OnClickListener 
             return
         }
 
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         val dialog = ProgressDialog(this)
         dialog.setCancelable(false)

@@ -168,6 +168,9 @@ open class DranoToPromoDetail : Serializable {
 
     val paymentType: PaymentType? get() = paymentMethodsOfKindI.firstOrNull()
 
+    /** The voucher's price, as the amount the confirmation shows and multiplies by quantity. */
+    val nominal: Double get() = cashPrice.toDouble()
+
     companion object {
         // Writes the same dranoto_id key as createPromoIdParams, but as a number rather than a
         // string.

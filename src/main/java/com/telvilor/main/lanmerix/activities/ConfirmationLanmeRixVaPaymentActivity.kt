@@ -89,7 +89,7 @@ class ConfirmationLanmeRixVaPaymentActivity : BaseActivity2(), View.OnClickListe
         val layoutId = R.layout.activity_confirmation_game_voucher_va_payment
         setContentView(layoutId)
 
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         val i = intent
         val i_Extras = i.extras

@@ -37,7 +37,7 @@ class LanmeRixActivity : BaseActivity2(), GameAdapter.GameClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_game_voucher)
 
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         screenName = resources.getString(R.string.ga_voucher_game)
 
         val progressDialog = ProgressDialog(this)
