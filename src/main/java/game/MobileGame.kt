@@ -47,6 +47,16 @@ class MobileGame : Serializable {
     @JsonField("payment_method")
     private var paymentMethods: ArrayList<PaymentType>? = null
 
+    /** The payment flags under the names the payment screen reads. */
+    val isCashEnabled: Boolean get() = isCashPayment
+
+    val isCardEnabled: Boolean get() = isBraneliaPayment
+
+    val isRedeemEnabled: Boolean get() = isRedeemPayment
+
+    /** The virtual account offered for cash payment: the first cash payment method. */
+    val paymentType: PaymentType? get() = getPaymentsForCash().firstOrNull()
+
     /**
      * A missing program id stays 0 and so never matches.
      */

@@ -87,20 +87,20 @@ class LanmeRixFragment : AppBaseFragment(), View.OnClickListener, RecentUserIdAd
         super.onViewCreated(view, savedInstanceState)
         // Fields are bound before the recent-ID list so that onUserIdsSelected finds
         // field1Value..field3Value set and each dropdown's options loaded.
-        if (!product?.fields.isNullOrEmpty()) {
-            bindFieldsByCount(product?.fields, product?.fields?.size)
+        if (!product?.getFields().isNullOrEmpty()) {
+            bindFieldsByCount(product?.getFields(), product?.getFields()?.size)
         }
         if (!histories.isNullOrEmpty()) {
             showRecentUserIds(histories)
         }
-        if (!product?.denominations.isNullOrEmpty()) {
-            showDenominations(product?.denominations, product?.imageUrl)
+        if (!product?.getDenominations().isNullOrEmpty()) {
+            showDenominations(product?.getDenominations(), product?.getImageUrl())
         }
         // The help button and the help text are shown in turn: the button when a help image URL
         // exists, the plain text otherwise.
-        view.findViewById<RelativeLayout>(ViewIds.helpButton)?.visibility = if (product?.helpImageUrl.isNullOrEmpty()) View.GONE else View.VISIBLE
-        view.findViewById<TextView>(ViewIds.helpText)?.visibility = if (product?.helpImageUrl.isNullOrEmpty()) View.VISIBLE else View.GONE
-        view.findViewById<TextView>(ViewIds.helpText)?.text = product?.helpDesc
+        view.findViewById<RelativeLayout>(ViewIds.helpButton)?.visibility = if (product?.getHelpImageUrl().isNullOrEmpty()) View.GONE else View.VISIBLE
+        view.findViewById<TextView>(ViewIds.helpText)?.visibility = if (product?.getHelpImageUrl().isNullOrEmpty()) View.VISIBLE else View.GONE
+        view.findViewById<TextView>(ViewIds.helpText)?.text = product?.getHelpDesc()
 
         view.findViewById<RelativeLayout>(ViewIds.helpButton)?.setOnClickListener(this)
     }
@@ -181,23 +181,23 @@ class LanmeRixFragment : AppBaseFragment(), View.OnClickListener, RecentUserIdAd
     private fun bindField1(field: FieldGroup?) {
 
         field1Value = KeyValuePair()
-        field1Value?.name = field?.groupName
-        requireView().findViewById<TextInputEditText>(ViewIds.field1Input)?.hint = field?.groupName
+        field1Value?.name = field?.getGroupName()
+        requireView().findViewById<TextInputEditText>(ViewIds.field1Input)?.hint = field?.getGroupName()
 
         when {
-            field?.type.equals("string", true) -> {
+            field?.getType().equals("string", true) -> {
                 requireView().findViewById<TextInputEditText>(ViewIds.field1Input)?.inputType = android.text.InputType.TYPE_CLASS_TEXT
                 requireView().findViewById<TextInputLayout>(ViewIds.field1Layout)?.endIconMode = TextInputLayout.END_ICON_CLEAR_TEXT
             }
-            field?.type.equals("number", true) -> {
+            field?.getType().equals("number", true) -> {
                 requireView().findViewById<TextInputEditText>(ViewIds.field1Input)?.inputType = android.text.InputType.TYPE_CLASS_NUMBER
                 requireView().findViewById<TextInputLayout>(ViewIds.field1Layout)?.endIconMode = TextInputLayout.END_ICON_CLEAR_TEXT
             }
             // A dropdown field is not focusable and not long-clickable, so tapping it opens the
             // option dialog and no typing happens. Its submitted value comes only from a dialog
             // pick or a recent-ID selection.
-            field?.type.equals("dropdown", true) -> {
-                field1Dropdown = context?.let { GameDataDialog(it, field?.data) }
+            field?.getType().equals("dropdown", true) -> {
+                field1Dropdown = context?.let { GameDataDialog(it, field?.getData()) }
                 requireView().findViewById<TextInputEditText>(ViewIds.field1Input)?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_action_dropdown, 0)
                 requireView().findViewById<TextInputEditText>(ViewIds.field1Input)?.isLongClickable = false
                 requireView().findViewById<TextInputEditText>(ViewIds.field1Input)?.isFocusable = false
@@ -212,20 +212,20 @@ class LanmeRixFragment : AppBaseFragment(), View.OnClickListener, RecentUserIdAd
     private fun bindField2(field: FieldGroup?) {
 
         field2Value = KeyValuePair()
-        field2Value?.name = field?.groupName
-        requireView().findViewById<TextInputEditText>(ViewIds.field2Input)?.hint = field?.groupName
+        field2Value?.name = field?.getGroupName()
+        requireView().findViewById<TextInputEditText>(ViewIds.field2Input)?.hint = field?.getGroupName()
 
         when {
-            field?.type.equals("string", true) -> {
+            field?.getType().equals("string", true) -> {
                 requireView().findViewById<TextInputEditText>(ViewIds.field2Input)?.inputType = android.text.InputType.TYPE_CLASS_TEXT
                 requireView().findViewById<TextInputLayout>(ViewIds.field2Layout)?.endIconMode = TextInputLayout.END_ICON_CLEAR_TEXT
             }
-            field?.type.equals("number", true) -> {
+            field?.getType().equals("number", true) -> {
                 requireView().findViewById<TextInputEditText>(ViewIds.field2Input)?.inputType = android.text.InputType.TYPE_CLASS_NUMBER
                 requireView().findViewById<TextInputLayout>(ViewIds.field2Layout)?.endIconMode = TextInputLayout.END_ICON_CLEAR_TEXT
             }
-            field?.type.equals("dropdown", true) -> {
-                field2Dropdown = context?.let { GameDataDialog(it, field?.data) }
+            field?.getType().equals("dropdown", true) -> {
+                field2Dropdown = context?.let { GameDataDialog(it, field?.getData()) }
                 requireView().findViewById<TextInputEditText>(ViewIds.field2Input)?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_action_dropdown, 0)
                 requireView().findViewById<TextInputEditText>(ViewIds.field2Input)?.isLongClickable = false
                 requireView().findViewById<TextInputEditText>(ViewIds.field2Input)?.isFocusable = false
@@ -239,20 +239,20 @@ class LanmeRixFragment : AppBaseFragment(), View.OnClickListener, RecentUserIdAd
     private fun bindField3(field: FieldGroup?) {
 
         field3Value = KeyValuePair()
-        field3Value?.name = field?.groupName
-        requireView().findViewById<TextInputEditText>(ViewIds.field3Input)?.hint = field?.groupName
+        field3Value?.name = field?.getGroupName()
+        requireView().findViewById<TextInputEditText>(ViewIds.field3Input)?.hint = field?.getGroupName()
 
         when {
-            field?.type.equals("string", true) -> {
+            field?.getType().equals("string", true) -> {
                 requireView().findViewById<TextInputEditText>(ViewIds.field3Input)?.inputType = android.text.InputType.TYPE_CLASS_TEXT
                 requireView().findViewById<TextInputLayout>(ViewIds.field3Layout)?.endIconMode = TextInputLayout.END_ICON_CLEAR_TEXT
             }
-            field?.type.equals("number", true) -> {
+            field?.getType().equals("number", true) -> {
                 requireView().findViewById<TextInputEditText>(ViewIds.field3Input)?.inputType = android.text.InputType.TYPE_CLASS_NUMBER
                 requireView().findViewById<TextInputLayout>(ViewIds.field3Layout)?.endIconMode = TextInputLayout.END_ICON_CLEAR_TEXT
             }
-            field?.type.equals("dropdown", true) -> {
-                field3Dropdown = context?.let { GameDataDialog(it, field?.data) }
+            field?.getType().equals("dropdown", true) -> {
+                field3Dropdown = context?.let { GameDataDialog(it, field?.getData()) }
                 requireView().findViewById<TextInputEditText>(ViewIds.field3Input)?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_action_dropdown, 0)
                 requireView().findViewById<TextInputEditText>(ViewIds.field3Input)?.isLongClickable = false
                 requireView().findViewById<TextInputEditText>(ViewIds.field3Input)?.isFocusable = false
@@ -278,7 +278,7 @@ class LanmeRixFragment : AppBaseFragment(), View.OnClickListener, RecentUserIdAd
             // The typed text becomes the value only when this field has no dropdown options. A
             // dropdown keeps the optionValue set on pick, because its text shows the optionName
             // instead.
-            if (field1Dropdown?.gameList.isNullOrEmpty()) field1Value?.value = field1
+            if (field1Dropdown?.getGameList().isNullOrEmpty()) field1Value?.value = field1
         }
         if (field2Value?.name.isNullOrEmpty().not()) {
             val field2 = requireView().findViewById<TextInputEditText>(ViewIds.field2Input)?.text.toString().trim()
@@ -287,7 +287,7 @@ class LanmeRixFragment : AppBaseFragment(), View.OnClickListener, RecentUserIdAd
                 requireView().findViewById<TextInputEditText>(ViewIds.field2Input)?.requestFocus()
                 return
             }
-            if (field2Dropdown?.gameList.isNullOrEmpty()) field2Value?.value = field2
+            if (field2Dropdown?.getGameList().isNullOrEmpty()) field2Value?.value = field2
         }
         if (field3Value?.name.isNullOrEmpty().not()) {
             val field3 = requireView().findViewById<TextInputEditText>(ViewIds.field3Input)?.text.toString().trim()
@@ -296,7 +296,7 @@ class LanmeRixFragment : AppBaseFragment(), View.OnClickListener, RecentUserIdAd
                 requireView().findViewById<TextInputEditText>(ViewIds.field3Input)?.requestFocus()
                 return
             }
-            if (field3Dropdown?.gameList.isNullOrEmpty()) field3Value?.value = field3
+            if (field3Dropdown?.getGameList().isNullOrEmpty()) field3Value?.value = field3
         }
 
         // The same request is sent in both branches; for a logged-out user it is deferred until
@@ -319,7 +319,7 @@ class LanmeRixFragment : AppBaseFragment(), View.OnClickListener, RecentUserIdAd
         val progressDialog = ProgressDialog(context)
         progressDialog.setCancelable(false)
         progressDialog.setMessage("Mohon Tunggu")
-        val call = ApiManager2.ezService.validateGameUser(GameUser.requestUserValidate(product, gameDenomination, field1, field2, field3))
+        val call = ApiManager2.ezService.validateGameUser(GameUser.buildOrderBody(product, gameDenomination, field1, field2, field3))
         // The call is kept in validationCall so that the retry button in the failure dialog
         // reissues the same request.
         validationCall = call.toLogoutAware()
@@ -334,7 +334,7 @@ class LanmeRixFragment : AppBaseFragment(), View.OnClickListener, RecentUserIdAd
                 .setOnSuccess { obj, _ ->
                     progressDialog.dismiss()
                     // Request code 194 must match the check in onActivityResult.
-                    startActivityForResult(context?.let { LanmeRixPaymentsActivity.newIntent(it, game, product, gameDenomination, obj) }, 194)
+                    startActivityForResult(LanmeRixPaymentsActivity.createIntent(requireContext(), game, product, gameDenomination, obj), 194)
                     logSuccessEvent(R.string.ga_beli_voucher_game)
                 }
                 .setOnFailure { errorMessage ->
@@ -344,8 +344,8 @@ class LanmeRixFragment : AppBaseFragment(), View.OnClickListener, RecentUserIdAd
                                 .withOkButton(true)
                                 .withCancelButton(true)
                                 .withCancelable(false)
-                                .withListener(object : ConfirmDialog2.ConfirmDialogListener {
-                                    override fun onRetry() {
+                                .withListener(object : ConfirmDialog2.ConfirmDialogListener2 {
+                                    override fun onConfirm() {
                                         validationCall?.load()
                                     }
 
@@ -365,22 +365,22 @@ class LanmeRixFragment : AppBaseFragment(), View.OnClickListener, RecentUserIdAd
      */
     private fun openDropdownField1(view: View?) {
         field1Dropdown?.setOnDismissCallback { item ->
-            requireView().findViewById<TextInputEditText>(ViewIds.field1Input)?.setText(item.optionName)
-            field1Value?.value = item.optionValue
+            requireView().findViewById<TextInputEditText>(ViewIds.field1Input)?.setText(item.getOptionName())
+            field1Value?.value = item.getOptionValue()
         }?.show()
     }
 
     private fun openDropdownField2(view: View?) {
         field2Dropdown?.setOnDismissCallback { item ->
-            requireView().findViewById<TextInputEditText>(ViewIds.field2Input)?.setText(item.optionName)
-            field2Value?.value = item.optionValue
+            requireView().findViewById<TextInputEditText>(ViewIds.field2Input)?.setText(item.getOptionName())
+            field2Value?.value = item.getOptionValue()
         }?.show()
     }
 
     private fun openDropdownField3(view: View?) {
         field3Dropdown?.setOnDismissCallback { item ->
-            requireView().findViewById<TextInputEditText>(ViewIds.field3Input)?.setText(item.optionName)
-            field3Value?.value = item.optionValue
+            requireView().findViewById<TextInputEditText>(ViewIds.field3Input)?.setText(item.getOptionName())
+            field3Value?.value = item.getOptionValue()
         }?.show()
     }
 
@@ -401,7 +401,7 @@ class LanmeRixFragment : AppBaseFragment(), View.OnClickListener, RecentUserIdAd
     override fun onClick(view: View?) {
         if (view?.id == requireView().findViewById<RelativeLayout>(ViewIds.helpButton)?.id) {
             context?.let {
-                GameInfoDialog(it, product?.helpImageUrl, product?.helpDesc).show()
+                GameInfoDialog(it, product?.getHelpImageUrl(), product?.getHelpDesc()).show()
             }
             logSuccessEvent(R.string.ga_voucher_game_user_id)
         }
@@ -415,31 +415,31 @@ class LanmeRixFragment : AppBaseFragment(), View.OnClickListener, RecentUserIdAd
         if (field1Value?.name.isNullOrEmpty().not()) {
             // A text field simply shows the stored value; the value itself is read from the text
             // later in onItemClick.
-            if (field1Dropdown?.gameList.isNullOrEmpty()) requireView().findViewById<TextInputEditText>(ViewIds.field1Input)?.setText(entries?.firstOrNull()?.value)
+            if (field1Dropdown?.getGameList().isNullOrEmpty()) requireView().findViewById<TextInputEditText>(ViewIds.field1Input)?.setText(entries?.firstOrNull()?.value)
             else {
                 // A dropdown field takes the stored value even when no option matches it. In that
                 // case the visible text is left unchanged.
                 field1Value?.value = entries?.firstOrNull()?.value
-                field1Dropdown?.gameList?.forEach {
-                    if (it.optionValue.equals(entries?.firstOrNull()?.value)) requireView().findViewById<TextInputEditText>(ViewIds.field1Input)?.setText(it.optionName)
+                field1Dropdown?.getGameList()?.forEach {
+                    if (it.getOptionValue().equals(entries?.firstOrNull()?.value)) requireView().findViewById<TextInputEditText>(ViewIds.field1Input)?.setText(it.getOptionName())
                 }
             }
         }
         if (field2Value?.name.isNullOrEmpty().not()) {
-            if (field2Dropdown?.gameList.isNullOrEmpty()) requireView().findViewById<TextInputEditText>(ViewIds.field2Input)?.setText(entries?.get(1)?.value)
+            if (field2Dropdown?.getGameList().isNullOrEmpty()) requireView().findViewById<TextInputEditText>(ViewIds.field2Input)?.setText(entries?.get(1)?.value)
             else {
                 field2Value?.value = entries?.get(1)?.value
-                field2Dropdown?.gameList?.forEach {
-                    if (it.optionValue.equals(entries?.get(1)?.value)) requireView().findViewById<TextInputEditText>(ViewIds.field2Input)?.setText(it.optionName)
+                field2Dropdown?.getGameList()?.forEach {
+                    if (it.getOptionValue().equals(entries?.get(1)?.value)) requireView().findViewById<TextInputEditText>(ViewIds.field2Input)?.setText(it.getOptionName())
                 }
             }
         }
         if (field3Value?.name.isNullOrEmpty().not()) {
-            if (field3Dropdown?.gameList.isNullOrEmpty()) requireView().findViewById<TextInputEditText>(ViewIds.field3Input)?.setText(entries?.lastOrNull()?.value)
+            if (field3Dropdown?.getGameList().isNullOrEmpty()) requireView().findViewById<TextInputEditText>(ViewIds.field3Input)?.setText(entries?.lastOrNull()?.value)
             else {
                 field3Value?.value = entries?.lastOrNull()?.value
-                field3Dropdown?.gameList?.forEach {
-                    if (it.optionValue.equals(entries?.lastOrNull()?.value)) requireView().findViewById<TextInputEditText>(ViewIds.field3Input)?.setText(it.optionName)
+                field3Dropdown?.getGameList()?.forEach {
+                    if (it.getOptionValue().equals(entries?.lastOrNull()?.value)) requireView().findViewById<TextInputEditText>(ViewIds.field3Input)?.setText(it.getOptionName())
                 }
             }
         }

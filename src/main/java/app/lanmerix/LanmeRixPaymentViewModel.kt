@@ -37,16 +37,16 @@ class LanmeRixPaymentViewModel(
     val gameUser: PurchaseRequest,
 ) : ViewModel() {
 
-    fun getPayment(): PaymentType {
+    fun getPayment(): PaymentType? {
         return game.findBraneliaPayment()
     }
 
     fun getDenomAmount(): Long {
-        return denom.amount
+        return denom.getAmount()
     }
 
     fun getDenomFee(): Long {
-        return denom.ezeePoint
+        return denom.getEzeePoint()
     }
 
     /**
@@ -56,8 +56,8 @@ class LanmeRixPaymentViewModel(
     val ezeegiftsError: LiveData<ErrorMessage2> by lazy { ezeePointsError }
     val ezeegiftsErrorLiveData: LiveData<ErrorMessage2> get() = braneliaError
 
-    private val totalPointPrice = liveData { emit(denom.formattedEzeePoint) }
-    private val totalCashPrice = liveData { emit(denom.formattedAmount) }
+    private val totalPointPrice = liveData { emit(denom.getFormattedEzeePoint()) }
+    private val totalCashPrice = liveData { emit(denom.getFormattedAmount()) }
     val totalCashPriceLiveData: LiveData<String> get() = totalCashPrice
     val totalPointPriceLiveData: LiveData<String> get() = totalPointPrice
 
@@ -135,7 +135,7 @@ class LanmeRixPaymentViewModel(
         val balance = ezeegiftsValue.value ?: return
         // For example, 50,000 minus 20,000 in gifts gives 30,000; gifts worth more than the amount
         // give a negative value.
-        val remaining = denom.amount - balance
+        val remaining = denom.getAmount() - balance
         seltabexValueMediator.value = remaining.formatCurrency()
     }
 
@@ -143,7 +143,13 @@ class LanmeRixPaymentViewModel(
         braneliaError.value = null
         val disposable = braneliaRepository.getBalance()
                 .subscribe(::onBraneliaResult)
-        disposable.addTo(errorHandler = ErrorHandler())
+        disposable.addTo(ErrorHandler())
+    }
+
+    /** Loads the point and Branelia balances again. */
+    fun loadData() {
+        loadEzeePoints()
+        loadBranelia()
     }
 
     fun setPayment(payment: PaymentType) {
@@ -158,7 +164,7 @@ class LanmeRixPaymentViewModel(
         // No card yet counts as zero, so the balance is not enough unless the amount is zero or
         // less. An equal balance is enough.
         val balance = braneliaResult.value?.balance ?: 0L
-        val denomAmount = denom.amount
+        val denomAmount = denom.getAmount()
         isBraneliaBalanceEnough.value = balance >= denomAmount
     }
 
@@ -166,7 +172,7 @@ class LanmeRixPaymentViewModel(
         // No event is sent before points load. The balance must be strictly greater, so an equal
         // balance is not enough.
         val balance = ezeePointSource.value?.balance ?: return
-        isPointBalanceEnough.value = denom.ezeePoint < balance
+        isPointBalanceEnough.value = denom.getEzeePoint() < balance
     }
 
     fun loadEzeePoints() {

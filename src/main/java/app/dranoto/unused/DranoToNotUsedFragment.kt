@@ -45,6 +45,7 @@ import com.telvilor.main.dranoto.activities.TransferDranotoActivity
 import com.telvilor.main.dranoto.adapter.DranoToSegregationAdapter2
 import com.telvilor.main.dranoto.model.DranoTo
 import com.telvilor.main.dranoto.model.DranoToDetail
+import com.telvilor.main.dranoto.model.DranoToSegregation
 import com.telvilor.main.ui.LayoutError
 import com.google.android.material.snackbar.Snackbar
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar
@@ -109,18 +110,18 @@ class DranoToNotUsedFragment : AppBaseFragment(), DranoToSegregationAdapter2.OnV
         val activity = activity ?: return
         SubmitTransferDialog(
             activity = activity as MainV2Activity,
-            selectedEVouchers = adapter.getSelectedVouchers(),
-            isOnlyForSelectedVoucher = true
+            evouchers = adapter.getSelectedVouchers(),
+            redeemMode = true
         ).setListener(object : SubmitTransferDialog.TransferListener
         {
             override fun onRedeem() {
-                if(detail.needsStorePin())
+                if(detail.needsStorePin)
                 {
                     if(detail.isValidationType101) {
                         // Remembers whether a bill amount is still needed, because the 369 result
                         // handler reads vm.refreshing after the QR screen returns to decide
                         // whether to ask for an amount.
-                        vm.refreshing  = detail.needsBillAmount()
+                        vm.refreshing  = detail.needsBillAmount
                         startActivityForResult(
                             RedeemDranoToWithQRActivity.createIntent(EzeelinkApplication.getInstance(),
                                 detail),
@@ -133,7 +134,7 @@ class DranoToNotUsedFragment : AppBaseFragment(), DranoToSegregationAdapter2.OnV
                     }
                 }else{
                     Logger.log("isNeddBillAmounts")
-                    if(detail.needsBillAmount()){
+                    if(detail.needsBillAmount){
                         Logger.log("isNeddBillAmounts2")
                         AmountDialog(context as Activity).setListener(BulkCountListener(this@DranoToNotUsedFragment)).show()
                     }else{
@@ -163,7 +164,7 @@ class DranoToNotUsedFragment : AppBaseFragment(), DranoToSegregationAdapter2.OnV
     private class PinEnteredListener(val detail:DranoToDetail,val fragment:DranoToNotUsedFragment): PinBottomSheet.PinListener{
         override fun onPinEntered(pin: String) {
 
-            if(detail.needsBillAmount()){
+            if(detail.needsBillAmount){
                 AmountDialog(fragment.context as Activity)
                     .setListener(PinCountListener(fragment,pin)).show()
             }else{
@@ -203,7 +204,7 @@ class DranoToNotUsedFragment : AppBaseFragment(), DranoToSegregationAdapter2.OnV
      * layouts follow the adapter's total item count after the update, so all loaded pages are
      * counted.
      */
-    private fun updateVoucherList(list: ArrayList<DranoTo>) {
+    private fun updateVoucherList(list: ArrayList<DranoToSegregation>) {
 
 
         requireView().findViewById<SmoothProgressBar>(ViewIds.progressBar).visibility =
@@ -212,7 +213,7 @@ class DranoToNotUsedFragment : AppBaseFragment(), DranoToSegregationAdapter2.OnV
             View.GONE
         requireView().findViewById<RelativeLayout>(ViewIds.contentLayout).visibility =
             View.VISIBLE
-        if (vm.firstPageLoaded()) {
+        if (vm.firstPageLoaded) {
             adapter.updateSegregations(list)
         } else {
             adapter.addSegregations(list)
@@ -340,7 +341,7 @@ class DranoToNotUsedFragment : AppBaseFragment(), DranoToSegregationAdapter2.OnV
 
             override fun onTransfer() {
                 startActivityForResult(
-                    context?.let { TransferDranotoActivity.createIntent(it, adapter.getSelectedVouchers()) },
+                    TransferDranotoActivity.createIntent(requireContext(), adapter.getSelectedVouchers()),
                     103
                 )
             }
@@ -363,7 +364,7 @@ class DranoToNotUsedFragment : AppBaseFragment(), DranoToSegregationAdapter2.OnV
             applyErrorStyle(snackBar).show()
             return
         }
-        vm.loadVoucherDetail(adapter.getSelectedVouchers().first().id)
+        vm.loadVoucherDetail(adapter.getSelectedVouchers().first().tevoucherId)
     }
 
     private fun openDranoToForYou(v: View) {
@@ -414,7 +415,7 @@ class DranoToNotUsedFragment : AppBaseFragment(), DranoToSegregationAdapter2.OnV
         }
     }
 
-    override fun onVoucherSelected(voucher: DranoTo?) {
+    override fun onVoucherSelected(voucher: DranoTo) {
         val intent = DranoToDetailActivity.createIntent(EzeelinkApplication.getInstance(), voucher)
         startActivityForResult(intent, 200)
     }
@@ -472,7 +473,7 @@ class DranoToNotUsedFragment : AppBaseFragment(), DranoToSegregationAdapter2.OnV
                         )
                     } else {
                         val id = idList[0]
-                        startActivity(DranoToDetailActivity.createIntentForId(EzeelinkApplication.getInstance(), id))
+                        startActivity(DranoToDetailActivity.createIntentById(EzeelinkApplication.getInstance(), id))
                     }
                 }
             }
@@ -529,7 +530,7 @@ class DranoToNotUsedFragment : AppBaseFragment(), DranoToSegregationAdapter2.OnV
 
 
         override fun onLoadMore(currentPage: Int, totalItemsCount: Int, view: RecyclerView) {
-            if (vm.getEndReached()) {
+            if (vm.endReached) {
                 vm.reloadCurrentPage()
             }
         }
@@ -543,7 +544,7 @@ class DranoToNotUsedFragment : AppBaseFragment(), DranoToSegregationAdapter2.OnV
         // only by newInstance and not stored in the arguments, is still there afterwards.
         retainInstance = true
 
-        setScreenName(getString(R.string.ga_my_voucher_upcoming));
+        screenName = getString(R.string.ga_my_voucher_upcoming);
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -551,7 +552,7 @@ class DranoToNotUsedFragment : AppBaseFragment(), DranoToSegregationAdapter2.OnV
 
 
 
-        progressDialog = createProgressDialog(this, null, "Mohon Tunggu", false)
+        progressDialog = createProgressDialog(requireContext(), null, "Mohon Tunggu", false)
 
 
         // LiveData delivers only once the view lifecycle is started, which is after this method

@@ -44,7 +44,7 @@ class DranoToTncFragment : AppBaseFragment() {
     // Not attached to any view in this fragment
     private val linkListener = object : LinkMovement.OnLinkClickListener {
         override fun onLinkClick(view: TextView?, link: String): Boolean {
-            startActivity(context?.let { BrowserActivity.createIntent(it, link) })
+            startActivity(BrowserActivity.createIntent(requireContext(), link))
             return true
         }
     }

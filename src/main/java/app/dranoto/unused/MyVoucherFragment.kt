@@ -218,10 +218,10 @@ class MyVoucherFragment : AppBaseFragment() {
                 context?.let { context ->
                     DateFilterSheet(context).apply {
                         setListener(object : DateFilterSheet.FilterListener {
-                            override fun onFilter(start: Date, end: Date) {
+                            override fun onFilter(start: Date?, end: Date?) {
                                 // The period is stored first, so both events that follow see the
                                 // new range when each tab reloads.
-                                MainV2Activity.setFilterPeriod(start, end)
+                                MainV2Activity.setDateRange(start, end)
                                 EventBus.getDefault().post(VoucherReloadEvent())
                                 EventBus.getDefault().post(DranoToRefreshEvent())
                                 logSuccessEvent(R.string.ga_execute_filter_dranoto)
@@ -262,7 +262,7 @@ class MyVoucherFragment : AppBaseFragment() {
          */
         override fun getItem(position: Int): Fragment = when (position) {
             0 -> DranoToNotUsedFragment.newInstance(this@MyVoucherFragment)
-            1 -> UsedDranoToFragment.newInstance()
+            1 -> UsedDranoToFragment.create()
             else -> DranoToNotUsedFragment.newInstance(this@MyVoucherFragment)
         }
 

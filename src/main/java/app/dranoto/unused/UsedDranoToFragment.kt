@@ -53,7 +53,6 @@ class UsedDranoToFragment : AppBaseFragment(), VoucherAdapter.VoucherClickListen
         // Request code 200 is the one onActivityResult checks for.
         startActivityForResult(
             DranoToDetailActivity
-                .intentFactory
                 .createIntent(EzeelinkApplication.getInstance(), voucher),
             200
         )
@@ -81,7 +80,7 @@ class UsedDranoToFragment : AppBaseFragment(), VoucherAdapter.VoucherClickListen
         // The instance is kept across configuration changes, so firstLoad keeps its value over a
         // rotation.
         setRetainInstance(true)
-        setScreenName(getString(R.string.ga_my_voucher_past))
+        screenName = getString(R.string.ga_my_voucher_past)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -117,7 +116,7 @@ class UsedDranoToFragment : AppBaseFragment(), VoucherAdapter.VoucherClickListen
         val layoutManager = recyclerView.layoutManager
         // LoadMoreListener casts this to LinearLayoutManager, so a null or different layout
         // manager throws here.
-        recyclerView.l(LoadMoreListener(layoutManager))
+        recyclerView.addOnScrollListener(LoadMoreListener(layoutManager))
 
         // The first request asks for page 0.
         pager = ResponseCallback(
@@ -158,13 +157,13 @@ class UsedDranoToFragment : AppBaseFragment(), VoucherAdapter.VoucherClickListen
 
                     // A non-zero value points the pager at the next page
                     if (integer != null && integer != 0) {
-                        pager?.call = ApiClient.getUserService().getMyDranoToCaseTransfer(
+                        pager?.setCall(ApiClient.getUserService().getMyDranoToCaseTransfer(
                             DranoTo.createFilterParams(
                                 MainV2Activity.startDate,
                                 MainV2Activity.endDate,
                                 integer
                             )
-                        )
+                        ))
                     }
 
                     // The empty text depends on the total row count, not on the size of this page.
@@ -178,7 +177,7 @@ class UsedDranoToFragment : AppBaseFragment(), VoucherAdapter.VoucherClickListen
                     getView()?.findViewById<View>(ViewIds.placeholder)?.visibility = View.GONE
                     getView()?.findViewById<RelativeLayout>(ViewIds.contentLayout)?.visibility = View.VISIBLE
 
-                    getView()?.findViewById<LayoutError>(ViewIds.errorLayout)?.text = errorMessage.toString()
+                    getView()?.findViewById<LayoutError>(ViewIds.errorLayout)?.setText(errorMessage.toString())
                     // Retry reruns whatever call the pager currently holds.
                     getView()?.findViewById<LayoutError>(ViewIds.errorLayout)?.setListener { pager?.reload() }
                     getView()?.findViewById<LayoutError>(ViewIds.errorLayout)?.show()
@@ -210,13 +209,13 @@ class UsedDranoToFragment : AppBaseFragment(), VoucherAdapter.VoucherClickListen
         // Rows are cleared and the call is reset to page 0 first; otherwise the reload would
         // append to the old rows.
         adapter?.replaceVouchers(ArrayList())
-        pager?.call = ApiClient.getUserService().getMyDranoToCaseTransfer(
+        pager?.setCall(ApiClient.getUserService().getMyDranoToCaseTransfer(
             DranoTo.createFilterParams(
                 MainV2Activity.startDate,
                 MainV2Activity.endDate,
                 0
             )
-        )
+        ))
         pager?.reload()
     }
 

@@ -46,7 +46,7 @@ internal class DranoToHistoryViewModel(
     private fun handleHistoryResult(p: Resource<ArrayList<DranoToHistory?>?>) {
         // Mirrors the loading flag of every emitted resource, including success and error.
         _loading.value = p.isLoading
-        when (true) {
+        when {
             p.isSuccess -> {
                 Timber.d("sukses")
                 val data = p.data
@@ -71,7 +71,7 @@ internal class DranoToHistoryViewModel(
         Timber.d("dranoToHistory" + Gson().toJson(dranoToHistory))
         if (dranoToCartCode != null) {
             Timber.d("code")
-            dranoToRepository.getHistoryDranoTo(DranoToHistoryRequest(dranoToCartCode))
+            dranoToRepository.fetchHistory(DranoToHistoryRequest(dranoToCartCode))
                 .subscribe { t: Resource<ArrayList<DranoToHistory?>?> ->
                     handleHistoryResult(
                         t

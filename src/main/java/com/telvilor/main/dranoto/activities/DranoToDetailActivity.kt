@@ -262,10 +262,10 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
                 findViewById<ImageView>(R.id.imageView8232).setVisibility(View.VISIBLE)
                 Picasso.get()
                         .load(if (TextUtils.isEmpty(detail.receiver?.imageUrl)) null else Uri.parse(detail.receiver?.imageUrl))
-                        .k(R.drawable.ic_place_holder_profile)
-                        .e(R.drawable.ic_place_holder_profile)
-                        .f()
-                        .b()
+                        .placeholder(R.drawable.ic_place_holder_profile)
+                        .error(R.drawable.ic_place_holder_profile)
+                        .fit()
+                        .centerCrop()
                         .m(CircleTransformation())
                         .into(findViewById<ImageView>(R.id.codeReseller))
                 findViewById<TextView>(R.id.txtResellerText).setText("Ditransfer ke " + detail.receiver?.name)
@@ -277,10 +277,10 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
                 findViewById<ImageView>(R.id.imageView8232).setVisibility(View.GONE)
                 Picasso.get()
                         .load(if (TextUtils.isEmpty(detail.sender?.senderImageUrl)) null else Uri.parse(detail.sender?.senderImageUrl))
-                        .k(R.drawable.ic_place_holder_profile)
-                        .e(R.drawable.ic_place_holder_profile)
-                        .f()
-                        .b()
+                        .placeholder(R.drawable.ic_place_holder_profile)
+                        .error(R.drawable.ic_place_holder_profile)
+                        .fit()
+                        .centerCrop()
                         .m(CircleTransformation())
                         .into(findViewById<ImageView>(R.id.codeReseller))
 
@@ -308,9 +308,9 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
 
         Picasso.get()
                 .load(if (TextUtils.isEmpty(detail.headerUrl)) null else Uri.parse(detail.headerUrl))
-                .k(R.drawable.stub)
-                .e(R.drawable.stub)
-                .f()
+                .placeholder(R.drawable.stub)
+                .error(R.drawable.stub)
+                .fit()
                 .a()
                 .i(findViewById<ImageView>(R.id.imageViewbg), object : ImageLoadCallback {
                     // layoutUsed is laid out again once the header image settles, whether it
@@ -435,17 +435,17 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
         // is expired.
         if (detail.store != null || detail.isExpired) {
             supportFragmentManager.beginTransaction()
-                    .r(findViewById<FrameLayout>(R.id.frameLayoutImage).id, DranoToInfoFragment.newInstance(detail))
-                    .j()
+                    .replace(findViewById<FrameLayout>(R.id.frameLayoutImage).id, DranoToInfoFragment.newInstance(detail))
+                    .commit()
         }
 
         if (detail.store != null) {
             Picasso.get()
                     .load(if (TextUtils.isEmpty(detail.store?.logoUrl)) null else Uri.parse(detail.store?.logoUrl))
-                    .k(R.drawable.loadingezee)
-                    .e(R.drawable.loadingezee)
-                    .f()
-                    .b()
+                    .placeholder(R.drawable.loadingezee)
+                    .error(R.drawable.loadingezee)
+                    .fit()
+                    .centerCrop()
                     .into(findViewById<ImageView>(R.id.imageViewStoreLogo))
             findViewById<TextView>(R.id.textViewStoreName).setText(if (detail.store == null) "-" else detail.store?.name)
             findViewById<TextView>(R.id.textViewStoreAddress).setText(if (detail.store == null) "-" else detail.store?.address)
@@ -583,8 +583,8 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
         override fun getItem(position: Int): Fragment {
             return when (position) {
                 0 -> DranoToInfoFragment.newInstance(detail)
-                1 -> DranoToStoreFragment.newInstance(detail)
-                else -> DranoToStoreFragment.newInstance(detail)
+                1 -> DranoToStoreFragment.create(detail)
+                else -> DranoToStoreFragment.create(detail)
             }
         }
 

@@ -47,7 +47,7 @@ class DranoToRegistrationSuccessActivity : BaseActivity2(), View.OnClickListener
             R.id.btnSeeMyDranoTo -> {
                 // The result is set before finish so the caller receives RESULT_OK.
                 setResult(Activity.RESULT_OK)
-                val intent = DranoToDetailActivity.createIntent(applicationContext, registrationId)
+                val intent = DranoToDetailActivity.createIntentById(applicationContext, registrationId)
                 // Passes a copy of the built intent. This screen finishes right after launching
                 // it.
                 startActivityForResult(Intent(intent), REQUEST_CODE)

@@ -36,7 +36,7 @@ class ListRedeemedDranoToActivity : BaseActivity2(), RedeemedDranoToAdapter.OnBa
         adapter = RedeemedDranoToAdapter().apply {
             setOnBarcodeClickListener(this@ListRedeemedDranoToActivity)
         }
-        adapter?.vouchers = evouchers
+        adapter?.setVouchers(evouchers)
         findViewById<RecyclerView>(ResourceIds.historyList).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(ResourceIds.historyList).adapter = adapter
     }

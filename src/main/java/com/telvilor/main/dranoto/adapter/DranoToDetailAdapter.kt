@@ -89,13 +89,13 @@ class DranoToDetailAdapter : RecyclerView.Adapter<DranoToDetailAdapter.DetailVie
             // A null or empty header URL is passed as a null Uri rather than parsed.
             Picasso.get()
                 .load(if (TextUtils.isEmpty(url)) null else Uri.parse(url))
-                .e(R.drawable.stub)
-                .k(R.drawable.stub)
-                .f()
-                .b()
+                .error(R.drawable.stub)
+                .placeholder(R.drawable.stub)
+                .fit()
+                .centerCrop()
                 .into(findViewById<ImageView>(ViewIds.voucherImage))
 
-            findViewById<TextView>(ViewIds.voucherName).text = voucher?.name
+            findViewById<TextView>(ViewIds.voucherName).text = voucher?.mevoucherName
             // Shows "-" when the voucher has no outlet.
             findViewById<TextView>(ViewIds.outletName).text = if (voucher?.outlet == null) "-" else voucher.outlet?.name
             findViewById<TextView>(ViewIds.voucherDate).text = voucher?.formatCreatedOrUsedDate()

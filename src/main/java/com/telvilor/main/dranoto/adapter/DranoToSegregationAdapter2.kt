@@ -177,10 +177,10 @@ class DranoToSegregationAdapter2 : RecyclerView.Adapter<DranoToSegregationAdapte
 
                     // An empty headerUrl is passed as null rather than parsed.
                     Picasso.get().load(if (TextUtils.isEmpty(it.headerUrl)) null else Uri.parse(it.headerUrl))
-                        .e(R.drawable.stub)
-                        .k(R.drawable.stub)
-                        .f()
-                        .b()
+                        .error(R.drawable.stub)
+                        .placeholder(R.drawable.stub)
+                        .fit()
+                        .centerCrop()
                         .into(findViewById<ImageView>(ViewIds.headerImage))
 
                     findViewById<TextView>(ViewIds.segregationName).text = it.mevoucherName

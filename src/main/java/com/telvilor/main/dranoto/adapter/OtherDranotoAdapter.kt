@@ -49,7 +49,7 @@ class OtherDranotoAdapter(
     inner class OtherDranotoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(you: OtherDranotoForYou?, listener: (OtherDranotoForYou) -> Unit) {
             itemView.findViewById<TextView>(ViewIds.tvVoucherName).setText(
-                Html.fromHtml(you?.getMevoucherName()), TextView.BufferType.SPANNABLE
+                Html.fromHtml(you?.mevoucherName), TextView.BufferType.SPANNABLE
             )
             itemView.findViewById<TextView>(ViewIds.tvCashPrice).text =
                 you?.formatCashPrice()

@@ -65,7 +65,7 @@ class TransferAdapter : RecyclerView.Adapter<TransferAdapter.TransferViewHolder>
         fun bind(voucher: DranoTo?, callback: TransferCallback?) {
             // Renders, for example, "Gift (3 dranoTo)". A null voucher or quantity prints as
             // "null".
-            itemView.findViewById<TextView>(ViewIds.transferTitle).text = "${voucher?.name} (${(voucher?.quantity)} dranoTo)"
+            itemView.findViewById<TextView>(ViewIds.transferTitle).text = "${voucher?.mevoucherName} (${(voucher?.quantity)} dranoTo)"
         }
     }
 }

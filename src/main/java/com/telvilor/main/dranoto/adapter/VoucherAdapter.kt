@@ -87,10 +87,10 @@ class VoucherAdapter(private val isShowingStamps: Boolean) :
                 val url = it.headerUrl
                 Picasso.get()
                         .load(if (TextUtils.isEmpty(url)) null else Uri.parse(url))
-                        .e(R.drawable.stub)
-                        .k(R.drawable.stub)
-                        .f()
-                        .b()
+                        .error(R.drawable.stub)
+                        .placeholder(R.drawable.stub)
+                        .fit()
+                        .centerCrop()
                         .into(findViewById<ImageView>(ViewIds.voucherImage))
 
                 findViewById<TextView>(ViewIds.voucherName).text = it.name

@@ -87,13 +87,13 @@ class ConfirmationLanmeRixRedeemActivity : BaseActivity2() {
             finish()
             return
         }
-        val pointPrice = denom.formattedEzeePoint
-        val amount = denom.formattedAmount
+        val pointPrice = denom.getFormattedEzeePoint()
+        val amount = denom.getFormattedAmount()
 
 
         gameNameText.text = game.name?: "-"
-        productNameText.text = product.name
-        denomNameText.text = denom.denomName
+        productNameText.text = product.getName()
+        denomNameText.text = denom.getDenomName()
         // A null isCashPayment counts as false. The money amount and its label are shown only for
         // cash payment, while the point price is shown in both branches.
         when(game.isCashPayment ?: false) {
@@ -106,7 +106,7 @@ class ConfirmationLanmeRixRedeemActivity : BaseActivity2() {
 
                 // Ezee point programs show the icon with the bare price. Other programs hide the
                 // icon and append programName to the price.
-                when(game.isEzeePointProgram ?: false) {
+                when(game.isEzeePointProgram()) {
                     true -> {
                         ezeePointIcon.visibility = View.VISIBLE
                         pointText.text = pointPrice
@@ -123,7 +123,7 @@ class ConfirmationLanmeRixRedeemActivity : BaseActivity2() {
                 pointText.visibility = View.VISIBLE
 
 
-                when(game.isEzeePointProgram ?: false) {
+                when(game.isEzeePointProgram()) {
                     true -> {
                         ezeePointIcon.visibility = View.VISIBLE
                         pointText.text = pointPrice
@@ -153,7 +153,7 @@ class ConfirmationLanmeRixRedeemActivity : BaseActivity2() {
             val progressDialog = createProgressDialog(context = this, message = "Mohon Tunggu")
             // The location is read at click time. If the lookup has not succeeded yet, the body is
             // built with null.
-            val body = PurchaseRequest.buildGameIdBody(gameId = gameUser.tgameId, location = location)
+            val body = PurchaseRequest.buildGameIdBody(tgameId = gameUser.getTgameId(), location = location)
             val response = ApiServices.primaryApi.topUpGameByRedeemPoint(body)
             // The callback is kept in a field so that load() is called on the same configured
             // instance.
@@ -175,7 +175,7 @@ class ConfirmationLanmeRixRedeemActivity : BaseActivity2() {
                                         // Returns the purchase result's rate flag to the caller.
                                         // This only happens after the user closes the success
                                         // dialog, not as soon as the call succeeds.
-                                        putExtra("isRate", data.rate)
+                                        putExtra("isRate", data.getRate())
                                     }
                                     setResult(Activity.RESULT_OK, output)
                                     finish()

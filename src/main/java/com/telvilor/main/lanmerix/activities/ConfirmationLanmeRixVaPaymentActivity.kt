@@ -41,7 +41,6 @@ import zaldero.PaymentType
 import app.promo.PromoResponse
 import app.promo.PromoItem
 import app.util.formatRupiah
-import util.formatRupiahDecimal
 import app.util.showDialogStyleA
 import app.util.showDialogStyleB
 import app.di3.ViewIds
@@ -135,7 +134,7 @@ class ConfirmationLanmeRixVaPaymentActivity : BaseActivity2(), View.OnClickListe
         computeSeltabexTotal()
 
         // denomAmount stays 0 when the denomination has no amount.
-        val denomAmount = denom?.amount
+        val denomAmount = denom?.getAmount()
 
         if (denomAmount != null) {
             this.denomAmount = denomAmount
@@ -179,10 +178,10 @@ class ConfirmationLanmeRixVaPaymentActivity : BaseActivity2(), View.OnClickListe
         findViewById<TextView>(ViewIds.textViewGameName).text =
             if (game?.name == null) "-" else game?.name
         findViewById<TextView>(ViewIds.textViewProductName).text =
-            product?.name
+            product?.getName()
         findViewById<TextView>(ViewIds.textViewDenomName).text =
-            denom?.denomName
-        cashbackLabel = "- " + formatRupiahDecimal(seltabexTotal)
+            denom?.getDenomName()
+        cashbackLabel = "- " + formatRupiah(seltabexTotal)
         // This overrides the visibility set in the payment branch above: the gift card section
         // shows whenever a list was passed, including the only-seltabex case that hid it.
         findViewById<LinearLayout>(ViewIds.layoutSeltabex).visibility =
@@ -201,7 +200,7 @@ class ConfirmationLanmeRixVaPaymentActivity : BaseActivity2(), View.OnClickListe
                     formatRupiah(denomAmount!!)
             } else {
                 findViewById<TextView>(ViewIds.textViewTotalPayment).text =
-                    formatRupiahDecimal(denomAmount!! + fee!! - seltabexTotal)
+                    formatRupiah(denomAmount!! + fee!! - seltabexTotal)
                 findViewById<TextView>(ViewIds.textViewSeltabexAmount).text =
                     cashbackLabel
             }
@@ -342,11 +341,11 @@ class ConfirmationLanmeRixVaPaymentActivity : BaseActivity2(), View.OnClickListe
                     "Kode Promo",
                     "Tambahkan promo spesial untukmu."
                 )
-                    .q(true)
-                    .j(0.65f)
-                    .k(R.color.black)
-                    .n(R.color.white)
-                    .c(R.color.white)
+                    .transparentTarget(true)
+                    .outerCircleAlpha(0.65f)
+                    .outerCircleColor(R.color.black)
+                    .targetCircleColor(R.color.white)
+                    .textColor(R.color.white)
             ).listener(
                 object :
                     TapTargetSequence.Listener {
@@ -407,7 +406,7 @@ class ConfirmationLanmeRixVaPaymentActivity : BaseActivity2(), View.OnClickListe
                 // The remaining amount subtracts only the gift cards and ignores both fee and
                 // promo.
                 findViewById<TextView>(ViewIds.textViewRemainingAmount).text =
-                    formatRupiahDecimal(denomAmount - seltabexTotal)
+                    formatRupiah(denomAmount - seltabexTotal)
                 findViewById<TextView>(ViewIds.textViewTotalPayment).text =
                     formatRupiah(payableAmount)
             } else {
@@ -419,13 +418,13 @@ class ConfirmationLanmeRixVaPaymentActivity : BaseActivity2(), View.OnClickListe
                 findViewById<TextView>(ViewIds.textViewSeltabexAmount).text =
                     cashbackLabel
                 findViewById<TextView>(ViewIds.textViewRemainingAmount).text =
-                    formatRupiahDecimal(denomAmount - seltabexTotal)
+                    formatRupiah(denomAmount - seltabexTotal)
                 findViewById<TextView>(ViewIds.textViewTotalPayment).text =
                     formatRupiah(payableAmount)
             }
 
             findViewById<TextView>(ViewIds.textViewDenomPrice).text =
-                denom?.formattedAmount
+                denom?.getFormattedAmount()
             // The fee is known to be non-null here because of the check at the top.
             findViewById<TextView>(ViewIds.textViewAdminFee).text =
                 "+ " + if (payment?.fee != null) formatRupiah(payment?.fee?.toLong()!!) else null
@@ -458,7 +457,7 @@ class ConfirmationLanmeRixVaPaymentActivity : BaseActivity2(), View.OnClickListe
      * On success the server's new promo state replaces selectedPromo. On failure the previous
      * promo state stays on screen.
      */
-    override fun onPromoCodeDeleted(id: Int?) {
+    override fun onPromoCodeSelected(id: Int?) {
         val dialog: ProgressDialog
         dialog = ProgressDialog(this@ConfirmationLanmeRixVaPaymentActivity)
         dialog.setMessage("Mohon Tunggu")
@@ -517,7 +516,7 @@ class ConfirmationLanmeRixVaPaymentActivity : BaseActivity2(), View.OnClickListe
                     topUpCall = ApiManager2
                         .ezService
                         .topUpGameBySeltabex(
-                            PaymentCode.createRequestLanmeRixPaymentBySeltabex(
+                            PaymentCode.createGameRequest(
                                 gameUser,
                                 ezeegifts,
                                 mlocation,
@@ -540,7 +539,7 @@ class ConfirmationLanmeRixVaPaymentActivity : BaseActivity2(), View.OnClickListe
                                 val i = Intent()
                                 // The caller receives the rate flag from the purchase result
                                 // through "isRate".
-                                i.putExtra("isRate", data.rate)
+                                i.putExtra("isRate", data.getRate())
 
                                 setResult(Activity.RESULT_OK, i)
                                 finish()
@@ -551,7 +550,7 @@ class ConfirmationLanmeRixVaPaymentActivity : BaseActivity2(), View.OnClickListe
 
                             // Only failures flagged with code 1704 offer a retry dialog; all
                             // others just show a snackbar.
-                            if (errorMessage.isCode1704) {
+                            if (errorMessage.isCode1704()) {
                                 showFailureDialog(errorMessage.toString())
                             } else {
                                 Snackbar
@@ -567,8 +566,8 @@ class ConfirmationLanmeRixVaPaymentActivity : BaseActivity2(), View.OnClickListe
                 } else {
                     vaCall = ApiManager2
                         .ezService
-                        .getGetVirtualAccountNumber(
-                            PaymentCode.createRequestLanmeRixPayment(
+                        .getVirtualAccountNumber(
+                            PaymentCode.createProductRequest(
                                 payment,
                                 gameUser,
                                 ezeegifts,
@@ -598,7 +597,7 @@ class ConfirmationLanmeRixVaPaymentActivity : BaseActivity2(), View.OnClickListe
                         .setOnFailure { errorMessage ->
                             dialog.dismiss()
 
-                            if (errorMessage.isCode1704) {
+                            if (errorMessage.isCode1704()) {
                                 showFailureDialog(errorMessage.toString())
                             } else {
                                 Snackbar
@@ -620,8 +619,8 @@ class ConfirmationLanmeRixVaPaymentActivity : BaseActivity2(), View.OnClickListe
                 var gameUserId: Long? = null
                 val supportId = "33116"
 
-                if (gameUser?.tgameId != null) {
-                    gameUserId = gameUser?.tgameId?.toLong()
+                if (gameUser?.getTgameId() != null) {
+                    gameUserId = gameUser?.getTgameId()?.toLong()
                 }
 
                 if (paymentTypeId != null) {

@@ -39,19 +39,19 @@ class DetailLanmeRixActivity : BaseActivity2() {
      */
     private inner class VoucherPagerAdapter (fm: FragmentManager): FragmentPagerAdapter(fm) {
 
-        private val vouchers = voucherDetail?.recentHistory
-        private val products = voucherDetail?.products
+        private val vouchers = voucherDetail?.getRecentHistory()
+        private val products = voucherDetail?.getProducts()
 
         override fun getCount(): Int = products?.size ?: 0
 
         override fun getItem(position: Int): Fragment {
             val product = products?.get(position)
             return LanmeRixFragment.newInstance(game = game,
-                    vouchers = vouchers, product = product)
+                    histories = vouchers, product = product)
         }
 
         override fun getPageTitle(position: Int): CharSequence? {
-            return products?.get(position)?.name
+            return products?.get(position)?.getName()
         }
     }
 
@@ -68,7 +68,7 @@ class DetailLanmeRixActivity : BaseActivity2() {
         tabLayout.setupWithViewPager(viewPager)
         // The double-bang assertion throws if data or products is null. The only caller passes
         // non-empty products. The tab bar is shown only when there is more than one product.
-        if(data?.products?.size!! > 1) {
+        if(data?.getProducts()?.size!! > 1) {
             appBarLayout.visibility = View.VISIBLE
         }
         else {
@@ -105,7 +105,7 @@ class DetailLanmeRixActivity : BaseActivity2() {
             setCancelable(false)
             setMessage("Mohon Tunggu")
         }
-        val body = GameDetail.requestDetail(gameCode = game?.code)
+        val body = GameDetail.buildGameCodeBody(code = game?.code)
         val response = ApiServices.primaryApi.getGameDetail(body)
         pendingRequest = response.toLogoutAware()
                 .setOnStart {
@@ -122,7 +122,7 @@ class DetailLanmeRixActivity : BaseActivity2() {
                     contentLayout.visibility = View.VISIBLE
                     // A null or empty product list shows the message in errorView. voucherDetail
                     // is not stored and no pages are built in that case.
-                    if(data?.products.isNullOrEmpty()) {
+                    if(data?.getProducts().isNullOrEmpty()) {
                         errorView.errorMessage = ErrorMessage.createCustomError(
                                 "Maaf. Sementara voucher untuk game ini belum tersedia\n",
                                 3)

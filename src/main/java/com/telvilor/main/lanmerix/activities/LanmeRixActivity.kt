@@ -38,7 +38,7 @@ class LanmeRixActivity : BaseActivity2(), GameAdapter.GameClickListener {
         setContentView(R.layout.activity_game_voucher)
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        screenName = resources.getString(R.string.ga_voucher_game)
+        setScreenName(resources.getString(R.string.ga_voucher_game))
 
         val progressDialog = ProgressDialog(this)
         progressDialog.setMessage("Mohon Tunggu")
@@ -46,7 +46,7 @@ class LanmeRixActivity : BaseActivity2(), GameAdapter.GameClickListener {
         progressDialog.setCancelable(false)
 
         call = ApiManager2.ezService
-            .listLanmeRix
+            .gameList
             .toLogoutAware()
             .setOnStart {
                 progressDialog.show()
@@ -67,7 +67,7 @@ class LanmeRixActivity : BaseActivity2(), GameAdapter.GameClickListener {
                 if (!response.isEmpty()) {
                     setupRecyclerView(response)
                 } else {
-                    findViewById<FullLayoutError>(ViewIds.fullLayoutError).setErrorMessage(ErrorMessage.createCustomError("Maaf. Sementara produk ini belum tersedia\n", 3))
+                    findViewById<FullLayoutError>(ViewIds.fullLayoutError).errorMessage = ErrorMessage.createCustomError("Maaf. Sementara produk ini belum tersedia\n", 3)
                     findViewById<FullLayoutError>(ViewIds.fullLayoutError).showError()
                 }
             }
@@ -77,7 +77,7 @@ class LanmeRixActivity : BaseActivity2(), GameAdapter.GameClickListener {
                 // -2 is Snackbar.LENGTH_INDEFINITE, so the message stays until the retry action or
                 // a dismissal. Retry reuses the same call and its callbacks.
                 val snackbar = Snackbar.make(findViewById(android.R.id.content), fail.toString(), -2)
-                snackbar.setAction("Ulang") { call?.load() }.R()
+                snackbar.setAction("Ulang") { call?.load() }.show()
             }
 
         call?.load()
@@ -112,7 +112,7 @@ class LanmeRixActivity : BaseActivity2(), GameAdapter.GameClickListener {
 
     override fun onGameSelected(g: MobileGame?) {
         // 194 must match the request code checked in onActivityResult.
-        startActivityForResult(DetailLanmeRixActivity.newIntent(this, g), 194)
+        startActivityForResult(DetailLanmeRixActivity.createIntent(this, g), 194)
         sendSuccessClickEventGA(R.string.ga_voucher_game_list)
     }
 
@@ -129,7 +129,7 @@ class LanmeRixActivity : BaseActivity2(), GameAdapter.GameClickListener {
         // A missing result Intent or extras gives null here, which counts as no rating.
         if (needRate == true) {
             RatingDialog(this)
-                .setRatingListener(object : RatingDialog.RatingListener {
+                .setListener(object : RatingDialog.RatingListener {
                     override fun onRate() {
                         ApiManager2.ezService
                             .giveRatingInApps()

@@ -119,7 +119,7 @@ class LanmeRixPaymentCodeActivity : BaseActivity2() {
             text = price.formatRupiah()
         }
         this.findViewById<TextView>(ViewIds.tvFee).apply {
-            text = "+ ${paymentType.fee.formatCurrency()}"
+            text = "+ ${paymentType.fee.toDouble().formatCurrency()}"
         }
         this.findViewById<TextView>(ViewIds.tvTotalPayment).apply {
             text = totalPayment.formatRupiah()
@@ -159,12 +159,12 @@ class LanmeRixPaymentCodeActivity : BaseActivity2() {
         // RESULT_OK is set as soon as valid data is shown, before the user takes any action.
         this.setResult(RESULT_OK)
 
-        if (paymentCode.isRate) {
+        if (paymentCode.isRate()) {
             RatingDialog(this)
                 .setListener(object : RatingDialog.RatingListener {
                     override fun onRate() {
                         ApiManager2.ezService.giveRatingInApps().toLogoutAware()
-                            .enqueue()
+                            .load()
                     }
 
                     override fun onClose() {

@@ -193,7 +193,7 @@ class LanmeRixPaymentsActivity :  BaseActivity() {
             ) {
                 Text("Produk", color = Color(0xFF777777), fontSize = 14.sp)
                 Text(
-                    product.name ?: "",
+                    product.getName() ?: "",
                     color = Color(0xFF393939),
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Bold
@@ -205,7 +205,7 @@ class LanmeRixPaymentsActivity :  BaseActivity() {
             ) {
                 Text("Jumlah", color = Color(0xFF777777), fontSize = 14.sp)
                 Text(
-                    denom.name ?: "",
+                    denom.getDenomName() ?: "",
                     color = Color(0xFF393939),
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Bold
@@ -259,24 +259,24 @@ class LanmeRixPaymentsActivity :  BaseActivity() {
         val denom = vm.denom
         val gameUser = vm.gameUser
         // The empty-string initial values mean the prices render blank until the view model emits.
-        val totalPointPrice by vm.totalPointPrice.observeAsState("")
-        val totalCashPrice by vm.totalCashPrice.observeAsState("")
-        val pointBalance by vm.pointBalance.observeAsState()
-        val isRedeemLoading by vm.isRedeemLoading.observeAsState(false)
-        val redeemError by vm.redeemError.observeAsState()
-        val card by vm.card.observeAsState()
+        val totalPointPrice by vm.totalPointPriceLiveData.observeAsState("")
+        val totalCashPrice by vm.totalCashPriceLiveData.observeAsState("")
+        val pointBalance by vm.ezeePointBalanceLiveData.observeAsState()
+        val isRedeemLoading by vm.loadingEzeePointsLiveData.observeAsState(false)
+        val redeemError by vm.ezeegiftsError.observeAsState()
+        val card by vm.braneliaLiveData.observeAsState()
         // This is a plain property read rather than LiveData, so a later change to
         // game.paymentType does not by itself trigger recomposition.
         val paymentType = vm.game.paymentType
-        val isCardLoading by vm.isCardLoading.observeAsState(false)
-        val cardError by vm.cardError.observeAsState()
+        val isCardLoading by vm.loadingBraneliaLiveData.observeAsState(false)
+        val cardError by vm.ezeegiftsErrorLiveData.observeAsState()
         // With no card loaded, the card counts as inactive and its balance as 0.
         val isCardActive = card?.isActive ?: false
         val cardBalance = card?.balance ?: 0L
-        val isCardChecked by vm.isCardChecked.observeAsState(false)
-        val ezeegifts by vm.ezeegifts.observeAsState()
-        val ezeegiftsValue by vm.ezeegiftsValue.observeAsState()
-        val insufficientPayment by vm.insufficientPayment.observeAsState()
+        val isCardChecked by vm.isBraneliaEnoughLiveData.observeAsState(false)
+        val ezeegifts by vm.giftsLiveData.observeAsState()
+        val ezeegiftsValue by vm.seltabexValueStringLiveData.observeAsState()
+        val insufficientPayment by vm.giftValueLiveData.observeAsState()
         val scaffoldState = rememberScaffoldState()
         Scaffold(
             scaffoldState = scaffoldState,
@@ -300,21 +300,21 @@ class LanmeRixPaymentsActivity :  BaseActivity() {
                 totalPointPrice = totalPointPrice,
                 totalCashPrice = totalCashPrice,
                 pointBalance = pointBalance,
-                onRedeemClick = { vm.checkPoints() },
+                onRedeemClick = { vm.checkPointBalanceIsEnough() },
                 isCardActive = isCardActive,
                 cardBalance = cardBalance,
-                onVaClick = { vm.selectVa(it) },
+                onVaClick = { vm.setPayment(it) },
                 isRedeemLoading = isRedeemLoading,
                 redeemError = redeemError?.message,
                 isCardLoading = isCardLoading,
                 cardError = cardError?.message,
                 isCardChecked = isCardChecked,
                 paymentType = paymentType,
-                onSeltabexClick = { showSeltabexPicker(vm.ezeegifts.value) },
+                onSeltabexClick = { showSeltabexPicker(vm.giftsLiveData.value) },
                 ezeegifts = ezeegifts,
                 ezeegiftsValue = ezeegiftsValue,
                 insufficientPayment = insufficientPayment,
-                onRemoveSeltabex = { vm.removeEzeegifts() }
+                onRemoveSeltabex = { vm.setGifts(null) }
             )
         }
     }
@@ -451,7 +451,7 @@ class LanmeRixPaymentsActivity :  BaseActivity() {
         // Observers are registered before loadData is called, so every result that call produces
         // goes to these handlers.
         viewModel.let { vm ->
-            vm.pointsCheck.observe(this){ pointsCheck ->
+            vm.pointBalanceEnoughLiveData.observe(this){ pointsCheck ->
                 if (pointsCheck){
                     // Both confirmation screens use request code 194, and onActivityResult relies
                     // on that shared code to close this screen.
@@ -474,7 +474,7 @@ class LanmeRixPaymentsActivity :  BaseActivity() {
             // A null value is ignored. Any non-null value opens the virtual-account confirmation
             // with whatever ezeegifts are selected at that moment (possibly none), and the flag is
             // false.
-            vm.selectedVa.observe(this){ va->
+            vm.paymentResultLiveData.observe(this){ va->
                 va?.let {
 
                     startActivityForResult(
@@ -485,7 +485,7 @@ class LanmeRixPaymentsActivity :  BaseActivity() {
                             vm.denom,
                             vm.gameUser,
                             va,
-                            viewModel.ezeegifts.value as ArrayList<GiftCardItem>?,
+                            viewModel.giftsLiveData.value,
                             false
                         ), 194
                     )
@@ -519,7 +519,7 @@ class LanmeRixPaymentsActivity :  BaseActivity() {
         super.onSeltabexSelected(ezeegifts,isVAPayment)
         if(isVAPayment){
             startActivityForResult(
-                viewModel.selectedPaymentType?.let {
+                viewModel.paymentResultLiveData.value?.let {
                     ConfirmationLanmeRixVaPaymentActivity.createIntent(
                         applicationContext,
                         viewModel.game,
@@ -533,8 +533,16 @@ class LanmeRixPaymentsActivity :  BaseActivity() {
                 }, 194
             )
         } else {
-            viewModel.applyEzeegifts(ezeegifts)
+            viewModel.setGifts(ezeegifts)
         }
+    }
+
+    /**
+     * Opens the seltabex chooser for the denomination's amount. The gifts picked there replace
+     * the ones already applied.
+     */
+    private fun showSeltabexPicker(selected: ArrayList<GiftCardItem>?) {
+        openSeltabexChooser(viewModel.getDenomAmount(), 33112)
     }
 
     companion object {
