@@ -100,7 +100,7 @@ class CityAdapter : RecyclerView.Adapter<CityAdapter.CityViewHolder>() {
                 }
         }
 
-        class CityViewHolder(itemView: View) : ViewHolder(itemView) {
+        class CityViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 fun bind(city: City?, listener: OnCityClickListener?) {
                         itemView.findViewById<TextView>(ViewIds.textName).text = city?.name ?: ""
                         // The click passes the bound city on as-is, even when it is null.

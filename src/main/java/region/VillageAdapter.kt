@@ -99,7 +99,7 @@ class VillageAdapter : RecyclerView.Adapter<VillageAdapter.VillageViewHolder>() 
                 }
         }
 
-        class VillageViewHolder(itemView: View) : ViewHolder(itemView) {
+        class VillageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 fun bind(village: Village?, listener: OnVillageClickListener?) {
                         itemView.findViewById<TextView>(ViewIds.textName).text = village?.name ?: ""
                         // The listener is called only for a non-null village. A row bound to null

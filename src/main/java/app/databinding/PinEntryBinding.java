@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.otp.OtpViewModel;
+import app.registration.viewmodel2.OtpViewModel;
 
 import me.philio.pinentry.PinEntryView;
 
@@ -29,4 +29,8 @@ public abstract class PinEntryBinding extends ViewDataBinding {
     }
 
     public abstract void setPinViewModel(OtpViewModel otpViewModel);
+
+    public OtpViewModel getPinViewModel() {
+        return mPinViewModel;
+    }
 }

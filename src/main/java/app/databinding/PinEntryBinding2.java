@@ -26,6 +26,10 @@ public abstract class PinEntryBinding2 extends ViewDataBinding {
   @Bindable
   protected OtpViewModel presenter;
 
+  /** The layout's click handler (the screen itself). */
+  @Bindable
+  protected View.OnClickListener clickListener;
+
   /**
    * btnSubmit, not button5 or button, becomes submitButton. The position of the Button arguments
    * decides which one is kept.
@@ -39,4 +43,18 @@ public abstract class PinEntryBinding2 extends ViewDataBinding {
   }
 
   public abstract void setPresenter(@Nullable OtpViewModel presenter);
+
+  @Nullable
+  public OtpViewModel getPresenter() {
+    return presenter;
+  }
+
+  public void setClickListener(@Nullable View.OnClickListener clickListener) {
+    this.clickListener = clickListener;
+  }
+
+  @Nullable
+  public View.OnClickListener getClickListener() {
+    return clickListener;
+  }
 }

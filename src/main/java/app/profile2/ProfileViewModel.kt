@@ -41,7 +41,7 @@ class ProfileViewModel : ViewModel() {
 		// Verified users load through accountService and report failures to getErrorMessage().
 		// Other users use the primary API and report failures to profileResult. Both paths store
 		// the result with UserManager.saveProfile.
-		val outh = UserManager2.isVerified
+		val outh = UserManager2.isVerified()
 		if (outh){
 			var responseCallback =
 				ResponseCallback(ApiClient.accountService().profile(), object :
@@ -67,7 +67,7 @@ class ProfileViewModel : ViewModel() {
 				})
 			responseCallback.reload()
 		}else{
-			ApiCallBuilder.create(ApiServices.getPrimaryApi().profile())
+			ApiCallBuilder.create(ApiServices.primaryApi.getProfile())
 				.onStart {
 					isLoading.value = true
 				}
@@ -118,7 +118,7 @@ class ProfileViewModel : ViewModel() {
 		// Validasi + trim
 		profile.fullName = profile.fullName?.trim()
 		// A null name fails too, because the check must be exactly true.
-		if (profile.fullName?.let { isValidName(it) } != true) {
+		if (profile.fullName?.let { it.isValidName() } != true) {
 			_formState.value = ProfileErrorState(nameError = "Please fill your name")
 			return
 		}
@@ -133,7 +133,7 @@ class ProfileViewModel : ViewModel() {
 		}
 		// A null ID skips the length check above but fails here, so a missing ID is reported with
 		// the alphanumeric message.
-		if (profile.noId?.let { isAlphanumeric(it) } != true) {
+		if (profile.noId?.let { it.isAlphanumeric() } != true) {
 			_formState.value = ProfileErrorState(idError = "ID Card harus alphanumeric")
 			return
 		}
@@ -198,7 +198,7 @@ class ProfileViewModel : ViewModel() {
 				return
 			}
 		}
-		ApiCallBuilder.create(ApiServices.getPrimaryApi().setProfile(profile))
+		ApiCallBuilder.create(ApiServices.primaryApi.setProfile(profile))
 				.onStart {
 					isSavingProfile.value = true
 				}

@@ -202,7 +202,7 @@ class LoginViewModel(val loginRepository: LoginRepository) : ViewModel() {
                 // A successful check means the email cannot be used. Only error code 0012 moves
                 // the flow on to sending an OTP, and any other error is shown as the email
                 // message.
-                if (it.isCode0012) {
+                if (it.isCode0012()) {
                     sendOtp()
                 } else {
                     emailMessage.value = "$it"
@@ -295,7 +295,7 @@ class LoginViewModel(val loginRepository: LoginRepository) : ViewModel() {
         this.cardNumber = cardNumber
 
         ApiManager2.profileApiFactory.registerUserAndAddECard(
-                RegistrationWithCard.createRequest(
+                RegistrationWithCard.createReferralRequest(
                         registrationForm.value, pin, promoCode.value, cardNumber))
                 .toLogoutAware()
                 .onStart { isLoading.value = true }
@@ -316,9 +316,9 @@ class LoginViewModel(val loginRepository: LoginRepository) : ViewModel() {
                 .onError {
                     // Server errors are routed by code: 0305 to the registration error, 0306 to
                     // the card error, and everything else to the PIN error.
-                    if (it.isCode0305) {
+                    if (it.isCode0305()) {
                         registrationError.value = "$it"
-                    } else if (it.isCode0306) {
+                    } else if (it.isCode0306()) {
                         cardError.value = "$it"
                     } else {
                         pinError.value = "$it"

@@ -14,6 +14,9 @@ fun formatRupiah(timestamp: Long): String = "Rp ${formatNumber(timestamp)}"
  */
 fun toDate(timestamp: Long): Date = Date(timestamp * 1000)
 
+/** The same conversion called on the timestamp itself (seconds). */
+fun Long.toDate(): Date = toDate(this)
+
 /**
  * Also treats the timestamp as seconds and formats with Indonesian month names.
  */

@@ -5,6 +5,7 @@ import android.content.res.Resources
 import android.view.Window
 import android.view.WindowManager
 import android.webkit.MimeTypeMap
+import app.util.isValidPhone
 
 /**
  * Small helpers the screens share: file types for uploads and the share sheet.
@@ -67,6 +68,12 @@ object AppUtils {
     fun formatPhoneNumber(phoneNumber: String?): String {
         return normalizePhoneNumber(phoneNumber).chunked(4).joinToString("-")
     }
+
+    /**
+     * Whether the text is a phone number (Android's phone pattern); an empty or null text is not.
+     */
+    @JvmStatic
+    fun isValidPhoneNumber(phoneNumber: String?): Boolean = phoneNumber.isValidPhone()
 
     /**
      * Density-independent pixels in screen pixels.

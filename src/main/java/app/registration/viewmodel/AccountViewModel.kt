@@ -60,6 +60,9 @@ class AccountViewModel(
     val otpResult: LiveData<Resource<Otp>> = _otpResult
     val mustRegister: LiveData<Boolean> = _mustRegister
 
+    /** The account id under the name the registration screen reads. */
+    val userId get() = id
+
 
     init {
         _profileLive.value = profile

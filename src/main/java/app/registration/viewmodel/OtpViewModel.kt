@@ -67,6 +67,10 @@ class OtpViewModel(
 
     val otpValue get() = _otpValue
 
+    /** The entered code and the account id under the names the verification screen reads. */
+    val otpCode get() = _otpValue
+    val userId get() = id
+
     init {
         _canResend.value  = true
         _phoneNumber.value = profile.mobilePhone
@@ -82,6 +86,11 @@ class OtpViewModel(
         }
         _phoneNumber.value = phoneNumber
         requestOtp()
+    }
+
+    /** A new code has been sent (the countdown runs again): the code entered before no longer counts. */
+    fun onOtpSent() {
+        _otpValue = ""
     }
 
     fun requestOtp() {

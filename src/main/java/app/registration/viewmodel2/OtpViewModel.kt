@@ -68,6 +68,23 @@ class OtpViewModel(
         repository.verifyOtp(it)
     }
 
+    /** The states and values under the names the Google and Facebook verification screens use. */
+    val sendOtpResult: LiveData<Resource<Otp>> get() = otpRequest
+    val verifyOtpResult get() = verifyRequest
+    val sendOtpSuccess: LiveData<Boolean> get() = otpResponse
+    val verifyState: LiveData<Resource<Otp>> get() = otpRequest
+    val signUpState get() = verifyRequest
+    val submitEnabled: LiveData<Boolean> get() = otpResponse
+    val errorTitled: SingleLiveEvent<String> get() = phoneError
+    val errorSnackbar: SingleLiveEvent<String> get() = otpError
+    val phone: String get() = phoneNumber
+    /** The OTP the user entered last. */
+    val otp: String get() = phoneNumberInput
+
+    fun getOtpInput(): String = phoneNumberInput
+
+    fun submit(otp: String) = verifyOtp(otp)
+
     fun submitPhoneNumber(phoneNumber: String) {
         if (!AppUtils.isValidPhoneNumber(phoneNumber)) {
             phoneError.value = "Nomor tidak valid"

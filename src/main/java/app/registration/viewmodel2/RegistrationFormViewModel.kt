@@ -29,6 +29,17 @@ class RegistrationFormViewModel(val tokenId: String, registrationRepository: Reg
     var phoneNumber = ""
         private set
 
+    /** The states under the names the Google and Facebook registration screens observe. */
+    val otpResult: LiveData<Resource<Otp>> get() = otpRequest
+
+    fun getPhoneNumberError(): LiveData<String> = phoneError
+
+    fun getBirthError(): LiveData<String> = birthDateError
+
+    fun getLoadingResult(): LiveData<Resource<Otp>> = otpRequest
+
+    fun requestOtp(birthDate: String, phoneNumber: String) = submitBirthDateAndPhone(birthDate, phoneNumber)
+
     /**
      * The birth date is checked before the phone number, so each call posts at most one error.
      * Both values are stored only after both checks pass.

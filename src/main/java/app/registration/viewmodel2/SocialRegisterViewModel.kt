@@ -30,6 +30,11 @@ class SocialRegisterViewModel(
         repository.registerSocial(it)
     }
 
+    /** The same states under the names the sign-up screens observe. */
+    val errorSnackbar: SingleLiveEvent<String> get() = errorMessage
+    val registrationState: LiveData<Resource<RegistrationWithCard>> get() = registerRequest
+    val registerResult: LiveData<Resource<RegistrationWithCard>> get() = registerRequest
+
     /**
      * Checks run in order and the first failure posts one message. The pin needs at least 6
      * characters and must equal confirmPin exactly.

@@ -296,6 +296,9 @@ class SignInActivity : BaseActivity2(), View.OnClickListener {
   }
   
   companion object {
+    /** Opens the sign-in screen with no extras. */
+    fun createIntent(context: Context) = Intent(context, SignInActivity::class.java)
+
     /**
      * A null signUp is stored as a null extra, and the check in onCreate then reads it as false.
      */

@@ -58,16 +58,16 @@ class SuccessRegisterUserWithCardActivity : BaseActivity2() {
 
             // Only the first card is shown. With an empty list the image and number are left as
             // laid out, but OK still leads to sign-in.
-            if (!data.cards.isEmpty()) {
-                val uri = data.cards[0].designTypeUrl
+            if (!data.cards!!.isEmpty()) {
+                val uri = data.cards!![0].designTypeUrl
                 Picasso
                     .get()
                     .load(if (!TextUtils.isEmpty(uri)) Uri.parse(uri) else null)
-                    .k(R.drawable.stub)
-                    .e(R.drawable.stub)
+                    .placeholder(R.drawable.stub)
+                    .error(R.drawable.stub)
                     .into(findViewById<ScaleImageView>(R.id.imageView_design))
                 findViewById<TextView>(R.id.tv_card_number).text =
-                    "Nomor Kartu: ${data.cards[0].cardNumber}"
+                    "Nomor Kartu: ${data.cards!![0].cardNumber}"
             }
 
             findViewById<Button>(R.id.button_ok).setOnClickListener {

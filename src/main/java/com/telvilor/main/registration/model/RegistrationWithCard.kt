@@ -30,6 +30,11 @@ class RegistrationWithCard : Serializable {
     var accessToken: String? = null
         private set
 
+    /** The same values under the names the card registration screens read them by. */
+    val profile: Profile? get() = userProfile
+    val token: String? get() = accessToken
+    val cards: ArrayList<TorsaVel>? get() = newCards
+
     companion object {
 
         /**

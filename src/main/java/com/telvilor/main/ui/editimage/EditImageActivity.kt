@@ -277,7 +277,7 @@ class EditImageActivity : BaseActivity2(), View.OnClickListener,
 		setContentView(R.layout.activity_edit_image)
 
 		supportActionBar?.apply {
-			t(true)
+			setDisplayHomeAsUpEnabled(true)
 		}
 
 		val intent = intent

@@ -97,7 +97,7 @@ class EzeepasarPhoneNumberVerificationActivity : BaseActivity2(), View.OnClickLi
         // Setting lifecycleOwner lets LiveData bound in the layout update the views only while
         // this activity is active.
         binding.run {
-            viewModel = this@EzeepasarPhoneNumberVerificationActivity.viewModel
+            setViewModel(this@EzeepasarPhoneNumberVerificationActivity.viewModel)
             lifecycleOwner = this@EzeepasarPhoneNumberVerificationActivity
         }
 

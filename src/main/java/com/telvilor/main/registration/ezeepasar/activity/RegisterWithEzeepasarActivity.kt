@@ -88,7 +88,7 @@ class RegisterWithEzeepasarActivity : BaseActivity2(), View.OnClickListener {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_register_with_ezeepasar)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         val inputForm = DataBindingUtil.setContentView<InputFormBinding>(
             this,
@@ -98,35 +98,35 @@ class RegisterWithEzeepasarActivity : BaseActivity2(), View.OnClickListener {
         // it and it is lateinit.
         progressDialog = createProgressDialog(message = "Mohon Tunggu")
 
-        viewModel.nameError.i(this) { nameError ->
+        viewModel.nameError.observe(this) { nameError ->
             showFirstFieldError(nameError)
         }
 
-        viewModel.birthDateError.i(this) { birthDateError ->
+        viewModel.birthDateError.observe(this) { birthDateError ->
             showLayoutFieldError(birthDateError)
         }
 
-        viewModel.phoneError.i(this) { phoneError ->
+        viewModel.phoneError.observe(this) { phoneError ->
             showSecondFieldError(phoneError)
         }
 
-        viewModel.emailError.i(this) { emailError ->
+        viewModel.emailError.observe(this) { emailError ->
             showThirdFieldError(emailError)
         }
 
-        viewModel.loginResult.i(this) { loginState ->
+        viewModel.loginResult.observe(this) { loginState ->
             onRegisterStateChanged(loginState)
         }
 
-        viewModel.mustRegister.i(this) { mustRegister ->
+        viewModel.mustRegister.observe(this) { mustRegister ->
             onMustRegisterChanged(mustRegister)
         }
 
-        viewModel.otpResult.i(this) { otpResult ->
+        viewModel.otpResult.observe(this) { otpResult ->
             onOtpStateChanged(otpResult)
         }
 
-        inputForm.viewModel = viewModel
+        inputForm.setViewModel(viewModel)
         inputForm.lifecycleOwner = this
         findViewById<TextInputEditText>(ViewIds.editTextBirth).setOnClickListener(this)
         findViewById<Button>(ViewIds.buttonMasuk).setOnClickListener(this)
@@ -229,8 +229,8 @@ class RegisterWithEzeepasarActivity : BaseActivity2(), View.OnClickListener {
         val today18 = Calendar.getInstance().apply {
             roll(Calendar.YEAR, -18)
         }
-        dateValidator.c(today18.timeInMillis)
-        dateValidator.b(Calendar.getInstance().timeInMillis)
+        dateValidator.setOpenAt(today18.timeInMillis)
+        dateValidator.setEnd(Calendar.getInstance().timeInMillis)
 
         // The validator accepts dates from one hundred years ago up to now. Anything outside that
         // range is greyed out in the picker.
@@ -242,11 +242,11 @@ class RegisterWithEzeepasarActivity : BaseActivity2(), View.OnClickListener {
         builder.setCalendarConstraints(dateValidator.build())
 
         val picker = builder.build()
-        picker.l0 { utcTimestamp ->
+        picker.addOnPositiveButtonClickListener { utcTimestamp ->
             onDateSelected(utcTimestamp)
         }
         // The picker uses its own toString() as the fragment tag.
-        picker.a0(supportFragmentManager, picker.toString())
+        picker.show(supportFragmentManager, picker.toString())
     }
 
     private fun onDateSelected(utcTimestamp: Long) {

@@ -124,14 +124,21 @@ class FacebookPhoneNumberVerificationActivity : BaseActivity2(), View.OnClickLis
         )
     }
 
+    /** The verification code has been sent: the code can be submitted now. */
+    private fun onSubmitEnabled() {
+        findViewById<Button>(R.id.buttonSubmit).isEnabled = true
+    }
+
     override fun onClick(v: View?) {
         // A view's id equals the resource id it was found by, so these branches match
         // R.id.editPhoneNumber and R.id.buttonSubmit. A null view matches neither.
         when (v?.id) {
             findViewById<Button>(R.id.editPhoneNumber).id -> {
+                // The dialog edits the phone number, so the new number goes to submitPhoneNumber
+                // (it was handed to verifyOtp, which checks an OTP).
                 OtpDialog(this)
                     .setCallback { number ->
-                        viewModel.verifyOtp(number)
+                        viewModel.submitPhoneNumber(number)
                     }
                     .show()
             }

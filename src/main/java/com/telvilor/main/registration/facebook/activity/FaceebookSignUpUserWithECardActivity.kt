@@ -91,8 +91,8 @@ class FaceebookSignUpUserWithECardActivity : BarcodeScanActivity(), View.OnClick
                     // Both PINs are passed as raw text. Any length or format rule is left to
                     // SignUpViewModel.
                     viewModel.register(
-                        ppobPIN = ppob,
-                        atmPIN = atm
+                        ppob,
+                        atm
                     )
                 }
             }

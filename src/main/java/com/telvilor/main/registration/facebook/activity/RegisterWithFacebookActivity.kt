@@ -67,7 +67,9 @@ class RegisterWithFacebookActivity : BaseActivity2(), View.OnClickListener {
         if (result.isSuccess) {
             val otp = result.data
             if (otp != null) {
-                showOtpDialog(otp, viewModel.getPhone(), viewModel.getFullName(), viewModel.getDateOfBirth())
+                // The verification screen takes the token, birth date and phone (in that order),
+                // as the Google screen passes them.
+                showOtpDialog(otp, viewModel.tokenId, viewModel.birthDate, viewModel.phoneNumber)
             }
         } else if (result.isError) {
             val message = result.errorMessage?.toString()
@@ -91,8 +93,8 @@ class RegisterWithFacebookActivity : BaseActivity2(), View.OnClickListener {
 
         val minDate = Calendar.getInstance()
         minDate.roll(Calendar.YEAR, -18)
-        constraintsBuilder.c(minDate.timeInMillis)
-        constraintsBuilder.b(Calendar.getInstance().timeInMillis)
+        constraintsBuilder.setOpenAt(minDate.timeInMillis)
+        constraintsBuilder.setEnd(Calendar.getInstance().timeInMillis)
 
         val startDate = Calendar.getInstance()
         startDate.roll(Calendar.YEAR, -100)
@@ -103,8 +105,8 @@ class RegisterWithFacebookActivity : BaseActivity2(), View.OnClickListener {
         builder.setCalendarConstraints(constraintsBuilder.build())
 
         val picker = builder.build()
-        picker.l0 { selection: Long -> onDateSelected(selection) }
-        picker.a0(supportFragmentManager, picker.toString())
+        picker.addOnPositiveButtonClickListener { selection: Long -> onDateSelected(selection) }
+        picker.show(supportFragmentManager, picker.toString())
     }
 
     private fun onDateSelected(selection: Long) {
@@ -132,15 +134,15 @@ class RegisterWithFacebookActivity : BaseActivity2(), View.OnClickListener {
         findViewById<TextInputLayout>(R.id.textInputLayoutPhone).setError("")
     }
 
-    private fun showOtpDialog(otp: Otp, phone: String, fullName: String, dateOfBirth: String) {
+    private fun showOtpDialog(otp: Otp, tokenId: String, dateOfBirth: String, phone: String) {
         sendSuccessClickEventGA(R.string.ga_verify_phone_number)
         val dialog = showDialogStyleB(this, "Terima Kasih", "Silahkan periksa kotak masuk sms Anda\ndan ikuti instruksi di dalamnya")
         // The verification screen opens only when the user taps "Lanjut". It receives the OTP and
         // the phone, name and birth date the view model held when the request succeeded.
-        dialog.setPositiveButton("Lanjut", event = {
-            startActivity(FacebookPhoneNumberVerificationActivity.launcher.createIntent(
+        dialog.setPositiveButton("Lanjut", action = {
+            startActivity(FacebookPhoneNumberVerificationActivity.Launcher.createIntent(
                 applicationContext,
-                otp, phone, fullName, dateOfBirth
+                otp, tokenId, dateOfBirth, phone
             ))
         }).show()
     }
@@ -171,7 +173,7 @@ class RegisterWithFacebookActivity : BaseActivity2(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_register_with_facebook)
         val actionBar = supportActionBar
-        actionBar?.t(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
 
         progressDialog = createProgressDialog(this,
             message = "Mohon Tunggu")

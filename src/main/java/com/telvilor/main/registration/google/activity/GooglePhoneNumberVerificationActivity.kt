@@ -103,7 +103,7 @@ class GooglePhoneNumberVerificationActivity : BaseActivity2(),
      * Every send-OTP state drives the progress dialog. An error without a message only hides the
      * dialog.
      */
-    private fun handleVerifyState(state: Resource<Nothing?>) {
+    private fun handleVerifyState(state: Resource<*>) {
         setLoading(state.isLoading)
 
         if (state.isError) {
@@ -117,7 +117,7 @@ class GooglePhoneNumberVerificationActivity : BaseActivity2(),
      * A successful OTP check moves on to card sign-up. A failure is shown without the analytics
      * event.
      */
-    private fun handleSignUpState(state: Resource<Nothing?>) {
+    private fun handleSignUpState(state: Resource<*>) {
         setLoading(state.isLoading)
 
         if (state.isError) {
@@ -147,7 +147,7 @@ class GooglePhoneNumberVerificationActivity : BaseActivity2(),
     private fun navigateToSignUp() {
         startActivity(
             GoogleSignUpUserWithECardActivity.createIntent(
-            applicationContext, viewModel.getTokenId(),viewModel.getPhoneNumber(),viewModel.getDob(),viewModel.getOtpInput()
+            applicationContext, viewModel.tokenId,viewModel.phoneNumber,viewModel.dob,viewModel.getOtpInput()
         ))
     }
     /**

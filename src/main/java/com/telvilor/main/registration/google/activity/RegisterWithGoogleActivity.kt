@@ -92,8 +92,8 @@ class RegisterWithGoogleActivity : BaseActivity2(), View.OnClickListener {
         // roll moves only the year field, so the result keeps today's day and month, 18 years
         // back.
         calendar.roll(Calendar.YEAR, -18)
-        constraat.c(calendar.timeInMillis)
-        constraat.b(Calendar.getInstance().timeInMillis)
+        constraat.setOpenAt(calendar.timeInMillis)
+        constraat.setEnd(Calendar.getInstance().timeInMillis)
 
         // Set a date range validator
         val validator = DateRangeValidator(
@@ -167,7 +167,7 @@ class RegisterWithGoogleActivity : BaseActivity2(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_register_with_google)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         progressDialog = createProgressDialog(
             message = "Mohon Tunggu"
         )
