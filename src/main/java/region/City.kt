@@ -1,5 +1,8 @@
 package region
 
+import app.network3.ApiClient
+import app.request.CityRequest
+import com.google.gson.JsonObject
 import json.JsonField
 import java.io.Serializable
 
@@ -14,4 +17,9 @@ class City : Serializable {
     var name: String? = null
 
     override fun toString(): String = name.orEmpty()
+
+    companion object {
+        /** The body of region/getcity that asks for every city (no city or province id). */
+        fun createRequest(): JsonObject = ApiClient.getGson().toJsonTree(CityRequest("", "")).asJsonObject
+    }
 }

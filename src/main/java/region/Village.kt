@@ -1,5 +1,8 @@
 package region
 
+import app.network3.ApiClient
+import app.request.VillageRequest
+import com.google.gson.JsonObject
 import json.JsonField
 import java.io.Serializable
 
@@ -20,4 +23,10 @@ class Village : Serializable {
     fun getVillageName(): String? = name
 
     override fun toString(): String = name.orEmpty()
+
+    companion object {
+        /** The body of region/getvillage for the villages of a city (an empty village id asks for all). */
+        fun createFilter(villageId: String, cityId: String?): JsonObject =
+            ApiClient.getGson().toJsonTree(VillageRequest(villageId, cityId.orEmpty())).asJsonObject
+    }
 }

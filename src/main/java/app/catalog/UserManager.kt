@@ -26,6 +26,9 @@ object UserManager : KoinComponent {
     return code in 12..99
   }
 
+  /** Whether a user of this age may have an account: the same 12 to 99 range. */
+  fun isAgeAllowed(age: Int): Boolean = isTwoDigitCode(age)
+
   /**
    * Resolved from the Koin root scope once, on first use, under a lock.
    */

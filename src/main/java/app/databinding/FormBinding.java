@@ -106,4 +106,21 @@ public abstract class FormBinding extends ViewDataBinding {
    * Implemented by the subclass. Null is accepted.
    */
   public abstract void setViewModel(@Nullable ProfileViewModel viewModel);
+
+  @Nullable
+  public ProfileViewModel getViewModel() {
+    return viewModel;
+  }
+
+  /** The layout's click handler (the screen itself). */
+  protected View.OnClickListener handler;
+
+  public void setHandler(@Nullable View.OnClickListener handler) {
+    this.handler = handler;
+  }
+
+  @Nullable
+  public View.OnClickListener getHandler() {
+    return handler;
+  }
 }

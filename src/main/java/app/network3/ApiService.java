@@ -49,8 +49,8 @@ import game.MobileGame;
 import game.PurchaseRequest;
 import game.GameDetail;
 import game.PaymentResult;
-import app.region.City;
-import app.region.Village;
+import region.City;
+import region.Village;
 import app.popupbanner.PopUpBanner;
 
 import retrofit2.Call;

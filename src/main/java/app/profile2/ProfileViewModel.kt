@@ -37,6 +37,10 @@ class ProfileViewModel : ViewModel() {
 	val profile: LiveData<Profile> get() = UserManager.profileLiveData
 	val isSaving: LiveData<Boolean> get() = isSavingProfile
 
+	/** The loading and saving states under the names the profile screens observe. */
+	val loading: LiveData<Boolean> get() = isLoading
+	val saving: LiveData<Boolean> get() = isSavingProfile
+
 	fun loadProfile() {
 		// Verified users load through accountService and report failures to getErrorMessage().
 		// Other users use the primary API and report failures to profileResult. Both paths store

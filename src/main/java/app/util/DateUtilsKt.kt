@@ -53,9 +53,6 @@ fun Date.getAgeInYears(): Int {
     }
 }
 
-/** The same age, with the birth date passed in. */
-fun getAgeInYears(date: Date): Int = date.getAgeInYears()
-
 /**
  * Compares the year and day of year in the default time zone, not the full timestamp.
  */

@@ -5,6 +5,9 @@ import android.content.res.Resources
 import android.view.Window
 import android.view.WindowManager
 import android.webkit.MimeTypeMap
+import android.widget.DatePicker
+import java.util.Calendar
+import java.util.Date
 import app.util.isValidPhone
 
 /**
@@ -74,6 +77,17 @@ object AppUtils {
      */
     @JvmStatic
     fun isValidPhoneNumber(phoneNumber: String?): Boolean = phoneNumber.isValidPhone()
+
+    /**
+     * The day a date picker shows, at midnight in the default time zone.
+     */
+    @JvmStatic
+    fun getDateFromDatePicker(datePicker: DatePicker): Date {
+        val calendar = Calendar.getInstance()
+        calendar.clear()
+        calendar.set(datePicker.year, datePicker.month, datePicker.dayOfMonth)
+        return calendar.time
+    }
 
     /**
      * Density-independent pixels in screen pixels.

@@ -85,7 +85,7 @@ class ProfileActivity : BaseActivity2(), View.OnClickListener {
         viewModel.loading.observe(this) { showLoading(it) }
         viewModel.profile.observe(this) { showProfile(it) }
         viewModel.profileResult.observe(this) { showErrorLayout(it) }
-        viewModel.errorMessage.observe(this) { handleError(it) }
+        viewModel.getErrorMessage().observe(this) { handleError(it) }
         this.vm = viewModel
         // The layout binds to the view model. The lifecycle owner set below lets its
         // LiveData-backed bindings refresh on changes.

@@ -29,7 +29,6 @@ import app.util.hideKeyboard
 import app.util.showDialogStyleA
 import app.util2.AppUtils
 import app.catalog.UserManager
-import dialogs.create
 import app.databinding.FormBinding
 import app.profile2.ProfileViewModel
 import dialog4.CityBottomSheetDialog
@@ -88,8 +87,8 @@ class ProfileEditActivity : BaseActivity2(),View.OnClickListener {
                         // cancelled before a request for the new city's villages starts.
                         this.profile?.village = null
                         ezCallVillage.cancel()
-                        ezCallVillage.setCall(
-                            ApiClient.userService.getVillages(Village.createFilter("",it.id)))
+                        ezCallVillage.call = (
+                            ApiClient.getUserService().getVillages(Village.createFilter("",it.id)))
                         ezCallVillage.execute()
                     }
 
@@ -201,7 +200,7 @@ class ProfileEditActivity : BaseActivity2(),View.OnClickListener {
                 AppUtils.getDateFromDatePicker(picker).formatWithPattern("dd/MM/yyyy"))
         } else {
             showDialogStyleA("Gagal", "Umur anda tidak memenuhi syarat")
-                .create("tutup")
+                .setNegativeButton("tutup")
                 .show()
         }
     }
@@ -275,11 +274,11 @@ class ProfileEditActivity : BaseActivity2(),View.OnClickListener {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         vm = ViewModelProviders.of(this).get(ProfileViewModel::class.java)
-        vm.saving.i(this, this@ProfileEditActivity::onLoadingChanged)
+        vm.saving.observe(this, this@ProfileEditActivity::onLoadingChanged)
 
-        vm.formState.i(this, this@ProfileEditActivity::onFormErrorsChanged)
-        vm.savedProfile.i(this, this@ProfileEditActivity::onSaveSucceeded)
-        vm.updateResult.i(this,this@ProfileEditActivity::onErrorMessage)
+        vm.formState.observe(this, this@ProfileEditActivity::onFormErrorsChanged)
+        vm.savedProfile.observe(this, this@ProfileEditActivity::onSaveSucceeded)
+        vm.updateResult.observe(this,this@ProfileEditActivity::onErrorMessage)
 
         // Without a profile in UserManager the screen closes. The return skips the rest of setup,
         // leaving the date picker and both callbacks unassigned.
@@ -290,7 +289,7 @@ class ProfileEditActivity : BaseActivity2(),View.OnClickListener {
         }
 
         // Profile stays null if the view model has none.
-        val p = vm.profile.f()
+        val p = vm.profile.value
         if (p != null) {
             profile = p
         }
@@ -358,14 +357,14 @@ class ProfileEditActivity : BaseActivity2(),View.OnClickListener {
 
         // With a saved city, its villages load at once without waiting for the city list.
         if (profile?.city != null) {
-            ezCallVillage.setCall(ApiClient.userService.getVillages(
+            ezCallVillage.call = (ApiClient.getUserService().getVillages(
                 Village.createFilter("",profile?.city?.id)))
             ezCallVillage.execute()
         }
 
         // The city layout is GONE while loading, whereas the village layout is only INVISIBLE.
         ezCallCity  =
-            ApiCallback(ApiClient.userService.getCities(City.createRequest())).onStart {
+            ApiCallback(ApiClient.getUserService().getCities(City.createRequest())).onStart {
                 findViewById<TextInputEditText>(ViewIds.cityInput)?.isEnabled = false
                 findViewById<TextInputLayout>(ViewIds.cityLayout)?.visibility = View.GONE
                 findViewById<CircularProgressBar>(ViewIds.cityProgress)?.visibility = View.VISIBLE
@@ -381,7 +380,7 @@ class ProfileEditActivity : BaseActivity2(),View.OnClickListener {
                 // although profile.city stays null until the user picks one.
                 if (data.isNotEmpty() && profile?.city == null) {
                     val city = data[0]
-                    ezCallVillage.setCall(ApiClient.userService.getVillages(Village.createFilter("",city.id)))
+                    ezCallVillage.call = (ApiClient.getUserService().getVillages(Village.createFilter("",city.id)))
                     ezCallVillage.execute()
                 }
             }.onFailure {

@@ -238,6 +238,9 @@ class Profile : Serializable {
             return MultipartBody.Part.createFormData(name, file.name, requestBody)
         }
 
+        /** The new profile photo as the upload's "image" part. */
+        fun createRequestUploadImageProfile(imageUri: Uri): MultipartBody.Part = createDefaultImagePart(imageUri)
+
         fun createDefaultImagePart(uri: Uri?): MultipartBody.Part {
             // The uri must not be null, because File rejects a null path.
             val file = File(uri?.path)

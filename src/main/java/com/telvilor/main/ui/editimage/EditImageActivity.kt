@@ -86,7 +86,7 @@ class EditImageActivity : BaseActivity2(), View.OnClickListener,
 
 		override fun onSuccess(imagePath: String) {
 			dialog.dismiss()
-			Snackbar.make(activity.findViewById(android.R.id.content), "Image Saved Successfully", Snackbar.LENGTH_LONG).showSuccessSnackbar().show()
+			Snackbar.make(activity.findViewById(android.R.id.content), "Image Saved Successfully", Snackbar.LENGTH_LONG).showSuccessSnackbar()
 			val uri = Uri.fromFile(File(imagePath))
 			activity.setResult(Activity.RESULT_OK, Intent().setData(uri))
 			activity.finish()
