@@ -1,6 +1,6 @@
 package com.telvilor.main.activities
 
-import alert.withPositiveButton
+import app.util.withPositiveButton
 import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Context

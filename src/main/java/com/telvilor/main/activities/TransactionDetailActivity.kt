@@ -41,7 +41,6 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.dialog2.setTitleAndColor
 import app.lornetra.PpobTransaction
 import app.util.formatCurrency
 import app.util.formatWithPattern

@@ -19,8 +19,6 @@ import com.google.android.material.snackbar.Snackbar
 import app.dialog4.JoinMembershipDialog
 import kotlinx.android.synthetic.main.activity_wishlist.*
 import app.network2.ErrorMessage2
-import popup.setNegativeButton
-import popup.setPositiveButton
 import app.util.createProgressDialog
 import app.util.showDialog
 import app.viewmodel.DranoToViewModel

@@ -6,12 +6,10 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.Button
 import androidx.lifecycle.ViewModelProviders
-import buttons.setNegativeButton
-import buttons.setPositiveButton
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2
 import com.google.android.material.textfield.TextInputEditText
-import dialogs.createFailureDialog
+import app.util.createFailureDialog
 import app.util.createProgressDialog
 import app.util.createSuccessDialog
 import app.network2.ErrorMessage2

@@ -12,12 +12,10 @@ import android.widget.TextView
 import app.catalog.UserManager
 import app.di3.ViewIds
 import app.dialog4.SendFeedbackDialog
-import dialogs.createLoadingDialog
+import app.util.createLoadingDialog
 import app.util.createProgressDialog
 import app.util.showDialog
-import dialogs.showMessageDialog
-import dialogbuttons.setNegativeButton
-import dialogbuttons.setPositiveButton
+import app.util.showMessageDialog
 import app.viewmodel.LogoutViewModel
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R

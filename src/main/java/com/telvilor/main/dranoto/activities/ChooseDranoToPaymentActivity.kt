@@ -1,7 +1,6 @@
 package com.telvilor.main.dranoto.activities
 
 import adapter.PaymentAdapter
-import alert.setPositiveButton
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

@@ -40,7 +40,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
-import button.addCloseButton
+import app.util.addCloseButton
 import coil.compose.rememberImagePainter
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity

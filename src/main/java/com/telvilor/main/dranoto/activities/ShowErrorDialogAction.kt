@@ -1,9 +1,9 @@
 package com.telvilor.main.dranoto.activities
 
 import android.app.ProgressDialog
-import dialogs.create
+import app.util.create
 import app.network2.ErrorMessage2
-import util.buildMessageDialog
+import app.util.buildMessageDialog
 
 /**
  * Failure callback. It hides the progress dialog, then shows the error's toString() text in an

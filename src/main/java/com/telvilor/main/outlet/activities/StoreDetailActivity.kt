@@ -40,8 +40,6 @@ import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.snackbar.Snackbar
 import com.squareup.picasso.Picasso
-import dialogbuilder.setNegativeButton
-import dialogbuilder.setPositiveButton
 import app.util.createProgressDialog
 import app.util.showDialog
 import app.dialog6.PromoEcardDialog

@@ -29,7 +29,7 @@ import app.util.hideKeyboard
 import app.util.showDialogStyleA
 import app.util2.AppUtils
 import app.catalog.UserManager
-import dialogs.create
+import app.util.create
 import app.databinding.FormBinding
 import app.profile2.ProfileViewModel
 import dialog4.CityBottomSheetDialog

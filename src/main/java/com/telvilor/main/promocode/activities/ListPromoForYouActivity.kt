@@ -1,8 +1,6 @@
 package com.telvilor.main.promocode.activities
 
 import adapter.DranoToPromoAdapter
-import alert.setNegativeButton
-import alert.setPositiveButton
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

@@ -36,7 +36,7 @@ import app.di3.ViewIds
 import app.seltabex.RedeemableAdapter
 import app.network3.ApiServices
 import api.toLogoutAware
-import format.formatRupiah
+import app.util.formatRupiah
 import app.util2.CircleTransformation
 import giftcard.data.SeltaBexDetail
 import giftcard.data.Feature

@@ -1,8 +1,6 @@
 package com.telvilor.main.loyalty.card.activity
 
-import alertbuttons.setNegativeButton
-import alertbuttons.setPositiveButton
-import alerts.showDialogStyleA
+import app.util.showDialogStyleA
 import android.app.ProgressDialog
 import android.content.Context
 import android.content.Intent

@@ -15,7 +15,6 @@ import app.network3.ApiClient
 import app.network3.ResponseCallback
 import app.util.applyErrorStyle
 import app.util.showDialogStyleA
-import alert.setPositiveButton
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.loyalty.card.model.TorsaVel

@@ -27,8 +27,6 @@ import user.UserManager
 import app.di3.ViewIds
 import app.util.applyErrorStyle
 import app.util.createAlertDialog
-import alert.setNegativeButton
-import alert.setPositiveButton
 import me.philio.pinentry.PinEntryView
 
 /**

@@ -33,7 +33,7 @@ import app.network3.ApiServices
 import app.network3.ResponseCallback
 import network.toLogoutAware
 import points.PointsDialog
-import progress.createProgressDialog
+import app.util.createProgressDialog
 import app.util2.AppUtils
 import voucher.Voucher
 import voucher2.VoucherListDialog

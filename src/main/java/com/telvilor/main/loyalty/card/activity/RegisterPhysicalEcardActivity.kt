@@ -1,7 +1,5 @@
 package com.telvilor.main.loyalty.card.activity
 
-import alerts.setNegativeButton
-import alerts.setPositiveButton
 import android.app.Activity
 import android.app.ProgressDialog
 import android.content.DialogInterface

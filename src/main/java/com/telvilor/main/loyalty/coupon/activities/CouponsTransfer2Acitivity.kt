@@ -26,7 +26,7 @@ import me.philio.pinentry.PinEntryView
 import app.network3.ApiClient
 import app.network3.ResponseCallback
 import org.greenrobot.eventbus.EventBus
-import popup.withButton
+import app.util.withButton
 import app.transaction.TransferStatus
 import app.util.hideKeyboard
 import app.util.showDialogStyleB

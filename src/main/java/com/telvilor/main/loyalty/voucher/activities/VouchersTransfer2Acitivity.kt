@@ -14,7 +14,7 @@ import android.widget.Toast
 
 import app.di3.BonusRefreshEvent
 import app.di3.ViewIds
-import alert.withButton
+import app.util.withButton
 import app.network3.ApiClient
 import app.network3.ResponseCallback
 import app.transaction.TransferStatus

@@ -46,8 +46,7 @@ import com.telvilor.main.activities.BaseActivity
 import com.telvilor.main.ppob.homeppob.model.PaymentCategory
 import com.telvilor.main.ppob.homeppob.model.Product
 import com.telvilor.main.ppob.pln.activities.v2.ConfirmationPLNVaPaymentV2Activity
-import dialog.showDialog
-import dialogbutton.setPositiveButton
+import app.util.showDialog
 import giftcard.data.GiftCardItem
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

@@ -1,6 +1,6 @@
 package com.telvilor.main.ppob.pulsa.activities
 
-import alerts.withCloseButton
+import app.util.withCloseButton
 import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Context

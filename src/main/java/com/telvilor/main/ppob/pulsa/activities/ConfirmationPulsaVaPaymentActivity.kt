@@ -3,8 +3,6 @@ package com.telvilor.main.ppob.pulsa.activities
 import adapter.PromoCashbackAdapter
 import adapter.PromoCodeAdapter2
 import adapter.PromoDirectAdapter
-import alert.setNegativeButton
-import alert.setPositiveButton
 import android.Manifest
 import android.app.Activity
 import android.app.ProgressDialog

@@ -47,7 +47,7 @@ import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity
 import com.telvilor.main.ppob.homeppob.model.Product
 import components.LoadingFullGreyScreen
-import formatter.formatRupiah
+import app.util.formatRupiah
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import zaldero.PaymentType

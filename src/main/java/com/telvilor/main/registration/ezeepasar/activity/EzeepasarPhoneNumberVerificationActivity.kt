@@ -15,7 +15,7 @@ import com.telvilor.main.profile.model.Profile
 import com.google.android.material.snackbar.Snackbar
 import app.databinding.PinEntryBinding5
 import dialog.OtpDialog
-import extensions.withButtons
+import app.util.withButtons
 import me.philio.pinentry.PinEntryView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

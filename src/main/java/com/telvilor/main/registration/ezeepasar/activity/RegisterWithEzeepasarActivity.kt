@@ -18,8 +18,8 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import app.databinding.InputFormBinding
-import dialogs.withActionButton
-import dialogs.withCloseButton
+import app.util.withActionButton
+import app.util.withCloseButton
 import app.network2.ErrorMessage2
 import app.network3.Resource
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -17,7 +17,6 @@ import androidx.core.content.ContextCompat
 import app.activity.BaseActivity
 import app.address.AddressFormViewModel
 import app.databinding.ActivityEditAddressBinding
-import app.dialog.setNegativeButton
 import app.log.DebugLog
 import app.model2.DetailedAddress
 import app.network2.ErrorMessage2
