@@ -21,7 +21,6 @@ import androidx.lifecycle.LiveData
 
 import app.fragment.AppBaseFragment
 
-import colors.primaryColor
 
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R
@@ -62,7 +61,7 @@ import errorview.ErrorView
 
 import events.RefreshEzeetunaiEvent
 
-import extensions.applyStyle
+import app.util.applyErrorStyle
 import app.util.formatNumber
 
 import app.model.Card
@@ -194,7 +193,7 @@ class HomeFragment : AppBaseFragment() {
                     // started through the fragment, so it is launched from the fragment's host
                     // activity.
                     startActivity(
-                        DranoToPromoDetailActivity.newIntent(EzeelinkApplication.getAppContext(), dranoto.id)
+                        DranoToPromoDetailActivity.createIntent(EzeelinkApplication.getAppContext(), dranoto.id)
                     )
                 },
                 7, null
@@ -1431,7 +1430,7 @@ class HomeFragment : AppBaseFragment() {
         // The settings apply to each view it creates.
         val factory: (Context) -> DailyPointView = { context ->
             val dailyPointView = DailyPointView(context)
-            dailyPointView.setEnableDrag(false)
+            dailyPointView.enableDrag = false
             dailyPointView.onClick = DailyPointClickAction(this)
             dailyPointView
         }
@@ -1709,7 +1708,7 @@ class HomeFragment : AppBaseFragment() {
         // The refresh state is built from isRefreshing, and RefreshAction(vm) is the action passed
         // alongside it.
         xk.g_2.a(
-            xk.g_2.b(refreshingState.value, restartComposer, 0), RefreshAction(vm), null, false, 0f, null, null,
+            xk.g_2.b(refreshingState.value, restartComposer, 0), RefreshAction(vm)::refresh, null, false, 0f, null, null,
             null, false, h1.c_2.b(restartComposer, -819904142, true, content) as (a1.i_2, Int) -> Unit,
             restartComposer, 805306368, 508
         )
@@ -1735,10 +1734,10 @@ class HomeFragment : AppBaseFragment() {
     fun onTeaserClicked(teaser: Teaser) {
         if (teaser.isNew == true) {
             startActivity(
-                TeaserDetailActivity.newIntent(
+                TeaserDetailActivity.createIntent(
                     EzeelinkApplication.getAppContext(),
-                    teaser.getId(),
-                    teaser.getName()
+                    teaser.id,
+                    teaser.name
                 )
             )
         } else if (teaser.isPulsa) {
@@ -1757,12 +1756,12 @@ class HomeFragment : AppBaseFragment() {
                         view,
                         inActiveInfo ?: String(),
                         -1
-                    ).applyStyle().show()
+                    ).applyErrorStyle().show()
                 }
                 return
             }
             startActivity(
-                PulsaPaketDataActivity.newIntent(
+                PulsaPaketDataActivity.createPulsaIntent(
                     EzeelinkApplication.getAppContext(),
                     ""
                 )
@@ -1778,12 +1777,12 @@ class HomeFragment : AppBaseFragment() {
                         view,
                         inActiveInfo ?: String(),
                         0
-                    ).applyStyle().show()
+                    ).applyErrorStyle().show()
                 }
                 return
             }
             startActivity(
-                ListPLNProductActivity.newIntent(
+                ListPLNProductActivity.createTokenIntent(
                     EzeelinkApplication.getAppContext(),
                     ""
                 )
@@ -1804,7 +1803,7 @@ class HomeFragment : AppBaseFragment() {
                         view,
                         inActiveInfo ?: String(),
                         0
-                    ).applyStyle().show()
+                    ).applyErrorStyle().show()
                 }
                 return
             }
@@ -1838,7 +1837,7 @@ class HomeFragment : AppBaseFragment() {
                         view,
                         inActiveInfo ?: String(),
                         0
-                    ).applyStyle().show()
+                    ).applyErrorStyle().show()
                 }
                 return
             }
@@ -1851,14 +1850,14 @@ class HomeFragment : AppBaseFragment() {
         } else if (teaser.isEzeepasar) {
             // The analytics event is logged before navigation, with no profiling gate.
             logEvent(R.string.ga_klik_ezeepasar)
-            startActivity(EzeepasarHomeActivity.newIntent(EzeelinkApplication.getAppContext()))
+            startActivity(EzeepasarHomeActivity.createIntent(EzeelinkApplication.getAppContext()))
         } else if (teaser.isBPR) {
             // The event is logged even when the user then has to log in first.
             logEvent(R.string.ga_klik_BPR)
             if (!viewModel.isLoggedIn()) {
-                requireLogin { startActivity(BPRActivity.newIntent(EzeelinkApplication.getAppContext())) }
+                requireLogin { startActivity(BPRActivity.createIntent(EzeelinkApplication.getAppContext())) }
             } else {
-                startActivity(BPRActivity.newIntent(EzeelinkApplication.getAppContext()))
+                startActivity(BPRActivity.createIntent(EzeelinkApplication.getAppContext()))
             }
         }
     }
@@ -1939,7 +1938,7 @@ class HomeFragment : AppBaseFragment() {
                 val profile = viewModel.braneliaCard.value
                 PrimeUpgradeDialog(mainV2Activity, profile).setListener(object : PrimeUpgradeDialog.PrimeUpgradeListener {
                     override fun onUpgrade() {
-                        startActivity(HomeBraneliaActivity.newIntent(activity as MainV2Activity, true))
+                        startActivity(HomeBraneliaActivity.createIntent(activity as MainV2Activity, true))
                     }
                 }).show()
             }
@@ -1981,13 +1980,13 @@ class HomeFragment : AppBaseFragment() {
         ).setListener(object : BannerMarketingDialog.Listener {
             override fun onAction(type: Int) {
                 when (type) {
-                    100 -> startActivity(DranoToPromoDetailActivity.newIntent(getContext(), bannerMarketing.id))
+                    100 -> startActivity(DranoToPromoDetailActivity.createIntent(requireContext(), bannerMarketing.id))
                     101 -> {
                         val id = bannerMarketing.id
-                        startActivity(OutletPromoDetailActivity.newIntent(getContext(), id?.toString()))
+                        startActivity(OutletPromoDetailActivity.newIntentForDealsId(getContext(), id?.toString()))
                     }
                     102 -> startActivity(
-                        Intent(DetailPromoCodeActivity.newIntent(getContext(), bannerMarketing.id, 2))
+                        Intent(DetailPromoCodeActivity.createShortIntent(requireContext(), bannerMarketing.id, 2))
                     )
                     else -> {}
                 }
@@ -2023,7 +2022,7 @@ class HomeFragment : AppBaseFragment() {
                 }
             }
 
-            override fun onReject() {
+            override fun onDisclaim() {
                 Logger.log("reject")
                 if (viewModel.isLoggedIn()) {
                     viewModel.refreshPoint()
@@ -2120,8 +2119,8 @@ class HomeFragment : AppBaseFragment() {
                 slider.setOnSlideClickListener { position ->
                     val selectedOutlet = promoOutlets[position]
                     startActivity(
-                        OutletPromoDetailActivity.newIntent(
-                            EzeelinkApplication.instance,
+                        OutletPromoDetailActivity.createIntent(
+                            EzeelinkApplication.getAppContext(),
                             selectedOutlet
                         )
                     )
@@ -2303,8 +2302,8 @@ class HomeFragment : AppBaseFragment() {
                 // A missing profile or ezeePoint falls back to a new Point(). The result returns
                 // under PointsFragment.requestCode.
                 startActivityForResult(
-                    PointsTransfer2Acitivity.newIntent(context, profileState.value?.ezeePoint ?: Point()),
-                    PointsFragment.requestCode
+                    PointsTransfer2Acitivity.newIntent(requireContext(), profileState.value?.getEzeePoint() ?: Point()),
+                    PointsFragment.requestCode()
                 )
             }
         }

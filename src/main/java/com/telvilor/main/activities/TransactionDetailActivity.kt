@@ -46,7 +46,7 @@ import app.util.formatCurrency
 import app.util.formatWithPattern
 import app.util.showDialog
 import app.viewmodel.TransactionReceiptViewModel
-import app.widget.LoadingDialog
+import loading.LoadingDialog
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R
 import com.telvilor.main.activities.v2.MainV2Activity

@@ -77,7 +77,7 @@ import app.ui.button.gradientButton
 
 import app.model.Country
 
-import u6.LoadingDialog
+import loading.LoadingDialog
 
 import wg.City
 import wg.Village

@@ -69,7 +69,7 @@ import org.koin.core.parameter.parametersOf
 
 import r1.d0_2
 
-import u6.LoadingDialog
+import loading.LoadingDialog
 
 class DranoToConfirmationPaymentBraneliaActivity : BaseActivity() {
     /**
@@ -236,7 +236,7 @@ class DranoToConfirmationPaymentBraneliaActivity : BaseActivity() {
         }
         // The dialog sits outside the Scaffold and shows only when isLoading is exactly true. A
         // null value before the first emission counts as not loading.
-        LoadingDialog(isShowing = isLoading == true)
+        LoadingDialog(isLoading = isLoading == true)
     }
 
     @Composable

@@ -40,7 +40,7 @@ import com.telvilor.main.activities.BaseActivity
 import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.dranoto.model.DranoToHistory
 import com.google.gson.Gson
-import components.LoadingDialog
+import loading.LoadingDialog
 import logging.logDebug
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -230,7 +230,7 @@ class DranoToHistoryActivity : BaseActivity() {
         }
 
         // Until loading emits its first value it is null, and no dialog is composed at all.
-        loading?.let { LoadingDialog(isShowing = it) }
+        loading?.let { LoadingDialog(isLoading = it) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

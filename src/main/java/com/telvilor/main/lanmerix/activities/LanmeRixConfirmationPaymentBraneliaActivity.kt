@@ -56,7 +56,7 @@ import game.PurchaseRequest
 import app.lanmerix.LanmeRixConfirmationPaymentViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import u6.LoadingDialog
+import loading.LoadingDialog
 import java.util.UUID
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.size
@@ -206,7 +206,7 @@ class LanmeRixConfirmationPaymentBraneliaActivity : BaseActivity() {
         }
         // Placed after the Scaffold so it draws over the screen content while a request is in
         // progress.
-        LoadingDialog(isShowing = isLoading == true)
+        LoadingDialog(isLoading = isLoading == true)
     }
 
     @Composable

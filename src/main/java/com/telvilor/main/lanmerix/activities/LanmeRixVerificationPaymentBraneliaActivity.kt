@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import app.ui.button.GradientButton
 import com.telvilor.main.activities.BaseActivity
-import dialog.LoadingDialog
+import loading.LoadingDialog
 import game.Denomination
 import game.GameProduct
 import model.GameUser

@@ -165,6 +165,9 @@ class Profile : Serializable {
             else -> sex
         }
 
+    /** All three verification steps done: mobile number, email and profile data (the verification dialog's steps). */
+    fun isVerified(): Boolean = mobileVerified && emailVerified && profileComplete
+
     // Each verification step raises the completion only once the previous one is done.
     var completionPercent: Int = 0
         get() {

@@ -37,7 +37,7 @@ import com.telvilor.main.activities.BaseActivity
 import com.telvilor.main.activities.TransactionDetailActivity
 import com.telvilor.main.branelia.activities.ForgotPinBraneliaActivity
 import com.telvilor.main.ppob.homeppob.model.Product
-import dialog.LoadingDialog
+import loading.LoadingDialog
 import pln.inquiry.PlnInquiryResult
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -159,7 +159,7 @@ class PLNVerificationPaymentBraneliaActivity : BaseActivity() {
             }
         }
         // Declared after the Scaffold, so the dialog draws over the whole screen.
-        LoadingDialog(isShowing = loading.value)
+        LoadingDialog(isLoading = loading.value)
     }
 
     @Composable

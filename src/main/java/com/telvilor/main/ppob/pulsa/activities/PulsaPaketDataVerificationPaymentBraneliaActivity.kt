@@ -34,7 +34,7 @@ import com.telvilor.main.activities.TransactionDetailActivity
 import com.telvilor.main.branelia.activities.ForgotPinBraneliaActivity
 import com.telvilor.main.ppob.homeppob.model.Product
 import com.google.gson.Gson
-import dialog.LoadingDialog
+import loading.LoadingDialog
 import app.input.ClearableInputView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
