@@ -36,6 +36,18 @@ class ErrorMessage2 {
     fun isCode1007(): Boolean {
         return TextUtils.equals("1007",code)
     }
+
+    /** Code 1004: a product's stock changed before the payment. */
+    val isStockChanged: Boolean get() = isCode1004()
+
+    /** Code 1005: the cashback quota ran out. */
+    val isCashbackRunsOut: Boolean get() = isCode1005()
+
+    /** Code 1006: the chosen delivery time frame is no longer open. */
+    val isTimeFrameRunsOut: Boolean get() = isCode1006()
+
+    /** Code 1007: the chosen delivery time frame is full. */
+    val isTimeFrameQuotaRunsOut: Boolean get() = isCode1007()
     fun isCode0073(): Boolean {
         return TextUtils.equals("0073",code)
     }

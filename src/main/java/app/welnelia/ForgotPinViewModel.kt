@@ -49,7 +49,7 @@ class ForgotPinViewModel(private val repository: EzeetunaiRepository) : ViewMode
             return
         }
 
-        repository.verifyForgotPin(VerifyForgotPinRequest(pin))
+        repository.sendBraneliaRequest(VerifyForgotPinRequest(pin))
                 .subscribe { resource ->
                     _loading.value = resource.isLoading
 
@@ -67,7 +67,7 @@ class ForgotPinViewModel(private val repository: EzeetunaiRepository) : ViewMode
     }
 
     fun sendEmailForgotPin() {
-        repository.sendEmailForgotPin()
+        repository.fetchBraneliaAccount()
                 .subscribe { resource ->
 	                _loadingSentEmail.value = resource.isLoading
                     if (resource.isSuccess) {

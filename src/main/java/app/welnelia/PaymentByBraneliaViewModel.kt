@@ -83,7 +83,7 @@ class PaymentByBraneliaViewModel(val selectedDate: Long, val braneliaPaymentRequ
 
     fun loadShippingTimeframes() {
         // The date and addressId are read from the payment request at call time.
-        shippingRepository.getShippings(GetShippingRequest(
+        shippingRepository.getShipping(GetShippingRequest(
                 braneliaPaymentRequest.date,
                 braneliaPaymentRequest.addressId))
                 .subscribe {
@@ -93,8 +93,8 @@ class PaymentByBraneliaViewModel(val selectedDate: Long, val braneliaPaymentRequ
 	                	// Takes the timeframe of the shipping whose id equals the request's
 	                	// shippingId. If none matches, timeframes is set to null.
 	                	val timeframe = it.data?.find {
-		                	it.id == braneliaPaymentRequest.shippingId
-		                }?.timeframe
+		                	it.expeditionId == braneliaPaymentRequest.shippingId
+		                }?.timeframes
 		                
                 		_timeframes.value = timeframe
 	                }
@@ -112,7 +112,7 @@ class PaymentByBraneliaViewModel(val selectedDate: Long, val braneliaPaymentRequ
         // The pin stays on the shared request object after this call.
         braneliaPaymentRequest.pin = pin
 
-        braneliaRepository.paymentByBranelia(braneliaPaymentRequest)
+        braneliaRepository.payBranelia(braneliaPaymentRequest)
                 .subscribe { _resource.value = it }
                 .addTo(CompositeDisposable())
     }

@@ -31,7 +31,7 @@ class ProfileViewModel(private val braneliaRepository: EzeetunaiRepository, priv
     fun sendEmailForgotPin() {
         // This uses the same request as the forgot-PIN flow, but with this class's own loading,
         // error and success events.
-        braneliaRepository.sendEmailForgotPin()
+        braneliaRepository.fetchBraneliaAccount()
                 .subscribe { resource ->
                     _loading.value = resource.isLoading
                     if (resource.isSuccess) {

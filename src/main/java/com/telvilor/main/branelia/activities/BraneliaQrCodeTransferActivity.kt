@@ -108,11 +108,11 @@ class BraneliaQrCodeTransferActivity : BaseActivity2(), View.OnClickListener {
             val succeed: Boolean? = try {
                 val barcodeEncoder = BarcodeBitmapEncoder(content, null,
                         "TEXT_TYPE", BarcodeFormat.CODE_128.toString(), qrSize)
-                barcodeEncoder.encodeBitmap()
+                barcodeEncoder.encodeAsBitmap()
 
                 val qrCodeEncoder = BarcodeBitmapEncoder(content, null,
                         "TEXT_TYPE", BarcodeFormat.QR_CODE.toString(), qrSize)
-                qrBitmap = qrCodeEncoder.encodeBitmap()
+                qrBitmap = qrCodeEncoder.encodeAsBitmap()
                 true
             } catch (e: WriterException) {
                 e.printStackTrace()

@@ -1,0 +1,4 @@
+package http
+
+/** Retrofit's request body annotation. */
+typealias Body = retrofit2.http.Body

@@ -1,0 +1,4 @@
+package viewfinder
+
+/** The overlay a scanner view draws over the camera picture. */
+typealias ViewFinder = me.dm7.barcodescanner.core.IViewFinder
