@@ -1,6 +1,7 @@
 package api
 
 /**
- * The wallet API as ApiClient hands it out (getAccountService / getLongAccountService).
+ * The wallet API as ApiClient hands it out (getAccountService / getLongAccountService): the wallet's
+ * paths of [app.api2.BraneLiaApi].
  */
-interface CashApi
+interface CashApi : app.api2.BraneLiaApi
