@@ -14,12 +14,12 @@ import app.network3.ResponseCallback
 import app.util.applyErrorStyle
 import app.dialog4.ConfirmDialog2 as ConfirmDialog
 import com.telvilor.main.R
-import com.telvilor.main.activities.BaseActivity
+import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.branelia.adapter.FaqAdapter
 import com.telvilor.main.model.ErrorMessage
 import com.google.android.material.snackbar.Snackbar
 
-class BraneliaFAQActivity : BaseActivity(){
+class BraneliaFAQActivity : BaseActivity2(){
 
     companion object Launcher {
         fun createIntent(context: Context): Intent =

@@ -18,7 +18,7 @@ import app.util.applyErrorStyle
 import app.dialog4.ConfirmDialog2 as ConfirmDialog
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R
-import com.telvilor.main.activities.BaseActivity
+import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.branelia.adapter.HistoryAdapter
 import com.telvilor.main.model.ErrorMessage
 import com.telvilor.main.ui.customview.FullLayoutError
@@ -26,7 +26,7 @@ import com.google.android.material.snackbar.Snackbar
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar
 import org.greenrobot.eventbus.Subscribe
 
-class BraneliaHistoryActivity : BaseActivity(), HistoryAdapter.OnHistoryClickListener {
+class BraneliaHistoryActivity : BaseActivity2(), HistoryAdapter.OnHistoryClickListener {
 
     companion object Companion {
 

@@ -34,7 +34,7 @@ import app.network3.ResponseCallback
 import transfer.TransferAccount
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R
-import com.telvilor.main.activities.BaseActivity
+import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.branelia.adapter.MenuAdapter
 import com.telvilor.main.branelia.dialog.QrCodeTransferDialog
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class BraneliaMenuActivity : BaseActivity(), MenuAdapter.OnMenuClickListener, View.OnClickListener {
+class BraneliaMenuActivity : BaseActivity2(), MenuAdapter.OnMenuClickListener, View.OnClickListener {
 
     private var menuAdapter: MenuAdapter? = null
     private var menuRequest: ResponseCallback<Card>? = null

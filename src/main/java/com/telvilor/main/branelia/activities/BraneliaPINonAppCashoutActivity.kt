@@ -16,7 +16,7 @@ import app.model.CashoutRequest
 import app.network3.ApiClient
 import app.network3.ResponseCallback
 import com.telvilor.main.R
-import com.telvilor.main.activities.BaseActivity
+import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.model.ErrorMessage
 import com.google.gson.JsonObject
 
@@ -24,7 +24,7 @@ import com.google.gson.JsonObject
  * Shows one cash-out request fetched by id. The user can go on to PIN confirmation only while the
  * request has status code 103.
  */
-class BraneliaPINonAppCashoutActivity : BaseActivity() {
+class BraneliaPINonAppCashoutActivity : BaseActivity2() {
 
     private var cashout: CashoutRequest? = null
     private var request: ResponseCallback<CashoutRequest>? = null

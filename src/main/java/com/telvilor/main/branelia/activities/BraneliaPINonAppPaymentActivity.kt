@@ -20,7 +20,7 @@ import app.network3.ApiClient
 import app.network3.ResponseCallback
 import app.util2.CircleTransformation
 import com.telvilor.main.R
-import com.telvilor.main.activities.BaseActivity
+import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.branelia.dialog.BraneliaALertDialog
 import com.telvilor.main.model.ErrorMessage
 import com.google.gson.JsonObject
@@ -29,7 +29,7 @@ import com.squareup.picasso.Picasso
 /**
  * Shows one payment request fetched by id. The user can confirm it with a PIN or cancel it.
  */
-class BraneliaPINonAppPaymentActivity : BaseActivity(), View.OnClickListener {
+class BraneliaPINonAppPaymentActivity : BaseActivity2(), View.OnClickListener {
 
     private var payment: Transaction? = null
     private var request: ResponseCallback<Transaction>? = null

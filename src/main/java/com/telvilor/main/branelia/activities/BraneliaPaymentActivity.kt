@@ -8,14 +8,14 @@ import android.widget.EditText
 import android.widget.TextView
 import app.di3.ViewIds
 import com.telvilor.main.R
-import com.telvilor.main.activities.BaseActivity
+import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.branelia.dialog.BraneliaCustomDialog
 import dialog.AmountTextWatcher
 
 /**
  * Checks an entered amount against the shown balance before moving on to PIN confirmation.
  */
-class BraneliaPaymentActivity : BaseActivity() {
+class BraneliaPaymentActivity : BaseActivity2() {
 
     companion object
 
@@ -33,7 +33,7 @@ class BraneliaPaymentActivity : BaseActivity() {
         findViewById<Button>(ViewIds.buttonPay).setOnClickListener {
             // The watcher formats input as it is typed, and unformat strips that formatting back
             // off before parsing.
-            val amountString = AmountTextWatcher.unformat(findViewById<EditText>(ViewIds.inputAmount))
+            val amountString = AmountTextWatcher.getText(findViewById<EditText>(ViewIds.inputAmount))
 
             if (TextUtils.isEmpty(amountString)) {
                 findViewById<EditText>(ViewIds.inputAmount).error = "Masukkan jumlah Pembayaran"

@@ -93,7 +93,7 @@ class BraneliaPaymentPinConfirmationActivity : BaseActivity2(), View.OnClickList
 
 
         val callback = ResponseCallback<n_2>()
-        val apiService = ApiClient.accountService
+        val apiService = ApiClient.getAccountService()
         val call = apiService.validateGameUser(
             Profile.buildPhoneRequest(
                 phoneNumber

@@ -111,7 +111,7 @@ class BraneliaPinConfirmationPinOnAppActivity : BaseActivity2(), View.OnClickLis
                 progress.setMessage("Mohon Tunggu")
                 progress.setCancelable(false)
 
-                val apiService = ApiClient.userService
+                val apiService = ApiClient.getUserService()
                 val call = apiService.payTunaiByPin(BillPayment.FACTORY.buildPinRequest(inputtedPin, pendingTransaction?.requestPaymentId))
 
                 val callback = ResponseCallback(call, object : ResponseCallback.ResultListener<SuccessMessage> {
@@ -214,7 +214,7 @@ class BraneliaPinConfirmationPinOnAppActivity : BaseActivity2(), View.OnClickLis
                     // A new callback for each confirmation. "ulang" in the error dialog reloads
                     // this same call.
                     val responseCallback = ResponseCallback<n_2>()
-                    val call = ApiClient.accountService.validateGameUser(Profile.buildPhoneRequest(phoneNumber))
+                    val call = ApiClient.getAccountService().validateGameUser(Profile.buildPhoneRequest(phoneNumber))
 
 
                     responseCallback.setCall(call)

@@ -63,7 +63,7 @@ class BraneliaPinConfirmationWithdrawActivity : BaseActivity2(), View.OnClickLis
 
                     val callback = ResponseCallback<n_2>()
                     val body = Profile.createMobileNumberBody(phoneNumber)
-                    val call = ApiClient.accountService.resetPin(body)
+                    val call = ApiClient.getAccountService().resetPin(body)
                     callback.setCall(call)
                     callback.setListener(object :
                         ResponseCallback.ResultListener<n_2> {
@@ -179,7 +179,7 @@ class BraneliaPinConfirmationWithdrawActivity : BaseActivity2(), View.OnClickLis
                 dialog.setCancelable(false)
 
                 val body = ErrorResponse.createWithdrawBody(rekId, amount, input)
-                val call = ApiClient.accountService.withdraw(body)
+                val call = ApiClient.getAccountService().withdraw(body)
                 val callback = ApiCallback(call)
                     .onStart {
                         dialog.show()

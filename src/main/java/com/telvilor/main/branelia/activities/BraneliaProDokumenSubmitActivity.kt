@@ -101,7 +101,7 @@ class BraneliaProDokumenSubmitActivity : BaseActivity2(), View.OnClickListener {
                 dialog.setMessage("Mohon Tunggu")
                 dialog.setCancelable(false)
 
-                val call = ApiClient.accountService.submitProDocuments(ktpFile, selfieFile)
+                val call = ApiClient.getAccountService().submitProDocuments(ktpFile, selfieFile)
 
                 val callback = ResponseCallback<n_2>()
                 // Stored before reload() so both the retry button and the 401 session path can

@@ -52,7 +52,7 @@ class BraneliaUpdateTopUpActivity : BaseActivity2() {
         // Detail is fetched once per creation; a failure only shows a toast and leaves the fields
         // at their layout defaults.
         loadTask = ApiCallback(
-                ApiClient.accountService.fetchCardDetail(CardDetail.createRequest(changeLimit))
+                ApiClient.getAccountService().fetchCardDetail(CardDetail.createRequest(changeLimit))
         )
             .onStart { }
             .onFinish { }
@@ -99,7 +99,7 @@ class BraneliaUpdateTopUpActivity : BaseActivity2() {
 
                     // The delete request is sent only after the user confirms in the dialog.
                     deleteTask = ApiCallback(
-                            ApiClient.accountService.deleteCard(DeleteCardRequest.createRequest(changeLimit))
+                            ApiClient.getAccountService().deleteCard(DeleteCardRequest.createRequest(changeLimit))
                     )
                         .onStart {
                             b.show()

@@ -114,7 +114,7 @@ class BraneliaWithdrawConfirmationActivity : BaseActivity2(), View.OnClickListen
         rekId = extras.getInt("WithdrawConfirmation.REKID")
         amount = extras.getString("WithdrawConfirmation.AMOUNT")
 
-        cardCallback = ApiCallback(ApiClient.accountService.braneliaCard)
+        cardCallback = ApiCallback(ApiClient.getAccountService().braneliaCard)
                 .onStart {
                     findViewById<TextView>(ViewIds.balanceText).visibility = View.GONE
                     // Swipe stays disabled while loading and after a failure. Only onSuccess turns
@@ -152,7 +152,7 @@ class BraneliaWithdrawConfirmationActivity : BaseActivity2(), View.OnClickListen
 
         // The request and its rekId and amount are fixed here, so every retry or refresh re-sends
         // the same values. A non-numeric amount throws NumberFormatException in onCreate.
-        bankCallback = ApiCallback(ApiClient.accountService.getBankTransferInfo(BankTransferInfo.create(rekId, amount?.toDouble())))
+        bankCallback = ApiCallback(ApiClient.getAccountService().getBankTransferInfo(BankTransferInfo.create(rekId, amount?.toDouble())))
                 .onStart {  }
                 .onFinish {  }
                 .onSuccess { confirmationBank, req, code ->

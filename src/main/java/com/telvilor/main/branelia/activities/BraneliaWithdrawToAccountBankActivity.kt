@@ -226,7 +226,7 @@ class BraneliaWithdrawToAccountBankActivity : BaseActivity2(), View.OnClickListe
                 }
                 // Passes the raw amount from the watcher, not the displayed text, together with
                 // the selected account's rekId.
-                val intent = Intent(BraneliaWithdrawConfirmationActivity.createIntent(this, adapter.selected?.rekId, AmountTextWatcher.getRawAmount(amountInput)))
+                val intent = Intent(BraneliaWithdrawConfirmationActivity.createIntent(this, adapter.selected?.rekId, AmountTextWatcher.getText(amountInput)))
                 startActivityForResult(intent, 800)
             }
         }

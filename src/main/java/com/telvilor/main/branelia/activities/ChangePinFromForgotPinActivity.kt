@@ -36,8 +36,8 @@ import com.telvilor.main.activities.BaseActivity
 import branelia.viewmodel.PinViewModel
 import app.input.ClearableInputView
 import app.network2.ErrorMessage2
-import button.gradientButton
-import loading.LoadingDialog
+import app.ui.button.gradientButton
+import loading.LoadingOverlay
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -155,7 +155,7 @@ class ChangePinFromForgotPinActivity : BaseActivity() {
             }
         }
 
-        LoadingDialog(isLoading = isLoading)
+        LoadingOverlay(isLoading = isLoading)
 
         // Show the error message in a snackbar
         if (message != null) {

@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 
-import button.gradientButton
+import app.ui.button.gradientButton
 
 import com.telvilor.main.activities.BaseActivity
 
@@ -220,14 +220,14 @@ class ConfirmationChangePinFromForogtPinActivity : BaseActivity() {
                     // character is entered.
                     gradientButton(
                         text = "KONFIRMASI",
-                        textColor = if (pin?.isNotEmpty() == true) Color.Black else Color.White,
-                        brush = Brush.horizontalGradient(
+                        color = if (pin?.isNotEmpty() == true) Color.Black else Color.White,
+                        gradient = Brush.horizontalGradient(
                             listOf(
                                 Color(0xFFF1D3AC),
                                 Color(0xFFE5AE66),
                             )
                         ),
-                        enable = pin?.isNotEmpty() == true,
+                        enabled = pin?.isNotEmpty() == true,
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(16.dp),

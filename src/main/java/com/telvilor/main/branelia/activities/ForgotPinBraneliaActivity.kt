@@ -39,9 +39,9 @@ import androidx.compose.ui.unit.sp
 
 import com.telvilor.main.activities.BaseActivity
 
-import components.gradientButton
+import app.ui.button.gradientButton
 
-import dialog.CustomProgress
+import loading.LoadingOverlay
 
 import logging.debugLog
 
@@ -128,8 +128,8 @@ class ForgotPinBraneliaActivity : BaseActivity() {
                 gradientButton(
                     text = "KIRIM",
                     enabled = phone != null && phone.length > 9,
-                    contentColor = if (phone != null && phone.length > 9) Color.Black else Color.White,
-                    gradientBrush = Brush.horizontalGradient(listOf(Color(0xFFF1D3AC), Color(0xFFE5AE66))),
+                    color = if (phone != null && phone.length > 9) Color.Black else Color.White,
+                    gradient = Brush.horizontalGradient(listOf(Color(0xFFF1D3AC), Color(0xFFE5AE66))),
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 14.dp),
@@ -139,7 +139,7 @@ class ForgotPinBraneliaActivity : BaseActivity() {
         }
         // loading is null until the view model first emits, and no progress dialog is composed
         // before then.
-        if (showDialog != null) CustomProgress(show = showDialog)
+        if (showDialog != null) LoadingOverlay(isLoading = showDialog)
     }
 
     @Composable

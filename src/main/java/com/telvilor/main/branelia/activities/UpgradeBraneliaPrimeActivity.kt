@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.sp
 
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity
-import app.ui.button.GradientButton
+import app.ui.button.gradientButton
 
 class UpgradeBraneliaPrimeActivity : BaseActivity() {
 
@@ -193,9 +193,9 @@ class UpgradeBraneliaPrimeActivity : BaseActivity() {
                 modifier = Modifier.fillMaxSize(),
                 verticalArrangement = Arrangement.Bottom
             ) {
-                GradientButton(
+                gradientButton(
                     text = "UPGRADE SEKARANG",
-                    textColor = Color.White,
+                    color = Color.White,
                     gradient = Brush.verticalGradient(
                         colors = listOf(
                             Color(0xFFF1D3AC),

@@ -44,7 +44,7 @@ import androidx.compose.ui.unit.sp
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity
 
-import app.ui.button.GradientButton
+import app.ui.button.gradientButton
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -194,10 +194,10 @@ class UploadIdentityPictureActivity : BaseActivity() {
                 verticalArrangement = Arrangement.Bottom,
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                GradientButton(
-                    buttonText = "AMBIL FOTO E-KTP",
-                    textColor = Color.Black,
-                    brush = Brush.horizontalGradient(
+                gradientButton(
+                    text = "AMBIL FOTO E-KTP",
+                    color = Color.Black,
+                    gradient = Brush.horizontalGradient(
                         colors = listOf(
                             Color(0xFFF1D3AC),
                             Color(0xFFE5AE66)

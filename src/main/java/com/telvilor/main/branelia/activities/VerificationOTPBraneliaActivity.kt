@@ -44,11 +44,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.window.Dialog
-import app.ui.button.GradientButton
+import app.ui.button.gradientButton
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity
 import app.input.ClearableInputView
-import loading.LoadingView
+import loading.LoadingOverlay
 import network.ErrorMessage
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -253,10 +253,10 @@ class VerificationOTPBraneliaActivity : BaseActivity() {
                 ) {
                     // Enabled only once a non-empty OTP has been entered. The text colour follows
                     // the same condition.
-                    GradientButton(
+                    gradientButton(
                         text = "LANJUT",
-                        textColor = if (otp?.isNotEmpty() == true) Color.Black else Color.White,
-                        background = Brush.horizontalGradient(
+                        color = if (otp?.isNotEmpty() == true) Color.Black else Color.White,
+                        gradient = Brush.horizontalGradient(
                             listOf(Color(0xFFF1D3AC), Color(0xFFE5AE66))
                         ),
                         enabled = otp?.isNotEmpty() == true,
@@ -273,7 +273,7 @@ class VerificationOTPBraneliaActivity : BaseActivity() {
 
         // The loading overlay appears only after otpLoading has emitted at least once.
         if (loading != null) {
-            LoadingView(isLoading = loading)
+            LoadingOverlay(isLoading = loading)
         }
 
         // This runs during composition, so it repeats on every recomposition while sendError still
@@ -327,10 +327,10 @@ class VerificationOTPBraneliaActivity : BaseActivity() {
                             textAlign = TextAlign.Center,
                         )
 
-                        GradientButton(
+                        gradientButton(
                             text = "OKE",
-                            textColor = Color.Black,
-                            background = Brush.horizontalGradient(
+                            color = Color.Black,
+                            gradient = Brush.horizontalGradient(
                                 listOf(Color(0xFFF1D3AC), Color(0xFFE5AE66))
                             ),
                             modifier = Modifier

@@ -1,0 +1,4 @@
+package session
+
+/** Keeps the wallet session token; under its other name. */
+typealias SessionManager = app.di7.UrlFilter

@@ -1,0 +1,4 @@
+package utils
+
+/** The wallet receipts' formatter under its other name. */
+typealias FormatUtils = util.FormatUtils
