@@ -88,7 +88,7 @@ class BarcodeScannerBraneliaActivity : BaseActivity2(), CodeScannerView.ResultHa
         mp.start()
 
         Logger.d(result.text)
-        Logger.d(result.format.toString())
+        Logger.d(result.barcodeFormat.toString())
         val intent = Intent()
         intent.putExtra("SCAN_RESULT", result.text)
         setResult(RESULT_OK, intent)
