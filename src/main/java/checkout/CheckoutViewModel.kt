@@ -258,7 +258,7 @@ class CheckoutViewModel(
         }
     }
 
-    fun selectPayment(payment: PaymentType) {
+    fun selectPayment(payment: PaymentType?) {
         _selectedPayment.value = payment
         updateTotals()
     }

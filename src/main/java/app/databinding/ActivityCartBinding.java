@@ -20,7 +20,7 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 import app.cart.viewmodel.CartViewModel2;
 
 /**
- * Data-binding base for the cart screen. shoppingNow and shimmerPlaceholder are bindings of
+ * Data-binding base for the cart screen. cartSummary and shimmerLoading are bindings of
  * included layouts, not plain views. The card, the relative layout and the third text view are
  * passed in but not kept.
  */
@@ -31,52 +31,52 @@ public abstract class ActivityCartBinding extends ViewDataBinding {
 
   public final Button buttonCheckout;
 
-  public final MaterialCheckBox checkBox;
+  public final MaterialCheckBox checkBoxSelectAll;
 
-  public final ShoppingNowBinding shoppingNow;
+  public final ShoppingNowBinding cartSummary;
 
   public final LinearLayout linearLayout;
 
-  public final ListProductEzeepasarView listProduct;
+  public final ListProductEzeepasarView listProducts;
 
-  public final RecyclerView firstRecyclerView;
+  public final RecyclerView recyclerViewCart;
 
-  public final RecyclerView secondRecyclerView;
+  public final RecyclerView recyclerViewPromo;
 
-  public final ShimmerPlaceholderBinding shimmerPlaceholder;
+  public final ShimmerPlaceholderBinding shimmerLoading;
 
-  public final TextView firstTextView;
+  public final TextView textViewTotal;
 
-  public final TextView secondTextView;
+  public final TextView textViewSubtotal;
 
-  public final TextView fourthTextView;
+  public final TextView textViewDiscount;
 
   public final ToolbarEzeepasar toolbar;
 
   protected CartViewModel2 viewModel;
 
   protected ActivityCartBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Button buttonDelete, Button buttonVoucher, Button buttonCheckout, MaterialCheckBox checkBox,
-      CardView cardView, ShoppingNowBinding shoppingNow, LinearLayout linearLayout,
-      RelativeLayout relativeLayout, ListProductEzeepasarView listProduct,
-      RecyclerView firstRecyclerView, RecyclerView secondRecyclerView,
-      ShimmerPlaceholderBinding shimmerPlaceholder, TextView firstTextView,
-      TextView secondTextView, TextView thirdTextView, TextView fourthTextView,
+      Button buttonDelete, Button buttonVoucher, Button buttonCheckout, MaterialCheckBox checkBoxSelectAll,
+      CardView cardView, ShoppingNowBinding cartSummary, LinearLayout linearLayout,
+      RelativeLayout relativeLayout, ListProductEzeepasarView listProducts,
+      RecyclerView recyclerViewCart, RecyclerView recyclerViewPromo,
+      ShimmerPlaceholderBinding shimmerLoading, TextView textViewTotal,
+      TextView textViewSubtotal, TextView thirdTextView, TextView textViewDiscount,
       ToolbarEzeepasar toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.buttonDelete = buttonDelete;
     this.buttonVoucher = buttonVoucher;
     this.buttonCheckout = buttonCheckout;
-    this.checkBox = checkBox;
-    this.shoppingNow = shoppingNow;
+    this.checkBoxSelectAll = checkBoxSelectAll;
+    this.cartSummary = cartSummary;
     this.linearLayout = linearLayout;
-    this.listProduct = listProduct;
-    this.firstRecyclerView = firstRecyclerView;
-    this.secondRecyclerView = secondRecyclerView;
-    this.shimmerPlaceholder = shimmerPlaceholder;
-    this.firstTextView = firstTextView;
-    this.secondTextView = secondTextView;
-    this.fourthTextView = fourthTextView;
+    this.listProducts = listProducts;
+    this.recyclerViewCart = recyclerViewCart;
+    this.recyclerViewPromo = recyclerViewPromo;
+    this.shimmerLoading = shimmerLoading;
+    this.textViewTotal = textViewTotal;
+    this.textViewSubtotal = textViewSubtotal;
+    this.textViewDiscount = textViewDiscount;
     this.toolbar = toolbar;
   }
 

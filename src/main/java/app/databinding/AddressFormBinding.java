@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
  * Data binding for the address form. Only five edit texts are updated from presenter.addressDetail
  * in executeBindings. The other views are held for direct access.
  */
-public class AddressFormBinding extends AddressBindingBase {
+public class AddressFormBinding extends ActivityEditAddressBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**

@@ -107,10 +107,10 @@ public final class CheckoutActivityBinding {
   public final TextView textViewReceiverPhoneNumber;
 
   @NonNull
-  public final TextView textViewShippingFee;
+  public final TextView textViewShippingPrice;
 
   @NonNull
-  public final TextView textViewShippingOldFee;
+  public final TextView textViewShippingPriceBeforeDiscount;
 
   @NonNull
   public final TextView textViewTitleTotalGoods;
@@ -150,7 +150,7 @@ public final class CheckoutActivityBinding {
       @NonNull TextView textViewFlatOngkirPromo, @NonNull TextView textViewFreeOngkirAmount,
       @NonNull TextView textViewFreeOngkirPromo, @NonNull TextView textViewReceiverAddress,
       @NonNull TextView textViewReceiverName, @NonNull TextView textViewReceiverPhoneNumber,
-      @NonNull TextView textViewShippingFee, @NonNull TextView textViewShippingOldFee,
+      @NonNull TextView textViewShippingPrice, @NonNull TextView textViewShippingPriceBeforeDiscount,
       @NonNull TextView textViewTitleTotalGoods, @NonNull TextView textViewTotalGoodsPrice,
       @NonNull TextView textViewTotalPayment1, @NonNull TextView textViewTotalPayment2,
       @NonNull TextView textViewWarning, @NonNull Toolbar toolbarCheckout) {
@@ -180,8 +180,8 @@ public final class CheckoutActivityBinding {
     this.textViewReceiverAddress = textViewReceiverAddress;
     this.textViewReceiverName = textViewReceiverName;
     this.textViewReceiverPhoneNumber = textViewReceiverPhoneNumber;
-    this.textViewShippingFee = textViewShippingFee;
-    this.textViewShippingOldFee = textViewShippingOldFee;
+    this.textViewShippingPrice = textViewShippingPrice;
+    this.textViewShippingPriceBeforeDiscount = textViewShippingPriceBeforeDiscount;
     this.textViewTitleTotalGoods = textViewTitleTotalGoods;
     this.textViewTotalGoodsPrice = textViewTotalGoodsPrice;
     this.textViewTotalPayment1 = textViewTotalPayment1;
@@ -415,14 +415,14 @@ public final class CheckoutActivityBinding {
       }
 
       id = R.id.text_view_shipping_fee;
-      TextView textViewShippingFee = ViewBindings.findChildViewById(rootView, id);
-      if (textViewShippingFee == null) {
+      TextView textViewShippingPrice = ViewBindings.findChildViewById(rootView, id);
+      if (textViewShippingPrice == null) {
         break missingId;
       }
 
       id = R.id.text_view_shipping_old_fee;
-      TextView textViewShippingOldFee = ViewBindings.findChildViewById(rootView, id);
-      if (textViewShippingOldFee == null) {
+      TextView textViewShippingPriceBeforeDiscount = ViewBindings.findChildViewById(rootView, id);
+      if (textViewShippingPriceBeforeDiscount == null) {
         break missingId;
       }
 
@@ -473,7 +473,7 @@ public final class CheckoutActivityBinding {
           textViewDiscountAmount, textViewDiscountPromo, textViewErrorReceiver,
           textViewFlatOngkirPromo, textViewFreeOngkirAmount, textViewFreeOngkirPromo,
           textViewReceiverAddress, textViewReceiverName, textViewReceiverPhoneNumber,
-          textViewShippingFee, textViewShippingOldFee, textViewTitleTotalGoods,
+          textViewShippingPrice, textViewShippingPriceBeforeDiscount, textViewTitleTotalGoods,
           textViewTotalGoodsPrice, textViewTotalPayment1, textViewTotalPayment2, textViewWarning,
           toolbarCheckout);
     }

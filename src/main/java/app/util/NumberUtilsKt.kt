@@ -34,6 +34,9 @@ fun dpToPx(dp: Int, resources: Resources) = TypedValue.applyDimension(
     TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), resources.displayMetrics
 ).toInt()
 
+/** dpToPx called on the dp value. */
+fun Int.toPx(resources: Resources) = dpToPx(this, resources)
+
 /**
  * Dot-grouped thousands, e.g. 1234567 gives 1.234.567.
  */

@@ -87,7 +87,7 @@ class ProductCartAdapter(val enabled: Boolean) : RecyclerView.Adapter<ProductCar
         fun bind(position: Int, productCart: CartItem) {
             // This is reset on every bind because a recycled holder may still have a minimum of 0
             // from a zero-stock row.
-            binding.ezNumberPicker.minNumber = 1
+            binding.ezNumberPicker.setMinNumber(1)
             val url = if(TextUtils.isEmpty(productCart.image)) null else Uri.parse(productCart.image)
             Picasso
                     .get()
@@ -110,7 +110,7 @@ class ProductCartAdapter(val enabled: Boolean) : RecyclerView.Adapter<ProductCar
             binding.textViewWeight.text = productCart.weight.toString() + " " + (productCart.weightName ?: "")
 
             binding.buttonDelete.setOnClickListener { listener?.onActionClick(productCart) }
-            if(productCart.hasPromo) {
+            if(productCart.hasPromo()) {
                 logd("${productCart.name} Promo")
                 binding.textViewPrice.visibility = View.VISIBLE
                 binding.textViewPrice.text = formatRupiah(productCart.price)
@@ -134,13 +134,13 @@ class ProductCartAdapter(val enabled: Boolean) : RecyclerView.Adapter<ProductCar
             binding.checkBox.setOnCheckedChangeListener(listener)
 
             // With unlimited stock, maxNumber is left untouched.
-            if(!productCart.hasNoStockLimit) {
+            if(!productCart.hasNoStockLimit()) {
                 binding.ezNumberPicker.maxNumber = productCart.getStock().toLong()
             }
             // This must follow the lines above. Zero stock pins both bounds to 0 and overrides the
             // minimum of 1.
             if(productCart.getStock() == 0) {
-                binding.ezNumberPicker.minNumber = 0
+                binding.ezNumberPicker.setMinNumber(0)
                 binding.ezNumberPicker.maxNumber = 0
             }
 

@@ -48,10 +48,10 @@ class CashbackSheet(private val title: String, private val imageType: Int) : Bot
     }
 
     private fun onOkClicked(view: View) {
-        this.N()
+        dismiss()
     }
 
     private fun onDismissClicked(view: View) {
-        this.N()
+        dismiss()
     }
 }

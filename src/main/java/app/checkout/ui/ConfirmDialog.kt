@@ -49,25 +49,25 @@ class ConfirmDialog : DialogFragment() {
     private fun onConfirmClicked(view: View) {
         // The listener runs before N(), while the dialog is still attached.
         listener?.onConfirm()
-        this.N()
+        dismiss()
     }
 
     private fun onCancelClicked(view: View) {
         listener?.onCancel()
-        this.N()
+        dismiss()
     }
 
     override fun onStart() {
         super.onStart()
         // Runs on every start, so the transparent background and full-screen size are applied
         // again each time.
-        Q()?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        Q()?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        X(false)
+        isCancelable = false
 
         binding.buttonContinue.setOnClickListener(::onConfirmClicked)
         binding.textViewLater.setOnClickListener(::onCancelClicked)

@@ -39,7 +39,7 @@ class SnackSheet(
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): LinearLayout {
-        return binding.root
+        return binding.rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -48,7 +48,7 @@ class SnackSheet(
         // Both buttons end in the same N() call, so their wiring order does not matter.
         binding.okButton.setOnClickListener(::onDismissClicked)
         binding.closeButton.setOnClickListener(::onOkClicked)
-        binding.termsText.text = desc
+        binding.subtitleText.text = desc
 
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager =
@@ -59,10 +59,10 @@ class SnackSheet(
     }
 
     private fun onOkClicked(view: View) {
-        this.N()
+        dismiss()
     }
 
     private fun onDismissClicked(view: View) {
-        this.N()
+        dismiss()
     }
 }

@@ -25,7 +25,7 @@ import com.telvilor.main.ezeepasar.product.view.activity.ProductDetailActivity
 import com.telvilor.main.ezeepasar.ui.ListProductEzeepasarView
 import com.google.android.material.snackbar.Snackbar
 import owner.ViewModelStoreOwner
-import injection.ViewModelCreator
+import resolver.ViewModelCreator
 import product.Product2
 import dialog3.ConfirmDialog
 import dialog3.ProductBottomSheet
@@ -35,7 +35,7 @@ class CartActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener, Pro
     View.OnClickListener, ListProductEzeepasarView.ProductListener {
     //region Properties
     private val vm by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelCreator.create(
+        ViewModelCreator.createViewModel(
             this,
             null,
             { ViewModelStoreOwner.from(this) },
@@ -46,8 +46,8 @@ class CartActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener, Pro
     private val binding by lazy {
         ActivityCartBinding.inflate(layoutInflater)
     }
-    private var selectedAdapter = ProductCartAdapter(forAvailable = true)
-    private var unAvailableAdapter = ProductCartAdapter(forAvailable = false)
+    private var selectedAdapter = ProductCartAdapter(enabled = true)
+    private var unAvailableAdapter = ProductCartAdapter(enabled = false)
     private lateinit var progressDialog: ProgressDialog
     //endregion
 
@@ -65,8 +65,8 @@ class CartActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener, Pro
         binding.recyclerViewPromo.setHasFixedSize(true)
         binding.recyclerViewPromo.isNestedScrollingEnabled = false
         binding.recyclerViewPromo.adapter = selectedAdapter
-        selectedAdapter.setListener(this)
-        selectedAdapter.setOnCheckedChange { selectedProducts, checked ->
+        selectedAdapter.listener = this
+        selectedAdapter.onCheckedChange = { selectedProducts, checked ->
             binding.checkBoxSelectAll.setOnCheckedChangeListener(null)
             binding.checkBoxSelectAll.isChecked = checked
             binding.checkBoxSelectAll.setOnCheckedChangeListener(this)
@@ -75,7 +75,7 @@ class CartActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener, Pro
         }
         // The current selection is re-sent before restartTimer, so the view model works from the
         // updated quantities.
-        selectedAdapter.setOnQuantityChange { cart, quantity ->
+        selectedAdapter.onQuantityChange = { cart, quantity ->
             vm.setSelectedProducts2(selectedAdapter.getSelectedCarts())
             vm.restartTimer(cart, quantity)
         }
@@ -83,9 +83,9 @@ class CartActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener, Pro
         binding.recyclerViewCart.setHasFixedSize(true)
         binding.recyclerViewCart.isNestedScrollingEnabled = false
         binding.recyclerViewCart.adapter = unAvailableAdapter
-        unAvailableAdapter.setListener(this)
+        unAvailableAdapter.listener = this
         binding.listProducts.setListener(this)
-        binding.cartSummary.buttonShop.setOnClickListener(this)
+        binding.cartSummary.buttonShoppingNow.setOnClickListener(this)
 
     }
     //endregion
@@ -105,12 +105,12 @@ class CartActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener, Pro
 
     private fun setTotalPrice(price : Long) {
         // Shows "-" when the selection is null or empty, whatever the price.
-        binding.textViewDiscount.text = if(vm.selectedProducts.value?.size ?: 0 == 0) "-" else price.formatRupiah()
+        binding.textViewDiscount.text = if(vm.getSelectedProducts().value?.size ?: 0 == 0) "-" else price.formatRupiah()
     }
 
     private fun updateSelectedProducts(items : List<CartItem>) {
         // The list must be an ArrayList at runtime, or the cast throws ClassCastException.
-        selectedAdapter.setProductCarts(items as ArrayList<CartItem>)
+        selectedAdapter.productCarts = items as ArrayList<CartItem>
         // Select-all cannot be used when no available item is listed.
         binding.checkBoxSelectAll.isEnabled = items.isNotEmpty()
     }
@@ -120,7 +120,7 @@ class CartActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener, Pro
         // )" with the 2 in bold.
         binding.textViewTotal.text = Html.fromHtml("Tidak bisa di proses ( <b>${items.size}</b> )")
 
-        unAvailableAdapter.setProductCarts(items as ArrayList<CartItem>)
+        unAvailableAdapter.productCarts = items as ArrayList<CartItem>
     }
 
     private fun setCheckoutEnabled(enabled: Boolean) {
@@ -144,12 +144,12 @@ class CartActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener, Pro
     }
 
     private fun reloadCart(loading: Boolean) {
-        vm.getCart()
+        vm.clearRequestCart()
     }
 
     private fun showRetrySnackbar(error: ErrorMessage2) {
         Snackbar.make(binding.root, error.toString(), Snackbar.LENGTH_INDEFINITE)
-            .setAction("Ulang") { vm.getCart() }
+            .setAction("Ulang") { vm.clearRequestCart() }
             .showErrorSnackbar()
     }
 
@@ -180,14 +180,14 @@ class CartActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener, Pro
     /**
      * A null buyNowResponse value throws here because of the non-null assertion.
      */
-    private fun openCheckout(cartProducts2: CartProducts?) = startActivity(CheckoutActivity.builder.createIntent(applicationContext, cartProducts2!!.products))
+    private fun openCheckout(cartProducts2: CartProducts?) = startActivity(CheckoutActivity.createIntent(applicationContext, cartProducts2!!.products))
 
     private fun showQuantityDialog() {
         ConfirmDialog()
             .setListener(object : ConfirmDialog.ConfirmListener{
                 override fun onConfirm() {
                     // Confirming reloads the cart so changed stock and quantities are shown.
-                    vm.getCart()
+                    vm.clearRequestCart()
                 }
 
             })
@@ -228,13 +228,13 @@ class CartActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener, Pro
                         vm.requestChecklistOutOfStock()
                     }.setSecondaryAction("batalkan").show(supportFragmentManager, "")
             }
-            binding.cartSummary.buttonShop -> {
+            binding.cartSummary.buttonShoppingNow -> {
                 startActivity(CategoryActivity.newIntent(applicationContext))
             }
         }
     }
 
-    override fun confirmDelete(product: CartItem) {
+    override fun onActionClick(product: CartItem) {
         ActionSheetFragment()
             .setTitle("Hapus Pesanan Dari Keranjang")
             .setMessage("Kamu akan menghapus produk ini\ndari keranjang belanja")
@@ -253,11 +253,11 @@ class CartActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener, Pro
         val bottomSheet = ProductBottomSheet(product).setOnBuyListener { product, quantity ->
             ProductListFragment(product, quantity).setOnBuyListener { onProductAction(it) }
                 .show(supportFragmentManager, "")
-            vm.getCart()
+            vm.clearRequestCart()
         }
         // A logged-out user goes to login first and the sheet opens in the callback; the return
         // keeps it from also opening now.
-        if (!vm.isLoggedIn) {
+        if (!vm.isLoggedIn()) {
             goToLoginPage {
                 bottomSheet.show(supportFragmentManager, "")
             }
@@ -269,7 +269,7 @@ class CartActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener, Pro
     override fun seeAll(view: View) {
         // A null list gives a null category id, but an empty list makes first() throw
         // NoSuchElementException.
-        val categoryId = vm.otherProducts.value?.first()?.category?.id
+        val categoryId = vm.otherProductsState.value?.first()?.category?.id
 
         startActivity(CategoryActivity.newIntent(applicationContext, categoryId))
     }
@@ -285,39 +285,39 @@ class CartActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener, Pro
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The lifecycle owner lets the layout's bindings observe the view model's LiveData.
-        binding.viewModel = vm
+        binding.setViewModel(vm)
         binding.lifecycleOwner = this
         setContentView(binding.root)
         setToolbar(binding.toolbar)
         setupViews()
 
         vm.apply {
-            cartLoading.observe(this@CartActivity) { loading -> handleLoading(loading) }
+            cartLoadingState.observe(this@CartActivity) { loading -> handleLoading(loading) }
             // Null error values from cartError, deleteCartError and buyNowError throw because of
             // the non-null assertions.
-            cartError.observe(this@CartActivity) { error -> showRetrySnackbar(error!!) }
-            availableProducts.observe(this@CartActivity, ::updateSelectedProducts)
+            cartErrorState.observe(this@CartActivity) { error -> showRetrySnackbar(error!!) }
+            availableProductsState.observe(this@CartActivity, ::updateSelectedProducts)
             outOfStockProducts.observe(this@CartActivity, ::updateUnavailableProducts)
-            totalQuantity.observe(this@CartActivity, ::setItemCount)
-            totalPrice.observe(this@CartActivity) { price -> setTotalPrice(price) }
-            updateCartResult.observe(this@CartActivity, ::updateCartResult)
-            cartLoading.observe(this@CartActivity) { }
-            deleteCartSuccess.observe(this@CartActivity) { success -> reloadCart(success) }
-            deleteCartError.observe(this@CartActivity) { error -> showErrorDialog(error!!) }
-            otherProductLoading.observe(this@CartActivity, ::setListLoading)
-            otherProducts.observe(this@CartActivity, ::setListProducts)
-            otherProductError.observe(this@CartActivity, ::setListError)
-            hasSelectedProducts.observe(this@CartActivity, ::setCheckoutEnabled)
-            checklistSuccess.observe(this@CartActivity) { }
-            buyNowLoading.observe(this@CartActivity) { loading -> applySelectAll(loading) }
-            buyNowError.observe(this@CartActivity) { msg -> showSnackbarError(msg!!) }
-            buyNowStockChanged.observe(this@CartActivity) { show -> handleShowQuantityDialog(show) }
-            buyNowResponse.observe(this@CartActivity) { checkout -> openCheckout(checkout) }
+            totalQuantityState.observe(this@CartActivity, ::setItemCount)
+            totalPriceState.observe(this@CartActivity) { price -> setTotalPrice(price) }
+            updateCartResultState.observe(this@CartActivity, ::updateCartResult)
+            cartLoadingState.observe(this@CartActivity) { }
+            deleteCartSuccessState.observe(this@CartActivity) { success -> reloadCart(success) }
+            deleteCartErrorState.observe(this@CartActivity) { error -> showErrorDialog(error!!) }
+            otherProductLoadingState.observe(this@CartActivity, ::setListLoading)
+            otherProductsState.observe(this@CartActivity, ::setListProducts)
+            otherProductErrorState.observe(this@CartActivity, ::setListError)
+            hasSelectedProductsState.observe(this@CartActivity, ::setCheckoutEnabled)
+            checklistSuccessState.observe(this@CartActivity) { }
+            buyNowLoadingState.observe(this@CartActivity) { loading -> applySelectAll(loading) }
+            buyNowErrorState.observe(this@CartActivity) { msg -> showSnackbarError(msg!!) }
+            buyNowStockChangedState.observe(this@CartActivity) { show -> handleShowQuantityDialog(show) }
+            buyNowResponseState.observe(this@CartActivity) { checkout -> openCheckout(checkout) }
         }
 
         // The cart is requested once here; later reloads come from retry, deletion, confirmation
         // and purchases.
-        vm.getCart()
+        vm.clearRequestCart()
         // The select-all listener is attached last, so state set during setup and the first load
         // does not trigger selectAll.
         binding.checkBoxSelectAll.setOnCheckedChangeListener(this)

@@ -30,7 +30,7 @@ import com.telvilor.main.ezeepasar.promo.view.activity.PromoEzeepasarActivity
 import com.telvilor.main.branelia.activities.ActivationBraneliaActivity
 import com.telvilor.main.branelia.activities.TopUpBraneliaActivity
 import com.google.android.material.snackbar.Snackbar
-import compose.CashbackBanner
+import app.cashback5.CashbackDetail as CashbackBanner
 import app.databinding.CheckoutActivityBinding
 import app.model2.Address2
 import app.model2.DepoAddressItem
@@ -57,7 +57,7 @@ import app.ui.dialog.TimeFrameSheet
 import app.util.applyErrorStyle
 import app.util.createProgressDialog
 import app.util.formatRupiah
-import util.showStyled
+import app.util.showErrorSnackbar as showStyled
 import java.util.Date
 
 class CheckoutActivity : BaseActivity(),
@@ -87,8 +87,8 @@ class CheckoutActivity : BaseActivity(),
         setContentView(binding.root)
         setSupportActionBar(binding.toolbarCheckout)
         supportActionBar?.run {
-            t(true)
-            u(false)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowTitleEnabled(false)
         }
 
         // Created before the observers below are registered, so every loading observer can show or
@@ -191,12 +191,12 @@ class CheckoutActivity : BaseActivity(),
 
 
     // listener timeframe sheet
-    override fun onTimeFrameClicked(timeFrame: SelectableOption) {
+    override fun onTimeFrameChanged(timeFrame: SelectableOption) {
         viewModel.selectTimeframe(timeFrame)
     }
 
 
-    override fun onPaymentPicked(payment: PaymentType) {
+    override fun onPaymentPicked(payment: PaymentType?) {
         viewModel.selectPayment(payment)
     }
 
@@ -237,8 +237,8 @@ class CheckoutActivity : BaseActivity(),
 
         val intent = ListAddressActivity.createIntent(
             context = applicationContext,
-            originalDepo = currentPlace,
-            addressList = addresses
+            selectedAddress = currentPlace,
+            address = addresses
         )
         startActivityForResult(intent, REQUEST_CODE_LIST_ADDRESS)
     }
@@ -327,10 +327,10 @@ class CheckoutActivity : BaseActivity(),
 
         val intent = ChooseShippingActivity.newIntent(
             context = applicationContext,
-            originalDepo = currentPlace,
-            courier = courier,
+            address = currentPlace,
+            shipping = courier,
             shippingDate = shippingDate,
-            store = timeframe
+            initialDate = timeframe
         )
 
         startActivityForResult(intent, REQUEST_CODE_LIST_SHIPPING)
@@ -351,9 +351,9 @@ class CheckoutActivity : BaseActivity(),
 
         val intent = PromoEzeepasarActivity.createIntent(
             context = applicationContext,
-            promo = selectedVoucher,
+            summary = selectedVoucher,
             addressId = addressId,
-            shippingId = courierId,
+            expedisiId = courierId,
             paymentId = paytypeId
         )
         startActivityForResult(intent, REQUEST_CODE_LIST_PROMO)
@@ -370,7 +370,7 @@ class CheckoutActivity : BaseActivity(),
     }
 
     private fun showTimeFrameDialog(timeframes: ArrayList<SelectableOption>) {
-        TimeFrameSheet(context = this, timeframes = timeframes)
+        TimeFrameSheet(activity = this, timeFrames = timeframes)
             .setListener(this)
             .show(supportFragmentManager, "")
     }
@@ -475,7 +475,7 @@ class CheckoutActivity : BaseActivity(),
         if (message != null) {
             val cashbackText = message.cashbackText ?: ""
             // An icon id of 1 means the detail has a cashback icon; 2 means it has none.
-            val iconId = if (message.hasCashbackIcon()) 1 else 2
+            val iconId = if (message.isType101) 1 else 2
             // Every non-null detail opens the cashback sheet and also shows the inline banner.
             CashbackSheet(cashbackText, iconId).show(supportFragmentManager, "")
             binding.composeViewCashback.visibility = View.VISIBLE
@@ -490,7 +490,7 @@ class CheckoutActivity : BaseActivity(),
     }
     private fun showMessageWithScroll(message: String?) {
         // scroll ke atas
-        binding.scrollView.O(0, binding.cardViewDeliveryAddress.top)
+        binding.scrollView.smoothScrollTo(0, binding.cardViewLayoutPayMethod.top)
         // The action body is empty; tapping "Tutup" only dismisses the snackbar.
         Snackbar.make(binding.root, message ?: "", Snackbar.LENGTH_SHORT).setAction("Tutup") {
 
@@ -573,14 +573,14 @@ class CheckoutActivity : BaseActivity(),
         val contentView: View = findViewById(android.R.id.content)
         // Falls back to the text "error" when the error has no message2.
         val snackBar = Snackbar.make(contentView, error.message2 ?: "error", Snackbar.LENGTH_LONG)
-        snackBar.applyErrorStyle().R()
+        snackBar.applyErrorStyle().show()
     }
     private fun showErrorSnackbar2(error: ErrorMessage2?) {
         Snackbar.make(binding.root, error.toString(), Snackbar.LENGTH_SHORT)
             .showStyled()
     }
 
-    override fun onRetryPayments() {
+    override fun onRetry() {
         viewModel.loadPayments()
     }
 
@@ -640,7 +640,7 @@ class CheckoutActivity : BaseActivity(),
         viewModel.submitPayment()
     }
 
-    override fun onApply(timeframe: SelectableOption?) {
+    override fun onApply(timeframe: SelectableOption) {
         // The timeframe is selected before the submit, so the retry carries the chosen slot.
         viewModel.selectTimeframe(timeframe)
         viewModel.submitPayment()
@@ -669,8 +669,8 @@ class CheckoutActivity : BaseActivity(),
         val price = viewModel.grandTotal.value ?: return
         val intent = PaymentVerificationActivity.createIntent(
             context = applicationContext,
-            amount = price,
-            paymentRequest = paymentRequest
+            total = price,
+            req = paymentRequest
         )
 
         startActivityForResult(intent, REQUEST_CODE_ORDER)
@@ -721,7 +721,7 @@ class CheckoutActivity : BaseActivity(),
         startActivity(
             VirtualAccountBankActivity.createIntent(
                 context = applicationContext,
-                virtualAccountPayment = response
+                vaBCA = response
             )
         )
         // The checkout screen closes once the virtual account screen has started.
@@ -731,7 +731,7 @@ class CheckoutActivity : BaseActivity(),
     // build composable cashback screen
     private fun setComposeContent(detail: CashbackDetail) {
         binding.composeViewCashback.setContent {
-            CashbackBanner(detail.bannerText ?: "") {
+            CashbackBanner(detail.cashbackText ?: "") {
                 // The snack sheet opens only when the detail has a snack list; missing texts are
                 // shown as empty.
                 detail.snackList?.let {

@@ -17,8 +17,7 @@ import androidx.core.content.ContextCompat
 import app.activity.BaseActivity
 import app.address.AddressFormViewModel
 import app.databinding.ActivityEditAddressBinding
-import app.dialog.setNegativeButton
-import app.log.DebugLog
+import logging.Logger as DebugLog
 import app.model2.DetailedAddress
 import app.network2.ErrorMessage2
 import app.ui.dialog.ChoiceDialog
@@ -91,7 +90,7 @@ class EditAddressActivity : BaseActivity(), OnMapReadyCallback,
 
         /* Location callback di mana objek Location didapatkan */
         locationCallback = object : LocationCallback() {
-            override fun onLocationResult(result: LocationResult?) {
+            override fun onLocationResult(result: LocationResult) {
                 result?.locations?.forEach{ loc ->
                     loc?.let {
                         // This is read before lastLocation is overwritten, so the first fix never
@@ -126,7 +125,7 @@ class EditAddressActivity : BaseActivity(), OnMapReadyCallback,
         binding.imageView.viewTreeObserver.addOnGlobalLayoutListener(this)
 
         with(viewModel) {
-            addressDetail.observe(this@EditAddressActivity) {
+            label.observe(this@EditAddressActivity) {
                 this@EditAddressActivity
                     .setTitleText(it)
             }
@@ -146,7 +145,7 @@ class EditAddressActivity : BaseActivity(), OnMapReadyCallback,
                     .showSaveError(it)
             }
 
-            detailData.observe(this@EditAddressActivity) {
+            addressDetail.observe(this@EditAddressActivity) {
                 this@EditAddressActivity
                     .populateForm(it)
             }
@@ -166,47 +165,47 @@ class EditAddressActivity : BaseActivity(), OnMapReadyCallback,
                     .onDeleteSuccess(it)
             }
 
-            nameError.observe(this@EditAddressActivity) {
+            getNameError().observe(this@EditAddressActivity) {
                 this@EditAddressActivity
                     .showNameError(it)
             }
 
-            mobileError.observe(this@EditAddressActivity) {
+            getMobileError().observe(this@EditAddressActivity) {
                 this@EditAddressActivity
                     .showPhoneError(it)
             }
 
-            labelError.observe(this@EditAddressActivity) {
+            getLabelError().observe(this@EditAddressActivity) {
                 this@EditAddressActivity
                     .showStreetError(it)
             }
 
-            rtError.observe(this@EditAddressActivity) {
+            getRtError().observe(this@EditAddressActivity) {
                 this@EditAddressActivity
                     .showCityError(it)
             }
 
-            rwError.observe(this@EditAddressActivity) {
+            getRwError().observe(this@EditAddressActivity) {
                 this@EditAddressActivity
                     .showPostalCodeError(it)
             }
 
-            coordinateError.observe(this@EditAddressActivity) {
+            getCoordinateError().observe(this@EditAddressActivity) {
                 this@EditAddressActivity
                     .showLandmarkError(it)
             }
 
-            noteError.observe(this@EditAddressActivity) {
+            getNoteError().observe(this@EditAddressActivity) {
                 this@EditAddressActivity
                     .showProvinceError(it)
             }
 
-            blokError.observe(this@EditAddressActivity) {
+            getBlokError().observe(this@EditAddressActivity) {
                 this@EditAddressActivity
                     .showDistrictError(it)
             }
 
-            noError.observe(this@EditAddressActivity) {
+            getNoError().observe(this@EditAddressActivity) {
                 this@EditAddressActivity
                     .showMessage(it)
             }
@@ -240,7 +239,7 @@ class EditAddressActivity : BaseActivity(), OnMapReadyCallback,
 
         showDialog(
             title = "Gagal",
-            desc = it.message
+            message = it.message
         )
             .setNegativeButton(text = "Tutup")
             .show()
@@ -296,8 +295,8 @@ class EditAddressActivity : BaseActivity(), OnMapReadyCallback,
             EzeepasarPlaceAutoCompleteActivity.newIntent(
                 context = applicationContext,
                 address = viewModel.addressLineValue,
-                lat = latitude,
-                lng = longitude
+                latitude = latitude,
+                longitude = longitude
             ),
             1122
         )
@@ -363,7 +362,7 @@ class EditAddressActivity : BaseActivity(), OnMapReadyCallback,
 
             // The resolution uses request code 1, which onActivityResult handles. Any status other
             // than SUCCESS or RESOLUTION_REQUIRED does nothing.
-            LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build())
+            LocationServices.SettingsApi.checkLocationSettings(googleApiClient!!, builder.build())
                 .setResultCallback { result ->
                     val status = result.status
                     when (status.statusCode) {
@@ -410,12 +409,12 @@ class EditAddressActivity : BaseActivity(), OnMapReadyCallback,
         // thread here.
         fusedLocationClient?.requestLocationUpdates(
             createLocationRequest(),
-            locationCallback,
+            locationCallback!!,
             null)
     }
 
     private fun stopLocationUpdates() {
-        fusedLocationClient?.removeLocationUpdates(locationCallback)
+        fusedLocationClient?.removeLocationUpdates(locationCallback!!)
     }
 
     private fun submitForm() = with(binding) {
@@ -447,14 +446,14 @@ class EditAddressActivity : BaseActivity(), OnMapReadyCallback,
             blok = blok,
             rt = rt,
             rw = rw,
-            label = label,
-            mobile = mobile,
-            coordinate = coordinate,
+            title = label,
+            no = mobile,
+            receiverMobile = coordinate,
             note = note,
-            postcode = postcode,
+            receiverName = postcode,
             latitude = latitude,
             longitude = longitude,
-            isDefaultAddress = isDefaultAddress
+            defaultChecked = isDefaultAddress
         )
     }
 
@@ -482,7 +481,7 @@ class EditAddressActivity : BaseActivity(), OnMapReadyCallback,
                 // address unchanged.
                 val address = geocoder.getFromLocation(lat, long, 1).firstOrNull()
                 if (address != null) {
-                    viewModel.updateAddress(address)
+                    viewModel.setAddress(address)
                 }
             }
         } catch (e: Exception) {
@@ -567,7 +566,7 @@ class EditAddressActivity : BaseActivity(), OnMapReadyCallback,
 
         showDialog(
             title = "Gagal",
-            desc = it.message
+            message = it.message
         )
             .setNegativeButton(text = "Tutup")
             .show()
@@ -580,13 +579,13 @@ class EditAddressActivity : BaseActivity(), OnMapReadyCallback,
         binding.apply {
             editText2.setText(it.addressNomor)
             editText7.setText(it.addressNotes)
-            editText8.setText(it.addressPostcode)
-            editText3.setText(it.addressCoordinate)
+            editText8.setText(it.receiverName)
+            editText3.setText(it.receiverMobile)
             editText1.setText(it.addressName)
             editText4.setText(it.addressBlok)
             editText6.setText(it.addressRt)
             editText5.setText(it.addressRw)
-            switchCompat.isChecked = it.isAddressDefault
+            switchCompat.isChecked = it.addressIsDefault
         }
 
         // Missing coordinates fall back to 0.0, 0.0, and the camera moves there.
@@ -628,8 +627,8 @@ class EditAddressActivity : BaseActivity(), OnMapReadyCallback,
 
                         DebugLog.log("$title / $address")
 
-                        viewModel.label = title
-                        viewModel.addressLine = address
+                        viewModel.setLabel(title)
+                        viewModel.setAddressLine(address)
 
                         // Note: Untuk sementara, lepas dulu listener tersebut
                         // agar fungsi titik kamera berada saat map terbuka kembali tidak terganggu
@@ -662,7 +661,7 @@ class EditAddressActivity : BaseActivity(), OnMapReadyCallback,
     }
 
     // Ketika peta sukses dimuat
-    override fun onMapReady(map: GoogleMap?) {
+    override fun onMapReady(map: GoogleMap) {
         googleMap = map
 
         // The map toolbar is turned off, so tapping the map does not offer links to external map

@@ -26,7 +26,7 @@ import com.google.android.material.snackbar.Snackbar
 import history.viewmodel.HistoryDetailViewModel
 import common.contactAdmin
 import common.copyToClipboard
-import log.logDebug
+import logging.logDebug
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 

@@ -25,7 +25,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * Abstract base for the data binding of activity_edit_address. Instances come from inflate, which
  * casts whatever ViewDataBinding.inflateInternal returns.
  */
-public abstract class AddressBindingBase extends ViewDataBinding {
+public abstract class ActivityEditAddressBinding extends ViewDataBinding {
   @NonNull
   public final TextInputEditText editText1;
 
@@ -57,13 +57,13 @@ public abstract class AddressBindingBase extends ViewDataBinding {
   public final ImageView imageView;
 
   @NonNull
-  public final TextInputLayout inputLayout1;
+  public final TextInputLayout textInputLayout4;
 
   @NonNull
-  public final TextInputLayout inputLayout2;
+  public final TextInputLayout textInputLayout5;
 
   @NonNull
-  public final TextInputLayout inputLayout3;
+  public final TextInputLayout textInputLayout6;
 
   @NonNull
   public final RelativeLayout relativeLayout;
@@ -89,12 +89,12 @@ public abstract class AddressBindingBase extends ViewDataBinding {
    */
   protected AddressFormViewModel bindingComponent;
 
-  protected AddressBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ActivityEditAddressBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextInputEditText editText1, TextInputEditText editText2, TextInputEditText editText3,
       TextInputEditText editText4, TextInputEditText editText5, TextInputEditText editText6,
       TextInputEditText editText7, TextInputEditText editText8, FloatingActionButton fab,
-      ImageView imageView, TextInputLayout inputLayout1, TextInputLayout inputLayout2,
-      TextInputLayout inputLayout3, RelativeLayout relativeLayout, Button button,
+      ImageView imageView, TextInputLayout textInputLayout4, TextInputLayout textInputLayout5,
+      TextInputLayout textInputLayout6, RelativeLayout relativeLayout, Button button,
       LinearLayout linearLayout, SwitchCompat switchCompat, TextView textView1, TextView textView2) {
     super(_bindingComponent, _root, _localFieldCount);
     this.editText1 = editText1;
@@ -107,9 +107,9 @@ public abstract class AddressBindingBase extends ViewDataBinding {
     this.editText8 = editText8;
     this.fab = fab;
     this.imageView = imageView;
-    this.inputLayout1 = inputLayout1;
-    this.inputLayout2 = inputLayout2;
-    this.inputLayout3 = inputLayout3;
+    this.textInputLayout4 = textInputLayout4;
+    this.textInputLayout5 = textInputLayout5;
+    this.textInputLayout6 = textInputLayout6;
     this.relativeLayout = relativeLayout;
     this.button = button;
     this.linearLayout = linearLayout;
@@ -119,7 +119,7 @@ public abstract class AddressBindingBase extends ViewDataBinding {
   }
 
   @NonNull
-  public static AddressBindingBase inflate(@NonNull LayoutInflater inflater) {
+  public static ActivityEditAddressBinding inflate(@NonNull LayoutInflater inflater) {
     // Uses the component set app-wide through DataBindingUtil, which is null if none was set.
     return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
@@ -130,8 +130,8 @@ public abstract class AddressBindingBase extends ViewDataBinding {
    */
   @Deprecated
   @NonNull
-  public static AddressBindingBase inflate(@NonNull LayoutInflater inflater,
+  public static ActivityEditAddressBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object _bindingComponent) {
-    return (AddressBindingBase)ViewDataBinding.inflateInternal(inflater, R.layout.activity_edit_address, null, false, _bindingComponent);
+    return (ActivityEditAddressBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_edit_address, null, false, _bindingComponent);
   }
 }
