@@ -166,7 +166,7 @@ class ActiveGiftAdapter : RecyclerView.Adapter<ActiveGiftAdapter.ActiveGiftViewH
                 tx3.text = gift.code.toString()
 
                 val tx4 = itemView.findViewById<TextView>(ViewIds.expiryDate)
-                tx4.text = gift.expiryDateText
+                tx4.text = gift.getExpiryDateText()
 
                 // toggleSelection refreshes the whole list before the listener is told, so the
                 // listener sees the updated total.

@@ -65,14 +65,14 @@ class ActiveGiftAdapter2 : RecyclerView.Adapter<ActiveGiftAdapter2.ActiveGiftVie
             // A null or empty outletUrl loads a null Uri, so Picasso shows the placeholder without
             // a request. Both banner halves use the same URL.
             Picasso.get()
-                .load(if (TextUtils.isEmpty(gift?.outletUrl)) null else Uri.parse(gift?.outletUrl))
+                .load(if (TextUtils.isEmpty(gift?.getOutletUrl())) null else Uri.parse(gift?.getOutletUrl()))
                 .placeholder(R.drawable.default_bg_seltabex)
                 .error(R.drawable.default_bg_seltabex)
                 .into(imgLeft)
 
             val imgRight = itemView.findViewById<ScaleImageView>(ResourceIds.imgRight)
             Picasso.get()
-                .load(if (TextUtils.isEmpty(gift?.outletUrl)) null else Uri.parse(gift?.outletUrl))
+                .load(if (TextUtils.isEmpty(gift?.getOutletUrl())) null else Uri.parse(gift?.getOutletUrl()))
                 .placeholder(R.drawable.default_bg_seltabex)
                 .error(R.drawable.default_bg_seltabex)
                 .into(imgRight)
@@ -81,7 +81,7 @@ class ActiveGiftAdapter2 : RecyclerView.Adapter<ActiveGiftAdapter2.ActiveGiftVie
             // fit and centerCrop size the logo to the view before CircleTransformation cuts the
             // circle.
             Picasso.get()
-                .load(if (TextUtils.isEmpty(gift?.outletLogo)) null else Uri.parse(gift?.outletLogo))
+                .load(if (TextUtils.isEmpty(gift?.getOutletLogo())) null else Uri.parse(gift?.getOutletLogo()))
                 .placeholder(R.drawable.seltabex_stub)
                 .error(R.drawable.seltabex_stub)
                 .fit().centerCrop()
@@ -89,13 +89,13 @@ class ActiveGiftAdapter2 : RecyclerView.Adapter<ActiveGiftAdapter2.ActiveGiftVie
                 .into(imgSmall)
 
             val title = itemView.findViewById<TextView>(ResourceIds.title)
-            title.text = gift?.outletName
+            title.text = gift?.getOutletName()
 
             val amount = itemView.findViewById<TextView>(ResourceIds.amount)
-            amount.text = gift?.balance?.formatRupiah()
+            amount.text = gift?.getBalance()?.formatRupiah()
 
             // A single gift hides the stacked-card look; otherwise show how many more there are
-            if (gift?.qty == 1) {
+            if (gift?.getQty() == 1) {
                 // Both branches set both views, so a recycled row never keeps the other branch's
                 // visibility. INVISIBLE keeps the wrapper's space in the layout, while GONE
                 // removes the card.
@@ -114,12 +114,12 @@ class ActiveGiftAdapter2 : RecyclerView.Adapter<ActiveGiftAdapter2.ActiveGiftVie
                 val countRemainingGift = itemView.findViewById<TextView>(ResourceIds.countRemainingGift)
                 // Shows qty minus one, the gifts beyond the one on the card. For example, qty 4
                 // gives "Lihat 3 ".
-                countRemainingGift.text = "Lihat " + (gift?.qty?.minus(1)) + " "
+                countRemainingGift.text = "Lihat " + (gift?.getQty()?.minus(1)) + " "
             }
 
             val wrapperNew = itemView.findViewById<LinearLayout>(ResourceIds.wrapperNew)
             // The badge shows only for an explicit true. A null gift or null flag hides it.
-            wrapperNew.visibility = if (gift?.isNewSeltabex == true) View.VISIBLE else View.GONE
+            wrapperNew.visibility = if (gift?.getIsNewSeltabex() == true) View.VISIBLE else View.GONE
 
             // The listener is captured at bind time, so a later setListener reaches only rows
             // bound after it.

@@ -88,7 +88,7 @@ class BrandGiftAdapter : RecyclerView.Adapter<BrandGiftAdapter.BrandGiftViewHold
             seltaBexCode.text = gift?.code.toString()
 
             val giftExpiredDate = itemView.findViewById<TextView>(ResourceIds.giftExpiredDate)
-            giftExpiredDate.text = gift?.expiryDateText
+            giftExpiredDate.text = gift?.getExpiryDateText()
 
             val wrapperNew = itemView.findViewById<LinearLayout>(ResourceIds.wrapperNew)
             // Status 1 shows the new badge. Any other status, or a null gift, sets GONE, so

@@ -13,7 +13,7 @@ import giftcard.data.Faq
  * The adapter registers itself as every row's toggle listener and forwards each toggle to
  * FaqListener.
  */
-class FaqAdapter : RecyclerView.Adapter<FaqAdapter.FaqViewHolder>(), SeltabexFAQView.Listener {
+class FaqAdapter : RecyclerView.Adapter<FaqAdapter.FaqViewHolder>(), SeltabexFAQView.OnToggleListener {
 
     private var faqs: ArrayList<Faq>? = null
 
@@ -32,7 +32,7 @@ class FaqAdapter : RecyclerView.Adapter<FaqAdapter.FaqViewHolder>(), SeltabexFAQ
         return faqs?.get(i)
     }
 
-    override fun onToggled(isExpanded: Boolean, position: Int, animate: Boolean) {
+    override fun onToggle(isExpanded: Boolean, position: Int, animate: Boolean) {
         listener?.onFaqToggled(isExpanded, position, animate)
     }
 
@@ -54,15 +54,15 @@ class FaqAdapter : RecyclerView.Adapter<FaqAdapter.FaqViewHolder>(), SeltabexFAQ
         fun bind(faq: Faq?, faqAdapter: FaqAdapter) {
             if (faq != null) {
                 // Only non-null question and answer text is set.
-                faq.question?.let { itemView.findViewById<SeltabexFAQView>(ViewIds.faqView).setQuestion(it) }
+                faq.getQuestion()?.let { itemView.findViewById<SeltabexFAQView>(ViewIds.faqView).setQuestion(it) }
             }
             if (faq != null) {
-                faq.answer?.let { itemView.findViewById<SeltabexFAQView>(ViewIds.faqView).setAnswer(it) }
+                faq.getAnswer()?.let { itemView.findViewById<SeltabexFAQView>(ViewIds.faqView).setAnswer(it) }
             }
             // reset runs on every bind, including rebinds of reused rows.
             itemView.findViewById<SeltabexFAQView>(ViewIds.faqView).reset()
             // The shown number is 1-based: the first row gets 1.
-            itemView.findViewById<SeltabexFAQView>(ViewIds.faqView).setPosition(
+            itemView.findViewById<SeltabexFAQView>(ViewIds.faqView).configure(
                 position + 1,
                 false
             )

@@ -81,7 +81,7 @@ class GiftCardAdapter : RecyclerView.Adapter<GiftCardAdapter.GiftCardViewHolder>
                 val tx1 = itemView.findViewById<TextView>(ViewIds.giftCardName)
                 tx1.text = gift.name
                 val tx2 = itemView.findViewById<TextView>(ViewIds.expiryDate)
-                tx2.text = "Exp : " + gift.expiryDateText
+                tx2.text = "Exp : " + gift.getExpiryDateText()
                 val tx3 = itemView.findViewById<TextView>(ViewIds.giftCardQty)
                 tx3.text = "Qty : " + gift.qty
 

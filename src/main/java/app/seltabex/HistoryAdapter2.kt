@@ -60,16 +60,16 @@ class HistoryAdapter2 : RecyclerView.Adapter<HistoryAdapter2.HistoryViewHolder>(
          */
         fun bind(history: TransactionItem?) {
             val transactionName = itemView.findViewById<TextView>(ResourceIds.transactionName)
-            transactionName.text = history?.transactionDetail
+            transactionName.text = history?.getTransactionDetail()
 
             val codeTrans = itemView.findViewById<TextView>(ResourceIds.codeTrans)
-            codeTrans.text = history?.featureTrxName
+            codeTrans.text = history?.getTransactionName()
 
             val ezeeCode = itemView.findViewById<TextView>(ResourceIds.ezeeCode)
-            ezeeCode.text = history?.featureTrxCode
+            ezeeCode.text = history?.transactionCode
 
             val amountDebit = itemView.findViewById<TextView>(ResourceIds.amountDebit)
-            amountDebit.text = history?.amountDebit
+            amountDebit.text = history?.getAmountDebit()
 
             val dateCreated = itemView.findViewById<TextView>(ResourceIds.dateCreated)
             // Pattern: two-digit day, short month name, four-digit year, then 24-hour time with
@@ -77,7 +77,7 @@ class HistoryAdapter2 : RecyclerView.Adapter<HistoryAdapter2.HistoryViewHolder>(
             dateCreated.text = history?.editDate?.formatWithPattern("dd MMM yyyy HH:mm:ss")
 
             val seltaBexCode = itemView.findViewById<TextView>(ResourceIds.seltaBexCode)
-            seltaBexCode.text = history?.giftCardCode
+            seltaBexCode.text = history?.getTezgiftcardCode()
         }
     }
 }

@@ -106,7 +106,7 @@ class UsedGiftAdapter : RecyclerView.Adapter<UsedGiftAdapter.UsedGiftViewHolder>
             seltaBexCode.text = gift?.code.toString()
 
             val giftExpiredDate = itemView.findViewById<TextView>(ResourceIds.giftExpiredDate)
-            giftExpiredDate.text = gift?.expiryDateText
+            giftExpiredDate.text = gift?.getExpiryDateText()
 
             // Status 3 marks a used-up gift, status 4 an expired one
             if (gift?.statusId == 3) {

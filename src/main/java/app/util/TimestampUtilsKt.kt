@@ -26,3 +26,7 @@ fun Long.formatNumber(): String = formatNumber(this)
 
 @JvmName("formatRupiahOf")
 fun Long.formatRupiah(): String = formatRupiah(this)
+
+/** formatWithPattern called on the timestamp. */
+@JvmName("formatWithPatternOf")
+fun Long.formatWithPattern(format: String): String = formatWithPattern(this, format)

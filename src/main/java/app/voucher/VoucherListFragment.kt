@@ -36,7 +36,7 @@ class VoucherListFragment : AppBaseFragment(), VoucherAdapter.OnVoucherClickList
         // Null if the fragment was built without newInstance; the screen name then ends in
         // "/null".
         torsaVel = arguments?.get(CARD_ARG_KEY) as TorsaVel?
-        setScreenName(getString(R.string.ga_card_detail_voucher) + '/' + torsaVel?.merchantName)
+        screenName = getString(R.string.ga_card_detail_voucher) + '/' + torsaVel?.merchantName
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -70,11 +70,11 @@ class VoucherListFragment : AppBaseFragment(), VoucherAdapter.OnVoucherClickList
     override fun onVoucherClicked(voucher: Voucher?) {
         // A null voucher or one with isStatusThree is shown as expired and never opens the detail
         // screen.
-        if (voucher == null || voucher.isStatusThree) {
+        if (voucher == null || voucher.isStatusThree()) {
             Toast.makeText(EzeelinkApplication.getInstance(), "Voucher Expired", Toast.LENGTH_SHORT).show()
         } else {
             // The result comes back to onActivityResult under REQUEST_CODE 150.
-            startActivityForResult(DetailVouchersActivity.factory.newIntent(EzeelinkApplication.getInstance(), torsaVel, voucher), REQUEST_CODE)
+            startActivityForResult(DetailVouchersActivity.createIntent(EzeelinkApplication.getInstance(), torsaVel, voucher), REQUEST_CODE)
         }
     }
 

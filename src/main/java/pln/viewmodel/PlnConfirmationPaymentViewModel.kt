@@ -64,7 +64,7 @@ class PlnConfirmationPaymentViewModel(
     // Takes the value of the last pricing entry whose currency flag is not set
     fun calculateTotalPrice(): Long {
         var l = 0L
-        product.paymentPricingList.forEach {
+        product.getPaymentPricingList().forEach {
             // A null currency fails this check, so such entries never count; with no match the
             // price stays 0.
             if (it.currency?.isCurrencyTypeOne == false) {
@@ -109,6 +109,30 @@ class PlnConfirmationPaymentViewModel(
 
     }
 
+    /** Works out the amount payable for the screen: price plus admin fee less the discount. */
+    fun loadData() {
+        updateTotalPayable()
+    }
+
+    /** Applies the promo tcbId to this payment (request uniqueCode); the answer updates the promos and totals. */
+    fun applyPromo(tcbId: Int, uniqueCode: String?) {
+        promoCallback = ApiManager2.ezService
+            .addPromoCode(PromoItem.buildRequest(tcbId, uniqueCode))
+            .toLogoutAware()
+            .setOnStart {
+                _loading.value = true
+            }
+            .setOnFinish {
+                _loading.value = false
+            }
+            .setOnSuccess { response, _ ->
+                applyPromoResponse(response)
+            }.setOnFailure {
+                _successMessage.value = it.message2
+            }
+        promoCallback?.load()
+    }
+
     fun applyPromoResponse(responseSelectedPromoCode: PromoResponse) {
 
         responseSelectedPromoCode.run {
@@ -134,7 +158,7 @@ class PlnConfirmationPaymentViewModel(
             // Must run after _totalDiscount is set, because it reads that value to compute the
             // payable amount.
             updateTotalPayable()
-            _selectedPromos.value = all
+            _selectedPromos.value = getAll()
 
         }
     }

@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.fragment_about_us_seltabex.*
 import network.BaseCallback
 
 class AboutUsSeltabexFragment : AppBaseFragment(),
-    SeltabexFAQView.Listener, FaqAdapter.FaqListener {
+    SeltabexFAQView.OnToggleListener, FaqAdapter.FaqListener {
     private var adapter: FaqAdapter? = null
     private var request: BaseCallback<ArrayList<Faq>>? = null
 
@@ -32,7 +32,7 @@ class AboutUsSeltabexFragment : AppBaseFragment(),
      * Toggles from the fixed views and from adapter rows share one tracking path, so both produce
      * identical event names.
      */
-    override fun onFaqToggledByView(expanded: Boolean, position: Int, isFeature: Boolean) = trackFaqToggle(expanded, position, isFeature)
+    override fun onToggle(expanded: Boolean, position: Int, isFeature: Boolean) = trackFaqToggle(expanded, position, isFeature)
     override fun onFaqToggled(expanded: Boolean, position: Int, isFeature: Boolean) = trackFaqToggle(expanded, position, isFeature)
 
     /**
@@ -80,45 +80,45 @@ class AboutUsSeltabexFragment : AppBaseFragment(),
         faqAboutView.setAnswer(getString(R.string.seltabex_faq_answer_1))
         // Each fixed section is passed its own number, 1 to 6, matching its question and answer
         // strings.
-        faqAboutView.setExpanded(1, true)
+        faqAboutView.configure(1, true)
         faqAboutView.setListener(this)
 
         faqWhereUsedView.setIcon(resources.getDrawable(R.drawable.seltabex_dimana_digunakan))
         faqWhereUsedView.setQuestion(getString(R.string.seltabex_faq_question_2))
         faqWhereUsedView.setAnswer(getString(R.string.seltabex_faq_answer_2))
-        faqWhereUsedView.setExpanded(2, true)
+        faqWhereUsedView.configure(2, true)
         faqWhereUsedView.setListener(this)
 
         faqHowToJoinView.setIcon(resources.getDrawable(R.drawable.seltabex_cara_bergabung))
         faqHowToJoinView.setQuestion(getString(R.string.seltabex_faq_question_3))
         faqHowToJoinView.setAnswer(getString(R.string.seltabex_faq_answer_3))
-        faqHowToJoinView.setExpanded(3, true)
+        faqHowToJoinView.configure(3, true)
         faqHowToJoinView.setListener(this)
 
         faqChooseView.setIcon(resources.getDrawable(R.drawable.ic_pilih_seltabex))
         faqChooseView.setQuestion(getString(R.string.seltabex_faq_question_4))
         faqChooseView.setAnswer(getString(R.string.seltabex_faq_answer_4))
-        faqChooseView.setExpanded(4, true)
+        faqChooseView.configure(4, true)
         faqChooseView.setListener(this)
 
         faqBenefitsView.setIcon(resources.getDrawable(R.drawable.seltabex_manfaat))
         faqBenefitsView.setQuestion(getString(R.string.seltabex_faq_question_5))
         faqBenefitsView.setAnswer(getString(R.string.seltabex_faq_answer_5))
-        faqBenefitsView.setExpanded(5, true)
+        faqBenefitsView.configure(5, true)
         faqBenefitsView.setListener(this)
 
         faqContactUsView.setIcon(resources.getDrawable(R.drawable.seltabex_hubungi_kami))
         faqContactUsView.setQuestion(getString(R.string.seltabex_faq_question_6))
         faqContactUsView.setAnswer(getString(R.string.seltabex_faq_answer_6))
-        faqContactUsView.setExpanded(6, true)
+        faqContactUsView.configure(6, true)
         faqContactUsView.setListener(this)
 
         adapter = FaqAdapter()
         // The list's size is taken as not depending on how many FAQs setFaqs delivers.
         faqRecyclerView.setHasFixedSize(true)
         faqRecyclerView.setAdapter(adapter)
-        adapter?.setFaqListener(this)
-        request = ApiServices.instance.getFaqs()
+        adapter?.setListener3(this)
+        request = ApiServices.accountApi.getSeltabexFaq()
             .toLogoutAware()
             .setOnStart{
                 // The views are reached with ?. so a callback arriving after the view is gone

@@ -99,14 +99,14 @@ class GiftCardFragment : AppBaseFragment(), StatusAdapter.StatusListener,
         setupRecyclers()
 
         // New users get the eligibility layout; everyone else gets the gift card lists
-        eligibilityLoader = toLogoutAware(ApiServices.accountApi.eligibility).setOnStart {
+        eligibilityLoader = toLogoutAware(ApiServices.accountApi.checkSeltabexNewUser()).setOnStart {
             this.view?.findViewById<SmoothProgressBar>(ViewIds.progressBar)?.visibility = View.VISIBLE
         }.setOnFinish {
             this.view?.findViewById<SmoothProgressBar>(ViewIds.progressBar)?.visibility = View.GONE
         }.setOnSuccess { result, _ ->
             this.view?.findViewById<SmoothProgressBar>(ViewIds.progressBar)?.visibility = View.GONE
             // A missing isNewUser is treated as an existing user, who sees the gift card lists.
-            isEligible = result.isNewUser ?: false
+            isEligible = result.getIsNewUser() ?: false
             if (isEligible) {
                 this.view?.findViewById<RelativeLayout>(ViewIds.giftCardContent)?.visibility = View.GONE
                 this.view?.findViewById<LinearLayout>(ViewIds.eligibleLayout)?.visibility = View.VISIBLE
@@ -156,7 +156,7 @@ class GiftCardFragment : AppBaseFragment(), StatusAdapter.StatusListener,
             override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
                 // Only a loader that reports more pages is retried. Its next call was already set
                 // by setOnNextPage, so retry fetches the following page, not the same one.
-                if (activeLoader?.isPaged == true)
+                if (activeLoader?.isPaged() == true)
                     activeLoader?.retry()
             }
         })
@@ -167,7 +167,7 @@ class GiftCardFragment : AppBaseFragment(), StatusAdapter.StatusListener,
         view?.findViewById<RecyclerView>(ViewIds.usedRecycler)!!.adapter = historyAdapter
         view?.findViewById<RecyclerView>(ViewIds.usedRecycler)!!.addOnScrollListener(object : EndlessScrollListener(view?.findViewById<RecyclerView>(ViewIds.usedRecycler)!!.layoutManager as LinearLayoutManager) {
             override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
-                if (usedLoader?.isPaged == true)
+                if (usedLoader?.isPaged() == true)
                     usedLoader?.retry()
             }
         })
@@ -180,7 +180,7 @@ class GiftCardFragment : AppBaseFragment(), StatusAdapter.StatusListener,
         view?.findViewById<RecyclerView>(ViewIds.expiredRecycler)!!.adapter = historyAdapter
         view?.findViewById<RecyclerView>(ViewIds.expiredRecycler)!!.addOnScrollListener(object : EndlessScrollListener(view?.findViewById<RecyclerView>(ViewIds.expiredRecycler)!!.layoutManager as LinearLayoutManager) {
             override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
-                if (expiredLoader?.isPaged == true)
+                if (expiredLoader?.isPaged() == true)
                     expiredLoader?.retry()
             }
         })
@@ -230,13 +230,13 @@ class GiftCardFragment : AppBaseFragment(), StatusAdapter.StatusListener,
     }
 
     override fun onGiftClick(gift: GiftCardItem?) {
-        startActivity(HistoryEzeegiftbySeltabexActivity.newIntent(
+        startActivity(HistoryEzeegiftbySeltabexActivity.createIntent(
                 EzeelinkApplication.getInstance(), gift?.giftCardId))
     }
 
-    override fun onOutletClick(outlet: SeltaBexOutlet?) {
+    override fun onGiftClick(outlet: SeltaBexOutlet?) {
         startActivity(outlet?.let {
-            ListSeltabexByBrandActivity.newIntent(
+            ListSeltabexByBrandActivity.createIntent(
                     EzeelinkApplication.getInstance(), it)
         })
     }
@@ -246,7 +246,7 @@ class GiftCardFragment : AppBaseFragment(), StatusAdapter.StatusListener,
         // Only RESULT_OK from a started activity leads to a GiftCardRefreshEvent. Other result
         // codes leave the lists unchanged.
         if (resultCode == Activity.RESULT_OK) {
-            EventBus.getDefault().k(GiftCardRefreshEvent())
+            EventBus.getDefault().post(GiftCardRefreshEvent())
         }
     }
 
@@ -260,17 +260,17 @@ class GiftCardFragment : AppBaseFragment(), StatusAdapter.StatusListener,
         when(currentFilter){
             "Expired" -> {
                 historyAdapter?.setGifts(arrayListOf())
-                expiredLoader?.setCall(ApiServices.accountApi.getExpiredGifts(SeltaBexOutlet.forPage(0)))
+                expiredLoader?.call = ApiServices.accountApi.getSeltabexExpired(SeltaBexOutlet.buildPageParams(0))
                 expiredLoader?.load()
             }
             "Habis Terpakai" -> {
                 historyAdapter?.setGifts(arrayListOf())
-                usedLoader?.setCall(ApiServices.accountApi.getUsedGifts(SeltaBexOutlet.forPage(0)))
+                usedLoader?.call = ApiServices.accountApi.getSeltabexHabisTerpakai(SeltaBexOutlet.buildPageParams(0))
                 usedLoader?.load()
             }
             else -> {
                 activeAdapter?.setGifts(arrayListOf())
-                activeLoader?.setCall(ApiServices.accountApi.getActiveGifts(SeltaBexOutlet.forPage(0)))
+                activeLoader?.call = ApiServices.accountApi.getSeltabexActiveGroupByBrand(SeltaBexOutlet.buildPageParams(0))
                 activeLoader?.load()
             }
         }
@@ -284,7 +284,7 @@ class GiftCardFragment : AppBaseFragment(), StatusAdapter.StatusListener,
     private var currentPage = 0
 
     private fun loadActiveCards() {
-        activeLoader = toLogoutAware(ApiServices.accountApi.getActiveGifts(SeltaBexOutlet.forPage(currentPage))).setOnStart {
+        activeLoader = toLogoutAware(ApiServices.accountApi.getSeltabexActiveGroupByBrand(SeltaBexOutlet.buildPageParams(currentPage))).setOnStart {
             if (currentPage == 0)
                 view?.findViewById<ProgressBar>(ViewIds.firstPageProgress)?.visibility = View.VISIBLE
             else
@@ -300,7 +300,7 @@ class GiftCardFragment : AppBaseFragment(), StatusAdapter.StatusListener,
             // having been cleared through setGifts beforehand.
             activeAdapter?.addGifts(result)
         }.setOnNextPage { page ->
-            activeLoader?.setCall(ApiServices.accountApi.getActiveGifts(SeltaBexOutlet.forPage(page)))
+            activeLoader?.call = ApiServices.accountApi.getSeltabexActiveGroupByBrand(SeltaBexOutlet.buildPageParams(page))
             // Records the page just requested, so onStart shows the next-page spinner rather than
             // the full-screen one for any page after 0.
             currentPage = page
@@ -315,7 +315,7 @@ class GiftCardFragment : AppBaseFragment(), StatusAdapter.StatusListener,
 
     private fun loadUsedCards() {
         historyAdapter?.setGifts(arrayListOf())
-        usedLoader = toLogoutAware(ApiServices.accountApi.getUsedGifts(GiftCardItem.forPage(currentPage))).setOnStart {
+        usedLoader = toLogoutAware(ApiServices.accountApi.getSeltabexHabisTerpakai(GiftCardItem.buildPageParams(currentPage))).setOnStart {
             if (currentPage == 0)
                 view?.findViewById<ProgressBar>(ViewIds.firstPageProgress)?.visibility = View.VISIBLE
             else
@@ -329,7 +329,7 @@ class GiftCardFragment : AppBaseFragment(), StatusAdapter.StatusListener,
 
             historyAdapter?.addGifts(result)
         }.setOnNextPage { page ->
-            usedLoader?.setCall(ApiServices.accountApi.getUsedGifts(GiftCardItem.forPage(page)))
+            usedLoader?.call = ApiServices.accountApi.getSeltabexHabisTerpakai(GiftCardItem.buildPageParams(page))
             currentPage = page
         }.setOnFailure {
             view?.findViewById<ProgressBar>(ViewIds.firstPageProgress)?.visibility = View.GONE
@@ -341,7 +341,7 @@ class GiftCardFragment : AppBaseFragment(), StatusAdapter.StatusListener,
     }
 
     private fun loadExpiredCards() {
-        expiredLoader = toLogoutAware(ApiServices.accountApi.getExpiredGifts(SeltaBexOutlet.forPage(currentPage))).setOnStart {
+        expiredLoader = toLogoutAware(ApiServices.accountApi.getSeltabexExpired(SeltaBexOutlet.buildPageParams(currentPage))).setOnStart {
             if (currentPage == 0)
                 view?.findViewById<ProgressBar>(ViewIds.firstPageProgress)?.visibility = View.VISIBLE
             else
@@ -355,7 +355,7 @@ class GiftCardFragment : AppBaseFragment(), StatusAdapter.StatusListener,
 
             historyAdapter?.addGifts(result)
         }.setOnNextPage { page ->
-            expiredLoader?.setCall(ApiServices.accountApi.getExpiredGifts(SeltaBexOutlet.forPage(page)))
+            expiredLoader?.call = ApiServices.accountApi.getSeltabexExpired(SeltaBexOutlet.buildPageParams(page))
             currentPage = page
         }.setOnFailure {
             view?.findViewById<ProgressBar>(ViewIds.firstPageProgress)?.visibility = View.GONE

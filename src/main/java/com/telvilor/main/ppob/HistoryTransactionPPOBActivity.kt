@@ -34,7 +34,7 @@ class HistoryTransactionPPOBActivity : BaseActivity2(), TransactionAdapter.Trans
         setContentView(R.layout.activity_history_transaction_ppob)
         screenName = getString(R.string.ga_pulsa_history)
         val actionBar = supportActionBar
-        actionBar?.t(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
         adapter = TransactionAdapter().apply { setListener(this@HistoryTransactionPPOBActivity) }
 
         val manager = LinearLayoutManager(this)

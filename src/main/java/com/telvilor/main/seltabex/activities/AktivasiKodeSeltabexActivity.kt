@@ -51,11 +51,11 @@ class AktivasiKodeSeltabexActivity : BarcodeScanActivity(), View.OnClickListener
             setCancelable(false)
         }
 
-        initialLoad = toLogoutAware(ApiServices.accountApi.getActivationStatus())
+        initialLoad = toLogoutAware(ApiServices.accountApi.activationKodeEzgiftStatus())
                 .setOnStart { findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.VISIBLE }
                 .setOnFinish { findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.GONE }
                 .setOnSuccess { data, _ ->
-                    if (data.activationStatus != false)
+                    if (data.getActivationStatus() != false)
                     {
                         findViewById<Button>(ViewIds.buttonAktifkan).background = resources.getDrawable(R.drawable.rounded_btn_gray)
                         findViewById<Button>(ViewIds.buttonAktifkan).isEnabled = false
@@ -93,7 +93,7 @@ class AktivasiKodeSeltabexActivity : BarcodeScanActivity(), View.OnClickListener
                 // Codes of 16 or more characters go to the server. Shorter ones show the inline
                 // error and send no request.
                 if ((kodeSeltabex?.length ?: 16) >= 16) {
-                    activationCall = toLogoutAware(ApiServices.accountApi.activationKodeSeltabex(Seltabex.createRequest(kodeSeltabex)))
+                    activationCall = toLogoutAware(ApiServices.accountApi.activationKodeSeltabex(Seltabex.createRequest(kodeSeltabex!!)))
                             .setOnStart { progressDialog?.show() }
                             .setOnFinish { progressDialog?.dismiss() }
                             .setOnSuccess { data, _ ->
@@ -105,7 +105,7 @@ class AktivasiKodeSeltabexActivity : BarcodeScanActivity(), View.OnClickListener
                             .setOnFailure {
                                 // After a failed activation the status is fetched again, so the
                                 // button and warning match the server's current state.
-                                initialLoad?.setCall(ApiServices.accountApi.getActivationStatus())
+                                initialLoad?.call = ApiServices.accountApi.activationKodeEzgiftStatus()
                                 initialLoad?.load()
 
                                 // Code "0000" gets a fixed not-found message. Any other code shows
@@ -119,7 +119,7 @@ class AktivasiKodeSeltabexActivity : BarcodeScanActivity(), View.OnClickListener
 
                                 // A fresh status call is installed again, ready for the next
                                 // load() such as the Snackbar retry.
-                                initialLoad?.setCall(ApiServices.accountApi.getActivationStatus())
+                                initialLoad?.call = ApiServices.accountApi.activationKodeEzgiftStatus()
 
                                 sendFailedClickEventGA(R.string.ga_aktifkan_seltabex)
                             }

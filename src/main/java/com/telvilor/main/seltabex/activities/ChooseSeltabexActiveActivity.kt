@@ -54,7 +54,7 @@ class ChooseSeltabexActiveActivity : BaseActivity2(), View.OnClickListener, Acti
                     // Pay does nothing but warn while no gift is selected, and the screen stays
                     // open.
                     if (adapter?.getSelected().isNullOrEmpty()) {
-                        Snackbar.make(findViewById(android.R.id.content), "Silahkan pilih Seltabex terlebih dahulu", Snackbar.LENGTH_LONG).applyErrorStyle().R()
+                        Snackbar.make(findViewById(android.R.id.content), "Silahkan pilih Seltabex terlebih dahulu", Snackbar.LENGTH_LONG).applyErrorStyle().show()
                         return
                     }
                     // Both branches return RESULT_OK with the same selection. Only
@@ -81,7 +81,7 @@ class ChooseSeltabexActiveActivity : BaseActivity2(), View.OnClickListener, Acti
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_choose_seltabex_active)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         val bundle = intent.extras
         // Without extras there is no price or feature code. The screen closes with no result set,
         // so the caller gets RESULT_CANCELED.
@@ -98,16 +98,16 @@ class ChooseSeltabexActiveActivity : BaseActivity2(), View.OnClickListener, Acti
 
         findViewById<TextView>(ViewIds.totalText).text = 0.formatRupiah()
         adapter = ActiveGiftAdapter()
-        adapter?.limit = price?.toDouble() ?: 0.0
+        adapter?.setLimit(price?.toDouble() ?: 0.0)
         adapter?.setListener(this)
         findViewById<RecyclerView>(ViewIds.recyclerView).apply {
             setHasFixedSize(true)
             adapter = this@ChooseSeltabexActiveActivity.adapter
-            l(SeltabexScrollListener(this@ChooseSeltabexActiveActivity, layoutManager))
+            addOnScrollListener(SeltabexScrollListener(this@ChooseSeltabexActiveActivity, layoutManager))
         }
         // The first request asks for page 0 with the feature code. Later pages are swapped in by
         // setOnNextPage.
-        loader = ApiServices.getAccountApi().getActiveEzeegifts(SeltaBexOutlet.create(0, fiturCode)).toLogoutAware()
+        loader = ApiServices.accountApi.getAllActiveSeltabex(SeltaBexOutlet.buildFilteredParams(0, fiturCode)).toLogoutAware()
                 .setOnStart {
                     // Page 0 hides the list behind the full-screen spinner. Later pages keep the
                     // list shown and use only the load-more spinner.
@@ -131,7 +131,7 @@ class ChooseSeltabexActiveActivity : BaseActivity2(), View.OnClickListener, Acti
                 }?.setOnNextPage {
                     // This keeps the feature code and changes only the page number. Recording page
                     // lets setOnStart pick the load-more spinner.
-                    getLoader()?.setCall(ApiServices.getAccountApi().getActiveEzeegifts(SeltaBexOutlet.create(it, getFiturCode())))
+                    getLoader()?.call = ApiServices.accountApi.getAllActiveSeltabex(SeltaBexOutlet.buildFilteredParams(it, getFiturCode()))
                     page = it
                 }?.setOnFailure {
                     // The error stays until dismissed. "Ulang" loads the loader again.
@@ -140,7 +140,7 @@ class ChooseSeltabexActiveActivity : BaseActivity2(), View.OnClickListener, Acti
                             retry(this@ChooseSeltabexActiveActivity, it)
                         }
                         applyErrorStyle()
-                        R()
+                        show()
                     }
                 }
         loader?.load()

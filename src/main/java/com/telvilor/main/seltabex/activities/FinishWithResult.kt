@@ -18,7 +18,7 @@ internal class FinishWithResult(
 
     private fun finishWithResult() {
         val intent = Intent()
-        intent.putExtra(AktivasiKodeSeltabexActivity.ID, result?.gift?.giftCardId)
+        intent.putExtra(AktivasiKodeSeltabexActivity.ID, result?.getGift()?.giftCardId)
         // The result must be set before finish() so the caller receives it.
         activity.setResult(Activity.RESULT_OK, intent)
         activity.finish()

@@ -36,7 +36,7 @@ import app.di3.ViewIds
 import app.seltabex.RedeemableAdapter
 import app.network3.ApiServices
 import api.toLogoutAware
-import format.formatRupiah
+import app.util.formatRupiah
 import app.util2.CircleTransformation
 import giftcard.data.SeltaBexDetail
 import giftcard.data.Feature
@@ -78,7 +78,7 @@ class GiftCardDetailActivity : BaseActivity2(), View.OnClickListener, Redeemable
         // getLong falls back to 0 when the extra is missing or was put as a null Long.
         val seltabexId = extras.getLong(EKEY_SELTABEX_ID)
 
-        detailJob = ApiServices.accountApi.getSeltabexDetail(SeltaBexDetail.createRequest(seltabexId))
+        detailJob = ApiServices.accountApi.getDetailSeltabex(SeltaBexDetail.buildIdParams(seltabexId))
             .toLogoutAware()
             .setOnStart {
                 findViewById<ProgressBar>(ViewIds.vProgress)?.visibility = View.VISIBLE
@@ -92,7 +92,7 @@ class GiftCardDetailActivity : BaseActivity2(), View.OnClickListener, Redeemable
                 bindDetail(detail)
                 // Terms are only stored after a successful load. Until then, tapping the terms
                 // card does nothing.
-                terms = detail.termsAndConditions
+                terms = detail.getTermsAndConditions()
             }
             .setOnFailure { error ->
                 findViewById<RelativeLayout>(ViewIds.vContainer)?.visibility = View.GONE
@@ -124,7 +124,7 @@ class GiftCardDetailActivity : BaseActivity2(), View.OnClickListener, Redeemable
         //show menu history
         optionsMenu?.findItem(R.id.action_history)?.isVisible = true
 
-        val gift = data.gift
+        val gift = data.getGift()
 
         //image giftcard
         val giftCoverUrl = if (TextUtils.isEmpty(gift?.url)) null else Uri.parse(gift?.url)
@@ -149,11 +149,11 @@ class GiftCardDetailActivity : BaseActivity2(), View.OnClickListener, Redeemable
 
         findViewById<TextView>(ViewIds.vTitle).text = gift?.outletName
         findViewById<TextView>(ViewIds.vPrice).text = gift?.balance?.formatRupiah()
-        findViewById<TextView>(ViewIds.vExpiredDate).text = gift?.expiryDateText
+        findViewById<TextView>(ViewIds.vExpiredDate).text = gift?.getExpiryDateText()
         findViewById<TextView>(ViewIds.vVoucherCode).text = "${gift?.code}"
         // The voucher code row is shown only for statusId 1.
         findViewById<LinearLayout>(ViewIds.vVoucherCodeLayout).visibility = if(gift?.statusId == 1) View.VISIBLE else View.GONE
-        findViewById<TextView>(ViewIds.vNotes).text = data.message
+        findViewById<TextView>(ViewIds.vNotes).text = data.getMessage()
         findViewById<CardView>(ViewIds.vSyaratKetentuan).setOnClickListener(this)
 
         // A fresh adapter is built on every bind, so rebinding replaces the list instead of
@@ -166,7 +166,7 @@ class GiftCardDetailActivity : BaseActivity2(), View.OnClickListener, Redeemable
             layoutManager = LinearLayoutManager(this@GiftCardDetailActivity)
             adapter = this@GiftCardDetailActivity.adapter
         }
-        adapter?.setItems(data.features)
+        adapter?.setItems(data.getFeatures())
 
         // This stays null until a detail loads. It is the id handed to the history screen.
         historyId = gift?.giftCardId

@@ -54,7 +54,7 @@ class HistoryEzeegiftbySeltabexActivity : BaseActivity2() {
         // A missing or null extra gives 0 here.
         val seltabexId = extras.getLong(EKEY_SELTABEX_ID)
 
-        detailJob = ApiServices.accountApi.getSeltabexTransaction(SeltaBexTransaction.createRequest(seltabexId))
+        detailJob = ApiServices.accountApi.getHistoryDetail(SeltaBexTransaction.buildIdParams(seltabexId))
             .toLogoutAware()
             .setOnStart {
                 findViewById<ProgressBar>(ViewIds.vProgress)?.visibility = View.VISIBLE
@@ -88,27 +88,27 @@ class HistoryEzeegiftbySeltabexActivity : BaseActivity2() {
      * list stays empty.
      */
     fun bindHistory(data: SeltaBexTransaction?) {
-        val header = data?.header
+        val header = data?.getHeader()
 
-        findViewById<TextView>(ViewIds.vDetailGiftTitle)?.text = header?.outletName
-        findViewById<TextView>(ViewIds.vNominal)?.text = header?.nominal
+        findViewById<TextView>(ViewIds.vDetailGiftTitle)?.text = header?.getOutletName()
+        findViewById<TextView>(ViewIds.vNominal)?.text = header?.getNominal()
 
         // statusId 3 shows HABIS TERPAKAI, 4 shows EXPIRED, and both 1 and 2 show AKTIF. Any other
         // value leaves the label as the layout defines it.
-        if (header?.statusId == 3) {
+        if (header?.getStatusId() == 3) {
             findViewById<TextView>(ViewIds.vDetailGiftTglExpired).text = "HABIS TERPAKAI"
             findViewById<TextView>(ViewIds.vDetailGiftTglExpired).background = resources.getDrawable(R.drawable.bg_habis_terpakai)
-        } else if (header?.statusId == 4) {
+        } else if (header?.getStatusId() == 4) {
             findViewById<TextView>(ViewIds.vDetailGiftTglExpired).text = "EXPIRED"
             findViewById<TextView>(ViewIds.vDetailGiftTglExpired).background = resources.getDrawable(R.drawable.bg_expired)
-        }else if (header?.statusId == 2) {
+        }else if (header?.getStatusId() == 2) {
             findViewById<TextView>(ViewIds.vDetailGiftTglExpired).text = "AKTIF"
             findViewById<TextView>(ViewIds.vDetailGiftTglExpired).background = resources.getDrawable(R.drawable.bg_aktif)
-        }else if (header?.statusId == 1) {
+        }else if (header?.getStatusId() == 1) {
             findViewById<TextView>(ViewIds.vDetailGiftTglExpired).text = "AKTIF"
             findViewById<TextView>(ViewIds.vDetailGiftTglExpired).background = resources.getDrawable(R.drawable.bg_aktif)
         }
-        findViewById<TextView>(ViewIds.vSaldoAwal).text = header?.remainingBalance
+        findViewById<TextView>(ViewIds.vSaldoAwal).text = header?.getRemainingBalance()
 
         adapter = HistoryAdapter2()
 
@@ -120,7 +120,7 @@ class HistoryEzeegiftbySeltabexActivity : BaseActivity2() {
             addItemDecoration(DividerItemDecoration(this@HistoryEzeegiftbySeltabexActivity, (layoutManager as LinearLayoutManager).orientation))
         }
 
-        val list = data?.detail
+        val list = data?.getDetail()
         // A null detail list leaves the new adapter with no rows.
         if (list != null)
             adapter?.addHistories(list)

@@ -84,7 +84,7 @@ class ListSeltabexByBrandActivity : BaseActivity2(),
         setContentView(R.layout.activity_list_seltabex_by_brand)
 
         setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar))
-        getSupportActionBar()?.t(true)
+        getSupportActionBar()?.setDisplayHomeAsUpEnabled(true)
 
         // ubah ukuran menjadi sebesar ?attr/actionBarSize
         val tv = TypedValue()
@@ -114,14 +114,14 @@ class ListSeltabexByBrandActivity : BaseActivity2(),
         }
         // A null or empty logo passes a null Uri, so Picasso shows the stub placeholder instead of
         // failing on an empty path.
-        Picasso.get().load(if (TextUtils.isEmpty(seltabex?.outletLogo)) null else Uri.parse(seltabex?.outletLogo))
+        Picasso.get().load(if (TextUtils.isEmpty(seltabex?.getOutletLogo())) null else Uri.parse(seltabex?.getOutletLogo()))
             .placeholder(R.drawable.stub)
             .error(R.drawable.stub)
             .fit()
             .centerCrop()
             .transform(CircleTransformation())
             .into(findViewById<ImageView>(ViewIds.shopImage))
-        findViewById<TextView>(ViewIds.titleText).text = seltabex?.outletName
+        findViewById<TextView>(ViewIds.titleText).text = seltabex?.getOutletName()
 
         adapter = BrandGiftAdapter()
         adapter?.setListener(this)
@@ -135,7 +135,7 @@ class ListSeltabexByBrandActivity : BaseActivity2(),
 
         // The first request is built with currentPage 0.
         paginator =
-            ApiServices.accountApi.getListSeltabex(GiftCardItem.SeltabexItemFactory.create(seltabex?.outletNou, currentPage))
+            ApiServices.accountApi.getListSeltabex(GiftCardItem.buildOutletParams(seltabex?.getOutletNou(), currentPage))
                 .toLogoutAware()
                 .setOnStart {
                     // Page 0 swaps the whole list for the full-screen spinner. Later pages keep
@@ -159,7 +159,7 @@ class ListSeltabexByBrandActivity : BaseActivity2(),
                     adapter?.addGifts(content)
                 }
                 .setOnNextPage { page ->
-                    paginator?.setCall(ApiServices.accountApi.getListSeltabex(GiftCardItem.SeltabexItemFactory.create(seltabex?.outletNou, page)))
+                    paginator?.call = ApiServices.accountApi.getListSeltabex(GiftCardItem.buildOutletParams(seltabex?.getOutletNou(), page))
                     // Updated after setCall, so the next onStart sees a page above 0 and picks the
                     // bottom spinner.
                     currentPage = page

@@ -50,7 +50,7 @@ class MySeltabexActivity : BaseActivity2() {
         setContentView(R.layout.activity_my_gift_card)
 
         setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar))
-        getSupportActionBar()?.t(true)
+        getSupportActionBar()?.setDisplayHomeAsUpEnabled(true)
         findViewById<ViewPager>(ViewIds.pager).adapter = SeltabexPagerAdapter(supportFragmentManager)
         findViewById<TabLayout>(ViewIds.tabs).setupWithViewPager(findViewById<ViewPager>(ViewIds.pager))
     }

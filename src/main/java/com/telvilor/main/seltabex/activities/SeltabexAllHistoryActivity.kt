@@ -42,22 +42,22 @@ class SeltabexAllHistoryActivity : BaseActivity2(), View.OnClickListener, Histor
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_seltabex_all_history)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         adapter = HistoryAdapter()
                 .apply {
-                    listener = this@SeltabexAllHistoryActivity
+                    setListener(this@SeltabexAllHistoryActivity)
                 }
         findViewById<RecyclerView>(ViewIds.rvHistory).setHasFixedSize(true)
         findViewById<RecyclerView>(ViewIds.rvHistory).setLayoutManager(LinearLayoutManager(this))
         findViewById<RecyclerView>(ViewIds.rvHistory).setAdapter(adapter)
 
         val d1 = findViewById<RecyclerView>(ViewIds.rvHistory)?.layoutManager as LinearLayoutManager
-        val i = d1.L2()
+        val i = d1.orientation
         val dividerItemDecoration = DividerItemDecoration(this, i)
-        findViewById<RecyclerView>(ViewIds.rvHistory)?.h(dividerItemDecoration)
+        findViewById<RecyclerView>(ViewIds.rvHistory)?.addItemDecoration(dividerItemDecoration)
 
-        findViewById<RecyclerView>(ViewIds.rvHistory).l(object : EndlessScrollListener(findViewById<RecyclerView>(ViewIds.rvHistory).layoutManager as LinearLayoutManager?) {
+        findViewById<RecyclerView>(ViewIds.rvHistory).addOnScrollListener(object : EndlessScrollListener(findViewById<RecyclerView>(ViewIds.rvHistory).layoutManager as LinearLayoutManager?) {
             override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
                 Logger.log("onLoadMore")
                 // retry() re-issues the pager's current call, which setOnNextPage has already
@@ -68,8 +68,8 @@ class SeltabexAllHistoryActivity : BaseActivity2(), View.OnClickListener, Histor
         })
 
         val call = ApiManager2
-                .seltabexService
-                .getSeltabexHistoryAll(TransactionHistory.buildRequest(getFromDateOrDefault(), getToDateOrNow(), page))
+                .accountApi
+                .getSeltabexHistoryAll(TransactionHistory.buildHistoryParams(getFromDateOrDefault(), getToDateOrNow(), page))
 
         pager = call.toLogoutAware()
                 .setOnStart {
@@ -98,7 +98,7 @@ class SeltabexAllHistoryActivity : BaseActivity2(), View.OnClickListener, Histor
                     }
                 }
                 .setOnNextPage { nextPage ->
-                    pager?.setCall(ApiManager2.seltabexService.getSeltabexHistoryAll(TransactionHistory.buildRequest(getFromDateOrDefault(), getToDateOrNow(), nextPage)))
+                    pager?.call = ApiManager2.accountApi.getSeltabexHistoryAll(TransactionHistory.buildHistoryParams(getFromDateOrDefault(), getToDateOrNow(), nextPage))
                     // Set after the call is swapped, so the next onStart sees a non-zero page.
                     page = nextPage
                 }.setOnFailure {
@@ -137,8 +137,8 @@ class SeltabexAllHistoryActivity : BaseActivity2(), View.OnClickListener, Histor
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun RefreshSeltabexHistory(event: RefreshEvent) {
         // Clearing first keeps the new range's results from being appended to the old ones.
-        adapter?.setHistoryList(arrayListOf())
-        pager?.setCall(ApiManager2.seltabexService.getSeltabexHistoryAll(TransactionHistory.buildRequest(getFromDateOrDefault(), getToDateOrNow(), 0)))
+        adapter?.setHistories(arrayListOf())
+        pager?.call = ApiManager2.accountApi.getSeltabexHistoryAll(TransactionHistory.buildHistoryParams(getFromDateOrDefault(), getToDateOrNow(), 0))
         pager?.load()
     }
 

@@ -82,6 +82,14 @@ class SeltabexFAQView @JvmOverloads constructor(
         }
     }
 
+    /** Shows the view collapsed again: the answer hidden and the down arrow showing. */
+    fun reset() {
+        expanded = false
+        findViewById<ImageView>(R.id.iv_down).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.iv_up).visibility = View.GONE
+        findViewById<CardView>(R.id.cd_container).visibility = View.GONE
+    }
+
     fun setQuestion(question: String) {
         findViewById<TextView>(R.id.tv_question).text = question
     }

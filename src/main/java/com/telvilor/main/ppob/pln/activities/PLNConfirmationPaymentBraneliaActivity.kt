@@ -80,7 +80,7 @@ import kotlin.jvm.internal.Lambda
  * promos, a price breakdown, bonus items and the payment method, with a payment details card at
  * the bottom.
  */
-class PLNConfirmationPaymentBraneliaActivity : BaseActivity() {
+class PLNConfirmationPaymentBraneliaActivity : BasePLNConfirmationPaymentActivity() {
 
     /**
      * The keys are prefixed with the class name so they cannot collide with other extras on the
@@ -224,15 +224,15 @@ class PLNConfirmationPaymentBraneliaActivity : BaseActivity() {
 
         // The defaults apply only until each LiveData first emits. The price starts blank while
         // the fee and total start as "-", so the two placeholders look different.
-        val totalAmountText = viewModel.totalAmountText.observeAsState("")
+        val totalAmountText = viewModel.getTotalAmountText().observeAsState("")
         val adminFeeString = viewModel.adminFeeString.observeAsState("-")
-        val totalPayableString = viewModel.totalPayable.observeAsState("-")
+        val totalPayableString = viewModel.getTotalPayable().observeAsState("-")
 
         val scaffoldState = rememberScaffoldState()
-        val loading = viewModel.loading.observeAsState()
-        val bonusItems = viewModel.bonusItems.observeAsState()
-        val discountItems = viewModel.discountItems.observeAsState()
-        val selectedPromoCodes = viewModel.selectedPromos.observeAsState()
+        val loading = viewModel.getLoading().observeAsState()
+        val bonusItems = viewModel.getBonusItems().observeAsState()
+        val discountItems = viewModel.getDiscountItems().observeAsState()
+        val selectedPromoCodes = viewModel.getSelectedPromos().observeAsState()
 
         // Screen recomposes every time one of the observed LiveData values changes, so this
         // assignment runs again and replaces requestId with a fresh UUID. Any value read before
@@ -874,8 +874,8 @@ class PLNConfirmationPaymentBraneliaActivity : BaseActivity() {
                                 when {
                                     // Points and tunai promos get their own icons, and any other
                                     // promo type falls back to the voucher icon.
-                                    promo.promoType == PromoItem.TYPE_EZEEPOINTS -> R.drawable.ic_ezeepoints_fill
-                                    promo.promoType == PromoItem.TYPE_BRANELIA -> R.drawable.ic_icon_branelia
+                                    promo.promoType == PromoItem.promoTypeA -> R.drawable.ic_ezeepoints_fill
+                                    promo.promoType == PromoItem.promoTypeB -> R.drawable.ic_icon_branelia
                                     else -> R.drawable.ic_dranoto_fill
                                 }
                             ),
@@ -888,8 +888,8 @@ class PLNConfirmationPaymentBraneliaActivity : BaseActivity() {
                                 Image(
                                     painter = painterResource(
                                         when {
-                                            promo.promoType == PromoItem.TYPE_EZEEPOINTS -> R.drawable.ic_ezeepoints_new
-                                            promo.promoType == PromoItem.TYPE_BRANELIA -> R.drawable.ic_branelia_text
+                                            promo.promoType == PromoItem.promoTypeA -> R.drawable.ic_ezeepoints_new
+                                            promo.promoType == PromoItem.promoTypeB -> R.drawable.ic_branelia_text
                                             else -> R.drawable.ic_dranoto_new
                                         }
                                     ),
@@ -938,7 +938,7 @@ class PLNConfirmationPaymentBraneliaActivity : BaseActivity() {
             Button(
                 onClick = {
                     val context = activity.applicationContext
-                    val intent = PLNVerificationPaymentBraneliaActivity.newIntent(
+                    val intent = PLNVerificationPaymentBraneliaActivity.createIntent(
                         context,
                         product,
                         inquiry,
@@ -982,7 +982,7 @@ class PLNConfirmationPaymentBraneliaActivity : BaseActivity() {
          * request id.
          */
         override fun invoke() {
-            activity.viewModel.applyPromo(promo.promoId, activity.requestId)
+            activity.viewModel.applyPromo(promo.tcbId, activity.requestId)
         }
     }
 }

@@ -228,7 +228,7 @@ class ConfirmationPulsaVaPaymentActivity : BaseActivity2(), View.OnClickListener
                     findViewById(android.R.id.content),
                     error.messageClient.toString(),
                     Snackbar.LENGTH_SHORT
-                ).R()
+                ).show()
             }
 
         promoRequest?.load()
@@ -325,7 +325,7 @@ class ConfirmationPulsaVaPaymentActivity : BaseActivity2(), View.OnClickListener
                                         findViewById(android.R.id.content),
                                         it.toString(),
                                         Snackbar.LENGTH_LONG
-                                    ).R()
+                                    ).show()
                                 }
                             }
                             .load()
@@ -375,7 +375,7 @@ class ConfirmationPulsaVaPaymentActivity : BaseActivity2(), View.OnClickListener
                                             findViewById(android.R.id.content),
                                             it.toString(),
                                             Snackbar.LENGTH_LONG
-                                        ).R()
+                                        ).show()
                                     }
                                 }
 
@@ -428,7 +428,7 @@ class ConfirmationPulsaVaPaymentActivity : BaseActivity2(), View.OnClickListener
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_confirmation_pulsa_va_payment)
 
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         val bundle: Bundle = intent.extras ?: run {
             Toast.makeText(applicationContext, "Bundle NULL", Toast.LENGTH_SHORT).show()

@@ -142,7 +142,7 @@ public class PulsaPaketDataActivity : BaseActivity2(), android.view.View.OnClick
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
             super.onCreate(savedInstanceState)
             setContentView(R.layout.activity_pulsa_paket_data)
-            supportActionBar?.t(true)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
             val viewPager = findViewById<androidx.viewpager.widget.ViewPager>(ViewIds.viewPager)
             viewPager.adapter = ProductPagerAdapter(supportFragmentManager)
 

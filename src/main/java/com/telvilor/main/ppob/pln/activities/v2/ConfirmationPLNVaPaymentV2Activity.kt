@@ -377,7 +377,7 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_confirmation_va_payment_pln_v2)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         val bundle = intent.extras
         if (bundle == null) {
