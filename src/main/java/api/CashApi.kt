@@ -1,7 +1,8 @@
 package api
 
+import app.api2.BraneLiaApi
+
 /**
- * The wallet API as ApiClient hands it out (getAccountService / getLongAccountService): the wallet's
- * paths of [app.api2.BraneLiaApi].
+ * The wallet API as ApiClient hands it out (getAccountService / getLongAccountService).
  */
-interface CashApi : app.api2.BraneLiaApi
+interface CashApi : BraneLiaApi

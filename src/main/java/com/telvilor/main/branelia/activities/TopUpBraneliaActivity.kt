@@ -1,4 +1,4 @@
 package com.telvilor.main.branelia.activities
 
-/** The wallet's top-up screen (bank list with the transfer instructions) under its other name. */
+/** The BraneLia top-up screen (the list of top-up banks). */
 typealias TopUpBraneliaActivity = BraneliaTopUpActivity
