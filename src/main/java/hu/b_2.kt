@@ -4,7 +4,7 @@ import ku.a_2
 import ss.com.bannerslider.adapters.SliderAdapter
 import ss.com.bannerslider.viewholder.ImageSlideViewHolder
 
-/** The banner slider's adapter (`SliderAdapter`): [a] is the slide count, [b] binds one slide. */
+/** The banner slider's adapter (`SliderAdapter`): `a()` is the slide count, `b(position, holder)` binds one slide. */
 abstract class b_2 : SliderAdapter() {
     abstract fun a(): Int
 

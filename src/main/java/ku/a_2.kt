@@ -2,8 +2,7 @@ package ku
 
 import ss.com.bannerslider.viewholder.ImageSlideViewHolder
 
-/** One slide's holder of the banner slider (`ImageSlideViewHolder`); [a] loads the slide's image. */
-class a_2(@JvmField val holder: ImageSlideViewHolder) {
-    /** `bindImageSlide(url)`. */
+/** The banner slider's holder of one slide (`ImageSlideViewHolder`); `a(url)` shows the slide's image. */
+class a_2(private val holder: ImageSlideViewHolder) {
     fun a(url: String?) = holder.bindImageSlide(url)
 }

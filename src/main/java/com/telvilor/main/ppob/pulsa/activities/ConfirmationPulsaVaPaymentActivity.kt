@@ -226,7 +226,7 @@ class ConfirmationPulsaVaPaymentActivity : BaseActivity2(), View.OnClickListener
                     findViewById(android.R.id.content),
                     error.messageClient.toString(),
                     Snackbar.LENGTH_SHORT
-                ).R()
+                ).show()
             }
 
         promoRequest?.load()
@@ -323,7 +323,7 @@ class ConfirmationPulsaVaPaymentActivity : BaseActivity2(), View.OnClickListener
                                         findViewById(android.R.id.content),
                                         it.toString(),
                                         Snackbar.LENGTH_LONG
-                                    ).R()
+                                    ).show()
                                 }
                             }
                             .load()
@@ -373,7 +373,7 @@ class ConfirmationPulsaVaPaymentActivity : BaseActivity2(), View.OnClickListener
                                             findViewById(android.R.id.content),
                                             it.toString(),
                                             Snackbar.LENGTH_LONG
-                                        ).R()
+                                        ).show()
                                     }
                                 }
 
@@ -426,7 +426,7 @@ class ConfirmationPulsaVaPaymentActivity : BaseActivity2(), View.OnClickListener
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_confirmation_pulsa_va_payment)
 
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         val bundle: Bundle = intent.extras ?: run {
             Toast.makeText(applicationContext, "Bundle NULL", Toast.LENGTH_SHORT).show()
