@@ -134,6 +134,14 @@ open class BaseCallback<T>() : Callback<ResponseWrapper<T>> {
 
     fun onError(onError: (ErrorMessage2) -> Unit): BaseCallback<T> = setOnFailure(onError)
 
+    fun onFailure(onFailure: (ErrorMessage2) -> Unit): BaseCallback<T> = setOnFailure(onFailure)
+
+    /** Replaces the request that load() and retry() send (the setter form the paging screens call). */
+    @JvmName("replaceCall")
+    fun setCall(call: Call<ResponseWrapper<T>>?) {
+        this.call = call
+    }
+
     fun onFinish(onFinish: () -> Unit): BaseCallback<T> = setOnFinish(onFinish)
 
     fun onComplete(onComplete: () -> Unit): BaseCallback<T> = setOnFinish(onComplete)

@@ -102,6 +102,12 @@ class ApiCallback<T>() : Callback<ApiResponse2<T>> {
         finished = true
     }
 
+    /** Replaces the request that execute() and retry() send (the setter form some screens call). */
+    @JvmName("replaceCall")
+    fun setCall(call: Call<ApiResponse2<T>>?) {
+        this.call = call
+    }
+
     fun cancel() {
         // Once a run has finished this does nothing, so cancelCallback fires at most once per run.
         if (!finished) {

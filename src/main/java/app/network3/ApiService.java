@@ -372,6 +372,10 @@ public interface ApiService {
     @POST("Game/GetHistoryTopupGamesDetail")
     Call<ResponseWrapper<GameHistoryDetail>> getTopupGameHistoryDetail(@Body JsonObject request);
 
+    /** One game voucher purchase (the payment detail screen's game voucher), by its tgame id. */
+    @POST("Game/GetHistoryTopupGamesDetail")
+    Call<ResponseWrapper<game.Transaction>> getHistoryLanmeRixDetail(@Body JsonObject request);
+
     @POST("User/CheckReferralCode")
     Call<ApiResponse2<JsonObject>> checkReferralCode(@Body JsonObject request);
 

@@ -102,7 +102,7 @@ class PaymentDetailV2Activity : BaseActivity2() {
         setContentView(com.telvilor.main.R.layout.activity_payment_detail_v2)
 
         val actionBar = supportActionBar
-        actionBar?.t(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
 
 
         //Intent Data Parsing START
@@ -160,7 +160,7 @@ class PaymentDetailV2Activity : BaseActivity2() {
                     // intent.
                     historyCall = ApiCallback<ArrayList<DranoToHistory>>(
                         ApiClient.getProfileService()
-                            .getDranoToHistory(DranoToHistory.createRequest(starfish))
+                            .getTransactionHistory(DranoToHistory.createDetailParams(starfish))
                     )
                         .onStart { findViewById<View>(ViewIds.loading)?.setVisibility(View.VISIBLE); }
                         .onFinish { findViewById<View>(ViewIds.loading)?.setVisibility(View.GONE); }
@@ -169,7 +169,7 @@ class PaymentDetailV2Activity : BaseActivity2() {
                                 // Indefinite, so the message stays on screen until dismissed,
                                 // because nothing else is shown for a missing transaction.
                                 val snackBar: Snackbar = Snackbar.make(findViewById(android.R.id.content), "Transaksi tidak ditemukan", Snackbar.LENGTH_INDEFINITE);
-                                snackBar.R();
+                                snackBar.show();
                                 return@onSuccess
                             }
 
@@ -179,13 +179,13 @@ class PaymentDetailV2Activity : BaseActivity2() {
                         }
                         .onFailure { FullLayoutError.show(findViewById(android.R.id.content), it) { historyCall?.execute() }.showError() }
                     historyCall?.execute()
-                } else if (dranoToHistory.getPurchaseDetail() != null) {
+                } else if (dranoToHistory.purchaseDetail != null) {
                     bindDranoTo(dranoToHistory)
                 }
             } else if (paus == TYPE_PPOB) {
                 transactionCall = ApiCallback<ArrayList<PpobTransaction>>(
                     ApiClient.getOrderService()
-                        .getTransactions(PpobTransaction.FACTORY.createRequest(starfish))
+                        .getTransactions(PpobTransaction.RequestFactory.createPaymentTranParams(starfish))
                 )
                     .onStart { findViewById<View>(ViewIds.loading)?.setVisibility(View.VISIBLE) }
                     .onFinish { findViewById<View>(ViewIds.loading)?.setVisibility(View.GONE) }
@@ -197,7 +197,7 @@ class PaymentDetailV2Activity : BaseActivity2() {
                                 transaction = result[0]
                                 bindPpob(transaction!!)
                             } else {
-                                Snackbar.make(findViewById(android.R.id.content), "Transaksi tidak ditemukan", Snackbar.LENGTH_LONG).R()
+                                Snackbar.make(findViewById(android.R.id.content), "Transaksi tidak ditemukan", Snackbar.LENGTH_LONG).show()
                             }
                         }
                     }
@@ -208,7 +208,7 @@ class PaymentDetailV2Activity : BaseActivity2() {
                 // Game vouchers go through a different client and are started with load() rather
                 // than execute().
                 val anonymous =
-                    ApiServices.getPrimaryApi().getHistoryLanmeRixDetail(Transaction.createRequest(sapi)).toLogoutAware()
+                    ApiServices.primaryApi.getHistoryLanmeRixDetail(Transaction.buildTgameBody(sapi)).toLogoutAware()
                         .onStart { findViewById<View>(ViewIds.loading)?.setVisibility(View.VISIBLE) }
                         .onFinish { findViewById<View>(ViewIds.loading)?.setVisibility(View.GONE) }
                         .onSuccess { result, _ ->
@@ -238,27 +238,27 @@ class PaymentDetailV2Activity : BaseActivity2() {
         // With a payment, the code is prefix, hyphen, pay code, e.g. prefix "8808" and code "1234"
         // give "8808-1234". Without one, it is the bare pay code.
         findViewById<TextView>(ViewIds.payCode).text =
-            if (purchaseDetail.getPayment() != null) purchaseDetail.getPayment()?.getVirtualAccPrefix() + "-" + purchaseDetail.getResPayCode() else purchaseDetail.getResPayCode()
-        findViewById<TextView>(ViewIds.statusName).text = purchaseDetail.getStatusName()
+            if (purchaseDetail.payment != null) purchaseDetail.payment?.virtualAccPrefix + "-" + purchaseDetail.resPayCode else purchaseDetail.resPayCode
+        findViewById<TextView>(ViewIds.statusName).text = purchaseDetail.statusName
         findViewById<TextView>(ViewIds.amount).text = purchaseDetail.formatAmount()
         findViewById<TextView>(ViewIds.createdDate).text = purchaseDetail.formatCreatedDate()
 
         applyStatusStyle(purchaseDetail)
 
         val actionBarx = supportActionBar
-        actionBarx?.t(true)
+        actionBarx?.setDisplayHomeAsUpEnabled(true)
 
         findViewById<LinearLayout>(ViewIds.copyPayCode).setOnClickListener {
             // Copies the text as displayed, so the prefix and hyphen are included when present.
             val paycode = findViewById<TextView>(ViewIds.payCode).text.toString()
             (EzeelinkApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(
                 ClipData.newPlainText("Card Number:", paycode))
-            Snackbar.make(findViewById(android.R.id.content), "Copy Paycode", Snackbar.LENGTH_SHORT).R()
+            Snackbar.make(findViewById(android.R.id.content), "Copy Paycode", Snackbar.LENGTH_SHORT).show()
         }
 
         findViewById<RecyclerView>(ViewIds.paymentInstructions).setHasFixedSize(true)
         findViewById<RecyclerView>(ViewIds.paymentInstructions).isNestedScrollingEnabled = false
-        findViewById<RecyclerView>(ViewIds.paymentInstructions).adapter = HowToPaymentAdapter(purchaseDetail.getPayment()?.getPaymentInstructions())
+        findViewById<RecyclerView>(ViewIds.paymentInstructions).adapter = HowToPaymentAdapter(purchaseDetail.payment?.paymentInstructions)
 
         findViewById<View>(ViewIds.loading).visibility = View.GONE
 
@@ -270,20 +270,20 @@ class PaymentDetailV2Activity : BaseActivity2() {
      */
     fun bindDranoTo(dranoToHistory: DranoToHistory) {
         findViewById<TextView>(ViewIds.payCode)?.text =
-            if (dranoToHistory.getPurchaseDetail()
-                    ?.getPayment() != null
-            ) dranoToHistory.getPurchaseDetail()?.getPayment()
-                ?.getVirtualAccPrefix() + "-" + dranoToHistory.getPurchaseDetail()
-                ?.getResPayCode() else dranoToHistory.getPurchaseDetail()
-                ?.getResPayCode()
-        findViewById<TextView>(ViewIds.statusName)?.text = dranoToHistory.getPurchaseDetail()?.getStatusName()
-        findViewById<TextView>(ViewIds.amount)?.text = dranoToHistory.getPurchaseDetail()?.formatAmount()
-        findViewById<TextView>(ViewIds.createdDate)?.text = dranoToHistory.getPurchaseDetail()?.formatCreatedDate()
+            if (dranoToHistory.purchaseDetail
+                    ?.payment != null
+            ) dranoToHistory.purchaseDetail?.payment
+                ?.virtualAccPrefix + "-" + dranoToHistory.purchaseDetail
+                ?.resPayCode else dranoToHistory.purchaseDetail
+                ?.resPayCode
+        findViewById<TextView>(ViewIds.statusName)?.text = dranoToHistory.purchaseDetail?.statusName
+        findViewById<TextView>(ViewIds.amount)?.text = dranoToHistory.purchaseDetail?.formatAmount()
+        findViewById<TextView>(ViewIds.createdDate)?.text = dranoToHistory.purchaseDetail?.formatCreatedDate()
 
-        dranoToHistory.getPurchaseDetail()?.let { applyStatusStyle(it) }
+        dranoToHistory.purchaseDetail?.let { applyStatusStyle(it) }
 
         val actionBar1 = supportActionBar
-        actionBar1?.t(true)
+        actionBar1?.setDisplayHomeAsUpEnabled(true)
 
         // setOnClickListener replaces any earlier listener, so binding again does not stack copy
         // actions.
@@ -291,12 +291,12 @@ class PaymentDetailV2Activity : BaseActivity2() {
             val paycode = findViewById<TextView>(ViewIds.payCode).text.toString()
             (EzeelinkApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(
                 ClipData.newPlainText("Card Number:", paycode))
-            Snackbar.make(findViewById(android.R.id.content), "Copy Paycode", Snackbar.LENGTH_SHORT).R()
+            Snackbar.make(findViewById(android.R.id.content), "Copy Paycode", Snackbar.LENGTH_SHORT).show()
         }
 
         findViewById<RecyclerView>(ViewIds.paymentInstructions).setHasFixedSize(true)
         findViewById<RecyclerView>(ViewIds.paymentInstructions).isNestedScrollingEnabled = false
-        findViewById<RecyclerView>(ViewIds.paymentInstructions).adapter = HowToPaymentAdapter(dranoToHistory.getPurchaseDetail()?.getPayment()?.getPaymentInstructions())
+        findViewById<RecyclerView>(ViewIds.paymentInstructions).adapter = HowToPaymentAdapter(dranoToHistory.purchaseDetail?.payment?.paymentInstructions)
 
         findViewById<View>(ViewIds.loading)?.visibility = View.GONE
     }
@@ -306,31 +306,31 @@ class PaymentDetailV2Activity : BaseActivity2() {
      */
     private fun bindPpob(transaction: PpobTransaction) {
         findViewById<TextView>(ViewIds.payCode)?.text =
-            if (transaction.getPurchaseDetail()
-                    ?.getPayment() != null
-            ) transaction.getPurchaseDetail()?.getPayment()
-                ?.getVirtualAccPrefix() + "-" + transaction.getPurchaseDetail()
-                ?.getResPayCode() else transaction.getPurchaseDetail()
-                ?.getResPayCode()
-        findViewById<TextView>(ViewIds.statusName)?.text = transaction.getPurchaseDetail()?.getStatusName()
-        findViewById<TextView>(ViewIds.amount)?.text = transaction.getPurchaseDetail()?.formatAmount()
-        findViewById<TextView>(ViewIds.createdDate)?.text = transaction.getPurchaseDetail()?.formatCreatedDate()
+            if (transaction.purchaseDetail
+                    ?.payment != null
+            ) transaction.purchaseDetail?.payment
+                ?.virtualAccPrefix + "-" + transaction.purchaseDetail
+                ?.resPayCode else transaction.purchaseDetail
+                ?.resPayCode
+        findViewById<TextView>(ViewIds.statusName)?.text = transaction.purchaseDetail?.statusName
+        findViewById<TextView>(ViewIds.amount)?.text = transaction.purchaseDetail?.formatAmount()
+        findViewById<TextView>(ViewIds.createdDate)?.text = transaction.purchaseDetail?.formatCreatedDate()
 
-        transaction.getPurchaseDetail()?.let { applyStatusStyle(it) }
+        transaction.purchaseDetail?.let { applyStatusStyle(it) }
 
         val actionBar1 = supportActionBar
-        actionBar1?.t(true)
+        actionBar1?.setDisplayHomeAsUpEnabled(true)
 
         findViewById<LinearLayout>(ViewIds.copyPayCode).setOnClickListener {
             val paycode = findViewById<TextView>(ViewIds.payCode).text.toString()
             (EzeelinkApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(
                 ClipData.newPlainText("Card Number:", paycode))
-            Snackbar.make(findViewById(android.R.id.content), "Copy Paycode", Snackbar.LENGTH_SHORT).R()
+            Snackbar.make(findViewById(android.R.id.content), "Copy Paycode", Snackbar.LENGTH_SHORT).show()
         }
 
         findViewById<RecyclerView>(ViewIds.paymentInstructions).setHasFixedSize(true)
         findViewById<RecyclerView>(ViewIds.paymentInstructions).isNestedScrollingEnabled = false
-        findViewById<RecyclerView>(ViewIds.paymentInstructions).adapter = HowToPaymentAdapter(transaction.getPurchaseDetail()?.getPayment()?.getPaymentInstructions())
+        findViewById<RecyclerView>(ViewIds.paymentInstructions).adapter = HowToPaymentAdapter(transaction.purchaseDetail?.payment?.paymentInstructions)
 
         findViewById<View>(ViewIds.loading)?.visibility = View.GONE
     }
@@ -389,30 +389,30 @@ class PaymentDetailV2Activity : BaseActivity2() {
     private fun bindLanmeRix(transaction: Transaction) {
         findViewById<TextView>(ViewIds.payCode)?.text =
             if (transaction.getPurchaseDetail()
-                    ?.getPayment() != null
-            ) transaction.getPurchaseDetail()?.getPayment()
-                ?.getVirtualAccPrefix() + "-" + transaction.getPurchaseDetail()
-                ?.getResPayCode() else transaction.getPurchaseDetail()
-                ?.getResPayCode()
-        findViewById<TextView>(ViewIds.statusName)?.text = transaction.getPurchaseDetail()?.getStatusName()
+                    ?.payment != null
+            ) transaction.getPurchaseDetail()?.payment
+                ?.virtualAccPrefix + "-" + transaction.getPurchaseDetail()
+                ?.resPayCode else transaction.getPurchaseDetail()
+                ?.resPayCode
+        findViewById<TextView>(ViewIds.statusName)?.text = transaction.getPurchaseDetail()?.statusName
         findViewById<TextView>(ViewIds.amount)?.text = transaction.getPurchaseDetail()?.formatAmount()
         findViewById<TextView>(ViewIds.createdDate)?.text = transaction.getPurchaseDetail()?.formatCreatedDate()
 
         transaction.getPurchaseDetail()?.let { applyStatusStyle(it) }
 
         val actionBar1 = supportActionBar
-        actionBar1?.t(true)
+        actionBar1?.setDisplayHomeAsUpEnabled(true)
 
         findViewById<LinearLayout>(ViewIds.copyPayCode).setOnClickListener {
             val paycode = findViewById<TextView>(ViewIds.payCode).text.toString()
             (EzeelinkApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(
                 ClipData.newPlainText("Card Number:", paycode))
-            Snackbar.make(findViewById(android.R.id.content), "Copy Paycode", Snackbar.LENGTH_SHORT).R()
+            Snackbar.make(findViewById(android.R.id.content), "Copy Paycode", Snackbar.LENGTH_SHORT).show()
         }
 
         findViewById<RecyclerView>(ViewIds.paymentInstructions).setHasFixedSize(true)
         findViewById<RecyclerView>(ViewIds.paymentInstructions).isNestedScrollingEnabled = false
-        findViewById<RecyclerView>(ViewIds.paymentInstructions).adapter = HowToPaymentAdapter(transaction.getPurchaseDetail()?.getPayment()?.getPaymentInstructions())
+        findViewById<RecyclerView>(ViewIds.paymentInstructions).adapter = HowToPaymentAdapter(transaction.getPurchaseDetail()?.payment?.paymentInstructions)
 
         findViewById<View>(ViewIds.loading)?.visibility = View.GONE
     }
