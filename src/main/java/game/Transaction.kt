@@ -113,11 +113,11 @@ class Transaction : Serializable {
      * paymentTypeId is 0 when absent, so it matches only if PaymentType uses 0.
      */
     fun isPrimaryPaymentType() : Boolean {
-        return paymentTypeId == PaymentType.primary()
+        return paymentTypeId == PaymentType.getPaymentTypeOne()
     }
 
     fun isSecondaryPaymentType() : Boolean {
-        return paymentTypeId == PaymentType.secondary()
+        return paymentTypeId == PaymentType.getPaymentTypeTwo()
     }
 
     fun isEzeePointProgram() : Boolean {

@@ -16,7 +16,7 @@ import android.widget.TextView
 import app.di3.ViewIds
 import pln.inquiry.PlnInquiryResult
 import app.util.applySuccessStyle
-import app.util2.insertSeparator
+import app.util2.AppUtils
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R
 import com.telvilor.main.ppob.homeppob.model.Product
@@ -62,11 +62,11 @@ class PurchaseSuccessDialog(
 
         findViewById<TextView>(ViewIds.textThankYou).text =
             "Terima kasih telah menggunakan \nlayanan kami"
-        findViewById<TextView>(ViewIds.textDisplayName).text = source?.displayName ?: "-"
+        findViewById<TextView>(ViewIds.textDisplayName).text = source?.customerName ?: "-"
         findViewById<TextView>(ViewIds.textProductName).text = "${product?.productTypeName} ${product?.name}"
         // The token is displayed through insertSeparator with "-" every 4, but the copy action
         // copies the raw token as passed in.
-        findViewById<TextView>(ViewIds.textToken).text = token.insertSeparator("-", 4)
+        findViewById<TextView>(ViewIds.textToken).text = AppUtils.insertPeriodically(token, "-", 4)
         findViewById<TextView>(ViewIds.textPaymentType).text =
             transaction?.paymentTypeName ?: "-"
         // The payment type name is hidden whenever either payment-type image is shown, so the
@@ -85,15 +85,15 @@ class PurchaseSuccessDialog(
         val fee = if (transaction?.isPaymentTypeOne == true) {
             // Type one is checked before category second. If the product has no matching pricing,
             // the fee is null, the amount stays as given, and the fee field shows "-".
-            product?.findPaymentTypeOnePricing()?.also {
+            product?.findPricingTypeOne()?.also {
                 amount = amount?.minus(it.value)
             }
         } else if (transaction?.isCategorySecond == true) {
-            product?.findCategorySecondPricing()?.also {
+            product?.findPricingTypeTwo()?.also {
                 amount = amount?.minus(it.value)
             }
         } else {
-            product?.findDefaultPricing()?.also {
+            product?.findPricingTypeThree()?.also {
                 amount = amount?.minus(it.value)
             }
         }

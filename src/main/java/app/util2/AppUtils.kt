@@ -1,6 +1,9 @@
 package app.util2
 
 import android.content.Intent
+import android.net.Uri
+import android.provider.ContactsContract
+import com.telvilor.main.EzeelinkApplication
 import android.content.res.Resources
 import android.view.Window
 import android.view.WindowManager
@@ -74,5 +77,29 @@ object AppUtils {
     @JvmStatic
     fun dpToPx(dp: Int): Int {
         return (dp * Resources.getSystem().displayMetrics.density).toInt()
+    }
+
+    /**
+     * The phone numbers of the contact that contactUri (a contact picked from the address book)
+     * points at; empty when it has none.
+     */
+    @JvmStatic
+    fun getContactPhoneNumbers(contactUri: Uri?): ArrayList<String> {
+        val numbers = ArrayList<String>()
+        if (contactUri == null) return numbers
+        val resolver = EzeelinkApplication.requireInstance().contentResolver
+        val contactId = resolver.query(contactUri, arrayOf(ContactsContract.Contacts._ID), null, null, null)?.use {
+            if (it.moveToFirst()) it.getString(0) else null
+        } ?: return numbers
+        resolver.query(
+            ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+            arrayOf(ContactsContract.CommonDataKinds.Phone.NUMBER),
+            ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
+            arrayOf(contactId),
+            null
+        )?.use {
+            while (it.moveToNext()) it.getString(0)?.let { number -> numbers.add(number) }
+        }
+        return numbers
     }
 }

@@ -29,7 +29,7 @@ class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>() 
 
         // isPreOrder and price must be non-null, since !! throws on null. Pre-order rows show both
         // price and promo price.
-        if (item?.isPreOrder!!) {
+        if (item?.isPreOrder()!!) {
             holder.binding.textViewPriceItem.text = item?.price!!.formatRupiah()
             holder.binding.textViewDiscountItem.text = item?.promoPrice?.formatRupiah()
             holder.binding.textViewDiscountItem.visibility = View.VISIBLE

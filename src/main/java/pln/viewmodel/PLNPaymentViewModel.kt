@@ -167,7 +167,7 @@ class PLNPaymentViewModel constructor(
   fun fetchBranelia() {
     errorBranelia.value = null
     // Each emission from the repository stream is handled by onBraneliaResponse.
-    sr.a_2.a(braneliaRepository.fetchBranelia().subscribe { onBraneliaResponse(it) }, nq.a_2())
+    sr.a_2.a(braneliaRepository.getBalance().subscribe { onBraneliaResponse(it) }, nq.a_2())
   }
   
   fun getBraneliaEnough(): LiveData<Boolean> {
@@ -273,7 +273,7 @@ class PLNPaymentViewModel constructor(
    */
   fun calculatePointsTotal(): Long {
     var total = 0L
-    for (pricing in product.paymentPricingList) {
+    for (pricing in product.getPaymentPricingList()) {
       if (pricing.currency != null) {
         if (pricing.currency?.isCurrencyTypeOne != true) {
           total = pricing.value
@@ -289,7 +289,7 @@ class PLNPaymentViewModel constructor(
    */
   fun calculateGiftsTotal(): Long {
     var total = 0L
-    for (pricing in product.paymentPricingList) {
+    for (pricing in product.getPaymentPricingList()) {
       if (pricing.currency != null) {
         if (pricing.currency?.isCurrencyTypeOne == true) {
           total = pricing.value

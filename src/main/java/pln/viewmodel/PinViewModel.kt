@@ -65,13 +65,13 @@ class PinViewModel(
     val call = orderService.submitPayment(paymentRequest)
     val callback = ResponseCallback(call)
     callback.setListener(object :
-      ResponseCallback.ResultListener<ArrayList<PpobTransaction?>?> {
+      ResponseCallback.ResultListener<ArrayList<PpobTransaction>> {
       override fun onStart() {
         loadingPin.value = true
       }
       
       override fun onSuccess(
-        data: ArrayList<PpobTransaction?>?, message: String?, code: Int?
+        data: ArrayList<PpobTransaction>?, message: String?, code: Int?
       ) {
         loadingPin.value = false
         // Only the first transaction is kept, and a null list gives a null result.

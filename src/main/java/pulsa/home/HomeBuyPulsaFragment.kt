@@ -173,11 +173,11 @@ class HomeBuyPulsaFragment : AppBaseFragment(), View.OnClickListener {
                                 .withCancelButton(false)
                                 .withCancelable(false)
                                 .withOkButton(true)
-                                .withListener(object : ConfirmDialog2.ConfirmDialogListener {
+                                .withListener(object : ConfirmDialog2.ConfirmDialogListener2 {
                                     override fun onConfirm() { // nothing
                                     }
 
-                                    override fun onDismiss() { // nothing
+                                    override fun onCancel() { // nothing
                                     }
                                 })
                                 .show()

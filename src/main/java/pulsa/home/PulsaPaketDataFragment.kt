@@ -82,7 +82,7 @@ class PulsaPaketDataFragment : AppBaseFragment(), ProductAdapter.ProductActionLi
             // The host must be PulsaPaketDataActivity; any other host throws ClassCastException
             // here.
             val pulsaActivity = activity as PulsaPaketDataActivity
-            val phoneNumber = pulsaActivity.getPhoneNumber()
+            val phoneNumber = pulsaActivity.phoneNumber
             // A number shorter than Defaults.MIN_PHONE_NUMBER_LENGTH is rejected before any payment screen
             // opens, and the error is shown on the host's phone field.
             if (TextUtils.isEmpty(phoneNumber) || phoneNumber!!.length < Defaults.MIN_PHONE_NUMBER_LENGTH) {
@@ -114,7 +114,7 @@ class PulsaPaketDataFragment : AppBaseFragment(), ProductAdapter.ProductActionLi
     fun refreshProduct(event: ProductRefreshEvent) {
         if (activity != null) {
             val pulsaActivity = activity as PulsaPaketDataActivity
-            val phoneNumber = pulsaActivity.getPhoneNumber()
+            val phoneNumber = pulsaActivity.phoneNumber
             ProductLoadTask(event.provider, phoneNumber, productType).execute()
         }
     }
@@ -142,7 +142,7 @@ class PulsaPaketDataFragment : AppBaseFragment(), ProductAdapter.ProductActionLi
             adapter?.setProducts(products)
             if (products.isEmpty()) {
                 requireView().findViewById<LinearLayout>(ResourceIds.emptyLayout).visibility = View.VISIBLE
-                requireView().findViewById<LottieAnimationView>(ResourceIds.emptyAnimation).m()
+                requireView().findViewById<LottieAnimationView>(ResourceIds.emptyAnimation).playAnimation()
                 requireView().findViewById<TextView>(ResourceIds.emptyMessage).text = "Produk untuk nomor " + phone + " belum tersedia"
             } else {
                 requireView().findViewById<LinearLayout>(ResourceIds.emptyLayout).visibility = View.GONE
@@ -182,7 +182,7 @@ class PulsaPaketDataFragment : AppBaseFragment(), ProductAdapter.ProductActionLi
         fun newPaketDataInstance(): PulsaPaketDataFragment {
             val fragment = PulsaPaketDataFragment()
             val name = EzeelinkApplication.getInstance().getString(R.string.ga_buy_pulsa_paket_data)
-            fragment.setScreenName(name)
+            fragment.screenName = name
             val args = Bundle()
             args.putInt(TYPE_KEY, PAKET_DATA_TYPE)
             fragment.arguments = args
@@ -192,7 +192,7 @@ class PulsaPaketDataFragment : AppBaseFragment(), ProductAdapter.ProductActionLi
         fun newPulsaInstance(): PulsaPaketDataFragment {
             val fragment = PulsaPaketDataFragment()
             val name = EzeelinkApplication.getInstance().getString(R.string.ga_buy_pulsa_pulsa)
-            fragment.setScreenName(name)
+            fragment.screenName = name
             val args = Bundle()
             args.putInt(TYPE_KEY, PULSA_TYPE)
             fragment.arguments = args

@@ -85,7 +85,7 @@ class PulsaPaketDataConfirmationPaymentViewModel(
         // Stays 0 when the list is empty or no entry qualifies.
         var feeValue = 0L
 
-        for (price in product.paymentPricingList) {
+        for (price in product.getPaymentPricingList()) {
             val currentCurrency = price.currency
             if (currentCurrency == null || currentCurrency.isCurrencyTypeOne) {
                 continue
@@ -156,7 +156,7 @@ class PulsaPaketDataConfirmationPaymentViewModel(
         if (responseSelectedPromoCode.promo.isNullOrEmpty()){
             _discountTotal.value = 0L
         }else{
-            responseSelectedPromoCode.promo.forEach {
+            responseSelectedPromoCode.promo?.forEach {
                 if (it.amount != null) {
                     // Each non-null amount overwrites the previous one, so the last promo with an
                     // amount sets the discount; amounts of 5000 then 2000 give 2000, not 7000.
@@ -166,7 +166,7 @@ class PulsaPaketDataConfirmationPaymentViewModel(
         }
         // This runs after the discount is set, so the total uses the new value.
         updateTotalAfterPromo()
-        _infoItems.value = responseSelectedPromoCode.all
+        _infoItems.value = responseSelectedPromoCode.getAll()
     }
 
 }

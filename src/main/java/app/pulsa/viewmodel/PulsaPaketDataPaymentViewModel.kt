@@ -5,6 +5,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
+import androidx.lifecycle.switchMap
 import app.catalog.PpobManager
 import app.branelia.data.BraneliaRepository
 import app.network2.ErrorMessage2
@@ -98,7 +99,7 @@ internal class PulsaPaketDataPaymentViewModel(
         // Stays 0 when no pricing has a non-null, non-ezee currency.
         var sum: Long = 0
 
-        for (pricing in product.paymentPricingList) {
+        for (pricing in product.getPaymentPricingList()) {
             val currency = pricing.currency
 
             if (currency != null && !currency.isCurrencyTypeOne) {
@@ -114,7 +115,7 @@ internal class PulsaPaketDataPaymentViewModel(
         // Stays 0 when no pricing has a non-null ezee currency.
         var sum: Long = 0
 
-        for (pricing in product.paymentPricingList) {
+        for (pricing in product.getPaymentPricingList()) {
             val currency = pricing.currency
 
             if (currency != null && currency.isCurrencyTypeOne) {
@@ -183,7 +184,7 @@ internal class PulsaPaketDataPaymentViewModel(
     fun fetchBranelia() {
         _errorBranelia.value = null
 
-        val disposable = braneliaRepository.fetchBranelia().subscribe { result ->
+        val disposable = braneliaRepository.getBalance().subscribe { result ->
             _loadingBranelia.value = result.isLoading
 
             if (result.isSuccess) {

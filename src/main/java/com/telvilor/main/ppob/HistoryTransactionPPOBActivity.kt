@@ -32,7 +32,7 @@ class HistoryTransactionPPOBActivity : BaseActivity2(), TransactionAdapter.Trans
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_history_transaction_ppob)
-        screenName = getString(R.string.ga_pulsa_history)
+        setScreenName(getString(R.string.ga_pulsa_history))
         val actionBar = supportActionBar
         actionBar?.setDisplayHomeAsUpEnabled(true)
         adapter = TransactionAdapter().apply { setListener(this@HistoryTransactionPPOBActivity) }
@@ -69,7 +69,7 @@ class HistoryTransactionPPOBActivity : BaseActivity2(), TransactionAdapter.Trans
                 Logger.debug("nextPage : $nextPage")
                 // When nextPage is 0 the call is left as it was. A null or any other value builds
                 // a new request from pageParams(nextPage).
-                if(nextPage == null || nextPage != 0) paginator?.call = ApiClient.getOrderService().getTransactionHistory(PpobTransaction.createPagedParams(nextPage))
+                if(nextPage == null || nextPage != 0) paginator?.setCall(ApiClient.getOrderService().getTransactionHistory(PpobTransaction.createPagedParams(nextPage)))
             }
 
             override fun onCanceled() { findViewById<SmoothProgressBar>(ViewIds.progressBar)?.visibility = View.GONE }
@@ -78,7 +78,7 @@ class HistoryTransactionPPOBActivity : BaseActivity2(), TransactionAdapter.Trans
         // This runs after paginator is assigned, because the callbacks reach it through the field.
         paginator?.reload()
 
-        findViewById<RecyclerView>(ViewIds.historyList).l(object : EndlessScrollListener(manager) {
+        findViewById<RecyclerView>(ViewIds.historyList).addOnScrollListener(object : EndlessScrollListener(manager) {
             override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
                 Logger.debug("onLoadMore")
                 paginator?.hasNextPage()
@@ -93,9 +93,9 @@ class HistoryTransactionPPOBActivity : BaseActivity2(), TransactionAdapter.Trans
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onTransactionSelected(transaction: PpobTransaction?) {
+    override fun onTransactionSelected(transaction: PpobTransaction) {
         startActivity(transaction?.let {
-            TransactionDetailActivity.factory.createIntent(EzeelinkApplication.instance, it, false)
+            TransactionDetailActivity.getIntent(EzeelinkApplication.instance, it, false)
         })
     }
 }

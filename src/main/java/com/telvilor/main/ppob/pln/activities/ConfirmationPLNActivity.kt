@@ -97,13 +97,12 @@ class ConfirmationPLNActivity : BaseActivity2() {
                         activity.confirmationDialog?.setOnDismissListener {
                             activity.setResult(Activity.RESULT_OK)
                             // Only an explicit true asks for a rating, so null counts as no.
-                            if (payment.rate == true) {
+                            if (payment.isRate == true) {
                                 RatingDialog(activity)
-                                    .withListener(object : RatingDialog.RatingListener {
+                                    .setListener(object : RatingDialog.RatingListener {
                                         override fun onClose() {
                                             activity.finish()
                                             val intent = MainV2Activity
-                                                .intentFactory
                                                 .createRegisterSuccessIntent(
                                                     activity.applicationContext, false
                                                 )
@@ -118,7 +117,6 @@ class ConfirmationPLNActivity : BaseActivity2() {
                                             ratingCall.toLogoutAware().start()
                                             activity.finish()
                                             val intent = MainV2Activity
-                                                .intentFactory
                                                 .createRegisterSuccessIntent(
                                                     activity.applicationContext, false
                                                 )
@@ -129,7 +127,6 @@ class ConfirmationPLNActivity : BaseActivity2() {
                             } else {
                                 activity.finish()
                                 val intent = MainV2Activity
-                                    .intentFactory
                                     .createRegisterSuccessIntent(
                                         activity.applicationContext,
                                         false
@@ -150,7 +147,7 @@ class ConfirmationPLNActivity : BaseActivity2() {
                         activity.progressDialog?.dismiss()
                         // Dialogs are only shown while the activity is alive, because showing one
                         // on a destroyed activity throws.
-                        if (!activity.isActivityDestroyed) {
+                        if (!activity.isActivityDestroyed()) {
                             // A manual-advice error is handled as a success. The result is set to
                             // OK, the dialog is titled "Berhasil" and the success event is logged,
                             // even though the call reported an error.
@@ -160,7 +157,6 @@ class ConfirmationPLNActivity : BaseActivity2() {
                                 activity.showDialogStyleB("Berhasil", "$error")
                                     .setPositiveButton("Ok") {
                                         val intent = MainV2Activity
-                                            .intentFactory
                                             .createRegisterSuccessIntent(
                                                 activity.applicationContext, false
                                             )

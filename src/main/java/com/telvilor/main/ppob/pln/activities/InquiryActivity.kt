@@ -43,15 +43,15 @@ class InquiryActivity : BaseActivity2() {
             // Without a profile, the payment screen opens only after login, through runAfterLogin.
             // Both branches use request code 932, which onActivityResult matches.
             if (!activity.viewModel.hasProfile()) {
-                activity.runAfterLogin {
+                activity.goToLoginPage {
                     activity.startActivityForResult(
-                        PLNPaymentsActivity.Launcher.createIntent(activity.applicationContext, product, plnInquiry),
+                        PLNPaymentsActivity.createIntent(activity.applicationContext, product, plnInquiry),
                         932
                     )
                 }
             } else {
                 activity.startActivityForResult(
-                    PLNPaymentsActivity.Launcher.createIntent(activity.applicationContext, product, plnInquiry),
+                    PLNPaymentsActivity.createIntent(activity.applicationContext, product, plnInquiry),
                     932
                 )
             }

@@ -237,7 +237,7 @@ class ListPLNProductActivity : BaseActivity2(), ProductAdapter.ProductActionList
                 // this screen.
                 startActivityForResult(InquiryActivity.createIntent(EzeelinkApplication.getInstance(), product, result), 932)
             }
-        }).execute()
+        }).reload()
 
     }
 

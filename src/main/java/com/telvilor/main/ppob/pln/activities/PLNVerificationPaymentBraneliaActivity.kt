@@ -37,7 +37,7 @@ import com.telvilor.main.activities.BaseActivity
 import com.telvilor.main.activities.TransactionDetailActivity
 import com.telvilor.main.branelia.activities.ForgotPinBraneliaActivity
 import com.telvilor.main.ppob.homeppob.model.Product
-import dialog.LoadingDialog
+import loading.LoadingDialog
 import pln.inquiry.PlnInquiryResult
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -78,9 +78,9 @@ class PLNVerificationPaymentBraneliaActivity : BaseActivity() {
         vm: PinViewModel,
     ) {
         // Starting at false keeps the loading dialog hidden until the view model emits.
-        val loading = vm.loadingPin.observeAsState(initial = false)
-        val pinError = vm.pinError.observeAsState()
-        val pin = vm.pin.observeAsState()
+        val loading = vm.getLoading().observeAsState(initial = false)
+        val pinError = vm.getPinError().observeAsState()
+        val pin = vm.getPin().observeAsState()
         Scaffold(
             scaffoldState = rememberScaffoldState(),
             topBar = {
@@ -159,7 +159,7 @@ class PLNVerificationPaymentBraneliaActivity : BaseActivity() {
             }
         }
         // Declared after the Scaffold, so the dialog draws over the whole screen.
-        LoadingDialog(isShowing = loading.value)
+        LoadingDialog(isLoading = loading.value)
     }
 
     @Composable
@@ -179,15 +179,15 @@ class PLNVerificationPaymentBraneliaActivity : BaseActivity() {
                         // keystroke updates the view model's pin, which drives the pay button's
                         // enabled state.
                         setListener(object : ClearableInputView.Listener {
-                            override fun onTextChanged(text: String) {
-                                viewModel.onPinChange(text)
+                            override fun onTextEntered(text: String) {
+                                viewModel.inputPin(text)
                             }
                         })
                     }
                 },
                 update = { pinView ->
                     if (error?.isNotEmpty() == true) {
-                        pinView.setError(error)
+                        pinView.error = error
                     }
                 }
             )
@@ -205,7 +205,7 @@ class PLNVerificationPaymentBraneliaActivity : BaseActivity() {
         
         // This observer is tied to the activity lifecycle, so a result only leads to navigation
         // while the activity is at least started.
-        viewModel.pinResult.observe(this) {
+        viewModel.getPinResult().observe(this) {
             setPLNPaymentResult(it)
         }
     }
@@ -214,7 +214,7 @@ class PLNVerificationPaymentBraneliaActivity : BaseActivity() {
         // FLAG_ACTIVITY_CLEAR_TOP reuses a TransactionDetailActivity already on the back stack and
         // clears every activity above it.
         val intent = transaction?.let {
-            TransactionDetailActivity.createIntent(this, it, true)
+            TransactionDetailActivity.getIntent(this, it, true)
                 .apply { addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP) }
         }
         // Leaving this screen means a back press from the detail screen does not return to PIN

@@ -77,7 +77,7 @@ public class PulsaPaketDataActivity : BaseActivity2(), android.view.View.OnClick
 
     private fun showProduct(provider: Provider) {
         Logger.debug("setProduct${provider.providerName}")
-        org.greenrobot.eventbus.c_2.c().k(EventFactory.providerSelected(provider))
+        org.greenrobot.eventbus.EventBus.getDefault().post(EventFactory.providerSelected(provider))
         findViewById<android.widget.LinearLayout>(ViewIds.layoutProduct).setVisibility(android.view.View.VISIBLE)
     }
 
@@ -125,7 +125,7 @@ public class PulsaPaketDataActivity : BaseActivity2(), android.view.View.OnClick
                 R.id.textViewMyNumber -> {
 
                     // Without a Profile the click returns early, and no analytics event is sent.
-                    val myPhone = viewModel.getProfileLiveData().f() as Profile? ?: return
+                    val myPhone = viewModel.profileLiveData.f() as Profile? ?: return
                     findViewById<EditTextBackEvent>(ViewIds.editTextPhone).setText(myPhone.mobilePhone)
 
                     if (findViewById<EditTextBackEvent>(ViewIds.editTextPhone).text.trim().isNotEmpty()) {
@@ -153,8 +153,8 @@ public class PulsaPaketDataActivity : BaseActivity2(), android.view.View.OnClick
                 when (bundle.getInt(HomeBuyPulsaFragment.TYPE_ARG_KEY, HomeBuyPulsaFragment.TYPE_BUY_PULSA)) {
                     // A missing arg key counts as buyPulsaType. Any other value, including
                     // paketDataType, takes the else branch.
-                    HomeBuyPulsaFragment.TYPE_BUY_PULSA -> tabs.x(0)?.l()
-                    else -> tabs.x(1)?.l()
+                    HomeBuyPulsaFragment.TYPE_BUY_PULSA -> tabs.getTabAt(0)?.select()
+                    else -> tabs.getTabAt(1)?.select()
                 }
             }
             val call = ApiClient.getPPOBService().getInitializeDataPPOB(PpobCatalog.buildRequestParams())
@@ -174,7 +174,7 @@ public class PulsaPaketDataActivity : BaseActivity2(), android.view.View.OnClick
                             updateProvider(phoneNumber)
                         }
                 }
-                .onError { errorMessage ->
+                .onFailure { errorMessage ->
                     val snackbar = com.google.android.material.snackbar.Snackbar.make(findViewById(android.R.id.content), errorMessage.toString(), com.google.android.material.snackbar.Snackbar.LENGTH_INDEFINITE)
                     // Retrying re-runs the same loader, so its start, finish, success and error
                     // handlers all apply again. The snackbar stays until dismissed or retried.
@@ -293,15 +293,15 @@ public class PulsaPaketDataActivity : BaseActivity2(), android.view.View.OnClick
                 return profilings.size
             }
             override fun getPageTitle(position: Int): kotlin.CharSequence {
-                return profilings[position].getName()
+                return profilings[position].name
             }
             override fun getItem(position: Int): androidx.fragment.app.Fragment {
                 val profiling = profilings[position]
                 return when {
                     // Paket data is checked first. A profiling that is neither type gets the pulsa
                     // fragment.
-                    profiling.isPaketData() -> PulsaPaketDataFragment.newPaketDataInstance()
-                    profiling.isBuyPulsa() -> PulsaPaketDataFragment.newPulsaInstance()
+                    profiling.isPaketData -> PulsaPaketDataFragment.newPaketDataInstance()
+                    profiling.isBuyPulsa -> PulsaPaketDataFragment.newPulsaInstance()
                     else -> PulsaPaketDataFragment.newPulsaInstance()
                 }
             }
