@@ -1,6 +1,5 @@
 package com.telvilor.main.ppob.pulsa.activities
 
-import alerts.withCloseButton
 import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Context
@@ -19,7 +18,7 @@ import com.telvilor.main.ppob.homeppob.model.Product
 import app.dialog4.PurchaseSuccessDialog
 import app.dialog4.RatingDialog
 import app.util.showDialogStyleA
-import network.ApiCallBuilder
+import network.toLogoutAware
 import app.network3.ApiCallback
 import app.network3.ApiClient
 import network.ApiManager2
@@ -69,7 +68,7 @@ class ConfirmationActivity : BaseActivity2() {
         // An exception from isPaymentTypeOne is only logged, and the icon keeps its layout
         // visibility.
         try {
-            if (payment.isPaymentTypeOne()) {
+            if (payment.isPaymentTypeOne) {
                 (findViewById<View>(ViewIds.IMG_PAYMENT_ICON) as ImageView).setVisibility(View.VISIBLE)
             } else {
                 (findViewById<View>(ViewIds.IMG_PAYMENT_ICON) as ImageView).setVisibility(View.GONE)
@@ -146,7 +145,7 @@ class ConfirmationActivity : BaseActivity2() {
                         activity.setResult(Activity.RESULT_OK)
                         // Offer the in-app rating only when the purchase response asks for it
                         if (paymentDetail.isRate == true) {
-                            RatingDialog(activity).setRatingListener(object : RatingDialog.RatingListener {
+                            RatingDialog(activity).setListener(object : RatingDialog.RatingListener {
                                 override fun onClose() {
                                     activity.finish()
                                 }
@@ -154,7 +153,7 @@ class ConfirmationActivity : BaseActivity2() {
                                 override fun onRate() {
                                     // The rating request is sent and not awaited. The screen
                                     // closes at once either way.
-                                    ApiCallBuilder.from(ApiManager2.ezService.giveRatingInApps()).send()
+                                    ApiManager2.ezService.giveRatingInApps().toLogoutAware().start()
                                     activity.finish()
                                 }
                             }).show()
@@ -169,7 +168,7 @@ class ConfirmationActivity : BaseActivity2() {
                     // dead window.
                     activity.progressDialog?.dismiss()
                     showDialogStyleA(activity, "Gagal", errorMessage.toString())
-                        .withCloseButton("tutup")
+                        .setNegativeButton("tutup")
                         .show()
                 }
             apiCallback.execute()

@@ -3,8 +3,6 @@ package com.telvilor.main.ppob.pulsa.activities
 import adapter.PromoCashbackAdapter
 import adapter.PromoCodeAdapter2
 import adapter.PromoDirectAdapter
-import alert.setNegativeButton
-import alert.setPositiveButton
 import android.Manifest
 import android.app.Activity
 import android.app.ProgressDialog
@@ -34,7 +32,7 @@ import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.material.snackbar.Snackbar
 import com.squareup.picasso.Picasso
 import app.dialog4.PurchaseSuccessDialog
-import formatting.formatPhoneNumber
+import app.util2.AppUtils
 import geo.LocationHelper
 import giftcard.data.GiftCardItem
 import kotlinx.android.synthetic.main.activity_confirmation_pulsa_va_payment.*
@@ -151,11 +149,11 @@ class ConfirmationPulsaVaPaymentActivity : BaseActivity2(), View.OnClickListener
         TapTargetSequence(this)
             .target(
                 TapTarget.forView(textViewAddPromoCode, "Kode Promo", "Tambahkan promo spesial untukmu.")
-                    .q(true)
-                    .j(.65f)
-                    .k(com.telvilor.main.R.color.black)
-                    .n(com.telvilor.main.R.color.white)
-                    .c(com.telvilor.main.R.color.white)
+                    .transparentTarget(true)
+                    .outerCircleAlpha(.65f)
+                    .outerCircleColor(com.telvilor.main.R.color.black)
+                    .targetCircleColor(com.telvilor.main.R.color.white)
+                    .descriptionTextColor(com.telvilor.main.R.color.white)
             )
             .listener(object : TapTargetSequence.Listener {
                 override fun onSequenceCanceled(lastTarget: TapTarget) {
@@ -192,9 +190,9 @@ class ConfirmationPulsaVaPaymentActivity : BaseActivity2(), View.OnClickListener
         }else{
             updateTotals(0.0)
         }
-        setupPromoCodeList(response.all)
+        setupPromoCodeList(response.getAll())
         // The promo code link is hidden when the response lists exactly two promo items.
-        textViewPromoCode.visibility = if (response.all.size == 2) View.GONE else View.VISIBLE
+        textViewPromoCode.visibility = if (response.getAll().size == 2) View.GONE else View.VISIBLE
     }
 
     private var location: Location? = null
@@ -211,7 +209,7 @@ class ConfirmationPulsaVaPaymentActivity : BaseActivity2(), View.OnClickListener
         }
 
         // The reference is kept in promoRequest, so a later call replaces it.
-        promoRequest = ApiServices.primaryApi.deletePromoCode(PromoItem.createRequest(id, uniqueCode))
+        promoRequest = ApiServices.primaryApi.deletePromoCode(PromoItem.buildRequest(id, uniqueCode))
             .toLogoutAware()
             .setOnStart { progressDialog.show() }
             .setOnFinish { progressDialog.dismiss() }
@@ -226,7 +224,7 @@ class ConfirmationPulsaVaPaymentActivity : BaseActivity2(), View.OnClickListener
                 progressDialog.dismiss()
                 Snackbar.make(
                     findViewById(android.R.id.content),
-                    error.messageClient.toString(),
+                    error.message.toString(),
                     Snackbar.LENGTH_SHORT
                 ).show()
             }
@@ -295,8 +293,8 @@ class ConfirmationPulsaVaPaymentActivity : BaseActivity2(), View.OnClickListener
                 if (payment != null && product != null && phoneNumber != null){
                     if (isOnlySeltabex == true){
 
-                        ApiServices.accountApiFactory.payWithSeltabex(
-                            PaymentCode.createSeltabexPaymentRequest(
+                        ApiServices.accountApiFactory.purchasePpobBySeltabex(
+                            PaymentCode.createPhoneRequest(
                                 ezeegifts,
                                 product!!,
                                 phoneNumber!!,
@@ -334,8 +332,8 @@ class ConfirmationPulsaVaPaymentActivity : BaseActivity2(), View.OnClickListener
                         // Kept in paymentRequest, unlike the gift-only call, which is loaded
                         // without being stored.
                         paymentRequest =
-                            ApiServices.primaryApi.getGetVirtualAccountNumber(
-                                PaymentCode.createRequestNewZaldeRo(
+                            ApiServices.primaryApi.getVirtualAccountNumber(
+                                PaymentCode.createPhoneRechargeRequest(
                                     product!!,
                                     payment,
                                     phoneNumber!!,
@@ -494,9 +492,9 @@ class ConfirmationPulsaVaPaymentActivity : BaseActivity2(), View.OnClickListener
         when {
             product != null && phoneNumber != null -> {
                 // Falls back to 0 when the product has no pricing.
-                price = product!!.findPricing()?.value ?: 0
+                price = product!!.findPricingTypeTwo()?.value ?: 0
                 constLayoutPhoneNumber.visibility = View.VISIBLE
-                textViewPhoneNumber.text = phoneNumber?.formatPhoneNumber()
+                textViewPhoneNumber.text = AppUtils.formatPhoneNumber(phoneNumber)
                 textViewProviderStatus.text = product?.providerName
                 textViewCategory.text = product?.productTypeName
                 textView?.text = product?.nameText
@@ -560,8 +558,8 @@ class ConfirmationPulsaVaPaymentActivity : BaseActivity2(), View.OnClickListener
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED
         ) {
-            fusedLocationClient.r()
-                .f(this) { location ->
+            fusedLocationClient.lastLocation
+                .addOnSuccessListener(this) { location ->
                     onLocationReceived(location)
                 }
         }

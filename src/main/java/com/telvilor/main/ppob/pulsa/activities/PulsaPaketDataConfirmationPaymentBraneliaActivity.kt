@@ -45,9 +45,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity
+import com.telvilor.main.ppob.homeppob.model.PaymentCode
 import com.telvilor.main.ppob.homeppob.model.Product
 import components.LoadingFullGreyScreen
-import formatter.formatRupiah
+import app.util.formatRupiah
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import zaldero.PaymentType
@@ -129,13 +130,13 @@ class PulsaPaketDataConfirmationPaymentBraneliaActivity : BaseActivity() {
         val phoneNumber = vm.phoneNumber
         // These start as "" for the product price and "-" for the admin fee and total. Those
         // placeholders stay visible until load() posts real values.
-        val payment by vm.payment.observeAsState("")
+        val payment by vm.totalPriceString.observeAsState("")
         val adminFee by vm.adminFeeString.observeAsState("-")
         val totalAfterPromo by vm.totalAfterPromo.observeAsState("-")
-        val paymentMethod by vm.getPaymentMethod().observeAsState()
-        val infoItems by vm.getInfoItems().observeAsState()
+        val paymentMethod by vm.payment.observeAsState()
+        val infoItems by vm.infoItems.observeAsState()
         val scaffoldState = rememberScaffoldState()
-        val isLoading by vm.getLoading().observeAsState()
+        val isLoading by vm.loading.observeAsState()
         val priceItems by vm.promoItems.observeAsState()
         val priceDetails by vm.bonusItems.observeAsState()
         requestId = UUID.randomUUID().toString()
@@ -186,7 +187,7 @@ class PulsaPaketDataConfirmationPaymentBraneliaActivity : BaseActivity() {
                 renderPriceDetails(
                     payment,
                     adminFee,
-                    totalAfterPromo,
+                    totalAfterPromo ?: "-",
                     priceDetails
                 )
                 // priceItems is null before its first emission and may be empty afterwards. The
@@ -212,7 +213,7 @@ class PulsaPaketDataConfirmationPaymentBraneliaActivity : BaseActivity() {
                     Card(modifier = Modifier.fillMaxWidth()) {
                         Button(
                             onClick = {
-                                viewModel.pay(product, phoneNumber, requestId)
+                                NavigateToVerificationAction(this, product, phoneNumber).invoke()
                             },
                             modifier = Modifier
                                 .fillMaxWidth()
@@ -452,7 +453,7 @@ class PulsaPaketDataConfirmationPaymentBraneliaActivity : BaseActivity() {
         if (infoItems.isNullOrEmpty()) {
             Button(
                 onClick = {
-                    ppobNavigator.showPPOBPromo(this, product, payment)
+                    openPromoCode(product?.id?.toLong(), payment?.paymentTypeId ?: 0, 1, PaymentCode.getFeatureCode1().toString(), requestId)
                 },
                 modifier = Modifier
                     .padding(16.dp)
@@ -475,7 +476,7 @@ class PulsaPaketDataConfirmationPaymentBraneliaActivity : BaseActivity() {
                     if (infoItems.size < 3) {
                         Button(
                             onClick = {
-                                ppobNavigator.showPPOBPromo(this@PulsaPaketDataConfirmationPaymentBraneliaActivity, product, payment)
+                                openPromoCode(product?.id?.toLong(), payment?.paymentTypeId ?: 0, 1, PaymentCode.getFeatureCode1().toString(), requestId)
                             },
                             modifier = Modifier
                                 .height(30.dp)
@@ -512,7 +513,7 @@ class PulsaPaketDataConfirmationPaymentBraneliaActivity : BaseActivity() {
     override fun onPromoCodeSelected(responseSelectedPromoCodes: PromoResponse) {
         super.onPromoCodeSelected(responseSelectedPromoCodes)
         viewModel.applyPromoResponse(
-            selectedPromoCodeData = responseSelectedPromoCodes
+            responseSelectedPromoCodes
         )
     }
 
@@ -522,7 +523,7 @@ class PulsaPaketDataConfirmationPaymentBraneliaActivity : BaseActivity() {
   ) {
     // The explicit textAlign parameter takes precedence over the one inside style.
     Text(
-        text = product.title,
+        text = product.promoCode ?: "",
         style = TextStyle(
             fontFamily = FontFamily.SansSerif,
             fontWeight = FontWeight.Bold,
@@ -542,11 +543,7 @@ class PulsaPaketDataConfirmationPaymentBraneliaActivity : BaseActivity() {
       eventConsumer: PulsaPaketDataConfirmationPaymentBraneliaActivity,
       product: PromoItem
   ) {
-    eventConsumer.viewModel.postEvent(
-        PulsaPaketDataConfirmationPaymentViewModel.Event.OnSelectProductsItem(
-            product = product
-        )
-    )
+    com.telvilor.main.ppob.pulsa.activities.SelectProductAction(eventConsumer, product).invoke()
   }
 
   /**

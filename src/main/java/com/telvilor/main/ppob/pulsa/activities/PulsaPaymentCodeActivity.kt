@@ -32,8 +32,6 @@ import zaldero.PaymentType
 import app.promo.PromoItem
 import app.promo.PromoResponse
 import app.di3.ViewIds
-import util.formatAmount
-import util.formatPrice
 import app.util.formatRupiah
 
 class PulsaPaymentCodeActivity : BaseActivity2() {
@@ -71,19 +69,19 @@ class PulsaPaymentCodeActivity : BaseActivity2() {
         } else {
             findViewById<View>(ViewIds.layoutPromo).visibility = View.GONE
         }
-        sendScreenNameGA(getString(R.string.ga_virtual_account) + "/" + paymentType.paymentTypeName)
+        sendScreen(getString(R.string.ga_virtual_account) + "/" + paymentType.paymentTypeName)
         if (supportActionBar != null) {
             supportActionBar?.setDisplayHomeAsUpEnabled(true)
             supportActionBar?.title = paymentType.paymentTypeName
         }
         // The gift card amount is written even when its row is hidden below.
-        findViewById<TextView>(ViewIds.tvGiftCardValue).text = "- " + formatAmount(giftCardCartValue)
+        findViewById<TextView>(ViewIds.tvGiftCardValue).text = "- " + formatRupiah(giftCardCartValue)
         if (giftCards != null) findViewById<View>(ViewIds.layoutGiftCard).visibility =
             View.VISIBLE else findViewById<View>(
             ViewIds.layoutGiftCard
         ).visibility = View.GONE
         findViewById<TextView>(ViewIds.tvPrice).text = formatRupiah(price)
-        findViewById<TextView>(ViewIds.tvFee).text = "+ " + formatPrice(paymentType.fee)
+        findViewById<TextView>(ViewIds.tvFee).text = "+ " + formatRupiah(paymentType.fee)
         findViewById<TextView>(ViewIds.tvTotalPayment).text = formatRupiah(totalPayment)
         // The on-screen code has a "- " separator; the copied code omits it so it can be pasted as
         // is.
@@ -110,7 +108,7 @@ class PulsaPaymentCodeActivity : BaseActivity2() {
         findViewById<CountdownView>(ViewIds.countdownView).start(timeLeft)
         // OK is reported as soon as the code is shown, not when the user continues.
         setResult(RESULT_OK)
-        if (paymentCode.isRate) {
+        if (paymentCode.isRate()) {
             // The rating prompt appears only when the payment code asks for it.
             RatingDialog(this).setListener(RatingSubmitListener()).show()
         }
@@ -126,7 +124,7 @@ class PulsaPaymentCodeActivity : BaseActivity2() {
             // from the detail lands on history.
             val intent = Intent(applicationContext, HistoryV2Activity::class.java)
             startActivity(intent)
-            sendSuccessClickEventGA(gaId = R.string.ga_va_lanjut)
+            sendSuccessClickEventGA(R.string.ga_va_lanjut)
             if (paymentCode.history != null && paymentCode.history!!.isPPOB) {
                 startActivity(
                     PaymentDetailV2Activity.createPpobIntent(

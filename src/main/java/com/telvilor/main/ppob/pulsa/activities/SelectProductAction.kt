@@ -11,6 +11,6 @@ internal class SelectProductAction(private val activity: PulsaPaketDataConfirmat
     fun selectProduct() {
         // The view model is looked up on each tap. The promo's tcbId is sent together with the
         // activity's request id.
-        PulsaPaketDataConfirmationPaymentBraneliaActivity.getViewModelOf(activity).selectPromo(promo.tcbId, PulsaPaketDataConfirmationPaymentBraneliaActivity.getRequestId(activity))
+        PulsaPaketDataConfirmationPaymentBraneliaActivity.getViewModelOf(activity).redeemPromoCode(promo.tcbId, PulsaPaketDataConfirmationPaymentBraneliaActivity.getRequestId(activity))
     }
 }

@@ -48,7 +48,6 @@ import app.promo.PromoItem
 import app.promo.PromoResponse
 import app.purchase.PurchaseSuccessDialog
 import resources.ResourceIds
-import util.formatAmount
 import app.util.formatRupiah
 import app.util.showDialogStyleA
 
@@ -87,7 +86,7 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
      */
     private fun sumSeltabexTotal() {
         seltabexList?.forEach {
-            seltabexTotal += it.amount ?: 0.0
+            seltabexTotal += it.balance ?: 0.0
         }
     }
 
@@ -154,7 +153,7 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
                 findViewById<TextView>(ResourceIds.textViewAddPromoCode),
                 "Kode Promo",
                 "Tambahkan promo spesial untukmu."
-            ).q(true).outerCircleAlpha(0.65f)
+            ).transparentTarget(true).outerCircleAlpha(0.65f)
                 .k(R.color.black).n(R.color.white).c(R.color.white)
         ).listener(object : TapTargetSequence.Listener {
             // Showcase 101 is removed whether the user finishes or cancels the sequence.
@@ -179,10 +178,10 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
         } else {
             updateTotals(0.0)
         }
-        setupPromoCodeList(response.all)
-        // The promo code link is hidden when response.all has exactly two entries.
+        setupPromoCodeList(response.getAll())
+        // The promo code link is hidden when response.getAll() has exactly two entries.
         findViewById<TextView>(ResourceIds.textViewPromoCode).visibility =
-            if (response.all.size == 2) View.GONE else View.VISIBLE
+            if (response.getAll().size == 2) View.GONE else View.VISIBLE
     }
 
     private fun updateTotals(discount: Double) {
@@ -194,14 +193,14 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
         if (isOnlySeltabex) {
             remainingBalance = 0L
             findViewById<TextView>(ResourceIds.textViewSeltabexAmount).text = formatRupiah(totalPrice - discount.toLong())
-            findViewById<TextView>(ResourceIds.textViewSubtotal).text = formatAmount(totalPrice - seltabexTotal)
+            findViewById<TextView>(ResourceIds.textViewSubtotal).text = formatRupiah(totalPrice - seltabexTotal)
             findViewById<TextView>(ResourceIds.textViewTotalPayment).text = formatRupiah(remainingBalance)
         } else {
             // For example, price 100000, fee 2500, seltabex 35000 and discount 5000 give 62500.
             // The Double result is truncated by toLong.
             remainingBalance = (totalPrice + fee - seltabexTotal - discount).toLong()
             findViewById<TextView>(ResourceIds.textViewSeltabexAmount).text = discountText
-            findViewById<TextView>(ResourceIds.textViewSubtotal).text = formatAmount(totalPrice - seltabexTotal)
+            findViewById<TextView>(ResourceIds.textViewSubtotal).text = formatRupiah(totalPrice - seltabexTotal)
             findViewById<TextView>(ResourceIds.textViewTotalPayment).text = formatRupiah(remainingBalance)
         }
         findViewById<TextView>(ResourceIds.textViewPrice).text = formatRupiah(totalPrice)
@@ -223,7 +222,7 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
         // The delete uses the same uniqueCode as the payment request. The dialog is dismissed in
         // both onFinish and the result handlers.
         promoDeleteCall = ApiManager2.ezService.deletePromoCode(
-            PromoItem.createRequest(promoItemId, uniqueCode)
+            PromoItem.buildRequest(promoItemId, uniqueCode)
         ).toLogoutAware()
             .setOnStart { progressDialog.show() }
             .setOnFinish { progressDialog.dismiss() }
@@ -244,7 +243,7 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
         promoDeleteCall?.load()
     }
 
-    override fun onCashbackSelected(promoItemId: Int?) { }
+    override fun onItemSelected(promoItemId: Int?) { }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -271,8 +270,8 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
             if (payment != null && product != null && inquiry != null) {
 
                 if (isOnlySeltabex) {
-                    ApiManager2.accountApi.payWithSeltabex(
-                        PaymentCode.createSeltabexRequest(
+                    ApiManager2.accountApi.purchasePpobBySeltabex(
+                        PaymentCode.createInquiryEzGiftRequest(
                             seltabexList, product, inquiry, uniqueCode
                         )
                     ).toLogoutAware()
@@ -285,7 +284,7 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
                                 this.product,
                                 this.payment,
                                 this.plnInquiry,
-                                UserManager2.braneliaBalance,
+                                UserManager2.getBraneliaBalance(),
                                 response.plnDetail?.plnDetailId
                             )
                             dialog.setCancelable(false)
@@ -303,7 +302,7 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
                         }
                         .setOnFailure { exception ->
                             progressDialog.dismiss()
-                            if (exception.is1704) {
+                            if (exception.isCode1704()) {
                                 showFailureDialog(exception.message2.toString())
                             } else {
                                 Snackbar.make(
@@ -314,8 +313,8 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
                         }.load()
 
                 } else {
-                    val paymentApiCall = ApiManager2.ezService.getGetVirtualAccountNumber(
-                        PaymentCode.createRequestNewPLNPayment(
+                    val paymentApiCall = ApiManager2.ezService.getVirtualAccountNumber(
+                        PaymentCode.createInquiryRequest(
                             product, payment, inquiry, seltabexList, uniqueCode
                         )
                     )
@@ -343,7 +342,7 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
                         }
                         .setOnFailure { exception ->
                             progressDialog.dismiss()
-                            if (exception.is1704) {
+                            if (exception.isCode1704()) {
                                 showFailureDialog(exception.toString())
                             } else {
                                 Snackbar.make(
@@ -413,7 +412,7 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
 
         selectedPayments = ArrayList()
         // If activePaymentMethod is null, selectedPayments stays empty.
-        PpobManager.activePaymentMethod?.let { activePayment ->
+        PpobManager.getActivePaymentMethod()?.let { activePayment ->
             when {
                 // Only the active method is listed, and the admin fee and total rows are hidden
                 // because nothing remains to be paid.
@@ -440,7 +439,7 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
         sumSeltabexTotal()
 
         product?.let { p ->
-            p.findPricing()?.value?.let { totalPrice = it }
+            p.findPricingTypeTwo()?.value?.let { totalPrice = it }
             findViewById<LinearLayout>(ResourceIds.layoutPlnCustomer).visibility = View.VISIBLE
             findViewById<TextView>(ResourceIds.textViewCustomerName).text = plnInquiry?.customerName
             findViewById<TextView>(ResourceIds.textViewCustomerNumber).text = plnInquiry?.customerNumber
@@ -449,7 +448,7 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
             findViewById<LinearLayout>(ResourceIds.layoutPlnCustomer).visibility = View.GONE
         }
 
-        discountText = "- ${formatAmount(seltabexTotal)}"
+        discountText = "- ${formatRupiah(seltabexTotal)}"
         findViewById<LinearLayout>(ResourceIds.layoutSeltabex).visibility =
             if (seltabexList != null) View.VISIBLE else View.GONE
 

@@ -32,9 +32,7 @@ import com.telvilor.main.ppob.homeppob.model.PaymentCode
 import com.google.android.material.snackbar.Snackbar
 import com.squareup.picasso.Picasso
 
-import formatting.DecimalRupiahFormatter
-import formatting.FeeFormatter
-import formatting.RupiahFormatter
+import app.util.formatRupiah
 
 import giftcard.data.GiftCardItem
 
@@ -101,7 +99,7 @@ class PLNPaymentCodeActivity : BaseActivity2() {
                 supportActionBar?.setTitle(payment.paymentTypeName)
             }
 
-            findViewById<TextView>(R.id.txt_promo_total_payment).text = "- " + DecimalRupiahFormatter.format(giftCardCartValue)
+            findViewById<TextView>(R.id.txt_promo_total_payment).text = "- " + formatRupiah(giftCardCartValue)
 
             // This depends only on the list being non-null, so an empty list still shows the gift
             // card row.
@@ -111,11 +109,11 @@ class PLNPaymentCodeActivity : BaseActivity2() {
                 View.GONE
             }
 
-            findViewById<TextView>(R.id.txt_price).text = RupiahFormatter.format(price)
+            findViewById<TextView>(R.id.txt_price).text = formatRupiah(price)
             findViewById<TextView>(R.id.txt_pay_code).text = payment.virtualAccPrefix + "-" + paymentCodeData.payCode
-            findViewById<TextView>(R.id.txt_admin_fee).text = "+ " + FeeFormatter.format(payment.fee)
-            findViewById<TextView>(R.id.txt_total_payment).text = RupiahFormatter.format(totalPayment)
-            findViewById<TextView>(R.id.txt_transfer_total_payment).text = "Jumlah transfer : " + RupiahFormatter.format(totalPayment)
+            findViewById<TextView>(R.id.txt_admin_fee).text = "+ " + formatRupiah(payment.fee)
+            findViewById<TextView>(R.id.txt_total_payment).text = formatRupiah(totalPayment)
+            findViewById<TextView>(R.id.txt_transfer_total_payment).text = "Jumlah transfer : " + formatRupiah(totalPayment)
             findViewById<TextView>(R.id.txt_payment_code_title).text = "Kode Pembayaran ${if (payment.isCategoryFirst) " (Nomor Virtual Akun)" else ""}"
 
             val recyclerView = findViewById<RecyclerView>(R.id.rv_how_to_payment)
@@ -143,14 +141,14 @@ class PLNPaymentCodeActivity : BaseActivity2() {
             // cancelled result.
             setResult(Activity.RESULT_OK)
 
-            if (paymentCodeData.isRate) {
+            if (paymentCodeData.isRate()) {
                 val ratingDialog = RatingDialog(this)
                         .setListener(RatingPrompt())
                 ratingDialog.show()
             }
 
             findViewById<ImageView>(R.id.img_copy).setOnClickListener {
-                val clipboard = EzeelinkApplication.instance.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                val clipboard = EzeelinkApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 // The copied value joins the prefix and the code with no hyphen, unlike the text
                 // shown in txt_pay_code.
                 val clip = ClipData.newPlainText("VA", payment.virtualAccPrefix + paymentCodeData.payCode)
