@@ -57,7 +57,7 @@ class Store : Serializable {
     val distance: Double = 0.toDouble()
 
     @JsonField("mstore_outlet_detail")
-    val outletDetail: Outlet? = null
+    val outlet: Outlet? = null
 
     @JsonField("mstore_hours")
     val hours: ArrayList<StoreHours>? = null

@@ -137,8 +137,8 @@ class BrandDetailPageActivity : BaseActivity2(), View.OnClickListener, BrandProm
         // progress bars.
         val progressDialog = this.createProgressDialog(message = "Mohon Tunggu")
 
-        this.outletCall = ResponseCallback(ApiClient.getUserService().getOutlets(Outlet.createRequest(this.outletId)))
-        this.outletCall?.setListener(object : ResponseCallback.Listener<ArrayList<Outlet>> {
+        this.outletCall = ResponseCallback(ApiClient.getUserService().getMerchantOutlets(Outlet.queryByNou(this.outletId)))
+        this.outletCall?.setListener(object : ResponseCallback.ResultListener<ArrayList<Outlet>> {
             override fun onStart() {
                 progressDialog.show()
                 // Content stays hidden until an outlet arrives, so the page never shows empty
@@ -158,7 +158,7 @@ class BrandDetailPageActivity : BaseActivity2(), View.OnClickListener, BrandProm
                     snackbar.setAction("Ulang") {
                         outletCall?.reload()
                     }
-                    snackbar.R()
+                    snackbar.show()
                 }
             }
 
@@ -168,7 +168,7 @@ class BrandDetailPageActivity : BaseActivity2(), View.OnClickListener, BrandProm
                 snackbar.setAction("Ulang") {
                     outletCall?.reload()
                 }
-                snackbar.R()
+                snackbar.show()
             }
 
             override fun onCanceled() {
@@ -179,8 +179,8 @@ class BrandDetailPageActivity : BaseActivity2(), View.OnClickListener, BrandProm
         // reload() sends the first request. The retry actions call it again on the same callback.
         this.outletCall?.reload()
 
-        this.promoCall = ResponseCallback(ApiClient.getUserService().getOutletItems(OutletItem.createRequest(this.outletId)))
-        this.promoCall?.setListener(object : ResponseCallback.Listener<ArrayList<OutletItem>> {
+        this.promoCall = ResponseCallback(ApiClient.getUserService().getDranoToPromoAndDeals(OutletItem.queryByOutlet(this.outletId)))
+        this.promoCall?.setListener(object : ResponseCallback.ResultListener<ArrayList<OutletItem>> {
             override fun onSuccess(body: ArrayList<OutletItem>?, errorId: String?, code: Int?) {
                 findViewById<SmoothProgressBar>(ViewIds.progressBarPromo)?.setVisibility(View.GONE)
                 // A null or empty body leaves the promo section as the layout defines it.
@@ -195,7 +195,7 @@ class BrandDetailPageActivity : BaseActivity2(), View.OnClickListener, BrandProm
                 snackbar.setAction("Ulang") {
                     promoCall?.reload()
                 }
-                snackbar.R()
+                snackbar.show()
             }
 
             override fun onStart() {
@@ -209,8 +209,8 @@ class BrandDetailPageActivity : BaseActivity2(), View.OnClickListener, BrandProm
 
         this.promoCall?.reload()
 
-        this.storeCall = ResponseCallback(ApiClient.getUserService().getStores(Store.createRequest(this.outletId, this.location)))
-        this.storeCall?.setListener(object : ResponseCallback.Listener<ArrayList<Store>> {
+        this.storeCall = ResponseCallback(ApiClient.getUserService().getStoreByOutletList(Store.queryByOutletNou(this.outletId, this.location)))
+        this.storeCall?.setListener(object : ResponseCallback.ResultListener<ArrayList<Store>> {
             override fun onSuccess(body: ArrayList<Store>?, errorId: String?, code: Int?) {
                 findViewById<SmoothProgressBar>(ViewIds.progressBarStore).setVisibility(View.GONE)
                 if (body != null && body.isNotEmpty()) {
@@ -222,7 +222,7 @@ class BrandDetailPageActivity : BaseActivity2(), View.OnClickListener, BrandProm
                 this@BrandDetailPageActivity.findViewById<SmoothProgressBar>(ViewIds.progressBarStore).setVisibility(View.GONE)
                 val snackbar = Snackbar.make(findViewById<View>(android.R.id.content), errorMessage.toString(), Snackbar.LENGTH_INDEFINITE)
                 snackbar.setAction("Ulang") { storeCall?.reload() }
-                snackbar.R()
+                snackbar.show()
             }
 
             override fun onStart() {
@@ -248,7 +248,7 @@ class BrandDetailPageActivity : BaseActivity2(), View.OnClickListener, BrandProm
                 Uri.parse(outlet.logoUrl)
             }
         }
-        Picasso.get().load(logoUrl).k(R.drawable.loadingezee).e(R.drawable.loadingezee).f().b().into(findViewById<ImageView>(ViewIds.imageViewLogo))
+        Picasso.get().load(logoUrl).placeholder(R.drawable.loadingezee).error(R.drawable.loadingezee).fit().centerCrop().into(findViewById<ImageView>(ViewIds.imageViewLogo))
 
         findViewById<TextView>(ViewIds.textViewName)?.text = outlet.name
         findViewById<TextView>(ViewIds.textViewCategory).text = outlet.category?.name
@@ -278,7 +278,7 @@ class BrandDetailPageActivity : BaseActivity2(), View.OnClickListener, BrandProm
         findViewById<RecyclerView>(ViewIds.recyclerViewPrograms).setHasFixedSize(true)
         // Nested scrolling is off, so the list scrolls with the page rather than on its own.
         findViewById<RecyclerView>(ViewIds.recyclerViewPrograms).setNestedScrollingEnabled(false)
-        findViewById<RecyclerView>(ViewIds.recyclerViewPrograms).setAdapter(ProgramAdapter(outlet.getProgramList()))
+        findViewById<RecyclerView>(ViewIds.recyclerViewPrograms).setAdapter(ProgramAdapter(outlet.programList))
 
         findViewById<ExpandableTextView>(ViewIds.expandableTextViewDescription).setAnimationDuration(250L)
         findViewById<ExpandableTextView>(ViewIds.expandableTextViewDescription).setInterpolator(OvershootInterpolator())
@@ -292,7 +292,7 @@ class BrandDetailPageActivity : BaseActivity2(), View.OnClickListener, BrandProm
             override fun onExpand(view: ExpandableTextView) {
                 findViewById<TextView>(ViewIds.textViewReadMore).text = "Sembunyikan"
                 // Programs appear only while the description is expanded and the list has entries.
-                findViewById<RelativeLayout>(ViewIds.layoutPrograms).setVisibility(if (outlet.getProgramList().isNullOrEmpty()) View.GONE else View.VISIBLE)
+                findViewById<RelativeLayout>(ViewIds.layoutPrograms).setVisibility(if (outlet.programList.isNullOrEmpty()) View.GONE else View.VISIBLE)
             }
         })
 
@@ -304,7 +304,7 @@ class BrandDetailPageActivity : BaseActivity2(), View.OnClickListener, BrandProm
                 findViewById<ExpandableTextView>(ViewIds.expandableTextViewDescription).setEllipsize(TextUtils.TruncateAt.END)
                 findViewById<TextView>(ViewIds.textViewReadMore).visibility = View.VISIBLE
             } else {
-                if (outlet.getProgramList().isNullOrEmpty()) {
+                if (outlet.programList.isNullOrEmpty()) {
                     findViewById<TextView>(ViewIds.textViewReadMore).visibility = View.GONE
                 } else {
                     findViewById<TextView>(ViewIds.textViewReadMore).visibility = View.VISIBLE
@@ -334,7 +334,7 @@ class BrandDetailPageActivity : BaseActivity2(), View.OnClickListener, BrandProm
         // shown in that case.
         if (items != null && items.isNotEmpty()) {
             for (item in items) {
-                if (item.isDranoto()) {
+                if (item.isDranoto) {
                     dranotoItems.add(item)
                 }
             }
@@ -394,7 +394,7 @@ class BrandDetailPageActivity : BaseActivity2(), View.OnClickListener, BrandProm
      * Request 193: an OK result from the voucher detail closes this page as well.
      */
     override fun onDetailsClick(voucher: Voucher?) {
-        val intent = DranoToPromoDetailActivity.createIntent(this, voucher?.getId())
+        val intent = DranoToPromoDetailActivity.createIntent(this, voucher?.id)
         this.startActivityForResult(intent, 193)
     }
 

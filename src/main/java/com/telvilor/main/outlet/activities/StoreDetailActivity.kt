@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.network3.ApiCallback
-import api.getService
+import app.network3.ApiClient.getService
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2
@@ -40,17 +40,15 @@ import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.snackbar.Snackbar
 import com.squareup.picasso.Picasso
-import dialogbuilder.setNegativeButton
-import dialogbuilder.setPositiveButton
 import app.util.createProgressDialog
 import app.util.showDialog
 import app.dialog6.PromoEcardDialog
 import locationservice.LocationHelper
 import logging.Logger
-import mapmodel.BitmapDescriptorFactory
-import mapmodel.MarkerOptions
-import maps.CameraUpdateFactory
-import maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.OnMapReadyCallback
 import app.dialog4.JoinMembershipDialog
 import app.outlet.dialog.RedeemableStoreDialog
 import outlet.model.OutletPromo
@@ -124,15 +122,15 @@ class StoreDetailActivity : BaseActivity2(), OnMapReadyCallback, View.OnClickLis
   override fun onLocationClick(voucher: Voucher?) {
     // An ineligible voucher shows its eligibility text and stops before the purchase confirmation.
     if (voucher != null && !voucher.isPurchaseEligible) {
-      val snackbar = Snackbar.make(findViewById<View>(android.R.id.content), voucher.eligibleDesc.toString(), Snackbar.LENGTH_SHORT)
-      snackbar.R()
+      val snackbar = Snackbar.make(findViewById<View>(android.R.id.content), voucher.purchaseDesc.toString(), Snackbar.LENGTH_SHORT)
+      snackbar.show()
       return
     }
 
-    showDialog(text = "Apakah Anda yakin ingin membeli ${voucher?.name} ?")
+    showDialog(message = "Apakah Anda yakin ingin membeli ${voucher?.name} ?")
         .setPositiveButton("Beli") {
 
-          val loadingDialog = createProgressDialog(text = "Mohon Tunggu")
+          val loadingDialog = createProgressDialog(message = "Mohon Tunggu")
           val call = getService()
               .getDranoToPromoDetail(voucher?.id?.let { DranoToPromoDetail.createRequest(it) })
 
@@ -140,7 +138,7 @@ class StoreDetailActivity : BaseActivity2(), OnMapReadyCallback, View.OnClickLis
               .onStart { loadingDialog.show() }
               .onFinish { loadingDialog.dismiss() }
               .onSuccess { result, data, e ->
-                if (result?.isClosedLoop == true && result?.outlet?.isUserJoined == false) {
+                if (result?.closedLoop == true && result?.outlet?.isUserJoined == false) {
                   val joinMembershipDialog =
                       result?.outlet?.let { JoinMembershipDialog(this@StoreDetailActivity, it) }
                           ?.setListener(object: JoinMembershipDialog.JoinConfirmListener {
@@ -230,8 +228,8 @@ class StoreDetailActivity : BaseActivity2(), OnMapReadyCallback, View.OnClickLis
     findViewById<RecyclerView>(ViewIds.recyclerViewPromo).layoutManager = LinearLayoutManager(this)
     val layoutManager = findViewById<RecyclerView>(ViewIds.recyclerViewPromo).layoutManager
 
-    val dividerItemDecoration = DividerItemDecoration(this, (layoutManager as LinearLayoutManager).L2())
-    findViewById<RecyclerView>(ViewIds.recyclerViewPromo).h(dividerItemDecoration)
+    val dividerItemDecoration = DividerItemDecoration(this, (layoutManager as LinearLayoutManager).orientation)
+    findViewById<RecyclerView>(ViewIds.recyclerViewPromo).addItemDecoration(dividerItemDecoration)
 
     findViewById<RecyclerView>(ViewIds.recyclerViewOtherStore).setHasFixedSize(true)
     findViewById<RecyclerView>(ViewIds.recyclerViewOtherStore).isNestedScrollingEnabled = false
@@ -241,8 +239,8 @@ class StoreDetailActivity : BaseActivity2(), OnMapReadyCallback, View.OnClickLis
     // container stays hidden until loadStoreDetail succeeds and shows it.
     if (store != null) {
       supportActionBar?.let {
-        it.t(true)
-        it.w(store?.name)
+        it.setDisplayHomeAsUpEnabled(true)
+        it.title = store?.name
       }
 
       store?.logoUrl?.let {
@@ -287,7 +285,7 @@ class StoreDetailActivity : BaseActivity2(), OnMapReadyCallback, View.OnClickLis
    */
   private fun loadStoreDetail(nou: Long, location: Location?) {
 
-    val call = getService().getStoreDetail(Store.createRequestStoreDetail(nou, location))
+    val call = getService().getStoreDetail(Store.queryByStoreNou(nou, location))
     storeDetailCall = ApiCallback(call)
         .onStart { findViewById<View>(ViewIds.progress)?.visibility = View.VISIBLE }
         .onFinish { findViewById<View>(ViewIds.progress)?.visibility = View.GONE }
@@ -304,7 +302,7 @@ class StoreDetailActivity : BaseActivity2(), OnMapReadyCallback, View.OnClickLis
           // The retry runs the same storeDetailCall again. The indefinite snackbar stays on screen
           // until it is acted on.
           snackbar.setAction("Ulang") { storeDetailCall?.execute() }
-          snackbar.R()
+          snackbar.show()
         }
     storeDetailCall?.execute()
   }
@@ -314,8 +312,8 @@ class StoreDetailActivity : BaseActivity2(), OnMapReadyCallback, View.OnClickLis
    */
   private fun bindStore(store: Store?) {
     supportActionBar?.let {
-      it.t(true)
-      it.w(store?.name)
+      it.setDisplayHomeAsUpEnabled(true)
+      it.title = store?.name
     }
 
     store?.logoUrl?.let {
@@ -419,7 +417,7 @@ class StoreDetailActivity : BaseActivity2(), OnMapReadyCallback, View.OnClickLis
       findViewById<Button>(ViewIds.buttonSeeAllLocation).setOnClickListener(this) // see all link
 
       val call = getService()
-          .getStore(Store.createRequestByOutlet(store?.outlet))
+          .getStoreByOutletList(Store.queryByOutlet(store?.outlet))
       // This call is only built here. It runs from the see-all button in onClick. It stays null
       // when there are no other stores, and the button is hidden in that case.
       storeListCall = ApiCallback(call)
@@ -435,7 +433,7 @@ class StoreDetailActivity : BaseActivity2(), OnMapReadyCallback, View.OnClickLis
             RedeemableStoreDialog(this@StoreDetailActivity, list).show()
           }
           .onFailure { error ->
-            Snackbar.make(findViewById<View>(android.R.id.content), error.toString(), Snackbar.LENGTH_SHORT).R()
+            Snackbar.make(findViewById<View>(android.R.id.content), error.toString(), Snackbar.LENGTH_SHORT).show()
           }
     }
 
@@ -463,21 +461,21 @@ class StoreDetailActivity : BaseActivity2(), OnMapReadyCallback, View.OnClickLis
       val pos = LatLng(store?.latitude ?: 0.0, store?.longitude ?: 0.0)
       Logger.log("new lat ${store?.latitude} lng : ${store?.longitude}")
       val cameraPerspective = CameraPosition
-          .d()
+          .builder()
           .target(pos)
-          .e(15f)
-          .a(0f)
-          .d(45f)
-          .b()
+          .zoom(15f)
+          .bearing(0f)
+          .tilt(45f)
+          .build()
 
-      map.e()?.c(false)
-      map.e()?.a(false)
-      map.g(true)
+      map.uiSettings?.isMyLocationButtonEnabled = false
+      map.uiSettings?.isCompassEnabled = false
+      map.isBuildingsEnabled = true
       map.setOnMapClickListener { onStoreMapClicked() }
       store?.latitude?.let {
         store?.longitude?.let {
           val storePos = LatLng(store?.latitude ?: 0.0, store?.longitude ?: 0.0)
-          val marker = MarkerOptions().L(BitmapDescriptorFactory.a(R.drawable.ic_place_red)).P(storePos)
+          val marker = MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_place_red)).position(storePos)
           map.addMarker(marker)
         }
       }
@@ -489,7 +487,7 @@ class StoreDetailActivity : BaseActivity2(), OnMapReadyCallback, View.OnClickLis
         false
       }
 
-      map.animateCamera(CameraUpdateFactory.a(cameraPerspective), 1000, null)
+      map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPerspective), 1000, null)
     }
   }
 

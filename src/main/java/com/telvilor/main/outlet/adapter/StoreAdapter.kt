@@ -76,7 +76,7 @@ class StoreAdapter() : RecyclerView.Adapter<StoreAdapter.StoreViewHolder>() {
     }
 
     open interface StoreListener {
-        fun onStoreClick(store: Store?)
+        fun onStoreClick(store: Store)
     }
 
     private inner class StoreFilter : Filter() {
