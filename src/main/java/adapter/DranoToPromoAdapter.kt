@@ -27,11 +27,11 @@ class DranoToPromoAdapter :
     private var listener: DranoToPromoListener? = null
 
     interface DranoToPromoListener {
-        fun onDetailRequested(item: Voucher?)
+        fun onDetailRequested(item: Voucher)
 
-        fun onUseRequested(item: Voucher?)
+        fun onUseRequested(item: Voucher)
 
-        fun onToggleRequested(item: Voucher?, view: LottieAnimationView?)
+        fun onToggleRequested(item: Voucher, view: LottieAnimationView?)
     }
 
     inner class DranoToPromoViewHolder(itemView: View) :

@@ -255,5 +255,9 @@ class DranoToPromoProductOptionActivity : BaseActivity2(), View.OnClickListener 
          * Public so other screens can match results carrying this code.
          */
         const val REQUEST_CODE_PRODUCT_OPTION = 201
+
+        /** REQUEST_CODE_PRODUCT_OPTION under the name the other screens read it by. */
+        val requestCode: Int
+            get() = REQUEST_CODE_PRODUCT_OPTION
     }
 }
