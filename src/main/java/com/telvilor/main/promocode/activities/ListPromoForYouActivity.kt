@@ -1,8 +1,6 @@
 package com.telvilor.main.promocode.activities
 
 import adapter.DranoToPromoAdapter
-import alert.setNegativeButton
-import alert.setPositiveButton
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -33,7 +31,7 @@ import app.network3.ApiClient
 import app.network3.ResponseCallback
 import org.koin.android.ext.android.inject
 import outlet.model.Voucher
-import recycler.EndlessScrollListener
+import app.di3.EndlessScrollListener
 import app.util.createProgressDialog
 import app.util.showDialog
 
@@ -82,9 +80,9 @@ class ListPromoForYouActivity : BaseActivity2(), DranoToPromoAdapter.DranoToProm
 		historyList.setAdapter(adapter)
 		historyList.addItemDecoration(DividerItemDecoration(this, (historyList.getLayoutManager() as LinearLayoutManager).orientation))
 		loader = ResponseCallback(
-			call = ApiClient.getUserService().getEVouchers(
-				Voucher.listRequest(mcbId, 0)),
-			listener = object : ResponseCallback.ResultListener<ArrayList<Voucher>> {
+			ApiClient.getUserService().getDranoToPromoListByPromoCode(
+				Voucher.queryByMcb(mcbId, 0)),
+			object : ResponseCallback.ResultListener<ArrayList<Voucher>> {
 				override fun onError(errorMessage: ErrorMessage) {
 					emptyView?.setVisibility(View.GONE)
 					progressBar?.setVisibility(View.GONE)
@@ -132,8 +130,8 @@ class ListPromoForYouActivity : BaseActivity2(), DranoToPromoAdapter.DranoToProm
 					// A zero page value ends paging, so no further call is queued. A null or
 					// nonzero value builds the next request from it, with null treated as 0.
 					if (integer == null || integer != 0) {
-						loader?.setCall(ApiClient.getUserService().getEVouchers(
-							Voucher.listRequest(
+						loader?.setCall(ApiClient.getUserService().getDranoToPromoListByPromoCode(
+							Voucher.queryByMcb(
 								mcbId, integer ?: 0
 							)
 						))
@@ -165,16 +163,16 @@ class ListPromoForYouActivity : BaseActivity2(), DranoToPromoAdapter.DranoToProm
 			// The list is cleared and the call is reset to page 0, otherwise a refresh would
 			// append duplicates.
 			adapter?.setItems(ArrayList<Voucher>())
-			loader?.setCall(ApiClient.getUserService().getEVouchers(Voucher.listRequest(mcbId, 0)))
+			loader?.setCall(ApiClient.getUserService().getDranoToPromoListByPromoCode(Voucher.queryByMcb(mcbId, 0)))
 			loader?.reload()
 		}
 	}
 
 	override fun onDetailRequested(dranoToPromo: Voucher) {
-		if (!viewModel.hasProfile) {
+		if (!viewModel.hasProfile()) {
 			// After login succeeds, the same voucher is requested again, so every check below runs
 			// on the retry.
-			requireLogin {
+			goToLoginPage {
 				onDetailRequested(dranoToPromo)
 			}
 			return
@@ -188,20 +186,20 @@ class ListPromoForYouActivity : BaseActivity2(), DranoToPromoAdapter.DranoToProm
 			return
 		}
 
-		showDialog(message = "Apakah Anda yakin ingin membeli ${dranoToPromo.title}?").setPositiveButton(
+		showDialog(message = "Apakah Anda yakin ingin membeli ${dranoToPromo.name}?").setPositiveButton(
 			"Beli"
 		) {
 			val progressDialog = createProgressDialog(message = "Mohon Tunggu")
 
 			ResponseCallback(
-				call = ApiClient.getUserService()
-					.getDranoToDetail(DranoToPromoDetail.detailRequest(dranoToPromo.id)),
-				listener = object : ResponseCallback.ResultListener<DranoToPromoDetail> {
+				ApiClient.getUserService()
+					.getDranoToPromoDetail(DranoToPromoDetail.createDranotoIdParams(dranoToPromo.id)),
+				object : ResponseCallback.ResultListener<DranoToPromoDetail> {
 					override fun onError(errorMessage: ErrorMessage) {
 						// The toast uses the application instance, so it does not depend on this
 						// activity still being alive.
 						Toast.makeText(
-							EzeelinkApplication.instance(),
+							EzeelinkApplication.getInstance(),
 							errorMessage.toString(),
 							Toast.LENGTH_SHORT
 						).show()
@@ -219,7 +217,7 @@ class ListPromoForYouActivity : BaseActivity2(), DranoToPromoAdapter.DranoToProm
 						progressDialog.dismiss()
 						// The membership dialog appears only when the outlet reports the user as
 						// not joined. A null outlet or null flag falls through to payment.
-						if (dranoToPromoDetail.isClosedLoop && dranoToPromoDetail.outlet?.isUserJoined == false) {
+						if (dranoToPromoDetail.closedLoop && dranoToPromoDetail.outlet?.isUserJoined == false) {
 							var eCardDialog: JoinMembershipDialog? =
 								dranoToPromoDetail.outlet?.let {
 									JoinMembershipDialog(this@ListPromoForYouActivity, it)
@@ -263,7 +261,7 @@ class ListPromoForYouActivity : BaseActivity2(), DranoToPromoAdapter.DranoToProm
 								DranoToPromoDetailActivity.requestCode
 							)
 
-							sendSuccessClickEventGA(getString(R.string.ga_beli_promo) + "/" + dranoToPromo.title)
+							sendSuccessClickEventGA(getString(R.string.ga_beli_promo) + "/" + dranoToPromo.name)
 						}
 					}
 
@@ -285,8 +283,8 @@ class ListPromoForYouActivity : BaseActivity2(), DranoToPromoAdapter.DranoToProm
 	override fun onToggleRequested(dranoToPromo: Voucher, view: LottieAnimationView?) {
 		val progressDialog = createProgressDialog(message = "Mohon Tunggu")
 		ResponseCallback<n_2>(
-			call = ApiClient.getUserService().purchaseDranoTo(
-				Voucher.purchaseRequest(
+			ApiClient.getUserService().updateDranoToWishlist(
+				Voucher.queryWishlist(
 					dranoToPromo.id
 				)
 			)
