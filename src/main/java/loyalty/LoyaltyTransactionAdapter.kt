@@ -79,9 +79,9 @@ class LoyaltyTransactionAdapter : RecyclerView.Adapter<LoyaltyTransactionAdapter
                 // An empty or null URL loads null, so Picasso shows the placeholder instead of
                 // parsing an empty Uri.
                 Picasso.get().load(if (isEmptyUrl) null else Uri.parse(transaction.merchantLogoUrl))
-                    .k(R.drawable.stub1)
-                    .e(R.drawable.stub1)
-                    .f()
+                    .placeholder(R.drawable.stub1)
+                    .error(R.drawable.stub1)
+                    .fit()
                     .into(itemView.findViewById<ImageView>(ViewIds.imageMerchantLogo))
                 // For example, merchant "A", type "Earn" and program "Gold" give "A - Earn Gold".
                 var name: String = transaction.merchantName + " - " + transaction.transactionTypeName + " "

@@ -57,7 +57,7 @@ class ForgotPinActivity : BaseActivity2(), View.OnClickListener {
 
     private fun requestOtp() {
         val dialog = createProgressDialog(message = "Mohon Tunggu")
-        callback = ResponseCallback(ApiClient.longPaymentService.sendOtp(
+        callback = ResponseCallback(ApiClient.getLongPaymentService().sendOtp(
                 Otp.createRequestSendOTPPinMigration(cardNumber ?: "")
         ))
         (callback as ResponseCallback<Otp>).setListener(object : ResponseCallback.ResultListener<Otp> {
@@ -139,7 +139,7 @@ class ForgotPinActivity : BaseActivity2(), View.OnClickListener {
         // The card number and OTP are sent exactly as held, with no trimming.
         body.addProperty("card_number", cardNumber)
         body.addProperty("otp", otp)
-        callback = ResponseCallback(ApiClient.longPaymentService.changePin(body))
+        callback = ResponseCallback(ApiClient.getLongPaymentService().changePin(body))
         (callback as ResponseCallback<SuccessMessage>).setListener(object : ResponseCallback.ResultListener<SuccessMessage> {
             override fun onStart() {
                 dialog.show()

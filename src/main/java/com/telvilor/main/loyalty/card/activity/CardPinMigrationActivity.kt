@@ -1,8 +1,6 @@
 package com.telvilor.main.loyalty.card.activity
 
-import alertbuttons.setNegativeButton
-import alertbuttons.setPositiveButton
-import alerts.showDialogStyleA
+import app.util.showDialogStyleA
 import android.app.ProgressDialog
 import android.content.Context
 import android.content.Intent
@@ -104,7 +102,7 @@ class CardPinMigrationActivity : BaseActivity2(), View.OnClickListener {
                 // The listener holds this same callback, so the retry in the error dialog resends
                 // the request with the same card and PINs.
                 val requestCallback = ResponseCallback<n_2>()
-                val call = ApiClient.longPaymentService.changeCardPin(TorsaVel.FACTORY.createChangePinRequest(cardNumber, currentPin, newPin))
+                val call = ApiClient.getLongPaymentService().changeCardPin(TorsaVel.FACTORY.createChangePinRequest(cardNumber, currentPin, newPin))
                 requestCallback.setCall(call)
                 requestCallback.setListener(PinMigrationCallback(progressDialog, this, requestCallback))
                 requestCallback.reload()

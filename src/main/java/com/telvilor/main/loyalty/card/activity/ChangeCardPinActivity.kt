@@ -13,8 +13,6 @@ import app.network3.ResponseCallback
 import app.util.createProgressDialog
 import app.util.showDialogStyleA
 import app.util.showDialogStyleB
-import alert.setNegativeButton
-import alert.setPositiveButton
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.loyalty.card.model.TorsaVel

@@ -27,8 +27,6 @@ import user.UserManager
 import app.di3.ViewIds
 import app.util.applyErrorStyle
 import app.util.createAlertDialog
-import alert.setNegativeButton
-import alert.setPositiveButton
 import me.philio.pinentry.PinEntryView
 
 /**
@@ -101,8 +99,8 @@ class CreateEcardActivity : BarcodeScanActivity(), View.OnClickListener {
                                     // instead of being parsed.
                                     Picasso.get().load(if (!TextUtils.isEmpty(promoCode?.getOldCardDesignUrl()))
                                         Uri.parse(promoCode?.getOldCardDesignUrl()) else null)
-                                            .k(R.drawable.stub)
-                                            .e(R.drawable.stub)
+                                            .placeholder(R.drawable.stub)
+                                            .error(R.drawable.stub)
                                             .into(findViewById<ScaleImageView>(ViewIds.imageViewOldCard))
                                     findViewById<EditText>(ViewIds.editTextCardNumber).requestFocus()
                                 } else {
@@ -137,7 +135,7 @@ class CreateEcardActivity : BarcodeScanActivity(), View.OnClickListener {
                     if (pin.length < 6) {
                         Snackbar.make(findViewById(android.R.id.content), "Pin kurang dari 6 digit", Snackbar.LENGTH_LONG)
                                 .applyErrorStyle()
-                                .R()
+                                .show()
                         return
                     }
                 }
@@ -147,7 +145,7 @@ class CreateEcardActivity : BarcodeScanActivity(), View.OnClickListener {
                     if (pin != confirmPin) {
                         Snackbar.make(findViewById(android.R.id.content), "Pin konfirmasi salah", Snackbar.LENGTH_LONG)
                                 .applyErrorStyle()
-                                .R()
+                                .show()
                         return
                     }
                 }
@@ -226,7 +224,7 @@ class CreateEcardActivity : BarcodeScanActivity(), View.OnClickListener {
                                                         progressDialog?.dismiss()
                                                         Snackbar.make(findViewById(android.R.id.content), it.toString(), Snackbar.LENGTH_SHORT)
                                                                 .applyErrorStyle()
-                                                                .R()
+                                                                .show()
                                                     }
                                                     .execute()
                                         }
@@ -234,7 +232,7 @@ class CreateEcardActivity : BarcodeScanActivity(), View.OnClickListener {
                             }
                             else -> Snackbar.make(findViewById(android.R.id.content), errorMessage.toString(), Snackbar.LENGTH_SHORT)
                                     .applyErrorStyle()
-                                    .R()
+                                    .show()
                         }
                     }
 

@@ -100,7 +100,7 @@ class CreateFreeECardActivity : BaseActivity2() {
 
                 //validation
                 if (pin.length < 6) {
-                    Snackbar.make(findViewById(android.R.id.content), "Pin kurang dari 6 digit", Snackbar.LENGTH_LONG).applyErrorStyle().R()
+                    Snackbar.make(findViewById(android.R.id.content), "Pin kurang dari 6 digit", Snackbar.LENGTH_LONG).applyErrorStyle().show()
                     return
                 }
 
@@ -108,7 +108,7 @@ class CreateFreeECardActivity : BaseActivity2() {
                 val viewConfirm = findViewById<PinEntryView>(ViewIds.pinEntryConfirmPin)
                 val pinConfirm = viewConfirm.text.toString().trim { it <= ' ' }
                 if (pin != pinConfirm) {
-                    Snackbar.make(findViewById(android.R.id.content), "Pin konfirmasi salah", Snackbar.LENGTH_LONG).applyErrorStyle().R()
+                    Snackbar.make(findViewById(android.R.id.content), "Pin konfirmasi salah", Snackbar.LENGTH_LONG).applyErrorStyle().show()
                     return
                 }
 
@@ -120,7 +120,7 @@ class CreateFreeECardActivity : BaseActivity2() {
                 progressDialog.setCancelable(false)
 
                 val body = TorsaVel.FACTORY.createFreeECardRequest(pin, cardHolder)
-                val request = ApiClient.longPaymentService.createFreeECard(body)
+                val request = ApiClient.getLongPaymentService().createFreeECard(body)
                 val callback = ResponseCallback(request)
                 callback.setListener(object : ResponseCallback.ResultListener<TorsaVel> {
                     override fun onStart() {
@@ -152,7 +152,7 @@ class CreateFreeECardActivity : BaseActivity2() {
 
                     override fun onError(errorMessage: ErrorMessage) {
                         progressDialog.dismiss()
-                        Snackbar.make(findViewById(android.R.id.content), errorMessage.toString(), Snackbar.LENGTH_LONG).applyErrorStyle().R()
+                        Snackbar.make(findViewById(android.R.id.content), errorMessage.toString(), Snackbar.LENGTH_LONG).applyErrorStyle().show()
                     }
                 })
                 callback.reload()

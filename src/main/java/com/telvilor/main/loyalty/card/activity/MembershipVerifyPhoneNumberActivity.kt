@@ -76,7 +76,7 @@ class MembershipVerifyPhoneNumberActivity : BaseActivity2(), View.OnClickListene
                     showOtp(result)
                 }
                 .onFailure {
-                    Snackbar.make(findViewById(android.R.id.content), it.toString(), Snackbar.LENGTH_SHORT).applyErrorStyle().R()
+                    Snackbar.make(findViewById(android.R.id.content), it.toString(), Snackbar.LENGTH_SHORT).applyErrorStyle().show()
                 }
 
     }
@@ -137,7 +137,7 @@ class MembershipVerifyPhoneNumberActivity : BaseActivity2(), View.OnClickListene
 
         //validation
         if (token.isEmpty()) {
-            Snackbar.make(findViewById(android.R.id.content), "Mohon Masukkan Kode Otp Anda", Snackbar.LENGTH_SHORT).applyErrorStyle().R()
+            Snackbar.make(findViewById(android.R.id.content), "Mohon Masukkan Kode Otp Anda", Snackbar.LENGTH_SHORT).applyErrorStyle().show()
             return
         }
 
@@ -167,7 +167,7 @@ class MembershipVerifyPhoneNumberActivity : BaseActivity2(), View.OnClickListene
 
             override fun onError(errorMessage: ErrorMessage) {
                 progressDialog?.dismiss()
-                Snackbar.make(findViewById(android.R.id.content), errorMessage.toString(), Snackbar.LENGTH_SHORT).applyErrorStyle().R()
+                Snackbar.make(findViewById(android.R.id.content), errorMessage.toString(), Snackbar.LENGTH_SHORT).applyErrorStyle().show()
             }
         })
         callback.reload()

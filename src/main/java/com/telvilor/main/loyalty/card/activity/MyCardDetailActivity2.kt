@@ -33,7 +33,7 @@ import app.network3.ApiServices
 import app.network3.ResponseCallback
 import network.toLogoutAware
 import points.PointsDialog
-import progress.createProgressDialog
+import app.util.createProgressDialog
 import app.util2.AppUtils
 import voucher.Voucher
 import voucher2.VoucherListDialog
@@ -65,7 +65,7 @@ class MyCardDetailActivity2 : BaseActivity2(), View.OnClickListener {
                     // result.
                     ezCall.reload()
                 }
-            }.R()
+            }.show()
         }
 
         override fun onSuccess(response: CardDetailResponse, errorId: String, statusCode: Int?) {
@@ -185,7 +185,7 @@ class MyCardDetailActivity2 : BaseActivity2(), View.OnClickListener {
 
         val dialog = createProgressDialog(message = "Mohon Tunggu")
         val ezCall = ResponseCallback<CardDetailResponse>(
-            ApiClient.paymentService.getCardDetail(CardDetailResponse.createRequest(torsaVel?.cardNumber))
+            ApiClient.getPaymentService().getCardDetail(CardDetailResponse.createRequest(torsaVel?.cardNumber))
         ).apply {
             listener = LoadCallback(dialog, this@MyCardDetailActivity2, this)
         }

@@ -1,7 +1,5 @@
 package com.telvilor.main.loyalty.card.activity
 
-import alerts.setNegativeButton
-import alerts.setPositiveButton
 import android.app.Activity
 import android.app.ProgressDialog
 import android.content.DialogInterface
@@ -98,7 +96,7 @@ class RegisterPhysicalEcardActivity : BarcodeScanActivity(), View.OnClickListene
                         this@RegisterPhysicalEcardActivity.sendFailedClickEventGA(R.string.ga_submit_reg_kartu_fisik)
 
                         val snackbar = Snackbar.make(this@RegisterPhysicalEcardActivity.findViewById(android.R.id.content), errorMessage.toString(), Snackbar.LENGTH_LONG)
-                        snackbar.applyErrorStyle().R()
+                        snackbar.applyErrorStyle().show()
                     }
 
                     override fun onStart() {
@@ -251,7 +249,7 @@ class RegisterPhysicalEcardActivity : BarcodeScanActivity(), View.OnClickListene
                                         this@RegisterPhysicalEcardActivity.progressDialog?.dismiss()
 
                                         val snackbar = Snackbar.make(this@RegisterPhysicalEcardActivity.findViewById(android.R.id.content), errorMessage.toString(), Snackbar.LENGTH_LONG)
-                                        snackbar.applyErrorStyle().R()
+                                        snackbar.applyErrorStyle().show()
                                     }
 
                                     override fun onStart() {
@@ -321,7 +319,7 @@ class RegisterPhysicalEcardActivity : BarcodeScanActivity(), View.OnClickListene
                 this@RegisterPhysicalEcardActivity.progressDialog?.dismiss()
 
                 val snackbar = Snackbar.make(this@RegisterPhysicalEcardActivity.findViewById(android.R.id.content), errorMessage.toString(), Snackbar.LENGTH_LONG)
-                snackbar.applyErrorStyle().R()
+                snackbar.applyErrorStyle().show()
             }
 
             override fun onStart() {

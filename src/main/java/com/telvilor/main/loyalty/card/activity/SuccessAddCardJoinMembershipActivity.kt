@@ -46,8 +46,8 @@ class SuccessAddCardJoinMembershipActivity : BaseActivity2() {
 						card.designTypeUrl
 					)
 				)
-				.k(R.drawable.stub)
-				.e(R.drawable.stub)
+				.placeholder(R.drawable.stub)
+				.error(R.drawable.stub)
 				.into(findViewById<ScaleImageView>(ViewIds.cardImage))
 
 			findViewById<TextView>(ViewIds.cardNumberText).text =

@@ -121,7 +121,7 @@ class TorsaVel : Serializable {
      * Each builder returns a new JsonObject. Gson stores a null argument as a JSON null rather
      * than leaving the key out.
      */
-    companion object RequestFactory {
+    companion object FACTORY {
         fun changePinRequest(cardNumber: String?, oldPin: String?, newPin: String?): JsonObject {
             val json = JsonObject()
             json.addProperty("card_number", cardNumber)
