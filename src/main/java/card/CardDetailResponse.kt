@@ -33,7 +33,7 @@ class CardDetailResponse : Serializable {
         /**
          * The request body carries only the card number, as {"card_number": cardNumber}.
          */
-        fun createRequest(cardNumber: String): JsonObject {
+        fun createRequest(cardNumber: String?): JsonObject {
             val json = JsonObject()
             json.addProperty("card_number", cardNumber)
             return json

@@ -30,7 +30,7 @@ class CardStatus : Serializable {
      * The request body is keyed by card number alone.
      */
     class CardStatusRequestFactory {
-        fun createRequest(cardNumber: String): JsonObject {
+        fun createRequest(cardNumber: String?): JsonObject {
             val json = JsonObject()
             json.addProperty("card_number", cardNumber)
             return json

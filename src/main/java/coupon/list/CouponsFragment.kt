@@ -82,7 +82,7 @@ class CouponsFragment : AppBaseFragment(), CouponAdapter.OnCouponClickListener {
 
     override fun onCouponClick(coupon: Voucher?) {
         // A null coupon is treated the same as a redeemed one and reported as expired.
-        if (coupon == null || coupon.isRedeemed()) {
+        if (coupon == null || coupon.isRedeemed) {
             Toast.makeText(
                 EzeelinkApplication.getInstance(),
                 "Coupon Expired",
@@ -90,7 +90,7 @@ class CouponsFragment : AppBaseFragment(), CouponAdapter.OnCouponClickListener {
             ).show()
         } else {
             startActivityForResult(
-                DetailCouponActivity.FACTORY.newIntent(
+                DetailCouponActivity.createIntent(
                     EzeelinkApplication.getInstance(),
                     torsaVel,
                     coupon

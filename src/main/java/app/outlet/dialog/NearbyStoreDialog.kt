@@ -63,7 +63,7 @@ class NearbyStoreDialog(activity: Activity, private val customer: Outlet?) : Dia
                     return
                 }
                 // Only the first returned store is opened.
-                ownerActivity?.startActivity(StoreDetailActivity.newIntent(EzeelinkApplication.getInstance(), result[0]))
+                ownerActivity?.startActivity(StoreDetailActivity.createIntent(EzeelinkApplication.getInstance(), result[0]))
                 dismiss()
             }
         })

@@ -78,7 +78,7 @@ class DranoToStoreFragment : AppBaseFragment(), StoreAdapter.StoreListener {
     }
 
     override fun onStoreClick(store: Store) {
-        startActivity(StoreDetailActivity.newIntent(EzeelinkApplication.getInstance(), store))
+        startActivity(StoreDetailActivity.createIntent(EzeelinkApplication.getInstance(), store))
     }
 
 }

@@ -120,7 +120,7 @@ class OutletInfoFragment: AppBaseFragment(), View.OnClickListener {
                 try {
                     // The website opens in BrowserActivity, with the application instance as the
                     // context for the intent.
-                    startActivity(BrowserActivity.newIntent(EzeelinkApplication.getInstance(),outlet?.website?:""))
+                    startActivity(BrowserActivity.createIntent(EzeelinkApplication.getInstance(),outlet?.website?:""))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -60,7 +60,7 @@ class ForgotPINPhysicalCardActivity : BarcodeScanActivity(), View.OnClickListene
                 }
 
                 // Navigate To Next Step
-                startActivityForResult(ForgotPinActivity.createIntent(EzeelinkApplication.instance, cardNumber),
+                startActivityForResult(ForgotPinActivity.createIntent(EzeelinkApplication.getInstance(), cardNumber),
                         CardPinMigrationActivity.requestCode)
             }
 

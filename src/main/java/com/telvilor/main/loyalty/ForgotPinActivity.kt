@@ -57,7 +57,7 @@ class ForgotPinActivity : BaseActivity2(), View.OnClickListener {
 
     private fun requestOtp() {
         val dialog = createProgressDialog(message = "Mohon Tunggu")
-        callback = ResponseCallback(ApiClient.getLongPaymentService().sendOtp(
+        callback = ResponseCallback(ApiClient.getLongPaymentService().sendOtpForgotPin(
                 Otp.createRequestSendOTPPinMigration(cardNumber ?: "")
         ))
         (callback as ResponseCallback<Otp>).setListener(object : ResponseCallback.ResultListener<Otp> {

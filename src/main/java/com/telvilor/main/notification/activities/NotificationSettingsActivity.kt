@@ -58,7 +58,7 @@ class NotificationSettingsActivity : BaseActivity2(), NotificationSettingsAdapte
             .onFinish { findViewById<SmoothProgressBar>(ViewIds.progressBar)?.visibility = View.GONE }
             .onSuccess { data: ArrayList<NotificationSettings>, errorId: String, code: Int? ->
                 findViewById<TextView>(ViewIds.emptyView).visibility = if (data.isEmpty()) View.VISIBLE else View.GONE
-                adapter.setItems(data)
+                adapter.items = data
             }
             .onFailure { error ->
                 Snackbar.make(findViewById(android.R.id.content), error.toString(), Snackbar.LENGTH_INDEFINITE).apply {
@@ -93,7 +93,7 @@ class NotificationSettingsActivity : BaseActivity2(), NotificationSettingsAdapte
                 }.onFinish {
                     progressDialog?.dismiss()
                 }.onSuccess { data: ArrayList<NotificationSettings>, errorId: String, code: Int? ->
-                    adapter.setItems(data)
+                    adapter.items = data
                     // The analytics event is sent once, and only if the toggled group is still in
                     // the returned list. A null groupName is logged as an empty label. On/Off is
                     // read from the passed item, not from the returned data.

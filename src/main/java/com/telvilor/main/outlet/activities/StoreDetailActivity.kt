@@ -132,7 +132,7 @@ class StoreDetailActivity : BaseActivity2(), OnMapReadyCallback, View.OnClickLis
 
           val loadingDialog = createProgressDialog(message = "Mohon Tunggu")
           val call = getService()
-              .getDranoToPromoDetail(voucher?.id?.let { DranoToPromoDetail.createRequest(it) })
+              .getDranoToPromoDetail(voucher?.id?.let { DranoToPromoDetail.createDranotoIdParams(it) })
 
           ApiCallback(call)
               .onStart { loadingDialog.show() }
@@ -158,7 +158,7 @@ class StoreDetailActivity : BaseActivity2(), OnMapReadyCallback, View.OnClickLis
                           })
                   joinMembershipDialog?.show()
                 } else {
-                  val intent = result?.let { DranoToPaymentsActivity.createIntent(applicationContext, it) }
+                  val intent = DranoToPaymentsActivity.createIntent(applicationContext, result)
                   startActivityForResult(intent, DranoToPromoDetailActivity.requestCode)
                 }
 

@@ -63,7 +63,7 @@ class CardPinActivity : BaseActivity2(), View.OnClickListener {
                 // This reuses CardPinMigrationActivity.requestCode. This class has no
                 // onActivityResult, so the result is not handled here.
                 startActivityForResult(
-                        ForgotPinActivity.navigator.createIntent(EzeelinkApplication.instance, torsaVel?.cardNumber),
+                        ForgotPinActivity.createIntent(EzeelinkApplication.getInstance(), torsaVel?.cardNumber),
                         CardPinMigrationActivity.requestCode
                 )
             }

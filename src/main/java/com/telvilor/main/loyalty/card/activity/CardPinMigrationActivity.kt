@@ -63,7 +63,7 @@ class CardPinMigrationActivity : BaseActivity2(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.textViewYa -> startActivityForResult(
-                    ForgotPinActivity.navigator.createIntent(EzeelinkApplication.instance, cardNumber),
+                    ForgotPinActivity.createIntent(EzeelinkApplication.getInstance(), cardNumber),
                     CardPinMigrationActivity.requestCode
             )
             R.id.buttonConfirm -> {
@@ -102,7 +102,7 @@ class CardPinMigrationActivity : BaseActivity2(), View.OnClickListener {
                 // The listener holds this same callback, so the retry in the error dialog resends
                 // the request with the same card and PINs.
                 val requestCallback = ResponseCallback<n_2>()
-                val call = ApiClient.getLongPaymentService().changeCardPin(TorsaVel.FACTORY.createChangePinRequest(cardNumber, currentPin, newPin))
+                val call = ApiClient.getLongPaymentService().migrationPin(TorsaVel.FACTORY.changePinRequest(cardNumber, currentPin, newPin))
                 requestCallback.setCall(call)
                 requestCallback.setListener(PinMigrationCallback(progressDialog, this, requestCallback))
                 requestCallback.reload()
@@ -134,7 +134,7 @@ class CardPinMigrationActivity : BaseActivity2(), View.OnClickListener {
             activity.sendSuccessClickEventGA(R.string.ga_ubah_pin)
             // Moves to the success screen under requestCode. Its OK result then finishes this
             // activity through onActivityResult.
-            activity.startActivityForResult(SuccessPinMigrationActivity.navigator.createIntent(activity.applicationContext), CardPinMigrationActivity.requestCode)
+            activity.startActivityForResult(SuccessPinMigrationActivity.createIntent(activity.applicationContext), CardPinMigrationActivity.requestCode)
         }
 
         override fun onCanceled() {

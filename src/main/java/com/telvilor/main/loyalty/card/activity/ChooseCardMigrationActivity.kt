@@ -84,7 +84,7 @@ class ChooseCardMigrationActivity : BaseActivity2(), MigrationCardAdapter.OnMigr
 		isActiveCard = bundle.getBoolean(KEY_IS_ACTIVE_CARD)
 		isSixPin = bundle.getBoolean(KEY_IS_SIX_PIN)
 		val adapter = MigrationCardAdapter()
-		adapter.setListener(this)
+		adapter.setOnCardSelectedListener(this)
 		findViewById<RecyclerView>(ViewIds.historyList).setHasFixedSize(true)
 		findViewById<RecyclerView>(ViewIds.historyList).layoutManager = LinearLayoutManager(this)
 		findViewById<RecyclerView>(ViewIds.historyList).adapter = adapter
@@ -92,7 +92,7 @@ class ChooseCardMigrationActivity : BaseActivity2(), MigrationCardAdapter.OnMigr
 		adapter.setCards(ezCards)
 	}
 
-	override fun onCardSelected(card: TorsaVel?) {
+	override fun onCardSelected(card: TorsaVel) {
 		// cardId is overwritten before the blocked check, but a blocked card returns before any
 		// request is sent.
 		cardId = card?.cardNumber
@@ -144,7 +144,7 @@ class ChooseCardMigrationActivity : BaseActivity2(), MigrationCardAdapter.OnMigr
 		progressDialog.setCancelable(false)
 		// A success opens SuccessAddCardActivity with request code 2510, which onActivityResult
 		// waits for. The progress dialog cannot be cancelled and closes in onFinish.
-		ApiCallback(ApiClient.getLongPaymentService().migrateCard(TorsaVel.FACTORY.createMigrationRequest(cardNumber, pin, cardId)))
+		ApiCallback(ApiClient.getLongPaymentService().migrationCard(TorsaVel.FACTORY.transferRequest(cardNumber, pin, cardId)))
 				.onStart {
 					progressDialog?.show()
 				}

@@ -23,7 +23,7 @@ import app.network3.ApiCallback
 import app.network3.ApiClient
 import app.network3.ResponseCallback
 import app.dialog6.PromoCodeDialog
-import user.UserManager
+import app.catalog.UserManager
 import app.di3.ViewIds
 import app.util.applyErrorStyle
 import app.util.createAlertDialog
@@ -92,13 +92,13 @@ class CreateEcardActivity : BarcodeScanActivity(), View.OnClickListener {
                                 this@CreateEcardActivity.promoCode = promoCode
                                 // Both member migration and membership promos show the old card
                                 // block. The PIN flow only asks for the card number on migration.
-                                if (this@CreateEcardActivity.promoCode?.isMemberMigration() == true ||
-                                        promoCode?.isHaveMemberShip() == true) {
+                                if (this@CreateEcardActivity.promoCode?.isMemberMigration == true ||
+                                        promoCode?.isHaveMemberShip == true) {
                                     findViewById<LinearLayout>(ViewIds.layoutOldCard).visibility = View.VISIBLE
                                     // An empty design URL is passed to Picasso as a null Uri
                                     // instead of being parsed.
-                                    Picasso.get().load(if (!TextUtils.isEmpty(promoCode?.getOldCardDesignUrl()))
-                                        Uri.parse(promoCode?.getOldCardDesignUrl()) else null)
+                                    Picasso.get().load(if (!TextUtils.isEmpty(promoCode?.oldCardDesignUrl))
+                                        Uri.parse(promoCode?.oldCardDesignUrl) else null)
                                             .placeholder(R.drawable.stub)
                                             .error(R.drawable.stub)
                                             .into(findViewById<ScaleImageView>(ViewIds.imageViewOldCard))
@@ -106,7 +106,7 @@ class CreateEcardActivity : BarcodeScanActivity(), View.OnClickListener {
                                 } else {
                                     findViewById<LinearLayout>(ViewIds.layoutOldCard)?.visibility = View.GONE
                                 }
-                                findViewById<Button>(ViewIds.buttonPromoCode)?.text = promoCode.getCode()
+                                findViewById<Button>(ViewIds.buttonPromoCode)?.text = promoCode.code
                             }
 
                             override fun onScanBarcode() {
@@ -153,7 +153,7 @@ class CreateEcardActivity : BarcodeScanActivity(), View.OnClickListener {
                 // The card number stays null unless the promo is a member migration, and then it
                 // must be non-empty.
                 var cardNumber: String? = null
-                if (promoCode?.isMemberMigration() == true) {
+                if (promoCode?.isMemberMigration == true) {
                     cardNumber = findViewById<EditText>(ViewIds.editTextCardNumber).text.toString().trim { it <= ' ' }
                     if (TextUtils.isEmpty(cardNumber)) {
                         findViewById<EditText>(ViewIds.editTextCardNumber).setError("Nomor kartu tidak boleh kosong")
@@ -170,7 +170,7 @@ class CreateEcardActivity : BarcodeScanActivity(), View.OnClickListener {
                 progressDialog?.setCancelable(false)
                 // cardRequest is kept in a field so onActivityResult and the retry dialog can
                 // reload this same callback.
-                cardRequest = ResponseCallback(ApiClient.getLongPaymentService().createEcard(TorsaVel.createRequest(pin, promoCode, cardNumber)))
+                cardRequest = ResponseCallback(ApiClient.getLongPaymentService().addECard(TorsaVel.FACTORY.referralRequest(pin, promoCode, cardNumber)))
                 cardRequest?.setListener(object : ResponseCallback.ResultListener<TorsaVel> {
                     override fun onStart() {
                         progressDialog?.show()
@@ -190,7 +190,7 @@ class CreateEcardActivity : BarcodeScanActivity(), View.OnClickListener {
                                             // "lanjut" swaps in a request with the same PIN but no
                                             // promo code and no card number, then sends it again.
                                             cardRequest?.setCall(ApiClient.getLongPaymentService()
-                                                    .createEcard(TorsaVel.createRequest(pin, null, null)))
+                                                    .addECard(TorsaVel.FACTORY.referralRequest(pin, null, null)))
                                             cardRequest?.reload()
                                         }
                                         .setNegativeButton("batal")

@@ -49,10 +49,10 @@ class CreateFreeECardActivity : BaseActivity2() {
             if (requestCode == REQUEST_CODE_ECARD) {
                 setResult(RESULT_OK)
                 finish()
-            } else if (requestCode == DranoToPromoDetailActivity.REQUEST_BUY) {
+            } else if (requestCode == DranoToPromoDetailActivity.requestCode) {
                 // For the buy request, RESULT_OK alone is not enough; the buy-success extra must
                 // also be true before this screen closes.
-                if (data?.getBooleanExtra(DranoToPromoDetailActivity.EXTRA_BUY_SUCCESS, false) == true) {
+                if (data?.getBooleanExtra(DranoToPromoDetailActivity.resultExtraKey, false) == true) {
                     setResult(RESULT_OK, DranoToPromoDetailActivity.createResultIntent())
                     finish()
                 }
@@ -119,8 +119,8 @@ class CreateFreeECardActivity : BaseActivity2() {
                 progressDialog.setMessage("Mohon Tunggu")
                 progressDialog.setCancelable(false)
 
-                val body = TorsaVel.FACTORY.createFreeECardRequest(pin, cardHolder)
-                val request = ApiClient.getLongPaymentService().createFreeECard(body)
+                val body = TorsaVel.FACTORY.programCardRequest(pin, cardHolder)
+                val request = ApiClient.getLongPaymentService().addECardJoinMembership(body)
                 val callback = ResponseCallback(request)
                 callback.setListener(object : ResponseCallback.ResultListener<TorsaVel> {
                     override fun onStart() {

@@ -21,7 +21,7 @@ import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.model.ErrorMessage
 import com.telvilor.main.model.Otp
 import com.google.android.material.snackbar.Snackbar
-import com.google.gson.n
+import com.google.gson.JsonObject
 import logging.Logger
 import me.philio.pinentry.PinEntryView
 
@@ -149,12 +149,12 @@ class MembershipVerifyPhoneNumberActivity : BaseActivity2(), View.OnClickListene
 
         val body = Otp.createRequestForVerifyPointMigrationOTP(token, oldCardNumber)
         val request = ApiClient.getService().verifyPointMigrationOtp(body)
-        val callback = ResponseCallback(request, object : ResponseCallback.ResultListener<n> {
+        val callback = ResponseCallback(request, object : ResponseCallback.ResultListener<JsonObject> {
             override fun onStart() {
                 progressDialog?.show()
             }
 
-            override fun onSuccess(result: n, error_id: String, version: Int?) {
+            override fun onSuccess(result: JsonObject, error_id: String, version: Int?) {
                 progressDialog?.dismiss()
                 // The response body is not read; any successful reply counts as verified.
                 setResult(Activity.RESULT_OK)

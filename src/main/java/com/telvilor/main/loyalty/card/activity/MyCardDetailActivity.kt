@@ -116,7 +116,7 @@ class MyCardDetailActivity : BaseActivity2() {
                 // No card was passed in, so load it by its number
                 val dialog = createProgressDialog(message = "Mohon Tunggu")
 
-                val call = ResponseCallback(ApiClient.getPaymentService().getCards(TorsaVel.FACTORY.createQuery(cardNumber)))
+                val call = ResponseCallback(ApiClient.getPaymentService().getCardBalance(TorsaVel.FACTORY.cardListRequest(cardNumber)))
                 // The listener is attached before reload() so that onStart sees it and shows the
                 // dialog.
                 call.setListener(

@@ -108,7 +108,7 @@ class MyCardDetailActivity2 : BaseActivity2(), View.OnClickListener {
             .into(findViewById<ImageView>(ViewIds.cardThumbnail))
 
 
-        findViewById<TextView>(ViewIds.cardNumberText).text = card?.formattedCardNumber
+        findViewById<TextView>(ViewIds.cardNumberText).text = card?.getFormattedCardNumber()
 
         val totalPoint = cardDetail.totalClosePoint
         // The points row is hidden only when the total is exactly 0. A null total still shows the
@@ -116,7 +116,7 @@ class MyCardDetailActivity2 : BaseActivity2(), View.OnClickListener {
         if (totalPoint == null || totalPoint != 0) {
             findViewById<TextView>(ViewIds.pointsText).apply {
                 visibility = View.VISIBLE
-                text = "Points ${cardDetail.formatPoints()}"
+                text = "Points ${cardDetail.formatPoints}"
                 setOnClickListener(this@MyCardDetailActivity2)
             }
         } else {
@@ -185,9 +185,9 @@ class MyCardDetailActivity2 : BaseActivity2(), View.OnClickListener {
 
         val dialog = createProgressDialog(message = "Mohon Tunggu")
         val ezCall = ResponseCallback<CardDetailResponse>(
-            ApiClient.getPaymentService().getCardDetail(CardDetailResponse.createRequest(torsaVel?.cardNumber))
+            ApiClient.getPaymentService().getDetailCard(CardDetailResponse.requestFactory.createRequest(torsaVel?.cardNumber))
         ).apply {
-            listener = LoadCallback(dialog, this@MyCardDetailActivity2, this)
+            setListener(LoadCallback(dialog, this@MyCardDetailActivity2, this))
         }
         ezCall.reload()
 
@@ -195,7 +195,7 @@ class MyCardDetailActivity2 : BaseActivity2(), View.OnClickListener {
         // only shows a toast, offers no retry, and leaves that list null, so its button stays
         // inert.
         ApiServices.paymentApiFactory
-            .getVoucherList(Voucher.FACTORY.buildCardNumberRequest(torsaVel?.cardNumber)).toLogoutAware()
+            .getVoucherList(Voucher.buildCardNumberBody(torsaVel?.cardNumber)).toLogoutAware()
             .onSuccess { vouchers, _ -> this.vouchers = vouchers }
             .onError { Toast.makeText(this, "$it", Toast.LENGTH_SHORT).show() }
             .execute()

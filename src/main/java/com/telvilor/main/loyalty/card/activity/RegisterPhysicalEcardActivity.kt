@@ -88,7 +88,7 @@ class RegisterPhysicalEcardActivity : BarcodeScanActivity(), View.OnClickListene
             if (cardNumber == null || cardNumber!!.length >= 16) {
                 val cardStatusRequest = ResponseCallback(
                         ApiClient.getLongPaymentService()
-                                .checkCardStatus(CardStatus.FACTORY.createStatusRequest(cardNumber)))
+                                .checkRegisterStatus(CardStatus.requestFactory.createRequest(cardNumber)))
                 cardStatusRequest.setListener(object : ResponseCallback.ResultListener<CardStatus> {
 
                     override fun onError(errorMessage: ErrorMessage) {
@@ -113,7 +113,7 @@ class RegisterPhysicalEcardActivity : BarcodeScanActivity(), View.OnClickListene
                             // Load the cards already linked to this merchant before deciding how to register
                             this@RegisterPhysicalEcardActivity.cardStatusRequest = ResponseCallback(
                                     ApiClient.getPaymentService()
-                                            .getCards(TorsaVel.FACTORY.createCardListRequest(cardStatus.merchantNou)))
+                                            .getCardBalance(TorsaVel.FACTORY.merchantCardListRequest(cardStatus.merchantNou)))
                             this@RegisterPhysicalEcardActivity.cardStatusRequest?.setListener(object : ResponseCallback.ResultListener<ArrayList<TorsaVel>> {
 
                                 override fun onError(errorMessage: ErrorMessage) {
@@ -241,7 +241,7 @@ class RegisterPhysicalEcardActivity : BarcodeScanActivity(), View.OnClickListene
                                 // registered from its number alone, with no PIN.
                                 val registerRequest = ResponseCallback(
                                         ApiClient.getLongPaymentService()
-                                                .registerPhysicalCard(TorsaVel.FACTORY.createRegisterRequest(cardNumber)))
+                                                .registerNonActiveCard(TorsaVel.FACTORY.cardNumberRequest(cardNumber)))
 
                                 registerRequest.setListener(object : ResponseCallback.ResultListener<TorsaVel> {
 
@@ -311,7 +311,7 @@ class RegisterPhysicalEcardActivity : BarcodeScanActivity(), View.OnClickListene
     private fun registerCard() {
         val registerRequest = ResponseCallback(
                 ApiClient.getLongPaymentService()
-                        .registerPhysicalCardWithPin(TorsaVel.FACTORY.createRegisterWithPinRequest(cardNumber, pin, existingCardNumber)))
+                        .registerActiveCard(TorsaVel.FACTORY.createRegisterWithPinRequest(cardNumber, pin, existingCardNumber)))
 
         registerRequest.setListener(object : ResponseCallback.ResultListener<TorsaVel> {
 

@@ -73,13 +73,13 @@ class MyCardActivity : BaseActivity2(), MyCardAdapter.MyCardActionListener {
 
 		this.supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-		binding.presenter = viewModel
+		binding.setPresenter(viewModel)
 		binding.lifecycleOwner = this
 
 		val list = findViewById<RecyclerView?>(ViewIds.historyList)
 		list?.setHasFixedSize(false)
 		adapter = MyCardAdapter()
-		adapter!!.setListener(this)
+		adapter!!.listener = this
 		findViewById<RecyclerView>(ViewIds.historyList).setAdapter(adapter)
 
 		// No drag; swipe left or right asks to delete the card

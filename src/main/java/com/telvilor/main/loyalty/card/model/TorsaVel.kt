@@ -214,6 +214,18 @@ class TorsaVel : Serializable {
             return json
         }
 
+        /**
+         * Registers an active physical card with its PIN; existingCardNumber is the card already
+         * linked to the same merchant, sent as JSON null when there is none.
+         */
+        fun createRegisterWithPinRequest(cardNumber: String?, pin: String?, existingCardNumber: String?): JsonObject {
+            val json = JsonObject()
+            json.addProperty("card_number", cardNumber)
+            json.addProperty("card_pin", pin)
+            json.addProperty("existing_card_number", existingCardNumber)
+            return json
+        }
+
         fun cardNumberRequest(cardNumber: String?): JsonObject {
             val json = JsonObject()
             json.addProperty("card_number", cardNumber)
