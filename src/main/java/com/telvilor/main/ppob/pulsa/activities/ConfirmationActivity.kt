@@ -1,5 +1,6 @@
 package com.telvilor.main.ppob.pulsa.activities
 
+import app.util.withCloseButton
 import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Context
@@ -168,7 +169,7 @@ class ConfirmationActivity : BaseActivity2() {
                     // dead window.
                     activity.progressDialog?.dismiss()
                     showDialogStyleA(activity, "Gagal", errorMessage.toString())
-                        .setNegativeButton("tutup")
+                        .withCloseButton("tutup")
                         .show()
                 }
             apiCallback.execute()
