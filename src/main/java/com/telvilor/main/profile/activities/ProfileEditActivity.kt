@@ -29,6 +29,7 @@ import app.util.hideKeyboard
 import app.util.showDialogStyleA
 import app.util2.AppUtils
 import app.catalog.UserManager
+import app.util.create
 import app.databinding.FormBinding
 import app.profile2.ProfileViewModel
 import dialog4.CityBottomSheetDialog
@@ -87,7 +88,7 @@ class ProfileEditActivity : BaseActivity2(),View.OnClickListener {
                         // cancelled before a request for the new city's villages starts.
                         this.profile?.village = null
                         ezCallVillage.cancel()
-                        ezCallVillage.call = (
+                        ezCallVillage.setCall(
                             ApiClient.getUserService().getVillages(Village.createFilter("",it.id)))
                         ezCallVillage.execute()
                     }
@@ -200,7 +201,7 @@ class ProfileEditActivity : BaseActivity2(),View.OnClickListener {
                 AppUtils.getDateFromDatePicker(picker).formatWithPattern("dd/MM/yyyy"))
         } else {
             showDialogStyleA("Gagal", "Umur anda tidak memenuhi syarat")
-                .setNegativeButton("tutup")
+                .create("tutup")
                 .show()
         }
     }
@@ -357,7 +358,7 @@ class ProfileEditActivity : BaseActivity2(),View.OnClickListener {
 
         // With a saved city, its villages load at once without waiting for the city list.
         if (profile?.city != null) {
-            ezCallVillage.call = (ApiClient.getUserService().getVillages(
+            ezCallVillage.setCall(ApiClient.getUserService().getVillages(
                 Village.createFilter("",profile?.city?.id)))
             ezCallVillage.execute()
         }
@@ -380,7 +381,7 @@ class ProfileEditActivity : BaseActivity2(),View.OnClickListener {
                 // although profile.city stays null until the user picks one.
                 if (data.isNotEmpty() && profile?.city == null) {
                     val city = data[0]
-                    ezCallVillage.call = (ApiClient.getUserService().getVillages(Village.createFilter("",city.id)))
+                    ezCallVillage.setCall(ApiClient.getUserService().getVillages(Village.createFilter("",city.id)))
                     ezCallVillage.execute()
                 }
             }.onFailure {

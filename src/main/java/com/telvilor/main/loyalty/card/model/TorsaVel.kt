@@ -121,7 +121,7 @@ class TorsaVel : Serializable {
      * Each builder returns a new JsonObject. Gson stores a null argument as a JSON null rather
      * than leaving the key out.
      */
-    companion object RequestFactory {
+    companion object FACTORY {
         fun changePinRequest(cardNumber: String?, oldPin: String?, newPin: String?): JsonObject {
             val json = JsonObject()
             json.addProperty("card_number", cardNumber)
@@ -211,6 +211,18 @@ class TorsaVel : Serializable {
             val json = JsonObject()
             json.addProperty("card_number", cardNumber)
             json.addProperty("card_pin", cardPin)
+            return json
+        }
+
+        /**
+         * Registers an active physical card with its PIN; existingCardNumber is the card already
+         * linked to the same merchant, sent as JSON null when there is none.
+         */
+        fun createRegisterWithPinRequest(cardNumber: String?, pin: String?, existingCardNumber: String?): JsonObject {
+            val json = JsonObject()
+            json.addProperty("card_number", cardNumber)
+            json.addProperty("card_pin", pin)
+            json.addProperty("existing_card_number", existingCardNumber)
             return json
         }
 

@@ -26,7 +26,7 @@ import me.philio.pinentry.PinEntryView
 import app.network3.ApiClient
 import app.network3.ResponseCallback
 import org.greenrobot.eventbus.EventBus
-import popup.withButton
+import app.util.withButton
 import app.transaction.TransferStatus
 import app.util.hideKeyboard
 import app.util.showDialogStyleB
@@ -117,7 +117,7 @@ class CouponsTransfer2Acitivity : BarcodeScanActivity(), View.OnClickListener {
                 // The request carries the card (possibly null), the destination number, the PIN,
                 // the coupon and the amount. reload() starts the call.
                 ResponseCallback(
-                    ApiClient.longPaymentService
+                    ApiClient.getLongPaymentService()
                         .transferCoupon(
                             TransferStatus.FACTORY
                                 .createTransferRequest(
