@@ -165,6 +165,9 @@ class Profile : Serializable {
             else -> sex
         }
 
+    /** All three verification steps done: mobile number, email and profile data (the verification dialog's steps). */
+    fun isVerified(): Boolean = mobileVerified && emailVerified && profileComplete
+
     // Each verification step raises the completion only once the previous one is done.
     var completionPercent: Int = 0
         get() {
@@ -237,6 +240,9 @@ class Profile : Serializable {
             // "image".
             return MultipartBody.Part.createFormData(name, file.name, requestBody)
         }
+
+        /** The new profile photo as the upload's "image" part. */
+        fun createRequestUploadImageProfile(imageUri: Uri): MultipartBody.Part = createDefaultImagePart(imageUri)
 
         fun createDefaultImagePart(uri: Uri?): MultipartBody.Part {
             // The uri must not be null, because File rejects a null path.

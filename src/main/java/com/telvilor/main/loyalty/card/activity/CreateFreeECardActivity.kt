@@ -49,10 +49,10 @@ class CreateFreeECardActivity : BaseActivity2() {
             if (requestCode == REQUEST_CODE_ECARD) {
                 setResult(RESULT_OK)
                 finish()
-            } else if (requestCode == DranoToPromoDetailActivity.REQUEST_BUY) {
+            } else if (requestCode == DranoToPromoDetailActivity.requestCode) {
                 // For the buy request, RESULT_OK alone is not enough; the buy-success extra must
                 // also be true before this screen closes.
-                if (data?.getBooleanExtra(DranoToPromoDetailActivity.EXTRA_BUY_SUCCESS, false) == true) {
+                if (data?.getBooleanExtra(DranoToPromoDetailActivity.resultExtraKey, false) == true) {
                     setResult(RESULT_OK, DranoToPromoDetailActivity.createResultIntent())
                     finish()
                 }
@@ -100,7 +100,7 @@ class CreateFreeECardActivity : BaseActivity2() {
 
                 //validation
                 if (pin.length < 6) {
-                    Snackbar.make(findViewById(android.R.id.content), "Pin kurang dari 6 digit", Snackbar.LENGTH_LONG).applyErrorStyle().R()
+                    Snackbar.make(findViewById(android.R.id.content), "Pin kurang dari 6 digit", Snackbar.LENGTH_LONG).applyErrorStyle().show()
                     return
                 }
 
@@ -108,7 +108,7 @@ class CreateFreeECardActivity : BaseActivity2() {
                 val viewConfirm = findViewById<PinEntryView>(ViewIds.pinEntryConfirmPin)
                 val pinConfirm = viewConfirm.text.toString().trim { it <= ' ' }
                 if (pin != pinConfirm) {
-                    Snackbar.make(findViewById(android.R.id.content), "Pin konfirmasi salah", Snackbar.LENGTH_LONG).applyErrorStyle().R()
+                    Snackbar.make(findViewById(android.R.id.content), "Pin konfirmasi salah", Snackbar.LENGTH_LONG).applyErrorStyle().show()
                     return
                 }
 
@@ -119,8 +119,8 @@ class CreateFreeECardActivity : BaseActivity2() {
                 progressDialog.setMessage("Mohon Tunggu")
                 progressDialog.setCancelable(false)
 
-                val body = TorsaVel.FACTORY.createFreeECardRequest(pin, cardHolder)
-                val request = ApiClient.getLongPaymentService().createFreeECard(body)
+                val body = TorsaVel.FACTORY.programCardRequest(pin, cardHolder)
+                val request = ApiClient.getLongPaymentService().addECardJoinMembership(body)
                 val callback = ResponseCallback(request)
                 callback.setListener(object : ResponseCallback.ResultListener<TorsaVel> {
                     override fun onStart() {
@@ -152,7 +152,7 @@ class CreateFreeECardActivity : BaseActivity2() {
 
                     override fun onError(errorMessage: ErrorMessage) {
                         progressDialog.dismiss()
-                        Snackbar.make(findViewById(android.R.id.content), errorMessage.toString(), Snackbar.LENGTH_LONG).applyErrorStyle().R()
+                        Snackbar.make(findViewById(android.R.id.content), errorMessage.toString(), Snackbar.LENGTH_LONG).applyErrorStyle().show()
                     }
                 })
                 callback.reload()
