@@ -17,7 +17,7 @@ import timber.log.Timber
  * With a cart code, history is fetched from the repository. Without one, the history passed in is
  * published as it is.
  */
-internal class DranoToHistoryViewModel(
+class DranoToHistoryViewModel(
     private val dranoToCartCode: String?,
     private val dranoToHistory: DranoToHistory?,
     private val dranoToRepository: DranoToHistoryRepository,

@@ -61,13 +61,13 @@ class CodeActivationMyVoucherActivity : BarcodeScanActivity(), View.OnClickListe
 
         // The content layout becomes visible only after a successful block check. On failure it is
         // hidden and only the error snackbar remains.
-        checkBlockRequest = ApiServices.authApi.checkBlock()
+        checkBlockRequest = ApiServices.authApi.checkBlockActivationDranotoCode()
                 .toLogoutAware()
                 .setOnStart { findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.VISIBLE }
                 .setOnFinish { findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.GONE }
                 .setOnSuccess { it, id ->
                     // A blocked account cannot activate codes: disable the button and show the warning icon
-                    if (it.isBlock) {
+                    if (it.block) {
                         findViewById<Button>(ViewIds.buttonAktifkan).background = resources.getDrawable(R.drawable.rounded_btn_gray)
                         findViewById<Button>(ViewIds.buttonAktifkan).isEnabled = false
 
@@ -95,8 +95,8 @@ class CodeActivationMyVoucherActivity : BarcodeScanActivity(), View.OnClickListe
             ConfirmDialog(this,
                     title = "Gagal!",
                     message = "Kode dranoTo tidak ditemukan",
-                    buttonOK = "",
-                    buttonCancel = "TUTUP"
+                    okText = "",
+                    cancelText = "TUTUP"
             )
                     .withCancelButton(true)
                     .withCancelable(false)
@@ -135,18 +135,18 @@ class CodeActivationMyVoucherActivity : BarcodeScanActivity(), View.OnClickListe
                 // Typed codes need at least 16 characters, unlike scanned ones, which must be
                 // exactly 16.
                 if (activationCode.length >= 16) {
-                    val request = ApiServices.authApi.activate(DranoToActivationDranotoCode.fromCode(findViewById<EditText>(ViewIds.editTextDranoToCode).text.toString()))
+                    val request = ApiServices.authApi.activationDranoToCode(DranoToActivationDranotoCode.createActivationParams(findViewById<EditText>(ViewIds.editTextDranoToCode).text.toString()))
                             .toLogoutAware()
                             .setOnStart { progressDialog?.show() }
                             .setOnFinish { progressDialog?.dismiss() }
                             .setOnSuccess { it, id ->
-                                if (it.isBlock) {
+                                if (it.block) {
                                     findViewById<Button>(ViewIds.buttonAktifkan).background = resources.getDrawable(R.drawable.rounded_btn_gray)
                                     findViewById<Button>(ViewIds.buttonAktifkan).isEnabled = false
 
                                     findViewById<ImageView>(ViewIds.imageViewWarning).visibility = View.VISIBLE
                                 } else {
-                                    if (it.isSuccess) {
+                                    if (it.success) {
                                         // The result is set before finish so the caller sees
                                         // RESULT_OK even though this screen closes at once.
                                         this.setResult(Activity.RESULT_OK)
@@ -164,8 +164,8 @@ class CodeActivationMyVoucherActivity : BarcodeScanActivity(), View.OnClickListe
                                 ConfirmDialog(this,
                                         title = "Gagal!",
                                         message = it.message.toString(),
-                                        buttonOK = "",
-                                        buttonCancel = "TUTUP"
+                                        okText = "",
+                                        cancelText = "TUTUP"
                                 )
                                         .withCancelButton(true)
                                         .withCancelable(false)

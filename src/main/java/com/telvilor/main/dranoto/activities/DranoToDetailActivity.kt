@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import outlet.model.Store
-import yp.ImageLoadCallback
+import com.squareup.picasso.Callback
 
 class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
     private var detailRequest: ResponseCallback<DranoToDetail>? = null
@@ -142,7 +142,7 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
                 // This stays until the user taps retry, which reloads the detail request.
                 snackbar.setAction("Ulang") { view -> retryLoad(this@DranoToDetailActivity, view) }
                 applyErrorStyle(snackbar)
-                snackbar.R()
+                snackbar.show()
             }
 
             override fun onSuccess(result: DranoToDetail, errorId: String, code: Int?) {
@@ -174,7 +174,7 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
                 val v = findViewById<View>(android.R.id.content)
                 val snackbar = Snackbar.make(v, errorMessage.toString(), Snackbar.LENGTH_SHORT)
                 applyErrorStyle(snackbar)
-                        .R()
+                        .show()
 
                 // The analytics label depends on how the voucher is redeemed: store-PIN types
                 // versus a plain swipe.
@@ -188,7 +188,7 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
                 // RefreshEvent2 is picked up by subscribers such as refreshDetailDranoto, which
                 // reload the detail so the expired state is shown.
                 if (errorMessage.isDranoToExpired)
-                    EventBus.getDefault().k(RefreshEvent2())
+                    EventBus.getDefault().post(RefreshEvent2())
             }
 
             override fun onSuccess(result: DranoToDetail, errorId: String, code: Int?) {
@@ -199,8 +199,8 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
 
                 val v = findViewById<View>(android.R.id.content)
                 val snackbar = Snackbar.make(v, "Sukses", Snackbar.LENGTH_SHORT)
-                applySuccessStyle(snackbar)
-                        .R()
+                snackbar.applySuccessStyle()
+                        .show()
 
                 detail?.let {
                     if (it.isTypeId102 || it.needsStorePin)
@@ -216,7 +216,7 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
         // onLocationReceived ignores a null result.
         if (a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 && a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            fusedLocationClient.r().f(this@DranoToDetailActivity) {
+            fusedLocationClient.lastLocation.addOnSuccessListener(this@DranoToDetailActivity) {
                 onLocationReceived(this, it)
             }
         }
@@ -232,7 +232,7 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
 
                 override fun onRate() {
                     val b = ApiManager2.ezService.giveRatingInApps()
-                    b.toLogoutAware().enqueue()
+                    b.toLogoutAware().load()
                 }
             }).show()
         }
@@ -311,8 +311,8 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
                 .placeholder(R.drawable.stub)
                 .error(R.drawable.stub)
                 .fit()
-                .a()
-                .i(findViewById<ImageView>(R.id.imageViewbg), object : ImageLoadCallback {
+                .centerInside()
+                .into(findViewById<ImageView>(R.id.imageViewbg), object : Callback {
                     // layoutUsed is laid out again once the header image settles, whether it
                     // loaded or failed.
                     override fun onSuccess() {
@@ -375,7 +375,7 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
                 // Only these two validation types are handled here.
                 if (detail.needsStorePin) {
                     if (detail.isValidationType101)
-                        startActivityForResult(RedeemDranoToWithQRActivity.intentBuilder.createIntent(applicationContext, detail), REDEEM_STORE_QR_CODE)
+                        startActivityForResult(RedeemDranoToWithQRActivity.createIntent(applicationContext, detail), REDEEM_STORE_QR_CODE)
                     else if (detail.isValidationType102) {
                         val dialog = RedeemWithPinDialog(this@DranoToDetailActivity, detail).setListener(object : RedeemWithPinDialog.RedeemListener {
                             override fun onRedeem() {
@@ -623,7 +623,7 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
         fun createIntent(context: Context, voucher: DranoTo?): Intent {
             val intent = Intent(context, DranoToDetailActivity::class.java)
             intent.putExtra(DRANOTO_ID, voucher?.tevoucherId)
-            intent.putExtra(DRANOTO_RATE, voucher?.isRate)
+            intent.putExtra(DRANOTO_RATE, voucher?.rate)
             intent.putExtra(DRANOTO_DETAIL, voucher)
             return intent
         }
@@ -658,7 +658,7 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
 
             val content = activity.findViewById<View>(android.R.id.content)
             val snackbar = Snackbar.make(content, "Kode tersalin.", Snackbar.LENGTH_SHORT)
-            applySuccessStyle(snackbar).R()
+            snackbar.applySuccessStyle().show()
         }
 
         private fun showUrlDialog(activity: DranoToDetailActivity, detail: DranoToDetail, v: View) {
@@ -667,7 +667,7 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
 
         private fun openStore(detail: DranoToDetail, activity: DranoToDetailActivity, v: View) {
             if (detail.store != null)
-                activity.startActivity(StoreDetailActivity.newIntent(EzeelinkApplication.getInstance(), detail.store))
+                activity.startActivity(StoreDetailActivity.createIntent(EzeelinkApplication.getInstance(), detail.store))
         }
 
 

@@ -183,9 +183,9 @@ class DranoToHistoryActivity : BaseActivity() {
     fun renderScreen(vm: DranoToHistoryViewModel) {
         // Each observed value is null until its LiveData first emits, which is why every section
         // accepts a nullable history.
-        val history by vm.history.observeAsState()
-        val loading by vm.loading.observeAsState()
-        val fromPayment by vm.fromPayment.observeAsState()
+        val history by vm.data.observeAsState()
+        val loading by vm.isLoading.observeAsState()
+        val fromPayment by vm.initialLoading.observeAsState()
         val scaffoldState = rememberScaffoldState()
         // This runs on every recomposition and serializes the whole history each time.
         logDebug(Gson().toJson(history))

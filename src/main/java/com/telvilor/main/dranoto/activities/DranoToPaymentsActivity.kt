@@ -555,7 +555,7 @@ class DranoToPaymentsActivity : BaseActivity() {
                     true
                 )
             }
-            startActivityForResult(intent, DranoToPromoDetailActivity.requestCode)
+            startActivityForResult(intent!!, DranoToPromoDetailActivity.requestCode)
         } else {
             viewModel.setGifts(ezeegifts)
         }

@@ -151,7 +151,7 @@ class DranoToPromoDetailActivity : BaseActivity2(), View.OnClickListener, StoreA
      * binds, the buy click repeats by itself.
      */
     private fun loadDetail(promoId: Long, autoBuy: Boolean = false) {
-        val callback = ResponseCallback(ApiClient.getUserService().getDetail(DranoToPromoDetail.detailRequest(promoId)))
+        val callback = ResponseCallback(ApiClient.getUserService().getDranoToPromoDetail(DranoToPromoDetail.createDranotoIdParams(promoId)))
         // Stored so onDestroy can cancel it and RetryLoadAction can reload the same request.
         this.loadCall = callback
 
@@ -180,7 +180,7 @@ class DranoToPromoDetailActivity : BaseActivity2(), View.OnClickListener, StoreA
                 val gaTitle = getString(R.string.ga_promo_detail) + "/" + promoDetail?.mevoucherName
                 sendScreen(gaTitle)
                 val gaClickTitle = getString(R.string.ga_promo_detail) + "/" + promoDetail?.mevoucherName
-                sendOpenEventGA(gaClickTitle)
+                sendSuccessClickEventGA(gaClickTitle)
                 if (autoBuy) {
                     // Runs only after promoDetail is assigned above, because onClick returns early
                     // while promoDetail is null.
@@ -293,8 +293,8 @@ class DranoToPromoDetailActivity : BaseActivity2(), View.OnClickListener, StoreA
             findViewById<LinearLayout>(R.id.container_store).visibility = View.GONE
         }
 
-        findViewById<WishlistView>(R.id.wishlistView).setListener(object : WishlistView.WishlistListener {
-            override fun onRetry() {
+        findViewById<WishlistView>(R.id.wishlistView).setListener(object : WishlistView.OnFavoriteClickListener {
+            override fun onFavoriteClick() {
                 addToWishlist()
             }
         })
@@ -323,7 +323,7 @@ class DranoToPromoDetailActivity : BaseActivity2(), View.OnClickListener, StoreA
                 // Without a profile the user must log in first. Afterwards the detail reloads with
                 // autoBuy, so the purchase continues against fresh data.
                 if (!session.hasProfile()) {
-                    requireLogin { loadDetail(promoDetail.mevoucherId, true) }
+                    goToLoginPage { loadDetail(promoDetail.mevoucherId, true) }
                     return
                 }
 
@@ -348,7 +348,7 @@ class DranoToPromoDetailActivity : BaseActivity2(), View.OnClickListener, StoreA
                     // Confirming the join goes through BuyActionListener. It opens e-card creation
                     // or a PromoEcardDialog, not the payment screen.
                     val joinConfirmListener = BuyActionListener(promoDetail, this)
-                    dialog?.create(joinConfirmListener)?.show()
+                    dialog?.setListener(joinConfirmListener)?.show()
                     return
                 }
 
@@ -357,7 +357,7 @@ class DranoToPromoDetailActivity : BaseActivity2(), View.OnClickListener, StoreA
             }
             R.id.buttonSeeBranch -> {
                 promoDetail.outlet?.let {
-                    BrandDetailPageActivity.openWithPlacemark(
+                    BrandDetailPageActivity.createIntent(
                         applicationContext,
                         it,
                         null
@@ -369,8 +369,8 @@ class DranoToPromoDetailActivity : BaseActivity2(), View.OnClickListener, StoreA
     }
 
     override fun onStoreClick(store: Store) {
-        sendClickEventGA(R.string.ga_search_eligible_store)
-        startActivity(StoreDetailActivity.open(EzeelinkApplication.getInstance(), store))
+        sendSuccessClickEventGA(R.string.ga_search_eligible_store)
+        startActivity(StoreDetailActivity.createIntent(EzeelinkApplication.getInstance(), store))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -397,7 +397,7 @@ class DranoToPromoDetailActivity : BaseActivity2(), View.OnClickListener, StoreA
 
         // Asks the user to log in, then calls itself again to add the wishlist entry.
         if (!session.hasProfile()) {
-            requireLogin { addToWishlist() }
+            goToLoginPage { addToWishlist() }
             return
         }
 
@@ -408,7 +408,7 @@ class DranoToPromoDetailActivity : BaseActivity2(), View.OnClickListener, StoreA
         progressDialog.setCancelable(false)
 
         promoDetail?.let {
-            val callback = ResponseCallback(ApiClient.getUserService().addWishlist(DranoToPromoDetail.wishlistRequest(it.mevoucherId)))
+            val callback = ResponseCallback(ApiClient.getUserService().updateDranoToWishlist(DranoToPromoDetail.createWishlistParams(it.mevoucherId)))
             callback.setListener(WishlistCallback(progressDialog, this, it))
 
             if (!session.hasProfile()) {
@@ -521,7 +521,7 @@ class DranoToPromoDetailActivity : BaseActivity2(), View.OnClickListener, StoreA
 
         override fun onSuccess(result: n_2, errorId: String, result2: Int?) {
             dialog?.dismiss()
-            activity.findViewById<WishlistView?>(R.id.wishlistView)?.markAdded()
+            activity.findViewById<WishlistView?>(R.id.wishlistView)?.animateToggle()
 
             // Marks the result OK so the caller sees a change even if the user leaves without
             // buying.

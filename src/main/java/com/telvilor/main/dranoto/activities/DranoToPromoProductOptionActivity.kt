@@ -1,6 +1,7 @@
 package com.telvilor.main.dranoto.activities
 
 import android.app.Activity
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.text.Html
@@ -84,7 +85,7 @@ class DranoToPromoProductOptionActivity : BaseActivity2(), View.OnClickListener 
                 findViewById<ImageView>(R.id.ivLoyaltyLogo).visibility =
                     if (promoDetail.isBraneLiaPayment) View.VISIBLE else View.GONE
                 findViewById<TextView>(R.id.tvPointPrice).text =
-                    if (promoDetail.isBraneLiaPayment) promoDetail.pointPrice else "${promoDetail.pointPrice} ${promoDetail.programName}"
+                    if (promoDetail.isBraneLiaPayment) promoDetail.formatPointPrice() else "${promoDetail.formatPointPrice()} ${promoDetail.programName}"
             } else {
                 findViewById<TextView>(R.id.tvPointPrice).visibility = View.GONE
                 findViewById<ImageView>(R.id.ivLoyaltyLogo).visibility = View.GONE
@@ -92,7 +93,7 @@ class DranoToPromoProductOptionActivity : BaseActivity2(), View.OnClickListener 
 
             if (promoDetail.isCashPayment) {
                 findViewById<TextView>(R.id.tvCashPrice).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.tvCashPrice).text = promoDetail.cashPrice
+                findViewById<TextView>(R.id.tvCashPrice).text = promoDetail.formatCashPrice()
             } else {
                 findViewById<TextView>(R.id.tvCashPrice).visibility = View.GONE
             }
@@ -102,7 +103,7 @@ class DranoToPromoProductOptionActivity : BaseActivity2(), View.OnClickListener 
                 if (promoDetail.isCashPayment && promoDetail.isRedeemPayment) View.VISIBLE else View.GONE
 
             // Quantity ranges from 1 to the promo's maxQtyPerSales.
-            findViewById<EzNumberPicker>(R.id.numberPicker).minNumber = 1
+            findViewById<EzNumberPicker>(R.id.numberPicker).setMinNumber(1)
             findViewById<EzNumberPicker>(R.id.numberPicker).maxNumber = promoDetail.maxQtyPerSales
             findViewById<EzNumberPicker>(R.id.numberPicker).setListener(object :
                 EzNumberPicker.NumberPickerListener {
@@ -145,10 +146,10 @@ class DranoToPromoProductOptionActivity : BaseActivity2(), View.OnClickListener 
 
         // Only RESULT_OK results are acted on. Cancelled children leave this screen open.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == DranoToPromoDetailActivity.REQUEST_CODE) {
+            if (requestCode == DranoToPromoDetailActivity.requestCode) {
                 // With no result data, nothing is done and the screen stays.
                 val fromChild =
-                    data?.getBooleanExtra(DranoToPromoDetailActivity.RESULT_EXTRA_KEY, false)
+                    data?.getBooleanExtra(DranoToPromoDetailActivity.resultExtraKey, false)
                         ?: return
                 // The payment flow's success flag is passed up with the same result intent, so the
                 // callers close too.
@@ -214,10 +215,10 @@ class DranoToPromoProductOptionActivity : BaseActivity2(), View.OnClickListener 
                                 startActivityForResult(
                                     CreateFreeECardActivity.createIntentFromPromo(
                                         applicationContext,
-                                        promoDetail = promoDetail,
+                                        detail = promoDetail,
                                         store = store,
                                         qty = qty,
-                                        fromPromo = true
+                                        directlyBuy = true
                                     ),
                                     REQUEST_CODE_PRODUCT_OPTION
                                 )
@@ -232,7 +233,7 @@ class DranoToPromoProductOptionActivity : BaseActivity2(), View.OnClickListener 
                     return
                 }
 
-                // Uses DranoToPromoDetailActivity.REQUEST_CODE so the result is checked for that
+                // Uses DranoToPromoDetailActivity.requestCode so the result is checked for that
                 // activity's result extra.
                 startActivityForResult(
                     promoDetail?.let {
@@ -240,8 +241,8 @@ class DranoToPromoProductOptionActivity : BaseActivity2(), View.OnClickListener 
                             applicationContext,
                             it
                         )
-                    },
-                    DranoToPromoDetailActivity.REQUEST_CODE
+                    }!!,
+                    DranoToPromoDetailActivity.requestCode
                 )
             }
         }

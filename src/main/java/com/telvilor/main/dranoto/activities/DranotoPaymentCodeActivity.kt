@@ -35,7 +35,6 @@ import zaldero.PaymentType
 import app.promo.PromoItem
 import app.promo.PromoResponse
 import app.util.formatCurrency
-import util.formatFee
 import app.util.formatRupiah
 
 class DranotoPaymentCodeActivity : BaseActivity2() {
@@ -101,7 +100,7 @@ class DranotoPaymentCodeActivity : BaseActivity2() {
             if (ezeeGifts != null) View.VISIBLE else View.GONE
 
         findViewById<TextView>(R.id.tv_transaction_value).text = formatRupiah(price)
-        findViewById<TextView>(R.id.tv_transaction_fee).text = "+ ${formatFee(selectedType.fee)}"
+        findViewById<TextView>(R.id.tv_transaction_fee).text = "+ ${formatRupiah(selectedType.fee)}"
         findViewById<TextView>(R.id.tv_total_payment).text = formatRupiah(totalPayment)
         findViewById<TextView>(R.id.tv_virtualacc).text =
             selectedType.virtualAccPrefix + "-" + paymentCode.payCode
@@ -132,11 +131,11 @@ class DranotoPaymentCodeActivity : BaseActivity2() {
 
         // The result is set before any user action, so the caller receives RESULT_OK whether the
         // screen closes by back or by the button.
-        setResult(Activity.RESULT_OK, DranoToPromoDetailActivity.getIntent())
+        setResult(Activity.RESULT_OK, DranoToPromoDetailActivity.createResultIntent())
 
         // isRate is nullable, and null counts as false here.
-        if (paymentCode.isRate == true) {
-            RatingDialog(this).setRatingListener(RatingPrompt()).show()
+        if (paymentCode.isRate() == true) {
+            RatingDialog(this).setListener(RatingPrompt()).show()
         }
 
         findViewById<ImageView>(R.id.iv_copy_clipboard)
@@ -168,7 +167,7 @@ class DranotoPaymentCodeActivity : BaseActivity2() {
         val clipData = ClipData.newPlainText("VA", selectedType.virtualAccPrefix + paymentCode.payCode)
         clipboardManager.setPrimaryClip(clipData)
         Snackbar.make(findViewById<View>(android.R.id.content), " Disalin", Snackbar.LENGTH_LONG)
-            .R()
+            .show()
     }
 
     private fun finishWithHistory(paymentCode: PaymentCode, view: View?) {
@@ -190,7 +189,7 @@ class DranotoPaymentCodeActivity : BaseActivity2() {
     internal class RatingPrompt : RatingDialog.RatingListener {
         override fun onRate() {
             // The rating call is queued with no handling of its result.
-            ApiManager2.ezService.giveRatingInApps().toLogoutAware().enqueue()
+            ApiManager2.ezService.giveRatingInApps().toLogoutAware().load()
         }
 
         override fun onClose() {

@@ -88,7 +88,7 @@ class DranotoRedeemConfirmationActivity : BaseActivity2(), View.OnClickListener 
 
     override fun onClick(v: View) {
         if (v.id == R.id.buttonConfirm) {
-            if (dranoToDetail?.needsBillAmount() == true) {
+            if (dranoToDetail?.needsBillAmount == true) {
                 // A non-cancelable dialog keeps the user from dismissing it while the redeem
                 // request runs. It is shown on start and dismissed on finish.
                 val dialog = ProgressDialog(this)
@@ -121,7 +121,7 @@ class DranotoRedeemConfirmationActivity : BaseActivity2(), View.OnClickListener 
                                     sendSuccessClickEventGA(labelSuccess)
                                 }
                                 .onFailure { error ->
-                                    Snackbar.make(findViewById(android.R.id.content), error.toString(), 0).R()
+                                    Snackbar.make(findViewById(android.R.id.content), error.toString(), 0).show()
 
                                     // An expired voucher sets RESULT_OK but leaves the screen
                                     // open, so the Snackbar stays visible. The caller still
@@ -155,7 +155,7 @@ class DranotoRedeemConfirmationActivity : BaseActivity2(), View.OnClickListener 
                         sendSuccessClickEventGA(labelSuccess)
                     }
                     .onFailure { error ->
-                        Snackbar.make(findViewById(android.R.id.content), error.toString(), 0).R()
+                        Snackbar.make(findViewById(android.R.id.content), error.toString(), 0).show()
 
                         // Same rule as the bill-amount path: only an expired voucher marks the
                         // result OK, and the screen stays open.

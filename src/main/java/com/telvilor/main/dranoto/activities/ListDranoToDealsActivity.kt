@@ -147,7 +147,7 @@ class ListDranoToDealsActivity : BaseActivity2(), DranoToPromoAdapter.PromoClick
                 // statusCode, or 0 when it is null. For example, a response with statusCode 20
                 // queues listFilter(dealType, 20). Zero leaves the call unchanged.
                 if (statusCode == null || statusCode != 0) { // set up the request for the next page
-                    dataLoader?.call = ApiClient.getUserService().getDranoToPromoList(Voucher.queryByPromoType(dealType, statusCode ?: 0))
+                    dataLoader?.setCall(ApiClient.getUserService().getDranoToPromoList(Voucher.queryByPromoType(dealType, statusCode ?: 0)))
                 }
             }
 
@@ -196,7 +196,7 @@ class ListDranoToDealsActivity : BaseActivity2(), DranoToPromoAdapter.PromoClick
                     Logger.log("onLoadMore")
                     // Scrolling to the end only fetches more when the loader reports another page.
                     // Otherwise it does nothing.
-                    if (dataLoader?.hasNextPage == true) {
+                    if (dataLoader?.hasNextPage() == true) {
                         dataLoader?.loadNext()
                     }
                 }
@@ -210,7 +210,7 @@ class ListDranoToDealsActivity : BaseActivity2(), DranoToPromoAdapter.PromoClick
                 // reset to the 0 request because after paging it points at a later page, and
                 // reloading it would refill from there.
                 adapter?.setPromos(ArrayList())
-                dataLoader?.call = ApiClient.getUserService().getDranoToPromoList(Voucher.queryByPromoType(dealType, 0))
+                dataLoader?.setCall(ApiClient.getUserService().getDranoToPromoList(Voucher.queryByPromoType(dealType, 0)))
                 dataLoader?.reload()
             }
         }
@@ -219,7 +219,7 @@ class ListDranoToDealsActivity : BaseActivity2(), DranoToPromoAdapter.PromoClick
     override fun onPromoSelected(dranoToPromo: Voucher) {
         // Ineligible vouchers never reach the purchase dialog. Their purchaseDesc is shown when
         // present, otherwise the tap is ignored.
-        if (!dranoToPromo.purchaseEligible) {
+        if (!dranoToPromo.isPurchaseEligible) {
             dranoToPromo.purchaseDesc?.let { purchDesc ->
                 val contentView = findViewById<View>(android.R.id.content)
                 Snackbar.make(contentView, purchDesc, Snackbar.LENGTH_SHORT).show()
@@ -245,14 +245,14 @@ class ListDranoToDealsActivity : BaseActivity2(), DranoToPromoAdapter.PromoClick
                         // Closed-loop deals need outlet membership. When the outlet says the user
                         // has not joined, the join flow runs and the payment screen is skipped.
                         // When outlet is null the check is false and payment proceeds.
-                        if(result.closedLoop) {
-                            if (result.outlet?.userJoined == false) {
+                        if(result.isClosedLoop) {
+                            if (result.outlet?.isUserJoined == false) {
                                 result.outlet?.let { outlet ->
                                     JoinMembershipDialog(this@ListDranoToDealsActivity, outlet).setListener(object : JoinMembershipDialog.JoinConfirmListener {
                                         override fun onConfirm() {
                                             // Outlets offering a free eCard go straight to card
                                             // creation. Others show the promo eCard dialog.
-                                            if (outlet.freeEcard == true) {
+                                            if (outlet.isFreeEcard == true) {
                                                 val intent = CreateFreeECardActivity.createIntent(
                                                     applicationContext,
                                                     outlet.defaultProgramEcard,

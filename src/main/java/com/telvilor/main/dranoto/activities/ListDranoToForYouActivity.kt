@@ -32,13 +32,13 @@ class ListDranoToForYouActivity : BaseActivity2(), DranoToForYouAdapter.DranoToF
         setContentView(R.layout.activity_list_e_voucher_for_you)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         adapter = DranoToForYouAdapter().apply {
-            listener = this@ListDranoToForYouActivity
+            setListener(this@ListDranoToForYouActivity)
         }
         findViewById<RecyclerView>(ResourceIds.historyList).setHasFixedSize(true)
         findViewById<RecyclerView>(ResourceIds.historyList).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(ResourceIds.historyList).adapter = adapter
-        val firstPageCall = ApiServices.getPrimaryApi().getListEVouchersForYou(
-            DranoToForYou.createRequest(0))
+        val firstPageCall = ApiServices.primaryApi.getDranoToList(
+            DranoToForYou.createListParams(0))
 
         apiCall = firstPageCall.toLogoutAware()
             .setOnStart {
@@ -77,13 +77,13 @@ class ListDranoToForYouActivity : BaseActivity2(), DranoToForYouAdapter.DranoToF
                     loading = false
                     findViewById<SmoothProgressBar>(ResourceIds.progressBar)?.visibility = View.GONE
                     findViewById<View>(ResourceIds.emptyView)?.visibility = View.GONE
-                    adapter?.appendItems(results)
+                    adapter?.appendDranoToForYous(results)
                     findViewById<TextView>(ResourceIds.emptyText)?.visibility =
                         if (adapter?.itemCount != 0) View.GONE else View.VISIBLE
                 }
             }.setOnNextPage { page ->
-                apiCall.call = ApiServices.getPrimaryApi().getListEVouchersForYou(
-                    DranoToForYou.createRequest(page)
+                apiCall.call = ApiServices.primaryApi.getDranoToList(
+                    DranoToForYou.createListParams(page)
                 )
             }.setOnFailure { msg ->
                 findViewById<View>(ResourceIds.emptyView)?.visibility = View.GONE
@@ -108,9 +108,9 @@ class ListDranoToForYouActivity : BaseActivity2(), DranoToForYouAdapter.DranoToF
         )
 
         findViewById<SwipeRefreshLayout>(ResourceIds.swipeRefresh).setOnRefreshListener {
-            adapter?.items = arrayListOf()
-            apiCall.call = ApiClient.getUserService().getListEVouchersForYou(
-                DranoToForYou.createRequest(0)
+            adapter?.setDranoToForYous(arrayListOf())
+            apiCall.call = ApiClient.getUserService().getDranoToList(
+                DranoToForYou.createListParams(0)
             )
             apiCall.load()
         }
@@ -121,7 +121,7 @@ class ListDranoToForYouActivity : BaseActivity2(), DranoToForYouAdapter.DranoToF
         EndlessScrollListener(layoutManager as LinearLayoutManager) {
         override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
             Logger.log("onLoadMore")
-            if (apiCall.isPaged) {
+            if (apiCall.isPaged()) {
                 apiCall.retry()
             }
         }

@@ -147,7 +147,7 @@ class RedeemDranoToWithQRActivity : BaseActivity2(), zs.c_2.b_2 {
                 val snou: Long = json.get("snou").asLong
                 if (dranoToDetail?.stores != null) {
                     dranoToDetail?.let { detail ->
-                        for (store in detail.stores) {
+                        for (store in detail.stores!!) {
                             if (store.nou == snou) {
                                 redeemStore = store
                                 return true

@@ -64,35 +64,35 @@ class DranoToForYouAdapter : RecyclerView.Adapter<DranoToForYouAdapter.DranoToFo
         fun bind(you: DranoToForYou?): Unit? {
             if (you != null) {
                 Picasso.get()
-                    .load(if (!TextUtils.isEmpty(you.getHeaderUrl())) Uri.parse(you.getHeaderUrl()) else null)
+                    .load(if (!TextUtils.isEmpty(you.headerUrl)) Uri.parse(you.headerUrl) else null)
                     .error(R.drawable.placeholder_dranoto_promo)
                     .placeholder(R.drawable.placeholder_dranoto_promo)
                     .fit()
                     .into(itemView.findViewById<ImageView>(ViewIds.ivHeader))
                 itemView.findViewById<TextView>(ViewIds.tvVoucherName).setText(
-                    Html.fromHtml(you.getMevoucherName()),
+                    Html.fromHtml(you.mevoucherName),
                     TextView.BufferType.SPANNABLE
                 )
-                if (you.isRedeemPayment()) {
+                if (you.redeemPayment) {
                     itemView.findViewById<TextView>(ViewIds.tvPointPrice).visibility = View.VISIBLE
                     itemView.findViewById<ImageView>(ViewIds.ivPointIcon).visibility =
-                        if (you.isEzeePoint()) View.VISIBLE else View.GONE
+                        if (you.isEzeePoint) View.VISIBLE else View.GONE
                     itemView.findViewById<TextView>(ViewIds.tvPointPrice).text =
-                        if (you.isEzeePoint()) you.formatPointPrice() else "${you.formatPointPrice()} ${you.getProgramName()}"
+                        if (you.isEzeePoint) you.formatPointPrice() else "${you.formatPointPrice()} ${you.programName}"
                 } else {
                     itemView.findViewById<TextView>(ViewIds.tvPointPrice).visibility = View.GONE
                     itemView.findViewById<ImageView>(ViewIds.ivPointIcon).visibility = View.GONE
                 }
 
-                if (you.isCashPayment()) {
+                if (you.cashPayment) {
                     itemView.findViewById<TextView>(ViewIds.tvCashPrice).visibility = View.VISIBLE
                     itemView.findViewById<TextView>(ViewIds.tvCashPrice).text =
                         you.formatCashPrice()
                 } else {
                     itemView.findViewById<TextView>(ViewIds.tvCashPrice).visibility = View.GONE
                 }
-                itemView.findViewById<TextView>(ViewIds.tvPriceSeparator).visibility = if (you.isCashPayment() && you.isRedeemPayment()) View.VISIBLE else View.GONE
-                if (you.getOtherDranotoCount() != 0) {
+                itemView.findViewById<TextView>(ViewIds.tvPriceSeparator).visibility = if (you.cashPayment && you.redeemPayment) View.VISIBLE else View.GONE
+                if (you.otherDranotoCount != 0) {
                     itemView.findViewById<LinearLayout>(ViewIds.llOtherDranotoToggle).visibility = View.VISIBLE
                     updateExpandedViews(you, itemView)
                 } else {
@@ -100,7 +100,7 @@ class DranoToForYouAdapter : RecyclerView.Adapter<DranoToForYouAdapter.DranoToFo
                     itemView.findViewById<CardView>(ViewIds.cvOtherDranotoList).visibility = View.GONE
                 }
                 itemView.findViewById<TextView>(ViewIds.tvOtherDranotoCount).text =
-                    "${you.getOtherDranotoCount()} dranoto lainnya!"
+                    "${you.otherDranotoCount} dranoto lainnya!"
 
                 val firstIcon = itemView.findViewById<ImageView>(ViewIds.ivExpand)
                 firstIcon.setOnClickListener { view -> toggleOnFirstIcon(this, you, view) }
@@ -108,8 +108,8 @@ class DranoToForYouAdapter : RecyclerView.Adapter<DranoToForYouAdapter.DranoToFo
                 val secondIcon = itemView.findViewById<ImageView>(ViewIds.ivCollapse)
                 secondIcon.setOnClickListener { view -> toggleOnSecondIcon(this, you, view) }
 
-                val programName: String? = you.getProgramName()
-                val isEzeePoint = you.isEzeePoint()
+                val programName: String? = you.programName
+                val isEzeePoint = you.isEzeePoint
                 val mAdapter = OtherDranotoAdapter(isEzeePoint, programName)
 
                 mAdapter.setListener { otherDranoto ->
@@ -118,7 +118,7 @@ class DranoToForYouAdapter : RecyclerView.Adapter<DranoToForYouAdapter.DranoToFo
                 itemView.findViewById<RecyclerView>(
                     ViewIds.historyList
                 ).adapter = mAdapter
-                mAdapter.setOtherDranotoList(you.getOtherEvouchers())
+                mAdapter.setOtherDranotoList(you.otherEvouchers)
                 itemView.setOnClickListener { view -> onDranoToClick(this@DranoToForYouAdapter,you, view) }
                 itemView.findViewById<LinearLayout>(ViewIds.llOtherDranotoToggle).setOnClickListener { view -> toggleOnLayoutClick(this, you, view) }
                 return Unit

@@ -32,7 +32,7 @@ class DranoToSegregationAdapter : RecyclerView.Adapter<DranoToSegregationAdapter
 
     fun selectAll(selected: Boolean) {
         eVouchers?.forEach { dranoTo ->
-            if (!dranoTo.isSwiped()) {
+            if (!dranoTo.isSwiped) {
                 dranoTo.isSelected = selected
             }
         }
@@ -66,8 +66,8 @@ class DranoToSegregationAdapter : RecyclerView.Adapter<DranoToSegregationAdapter
             }
             // Each filter entry applies the new state on a matching id and clears it otherwise
             filterList?.forEach { dranoTo ->
-                val c1 = dranoTo.getMevoucherId()
-                val c2 = voucher?.getMevoucherId()
+                val c1 = dranoTo.mevoucherId
+                val c2 = voucher?.mevoucherId
                 if (c2 != null && c1 == c2) {
                     voucher?.isSelected = isChecked
                     view.findViewById<CheckBox>(ViewIds.cbSelect).isChecked =
@@ -103,7 +103,7 @@ class DranoToSegregationAdapter : RecyclerView.Adapter<DranoToSegregationAdapter
             itemView.findViewById<TextView>(
                 ViewIds.tvVoucherId
             ).text =
-                "dranoTo ID : ${voucher?.getTevoucherId()}"
+                "dranoTo ID : ${voucher?.tevoucherId}"
             itemView.findViewById<TextView>(
                 ViewIds.tvExpiredDate
             ).text =
@@ -117,7 +117,7 @@ class DranoToSegregationAdapter : RecyclerView.Adapter<DranoToSegregationAdapter
                         onCheckedChange(this@DranoToSegregationAdapter, voucher, this, buttonView, isChecked)
                     }
                 if (selectionMode) {
-                    if (voucher?.isReceiver == true || voucher?.isSwiped() == true) {
+                    if (voucher?.isReceiver == true || voucher?.isSwiped == true) {
                         itemView.alpha = ALPHA_DISABLED
                         itemView.findViewById<CheckBox>(ViewIds.cbSelect).visibility = View.INVISIBLE
                     } else {
@@ -125,7 +125,7 @@ class DranoToSegregationAdapter : RecyclerView.Adapter<DranoToSegregationAdapter
                         itemView.findViewById<CheckBox>(ViewIds.cbSelect).visibility = View.VISIBLE
                     }
                 } else {
-                    if (voucher?.isSwiped() == true) {
+                    if (voucher?.isSwiped == true) {
                         itemView.alpha = ALPHA_DISABLED
                         itemView.findViewById<CheckBox>(ViewIds.cbSelect).visibility = View.INVISIBLE
                     } else {

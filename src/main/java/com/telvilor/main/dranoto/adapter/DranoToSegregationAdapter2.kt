@@ -223,7 +223,7 @@ class DranoToSegregationAdapter2 : RecyclerView.Adapter<DranoToSegregationAdapte
                     }
                     historyAdapter.setEVouchers(it.segregation)
                     // Gets the selection across all groups, not just this one.
-                    historyAdapter.filterList = getSelectedVouchers()
+                    historyAdapter.setFilterList(getSelectedVouchers())
 
                     if (it.isTransfered) {
                         if (it.isSender) {

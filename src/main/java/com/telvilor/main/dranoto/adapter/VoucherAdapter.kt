@@ -93,9 +93,9 @@ class VoucherAdapter(private val isShowingStamps: Boolean) :
                         .centerCrop()
                         .into(findViewById<ImageView>(ViewIds.voucherImage))
 
-                findViewById<TextView>(ViewIds.voucherName).text = it.name
+                findViewById<TextView>(ViewIds.voucherName).text = it.mevoucherName
                 findViewById<TextView>(ViewIds.outletName).text = if (it.outlet == null) "-" else it.outlet?.name
-                findViewById<TextView>(ViewIds.voucherIdLabel).text = "dranoTo ID " + it.id
+                findViewById<TextView>(ViewIds.voucherIdLabel).text = "dranoTo ID " + it.tevoucherId
                 findViewById<TextView>(ViewIds.expiryDate).text = "Exp : " + it.formatEndDate()
                 // The overlay shows for used or expired vouchers at all times, and for transferred
                 // ones only when stamps are shown.
@@ -160,7 +160,7 @@ class VoucherAdapter(private val isShowingStamps: Boolean) :
                     // Matches by id, not by object, so a reloaded copy of a selected voucher still
                     // shows as checked.
                     selectedVouchers?.forEach { voucher1 ->
-                        if (voucher1.id == it.id) {
+                        if (voucher1.tevoucherId == it.tevoucherId) {
                             findViewById<CheckBox>(ViewIds.selectCheckBox).isChecked = true
                         }
                     }

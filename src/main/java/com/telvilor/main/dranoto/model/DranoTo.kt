@@ -20,13 +20,13 @@ class DranoTo : Serializable {
     private var usedDate = 0L
 
     @JsonField("tevoucher_is_transfered")
-    var transfered = false
+    var isTransfered = false
 
     @JsonField("is_sender")
-    var sender = false
+    var isSender = false
 
     @JsonField("is_receiver")
-    var receiver = false
+    var isReceiver = false
 
     @JsonField("mevoucher_is_closed_loop")
     private var closedLoop = false
@@ -52,7 +52,7 @@ class DranoTo : Serializable {
     /**
      * selected and quantity carry no JsonField key and hold local state.
      */
-    var selected = false
+    var isSelected = false
 
     var quantity: Int = 0
 

@@ -74,6 +74,28 @@ class DranoToHistory : Serializable {
     val isPayTypeB: Boolean
         get() = payTypeId == PaymentType.getPaymentTypeTwo()
 
+    /**
+     * The fields under the names the history detail screen reads. The Branelia payment is payment
+     * type 13 (PaymentType.isPaymentTypeThirteen), the point payment type B.
+     */
+    val isBraneLia: Boolean get() = payTypeId == 13
+
+    val isEzeePoint: Boolean get() = isPayTypeB
+
+    val paymentMethod: String? get() = payTypeName
+
+    val imageUrl: String? get() = outletUrl
+
+    val title: String? get() = outletName
+
+    val details: ArrayList<DranoToPromoDetailHistory>? get() = dranotoDetails
+
+    val totalPayment: String get() = formatTotalPayment()
+
+    val transactionId: String? get() = cartCode
+
+    val transactionDate: Long get() = createdDate
+
     companion object {
         /**
          * The cart id is sent as a string value.

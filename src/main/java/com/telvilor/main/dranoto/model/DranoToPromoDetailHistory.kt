@@ -12,4 +12,9 @@ class DranoToPromoDetailHistory : DranoToPromoDetail() {
 
     @JsonField("tevoucherreq_total_payment_value")
     private var totalPaymentValue = 0L
+
+    /** The voucher's name and the quantity bought, as the history detail screen reads them. */
+    val name: String? get() = mevoucherName
+
+    val quantity: Long get() = totalQty
 }

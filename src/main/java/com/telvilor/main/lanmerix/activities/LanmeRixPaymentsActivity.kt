@@ -530,7 +530,7 @@ class LanmeRixPaymentsActivity :  BaseActivity() {
                         ezeegifts,
                         true
                     )
-                }, 194
+                }!!, 194
             )
         } else {
             viewModel.setGifts(ezeegifts)
