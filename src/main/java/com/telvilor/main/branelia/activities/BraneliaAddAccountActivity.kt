@@ -158,7 +158,7 @@ class BraneliaAddAccountActivity : BaseActivity2(), View.OnClickListener {
         setContentView(R.layout.activity_add_account)
         progressDialog = ProgressDialog(this)
         if (supportActionBar != null) {
-            supportActionBar?.t(true)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
         findViewById<Button>(ViewIds.saveButton).setOnClickListener(this)
         findViewById<TextInputEditText>(ViewIds.bankChoiceInput).setOnClickListener(this)

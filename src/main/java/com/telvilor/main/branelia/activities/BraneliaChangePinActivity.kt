@@ -81,7 +81,7 @@ class BraneliaChangePinActivity : BaseActivity2() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_branelia_change_pin)
         if (supportActionBar != null) {
-            supportActionBar?.t(true)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
         findViewById<Button>(ViewIds.changePinButton).setOnClickListener {
             val activity = this

@@ -39,7 +39,7 @@ class BraneliaConfirmationPINonAppCashoutActivity : BaseActivity2(), View.OnClic
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_branelia_confirmation_pinon_app_cashout)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // The key must match the one written in createIntent. If the two drift apart, the id
         // silently becomes 0 and the request is still sent.
@@ -53,14 +53,14 @@ class BraneliaConfirmationPINonAppCashoutActivity : BaseActivity2(), View.OnClic
 
         // The on-screen keypad types into the same EditText that onClick reads the PIN from.
         findViewById<EzKeyboardPin>(ViewIds.keyboardPin)
-            .setEditText(findViewById<EditText>(ViewIds.editTextPin))
+            .editText = findViewById<EditText>(ViewIds.editTextPin)
     }
 
     private fun showForgotPinDialog() {
         PhoneNumberInputDialog(
-            activity = this,
-            okLabel = "ok",
-            cancelLabel = "cancel"
+            context = this,
+            okText = "ok",
+            cancelText = "cancel"
         )
             .setShowCancel(true)
             .setShowOk(true)
@@ -95,7 +95,7 @@ class BraneliaConfirmationPINonAppCashoutActivity : BaseActivity2(), View.OnClic
                                 .withCancelButton(true)
                                 .withOkButton(true)
                                 .withCancelable(false)
-                                .withListener(object : ConfirmDialog2.ConfirmDialogListener {
+                                .withListener(object : ConfirmDialog2.ConfirmDialogListener2 {
                                     override fun onConfirm() {
                                         callback.reload()
                                     }

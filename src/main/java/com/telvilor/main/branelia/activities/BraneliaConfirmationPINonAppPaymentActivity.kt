@@ -35,7 +35,7 @@ class BraneliaConfirmationPINonAppPaymentActivity : BaseActivity2(), View.OnClic
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_branelia_confirmation_pinon_app_payment)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // This key is not the class name. It must stay identical to the one written in
         // createIntent, or the id reads as 0.
@@ -45,14 +45,14 @@ class BraneliaConfirmationPINonAppPaymentActivity : BaseActivity2(), View.OnClic
         findViewById<Button>(ViewIds.buttonLanjutkan).setOnClickListener(this)
 
         findViewById<EzKeyboardPin>(ViewIds.keyboardPin)
-            .setEditText(findViewById<EditText>(ViewIds.editTextPin))
+            .editText = findViewById<EditText>(ViewIds.editTextPin)
     }
 
     private fun showForgotPinDialog() {
         PhoneNumberInputDialog(
-            activity = this,
-            okLabel = "ok",
-            cancelLabel = "cancel"
+            context = this,
+            okText = "ok",
+            cancelText = "cancel"
         )
             .setShowCancel(true)
             .setShowOk(true)
@@ -82,7 +82,7 @@ class BraneliaConfirmationPINonAppPaymentActivity : BaseActivity2(), View.OnClic
                                 .withCancelButton(true)
                                 .withOkButton(true)
                                 .withCancelable(false)
-                                .withListener(object : ConfirmDialog2.ConfirmDialogListener {
+                                .withListener(object : ConfirmDialog2.ConfirmDialogListener2 {
                                     override fun onConfirm() {
                                         callback.reload()
                                     }

@@ -101,7 +101,7 @@ class BraneliaFAQActivity : BaseActivity2(){
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_branelia_faq)
 
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         faqAdapter = FaqAdapter(this.applicationContext)
 
@@ -120,7 +120,7 @@ class BraneliaFAQActivity : BaseActivity2(){
                 .withCancelable(false)
                 .withOkButton(true)
                 .withCancelButton(true)
-                .withListener(object : ConfirmDialog.ConfirmDialogListener {
+                .withListener(object : ConfirmDialog.ConfirmDialogListener2 {
                     override fun onConfirm() {
                         val intent = Intent(this@BraneliaFAQActivity, BraneliaSessionPINActivity::class.java)
                         startActivityForResult(intent, 712)

@@ -70,7 +70,7 @@ class BraneliaHistoryActivity : BaseActivity2(), HistoryAdapter.OnHistoryClickLi
                 .withCancelable(false)
                 .withOkButton(true)
                 .withCancelButton(true)
-                .withListener(object : ConfirmDialog.ConfirmDialogListener {
+                .withListener(object : ConfirmDialog.ConfirmDialogListener2 {
                     override fun onConfirm() {
                         val intent = Intent(this@BraneliaHistoryActivity, BraneliaSessionPINActivity::class.java)
                         startActivityForResult(intent, 712)
@@ -101,7 +101,7 @@ class BraneliaHistoryActivity : BaseActivity2(), HistoryAdapter.OnHistoryClickLi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_branelia_history)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         adapter = HistoryAdapter()
         adapter?.setListener(this)

@@ -75,7 +75,7 @@ class BraneliaHistoryDetailActivity : BaseActivity2() {
     }
 
     private fun showSessionDialog() {
-        ConfirmDialog2(this, "Sesi Berakhir", "Silahkan aktifkan kembali sesi branelia Anda", "ok", "batal").withCancelable(false).withOkButton(true).withCancelButton(true).withListener(object : ConfirmDialog2.ConfirmDialogListener {
+        ConfirmDialog2(this, "Sesi Berakhir", "Silahkan aktifkan kembali sesi branelia Anda", "ok", "batal").withCancelable(false).withOkButton(true).withCancelButton(true).withListener(object : ConfirmDialog2.ConfirmDialogListener2 {
             override fun onConfirm() {
                 // 712 is the request code onActivityResult checks before reloading.
                 startActivityForResult(Intent(this@BraneliaHistoryDetailActivity, BraneliaSessionPINActivity::class.java), 712)
@@ -106,7 +106,7 @@ class BraneliaHistoryDetailActivity : BaseActivity2() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_branelia_history_detail)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         val bundle = intent.extras
 

@@ -42,7 +42,7 @@ class BraneliaHistoryTransaksiActivity : BaseActivity2(), HistoryTransactionAdap
     }
 
     private fun showSessionDialog() {
-        ConfirmDialog2(this, "Sesi Berakhir", "Silahkan aktifkan kembali sesi branelia Anda", "ok", "batal").withCancelable(false).withOkButton(true).withCancelButton(true).withListener(object : ConfirmDialog2.ConfirmDialogListener {
+        ConfirmDialog2(this, "Sesi Berakhir", "Silahkan aktifkan kembali sesi branelia Anda", "ok", "batal").withCancelable(false).withOkButton(true).withCancelButton(true).withListener(object : ConfirmDialog2.ConfirmDialogListener2 {
             override fun onConfirm() {
                 startActivityForResult(Intent(this@BraneliaHistoryTransaksiActivity, BraneliaSessionPINActivity::class.java), 712)
             }
@@ -74,7 +74,7 @@ class BraneliaHistoryTransaksiActivity : BaseActivity2(), HistoryTransactionAdap
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_branelia_history_transaksi)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         adapter = HistoryTransactionAdapter()
         adapter.setListener(this)

@@ -219,14 +219,14 @@ class BraneliaMenuActivity : BaseActivity2(), MenuAdapter.OnMenuClickListener, V
                                 .withOkButton(true)
                                 .withCancelable(false)
                                 .withListener(object : ConfirmDialog.ConfirmDialogListener {
-                                    override fun onOk() {
+                                    override fun onOkClick() {
                                         startActivityForResult(
                                                 Intent(this@BraneliaMenuActivity.applicationContext, ProfileEditActivity::class.java),
                                                 900
                                         )
                                     }
 
-                                    override fun onCancel() {
+                                    override fun onCancelClick() {
 
                                     }
                                 })
@@ -247,7 +247,7 @@ class BraneliaMenuActivity : BaseActivity2(), MenuAdapter.OnMenuClickListener, V
         setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar))
         val supportActionBar = supportActionBar
         if (supportActionBar != null)
-            supportActionBar.t(true)
+            supportActionBar.setDisplayHomeAsUpEnabled(true)
 
         bindMenuViews()
 

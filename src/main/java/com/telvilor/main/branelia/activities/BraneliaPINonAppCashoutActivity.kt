@@ -57,13 +57,13 @@ class BraneliaPINonAppCashoutActivity : BaseActivity2() {
             .withOkButton(true)
             .withCancelButton(true)
             .withListener(object : ConfirmDialog.ConfirmDialogListener{
-                override fun onOk() {
+                override fun onOkClick() {
                     val intent = Intent(this@BraneliaPINonAppCashoutActivity,
                         BraneliaSessionPINActivity::class.java)
                     startActivityForResult(intent, 712)
                 }
 
-                override fun onCancel() {
+                override fun onCancelClick() {
                     finish()
                 }
             }).show()

@@ -114,13 +114,13 @@ class BraneliaPINonAppPaymentActivity : BaseActivity2(), View.OnClickListener {
             .withOkButton(true)
             .withCancelButton(true)
             .withListener(object : ConfirmDialog.ConfirmDialogListener{
-                override fun onOk() {
+                override fun onOkClick() {
                     val intent = Intent(this@BraneliaPINonAppPaymentActivity,
                         BraneliaSessionPINActivity::class.java)
                     startActivityForResult(intent, 712)
                 }
 
-                override fun onCancel() {
+                override fun onCancelClick() {
                     finish()
                 }
             }).show()

@@ -36,7 +36,7 @@ class BraneliaPaymentPinConfirmationActivity : BaseActivity2(), View.OnClickList
 
         // Binds the on-screen keypad to editTextPin so key presses fill that field.
         findViewById<EzKeyboardPin>(ViewIds.keyboardPin).apply {
-            setEditText(this@BraneliaPaymentPinConfirmationActivity.findViewById(ViewIds.editTextPin))
+            editText = this@BraneliaPaymentPinConfirmationActivity.findViewById(ViewIds.editTextPin)
         }
 
     }

@@ -68,7 +68,7 @@ class BraneliaPinConfirmationPinOnAppActivity : BaseActivity2(), View.OnClickLis
 
         findViewById<EzKeyboardPin>(ViewIds.keyboardPin).also {
 
-            it.setEditText(findViewById(ViewIds.editTextPin))
+            it.editText = findViewById(ViewIds.editTextPin)
 
         }
 

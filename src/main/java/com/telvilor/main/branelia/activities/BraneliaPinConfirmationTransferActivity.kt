@@ -94,17 +94,17 @@ class BraneliaPinConfirmationTransferActivity : BaseActivity2(), View.OnClickLis
                                 "ulang",
                                 "tutup"
                             )
-                            dialog.setShowCancel(true)
-                                .setShowOk(true)
+                            dialog.withCancelButton(true)
+                                .withOkButton(true)
                                 .withCancelable(false)
-                                .setListener(object : ConfirmDialog2.ConfirmDialogListener {
-                                    override fun onOk() {
+                                .withListener(object : ConfirmDialog2.ConfirmDialogListener {
+                                    override fun onOkClick() {
                                         // Retrying re-sends the same lookup for the same phone
                                         // number through the existing callback.
                                         callback?.reload()
                                     }
 
-                                    override fun onCancel() {
+                                    override fun onCancelClick() {
                                     }
                                 }).show()
                         }
@@ -272,6 +272,6 @@ class BraneliaPinConfirmationTransferActivity : BaseActivity2(), View.OnClickLis
         findViewById<Button>(R.id.buttonLupaPin).setOnClickListener(this)
         findViewById<Button>(R.id.buttonLanjutkan).setOnClickListener(this)
         // The custom keyboard types into the PIN field that onClick reads.
-        findViewById<EzKeyboardPin>(R.id.branelia_pin_keyboard).setEditText(findViewById(R.id.branelia_pin_code))
+        findViewById<EzKeyboardPin>(R.id.branelia_pin_keyboard).editText = findViewById(R.id.branelia_pin_code)
     }
 }

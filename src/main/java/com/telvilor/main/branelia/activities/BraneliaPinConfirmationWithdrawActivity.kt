@@ -127,7 +127,7 @@ class BraneliaPinConfirmationWithdrawActivity : BaseActivity2(), View.OnClickLis
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_branelia_pin_confirmation_withdraw)
 
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         val extras = intent.extras
         // Without extras there is no account or amount, so the screen closes. The return keeps the
@@ -151,7 +151,7 @@ class BraneliaPinConfirmationWithdrawActivity : BaseActivity2(), View.OnClickLis
         val editKtpNumber = findViewById<EditText>(R.id.editKtpNumber)
 
         val key = findViewById<EzKeyboardPin>(R.id.ezKeyboardPin)
-        key.setEditText(editKtpNumber)
+        key.editText = editKtpNumber
     }
 
 

@@ -70,7 +70,7 @@ class BraneliaProDokumenSubmitActivity : BaseActivity2(), View.OnClickListener {
         val imageDown = findViewById<ScaleImageView>(R.id.drawee_view2)
         imageDown.setImageBitmap(BitmapFactory.decodeFile(selfieFile?.absolutePath))
 
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         findViewById<Button>(R.id.buttonSubmit).setOnClickListener(this)
     }

@@ -163,12 +163,12 @@ class BraneliaProfileSessionPINActivity : BaseActivity2(), View.OnClickListener 
         super.onCreate(savedInstanceState)
         this.setContentView(R.layout.activity_branelia_profile_session_pin)
         val actionBar = this.supportActionBar
-        actionBar?.t(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
 
         this.findViewById<Button>(ViewIds.buttonLupaPin).setOnClickListener(this)
         this.findViewById<Button>(ViewIds.buttonLanjutkan).setOnClickListener(this)
         // The on-screen PIN keyboard types into the same field that is read on continue.
-        this.findViewById<EzKeyboardPin>(ViewIds.keyboardPin).setEditText(this.findViewById(ViewIds.editTextPin))
+        this.findViewById<EzKeyboardPin>(ViewIds.keyboardPin).editText = this.findViewById(ViewIds.editTextPin)
     }
 
     /**

@@ -69,7 +69,7 @@ class BraneliaQRCodeActivity : BaseActivity2(), ScannerView.ResultHandler {
                 CAMERA_PERMISSION_REQUEST
             )
         }
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Anonymous subclass so the scanner draws CustomViewFinderView instead of its default
         // frame.

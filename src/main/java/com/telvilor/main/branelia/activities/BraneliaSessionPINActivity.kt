@@ -197,10 +197,10 @@ class BraneliaSessionPINActivity : BaseActivity2(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_branelia_session_pin)
         val actionBar = supportActionBar
-        actionBar?.t(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
         findViewById<Button>(R.id.buttonLupaPin).setOnClickListener(this)
         findViewById<Button>(R.id.buttonLanjutkan).setOnClickListener(this)
-        findViewById<EzKeyboardPin>(R.id.keyboard).setEditText(findViewById<EditText>(R.id.editText))
+        findViewById<EzKeyboardPin>(R.id.keyboard).editText = findViewById<EditText>(R.id.editText)
     }
 
     override fun onBackPressed() {

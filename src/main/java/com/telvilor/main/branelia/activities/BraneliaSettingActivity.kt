@@ -29,7 +29,7 @@ class BraneliaSettingActivity : BaseActivity2(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_branelia_pin)
         val actionBar = supportActionBar
-        actionBar?.t(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
         // The change-PIN entry is visible only when its profiling exists and isShown is true. A
         // null profiling hides it.
         findViewById<TextView>(R.id.textViewUbahPin).visibility =

@@ -16,7 +16,7 @@ class BraneliaSuccesPaymentActivity : BaseActivity2() {
         // acts on this toolbar.
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar_branelia))
         val actionBar = supportActionBar
-        actionBar?.t(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
         findViewById<RelativeLayout>(R.id.relativeLayoutHome).setOnClickListener {
             val intent = Intent(this@BraneliaSuccesPaymentActivity, MainV2Activity::class.java)
             startActivity(intent)

@@ -15,7 +15,7 @@ class BraneliaSuccesSubmitProDokumenActivity : BaseActivity2(), View.OnClickList
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_branelia_succes_submit_pro_dokumen)
         val actionBar = supportActionBar
-        actionBar?.t(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
         findViewById<Button>(R.id.buttonBackToMainMenu).setOnClickListener(this)
     }
 

@@ -52,7 +52,7 @@ class BraneliaTakeKTPPictureActivity : BaseActivity2(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_branelia_take_ktp_picture)
 
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         findViewById<Button>(R.id.buttonTakeKTPPicture).setOnClickListener(this)
     }

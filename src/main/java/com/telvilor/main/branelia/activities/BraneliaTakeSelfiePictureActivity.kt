@@ -80,7 +80,7 @@ class BraneliaTakeSelfiePictureActivity : BaseActivity2(), View.OnClickListener 
         // The cast throws if the key is missing or holds something other than a File.
         ktpImage = bundle.get("BraneliaTakeSelfiePictureActivity.ktpimage") as File
 
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         findViewById<Button>(R.id.buttonTakeSelfieKTPPicture).setOnClickListener(this)
     }

@@ -41,7 +41,7 @@ class BraneliaTopUpActivity : BaseActivity2()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_branelia_top_up)
 
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         adapter = BraneliaTopupAdapter()
         val dialog = ProgressDialog(this).apply {

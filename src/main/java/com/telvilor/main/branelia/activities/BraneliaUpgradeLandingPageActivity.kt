@@ -37,7 +37,7 @@ class BraneliaUpgradeLandingPageActivity : BaseActivity2(), View.OnClickListener
         setContentView(R.layout.activity_branelia_upgrade_landing_page)
         // The toolbar must become the action bar before supportActionBar is used.
         setSupportActionBar(findViewById(ViewIds.toolbar))
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         findViewById<Button>(ViewIds.continueButton).setOnClickListener(this)
         

@@ -66,9 +66,9 @@ class BraneliaWithdrawConfirmationActivity : BaseActivity2(), View.OnClickListen
         dialog.withCancelable(false)
             .withOkButton(true)
             .withListener(object : ConfirmDialog2.ConfirmDialogListener {
-                override fun onCancel() { finish() }
+                override fun onCancelClick() { finish() }
 
-                override fun onOk() { startActivityForResult(Intent(this@BraneliaWithdrawConfirmationActivity, BraneliaSessionPINActivity::class.java), 712) }
+                override fun onOkClick() { startActivityForResult(Intent(this@BraneliaWithdrawConfirmationActivity, BraneliaSessionPINActivity::class.java), 712) }
             })
     }
 
@@ -102,7 +102,7 @@ class BraneliaWithdrawConfirmationActivity : BaseActivity2(), View.OnClickListen
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_withdraw_confirmation)
 
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // The return stops onCreate, so nothing below runs without extras.
         val extras = intent.extras ?: run {

@@ -161,7 +161,7 @@ class BraneliaWithdrawToAccountBankActivity : BaseActivity2(), View.OnClickListe
                         , "ok", "batal").withCancelable(false)
                 .withOkButton(true)
                 .withListener(object : ConfirmDialog2.ConfirmDialogListener {
-                    override fun onOk() {
+                    override fun onOkClick() {
                         val intent = Intent(this@BraneliaWithdrawToAccountBankActivity
                                 , BraneliaSessionPINActivity::class.java)
                         // Request code 712 is matched in onActivityResult to reload after the
@@ -169,7 +169,7 @@ class BraneliaWithdrawToAccountBankActivity : BaseActivity2(), View.OnClickListe
                         startActivityForResult(intent, 712)
                     }
 
-                    override fun onCancel() {
+                    override fun onCancelClick() {
                         finish()
                     }
                 })

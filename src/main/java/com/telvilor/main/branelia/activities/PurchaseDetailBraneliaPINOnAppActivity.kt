@@ -51,7 +51,7 @@ class PurchaseDetailBraneliaPINOnAppActivity : BaseActivity2(), View.OnClickList
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_purchase_detail_branelia_pinon_app)
 
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         val extras = intent.extras
         // Without extras there is no transaction id, so the screen closes before any request is
