@@ -19,7 +19,7 @@ import app.payment.model2.PaymentRequest
 import app.payment.model2.RegistrationRequest
 import app.payment.model2.BankInfo
 import bank.Bank
-import com.google.gson.JsonObject as InsertRekResponse
+import bank.BankAccount as InsertRekResponse
 import transfer.TransferAccount as ProfileQrInfo
 import transfer.TransferAccount
 import bank.Transfer
@@ -140,7 +140,7 @@ interface BraneLiaApi {
     fun cancelPaymentEdc(@Body req: JsonObject): Call<ApiResponse2<JsonObject>>
 
     @POST("Branelia/GetBankAccount")
-    fun getBankAccount(): Call<ApiResponse2<ArrayList<BankAccount>>>
+    fun getBankAccount(): Call<ApiResponse2<ArrayList<app.bank.model.BankAccount>>>
 
     @POST("BraneLia/GetProfileQR")
     fun getProfileQr(): Call<ApiResponse2<ProfileQrInfo>>

@@ -137,6 +137,22 @@ class ApiCallback<T>() : Callback<ApiResponse2<T>> {
         return this
     }
 
+    /** The callbacks of one request as a listener object. */
+    interface ResultListener<T> {
+        fun onStart()
+        fun onSuccess(result: T, errorId: String, nextPage: Int?)
+        fun onError(errorMessage: ErrorMessage)
+        fun onCanceled()
+    }
+
+    /** Sets all the callbacks from [listener]. */
+    fun setListener(listener: ResultListener<T>) {
+        startCallback = { listener.onStart() }
+        successCallback = { result, errorId, nextPage -> listener.onSuccess(result, errorId, nextPage) }
+        failureCallback = { listener.onError(it) }
+        cancelCallback = { listener.onCanceled() }
+    }
+
     fun execute() {
         // Ignored when no call is set or a request is still in flight.
         if (call == null || !finished)

@@ -10,6 +10,9 @@ fun formatCurrency(value: Double): String = NumberFormat.getInstance(Locale.ITAL
 
 fun formatRupiah(value: Double): String = "Rp ${formatCurrency(value)}"
 
+/** A whole amount grouped the same way, e.g. 6500 gives 6.500. */
+fun formatCurrency(value: Int): String = formatCurrency(value.toDouble())
+
 /** formatCurrency and formatRupiah called on the amount. */
 @JvmName("formatCurrencyOf")
 fun Double.formatCurrency(): String = formatCurrency(this)

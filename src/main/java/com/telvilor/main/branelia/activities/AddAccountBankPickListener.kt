@@ -12,7 +12,7 @@ class AddAccountBankPickListener(private val activity: BraneliaAddAccountActivit
      * sends.
      */
     override fun onBankSelected(bank: Bank) {
-        activity.findViewById<TextInputEditText>(ViewIds.bankChoiceInput).setText(bank.getBankName())
-        BraneliaAddAccountActivity.setBankId(activity, bank.getBankId())
+        activity.findViewById<TextInputEditText>(ViewIds.bankChoiceInput).setText(bank.bankName)
+        BraneliaAddAccountActivity.setBankId(activity, bank.bankId)
     }
 }

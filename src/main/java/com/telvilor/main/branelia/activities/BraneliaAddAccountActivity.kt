@@ -41,8 +41,8 @@ class BraneliaAddAccountActivity : BaseActivity2(), View.OnClickListener {
      */
     private fun showSessionExpiredDialog() {
         ConfirmDialog2(this, "Sesi Berakhir", "Silahkan aktifkan kembali sesi branelia Anda", "ok", "batal")
-            .setCancelable(false)
-            .withShowOk(true)
+            .withCancelable(false)
+            .withOkButton(true)
             .withListener(object : ConfirmDialog2.ConfirmDialogListener {
                 override fun onOkClick() {
                     startActivityForResult(
@@ -89,7 +89,7 @@ class BraneliaAddAccountActivity : BaseActivity2(), View.OnClickListener {
             // until a callback dismisses it.
             progressDialog?.setMessage("Mohon Tunggu")
             progressDialog?.setCancelable(false)
-            val request = ApiRequest(ApiClient.getService().addBankAccount(BankAccount.createAddRequest(bankId, accountNum, fullAccountName)))
+            val request = ApiRequest(ApiClient.getAccountService().insertRek(BankAccount.buildAccountRequest(bankId, accountNum, fullAccountName)))
                 .withStart {
                     progressDialog?.show()
                 }
@@ -122,7 +122,7 @@ class BraneliaAddAccountActivity : BaseActivity2(), View.OnClickListener {
         } else if (v?.id == R.id.editTextInputLayoutChoiceBank) {
             progressDialog?.setMessage("Mohon Tunggu")
             progressDialog?.setCancelable(false)
-            val request = ApiRequest(ApiClient.getService().getBankList())
+            val request = ApiRequest(ApiClient.getAccountService().getBank())
                 .withStart {
                     progressDialog?.show()
                 }

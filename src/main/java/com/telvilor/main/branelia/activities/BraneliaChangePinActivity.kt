@@ -49,7 +49,7 @@ class BraneliaChangePinActivity : BaseActivity2() {
         val request = ApiCallback<n_2>()
         // The request body carries the current PIN and the new PIN. The confirmation value is only
         // checked locally.
-        request.setCall(ApiClient.getService().changePin(Profile.createChangePinBody(currentPin, newPin)))
+        request.call = ApiClient.getAccountService().changePin(Profile.createChangePinBody(currentPin, newPin))
         request.setListener(object : ApiCallback.ResultListener<n_2> {
             override fun onCanceled() {
                 progressDialog.dismiss()

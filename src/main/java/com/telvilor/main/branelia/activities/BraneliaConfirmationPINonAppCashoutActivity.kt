@@ -71,7 +71,7 @@ class BraneliaConfirmationPINonAppCashoutActivity : BaseActivity2(), View.OnClic
                     // outcome in the listener below dismisses it.
                     val loadingDialog = ProgressDialog(this@BraneliaConfirmationPINonAppCashoutActivity).apply {
                         setMessage("Mohon Tunggu")
-                        isCancelable = false
+                        setCancelable(false)
                     }
 
                     // Creating the callback does not send anything. The request only goes out when
@@ -79,7 +79,7 @@ class BraneliaConfirmationPINonAppCashoutActivity : BaseActivity2(), View.OnClic
                     // phone number.
                     val callback = ResponseCallback<JsonObject>()
                     callback.setCall(
-                        ApiClient.getAccountService().forgotPin(Profile.createForgotPinBody(phoneNumber))
+                        ApiClient.getAccountService().forgotPin(Profile.createMobileNumberBody(phoneNumber))
                     )
 
                     callback.setListener(object : ResponseCallback.ResultListener<JsonObject> {
@@ -153,14 +153,14 @@ class BraneliaConfirmationPINonAppCashoutActivity : BaseActivity2(), View.OnClic
                         "Input your PIN !!",
                         Snackbar.LENGTH_SHORT
                     )
-                    applyErrorStyle(snackbar).R()
+                    applyErrorStyle(snackbar).show()
                     return
                 }
 
 
                 val loadingDialog = ProgressDialog(this).apply {
                     setMessage("Mohon Tunggu")
-                    isCancelable = false
+                    setCancelable(false)
                 }
 
                 // If cashoutRequestId is null, Gson writes tcashoutreq_id as JSON null rather than
@@ -205,13 +205,13 @@ class BraneliaConfirmationPINonAppCashoutActivity : BaseActivity2(), View.OnClic
                             // finishes without setting a result, so the caller receives the
                             // default RESULT_CANCELED.
                             AlertDialog.Builder(this@BraneliaConfirmationPINonAppCashoutActivity)
-                                .m("Gagal")
-                                .h(error.toString())
-                                .k("Coba lagi") { _, _ -> callback.reload() }
-                                .i("batal") { dialog, _ ->
+                                .setTitle("Gagal")
+                                .setMessage(error.toString())
+                                .setPositiveButton("Coba lagi") { _, _ -> callback.reload() }
+                                .setNegativeButton("batal") { dialog, _ ->
                                     this@BraneliaConfirmationPINonAppCashoutActivity.finish()
                                 }
-                                .n()
+                                .show()
                         }
 
                         override fun onCanceled() { loadingDialog.dismiss() }

@@ -61,13 +61,13 @@ class BraneliaConfirmationPINonAppPaymentActivity : BaseActivity2(), View.OnClic
                 override fun onConfirm(phoneNumber: String) {
                     val loadingDialog = ProgressDialog(this@BraneliaConfirmationPINonAppPaymentActivity).apply {
                         setMessage("Mohon Tunggu")
-                        isCancelable = false
+                        setCancelable(false)
                     }
 
                     // Nothing is sent until reload() below. The "ulang" retry reuses this callback
                     // and the same phone number.
                     val callback = ResponseCallback<JsonObject>()
-                    callback.setCall(ApiClient.getAccountService().forgotPin(Profile.createForgotPinBody(phoneNumber)))
+                    callback.setCall(ApiClient.getAccountService().forgotPin(Profile.createMobileNumberBody(phoneNumber)))
                     callback.setListener(object : ResponseCallback.ResultListener<JsonObject> {
 
                         override fun onError(errorMessage: ErrorMessage) {
@@ -142,13 +142,13 @@ class BraneliaConfirmationPINonAppPaymentActivity : BaseActivity2(), View.OnClic
                         "Input your PIN !!",
                         Snackbar.LENGTH_SHORT
                     )
-                    applyErrorStyle(snackbar).R()
+                    applyErrorStyle(snackbar).show()
                     return
                 }
 
                 val loadingDialog = ProgressDialog(this).apply {
                     setMessage("Mohon Tunggu")
-                    isCancelable = false
+                    setCancelable(false)
                 }
 
                 val requestBody = JsonObject().apply {

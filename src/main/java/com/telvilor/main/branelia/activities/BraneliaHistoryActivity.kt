@@ -37,7 +37,7 @@ class BraneliaHistoryActivity : BaseActivity2(), HistoryAdapter.OnHistoryClickLi
         class HistoryScrollListener(private val activity: BraneliaHistoryActivity, layoutManager: RecyclerView.LayoutManager?) : EndlessScrollListener(layoutManager as? LinearLayoutManager) {
             override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
                 activity.loader?.let {
-                    if (it.hasNextPage) {
+                    if (it.hasNextPage()) {
                         activity.loader?.loadNext()
                     }
                 }
@@ -62,7 +62,7 @@ class BraneliaHistoryActivity : BaseActivity2(), HistoryAdapter.OnHistoryClickLi
     private var loader: ResponseCallback<ArrayList<TeztunaiTransaction>>? = null
 
     override fun onHistoryClick(transaction: TeztunaiTransaction) {
-        startActivity(BraneliaHistoryDetailActivity.createIntent(EzeelinkApplication.getInstance(), transaction))
+        startActivity(BraneliaHistoryDetailActivity.createIntentFromHistory(EzeelinkApplication.getInstance(), transaction))
     }
 
     private fun showSessionDialog() {
@@ -111,7 +111,7 @@ class BraneliaHistoryActivity : BaseActivity2(), HistoryAdapter.OnHistoryClickLi
         findViewById<RecyclerView>(ViewIds.historyList).addItemDecoration(DividerItemDecoration(this, (findViewById<RecyclerView>(ViewIds.historyList)?.layoutManager as LinearLayoutManager).orientation))
         findViewById<RecyclerView>(ViewIds.historyList).adapter = adapter
 
-        val call = ApiClient.getAccountService().getHistory(TeztunaiTransaction.pageQuery(0))
+        val call = ApiClient.getAccountService().getHistory(TeztunaiTransaction.createPageRequest(0))
         loader = ResponseCallback(call, object : ResponseCallback.ResultListener<ArrayList<TeztunaiTransaction>> {
             override fun onStart() {
                 // Pull-to-refresh is switched off while a request runs, so a swipe cannot start a
@@ -142,7 +142,7 @@ class BraneliaHistoryActivity : BaseActivity2(), HistoryAdapter.OnHistoryClickLi
                 // Swaps the loader's call for a query on the page number returned with this
                 // result. Later loads through the loader use this call, not the one that produced
                 // these items.
-                loader?.setCall(ApiClient.getAccountService().getHistory(TeztunaiTransaction.pageQuery(page)))
+                loader?.setCall(ApiClient.getAccountService().getHistory(TeztunaiTransaction.createPageRequest(page)))
             }
 
             override fun onError(error: ErrorMessage) {
@@ -203,7 +203,7 @@ class BraneliaHistoryActivity : BaseActivity2(), HistoryAdapter.OnHistoryClickLi
         // Clears the list and goes back to page 0, because by now the loader's call may point at a
         // later page.
         adapter?.setItems(null)
-        loader?.setCall(ApiClient.getAccountService().getHistory(TeztunaiTransaction.pageQuery(0)))
+        loader?.setCall(ApiClient.getAccountService().getHistory(TeztunaiTransaction.createPageRequest(0)))
         loader?.reload()
     }
 }

@@ -48,7 +48,7 @@ class BraneliaHistoryDetailActivity : BaseActivity2() {
         tvCode.text = d?.teztunaiCode
 
         val tvDate = findViewById<TextView>(ViewIds.tv_history_date)
-        tvDate.text = d?.processDateFormatted
+        tvDate.text = d?.getProcessDateFormatted()
 
         val tvStatus = findViewById<TextView>(ViewIds.tv_history_status)
         tvStatus.text = d?.statusName
@@ -71,7 +71,7 @@ class BraneliaHistoryDetailActivity : BaseActivity2() {
         tvLocation.text = d?.topUpLocation
 
         val tvAmount = findViewById<TextView>(ViewIds.tv_history_amount)
-        tvAmount.text = d?.amountFormatted
+        tvAmount.text = d?.getAmountFormatted()
     }
 
     private fun showSessionDialog() {
@@ -136,7 +136,7 @@ class BraneliaHistoryDetailActivity : BaseActivity2() {
             loading.setCancelable(false)
             loading.setMessage("Mohon Tunggu")
 
-            loader = ResponseCallback(ApiClient.getService().getTeztunaiHistoryDetail(TeztunaiTransaction.createRequest(historyCode)))
+            loader = ResponseCallback(ApiClient.getAccountService().getHistory(TeztunaiTransaction.createCodeRequest(historyCode)))
             loader?.setListener(object : ResponseCallback.ResultListener<ArrayList<TeztunaiTransaction>> {
                 override fun onStart() {
                     // Hidden while the request runs so no empty details show; bindHistory shows
@@ -158,7 +158,7 @@ class BraneliaHistoryDetailActivity : BaseActivity2() {
                         // Indefinite, so it stays until the user retries the same request.
                         val snackbar = Snackbar.make(view, "History tidak ditemukan", Snackbar.LENGTH_INDEFINITE).setAction("Ulang") { loader?.reload() }
                         snackbar.applyErrorStyle()
-                        snackbar.R()
+                        snackbar.show()
                     }
                 }
 
@@ -173,7 +173,7 @@ class BraneliaHistoryDetailActivity : BaseActivity2() {
                         val view = findViewById<View>(android.R.id.content)
                         val snackbar = Snackbar.make(view, error.toString(), Snackbar.LENGTH_INDEFINITE).setAction("Ulang") { loader?.reload() }
                         snackbar.applyErrorStyle()
-                        snackbar.R()
+                        snackbar.show()
                     }
                 }
 

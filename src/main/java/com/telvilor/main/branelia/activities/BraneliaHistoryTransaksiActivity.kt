@@ -37,7 +37,7 @@ class BraneliaHistoryTransaksiActivity : BaseActivity2(), HistoryTransactionAdap
      */
     private fun reloadFirstPage() {
         adapter.setItems(ArrayList())
-        pager?.setCall(ApiClient.getService().getTeztunaiHistoryList(TeztunaiHistory.createPageRequest(0)))
+        pager?.call = ApiClient.getAccountService().getHistoryTransaksi(TeztunaiHistory.createPageRequest(0))
         pager?.execute()
     }
 
@@ -53,7 +53,7 @@ class BraneliaHistoryTransaksiActivity : BaseActivity2(), HistoryTransactionAdap
         }).show()
     }
 
-    override fun onHistoryTransactionClick(d: TeztunaiHistory?) {
+    override fun onHistoryTransactionClick(d: TeztunaiHistory) {
         startActivity(BraneliaHistoryTransaksiDetailActivity.createIntent(this, d?.tezetunaiId))
     }
 
@@ -119,13 +119,13 @@ class BraneliaHistoryTransaksiActivity : BaseActivity2(), HistoryTransactionAdap
 
             if (data.isEmpty()) {
                 val errorView = findViewById<FullLayoutError>(ViewIds.errorView)
-                errorView.setErrorMessage(ErrorMessage.createCustomError("Belum ada history branelia\n", 3))
+                errorView.errorMessage = ErrorMessage.createCustomError("Belum ada history branelia\n", 3)
                 errorView.showError()
             }
 
             // A value of 0 means there is no further page to request
             if (checksum == null || checksum != 0) {
-                pager?.setCall(ApiClient.getService().getTeztunaiHistoryList(TeztunaiHistory.createPageRequest(checksum)))
+                pager?.call = ApiClient.getAccountService().getHistoryTransaksi(TeztunaiHistory.createPageRequest(checksum))
             }
         }
 
@@ -144,17 +144,17 @@ class BraneliaHistoryTransaksiActivity : BaseActivity2(), HistoryTransactionAdap
             val root = findViewById<View>(android.R.id.content)
             // Retry re-executes the pager's current call rather than starting over.
             val snackbar = Snackbar.make(root, error.toString(), Snackbar.LENGTH_INDEFINITE).setAction("Ulang") { pager?.execute() }
-            snackbar.R()
+            snackbar.show()
         }
 
-        pager = ApiCallback<ArrayList<TeztunaiHistory>>(ApiClient.getService().getTeztunaiHistoryList(TeztunaiHistory.createPageRequest(0))).onStart(loadingStartCall).onFinish(hideLoadingCall).onSuccess(pageLoadedCallback).onFailure(pageError)
+        pager = ApiCallback<ArrayList<TeztunaiHistory>>(ApiClient.getAccountService().getHistoryTransaksi(TeztunaiHistory.createPageRequest(0))).onStart(loadingStartCall).onFinish(hideLoadingCall).onSuccess(pageLoadedCallback).onFailure(pageError)
 
         pager?.execute()
 
         val recyclerView = findViewById<RecyclerView>(ViewIds.historyList)
         val layoutManager = findViewById<RecyclerView>(ViewIds.historyList).layoutManager
         // The cast holds because a LinearLayoutManager was set on this list above.
-        recyclerView.l(PagingScrollListener(this, layoutManager as LinearLayoutManager))
+        recyclerView.addOnScrollListener(PagingScrollListener(this, layoutManager as LinearLayoutManager))
 
         val swipeRefreshLayout = findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh)
         swipeRefreshLayout.setOnRefreshListener { reloadFirstPage() }
@@ -179,9 +179,9 @@ class BraneliaHistoryTransaksiActivity : BaseActivity2(), HistoryTransactionAdap
          */
         private class PagingScrollListener(private val activity: BraneliaHistoryTransaksiActivity, layoutManager: LinearLayoutManager) : EndlessScrollListener(layoutManager) {
 
-            override fun onScrolled(dx: Int, dy: Int, recyclerView: RecyclerView) {
+            override fun onLoadMore(dx: Int, dy: Int, recyclerView: RecyclerView) {
                 // Only acts while the pager reports loading, calling retry on each scroll event.
-                if (activity.pager?.isLoading() == true) {
+                if (activity.pager?.loading == true) {
                     activity.pager?.retry()
                 }
             }

@@ -92,7 +92,7 @@ class BraneliaMenuActivity : BaseActivity2(), MenuAdapter.OnMenuClickListener, V
     override fun onMenuClick(menuItem: IntentResult?) {
         // Only unhandled items with a resolvable component are launched. An item without an intent
         // or component is silently dropped.
-        if (menuItem != null && menuItem.isHandled == false) {
+        if (menuItem != null && menuItem.isHandle == false) {
             if (menuItem.intent == null || menuItem.intent!!.component == null) {
                 return
             }
@@ -102,25 +102,25 @@ class BraneliaMenuActivity : BaseActivity2(), MenuAdapter.OnMenuClickListener, V
                 val profiling = AppProfilingManager.getQrCodeProfiling()
                 // A null profiling entry counts as active, so the feature opens. Only an explicit
                 // inactive state shows the info text.
-                if (profiling != null && !profiling.isActive()) {
+                if (profiling != null && !profiling.isActive) {
                     Snackbar.make(findViewById<View>(android.R.id.content), profiling.inActiveInfo ?: "",
-                            Snackbar.LENGTH_SHORT).R()
+                            Snackbar.LENGTH_SHORT).show()
                     return
                 }
             } else if (TextUtils.equals(menuItem.intent?.component?.className, BraneliaTopUpActivity::class.java!!.getName())) {
                 val profiling = AppProfilingManager.getTopUpProfiling()
 
-                if (profiling != null && !profiling.isActive()) {
+                if (profiling != null && !profiling.isActive) {
                     Snackbar.make(findViewById<View>(android.R.id.content), profiling.inActiveInfo ?: "",
-                            Snackbar.LENGTH_SHORT).R()
+                            Snackbar.LENGTH_SHORT).show()
                     return
                 }
             }
             else if(TextUtils.equals(menuItem.intent?.component?.className, BraneliaTransferActivity::class.java!!.getName())){
                 val profiling = AppProfilingManager.getTransferProfiling()
-                if(profiling != null && !profiling.isActive()){
+                if(profiling != null && !profiling.isActive){
                     Snackbar.make(findViewById<View>(android.R.id.content), profiling.inActiveInfo ?: "",
-                            Snackbar.LENGTH_SHORT).R()
+                            Snackbar.LENGTH_SHORT).show()
                     return
                 }
             }
@@ -129,9 +129,9 @@ class BraneliaMenuActivity : BaseActivity2(), MenuAdapter.OnMenuClickListener, V
             startActivityForResult(menuItem.intent, menuItem.resultCode)
         } else if (menuItem?.tag.equals("ID Saya", true)) {
             val profiling = AppProfilingManager.getMyIdProfiling()
-            if (profiling != null && !profiling.isActive()) {
+            if (profiling != null && !profiling.isActive) {
                 Snackbar.make(findViewById<View>(android.R.id.content), profiling.inActiveInfo ?: "",
-                        Snackbar.LENGTH_SHORT).R()
+                        Snackbar.LENGTH_SHORT).show()
                 return
             }
             val progressDialog = ProgressDialog(this)
@@ -164,7 +164,7 @@ class BraneliaMenuActivity : BaseActivity2(), MenuAdapter.OnMenuClickListener, V
                         openMainScreen()
                     } else {
                         Snackbar.make(findViewById<View>(android.R.id.content), it.message ?: "",
-                                Snackbar.LENGTH_SHORT).R()
+                                Snackbar.LENGTH_SHORT).show()
                     }
                 }
             request.execute()
@@ -233,7 +233,7 @@ class BraneliaMenuActivity : BaseActivity2(), MenuAdapter.OnMenuClickListener, V
                                 .show()
                     } else {
                         Snackbar.make(findViewById<View>(android.R.id.content), errorMessage.message ?: "",
-                                Snackbar.LENGTH_SHORT).R()
+                                Snackbar.LENGTH_SHORT).show()
                     }
                 }
             upgradeRequest?.execute()
@@ -288,7 +288,7 @@ class BraneliaMenuActivity : BaseActivity2(), MenuAdapter.OnMenuClickListener, V
                 findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).setRefreshing(false)
                 // The balance is stored before bindMenuViews, which reads the formatted balance
                 // from UserManager.
-                UserManager.setBraneliaBalance(result.getBalance())
+                UserManager.setBraneliaBalance(result.balance)
                 bindMenuViews()
                 findViewById<TextView>(ViewIds.textRetry).visibility = (View.GONE)
                 findViewById<TextView>(ViewIds.textBalance).visibility = (View.VISIBLE)

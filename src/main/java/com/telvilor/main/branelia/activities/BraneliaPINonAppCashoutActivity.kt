@@ -88,7 +88,7 @@ class BraneliaPINonAppCashoutActivity : BaseActivity2() {
         findViewById<Button>(ViewIds.buttonProceed).visibility = if (cashoutRequest?.isStatusCode103 == true) View.VISIBLE else View.GONE
         // Set again on every load, so a click always uses the id from the latest result.
         findViewById<Button>(ViewIds.buttonProceed).setOnClickListener {
-            val id = cashoutRequest?.id
+            val id = cashoutRequest?.tcashoutreqId
             startActivityForResult(BraneliaConfirmationPINonAppCashoutActivity.createIntent(applicationContext, id), requestCode)
         }
     }

@@ -148,7 +148,7 @@ class BraneliaPINonAppPaymentActivity : BaseActivity2(), View.OnClickListener {
             .into(findViewById<ImageView>(ViewIds.imageMerchantLogo))
 
         // The success section appears only when isSuccess is true. A null transaction hides it.
-        findViewById<LinearLayout>(ViewIds.layoutSuccess).visibility = if(transaction?.isSuccess == true) View.VISIBLE else View.GONE
+        findViewById<LinearLayout>(ViewIds.layoutSuccess).visibility = if(transaction?.isSuccess() == true) View.VISIBLE else View.GONE
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

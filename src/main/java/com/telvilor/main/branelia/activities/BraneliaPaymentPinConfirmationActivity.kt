@@ -94,8 +94,8 @@ class BraneliaPaymentPinConfirmationActivity : BaseActivity2(), View.OnClickList
 
         val callback = ResponseCallback<n_2>()
         val apiService = ApiClient.getAccountService()
-        val call = apiService.validateGameUser(
-            Profile.buildPhoneRequest(
+        val call = apiService.forgotPin(
+            Profile.createMobileNumberBody(
                 phoneNumber
             )
         )

@@ -214,7 +214,7 @@ class BraneliaPinConfirmationPinOnAppActivity : BaseActivity2(), View.OnClickLis
                     // A new callback for each confirmation. "ulang" in the error dialog reloads
                     // this same call.
                     val responseCallback = ResponseCallback<n_2>()
-                    val call = ApiClient.getAccountService().validateGameUser(Profile.buildPhoneRequest(phoneNumber))
+                    val call = ApiClient.getAccountService().forgotPin(Profile.createMobileNumberBody(phoneNumber))
 
 
                     responseCallback.setCall(call)

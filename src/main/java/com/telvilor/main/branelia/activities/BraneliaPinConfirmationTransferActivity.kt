@@ -83,7 +83,7 @@ class BraneliaPinConfirmationTransferActivity : BaseActivity2(), View.OnClickLis
                     mdialog.setCancelable(false)
 
                     val callback = ResponseCallback<JsonObject>()
-                    callback.setCall(ApiClient.getAccountService().requestByMobile(Profile.getProfileByMobile(phoneNumber)))
+                    callback.setCall(ApiClient.getAccountService().requestByMobile(Profile.createMobileNumberBody(phoneNumber)))
                     callback.setListener(object : ResponseCallback.ResultListener<JsonObject> {
                         override fun onError(errorMessage: ErrorMessage) {
                             mdialog.dismiss()

@@ -178,8 +178,8 @@ class BraneliaPinConfirmationWithdrawActivity : BaseActivity2(), View.OnClickLis
                 dialog.setMessage("Mohon Tunggu")
                 dialog.setCancelable(false)
 
-                val body = ErrorResponse.createWithdrawBody(rekId, amount, input)
-                val call = ApiClient.getAccountService().withdraw(body)
+                val body = ErrorResponse.buildPinBody(rekId, amount, input)
+                val call = ApiClient.getAccountService().withdrawBranelia(body)
                 val callback = ApiCallback(call)
                     .onStart {
                         dialog.show()

@@ -101,7 +101,7 @@ class BraneliaProDokumenSubmitActivity : BaseActivity2(), View.OnClickListener {
                 dialog.setMessage("Mohon Tunggu")
                 dialog.setCancelable(false)
 
-                val call = ApiClient.getAccountService().submitProDocuments(ktpFile, selfieFile)
+                val call = ApiClient.getAccountService().upgradeAccount(ktpFile, selfieFile)
 
                 val callback = ResponseCallback<n_2>()
                 // Stored before reload() so both the retry button and the 401 session path can
@@ -118,8 +118,8 @@ class BraneliaProDokumenSubmitActivity : BaseActivity2(), View.OnClickListener {
                         startActivityForResult(Intent(this@BraneliaProDokumenSubmitActivity,
                             BraneliaSuccesSubmitProDokumenActivity::class.java), 400)
                         // Two events are posted on the default EventBus after a successful submit.
-                        EventBus.getDefault().k(DailyBonusEvent());
-                        EventBus.getDefault().k(RefreshEvent());
+                        EventBus.getDefault().post(DailyBonusEvent());
+                        EventBus.getDefault().post(RefreshEvent());
                         // setResult must come before finish() for the caller to receive RESULT_OK.
                         setResult(Activity.RESULT_OK)
                         finish()

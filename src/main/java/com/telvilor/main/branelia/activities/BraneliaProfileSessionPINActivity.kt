@@ -197,7 +197,7 @@ class BraneliaProfileSessionPINActivity : BaseActivity2(), View.OnClickListener 
             // The ResponseCallback is created before its listener because PinRequestCallback needs
             // a reference to it to retry.
             val call = ResponseCallback<JsonObject>()
-            call.setCall(ApiClient.getAccountService().forgotPin(Profile.createPhoneNumberBody(phoneNumber)))
+            call.setCall(ApiClient.getAccountService().forgotPin(Profile.createMobileNumberBody(phoneNumber)))
             call.setListener(PinRequestCallback(dialog, this.activity, call))
 
             call.reload()

@@ -49,8 +49,8 @@ class BraneliaSessionPINActivity : BaseActivity2(), View.OnClickListener {
                     dialog.setCancelable(false)
                     val callback = ResponseCallback<JsonObject>()
                     callback.setCall(
-                        ApiClient.getService().forgotPin(
-                            Profile.createPhoneNumberBody(phoneNumber)
+                        ApiClient.getAccountService().forgotPin(
+                            Profile.createMobileNumberBody(phoneNumber)
                         )
                     )
                     callback.setListener(
@@ -226,7 +226,7 @@ class BraneliaSessionPINActivity : BaseActivity2(), View.OnClickListener {
                 // The request body is {"pin": <entered PIN>}.
                 val `object` = JsonObject()
                 `object`.addProperty("pin", pin)
-                val service = ApiClient.getService().verifyPin(`object`)
+                val service = ApiClient.getAccountService().verifyPin(`object`)
                 val callback = ResponseCallback(service)
                 callback.setListener(
                     TokenCallback(

@@ -33,11 +33,11 @@ class BraneliaSettingActivity : BaseActivity2(), View.OnClickListener {
         // The change-PIN entry is visible only when its profiling exists and isShown is true. A
         // null profiling hides it.
         findViewById<TextView>(R.id.textViewUbahPin).visibility =
-            if (AppProfilingManager2.braneliaChangePinProfiling != null && AppProfilingManager2.braneliaChangePinProfiling!!.isShown) View.VISIBLE else View.GONE
+            if (AppProfilingManager2.getBraneliaChangePinProfiling() != null && AppProfilingManager2.getBraneliaChangePinProfiling()!!.isShown) View.VISIBLE else View.GONE
         // This is the same rule as for change PIN, written negated: null or not shown hides the
         // entry.
         findViewById<TextView>(R.id.textViewLupaPin).visibility =
-            if (AppProfilingManager2.braneliaResetPinProfiling == null || !AppProfilingManager2.braneliaResetPinProfiling!!.isShown) View.GONE else View.VISIBLE
+            if (AppProfilingManager2.getBraneliaResetPinProfiling() == null || !AppProfilingManager2.getBraneliaResetPinProfiling()!!.isShown) View.GONE else View.VISIBLE
         findViewById<TextView>(R.id.textViewUbahPin).setOnClickListener(this)
         findViewById<TextView>(R.id.textViewLupaPin).setOnClickListener(this)
         findViewById<TextView>(R.id.textViewSyaratKetentuan).setOnClickListener(this)
@@ -62,8 +62,8 @@ class BraneliaSettingActivity : BaseActivity2(), View.OnClickListener {
                     dialog.setCancelable(false)
                     val callback = ResponseCallback<JsonObject>()
                     callback.setCall(
-                        ApiClient.getService().forgotPin(
-                            Profile.createPhoneNumberBody(phoneNumber)
+                        ApiClient.getAccountService().forgotPin(
+                            Profile.createMobileNumberBody(phoneNumber)
                         )
                     )
                     callback.setListener(
@@ -87,7 +87,7 @@ class BraneliaSettingActivity : BaseActivity2(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.textViewUbahPin -> {
-                val profiling = AppProfilingManager2.braneliaChangePinProfiling
+                val profiling = AppProfilingManager2.getBraneliaChangePinProfiling()
                 // A null profiling does not block the action. Only an existing, inactive profiling
                 // blocks it.
                 if (profiling != null && !profiling.isActive) {
@@ -107,7 +107,7 @@ class BraneliaSettingActivity : BaseActivity2(), View.OnClickListener {
                 startActivity(intent)
             }
             R.id.textViewLupaPin -> {
-                val profiling = AppProfilingManager2.braneliaResetPinProfiling
+                val profiling = AppProfilingManager2.getBraneliaResetPinProfiling()
                 // This uses the same gate as change PIN, applied to the reset-PIN profiling.
                 if (profiling != null && !profiling.isActive) {
                     profiling.inActiveInfo?.let {
@@ -127,7 +127,7 @@ class BraneliaSettingActivity : BaseActivity2(), View.OnClickListener {
                 startActivity(intent)
             }
             R.id.textViewFaq -> {
-                val `object` = BraneliaFAQActivity.Companion
+                val `object` = BraneliaFAQActivity.Launcher
                 val intent = `object`.createIntent(applicationContext)
                 startActivity(intent)
             }

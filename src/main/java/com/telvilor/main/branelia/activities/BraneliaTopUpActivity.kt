@@ -105,7 +105,7 @@ class BraneliaTopUpActivity : BaseActivity2()
                     activity.findViewById(android.R.id.content),
                     message.toString(),
                     Snackbar.LENGTH_INDEFINITE
-            ).R()
+            ).show()
 
 
         }
@@ -130,7 +130,7 @@ class BraneliaTopUpActivity : BaseActivity2()
             // The adapter is attached only after its data is set.
             expandableListView2?.setAdapter(activity.getAdapter())
 
-            lu.a_2.a(ApiClient.getGson().r(resultList))
+            lu.a_2.a(ApiClient.getGson().toJson(resultList))
         }
 
         override fun onCanceled() {

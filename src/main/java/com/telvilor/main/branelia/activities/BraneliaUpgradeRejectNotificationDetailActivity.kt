@@ -90,7 +90,7 @@ class BraneliaUpgradeRejectNotificationDetailActivity : BaseActivity2(), View.On
 
         // Kept in a field so the snackbar retry and the PIN-screen result can reload the same
         // request.
-        request = ResponseCallback(ApiClient.getInstance().getUpgradeRejectDetail(params))
+        request = ResponseCallback(ApiClient.getAccountService().getRejectReason(params))
         request?.setListener(RequestCallback(progressDialog, this))
         request?.reload()
 
@@ -125,11 +125,11 @@ class BraneliaUpgradeRejectNotificationDetailActivity : BaseActivity2(), View.On
                     activity.sessionDialog?.withOkButton(true)
                     activity.sessionDialog?.withCancelButton(true)
                     activity.sessionDialog?.withListener(object : ConfirmDialog2.ConfirmDialogListener{
-                        override fun onSessionCancel() {
+                        override fun onCancelClick() {
                             activity.finish()
                         }
 
-                        override fun onStartSession() {
+                        override fun onOkClick() {
                             activity.startActivityForResult(Intent(activity, BraneliaSessionPINActivity::class.java), 712)
                         }
 
@@ -151,7 +151,7 @@ class BraneliaUpgradeRejectNotificationDetailActivity : BaseActivity2(), View.On
             dialog.dismiss()
             activity.findViewById<RelativeLayout>(ViewIds.layoutContent).visibility = View.VISIBLE
             // A null RejectInfo leaves the reason text empty.
-            activity.findViewById<TextView>(ViewIds.textRejectReason).text = data?.getRejectReason()
+            activity.findViewById<TextView>(ViewIds.textRejectReason).text = data?.rejectReason
         }
     }
 }

@@ -56,7 +56,7 @@ class BraneliaWithdrawConfirmationActivity : BaseActivity2(), View.OnClickListen
 
     private fun showFormattedBalance() {
         val mWithdrawBalance: TextView = findViewById(ViewIds.balanceText)
-        mWithdrawBalance.text = UserManager2.formattedBalance
+        mWithdrawBalance.text = UserManager2.getFormattedBalance()
     }
 
     private fun showSessionExpiredDialog() {
@@ -114,7 +114,7 @@ class BraneliaWithdrawConfirmationActivity : BaseActivity2(), View.OnClickListen
         rekId = extras.getInt("WithdrawConfirmation.REKID")
         amount = extras.getString("WithdrawConfirmation.AMOUNT")
 
-        cardCallback = ApiCallback(ApiClient.getAccountService().braneliaCard)
+        cardCallback = ApiCallback(ApiClient.getAccountService().getBalance())
                 .onStart {
                     findViewById<TextView>(ViewIds.balanceText).visibility = View.GONE
                     // Swipe stays disabled while loading and after a failure. Only onSuccess turns
@@ -145,23 +145,23 @@ class BraneliaWithdrawConfirmationActivity : BaseActivity2(), View.OnClickListen
                         val title = it.toString()
                         // This is indefinite so the error stays until the user taps retry.
                         val mSnackbar = Snackbar.make(findViewById(android.R.id.content), title, Snackbar.LENGTH_INDEFINITE)
-                        mSnackbar.setAction("Ulang") { cardCallback?.execute() }.R()
+                        mSnackbar.setAction("Ulang") { cardCallback?.execute() }.show()
                     }
                 }
         cardCallback?.execute()
 
         // The request and its rekId and amount are fixed here, so every retry or refresh re-sends
         // the same values. A non-numeric amount throws NumberFormatException in onCreate.
-        bankCallback = ApiCallback(ApiClient.getAccountService().getBankTransferInfo(BankTransferInfo.create(rekId, amount?.toDouble())))
+        bankCallback = ApiCallback(ApiClient.getAccountService().getWithdrawFee(BankTransferInfo.buildAmountBody(rekId, amount?.toDouble())))
                 .onStart {  }
                 .onFinish {  }
                 .onSuccess { confirmationBank, req, code ->
-                    Picasso.h()
+                    Picasso.get()
                             .load(if (TextUtils.isEmpty(confirmationBank.bankLogo)) null else Uri.parse(confirmationBank.bankLogo))
-                            .k(R.drawable.loadingezee)
-                            .e(R.drawable.loadingezee)
-                            .f()
-                            .b()
+                            .placeholder(R.drawable.loadingezee)
+                            .error(R.drawable.loadingezee)
+                            .fit()
+                            .centerCrop()
                             .into(findViewById<ImageView>(ViewIds.bankLogoImage))
 
                     // The Continue button sends amountValue, which keeps its initial 0.0 until

@@ -48,7 +48,7 @@ class BraneliaWithdrawToAccountBankActivity : BaseActivity2(), View.OnClickListe
         // adapter's items.
         adapter = OwnBankAdapter()
 
-        balanceLoader = ApiCallback<Card>(ApiClient.instance.longPaymentService)
+        balanceLoader = ApiCallback<Card>(ApiClient.getAccountService().getBalance())
                 .onStart {
                     balanceText.visibility = View.GONE
                     // Pull-to-refresh stays off while the balance loads, and only onSuccess turns
@@ -66,7 +66,7 @@ class BraneliaWithdrawToAccountBankActivity : BaseActivity2(), View.OnClickListe
                     balanceText.visibility = View.VISIBLE
                     // Cached here because showBalance() and the withdraw amount check read the
                     // balance from UserManager2, not from this result.
-                    UserManager2.braneliaBalance = result.balance
+                    UserManager2.setBraneliaBalance(result.balance)
                     showBalance()
                 }
                 .onFailure {
@@ -88,7 +88,7 @@ class BraneliaWithdrawToAccountBankActivity : BaseActivity2(), View.OnClickListe
 
         amountInput?.addTextChangedListener(AmountTextWatcher(amountInput))
 
-        accountsLoader = ApiCallback<ArrayList<BankAccount>>(ApiClient.instance.profileService)
+        accountsLoader = ApiCallback<ArrayList<BankAccount>>(ApiClient.getAccountService().getBankAccount())
                 .onStart {
                     accountsProgress.visibility = View.VISIBLE
                     historyList.visibility = View.GONE
@@ -100,7 +100,7 @@ class BraneliaWithdrawToAccountBankActivity : BaseActivity2(), View.OnClickListe
                 .onSuccess { result, _, _ ->
                     accountsProgress.visibility = View.GONE
                     historyList.visibility = View.VISIBLE
-                    adapter.items = result
+                    adapter.setItems(result)
                     // No accounts means nothing to withdraw to, so the button is disabled and the
                     // add-account entry stays visible.
                     if (result.size == 0) {
@@ -219,14 +219,14 @@ class BraneliaWithdrawToAccountBankActivity : BaseActivity2(), View.OnClickListe
                 }
                 // Compares against the balance cached at the last successful balance load, so the
                 // limit can lag behind the server until a refresh.
-                if (amountInput.text.toString().toLong() > UserManager2.braneliaBalance) {
+                if (amountInput.text.toString().toLong() > UserManager2.getBraneliaBalance()) {
                     amountInput.error = "Nominal Transfer Tidak Valid"
                     amountInput.requestFocus()
                     return
                 }
                 // Passes the raw amount from the watcher, not the displayed text, together with
                 // the selected account's rekId.
-                val intent = Intent(BraneliaWithdrawConfirmationActivity.createIntent(this, adapter.selected?.rekId, AmountTextWatcher.getText(amountInput)))
+                val intent = Intent(BraneliaWithdrawConfirmationActivity.createIntent(this, adapter.getSelected()?.rekId, AmountTextWatcher.getText(amountInput)))
                 startActivityForResult(intent, 800)
             }
         }

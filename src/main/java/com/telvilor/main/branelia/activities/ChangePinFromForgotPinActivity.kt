@@ -118,7 +118,7 @@ class ChangePinFromForgotPinActivity : BaseActivity() {
                     text = if (isPinVisible) "Sembunyikan Pin" else "Lihat Pin",
                     modifier = Modifier
                         .padding(top = 32.dp)
-                        .clickable { viewModel.onPasswordVisibility() },
+                        .clickable { viewModel.togglePasswordVisibility() },
                     color = Color(0xFF077E86),
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Bold
@@ -150,7 +150,7 @@ class ChangePinFromForgotPinActivity : BaseActivity() {
                         Modifier
                             .fillMaxWidth()
                             .padding(16.dp)
-                    ) { viewModel.submit() }
+                    ) { viewModel.validatePin() }
                 }
             }
         }
@@ -183,7 +183,7 @@ class ChangePinFromForgotPinActivity : BaseActivity() {
         ChangePinContent(
             isPinVisible = passwordVisible,
             isLoading = pinValid,
-            errorPin = pinError,
+            errorPin = pinError ?: "",
             message = error2,
             newPin = pinComplete
         )
@@ -216,7 +216,7 @@ class ChangePinFromForgotPinActivity : BaseActivity() {
                     if (errorPin.isNotEmpty()) {
                         // An empty errorPin leaves whatever error the view already shows
                         // untouched.
-                        view.setError(errorPin)
+                        view.error = errorPin
                     }
                     if (hasError) {
                         // hasError receives the PIN-visibility flag, so true reveals the digits
@@ -240,12 +240,12 @@ class ChangePinFromForgotPinActivity : BaseActivity() {
         // Only a true value moves on. It passes the old PIN and the entered otp to the
         // confirmation screen. CLEAR_TOP drops any activities above that screen if it is already
         // in the task. finish() removes this screen so Back does not return to it.
-        viewModel.message.observe(this) { isSuccess ->
+        viewModel.pinComplete.observe(this) { isSuccess ->
             if (isSuccess) {
                 val intent = ConfirmationChangePinFromForogtPinActivity
                     .createIntent(
                         this,
-                        viewModel.oldPin.value,
+                        viewModel.pin.value,
                         viewModel.otp.value)
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                 startActivity(intent)

@@ -232,7 +232,7 @@ class ConfirmationChangePinFromForogtPinActivity : BaseActivity() {
                             .fillMaxWidth()
                             .padding(16.dp),
                         onClick = {
-                            viewModel.confirmPin()
+                            viewModel.submit()
                         }
                     )
                 }
@@ -276,7 +276,7 @@ class ConfirmationChangePinFromForogtPinActivity : BaseActivity() {
                 },
                 update = {
                     if (errorPin.isNotEmpty()) {
-                        it.setError(errorPin)
+                        it.error = errorPin
                     }
                     if (passwordVisible) {
                         it.showPassword()

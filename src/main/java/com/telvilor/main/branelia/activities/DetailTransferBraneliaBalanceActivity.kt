@@ -613,7 +613,7 @@ fun TransferHeader(detailTransfer: TransferTransaction){
                                             // same message.
                                             packageManager.getPackageInfo("com.whatsapp", 0)
                                             val intent = Intent(Intent.ACTION_VIEW)
-                                            val supportPhone = AboutV2Activity.getWhatsAppNumber()
+                                            val supportPhone = AboutV2Activity.getSupportPhone()
                                             // Opens a chat with the support number through the
                                             // WhatsApp send endpoint. The number comes from
                                             // AboutV2Activity.

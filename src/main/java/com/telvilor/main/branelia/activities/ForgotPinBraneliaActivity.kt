@@ -150,7 +150,7 @@ class ForgotPinBraneliaActivity : BaseActivity() {
         val loading by vm.loading.observeAsState()
         PhoneScreen(
             phone = phone,
-            onPhoneChange = { str -> vm.updatePhone(str) },
+            onPhoneChange = { str -> vm.setPhone(str) },
             showDialog = loading,
             error = error
         )
@@ -163,14 +163,14 @@ class ForgotPinBraneliaActivity : BaseActivity() {
         // success payload.
         viewModel.success.observe(this) {
             debugLog("sukses")
-            startActivity(VerificationOTPBraneliaActivity.createIntent(this, it.data))
+            startActivity(VerificationOTPBraneliaActivity.createIntent(this, it.mobilePhone))
         }
     }
 
     /**
      * Without FROM_CONFIRM set to true, a new intent leaves this screen open.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Coming back from the confirmation flow closes this screen too
         if (intent?.getBooleanExtra("FROM_CONFIRM", false) == true) {

@@ -537,7 +537,7 @@ class HistoryDetailBraneliaActivity : BaseActivity() {
                                 // Transaction type code selects the matching detail screen
                                 if (historyTransaction.type?.toInt() == 2) {
                                     startActivity(
-                                        DranoToHistoryActivity.newIntent(
+                                        DranoToHistoryActivity.createIntent(
                                             this@HistoryDetailBraneliaActivity,
                                             historyTransaction.id.toString()
                                         )
@@ -547,13 +547,13 @@ class HistoryDetailBraneliaActivity : BaseActivity() {
                                     // given the application context. The intent is still started
                                     // from this activity, so that context only builds it.
                                     startActivity(
-                                        HistoryOrderDetailActivity.newIntent(
+                                        HistoryOrderDetailActivity.createIntent(
                                             EzeelinkApplication.getAppContext(), historyTransaction.id
                                         )
                                     )
                                 } else if (historyTransaction.type?.toInt() == 6) {
                                     startActivity(
-                                        LanmeRixHistoryActivity.newIntent(
+                                        LanmeRixHistoryActivity.createIntent(
                                             this@HistoryDetailBraneliaActivity,
                                             historyTransaction.id.toString()
                                         )
@@ -561,7 +561,7 @@ class HistoryDetailBraneliaActivity : BaseActivity() {
                                 } else {
                                     // Fallback for every type code not matched above.
                                     startActivity(
-                                        TransactionDetailActivity.newIntent(
+                                        TransactionDetailActivity.getIntent(
                                             this@HistoryDetailBraneliaActivity,
                                             historyTransaction.id.toString()
                                         )

@@ -67,11 +67,11 @@ class PurchaseDetailBraneliaPINOnAppActivity : BaseActivity2(), View.OnClickList
         val progressDialog = ProgressDialog(this)
         progressDialog.setCancelable(false)
         progressDialog.setMessage("Mohon Tunggu")
-        val request = ApiClient.getUserService().getBillPayment(BillPayment.FACTORY.create(tranId))
+        val request = ApiClient.getUserService().getPendingBraneLiaTransaction(BillPayment.FACTORY.buildPendingTransRequest(tranId))
         val call = ResponseCallback(request)
         // Only onSuccess stores the transaction; until then the confirm click does nothing after
         // the balance check.
-        call.setListener(object : ResponseCallback.ResultListener<BillPayment>() {
+        call.setListener(object : ResponseCallback.ResultListener<BillPayment> {
             override fun onCanceled() {
                 findViewById<View>(ResourceIds.loadingView).visibility = View.GONE
             }
@@ -94,7 +94,7 @@ class PurchaseDetailBraneliaPINOnAppActivity : BaseActivity2(), View.OnClickList
                 // request through reload.
                 snackbar.setAction("Ulang") { v -> call.reload() }
                 applyErrorStyle(snackbar)
-                snackbar.R()
+                snackbar.show()
             }
         })
         call.reload()
@@ -113,14 +113,14 @@ class PurchaseDetailBraneliaPINOnAppActivity : BaseActivity2(), View.OnClickList
 
     override fun onClick(view: View) {
         when(view.id) {
-            R.id.textViewSeeDetail -> ProductDetailDialog(this, detailItems).show()
+            R.id.textViewSeeDetail -> ProductDetailDialog(this, detailItems ?: ArrayList()).show()
             R.id.buttonConfirm -> {
                 // totalAmount stays 0 until renderTransaction runs, so this check cannot fail
                 // before the bill has loaded.
                 if (UserManager2.getBraneliaBalance() < totalAmount) {
                     val snackbar = Snackbar
                         .make(findViewById(android.R.id.content), "Saldo branelia tidak mencukupi", Snackbar.LENGTH_LONG)
-                    applyErrorStyle(snackbar).R()
+                    applyErrorStyle(snackbar).show()
                     return
                 }
 

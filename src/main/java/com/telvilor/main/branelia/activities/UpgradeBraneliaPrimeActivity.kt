@@ -62,7 +62,7 @@ class UpgradeBraneliaPrimeActivity : BaseActivity() {
      * This runs only when an existing instance receives a new intent. A fresh launch goes through
      * onCreate, which never reads the extra.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Close this screen when it is reopened from an upgrade that is already in progress
         if (intent?.getBooleanExtra("FROM_IN_PROGRESS_UPGRADE", false) == true) {

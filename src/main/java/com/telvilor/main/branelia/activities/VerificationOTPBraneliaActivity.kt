@@ -110,13 +110,13 @@ class VerificationOTPBraneliaActivity : BaseActivity() {
                 factory = { context ->
                     ClearableInputView(context).apply {
                         showPassword()
-                        this.listener = object : ClearableInputView.Listener {
+                        setListener(object : ClearableInputView.Listener {
                             override fun onTextEntered(text: String) {
                                 // This calls the activity's viewModel rather than the vm
                                 // parameter. Here they are the same instance.
                                 viewModel.setOtp(text)
                             }
-                        }
+                        })
                     }
                 },
                 update = { view ->
@@ -213,7 +213,7 @@ class VerificationOTPBraneliaActivity : BaseActivity() {
                             .clickable {
                                 // Resending is only possible once the countdown has finished
                                 if (seconds == null || seconds == 0) {
-                                    viewModel.resendOtp()
+                                    viewModel.sendOtp()
                                     viewModel.startTimer()
                                 }
                             },

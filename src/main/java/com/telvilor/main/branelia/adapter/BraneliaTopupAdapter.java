@@ -32,6 +32,12 @@ public class BraneliaTopupAdapter extends BaseExpandableListAdapter {
 
     private ArrayList<BankInfo> groups;
 
+    /** Shows the banks of [groups], each with its channels as children. */
+    public void setData(ArrayList<BankInfo> groups) {
+        this.groups = groups;
+        notifyDataSetChanged();
+    }
+
     @Override
     public void registerDataSetObserver(DataSetObserver observer) {
 

@@ -23,7 +23,7 @@ class FaqAdapter(private val context: Context) : BaseExpandableListAdapter() {
     }
 
     override fun getChild(groupPosition: Int, childPosition: Int): Any? {
-        return groups?.get(groupPosition)?.answer
+        return groups?.get(groupPosition)?.faqAnswer
     }
 
     /**
@@ -62,7 +62,7 @@ class FaqAdapter(private val context: Context) : BaseExpandableListAdapter() {
      */
     override fun getChildrenCount(groupPosition: Int): Int {
         return run {
-            groups?.get(groupPosition)?.answer.run {
+            groups?.get(groupPosition)?.faqAnswer.run {
                 if (this == null) 0 else 1
             }
         }
@@ -98,7 +98,7 @@ class FaqAdapter(private val context: Context) : BaseExpandableListAdapter() {
                 .inflate(R.layout.row_faq, null)
         }
         val text: TextView = convertView!!.findViewById<View>(R.id.text_view_question) as TextView
-        text.text = Html.fromHtml(group?.question)
+        text.text = Html.fromHtml(group?.faqQuestion)
         return convertView
     }
 

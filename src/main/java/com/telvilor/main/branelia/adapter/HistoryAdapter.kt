@@ -68,12 +68,12 @@ class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>() 
                         "(${history.topUpLocation})" else "@${history.merchantName}"}"
                     findViewById<TextView>(ViewIds.titleText).text = transaction
                     findViewById<TextView>(ViewIds.teztunaiCodeText).text = "Trans ID: ${history.teztunaiCode}"
-                    findViewById<TextView>(ViewIds.dateText).text = history.processDateFormatted
+                    findViewById<TextView>(ViewIds.dateText).text = history.getProcessDateFormatted()
                     // Only debit entries get a leading minus. amountFormatted is otherwise shown
                     // as given.
                     findViewById<TextView>(ViewIds.amountText).text = "${
                     if (item.hasDebitType()) "-"
-                        else ""}${history.amountFormatted}"
+                        else ""}${history.getAmountFormatted()}"
 
                     setOnClickListener {
                         listener?.onHistoryClick(item)

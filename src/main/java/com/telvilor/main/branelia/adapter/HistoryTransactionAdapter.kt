@@ -69,7 +69,7 @@ class HistoryTransactionAdapter : RecyclerView.Adapter<HistoryTransactionAdapter
                     findViewById<TextView>(ViewIds.titleText).text = history.judul
                     findViewById<TextView>(ViewIds.transIdText).text = history.transId
                     findViewById<TextView>(ViewIds.descriptionText).text = history.keterangan
-                    findViewById<TextView>(ViewIds.dateText).text = history.dateFormatted
+                    findViewById<TextView>(ViewIds.dateText).text = history.getDateFormatted()
                     // Debit amounts show green with no sign, and credit amounts show red with a
                     // leading "-". When neither flag is set, the amount text and colour stay as
                     // the reused row last had them.

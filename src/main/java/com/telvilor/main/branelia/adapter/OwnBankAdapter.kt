@@ -55,7 +55,7 @@ class OwnBankAdapter() : androidx.recyclerview.widget.RecyclerView.Adapter<OwnBa
     fun setItems(items: ArrayList<BankAccount>?) {
         this.items = items
         selected = if (items == null) null else items
-            .firstOrNull { item -> item.isDefault() == true } // first item flagged as default, or null
+            .firstOrNull { item -> item.isDefault == true } // first item flagged as default, or null
         notifyDataSetChanged()
     }
 
@@ -77,16 +77,16 @@ class OwnBankAdapter() : androidx.recyclerview.widget.RecyclerView.Adapter<OwnBa
             }
 
             // A missing or empty logo passes null instead of parsing it.
-            Picasso.get().load(if (TextUtils.isEmpty(transaction?.getLogo())) null else Uri.parse(transaction?.getLogo()))
-                .k(R.drawable.loadingezee)
-                .e(R.drawable.loadingezee)
-                .f()
-                .b()
+            Picasso.get().load(if (TextUtils.isEmpty(transaction?.logo)) null else Uri.parse(transaction?.logo))
+                .placeholder(R.drawable.loadingezee)
+                .error(R.drawable.loadingezee)
+                .fit()
+                .centerCrop()
                 .into(itemView.findViewById<ImageView>(ViewIds.logoImage))
 
 
-            itemView.findViewById<TextView>(ViewIds.accountNumberText).setText(transaction?.getRekNo().toString())
-            itemView.findViewById<TextView>(ViewIds.accountNameText).setText(transaction?.getRekName())
+            itemView.findViewById<TextView>(ViewIds.accountNumberText).setText(transaction?.rekNo.toString())
+            itemView.findViewById<TextView>(ViewIds.accountNameText).setText(transaction?.rekName)
 
             itemView.setOnClickListener { view -> onRowClick(transaction, adapter, view) }
         }

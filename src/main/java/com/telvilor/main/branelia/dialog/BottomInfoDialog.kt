@@ -46,7 +46,7 @@ class BottomInfoDialog(activity: Activity, private val braneliaData: Card) : App
         setContentView(binding.root)
 
         // Cards with isIdentityTypeTwo get English, all others Indonesian.
-        if (braneliaData.isIdentityTypeTwo) applyLanguage("en")
+        if (braneliaData.isIdentityTypeTwo()) applyLanguage("en")
         else applyLanguage("id")
 
         binding.imageClose.setOnClickListener { onCloseClicked(it) }

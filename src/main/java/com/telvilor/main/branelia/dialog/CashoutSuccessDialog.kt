@@ -26,7 +26,7 @@ class CashoutSuccessDialog(context: Context, private val cashout: CashoutRequest
 
 
     private fun onDoneClick(view: View) {
-        EventBus.getDefault().k(RefreshEvent())
+        EventBus.getDefault().post(RefreshEvent())
 
         // Navigation happens only if the caller set an owner activity; otherwise the dialog just
         // dismisses.
@@ -52,12 +52,12 @@ class CashoutSuccessDialog(context: Context, private val cashout: CashoutRequest
         setContentView(R.layout.dialog_cashout_success_pin_on_app)
         window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
 
-        findViewById<TextView>(ViewIds.codeText).setText(cashout?.getTeztunaiCode())
-        findViewById<TextView>(ViewIds.createDateText).setText(cashout?.getCreateDateFormatted())
-        findViewById<TextView>(ViewIds.storeNameText).setText(cashout?.getStoreName())
-        findViewById<TextView>(ViewIds.amountText).setText(cashout?.getAmountFormatted())
-        findViewById<TextView>(ViewIds.feeText).setText(cashout?.getFeeFormatted())
-        findViewById<TextView>(ViewIds.totalText).setText(cashout?.getTotalFormatted())
+        findViewById<TextView>(ViewIds.codeText).setText(cashout?.teztunaiCode)
+        findViewById<TextView>(ViewIds.createDateText).setText(cashout?.createDateFormatted)
+        findViewById<TextView>(ViewIds.storeNameText).setText(cashout?.storeName)
+        findViewById<TextView>(ViewIds.amountText).setText(cashout?.amountFormatted)
+        findViewById<TextView>(ViewIds.feeText).setText(cashout?.feeFormatted)
+        findViewById<TextView>(ViewIds.totalText).setText(cashout?.totalFormatted)
 
         findViewById<Button>(ViewIds.doneButton).setOnClickListener(View.OnClickListener { view -> onDoneClick(view) })
     }

@@ -46,6 +46,13 @@ class FailedPrimeDialog(activity: Activity, private val braneliaData: Card) : Ap
 
     }
 
+    /** Runs [onReapply] when the user taps "try again" to apply for the upgrade once more. */
+    fun setOnReapplyListener(onReapply: () -> Unit): FailedPrimeDialog = setListener(object : Listener {
+        override fun onPrimaryAction() = onReapply()
+
+        override fun onSecondaryAction() {}
+    })
+
     private fun onCloseClicked(v: View) {
         dismiss()
     }
@@ -65,7 +72,7 @@ class FailedPrimeDialog(activity: Activity, private val braneliaData: Card) : Ap
         setContentView(binding.root)
 
         // Cards with isIdentityTypeTwo get English, all others Indonesian.
-        if (braneliaData.isIdentityTypeTwo) showFailure("en")
+        if (braneliaData.isIdentityTypeTwo()) showFailure("en")
         else showFailure("id")
 
         binding.imageClose.setOnClickListener { onCloseClicked(it) }

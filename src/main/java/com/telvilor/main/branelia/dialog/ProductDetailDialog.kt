@@ -49,8 +49,8 @@ class ProductDetailDialog(activity: Activity, products: ArrayList<BillDetail>) :
         // behavior; the !! throws if the layout lacks sheetContainer.
         behavior = BottomSheetBehavior.from(findViewById<LinearLayout>(ViewIds.sheetContainer)!!.getParent() as View)
 
-        behavior?.r0(BottomSheetBehavior.STATE_EXPANDED)
-        behavior?.n0(700)
+        behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
+        behavior?.setPeekHeight(700)
 
         findViewById<FrameLayout>(R.id.design_bottom_sheet)?.setBackgroundResource(R.drawable.bg_bottom_dialog)
 

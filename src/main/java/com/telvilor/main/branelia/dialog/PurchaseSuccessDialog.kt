@@ -36,24 +36,24 @@ class PurchaseSuccessDialog(
 
         findViewById<TextView>(ViewIds.messageText).setText("Terima kasih telah menggunakan\nlayanan kami")
 
-        findViewById<TextView>(ViewIds.invoiceNumberText).setText(transaction?.getMerchantInvoiceNo() ?: "-")
+        findViewById<TextView>(ViewIds.invoiceNumberText).setText(transaction?.merchantInvoiceNo ?: "-")
 
         findViewById<TextView>(ViewIds.dateText)
-            .setText(transaction?.getProcessDate()?.let {
+            .setText(transaction?.processDate?.let {
                 // The process date is taken as seconds and multiplied into milliseconds for Date,
                 // e.g. 1 becomes 1000 ms.
                 SimpleDateFormat("dd MMM yyyy HH:mm:ss").format(Date(it * 1000))
             } ?: "-")
 
         // Locale.ITALY groups thousands with dots, e.g. 15000 shows as "Rp 15.000".
-        findViewById<TextView>(ViewIds.totalPaymentText).setText("Rp " + NumberFormat.getInstance(Locale.ITALY).format(transaction?.getTotalPayment()))
-        findViewById<TextView>(ViewIds.taxText).setText("Rp " + NumberFormat.getInstance(Locale.ITALY).format(transaction?.getTax()))
+        findViewById<TextView>(ViewIds.totalPaymentText).setText("Rp " + NumberFormat.getInstance(Locale.ITALY).format(transaction?.totalPayment))
+        findViewById<TextView>(ViewIds.taxText).setText("Rp " + NumberFormat.getInstance(Locale.ITALY).format(transaction?.tax))
         findViewById<TextView>(ViewIds.discountText)
-            .setText("Rp " + NumberFormat.getInstance(Locale.ITALY).format(transaction?.getDiscount()))
+            .setText("Rp " + NumberFormat.getInstance(Locale.ITALY).format(transaction?.discount))
 
         // Missing parts count as 0. Example: 100000 + 10000 tax - 5000 discount = 105000, shown
         // "Rp 105.000".
-        val total: Long = (transaction?.getTotalPayment() ?: 0L) + (transaction?.getTax() ?: 0L) - (transaction?.getDiscount() ?: 0L)
+        val total: Long = (transaction?.totalPayment ?: 0L) + (transaction?.tax ?: 0L) - (transaction?.discount ?: 0L)
         findViewById<TextView>(ViewIds.grandTotalText).setText("Rp " + NumberFormat.getInstance(Locale.ITALY).format(total))
 
         findViewById<Button>(ViewIds.doneButton)?.setOnClickListener(View.OnClickListener { view -> onDoneClick(view) })

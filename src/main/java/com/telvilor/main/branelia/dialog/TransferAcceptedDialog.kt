@@ -21,7 +21,7 @@ class TransferAcceptedDialog(activity: Activity) : Dialog(activity), View.OnClic
     override fun onClick(v: View?) {
         val viewId = v?.id
         if (viewId == R.id.buttonBackToHome) {
-            EventBus.c().k(RefreshEvent())
+            EventBus.getDefault().post(RefreshEvent())
             ownerActivity?.finish()
         }
     }

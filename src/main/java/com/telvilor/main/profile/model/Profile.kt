@@ -122,6 +122,14 @@ class Profile : Serializable {
     val isBraneliaInactive: Boolean
         get() = braneliaStatusId == 102
 
+    /**
+     * The wallet account level by the wallet's status ids: 102 is an upgraded (Pro) wallet, 100 an
+     * upgrade still under review.
+     */
+    fun isBraneliaPro(): Boolean = braneliaStatusId == 102
+
+    fun isUpgrading(): Boolean = braneliaStatusId == 100
+
     fun isEzeePsr(): Boolean {
         return companyCode == "EZPSR"
     }
