@@ -57,7 +57,7 @@ interface BraneLiaApi {
     fun getBank(): Call<ApiResponse2<ArrayList<Bank>>>
 
     @POST("Branelia/WithdrawBranelia")
-    fun withdrawBranelia(@Body req: JsonObject): Call<ApiResponse2<ErrorResponse>>
+    fun withdrawBranelia(@Body req: JsonObject): Call<ApiResponse2<app.bank.model.ErrorResponse>>
 
     @POST("Branelia/GetWithdrawFee")
     fun getWithdrawFee(@Body req: JsonObject): Call<ApiResponse2<BankTransferInfo>>

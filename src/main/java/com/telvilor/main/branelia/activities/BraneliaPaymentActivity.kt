@@ -17,7 +17,7 @@ import dialog.AmountTextWatcher
  */
 class BraneliaPaymentActivity : BaseActivity2() {
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -11,6 +11,7 @@ import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.util.createMessageDialog
+import app.util.positiveButton
 import app.di3.ViewIds
 import app.dialog2.ConfirmDialog
 import com.telvilor.main.EzeelinkApplication
@@ -41,7 +42,7 @@ class BraneliaQRCodeActivity : BaseActivity2(), ScannerView.ResultHandler {
         Toast.makeText(this, result.text, Toast.LENGTH_SHORT).show()
 
         if (result.text != "ezeelink") {
-            val dialog = ConfirmDialog.addButton(createMessageDialog(this, "Pembayaran Gagal", result.text, false), "Close")
+            val dialog = createMessageDialog(this, "Pembayaran Gagal", result.text, false).positiveButton("Close")
             dialog.show()
             // Resume scanning
             scannerView.setResultHandler(this)

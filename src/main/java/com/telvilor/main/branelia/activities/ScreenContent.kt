@@ -1,5 +1,6 @@
 package com.telvilor.main.branelia.activities
 
+import h1.compose
 import a1.e_2
 import a1.g1_2
 import a1.h_2
@@ -214,10 +215,7 @@ internal class ScreenContent(
                 // drawn.
                 composer.e(-875381872)
 
-                activity.TransferButton(
-                    composer = composer,
-                    changed = 8
-                )
+                compose(composer) { activity.TransferButton() }
                 composer.M()
             } else {
                 // Both branches open and close their own keyed group, so the number of open groups

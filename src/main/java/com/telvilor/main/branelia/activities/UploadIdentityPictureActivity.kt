@@ -71,7 +71,7 @@ class UploadIdentityPictureActivity : BaseActivity() {
     ) {
         // observeAsState makes this composable recompose whenever isPassport changes, so the
         // passport option can appear after the screen is first drawn.
-        val isPassportState = vm.isPassport.observeAsState()
+        val isPassportState = vm.isShowingUpgradeWithPassport.observeAsState()
         Scaffold(
             scaffoldState = rememberScaffoldState(),
             topBar = {
