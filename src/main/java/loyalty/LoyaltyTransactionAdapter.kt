@@ -63,7 +63,7 @@ class LoyaltyTransactionAdapter : RecyclerView.Adapter<LoyaltyTransactionAdapter
     }
 
     interface OnTransactionClickListener {
-        fun onTransactionClick(transaction: Transaction?)
+        fun onTransactionClick(transaction: Transaction)
     }
 
     inner class TransactionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

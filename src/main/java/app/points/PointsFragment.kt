@@ -45,7 +45,7 @@ class PointsFragment : app.fragment.AppBaseFragment(), PointsAdapter.OnPointClic
             if (balance != null && balance.toLong() <= 0L) {
                 context?.let {
                     activity?.let { host ->
-                        dialogs.showDialogStyleA(host, "Saldo tidak cukup", "Anda tidak mempunyai cukup saldo di dalam\nkartu ini untuk melakukan transaksi,\nmohon pilih kartu lain")
+                        app.util.showDialogStyleA(host, "Saldo tidak cukup", "Anda tidak mempunyai cukup saldo di dalam\nkartu ini untuk melakukan transaksi,\nmohon pilih kartu lain")
                     }?.setNegativeButton("Tutup")?.show()
                 }
                 return
@@ -55,7 +55,7 @@ class PointsFragment : app.fragment.AppBaseFragment(), PointsAdapter.OnPointClic
         val intent = if(torsaVel != null && point != null){
             com.telvilor.main.loyalty.point.PointsTransfer2Acitivity.createIntent(com.telvilor.main.EzeelinkApplication.getInstance(), point)
         } else null
-        startActivityForResult(intent, REQUEST_CODE)
+        startActivityForResult(intent!!, REQUEST_CODE)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

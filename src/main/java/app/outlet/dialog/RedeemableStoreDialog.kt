@@ -41,10 +41,10 @@ class RedeemableStoreDialog(activity: Activity, private val stores: ArrayList<St
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // The behavior lives on the parent of bottomSheetLayout. BottomSheetBehavior.from throws
         // if that view carries no bottom sheet behavior.
-        behavior = BottomSheetBehavior.from(findViewById<LinearLayout>(R.id.bottomSheetLayout).parent as View)
+        behavior = BottomSheetBehavior.from(findViewById<LinearLayout>(R.id.bottomSheetLayout)!!.parent as View)
         val layout = findViewById<FrameLayout>(R.id.design_bottom_sheet)
         layout?.setBackgroundResource(R.drawable.bg_bottom_dialog)
-        findViewById<EditText>(R.id.searchInput).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.searchInput)!!.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable) {
             }
 
@@ -53,7 +53,7 @@ class RedeemableStoreDialog(activity: Activity, private val stores: ArrayList<St
 
             override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 // Searches with the whole current text on every change.
-                adapter?.search(findViewById<EditText>(R.id.searchInput).text.toString())
+                adapter?.search(findViewById<EditText>(R.id.searchInput)!!.text.toString())
             }
         })
         adapter = StoreAdapter()
@@ -69,7 +69,7 @@ class RedeemableStoreDialog(activity: Activity, private val stores: ArrayList<St
         findViewById<RecyclerView>(R.id.historyList)?.setHasFixedSize(true)
         // The cast relies on the LinearLayoutManager set above. The divider follows its
         // orientation.
-        val orientation = (findViewById<RecyclerView>(R.id.historyList).layoutManager as LinearLayoutManager).orientation
+        val orientation = (findViewById<RecyclerView>(R.id.historyList)!!.layoutManager as LinearLayoutManager).orientation
         findViewById<RecyclerView>(R.id.historyList)?.addItemDecoration(DividerItemDecoration(context, orientation))
         // Runs on every layout pass, so keyboard show and hide both re-evaluate the sheet state.
         findViewById<LinearLayout>(R.id.bottomSheetLayout)?.viewTreeObserver?.addOnGlobalLayoutListener { onKeypadChanged() }
@@ -78,7 +78,7 @@ class RedeemableStoreDialog(activity: Activity, private val stores: ArrayList<St
     // Expands the sheet while the soft keyboard takes more than 15% of the screen.
     private fun onKeypadChanged() {
         val r = Rect()
-        val root = findViewById<LinearLayout>(R.id.bottomSheetLayout)
+        val root = findViewById<LinearLayout>(R.id.bottomSheetLayout)!!
         root.getWindowVisibleDisplayFrame(r)
         val screenHeight = root.rootView.height
         val keypadHeight = screenHeight - r.bottom
@@ -102,6 +102,6 @@ class RedeemableStoreDialog(activity: Activity, private val stores: ArrayList<St
     override fun onStoreClick(store: Store) {
         // Nothing starts when there is no owner activity. The intent is built from the application
         // instance.
-        ownerActivity?.startActivity(StoreDetailActivity.newIntent(EzeelinkApplication.getInstance(), store))
+        ownerActivity?.startActivity(StoreDetailActivity.createIntent(EzeelinkApplication.getInstance(), store))
     }
 }

@@ -49,7 +49,7 @@ class OutletPromoFragment : AppBaseFragment(), PromoAdapter.PromoListener {
         // This key must match the one used in OutletPromoFragmentFactory exactly, spelling
         // included. A mismatch leaves outlet null, and no promos load.
         outlet = arguments?.get("OutlePromoFragment.outlet") as? Outlet
-        screenName = getString(R.string.ga_brand_detail_promo) + "/" + outlet?.getName()
+        screenName = getString(R.string.ga_brand_detail_promo) + "/" + outlet?.name
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -87,7 +87,7 @@ class OutletPromoFragment : AppBaseFragment(), PromoAdapter.PromoListener {
             // swipe-to-refresh and retry all do nothing.
             promoLoader = ResponseCallback(
                     ApiClient.getService().getDranoToPromoAndDeals(
-                            OutletItem.requestFactory.createRequest(outlet.getNou())
+                            OutletItem.queryByOutlet(outlet.nou)
                     ),
                     object : ResponseCallback.ResultListener<ArrayList<OutletItem>> {
                         override fun onError(errorMessage: ErrorMessage) {
@@ -137,33 +137,33 @@ class OutletPromoFragment : AppBaseFragment(), PromoAdapter.PromoListener {
 
     override fun onDetailClick(voucher: Voucher?) {
         startActivityForResult(DranoToPromoDetailActivity.createIntent(
-                EzeelinkApplication.getInstance(), voucher?.getId()),
-                DranoToPromoDetailActivity.getRequestCode()
+                EzeelinkApplication.getInstance(), voucher?.id),
+                DranoToPromoDetailActivity.requestCode
         )
     }
 
     override fun onImageClick(promo: OutletPromo?) {
-        startActivity(promo?.let { OutletPromoDetailActivity.createIntent(EzeelinkApplication.getInstance(), it) })
+        promo?.let { startActivity(OutletPromoDetailActivity.createIntent(EzeelinkApplication.getInstance(), it)) }
     }
 
     override fun onLocationClick(voucher: Voucher?) {
         // Only an explicit false from isPurchaseEligible blocks buying. True, or a null voucher,
         // goes on to the confirm dialog.
-        if (voucher?.isPurchaseEligible() == false) {
+        if (voucher?.isPurchaseEligible == false) {
             val activity = activity ?: return
 
-            val snackbar = Snackbar.make(activity.findViewById(android.R.id.content), "${voucher.getPurchaseDesc()}", Snackbar.LENGTH_SHORT)
+            val snackbar = Snackbar.make(activity.findViewById(android.R.id.content), "${voucher.purchaseDesc}", Snackbar.LENGTH_SHORT)
             snackbar.applyErrorStyle()
             snackbar.show()
         } else {
             val activity = this.activity ?: return
-            activity.showDialog(message = "Apakah Anda yakin ingin membeli ${voucher?.getName()}?")
+            activity.showDialog(message = "Apakah Anda yakin ingin membeli ${voucher?.name}?")
                     .setPositiveButton("Beli") {
                         // The dialog is shown in onStart and dismissed in every end callback:
                         // error, success and cancel.
                         val progressDialog = activity.createProgressDialog(message = "Mohon Tunggu")
                         ResponseCallback(
-                                ApiClient.getService().getDranoToPromoDetail(voucher?.let { DranoToPromoDetail.requestFactory.createRequest(it.getId()) }),
+                                ApiClient.getService().getDranoToPromoDetail(voucher?.let { DranoToPromoDetail.createDranotoIdParams(it.id) }),
                                 object : ResponseCallback.ResultListener<DranoToPromoDetail> {
                                     override fun onError(errorMessage: ErrorMessage) {
                                         progressDialog.dismiss()
@@ -179,8 +179,8 @@ class OutletPromoFragment : AppBaseFragment(), PromoAdapter.PromoListener {
                                         // Joining is required only for a closed-loop promo whose
                                         // outlet reports the user as not joined. Every other case
                                         // goes straight to payment.
-                                        if (result.isClosedLoop() && result.getOutlet()?.isUserJoined() == false) {
-                                            val resultOutlet = result.getOutlet()
+                                        if (result.closedLoop && result.outlet?.isUserJoined == false) {
+                                            val resultOutlet = result.outlet
                                             val fragmentActivity = this@OutletPromoFragment.activity
                                             // Nothing is shown unless both the outlet and the host
                                             // activity are present.
@@ -189,13 +189,13 @@ class OutletPromoFragment : AppBaseFragment(), PromoAdapter.PromoListener {
                                                         override fun onConfirm() {
                                                             // Free e-card outlets open card creation. Others
                                                             // show the paid e-card dialog.
-                                                            if (result.getOutlet()?.isFreeEcard() == true) {
+                                                            if (result.outlet?.isFreeEcard == true) {
                                                                 startActivityForResult(
-                                                                        CreateFreeECardActivity.createIntent(EzeelinkApplication.getInstance(), result.getOutlet()?.getDefaultProgramEcard(), true),
-                                                                        DranoToPromoProductOptionActivity.getRequestCode())
+                                                                        CreateFreeECardActivity.createIntent(EzeelinkApplication.getInstance(), result.outlet?.defaultProgramEcard, true),
+                                                                        DranoToPromoProductOptionActivity.requestCode)
                                                             } else {
                                                                 this@OutletPromoFragment.activity?.let {
-                                                                    PromoEcardDialog(it, result.getOutlet()).show()
+                                                                    PromoEcardDialog(it, result.outlet).show()
                                                                 }
                                                             }
                                                         }
@@ -205,7 +205,7 @@ class OutletPromoFragment : AppBaseFragment(), PromoAdapter.PromoListener {
                                             // successful payment also finishes the host in
                                             // onActivityResult.
                                             startActivityForResult(DranoToPaymentsActivity.createIntent(EzeelinkApplication.getInstance(), result),
-                                                    DranoToPromoDetailActivity.getRequestCode())
+                                                    DranoToPromoDetailActivity.requestCode)
                                             logSuccessEvent(R.string.ga_beli_promo)
                                         }
                                     }
@@ -224,7 +224,7 @@ class OutletPromoFragment : AppBaseFragment(), PromoAdapter.PromoListener {
         super.onActivityResult(requestCode, resultCode, data)
         // Only RESULT_OK on the detail request code closes the host. The free e-card flow uses
         // another code and leaves it open.
-        if (resultCode == Activity.RESULT_OK && requestCode == DranoToPromoDetailActivity.getRequestCode()) {
+        if (resultCode == Activity.RESULT_OK && requestCode == DranoToPromoDetailActivity.requestCode) {
             activity?.finish()
         }
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.fragment.AppBaseFragment
 import app.network3.ApiCallback
-import app.network3.ApiManager
+import app.network3.ApiClient
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R
 import com.telvilor.main.outlet.activities.StoreDetailActivity
@@ -86,9 +86,9 @@ class OutletStoreFragment : AppBaseFragment(), StoreAdapter.StoreListener {
             getView()?.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)?.isEnabled = false
             getView()?.findViewById<SmoothProgressBar>(R.id.progressBar)?.visibility = View.GONE
             getView()?.findViewById<LayoutError>(R.id.layoutError)?.setText(it.toString())
-            getView()?.findViewById<LayoutError>(R.id.layoutError)?.setListener(object : LayoutError.LayoutErrorListener {
-                override fun onClickError() {
-                    ezCall.start()
+            getView()?.findViewById<LayoutError>(R.id.layoutError)?.setListener(object : LayoutError.OnRetryListener {
+                override fun onRetry() {
+                    ezCall.execute()
                 }
             })
             getView()?.findViewById<LayoutError>(R.id.layoutError)?.show()
@@ -108,25 +108,25 @@ class OutletStoreFragment : AppBaseFragment(), StoreAdapter.StoreListener {
                 // The request waits for the last location. Only a success listener is attached, so
                 // a failed location task starts no request.
                 LocationServices.getFusedLocationProviderClient(it).lastLocation.addOnSuccessListener { location ->
-                    ezCall.call = ApiManager.getService().getStore(Store.createRequestByOutlet(outlet?.nou, location))
-                    ezCall.start()
+                    ezCall.call = ApiClient.getService().getStoreByOutletList(Store.queryByOutletNou(outlet?.nou, location))
+                    ezCall.execute()
                 }
             } else {
                 // Without both permissions, the query is built from the whole outlet rather than
                 // from nou and a location.
-                ezCall.call = ApiManager.getService().getStore(Store.queryByOutlet(outlet))
-                ezCall.start()
+                ezCall.call = ApiClient.getService().getStoreByOutletList(Store.queryByOutlet(outlet))
+                ezCall.execute()
             }
         }
 
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).setOnRefreshListener {
-            ezCall.start()
+            ezCall.execute()
         }
 
     }
 
     override fun onStoreClick(store: Store) {
-        startActivity(StoreDetailActivity.newIntent(EzeelinkApplication.getInstance(), store))
+        startActivity(StoreDetailActivity.createIntent(EzeelinkApplication.getInstance(), store))
     }
 
     companion object Factory {

@@ -61,11 +61,11 @@ class LoyaltyHistoryActivity : BaseActivity2(), LoyaltyTransactionAdapter.OnTran
         historyAdapter?.setListener(this)
         findViewById<RecyclerView>(ViewIds.historyList).adapter = historyAdapter
 
-        val query = Transaction.FACTORY.createHistoryQuery(card.cardNumber)
+        val query = Transaction.createCardNumberParams(card.cardNumber)
 
         // The callback is kept in a field so that the Snackbar retry and onDestroy act on this
         // same request.
-        historyRequest = ResponseCallback(ApiClient.getUserService().getLoyaltyHistory(query), object : ResponseCallback.ResultListener<ArrayList<Transaction>> {
+        historyRequest = ResponseCallback(ApiClient.getUserService().getLoyaltyCardTransactions(query), object : ResponseCallback.ResultListener<ArrayList<Transaction>> {
             override fun onCanceled() {
                 findViewById<SmoothProgressBar>(ViewIds.progressBar)?.visibility = View.GONE
             }
@@ -105,7 +105,7 @@ class LoyaltyHistoryActivity : BaseActivity2(), LoyaltyTransactionAdapter.OnTran
     }
 
     override fun onTransactionClick(loyaltyHistory: Transaction) {
-        startActivity(DetailLoyaltyTransactionActivity.navigator.createIntent(applicationContext, loyaltyHistory))
+        startActivity(DetailLoyaltyTransactionActivity.createIntent(applicationContext, loyaltyHistory))
     }
 
     companion object {

@@ -70,8 +70,8 @@ class NotificationIntentActivity : BaseActivity2() {
             }).reload()
             // Only the first matching flag opens a screen, so order matters. For example,
             // isZaldeRo2 is tested here before isZaldeRo further down.
-            if (notif.isZaldeRo2) startActivity(TransactionDetailActivity.factory.createStatusIntent(applicationContext, notif.getSessionId(), 0))
-            else if (notif.isLoyalty) startActivity(DetailLoyaltyTransactionActivity.navigator.createIntentById(applicationContext, notif.getSessionId()))
+            if (notif.isZaldeRo2) startActivity(TransactionDetailActivity.getIntent(applicationContext, notif.getSessionId(), 0))
+            else if (notif.isLoyalty) startActivity(DetailLoyaltyTransactionActivity.createIntentById(applicationContext, notif.getSessionId()))
             else if (notif.isVerification) startActivity(VerificationPinV2Activity.createIntent(applicationContext, notif.getSessionId()))
             else if (notif.isDranotoPayment) {
                 // toLong throws NumberFormatException for a non-numeric id such as "12a". That
@@ -79,7 +79,7 @@ class NotificationIntentActivity : BaseActivity2() {
                 // null on without throwing.
                 try {
                     val voucherId = notif.getSessionId()?.toLong()
-                    startActivity(DranoToDetailActivity.intentFactory.createIntent(applicationContext, voucherId))
+                    startActivity(DranoToDetailActivity.createIntentById(applicationContext, voucherId))
                 } catch (e: NumberFormatException) {
                     e.printStackTrace()
                     Toast.makeText(applicationContext, "ID Voucher Tidak Valid", Toast.LENGTH_SHORT).show()
@@ -88,7 +88,7 @@ class NotificationIntentActivity : BaseActivity2() {
             }
             else if (notif.isPromoDeals) {
                 try {
-                    startActivity(OutletPromoDetailActivity.createIntent(applicationContext, notif.getSessionId()))
+                    startActivity(OutletPromoDetailActivity.newIntentForDealsId(applicationContext, notif.getSessionId()))
                 } catch (e: NumberFormatException) {
                     e.printStackTrace()
                     Toast.makeText(applicationContext, "Promo Tidak Valid", Toast.LENGTH_SHORT).show()
@@ -106,7 +106,7 @@ class NotificationIntentActivity : BaseActivity2() {
             }
             else if (notif.isEzeepointNotification) {
                 try {
-                    val intent = MyCardDetailActivity2.createCardIntentById(applicationContext, notif.getSessionId())
+                    val intent = MyCardDetailActivity2.createIntentTab0(applicationContext, notif.getSessionId())
                     startActivity(intent)
                 } catch (e: NumberFormatException) {
                     e.printStackTrace()
@@ -116,7 +116,7 @@ class NotificationIntentActivity : BaseActivity2() {
             }
             else if (notif.isVoucherNotification) {
                 try {
-                    val intent = MyCardDetailActivity2.createCardDetailIntent(applicationContext, notif.getSessionId())
+                    val intent = MyCardDetailActivity2.createIntentTab1(applicationContext, notif.getSessionId())
                     startActivity(intent)
                 } catch (e: NumberFormatException) {
                     e.printStackTrace()
@@ -126,7 +126,7 @@ class NotificationIntentActivity : BaseActivity2() {
             }
             else if (notif.isCouponNotification) {
                 try {
-                    val intent = MyCardDetailActivity2.createCardIntent(applicationContext, notif.getSessionId())
+                    val intent = MyCardDetailActivity2.createIntentTab2(applicationContext, notif.getSessionId())
                     startActivity(intent)
                 } catch (e: NumberFormatException) {
                     e.printStackTrace()
@@ -137,10 +137,10 @@ class NotificationIntentActivity : BaseActivity2() {
             else if (notif.isZaldeRo || notif.isCashbackEzTunai || notif.isPaymentEzTunai) {
                 // A null sessionId becomes 0. A non-numeric one throws from toInt, and this branch
                 // has no catch for it.
-                startActivity(HistoryDetailBraneliaActivity.navigator.createDetailIntent(applicationContext, notif.getSessionId()?.toInt() ?: 0))
+                startActivity(HistoryDetailBraneliaActivity.createDetailIntent(applicationContext, notif.getSessionId()?.toInt() ?: 0))
             }
             else if (notif.isTransferEzTunai) {
-                startActivity(DetailTransferBraneliaBalanceActivity.intentFactory.createIntent(applicationContext, notif.getSessionId()?.toInt() ?: 0))
+                startActivity(DetailTransferBraneliaBalanceActivity.createIntent(applicationContext, notif.getSessionId()?.toInt() ?: 0))
             }
             else if (notif.isBulkDranotoPayment) {
                 // Bulk e-voucher payments open the main screen's rating view instead of a single
@@ -148,7 +148,7 @@ class NotificationIntentActivity : BaseActivity2() {
                 startActivity(MainV2Activity.createDranotoRateIntent(applicationContext, null))
             }
             else if (notif.isPinOnAppEzTunai) {
-                startActivity(PurchaseDetailBraneliaPINOnAppActivity.launcher.createIntent(applicationContext, notif.getSessionId()))
+                startActivity(PurchaseDetailBraneliaPINOnAppActivity.createIntent(applicationContext, notif.getSessionId()))
             }
             else if (notif.isGiftCard) {
                 try {
@@ -161,30 +161,30 @@ class NotificationIntentActivity : BaseActivity2() {
                 }
             }
             else if (notif.isCashoutEzTunai) {
-                startActivity(BraneliaPINonAppCashoutActivity.factory.createIntent(applicationContext, notif.getSessionId()))
+                startActivity(BraneliaPINonAppCashoutActivity.createIntent(applicationContext, notif.getSessionId()))
             }
             else if (notif.isGamePayment) {
-                startActivity(LanmeRixHistoryActivity.navigator.createIntent(applicationContext, notif.getSessionId()))
+                startActivity(LanmeRixHistoryActivity.createIntent(applicationContext, notif.getSessionId()))
             }
             else if (notif.isDranotoTransfer) {
                 // Sent transfers open the past list with transaction = true. Received transfers on
                 // the next branch use false.
-                startActivity(MainV2Activity.createPastIntent(applicationContext, transaction = true))
+                startActivity(MainV2Activity.createPastIntent(applicationContext, isGoToPast = true))
             }
             else if (notif.isDranotoTransferReceive) {
-                startActivity(MainV2Activity.createPastIntent(applicationContext, transaction = false))
+                startActivity(MainV2Activity.createPastIntent(applicationContext, isGoToPast = false))
             }
             else if (notif.isVerificationRedeemEdc) {
-                startActivity(VerificationPinRedeemEdcActivity.companion.createIntent(applicationContext, notif.getSessionId()))
+                startActivity(VerificationPinRedeemEdcActivity.createIntent(applicationContext, notif.getSessionId()))
             }
             else if (notif.isPinOnAppEzTunai) {
-                startActivity(PurchaseDetailBraneliaPINOnAppActivity.launcher.createIntent(applicationContext, notif.getSessionId()))
+                startActivity(PurchaseDetailBraneliaPINOnAppActivity.createIntent(applicationContext, notif.getSessionId()))
             }
             else if (notif.isCashoutEzTunai) {
-                startActivity(BraneliaPINonAppCashoutActivity.factory.createIntent(applicationContext, notif.getSessionId()))
+                startActivity(BraneliaPINonAppCashoutActivity.createIntent(applicationContext, notif.getSessionId()))
             }
             else if (notif.isBraneliaPaymentEdc) {
-                startActivity(BraneliaPINonAppPaymentActivity.factory.createIntent(applicationContext, notif.getSessionId()))
+                startActivity(BraneliaPINonAppPaymentActivity.createIntent(applicationContext, notif.getSessionId()))
             }
             else if (notif.isUpgradeEzTunai) {
                 startActivity(Intent(this, MainV2Activity::class.java))
@@ -193,7 +193,7 @@ class NotificationIntentActivity : BaseActivity2() {
                 startActivity(BraneliaUpgradeRejectNotificationDetailActivity.createIntent(applicationContext, notif.getSessionId()))
             }
             else if (notif.isBraneliaPaymentExpired) {
-                startActivity(BraneliaPaymentExpiredActivity.launcher.createIntent(applicationContext, notif.getSessionId()))
+                startActivity(BraneliaPaymentExpiredActivity.createIntent(applicationContext, notif.getSessionId()))
             }
         }
         // Reached on every path: after a launch, after a caught bad id, and when no flag matches.

@@ -19,7 +19,7 @@ import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import app.di3.ViewIds
-import model.Store
+import outlet.model.Store
 
 /**
  * Shows one store on a map with a marker, and opens the Maps app with directions to it.
@@ -86,7 +86,7 @@ class MapStoreMerchantActivity : BaseActivity2(), OnMapReadyCallback, View.OnCli
                 .position(latLng)
                 .snippet(store?.address)
         }
-        map.addMarker(markerOptions).showInfoWindow()
+        markerOptions?.let { map.addMarker(it) }?.showInfoWindow()
 
         // Pans to the store over 1000 ms, with no callback.
         map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 1000, null)

@@ -69,7 +69,7 @@ class OutletDetailActivity : BaseActivity2() {
             return
         }
 
-        val call = ApiClient.getUserService().getOutletsByNou(Outlet.buildRequest(nou))
+        val call = ApiClient.getUserService().getMerchantOutlets(Outlet.queryByNou(nou))
         outletLoader = ResponseCallback(call)
         outletLoader?.setListener(object : ResponseCallback.ResultListener<ArrayList<Outlet>> {
             override fun onStart() {
@@ -154,9 +154,9 @@ class OutletDetailActivity : BaseActivity2() {
 
             findViewById<TextView>(ViewIds.merchantNameText)?.text = outlet.name
             findViewById<TextView>(ViewIds.joinedBadge)?.visibility =
-                if (outlet.userJoined) View.VISIBLE else View.GONE
+                if (outlet.isUserJoined) View.VISIBLE else View.GONE
             findViewById<Button>(ViewIds.joinButton)?.visibility =
-                if (outlet.userJoined) View.GONE else View.VISIBLE
+                if (outlet.isUserJoined) View.GONE else View.VISIBLE
 
             // The listener captures this outlet. It is set again on each bind, so a reload
             // replaces it.
@@ -208,10 +208,10 @@ class OutletDetailActivity : BaseActivity2() {
     private inner class OutletPagerAdapter(fm: FragmentManager, private val outlet: Outlet) : FragmentPagerAdapter(fm) {
         override fun getItem(i: Int): Fragment {
             return when (i) {
-                0 -> OutletInfoFragment.factory.newInstance(outlet)
+                0 -> OutletInfoFragment.create(outlet)
                 1 -> OutletPromoFragment.factory.newInstance(outlet)
-                2 -> OutletStoreFragment.factory.newInstance(outlet)
-                else -> OutletStoreFragment.factory.newInstance(outlet)
+                2 -> OutletStoreFragment.create(outlet)
+                else -> OutletStoreFragment.create(outlet)
             }
         }
 
@@ -254,11 +254,11 @@ class OutletDetailActivity : BaseActivity2() {
                 activity.sendSuccessClickEventGA(R.string.ga_join_membership)
                 val intent = CreateFreeECardActivity.createIntent(
                     EzeelinkApplication.getInstance(),
-                    outlet.getDefaultProgramEcard(),
+                    outlet.defaultProgramEcard,
                     false
                 )
                 activity.startActivityForResult(intent, 132)
-            } else if (outlet.getDefaultProgramEcard() == null) {
+            } else if (outlet.defaultProgramEcard == null) {
                 // PROGRAM E-CARD BELUM TERSEDIA
                 activity.sendFailedClickEventGA(R.string.ga_join_membership)
                 Toast.makeText(activity.applicationContext, "Promo belum tersedia", Toast.LENGTH_SHORT)

@@ -127,7 +127,7 @@ class OutletPromoDetailActivity : BaseActivity2() {
                     if (url.contains("ezeepasar.com")) {
                         startActivity(EzeepasarActivity.createIntent(EzeelinkApplication.getInstance(), url))
                     } else if (url.contains("ezeelink.co.id/bpr")) {
-                        startActivity(BPRActivity.newIntent(EzeelinkApplication.getInstance(), url))
+                        startActivity(BPRActivity.createIntentWithUrl(EzeelinkApplication.getInstance(), url))
                     } else {
                         startActivity(BrowserActivity.createIntent(EzeelinkApplication.getInstance(), url))
                     }
@@ -240,7 +240,7 @@ class OutletPromoDetailActivity : BaseActivity2() {
         private fun onPromoActionClick(outletPromo: OutletPromo, activity: OutletPromoDetailActivity, v: View) {
             if (outletPromo.isPromoType100) {
                 // E-VOUCHER
-                activity.startActivity(DranoToPromoDetailActivity.newIntent(activity.applicationContext, outletPromo.refId))
+                activity.startActivity(DranoToPromoDetailActivity.createIntent(activity.applicationContext, outletPromo.refId))
             } else if (outletPromo.isPromoType101) {
                 // BRAND
                 activity.startActivity(BrandDetailPageActivity.createIntent(activity.applicationContext, null, outletPromo.refId))
@@ -249,7 +249,7 @@ class OutletPromoDetailActivity : BaseActivity2() {
             } else if (outletPromo.isPromoType104) {
                 activity.startActivity(BrandDetailPageActivity.createIntent(activity.applicationContext, null, outletPromo.refId))
             } else if (outletPromo.isPromoType102) {
-                activity.startActivity(StoreDetailActivity.newIntent(activity.applicationContext, outletPromo.refId))
+                activity.startActivity(StoreDetailActivity.createIntentByNou(activity.applicationContext, outletPromo.refId))
             } else if (outletPromo.isPromoType105) {
                 activity.startActivity(MainV2Activity.createMerchantIntent(activity.applicationContext, outletPromo.refId))
             } else if (outletPromo.isPromoType107) {

@@ -96,6 +96,12 @@ class DetailPromoCodeActivity : BaseActivity2(), View.OnClickListener {
     private var paymentId : Int? = 0
 
     companion object Launcher {
+        /** Opens the promo code of mcbId from a banner or promo; promoType 2 lets it open a product. */
+        fun newIntent(context: Context?, mcbId: Long?, promoType: Int) = Intent(context, DetailPromoCodeActivity::class.java).apply {
+            putExtra("DetailPromoCodeActivity.McbId", mcbId)
+            putExtra("DetailPromoCodeActivity.promotype", promoType)
+        }
+
         fun createIntent(
                 context: Context,
                 mcbId: Long?,
@@ -158,7 +164,7 @@ class DetailPromoCodeActivity : BaseActivity2(), View.OnClickListener {
             // Bundle.getInt returns 0 when the key is absent, so promoType is never null after
             // this point. Intents from createIntent therefore carry 0 and take the apply-code
             // branch in onClick.
-            promoType = bundle.getInt("")
+            promoType = bundle.getInt("DetailPromoCodeActivity.promotype")
         }else{
             Toast.makeText(applicationContext, "Bundle Null", Toast.LENGTH_SHORT).show()
             finish()

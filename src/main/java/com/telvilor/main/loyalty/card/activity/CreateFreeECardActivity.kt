@@ -142,7 +142,7 @@ class CreateFreeECardActivity : BaseActivity2() {
                             // screen.
                             startActivityForResult(promoDetail?.let {
                                 SuccessJoinMembershipActivity.createIntent(applicationContext, it, qty, result, store)
-                            }, DranoToPromoProductOptionActivity.REQUEST_CODE_PRODUCT_OPTION)
+                            }!!, DranoToPromoProductOptionActivity.REQUEST_CODE_PRODUCT_OPTION)
                         }
                     }
 
