@@ -99,12 +99,12 @@ abstract class BaseActivity : AppCompatActivity(), ToolbarEzeepasar.ToolbarListe
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().o(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().q(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onNavigationClick() {
@@ -129,7 +129,7 @@ abstract class BaseActivity : AppCompatActivity(), ToolbarEzeepasar.ToolbarListe
     }
 
     override fun onSearchClick() {
-        SearchEzeepasarActivity.newIntent(
+        SearchEzeepasarActivity.createIntent(
             applicationContext,
             toolbar?.getKeyword().orEmpty()
         ).let { startActivity(Intent(it), null) }
@@ -138,7 +138,7 @@ abstract class BaseActivity : AppCompatActivity(), ToolbarEzeepasar.ToolbarListe
     }
 
     override fun onMenuClick() {
-        HomeBottomSheetFragment().a0(supportFragmentManager, null)
+        HomeBottomSheetFragment().show(supportFragmentManager, null)
     }
 
     override fun onCartClick() {}

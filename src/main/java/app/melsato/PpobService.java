@@ -1,6 +1,11 @@
 package app.melsato;
 
+import app.lornetra.PpobTransaction;
+import app.network2.ResponseWrapper;
 import com.telvilor.main.model.ApiResponse2;
+import com.telvilor.main.model.SuccessMessage;
+
+import java.util.ArrayList;
 import com.google.gson.JsonObject;
 
 import pln.inquiry.PlnInquiryResult;
@@ -33,4 +38,17 @@ public interface PpobService {
      */
     @POST("PPOB/PLNInquiry")
     Call<ApiResponse2<PlnInquiryResult>> plnInquiry(@Body JsonObject request);
+
+    /**
+     * One PPOB transaction by its payment transaction id (PpobTransaction.RequestFactory.createPaymentTranParams).
+     */
+    @POST("PPOB/GetTransactionHistory")
+    Call<ResponseWrapper<ArrayList<PpobTransaction>>> getTransactionsHistory(@Body JsonObject request);
+
+    /**
+     * Sends the PLN token receipt of a transaction again (History.createRequest(invoiceId)); the
+     * answer is the message to show.
+     */
+    @POST("PPOB/ResendReceiptTokenPLN")
+    Call<ResponseWrapper<SuccessMessage>> resendReceiptTokenPLN(@Body JsonObject request);
 }

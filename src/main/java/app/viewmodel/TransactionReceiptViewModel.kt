@@ -6,14 +6,14 @@ import androidx.lifecycle.ViewModel
 import app.network2.ErrorMessage2
 import app.network3.ApiManager2
 import app.network3.toLogoutAware
-import app.lornetra.Transaction
+import app.lornetra.PpobTransaction
 import app.util2.SingleLiveEvent
 import com.telvilor.main.model.History
-import com.telvilor.main.model.ResponseMessage
+import com.telvilor.main.model.SuccessMessage
 
 class TransactionReceiptViewModel(
     private val transId: String?,
-    private val initialTransaction: Transaction,
+    private val initialTransaction: PpobTransaction,
     initialReceiptEnabled: Boolean
 ) : ViewModel() {
 
@@ -22,17 +22,17 @@ class TransactionReceiptViewModel(
      * network call.
      */
     private val _receiptEnabled = SingleLiveEvent<Boolean>().also { it.value = initialReceiptEnabled }
-    private val _transaction    = MutableLiveData<Transaction>()
+    private val _transaction    = MutableLiveData<PpobTransaction>()
     private val _loading        = MutableLiveData<Boolean>()
     private val errorMessage    = MutableLiveData<String>()
     private val loadError       = MutableLiveData<ErrorMessage2>()
     private val resendFlag      = MutableLiveData<Boolean>()
-    private val _resendResult   = MutableLiveData<ResponseMessage>()
+    private val _resendResult   = MutableLiveData<SuccessMessage>()
 
     val receiptEnabled: LiveData<Boolean>           = _receiptEnabled
-    val transaction:    LiveData<Transaction>       = _transaction
+    val transaction:    LiveData<PpobTransaction>       = _transaction
     val loading:        LiveData<Boolean>           = _loading
-    val resendResult:   LiveData<ResponseMessage>   = _resendResult
+    val resendResult:   LiveData<SuccessMessage>   = _resendResult
 
     fun loadTransaction() {
         val id = transId
@@ -41,7 +41,7 @@ class TransactionReceiptViewModel(
         if (id.isNullOrEmpty()) {
             _transaction.value = initialTransaction
         } else {
-            ApiManager2.ppobService.getTransactionsHistory(Transaction.createRequest(id))
+            ApiManager2.ppobService.getTransactionsHistory(PpobTransaction.RequestFactory.createPaymentTranParams(id))
                 .toLogoutAware()
                 .onStart  { _loading.value = true }
                 .onSuccess { list, _ ->
@@ -59,7 +59,7 @@ class TransactionReceiptViewModel(
 
     fun resendReceipt() {
         // Before any transaction is set, the request is built with an empty id.
-        val id = _transaction.value?.id ?: ""
+        val id = _transaction.value?.getTransactionId() ?: ""
         ApiManager2.ppobService.resendReceiptTokenPLN(History.createRequest(id))
             .toLogoutAware()
             .onStart  { resendFlag.value = true }

@@ -35,7 +35,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import marketing.BannerMarketing
 import model.dranoto.VoucherReward
-import model.dranoto.VoucherReward2
+import model.dranoto.Voucher as VoucherReward2
 import outlet.model.OutletPromo
 import outlet.model.Outlet
 import outlet.model.Voucher
@@ -211,7 +211,7 @@ class HomeViewModel(
     }
 
     fun fetchPopupPrime() {
-        val disposable = braneliaRepository.getPopupPrime().subscribe {
+        val disposable = braneliaRepository.getPopup().subscribe {
             upgradeLoading.value = it.isLoading
             when {
                 // Loading states are ignored, so only success or failure emits.
@@ -274,7 +274,7 @@ class HomeViewModel(
         casinoResult.value = null
         ApiManager2
             .ezService
-            .checkBonusPointAndReferralRewardCasino(
+            .getDailyPoint(
                 CheckDailyPointAndRefRewardCasino.createRequest()
             )
             .toLogoutAware()
@@ -385,7 +385,7 @@ class HomeViewModel(
             if (!loginRepository.hasProfile()) return@launch
             errorBranelia.value = null
             Logger.log("catch")
-            val disposable = braneliaRepository.fetchBranelia().subscribe {
+            val disposable = braneliaRepository.getBalance().subscribe {
                 loadingBranelia.value = it.isLoading
                 when {
                     it.isSuccess -> it.data?.let { card -> branelia.value = card }
@@ -440,7 +440,7 @@ class HomeViewModel(
     /** Shows the daily bonus icon in the points card while a bonus waits to be claimed. */
     val isBonusVisible: LiveData<Boolean?> get() = showSuccessIssueDailyPoint
 
-    val isPrimeVisible: LiveData<Boolean?> get() = isReadyUpgradeBranelia
+    val isPrimeVisible: LiveData<Boolean> get() = isReadyUpgradeBranelia
 
     val point: LiveData<Point?> get() = ezeePoint
 

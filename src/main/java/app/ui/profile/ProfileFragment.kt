@@ -154,7 +154,7 @@ class ProfileFragment : AppBaseFragment(), View.OnClickListener {
 
                 if (profile != null) {
                     startActivity(
-                        ImagePreviewActivity.newIntent(
+                        ImagePreviewActivity.createIntent(
                             EzeelinkApplication.getInstance(),
                             profile.photo
                         )

@@ -233,6 +233,6 @@ open class BaseActivity : ComponentActivity() {
 
     fun openPromoCode(distributorId: Long?, additionalId: Int, memberId: Long?, memberPinCode: String?, cTrackId: String?) {
         // memberId, memberPinCode and cTrackId must be non-null; distributorId may be null.
-        startActivityForResult(PromoCodeActivity.createIntent(applicationContext, distributorId, additionalId, memberId!!, memberPinCode!!, cTrackId!!), 104)
+        startActivityForResult(PromoCodeActivity.newIntent(applicationContext, distributorId, additionalId, memberId!!, memberPinCode!!, cTrackId!!), 104)
     }
 }

@@ -239,7 +239,7 @@ abstract class BaseActivity2 : AppCompatActivity() {
      * keyLogin, paymentMethod and merchantName must be non-null; any null throws here.
      */
     fun startPromoCodeActivity(productId:Long?,transactionNominal:Int,keyLogin:Long?,paymentMethod:String?,merchantName:String?){
-        startActivityForResult(PromoCodeActivity.createIntent(applicationContext,productId,transactionNominal,keyLogin!!,paymentMethod!!,merchantName!!),104)
+        startActivityForResult(PromoCodeActivity.newIntent(applicationContext,productId,transactionNominal,keyLogin!!,paymentMethod!!,merchantName!!),104)
     }
 
     fun setScreenName(name: String?){

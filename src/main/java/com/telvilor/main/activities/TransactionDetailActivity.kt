@@ -50,7 +50,7 @@ import loading.LoadingDialog
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R
 import com.telvilor.main.activities.v2.MainV2Activity
-import com.telvilor.main.model.ResponseMessage
+import com.telvilor.main.model.SuccessMessage
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -78,7 +78,7 @@ class TransactionDetailActivity : BaseActivity() {
     /**
      * Shows a simple message dialog
      */
-    private fun showMessageDialog(message: ResponseMessage?) {
+    private fun showMessageDialog(message: SuccessMessage?) {
         // A null response gives a dialog with no message text.
         showDialog(message = message?.message).setTitleAndColor("OK").show()
     }
@@ -92,7 +92,7 @@ class TransactionDetailActivity : BaseActivity() {
 
         // Bound to this activity's lifecycle, so messages reach the dialog only while it is
         // started. A null message still opens a dialog.
-        viewModel.message.observe(this) { message ->
+        viewModel.resendResult.observe(this) { message ->
             showMessageDialog(message)
         }
 
@@ -137,7 +137,7 @@ class TransactionDetailActivity : BaseActivity() {
             }
             Text("No Pembayaran", modifier = Modifier.padding(top = 16.dp), fontSize = 13.sp)
             Text(
-                transaction?.paymentTransId ?: "",
+                transaction?.getPaymentTranId() ?: "",
                 modifier = Modifier.padding(top = 5.dp),
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Bold
@@ -145,7 +145,7 @@ class TransactionDetailActivity : BaseActivity() {
             // Only PLN products offer a token resend.
             if (transaction?.isPlnProduct == true) {
                 Button(
-                    onClick = { viewModel.resendToken() },
+                    onClick = { viewModel.resendReceipt() },
                     modifier = Modifier.fillMaxWidth().padding(16.dp),
                     colors = ButtonDefaults.buttonColors(backgroundColor = Color.Red)
                 ) {
@@ -260,13 +260,13 @@ class TransactionDetailActivity : BaseActivity() {
             Text("Status Transaksi", modifier = Modifier.padding(top = 16.dp), fontSize = 13.sp)
             val status = transaction?.statusName ?: ""
             val statusColor = when {
-                transaction?.isSuccess == true -> Color(0xFF579D38)
-                transaction?.isFailed == true -> Color.Red
+                transaction?.isStatusSuccess == true -> Color(0xFF579D38)
+                transaction?.isStatusVoid == true -> Color.Red
                 // Order matters. Success and failure are checked before pending, so a transaction
                 // flagged both pending and failed shows red. Anything not pending, including a
                 // null transaction while loading, falls to black. Only a pending transaction
                 // reaches the blue else branch.
-                transaction?.isPending != true -> Color.Black
+                transaction?.isStatusPending != true -> Color.Black
                 else -> Color(0xFF3854A4)
             }
             Text(
@@ -282,8 +282,8 @@ class TransactionDetailActivity : BaseActivity() {
     @Composable
     fun renderTransactionDetail(vm: TransactionReceiptViewModel) {
         val transaction by vm.transaction.observeAsState()
-        val isLoading by vm.isLoading.observeAsState()
-        val fromPayment by vm.fromPayment.observeAsState()
+        val isLoading by vm.loading.observeAsState()
+        val fromPayment by vm.receiptEnabled.observeAsState()
 
         Scaffold(
             scaffoldState = rememberScaffoldState(),
@@ -368,7 +368,7 @@ class TransactionDetailActivity : BaseActivity() {
         ): Intent {
             return Intent(context, TransactionDetailActivity::class.java).apply {
                 putExtra("transactiondetailactivity.transaction", transaction)
-                putExtra("transactiondetailactivity.payment.trans.id", transaction.paymentTransId)
+                putExtra("transactiondetailactivity.payment.trans.id", transaction.getPaymentTranId())
                 putExtra("transactiondetailactivity.KEY_FROM_PAYMENT", fromPayment)
             }
         }

@@ -102,11 +102,11 @@ class SettingActivity : BaseActivity2(), View.OnClickListener {
                 }
 
                 override fun onSms() {
-                    startActivity(SendFeedBackActivity.createIntent(applicationContext, true))
+                    startActivity(SendFeedBackActivity.buildIntent(applicationContext, true))
                 }
 
                 override fun onEmail() {
-                    startActivity(SendFeedBackActivity.createIntent(applicationContext, false))
+                    startActivity(SendFeedBackActivity.buildIntent(applicationContext, false))
                 }
             })
             .also { dialog ->

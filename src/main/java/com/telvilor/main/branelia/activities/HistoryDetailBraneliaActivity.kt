@@ -561,7 +561,7 @@ class HistoryDetailBraneliaActivity : BaseActivity() {
                                 } else {
                                     // Fallback for every type code not matched above.
                                     startActivity(
-                                        TransactionDetailActivity.newIntent(
+                                        TransactionDetailActivity.getIntent(
                                             this@HistoryDetailBraneliaActivity,
                                             historyTransaction.id.toString()
                                         )

@@ -127,7 +127,7 @@ class OutletPromoDetailActivity : BaseActivity2() {
                     if (url.contains("ezeepasar.com")) {
                         startActivity(EzeepasarActivity.createIntent(EzeelinkApplication.getInstance(), url))
                     } else if (url.contains("ezeelink.co.id/bpr")) {
-                        startActivity(BPRActivity.newIntent(EzeelinkApplication.getInstance(), url))
+                        startActivity(BPRActivity.createIntentWithUrl(EzeelinkApplication.getInstance(), url))
                     } else {
                         startActivity(BrowserActivity.createIntent(EzeelinkApplication.getInstance(), url))
                     }

@@ -31,7 +31,7 @@ class SuccessRegisterUserWithCardActivity : BaseActivity2() {
         }
 
         private fun openSignIn(activity: SuccessRegisterUserWithCardActivity, view: View) {
-            activity.startActivity(SignInActivity.createIntent(EzeelinkApplication.getInstance()))
+            activity.startActivity(SignInActivity.createSuccessRegisterIntent(EzeelinkApplication.getInstance()))
         }
     }
 

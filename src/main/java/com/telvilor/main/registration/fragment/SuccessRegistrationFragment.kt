@@ -67,7 +67,7 @@ class SuccessRegistrationFragment : AppBaseFragment() {
     }
 
     private fun onSignInClick(view: View) {
-        startActivity(SignInActivity.newIntent(EzeelinkApplication.getInstance()))
+        startActivity(SignInActivity.createSuccessRegisterIntent(EzeelinkApplication.getInstance()))
     }
 
 }

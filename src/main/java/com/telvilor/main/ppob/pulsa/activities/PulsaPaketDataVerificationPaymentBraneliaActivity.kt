@@ -74,7 +74,7 @@ class PulsaPaketDataVerificationPaymentBraneliaActivity : com.telvilor.main.acti
         viewModel.result.observe(this) { item ->
             Logger.log(Gson().toJson(item))
             val intent = item?.let {
-                TransactionDetailActivity.newIntent(
+                TransactionDetailActivity.getIntent(
                     this,
                     it,
                     true
