@@ -56,7 +56,7 @@ class RedeemableAdapter : RecyclerView.Adapter<RedeemableAdapter.RedeemableViewH
     class RedeemableViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(redeemable: Feature?, listener: RedeemableClickListener?) {
             val featureName = itemView.findViewById<TextView>(ResourceIds.featureName)
-            featureName.text = redeemable?.featureName
+            featureName.text = redeemable?.getFeatureName()
 
             // The flags are tested in this order: isCode33111, isCode33113, isCode33112,
             // isCode33115, isCode33116. The first true one picks the icon, so reordering changes

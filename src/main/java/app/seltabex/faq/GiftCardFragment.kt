@@ -235,10 +235,10 @@ class GiftCardFragment : AppBaseFragment(), StatusAdapter.StatusListener,
     }
 
     override fun onGiftClick(outlet: SeltaBexOutlet?) {
-        startActivity(outlet?.let {
-            ListSeltabexByBrandActivity.createIntent(
-                    EzeelinkApplication.getInstance(), it)
-        })
+        outlet?.let {
+            startActivity(ListSeltabexByBrandActivity.createIntent(
+                    EzeelinkApplication.getInstance(), it))
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -95,7 +95,7 @@ class HistoryTransactionPPOBActivity : BaseActivity2(), TransactionAdapter.Trans
 
     override fun onTransactionSelected(transaction: PpobTransaction) {
         startActivity(transaction?.let {
-            TransactionDetailActivity.getIntent(EzeelinkApplication.instance, it, false)
+            TransactionDetailActivity.getIntent(EzeelinkApplication.getInstance(), it, false)
         })
     }
 }

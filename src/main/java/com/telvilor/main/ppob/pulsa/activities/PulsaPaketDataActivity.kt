@@ -293,7 +293,7 @@ public class PulsaPaketDataActivity : BaseActivity2(), android.view.View.OnClick
                 return profilings.size
             }
             override fun getPageTitle(position: Int): kotlin.CharSequence {
-                return profilings[position].name
+                return profilings[position].name ?: ""
             }
             override fun getItem(position: Int): androidx.fragment.app.Fragment {
                 val profiling = profilings[position]
