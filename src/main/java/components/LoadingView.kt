@@ -8,3 +8,9 @@ import loading.LoadingOverlay
 fun LoadingView(loading: Boolean) {
     LoadingOverlay(isLoading = loading)
 }
+
+/** The full-screen loading overlay under the name the pulsa confirmation calls it by; shown while visible is true. */
+@Composable
+fun LoadingFullGreyScreen(visible: Boolean) {
+    LoadingOverlay(isLoading = visible)
+}

@@ -55,6 +55,8 @@ class PLNPaymentViewModel constructor(
   private val selectedPayment = SingleLiveEvent<PaymentType>()
   private val braneliaEnough = SingleLiveEvent<Boolean>()
   private val ezeeMixedPayment = MutableLiveData<PaymentType>()
+  /** Whether the redeem (pay with points) card is ticked. */
+  val redeemChecked = MutableLiveData<Boolean>().apply { value = false }
   
   init {
     this.ezeePointsString.value = formatRupiah(calculatePointsTotal())
@@ -339,5 +341,37 @@ class PLNPaymentViewModel constructor(
   
   fun getEzeePointBalance(): LiveData<Long> {
     return ezeePointBalance
+  }
+
+  fun getEzeeGifts(): LiveData<ArrayList<GiftCardItem>> {
+    return ezeeGifts
+  }
+
+  fun getEzeeGiftsValueString(): LiveData<String?> {
+    return ezeeGiftsValueString
+  }
+
+  fun getEzeePointBalance(): LiveData<Long> {
+    return ezeePointBalance
+  }
+
+  /**
+   * The redeem card was tapped: ticks or unticks it. Ticking checks the points balance, whose
+   * answer (getEzeePointsEnough) opens the points confirmation or reports too few points.
+   */
+  fun toggleRedeem() {
+    val checked = redeemChecked.value != true
+    redeemChecked.value = checked
+    if (checked) checkEzeePointsBalance()
+  }
+
+  /** Drops the gift cards chosen to pay with. */
+  fun removeSeltabex() {
+    ezeeGifts.value = null
+  }
+
+  /** Sets the chosen payment type; null clears the choice. */
+  fun setSelectedPaymentType(paymentType: PaymentType?) {
+    selectedPayment.value = paymentType
   }
 }

@@ -58,7 +58,7 @@ internal class PulsaPinViewModel(
                 })
         )
 
-        callback.setListener(object : ResponseCallback.ResultListener<ArrayList<PpobTransaction>>() {
+        callback.setListener(object : ResponseCallback.ResultListener<ArrayList<PpobTransaction>> {
             override fun onSuccess(paged: ArrayList<PpobTransaction>?, message: String?, code: Int?) {
                 _loading.value = false
                 // Only the first transaction in the response is published.

@@ -44,6 +44,7 @@ import androidx.compose.ui.unit.sp
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity
 import com.telvilor.main.ppob.homeppob.model.PaymentCategory
+import com.telvilor.main.ppob.homeppob.model.PaymentCode
 import com.telvilor.main.ppob.homeppob.model.Product
 import com.telvilor.main.ppob.pln.activities.v2.ConfirmationPLNVaPaymentV2Activity
 import app.util.showDialog
@@ -56,7 +57,6 @@ import pln.viewmodel.PLNPaymentViewModel
 import theme.EzeeTheme
 import com.telvilor.main.branelia.activities.ActivationBraneliaActivity
 import com.telvilor.main.branelia.activities.TopUpBraneliaActivity
-import pln.viewmodel.PLNPaymentViewModel
 import plninput.PLNInput
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -103,9 +103,9 @@ class PLNPaymentsActivity : BaseActivity() {
         // The observers are tied to this activity's lifecycle, so they only fire while it is
         // started.
         val vm = viewModel
-        vm.isPointEnough.observe(this) { onPriceChecked(it, vm) }
+        vm.getEzeePointsEnough().observe(this) { onPriceChecked(it, vm) }
         // A null selection is ignored and starts nothing.
-        vm.paymentSelected.observe(this) { it?.let { this.onPaymentSelected(it, vm) } }
+        vm.getSelectedPayment().observe(this) { it?.let { this.onPaymentSelected(it, vm) } }
         viewModel.fetchEzeePoints()
         viewModel.loadPaymentCategories()
     }
@@ -119,10 +119,10 @@ class PLNPaymentsActivity : BaseActivity() {
         startActivityForResult(
             ConfirmationPLNVaPaymentV2Activity.createIntent(
                 applicationContext,
-                vm.product,
+                vm.getProduct(),
                 paymentType,
-                vm.plnInquiry,
-                viewModel.seltaBexPayment.value,
+                vm.getPlnInquiry(),
+                viewModel.getEzeeGifts().value,
                 false
             ),
             932
@@ -139,10 +139,10 @@ class PLNPaymentsActivity : BaseActivity() {
         if (useSeltabex) {
             // This is read as the current value, so it may be null if the gift payment type has
             // not been set yet.
-            val payment = viewModel.giftPaymentType.value
+            val payment = viewModel.getSeltaBexPayment().value
             startActivityForResult(
                 ConfirmationPLNVaPaymentV2Activity.createIntent(
-                    applicationContext, viewModel.product, payment, viewModel.plnInquiry, ezeegifts, true
+                    applicationContext, viewModel.getProduct(), payment, viewModel.getPlnInquiry(), ezeegifts, true
                 ),
                 932
             )
@@ -172,10 +172,10 @@ class PLNPaymentsActivity : BaseActivity() {
             startActivityForResult(
                 ConfirmationPLNActivity.createIntent(
                     applicationContext,
-                    vm.product,
-                    vm.plnInquiry,
-                    viewModel.selectedPayment.value,
-                    viewModel.ezeeLinkPoint.value
+                    vm.getProduct(),
+                    vm.getPlnInquiry(),
+                    viewModel.getSelectedPayment().value,
+                    viewModel.getEzeePointBalance().value
                 ),
                 932
             )
@@ -208,7 +208,7 @@ class PLNPaymentsActivity : BaseActivity() {
             ) {
                 // The list is read once as a plain value, not observed. A null list shows the
                 // heading with no cards.
-                val data = viewModel.paymentTypeList.value ?: emptyList()
+                val data = viewModel.getPaymentMethods().value ?: emptyList()
                 items(data) { payment ->
                     Card(
                         modifier = Modifier
@@ -217,7 +217,7 @@ class PLNPaymentsActivity : BaseActivity() {
                         elevation = 5.dp
                     ) {
                         // A payment without a name shows an empty card label.
-                        Text(payment.name ?: "", modifier = Modifier.padding(16.dp))
+                        Text(payment.paymentTypeName ?: "", modifier = Modifier.padding(16.dp))
                     }
                 }
             }
@@ -306,27 +306,27 @@ class PLNPaymentsActivity : BaseActivity() {
     fun showPaymentScreen(
         vm: PLNPaymentViewModel
     ) {
-        val plnInquiry = vm.plnInquiry
+        val plnInquiry = vm.getPlnInquiry()
         // These three values are read as plain values rather than observed, so a later change only
         // shows when something else recomposes the screen.
-        val categories = vm.paymentCategories.value
-        val product = vm.product
-        val totalPointPrice by vm.totalPointPrice.observeAsState("")
-        val totalCashPrice by vm.totalCashPrice.observeAsState("")
-        val totalPrice by vm.totalPrice.observeAsState()
+        val categories = vm.getPaymentCategories().value
+        val product = vm.getProduct()
+        val totalPointPrice by vm.getEzeeGiftsString().observeAsState("")
+        val totalCashPrice by vm.getEzeePointsString().observeAsState("")
+        val totalPrice by vm.getEzeePointBalanceString().observeAsState()
         val redeemChecked by vm.redeemChecked.observeAsState(false)
-        val redeemMessage by vm.redeemMessage.observeAsState()
-        val ezeePoint by vm.ezeePoint.observeAsState()
-        val ezeelinkPayment = vm.ezeelinkPayment.value
-        val ezeelinkChecked by vm.ezeelinkChecked.observeAsState(false)
-        val ezeelinkMessage by vm.ezeelinkMessage.observeAsState()
+        val redeemMessage by vm.getEzeeGiftsResponse().observeAsState()
+        val ezeePoint by vm.getEzeePointBalance().observeAsState()
+        val ezeelinkPayment = vm.getEzeePointPayment().value
+        val ezeelinkChecked by vm.getEzeePointsEnough().observeAsState(false)
+        val ezeelinkMessage by vm.getEzeePointsResponse().observeAsState()
         // With no point data yet, the card shows 0 points and no spinner.
-        val pointLoading = ezeePoint?.loading ?: false
-        val ezeelinkPoint = ezeePoint?.point ?: 0L
-        val ezeelinkAvailable by vm.ezeelinkAvailable.observeAsState(false)
-        val ezeegifts by vm.seltaBexPayment.observeAsState()
-        val ezeegiftsValue by vm.ezeegiftsValue.observeAsState()
-        val insufficientPayment by vm.insufficientPayment.observeAsState()
+        val pointLoading by vm.getLoadingEzeePoints().observeAsState(false)
+        val ezeelinkPoint = ezeePoint ?: 0L
+        val ezeelinkAvailable by vm.getEzeePointsEnough().observeAsState(false)
+        val ezeegifts by vm.getEzeeGifts().observeAsState()
+        val ezeegiftsValue by vm.getEzeeGiftsValueString().observeAsState()
+        val insufficientPayment by vm.getRemainingBalanceString().observeAsState()
         val scaffoldState = rememberScaffoldState()
 
         Scaffold(
@@ -363,7 +363,7 @@ class PLNPaymentsActivity : BaseActivity() {
                 ezeelinkMessage?.message,
                 ezeelinkAvailable,
                 ezeelinkPayment,
-                { vm.selectSeltabex(this@PLNPaymentsActivity) },
+                { openSeltabexChooser(vm.calculatePointsTotal(), PaymentCode.getFeatureCode3()) },
                 ezeegifts,
                 ezeegiftsValue,
                 insufficientPayment,
@@ -493,7 +493,7 @@ class PLNPaymentsActivity : BaseActivity() {
             // One category can carry more than one flag, and then it adds each matching card. A
             // null list leaves only the headings and the seltabex card.
             categories?.forEach {
-                if (it.isEzeelink) {
+                if (it.isCategoryFour) {
                     Card(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -551,7 +551,7 @@ class PLNPaymentsActivity : BaseActivity() {
                     }
                 }
                 // The whole card handles the tap, which goes to onRedeemClick.
-                if (it.isRedeem) {
+                if (it.isCategoryEight) {
                     Card(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -608,13 +608,13 @@ class PLNPaymentsActivity : BaseActivity() {
                 // Each cash or redeem category adds its own column. Two categories with the same
                 // flag would show the same price twice.
                 categories?.forEach {
-                    if (it.isCash) {
+                    if (it.isCategoryTwo) {
                         Column(modifier = Modifier.padding(end = 50.dp)) {
                             Text("Cash", color = Color(0xFF777777), fontSize = 14.sp)
                             Text(totalCashPrice, fontSize = 16.sp, fontWeight = FontWeight.Bold)
                         }
                     }
-                    if (it.isRedeem) {
+                    if (it.isCategoryEight) {
                         Column(modifier = Modifier.padding(end = 50.dp)) {
                             Text("Redeem", color = Color(0xFF777777), fontSize = 14.sp)
                             Row(verticalAlignment = Alignment.CenterVertically) {
@@ -781,7 +781,7 @@ class PLNPaymentsActivity : BaseActivity() {
         }
 
         override fun invoke() {
-            this@ReloadAction.bVM.reload()
+            this@ReloadAction.bVM.fetchEzeePoints()
         }
     }
 
@@ -795,7 +795,7 @@ class PLNPaymentsActivity : BaseActivity() {
 
         override fun invoke(p1: PaymentType) {
             // Selection is handed straight to the view model, which holds the chosen payment type.
-            this@SelectItemAction.bVM.selectPaymentType(p1)
+            this@SelectItemAction.bVM.selectPayment(p1)
         }
     }
 
@@ -815,9 +815,9 @@ class PLNPaymentsActivity : BaseActivity() {
         override fun invoke() {
             // The total is read when the action runs, not when it is built, so it reflects the
             // view model's current state at click time.
-            val amount = this@StartPaymentAction.bVM.getTotalAmount()
+            val amount = this@StartPaymentAction.bVM.calculatePointsTotal()
             // 33112 is passed unchanged to startPayment together with the amount.
-            this@StartPaymentAction.activity.startPayment(amount, 33112)
+            this@StartPaymentAction.activity.openSeltabexChooser(amount, 33112)
         }
     }
 
@@ -829,7 +829,7 @@ class PLNPaymentsActivity : BaseActivity() {
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Image(
-                    painter = rememberImagePainter(data = paymentType.imageUrl),
+                    painter = rememberImagePainter(data = paymentType.icon),
                     contentDescription = null,
                     modifier = Modifier
                         .padding(8.dp)

@@ -11,7 +11,7 @@ internal class NavigateToVerificationAction(private val activity: PulsaPaketData
     fun openVerification() {
         // The verification result comes back under request code 2212, so the activity's result
         // handling must check that same code.
-        activity.startActivityForResult(PulsaPaketDataVerificationPaymentBraneliaActivity.intentBuilder.newIntent(activity.applicationContext, product, phoneNumber,
+        activity.startActivityForResult(PulsaPaketDataVerificationPaymentBraneliaActivity.intentFor(activity.applicationContext, product, phoneNumber,
                 PulsaPaketDataConfirmationPaymentBraneliaActivity.getRequestId(activity)),
             2212)
     }

@@ -19,7 +19,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.telvilor.main.R
-import ui.ErrorView
+import errorview.ErrorView
 import app.util.formatNumber
 
 /**

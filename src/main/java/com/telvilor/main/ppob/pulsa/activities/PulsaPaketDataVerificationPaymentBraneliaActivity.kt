@@ -29,7 +29,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
-import button.PosButton
+import app.ui.button.GradientButton
 import com.telvilor.main.activities.TransactionDetailActivity
 import com.telvilor.main.branelia.activities.ForgotPinBraneliaActivity
 import com.telvilor.main.ppob.homeppob.model.Product
@@ -39,6 +39,7 @@ import app.input.ClearableInputView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.payment3.VerifyPaymentComposables
+import h1.content0
 import util.Logger
 import app.pulsa.viewmodel.PulsaPinViewModel
 
@@ -74,7 +75,7 @@ class PulsaPaketDataVerificationPaymentBraneliaActivity : com.telvilor.main.acti
         viewModel.result.observe(this) { item ->
             Logger.log(Gson().toJson(item))
             val intent = item?.let {
-                TransactionDetailActivity.newIntent(
+                TransactionDetailActivity.getIntent(
                     this,
                     it,
                     true
@@ -105,11 +106,11 @@ class PulsaPaketDataVerificationPaymentBraneliaActivity : com.telvilor.main.acti
             scaffoldState = rememberScaffoldState(),
             topBar = {
                 TopAppBar(
-                    title = VerifyPaymentComposables.titleContent,
+                    title = content0(VerifyPaymentComposables.verifyTitleContent),
                     navigationIcon = {
                         IconButton(
                             onClick = { this@PulsaPaketDataVerificationPaymentBraneliaActivity.finish() },
-                            content = VerifyPaymentComposables.verifyBackButtonContent
+                            content = content0(VerifyPaymentComposables.verifyBackButtonContent)
                         )
                     },
                     backgroundColor = Color.White
@@ -166,10 +167,10 @@ class PulsaPaketDataVerificationPaymentBraneliaActivity : com.telvilor.main.acti
                     ) {
                         // Both the text colour and the enabled state come from the same PIN value.
                         // A null or empty PIN shows white text and a disabled button.
-                        PosButton(
+                        GradientButton(
                             text = "BAYAR",
                             textColor = if (pinValue.value?.isNotEmpty() == true) Color.Black else Color.White,
-                            brush = Brush.horizontalGradient(
+                            gradient = Brush.horizontalGradient(
                                 listOf(
                                     Color(0xFFF1D3AC),
                                     Color(0xFFE5AE66)
@@ -205,15 +206,15 @@ class PulsaPaketDataVerificationPaymentBraneliaActivity : com.telvilor.main.acti
             // the view model's PIN.
             AndroidView(factory = {
                 ClearableInputView(it).apply {
-                    listener = object : ClearableInputView.Listener {
+                    setListener(object : ClearableInputView.Listener {
                         override fun onTextEntered(text: String) {
                             viewModel.setPin(text)
                         }
-                    }
+                    })
                 }
             }, update = {
                 if (!error.isNullOrEmpty())
-                    it.setError(error)
+                    it.error = error
             })
         }
     }
