@@ -33,7 +33,7 @@ class ConfirmDialog : DialogFragment() {
     override fun onStart() {
         super.onStart()
         // Sizes the dialog window to wrap its content on every start.
-        Q()!!.window?.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog!!.window?.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -42,10 +42,10 @@ class ConfirmDialog : DialogFragment() {
         // The listener is optional; pressing OK with none set still runs N().
         binding.buttonOke.setOnClickListener {
             listener?.onConfirm()
-            N()
+            dismiss()
         }
 
-        X(false)
+        isCancelable = false
     }
 
     interface ConfirmListener{

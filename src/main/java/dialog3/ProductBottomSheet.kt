@@ -53,7 +53,7 @@ class ProductBottomSheet(product: Product) : BottomSheetDialogFragment(), EzNumb
     private fun updateTotalPrice(p: Product) {
         // A promo product whose promo price is null is priced at 0, so its total shows as zero
         // rather than the regular price.
-        val price: Long = if (p.hasPromo) p.promoPrice ?: 0L else p.price
+        val price: Long = if (p.hasPromo()) p.promoPrice ?: 0L else p.price
         // Example: a price of 15000 and a quantity of 3 gives 45000 before formatting. The total
         // follows the picker, so it is recomputed on every number change.
         val akumulasi = price * binding.ezNumberPicker.number
@@ -61,20 +61,20 @@ class ProductBottomSheet(product: Product) : BottomSheetDialogFragment(), EzNumb
     }
 
     private fun bindProduct(p: Product) {
-        Picasso.h().j(if (TextUtils.isEmpty(p.image)) null else Uri.parse(p.image))
-            .e(R.drawable.loadingezee)
-            .k(R.drawable.loadingezee)
-            .f()
-            .a()
-            .h(binding.imageView)
+        Picasso.get().load(if (TextUtils.isEmpty(p.image)) null else Uri.parse(p.image))
+            .error(R.drawable.loadingezee)
+            .placeholder(R.drawable.loadingezee)
+            .fit()
+            .centerCrop()
+            .into(binding.imageView)
 
         binding.textViewName.text = p.name
         binding.textViewTotalPrice.text = "${p.weight ?: 0}${p.weightName ?: ""}"
 
-        if (p.hasPromo) {
+        if (p.hasPromo()) {
             binding.textViewPrice.visibility = View.VISIBLE
             binding.textViewDiscount.visibility = View.VISIBLE
-            binding.textViewDiscount.text = "${p.promoPercentText}"
+            binding.textViewDiscount.text = "${p.getPromoPercentText()}"
             binding.textViewPrice.text = buildString {
                 append(p.price.formatRupiah() ?: "")
             }
@@ -94,14 +94,14 @@ class ProductBottomSheet(product: Product) : BottomSheetDialogFragment(), EzNumb
         }
 
         // Products with no stock limit keep the picker's existing maximum.
-        if (!p.hasNoStockLimit) {
+        if (!p.hasNoStockLimit()) {
             binding.ezNumberPicker.maxNumber = p.getStock().toLong()
         }
 
         // Zero stock pins min, value and max to 0 and hides the add button, so nothing can be
         // added from this sheet.
         if (p.getStock() == 0) {
-            binding.ezNumberPicker.minNumber = 0L
+            binding.ezNumberPicker.setMinNumber(0L)
             binding.ezNumberPicker.number = 0L
             binding.ezNumberPicker.maxNumber = 0L
             binding.buttonAddCart.visibility = View.GONE
@@ -110,7 +110,7 @@ class ProductBottomSheet(product: Product) : BottomSheetDialogFragment(), EzNumb
         // The sold count is written only when it is non-null and non-zero; otherwise the label
         // keeps whatever text it already has.
         if(p.sold != null && p.sold != 0)
-            binding.textViewItemSold.text = "Terjual: "+ p.sold?.formatCompactCount()
+            binding.textViewItemSold.text = "Terjual: "+ p.sold?.let { formatCompactCount(it) }
 
         updateStockViews()
 
@@ -150,11 +150,11 @@ class ProductBottomSheet(product: Product) : BottomSheetDialogFragment(), EzNumb
 
         // Must be assigned before atcLoading emits, because setLoadingVisible reads this lateinit
         // field.
-        progressDialog = createProgressDialog(this, message = "Mohon Tunggu")
+        progressDialog = createProgressDialog(message = "Mohon Tunggu")
 
-        viewModel.product.i(this) { bindProduct(it) }
-        viewModel.atcLoading.i(this) { setLoadingVisible(it) }
-        viewModel.atcError.i(this) {
+        viewModel.product.observe(this) { bindProduct(it) }
+        viewModel.atcLoading.observe(this) { setLoadingVisible(it) }
+        viewModel.atcError.observe(this) {
             val message = it.toString()
             val snackbar =
                 Snackbar.make(
@@ -164,17 +164,17 @@ class ProductBottomSheet(product: Product) : BottomSheetDialogFragment(), EzNumb
                 )
             snackbar.showErrorSnackbar()
         }
-        viewModel.atcSuccess.i(this) {
+        viewModel.atcSuccess.observe(this) {
             // The quantity passed on is read from the picker when success arrives, not kept from
             // the addToCart call.
-            val p = viewModel.product.value ?: return@i
+            val p = viewModel.product.value ?: return@observe
             val quantity = binding.ezNumberPicker.number.toInt()
             buyListener(p, quantity)
-            N()
+            dismiss()
         }
 
         // Quantities start at a minimum of 1; bindProduct lowers this to 0 only for zero stock.
-        binding.ezNumberPicker.minNumber = 1
+        binding.ezNumberPicker.setMinNumber(1)
         binding.imageButtonClose.setOnClickListener(this)
         binding.buttonAddCart.setOnClickListener(this)
         binding.ezNumberPicker.setListener(this)
@@ -203,7 +203,7 @@ class ProductBottomSheet(product: Product) : BottomSheetDialogFragment(), EzNumb
     override fun onClick(v: View?) {
         when {
             v === binding.imageButtonClose -> {
-                N()
+                dismiss()
             }
             v === binding.buttonAddCart -> {
                 val p = viewModel.product.value ?: return

@@ -56,12 +56,12 @@ class ProductListFragment(product: Product, quantity: Int) : BottomSheetDialogFr
                 product
             )
         )
-        N()
+        dismiss()
     }
 
     override fun onProductAction(product: Product) {
         buyListener(product)
-        N()
+        dismiss()
     }
 
     /**
@@ -74,7 +74,7 @@ class ProductListFragment(product: Product, quantity: Int) : BottomSheetDialogFr
                 Intent(EzeelinkApplication.getInstance(), CartActivity::class.java)
             startActivity(intent)
         }
-        N()
+        dismiss()
     }
 
     override fun onRetry(view: View) {
@@ -97,14 +97,14 @@ class ProductListFragment(product: Product, quantity: Int) : BottomSheetDialogFr
 
         // Each product emission rebinds the views and also requests the other products again, so
         // repeated emissions mean repeated requests.
-        viewModel.product.i(this) {
-            Picasso.h().j(if (TextUtils.isEmpty(it.image)) null else Uri.parse(it.image))
-                .e(R.drawable.loadingezee)
-                .k(R.drawable.loadingezee)
-                .f()
-                .a()
-                .h(binding.imageView)
-            if (it.hasPromo) {
+        viewModel.product.observe(this) {
+            Picasso.get().load(if (TextUtils.isEmpty(it.image)) null else Uri.parse(it.image))
+                .error(R.drawable.loadingezee)
+                .placeholder(R.drawable.loadingezee)
+                .fit()
+                .centerCrop()
+                .into(binding.imageView)
+            if (it.hasPromo()) {
                 binding.textViewPrice.visibility = View.VISIBLE
                 binding.textViewPrice.text = it.price.formatRupiah()
                 binding.textViewPriceNow.text = buildString {
@@ -128,25 +128,25 @@ class ProductListFragment(product: Product, quantity: Int) : BottomSheetDialogFr
             binding.textViewUnit.text = "$quantity ${it.unitName}"
             viewModel.requestOthers()
         }
-        viewModel.quantity.i(this){
+        viewModel.quantity.observe(this) {
             // A quantity that arrives before any product is skipped, because the label needs the
             // product's unit name.
-            val product = viewModel.product.value ?: return@i
+            val product = viewModel.product.value ?: return@observe
             binding.textViewUnit.text = "$it ${product.unitName}"
         }
-        viewModel.othersLoading.i(this){
+        viewModel.othersLoading.observe(this) {
             binding.listProductEzeepasarView.setLoading(it)
         }
-        viewModel.othersError.i(this){
+        viewModel.othersError.observe(this) {
             binding.listProductEzeepasarView.setError(it)
         }
-        viewModel.others.i(this){
-            binding.listProductEzeepasarView.product = it
+        viewModel.others.observe(this) {
+            binding.listProductEzeepasarView.setProduct(it)
         }
 
         binding.buttonCart.setOnClickListener(this)
         binding.imageButtonClose.setOnClickListener(this)
-        binding.listProductEzeepasarView.listener = this
+        binding.listProductEzeepasarView.setListener(this)
     }
 
     override fun seeAll(view: View) {
@@ -158,7 +158,7 @@ class ProductListFragment(product: Product, quantity: Int) : BottomSheetDialogFr
                 viewModel.others.value?.get(0)?.category?.id
             )
         )
-        N()
+        dismiss()
     }
 
     /**

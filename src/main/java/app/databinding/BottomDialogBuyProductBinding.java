@@ -60,6 +60,9 @@ public final class BottomDialogBuyProductBinding {
   public final TextView textViewRemainingStock;
 
   @NonNull
+  public final TextView textViewTitleHarga;
+
+  @NonNull
   public final TextView textViewTotalPrice;
 
   @NonNull
@@ -90,6 +93,7 @@ public final class BottomDialogBuyProductBinding {
     this.textViewOutOfStock = textViewOutOfStock;
     this.textViewPrice = textViewPrice;
     this.textViewRemainingStock = textViewRemainingStock;
+    this.textViewTitleHarga = textViewTitleHarga;
     this.textViewTotalPrice = textViewTotalPrice;
     this.textViewWeight = textViewWeight;
   }

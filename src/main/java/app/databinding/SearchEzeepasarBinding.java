@@ -38,6 +38,7 @@ public abstract class SearchEzeepasarBinding extends ViewDataBinding {
     @NonNull
     public final ToolbarEzeepasar toolbar;
     protected SearchViewModel mViewModel;
+    protected View.OnClickListener mListener;
 
     /**
      * _localFieldCount is the number of observable slots the concrete binding tracks. It goes
@@ -55,6 +56,11 @@ public abstract class SearchEzeepasarBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(@Nullable SearchViewModel viewModel);
+
+    /** The layout's click listener variable. */
+    public void setListener(@Nullable View.OnClickListener listener) {
+        this.mListener = listener;
+    }
 
     /**
      * Uses the app-wide default binding component, which is null unless one was set through

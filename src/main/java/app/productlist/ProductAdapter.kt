@@ -84,21 +84,21 @@ inner class ProductViewHolder(private val binding: ProductGridItemBinding) :
 
         // An empty image path becomes a null Uri instead of being parsed.
         Picasso.get()
-            .load(if (TextUtils.isEmpty(product.getImage())) null else Uri.parse(product.getImage()))
-            .e(R.drawable.loadingezee)
-            .k(R.drawable.loadingezee)
-            .f()
-            .a()
+            .load(if (TextUtils.isEmpty(product.image)) null else Uri.parse(product.image))
+            .error(R.drawable.loadingezee)
+            .placeholder(R.drawable.loadingezee)
+            .fit()
+            .centerCrop()
             .into(binding.squareImageView)
 
-        lu.a_2.a(product.getName())
-        binding.textViewDescription.setText(product.getName())
-        binding.textViewWeight.setText("${product.getWeight()} ${product.getWeightName()}")
+        lu.a_2.a(product.name)
+        binding.textViewDescription.setText(product.name)
+        binding.textViewWeight.setText("${product.weight} ${product.weightName}")
         // Always struck through, because this field is shown only as the regular price beside a
         // promo.
         binding.textViewPrice.setPaintFlags(binding.textViewPrice.getPaintFlags() or Paint.STRIKE_THRU_TEXT_FLAG)
 
-        val sold = product.getSold()
+        val sold = product.sold
         // The sold line is set only for a nonzero count; otherwise the text is left as it was.
         if (sold != null && sold != 0) {
             binding.textViewItemSold.setText("Terjual: " + formatCompactCount(sold))
@@ -108,19 +108,19 @@ inner class ProductViewHolder(private val binding: ProductGridItemBinding) :
             binding.textViewDiscount.setVisibility(View.VISIBLE)
             binding.textViewPrice.setVisibility(View.VISIBLE)
             binding.textViewDiscount.setText(product.getPromoPercentText())
-            binding.textViewPrice.setText(formatRupiah(product.getPrice()))
+            binding.textViewPrice.setText(formatRupiah(product.price))
             // Reads "<promo price> / <unit name>", while textViewPrice keeps the regular price.
             binding.textViewCurrentPrice.setText(
-                StringBuilder().append(if (product.getPromoPrice() != null) app.util.formatRupiah(
-                    product.getPromoPrice()!!) else null)
+                StringBuilder().append(if (product.promoPrice != null) app.util.formatRupiah(
+                    product.promoPrice!!) else null)
                     .append(" / ")
-                    .append(product.getUnitName())
+                    .append(product.unitName)
                     .toString()
             )
         } else {
             binding.textViewDiscount.setVisibility(View.GONE)
             binding.textViewPrice.setVisibility(View.GONE)
-            binding.textViewCurrentPrice.setText(formatRupiah(product.getPrice()) + " / " + product.getUnitName())
+            binding.textViewCurrentPrice.setText(formatRupiah(product.price) + " / " + product.unitName)
         }
 
         // Active wins if both flags are set; with neither, these views keep their earlier state.

@@ -95,22 +95,22 @@ class PromoBannerFragment(
     override fun onApply() {
         // Each callback notifies the listener first and then calls N().
         listener?.onDismiss()
-        N()
+        dismiss()
     }
 
     override fun onDetail() {
         listener?.onCancel2()
-        N()
+        dismiss()
     }
 
     override fun onSelect(payment: PaymentType) {
         listener?.onPaymentPicked(payment)
-        N()
+        dismiss()
     }
 
     // Helpers
     private fun onRetryClicked(v: View) {
-        N()
+        dismiss()
     }
 
     private fun onBannersLoaded(list: ArrayList<PaymentType>) {

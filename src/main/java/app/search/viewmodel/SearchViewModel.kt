@@ -46,16 +46,16 @@ class SearchViewModel(val keyword: String, private val searchRepository: SearchR
         }
     }
 
-    private fun createRecentSearchSource(searchData: SearchData): LiveData<RecentSearchItem> {
+    private fun createRecentSearchSource(searchData: SearchData): LiveData<RecentSearchItem?> {
         return liveData {
-            emit(searchData.recentSearch)
+            emit(searchData.recent)
         }
     }
 
 
     private fun createProductsSource(searchData: SearchData): LiveData<ArrayList<Product>> {
         return liveData {
-            emit(searchData.products)
+            emit(searchData.productList)
         }
     }
 
@@ -88,7 +88,7 @@ class SearchViewModel(val keyword: String, private val searchRepository: SearchR
     }
 
     fun loadRecentSearches() {
-        val disposable = searchRepository.recentSearch().subscribe { resource ->
+        val disposable = searchRepository.getRecentSearches().subscribe { resource ->
             if (resource.isSuccess) {
                 // A success with null data keeps the previous list.
                 val searches = resource.data ?: return@subscribe
@@ -102,7 +102,7 @@ class SearchViewModel(val keyword: String, private val searchRepository: SearchR
         // An empty keyword sends no request and leaves loading unchanged.
         if (keyword.isEmpty()) return
 
-        val disposable = searchRepository.search(SearchRequest(keyword, false)).subscribe { resource ->
+        val disposable = searchRepository.searchProducts(SearchRequest(keyword, false)).subscribe { resource ->
             _loading.value = resource.isLoading
 
             if (resource.isSuccess) {

@@ -146,7 +146,7 @@ class CategoryActivity : BaseActivity(), CategoryAndSubView.CategoryAndSubListen
                 .setSecondaryAction(
                     "batalkan"
                 ) {}
-                .a0(supportFragmentManager, "")
+                .show(supportFragmentManager, "")
         } else if (v == binding.sortImage) {
             val builder = AlertDialog.Builder(this)
             builder.setTitle("Select One Name:-")
@@ -247,15 +247,15 @@ class CategoryActivity : BaseActivity(), CategoryAndSubView.CategoryAndSubListen
             .setOnBuyListener { productInfo, quantity ->
                 val fragment = ProductListFragment(productInfo, quantity)
                     .setOnBuyListener { onProductAction(it) }
-                fragment.a0(supportFragmentManager, "")
+                fragment.show(supportFragmentManager, "")
                 presenter.refresh()
             }
         // Guests see the sheet only through requireLogin.
         if (!presenter.isLoggedIn)
             requireLogin {
-                sheet.a0(supportFragmentManager, "")
+                sheet.show(supportFragmentManager, "")
             }
         else
-            sheet.a0(supportFragmentManager, "")
+            sheet.show(supportFragmentManager, "")
     }
 }

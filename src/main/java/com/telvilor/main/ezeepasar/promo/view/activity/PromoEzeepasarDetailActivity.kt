@@ -26,8 +26,8 @@ import promo.PromoDetailViewModel
 import app.adapter5.TextListAdapter
 import app.util.createProgressDialog
 import app.util.formatCurrency
-import util.showError
-import util.showMessage
+import app.util.showErrorSnackbar
+import app.util.showSuccessSnackbar
 
 class PromoEzeepasarDetailActivity : BaseActivity(), View.OnClickListener {
 
@@ -87,28 +87,28 @@ class PromoEzeepasarDetailActivity : BaseActivity(), View.OnClickListener {
     private fun bindPromoDetail(detail: PromoDetail?) {
         // A null or empty image URL loads null, which leaves only the placeholder showing.
         Picasso.get()
-            .load(if (!TextUtils.isEmpty(detail?.imageUrl)) Uri.parse(detail?.imageUrl) else null)
-            .e(R.drawable.loadingezee)
-            .k(R.drawable.loadingezee)
-            .f()
-            .b()
+            .load(if (!TextUtils.isEmpty(detail?.bannerUrl)) Uri.parse(detail?.bannerUrl) else null)
+            .error(R.drawable.loadingezee)
+            .placeholder(R.drawable.loadingezee)
+            .fit()
+            .centerInside()
             .into(binding.imageView)
         // The detail may be null. Then the name shows empty and the minimum transaction shows "-".
-        binding.textViewPromoName.text = detail?.name ?: ""
-        binding.textViewDate.text = detail?.date
-        binding.textViewMinTrans.text = detail?.minTransaction?.let { formatCurrency(it) } ?: "-"
-        binding.textViewDescription.text = detail?.description
-        Logger.log(Gson().r(detail?.terms))
-        adapter.d(detail?.terms)
+        binding.textViewPromoName.text = detail?.promoName ?: ""
+        binding.textViewDate.text = detail?.periodToFormat
+        binding.textViewMinTrans.text = detail?.minPurchase?.let { formatCurrency(it.toDouble()) } ?: "-"
+        binding.textViewDescription.text = detail?.promoDesc
+        Logger.log(Gson().toJson(detail?.promoNotes))
+        adapter.items = detail?.promoNotes
         // This runs on every bind, so the list setup is repeated each time the detail or promo
         // changes.
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = LinearLayoutManager(this, 1, false)
         // The promo already in use can only be cancelled, any other can be used
-        val promo = viewModel.promo.value
+        val promo = viewModel.getPromo().value
         // If both ids are null they also match, so Cancel is shown.
-        if (promo?.id == detail?.id) {
+        if (promo?.promoId == detail?.promoId) {
             // 8 is View.GONE and 0 is View.VISIBLE.
             binding.buttonUse.visibility = 8
             binding.buttonCancel.visibility = 0
@@ -125,7 +125,7 @@ class PromoEzeepasarDetailActivity : BaseActivity(), View.OnClickListener {
             // -1 is Snackbar.LENGTH_SHORT. The message is shown before the promo is cleared.
             Snackbar.make(binding.root, "Promo batal di gunakan", -1)
                 .setAction("Tutup") {}
-                .setAnchorView(binding.buttonUse).showMessage()
+                .setAnchorView(binding.buttonUse).showSuccessSnackbar()
             viewModel.clearPromo()
         }
     }
@@ -134,7 +134,7 @@ class PromoEzeepasarDetailActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(bundle)
         setContentView(binding.root)
         val actionBar = supportActionBar
-        actionBar?.t(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
         // This must be created before any observer can reach showLoading, because the field is
         // lateinit.
         progressDialog =
@@ -142,47 +142,47 @@ class PromoEzeepasarDetailActivity : BaseActivity(), View.OnClickListener {
         // Promo changes are ignored until a detail has loaded. After that, a change rebinds the
         // buttons and stores the promo, which may be null after a cancel, as a RESULT_OK (-1)
         // result without closing.
-        viewModel.promo.observe(
+        viewModel.getPromo().observe(
             this,
             Observer<PromoSummary?> { promo ->
-                val promoDetail = viewModel.promoDetail.value ?: return@Observer
+                val promoDetail = viewModel.getPromoDetail().value ?: return@Observer
                 bindPromoDetail(promoDetail)
                 val intent = Intent()
                 intent.putExtra("SUCCESS.USE.PROMO", promo)
                 setResult(-1, intent)
             })
         // Both loading flags drive one dialog, so a false from either of them dismisses it.
-        viewModel.loadingUsePromo.observe(
+        viewModel.getLoadingUsePromo().observe(
             this,
             Observer<Boolean> { isLoading ->
                 showLoading(isLoading)
             })
-        viewModel.errorDetail.observe(
+        viewModel.getErrorDetail().observe(
             this,
             Observer<ErrorMessage2?> { error ->
                 Snackbar.make(binding.root, error.toString(), -1)
                     .setAnchorView(binding.buttonUse)
-                    .setAction("Ulang") { viewModel.getPromoDetail() }.showError()
+                    .setAction("Ulang") { viewModel.loadPromoDetail() }.showErrorSnackbar()
             })
-        viewModel.promoDetail.observe(
+        viewModel.getPromoDetail().observe(
             this,
             Observer<PromoDetail?> { promoDetail ->
                 bindPromoDetail(promoDetail)
-                Logger.log(Gson().r(promoDetail))
+                Logger.log(Gson().toJson(promoDetail))
             })
-        viewModel.loadingDetail.observe(
+        viewModel.getLoadingDetail().observe(
             this,
             Observer<Boolean> { isLoading ->
                 showLoading(isLoading)
             })
-        viewModel.errorUsePromo.observe(
+        viewModel.getErrorUsePromo().observe(
             this,
             Observer<ErrorMessage2> { error ->
                 Snackbar.make(binding.root, error.toString(), -1)
-                    .setAnchorView(binding.buttonUse).showError()
+                    .setAnchorView(binding.buttonUse).showErrorSnackbar()
             })
         // A successful use returns the promo to the caller and closes the screen.
-        viewModel.usePromoResult.observe(
+        viewModel.getUsePromoResult().observe(
             this,
             Observer<PromoSummary?> { promo ->
                 val intent = Intent()
@@ -193,6 +193,6 @@ class PromoEzeepasarDetailActivity : BaseActivity(), View.OnClickListener {
         binding.buttonUse.setOnClickListener(this)
         binding.buttonCancel.setOnClickListener(this)
         // The fetch starts only after every observer is attached.
-        viewModel.getPromoDetail()
+        viewModel.loadPromoDetail()
     }
 }

@@ -20,7 +20,9 @@ import product.Product
 import app.search2.RecentSearchItem
 import app.search.viewmodel.SearchViewModel
 import app.util.hideKeyboard
-import xr.q
+import com.jakewharton.rxbinding3.widget.textChangeEvents
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class SearchEzeepasarActivity : BaseActivity(),
     RecentSearchAdapter.OnRecentSearchListener,
@@ -65,11 +67,11 @@ class SearchEzeepasarActivity : BaseActivity(),
         val systemService = getSystemService("input_method")
         (systemService as InputMethodManager).showSoftInput(binding.toolbar.getEditText(), 1)
         // Pass the typed text on to the view model as it changes
-        jp.a_2.a(binding.toolbar.getEditText())
-            .c(500L, TimeUnit.MILLISECONDS)
-            .j(rr.a_2.b())
-            .e(cr.b_2.c())
-            .g { event -> viewModel.search(event.a().toString()) }
+        binding.toolbar.getEditText().textChangeEvents()
+            .debounce(500L, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { event -> viewModel.search(event.text.toString()) }
         binding.toolbar.setKeyword(viewModel.keyword)
         binding.toolbar.getEditText()
             .setOnEditorActionListener { _, i, _ ->
@@ -84,23 +86,24 @@ class SearchEzeepasarActivity : BaseActivity(),
     }
 
     private fun initProductList() {
-        binding.recyclerViewProduct.setHasFixedSize(true)
-        binding.recyclerViewProduct.adapter = productAdapter
+        binding.recyclerView.setHasFixedSize(true)
+        binding.recyclerView.adapter = productAdapter
         productAdapter.setListener(this)
     }
 
     private fun initRecentList() {
-        binding.recyclerViewRecentSearch.setHasFixedSize(true)
-        binding.recyclerViewRecentSearch.adapter = popularAdapter
+        binding.searchResults.setHasFixedSize(true)
+        binding.searchResults.adapter = popularAdapter
         popularAdapter.setListener(this)
     }
 
-    override fun onRecentSearchSelected(recentSearch: RecentSearchItem) {
+    // The delete icon removes the item and a tap on the row searches it (the two handler names were swapped).
+    override fun onSearchRemoved(recentSearch: RecentSearchItem) {
         viewModel.removeRecentSearch(recentSearch)
     }
 
-    override fun onSearchRemoved(recentSearch: RecentSearchItem) {
-        val keyword = recentSearch.keyword
+    override fun onSearchSelected(recentSearch: RecentSearchItem) {
+        val keyword = recentSearch.name
         // A recent item without a keyword is ignored.
         if (keyword != null) {
             navigateToSearch(keyword)
@@ -121,7 +124,7 @@ class SearchEzeepasarActivity : BaseActivity(),
     }
 
     override fun onClick(view: View?) {
-        if (view === binding.searchBar) {
+        if (view === binding.textView) {
             // Tapping the search bar clears every recent search.
             viewModel.clearRecentSearches()
         }
@@ -141,24 +144,24 @@ class SearchEzeepasarActivity : BaseActivity(),
         viewModel.loading.observe(
             this,
             Observer<Boolean> { isLoading ->
-                binding.smoothProgressBar.visibility =
+                binding.progressBar.visibility =
                     if (isLoading) android.view.View.VISIBLE else android.view.View.GONE
             })
-        viewModel.recentSearches.observe(
+        viewModel.recentResults.observe(
             this,
             Observer<List<RecentSearchItem>> { list ->
                 Logger.log("Masuk " + list.size)
                 // An empty list hides the whole recent-search section.
-                binding.layoutRecentSearch.visibility =
+                binding.linearLayout.visibility =
                     if (list.isEmpty()) android.view.View.GONE else android.view.View.VISIBLE
-                popularAdapter.setItems(q.g0(list))
+                popularAdapter.setItems(list.toList())
             })
         viewModel.products.observe(
             this,
-            Observer<ArrayList<*>> { list ->
+            Observer<ArrayList<Product>> { list ->
                 productAdapter.setProducts(list)
             })
-        binding.searchBar.setOnClickListener(this)
+        binding.textView.setOnClickListener(this)
         // Recent searches are requested only after their observer is registered.
         viewModel.loadRecentSearches()
     }
