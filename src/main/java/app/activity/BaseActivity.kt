@@ -162,6 +162,9 @@ abstract class BaseActivity : AppCompatActivity(), ToolbarEzeepasar.ToolbarListe
         loginCallback = onLoginSuccess
     }
 
+    /** Opens the sign-in screen; [onLogin] runs when it returns a login. */
+    fun requireLogin(onLogin: () -> Unit) = goToLoginPage(onLoginSuccess = onLogin)
+
     fun setToolbar(toolbar: ToolbarEzeepasar) {
         // Toolbar navigation, search, menu and cart clicks then reach the overrides in this class.
         this.toolbar = toolbar.apply { setListener(this@BaseActivity) }
