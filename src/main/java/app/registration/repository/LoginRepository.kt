@@ -54,6 +54,9 @@ class LoginRepository(private val authenticationService: AuthenticationService) 
         return GoogleLoginResource(socmedRequest).result
     }
 
+    /** Whether a user is signed in (UserManager's saved login). */
+    fun isLoggedIn(): Boolean = UserManager.isLoggedIn
+
     fun hasProfile(): Boolean {
         return profileLiveData.f() != null
     }
