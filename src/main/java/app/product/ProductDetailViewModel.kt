@@ -66,7 +66,7 @@ class ProductDetailViewModel(
      * same object.
      */
     val mutableProductDetail: MutableLiveData<ProductDetail?> = MutableLiveData<ProductDetail?>()
-    val productDetailError: LiveData<ErrorMessage?> =
+    val productDetailError: LiveData<ErrorMessage> =
         resourceProduct.switchMap { resource ->
             mapProductDetailError(
                 resource
@@ -87,13 +87,13 @@ class ProductDetailViewModel(
         resourceOtherProducts.switchMap { resource ->
             mapOtherProductsLoading(resource)
         }
-    val otherProductsError: LiveData<ErrorMessage?> =
+    val otherProductsError: LiveData<ErrorMessage> =
         resourceOtherProducts.switchMap { resource ->
             mapOtherProductsError(
                 resource
             )
         }
-    val otherProducts: LiveData<java.util.ArrayList<Product?>?> =
+    val otherProducts: LiveData<java.util.ArrayList<Product>> =
         resourceOtherProducts.switchMap { resource ->
             mapOtherProducts(
                 resource
@@ -124,7 +124,7 @@ class ProductDetailViewModel(
                 resource
             )
         }
-    val wishlistError: LiveData<ErrorMessage?> =
+    val wishlistError: LiveData<ErrorMessage> =
         resourceWishlist.switchMap { resource ->
             mapWishlistError(
                 resource
@@ -175,13 +175,13 @@ class ProductDetailViewModel(
 
     val buyNowLoading: LiveData<Boolean> =
         resourceBuyNow.switchMap { resource -> mapBuyNowLoading(resource) }
-    val buyNowError: LiveData<ErrorMessage?> =
+    val buyNowError: LiveData<ErrorMessage> =
         resourceBuyNow.switchMap { resource ->
             mapBuyNowError(
                 resource
             )
         }
-    val buyNowResponse: LiveData<CartProducts?> =
+    val buyNowResponse: LiveData<CartProducts> =
         resourceBuyNow.switchMap { resource ->
             mapBuyNowSuccess(
                 resource
@@ -202,7 +202,7 @@ class ProductDetailViewModel(
      * When not logged in, no request is sent and only _noNetworkEvent fires.
      */
     fun addToCart(quantity: Int) {
-        if (isLoggedIn) {
+        if (isLoggedIn()) {
             reqAddToCart.setValue(
                 ATCRequest(
                     productId, quantity
@@ -216,7 +216,7 @@ class ProductDetailViewModel(
     }
 
     fun buyNow(quantity: Int) {
-        if (isLoggedIn) {
+        if (isLoggedIn()) {
             reqBuyNow.setValue(
                 BuyNowRequest(
                     productId,
@@ -298,8 +298,8 @@ class ProductDetailViewModel(
          * A MutableLiveData that is never given a value delivers nothing. Non-error states
          * therefore emit nothing here rather than null.
          */
-        private fun mapAddToCartError(resource: app.network3.Resource<n_2>): LiveData<ErrorMessage?> {
-            val result = MutableLiveData<ErrorMessage?>()
+        private fun mapAddToCartError(resource: app.network3.Resource<n_2>): LiveData<ErrorMessage> {
+            val result = MutableLiveData<ErrorMessage>()
             if (resource.isError) {
                 result.value = resource.errorMessage
             }
@@ -322,15 +322,15 @@ class ProductDetailViewModel(
             return result
         }
 
-        private fun mapBuyNowError(resource: app.network3.Resource<CartProducts>): LiveData<ErrorMessage?> {
-            val result = MutableLiveData<ErrorMessage?>()
+        private fun mapBuyNowError(resource: app.network3.Resource<CartProducts>): LiveData<ErrorMessage> {
+            val result = MutableLiveData<ErrorMessage>()
             if (resource.isError) {
                 result.value = resource.errorMessage
             }
             return result
         }
 
-        private fun mapBuyNowSuccess(resource: app.network3.Resource<CartProducts>): LiveData<CartProducts?> {
+        private fun mapBuyNowSuccess(resource: app.network3.Resource<CartProducts>): LiveData<CartProducts> {
             val result = SingleLiveEvent<CartProducts?>()
             if (resource.isSuccess) {
                 result.value = resource.data
@@ -344,8 +344,8 @@ class ProductDetailViewModel(
             return result
         }
 
-        private fun mapProductDetailError(resource: app.network3.Resource<ProductDetail>): LiveData<ErrorMessage?> {
-            val result = MutableLiveData<ErrorMessage?>()
+        private fun mapProductDetailError(resource: app.network3.Resource<ProductDetail>): LiveData<ErrorMessage> {
+            val result = MutableLiveData<ErrorMessage>()
             if (resource.isError) {
                 result.value = resource.errorMessage
             }
@@ -372,8 +372,8 @@ class ProductDetailViewModel(
             return result
         }
 
-        private fun mapOtherProductsError(resource: app.network3.Resource<java.util.ArrayList<Product>>): LiveData<ErrorMessage?> {
-            val result = MutableLiveData<ErrorMessage?>()
+        private fun mapOtherProductsError(resource: app.network3.Resource<java.util.ArrayList<Product>>): LiveData<ErrorMessage> {
+            val result = MutableLiveData<ErrorMessage>()
             if (resource.isError) {
                 // A null errorMessage is skipped even when isError is set, so an error state may
                 // emit nothing.
@@ -382,8 +382,8 @@ class ProductDetailViewModel(
             return result
         }
 
-        private fun mapOtherProducts(resource: app.network3.Resource<java.util.ArrayList<Product>>): LiveData<java.util.ArrayList<Product?>?> {
-            val result = MutableLiveData<java.util.ArrayList<Product?>?>()
+        private fun mapOtherProducts(resource: app.network3.Resource<java.util.ArrayList<Product>>): LiveData<java.util.ArrayList<Product>> {
+            val result = MutableLiveData<java.util.ArrayList<Product>>()
             if (resource.isSuccess) {
                 result.value = resource.data
             }
@@ -416,8 +416,8 @@ class ProductDetailViewModel(
             return result
         }
 
-        private fun mapWishlistError(resource: app.network3.Resource<String>): LiveData<ErrorMessage?> {
-            val result = MutableLiveData<ErrorMessage?>()
+        private fun mapWishlistError(resource: app.network3.Resource<String>): LiveData<ErrorMessage> {
+            val result = MutableLiveData<ErrorMessage>()
             if (resource.isError) {
                 result.value = resource.errorMessage
             }

@@ -33,14 +33,14 @@ class ProductListViewModel(
     private var largePageSize = 15
     private var reqProducts = SingleLiveEvent<ProductByTypeRequest?>()
 
-    private val resourceProducts: LiveData<app.network3.Resource<java.util.ArrayList<Product?>?>> =
+    private val resourceProducts: LiveData<app.network3.Resource<java.util.ArrayList<Product>>> =
         reqProducts.switchMap { request -> requestProducts(this, request) }
 
-    val productsLoading: LiveData<Boolean?> =
+    val productsLoading: LiveData<Boolean> =
         resourceProducts.switchMap { resource -> mapProductsLoading(resource) }
-    val products: LiveData<java.util.ArrayList<Product?>?> =
+    val products: LiveData<java.util.ArrayList<Product>> =
         resourceProducts.switchMap { resource -> mapProducts(resource) }
-    val productsError: LiveData<ErrorMessage?> =
+    val productsError: LiveData<ErrorMessage> =
         resourceProducts.switchMap { resource -> mapProductsError(resource) }
 
     /**
@@ -92,14 +92,14 @@ class ProductListViewModel(
             request: ProductByTypeRequest?,
         ) = viewModel.productRepository.fetchProductsByType(request!!)
 
-        private fun mapProductsLoading(resource: app.network3.Resource<java.util.ArrayList<Product?>?>): LiveData<Boolean?> {
-            val result = MutableLiveData<Boolean?>()
+        private fun mapProductsLoading(resource: app.network3.Resource<java.util.ArrayList<Product>>): LiveData<Boolean> {
+            val result = MutableLiveData<Boolean>()
             result.value = resource.isLoading
             return result
         }
 
-        private fun mapProducts(resource: app.network3.Resource<java.util.ArrayList<Product?>?>): LiveData<java.util.ArrayList<Product?>?> {
-            val result = MutableLiveData<java.util.ArrayList<Product?>?>()
+        private fun mapProducts(resource: app.network3.Resource<java.util.ArrayList<Product>>): LiveData<java.util.ArrayList<Product>> {
+            val result = MutableLiveData<java.util.ArrayList<Product>>()
             if (resource.isSuccess) {
                 // A success with null data leaves products without a new value.
                 resource.data?.let { result.value = it }
@@ -107,8 +107,8 @@ class ProductListViewModel(
             return result
         }
 
-        private fun mapProductsError(resource: app.network3.Resource<java.util.ArrayList<Product?>?>): LiveData<ErrorMessage?> {
-            val result = MutableLiveData<ErrorMessage?>()
+        private fun mapProductsError(resource: app.network3.Resource<java.util.ArrayList<Product>>): LiveData<ErrorMessage> {
+            val result = MutableLiveData<ErrorMessage>()
             if (resource.isError) {
                 result.value = resource.errorMessage
             }

@@ -104,7 +104,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, EzNumberPick
                 binding.root, it.message ?: "Error", Snackbar.LENGTH_INDEFINITE
             )
                 .setAction("Ulang") {
-                    vm.getProductDetail()
+                    vm.loadProductDetail()
                 }
         )
     }
@@ -117,8 +117,8 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, EzNumberPick
      * The placeholder is hidden on every emission, whether loading starts or ends.
      */
     private val handleShimmerToggle: Observer<Boolean> = Observer {
-        binding.placeholderView.visibility = View.GONE
-        binding.shimmerFrameLayout.root.visibility = if (it) View.VISIBLE else View.GONE
+        binding.simpleErrorView.visibility = View.GONE
+        binding.viewShimmer.root.visibility = if (it) View.VISIBLE else View.GONE
     }
 
     /**
@@ -141,10 +141,10 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, EzNumberPick
             .fit()
             .centerCrop()
             .into(binding.imageView)
-        binding.wishlistView.bindItem(it)
+        binding.wishListView.bindItem(it)
         // Pre-order items keep the picker's existing maximum.
-        if (it != null && !it.isPreOrder) {
-            binding.numberPicker.setMaxNumber(it.maxBuy.toLong())
+        if (it != null && !it.isPreOrder()) {
+            it.maxBuy?.toLong()?.let(binding.numberPicker::setMaxNumber)
         }
         Logger.log("max number nya ${it?.maxBuy}")
         // A maxBuy of 0 pins the picker at 0. The minimum is lowered from the 1 set in onCreate
@@ -156,7 +156,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, EzNumberPick
             binding.numberPicker.setMaxNumber(0)
         }
         // Sold count is shown only when present and non-zero.
-        if (it?.sold != null && !it.sold.equals(0)) {
+        if (it?.sold != null && it.sold != 0) {
             binding.textViewItemSold.text = "Terjual: " + formatCompactCount(it.sold!!)
         }
         // Runs after the picker limits change so the stock hints match the new maximum.
@@ -193,10 +193,10 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, EzNumberPick
      * shown while the product is null.
      */
     private val showWishlistSnackbar: Observer<Boolean> = Observer {
-        val detail = vm.product.value
+        val detail = vm.mutableProductDetail.value
 
         if (detail != null) {
-            if (detail.wished) {
+            if (detail.isWished) {
                 showSuccessSnackbar(
                     Snackbar.make(
                         binding.root,
@@ -239,7 +239,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, EzNumberPick
     }
 
     private val setAdapterList: Observer<ArrayList<Product2>> = Observer {
-        productDetailDialog?.products = it
+        productDetailDialog?.setProducts(it)
     }
 
     override fun onPlusClicked() {
@@ -264,10 +264,10 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, EzNumberPick
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         setToolbar(binding.toolbar)
-        binding.vm = vm
+        binding.setViewModel(vm)
         binding.lifecycleOwner = this
         // Sets the toolbar image width to 20 dp.
-        supportActionBar?.customView?.findViewById<ImageView>(R.id.imageView)?.layoutParams.width = dpToPx(20, resources)
+        supportActionBar?.customView?.findViewById<ImageView>(R.id.imageView)?.layoutParams?.width = dpToPx(20, resources)
         progressDialog = createProgressDialog(message = "Mohon Tunggu")
         // The picker starts at 1 unless bindProductDetail lowers it for a maxBuy of 0.
         binding.numberPicker.setMinNumber(1)
@@ -304,28 +304,28 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, EzNumberPick
         // Stays hidden until productDetailLoading emits.
         binding.mainLayout.visibility = View.GONE
         vm.cartSize.observe(this, handleCartSize)
-        vm.buyNowLoading.observe(this, handleShimmerToggle)
-        vm.productDetailLoading.observe(this, showMainLayout)
-        vm.product.observe(this, bindProductDetail)
+        vm.productDetailLoading.observe(this, handleShimmerToggle)
+        vm.productDetail.observe(this, showMainLayout)
+        vm.mutableProductDetail.observe(this, bindProductDetail)
         vm.productDetailError.observe(this, showLoadError)
         vm.addToCartLoading.observe(this, handleProgressToggle)
         vm.addToCartSuccess.observe(this, handleAddToCartSuccess)
         vm.otherProductsLoading.observe(this, handleListLoading)
         vm.otherProducts.observe(this, setProductList)
         vm.otherProductsError.observe(this, showProductError)
-        vm.wishlistSuccess.observe(this, handleWishlistToggle)
-        vm.wishlistChanged.observe(this, showWishlistSnackbar)
+        vm.wishlistLoading.observe(this, handleWishlistToggle)
+        vm.wishlistSuccess.observe(this, showWishlistSnackbar)
         vm.buyNowError.observe(this, showErrorSnackbar2)
-        vm.checkoutLoading.observe(this, handleCheckoutLoading)
+        vm.buyNowLoading.observe(this, handleCheckoutLoading)
         vm.wishlistError.observe(this, showThrowableSnackbar)
         vm.buyNowResponse.observe(this, openCheckout)
         vm.noNetworkEvent.observe(this, openSignIn)
         // Loads the product, the related product list and the cart count in parallel. Each result
         // arrives through the observers above.
-        vm.getProductDetail()
+        vm.loadProductDetail()
         vm.loadOtherProducts()
         vm.refreshCart()
-        binding.wishlistView.setListener(this)
+        binding.wishListView.setListener(this)
         binding.buttonBeliSekarang.setOnClickListener(this)
         binding.textViewDisclaimer.setOnClickListener(this)
         binding.buttonWA.setOnClickListener(this)
@@ -335,7 +335,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, EzNumberPick
     // Shows the stock hints once the picked amount reaches the maximum
     private fun updateStockInfo() {
         // Nothing to update before the product has loaded.
-        val detail = vm.product.value ?: return
+        val detail = vm.mutableProductDetail.value ?: return
         // Hints appear only at the limit. With maxBuy 5, picking 5 shows "Stok Tersisa", and
         // picking 4 hides both hints.
         if (detail.maxBuy == binding.numberPicker.getNumber().toInt()) {
@@ -343,7 +343,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, EzNumberPick
             // Without a remaining stock value the out-of-stock label may still show, but the
             // remaining-stock view is left as it was.
             if (detail.remainingStock == null) return
-            if (detail.sold != null && !detail.sold.equals(0)) {
+            if (detail.sold != null && detail.sold != 0) {
                 binding.seperate.visibility = View.VISIBLE
             }
             binding.textViewRemainingStock.visibility = View.VISIBLE
@@ -373,7 +373,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, EzNumberPick
             // is shown later by handleAddToCartSuccess.
             binding.buttonBeliSekarang -> {
                 val number = binding.numberPicker.getNumber().toInt()
-                val detail = vm.product.value ?: return
+                val detail = vm.mutableProductDetail.value ?: return
                 productDetailDialog = ProductDetailDialog(detail, number, this)
 
                 // LiveData ignores a second registration of the same observer with the same owner,
@@ -387,7 +387,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, EzNumberPick
             }
 
             binding.buttonWA -> {
-                openWhatsAppHelp(vm.product.value)
+                openWhatsAppHelp(vm.mutableProductDetail.value)
             }
 
             // Calls buyNow; its response opens checkout through openCheckout.
@@ -477,11 +477,11 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, EzNumberPick
         // Login is checked through the injected LoginRepository rather than the view model.
         if (!cartViewModel.isLoggedIn()) {
             goToLoginPage {
-                vm.toggleWishlist()
+                vm.loadWishlist()
             }
             return
         }
-        vm.toggleWishlist()
+        vm.loadWishlist()
     }
 
     override fun onProductAction(product: Product2) {
