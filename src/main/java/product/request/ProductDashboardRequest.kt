@@ -10,20 +10,21 @@ data class ProductDashboardRequest(
         private val type: String
 ) {
     companion object {
+        // One factory per market home section, by the section's list type (1 to 7).
 
-        fun typeOne() = ProductDashboardRequest("1")
+        fun newProduct() = ProductDashboardRequest("1")
 
-        fun typeFour() = ProductDashboardRequest("2")
+        fun bestSellingProduct() = ProductDashboardRequest("2")
 
-        fun typeTwo() = ProductDashboardRequest("3")
+        fun productByHistory() = ProductDashboardRequest("3")
 
-        fun typeThree() = ProductDashboardRequest("4")
+        fun productByLastOrder() = ProductDashboardRequest("4")
 
-        fun typeFive() = ProductDashboardRequest("5")
+        fun productRecommendation() = ProductDashboardRequest("5")
 
-        fun typeSix() = ProductDashboardRequest("6")
+        fun productByPromo() = ProductDashboardRequest("6")
 
-        fun typeSeven() = ProductDashboardRequest("7")
+        fun productByPopularSearch() = ProductDashboardRequest("7")
 
     }
 }
