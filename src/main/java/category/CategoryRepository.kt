@@ -16,7 +16,7 @@ class CategoryRepository(private val categoryService: ProductCategoryApi) {
 
     fun fetchCategories(categoryRequest: CategoryRequest): LiveData<Resource<ArrayList<LayerInfo>>> {
 
-        return object : NetworkBoundResource<ArrayList<LayerInfo>, ResponseWrapper<ArrayList<LayerInfo>>>() {
+        return object : NetworkBoundResource<ArrayList<LayerInfo>>() {
             override fun createCall(): LiveData<ApiResponse<ResponseWrapper<ArrayList<LayerInfo>>>> {
                 return categoryService.getCategories(categoryRequest)
             }

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.productlist.ProductAdapter;
 import app.search.viewmodel.SearchResultViewModel;
 import com.telvilor.main.R;
 import com.telvilor.main.ezeepasar.ui.ToolbarEzeepasar;
@@ -49,6 +50,8 @@ public abstract class ActivitySearchResultEzeepasarBinding extends ViewDataBindi
 
   protected SearchResultViewModel mViewModel;
 
+  protected ProductAdapter.ProductClickListener mListener;
+
   /**
    * Parameter order differs from field order: layoutSort comes after recyclerResults. Subclasses
    * must pass arguments in this order, not in declaration order.
@@ -74,6 +77,11 @@ public abstract class ActivitySearchResultEzeepasarBinding extends ViewDataBindi
    * The annotation allows null as the argument.
    */
   public abstract void setViewModel(@Nullable SearchResultViewModel viewModel);
+
+  /** The layout's listener variable for product taps. */
+  public void setListener(@Nullable ProductAdapter.ProductClickListener listener) {
+    this.mListener = listener;
+  }
 
   @NonNull
   public static ActivitySearchResultEzeepasarBinding inflate(@NonNull LayoutInflater inflater) {

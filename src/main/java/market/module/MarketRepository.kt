@@ -11,7 +11,7 @@ import remote.MarketService
 class MarketRepository(private val ezeepasarService: MarketService) {
 
     fun fetchItems(): LiveData<Resource<ArrayList<Banner>>> =
-            object : NetworkBoundResource<ArrayList<Banner>, ResponseWrapper<ArrayList<Banner>>>() {
+            object : NetworkBoundResource<ArrayList<Banner>>() {
                 // Always true: banners are not cached, so each fetchItems call goes to the
                 // network.
                 override fun shouldFetch() = true

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.liveData
 import androidx.lifecycle.switchMap
-import app.addTo
+import app.rx.extensions.addTo
 import app.cart.viewmodel.CartViewModel
 import app.cart3.CartRepository
 import app.cashback.api.CashBackUseCase
@@ -104,7 +104,7 @@ class SearchResultViewModel(
     }
 
     fun requestPopularProducts() {
-        popularRequest.value = ProductDashboardRequest.popular()
+        popularRequest.value = ProductDashboardRequest.productByPopularSearch()
     }
 
     fun searchCurrentKeyword() {

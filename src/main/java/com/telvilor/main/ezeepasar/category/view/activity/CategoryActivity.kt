@@ -112,9 +112,9 @@ class CategoryActivity : BaseActivity(), CategoryAndSubView.CategoryAndSubListen
         productAdapter.setListener(this)
         // This cast requires the list's layout manager to be a LinearLayoutManager, or it throws.
         // The page number is ignored, and the presenter tracks which page comes next.
-        binding.productList.l(object :
+        binding.productList.addOnScrollListener(object :
             EndlessScrollListener(binding.productList.layoutManager as LinearLayoutManager) {
-            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
+            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
                 presenter.loadNextPage()
             }
         })
@@ -128,7 +128,7 @@ class CategoryActivity : BaseActivity(), CategoryAndSubView.CategoryAndSubListen
     override fun onResume() {
         super.onResume()
         // This also runs on the first resume, right after loadCategory in onCreate.
-        presenter.refresh()
+        presenter.refreshCart()
     }
 
     override fun onClick(v: View?) {
@@ -226,7 +226,7 @@ class CategoryActivity : BaseActivity(), CategoryAndSubView.CategoryAndSubListen
 
     override fun onCartClick() {
         // A guest reaches the cart only through requireLogin.
-        if (!presenter.isLoggedIn)
+        if (!presenter.isLoggedIn())
             requireLogin {
                 startActivity(
                     Intent(applicationContext, CartActivity::class.java)
@@ -248,10 +248,10 @@ class CategoryActivity : BaseActivity(), CategoryAndSubView.CategoryAndSubListen
                 val fragment = ProductListFragment(productInfo, quantity)
                     .setOnBuyListener { onProductAction(it) }
                 fragment.show(supportFragmentManager, "")
-                presenter.refresh()
+                presenter.refreshCart()
             }
         // Guests see the sheet only through requireLogin.
-        if (!presenter.isLoggedIn)
+        if (!presenter.isLoggedIn())
             requireLogin {
                 sheet.show(supportFragmentManager, "")
             }

@@ -20,11 +20,11 @@ import com.telvilor.main.ezeepasar.cart.view.activity.CartActivity
 import com.google.android.material.snackbar.Snackbar
 import app.databinding.ActivityProductListBinding
 import app.network2.ErrorMessage2
-import parameter.ParametersHolder
-import parameter.parametersOf
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.parametersOf
 import product.Product2
-import productlist.ProductAdapter
-import toolbar.CartToolbar
+import app.productlist.ProductAdapter
+import com.telvilor.main.ezeepasar.ui.ToolbarEzeepasar
 import app.util.createProgressDialog
 import app.util.showErrorSnackbar
 
@@ -32,7 +32,7 @@ import app.util.showErrorSnackbar
  * Lists products for the id and title from the intent. It offers sorting and a pricelist download,
  * and opening the cart or a product action requires login.
  */
-class ProductListActivity : BaseActivity(), CartToolbar.OnCartClickListener,
+class ProductListActivity : BaseActivity(), ToolbarEzeepasar.ToolbarListener,
     View.OnClickListener, ProductAdapter.ProductClickListener {
 
     companion object {
@@ -110,7 +110,7 @@ class ProductListActivity : BaseActivity(), CartToolbar.OnCartClickListener,
     }
 
     private fun retryProduct2(view: View) {
-        viewModel.retryProduct()
+        viewModel.reloadProducts()
     }
 
     /**

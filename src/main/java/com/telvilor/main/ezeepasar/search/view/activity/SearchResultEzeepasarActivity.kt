@@ -44,19 +44,19 @@ class SearchResultEzeepasarActivity : BaseActivity(),
 		super.onCreate(savedInstanceState)
 		setContentView(binding.root)
 		setToolbar(binding.toolbar)
-		binding.viewModel = viewModel
-		binding.listener = this
+		binding.setViewModel(viewModel)
+		binding.setListener(this)
 		// A missing keyword shows as an empty field rather than failing.
-		binding.toolbar.setKeyword(viewModel.keyword.get() ?: "")
+		binding.toolbar.setKeyword(viewModel.getKeyword().value ?: "")
 		viewModel.cartSize.observe(this, ::updateCartSize)
-		viewModel.loading.observe(this, ::updateShimmer)
-		viewModel.error.observe(this, ::showSearchError)
-		viewModel.products.observe(this, ::submitProducts)
+		viewModel.getLoading().observe(this, ::updateShimmer)
+		viewModel.getError().observe(this, ::showSearchError)
+		viewModel.getProducts().observe(this, ::submitProducts)
 		// The no-op observer is there because this screen draws nothing for the popular loading
 		// state.
-		viewModel.popularLoading.observe(this, ::ignoreFlag)
-		viewModel.popularError.observe(this, ::showPopularError)
-		viewModel.popularProducts.observe(this, ::submitPopularProducts)
+		viewModel.getPopularLoading().observe(this, ::ignoreFlag)
+		viewModel.getPopularError().observe(this, ::showPopularError)
+		viewModel.getPopularProducts().observe(this, ::submitPopularProducts)
 		viewModel.searchCurrentKeyword()
 		productAdapter.setListener(this)
 		binding.recyclerResults.adapter = productAdapter
@@ -111,7 +111,7 @@ class SearchResultEzeepasarActivity : BaseActivity(),
 	}
 
 	private fun updateShimmer(loading: Boolean) {
-		binding.shimmer.visibility = if (loading) View.VISIBLE else View.GONE
+		binding.layoutList.visibility = if (loading) View.VISIBLE else View.GONE
 	}
 
 	/**
@@ -119,9 +119,9 @@ class SearchResultEzeepasarActivity : BaseActivity(),
 	 * snackbar stays until its "ulang" action reruns the search.
 	 */
 	private fun showSearchError(error: ErrorMessage2) {
-		binding.layoutNotFound.visibility = View.GONE
-		binding.layoutSuccessSearch.visibility = View.GONE
-		binding.layoutSuggestion.visibility = View.GONE
+		binding.layoutEmpty.visibility = View.GONE
+		binding.layoutCategory.visibility = View.GONE
+		binding.layoutFilter.visibility = View.GONE
 		showErrorSnackbar(Snackbar.make(binding.root, error.toString(), Snackbar.LENGTH_INDEFINITE)
 			.setAction("ulang", ::retrySearch))
 	}
