@@ -1,4 +1,4 @@
 package scope
 
-/** A Koin definition qualifier. */
+/** Koin's qualifier, which tells apart definitions of the same type. */
 typealias Qualifier = org.koin.core.qualifier.Qualifier

@@ -1,4 +1,4 @@
 package storeowner
 
-/** Koin's owner of a view model's store (`ViewModelOwner`); `from(owner)` wraps a store owner. */
+/** Koin's holder of the view-model store that a view-model lookup uses (ViewModelStoreOwner.from(activity)). */
 typealias ViewModelStoreOwner = org.koin.androidx.viewmodel.ViewModelOwner
