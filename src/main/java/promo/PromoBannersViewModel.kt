@@ -39,7 +39,7 @@ class PromoBannersViewModel(private val promoRepository: PromoRepository) : View
 
     fun loadPromoBanners() {
         promoRepository
-                .fetchPromoBanners()
+                .getPromos()
                 .subscribe { result -> onPromoBannersResult(result) }
                 .addTo(ErrorHandler())
     }

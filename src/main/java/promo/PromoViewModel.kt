@@ -152,7 +152,7 @@ class PromoViewModel(
 
     fun loadPromo(code: String?) {
         // A null code is passed through unchanged to the request.
-        promoRepository.getPromo(GetPromoRequest(code))
+        promoRepository.getPromoList(GetPromoRequest(code))
             .subscribe { result -> onPromoResult(result) }
             .addTo(ErrorHandler())
     }

@@ -109,13 +109,13 @@ class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>() 
                 } else if (history?.isPaymentExpired == true) {
                     bgStatus.setBackgroundResource(R.drawable.bg_payment_expired_and_cancelled)
                     imgStatus.setImageResource(R.drawable.transaction_history_expired_and_cancelled)
-                } else if (history?.isCanceled_ == true) {
+                } else if (history?.isCanceled == true) {
                     bgStatus.setBackgroundResource(R.drawable.bg_payment_expired_and_cancelled)
                     imgStatus.setImageResource(R.drawable.transaction_history_expired_and_cancelled)
                 } else if (history?.isSuccess == true) {
                     bgStatus.setBackgroundResource(R.drawable.bg_success_and_paid)
                     imgStatus.setImageResource(R.drawable.transaction_history_assets_success_and_paid)
-                } else if (history?.isPaid_ == true) {
+                } else if (history?.isPaid == true) {
                     bgStatus.setBackgroundResource(R.drawable.bg_success_and_paid)
                     imgStatus.setImageResource(R.drawable.transaction_history_assets_success_and_paid)
                 } else if (history?.isInProgress == true) {

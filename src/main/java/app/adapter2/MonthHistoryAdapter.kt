@@ -20,11 +20,11 @@ import com.telvilor.main.model.MonthHistory
 class MonthHistoryAdapter : RecyclerView.Adapter<MonthHistoryAdapter.MonthViewHolder>() {
 
     interface MonthHistoryActionListener {
-        fun onMonthClicked(history: MonthHistory, month: Int?, year: Int?, position: Int)
-        fun onLanmeRixClicked(transId: String, statusId: Int?)
-        fun onLoyaltyClicked(transId: String)
-        fun onDranoToClicked(transId: String, statusId: Int?)
-        fun onPpobClicked(transId: String, statusId: Int?)
+        fun onMonthClicked(history: MonthHistory?, month: Int?, year: Int?, position: Int)
+        fun onLanmeRixClicked(transId: String?, statusId: Int?)
+        fun onLoyaltyClicked(transId: String?)
+        fun onDranoToClicked(transId: String?, statusId: Int?)
+        fun onTransactionClicked(transId: String?, statusId: Int?)
     }
 
     private var monthHistories: ArrayList<MonthHistory>? = null
@@ -105,7 +105,7 @@ class MonthHistoryAdapter : RecyclerView.Adapter<MonthHistoryAdapter.MonthViewHo
                             it.statusId
                         )
                     } else if (it.isPPOB) {
-                        actionListener?.onPpobClicked(
+                        actionListener?.onTransactionClicked(
                             it.transId,
                             it.statusId
                         )

@@ -78,10 +78,10 @@ class TransactionAdapter : RecyclerView.Adapter<TransactionAdapter.TransactionVi
                 if (transaction != null) {
                     visibility = View.VISIBLE
                     findViewById<TextView>(ViewIds.transactionTitle).text =
-                        transaction.providerName + " " + transaction.productName
-                    findViewById<TextView>(ViewIds.transactionStatus).text = transaction.statusName
+                        transaction.getProviderName() + " " + transaction.getProductName()
+                    findViewById<TextView>(ViewIds.transactionStatus).text = transaction.getStatusName()
                     findViewById<TextView>(ViewIds.transactionId).text =
-                        "Trans ID " + transaction.transactionId
+                        "Trans ID " + transaction.getTransactionId()
                     // SimpleDateFormat built from a pattern alone uses the device's default locale
                     // and time zone, so month names follow the device language.
                     findViewById<TextView>(ViewIds.transactionDate).text =
@@ -97,11 +97,11 @@ class TransactionAdapter : RecyclerView.Adapter<TransactionAdapter.TransactionVi
                     // black. The colour is set on every bind, so a recycled row never keeps an
                     // earlier colour.
                     if (transaction.isStatusSuccess) {
-                        findViewById<TextView>(ViewIds.transactionStatus).setTextColor(EzeelinkApplication.instance.resources.getColor(R.color.ez_green))
+                        findViewById<TextView>(ViewIds.transactionStatus).setTextColor(EzeelinkApplication.getInstance().resources.getColor(R.color.ez_green))
                     } else if (transaction.isStatusPending) {
-                        findViewById<TextView>(ViewIds.transactionStatus).setTextColor(EzeelinkApplication.instance.resources.getColor(R.color.ez_blue))
+                        findViewById<TextView>(ViewIds.transactionStatus).setTextColor(EzeelinkApplication.getInstance().resources.getColor(R.color.ez_blue))
                     } else if (transaction.isStatusVoid) {
-                        findViewById<TextView>(ViewIds.transactionStatus).setTextColor(EzeelinkApplication.instance.resources.getColor(R.color.ez_red))
+                        findViewById<TextView>(ViewIds.transactionStatus).setTextColor(EzeelinkApplication.getInstance().resources.getColor(R.color.ez_red))
                     } else {
                         findViewById<TextView>(ViewIds.transactionStatus).setTextColor(Color.BLACK)
                     }

@@ -65,7 +65,7 @@ class ProductAdapter(context: Context) : RecyclerView.Adapter<ProductAdapter.Pro
                 // With a promo, the normal price shows struck out and the promo price becomes the
                 // current price, such as "<promo> / kg". Without a promo, priceText is hidden and
                 // the normal price is the current price.
-                if (product.hasPromo) {
+                if (product.hasPromo()) {
                     visibility = View.VISIBLE
                     text = product.price.formatRupiah()
                     binding.currentPriceText.text = "${product.promoPrice?.formatRupiah()} / ${product.unitName}"
@@ -77,10 +77,10 @@ class ProductAdapter(context: Context) : RecyclerView.Adapter<ProductAdapter.Pro
 
             // An active product hides the overlay and the empty label. An inactive pre-order
             // product shows both and greys the cart button.
-            if (product.isActive) {
+            if (product.isActive()) {
                 binding.viewOverlay.visibility = View.GONE
                 binding.emptyText.visibility = View.GONE
-            } else if (product.isPreOrder) {
+            } else if (product.isPreOrder()) {
                 binding.viewOverlay.visibility = View.VISIBLE
                 binding.emptyText.visibility = View.VISIBLE
                 binding.imageButtonAddCart.backgroundTintList = ColorStateList.valueOf(Color.LTGRAY)

@@ -72,7 +72,7 @@ class PromoAdapter : RecyclerView.Adapter<PromoAdapter.PromoViewHolder>() {
             binding.textViewPromoName.text = promo.promoName
             binding.textViewPromoDate.text = promo.periodToFormat
             // Type 102 gets the red icon; every other type gets ic_promo_free_ongkir.
-            if (promo.isPromoType102()) {
+            if (promo.isPromoType102) {
                 binding.imageView.setImageDrawable(EzeelinkApplication.getInstance().resources.getDrawable(R.drawable.ic_promo_red))
             } else {
                 binding.imageView.setImageDrawable(EzeelinkApplication.getInstance().resources.getDrawable(R.drawable.ic_promo_free_ongkir))

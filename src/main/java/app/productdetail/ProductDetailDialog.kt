@@ -71,7 +71,7 @@ class ProductDetailDialog(
 
         // With a promo, the original price stays visible next to the promo price; without one it
         // is hidden.
-        if (productDetail.hasPromo) {
+        if (productDetail.hasPromo()) {
             binding.textViewPrice.visibility = View.VISIBLE
             binding.textViewPrice.text = formatRupiah(productDetail.price)
             binding.textViewPriceNow.text = "${productDetail.promoPrice?.let { formatRupiah(it) }}/ ${productDetail.unitName}"

@@ -57,13 +57,13 @@ class ProductAdapter : RecyclerView.Adapter<ProductAdapter.ProductViewHolder>() 
             // A null product leaves the recycled row's previous text and visibility untouched.
             product?.let {
                 itemView.visibility = View.VISIBLE
-                itemView.findViewById<TextView>(ViewIds.productName).text = it.getName() ?: "-"
-                itemView.findViewById<TextView>(ViewIds.productUnit).text = it.getUnitName() ?: "-"
+                itemView.findViewById<TextView>(ViewIds.productName).text = it.name ?: "-"
+                itemView.findViewById<TextView>(ViewIds.productUnit).text = it.unitName ?: "-"
                 // Holders are recycled, so price rows added by an earlier bind are removed first.
                 itemView.findViewById<LinearLayout>(ViewIds.pricingContainer).removeAllViews()
             }
             product?.let {
-                val pricing = it.getPricing()
+                val pricing = it.pricing
                 // With null pricing, the container keeps whatever visibility the last bind gave
                 // it.
                 if (pricing != null) {
@@ -73,15 +73,15 @@ class ProductAdapter : RecyclerView.Adapter<ProductAdapter.ProductViewHolder>() 
                         // Emptiness is checked on getPricing(), but rows come from
                         // getPaymentPricingList(). Only active entries get a row.
                         for (price in it.getPaymentPricingList()) {
-                            if (price.isActive()) {
+                            if (price.active) {
                                 val v2 = LayoutInflater.from(itemView.context).inflate(R.layout.row_product_price, null)
                                 v2.findViewById<TextView>(R.id.textViewName).text =
-                                    if (price.getCurrency() != null) "${price.getCurrency()?.currencyName} " else "";
+                                    if (price.currency != null) "${price.currency?.currencyName} " else "";
                                 v2.findViewById<TextView>(R.id.textViewPrice).text = price.formatValue()
                                 // The points icon is hidden for Rupiah prices and shown for all
                                 // others.
                                 v2.findViewById<ImageView>(R.id.imageViewEzeepoints).visibility =
-                                    if (price.isRupiah()) View.GONE else View.VISIBLE
+                                    if (price.isRupiah) View.GONE else View.VISIBLE
                                 itemView.findViewById<LinearLayout>(ViewIds.pricingContainer).addView(v2)
                             }
                         }

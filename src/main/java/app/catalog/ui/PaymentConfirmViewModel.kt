@@ -87,7 +87,7 @@ class PaymentConfirmViewModel(
     }
 
     private val nextPage = MutableLiveData<Int>()
-    private val productRequest: SingleLiveEvent<ProductByCategoryRequest?> = SingleLiveEvent()
+    private val productRequest: SingleLiveEvent<ProductByCategoryRequest> = SingleLiveEvent()
     private val product: LiveData<Resource<ArrayList<Product2>>> = productRequest.switchMap { request ->
         productRepository.fetchProductsByCategory(request)
     }
@@ -160,7 +160,7 @@ class PaymentConfirmViewModel(
      */
     fun retryCategory() {
         pendingCategory?.let {
-            loadCategory(it.layerId, it.layerKey)
+            loadCategory(it.id, it.key)
         }
     }
 

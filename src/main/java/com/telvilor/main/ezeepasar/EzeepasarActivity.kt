@@ -182,7 +182,7 @@ class EzeepasarActivity : BaseActivity2() {
         setContentView(R.layout.activity_ezeepasar)
 
         val actionBar = supportActionBar
-        actionBar?.t(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Without extras the activity finishes. The return stops onCreate before the WebView is
         // set up.

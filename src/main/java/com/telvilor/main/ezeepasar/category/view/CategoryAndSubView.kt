@@ -18,7 +18,7 @@ class CategoryAndSubView(
     context: Context,
     attrs: AttributeSet
 ) : RelativeLayout(context, attrs), CategoryAdapter.OnCategoryClickListener {
-    private val binding = CategoryAndSubViewBinding.inflateAndAttach(
+    private val binding = CategoryAndSubViewBinding.inflate(
         LayoutInflater.from(this.context),
         this,
         true
@@ -36,7 +36,7 @@ class CategoryAndSubView(
      */
     fun selectItemAt(position: Int): LayerInfo {
         val index = adapter.selectByCode(position)
-        binding.recyclerView.k1(index)
+        binding.recyclerView.scrollToPosition(index)
         return adapter.getItem(index)
     }
 
@@ -46,10 +46,10 @@ class CategoryAndSubView(
         adapter.setListener(this)
     }
 
-    fun getItems() = adapter.getItems()
+    fun getItems() = adapter.items
 
     fun setItem(items: ArrayList<LayerInfo>) {
-        adapter.setItems(items)
+        adapter.items = items
         binding.recyclerView.visibility = View.VISIBLE
     }
 
@@ -57,7 +57,7 @@ class CategoryAndSubView(
 
     fun setSelectedPosition(position: Int) {
         adapter.setSelectedPosition(position)
-        binding.recyclerView.k1(position)
+        binding.recyclerView.scrollToPosition(position)
     }
 
     interface CategoryAndSubListener {
@@ -73,7 +73,7 @@ class CategoryAndSubView(
         binding.recyclerView.visibility = View.GONE
         binding.simpleErrorView.visibility = View.VISIBLE
         binding.simpleErrorView.setText(errorMessage.toString())
-        binding.simpleErrorView.setOnRetryClick {
+        binding.simpleErrorView.setOnRefreshListener {
             binding.simpleErrorView.visibility = View.GONE
             listener?.onRetry(this)
         }

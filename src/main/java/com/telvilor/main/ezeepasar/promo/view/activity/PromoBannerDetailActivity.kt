@@ -52,13 +52,13 @@ class PromoBannerDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun renderBanner(bannerDetail: BannerDetail) {
-        binding.textViewTitle.text = bannerDetail.getBannerName()
+        binding.textViewTitle.text = bannerDetail.bannerName
         // Zero body margin and padding remove the WebView's default page inset. The banner detail
         // is inserted as raw HTML after the opening body tag.
-        val htmlContent = "<body style=\"margin: 0; padding: 0\"> ${bannerDetail.getBannerDetail()}"
+        val htmlContent = "<body style=\"margin: 0; padding: 0\"> ${bannerDetail.bannerDetail}"
         binding.webView.loadData(htmlContent, "text/html", "utf-8")
         Picasso.get()
-            .load(bannerDetail.getBannerImage())
+            .load(bannerDetail.bannerImage)
             .into(binding.imageView)
 
     }
@@ -97,13 +97,13 @@ class PromoBannerDetailActivity : BaseActivity(), View.OnClickListener {
             cartSize.observe(this@PromoBannerDetailActivity) {
                 updateCartSize(it)
             }
-            loading.observe(this@PromoBannerDetailActivity) {
+            getLoading().observe(this@PromoBannerDetailActivity) {
                 onLoadingChanged(it)
             }
-            error.observe(this@PromoBannerDetailActivity) {
+            getError().observe(this@PromoBannerDetailActivity) {
                 showError(it)
             }
-            promoBannerDetail.observe(this@PromoBannerDetailActivity) {
+            getPromoBannerDetail().observe(this@PromoBannerDetailActivity) {
                 renderBanner(it)
             }
         }

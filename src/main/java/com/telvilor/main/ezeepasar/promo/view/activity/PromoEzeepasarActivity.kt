@@ -72,7 +72,7 @@ class PromoEzeepasarActivity : BaseActivity(), PromoListener {
         val summary = viewModel.getPromo().value
         val context = applicationContext
         val addressId = viewModel.getAddressId()
-        val promoCode = promo.getCode() ?: ""
+        val promoCode = promo.code ?: ""
         val expediseId = viewModel.getExpedisiId().value
         val paymentId = viewModel.getPaymentId()
         // A null paymentId becomes -1, the same default used when reading the extra.
@@ -82,7 +82,7 @@ class PromoEzeepasarActivity : BaseActivity(), PromoListener {
     }
 
     override fun onPromoInfo(promo: Promo) {
-        viewModel.usePromo(promo.getPromoName() ?: "")
+        viewModel.usePromo(promo.promoName ?: "")
     }
 
     override fun onMore() {
@@ -121,22 +121,22 @@ class PromoEzeepasarActivity : BaseActivity(), PromoListener {
         viewModel.also { viewModel ->
             viewModel.getPromo().observe(this) { summary ->
                 finishWithPromo()
-                adapter.setSelectedPromo(summary)
+                adapter.selectedPromo = summary
             }
-            viewModel.loadingPromo.observe(this) {
+            viewModel.getLoadingPromo().observe(this) {
 
             }
-            viewModel.errorPromo.observe(this) {
+            viewModel.getErrorPromo().observe(this) {
 
             }
             viewModel.getPromos().observe(this) { promos ->
                 promos.isEmpty()
-                adapter.setPromos(promos)
+                adapter.promos = promos
             }
-            viewModel.loadingUsePromo.observe(this) { loading ->
+            viewModel.getLoadingUsePromo().observe(this) { loading ->
                 showProgress(loading)
             }
-            viewModel.errorUsePromo.observe(this) { error ->
+            viewModel.getErrorUsePromo().observe(this) { error ->
                 Snackbar.make(binding.root, error.toString(), Snackbar.LENGTH_SHORT).also { snackbar ->
                     showErrorSnackbar(snackbar)
                 }
@@ -151,7 +151,7 @@ class PromoEzeepasarActivity : BaseActivity(), PromoListener {
             }
         }
 
-        adapter.setListener(this)
+        adapter.listener = this
         binding.recyclerView.apply {
             setHasFixedSize(true)
             adapter = this@PromoEzeepasarActivity.adapter
