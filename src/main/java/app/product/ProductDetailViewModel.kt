@@ -331,7 +331,7 @@ class ProductDetailViewModel(
         }
 
         private fun mapBuyNowSuccess(resource: app.network3.Resource<CartProducts>): LiveData<CartProducts> {
-            val result = SingleLiveEvent<CartProducts?>()
+            val result = SingleLiveEvent<CartProducts>()
             if (resource.isSuccess) {
                 result.value = resource.data
             }

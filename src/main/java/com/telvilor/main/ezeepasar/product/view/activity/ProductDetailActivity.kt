@@ -339,7 +339,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, EzNumberPick
         // Hints appear only at the limit. With maxBuy 5, picking 5 shows "Stok Tersisa", and
         // picking 4 hides both hints.
         if (detail.maxBuy == binding.numberPicker.getNumber().toInt()) {
-            if (detail.statStockName != null) binding.textViewOutOfStock.visibility = View.VISIBLE
+            if (detail.productStatStockName != null) binding.textViewOutOfStock.visibility = View.VISIBLE
             // Without a remaining stock value the out-of-stock label may still show, but the
             // remaining-stock view is left as it was.
             if (detail.remainingStock == null) return
