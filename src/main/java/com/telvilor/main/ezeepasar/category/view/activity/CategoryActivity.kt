@@ -112,9 +112,9 @@ class CategoryActivity : BaseActivity(), CategoryAndSubView.CategoryAndSubListen
         productAdapter.setListener(this)
         // This cast requires the list's layout manager to be a LinearLayoutManager, or it throws.
         // The page number is ignored, and the presenter tracks which page comes next.
-        binding.productList.l(object :
+        binding.productList.addOnScrollListener(object :
             EndlessScrollListener(binding.productList.layoutManager as LinearLayoutManager) {
-            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
+            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
                 presenter.loadNextPage()
             }
         })
@@ -128,7 +128,7 @@ class CategoryActivity : BaseActivity(), CategoryAndSubView.CategoryAndSubListen
     override fun onResume() {
         super.onResume()
         // This also runs on the first resume, right after loadCategory in onCreate.
-        presenter.refresh()
+        presenter.refreshCart()
     }
 
     override fun onClick(v: View?) {
@@ -146,7 +146,7 @@ class CategoryActivity : BaseActivity(), CategoryAndSubView.CategoryAndSubListen
                 .setSecondaryAction(
                     "batalkan"
                 ) {}
-                .a0(supportFragmentManager, "")
+                .show(supportFragmentManager, "")
         } else if (v == binding.sortImage) {
             val builder = AlertDialog.Builder(this)
             builder.setTitle("Select One Name:-")
@@ -226,7 +226,7 @@ class CategoryActivity : BaseActivity(), CategoryAndSubView.CategoryAndSubListen
 
     override fun onCartClick() {
         // A guest reaches the cart only through requireLogin.
-        if (!presenter.isLoggedIn)
+        if (!presenter.isLoggedIn())
             requireLogin {
                 startActivity(
                     Intent(applicationContext, CartActivity::class.java)
@@ -247,15 +247,15 @@ class CategoryActivity : BaseActivity(), CategoryAndSubView.CategoryAndSubListen
             .setOnBuyListener { productInfo, quantity ->
                 val fragment = ProductListFragment(productInfo, quantity)
                     .setOnBuyListener { onProductAction(it) }
-                fragment.a0(supportFragmentManager, "")
-                presenter.refresh()
+                fragment.show(supportFragmentManager, "")
+                presenter.refreshCart()
             }
         // Guests see the sheet only through requireLogin.
-        if (!presenter.isLoggedIn)
+        if (!presenter.isLoggedIn())
             requireLogin {
-                sheet.a0(supportFragmentManager, "")
+                sheet.show(supportFragmentManager, "")
             }
         else
-            sheet.a0(supportFragmentManager, "")
+            sheet.show(supportFragmentManager, "")
     }
 }
