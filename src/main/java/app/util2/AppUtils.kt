@@ -8,6 +8,10 @@ import android.content.res.Resources
 import android.view.Window
 import android.view.WindowManager
 import android.webkit.MimeTypeMap
+import android.widget.DatePicker
+import java.util.Calendar
+import java.util.Date
+import app.util.isValidPhone
 
 /**
  * Small helpers the screens share: file types for uploads and the share sheet.
@@ -69,6 +73,23 @@ object AppUtils {
     @JvmStatic
     fun formatPhoneNumber(phoneNumber: String?): String {
         return normalizePhoneNumber(phoneNumber).chunked(4).joinToString("-")
+    }
+
+    /**
+     * Whether the text is a phone number (Android's phone pattern); an empty or null text is not.
+     */
+    @JvmStatic
+    fun isValidPhoneNumber(phoneNumber: String?): Boolean = phoneNumber.isValidPhone()
+
+    /**
+     * The day a date picker shows, at midnight in the default time zone.
+     */
+    @JvmStatic
+    fun getDateFromDatePicker(datePicker: DatePicker): Date {
+        val calendar = Calendar.getInstance()
+        calendar.clear()
+        calendar.set(datePicker.year, datePicker.month, datePicker.dayOfMonth)
+        return calendar.time
     }
 
     /**

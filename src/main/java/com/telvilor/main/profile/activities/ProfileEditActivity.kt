@@ -275,11 +275,11 @@ class ProfileEditActivity : BaseActivity2(),View.OnClickListener {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         vm = ViewModelProviders.of(this).get(ProfileViewModel::class.java)
-        vm.saving.i(this, this@ProfileEditActivity::onLoadingChanged)
+        vm.saving.observe(this, this@ProfileEditActivity::onLoadingChanged)
 
-        vm.formState.i(this, this@ProfileEditActivity::onFormErrorsChanged)
-        vm.savedProfile.i(this, this@ProfileEditActivity::onSaveSucceeded)
-        vm.updateResult.i(this,this@ProfileEditActivity::onErrorMessage)
+        vm.formState.observe(this, this@ProfileEditActivity::onFormErrorsChanged)
+        vm.savedProfile.observe(this, this@ProfileEditActivity::onSaveSucceeded)
+        vm.updateResult.observe(this,this@ProfileEditActivity::onErrorMessage)
 
         // Without a profile in UserManager the screen closes. The return skips the rest of setup,
         // leaving the date picker and both callbacks unassigned.
@@ -290,7 +290,7 @@ class ProfileEditActivity : BaseActivity2(),View.OnClickListener {
         }
 
         // Profile stays null if the view model has none.
-        val p = vm.profile.f()
+        val p = vm.profile.value
         if (p != null) {
             profile = p
         }
