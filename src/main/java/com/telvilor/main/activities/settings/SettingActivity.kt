@@ -12,12 +12,10 @@ import android.widget.TextView
 import app.catalog.UserManager
 import app.di3.ViewIds
 import app.dialog4.SendFeedbackDialog
-import dialogs.createLoadingDialog
+import app.util.createLoadingDialog
 import app.util.createProgressDialog
 import app.util.showDialog
-import dialogs.showMessageDialog
-import dialogbuttons.setNegativeButton
-import dialogbuttons.setPositiveButton
+import app.util.showMessageDialog
 import app.viewmodel.LogoutViewModel
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R
@@ -104,11 +102,11 @@ class SettingActivity : BaseActivity2(), View.OnClickListener {
                 }
 
                 override fun onSms() {
-                    startActivity(SendFeedBackActivity.createIntent(applicationContext, true))
+                    startActivity(SendFeedBackActivity.buildIntent(applicationContext, true))
                 }
 
                 override fun onEmail() {
-                    startActivity(SendFeedBackActivity.createIntent(applicationContext, false))
+                    startActivity(SendFeedBackActivity.buildIntent(applicationContext, false))
                 }
             })
             .also { dialog ->
