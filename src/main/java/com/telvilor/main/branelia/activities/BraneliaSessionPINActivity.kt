@@ -49,8 +49,8 @@ class BraneliaSessionPINActivity : BaseActivity2(), View.OnClickListener {
                     dialog.setCancelable(false)
                     val callback = ResponseCallback<JsonObject>()
                     callback.setCall(
-                        ApiClient.getService().forgotPin(
-                            Profile.createPhoneNumberBody(phoneNumber)
+                        ApiClient.getAccountService().forgotPin(
+                            Profile.createMobileNumberBody(phoneNumber)
                         )
                     )
                     callback.setListener(
@@ -197,10 +197,10 @@ class BraneliaSessionPINActivity : BaseActivity2(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_branelia_session_pin)
         val actionBar = supportActionBar
-        actionBar?.t(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
         findViewById<Button>(R.id.buttonLupaPin).setOnClickListener(this)
         findViewById<Button>(R.id.buttonLanjutkan).setOnClickListener(this)
-        findViewById<EzKeyboardPin>(R.id.keyboard).setEditText(findViewById<EditText>(R.id.editText))
+        findViewById<EzKeyboardPin>(R.id.keyboard).editText = findViewById<EditText>(R.id.editText)
     }
 
     override fun onBackPressed() {
@@ -226,7 +226,7 @@ class BraneliaSessionPINActivity : BaseActivity2(), View.OnClickListener {
                 // The request body is {"pin": <entered PIN>}.
                 val `object` = JsonObject()
                 `object`.addProperty("pin", pin)
-                val service = ApiClient.getService().verifyPin(`object`)
+                val service = ApiClient.getAccountService().verifyPin(`object`)
                 val callback = ResponseCallback(service)
                 callback.setListener(
                     TokenCallback(
