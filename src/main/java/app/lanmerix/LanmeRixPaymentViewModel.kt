@@ -56,7 +56,7 @@ class LanmeRixPaymentViewModel(
     val ezeegiftsError: LiveData<ErrorMessage2> by lazy { ezeePointsError }
     val ezeegiftsErrorLiveData: LiveData<ErrorMessage2> get() = braneliaError
 
-    private val totalPointPrice = liveData { emit(denom.getFormattedEzeePoint()) }
+    private val totalPointPrice = liveData { emit(denom.getFormattedEzeePoint().orEmpty()) }
     private val totalCashPrice = liveData { emit(denom.getFormattedAmount()) }
     val totalCashPriceLiveData: LiveData<String> get() = totalCashPrice
     val totalPointPriceLiveData: LiveData<String> get() = totalPointPrice

@@ -43,7 +43,7 @@ class DranoToHistoryViewModel(
         MutableLiveData<Any>()
     }
 
-    private fun handleHistoryResult(p: Resource<ArrayList<DranoToHistory?>?>) {
+    private fun handleHistoryResult(p: Resource<ArrayList<DranoToHistory>>) {
         // Mirrors the loading flag of every emitted resource, including success and error.
         _loading.value = p.isLoading
         when {
@@ -72,7 +72,7 @@ class DranoToHistoryViewModel(
         if (dranoToCartCode != null) {
             Timber.d("code")
             dranoToRepository.fetchHistory(DranoToHistoryRequest(dranoToCartCode))
-                .subscribe { t: Resource<ArrayList<DranoToHistory?>?> ->
+                .subscribe { t: Resource<ArrayList<DranoToHistory>> ->
                     handleHistoryResult(
                         t
                     )

@@ -89,7 +89,7 @@ class DranoToViewModel : ViewModel() {
       list, storePin, billAmount, store?.nou,
       location?.toCoordinateString()
     )
-    ApiManager2.authApiFactory.redeemBulk(rb)
+    ApiManager2.authApiFactory.bulkRedeemDranoTo(rb)
       .toLogoutAware()
       .onStart { progressSource.value = true }
       .onFinish { progressSource.value = false }
@@ -131,7 +131,7 @@ class DranoToViewModel : ViewModel() {
       this.page = 0
     }
 
-    val boo = DranoToSegregation.createRequest(dateFrom, dateTo, page)
+    val boo = DranoToSegregation.createPurchaseParams(dateFrom, dateTo, page)
     val call = ApiManager2.ezService.getMyDranoToSegregation(boo)
     call.toLogoutAware()
       .onStart { startLoadingSource.value = true }
@@ -141,7 +141,7 @@ class DranoToViewModel : ViewModel() {
         segregationsSource.value = response
         firstLoad = false
       }
-      .onPageLoaded { nextPage ->
+      .setOnNextPage { nextPage ->
         firstPageLoaded = false
         endReached = true
         // This is the lambda's nextPage, not the field, so the field stays at 0.

@@ -149,10 +149,10 @@ class ConfirmationDranoToRedeemActivity : BaseActivity2() {
                 val buy = JsonArray()
                 // The order holds one cart entry built from promo, quantity and store, wrapped in
                 // an array under dranoto_list.
-                buy.add(ApiClient.getGson().x(DranoToCart.create(promoDetail, quantity, store)))
+                buy.add(ApiClient.getGson().toJsonTree(DranoToCart.create(promoDetail, quantity, store)))
                 parameter.add("dranoto_list", buy)
 
-                ResponseCallback<ArrayList<DranoTo>>(ApiClient.getLongUserService().redeemDranoTo(parameter), object : ResponseCallback.ResultListener<ArrayList<DranoTo>>{
+                ResponseCallback<ArrayList<DranoTo>>(ApiClient.getLongUserService().bulkBuyDranoToByRedeemPoint(parameter), object : ResponseCallback.ResultListener<ArrayList<DranoTo>>{
                     override fun onSuccess(result: ArrayList<DranoTo>, errorId: String, errorCode: Int?) {
                         progressDialog.dismiss()
                         val builder = createSuccessDialog(this@ConfirmationDranoToRedeemActivity, "Sukses", "Pembelian berhasil")
@@ -166,7 +166,7 @@ class ConfirmationDranoToRedeemActivity : BaseActivity2() {
                             if (result.size == 1){
                                 startActivity(DranoToDetailActivity.createIntent(applicationContext, result[0]))
                             }else{
-                                startActivity(MainV2Activity.createDranoToIntent(this@ConfirmationDranoToRedeemActivity, result[0]))
+                                startActivity(MainV2Activity.createDranotoRateIntent(this@ConfirmationDranoToRedeemActivity, result[0]))
                             }
                         }
                         dialog.show()

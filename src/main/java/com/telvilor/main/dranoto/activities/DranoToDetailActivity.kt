@@ -266,7 +266,7 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
                         .error(R.drawable.ic_place_holder_profile)
                         .fit()
                         .centerCrop()
-                        .m(CircleTransformation())
+                        .transform(CircleTransformation())
                         .into(findViewById<ImageView>(R.id.codeReseller))
                 findViewById<TextView>(R.id.txtResellerText).setText("Ditransfer ke " + detail.receiver?.name)
                 findViewById<TextView>(R.id.txtResellerMobile).setText(detail.receiver?.mobile)
@@ -281,7 +281,7 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
                         .error(R.drawable.ic_place_holder_profile)
                         .fit()
                         .centerCrop()
-                        .m(CircleTransformation())
+                        .transform(CircleTransformation())
                         .into(findViewById<ImageView>(R.id.codeReseller))
 
                 findViewById<TextView>(R.id.txtResellerText).setText("Dikirim oleh " + detail.sender?.senderName)

@@ -162,7 +162,7 @@ class DranoToPromoDetailActivity : BaseActivity2(), View.OnClickListener, StoreA
                 val mainView: View = findViewById(android.R.id.content)
                 val retry = RetryLoadAction(this@DranoToPromoDetailActivity)
                 val fullErrorHandler = FullLayoutError.show(mainView, errorMessage, retry)
-                fullErrorHandler.display()
+                fullErrorHandler.showError()
             }
 
             override fun onStart() {
