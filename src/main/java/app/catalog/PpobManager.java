@@ -128,10 +128,12 @@ public class PpobManager {
      */
     public static PaymentType getActivePaymentMethod() {
         for (PaymentCategory category : getPaymentCategories()) {
-            if (category.isActive()) {
+            // The active category is the one the payment screens take their options from
+            // (isCategoryTwo), and its active types are those activePaymentTypes keeps.
+            if (category.isCategoryTwo()) {
 
-                for (PaymentType paymentType : category.getPaymentTypes()) {
-                    if (paymentType.isActive()) {
+                for (PaymentType paymentType : category.getActivePaymentTypes()) {
+                    if (paymentType.isCategoryFirst()) {
                         return paymentType;
                     }
                 }

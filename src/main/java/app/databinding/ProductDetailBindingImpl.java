@@ -12,7 +12,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.c0_2;
 
 import app.product.ProductDetailViewModel;
 
@@ -25,7 +24,7 @@ import com.telvilor.main.ezeepasar.ui.ToolbarEzeepasar;
 import com.telvilor.main.ui.EzNumberPicker;
 import com.telvilor.main.ui.EzeepasarWishlistView;
 
-import product.Product;
+import product.Product2;
 import product.ProductDetail;
 
 /**
@@ -66,7 +65,7 @@ public class ProductDetailBindingImpl extends ProductDetailBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 26, sIncludes, sViewsWithIds));
     }
 
-    private boolean onChangeViewModelData(c0_2<ProductDetail> buyNowResponse, int fieldId) {
+    private boolean onChangeViewModelData(LiveData<ProductDetail> buyNowResponse, int fieldId) {
         // fieldId 0 means the LiveData value itself changed. Any other id is ignored.
         if (fieldId == 0) {
             synchronized (this) {
@@ -99,11 +98,11 @@ public class ProductDetailBindingImpl extends ProductDetailBinding {
         String weightText;
         String nameText;
         if (changedFlags != 0) {
-            LiveData<ProductDetail> buyNowResponse = productDetailViewModel != null ? productDetailViewModel.getBuyNowResponse() : null;
+            LiveData<ProductDetail> buyNowResponse = productDetailViewModel != null ? productDetailViewModel.getMutableProductDetail() : null;
             // Slot 0 is re-registered on every pass, so swapping the view model moves the observer
             // to the new LiveData. A null model drops it.
             updateLiveDataRegistration(0, buyNowResponse);
-            Product product = buyNowResponse != null ? buyNowResponse.getValue() : null;
+            Product2 product = buyNowResponse != null ? buyNowResponse.getValue() : null;
             long price;
             boolean isActive;
             Long effectivePrice;
@@ -213,7 +212,17 @@ public class ProductDetailBindingImpl extends ProductDetailBinding {
         if (localFieldId != 0) {
             return false;
         }
-        return onChangeViewModelData((c0_2) object, fieldId);
+        return onChangeViewModelData((LiveData<ProductDetail>) object, fieldId);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout's only variable is the view model (property id 7, as setViewModel notifies).
+        if (variableId == 7) {
+            setViewModel((ProductDetailViewModel) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override

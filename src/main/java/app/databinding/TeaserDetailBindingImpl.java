@@ -103,6 +103,16 @@ public class TeaserDetailBindingImpl extends TeaserDetailBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout's only variable is the view model (property id 4, as setViewModel notifies).
+        if (variableId == 4) {
+            setViewModel((app.viewmodel.TeaserDetailViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setViewModel(app.viewmodel.TeaserDetailViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {

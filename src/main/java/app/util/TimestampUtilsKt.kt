@@ -1,3 +1,5 @@
+@file:JvmName("TimestampUtilsKt")
+
 package app.util
 
 import java.text.NumberFormat

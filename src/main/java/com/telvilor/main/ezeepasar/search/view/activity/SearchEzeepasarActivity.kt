@@ -20,9 +20,9 @@ import product.Product
 import app.search2.RecentSearchItem
 import app.search.viewmodel.SearchViewModel
 import app.util.hideKeyboard
-import com.jakewharton.rxbinding3.widget.textChangeEvents
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
+import com.jakewharton.rxbinding4.widget.textChangeEvents
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class SearchEzeepasarActivity : BaseActivity(),
     RecentSearchAdapter.OnRecentSearchListener,
