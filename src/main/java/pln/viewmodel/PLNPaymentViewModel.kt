@@ -343,18 +343,6 @@ class PLNPaymentViewModel constructor(
     return ezeePointBalance
   }
 
-  fun getEzeeGifts(): LiveData<ArrayList<GiftCardItem>> {
-    return ezeeGifts
-  }
-
-  fun getEzeeGiftsValueString(): LiveData<String?> {
-    return ezeeGiftsValueString
-  }
-
-  fun getEzeePointBalance(): LiveData<Long> {
-    return ezeePointBalance
-  }
-
   /**
    * The redeem card was tapped: ticks or unticks it. Ticking checks the points balance, whose
    * answer (getEzeePointsEnough) opens the points confirmation or reports too few points.

@@ -112,6 +112,11 @@ class PulsaPaketDataConfirmationPaymentViewModel(
         _totalAfterPromo.value = total.formatRupiah()
     }
 
+    /** Works out the total for the screen: price plus admin fee less the discount. */
+    fun load() {
+        updateTotalAfterPromo()
+    }
+
     fun redeemPromoCode(
         id: Int?,
         uniqueCode: String?

@@ -21,7 +21,7 @@ import app.di3.ViewIds
 
 class MySeltabexActivity : BaseActivity2() {
 
-    companion object
+    companion object {}
 
     /**
      * Request code 100 matches the one used for AktivasiKodeSeltabexActivity in

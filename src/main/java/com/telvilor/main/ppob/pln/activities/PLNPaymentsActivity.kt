@@ -122,7 +122,7 @@ class PLNPaymentsActivity : BaseActivity() {
                 vm.getProduct(),
                 paymentType,
                 vm.getPlnInquiry(),
-                viewModel.getEzeeGifts().value,
+                viewModel.getGifts().value,
                 false
             ),
             932
@@ -170,7 +170,7 @@ class PLNPaymentsActivity : BaseActivity() {
     private fun onPriceChecked(isPointEnough: Boolean, vm: PLNPaymentViewModel) {
         if (isPointEnough) {
             startActivityForResult(
-                ConfirmationPLNActivity.createIntent(
+                ConfirmationPLNActivity.intentFactory.createIntent(
                     applicationContext,
                     vm.getProduct(),
                     vm.getPlnInquiry(),
@@ -324,7 +324,7 @@ class PLNPaymentsActivity : BaseActivity() {
         val pointLoading by vm.getLoadingEzeePoints().observeAsState(false)
         val ezeelinkPoint = ezeePoint ?: 0L
         val ezeelinkAvailable by vm.getEzeePointsEnough().observeAsState(false)
-        val ezeegifts by vm.getEzeeGifts().observeAsState()
+        val ezeegifts by vm.getGifts().observeAsState()
         val ezeegiftsValue by vm.getEzeeGiftsValueString().observeAsState()
         val insufficientPayment by vm.getRemainingBalanceString().observeAsState()
         val scaffoldState = rememberScaffoldState()
@@ -534,7 +534,7 @@ class PLNPaymentsActivity : BaseActivity() {
                                 onClick = {
                                     if (ezeelinkPayment != null) {
                                         startActivityForResult(
-                                            ConfirmationPLNActivity.createIntent(
+                                            ConfirmationPLNActivity.intentFactory.createIntent(
                                                 applicationContext,
                                                 product,
                                                 plnInquiry,

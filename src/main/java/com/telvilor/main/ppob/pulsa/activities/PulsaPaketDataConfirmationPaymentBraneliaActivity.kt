@@ -213,7 +213,7 @@ class PulsaPaketDataConfirmationPaymentBraneliaActivity : BaseActivity() {
                     Card(modifier = Modifier.fillMaxWidth()) {
                         Button(
                             onClick = {
-                                NavigateToVerificationAction(this, product, phoneNumber).invoke()
+                                NavigateToVerificationAction(this@PulsaPaketDataConfirmationPaymentBraneliaActivity, product, phoneNumber).invoke()
                             },
                             modifier = Modifier
                                 .fillMaxWidth()

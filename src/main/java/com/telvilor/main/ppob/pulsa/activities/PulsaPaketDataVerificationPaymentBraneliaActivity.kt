@@ -94,7 +94,7 @@ class PulsaPaketDataVerificationPaymentBraneliaActivity : com.telvilor.main.acti
     }
 
     @Composable
-    fun PulsaPaketDataVerificationPaymentBraneliaScreen(vm: PulsaPinViewModel) {
+    internal fun PulsaPaketDataVerificationPaymentBraneliaScreen(vm: PulsaPinViewModel) {
         val loading =
             vm.loading.observeAsState(false)
         val pinError =

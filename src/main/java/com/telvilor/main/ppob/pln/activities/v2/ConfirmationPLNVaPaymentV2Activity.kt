@@ -154,7 +154,7 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
                 "Kode Promo",
                 "Tambahkan promo spesial untukmu."
             ).transparentTarget(true).outerCircleAlpha(0.65f)
-                .k(R.color.black).n(R.color.white).c(R.color.white)
+                .outerCircleColor(R.color.black).targetCircleColor(R.color.white).descriptionTextColor(R.color.white)
         ).listener(object : TapTargetSequence.Listener {
             // Showcase 101 is removed whether the user finishes or cancels the sequence.
             override fun onSequenceCanceled(lastTarget: TapTarget) { removeShowcaseId(101) }
@@ -215,7 +215,7 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
         selectedPromo = responseSelectedPromoCode
     }
 
-    override fun onItemSelected(promoItemId: Int?) {
+    override fun onPromoCodeSelected(promoItemId: Int?) {
         val progressDialog = ProgressDialog(this).apply {
             setMessage("Mohon Tunggu"); setCancelable(false)
         }
