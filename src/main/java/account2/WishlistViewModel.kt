@@ -14,8 +14,8 @@ import app.util2.SingleLiveEvent
 import account.DeleteWishlistRequest
 import product.Product2
 import com.google.gson.n_2
-import usecase.DeleteWishListUseCase
-import usecase.FetchMyWishListUseCase
+import app.profile.DeleteWishlistUseCase as DeleteWishListUseCase
+import app.profile.GetProfileSummaryUseCase as FetchMyWishListUseCase
 
 /**
  * Holds the wishlist screen state: fetched products, loading, errors and empty state. It also
@@ -72,11 +72,11 @@ class WishlistViewModel(
         // returns without calling delete.
         products.value = getProducts().value?.filter { it.productId != product.productId } ?: return
         val request = DeleteWishlistRequest(product.productId)
-        deleteWishListUseCase.invoke(request)
+        deleteWishListUseCase.submitPayment(request)
     }
 
     fun loadWishlist() {
-        fetchMyWishListUseCase.invoke()
+        fetchMyWishListUseCase.loadOptions()
             .subscribe(::onFetchResult)
             .let { sr.a_2.a(it, nq.a_2()) }
     }
@@ -120,7 +120,7 @@ class WishlistViewModel(
         loading.value = result.isLoading
         if (result.isSuccess) {
             // A success with null data or null products leaves the current list unchanged.
-            result.data?.products?.let { products.value = it }
+            result.data?.items?.let { products.value = it }
         } else if (result.isError) {
             result.errorMessage?.let { error.value = it }
         }

@@ -15,7 +15,7 @@ import app.network3.Resource
 import app.repository.ShippingRepository
 import app.util.isSameDay
 import app.util.toDate
-import app.util.toStringDate
+import app.util.formatWithPattern
 import app.util2.SingleLiveEvent
 import app.rx.extensions.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
@@ -192,7 +192,7 @@ class ShippingSelectViewModel(
 
     fun loadShippings() {
         val date = _selectedDate.value ?: return
-        shippingRepository.getShipping(GetShippingRequest(date.toStringDate("yyyy-MM-dd"), selectedAddress.addressId))
+        shippingRepository.getShipping(GetShippingRequest(date.formatWithPattern("yyyy-MM-dd"), selectedAddress.addressId))
                 .subscribe(this::onShippingsLoaded)
                 .addTo(CompositeDisposable())
     }

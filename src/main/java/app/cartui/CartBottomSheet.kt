@@ -47,18 +47,18 @@ class CartBottomSheet(history: Order) : BottomSheetDialogFragment() {
         // Opens the sheet fully expanded instead of at its peek height.
         d?.behavior?.state = BottomSheetBehavior.STATE_EXPANDED
 
-        viewModel.history.observe(this) {
-            adapter.orderItems = it.items
+        viewModel.getHistory().observe(this) {
+            adapter.setOrderItems(it.items)
         }
-        viewModel.loading.observe(this) {
+        viewModel.getLoading().observe(this) {
             setProgressVisible(it)
         }
         // After a successful reorder, open the cart and close this sheet.
-        viewModel.success.observe(this) {
+        viewModel.getSuccess().observe(this) {
             startActivity(Intent(EzeelinkApplication.getInstance(), CartActivity::class.java))
             dismiss()
         }
-        viewModel.error.observe(this) {
+        viewModel.getError().observe(this) {
             // The error is shown using its toString text.
             val snackbar = Snackbar.make(binding.root, it.toString(), Snackbar.LENGTH_SHORT)
             snackbar.showErrorSnackbar()

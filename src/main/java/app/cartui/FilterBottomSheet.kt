@@ -59,11 +59,11 @@ class FilterBottomSheet(filterHistory: FilterHistory) : BottomSheetDialogFragmen
         super.onViewCreated(view, savedInstanceState)
         viewModel.apply {
 
-            errorMessage.observe(this@FilterBottomSheet) {
+            getErrorMessage().observe(this@FilterBottomSheet) {
                 Toast.makeText(EzeelinkApplication.getAppContext(), it, Toast.LENGTH_LONG).show()
             }
 
-            filterHistory.observe(this@FilterBottomSheet) { filter ->
+            getFilterHistory().observe(this@FilterBottomSheet) { filter ->
                 binding.apply {
                     // The change listeners are detached so that restoring the chips from the
                     // filter does not call toggleStatus and push the same change back into the
@@ -84,7 +84,7 @@ class FilterBottomSheet(filterHistory: FilterHistory) : BottomSheetDialogFragmen
                     chipPaymentFailed.isChecked = false
                     chipPaymentExpired.isChecked = false
 
-                    filter.statusIds.forEach {
+                    filter.statusId.forEach {
 
                         when (it) {
                             2 -> binding.chipWaitingPayment.isChecked = true
@@ -210,13 +210,13 @@ class FilterBottomSheet(filterHistory: FilterHistory) : BottomSheetDialogFragmen
 
             binding.buttonApply -> {
 
-                // Apply does nothing until the filter has a value. Without a listener, only N()
+                // Apply does nothing until the filter has a value. Without a listener, only dismiss()
                 // runs.
-                viewModel.filterHistory.value?.let { filter ->
+                viewModel.getFilterHistory().value?.let { filter ->
                     if (listener != null) {
                         listener?.onFilterSelected(filter)
                     }
-                    N()
+                    dismiss()
                 }
             }
         }
@@ -230,14 +230,14 @@ class FilterBottomSheet(filterHistory: FilterHistory) : BottomSheetDialogFragmen
         val calendar = Calendar.getInstance()
         // The picker starts on the stored date, or on the current time when no filter is loaded.
         val date = if (isStartDate) {
-            viewModel.filterHistory.value?.dateFrom ?: Date()
+            viewModel.getFilterHistory().value?.dateFrom ?: Date()
         } else {
-            viewModel.filterHistory.value?.dateTo ?: Date()
+            viewModel.getFilterHistory().value?.dateTo ?: Date()
         }
         calendar.time = date
-        constraintsBuilder.c(calendar.timeInMillis)
+        constraintsBuilder.setOpenAt(calendar.timeInMillis)
 
-        constraintsBuilder.b(Calendar.getInstance().timeInMillis)
+        constraintsBuilder.setEnd(Calendar.getInstance().timeInMillis)
 
         val subtractedCalendar = Calendar.getInstance()
 
@@ -254,11 +254,11 @@ class FilterBottomSheet(filterHistory: FilterHistory) : BottomSheetDialogFragmen
             )
         )
 
-        builder.setCalendarConstraints(constraintsBuilder.a())
+        builder.setCalendarConstraints(constraintsBuilder.build())
 
         val dialog = builder.build()
 
-        dialog.l0 {
+        dialog.addOnPositiveButtonClickListener {
 
             // The picker reports epoch milliseconds, which are turned into a Date for the start or
             // end field.
@@ -271,7 +271,7 @@ class FilterBottomSheet(filterHistory: FilterHistory) : BottomSheetDialogFragmen
         }
 
         // This is skipped when the fragment is not attached to an activity.
-        activity?.supportFragmentManager?.let { dialog.a0(it, dialog.toString()) }
+        activity?.supportFragmentManager?.let { dialog.show(it, dialog.toString()) }
     }
 
     /**

@@ -29,6 +29,9 @@ public final class ForgotPinVerificationBinding {
   public final EzPinView pinView;
 
   @NonNull
+  public final TextView textViewErrorPin;
+
+  @NonNull
   public final TextView textViewSentAgain;
 
   @NonNull
@@ -41,6 +44,7 @@ public final class ForgotPinVerificationBinding {
     this.rootView = rootView;
     this.buttonSubmit = buttonSubmit;
     this.pinView = pinView;
+    this.textViewErrorPin = textViewErrorPin;
     this.textViewSentAgain = textViewSentAgain;
     this.textViewTimer = textViewTimer;
   }

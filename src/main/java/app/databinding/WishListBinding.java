@@ -52,7 +52,7 @@ public class WishListBinding extends app.databinding.WishlistActivityBinding {
         // The shimmer slot can be empty, in which case the superclass receives null instead of a
         // ShimmerRowBinding.
         super(bindingComponent, root, 1, (Button) bindings[6], (LinearLayout) bindings[1], (RecyclerView) bindings[7], (bindings[3] != null) ? ShimmerRowBinding.bind((View) bindings[3]) : null, (TextView) bindings[5], (ToolbarEzeepasar) bindings[4]);
-        this.contentLayout.setTag(null);
+        this.layoutEmpty.setTag(null);
         mRootLayout = (ConstraintLayout) bindings[0];
         mRootLayout.setTag(null);
         mWishListContainer = (LinearLayout) bindings[2];
@@ -146,7 +146,7 @@ public class WishListBinding extends app.databinding.WishlistActivityBinding {
                 emptyStateContentLayoutVISIBLEContentLayoutGONE = ((emptyStateGetValueVoolean) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            this.contentLayout.setVisibility(emptyStateContentLayoutVISIBLEContentLayoutGONE);
+            this.layoutEmpty.setVisibility(emptyStateContentLayoutVISIBLEContentLayoutGONE);
         }
     }
 }

@@ -26,10 +26,10 @@ public abstract class WishlistActivityBinding extends ViewDataBinding {
   public final Button actionButton;
 
   @NonNull
-  public final LinearLayout contentLayout;
+  public final LinearLayout layoutEmpty;
 
   @NonNull
-  public final RecyclerView wishlistRecycler;
+  public final RecyclerView recyclerView;
 
   @NonNull
   public final ShimmerRowBinding loadingShimmer;
@@ -43,12 +43,12 @@ public abstract class WishlistActivityBinding extends ViewDataBinding {
    * messageView is accepted but not kept in a field.
    */
   protected WishlistActivityBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Button actionButton, LinearLayout contentLayout, RecyclerView wishlistRecycler,
+      Button actionButton, LinearLayout layoutEmpty, RecyclerView recyclerView,
       ShimmerRowBinding loadingShimmer, TextView messageView, ToolbarEzeepasar toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.actionButton = actionButton;
-    this.contentLayout = contentLayout;
-    this.wishlistRecycler = wishlistRecycler;
+    this.layoutEmpty = layoutEmpty;
+    this.recyclerView = recyclerView;
     this.loadingShimmer = loadingShimmer;
     this.toolbar = toolbar;
   }

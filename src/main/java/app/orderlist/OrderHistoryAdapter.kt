@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.OrderHistoryRowBinding
 import app.order.Order
 import app.order.OrderItem
-import app.util.formatPrice
+import app.util.formatRupiah
 import app.util.formatWithPattern
 import com.telvilor.main.R
 import com.squareup.picasso.Picasso
@@ -58,7 +58,7 @@ class OrderHistoryAdapter(private val context: Context) :
             // A blank image path is passed as null instead of being parsed as an empty Uri.
             Picasso.get()
                 .load(if (TextUtils.isEmpty(firstItem?.image)) null else Uri.parse(firstItem?.image))
-                .e(R.drawable.loadingezee).k(R.drawable.loadingezee).f()
+                .error(R.drawable.loadingezee).placeholder(R.drawable.loadingezee).fit()
                 .into(binding.imageView)
             // The first matching status wins. Statuses 4, 7 and any other status are green, 99, 10
             // and 9 are red, and 2 is orange.
@@ -85,7 +85,7 @@ class OrderHistoryAdapter(private val context: Context) :
                     context.resources.getDrawable(R.drawable.bg_green)
             }
             // With no first item, the overlay and label stay hidden.
-            binding.textViewEmpty.visibility = if (firstItem?.isStockType2 ?: false) View.VISIBLE else View.GONE
+            binding.textEmpty.visibility = if (firstItem?.isStockType2 ?: false) View.VISIBLE else View.GONE
             binding.viewOverlayEmpty.visibility = if (firstItem?.isStockType2 ?: false) View.VISIBLE else View.GONE
             binding.textStatus.text = history.statusDesc
             binding.textDateTransaction.text =
@@ -96,7 +96,7 @@ class OrderHistoryAdapter(private val context: Context) :
             binding.textItemName.text = firstItem?.name
             // Counts every item, so three items show "(3 produk)".
             binding.textItemQuantity.text = "(" + history.items.size + " produk)"
-            binding.textPrice.text = formatPrice(history.grandTotal)
+            binding.textPrice.text = formatRupiah(history.grandTotal)
             // Pay-again is shown only for status 2 with payment type 104 or 101. Buy-again is
             // shown for statuses 9, 10, 7 and 99, and both are hidden otherwise.
             if ((history.isPaymentTypeCode104 || history.isPaymentTypeCode101) && history.isStatusCode2) {
@@ -143,8 +143,8 @@ class OrderHistoryAdapter(private val context: Context) :
 
 
     interface OrderHistoryListener {
-        fun onPayAgain(order: Order?)
-        fun onBuyAgain(order: Order?)
-        fun onViewDetail(order: Order?)
+        fun onPayAgain(order: Order)
+        fun onBuyAgain(order: Order)
+        fun onViewDetail(order: Order)
     }
 }

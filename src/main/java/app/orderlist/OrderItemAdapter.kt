@@ -58,7 +58,7 @@ class OrderItemAdapter : RecyclerView.Adapter<OrderItemAdapter.OrderItemViewHold
 
             // With a promo, the promo price is the main price and the unit price moves to the
             // second field. Otherwise that field is hidden.
-            if (orderItem.hasPromoPercent()) {
+            if (orderItem.hasPromoPercent) {
                 binding.textViewPrice.text = formatRupiah(orderItem.promoPrice)
                 binding.textViewPriceDiscount.text = formatRupiah(orderItem.unitPrice)
                 binding.textViewPriceDiscount.visibility = View.VISIBLE

@@ -30,3 +30,7 @@ fun Long.formatRupiah(): String = formatRupiah(this)
 /** formatWithPattern called on the timestamp. */
 @JvmName("formatWithPatternOf")
 fun Long.formatWithPattern(format: String): String = formatWithPattern(this, format)
+
+/** toDate called on the timestamp (seconds). */
+@JvmName("toDateOf")
+fun Long.toDate(): Date = toDate(this)

@@ -41,7 +41,7 @@ class CashbackSheet(private val title: String, private val imageType: Int) : Bot
             binding.imageView.setImageResource(R.drawable.image_cashback_produck)
         }
 
-        // Both buttons end in the same N() call, so the pairing of button and handler does not
+        // Both buttons end in the same dismiss() call, so the pairing of button and handler does not
         // change behaviour.
         binding.buttonOke.setOnClickListener(::onDismissClicked)
         binding.imageButtonClose.setOnClickListener(::onOkClicked)

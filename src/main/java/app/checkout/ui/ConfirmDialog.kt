@@ -14,7 +14,7 @@ import app.databinding.DialogRunsOutCashbackBinding
 
 /**
  * The dialog reports the user's choice through Listener. With no listener set, both buttons still
- * call N() but notify nothing.
+ * call dismiss() but notify nothing.
  */
 class ConfirmDialog : DialogFragment() {
 
@@ -47,7 +47,7 @@ class ConfirmDialog : DialogFragment() {
     }
 
     private fun onConfirmClicked(view: View) {
-        // The listener runs before N(), while the dialog is still attached.
+        // The listener runs before dismiss(), while the dialog is still attached.
         listener?.onConfirm()
         dismiss()
     }

@@ -45,7 +45,7 @@ class SnackSheet(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Both buttons end in the same N() call, so their wiring order does not matter.
+        // Both buttons end in the same dismiss() call, so their wiring order does not matter.
         binding.okButton.setOnClickListener(::onDismissClicked)
         binding.closeButton.setOnClickListener(::onOkClicked)
         binding.subtitleText.text = desc

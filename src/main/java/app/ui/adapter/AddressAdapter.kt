@@ -65,7 +65,7 @@ class AddressAdapter : RecyclerView.Adapter<AddressAdapter.AddressViewHolder>() 
             binding.checkbox.setOnCheckedChangeListener(null)
             binding.checkbox.isChecked = selectedAddress?.addressId == address.addressId
 
-            if (address.isAddressDefault) {
+            if (address.addressIsDefault) {
                 binding.textViewPrimary.visibility = View.VISIBLE
             } else {
                 binding.textViewPrimary.visibility = View.GONE

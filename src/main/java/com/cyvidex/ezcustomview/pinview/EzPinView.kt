@@ -68,7 +68,8 @@ class EzPinView @JvmOverloads constructor(
         binding.clearButton.visibility = if (error.isEmpty()) View.INVISIBLE else View.VISIBLE
     }
 
-    fun getText(): Editable = binding.pinView.text
+    /** The entered PIN, read as a property by the screens (getText() from Java). */
+    val text: Editable get() = binding.pinView.text
 
     fun reset() {
         binding.pinView.resetPin()

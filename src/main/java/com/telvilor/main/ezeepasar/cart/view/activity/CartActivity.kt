@@ -306,12 +306,12 @@ class CartActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener, Pro
             deleteCartErrorState.observe(this@CartActivity) { error -> showErrorDialog(error!!) }
             otherProductLoadingState.observe(this@CartActivity, ::setListLoading)
             otherProductsState.observe(this@CartActivity, ::setListProducts)
-            otherProductErrorState.observe(this@CartActivity, ::setListError)
+            otherProductErrorState.observe(this@CartActivity) { error -> setListError(error!!) }
             hasSelectedProductsState.observe(this@CartActivity, ::setCheckoutEnabled)
             checklistSuccessState.observe(this@CartActivity) { }
             buyNowLoadingState.observe(this@CartActivity) { loading -> applySelectAll(loading) }
             buyNowErrorState.observe(this@CartActivity) { msg -> showSnackbarError(msg!!) }
-            buyNowStockChangedState.observe(this@CartActivity) { show -> handleShowQuantityDialog(show) }
+            buyNowStockChangedState.observe(this@CartActivity) { show -> handleShowQuantityDialog(show == true) }
             buyNowResponseState.observe(this@CartActivity) { checkout -> openCheckout(checkout) }
         }
 

@@ -37,7 +37,7 @@ class ChoosePaymentView @JvmOverloads constructor(
             if (!loading) listener?.onPaymentClick()
         }
 
-        binding.errorView.setOnRetryClickListener {
+        binding.errorView.setOnRefreshListener {
             listener?.onRetry()
         }
 
@@ -55,7 +55,7 @@ class ChoosePaymentView @JvmOverloads constructor(
     fun setError(errorMessage: ErrorMessage2) {
         binding.contentLayout.visibility = View.GONE
         binding.errorView.visibility = View.VISIBLE
-        binding.errorView.text = errorMessage.toString()
+        binding.errorView.setText(errorMessage.toString())
     }
 
 

@@ -106,7 +106,7 @@ class ChooseShippingActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
             // This returns true as soon as one slot has available == false, not only when every
             // slot does. A slot whose available is null is not counted here, and its button is
             // still disabled because flagTime is false.
-            return listTimeframes.find { it.available == false } != null
+            return listTimeframes.find { it.isAvailable == false } != null
 
         }
 
@@ -149,7 +149,7 @@ class ChooseShippingActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
                                 verticalAlignment = Alignment.Top
                             ) {
                                 chunkedItems.forEach { itemTime ->
-                                    var flagTime = itemTime.available == true
+                                    var flagTime = itemTime.isAvailable == true
                                     var colorBorder =
                                         if (selectedTime?.id == itemTime.id) Color(0xFF6BBD46) else Color.Gray
                                     // The selected style takes precedence over the unavailable
@@ -157,11 +157,11 @@ class ChooseShippingActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
                                     var backgroundColor = if (selectedTime?.id == itemTime.id) Color(
                                         0xFFECFBEE
                                     )
-                                    else if (itemTime.available == false) Color.Gray
+                                    else if (itemTime.isAvailable == false) Color.Gray
                                     else Color.White
                                     Button(
                                         onClick = {
-                                            viewModel.setSelectedTimeframe2(itemTime)
+                                            viewModel.setSelectedTimeframe(itemTime)
                                         },
                                         modifier = Modifier
                                             .defaultMinSize(minWidth = 1.dp, minHeight = 1.dp),
@@ -257,7 +257,7 @@ class ChooseShippingActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
 
         fun isAllFull(listTimeframes: ArrayList<SelectableOption>) : Boolean {
 
-            return listTimeframes.find { it.available == false } != null
+            return listTimeframes.find { it.isAvailable == false } != null
 
         }
 
@@ -297,17 +297,17 @@ class ChooseShippingActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
                                 verticalAlignment = Alignment.Top
                             ) {
                                 chunkedItems.forEach { itemTime ->
-                                    var flagTime = itemTime.available == true
+                                    var flagTime = itemTime.isAvailable == true
                                     var colorBorder =
                                         if (selectedTime?.id == itemTime.id) Color(0xFF6BBD46) else Color.Gray
                                     var backgroundColor = if (selectedTime?.id == itemTime.id) Color(
                                         0xFFECFBEE
                                     )
-                                    else if (itemTime.available == false) Color.Gray
+                                    else if (itemTime.isAvailable == false) Color.Gray
                                     else Color.White
                                     Button(
                                         onClick = {
-                                            viewModel.setSelectedTimeframe2(itemTime)
+                                            viewModel.setSelectedTimeframe(itemTime)
                                         },
                                         modifier = Modifier
                                             .defaultMinSize(minWidth = 1.dp, minHeight = 1.dp),
@@ -428,7 +428,7 @@ class ChooseShippingActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
                     onClick = {
                         paymentOption.value = "1"
                         vm.validateDate()
-                        vm.updateShippingDay()
+                        vm.clearTimeframes()
                     },
                     colors = RadioButtonDefaults.colors(Color(0xFF3DB54A))
                 )
@@ -518,7 +518,7 @@ class ChooseShippingActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
                     onClick = {
                         paymentOption.value = "2"
                         vm.invalidateDate()
-                        vm.updateShippingDay()
+                        vm.clearTimeframes()
                     },
                     colors = RadioButtonDefaults.colors(Color(0xFF3DB54A))
                 )
@@ -603,7 +603,7 @@ class ChooseShippingActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
 
     override fun onShippingSelected(shipping: Courier) {
 
-        viewModel.setSelectedShipping2(shipping)
+        viewModel.setSelectedShipping(shipping)
 
     }
 
@@ -798,7 +798,7 @@ class ChooseShippingActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
 
         // The listener is set before the adapter is attached, so selection callbacks reach
         // onShippingSelected from the first bind.
-        adapter.listener = this
+        adapter.setListener(this)
         binding.apply {
             recyclerView.adapter = adapter
             recyclerView.layoutManager = LinearLayoutManager(this@ChooseShippingActivity)

@@ -24,8 +24,13 @@ import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.ui.EditTextBackEvent
 import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.GoogleApiClient
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.LocationSettingsStatusCodes
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.libraries.places.api.Places
@@ -44,9 +49,9 @@ import java.util.Locale
 class EzeepasarPlaceAutoCompleteActivity : BaseActivity2(), View.OnClickListener ,
     LocationAdapter.OnLocationClickListener {
 
-    private var locationCallback: mm.a_2? = null
-    private var fusedLocationClient: com.google.android.gms.location.a_2? = null
-    private var googleApiClient: com.google.android.gms.common.api.d_2? = null
+    private var locationCallback: LocationCallback? = null
+    private var fusedLocationClient: FusedLocationProviderClient? = null
+    private var googleApiClient: GoogleApiClient? = null
     private var progressDialog: ProgressDialog? = null
 
     private var address: String? = null
@@ -75,19 +80,19 @@ class EzeepasarPlaceAutoCompleteActivity : BaseActivity2(), View.OnClickListener
             showPermissionRationale()
             return
         }
-        fusedLocationClient?.t(createLocationRequest(), locationCallback, null)
+        fusedLocationClient?.requestLocationUpdates(createLocationRequest(), locationCallback!!, null)
     }
 
     private fun createLocationRequest(): LocationRequest {
         val locationRequest = LocationRequest()
         // 60000 ms is one minute.
-        locationRequest.F(60000) //time unit mili
-        locationRequest.E(60000) //time unit mili
-        locationRequest.H(LocationRequest.PRIORITY_HIGH_ACCURACY)
+        locationRequest.interval = 60000 //time unit mili
+        locationRequest.fastestInterval = 60000 //time unit mili
+        locationRequest.priority = LocationRequest.PRIORITY_HIGH_ACCURACY
         return locationRequest
     }
 
-    fun getGoogleApiClient(): com.google.android.gms.common.api.d_2? {
+    fun getGoogleApiClient(): GoogleApiClient? {
         return googleApiClient
     }
 
@@ -103,36 +108,36 @@ class EzeepasarPlaceAutoCompleteActivity : BaseActivity2(), View.OnClickListener
             showPermissionRationale()
             return
         }
-        googleApiClient = com.google.android.gms.common.api.d_2.a_2(this)
-            .a(mm.c_2.c)
-            .c(object : com.google.android.gms.common.api.d_2.b_2 {
-                override fun h(bundle: Bundle?) {}
-                override fun g(i: Int) {
-                    getGoogleApiClient()?.f()
+        googleApiClient = GoogleApiClient.Builder(this)
+            .addApi(LocationServices.API)
+            .addConnectionCallbacks(object : GoogleApiClient.ConnectionCallbacks {
+                override fun onConnected(bundle: Bundle?) {}
+                override fun onConnectionSuspended(i: Int) {
+                    getGoogleApiClient()?.connect()
                 }
             })
-            .d { }
-            .e()
-        googleApiClient?.f()
+            .addOnConnectionFailedListener { }
+            .build()
+        googleApiClient?.connect()
 
-        val locationRequest = LocationRequest.d()
-        locationRequest.H(LocationRequest.PRIORITY_HIGH_ACCURACY)
+        val locationRequest = LocationRequest.create()
+        locationRequest.priority = LocationRequest.PRIORITY_HIGH_ACCURACY
         // 30000 ms is 30 seconds and 5000 ms is 5 seconds.
-        locationRequest.F(30000)
-        locationRequest.E(5000)
+        locationRequest.interval = 30000
+        locationRequest.fastestInterval = 5000
 
-        val builder = mm.d_2.a_2().a(locationRequest)
-        builder.c(true)
-        mm.c_2.d
-            .a(googleApiClient, builder.b())
-            .f { result ->
-                val status = result.a()
-                when (status.d()) {
+        val builder = LocationSettingsRequest.Builder().addLocationRequest(locationRequest)
+        builder.setAlwaysShow(true)
+        LocationServices.SettingsApi
+            .checkLocationSettings(googleApiClient!!, builder.build())
+            .setResultCallback { result ->
+                val status = result.status
+                when (status.statusCode) {
                     LocationSettingsStatusCodes.SUCCESS -> requestLocationUpdates()
                     LocationSettingsStatusCodes.RESOLUTION_REQUIRED -> try {
                         // With the exception swallowed, neither updates nor the rationale follow;
                         // search still works.
-                        status.G(this@EzeepasarPlaceAutoCompleteActivity, 1)
+                        status.startResolutionForResult(this@EzeepasarPlaceAutoCompleteActivity, 1)
                     } catch (e: IntentSender.SendIntentException) {
                         // Ignore the error.
                     }
@@ -262,7 +267,7 @@ class EzeepasarPlaceAutoCompleteActivity : BaseActivity2(), View.OnClickListener
     }
 
 
-    override fun onLocationClick(placeId: String?, title: String, address: String?) {
+    override fun onLocationClick(placeId: String?, title: String, address: String) {
         val placesClient = Places.createClient(this)
         // Only these fields are fetched. latLng can still be null, in which case the coordinate
         // extras are null.
@@ -320,7 +325,7 @@ class EzeepasarPlaceAutoCompleteActivity : BaseActivity2(), View.OnClickListener
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_ezeepasar_place_auto_complete)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         setScreenName(getString(R.string.ga_find_location_search))
 
         // Get Activity Extra
@@ -345,13 +350,13 @@ class EzeepasarPlaceAutoCompleteActivity : BaseActivity2(), View.OnClickListener
         // never assigned, so requestLocationUpdates goes through a null client and no updates are
         // requested; the passed address is shown as is.
         if(address.isNullOrEmpty()) {
-            fusedLocationClient = mm.c_2.a(this)
-            locationCallback = object : mm.a_2() {
-                override fun onLocationResult(locationResult: LocationResult?) {
+            fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
+            locationCallback = object : LocationCallback() {
+                override fun onLocationResult(locationResult: LocationResult) {
                     if (locationResult == null) return
                     // Every location in the batch overwrites latitude and longitude and starts a
                     // reverse geocode, so the last one to resolve wins.
-                    for(location in locationResult.n().orEmpty()) {
+                    for(location in locationResult.locations.orEmpty()) {
                         if (location == null) continue
 
                         latitude = location.latitude

@@ -138,7 +138,7 @@ class ListAddressActivity : BaseActivity(), AddressAdapter.AddressActionListener
         viewModel.selectedAddress.observe(this, ::onSelectedAddressChanged)
         viewModel.loading.observe(this, ::onProgressVisibilityChanged)
         viewModel.errorMessage.observe(this, ::onErrorShown)
-        viewModel.addresses.observe(this, ::onAddressesLoaded)
+        viewModel.listAddress.observe(this, ::onAddressesLoaded)
 
         viewModel.deleteLoading.observe(this, ::onLoadingChanged)
         viewModel.deleteError.observe(this, ::onFailureShown)

@@ -58,16 +58,16 @@ class HistoryOrderActivity : BaseActivity(), View.OnClickListener, OrderHistoryA
 
         setToolbar(binding.toolbar)
 
-        viewModel.loading.observe(this, ::onLoadingChanged)
-        viewModel.error.observe(this, ::onErrorShown)
-        viewModel.history.observe(this, ::onHistoriesLoaded)
+        viewModel.getLoading().observe(this, ::onLoadingChanged)
+        viewModel.getError().observe(this, ::onErrorShown)
+        viewModel.getHistory().observe(this, ::onHistoriesLoaded)
 
         binding.recyclerView.adapter = adapter
         val layoutManager = binding.recyclerView.layoutManager
         // The layout manager comes from the layout. The listener casts it to LinearLayoutManager,
         // so any other type throws ClassCastException here.
         binding.recyclerView.addOnScrollListener(HistoryOrderScrollListener(layoutManager))
-        adapter.listener = this
+        adapter.setListener(this)
 
         binding.layoutFilter.setOnClickListener(this)
         binding.buttonBuyNow.setOnClickListener(this)
@@ -87,7 +87,7 @@ class HistoryOrderActivity : BaseActivity(), View.OnClickListener, OrderHistoryA
     }
 
     private fun onHistoriesLoaded(historyArrayList: ArrayList<Order>) {
-        adapter.history = historyArrayList
+        adapter.setHistory(historyArrayList)
         // The filter bar stays visible when a filter is active but matches nothing, so the filter
         // can still be changed. For example, an empty list with a filter shows the filter bar and
         // layoutEmptyFilter, and hides layoutEmpty.
@@ -104,7 +104,7 @@ class HistoryOrderActivity : BaseActivity(), View.OnClickListener, OrderHistoryA
     override fun onFilterSelected(filter: FilterHistory) {
         // The filter must be stored before reloading, because loadHistory reads it from the view
         // model.
-        viewModel.filter = filter
+        viewModel.setFilter(filter)
         viewModel.loadHistory()
     }
 
@@ -112,7 +112,7 @@ class HistoryOrderActivity : BaseActivity(), View.OnClickListener, OrderHistoryA
         // For type 104, getPackageInfo throws when the named package is not installed. In that
         // case the catch falls back to the http payment link. packageInfo itself is never used;
         // only the throw matters.
-        if (history.isPaymentTypeCode104()){
+        if (history.isPaymentTypeCode104){
             val gson = Gson().toJson(history.paymentLink)
             Logger.log(gson)
             val gson1 = Gson().toJson(history.paymentLinkHttp)
@@ -131,7 +131,7 @@ class HistoryOrderActivity : BaseActivity(), View.OnClickListener, OrderHistoryA
             startActivity(intent)
             // The history screen closes once the external payment view is launched.
             finish()
-        } else if (history.isPaymentTypeCode101()){
+        } else if (history.isPaymentTypeCode101){
             // A null http link becomes an empty string and is parsed as an empty Uri.
             val intent = Intent("android.intent.action.VIEW", Uri.parse(history.paymentLinkHttp ?: ""))
             startActivity(intent)
@@ -146,13 +146,13 @@ class HistoryOrderActivity : BaseActivity(), View.OnClickListener, OrderHistoryA
     }
 
     override fun onViewDetail(history: Order) {
-        startActivity(HistoryOrderDetailActivity.LAUNCHER.createIntent(applicationContext, history.id))
+        startActivity(HistoryOrderDetailActivity.createIntent(applicationContext, history.id))
     }
 
     override fun onNavigationClick() {
         // While initialLoading is true, navigation goes to the home screen with
         // FLAG_ACTIVITY_CLEAR_TOP instead of going back.
-        if(viewModel.initialLoading.value == true) {
+        if(viewModel.getInitialLoading().value == true) {
             val intent = Intent(this@HistoryOrderActivity, EzeepasarHomeActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent)
@@ -166,7 +166,7 @@ class HistoryOrderActivity : BaseActivity(), View.OnClickListener, OrderHistoryA
             binding.layoutFilter -> {
                 // The sheet opens with the current filter, or a default FilterHistory when none is
                 // set.
-                FilterBottomSheet(viewModel.filter ?: FilterHistory()).setListener(this).show(supportFragmentManager,"")
+                FilterBottomSheet(viewModel.getFilter() ?: FilterHistory()).setListener(this).show(supportFragmentManager,"")
             }
             binding.buttonBuyNow -> {
                 startActivity(Intent(EzeelinkApplication.getInstance(), CategoryActivity::class.java))
@@ -175,8 +175,8 @@ class HistoryOrderActivity : BaseActivity(), View.OnClickListener, OrderHistoryA
     }
 
     private fun setShimmerVisible(visible: Boolean) {
-        if(visible) binding.progressBar.start()
-        else binding.progressBar.stop()
+        if(visible) binding.progressBar.show()
+        else binding.progressBar.hide()
     }
 
 

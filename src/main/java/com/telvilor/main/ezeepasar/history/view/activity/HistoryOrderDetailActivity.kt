@@ -20,11 +20,11 @@ import app.util.createProgressDialog
 import app.util.formatCurrency
 import app.util.formatRupiah
 import app.util.formatWithPattern
-import cashback.CashbackDescription
+import cashback2.CashbackDescription
 import com.telvilor.main.ezeepasar.payment.view.activity.ShopeePayCountDownActivity
 import com.google.android.material.snackbar.Snackbar
 import history.viewmodel.HistoryDetailViewModel
-import common.contactAdmin
+import navigation.HomeNavigator.openButtonSecond as contactAdmin
 import common.copyToClipboard
 import logging.logDebug
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -96,7 +96,7 @@ class HistoryOrderDetailActivity: BaseActivity() {
         if (order.totalPrice == 0L){
             binding.textViewPriceTotal.text = "Gratis"
         } else{
-            binding.textViewPriceTotal.text = formatCurrency(order.totalPrice)
+            binding.textViewPriceTotal.text = formatCurrency(order.totalPrice.toDouble())
         }
 
 
@@ -140,7 +140,7 @@ class HistoryOrderDetailActivity: BaseActivity() {
                 binding.textViewAdminFee.text = formatRupiah(order.payFee)
             }
 
-        binding.textViewTitle.text = formatCurrency(order.grandTotal)
+        binding.textViewTotalShopping.text = formatCurrency(order.grandTotal.toDouble())
         binding.textViewName.text = order.receiverName
         binding.textViewPhone.text = order.receiverPhone
         binding.textViewCourier.text = order.courierName
@@ -153,7 +153,8 @@ class HistoryOrderDetailActivity: BaseActivity() {
                 binding.linearLayoutVirtualAccountNumber.visibility = View.GONE
             }
         // payRefId is the number shown and copied as the VA. When it is null, the text is empty.
-        binding.textViewTotalShopping.text = order.payRefId ?: ""
+        // The virtual account number goes in the VA field, and the grand total in the total field.
+        binding.textViewVa.text = order.payRefId ?: ""
 
         //check buy again
         val listItem: MutableList<OrderItem> = ArrayList()
@@ -170,35 +171,35 @@ class HistoryOrderDetailActivity: BaseActivity() {
             binding.composeViewCashbackBranelia.visibility = View.VISIBLE
             binding.composeViewCashbackProduct.visibility = View.GONE
             binding.composeViewCashbackBranelia.setContent {
-                CashbackDescription(text = order.cashback?.cashbackValue ?: "")
+                CashbackDescription(desc = order.cashback?.cashbackValue ?: "")
             }
         } else if (order.cashback?.isType102 == true){
             binding.composeViewCashbackProduct.visibility = View.VISIBLE
             binding.composeViewCashbackBranelia.visibility = View.GONE
             binding.composeViewCashbackProduct.setContent {
-                CashbackDescription(text = order.cashback?.cashbackValue ?: "")
+                CashbackDescription(desc = order.cashback?.cashbackValue ?: "")
             }
         }
 
     }
 
     private fun onPayAgainClicked(view:View) {
-        val order = viewModel.historyDetail.value
+        val order = viewModel.getHistoryDetail().value
 
         // If the detail has not loaded yet, the order is null and neither payment branch runs.
         if (order?.isPaymentTypeCode104 == true){
             // The countdown screen is started before the payment link, so it sits beneath it and
             // is what the user returns to after this screen finishes.
             startActivity(ShopeePayCountDownActivity.createIntent(applicationContext,
-                viewModel.orderId.value))
+                viewModel.getOrderId().value))
 
             // getPackageInfo throws when the named package is not installed, so the catch opens
             // the HTTP payment link instead of the app link.
             val intent = try {
                 applicationContext.packageManager.getPackageInfo("com.com.shopee.id", 0)
-                Intent(Intent.ACTION_VIEW, Uri.parse(viewModel.historyDetail.value?.paymentLink))
+                Intent(Intent.ACTION_VIEW, Uri.parse(viewModel.getHistoryDetail().value?.paymentLink))
             } catch (e: Exception) {
-                Intent(Intent.ACTION_VIEW, Uri.parse(viewModel.historyDetail.value?.paymentLinkHttp))
+                Intent(Intent.ACTION_VIEW, Uri.parse(viewModel.getHistoryDetail().value?.paymentLinkHttp))
             }
             startActivity(intent)
             finish()
@@ -214,12 +215,12 @@ class HistoryOrderDetailActivity: BaseActivity() {
 
     private fun onDetailsClicked(view: View){
         // The click is ignored until the order detail has loaded.
-        val history = viewModel.historyDetail.value ?: return
+        val history = viewModel.getHistoryDetail().value ?: return
         CartBottomSheet(history).show(supportFragmentManager, "")
     }
 
     private fun onCopyVaClicked(view: View){
-        val history = viewModel.historyDetail.value
+        val history = viewModel.getHistoryDetail().value
         val va = history?.payRefId ?: ""
         copyToClipboard( this@HistoryOrderDetailActivity,"VA", va)
         // The duration 0 is Snackbar.LENGTH_LONG.
@@ -227,7 +228,7 @@ class HistoryOrderDetailActivity: BaseActivity() {
     }
 
     private fun onCopyResiClicked(view: View){
-        val history = viewModel.historyDetail.value
+        val history = viewModel.getHistoryDetail().value
         // With no courier receipt, nothing is copied and no snackbar is shown.
         val resi = history?.courierReceipt ?: return
         copyToClipboard( this@HistoryOrderDetailActivity,"Resi", resi)
@@ -256,9 +257,9 @@ class HistoryOrderDetailActivity: BaseActivity() {
         // value at once and setLoading reads this lateinit field.
         progressDialog = createProgressDialog(message = "Mohon Tunggu")
 
-            viewModel.loading.observe(this, ::onLoadingChanged)
-            viewModel.error.observe(this, ::onEventReceived)
-            viewModel.historyDetail.observe(this, ::bindHistory)
+            viewModel.getLoading().observe(this, ::onLoadingChanged)
+            viewModel.getError().observe(this, ::onEventReceived)
+            viewModel.getHistoryDetail().observe(this, ::bindHistory)
 
             binding.recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
             binding.recyclerView.adapter = adapter

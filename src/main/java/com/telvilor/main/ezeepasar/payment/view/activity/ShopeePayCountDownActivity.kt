@@ -12,7 +12,7 @@ import app.payment.model.OrderResponse
 import com.telvilor.main.ezeepasar.history.view.activity.HistoryOrderDetailActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import util.formatRupiah
+import app.util.formatRupiah
 import viewmodel.ShopeePayDetailViewModel
 
 /**

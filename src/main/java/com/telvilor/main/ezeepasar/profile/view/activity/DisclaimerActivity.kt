@@ -47,6 +47,6 @@ class DisclaimerActivity : BaseActivity() {
          * Evaluated once, when the companion object is first initialized. "Disclaimer" is appended
          * directly, so baseUrl must end with a slash.
          */
-        private val DISCLAIMER_URL = RetrofitFactory.baseUrl + "Disclaimer"
+        private val DISCLAIMER_URL = RetrofitFactory.getBaseUrl() + "Disclaimer"
     }
 }

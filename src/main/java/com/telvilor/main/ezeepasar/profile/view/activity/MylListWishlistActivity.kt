@@ -35,7 +35,7 @@ class MylListWishlistActivity : BaseActivity(), ProductAdapter.ProductListener {
     private lateinit var progressDialog : ProgressDialog
 
     private fun renderCartSize(size: Int) {
-        binding.toolbar.cartSize = size
+        binding.toolbar.setCartSize(size)
     }
 
     private fun onCategoryPressed(view : View) {
@@ -75,7 +75,7 @@ class MylListWishlistActivity : BaseActivity(), ProductAdapter.ProductListener {
      */
     override fun onCartClick() {
         if (!viewModel.isLoggedIn()) {
-            requireLogin {
+            goToLoginPage {
                 startActivity(Intent(applicationContext, CartActivity::class.java))
             }
         } else {
@@ -98,33 +98,33 @@ class MylListWishlistActivity : BaseActivity(), ProductAdapter.ProductListener {
         with (binding) {
             recyclerView.setHasFixedSize(true)
             recyclerView.adapter = adapter
-            adapter.setListener(this@MylListWishlistActivity)
+            adapter.listener = this@MylListWishlistActivity
         }
 
 
         viewModel.cartSize.observe(this, ::renderCartSize)
 
-        viewModel.loading.observe(this) { isLoading ->
-            binding.loadingShimmer.root.visibility = if (isLoading) View.VISIBLE else View.GONE
+        viewModel.getLoading().observe(this) { isLoading ->
+            binding.loadingShimmer.rootView.visibility = if (isLoading) View.VISIBLE else View.GONE
         }
         // Error state listener for failures
-        viewModel.error.observe(this) { error ->
+        viewModel.getError().observe(this) { error ->
             val snackbar = Snackbar.make(binding.root, error.toString(), Snackbar.LENGTH_INDEFINITE)
             .setAction("Ulang", this::retryFetchWishlist)
             snackbar.showErrorSnackbar()
         }
         // Wishlist items observer for updating UI
-        viewModel.products.observe(this) { wishlistItems ->
+        viewModel.getProducts().observe(this) { wishlistItems ->
             if (wishlistItems.isEmpty()) {
                 binding.recyclerView.visibility = View.GONE
                 binding.layoutEmpty.visibility = View.VISIBLE
             } else {
-                adapter.setProducts(wishlistItems)
+                adapter.products = wishlistItems
                 binding.layoutEmpty.visibility = View.GONE
             }
         }
         // Observe loading state
-        viewModel.atcLoading.observe(this) { isLoading ->
+        viewModel.getAtcLoading().observe(this) { isLoading ->
             if (isLoading) {
                 progressDialog.show()
             } else {
@@ -133,13 +133,13 @@ class MylListWishlistActivity : BaseActivity(), ProductAdapter.ProductListener {
         }
 
         // Observe error state
-        viewModel.atcError.observe(this) {
+        viewModel.getAtcError().observe(this) {
             // Add-to-cart failures use a short snackbar with no retry action.
             val snackbar = Snackbar.make(binding.root, it.toString(), Snackbar.LENGTH_SHORT)
             snackbar.showErrorSnackbar()            }
 
         // Observe success state
-        viewModel.atcSuccess.observe(this) { success ->
+        viewModel.getAtcSuccess().observe(this) { success ->
                 val snackbar = Snackbar.make(
                     binding.root,
                     "Produk sudah ditambahkan ke keranjang",
@@ -150,12 +150,12 @@ class MylListWishlistActivity : BaseActivity(), ProductAdapter.ProductListener {
 
 
         // The fetch starts only after every observer is registered.
-        viewModel.fetchMyWishlist()
+        viewModel.loadWishlist()
         binding.actionButton.setOnClickListener(this::onCategoryPressed)
     }
 
 
     private fun retryFetchWishlist(view: View) {
-        viewModel.fetchMyWishlist()
+        viewModel.loadWishlist()
     }
 }

@@ -74,7 +74,7 @@ class ForgotPinBraneliaActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Created before the observers are registered, since onLoadingChanged uses this lateinit
         // dialog.
@@ -82,7 +82,7 @@ class ForgotPinBraneliaActivity : BaseActivity(), View.OnClickListener {
 
         viewModel.loading.observe(this, onLoadingChanged)
         viewModel.error.observe(this, onError)
-        viewModel.success.observe(this, onSubmitSuccess)
+        viewModel.successEvent.observe(this, onSubmitSuccess)
         viewModel.profile.observe(this, onEmailLoaded)
 
         binding.buttonSentEmail.setOnClickListener(this)

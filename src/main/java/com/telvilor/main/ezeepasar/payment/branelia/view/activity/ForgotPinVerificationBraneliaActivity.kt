@@ -35,7 +35,7 @@ class ForgotPinVerificationBraneliaActivity : BaseActivity(), View.OnClickListen
             if(view == textViewErrorPin){
                 // Restarts the countdown together with the resend. While secondsLeft is above
                 // zero, the observer below keeps this link unclickable.
-                viewModel.startCountdown()
+                viewModel.startTime()
                 viewModel.sendEmailForgotPin()
             } else if(view == buttonSubmit){
                 // Trimmed so that spaces around the code are never part of the value sent.

@@ -81,23 +81,23 @@ class PaymentVerificationActivity : BaseActivity(), View.OnClickListener, Confir
         binding.pinView.error = error.toString()
     }
 
-    private fun onCartRequested(error: ErrorMessage) {
+    private fun onCartRequested(error: ErrorMessage?) {
         showCartDialog()
     }
 
-    private fun onRetryRequested(error: ErrorMessage) {
+    private fun onRetryRequested(error: ErrorMessage?) {
         showVerificationDialog()
     }
 
-    private fun onRefreshRequested(error: ErrorMessage) {
+    private fun onRefreshRequested(error: ErrorMessage?) {
         viewModel.loadShippingTimeframes()
     }
 
-    private fun onConfirmRequested(error: ErrorMessage) {
+    private fun onConfirmRequested(error: ErrorMessage?) {
         showConfirmDialog()
     }
 
-    private fun onPaymentSucceeded(response: EmptyResponse) {
+    private fun onPaymentSucceeded(response: EmptyResponse?) {
         startActivity(Intent(this@PaymentVerificationActivity.applicationContext,
             SuccessPaymentActivity::class.java))
         val data = Intent()
@@ -134,11 +134,11 @@ class PaymentVerificationActivity : BaseActivity(), View.OnClickListener, Confir
     }
 
     /**
-     * A null option sends a null time frame id, and payment still goes ahead.
+     * An option without an id sends a null time frame id, and payment still goes ahead.
      */
-    override fun onApply(timeFrame: SelectableOption?) {
+    override fun onApply(timeFrame: SelectableOption) {
         val pin = binding.pinView.text.trim().toString()
-        viewModel.paymentRequest.setTimeFrameId(timeFrame?.getId())
+        viewModel.braneliaPaymentRequest.timeFrameId = timeFrame.id
         viewModel.payWithPin(pin)
     }
 
@@ -147,12 +147,12 @@ class PaymentVerificationActivity : BaseActivity(), View.OnClickListener, Confir
      */
     override fun onFirstAction() {
         val pin = binding.pinView.text.trim().toString()
-        viewModel.paymentRequest.setTimeFrameId(0)
+        viewModel.braneliaPaymentRequest.timeFrameId = 0
         viewModel.payWithPin(pin)
     }
 
     override fun onTimeFrameChanged(timeFrame: SelectableOption) {
-        viewModel.paymentRequest.setTimeFrameId(timeFrame.getId())
+        viewModel.braneliaPaymentRequest.timeFrameId = timeFrame.id
     }
 
     /**
@@ -195,7 +195,7 @@ class PaymentVerificationActivity : BaseActivity(), View.OnClickListener, Confir
         viewModel.pinError.observe(this) { showMessage(it) }
         viewModel.loading.observe(this) { onLoadingChanged(it) }
         viewModel.errorEvent.observe(this) { showInputError(it) }
-        viewModel.errorStock.observe(this) { onCartRequested(it) }
+        viewModel.errorStockChanged.observe(this) { onCartRequested(it) }
         viewModel.errorCashback.observe(this) { onRetryRequested(it) }
         viewModel.errorTimeFrame.observe(this) { onRefreshRequested(it) }
         viewModel.errorTimeFrameQuota.observe(this) { onConfirmRequested(it) }

@@ -48,6 +48,6 @@ class SnkBraneliaActivity : BaseActivity() {
         /**
          * Built once, when the companion is first used, from the Retrofit base URL at that moment.
          */
-        private val TERMS_URL = RetrofitFactory.baseUrl() + "SyaratKetentuanBraneLia"
+        private val TERMS_URL = RetrofitFactory.getBaseUrl() + "SyaratKetentuanBraneLia"
     }
 }
