@@ -49,8 +49,8 @@ import game.MobileGame;
 import game.PurchaseRequest;
 import game.GameDetail;
 import game.PaymentResult;
-import app.region.City;
-import app.region.Village;
+import region.City;
+import region.Village;
 import app.popupbanner.PopUpBanner;
 
 import retrofit2.Call;
@@ -371,6 +371,10 @@ public interface ApiService {
 
     @POST("Game/GetHistoryTopupGamesDetail")
     Call<ResponseWrapper<GameHistoryDetail>> getTopupGameHistoryDetail(@Body JsonObject request);
+
+    /** One game voucher purchase (the payment detail screen's game voucher), by its tgame id. */
+    @POST("Game/GetHistoryTopupGamesDetail")
+    Call<ResponseWrapper<game.Transaction>> getHistoryLanmeRixDetail(@Body JsonObject request);
 
     @POST("User/CheckReferralCode")
     Call<ApiResponse2<JsonObject>> checkReferralCode(@Body JsonObject request);

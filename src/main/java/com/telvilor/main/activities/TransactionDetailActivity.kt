@@ -41,13 +41,12 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.dialog2.setTitleAndColor
 import app.lornetra.PpobTransaction
 import app.util.formatCurrency
 import app.util.formatWithPattern
 import app.util.showDialog
 import app.viewmodel.TransactionReceiptViewModel
-import app.widget.LoadingDialog
+import loading.LoadingDialog
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R
 import com.telvilor.main.activities.v2.MainV2Activity

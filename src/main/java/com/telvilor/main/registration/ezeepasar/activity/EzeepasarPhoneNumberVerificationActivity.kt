@@ -15,7 +15,7 @@ import com.telvilor.main.profile.model.Profile
 import com.google.android.material.snackbar.Snackbar
 import app.databinding.PinEntryBinding5
 import dialog.OtpDialog
-import extensions.withButtons
+import app.util.withButtons
 import me.philio.pinentry.PinEntryView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -97,7 +97,7 @@ class EzeepasarPhoneNumberVerificationActivity : BaseActivity2(), View.OnClickLi
         // Setting lifecycleOwner lets LiveData bound in the layout update the views only while
         // this activity is active.
         binding.run {
-            viewModel = this@EzeepasarPhoneNumberVerificationActivity.viewModel
+            setViewModel(this@EzeepasarPhoneNumberVerificationActivity.viewModel)
             lifecycleOwner = this@EzeepasarPhoneNumberVerificationActivity
         }
 
