@@ -14,9 +14,6 @@ fun formatRupiah(timestamp: Long): String = "Rp ${formatNumber(timestamp)}"
  */
 fun toDate(timestamp: Long): Date = Date(timestamp * 1000)
 
-/** The same conversion called on the timestamp itself (seconds). */
-fun Long.toDate(): Date = toDate(this)
-
 /**
  * Also treats the timestamp as seconds and formats with Indonesian month names.
  */
@@ -34,6 +31,6 @@ fun Long.formatRupiah(): String = formatRupiah(this)
 @JvmName("formatWithPatternOf")
 fun Long.formatWithPattern(format: String): String = formatWithPattern(this, format)
 
-/** toDate called on the timestamp (seconds). */
+/** The same conversion called on the timestamp itself (seconds). */
 @JvmName("toDateOf")
 fun Long.toDate(): Date = toDate(this)
