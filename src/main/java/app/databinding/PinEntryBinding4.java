@@ -27,5 +27,9 @@ public abstract class PinEntryBinding4 extends ViewDataBinding {
     this.textViewSecond = textViewSecond;
   }
   
+  public PhoneVerificationViewModel getViewModel() {
+    return viewModel;
+  }
+
   public abstract void setViewModel(PhoneVerificationViewModel viewModel);
 }

@@ -198,6 +198,10 @@ public interface ApiService {
     @POST("customer/generatemobilenumberotp")
     Call<ResponseWrapper<Otp>> generateMobileNumberOtp(@Body JsonObject request);
 
+    /** Checks the OTP sent to the user's phone; the answer is the profile with the phone verified. */
+    @POST("customer/verifymobilenumberotp")
+    Call<ResponseWrapper<Profile>> verifyMobilePhoneNumber(@Body JsonObject request);
+
     @POST("customer/getprofile")
     Call<ResponseWrapper<Profile>> getProfile();
 

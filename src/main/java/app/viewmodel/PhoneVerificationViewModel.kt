@@ -42,7 +42,7 @@ class PhoneVerificationViewModel : ViewModel() {
 
     fun requestOtp() {
         ApiManager2.ezService
-                .requestSmsVerification(Otp.generateOtpRequest())
+                .generateMobileNumberOtp(Otp.generateOtpRequest())
                 .toLogoutAware()
                 .onStart { _loading.value = true }
                 .onFinish { _loading.value = false }
@@ -71,7 +71,7 @@ class PhoneVerificationViewModel : ViewModel() {
             return
         }
         ApiManager2.ezService
-                .verifyMobilePhoneNumber(Profile.createRequestForVerifyMobilePhoneNumber(otpCode))
+                .verifyMobilePhoneNumber(Otp.createRequestVerify(phoneNumber, otpCode))
                 .toLogoutAware()
                 .onStart { _loading.value = true }
                 .onFinish { _loading.value = false }

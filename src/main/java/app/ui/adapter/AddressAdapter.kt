@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.RowDeliveryAddressBinding
-import app.model2.Address
+import app.model2.Address2 as Address
 import com.telvilor.main.R
 
 class AddressAdapter : RecyclerView.Adapter<AddressAdapter.AddressViewHolder>() {
@@ -65,7 +65,7 @@ class AddressAdapter : RecyclerView.Adapter<AddressAdapter.AddressViewHolder>() 
             binding.checkbox.setOnCheckedChangeListener(null)
             binding.checkbox.isChecked = selectedAddress?.addressId == address.addressId
 
-            if (address.isAddressDefault) {
+            if (address.addressIsDefault) {
                 binding.textViewPrimary.visibility = View.VISIBLE
             } else {
                 binding.textViewPrimary.visibility = View.GONE

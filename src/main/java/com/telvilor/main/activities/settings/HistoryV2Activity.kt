@@ -141,10 +141,10 @@ class HistoryV2Activity : BaseActivity2(), MonthHistoryAdapter.MonthHistoryActio
 
             observeHistory().observe(
                     this@HistoryV2Activity, {
-                        // Results are stored under vm.selectedPage when they arrive, so
-                        // selectedPage must still name the requested page at that moment.
+                        // Results are stored under vm.selectedMonth when they arrive, so
+                        // selectedMonth must still name the requested page at that moment.
                         adapterMonthHistory.updateHistories(
-                                vm.selectedPage,
+                                vm.selectedMonth,
                                 it
                         )
                     }
@@ -176,7 +176,7 @@ class HistoryV2Activity : BaseActivity2(), MonthHistoryAdapter.MonthHistoryActio
         // TransactionDetailActivity.
         if (statusId == 7 || statusId == 9) {
             startActivity(
-                    PaymentDetailV2Activity.launcher.createTransactionIntent(
+                    PaymentDetailV2Activity.createPpobIntent(
                             applicationContext,
                             id,
                             statusId
@@ -187,7 +187,7 @@ class HistoryV2Activity : BaseActivity2(), MonthHistoryAdapter.MonthHistoryActio
         }
         else {
             startActivity(
-                    TransactionDetailActivity.navigator.createIntentWithStatus(
+                    TransactionDetailActivity.getIntent(
                             applicationContext,
                             id,
                             statusId
@@ -218,7 +218,7 @@ class HistoryV2Activity : BaseActivity2(), MonthHistoryAdapter.MonthHistoryActio
         // Uses the same status split as onTransactionClicked, routed to the game voucher screens.
         if (statusId == 7 || statusId == 9) {
             startActivity(
-                    PaymentDetailV2Activity.launcher.createLanmeRixIntent(
+                    PaymentDetailV2Activity.createLanmeRixIntent(
                             applicationContext,
                             id,
                             statusId
@@ -229,7 +229,7 @@ class HistoryV2Activity : BaseActivity2(), MonthHistoryAdapter.MonthHistoryActio
         }
         else {
             startActivity(
-                    LanmeRixHistoryActivity.navigator.createIntentWithStatus(
+                    LanmeRixHistoryActivity.createIntentWithStatus(
                             applicationContext,
                             id,
                             statusId
@@ -242,7 +242,7 @@ class HistoryV2Activity : BaseActivity2(), MonthHistoryAdapter.MonthHistoryActio
 
     override fun onLoyaltyClicked(id: String?) {
         startActivity(
-            DetailLoyaltyTransactionActivity.navigator.createIntentById(
+            DetailLoyaltyTransactionActivity.createIntentById(
                     applicationContext,
                     id
             )
@@ -258,7 +258,7 @@ class HistoryV2Activity : BaseActivity2(), MonthHistoryAdapter.MonthHistoryActio
         // Uses the same status split as onTransactionClicked, routed to the e-voucher screens.
         if (statusId == 7 || statusId == 9) {
            startActivity(
-                   PaymentDetailV2Activity.launcher.createDranoToIntent(
+                   PaymentDetailV2Activity.createDranoToIntent(
                            applicationContext,
                            id,
                            statusId
@@ -269,7 +269,7 @@ class HistoryV2Activity : BaseActivity2(), MonthHistoryAdapter.MonthHistoryActio
         }
         else {
             startActivity(
-                    DranoToHistoryActivity.factory.createIntentWithStatus(
+                    DranoToHistoryActivity.createIntentStatus(
                             applicationContext,
                             id,
                             statusId

@@ -15,22 +15,22 @@ import com.telvilor.main.model.Otp
 import com.telvilor.main.profile.model.Profile
 import com.google.android.material.snackbar.Snackbar
 import app.di3.DailyBonusEvent
-import app.di3.ViewIds.otpInput
-import app.di3.ViewIds.resendButton
-import app.di3.ViewIds.verifyButton
+import com.telvilor.main.R.id.otpInput
+import com.telvilor.main.R.id.resendButton
+import com.telvilor.main.R.id.verifyButton
 import app.databinding.PinEntryBinding4
 import logging.Logger
 import me.philio.pinentry.PinEntryView
 import org.greenrobot.eventbus.EventBus
 import app.util.createProgressDialog
 import app.util.showDialogStyleB
-import viewmodel.VerifyPhoneNumberViewModel
+import app.viewmodel.PhoneVerificationViewModel
 
 class VerifyPhoneNumberActivity : BaseActivity2(), View.OnClickListener
 {
 
     private lateinit var binding : PinEntryBinding4
-    private lateinit var viewModel : VerifyPhoneNumberViewModel
+    private lateinit var viewModel : PhoneVerificationViewModel
 
     private var progressDialog : ProgressDialog? = null
 
@@ -151,7 +151,7 @@ class VerifyPhoneNumberActivity : BaseActivity2(), View.OnClickListener
         setContentView(R.layout.activity_verify_phone_number)
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_verify_phone_number)
-        viewModel = ViewModelProviders.of(this).get(VerifyPhoneNumberViewModel::class.java)
+        viewModel = ViewModelProviders.of(this).get(PhoneVerificationViewModel::class.java)
 
         viewModel.retry.observe(this, ::observeCountdown)
         viewModel.loading.observe(this, ::observeLoading)
