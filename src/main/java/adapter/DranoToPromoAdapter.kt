@@ -64,8 +64,8 @@ class DranoToPromoAdapter :
                 // A blank header URL is passed as a null Uri rather than parsed.
                 Picasso.get()
                     .load(if (TextUtils.isEmpty(item.headerUrl)) null else Uri.parse(item.headerUrl))
-                    .e(R.drawable.placeholder_dranoto_promo)
-                    .k(R.drawable.placeholder_dranoto_promo).f().b()
+                    .error(R.drawable.placeholder_dranoto_promo)
+                    .placeholder(R.drawable.placeholder_dranoto_promo).fit().centerCrop()
                     .into(itemView.findViewById<ImageView>(ResourceIds.voucherHeaderImage))
                 // displayName is rendered as HTML into a spannable buffer.
                 itemView.findViewById<TextView>(ResourceIds.promoNameText)

@@ -42,8 +42,8 @@ class PromoCodeAdapter : RecyclerView.Adapter<PromoCodeAdapter.PromoCodeViewHold
             // A blank banner URL is passed as a null Uri rather than parsed.
             Picasso.get()
                 .load(if (TextUtils.isEmpty(item?.bannerPromo)) null else Uri.parse(item?.bannerPromo))
-                .k(R.drawable.banner_logo_ezeelink)
-                .e(R.drawable.banner_logo_ezeelink).f().b()
+                .placeholder(R.drawable.banner_logo_ezeelink)
+                .error(R.drawable.banner_logo_ezeelink).fit().centerCrop()
                 .into(itemView.findViewById<ImageView>(ResourceIds.promoBannerImage))
             itemView.findViewById<TextView>(ResourceIds.promoCodeText).text =
                 item?.promoCode

@@ -144,6 +144,8 @@ open class BaseCallback<T>() : Callback<ResponseWrapper<T>> {
 
     fun onFinish(onFinish: () -> Unit): BaseCallback<T> = setOnFinish(onFinish)
 
+    fun onNextPage(onNextPage: (Int) -> Unit): BaseCallback<T> = setOnNextPage(onNextPage)
+
     fun onComplete(onComplete: () -> Unit): BaseCallback<T> = setOnFinish(onComplete)
 
     fun onFinally(onFinally: () -> Unit): BaseCallback<T> = setOnFinish(onFinally)

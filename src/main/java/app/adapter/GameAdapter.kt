@@ -72,8 +72,8 @@ class GameAdapter : RecyclerView.Adapter<GameAdapter.GameViewHolder>() {
                         // "null".
                         Picasso.get()
                                 .load(if (TextUtils.isEmpty(imageUrl)) null else Uri.parse("$imageUrl"))
-                                .k(R.drawable.loadingezee)
-                                .e(R.drawable.loadingezee)
+                                .placeholder(R.drawable.loadingezee)
+                                .error(R.drawable.loadingezee)
                                 .f()
                                 .b()
                                 .into(findViewById<ScaleImageView>(ViewIds.ivGameImage))

@@ -87,8 +87,8 @@ class VoucherDenominationAdapter : RecyclerView.Adapter<VoucherDenominationAdapt
                         .load(imageUri)
                         .f()
                         .b()
-                        .e(R.drawable.placeholder_dranoto_promo)
-                        .k(R.drawable.placeholder_dranoto_promo)
+                        .error(R.drawable.placeholder_dranoto_promo)
+                        .placeholder(R.drawable.placeholder_dranoto_promo)
                         .into(itemView.findViewById<ImageView>(ViewIds.ivVoucherImage))
             }
 

@@ -53,8 +53,8 @@ class PaymentAdapter : RecyclerView.Adapter<PaymentAdapter.PaymentViewHolder>() 
                 // A null or empty icon is passed as a null Uri instead of being parsed, so only
                 // the loadingezee drawables can appear.
                 Picasso.get().load(if (TextUtils.isEmpty(payment?.icon)) null else Uri.parse(payment!!.icon))
-                    .k(R.drawable.loadingezee)
-                    .e(R.drawable.loadingezee)
+                    .placeholder(R.drawable.loadingezee)
+                    .error(R.drawable.loadingezee)
                     .f()
                     .b()
                     .into(findViewById<ImageView>(ViewIds.paymentIcon))

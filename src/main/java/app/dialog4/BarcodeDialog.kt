@@ -13,7 +13,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.barcode.BarcodeEncoder
+import barcode.BarcodeEncoder
 import app.di3.ViewIds
 import app.util2.AppUtils
 import com.telvilor.main.R
@@ -40,9 +40,9 @@ class BarcodeDialog(activity: Activity, private var text: String?) : BottomSheet
     }
 
     private fun updateView(){
-        findViewById<LinearLayout>(ViewIds.layoutBarcode).visibility = if(showBarcode) View.VISIBLE else View.GONE
-        findViewById<LinearLayout>(ViewIds.layoutQrCode).visibility = if(showBarcode) View.GONE else View.VISIBLE
-        findViewById<ImageButton>(ViewIds.buttonSwitchCode).setImageDrawable(context.resources.getDrawable(if(!showBarcode) R.drawable.ic_scan_barcode else R.drawable.ic_barcode_v2))
+        findViewById<LinearLayout>(ViewIds.layoutBarcode)!!.visibility = if(showBarcode) View.VISIBLE else View.GONE
+        findViewById<LinearLayout>(ViewIds.layoutQrCode)!!.visibility = if(showBarcode) View.GONE else View.VISIBLE
+        findViewById<ImageButton>(ViewIds.buttonSwitchCode)!!.setImageDrawable(context.resources.getDrawable(if(!showBarcode) R.drawable.ic_scan_barcode else R.drawable.ic_barcode_v2))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -53,10 +53,10 @@ class BarcodeDialog(activity: Activity, private var text: String?) : BottomSheet
         // The behavior is taken from the sheet's parent container. If layoutSheetContent is
         // missing, the cast of null to View throws.
         behavior = BottomSheetBehavior.from(findViewById<LinearLayout>(ViewIds.layoutSheetContent)?.parent as View)
-        behavior?.r0(BottomSheetBehavior.STATE_EXPANDED)
-        behavior?.n0(700)
+        behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
+        behavior?.setPeekHeight(700)
         findViewById<FrameLayout>(R.id.design_bottom_sheet)?.setBackgroundResource(R.drawable.bg_bottom_dialog)
-        findViewById<TextView>(ViewIds.textCode).text = text
+        findViewById<TextView>(ViewIds.textCode)!!.text = text
         // Sets the first barcode/QR visibility; it needs the content view set above.
         updateView()
         findViewById<ImageButton>(ViewIds.buttonSwitchCode)?.setOnClickListener {
@@ -88,12 +88,12 @@ class BarcodeDialog(activity: Activity, private var text: String?) : BottomSheet
          */
         override fun onPostExecute(result: Boolean?) {
             super.onPostExecute(result)
-            findViewById<SmoothProgressBar>(ViewIds.progressBar).visibility = View.GONE
+            findViewById<SmoothProgressBar>(ViewIds.progressBar)!!.visibility = View.GONE
             if(barcodeBitmap != null){
-                findViewById<ImageView>(ViewIds.imageBarcode).setImageBitmap(barcodeBitmap)
+                findViewById<ImageView>(ViewIds.imageBarcode)!!.setImageBitmap(barcodeBitmap)
             }
             if(qrBitmap != null){
-                findViewById<ImageView>(ViewIds.imageQrCode).setImageBitmap(qrBitmap)
+                findViewById<ImageView>(ViewIds.imageQrCode)!!.setImageBitmap(qrBitmap)
             }
         }
 
@@ -120,7 +120,7 @@ class BarcodeDialog(activity: Activity, private var text: String?) : BottomSheet
 
         override fun onPreExecute() {
             super.onPreExecute()
-            findViewById<SmoothProgressBar>(ViewIds.progressBar).visibility = View.VISIBLE
+            findViewById<SmoothProgressBar>(ViewIds.progressBar)!!.visibility = View.VISIBLE
             val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager?
             val display = windowManager!!.defaultDisplay
             var width = display.width

@@ -84,8 +84,8 @@ class BillAmountBulkDialog(activity: Activity, private var vouchers: ArrayList<D
             val imageUri: Uri? = if (TextUtils.isEmpty(imageUriString)) null else Uri.parse(vouchers?.get(0)?.headerUrl)
             val urlImage = Picasso.get().load(imageUri)
 
-            urlImage.e(R.drawable.stub)
-                .k(R.drawable.stub)
+            urlImage.error(R.drawable.stub)
+                .placeholder(R.drawable.stub)
                 .f().b()
                 .into(findViewById<ImageView>(ViewIds.imageVoucher))
 

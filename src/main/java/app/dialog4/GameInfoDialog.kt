@@ -39,8 +39,8 @@ class GameInfoDialog(ac: Context, private val imageUrl: String?, private val inf
                 .j(if (TextUtils.isEmpty(imageUrl)) null else Uri.parse(imageUrl))
                 .f()
                 .b()
-                .e(R.drawable.placeholder_dranoto_promo)
-                .k(R.drawable.placeholder_dranoto_promo)
+                .error(R.drawable.placeholder_dranoto_promo)
+                .placeholder(R.drawable.placeholder_dranoto_promo)
                 .h(findViewById<ScaleImageView>(ViewIds.gameInfoImage))
 
         }

@@ -41,8 +41,8 @@ class JoinMembershipDialog(activity: Activity, private val membership: Outlet?) 
                 .j(if (TextUtils.isEmpty(membership?.logoUrl)) null else Uri.parse(membership?.logoUrl))
                 .f()
                 .b()
-                .e(R.drawable.stub)
-                .k(R.drawable.stub)
+                .error(R.drawable.stub)
+                .placeholder(R.drawable.stub)
                 .h(findViewById<ImageView>(ViewIds.membershipLogo))
         }
         findViewById<TextView>(ViewIds.messageText).text = "Bergabung menjadi member ${membership?.name} sekarang, cukup 2 langkah aja Gratis!"

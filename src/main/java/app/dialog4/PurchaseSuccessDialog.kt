@@ -42,24 +42,24 @@ class PurchaseSuccessDialog(context: Context,
         findViewById<TextView>(ViewIds.textViewPaymentType).text = status?.paymentTypeName
         // The text label is hidden whenever either payment-type image is shown, so exactly one
         // form of the type appears for types one and two.
-        findViewById<TextView>(ViewIds.textViewPaymentType).visibility = if (status?.isPaymentTypeTwo() == true || status?.isPaymentTypeOne() == true) GONE else VISIBLE
-        findViewById<ImageView>(ViewIds.imagePaymentTypeOne).visibility = if (status?.isPaymentTypeOne() == true) VISIBLE else GONE
-        findViewById<ImageView>(ViewIds.imagePaymentTypeTwo).visibility = if (status?.isPaymentTypeTwo() == true) VISIBLE else GONE
+        findViewById<TextView>(ViewIds.textViewPaymentType).visibility = if (status?.isPaymentTypeTwo == true || status?.isPaymentTypeOne == true) GONE else VISIBLE
+        findViewById<ImageView>(ViewIds.imagePaymentTypeOne).visibility = if (status?.isPaymentTypeOne == true) VISIBLE else GONE
+        findViewById<ImageView>(ViewIds.imagePaymentTypeTwo).visibility = if (status?.isPaymentTypeTwo == true) VISIBLE else GONE
 
         // The shown pricing depends on the payment type; two of the types also take it off the balance
-        val pricing: PaymentPricing? = if (status?.isPaymentTypeOne() == true){
-            val typeOnePricing = product?.findPricingE()
+        val pricing: PaymentPricing? = if (status?.isPaymentTypeOne == true){
+            val typeOnePricing = product?.findPricingTypeOne()
             // A missing pricing subtracts 0. With balance 50000 and a pricing value of 2000, the
             // shown balance is 48000.
             balance -= typeOnePricing?.value ?: 0L
             typeOnePricing
-        } else if (status?.isCategorySecond() == true){
-            val secondPricing = product?.findPricingD()
+        } else if (status?.isCategorySecond == true){
+            val secondPricing = product?.findPricingTypeTwo()
             balance -= secondPricing?.value ?: 0L
             secondPricing
         } else {
             // Any other type shows pricing B and leaves the balance unchanged.
-            product?.findPricingB()
+            product?.findPricingTypeThree()
         }
 
         // "-" is shown when the product or its matching pricing is absent.
@@ -68,11 +68,11 @@ class PurchaseSuccessDialog(context: Context,
 
         // Type one shows currency icons next to price and balance. Other types either hide the
         // balance row (category four) or prefix it with "Rp ".
-        if (status?.isPaymentTypeOne() == true){
+        if (status?.isPaymentTypeOne == true){
             findViewById<ImageView>(ViewIds.imagePriceCurrency).visibility = VISIBLE
             findViewById<ImageView>(ViewIds.imageBalanceCurrency).visibility = VISIBLE
         } else {
-            if (status?.isCategoryFourth() == true){
+            if (status?.isCategoryFourth == true){
                 findViewById<LinearLayout>(ViewIds.layoutBalance).visibility = GONE
             } else {
                 // This reads back the text set just above, so it has to run after the balance is

@@ -86,8 +86,8 @@ class VerificationDialog(activity: Activity, private var profile: Profile) : Dia
     private fun sendVerifyEmailRequest(){
         // Null when there is no owner activity. The request is still sent, just without a progress
         // indicator.
-        val progressDialog: ProgressDialog? = ownerActivity?.createProgressDialog(msg = "Mohon Tunggu")
-        ApiServices.getApi().verifyEmail(Otp.generateVerifyEmailRequest()).toLogoutAware()
+        val progressDialog: ProgressDialog? = ownerActivity?.createProgressDialog(message = "Mohon Tunggu")
+        ApiServices.primaryApi.verifyEmail(Otp.generateVerifyEmailRequest()).toLogoutAware()
                 .onStart {
                     progressDialog?.show()
                 }
@@ -98,12 +98,12 @@ class VerificationDialog(activity: Activity, private var profile: Profile) : Dia
                     ownerActivity?.showDialogStyleB("Terima Kasih", "Silahkan periksa kotak masuk email Anda dan ikuti instruksi di dalamnya")
                             ?.setPositiveButton("tutup")?.show()
                     // Reached only on success; the error path shows a snackbar instead.
-                    EventBus.c().k(DailyBonusEvent())
+                    EventBus.getDefault().post(DailyBonusEvent())
                 }
                 .onError {
                     val snackbar = Snackbar.make(findViewById(android.R.id.content), it.toString(), Snackbar.LENGTH_SHORT)
                     snackbar.applyErrorStyle()
-                    snackbar.R()
+                    snackbar.show()
                 }
                 .execute()
     }
@@ -113,7 +113,7 @@ class VerificationDialog(activity: Activity, private var profile: Profile) : Dia
      * lines turn accent only up to the last finished step, in phone, email, profile order.
      */
     fun bindProfileProgress(profile: Profile){
-        if(profile.isMobileVerified){
+        if(profile.mobileVerified){
             findViewById<ImageView>(ViewIds.imageStepPhone).setImageResource(R.drawable.ic_first_active)
             findViewById<Button>(ViewIds.buttonVerifyPhone).visibility = View.GONE
             findViewById<ImageView>(ViewIds.imagePhoneDone).visibility = View.VISIBLE
@@ -121,7 +121,7 @@ class VerificationDialog(activity: Activity, private var profile: Profile) : Dia
             findViewById<View>(ViewIds.progressLinePhoneNext).setBackgroundResource(accentColor)
 
             // Email counts as a finished step only when phone is also verified.
-            if(profile.isEmailVerified){
+            if(profile.emailVerified){
                 findViewById<ImageView>(ViewIds.imageStepEmail).setImageResource(R.drawable.ic_second_active)
                 findViewById<View>(ViewIds.progressLineEmail).setBackgroundResource(accentColor)
                 findViewById<View>(ViewIds.progressLineEmailNext).setBackgroundResource(accentColor)
@@ -129,7 +129,7 @@ class VerificationDialog(activity: Activity, private var profile: Profile) : Dia
                 findViewById<ImageView>(ViewIds.imageEmailDone).visibility = View.VISIBLE
 
                 // The profile icon turns active only when all three steps are done.
-                if(profile.isProfileComplete){
+                if(profile.profileComplete){
                     findViewById<ImageView>(ViewIds.imageStepProfile).setImageResource(R.drawable.ic_third_active)
                     findViewById<Button>(ViewIds.buttonVerifyProfile).visibility = View.GONE
                     findViewById<ImageView>(ViewIds.imageProfileDone).visibility = View.VISIBLE
@@ -150,7 +150,7 @@ class VerificationDialog(activity: Activity, private var profile: Profile) : Dia
                 findViewById<View>(ViewIds.progressLineEmailNext).setBackgroundResource(grayColor)
 
                 // Only the button and done mark change here; the profile icon stays non-active.
-                if(profile.isProfileComplete){
+                if(profile.profileComplete){
                     findViewById<Button>(ViewIds.buttonVerifyProfile).visibility = View.GONE
                     findViewById<ImageView>(ViewIds.imageProfileDone).visibility = View.VISIBLE
                 }
@@ -171,12 +171,12 @@ class VerificationDialog(activity: Activity, private var profile: Profile) : Dia
 
             // These blocks have no else. When a step is not done, its button and done-mark
             // visibility stay as the layout or an earlier call left them.
-            if(profile.isEmailVerified){
+            if(profile.emailVerified){
                 findViewById<Button>(ViewIds.buttonVerifyEmail).visibility = View.GONE
                 findViewById<ImageView>(ViewIds.imageEmailDone).visibility = View.VISIBLE
             }
 
-            if(profile.isProfileComplete){
+            if(profile.profileComplete){
                 findViewById<Button>(ViewIds.buttonVerifyProfile).visibility = View.GONE
                 findViewById<ImageView>(ViewIds.imageProfileDone).visibility = View.VISIBLE
             }

@@ -74,4 +74,9 @@ class DeleteCardDialog(activity: Activity, private val card: TorsaVel) : Dialog(
         findViewById<View>(R.id.buttonCancel).setOnClickListener(this)
         setOnDismissListener { onClose?.invoke() }
     }
+
+    companion object {
+        /** The request code under which a card deletion reports back to the main screen, which then refreshes the bonus. */
+        const val CODE = 2511
+    }
 }

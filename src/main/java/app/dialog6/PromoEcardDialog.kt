@@ -33,7 +33,7 @@ class PromoEcardDialog(activity: Activity, private val promo: Outlet?): Dialog(a
         val frontCard = promo?.defaultProgramEcard?.cardDesignUrl
         // A null or empty URL goes to Picasso as null instead of being parsed. R.drawable.stub is
         // given to both chained calls.
-        Picasso.get().load(if (TextUtils.isEmpty(frontCard)) null else Uri.parse(frontCard)).k(R.drawable.stub).e(R.drawable.stub).into(imageViewCardDesign)
+        Picasso.get().load(if (TextUtils.isEmpty(frontCard)) null else Uri.parse(frontCard)).placeholder(R.drawable.stub).error(R.drawable.stub).into(imageViewCardDesign)
         textViewMembershipName.text = displayTextCard
         buttonNearbyStore?.setOnClickListener {
             // Opens the nearby-store dialog only with an owner activity. This dialog is dismissed

@@ -58,7 +58,7 @@ class OrderHistoryAdapter(private val context: Context) :
             // A blank image path is passed as null instead of being parsed as an empty Uri.
             Picasso.get()
                 .load(if (TextUtils.isEmpty(firstItem?.image)) null else Uri.parse(firstItem?.image))
-                .e(R.drawable.loadingezee).k(R.drawable.loadingezee).f()
+                .error(R.drawable.loadingezee).placeholder(R.drawable.loadingezee).fit()
                 .into(binding.imageView)
             // The first matching status wins. Statuses 4, 7 and any other status are green, 99, 10
             // and 9 are red, and 2 is orange.

@@ -40,8 +40,8 @@ class DranoToViewModel : ViewModel() {
         get() = _selectedPromo
 
     fun loadPromoDetail(voucher_id: Long?) {
-        ApiManager2.dranoToService
-            .getPromoDetail(DranoToPromoDetail.createRequest(voucher_id))
+        ApiManager2.authApi
+            .getDranoToPromoDetail(DranoToPromoDetail.createDranotoIdParams(voucher_id))
             .toLogoutAware()
             .onStart { _detailLoading.value = true }
             .onFinish { _detailLoading.value = false }
@@ -62,8 +62,8 @@ class DranoToViewModel : ViewModel() {
         if (page == 0) {
             currentPage = 0
         }
-        ApiManager2.dranoToService
-            .getPromos(Voucher.createListRequest(page))
+        ApiManager2.authApi
+            .getDranotoWishlist(Voucher.queryPage(page))
             .toLogoutAware()
             .onStart { _loading.value = true }
             .onFinish { _refreshing.value = true }
@@ -96,8 +96,8 @@ class DranoToViewModel : ViewModel() {
      * passed voucher only after the server accepts it.
      */
     fun usePromo(dranoToPromo: Voucher){
-        ApiManager2.dranoToService
-                .usePromo(Voucher.createUseRequest(dranoToPromo.id))
+        ApiManager2.authApi
+                .updateDranotoWishlist(Voucher.queryWishlist(dranoToPromo.id))
                 .toLogoutAware()
                 .onStart { _detailLoading.value = true }
                 .onFinish { _detailLoading.value = false }

@@ -86,8 +86,8 @@ class ProfileFragment : AppBaseFragment(), View.OnClickListener {
 
         Picasso.get()
             .load(photo)
-            .k(R.drawable.ic_place_holder_profile)
-            .e(R.drawable.ic_place_holder_profile)
+            .placeholder(R.drawable.ic_place_holder_profile)
+            .error(R.drawable.ic_place_holder_profile)
             .f()
             .a()
             .m(CircleTransformation())

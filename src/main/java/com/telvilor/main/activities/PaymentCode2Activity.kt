@@ -136,8 +136,8 @@ class PaymentCode2Activity : BaseActivity2() {
 
       Picasso.get()
           .load(if (TextUtils.isEmpty(paymentCode.howToPayUrl)) null else Uri.parse(paymentCode.howToPayUrl))
-          .k(R.drawable.stub)
-          .e(R.drawable.stub)
+          .placeholder(R.drawable.stub)
+          .error(R.drawable.stub)
           .i(findViewById<ScaleImageView>(R.id.ez_show_payment_howto), object : ImageLoadCallback {
             override fun onSuccess() {
               Logger.log("onSuccess")

@@ -124,8 +124,8 @@ class TeaserDetailActivity : BaseActivity2(), View.OnClickListener {
         detail?.run {
             Picasso.get()
                     .load(if (TextUtils.isEmpty(imageUrl)) null else Uri.parse(imageUrl))
-                    .e(R.drawable.stub)
-                    .k(R.drawable.stub)
+                    .error(R.drawable.stub)
+                    .placeholder(R.drawable.stub)
                     .f()
                     .b()
                     .into(findViewById<ScaleImageView>(ViewIds.imageTeaser))

@@ -48,8 +48,8 @@ class WishlistActivity : BaseActivity2(), DranoToPromoAdapter.PromoClickListener
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_wishlist)
-        setAnalyticsScreenName(getString(R.string.ga_wishlist))
-        supportActionBar?.t(true)
+        setScreenName(getString(R.string.ga_wishlist))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         adapter = DranoToPromoAdapter()
         adapter?.setListener(this)
@@ -57,33 +57,33 @@ class WishlistActivity : BaseActivity2(), DranoToPromoAdapter.PromoClickListener
         rv_promo_list.setHasFixedSize(true)
         rv_promo_list.layoutManager = LinearLayoutManager(this)
         rv_promo_list.adapter = adapter
-        rv_promo_list.h(DividerItemDecoration(this, (rv_promo_list.layoutManager as LinearLayoutManager).L2()))
+        rv_promo_list.addItemDecoration(DividerItemDecoration(this, (rv_promo_list.layoutManager as LinearLayoutManager).orientation))
 
         //ViewModel
         viewModel = ViewModelProviders.of(this).get(DranoToViewModel::class.java)
         with(viewModel) {
-            loading.i(this@WishlistActivity) { isLoading ->
+            loading.observe(this@WishlistActivity) { isLoading ->
                 handleLoading(isLoading)
             }
-            refreshing.i(this@WishlistActivity) { isRefreshing ->
+            refreshing.observe(this@WishlistActivity) { isRefreshing ->
                 handleLoadingFinished(isRefreshing)
             }
-            vouchers.i(this@WishlistActivity) { promos ->
+            vouchers.observe(this@WishlistActivity) { promos ->
                 handleWishlistLoaded(promos)
             }
-            error.i(this@WishlistActivity) { errorMessage ->
+            error.observe(this@WishlistActivity) { errorMessage ->
                 handleError(errorMessage)
             }
-            detailLoading.i(this@WishlistActivity) { isLoading ->
+            detailLoading.observe(this@WishlistActivity) { isLoading ->
                 handleProgress(isLoading)
             }
-            detail.i(this@WishlistActivity) { detail ->
+            detail.observe(this@WishlistActivity) { detail ->
                 handlePromoDetail(detail)
             }
-            selectedPromo.i(this@WishlistActivity) { promo ->
+            selectedPromo.observe(this@WishlistActivity) { promo ->
                 handlePromoUpdate(promo)
             }
-            message.i(this@WishlistActivity) { message ->
+            message.observe(this@WishlistActivity) { message ->
                 handleMessage(message)
             }
         }
@@ -91,7 +91,7 @@ class WishlistActivity : BaseActivity2(), DranoToPromoAdapter.PromoClickListener
 
         // The listener reads this activity's viewModel, so it is added only after viewModel is
         // assigned.
-        rv_promo_list.l(WishlistLoadMoreListener(this, rv_promo_list.layoutManager))
+        rv_promo_list.addOnScrollListener(WishlistLoadMoreListener(this, rv_promo_list.layoutManager))
         sr_promo_list.setOnRefreshListener { refreshWishlist() }
 
         // Not cancellable, so the user cannot dismiss it mid-request. It is shown and hidden only
@@ -161,7 +161,7 @@ class WishlistActivity : BaseActivity2(), DranoToPromoAdapter.PromoClickListener
         // Stays until the user acts. Retry reloads the last page rather than starting over.
         val snackbar = Snackbar.make(findViewById(android.R.id.content), errorMessage.toString(), Snackbar.LENGTH_INDEFINITE)
         snackbar.setAction("Ulang", this::retryLoad)
-        snackbar.R()
+        snackbar.show()
     }
 
     private fun retryLoad(view: View) {
@@ -186,7 +186,7 @@ class WishlistActivity : BaseActivity2(), DranoToPromoAdapter.PromoClickListener
 
     private fun showMessage(message: String) {
         val snackbar = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT)
-        snackbar.R()
+        snackbar.show()
     }
 
     private fun showProgressDialog(visible: Boolean) {
@@ -200,7 +200,7 @@ class WishlistActivity : BaseActivity2(), DranoToPromoAdapter.PromoClickListener
     private fun buyPromo(detail: DranoToPromoDetail?) {
         // The membership prompt appears only for closed-loop promos whose isUserJoined is exactly
         // false. A null outlet or null flag skips it.
-        if (detail != null && detail.isClosedLoop && detail.outlet?.isUserJoined == false) {
+        if (detail != null && detail.closedLoop && detail.outlet?.isUserJoined == false) {
             val dialog = detail.outlet
                     ?.let { JoinMembershipDialog(this, it) }
 
@@ -208,7 +208,7 @@ class WishlistActivity : BaseActivity2(), DranoToPromoAdapter.PromoClickListener
         }
 
         val intent = detail?.let { DranoToPaymentsActivity.createIntent(applicationContext, it) }
-        startActivityForResult(intent, DranoToPromoDetailActivity.requestCode)
+        startActivityForResult(intent!!, DranoToPromoDetailActivity.requestCode)
         sendSuccessClickEventGA(getString(R.string.ga_beli_promo) + "/" + detail?.mevoucherName)
     }
 
@@ -244,13 +244,13 @@ class WishlistActivity : BaseActivity2(), DranoToPromoAdapter.PromoClickListener
             val alert = promo.purchaseDesc
                     ?.let { Snackbar.make(findViewById(android.R.id.content), it, Snackbar.LENGTH_SHORT) }
 
-            alert?.R()
+            alert?.show()
 
             return
         }
 
         showDialog(message = "Apakah Anda yakin ingin membeli ${promo.name}?")
-                .setPositiveButton("Beli", onClick = { viewModel.loadPromoDetail(promo.id) })
+                .setPositiveButton("Beli", action = { viewModel.loadPromoDetail(promo.id) })
                 .setNegativeButton("batal")
                 .show()
     }
@@ -260,7 +260,7 @@ class WishlistActivity : BaseActivity2(), DranoToPromoAdapter.PromoClickListener
         startActivityForResult(intent, DranoToPromoDetailActivity.requestCode)
     }
 
-    override fun onPromoLike(promo: Voucher, view: LottieAnimationView?) {
+    override fun onPromoLike(promo: Voucher, view: LottieAnimationView) {
         // Kept so bindPromo can pass this view to the adapter when the view model reports the
         // updated promo.
         animationView = view

@@ -124,7 +124,7 @@ class MainV2Activity : BaseActivity2(), BottomNavigationView.OnNavigationItemSel
         fun createDranotoRateIntent(context: Context, isRate: DranoTo?): Intent {
             Intent(context, MainV2Activity::class.java)
             val intent = Intent(context, MainV2Activity::class.java)
-            intent.putExtra("MainV2Activity.evoucherisrate", isRate?.isRate)
+            intent.putExtra("MainV2Activity.evoucherisrate", isRate?.rate)
             intent.putExtra("MainV2Activity.merchantFragmentPosition", 1)
             return intent
         }
@@ -169,11 +169,11 @@ class MainV2Activity : BaseActivity2(), BottomNavigationView.OnNavigationItemSel
         if (dranotoIsRate) {
             if (findViewById<BottomNavigationView>(ViewIds.bottomNavigation).selectedItemId == R.id.navigation_my_dranoto) {
                 RatingDialog(this)
-                    .withListener(object : RatingDialog.RatingListener {
+                    .setListener(object : RatingDialog.RatingListener {
                         override fun onRate() {
                             ApiManager2.ezService.giveRatingInApps()
                                 .toLogoutAware()
-                                .enqueue()
+                                .execute()
                         }
 
                         override fun onClose() {
@@ -198,7 +198,7 @@ class MainV2Activity : BaseActivity2(), BottomNavigationView.OnNavigationItemSel
         when (item.itemId) {
             R.id.navigation_home -> {
                 if (findViewById<NonSwipeableViewPager>(ViewIds.mainViewPager).currentItem == 0) {
-                    EventBus.getDefault().k(RefreshEvents.home())
+                    EventBus.getDefault().post(RefreshEvents.home())
                 } else {
                     findViewById<NonSwipeableViewPager>(ViewIds.mainViewPager).setCurrentItem(0, false)
                 }
@@ -216,7 +216,7 @@ class MainV2Activity : BaseActivity2(), BottomNavigationView.OnNavigationItemSel
                     return false
                 }
                 if (findViewById<NonSwipeableViewPager>(ViewIds.mainViewPager).currentItem == 1) {
-                    EventBus.getDefault().k(RefreshEvents.myDranoTo())
+                    EventBus.getDefault().post(RefreshEvents.myDranoTo())
                 } else {
                     findViewById<NonSwipeableViewPager>(ViewIds.mainViewPager).setCurrentItem(1, false)
                 }
@@ -252,7 +252,7 @@ class MainV2Activity : BaseActivity2(), BottomNavigationView.OnNavigationItemSel
                     return false
                 }
                 if (findViewById<NonSwipeableViewPager>(ViewIds.mainViewPager).currentItem == 2) {
-                    EventBus.getDefault().k(RefreshEvents.profile())
+                    EventBus.getDefault().post(RefreshEvents.profile())
                 } else {
                     findViewById<NonSwipeableViewPager>(ViewIds.mainViewPager).setCurrentItem(2, false)
                 }
@@ -298,11 +298,11 @@ class MainV2Activity : BaseActivity2(), BottomNavigationView.OnNavigationItemSel
      */
     override fun onLoginResult(requestCode: Int) {
         super.onLoginResult(requestCode)
-        EventBus.getDefault().k(DailyBonusEvent())
-        EventBus.getDefault().k(NotifRefreshEvent())
-        EventBus.getDefault().k(RefreshEvents.home())
-        EventBus.getDefault().k(VoucherReloadEvent())
-        EventBus.getDefault().k(DranoToRefreshEvent())
+        EventBus.getDefault().post(DailyBonusEvent())
+        EventBus.getDefault().post(NotifRefreshEvent())
+        EventBus.getDefault().post(RefreshEvents.home())
+        EventBus.getDefault().post(VoucherReloadEvent())
+        EventBus.getDefault().post(DranoToRefreshEvent())
 
         // The tab switch is posted to the main thread 100 ms after these events.
         if (requestCode == 106) {
@@ -322,10 +322,10 @@ class MainV2Activity : BaseActivity2(), BottomNavigationView.OnNavigationItemSel
      */
     override fun onResume() {
         super.onResume()
-        EventBus.getDefault().k(DailyBonusEvent())
-        EventBus.getDefault().k(RefreshEvents.home())
-        EventBus.getDefault().k(VoucherReloadEvent())
-        EventBus.getDefault().k(DranoToRefreshEvent())
+        EventBus.getDefault().post(DailyBonusEvent())
+        EventBus.getDefault().post(RefreshEvents.home())
+        EventBus.getDefault().post(VoucherReloadEvent())
+        EventBus.getDefault().post(DranoToRefreshEvent())
     }
 
     /**
@@ -346,12 +346,12 @@ class MainV2Activity : BaseActivity2(), BottomNavigationView.OnNavigationItemSel
             if (requestCode == 2510) {
                 // Expects the result to carry an TorsaVel under "newCard".
                 val newCard = data?.extras?.get("newCard") as TorsaVel
-                EventBus.getDefault().k(NewCardEvent.create(newCard))
+                EventBus.getDefault().post(NewCardEvent.create(newCard))
             } else if (requestCode == DeleteCardDialog.CODE) {
-                EventBus.getDefault().k(BonusRefreshEvent())
+                EventBus.getDefault().post(BonusRefreshEvent())
             } else if (requestCode == 103) {
-                EventBus.getDefault().k(DailyBonusEvent())
-                EventBus.getDefault().k(BonusRefreshEvent())
+                EventBus.getDefault().post(DailyBonusEvent())
+                EventBus.getDefault().post(BonusRefreshEvent())
             }
         }
     }

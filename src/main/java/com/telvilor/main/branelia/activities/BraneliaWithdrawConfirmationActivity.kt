@@ -158,8 +158,8 @@ class BraneliaWithdrawConfirmationActivity : BaseActivity2(), View.OnClickListen
                 .onSuccess { confirmationBank, req, code ->
                     Picasso.h()
                             .load(if (TextUtils.isEmpty(confirmationBank.bankLogo)) null else Uri.parse(confirmationBank.bankLogo))
-                            .k(R.drawable.loadingezee)
-                            .e(R.drawable.loadingezee)
+                            .placeholder(R.drawable.loadingezee)
+                            .error(R.drawable.loadingezee)
                             .f()
                             .b()
                             .into(findViewById<ImageView>(ViewIds.bankLogoImage))

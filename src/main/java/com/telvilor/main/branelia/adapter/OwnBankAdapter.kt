@@ -78,8 +78,8 @@ class OwnBankAdapter() : androidx.recyclerview.widget.RecyclerView.Adapter<OwnBa
 
             // A missing or empty logo passes null instead of parsing it.
             Picasso.get().load(if (TextUtils.isEmpty(transaction?.getLogo())) null else Uri.parse(transaction?.getLogo()))
-                .k(R.drawable.loadingezee)
-                .e(R.drawable.loadingezee)
+                .placeholder(R.drawable.loadingezee)
+                .error(R.drawable.loadingezee)
                 .f()
                 .b()
                 .into(itemView.findViewById<ImageView>(ViewIds.logoImage))

@@ -110,8 +110,8 @@ class ChooseDranoToPaymentActivity : BaseActivity2(), View.OnClickListener {
             // A blank header URL is passed as null rather than parsed into an empty Uri.
             Picasso.get()
                     .load(if (TextUtils.isEmpty(promoDetail.headerUrl)) null else Uri.parse(promoDetail.headerUrl))
-                    .e(R.drawable.placeholder_dranoto_promo)
-                    .k(R.drawable.placeholder_dranoto_promo)
+                    .error(R.drawable.placeholder_dranoto_promo)
+                    .placeholder(R.drawable.placeholder_dranoto_promo)
                     .f()
                     .b()
                     .into(findViewById<ImageView>(R.id.image_view))

@@ -89,8 +89,8 @@ class DranoToDetailAdapter : RecyclerView.Adapter<DranoToDetailAdapter.DetailVie
             // A null or empty header URL is passed as a null Uri rather than parsed.
             Picasso.get()
                 .load(if (TextUtils.isEmpty(url)) null else Uri.parse(url))
-                .e(R.drawable.stub)
-                .k(R.drawable.stub)
+                .error(R.drawable.stub)
+                .placeholder(R.drawable.stub)
                 .f()
                 .b()
                 .into(findViewById<ImageView>(ViewIds.voucherImage))

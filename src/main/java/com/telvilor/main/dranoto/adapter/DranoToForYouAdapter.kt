@@ -65,8 +65,8 @@ class DranoToForYouAdapter : RecyclerView.Adapter<DranoToForYouAdapter.DranoToFo
             if (you != null) {
                 Picasso.get()
                     .load(if (!TextUtils.isEmpty(you.getHeaderUrl())) Uri.parse(you.getHeaderUrl()) else null)
-                    .e(R.drawable.placeholder_dranoto_promo)
-                    .k(R.drawable.placeholder_dranoto_promo)
+                    .error(R.drawable.placeholder_dranoto_promo)
+                    .placeholder(R.drawable.placeholder_dranoto_promo)
                     .f()
                     .into(itemView.findViewById<ImageView>(ViewIds.ivHeader))
                 itemView.findViewById<TextView>(ViewIds.tvVoucherName).setText(

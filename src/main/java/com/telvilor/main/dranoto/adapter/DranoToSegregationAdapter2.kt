@@ -177,8 +177,8 @@ class DranoToSegregationAdapter2 : RecyclerView.Adapter<DranoToSegregationAdapte
 
                     // An empty headerUrl is passed as null rather than parsed.
                     Picasso.get().load(if (TextUtils.isEmpty(it.headerUrl)) null else Uri.parse(it.headerUrl))
-                        .e(R.drawable.stub)
-                        .k(R.drawable.stub)
+                        .error(R.drawable.stub)
+                        .placeholder(R.drawable.stub)
                         .f()
                         .b()
                         .into(findViewById<ImageView>(ViewIds.headerImage))

@@ -87,8 +87,8 @@ class VoucherAdapter(private val isShowingStamps: Boolean) :
                 val url = it.headerUrl
                 Picasso.get()
                         .load(if (TextUtils.isEmpty(url)) null else Uri.parse(url))
-                        .e(R.drawable.stub)
-                        .k(R.drawable.stub)
+                        .error(R.drawable.stub)
+                        .placeholder(R.drawable.stub)
                         .f()
                         .b()
                         .into(findViewById<ImageView>(ViewIds.voucherImage))

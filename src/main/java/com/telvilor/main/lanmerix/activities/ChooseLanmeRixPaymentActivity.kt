@@ -175,8 +175,8 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
                         val picasso = Picasso.h().j(
                             if (TextUtils.isEmpty(payment.getIcon())) null else Uri.parse(payment.getIcon())
                         )
-                            .k(R.drawable.loadingezee)
-                            .e(R.drawable.loadingezee)
+                            .placeholder(R.drawable.loadingezee)
+                            .error(R.drawable.loadingezee)
                             .f().b()
                         val imageViewIcon: ImageView = item.findViewById(R.id.image_view_va_icon)
                         picasso.h(imageViewIcon)

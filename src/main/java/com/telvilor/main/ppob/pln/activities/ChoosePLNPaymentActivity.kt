@@ -445,7 +445,7 @@ class ChoosePLNPaymentActivity : BaseActivity2(), View.OnClickListener {
                         if (TextUtils.isEmpty(paymentType.icon)
                         ) null else Uri.parse(paymentType.icon)
                     )
-                        .k(R.drawable.loadingezee).e(R.drawable.loadingezee)
+                        .placeholder(R.drawable.loadingezee).error(R.drawable.loadingezee)
                         .f().b()
                         .h(view.findViewById<ImageView>(R.id.image_view_va_icon))
                     // The payment type is stored on the row view so that it travels with the
