@@ -83,6 +83,10 @@ public abstract class ActivityCartBinding extends ViewDataBinding {
   /**
    * Implemented by a subclass that stores the model and schedules a rebind.
    */
+  public CartViewModel2 getViewModel() {
+    return viewModel;
+  }
+
   public abstract void setViewModel(CartViewModel2 viewModel);
 
   public static ActivityCartBinding inflate(LayoutInflater inflater) {

@@ -90,5 +90,9 @@ public abstract class ActivityProductDetailBinding extends ViewDataBinding {
   /**
    * Implemented by a subclass that stores the model and schedules a rebind.
    */
+  public ProfileViewModel getViewModel() {
+    return viewModel;
+  }
+
   public abstract void setViewModel(ProfileViewModel viewModel);
 }

@@ -43,6 +43,10 @@ public abstract class DialogEzeepasarConfirmationBinding extends ViewDataBinding
     this.textView3 = textView3;
   }
 
+  public ActionSheetFragment getViewModel() {
+    return viewModel;
+  }
+
   public abstract void setViewModel(@Nullable ActionSheetFragment viewModel);
 
   @NonNull

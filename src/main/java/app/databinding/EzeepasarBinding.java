@@ -61,5 +61,9 @@ public abstract class EzeepasarBinding extends ViewDataBinding {
     this.textViewTransactionDetail = textView13;
   }
   
+  public PromoPaymentViewModel getViewModel() {
+    return viewModel;
+  }
+
   public abstract void setViewModel(PromoPaymentViewModel viewModel);
 }

@@ -45,5 +45,9 @@ public abstract class InputFormBinding extends ViewDataBinding {
     this.editText4 = editText4;
   }
 
+  public AccountViewModel getViewModel() {
+    return viewModel;
+  }
+
   public abstract void setViewModel(@Nullable AccountViewModel viewModel);
 }

@@ -43,5 +43,9 @@ public abstract class PinEntryBinding6 extends ViewDataBinding {
     /**
      * Implemented by the concrete subclass. null is accepted.
      */
+    public LoginViewModel getViewModel() {
+      return viewModel;
+    }
+
     public abstract void setViewModel(@Nullable LoginViewModel viewModel);
 }

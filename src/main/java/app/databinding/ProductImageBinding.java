@@ -33,5 +33,9 @@ public abstract class ProductImageBinding extends ViewDataBinding {
     /**
      * Accepts null.
      */
+    public SuccessJoinMembershipViewModel getViewModel() {
+      return viewModel;
+    }
+
     public abstract void setViewModel(@Nullable SuccessJoinMembershipViewModel viewModel);
 }

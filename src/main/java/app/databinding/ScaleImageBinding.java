@@ -33,5 +33,9 @@ public abstract class ScaleImageBinding extends ViewDataBinding {
     this.textViewSubtitle = textViewSubtitle;
   }
   
+  public MgmViewModel getViewModel() {
+    return viewModel;
+  }
+
   public abstract void setViewModel(MgmViewModel viewModel);
 }

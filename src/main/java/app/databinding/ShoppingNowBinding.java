@@ -19,5 +19,9 @@ public abstract class ShoppingNowBinding extends ViewDataBinding {
     this.buttonShoppingNow = buttonShoppingNow;
   }
 
+  public boolean getVisible() {
+    return visible;
+  }
+
   public abstract void setVisible(boolean visible);
 }

@@ -36,5 +36,9 @@ public abstract class TeaserDetailBinding extends ViewDataBinding {
   /**
    * TeaserDetailBindingImpl stores the model and schedules a rebind.
    */
+  public TeaserDetailViewModel getViewModel() {
+    return viewModel;
+  }
+
   public abstract void setViewModel(TeaserDetailViewModel viewModel);
 }

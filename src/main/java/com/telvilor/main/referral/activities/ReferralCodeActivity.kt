@@ -26,7 +26,7 @@ import fr.castorflex.android.smoothprogressbar.SmoothProgressBar
 import app.di3.ViewIds
 import app.mgm.MgmViewModel
 import app.referral.ReferralQrDialog
-import session.UserSession
+import app.catalog.UserManager
 import app.util2.AppUtils
 
 class ReferralCodeActivity: BarcodeScanActivity(),View.OnClickListener {
@@ -86,9 +86,9 @@ class ReferralCodeActivity: BarcodeScanActivity(),View.OnClickListener {
                 val clipboardManager = instance.getSystemService(Context.CLIPBOARD_SERVICE)
                 // Copies the code from UserSession, not the share text above. The clipboard and
                 // the toast can therefore show a different string from what Share sends.
-                val clipData = ClipData.newPlainText("Referral Code:", UserSession.getInstance().referralCode)
+                val clipData = ClipData.newPlainText("Referral Code:", UserManager.getProfile()?.referralCode)
                 (clipboardManager as? ClipboardManager)?.setPrimaryClip(clipData)
-                Toast.makeText(EzeelinkApplication.requireInstance(), "${UserSession.getInstance().referralCode} Disalin", Toast.LENGTH_SHORT).show()
+                Toast.makeText(EzeelinkApplication.requireInstance(), "${UserManager.getProfile()?.referralCode} Disalin", Toast.LENGTH_SHORT).show()
                 sendSuccessClickEventGA(R.string.ga_copy_referral_code)
             }
         }
@@ -103,10 +103,10 @@ class ReferralCodeActivity: BarcodeScanActivity(),View.OnClickListener {
         setScreenName(getString(R.string.ga_extra_ezeepoints))
 
         viewModel = ViewModelProviders.of(this).get(MgmViewModel::class.java)
-        viewModel.loaded.observe(this, Observer { isLoaded -> setProgressVisible(isLoaded) })
-        viewModel.loading.observe(this, Observer { isLoading -> setContentVisible(isLoading) })
-        viewModel.mgmData.observe(this, Observer { mgmData -> bindReferralData(mgmData) })
-        viewModel.errorMessage.observe(this, Observer { message -> showErrorSnackbar(message) })
+        viewModel.getLoaded().observe(this, Observer { isLoaded -> setProgressVisible(isLoaded) })
+        viewModel.getLoading().observe(this, Observer { isLoading -> setContentVisible(isLoading) })
+        viewModel.getMgmData().observe(this, Observer { mgmData -> bindReferralData(mgmData) })
+        viewModel.getErrorMessage().observe(this, Observer { message -> showErrorSnackbar(message) })
 
         binding.viewModel = viewModel
         binding.lifecycleOwner = this
