@@ -35,7 +35,7 @@ class BraneliaConfirmationPINonAppPaymentActivity : BaseActivity2(), View.OnClic
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_branelia_confirmation_pinon_app_payment)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // This key is not the class name. It must stay identical to the one written in
         // createIntent, or the id reads as 0.
@@ -45,14 +45,14 @@ class BraneliaConfirmationPINonAppPaymentActivity : BaseActivity2(), View.OnClic
         findViewById<Button>(ViewIds.buttonLanjutkan).setOnClickListener(this)
 
         findViewById<EzKeyboardPin>(ViewIds.keyboardPin)
-            .setEditText(findViewById<EditText>(ViewIds.editTextPin))
+            .editText = findViewById<EditText>(ViewIds.editTextPin)
     }
 
     private fun showForgotPinDialog() {
         PhoneNumberInputDialog(
-            activity = this,
-            okLabel = "ok",
-            cancelLabel = "cancel"
+            context = this,
+            okText = "ok",
+            cancelText = "cancel"
         )
             .setShowCancel(true)
             .setShowOk(true)
@@ -61,13 +61,13 @@ class BraneliaConfirmationPINonAppPaymentActivity : BaseActivity2(), View.OnClic
                 override fun onConfirm(phoneNumber: String) {
                     val loadingDialog = ProgressDialog(this@BraneliaConfirmationPINonAppPaymentActivity).apply {
                         setMessage("Mohon Tunggu")
-                        isCancelable = false
+                        setCancelable(false)
                     }
 
                     // Nothing is sent until reload() below. The "ulang" retry reuses this callback
                     // and the same phone number.
                     val callback = ResponseCallback<JsonObject>()
-                    callback.setCall(ApiClient.getAccountService().forgotPin(Profile.createForgotPinBody(phoneNumber)))
+                    callback.setCall(ApiClient.getAccountService().forgotPin(Profile.createMobileNumberBody(phoneNumber)))
                     callback.setListener(object : ResponseCallback.ResultListener<JsonObject> {
 
                         override fun onError(errorMessage: ErrorMessage) {
@@ -82,7 +82,7 @@ class BraneliaConfirmationPINonAppPaymentActivity : BaseActivity2(), View.OnClic
                                 .withCancelButton(true)
                                 .withOkButton(true)
                                 .withCancelable(false)
-                                .withListener(object : ConfirmDialog2.ConfirmDialogListener {
+                                .withListener(object : ConfirmDialog2.ConfirmDialogListener2 {
                                     override fun onConfirm() {
                                         callback.reload()
                                     }
@@ -142,13 +142,13 @@ class BraneliaConfirmationPINonAppPaymentActivity : BaseActivity2(), View.OnClic
                         "Input your PIN !!",
                         Snackbar.LENGTH_SHORT
                     )
-                    applyErrorStyle(snackbar).R()
+                    applyErrorStyle(snackbar).show()
                     return
                 }
 
                 val loadingDialog = ProgressDialog(this).apply {
                     setMessage("Mohon Tunggu")
-                    isCancelable = false
+                    setCancelable(false)
                 }
 
                 val requestBody = JsonObject().apply {

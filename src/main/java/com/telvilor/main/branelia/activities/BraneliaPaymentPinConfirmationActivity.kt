@@ -36,7 +36,7 @@ class BraneliaPaymentPinConfirmationActivity : BaseActivity2(), View.OnClickList
 
         // Binds the on-screen keypad to editTextPin so key presses fill that field.
         findViewById<EzKeyboardPin>(ViewIds.keyboardPin).apply {
-            setEditText(this@BraneliaPaymentPinConfirmationActivity.findViewById(ViewIds.editTextPin))
+            editText = this@BraneliaPaymentPinConfirmationActivity.findViewById(ViewIds.editTextPin)
         }
 
     }
@@ -94,8 +94,8 @@ class BraneliaPaymentPinConfirmationActivity : BaseActivity2(), View.OnClickList
 
         val callback = ResponseCallback<n_2>()
         val apiService = ApiClient.getAccountService()
-        val call = apiService.validateGameUser(
-            Profile.buildPhoneRequest(
+        val call = apiService.forgotPin(
+            Profile.createMobileNumberBody(
                 phoneNumber
             )
         )

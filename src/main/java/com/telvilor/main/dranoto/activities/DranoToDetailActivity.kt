@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import outlet.model.Store
-import yp.ImageLoadCallback
+import com.squareup.picasso.Callback
 
 class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
     private var detailRequest: ResponseCallback<DranoToDetail>? = null
@@ -94,7 +94,7 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
 
         setContentView(R.layout.activity_dranoto_detail)
 
-        this.supportActionBar?.t(true)
+        this.supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
 
         val extras = intent.extras
@@ -142,7 +142,7 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
                 // This stays until the user taps retry, which reloads the detail request.
                 snackbar.setAction("Ulang") { view -> retryLoad(this@DranoToDetailActivity, view) }
                 applyErrorStyle(snackbar)
-                snackbar.R()
+                snackbar.show()
             }
 
             override fun onSuccess(result: DranoToDetail, errorId: String, code: Int?) {
@@ -174,7 +174,7 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
                 val v = findViewById<View>(android.R.id.content)
                 val snackbar = Snackbar.make(v, errorMessage.toString(), Snackbar.LENGTH_SHORT)
                 applyErrorStyle(snackbar)
-                        .R()
+                        .show()
 
                 // The analytics label depends on how the voucher is redeemed: store-PIN types
                 // versus a plain swipe.
@@ -188,7 +188,7 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
                 // RefreshEvent2 is picked up by subscribers such as refreshDetailDranoto, which
                 // reload the detail so the expired state is shown.
                 if (errorMessage.isDranoToExpired)
-                    EventBus.getDefault().k(RefreshEvent2())
+                    EventBus.getDefault().post(RefreshEvent2())
             }
 
             override fun onSuccess(result: DranoToDetail, errorId: String, code: Int?) {
@@ -199,8 +199,8 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
 
                 val v = findViewById<View>(android.R.id.content)
                 val snackbar = Snackbar.make(v, "Sukses", Snackbar.LENGTH_SHORT)
-                applySuccessStyle(snackbar)
-                        .R()
+                snackbar.applySuccessStyle()
+                        .show()
 
                 detail?.let {
                     if (it.isTypeId102 || it.needsStorePin)
@@ -216,7 +216,7 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
         // onLocationReceived ignores a null result.
         if (a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 && a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            fusedLocationClient.r().f(this@DranoToDetailActivity) {
+            fusedLocationClient.lastLocation.addOnSuccessListener(this@DranoToDetailActivity) {
                 onLocationReceived(this, it)
             }
         }
@@ -232,7 +232,7 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
 
                 override fun onRate() {
                     val b = ApiManager2.ezService.giveRatingInApps()
-                    b.toLogoutAware().enqueue()
+                    b.toLogoutAware().load()
                 }
             }).show()
         }
@@ -264,8 +264,8 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
                         .load(if (TextUtils.isEmpty(detail.receiver?.imageUrl)) null else Uri.parse(detail.receiver?.imageUrl))
                         .placeholder(R.drawable.ic_place_holder_profile)
                         .error(R.drawable.ic_place_holder_profile)
-                        .f()
-                        .b()
+                        .fit()
+                        .centerCrop()
                         .m(CircleTransformation())
                         .into(findViewById<ImageView>(R.id.codeReseller))
                 findViewById<TextView>(R.id.txtResellerText).setText("Ditransfer ke " + detail.receiver?.name)
@@ -279,8 +279,8 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
                         .load(if (TextUtils.isEmpty(detail.sender?.senderImageUrl)) null else Uri.parse(detail.sender?.senderImageUrl))
                         .placeholder(R.drawable.ic_place_holder_profile)
                         .error(R.drawable.ic_place_holder_profile)
-                        .f()
-                        .b()
+                        .fit()
+                        .centerCrop()
                         .m(CircleTransformation())
                         .into(findViewById<ImageView>(R.id.codeReseller))
 
@@ -310,9 +310,9 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
                 .load(if (TextUtils.isEmpty(detail.headerUrl)) null else Uri.parse(detail.headerUrl))
                 .placeholder(R.drawable.stub)
                 .error(R.drawable.stub)
-                .f()
-                .a()
-                .i(findViewById<ImageView>(R.id.imageViewbg), object : ImageLoadCallback {
+                .fit()
+                .centerInside()
+                .into(findViewById<ImageView>(R.id.imageViewbg), object : Callback {
                     // layoutUsed is laid out again once the header image settles, whether it
                     // loaded or failed.
                     override fun onSuccess() {
@@ -375,7 +375,7 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
                 // Only these two validation types are handled here.
                 if (detail.needsStorePin) {
                     if (detail.isValidationType101)
-                        startActivityForResult(RedeemDranoToWithQRActivity.intentBuilder.createIntent(applicationContext, detail), REDEEM_STORE_QR_CODE)
+                        startActivityForResult(RedeemDranoToWithQRActivity.createIntent(applicationContext, detail), REDEEM_STORE_QR_CODE)
                     else if (detail.isValidationType102) {
                         val dialog = RedeemWithPinDialog(this@DranoToDetailActivity, detail).setListener(object : RedeemWithPinDialog.RedeemListener {
                             override fun onRedeem() {
@@ -435,8 +435,8 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
         // is expired.
         if (detail.store != null || detail.isExpired) {
             supportFragmentManager.beginTransaction()
-                    .r(findViewById<FrameLayout>(R.id.frameLayoutImage).id, DranoToInfoFragment.newInstance(detail))
-                    .j()
+                    .replace(findViewById<FrameLayout>(R.id.frameLayoutImage).id, DranoToInfoFragment.newInstance(detail))
+                    .commit()
         }
 
         if (detail.store != null) {
@@ -444,8 +444,8 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
                     .load(if (TextUtils.isEmpty(detail.store?.logoUrl)) null else Uri.parse(detail.store?.logoUrl))
                     .placeholder(R.drawable.loadingezee)
                     .error(R.drawable.loadingezee)
-                    .f()
-                    .b()
+                    .fit()
+                    .centerCrop()
                     .into(findViewById<ImageView>(R.id.imageViewStoreLogo))
             findViewById<TextView>(R.id.textViewStoreName).setText(if (detail.store == null) "-" else detail.store?.name)
             findViewById<TextView>(R.id.textViewStoreAddress).setText(if (detail.store == null) "-" else detail.store?.address)
@@ -583,8 +583,8 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
         override fun getItem(position: Int): Fragment {
             return when (position) {
                 0 -> DranoToInfoFragment.newInstance(detail)
-                1 -> DranoToStoreFragment.newInstance(detail)
-                else -> DranoToStoreFragment.newInstance(detail)
+                1 -> DranoToStoreFragment.create(detail)
+                else -> DranoToStoreFragment.create(detail)
             }
         }
 
@@ -623,7 +623,7 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
         fun createIntent(context: Context, voucher: DranoTo?): Intent {
             val intent = Intent(context, DranoToDetailActivity::class.java)
             intent.putExtra(DRANOTO_ID, voucher?.tevoucherId)
-            intent.putExtra(DRANOTO_RATE, voucher?.isRate)
+            intent.putExtra(DRANOTO_RATE, voucher?.rate)
             intent.putExtra(DRANOTO_DETAIL, voucher)
             return intent
         }
@@ -658,7 +658,7 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
 
             val content = activity.findViewById<View>(android.R.id.content)
             val snackbar = Snackbar.make(content, "Kode tersalin.", Snackbar.LENGTH_SHORT)
-            applySuccessStyle(snackbar).R()
+            snackbar.applySuccessStyle().show()
         }
 
         private fun showUrlDialog(activity: DranoToDetailActivity, detail: DranoToDetail, v: View) {
@@ -667,7 +667,7 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
 
         private fun openStore(detail: DranoToDetail, activity: DranoToDetailActivity, v: View) {
             if (detail.store != null)
-                activity.startActivity(StoreDetailActivity.newIntent(EzeelinkApplication.getInstance(), detail.store))
+                activity.startActivity(StoreDetailActivity.createIntent(EzeelinkApplication.getInstance(), detail.store))
         }
 
 

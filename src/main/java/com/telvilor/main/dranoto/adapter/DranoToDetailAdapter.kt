@@ -91,11 +91,11 @@ class DranoToDetailAdapter : RecyclerView.Adapter<DranoToDetailAdapter.DetailVie
                 .load(if (TextUtils.isEmpty(url)) null else Uri.parse(url))
                 .error(R.drawable.stub)
                 .placeholder(R.drawable.stub)
-                .f()
-                .b()
+                .fit()
+                .centerCrop()
                 .into(findViewById<ImageView>(ViewIds.voucherImage))
 
-            findViewById<TextView>(ViewIds.voucherName).text = voucher?.name
+            findViewById<TextView>(ViewIds.voucherName).text = voucher?.mevoucherName
             // Shows "-" when the voucher has no outlet.
             findViewById<TextView>(ViewIds.outletName).text = if (voucher?.outlet == null) "-" else voucher.outlet?.name
             findViewById<TextView>(ViewIds.voucherDate).text = voucher?.formatCreatedOrUsedDate()

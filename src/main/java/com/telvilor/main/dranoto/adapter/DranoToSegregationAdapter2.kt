@@ -179,8 +179,8 @@ class DranoToSegregationAdapter2 : RecyclerView.Adapter<DranoToSegregationAdapte
                     Picasso.get().load(if (TextUtils.isEmpty(it.headerUrl)) null else Uri.parse(it.headerUrl))
                         .error(R.drawable.stub)
                         .placeholder(R.drawable.stub)
-                        .f()
-                        .b()
+                        .fit()
+                        .centerCrop()
                         .into(findViewById<ImageView>(ViewIds.headerImage))
 
                     findViewById<TextView>(ViewIds.segregationName).text = it.mevoucherName
@@ -223,7 +223,7 @@ class DranoToSegregationAdapter2 : RecyclerView.Adapter<DranoToSegregationAdapte
                     }
                     historyAdapter.setEVouchers(it.segregation)
                     // Gets the selection across all groups, not just this one.
-                    historyAdapter.filterList = getSelectedVouchers()
+                    historyAdapter.setFilterList(getSelectedVouchers())
 
                     if (it.isTransfered) {
                         if (it.isSender) {
