@@ -99,12 +99,12 @@ abstract class BaseActivity : AppCompatActivity(), ToolbarEzeepasar.ToolbarListe
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().o(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().q(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onNavigationClick() {
@@ -129,7 +129,7 @@ abstract class BaseActivity : AppCompatActivity(), ToolbarEzeepasar.ToolbarListe
     }
 
     override fun onSearchClick() {
-        SearchEzeepasarActivity.newIntent(
+        SearchEzeepasarActivity.createIntent(
             applicationContext,
             toolbar?.getKeyword().orEmpty()
         ).let { startActivity(Intent(it), null) }
@@ -138,7 +138,7 @@ abstract class BaseActivity : AppCompatActivity(), ToolbarEzeepasar.ToolbarListe
     }
 
     override fun onMenuClick() {
-        HomeBottomSheetFragment().a0(supportFragmentManager, null)
+        HomeBottomSheetFragment().show(supportFragmentManager, null)
     }
 
     override fun onCartClick() {}
@@ -161,6 +161,9 @@ abstract class BaseActivity : AppCompatActivity(), ToolbarEzeepasar.ToolbarListe
         startActivityForResult(intent, 101)
         loginCallback = onLoginSuccess
     }
+
+    /** Opens the sign-in screen; [onLogin] runs when it returns a login. */
+    fun requireLogin(onLogin: () -> Unit) = goToLoginPage(onLoginSuccess = onLogin)
 
     fun setToolbar(toolbar: ToolbarEzeepasar) {
         // Toolbar navigation, search, menu and cart clicks then reach the overrides in this class.

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.RowDeliveryAddressBinding
-import app.model2.Address
+import app.model2.Address2 as Address
 import com.telvilor.main.R
 
 class AddressAdapter : RecyclerView.Adapter<AddressAdapter.AddressViewHolder>() {

@@ -86,8 +86,8 @@ class ProfileFragment : AppBaseFragment(), View.OnClickListener {
 
         Picasso.get()
             .load(photo)
-            .k(R.drawable.ic_place_holder_profile)
-            .e(R.drawable.ic_place_holder_profile)
+            .placeholder(R.drawable.ic_place_holder_profile)
+            .error(R.drawable.ic_place_holder_profile)
             .f()
             .a()
             .m(CircleTransformation())
@@ -154,7 +154,7 @@ class ProfileFragment : AppBaseFragment(), View.OnClickListener {
 
                 if (profile != null) {
                     startActivity(
-                        ImagePreviewActivity.newIntent(
+                        ImagePreviewActivity.createIntent(
                             EzeelinkApplication.getInstance(),
                             profile.photo
                         )
