@@ -39,7 +39,7 @@ class BraneliaConfirmationPINonAppCashoutActivity : BaseActivity2(), View.OnClic
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_branelia_confirmation_pinon_app_cashout)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // The key must match the one written in createIntent. If the two drift apart, the id
         // silently becomes 0 and the request is still sent.
@@ -53,14 +53,14 @@ class BraneliaConfirmationPINonAppCashoutActivity : BaseActivity2(), View.OnClic
 
         // The on-screen keypad types into the same EditText that onClick reads the PIN from.
         findViewById<EzKeyboardPin>(ViewIds.keyboardPin)
-            .setEditText(findViewById<EditText>(ViewIds.editTextPin))
+            .editText = findViewById<EditText>(ViewIds.editTextPin)
     }
 
     private fun showForgotPinDialog() {
         PhoneNumberInputDialog(
-            activity = this,
-            okLabel = "ok",
-            cancelLabel = "cancel"
+            context = this,
+            okText = "ok",
+            cancelText = "cancel"
         )
             .setShowCancel(true)
             .setShowOk(true)
@@ -71,7 +71,7 @@ class BraneliaConfirmationPINonAppCashoutActivity : BaseActivity2(), View.OnClic
                     // outcome in the listener below dismisses it.
                     val loadingDialog = ProgressDialog(this@BraneliaConfirmationPINonAppCashoutActivity).apply {
                         setMessage("Mohon Tunggu")
-                        isCancelable = false
+                        setCancelable(false)
                     }
 
                     // Creating the callback does not send anything. The request only goes out when
@@ -79,7 +79,7 @@ class BraneliaConfirmationPINonAppCashoutActivity : BaseActivity2(), View.OnClic
                     // phone number.
                     val callback = ResponseCallback<JsonObject>()
                     callback.setCall(
-                        ApiClient.getAccountService().forgotPin(Profile.createForgotPinBody(phoneNumber))
+                        ApiClient.getAccountService().forgotPin(Profile.createMobileNumberBody(phoneNumber))
                     )
 
                     callback.setListener(object : ResponseCallback.ResultListener<JsonObject> {
@@ -95,7 +95,7 @@ class BraneliaConfirmationPINonAppCashoutActivity : BaseActivity2(), View.OnClic
                                 .withCancelButton(true)
                                 .withOkButton(true)
                                 .withCancelable(false)
-                                .withListener(object : ConfirmDialog2.ConfirmDialogListener {
+                                .withListener(object : ConfirmDialog2.ConfirmDialogListener2 {
                                     override fun onConfirm() {
                                         callback.reload()
                                     }
@@ -153,14 +153,14 @@ class BraneliaConfirmationPINonAppCashoutActivity : BaseActivity2(), View.OnClic
                         "Input your PIN !!",
                         Snackbar.LENGTH_SHORT
                     )
-                    applyErrorStyle(snackbar).R()
+                    applyErrorStyle(snackbar).show()
                     return
                 }
 
 
                 val loadingDialog = ProgressDialog(this).apply {
                     setMessage("Mohon Tunggu")
-                    isCancelable = false
+                    setCancelable(false)
                 }
 
                 // If cashoutRequestId is null, Gson writes tcashoutreq_id as JSON null rather than
@@ -205,13 +205,13 @@ class BraneliaConfirmationPINonAppCashoutActivity : BaseActivity2(), View.OnClic
                             // finishes without setting a result, so the caller receives the
                             // default RESULT_CANCELED.
                             AlertDialog.Builder(this@BraneliaConfirmationPINonAppCashoutActivity)
-                                .m("Gagal")
-                                .h(error.toString())
-                                .k("Coba lagi") { _, _ -> callback.reload() }
-                                .i("batal") { dialog, _ ->
+                                .setTitle("Gagal")
+                                .setMessage(error.toString())
+                                .setPositiveButton("Coba lagi") { _, _ -> callback.reload() }
+                                .setNegativeButton("batal") { dialog, _ ->
                                     this@BraneliaConfirmationPINonAppCashoutActivity.finish()
                                 }
-                                .n()
+                                .show()
                         }
 
                         override fun onCanceled() { loadingDialog.dismiss() }

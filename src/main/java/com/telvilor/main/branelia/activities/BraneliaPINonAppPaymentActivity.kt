@@ -114,13 +114,13 @@ class BraneliaPINonAppPaymentActivity : BaseActivity2(), View.OnClickListener {
             .withOkButton(true)
             .withCancelButton(true)
             .withListener(object : ConfirmDialog.ConfirmDialogListener{
-                override fun onOk() {
+                override fun onOkClick() {
                     val intent = Intent(this@BraneliaPINonAppPaymentActivity,
                         BraneliaSessionPINActivity::class.java)
                     startActivityForResult(intent, 712)
                 }
 
-                override fun onCancel() {
+                override fun onCancelClick() {
                     finish()
                 }
             }).show()
@@ -148,7 +148,7 @@ class BraneliaPINonAppPaymentActivity : BaseActivity2(), View.OnClickListener {
             .into(findViewById<ImageView>(ViewIds.imageMerchantLogo))
 
         // The success section appears only when isSuccess is true. A null transaction hides it.
-        findViewById<LinearLayout>(ViewIds.layoutSuccess).visibility = if(transaction?.isSuccess == true) View.VISIBLE else View.GONE
+        findViewById<LinearLayout>(ViewIds.layoutSuccess).visibility = if(transaction?.isSuccess() == true) View.VISIBLE else View.GONE
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
