@@ -51,8 +51,8 @@ class DetailLoyaltyTransactionActivity : BaseActivity2() {
                 })
 
                 // request to api using true ID
-                ezCall = ApiCallback(ApiClient.getUserService().getLoyaltyHistory(
-                        Transaction.FACTORY.createRequestById(transId)))
+                ezCall = ApiCallback(ApiClient.getUserService().getLoyaltyCardTransactions(
+                        Transaction.createLoyaltyTranParams(transId)))
                         .onStart {
                             findViewById<View>(ViewIds.progressLayout)?.visibility = View.VISIBLE
                         }.onFinish {
@@ -111,7 +111,7 @@ class DetailLoyaltyTransactionActivity : BaseActivity2() {
         findViewById<TextView>(ViewIds.textTransactionType).text = loyaltyHistory.transactionTypeName
         // The point value and icon are set whenever point info exists, whatever the type. Only the
         // point branch below ever hides the icon.
-        if (loyaltyHistory.hasEzeePointInfo()) {
+        if (loyaltyHistory.hasEzeePointInfo) {
             findViewById<TextView>(ViewIds.textPointValue).text = loyaltyHistory.formatTransactionValue()
             findViewById<ImageView>(ViewIds.imageEzeePoint).visibility = View.VISIBLE
         }

@@ -68,7 +68,7 @@ class MapStoreMerchantActivity : BaseActivity2(), OnMapReadyCallback, View.OnCli
      */
     override fun onMapReady(map: GoogleMap) {
         val cameraPosition = CameraPosition.builder()
-            .target(store?.latitude?.let { latitude -> store?.let { LatLng(latitude, it.longitude) } })
+            .target(store?.latitude?.let { latitude -> store?.let { LatLng(latitude, it.longitude) } }!!)
             .zoom(16f)
             .bearing(0f)
             .tilt(45f)

@@ -13,18 +13,18 @@ import api.toLogoutAware
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity
 import com.telvilor.main.ui.LayoutError
-import common.EndlessScrollListener
+import app.di3.EndlessScrollListener
 import app.di3.ViewIds
 import logging.Logger
 import network.BaseCallback
-import promo.NewPromoCode
-import response.ErrorResponse
+import app.promo.CashbackVoucher
+import app.network2.ErrorMessage2
 
 /**
  * Lists promo codes one page at a time, with pull-to-refresh and retry after an error.
  */
-class AllPromoCodeActivity : BaseActivity(), PromoCodeAdapter.OnPromoSelectListener {
-    private var pagingData: BaseCallback<ArrayList<NewPromoCode?>?>? = null
+class AllPromoCodeActivity : BaseActivity(), PromoCodeAdapter.onPromoSelectListener {
+    private var pagingData: BaseCallback<ArrayList<CashbackVoucher>>? = null
     private var adapter: PromoCodeAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -52,7 +52,7 @@ class AllPromoCodeActivity : BaseActivity(), PromoCodeAdapter.OnPromoSelectListe
         // One callback serves the first load, later pages and refreshes; only its call is
         // replaced, so the handlers below apply to every request.
         pagingData = ApiManager2.ezService.getPromoCodeList(
-            NewPromoCode.createRequest("", 0, 0)
+            CashbackVoucher.buildRequest("", 0, 0)
         )
             .toLogoutAware()
             .setOnStart {
@@ -81,15 +81,13 @@ class AllPromoCodeActivity : BaseActivity(), PromoCodeAdapter.OnPromoSelectListe
                 adapter?.addItems(arrayList)
             }
             .setOnNextPage { page: Int ->
-                if (page != 0) {  pagingData?.setCall(
-                    ApiManager2.ezService.getPromoCodeList(
-                    NewPromoCode.createRequest("", 0, page)
-                )
+                if (page != 0) {  pagingData?.call = ApiManager2.ezService.getPromoCodeList(
+                    CashbackVoucher.buildRequest("", 0, page)
                 )
                 }
 
             }
-            .setOnFailure { errorResponse: ErrorResponse ->
+            .setOnFailure { errorResponse: ErrorMessage2 ->
                 findViewById<LayoutError?>(ViewIds.errorLayout)
                     ?.setText(errorResponse.toString())
                 // Retry reloads the current call, which may be a later page rather than the first.
@@ -108,7 +106,7 @@ class AllPromoCodeActivity : BaseActivity(), PromoCodeAdapter.OnPromoSelectListe
     override fun onPromoSelected(id: Long?) {
         startActivity(
             Intent(
-                DetailPromoCodeActivity.Companion.createIntent(
+                DetailPromoCodeActivity.newIntent(
                     this@AllPromoCodeActivity,
                     id, 2
                 )
@@ -134,11 +132,9 @@ class AllPromoCodeActivity : BaseActivity(), PromoCodeAdapter.OnPromoSelectListe
         private fun refreshPromoCodes(activity: AllPromoCodeActivity) {
             // The list is cleared before reloading page 0, because success appends.
             activity.adapter?.setItems(ArrayList())
-            activity.pagingData?.setCall(
-                ApiManager2.ezService.getPromoCodeList(
-                    NewPromoCode.createRequest("", 0, 0)
+            activity.pagingData?.call = ApiManager2.ezService.getPromoCodeList(
+                    CashbackVoucher.buildRequest("", 0, 0)
                 )
-            )
             activity.pagingData?.load()
         }
 

@@ -181,8 +181,8 @@ class DetailPromoCodeActivity : BaseActivity2(), View.OnClickListener {
 
         // ShowLoadingAction hides the content and ResultHandler shows it again, so after a failure
         // the content stays hidden until a retry succeeds.
-        detailSubscription = ApiServices.instance.primaryApi
-                .getPromoCodeDetail(CashbackDetail.FACTORY.createRequest(mcbId))
+        detailSubscription = ApiServices.primaryApi
+                .getPromoCodeDetail(CashbackDetail.buildRequest(mcbId))
                 .toLogoutAware()
                 .setOnStart(ShowLoadingAction())
                 .setOnFinish(HideLoadingAction())
@@ -319,8 +319,8 @@ class DetailPromoCodeActivity : BaseActivity2(), View.OnClickListener {
                         // Not cancelable, so the user cannot back out while the apply request is
                         // running.
                         loading.setCancelable(false)
-                        useSubscription = ApiServices.instance.primaryApi
-                                .addPromoCode(PromoResponse.FACTORY.createRequest(promoCode,fiturCode,productId,paymentId,quantity,uniqueCode))
+                        useSubscription = ApiServices.primaryApi
+                                .addPromoCode(PromoResponse.buildRequest(promoCode,fiturCode,productId,paymentId,quantity,uniqueCode))
                                 .toLogoutAware()
                                 .setOnStart(ShowDialogAction(loading))
                                 .setOnFinish(DismissDialogAction(loading))
@@ -336,9 +336,9 @@ class DetailPromoCodeActivity : BaseActivity2(), View.OnClickListener {
                     val mFiturcode = promoDetail?.fiturCode
                     if(mFiturcode != null){
                         when(mFiturcode) {
-                            "33111" ->  startActivity(PulsaPaketDataActivity.createIntent(EzeelinkApplication.instance, ""))
-                            "33112" ->  startActivityForResult(ListPromoForYouActivity.createIntent(EzeelinkApplication.instance, mcbId),DranoToPromoDetailActivity.requestCode)
-                            "33113" ->  startActivity(ListPLNProductActivity.createIntent(EzeelinkApplication.instance, ""))
+                            "33111" ->  startActivity(PulsaPaketDataActivity.createPulsaIntent(EzeelinkApplication.getInstance(), ""))
+                            "33112" ->  startActivityForResult(ListPromoForYouActivity.createIntent(EzeelinkApplication.getInstance(), mcbId),DranoToPromoDetailActivity.requestCode)
+                            "33113" ->  startActivity(ListPLNProductActivity.createTokenIntent(EzeelinkApplication.getInstance(), ""))
                             // these codes open no screen
                             "33114", "33115" -> Unit
                             "33116" ->  startActivity(Intent(EzeelinkApplication.instance, LanmeRixActivity::class.java))

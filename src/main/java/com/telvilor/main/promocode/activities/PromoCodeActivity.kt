@@ -21,7 +21,7 @@ import network.BaseCallback
  * Lists vouchers for one product and also accepts a typed code. Either path ends the same way: the
  * PromoResponse under "promocode", with RESULT_OK.
  */
-class PromoCodeActivity : BaseActivity2(), View.OnClickListener, PromoCodeAdapter.OnPromoSelectListener {
+class PromoCodeActivity : BaseActivity2(), View.OnClickListener, PromoCodeAdapter.onPromoSelectListener {
 
     private var adapter: PromoCodeAdapter? = null
     private var promoCodeListCall: BaseCallback<ArrayList<CashbackVoucher>>? = null
@@ -75,8 +75,8 @@ class PromoCodeActivity : BaseActivity2(), View.OnClickListener, PromoCodeAdapte
 
         // This call object is reused. Retry and pull-to-refresh both call load() on it and resend
         // the same request.
-        promoCodeListCall = ApiServices.getPrimaryApi()
-            .getPromoCodeList(CashbackVoucher.FACTORY.createRequest(fiturcode, productId, 0)).toLogoutAware()
+        promoCodeListCall = ApiServices.primaryApi
+            .getPromoCodeList(CashbackVoucher.buildRequest(fiturcode, productId, 0)).toLogoutAware()
             .setOnStart {
                 // Swipe is disabled while loading so a second load can't start. Its own spinner is
                 // cleared because progressBar shows progress instead.
@@ -108,7 +108,7 @@ class PromoCodeActivity : BaseActivity2(), View.OnClickListener, PromoCodeAdapte
     override fun onPromoSelected(id: Long?) {
         // Request code 104 must match the check in onActivityResult. The detail screen gets the
         // same purchase context so it can apply the promo itself.
-        startActivityForResult(Intent(DetailPromoCodeActivity.launcher.createIntent(applicationContext, id, productId, paymentId, quantity, fiturcode, uniquecode)), 104)
+        startActivityForResult(Intent(DetailPromoCodeActivity.createIntent(applicationContext, id, productId, paymentId, quantity, fiturcode, uniquecode)), 104)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -138,8 +138,8 @@ class PromoCodeActivity : BaseActivity2(), View.OnClickListener, PromoCodeAdapte
                 promoCodeInput.requestFocus()
                 return
             }
-            addPromoCall = ApiServices.getPrimaryApi()
-                            .addPromoCode(PromoResponse.FACTORY.createRequest(promoCode, fiturcode, productId, paymentId, quantity, uniquecode)).toLogoutAware()
+            addPromoCall = ApiServices.primaryApi
+                            .addPromoCode(PromoResponse.buildRequest(promoCode, fiturcode, productId, paymentId, quantity, uniquecode)).toLogoutAware()
                             .setOnStart {
                                 errorText.visibility = View.GONE
                                 progressBar?.visibility = View.VISIBLE

@@ -72,7 +72,7 @@ class CouponsTransfer2Acitivity : BarcodeScanActivity(), View.OnClickListener {
                     (findViewById(ViewIds.editTextCardNumber) as TextInputEditText?)!!.requestFocus()
                     return
                 }
-                val NominalTransfer = AmountTextWatcher.getAmountText(findViewById(ViewIds.editTextAmount) as TextInputEditText?)
+                val NominalTransfer = AmountTextWatcher.getText(findViewById(ViewIds.editTextAmount) as TextInputEditText?)
                 if (TextUtils.isEmpty(NominalTransfer)) {
                     (findViewById(ViewIds.editTextAmount) as TextInputEditText?)!!.error =
                         "Masukkan jumlah yang akan di transfer"
@@ -119,8 +119,8 @@ class CouponsTransfer2Acitivity : BarcodeScanActivity(), View.OnClickListener {
                 ResponseCallback(
                     ApiClient.getLongPaymentService()
                         .transferCoupon(
-                            TransferStatus.FACTORY
-                                .createTransferRequest(
+                            TransferStatus
+                                .createCouponTransferParams(
                                     card,
                                     NoTujuan,
                                     ezeePin,
@@ -235,11 +235,11 @@ class CouponsTransfer2Acitivity : BarcodeScanActivity(), View.OnClickListener {
         (findViewById(ViewIds.buttonForgotPin) as Button?)!!.setOnClickListener { view ->
             val intent =
                 ForgotPinActivity.createIntent(
-                    EzeelinkApplication.instance,
+                    EzeelinkApplication.getInstance(),
                     card?.cardNumber
                 )
             // The card number passed on may be null when no card extra was given.
-            startActivityForResult(intent, CardPinMigrationActivity.requestCodeForgotPin())
+            startActivityForResult(intent, CardPinMigrationActivity.requestCode)
         }
     }
 

@@ -66,12 +66,12 @@ class DetailCouponActivity : BaseActivity2() {
             return
         }
         (findViewById(ViewIds.textViewCouponBalance) as TextView?)!!.text = coupon?.formatBalance()
-        (findViewById(ViewIds.textViewPurchaseDate) as TextView?)!!.text = coupon?.purchaseDate
-        (findViewById(ViewIds.textViewExpiredDate) as TextView?)!!.text = coupon?.expiredDatetime
+        (findViewById(ViewIds.textViewPurchaseDate) as TextView?)!!.text = coupon?.getPurchaseDate()
+        (findViewById(ViewIds.textViewExpiredDate) as TextView?)!!.text = coupon?.getExpiredDatetime()
         (findViewById(ViewIds.textViewDescription) as TextView?)!!.text = coupon?.vcDescription
         // With no profiling, transfer is always allowed and the button stays visible.
         val profiling =
-            AppProfilingManager2.transferCouponProfiling
+            AppProfilingManager2.getTransferCouponProfiling()
         run {
             (findViewById(ViewIds.buttonTransfer) as Button?)!!.setOnClickListener { v: View? ->
                 if (profiling != null) {
@@ -88,7 +88,7 @@ class DetailCouponActivity : BaseActivity2() {
                 }
                 startActivityForResult(
                     CouponsTransfer2Acitivity
-                        .createIntent(EzeelinkApplication.instance, card, coupon),
+                        .createIntent(EzeelinkApplication.getInstance(), card, coupon),
                     REQUEST_TRANSFER
                 )
             }

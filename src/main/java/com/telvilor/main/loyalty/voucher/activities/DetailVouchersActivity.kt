@@ -10,7 +10,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import app.di3.ViewIds
-import profiling.AppProfilingManager
+import app.catalog.AppProfilingManager
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.loyalty.card.model.TorsaVel
@@ -38,10 +38,10 @@ class DetailVouchersActivity  : BaseActivity2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_detail_vouchers)
-        screenName = getString(R.string.ga_voucher_detail)
+        setScreenName(getString(R.string.ga_voucher_detail))
 
         val actionBar = supportActionBar
-        actionBar?.t(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
 
         val extras = intent.extras
         if (extras == null) {
@@ -65,26 +65,26 @@ class DetailVouchersActivity  : BaseActivity2() {
         findViewById<TextView>(ViewIds.textViewBalance).text = voucher?.formatBalance() ?: "-"
         findViewById<TextView>(ViewIds.textViewPurchaseDate).text = voucher?.formatPurchaseDate() ?: "-"
         findViewById<TextView>(ViewIds.textViewExpiredDate).text = voucher?.formatExpiredDate() ?: "-"
-        findViewById<TextView>(ViewIds.textViewDescription).text = voucher?.getVcDescription() ?: "-"
+        findViewById<TextView>(ViewIds.textViewDescription).text = voucher?.vcDescription ?: "-"
 
         val profiling = AppProfilingManager.getTransferVoucherProfiling()
         val button = findViewById<Button>(ViewIds.buttonTransfer)
 
         button.setOnClickListener { v ->
             // an inactive profiling shows its info instead of opening the transfer screen
-            if(profiling == null || profiling.isActive()) {
+            if(profiling == null || profiling.isActive) {
                 startActivityForResult(
                     VouchersTransfer2Acitivity.createIntent(applicationContext, card, voucher),
                     151
                 )
             } else {
-                Toast.makeText(applicationContext, profiling.getInActiveInfo(), Toast.LENGTH_SHORT).show()
+                Toast.makeText(applicationContext, profiling.inActiveInfo, Toast.LENGTH_SHORT).show()
             }
         }
 
         // Without a profiling the button is both visible and enabled. With one, isShown decides
         // visibility and isActive decides whether a tap opens the transfer.
-        button.visibility = if (profiling == null || profiling.isShown()) View.VISIBLE else View.GONE
+        button.visibility = if (profiling == null || profiling.isShown) View.VISIBLE else View.GONE
     }
 
     companion object IntentBuilder {

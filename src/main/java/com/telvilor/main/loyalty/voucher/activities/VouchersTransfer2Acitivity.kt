@@ -49,7 +49,7 @@ class VouchersTransfer2Acitivity() : BarcodeScanActivity(), View.OnClickListener
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_voucher_transfer)
-        screenName = getString(R.string.ga_transfer_voucher)
+        setScreenName(getString(R.string.ga_transfer_voucher))
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
@@ -86,8 +86,8 @@ class VouchersTransfer2Acitivity() : BarcodeScanActivity(), View.OnClickListener
 
         findViewById<Button>(ViewIds.buttonForgotPin).setOnClickListener { v ->
             startActivityForResult(
-                ForgotPinActivity.createIntent(EzeelinkApplication.getInstance(), card?.getCardNumber()),
-                CardPinMigrationActivity.getForgotPinRequestCode()
+                ForgotPinActivity.createIntent(EzeelinkApplication.getInstance(), card?.cardNumber),
+                CardPinMigrationActivity.requestCode
             )
         }
     }
@@ -123,7 +123,7 @@ class VouchersTransfer2Acitivity() : BarcodeScanActivity(), View.OnClickListener
                     return
                 }
 
-                val datanya = AmountTextWatcher.getNumericText(findViewById<TextInputEditText>(ViewIds.editTextAmount))
+                val datanya = AmountTextWatcher.getText(findViewById<TextInputEditText>(ViewIds.editTextAmount))
 
                 if (TextUtils.isEmpty(datanya)) {
                     findViewById<TextInputEditText>(ViewIds.editTextAmount).error = "Masukkan jumlah yang akan di transfer"
@@ -136,7 +136,7 @@ class VouchersTransfer2Acitivity() : BarcodeScanActivity(), View.OnClickListener
                     // A voucher without a balance counts as 0, so every positive amount is
                     // rejected as insufficient. The balance check runs before the zero or negative
                     // check.
-                    if (datanya.toInt() > (voucher?.getBalance()?.toInt() ?: 0)) {
+                    if (datanya.toInt() > (voucher?.balance?.toInt() ?: 0)) {
                         findViewById<TextInputEditText>(ViewIds.editTextAmount).error = "Saldo tidak cukup"
                         findViewById<TextInputEditText>(ViewIds.editTextAmount).requestFocus()
                         return
@@ -163,12 +163,12 @@ class VouchersTransfer2Acitivity() : BarcodeScanActivity(), View.OnClickListener
 
                 // The request is built only after every check passes. amount and toCardNumber are
                 // also captured for the success message.
-                val requestBody = TransferStatus.FACTORY.createRequest(card, toCardNumber, pin, voucher, amount)
+                val requestBody = TransferStatus.createVoucherTransferParams(card, toCardNumber, pin, voucher, amount)
                 val voucherTrf = ApiClient.getLongPaymentService().transferVoucher(requestBody)
 
                 ResponseCallback(
                     voucherTrf,
-                    object : ResponseCallback.ResultListener<Voucher> {
+                    object : ResponseCallback.ResultListener<voucher.Voucher> {
                         override fun onCanceled() {
                             progressDialog?.dismiss()
                         }
@@ -184,7 +184,7 @@ class VouchersTransfer2Acitivity() : BarcodeScanActivity(), View.OnClickListener
                             sendFailedClickEventGA(R.string.ga_konfirmasi_transfer_voucher)
                         }
 
-                        override fun onSuccess(result: Voucher, errorId: String, statusId: Int?) {
+                        override fun onSuccess(result: voucher.Voucher, errorId: String, statusId: Int?) {
                             // Subscribers to BonusRefreshEvent are notified as soon as the
                             // transfer succeeds, before the dialog shows.
                             EventBus.getDefault().post(BonusRefreshEvent())
@@ -192,7 +192,7 @@ class VouchersTransfer2Acitivity() : BarcodeScanActivity(), View.OnClickListener
 
                             this@VouchersTransfer2Acitivity.showDialogStyleB(
                                 "TRANSFER SUKSES",
-                                "$amount ${voucher?.getVcCode() ?: ""} berhasil ditransfer\nke kartu $toCardNumber"
+                                "$amount ${voucher?.vcCode ?: ""} berhasil ditransfer\nke kartu $toCardNumber"
                             ).withButton("tutup") {
                                 // The detail screen waits for RESULT_OK on request code 151 and
                                 // then closes as well.
