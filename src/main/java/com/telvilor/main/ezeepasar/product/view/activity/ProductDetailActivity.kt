@@ -304,6 +304,10 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, EzNumberPick
         // Stays hidden until productDetailLoading emits.
         binding.mainLayout.visibility = View.GONE
         vm.cartSize.observe(this, handleCartSize)
+        // Each observer is paired with the stream of its own name and type: the shimmer follows the
+        // detail loading, the layout appears with the detail, the views bind the detail copy that
+        // the wishlist toggle updates, the progress follows the wishlist and buy-now loading (the
+        // pairs were shifted by one stream).
         vm.productDetailLoading.observe(this, handleShimmerToggle)
         vm.productDetail.observe(this, showMainLayout)
         vm.mutableProductDetail.observe(this, bindProductDetail)
