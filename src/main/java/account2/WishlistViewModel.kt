@@ -72,7 +72,8 @@ class WishlistViewModel(
         // returns without calling delete.
         products.value = getProducts().value?.filter { it.productId != product.productId } ?: return
         val request = DeleteWishlistRequest(product.productId)
-        deleteWishListUseCase.submitPayment(request)
+        // The call is a cold stream: it is subscribed so the delete request is actually sent.
+        deleteWishListUseCase.submitPayment(request).subscribe()
     }
 
     fun loadWishlist() {
