@@ -1,3 +1,5 @@
+@file:JvmName("TimestampUtilsKt")
+
 package app.util
 
 import java.text.NumberFormat
@@ -13,9 +15,6 @@ fun formatRupiah(timestamp: Long): String = "Rp ${formatNumber(timestamp)}"
  * The timestamp is in seconds and is scaled to milliseconds; e.g. 1 gives 1000 ms.
  */
 fun toDate(timestamp: Long): Date = Date(timestamp * 1000)
-
-/** The same conversion called on the timestamp itself (seconds). */
-fun Long.toDate(): Date = toDate(this)
 
 /**
  * Also treats the timestamp as seconds and formats with Indonesian month names.
@@ -33,3 +32,7 @@ fun Long.formatRupiah(): String = formatRupiah(this)
 /** formatWithPattern called on the timestamp. */
 @JvmName("formatWithPatternOf")
 fun Long.formatWithPattern(format: String): String = formatWithPattern(this, format)
+
+/** The same conversion called on the timestamp itself (seconds). */
+@JvmName("toDateOf")
+fun Long.toDate(): Date = toDate(this)
