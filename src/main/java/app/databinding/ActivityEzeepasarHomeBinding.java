@@ -95,9 +95,13 @@ public abstract class ActivityEzeepasarHomeBinding extends ViewDataBinding {
   @NonNull
   public final ToolbarEzeepasar toolbar;
 
+  /** The scrolling content, shown while the banners are not loading. */
+  @NonNull
+  public final NestedScrollView scroller;
+
   /**
    * Arguments are positional and must match the subclass call exactly. affiliateCard, layoutText,
-   * nestedScroll, tvLocation, tvFullscreen and localErrCaption are accepted but not kept. Several
+   * tvLocation, tvFullscreen and localErrCaption are accepted but not kept. Several
    * are renamed, for example layoutLocation to layoutFirst, layoutLocalError to layoutThird and
    * listTwo to listProductFourth.
    */
@@ -131,6 +135,7 @@ public abstract class ActivityEzeepasarHomeBinding extends ViewDataBinding {
     this.bannerSlider = slider;
     this.swipeRefresh = swipeRefresh;
     this.toolbar = toolbar;
+    this.scroller = nestedScroll;
   }
 
   @NonNull

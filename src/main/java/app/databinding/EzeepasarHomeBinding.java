@@ -136,6 +136,20 @@ public class EzeepasarHomeBinding extends ActivityEzeepasarHomeBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // The layout's only variable is the home view model; setting it rebinds both views.
+        if (variable == null || variable instanceof HomeViewModel) {
+            this.home = (HomeViewModel) variable;
+            synchronized (this) {
+                mDirtyFlags |= 0x2L;
+            }
+            requestRebind();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Any other localFieldId is not observed here and requests no rebind.
         switch (localFieldId) {
@@ -161,7 +175,7 @@ public class EzeepasarHomeBinding extends ActivityEzeepasarHomeBinding {
         long dirtyFlags = 0;
         int androidxDatabindingViewDataBindingSafeUnboxViewModelBannerLoadingBooleanFalseViewViewGONEViewVISIBLE = 0;
         boolean androidxDatabindingViewDataBindingSafeUnboxViewModelBannerLoadingBoolean = false;
-        HomeViewModel viewModel = this.viewModel;
+        HomeViewModel viewModel = this.home;
         int viewVISIBLEViewGONNE = 0;
         androidx.lifecycle.LiveData<java.lang.Boolean> viewModelBannerLoading = null;
         // Flags are read and cleared together, so a change that arrives during this pass marks the

@@ -86,11 +86,11 @@ public class TeaserDetailBindingImpl extends TeaserDetailBinding {
     protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeData((androidx.lifecycle.c0_2<com.telvilor.main.model.TeaserDetail>) variable, fieldId);
+                return onChangeData((androidx.lifecycle.LiveData<com.telvilor.main.model.TeaserDetail>) variable, fieldId);
         }
         return false;
     }
-    private boolean onChangeData(androidx.lifecycle.c0_2<com.telvilor.main.model.TeaserDetail> Data, int fieldId) {
+    private boolean onChangeData(androidx.lifecycle.LiveData<com.telvilor.main.model.TeaserDetail> Data, int fieldId) {
         // Only fieldId 0, a change of the whole value, marks the binding dirty; other ids are
         // ignored.
         if (fieldId == 0) {
