@@ -20,31 +20,37 @@ import com.telvilor.main.R;
  */
 public abstract class DialogEzeepasarConfirmationBinding extends ViewDataBinding {
   @NonNull
-  public final TextView textView1;
+  public final TextView textViewSecondaryLabel;
 
   @NonNull
-  public final Button button1;
+  public final Button buttonPrimary;
 
   @NonNull
-  public final TextView textView2;
+  public final TextView textViewMessage;
 
   @NonNull
-  public final TextView textView3;
+  public final TextView textViewTitle;
 
-  protected ActionSheetFragment viewModel;
+  protected ActionSheetFragment mViewModel;
 
   protected DialogEzeepasarConfirmationBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, TextView textView1, Button button1, TextView textView2,
-      TextView textView3) {
+      int _localFieldCount, TextView textViewSecondaryLabel, Button buttonPrimary,
+      TextView textViewMessage, TextView textViewTitle) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.textView1 = textView1;
-    this.button1 = button1;
-    this.textView2 = textView2;
-    this.textView3 = textView3;
+    this.textViewSecondaryLabel = textViewSecondaryLabel;
+    this.buttonPrimary = buttonPrimary;
+    this.textViewMessage = textViewMessage;
+    this.textViewTitle = textViewTitle;
+  }
+
+  /** The secondary label, which the sheet also uses as its secondary button. */
+  @NonNull
+  public TextView getButtonSecondary() {
+    return textViewSecondaryLabel;
   }
 
   public ActionSheetFragment getViewModel() {
-    return viewModel;
+    return mViewModel;
   }
 
   public abstract void setViewModel(@Nullable ActionSheetFragment viewModel);

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.c0_2
 import app.databinding.DialogEzeepasarConfirmationBinding
 
 class ActionSheetFragment : DialogFragment(), View.OnClickListener {
@@ -30,7 +30,7 @@ class ActionSheetFragment : DialogFragment(), View.OnClickListener {
     }
 
     /**
-     * action may be null. The primary button then only runs N().
+     * action may be null. The primary button then only dismisses the sheet.
      */
     fun setPrimaryAction(title:String,action:Function0<Unit>?):ActionSheetFragment{
         primaryLabel.o(title)
@@ -39,13 +39,13 @@ class ActionSheetFragment : DialogFragment(), View.OnClickListener {
     }
 
     /**
-     * The fragment is handed to the layout through setFragment in onViewCreated.
+     * The fragment is handed to the layout through setViewModel in onViewCreated.
      */
-    val title = MutableLiveData<String>()
-    val message = MutableLiveData<String>()
+    val title = c0_2<String>()
+    val message = c0_2<String>()
 
-    val primaryLabel = MutableLiveData<String>()
-    val secondaryLabel = MutableLiveData<String>()
+    val primaryLabel = c0_2<String>()
+    val secondaryLabel = c0_2<String>()
 
     fun setTitle(title: String?): ActionSheetFragment {
         this.title.o(title)
@@ -58,7 +58,7 @@ class ActionSheetFragment : DialogFragment(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        // Matching uses View equality, which is identity. N() runs after any click, even one that
+        // Matching uses View equality, which is identity. dismiss() runs after any click, even one that
         // matches neither button.
         when(v) {
             binding.buttonPrimary -> {
@@ -69,7 +69,7 @@ class ActionSheetFragment : DialogFragment(), View.OnClickListener {
                 secondaryAction?.invoke()
             }
         }
-        N()
+        dismiss()
     }
 
 
@@ -85,7 +85,7 @@ class ActionSheetFragment : DialogFragment(), View.OnClickListener {
         // Setting the lifecycle owner lets LiveData-bound views update while the fragment is
         // active.
         binding.setLifecycleOwner(this)
-        binding.setFragment(this)
+        binding.setViewModel(this)
 
         binding.buttonPrimary.setOnClickListener(this)
         binding.buttonSecondary.setOnClickListener(this)
