@@ -68,6 +68,10 @@ interface LoyaltyApi {
     @POST("card/addecard")
     fun addECard(@Body json: JsonObject): Call<ApiResponse2<TorsaVel>>
 
+    /** Checks a card's PIN (TorsaVel.cardPinRequest); the answer is the card. */
+    @POST("Card/VerifyCardPin")
+    fun verifyCardPin(@Body json: JsonObject): Call<ApiResponse2<TorsaVel>>
+
     @POST("card/AddECardJoinMembership")
     fun addECardJoinMembership(@Body json: JsonObject): Call<ApiResponse2<TorsaVel>>
 

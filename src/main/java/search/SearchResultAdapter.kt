@@ -151,7 +151,7 @@ class SearchResultAdapter :
                 .load(if (TextUtils.isEmpty(result?.bannerUrl)) null else Uri.parse(result?.bannerUrl))
                 .error(R.drawable.stub)
                 .placeholder(R.drawable.stub)
-                .f()
+                .fit()
                 .a()
                 .into(itemView.findViewById<ImageView>(ViewIds.bannerImage))
 
@@ -159,8 +159,8 @@ class SearchResultAdapter :
                 .load(if (TextUtils.isEmpty(result?.logoUrl)) null else Uri.parse(result?.logoUrl))
                 .error(R.drawable.loadingezee)
                 .placeholder(R.drawable.loadingezee)
-                .f()
-                .b()
+                .fit()
+                .centerCrop()
                 .into(itemView.findViewById<ImageView>(ViewIds.logoImage))
 
             itemView.findViewById<TextView>(ViewIds.nameText).text = result?.name
@@ -183,8 +183,8 @@ class SearchResultAdapter :
                 .load(if (TextUtils.isEmpty(result?.dranoto?.headerUrl)) null else Uri.parse(result?.dranoto?.headerUrl))
                 .error(R.drawable.loadingezee)
                 .placeholder(R.drawable.loadingezee)
-                .f()
-                .b()
+                .fit()
+                .centerCrop()
                 .into(itemView.findViewById<ImageView>(ViewIds.voucherHeaderImage))
 
             itemView.findViewById<TextView>(ViewIds.voucherNameText).text = result?.dranoto?.name

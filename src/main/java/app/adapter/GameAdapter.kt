@@ -74,8 +74,8 @@ class GameAdapter : RecyclerView.Adapter<GameAdapter.GameViewHolder>() {
                                 .load(if (TextUtils.isEmpty(imageUrl)) null else Uri.parse("$imageUrl"))
                                 .placeholder(R.drawable.loadingezee)
                                 .error(R.drawable.loadingezee)
-                                .f()
-                                .b()
+                                .fit()
+                                .centerCrop()
                                 .into(findViewById<ScaleImageView>(ViewIds.ivGameImage))
                     }
 

@@ -55,8 +55,8 @@ class PaymentAdapter : RecyclerView.Adapter<PaymentAdapter.PaymentViewHolder>() 
                 Picasso.get().load(if (TextUtils.isEmpty(payment?.icon)) null else Uri.parse(payment!!.icon))
                     .placeholder(R.drawable.loadingezee)
                     .error(R.drawable.loadingezee)
-                    .f()
-                    .b()
+                    .fit()
+                    .centerCrop()
                     .into(findViewById<ImageView>(ViewIds.paymentIcon))
 
                 // The listener is set again on every bind, so a recycled row reports the payment

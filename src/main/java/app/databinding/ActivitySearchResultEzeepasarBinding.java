@@ -76,6 +76,10 @@ public abstract class ActivitySearchResultEzeepasarBinding extends ViewDataBindi
   /**
    * The annotation allows null as the argument.
    */
+  public SearchResultViewModel getViewModel() {
+    return mViewModel;
+  }
+
   public abstract void setViewModel(@Nullable SearchResultViewModel viewModel);
 
   /** The layout's listener variable for product taps. */

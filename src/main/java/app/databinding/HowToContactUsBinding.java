@@ -83,6 +83,10 @@ public abstract class HowToContactUsBinding extends ViewDataBinding {
     this.toolbar = toolbar;
   }
 
+  public HowToContactUsViewModel getViewModel() {
+    return mViewModel;
+  }
+
   public abstract void setViewModel(@Nullable HowToContactUsViewModel viewModel);
 
   @NonNull

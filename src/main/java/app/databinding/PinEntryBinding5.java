@@ -35,5 +35,9 @@ public abstract class PinEntryBinding5 extends ViewDataBinding {
     this.textViewCountOtp = textViewCountOtp;
   }
 
+  public OtpViewModel getViewModel() {
+    return mViewModel;
+  }
+
   public abstract void setViewModel(@Nullable OtpViewModel viewModel);
 }

@@ -73,5 +73,9 @@ public abstract class PinProgressBinding extends ViewDataBinding {
   /**
    * Accepts null, for example to clear the bound state.
    */
+  public PendingTransactionViewModel getState() {
+    return mState;
+  }
+
   public abstract void setState(@Nullable PendingTransactionViewModel state);
 }

@@ -95,6 +95,10 @@ public abstract class ProductDetailBinding extends ViewDataBinding {
     /**
      * The implementation stores the model, marks it dirty and schedules a rebind.
      */
+    public ProductDetailViewModel getViewModel() {
+      return mViewModel;
+    }
+
     public abstract void setViewModel(ProductDetailViewModel productDetailViewModel);
 
     @Deprecated

@@ -69,7 +69,15 @@ public abstract class ProfileBinding extends ViewDataBinding {
     /**
      * The setter takes a ProfileFragment, stored in mProfileViewModel.
      */
+    public ProfileFragment getProfileViewModel() {
+      return mProfileViewModel;
+    }
+
     public abstract void setProfileViewModel(ProfileFragment profileFragment);
+
+    public Profile getProfile() {
+      return mProfile;
+    }
 
     public abstract void setProfile(Profile profile);
 }

@@ -55,6 +55,10 @@ public abstract class SearchEzeepasarBinding extends ViewDataBinding {
         this.toolbar = toolbar;
     }
 
+    public SearchViewModel getViewModel() {
+      return mViewModel;
+    }
+
     public abstract void setViewModel(@Nullable SearchViewModel viewModel);
 
     /** The layout's click listener variable. */

@@ -86,10 +86,10 @@ class BillAmountBulkDialog(activity: Activity, private var vouchers: ArrayList<D
 
             urlImage.error(R.drawable.stub)
                 .placeholder(R.drawable.stub)
-                .f().b()
+                .fit().centerCrop()
                 .into(findViewById<ImageView>(ViewIds.imageVoucher))
 
-            findViewById<TextView>(ViewIds.textViewVoucherName).text = vouchers?.get(0)?.name
+            findViewById<TextView>(ViewIds.textViewVoucherName).text = vouchers?.get(0)?.mevoucherName
             findViewById<TextView>(ViewIds.textViewOutletName).text = if (vouchers?.get(0)?.outlet == null) "-" else vouchers?.get(0)?.outlet?.name
             findViewById<TextView>(ViewIds.textViewVoucherDate).text = vouchers?.get(0)?.formatCreatedOrUsedDate()
             findViewById<TextView>(ViewIds.textViewExpired).text = "Exp : ${vouchers?.get(0)?.formatEndDate()}"

@@ -33,7 +33,7 @@ class PinEntryDialog2(activity: Activity, private val cardId: String?) : Dialog(
 
     override fun onClick(view: View?) {
         // Runs before the branch, so it also applies to Cancel and to rejected input.
-        hideKeyboard()
+        ownerActivity?.let { hideKeyboard(it) }
         when (view?.id) {
             R.id.buttonOk -> {
                 // Strips any char <= ' ' from both ends. For example, "  12345 " becomes "12345",
@@ -48,7 +48,7 @@ class PinEntryDialog2(activity: Activity, private val cardId: String?) : Dialog(
                 val dialog = ProgressDialog(ownerActivity)
                 dialog.setMessage("Mohon Tunggu")
                 dialog.setCancelable(false)
-                ResponseCallback(ApiClient.getPaymentService().verifyCardPin(TorsaVel.FACTORY.createPinRequest(cardId, trim))).let {
+                ResponseCallback(ApiClient.getPaymentService().verifyCardPin(TorsaVel.FACTORY.cardPinRequest(cardId, trim))).let {
                     it.setListener(PinEntryCallback(dialog, this))
                     it.reload()
                 }

@@ -88,7 +88,7 @@ class ProfileFragment : AppBaseFragment(), View.OnClickListener {
             .load(photo)
             .placeholder(R.drawable.ic_place_holder_profile)
             .error(R.drawable.ic_place_holder_profile)
-            .f()
+            .fit()
             .a()
             .m(CircleTransformation())
             .into(view?.findViewById<ImageView>(ViewIds.profileImage))

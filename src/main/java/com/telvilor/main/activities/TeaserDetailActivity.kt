@@ -126,8 +126,8 @@ class TeaserDetailActivity : BaseActivity2(), View.OnClickListener {
                     .load(if (TextUtils.isEmpty(imageUrl)) null else Uri.parse(imageUrl))
                     .error(R.drawable.stub)
                     .placeholder(R.drawable.stub)
-                    .f()
-                    .b()
+                    .fit()
+                    .centerCrop()
                     .into(findViewById<ScaleImageView>(ViewIds.imageTeaser))
         }
     }

@@ -165,15 +165,14 @@ class VerificationPinV2Activity : BaseActivity2(), View.OnClickListener
         {
             R.id.buttonForgotPin ->
             {
-                val navigator = ForgotPinActivity.navigator
                 val application = EzeelinkApplication.getInstance()
                 // This is null until the pending transaction has loaded, in which case no card
                 // number is passed on.
                 val pendingTransaction = viewModel.pendingTransaction.value
 
-                val intent = navigator.createIntent(application, pendingTransaction?.cardNumber)
+                val intent = ForgotPinActivity.createIntent(application, pendingTransaction?.cardNumber)
 
-                startActivityForResult(intent, CardPinMigrationActivity.requestCode())
+                startActivityForResult(intent, CardPinMigrationActivity.requestCode)
             }
 
             R.id.buttonRedeem ->

@@ -112,8 +112,8 @@ class ChooseDranoToPaymentActivity : BaseActivity2(), View.OnClickListener {
                     .load(if (TextUtils.isEmpty(promoDetail.headerUrl)) null else Uri.parse(promoDetail.headerUrl))
                     .error(R.drawable.placeholder_dranoto_promo)
                     .placeholder(R.drawable.placeholder_dranoto_promo)
-                    .f()
-                    .b()
+                    .fit()
+                    .centerCrop()
                     .into(findViewById<ImageView>(R.id.image_view))
 
             if (promoDetail.isRedeemPayment) {

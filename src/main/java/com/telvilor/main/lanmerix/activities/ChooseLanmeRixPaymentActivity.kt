@@ -177,7 +177,7 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
                         )
                             .placeholder(R.drawable.loadingezee)
                             .error(R.drawable.loadingezee)
-                            .f().b()
+                            .fit().centerCrop()
                         val imageViewIcon: ImageView = item.findViewById(R.id.image_view_va_icon)
                         picasso.h(imageViewIcon)
                         item.setTag(payment)

@@ -446,7 +446,7 @@ class ChoosePLNPaymentActivity : BaseActivity2(), View.OnClickListener {
                         ) null else Uri.parse(paymentType.icon)
                     )
                         .placeholder(R.drawable.loadingezee).error(R.drawable.loadingezee)
-                        .f().b()
+                        .fit().centerCrop()
                         .h(view.findViewById<ImageView>(R.id.image_view_va_icon))
                     // The payment type is stored on the row view so that it travels with the
                     // click.
