@@ -25,7 +25,7 @@ class PaymentViewModel(private val paymentRepository: PaymentApi) : ViewModel() 
      * error with a null message, keeps the previous value.
      */
     fun fetchPayments() {
-        paymentRepository.getPayment()
+        paymentRepository.getPaymentMethods()
             .subscribe {
                 // Loading mirrors the emission's own flag, so a final success or error emission
                 // clears it.

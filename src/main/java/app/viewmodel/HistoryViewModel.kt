@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.network2.ErrorMessage2
 import app.network3.ApiManager2
 import app.network3.toLogoutAware
-import app.util2.asSingleEvent
+import app.util2.asSingleEvent()
 import com.telvilor.main.model.History
 import com.telvilor.main.model.MonthHistory
 
@@ -15,15 +15,15 @@ class HistoryViewModel : ViewModel() {
     /**
      * Observers are given these asSingleEvent views, never the mutable fields behind them.
      */
-    private val loadingData = loadingFlag.asSingleEvent
+    private val loadingData = loadingFlag.asSingleEvent()
     private val emptyFlag = MutableLiveData<Boolean>()
-    private val emptyData = emptyFlag.asSingleEvent
+    private val emptyData = emptyFlag.asSingleEvent()
     private val monthHistoryList = MutableLiveData<ArrayList<MonthHistory>>()
-    private val monthHistoryData = monthHistoryList.asSingleEvent
+    private val monthHistoryData = monthHistoryList.asSingleEvent()
     private val profileResult = MutableLiveData<ErrorMessage2>()
-    private val profileData = profileResult.asSingleEvent
+    private val profileData = profileResult.asSingleEvent()
     private val historyList = MutableLiveData<ArrayList<History>>()
-    private val historyData = historyList.asSingleEvent
+    private val historyData = historyList.asSingleEvent()
     var reachedEnd = false
     private var currentPage = 0
     private var offset = 0
@@ -55,7 +55,7 @@ class HistoryViewModel : ViewModel() {
         ApiManager2.ezService.monthHistory.toLogoutAware()
             .onStart { loadingFlag.value = true }
             .onFinish { emptyFlag.value = true }
-            .onSuccess { result, code -> monthHistoryList.value = result }.onPage { page ->
+            .onSuccess { result, code -> monthHistoryList.value = result }.onNextPage { page ->
                 reachedEnd = true
                 // Keeps the page reported by the request so reloadCurrentPage can pass it back.
                 currentPage = page

@@ -41,7 +41,7 @@ class ChangePasswordActivity : BaseActivity2(), View.OnClickListener {
         // this dialog exists before the loading observer first runs.
         progressDialog = createProgressDialog(message = "Mohon Tunggu")
 
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         var btn: Button
         btn = findViewById(ViewIds.confirmButton)
         btn.setOnClickListener(this)
@@ -108,7 +108,7 @@ class ChangePasswordActivity : BaseActivity2(), View.OnClickListener {
 
     private fun showErrorDialog(error: ErrorMessage2?) {
         val eventName = getString(R.string.ga_konfirmasi_change_password)
-        sendFailedEventGA(eventName)
+        sendFailedClickEventGA(eventName)
         // The positive button reruns the request through retryChangePassword, reusing whatever the
         // view model holds.
         createFailureDialog("Gagal", error.toString())
