@@ -11,4 +11,9 @@ public final class AccessToken {
     public String getToken() {
         return token;
     }
+
+    /** The Facebook app the token was issued to: the setting facebook.appId (Java system property), else null. */
+    public String getApplicationId() {
+        return System.getProperty("facebook.appId");
+    }
 }

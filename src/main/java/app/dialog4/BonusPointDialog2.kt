@@ -67,17 +67,17 @@ class BonusPointDialog2(ac: Context, private val bonusPoint: BonusPoint?) : Dial
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
         // Comparing with true makes a null bonusPoint count as failure.
-        if (bonusPoint?.isStatus() == true) {
+        if (bonusPoint?.isStatus == true) {
             findViewById<TextView>(ViewIds.titleText).text = "Selamat!"
             findViewById<ImageView>(ViewIds.pointLogo)
                 .setImageDrawable(context.resources.getDrawable(R.drawable.ic_new_ezeepoints_logo))
             // For example, 50 issued points gives "...sebesar <b>50 point</b>...", with the amount
             // rendered bold.
             findViewById<TextView>(ViewIds.messageText).setText(
-                Html.fromHtml("Ezeepoint Anda telah ditambahkan sebesar <b>"+bonusPoint?.getPointIssued()+" point</b> dari klaim point harian")
+                Html.fromHtml("Ezeepoint Anda telah ditambahkan sebesar <b>"+bonusPoint?.pointIssued+" point</b> dari klaim point harian")
             )
             // Posted only on success, once for each onCreate.
-            EventBus.c().k(DailyBonusEvent())
+            EventBus.getDefault().post(DailyBonusEvent())
         } else {
             findViewById<TextView>(ViewIds.titleText).text = "Maaf"
             findViewById<ImageView>(ViewIds.pointLogo)

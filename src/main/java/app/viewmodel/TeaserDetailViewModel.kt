@@ -94,7 +94,7 @@ class TeaserDetailViewModel : ViewModel() {
     fun requestVote(voteId: Int) {
         // This is null until a detail has loaded, and it is passed on as null in that case.
         val teaserDetailId = _teaserDetail.value?.id
-        ApiManager2.ezService.requestVote(
+        ApiManager2.ezService.likeOrDislikeTeaser(
             TeaserDetail.createVoteRequest(teaserDetailId, voteId)
         )
             .toLogoutAware()

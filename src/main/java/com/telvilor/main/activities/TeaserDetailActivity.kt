@@ -108,8 +108,8 @@ class TeaserDetailActivity : BaseActivity2(), View.OnClickListener {
             viewModel.loadDetail()
         }
 
-        supportActionBar?.t(true)
-        supportActionBar?.w(viewModel.teaserName)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle(viewModel.teaserName)
 
         // The screen name is reported again, now with the teaser name read from the bundle.
         setScreenName("${getString(R.string.ga_teaser)} ${viewModel.teaserName}")

@@ -35,11 +35,11 @@ class HelpDialogActivity : BaseActivity2(), View.OnClickListener {
 
     private inner class HelpPagerAdapter(manager: FragmentManager) : s_2(manager) {
 
-        override fun p(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return HelpFragment.create(position)
         }
 
-        override fun c(): Int {
+        override fun getCount(): Int {
             return 1
         }
     }

@@ -36,17 +36,17 @@ class ProfileProgressStateView(
     override fun onClick(v: View?) {
         when(v?.id){
             R.id.imageviewPhone ->{
-                if (profile?.isMobileVerified != true) {
+                if (profile?.mobileVerified != true) {
                     listener?.onPhoneClick()
                 }
             }
             R.id.imageViewEmail ->{
-                if (profile?.isEmailVerified!=true){
+                if (profile?.emailVerified!=true){
                     listener?.onEmailClick()
                 }
             }
             R.id.imageViewProfile ->{
-                if (profile?.isProfileComplete!=true){
+                if (profile?.profileComplete!=true){
                     listener?.onProfileClick()
                 }
             }
@@ -69,15 +69,15 @@ class ProfileProgressStateView(
     fun setProgress(profile: Profile){
         this.profile = profile
 
-        if (profile.isMobileVerified){
+        if (profile.mobileVerified){
            // phone verifikasi udah ada
             imageviewPhone.setImageResource(R.drawable.ic_phone_verified)
             connection1.setBackgroundResource(redColor)
 
-            if (profile.isEmailVerified){
+            if (profile.emailVerified){
                 imageViewEmail.setImageResource(R.drawable.ic_email_verified)
                 connection2.setBackgroundResource(redColor)
-                if (profile.isProfileComplete){
+                if (profile.profileComplete){
                     imageViewProfile.setImageResource(R.drawable.ic_profile_filled)
                 }else{
                     imageViewProfile.setImageResource(R.drawable.ic_profile_not_complete)

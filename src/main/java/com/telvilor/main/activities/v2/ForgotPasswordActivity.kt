@@ -28,7 +28,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity
-import app.dialog4.MessageDialog
+import dialog.MessageDialog
 import app.forgotpassword.ForgotPasswordViewModel
 import loading.LoadingOverlay
 import app.network2.ErrorMessage2

@@ -144,7 +144,7 @@ class SignInActivity : BaseActivity2(), View.OnClickListener {
   
   private fun showVerificationDialog() {
     val dialog = showDialogStyleA(this, "Terima Kasih", "Silahkan periksa kotak masuk email Anda\ndan ikuti instruksi di dalamnya", false)
-    ConfirmDialog.setMessage(dialog, "tutup", null, null).show()
+    dialog.setNegativeButton("tutup", null, null).show()
   }
   
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

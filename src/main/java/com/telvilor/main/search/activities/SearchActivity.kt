@@ -139,7 +139,7 @@ class SearchActivity : BaseActivity2() {
 
     private inner class SearchPagerAdapter(fm: FragmentManager) : s_2(fm) {
 
-        override fun p(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return when (position) {
                 0 -> SearchMerchantFragment.newInstance()
                 1 -> SearchDranoToFragment.newInstance()
@@ -147,7 +147,7 @@ class SearchActivity : BaseActivity2() {
             }
         }
 
-        override fun c(): Int {
+        override fun getCount(): Int {
             return 2
         }
 
