@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.network3.ApiServices
 import app.network3.toLogoutAware
 import app.util2.SingleLiveEvent
-import payment.ProductResults
+import product.ProductResults
 
 class PinViewModel : ViewModel() {
 
@@ -18,8 +18,10 @@ class PinViewModel : ViewModel() {
     val errorMessage: LiveData<String> = _errorMessage
     private val _completed = MutableLiveData<Boolean>()
     val completed: LiveData<Boolean> = _completed
-    private val _title = MutableLiveData<Boolean>()
-    val title: LiveData<Boolean> = _title
+    private val _pinVisible = MutableLiveData<Boolean>()
+    val pinVisible: LiveData<Boolean> = _pinVisible
+    private val _title = MutableLiveData<String>()
+    val title: LiveData<String> = _title
 
     private val _contentError = MutableLiveData<String>()
     val contentError: LiveData<String> = _contentError
@@ -27,7 +29,7 @@ class PinViewModel : ViewModel() {
     val results = MutableLiveData<ProductResults>()
 
     val validationError = SingleLiveEvent<String>()
-    val redirect = SingleLiveEvent<String>()
+    val failedMessage = SingleLiveEvent<String>()
     val successMessage = SingleLiveEvent<String>()
 
     /**
@@ -35,13 +37,14 @@ class PinViewModel : ViewModel() {
      */
     fun fetchProduct() {
         ApiServices.paymentApiFactory
-            .getProduct(ProductResults.buildRequest(token))
+            .getPendingTransactionRedeem(ProductResults.buildRequest(token))
             .toLogoutAware()
             .onStart { _loading.value = true; _completed.value = false }
             .onComplete { _loading.value = false; _completed.value = true }
             .onSuccess { result, _ ->
                 _loading.value = false
-                _title.value = result.isTitleVisible
+                _pinVisible.value = result.isTitleVisible
+                _title.value = result.title
                 results.value = result
                 _completed.value = true
             }
@@ -64,13 +67,13 @@ class PinViewModel : ViewModel() {
             pin.length < 6 -> validationError.value = "Pin kurang dari 6 digit"
             else ->
                 ApiServices.settingsApi
-                    .verifyPin(ProductResults.buildPinRequest(token, pin))
+                    .verifyRedeemPOSByPin(ProductResults.buildPinRequest(token, pin))
                     .toLogoutAware()
                     .onStart { _loading.value = true }
                     .onComplete { _loading.value = false }
                     .onSuccess { r, _ -> successMessage.value = r.message }
                     .onError { errorMessage ->
-                        redirect.value = errorMessage.message2
+                        failedMessage.value = errorMessage.message2
                     }
                     .execute()
         }

@@ -24,7 +24,7 @@ import com.google.android.material.snackbar.Snackbar
 import history.GameVoucherHistory
 import network.BaseCallback
 import app.promo.PromoSummary
-import response.ApiError
+import app.network2.ErrorMessage2
 import app.di3.ViewIds
 
     class LanmeRixHistoryActivity : com.telvilor.main.activities.BaseActivity2(),
@@ -52,40 +52,40 @@ import app.di3.ViewIds
 
             // getInt returns 0 when the key is absent, as with intents from createIntent.
             val status_id: Int = bundle.getInt("LanmeRixHistoryActivity.lanmerix.STATUS.ID")
-            findViewById<TextView?>(ViewIds.transactionIdText)?.setText(lanmeRixHistory.transIdCode)
+            findViewById<TextView?>(ViewIds.transactionIdText)?.setText(lanmeRixHistory.getTransIdCode())
             findViewById<TextView?>(ViewIds.transactionDateText)?.setText(lanmeRixHistory.formatTransDate())
             findViewById<TextView?>(ViewIds.paymentTypeText)?.setText(lanmeRixHistory.getPaymentTypeName())
             // The payment-type text is shown only when neither payment icon is.
-            findViewById<TextView?>(ViewIds.paymentTypeText)?.setVisibility(if ((lanmeRixHistory.isSecondaryPaymentType && lanmeRixHistory.isEzeePointProgram || lanmeRixHistory.isPrimaryPaymentType)) View.GONE else View.VISIBLE)
-            findViewById<ImageView?>(ViewIds.ezeePointPaymentIcon)?.setVisibility(if ((lanmeRixHistory.isSecondaryPaymentType && lanmeRixHistory.isEzeePointProgram)) View.VISIBLE else View.GONE)
-            findViewById<ImageView?>(ViewIds.primaryPaymentIcon)?.setVisibility(if (lanmeRixHistory.isPrimaryPaymentType) View.VISIBLE else View.GONE)
-            if (lanmeRixHistory.isSecondaryPaymentType) {
+            findViewById<TextView?>(ViewIds.paymentTypeText)?.setVisibility(if ((lanmeRixHistory.isSecondaryPaymentType() && lanmeRixHistory.isEzeePointProgram() || lanmeRixHistory.isPrimaryPaymentType())) View.GONE else View.VISIBLE)
+            findViewById<ImageView?>(ViewIds.ezeePointPaymentIcon)?.setVisibility(if ((lanmeRixHistory.isSecondaryPaymentType() && lanmeRixHistory.isEzeePointProgram())) View.VISIBLE else View.GONE)
+            findViewById<ImageView?>(ViewIds.primaryPaymentIcon)?.setVisibility(if (lanmeRixHistory.isPrimaryPaymentType()) View.VISIBLE else View.GONE)
+            if (lanmeRixHistory.isSecondaryPaymentType()) {
                 findViewById<ImageView?>(ViewIds.ezeePointAmountIcon)?.setVisibility(
-                    if (lanmeRixHistory.isEzeePointProgram) View.VISIBLE else View.GONE
+                    if (lanmeRixHistory.isEzeePointProgram()) View.VISIBLE else View.GONE
                 )
                 // Only a non-EzeePoint secondary payment appends the program name, e.g. "10.000" +
                 // " " + programName; otherwise the plain currency value is shown.
                 findViewById<TextView?>(ViewIds.amountText)?.setText(
-                    if (lanmeRixHistory.isEzeePointProgram) lanmeRixHistory.currencyValue else (lanmeRixHistory.currencyValue + " ") + lanmeRixHistory.programName
+                    if (lanmeRixHistory.isEzeePointProgram()) lanmeRixHistory.getCurrencyValue() else (lanmeRixHistory.getCurrencyValue() + " ") + lanmeRixHistory.getProgramName()
                 )
             } else {
-                findViewById<TextView?>(ViewIds.amountText)?.setText(lanmeRixHistory.currencyValue)
+                findViewById<TextView?>(ViewIds.amountText)?.setText(lanmeRixHistory.getCurrencyValue())
                 findViewById<ImageView?>(ViewIds.ezeePointAmountIcon)?.setVisibility(View.GONE)
             }
 
             // Unlike the other lookups this one is not null-safe, so the layout must contain this
             // view.
-            findViewById<TextView>(ViewIds.productNameText).setText(lanmeRixHistory.productName)
+            findViewById<TextView>(ViewIds.productNameText).setText(lanmeRixHistory.getProductName())
             // Hidden first so it stays hidden unless purchaseDetail is present.
             findViewById<LinearLayout?>(ViewIds.purchaseDetailLayout)?.setVisibility(View.GONE)
-             lanmeRixHistory.purchaseDetail?.let { purchaseDetail ->
+             lanmeRixHistory.getPurchaseDetail()?.let { purchaseDetail ->
                 findViewById<LinearLayout?>(ViewIds.purchaseDetailLayout)?.setVisibility(View.VISIBLE)
                 findViewById<TextView?>(ViewIds.statusText)
                     ?.setText(lanmeRixHistory.getStatusName())
                 // A matching status hands off to the payment detail screen and closes this one.
                 // Transition animations are turned off so the switch is not animated. The lines
                 // after this block still run on the finishing activity.
-                if ((lanmeRixHistory.purchaseDetail?.statusCodeSeven == status_id) || (lanmeRixHistory.purchaseDetail?.statusCodeNine == status_id)) {
+                if ((lanmeRixHistory.getPurchaseDetail()?.statusCodeSeven == status_id) || (lanmeRixHistory.getPurchaseDetail()?.statusCodeNine == status_id)) {
                     findViewById<Button?>(ViewIds.paymentDetailButton)?.setVisibility(View.VISIBLE)
                     startActivity(
                         PaymentDetailV2Activity.createPurchaseIntent(
@@ -100,7 +100,7 @@ import app.di3.ViewIds
                 }
             }
 
-            val promoCode: PromoSummary? = lanmeRixHistory.promoCode
+            val promoCode: PromoSummary? = lanmeRixHistory.getPromoCode()
             // This is true both when promoCode is null and when its code is null or empty.
             if (promoCode?.kodePromo.isNullOrEmpty()) {
                 findViewById<LinearLayout?>(ViewIds.promoSectionLayout)?.setVisibility(View.GONE)
@@ -121,8 +121,8 @@ import app.di3.ViewIds
                         false
                     )
                 )
-                this.voucherAdapter?.setItems(lanmeRixHistory.promoCode?.kodePromo)
-                val cashbackPromo = lanmeRixHistory.promoCode?.cashback
+                this.voucherAdapter?.setItems(lanmeRixHistory.getPromoCode()?.kodePromo)
+                val cashbackPromo = lanmeRixHistory.getPromoCode()?.cashback
                 if (cashbackPromo.isNullOrEmpty()) {
                     findViewById<LinearLayout?>(ViewIds.cashbackLayout)?.setVisibility(View.GONE)
                 } else {
@@ -138,7 +138,7 @@ import app.di3.ViewIds
                             getApplicationContext()
                         )
                     )
-                    this.paymentAdapter?.setItems(lanmeRixHistory.promoCode?.cashback)
+                    this.paymentAdapter?.setItems(lanmeRixHistory.getPromoCode()?.cashback)
                 }
             }
 
@@ -191,7 +191,7 @@ import app.di3.ViewIds
 
             if (lanmerix == null) {
                 this.request = ApiManager2.ezService.getHistoryLanmeRixDetail(
-                    GameVoucherHistory.createRequest(lanmeRixCode)
+                    GameVoucherHistory.buildTgameBody(lanmeRixCode)
                 )
                     .toLogoutAware()
                     .setOnStart(object : () -> Unit {
@@ -221,8 +221,8 @@ import app.di3.ViewIds
                                 .show()
                         }
                     })
-                    .setOnFailure(object : (ApiError) -> Unit {
-                        public override fun invoke(error: ApiError) {
+                    .setOnFailure(object : (ErrorMessage2) -> Unit {
+                        public override fun invoke(error: ErrorMessage2) {
                             findViewById<View?>(ViewIds.progressView)?.setVisibility(View.GONE)
                             FullLayoutError.show(
                                 findViewById(

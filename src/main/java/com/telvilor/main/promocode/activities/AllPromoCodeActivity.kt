@@ -30,7 +30,7 @@ class AllPromoCodeActivity : BaseActivity(), PromoCodeAdapter.onPromoSelectListe
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_all_promo_code)
-        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
 
         adapter = PromoCodeAdapter().apply { setListener(this@AllPromoCodeActivity) }
         findViewById<RecyclerView>(ViewIds.historyList).setHasFixedSize(true)

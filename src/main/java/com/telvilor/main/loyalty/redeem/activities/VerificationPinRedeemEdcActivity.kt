@@ -61,8 +61,8 @@ class VerificationPinRedeemEdcActivity:BaseActivity(), View.OnClickListener
 
     private fun setupToolbar(productName:String?)
     {
-        supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        supportActionBar?.setTitle(productName)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
+        actionBar?.setTitle(productName)
         hideKeyboard(this)
         val toolbarLayout: LinearLayout? = findViewById(ViewIds.layoutContent)
         toolbarLayout?.visibility = View.VISIBLE
@@ -131,32 +131,32 @@ class VerificationPinRedeemEdcActivity:BaseActivity(), View.OnClickListener
 
         viewModel = ViewModelProviders.of(this).get(VerificationPinRedeemEdcViewModel::class.java)
 
-        viewModel.loading.i(this){
+        viewModel.loading.observe(this){
             toggleProgress(it)
         }
-        viewModel.errorMessage.i(this){
+        viewModel.errorMessage.observe(this){
             showRetrySnackbar(it)
         }
-        viewModel.completed.i(this){
+        viewModel.completed.observe(this){
             updateScrollVisibility(it)
         }
-        viewModel.pinVisible.i(this){
+        viewModel.pinVisible.observe(this){
             updateButtonsVisibility(it)
         }
-        viewModel.title.i(this){
+        viewModel.title.observe(this){
             setupToolbar(it)
         }
-        viewModel.validationError.i(this){
+        viewModel.validationError.observe(this){
             showSnackbar(it)
         }
-        viewModel.successMessage.i(this){
+        viewModel.successMessage.observe(this){
             showSuccessAndFinish(it)
         }
-        viewModel.failedMessage.i(this){
+        viewModel.failedMessage.observe(this){
             showMessageDialog(it)
         }
 
-        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
 
         val b = intent.extras
         // Without extras there is no token, so the screen closes before anything is fetched.
@@ -168,7 +168,7 @@ class VerificationPinRedeemEdcActivity:BaseActivity(), View.OnClickListener
 
 
         // getString returns null if the extra is missing or was put as null.
-        viewModel.setToken(b.getString(ID))
+        viewModel.token = b.getString(ID)
         binding.setViewModel(viewModel)
         binding.lifecycleOwner = this
 
