@@ -150,11 +150,13 @@ open class DranoToPromoDetail : Serializable {
     val paymentMethodsOfKindI: List<PaymentType> get() = paymentMethods?.filter { it.isCategoryFirst } ?: ArrayList()
 
     /**
-     * The payment flags and fields under the names the payment screens read: points are the
+     * The flags and fields under the names the screens read: points are the
      * redeem payment, the balance is the Branelia payment, and the bank transfer offered is the
      * first method of kind I.
      */
     val isPointPayment: Boolean get() = isRedeemPayment
+
+    val closedLoop: Boolean get() = isClosedLoop
 
     val isBalancePayment: Boolean get() = isBraneLiaPayment
 
