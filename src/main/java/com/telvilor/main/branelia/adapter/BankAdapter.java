@@ -79,13 +79,13 @@ public class BankAdapter extends RecyclerView.Adapter<BankAdapter.ViewHolder> {
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.layout_main)
         LinearLayout layoutMain;
 
-        @BindView
+        @BindView(R.id.text_view_bank_name)
         TextView textViewBankName;
 
-        @BindView
+        @BindView(R.id.text_view_bank_code)
         TextView textViewBankCode;
 
         public ViewHolder(View view) {

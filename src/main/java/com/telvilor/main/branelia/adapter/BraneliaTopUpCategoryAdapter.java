@@ -79,7 +79,7 @@ public class BraneliaTopUpCategoryAdapter implements ExpandableListAdapter {
 
     public class ViewHolderParent {
 
-        @BindView
+        @BindView(R.id.text_view_category)
         TextView textViewCategory;
 
         public ViewHolderParent(View view) {
@@ -89,16 +89,16 @@ public class BraneliaTopUpCategoryAdapter implements ExpandableListAdapter {
 
     public class ViewHolderChild {
 
-        @BindView
+        @BindView(R.id.text_view_instruction)
         TextView textViewInstruction;
 
-        @BindView
+        @BindView(R.id.topup_instruksi)
         TextView topupInstruksi;
 
-        @BindView
+        @BindView(R.id.view_line_top)
         View viewLineTop;
 
-        @BindView
+        @BindView(R.id.view_line_bottom)
         View viewLineBottom;
 
         public ViewHolderChild(View view) {

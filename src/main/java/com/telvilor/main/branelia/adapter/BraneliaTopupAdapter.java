@@ -88,10 +88,10 @@ public class BraneliaTopupAdapter extends BaseExpandableListAdapter {
 
     public class ViewHolderParent {
 
-        @BindView
+        @BindView(R.id.image_view_bank)
         ImageView imageViewBank;
 
-        @BindView
+        @BindView(R.id.text_view_bank_name)
         TextView textViewBankName;
 
         public ViewHolderParent(View view) {
@@ -132,10 +132,10 @@ public class BraneliaTopupAdapter extends BaseExpandableListAdapter {
 
             Picasso.get()
                     .load(url)
-                    .e(R.drawable.loadingezee)
-                    .k(R.drawable.loadingezee)
-                    .f()
-                    .b()
+                    .error(R.drawable.loadingezee)
+                    .placeholder(R.drawable.loadingezee)
+                    .fit()
+                    .centerCrop()
                     .into(holder.imageViewBank);
         }
 

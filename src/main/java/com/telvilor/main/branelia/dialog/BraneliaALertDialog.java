@@ -20,16 +20,16 @@ import com.telvilor.main.R;
  */
 public class BraneliaALertDialog extends Dialog implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.text_view_title)
     TextView textViewTitle;
 
-    @BindView
+    @BindView(R.id.text_view_message)
     TextView textViewMessage;
 
-    @BindView
+    @BindView(R.id.button_positive)
     Button buttonPositive;
 
-    @BindView
+    @BindView(R.id.button_negative)
     Button buttonNegative;
 
     private OnAlertButtonListener listener;

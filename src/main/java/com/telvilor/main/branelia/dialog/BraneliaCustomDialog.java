@@ -21,16 +21,16 @@ import com.telvilor.main.R;
  */
 public class BraneliaCustomDialog extends Dialog implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.text_view_title)
     TextView textViewTitle;
 
-    @BindView
+    @BindView(R.id.text_view_message)
     TextView textViewMessage;
 
-    @BindView
+    @BindView(R.id.button_ok)
     Button buttonOk;
 
-    @BindView
+    @BindView(R.id.button_cancel)
     Button buttonCancel;
 
     private boolean showTitle = false;
