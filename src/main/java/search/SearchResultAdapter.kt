@@ -149,18 +149,18 @@ class SearchResultAdapter :
             // A null or empty URL is passed as a null Uri instead of being parsed.
             Picasso.get()
                 .load(if (TextUtils.isEmpty(result?.bannerUrl)) null else Uri.parse(result?.bannerUrl))
-                .e(R.drawable.stub)
-                .k(R.drawable.stub)
-                .f()
+                .error(R.drawable.stub)
+                .placeholder(R.drawable.stub)
+                .fit()
                 .a()
                 .into(itemView.findViewById<ImageView>(ViewIds.bannerImage))
 
             Picasso.get()
                 .load(if (TextUtils.isEmpty(result?.logoUrl)) null else Uri.parse(result?.logoUrl))
-                .e(R.drawable.loadingezee)
-                .k(R.drawable.loadingezee)
-                .f()
-                .b()
+                .error(R.drawable.loadingezee)
+                .placeholder(R.drawable.loadingezee)
+                .fit()
+                .centerCrop()
                 .into(itemView.findViewById<ImageView>(ViewIds.logoImage))
 
             itemView.findViewById<TextView>(ViewIds.nameText).text = result?.name
@@ -181,10 +181,10 @@ class SearchResultAdapter :
 
             Picasso.get()
                 .load(if (TextUtils.isEmpty(result?.dranoto?.headerUrl)) null else Uri.parse(result?.dranoto?.headerUrl))
-                .e(R.drawable.loadingezee)
-                .k(R.drawable.loadingezee)
-                .f()
-                .b()
+                .error(R.drawable.loadingezee)
+                .placeholder(R.drawable.loadingezee)
+                .fit()
+                .centerCrop()
                 .into(itemView.findViewById<ImageView>(ViewIds.voucherHeaderImage))
 
             itemView.findViewById<TextView>(ViewIds.voucherNameText).text = result?.dranoto?.name

@@ -72,10 +72,10 @@ class GameAdapter : RecyclerView.Adapter<GameAdapter.GameViewHolder>() {
                         // "null".
                         Picasso.get()
                                 .load(if (TextUtils.isEmpty(imageUrl)) null else Uri.parse("$imageUrl"))
-                                .k(R.drawable.loadingezee)
-                                .e(R.drawable.loadingezee)
-                                .f()
-                                .b()
+                                .placeholder(R.drawable.loadingezee)
+                                .error(R.drawable.loadingezee)
+                                .fit()
+                                .centerCrop()
                                 .into(findViewById<ScaleImageView>(ViewIds.ivGameImage))
                     }
 

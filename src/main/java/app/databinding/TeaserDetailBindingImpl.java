@@ -86,17 +86,27 @@ public class TeaserDetailBindingImpl extends TeaserDetailBinding {
     protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeData((androidx.lifecycle.c0_2<com.telvilor.main.model.TeaserDetail>) variable, fieldId);
+                return onChangeData((androidx.lifecycle.LiveData<com.telvilor.main.model.TeaserDetail>) variable, fieldId);
         }
         return false;
     }
-    private boolean onChangeData(androidx.lifecycle.c0_2<com.telvilor.main.model.TeaserDetail> Data, int fieldId) {
+    private boolean onChangeData(androidx.lifecycle.LiveData<com.telvilor.main.model.TeaserDetail> Data, int fieldId) {
         // Only fieldId 0, a change of the whole value, marks the binding dirty; other ids are
         // ignored.
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout's only variable is the view model (property id 4, as setViewModel notifies).
+        if (variableId == 4) {
+            setViewModel((app.viewmodel.TeaserDetailViewModel) variable);
             return true;
         }
         return false;

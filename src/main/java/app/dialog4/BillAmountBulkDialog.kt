@@ -84,12 +84,12 @@ class BillAmountBulkDialog(activity: Activity, private var vouchers: ArrayList<D
             val imageUri: Uri? = if (TextUtils.isEmpty(imageUriString)) null else Uri.parse(vouchers?.get(0)?.headerUrl)
             val urlImage = Picasso.get().load(imageUri)
 
-            urlImage.e(R.drawable.stub)
-                .k(R.drawable.stub)
-                .f().b()
+            urlImage.error(R.drawable.stub)
+                .placeholder(R.drawable.stub)
+                .fit().centerCrop()
                 .into(findViewById<ImageView>(ViewIds.imageVoucher))
 
-            findViewById<TextView>(ViewIds.textViewVoucherName).text = vouchers?.get(0)?.name
+            findViewById<TextView>(ViewIds.textViewVoucherName).text = vouchers?.get(0)?.mevoucherName
             findViewById<TextView>(ViewIds.textViewOutletName).text = if (vouchers?.get(0)?.outlet == null) "-" else vouchers?.get(0)?.outlet?.name
             findViewById<TextView>(ViewIds.textViewVoucherDate).text = vouchers?.get(0)?.formatCreatedOrUsedDate()
             findViewById<TextView>(ViewIds.textViewExpired).text = "Exp : ${vouchers?.get(0)?.formatEndDate()}"

@@ -112,6 +112,11 @@ class PulsaPaketDataConfirmationPaymentViewModel(
         _totalAfterPromo.value = total.formatRupiah()
     }
 
+    /** Works out the total for the screen: price plus admin fee less the discount. */
+    fun load() {
+        updateTotalAfterPromo()
+    }
+
     fun redeemPromoCode(
         id: Int?,
         uniqueCode: String?
@@ -166,7 +171,7 @@ class PulsaPaketDataConfirmationPaymentViewModel(
         }
         // This runs after the discount is set, so the total uses the new value.
         updateTotalAfterPromo()
-        _infoItems.value = responseSelectedPromoCode.getAll()
+        _infoItems.value = responseSelectedPromoCode.all
     }
 
 }

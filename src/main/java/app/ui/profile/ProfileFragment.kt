@@ -86,9 +86,9 @@ class ProfileFragment : AppBaseFragment(), View.OnClickListener {
 
         Picasso.get()
             .load(photo)
-            .k(R.drawable.ic_place_holder_profile)
-            .e(R.drawable.ic_place_holder_profile)
-            .f()
+            .placeholder(R.drawable.ic_place_holder_profile)
+            .error(R.drawable.ic_place_holder_profile)
+            .fit()
             .a()
             .m(CircleTransformation())
             .into(view?.findViewById<ImageView>(ViewIds.profileImage))

@@ -108,8 +108,8 @@ class TeaserDetailActivity : BaseActivity2(), View.OnClickListener {
             viewModel.loadDetail()
         }
 
-        supportActionBar?.t(true)
-        supportActionBar?.w(viewModel.teaserName)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle(viewModel.teaserName)
 
         // The screen name is reported again, now with the teaser name read from the bundle.
         setScreenName("${getString(R.string.ga_teaser)} ${viewModel.teaserName}")
@@ -124,10 +124,10 @@ class TeaserDetailActivity : BaseActivity2(), View.OnClickListener {
         detail?.run {
             Picasso.get()
                     .load(if (TextUtils.isEmpty(imageUrl)) null else Uri.parse(imageUrl))
-                    .e(R.drawable.stub)
-                    .k(R.drawable.stub)
-                    .f()
-                    .b()
+                    .error(R.drawable.stub)
+                    .placeholder(R.drawable.stub)
+                    .fit()
+                    .centerCrop()
                     .into(findViewById<ScaleImageView>(ViewIds.imageTeaser))
         }
     }

@@ -24,12 +24,12 @@ import com.telvilor.main.loyalty.ForgotPinActivity
 import com.telvilor.main.loyalty.card.activity.CardPinMigrationActivity
 import com.telvilor.main.model.SuccessMessage
 import com.google.android.material.snackbar.Snackbar
-import app.di3.ViewIds.ContentScrollView
-import app.di3.ViewIds.UnavailableLayout
-import app.di3.ViewIds.forgotPinButton
-import app.di3.ViewIds.pinEntry
-import app.di3.ViewIds.progressBar
-import app.di3.ViewIds.redeemButton
+import com.telvilor.main.R.id.ContentScrollView
+import com.telvilor.main.R.id.UnavailableLayout
+import com.telvilor.main.R.id.forgotPinButton
+import com.telvilor.main.R.id.pinEntry
+import com.telvilor.main.R.id.progressBar
+import com.telvilor.main.R.id.redeemButton
 import app.databinding.PinProgressBinding
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar
 import location.LocationHelper
@@ -165,15 +165,14 @@ class VerificationPinV2Activity : BaseActivity2(), View.OnClickListener
         {
             R.id.buttonForgotPin ->
             {
-                val navigator = ForgotPinActivity.navigator
                 val application = EzeelinkApplication.getInstance()
                 // This is null until the pending transaction has loaded, in which case no card
                 // number is passed on.
                 val pendingTransaction = viewModel.pendingTransaction.value
 
-                val intent = navigator.createIntent(application, pendingTransaction?.cardNumber)
+                val intent = ForgotPinActivity.createIntent(application, pendingTransaction?.cardNumber)
 
-                startActivityForResult(intent, CardPinMigrationActivity.requestCode())
+                startActivityForResult(intent, CardPinMigrationActivity.requestCode)
             }
 
             R.id.buttonRedeem ->

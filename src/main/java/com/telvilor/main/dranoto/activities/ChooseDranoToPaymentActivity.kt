@@ -110,10 +110,10 @@ class ChooseDranoToPaymentActivity : BaseActivity2(), View.OnClickListener {
             // A blank header URL is passed as null rather than parsed into an empty Uri.
             Picasso.get()
                     .load(if (TextUtils.isEmpty(promoDetail.headerUrl)) null else Uri.parse(promoDetail.headerUrl))
-                    .e(R.drawable.placeholder_dranoto_promo)
-                    .k(R.drawable.placeholder_dranoto_promo)
-                    .f()
-                    .b()
+                    .error(R.drawable.placeholder_dranoto_promo)
+                    .placeholder(R.drawable.placeholder_dranoto_promo)
+                    .fit()
+                    .centerCrop()
                     .into(findViewById<ImageView>(R.id.image_view))
 
             if (promoDetail.isRedeemPayment) {

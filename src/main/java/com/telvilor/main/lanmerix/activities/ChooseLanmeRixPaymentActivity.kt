@@ -175,9 +175,9 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
                         val picasso = Picasso.h().j(
                             if (TextUtils.isEmpty(payment.getIcon())) null else Uri.parse(payment.getIcon())
                         )
-                            .k(R.drawable.loadingezee)
-                            .e(R.drawable.loadingezee)
-                            .f().b()
+                            .placeholder(R.drawable.loadingezee)
+                            .error(R.drawable.loadingezee)
+                            .fit().centerCrop()
                         val imageViewIcon: ImageView = item.findViewById(R.id.image_view_va_icon)
                         picasso.h(imageViewIcon)
                         item.setTag(payment)

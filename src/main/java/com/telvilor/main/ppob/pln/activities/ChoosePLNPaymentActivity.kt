@@ -445,8 +445,8 @@ class ChoosePLNPaymentActivity : BaseActivity2(), View.OnClickListener {
                         if (TextUtils.isEmpty(paymentType.icon)
                         ) null else Uri.parse(paymentType.icon)
                     )
-                        .k(R.drawable.loadingezee).e(R.drawable.loadingezee)
-                        .f().b()
+                        .placeholder(R.drawable.loadingezee).error(R.drawable.loadingezee)
+                        .fit().centerCrop()
                         .h(view.findViewById<ImageView>(R.id.image_view_va_icon))
                     // The payment type is stored on the row view so that it travels with the
                     // click.

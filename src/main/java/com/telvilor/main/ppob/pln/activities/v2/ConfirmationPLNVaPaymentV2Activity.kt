@@ -154,7 +154,7 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
                 "Kode Promo",
                 "Tambahkan promo spesial untukmu."
             ).transparentTarget(true).outerCircleAlpha(0.65f)
-                .k(R.color.black).n(R.color.white).c(R.color.white)
+                .outerCircleColor(R.color.black).targetCircleColor(R.color.white).descriptionTextColor(R.color.white)
         ).listener(object : TapTargetSequence.Listener {
             // Showcase 101 is removed whether the user finishes or cancels the sequence.
             override fun onSequenceCanceled(lastTarget: TapTarget) { removeShowcaseId(101) }
@@ -178,10 +178,10 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
         } else {
             updateTotals(0.0)
         }
-        setupPromoCodeList(response.getAll())
-        // The promo code link is hidden when response.getAll() has exactly two entries.
+        setupPromoCodeList(response.all)
+        // The promo code link is hidden when response.all has exactly two entries.
         findViewById<TextView>(ResourceIds.textViewPromoCode).visibility =
-            if (response.getAll().size == 2) View.GONE else View.VISIBLE
+            if (response.all.size == 2) View.GONE else View.VISIBLE
     }
 
     private fun updateTotals(discount: Double) {
@@ -215,7 +215,7 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
         selectedPromo = responseSelectedPromoCode
     }
 
-    override fun onItemSelected(promoItemId: Int?) {
+    override fun onPromoCodeSelected(promoItemId: Int?) {
         val progressDialog = ProgressDialog(this).apply {
             setMessage("Mohon Tunggu"); setCancelable(false)
         }
