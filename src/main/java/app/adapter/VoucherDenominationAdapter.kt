@@ -85,8 +85,8 @@ class VoucherDenominationAdapter : RecyclerView.Adapter<VoucherDenominationAdapt
                 // Both drawable fallbacks given here are the e-voucher promo placeholder.
                 Picasso.get()
                         .load(imageUri)
-                        .f()
-                        .b()
+                        .fit()
+                        .centerCrop()
                         .error(R.drawable.placeholder_dranoto_promo)
                         .placeholder(R.drawable.placeholder_dranoto_promo)
                         .into(itemView.findViewById<ImageView>(ViewIds.ivVoucherImage))

@@ -73,8 +73,8 @@ class BonusCasinoDialog(activity: Activity, internal val bonus: CheckBonusAvaila
                         animation.setAnimationListener(BonusAnimationListener(this@BonusCasinoDialog))
 
                         // Same two events as the imageClose branch, in the same order.
-                        EventBus.getDefault().k(DailyBonusEvent())
-                        EventBus.getDefault().k(BonusRefreshEvent())
+                        EventBus.getDefault().post(DailyBonusEvent())
+                        EventBus.getDefault().post(BonusRefreshEvent())
                     }
                     override fun onAnimationCancel(animation: Animator?) {
                         shakeAnimation.duration = 50
@@ -97,9 +97,9 @@ class BonusCasinoDialog(activity: Activity, internal val bonus: CheckBonusAvaila
                 dismiss()
             }
             R.id.imageClose -> {
-                EventBus.getDefault().k(DailyBonusEvent())
+                EventBus.getDefault().post(DailyBonusEvent())
                 // The events go out before dismiss and the onClose callback.
-                EventBus.getDefault().k(BonusRefreshEvent())
+                EventBus.getDefault().post(BonusRefreshEvent())
                 dismiss()
                 listener?.onClose()
             }

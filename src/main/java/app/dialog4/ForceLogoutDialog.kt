@@ -45,8 +45,8 @@ class ForceLogoutDialog(activity: Activity) :
         // The layout must contain mainLayout. A null result fails the cast to View and throws.
         val view = (findViewById<LinearLayout>(ViewIds.mainLayout)?.parent as View)
         behavior = BottomSheetBehavior.from(view)
-        behavior?.r0(BottomSheetBehavior.STATE_EXPANDED)
-        behavior?.n0(700)
+        behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
+        behavior?.setPeekHeight(700)
         val bottomSheet = findViewById<FrameLayout>(R.id.design_bottom_sheet)
         bottomSheet?.setBackgroundResource(R.drawable.bg_bottom_dialog)
         val closeView= findViewById<Button>(ViewIds.closeButton)

@@ -72,10 +72,10 @@ class GameDataDialog(ac: Context, gameList: kotlin.collections.ArrayList<FieldOp
         findViewById<RecyclerView>(ViewIds.historyList)!!.setHasFixedSize(true)
         // The divider takes its direction from the list's layout manager. That manager must be a
         // LinearLayoutManager, or the cast throws.
-        findViewById<RecyclerView>(ViewIds.historyList).h(
+        findViewById<RecyclerView>(ViewIds.historyList)!!.addItemDecoration(
             DividerItemDecoration(
-                findViewById<RecyclerView>(ViewIds.historyList)
-                    .context, (findViewById<RecyclerView>(ViewIds.historyList).layoutManager as LinearLayoutManager).L2()
+                findViewById<RecyclerView>(ViewIds.historyList)!!
+                    .context, (findViewById<RecyclerView>(ViewIds.historyList)!!.layoutManager as LinearLayoutManager).orientation
             )
         )
 

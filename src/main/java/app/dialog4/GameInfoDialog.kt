@@ -36,12 +36,12 @@ class GameInfoDialog(ac: Context, private val imageUrl: String?, private val inf
         // image view keeps its layout content.
         if (!imageUrl.isNullOrEmpty()) {
             Picasso.get()
-                .j(if (TextUtils.isEmpty(imageUrl)) null else Uri.parse(imageUrl))
-                .f()
-                .b()
+                .load(if (TextUtils.isEmpty(imageUrl)) null else Uri.parse(imageUrl))
+                .fit()
+                .centerCrop()
                 .error(R.drawable.placeholder_dranoto_promo)
                 .placeholder(R.drawable.placeholder_dranoto_promo)
-                .h(findViewById<ScaleImageView>(ViewIds.gameInfoImage))
+                .into(findViewById<ScaleImageView>(ViewIds.gameInfoImage))
 
         }
 

@@ -38,12 +38,12 @@ class JoinMembershipDialog(activity: Activity, private val membership: Outlet?) 
         // The logo load is skipped when the membership or its logoUrl is null or empty.
         if (!membership?.logoUrl.isNullOrEmpty()) {
             Picasso.get()
-                .j(if (TextUtils.isEmpty(membership?.logoUrl)) null else Uri.parse(membership?.logoUrl))
-                .f()
-                .b()
+                .load(if (TextUtils.isEmpty(membership?.logoUrl)) null else Uri.parse(membership?.logoUrl))
+                .fit()
+                .centerCrop()
                 .error(R.drawable.stub)
                 .placeholder(R.drawable.stub)
-                .h(findViewById<ImageView>(ViewIds.membershipLogo))
+                .into(findViewById<ImageView>(ViewIds.membershipLogo))
         }
         findViewById<TextView>(ViewIds.messageText).text = "Bergabung menjadi member ${membership?.name} sekarang, cukup 2 langkah aja Gratis!"
         // The listener runs before dismiss. A cancel by back press or outside tap never reaches

@@ -35,7 +35,7 @@ class PrimeFailedDialog(activity: Activity, private val branelia: Card) :
         setContentView(binding.root)
         // The locale is chosen before any string below is looked up: "en" for identity type two,
         // "id" otherwise.
-        if (branelia.isIdentityTypeTwo) {
+        if (branelia.isIdentityTypeTwo()) {
             LocaleHelper.setLocale(context, "en")
             binding.title.text = context.getString(R.string.failed_prime_branelia)
             binding.desc.text = branelia.reason

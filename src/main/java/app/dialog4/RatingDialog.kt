@@ -30,9 +30,9 @@ class RatingDialog(activity: Activity) : Dialog(activity), View.OnClickListener 
         try {
             // Throws when the store package is not installed, which selects the web URL below.
             context.packageManager.getPackageInfo("com.android.vending", 0)
-            return Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${AboutV2Activity.appLinks.getAppPackageName()}"))
+            return Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${AboutV2Activity.getAppPackageName()}"))
         } catch (anfe: Exception) {
-            return Intent(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=${AboutV2Activity.appLinks.getAppPackageName()}")))
+            return Intent(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=${AboutV2Activity.getAppPackageName()}")))
         }
     }
 

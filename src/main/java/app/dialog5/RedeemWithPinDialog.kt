@@ -100,12 +100,12 @@ class RedeemWithPinDialog(activity: Activity, private val voucherDetail: DranoTo
                         override fun onError(errorMessage: ErrorMessage) {
                             loading.dismiss()
 
-                            Snackbar.make(findViewById(android.R.id.content), errorMessage.toString(), Snackbar.LENGTH_LONG).R()
+                            Snackbar.make(findViewById(android.R.id.content), errorMessage.toString(), Snackbar.LENGTH_LONG).show()
 
                             // An expired voucher posts a reload event so voucher lists can
                             // refresh.
                             if (errorMessage.isDranoToExpired){
-                                EventBus.c().k(VoucherReloadEvent())
+                                EventBus.getDefault().post(VoucherReloadEvent())
                             }
                         }
 
@@ -142,10 +142,10 @@ class RedeemWithPinDialog(activity: Activity, private val voucherDetail: DranoTo
         override fun onError(errorMessage: ErrorMessage) {
             progressDialog.dismiss()
 
-            Snackbar.make(dialog.findViewById(android.R.id.content), errorMessage.toString(), Snackbar.LENGTH_LONG).R()
+            Snackbar.make(dialog.findViewById(android.R.id.content), errorMessage.toString(), Snackbar.LENGTH_LONG).show()
 
             if (errorMessage.isDranoToExpired){
-                EventBus.c().k(VoucherReloadEvent())
+                EventBus.getDefault().post(VoucherReloadEvent())
             }
         }
 

@@ -51,10 +51,10 @@ class PpobTransaction : Serializable {
     private var payTypeName: String? = null
 
     @JsonField("mpaycurr_is_currency")
-    private var isCurrency: Boolean = false
+    var isCurrency: Boolean = false
 
     @JsonField("tppob_payment_value")
-    private var paymentValue: Int = 0
+    var paymentValue: Int = 0
 
     @JsonField("mpaytype_fee")
     private var payFee: Int? = null

@@ -16,7 +16,6 @@ import com.telvilor.main.model.Otp;
 import com.telvilor.main.model.PendingTransaction;
 import com.telvilor.main.model.Point;
 import com.telvilor.main.model.PromoCode;
-import com.telvilor.main.model.ResponseMessage;
 import com.telvilor.main.model.SuccessMessage;
 import com.telvilor.main.model.TeaserDetail;
 import com.telvilor.main.model.appprofiling.CheckVersionAndAppProfiling;
@@ -179,6 +178,10 @@ public interface ApiService {
     @POST("Cashback/PromoCodeAdd")
     Call<ResponseWrapper<PromoResponse>> addPromoCode(@Body JsonObject request);
 
+    /** The e-card program of a promo code (PromoCode.createRequest(code, mobileNumber)), for creating an e-card with it. */
+    @POST("Card/ApplyPromoCode")
+    Call<ApiResponse2<PromoCode>> applyPromoCode(@Body JsonObject request);
+
     @POST("region/getcity")
     Call<ApiResponse2<ArrayList<City>>> getCities(@Body JsonObject request);
 
@@ -310,7 +313,7 @@ public interface ApiService {
      * fields changes what is sent.
      */
     @POST("Customer/ForgotPassword")
-    Call<ResponseWrapper<ResponseMessage>> forgotPassword(@Body ForgotPasswordRequest request);
+    Call<ResponseWrapper<SuccessMessage>> forgotPassword(@Body ForgotPasswordRequest request);
 
     /**
      * The profile object is sent as the request body, and the route's response is decoded back

@@ -123,4 +123,12 @@ object AppUtils {
         }
         return numbers
     }
+
+    /** A copy of [array] in random order (the PIN keypad shuffles its keys with it). */
+    @JvmStatic
+    fun shuffleArray(array: IntArray): IntArray {
+        val copy = array.copyOf()
+        copy.shuffle()
+        return copy
+    }
 }

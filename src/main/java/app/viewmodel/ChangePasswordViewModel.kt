@@ -72,8 +72,8 @@ class ChangePasswordViewModel : ViewModel() {
         this.retypePassword = retypePassword
 
         ApiManager2.ezServiceLongTimeOut
-            .requestChangePassword(
-                Profile.createRequestChangePassword(
+            .changeUserPassword(
+                Profile.createChangePasswordBody(
                     oldPassword,
                     newPassword
                 )

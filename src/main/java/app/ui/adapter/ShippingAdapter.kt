@@ -80,7 +80,7 @@ class ShippingAdapter(private val context: Context) : RecyclerView.Adapter<Shipp
 
             // Type 102 couriers show a pickup deadline and all others an arrival date. Both use
             // the shared date, so a null date is interpolated as "null".
-            if (!shipping.isExpeditionType102()) {
+            if (!shipping.isExpeditionType102) {
                 val date = date?.formatWithPattern("EEEE, dd MMMM yyyy")
                 binding.textViewDate.text = "Akan tiba pada Hari $date"
             } else {

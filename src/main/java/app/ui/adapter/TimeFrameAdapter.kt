@@ -64,7 +64,7 @@ class TimeFrameAdapter(private val context: Context) : RecyclerView.Adapter<Time
                 listener?.onTimeFrameSelected(timeFrame)
             } else {
                 // An available of null counts as unavailable and is shown grey.
-                if (timeFrame.available == true) {
+                if (timeFrame.isAvailable == true) {
                     binding.linearLayout.setBackgroundDrawable(context.getDrawable(R.drawable.outlined_box_grey))
                     binding.textViewTime.setTextColor(context.resources.getColor(R.color.black))
                     binding.imageView.visibility = View.GONE
@@ -85,7 +85,7 @@ class TimeFrameAdapter(private val context: Context) : RecyclerView.Adapter<Time
         ) {
             // Clicks on slots whose available is false or null are ignored. The selected row still
             // reports clicks if it is available.
-            if (timeFrame.available == true) {
+            if (timeFrame.isAvailable == true) {
                 adapter.listener?.onTimeFrameClicked(timeFrame)
             }
         }

@@ -32,7 +32,7 @@ class TimeFrameSheet(
 
     override fun onTimeFrameClicked(timeFrame: SelectableOption) {
         selectedTimeFrame = timeFrame
-        adapter?.setSelectedTimeFrame(timeFrame)
+        adapter?.selectedTimeFrame = timeFrame
     }
 
 
@@ -56,11 +56,11 @@ class TimeFrameSheet(
         // Drags on the list are not passed to the sheet as nested scrolls.
         binding.recyclerTimeFrame.isNestedScrollingEnabled = false
         binding.recyclerTimeFrame.adapter = adapter
-        adapter?.setTimeFrames(timeFrames)
+        adapter?.timeFrames = timeFrames
         // Preselects the first option whose available is true; null counts as unavailable. If none
         // match, nothing is selected.
-        adapter?.setSelectedTimeFrame(timeFrames.find { (it.available == true) })
-        selectedTimeFrame = timeFrames.find { (it.available == true) }
+        adapter?.selectedTimeFrame = timeFrames.find { (it.isAvailable == true) }
+        selectedTimeFrame = timeFrames.find { (it.isAvailable == true) }
 
         binding.imageViewClose.setOnClickListener(::onCancelClick)
         binding.buttonCheckout.setOnClickListener(::onApplyClick)

@@ -89,8 +89,8 @@ class ProfileFragment : AppBaseFragment(), View.OnClickListener {
             .placeholder(R.drawable.ic_place_holder_profile)
             .error(R.drawable.ic_place_holder_profile)
             .fit()
-            .a()
-            .m(CircleTransformation())
+            .centerInside()
+            .transform(CircleTransformation())
             .into(view?.findViewById<ImageView>(ViewIds.profileImage))
 
         (view?.findViewById<View>(ViewIds.profileProgressState) as ProfileProgressStateView).setProgress(profile)

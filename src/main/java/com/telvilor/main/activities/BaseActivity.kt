@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.MenuItem
-import androidx.activity.ComponentActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.seltabex.activities.ChooseSeltabexActiveActivity
@@ -28,7 +28,7 @@ import java.io.IOException
  * Base screen handling forced logout, analytics screen tracking, and results shared by the login,
  * card, gift and promo-code pickers.
  */
-open class BaseActivity : ComponentActivity() {
+open class BaseActivity : AppCompatActivity() {
     companion object {
         /**
          * Shared by every instance, so at most one force-logout dialog is open across all screens.

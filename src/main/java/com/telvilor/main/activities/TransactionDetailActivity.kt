@@ -128,7 +128,7 @@ class TransactionDetailActivity : BaseActivity() {
                     )
                 } else {
                     Text(
-                        transaction?.payTypeName ?: "",
+                        transaction?.getPayTypeName() ?: "",
                         modifier = Modifier.padding(start = 13.dp),
                         color = Color(0xFF393939),
                         fontSize = 14.sp
@@ -163,7 +163,7 @@ class TransactionDetailActivity : BaseActivity() {
         Column(modifier = Modifier.fillMaxWidth().padding(24.dp)) {
             Text("Nama Produk", modifier = Modifier.padding(top = 16.dp), fontSize = 13.sp)
             Text(
-                transaction?.productName ?: "",
+                transaction?.getProductName() ?: "",
                 modifier = Modifier.padding(top = 5.dp),
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Bold
@@ -200,14 +200,14 @@ class TransactionDetailActivity : BaseActivity() {
             } else {
                 Text("Provider", modifier = Modifier.padding(top = 16.dp), fontSize = 13.sp)
                 Text(
-                    transaction?.providerName ?: "",
+                    transaction?.getProviderName() ?: "",
                     modifier = Modifier.padding(top = 5.dp),
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Bold
                 )
                 Text("No Tujuan", modifier = Modifier.padding(top = 16.dp), fontSize = 13.sp)
                 Text(
-                    transaction?.mobileNumber ?: "",
+                    transaction?.getMobileNumber() ?: "",
                     modifier = Modifier.padding(top = 5.dp),
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Bold
@@ -244,7 +244,7 @@ class TransactionDetailActivity : BaseActivity() {
         Column(modifier = Modifier.padding(24.dp)) {
             Text("No Transaksi", fontSize = 13.sp)
             Text(
-                transaction?.transactionId.toString(),
+                transaction?.getTransactionId().toString(),
                 modifier = Modifier.padding(top = 5.dp),
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Bold
@@ -252,13 +252,13 @@ class TransactionDetailActivity : BaseActivity() {
             Text("Tanggal Transaksi", modifier = Modifier.padding(top = 16.dp), fontSize = 13.sp)
             // Empty while the creation time is unknown.
             Text(
-                transaction?.createdDateMillis?.formatWithPattern("dd MMM yyyy, HH:mm z") ?: "",
+                transaction?.getCreatedDateMillis()?.formatWithPattern("dd MMM yyyy, HH:mm z") ?: "",
                 modifier = Modifier.padding(top = 5.dp),
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Bold
             )
             Text("Status Transaksi", modifier = Modifier.padding(top = 16.dp), fontSize = 13.sp)
-            val status = transaction?.statusName ?: ""
+            val status = transaction?.getStatusName() ?: ""
             val statusColor = when {
                 transaction?.isStatusSuccess == true -> Color(0xFF579D38)
                 transaction?.isStatusVoid == true -> Color.Red

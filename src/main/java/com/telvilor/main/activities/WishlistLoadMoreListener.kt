@@ -14,7 +14,7 @@ class WishlistLoadMoreListener(private val activity: WishlistActivity, layoutMan
     override fun onLoadMore(current_page: Int, totalItemsCount: Int, view: RecyclerView) {
         Logger.log("onLoadMore")
         val viewModel = activity.viewModel
-        if (viewModel.isLoadingMore) {
+        if (viewModel.loadingMore) {
             activity.viewModel.reloadCurrentPage()
         }
     }

@@ -44,7 +44,7 @@ class BrowserActivity : BaseActivity() {
 
         setContentView(R.layout.activity_browser)
 
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         val data = intent.data
         if (data != null) {

@@ -47,7 +47,7 @@ class AboutV2Activity : BaseActivity2() {
 
         setScreenName(getString(R.string.ga_about))
 
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         initializeUi()
     }
 

@@ -20,10 +20,10 @@ class HistoryScrollListener(
             totalItemsCount: Int,
             view: RecyclerView
     ) {
-        // The next page is requested only when isReachedEnd() is true. The page and
+        // The next page is requested only when reachedEnd is true. The page and
         // totalItemsCount arguments are not used.
-        if (activity.getViewModel().isReachedEnd()) {
-            activity.getViewModel().loadNextPage()
+        if (activity.getViewModel().reachedEnd) {
+            activity.getViewModel().reloadCurrentPage()
         }
 	}
 }

@@ -40,16 +40,16 @@ class DailyPointView : RelativeLayout {
 
     private fun rotateFab(isOpened: Boolean) {
         val overshootInterpolator = OvershootInterpolator()
-        val animator = ViewCompat.e(fab)
+        val animator = ViewCompat.animate(fab)
 
-        animator.e(animDuration).setInterpolator(overshootInterpolator)
+        animator.setDuration(animDuration).setInterpolator(overshootInterpolator)
         if (isOpened) {
-            animator.d(180f).m()
+            animator.rotation(180f).withLayer()
         } else {
-            animator.d(360f).m()
+            animator.rotation(360f).withLayer()
         }
 
-        animator.k()
+        animator.start()
     }
 
     private fun initView() {
