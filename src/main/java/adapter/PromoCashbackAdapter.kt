@@ -74,21 +74,21 @@ class PromoCashbackAdapter : RecyclerView.Adapter<PromoCashbackAdapter.CashbackV
         fun bind(item: PromoItem?, listener: OnItemClickListener?) {
             // Icons depend on the promo type; unknown types hide the card
             when (item?.promoType) {
-                PromoItem.FACTORY.promoTypeA -> {
+                PromoItem.PromoItemFactory.promoTypeA -> {
                     itemView.findViewById<ImageView>(ViewIds.promoIconFill)?.setImageDrawable(
                         itemView.resources.getDrawable(R.drawable.ic_ezeepoints_fill))
                     itemView.findViewById<ImageView>(ViewIds.promoIconNew)?.setImageDrawable(
                         itemView.resources.getDrawable(R.drawable.ic_ezeepoints_new))
                 }
 
-                PromoItem.FACTORY.promoTypeB -> {
+                PromoItem.PromoItemFactory.promoTypeB -> {
                     itemView.findViewById<ImageView>(ViewIds.promoIconFill)?.setImageDrawable(
                         itemView.resources.getDrawable(R.drawable.ic_branelia_fill))
                     itemView.findViewById<ImageView>(ViewIds.promoIconNew)?.setImageDrawable(
                         itemView.resources.getDrawable(R.drawable.ic_branelia_new))
                 }
 
-                PromoItem.FACTORY.promoTypeC -> {
+                PromoItem.PromoItemFactory.promoTypeC -> {
                     itemView.findViewById<ImageView>(ViewIds.promoIconFill)?.setImageDrawable(
                         itemView.resources.getDrawable(R.drawable.ic_dranoto_fill))
                     itemView.findViewById<ImageView>(ViewIds.promoIconNew)?.setImageDrawable(

@@ -23,8 +23,8 @@ class PromoCodeDetailAdapter : RecyclerView.Adapter<PromoCodeDetailAdapter.Promo
         fun bind(item: String?) {
             // The counter is incremented before display, so the first bind shows "1. ". It counts
             // binds, not item indexes, and nothing here resets it.
-            ++position
-            itemView.findViewById<TextView>(ResourceIds.numberText).text = "$position. "
+            ++this@PromoCodeDetailAdapter.position
+            itemView.findViewById<TextView>(ResourceIds.numberText).text = "${this@PromoCodeDetailAdapter.position}. "
             itemView.findViewById<TextView>(ResourceIds.detailText).text = item
         }
     }

@@ -68,7 +68,7 @@ class CityBottomSheetDialog(context: Context, private var cities: ArrayList<City
         sheetLayout?.setBackgroundResource(R.drawable.bg_bottom_dialog)
 
         val mAdapter = CityAdapter()
-        mAdapter.setListener(this)
+        mAdapter.setOnCityClickListener(this)
         mAdapter.setCities(cities)
 
         findViewById<RecyclerView>(ViewIds.historyList)!!.adapter = mAdapter

@@ -25,8 +25,8 @@ class VillageBottomSheetDialog(context: Context, private var villages: ArrayList
     /**
      * The callback, if set, runs before the sheet is dismissed.
      */
-    override fun onVillageClick(village: Village) {
-        onDismissCallback?.invoke(village)
+    override fun onVillageClick(village: Village?) {
+        village?.let { onDismissCallback?.invoke(it) }
         dismiss()
     }
 
@@ -56,7 +56,7 @@ class VillageBottomSheetDialog(context: Context, private var villages: ArrayList
         sheetLayout?.setBackgroundResource(R.drawable.bg_bottom_dialog)
 
         val mAdapter = VillageAdapter()
-        mAdapter.setListener(this)
+        mAdapter.setOnVillageClickListener(this)
         mAdapter.setVillages(villages)
 
         findViewById<RecyclerView>(ViewIds.historyList)!!.adapter = mAdapter

@@ -65,7 +65,7 @@ class GameDataAdapter : RecyclerView.Adapter<GameDataAdapter.GameDataViewHolder>
     inner class GameDataViewHolder (itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(item: FieldOption?, listener: GameDataAdapter.GameDataClickListener?) {
             // A null item or a null option name shows "-".
-            itemView.findViewById<TextView>(ViewIds.tvOptionName).text = item?.optionName ?: "-"
+            itemView.findViewById<TextView>(ViewIds.tvOptionName).text = item?.getOptionName() ?: "-"
             itemView.setOnClickListener { dispatchClick(listener, item, it) }
         }
 

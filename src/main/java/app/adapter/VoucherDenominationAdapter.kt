@@ -94,7 +94,7 @@ class VoucherDenominationAdapter : RecyclerView.Adapter<VoucherDenominationAdapt
 
             itemView.findViewById<TextView>(ViewIds.tvName).text = item?.getDenomName()
             itemView.findViewById<TextView>(ViewIds.tvAmount).text = item?.getFormattedAmount()
-            itemView.findViewById<TextView>(ViewIds.tvPoints).text = item?.getFormattedPoints()
+            itemView.findViewById<TextView>(ViewIds.tvPoints).text = item?.getFormattedEzeePoint()
 
             // A null item compares unequal to 0L, so the amount stays visible with null text. Only
             // an amount of exactly 0 hides it.
@@ -107,8 +107,8 @@ class VoucherDenominationAdapter : RecyclerView.Adapter<VoucherDenominationAdapt
 
             // A null item also makes this true, so the label and points show. Zero points hides
             // the label and the value together, so a label never shows without its value.
-            if (item?.getPoints() != 0L) {
-                itemView.findViewById<TextView>(ViewIds.tvPoints).text = item?.getFormattedPoints()
+            if (item?.getEzeePoint() != 0L) {
+                itemView.findViewById<TextView>(ViewIds.tvPoints).text = item?.getFormattedEzeePoint()
                 itemView.findViewById<TextView>(ViewIds.tvPointsLabel).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(ViewIds.tvPoints).visibility = View.VISIBLE
             } else {

@@ -70,7 +70,7 @@ class CouponAdapter : RecyclerView.Adapter<CouponAdapter.CouponViewHolder>() {
                     .into(imageViewCouponIcon)
 
                 textViewCouponName.text = coupon?.vcName
-                textViewDateExpired.text = "Exp: ${coupon?.expiredDatetime}"
+                textViewDateExpired.text = "Exp: ${coupon?.getExpiredDatetime()}"
                 // The overlay shows only when isRedeemed is true; null counts as not redeemed.
                 viewTrans.visibility = if (coupon?.isRedeemed == true) {View.VISIBLE} else {View.GONE}
                 // The listener is captured when the row is bound, so a listener set later only

@@ -40,7 +40,7 @@ class BulkTransferConfirmationActivity : BaseActivity2(), View.OnClickListener, 
 
     private var disposable: BaseCallback<SuccessMessage>? = null;
 
-    override fun onVoucherClick(dranoTo: DranoTo) {
+    override fun onVoucherClick(dranoTo: DranoTo?) {
 
     }
 
