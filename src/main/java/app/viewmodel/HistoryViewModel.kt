@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.network2.ErrorMessage2
 import app.network3.ApiManager2
 import app.network3.toLogoutAware
-import app.util2.asSingleEvent()
+import app.util2.asSingleEvent
 import com.telvilor.main.model.History
 import com.telvilor.main.model.MonthHistory
 

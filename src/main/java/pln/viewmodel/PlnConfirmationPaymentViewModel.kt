@@ -158,7 +158,7 @@ class PlnConfirmationPaymentViewModel(
             // Must run after _totalDiscount is set, because it reads that value to compute the
             // payable amount.
             updateTotalPayable()
-            _selectedPromos.value = getAll()
+            _selectedPromos.value = all
 
         }
     }

@@ -261,7 +261,7 @@ class DranoToPaymentViewModel(
 
     fun fetchBranelia() {
         _errorBranelia.value = null
-        val disposable = braneliaRepository.fetchBranelia()
+        val disposable = braneliaRepository.getBalance()
             .subscribe(::handleBraneliaResult)
         sr.a_2.a(disposable, nq.a_2())
     }

@@ -171,7 +171,7 @@ class PulsaPaketDataConfirmationPaymentViewModel(
         }
         // This runs after the discount is set, so the total uses the new value.
         updateTotalAfterPromo()
-        _infoItems.value = responseSelectedPromoCode.getAll()
+        _infoItems.value = responseSelectedPromoCode.all
     }
 
 }

@@ -230,7 +230,7 @@ class TransactionDetailActivity : BaseActivity() {
                 }
             } else {
                 Text(
-                    transaction?.paymentValue?.formatCurrency() ?: "",
+                    transaction?.paymentValue?.toDouble()?.formatCurrency() ?: "",
                     modifier = Modifier.padding(top = 5.dp),
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Bold

@@ -200,7 +200,7 @@ class WishlistActivity : BaseActivity2(), DranoToPromoAdapter.PromoClickListener
     private fun buyPromo(detail: DranoToPromoDetail?) {
         // The membership prompt appears only for closed-loop promos whose isUserJoined is exactly
         // false. A null outlet or null flag skips it.
-        if (detail != null && detail.closedLoop && detail.outlet?.isUserJoined == false) {
+        if (detail != null && detail.isClosedLoop && detail.outlet?.isUserJoined == false) {
             val dialog = detail.outlet
                     ?.let { JoinMembershipDialog(this, it) }
 

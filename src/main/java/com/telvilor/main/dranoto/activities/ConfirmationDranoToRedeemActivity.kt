@@ -166,7 +166,7 @@ class ConfirmationDranoToRedeemActivity : BaseActivity2() {
                             if (result.size == 1){
                                 startActivity(DranoToDetailActivity.createIntent(applicationContext, result[0]))
                             }else{
-                                startActivity(MainV2Activity.createDranoToIntent(this@ConfirmationDranoToRedeemActivity, result[0]))
+                                startActivity(MainV2Activity.createDranotoRateIntent(this@ConfirmationDranoToRedeemActivity, result[0]))
                             }
                         }
                         dialog.show()

@@ -190,9 +190,9 @@ class ConfirmationPulsaVaPaymentActivity : BaseActivity2(), View.OnClickListener
         }else{
             updateTotals(0.0)
         }
-        setupPromoCodeList(response.getAll())
+        setupPromoCodeList(response.all)
         // The promo code link is hidden when the response lists exactly two promo items.
-        textViewPromoCode.visibility = if (response.getAll().size == 2) View.GONE else View.VISIBLE
+        textViewPromoCode.visibility = if (response.all.size == 2) View.GONE else View.VISIBLE
     }
 
     private var location: Location? = null

@@ -178,10 +178,10 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
         } else {
             updateTotals(0.0)
         }
-        setupPromoCodeList(response.getAll())
-        // The promo code link is hidden when response.getAll() has exactly two entries.
+        setupPromoCodeList(response.all)
+        // The promo code link is hidden when response.all has exactly two entries.
         findViewById<TextView>(ResourceIds.textViewPromoCode).visibility =
-            if (response.getAll().size == 2) View.GONE else View.VISIBLE
+            if (response.all.size == 2) View.GONE else View.VISIBLE
     }
 
     private fun updateTotals(discount: Double) {
