@@ -179,7 +179,7 @@ class OutletPromoFragment : AppBaseFragment(), PromoAdapter.PromoListener {
                                         // Joining is required only for a closed-loop promo whose
                                         // outlet reports the user as not joined. Every other case
                                         // goes straight to payment.
-                                        if (result.closedLoop && result.outlet?.isUserJoined == false) {
+                                        if (result.isClosedLoop && result.outlet?.isUserJoined == false) {
                                             val resultOutlet = result.outlet
                                             val fragmentActivity = this@OutletPromoFragment.activity
                                             // Nothing is shown unless both the outlet and the host

@@ -138,7 +138,7 @@ class StoreDetailActivity : BaseActivity2(), OnMapReadyCallback, View.OnClickLis
               .onStart { loadingDialog.show() }
               .onFinish { loadingDialog.dismiss() }
               .onSuccess { result, data, e ->
-                if (result?.closedLoop == true && result?.outlet?.isUserJoined == false) {
+                if (result?.isClosedLoop == true && result?.outlet?.isUserJoined == false) {
                   val joinMembershipDialog =
                       result?.outlet?.let { JoinMembershipDialog(this@StoreDetailActivity, it) }
                           ?.setListener(object: JoinMembershipDialog.JoinConfirmListener {

@@ -217,7 +217,7 @@ class ListPromoForYouActivity : BaseActivity2(), DranoToPromoAdapter.DranoToProm
 						progressDialog.dismiss()
 						// The membership dialog appears only when the outlet reports the user as
 						// not joined. A null outlet or null flag falls through to payment.
-						if (dranoToPromoDetail.closedLoop && dranoToPromoDetail.outlet?.isUserJoined == false) {
+						if (dranoToPromoDetail.isClosedLoop && dranoToPromoDetail.outlet?.isUserJoined == false) {
 							var eCardDialog: JoinMembershipDialog? =
 								dranoToPromoDetail.outlet?.let {
 									JoinMembershipDialog(this@ListPromoForYouActivity, it)

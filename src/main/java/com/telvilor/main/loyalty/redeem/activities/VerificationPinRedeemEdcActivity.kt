@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.core.widget.NestedScrollView
 import androidx.databinding.DataBindingUtil
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity
 import com.google.android.material.snackbar.Snackbar
@@ -129,7 +129,7 @@ class VerificationPinRedeemEdcActivity:BaseActivity(), View.OnClickListener
         // from this call.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_verification_pin_redeem_edc)
 
-        viewModel = ViewModelProviders.of(this).get(VerificationPinRedeemEdcViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(VerificationPinRedeemEdcViewModel::class.java)
 
         viewModel.loading.observe(this){
             toggleProgress(it)
