@@ -188,6 +188,13 @@ open class DranoToPromoDetail : Serializable {
             return params
         }
 
+        /** The detail request for the promo a push notification names by its session id. */
+        fun fromSessionId(sessionId: String?): JsonObject {
+            val params = JsonObject()
+            params.addProperty("dranoto_id", sessionId)
+            return params
+        }
+
         fun createPageParams(page: Int): JsonObject {
             val params = JsonObject()
             params.addProperty("page", page)
