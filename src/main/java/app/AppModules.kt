@@ -11,6 +11,9 @@ import org.koin.dsl.module
  */
 object AppModules {
     private val module: Module = module {
+        includes(
+            app.di9.AppModules.getModule()
+        )
     }
 
     fun getModule(): Module = module

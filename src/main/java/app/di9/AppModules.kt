@@ -31,13 +31,13 @@ object AppModules {
         viewModel { (dranotoPromo: DranoToPromoDetail) ->
             DranoToPaymentViewModel(
                 braneliaRepository = get(),
-                data = dranotoPromo
+                dranoToPromoDetail = dranotoPromo
             )
         }
 
         // The order is the cart code, then the history, then the flag. The repository comes from
         // get() in between.
-        viewModel { (dranoToCartCode: String, dranoToHistory: DranoToHistory, boolean: Boolean) ->
+        viewModel { (dranoToCartCode: String?, dranoToHistory: DranoToHistory?, boolean: Boolean) ->
             DranoToHistoryViewModel(
                 dranoToCartCode,
                 dranoToHistory,
@@ -48,23 +48,23 @@ object AppModules {
 
         // q is passed as productId, so callers must supply the promo, payment type, product id and
         // store in that order.
-        viewModel { (dranotoPromo: DranoToPromoDetail, payment: PaymentType, q: Long, store: Store) ->
+        viewModel { (dranotoPromo: DranoToPromoDetail, payment: PaymentType?, q: Long, store: Store?) ->
             DranoToConfirmationPaymentViewModel(
-                dranotoData = dranotoPromo,
-                paymentType = payment,
-                productId = q,
-                selectedOutlet = store
+                dranoToPromoDetail = dranotoPromo,
+                adminFeeInfo = payment,
+                points = q,
+                repository = store
             )
         }
 
         // uniqueCode becomes paymentRefId. The argument order differs from the confirmation model,
         // because the store comes third here.
-        viewModel { (dranotoPromo: DranoToPromoDetail, q: Long, store: Store, uniqueCode: String) ->
+        viewModel { (dranotoPromo: DranoToPromoDetail, q: Long, store: Store?, uniqueCode: String?) ->
             DranoToPinViewModel(
-                dranotoData = dranotoPromo,
-                productId = q,
-                selectedOutlet = store,
-                paymentRefId = uniqueCode
+                dranoToPromoDetail = dranotoPromo,
+                giftId = q,
+                paymentMethod = store,
+                voucherCode = uniqueCode
             )
         }
     }

@@ -53,8 +53,8 @@ class DranoToPinViewModel(
         }
 
         val callback = ResponseCallback(
-            ApiClient.getLongProfileService().purchaseDranoTo(
-                DranoToPromoDetail.buildPurchaseRequest(
+            ApiClient.getLongProfileService().bulkBuyVoucherByBraneLia(
+                DranoToPromoDetail.createRedeemParams(
                     postedPin, dranoToPromoDetail, null, giftId, paymentMethod, voucherCode
                 )
             )
