@@ -10,6 +10,7 @@ import org.koin.dsl.module
  */
 object CartModule {
     private val module: Module = module {
+        includes(app.di8.CartModule.module)
     }
 
     fun getModule(): Module = module

@@ -29,6 +29,16 @@ class PinEditText @JvmOverloads constructor(
         error = null
     }
 
+    /** Colours the field's underline. */
+    fun setLineColor(color: Int) {
+        backgroundTintList = android.content.res.ColorStateList.valueOf(color)
+    }
+
+    /** Shows the typed digits as dots when [hidden], as plain digits otherwise. */
+    fun setPasswordHidden(hidden: Boolean) {
+        transformationMethod = if (hidden) android.text.method.PasswordTransformationMethod.getInstance() else null
+    }
+
     /** Moves the focus to the PIN and opens the keyboard. */
     fun focusPin() {
         requestFocus()

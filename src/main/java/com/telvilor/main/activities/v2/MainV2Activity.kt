@@ -33,7 +33,7 @@ import app.dialog4.MessageDialog
 import app.dialog4.RatingDialog
 import app.util.buildAlertDialog
 import app.util.hideKeyboard
-import extensions.hideProgressDialog
+import app.util.hideProgressDialog
 import logging.Logger
 import onboarding2.MainPagerAdapter
 import onboarding2.MainViewModel
