@@ -41,9 +41,7 @@ import card.CardInfo;
 import app.notification2.PushNotification;
 import app.notification2.NotificationGroup;
 import app.outlet.OutletDetail;
-import app.outlet.PopularSearch;
 import app.outlet.RecentSearch;
-import app.game.GameHistoryDetail;
 import game.MobileGame;
 import game.PurchaseRequest;
 import game.GameDetail;
@@ -350,7 +348,7 @@ public interface ApiService {
     Call<ResponseWrapper<CsPhone>> getCustomerServiceMobile();
 
     @POST("Search/GetPopularSearch")
-    Call<ResponseWrapper<ArrayList<PopularSearch>>> getPopularSearch();
+    Call<ResponseWrapper<ArrayList<app.outlet.Outlet>>> getPopularSearch();
 
     /**
      * This is the same route as getMerchantOutlets, decoded into ResponseWrapper.
@@ -377,9 +375,9 @@ public interface ApiService {
     Call<ResponseWrapper<JsonObject>> insertPopularSearch(@Body JsonObject request);
 
     @POST("Game/GetHistoryTopupGamesDetail")
-    Call<ResponseWrapper<GameHistoryDetail>> getTopupGameHistoryDetail(@Body JsonObject request);
+    Call<ResponseWrapper<game.Transaction>> getTopupGameHistoryDetail(@Body JsonObject request);
 
-    /** One game voucher purchase (the payment detail screen's game voucher), by its tgame id. */
+    /** The same route as getTopupGameHistoryDetail: one game voucher purchase (the payment detail screen's game voucher), by its tgame id. */
     @POST("Game/GetHistoryTopupGamesDetail")
     Call<ResponseWrapper<game.Transaction>> getHistoryLanmeRixDetail(@Body JsonObject request);
 

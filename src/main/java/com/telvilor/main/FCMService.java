@@ -16,12 +16,10 @@ import androidx.core.app.TaskStackBuilder;
 
 import app.catalog.UserManager;
 import app.catalog.UserManager2;
-import events.BalanceRefreshEvent;
 import app.di3.BonusRefreshEvent;
 import app.di3.DailyBonusEvent;
-import events.EVoucherRefreshEvent;
+import app.di3.DranoToRefreshEvent;
 import app.di3.NotifRefreshEvent;
-import events.ProfileRefreshEvent;
 import app.di3.RefreshEvent;
 import app.di3.RefreshPointEvent;
 import app.di3.VoucherReloadEvent;
@@ -763,7 +761,7 @@ public class FCMService extends FirebaseMessagingService {
 	}
 	
 	private void postBalanceRefresh(){
-		EventBus.getDefault().post(new BalanceRefreshEvent());
+		EventBus.getDefault().post(new RefreshEvent());
 	}
 	
 	private void postNotifRefresh(){
@@ -780,7 +778,7 @@ public class FCMService extends FirebaseMessagingService {
 	}
 	
 	private void postDranoToRefresh(){
-		EventBus.getDefault().post(new EVoucherRefreshEvent());
+		EventBus.getDefault().post(new DranoToRefreshEvent());
 	}
 	
 	/**
@@ -792,11 +790,11 @@ public class FCMService extends FirebaseMessagingService {
 		EventBus.getDefault().post(new DailyBonusEvent());
 		EventBus.getDefault().post(new BonusRefreshEvent());
 		EventBus.getDefault().post(new RefreshPointEvent());
-		EventBus.getDefault().post(new ProfileRefreshEvent());
-		EventBus.getDefault().post(new BalanceRefreshEvent());
+		EventBus.getDefault().post(new DailyBonusEvent());
+		EventBus.getDefault().post(new RefreshEvent());
 	}
 	
 	private void postProfileRefresh(){
-		EventBus.getDefault().post(new ProfileRefreshEvent());
+		EventBus.getDefault().post(new DailyBonusEvent());
 	}
 }

@@ -9,9 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import res.LayoutIds;
-import res.StyleableAttrs;
-import res.ViewIds;
+import com.telvilor.main.R;
 
 public class BrSlide extends RelativeLayout {
     private int startProgress = 0;
@@ -26,10 +24,10 @@ public class BrSlide extends RelativeLayout {
 
         LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        layoutInflater.inflate(LayoutIds.brSlide, this, true);
+        layoutInflater.inflate(R.layout.br_slide, this, true);
 
-        titleView = findViewById(ViewIds.titleView);
-        seekBar = findViewById(ViewIds.seekBar);
+        titleView = findViewById(R.id.titleView);
+        seekBar = findViewById(R.id.seekBar);
 
         // Attributes are applied only after the views are found, because setTitle writes to
         // titleView and would fail on a null field if called earlier.
@@ -70,10 +68,10 @@ public class BrSlide extends RelativeLayout {
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {
-        TypedArray attr = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.attrs, 0, 0);
+        TypedArray attr = context.getTheme().obtainStyledAttributes(attrs, R.styleable.BrSlide, 0, 0);
 
         try {
-            this.setTitle(attr.getString(StyleableAttrs.title));
+            this.setTitle(attr.getString(R.styleable.BrSlide_title));
         } finally {
             // Recycled in finally so the TypedArray is released even if reading the title or
             // setting it throws.
