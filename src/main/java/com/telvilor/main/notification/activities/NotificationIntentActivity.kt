@@ -201,13 +201,13 @@ class NotificationIntentActivity : BaseActivity2() {
         finish()
     }
 
-    companion object IntentFactory {
+    companion object {
         /**
-         * Key shared by createIntent and the lookup in onCreate. Both must use this same constant.
+         * Key shared by newIntent and the lookup in onCreate. Both must use this same constant.
          */
         private val EXTRA_NOTIF = "NotificationIntentActivity.notif"
 
-        fun createIntent(context: Context, notif: PushNotification): Intent {
+        fun newIntent(context: Context, notif: PushNotification): Intent {
             val intent = Intent(context, NotificationIntentActivity::class.java)
             // putExtra accepts the notification only through its Parcelable or Serializable
             // overload. onCreate reads it back with a cast.
