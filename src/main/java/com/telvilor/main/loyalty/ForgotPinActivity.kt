@@ -34,7 +34,7 @@ import app.di3.ViewIds
  * ChangePinMigrationActivity and returns RESULT_OK when that screen does.
  */
 class ForgotPinActivity : BaseActivity2(), View.OnClickListener {
-    companion object {
+    companion object navigator {
         private const val EXTRA_CARD_NUMBER = "forgotpinactivity.torsavel.number"
         private const val PIN_LENGTH = 6
         private const val REQUEST_CHANGE_PIN = 0x23d
