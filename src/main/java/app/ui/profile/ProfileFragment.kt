@@ -88,9 +88,9 @@ class ProfileFragment : AppBaseFragment(), View.OnClickListener {
             .load(photo)
             .placeholder(R.drawable.ic_place_holder_profile)
             .error(R.drawable.ic_place_holder_profile)
-            .f()
-            .a()
-            .m(CircleTransformation())
+            .fit()
+            .centerInside()
+            .transform(CircleTransformation())
             .into(view?.findViewById<ImageView>(ViewIds.profileImage))
 
         (view?.findViewById<View>(ViewIds.profileProgressState) as ProfileProgressStateView).setProgress(profile)
