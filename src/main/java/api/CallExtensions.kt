@@ -10,4 +10,5 @@ import retrofit2.Call
 fun <T : Any> Call<ResponseWrapper<T>>.toLogoutAware(): LogoutAwareCallback<T> = LogoutAwareCallback(this)
 
 /** toLogoutAware called with the call as its argument. */
+@JvmName("toLogoutAwareOf")
 fun <T : Any> toLogoutAware(call: Call<ResponseWrapper<T>>): LogoutAwareCallback<T> = call.toLogoutAware()
