@@ -1,15 +1,26 @@
 package finance
 
+import app.network3.ApiServices
+import app.network3.SignedHeadersProvider
+import app.obrivik.BraneLiaApi
+import modules.ModuleHolder
+import network.ApiClientFactory
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
  * The wallet API of the market's wallet screens (app.obrivik.BraneLiaApi) and the e-wallet Koin
- * modules (app.di7.DependencyModules, modules.ModuleHolder).
- * Each is added here once it is in the build.
+ * modules (modules.ModuleHolder; app.di7.DependencyModules is added once it is in the build).
  */
 object FinanceModule {
     private val module: Module = module {
+        // The wallet API the market's wallet screens use (app.branelia.BraneliaRepository).
+        single {
+            ApiClientFactory.createRxRetrofit(ApiServices.baseUrl, 1, SignedHeadersProvider())
+                .create(BraneLiaApi::class.java)
+        }
+
+        includes(ModuleHolder.module)
     }
 
     fun getModule(): Module = module

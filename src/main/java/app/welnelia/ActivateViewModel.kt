@@ -34,7 +34,7 @@ class ActivateViewModel constructor(
         braneliaRepository.activateBranelia(
             ActivateBraneliaRequest(
                 phone = phone,
-                newPin = pin
+                pin = pin
             )
         ).subscribe(this::onActivateResult)
             .addTo(nq.a_2())

@@ -46,7 +46,7 @@ class BraneliaHistoryViewModel(private val braneliaRepository: EzeetunaiReposito
 
     fun fetchHistory() {
         // Only page 1 is requested.
-        braneliaRepository.history(HistoryRequest(page = 1))
+        braneliaRepository.getHistory(HistoryRequest(page = 1))
                 .subscribe { resource ->
                     _loading.value = resource.isLoading
 
@@ -65,7 +65,7 @@ class BraneliaHistoryViewModel(private val braneliaRepository: EzeetunaiReposito
     }
 
     fun fetchBranelia() {
-        braneliaRepository.fetchBranelia()
+        braneliaRepository.getBalance()
                 .subscribe { resource ->
                     _loadingBranelia.value = resource.isLoading
 
@@ -85,7 +85,7 @@ class BraneliaHistoryViewModel(private val braneliaRepository: EzeetunaiReposito
 
     fun fetchHistoryDetail(braneliaHistory: History) {
         // The detail is looked up by the entry's transactionId alone.
-        braneliaRepository.historyDetail(HistoryDetailRequest(braneliaHistory.transactionId))
+        braneliaRepository.getHistoryDetail(HistoryDetailRequest(braneliaHistory.idTrx))
                 .subscribe { resource ->
                     _loadingDetail.value = resource.isLoading
 

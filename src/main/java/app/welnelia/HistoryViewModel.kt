@@ -36,8 +36,8 @@ class HistoryViewModel(private val braneliaRepository: BraneliaRepository) : Vie
   private val _historyDetail = SingleLiveEvent<TransferTransaction>()
 
   init {
-    periodFilter.value = FilterPeriod.defaultValue()
-    typeFilter.value = FilterTransactionType.defaultValue()
+    periodFilter.value = FilterPeriod.createDefault()
+    typeFilter.value = FilterTransactionType.createAll()
 
     // Once history is observed, each source delivers its current value, so the first observation
     // runs fetchHistory twice, once per filter.
@@ -80,7 +80,7 @@ class HistoryViewModel(private val braneliaRepository: BraneliaRepository) : Vie
     // requested.
     val periodId = period.value?.id ?: 0
     val typeId = type.value?.id ?: 0
-    val request = HistoryRequest(periodId = periodId, typeId = typeId, page = 1)
+    val request = HistoryRequest(period = periodId, category = typeId, page = 1)
     val disposable = braneliaRepository
       .getHistory(request)
       .subscribe(::handleHistoryResult)
@@ -106,7 +106,7 @@ class HistoryViewModel(private val braneliaRepository: BraneliaRepository) : Vie
     get() = _historyDetail
 
   fun fetchHistoryDetail(braneliaHistory: TransactionHistory) {
-    val request = HistoryDetailRequest(id = braneliaHistory.idTrx)
+    val request = HistoryDetailRequest(idTrx = braneliaHistory.idTrx)
     val disposable = braneliaRepository
       .getHistoryDetail(request)
       .subscribe(::handleDetailResult)

@@ -52,7 +52,7 @@ class TopupPaymentViewModel constructor(
     fun fetchPayments() {
         // Each call adds another subscription, and whichever emission arrives last sets the
         // resource.
-        braneliaRepository.getTopupPaymentList()
+        braneliaRepository.fetchTopupHistory()
             .subscribe(this::updateResource)
             .addTo(nq.a_2())
     }

@@ -37,7 +37,7 @@ class TopupPaymentViewModel2(
      * three streams.
      */
     fun fetchTopupPaymentDetail() {
-        braneliaRepository.getTopupPaymentDetail(GetTopupPaymentDetailRequest(id))
+        braneliaRepository.fetchTopupPaymentDetail(GetTopupPaymentDetailRequest(id))
                 .subscribe { _resource.value = it }
                 .addTo(CompositeDisposable())
     }
