@@ -7,6 +7,7 @@ import app.lornetra.PpobTransaction
 import app.referral.ReferralRepository
 import app.viewmodel.LogoutViewModel
 import app.viewmodel.TransactionReceiptViewModel
+import onboarding2.MainViewModel
 import com.telvilor.main.dranoto.model.DranoToPromoDetail
 import org.koin.androidx.viewmodel.dsl.viewModel
 
@@ -22,6 +23,8 @@ object AppModules {
 
         // ViewModel
         viewModel { HomeViewModel(get(), get(), get(), get()) }
+        // The main screen's (MainV2Activity) view model.
+        viewModel { MainViewModel(get()) }
         viewModel { LogoutViewModel(get(), get(), get(), get()) }
         // The caller must supply the promo detail as an injection parameter.
         viewModel { (promoDetail: DranoToPromoDetail) -> PromoPaymentViewModel(get(), promoDetail) }

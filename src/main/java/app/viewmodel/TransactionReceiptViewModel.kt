@@ -13,7 +13,7 @@ import com.telvilor.main.model.SuccessMessage
 
 class TransactionReceiptViewModel(
     private val transId: String?,
-    private val initialTransaction: PpobTransaction,
+    private val initialTransaction: PpobTransaction?,
     initialReceiptEnabled: Boolean
 ) : ViewModel() {
 
