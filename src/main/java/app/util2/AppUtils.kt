@@ -1,6 +1,10 @@
 package app.util2
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.provider.ContactsContract
 import com.telvilor.main.EzeelinkApplication
@@ -130,5 +134,21 @@ object AppUtils {
         val copy = array.copyOf()
         copy.shuffle()
         return copy
+    }
+
+    /**
+     * The drawable drawn onto a bitmap of its own size (1x1 when it has none), such as an adaptive
+     * launcher icon that BitmapFactory cannot decode.
+     */
+    @JvmStatic
+    fun drawableToBitmap(drawable: Drawable): Bitmap {
+        if (drawable is BitmapDrawable && drawable.bitmap != null) return drawable.bitmap
+        val width = if (drawable.intrinsicWidth > 0) drawable.intrinsicWidth else 1
+        val height = if (drawable.intrinsicHeight > 0) drawable.intrinsicHeight else 1
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        drawable.setBounds(0, 0, canvas.width, canvas.height)
+        drawable.draw(canvas)
+        return bitmap
     }
 }

@@ -140,7 +140,7 @@ public class FCMService extends FirebaseMessagingService {
 			postVoucherReload();
 		} else if (pushNotification.isPromoDeals()) {
 			promoListRequest = new ResponseCallback<>(
-					ApiClient.getUserService().getOutletPromos(OutletPromo.Companion.fromSessionId(pushNotification.getSessionId())),
+					ApiClient.getUserService().getOutletPromo(OutletPromo.OutletPromoQuery.queryByNou(pushNotification.getSessionId())),
 					new PromoImageListCallback(this, pushNotification)
 			);
 			promoListRequest.reload();
@@ -178,7 +178,7 @@ public class FCMService extends FirebaseMessagingService {
 				// The detail request is only sent here. Its listener ignores every outcome, and
 				// the activity starts without waiting for it.
 				fetchTransactionDetail(pushNotification.getId());
-				startActivity(BraneliaPINonAppCashoutActivity.factory.createIntent(this, pushNotification.getSessionId()).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				startActivity(BraneliaPINonAppCashoutActivity.IntentFactory.createIntent(this, pushNotification.getSessionId()).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			} else {
 				showCashoutNotification(pushNotification);
 				postRefreshAndDailyBonus();
@@ -188,7 +188,7 @@ public class FCMService extends FirebaseMessagingService {
 			// instead of UserManager2.
 			if (UserManager.INSTANCE.isLoggedIn()) {
 				fetchTransactionDetail(pushNotification.getId());
-				startActivity(BraneliaPINonAppPaymentActivity.factory.createIntent(this, pushNotification.getSessionId()).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				startActivity(BraneliaPINonAppPaymentActivity.IntentFactory.createIntent(this, pushNotification.getSessionId()).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			} else {
 				showPaymentNotification(pushNotification);
 				postRefreshAndDailyBonus();
@@ -226,19 +226,19 @@ public class FCMService extends FirebaseMessagingService {
 		Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		NotificationCompat.Builder notificationBuilder =
 				new NotificationCompat.Builder(this, channelId)
-						.w(R.drawable.ic_ez_logo_white)
-						.i(Color.argb(0, 169, 109, 29))
-						.g(2)
-						.l(pushNotification.getTitle())
-						.k(pushNotification.getMessage())
-						.u(2)
-						.p(pushNotification.getTypeCode())
-						.f(true)
+						.setSmallIcon(R.drawable.ic_ez_logo_white)
+						.setColor(Color.argb(0, 169, 109, 29))
+						.setBadgeIconType(2)
+						.setContentTitle(pushNotification.getTitle())
+						.setContentText(pushNotification.getMessage())
+						.setPriority(2)
+						.setGroup(pushNotification.getTypeCode())
+						.setAutoCancel(true)
 						.setSound(defaultSoundUri)
 						.setStyle(new NotificationCompat.BigPictureStyle()
-								.i(bitmap)
-								.h(null))
-						.j(pendingIntent);
+								.bigPicture(bitmap)
+								.bigLargeIcon((Bitmap) null))
+						.setContentIntent(pendingIntent);
 		// The large icon is set only when the application instance exists. Otherwise the
 		// notification is posted without one.
 		if (EzeelinkApplication.Companion.getInstanceOrNull() != null) {
@@ -259,14 +259,14 @@ public class FCMService extends FirebaseMessagingService {
 			// keeps its importance and only updates its name, so the visible name follows the
 			// latest message's category.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				NotificationChannel channel = new NotificationChannel(channelId, pushNotification.getCategoryName(), NotificationManager.IMPORTANCE_HIGH);
+				NotificationChannel channel = new NotificationChannel(channelId, pushNotification.getLabel(), NotificationManager.IMPORTANCE_HIGH);
 				channel.setShowBadge(true);
 				notificationManager.createNotificationChannel(channel);
 			}
 			// A random id stops each notification replacing an earlier one. The +1 wraps
 			// Integer.MAX_VALUE to Integer.MIN_VALUE, and two messages can still collide by
 			// chance.
-			notificationManager.notify(new Random().nextInt() + 1, notificationBuilder.b());
+			notificationManager.notify(new Random().nextInt() + 1, notificationBuilder.build());
 		}
 	}
 	
@@ -275,10 +275,10 @@ public class FCMService extends FirebaseMessagingService {
 	 * activities added after it sit above those parents.
 	 */
 	private void showDefaultMainNotification(PushNotification pushNotification) {
-		TaskStackBuilder taskStackBuilder = TaskStackBuilder.l(getApplicationContext());
+		TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(getApplicationContext());
 		taskStackBuilder.addParentStack(MainV2Activity.class);
-		taskStackBuilder.c(new Intent(this, MainV2Activity.class));
-		taskStackBuilder.c(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
+		taskStackBuilder.addNextIntent(new Intent(this, MainV2Activity.class));
+		taskStackBuilder.addNextIntent(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
 		// The request code is random in 0..999 so that FLAG_UPDATE_CURRENT does not overwrite an
 		// earlier notification's extras. If two messages draw the same code (about 1 in 1000) and
 		// their intents match, they share one PendingIntent and the later extras win.
@@ -293,10 +293,10 @@ public class FCMService extends FirebaseMessagingService {
 	 */
 	private void showHomeNotification(PushNotification pushNotification) {
 		try {
-			TaskStackBuilder taskStackBuilder = TaskStackBuilder.l(getApplicationContext());
+			TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(getApplicationContext());
 			taskStackBuilder.addParentStack(MainV2Activity.class);
-			taskStackBuilder.c(new Intent(this, MainV2Activity.class));
-			taskStackBuilder.c(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
+			taskStackBuilder.addNextIntent(new Intent(this, MainV2Activity.class));
+			taskStackBuilder.addNextIntent(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
 			PendingIntent resultPendingIntent =
 					taskStackBuilder.getPendingIntent(new Random().nextInt(1000), PendingIntent.FLAG_UPDATE_CURRENT);
 			showNotification(resultPendingIntent, pushNotification);
@@ -309,10 +309,10 @@ public class FCMService extends FirebaseMessagingService {
 	 * The parents of the upgrade-reject detail activity form the bottom of the stack.
 	 */
 	private void showUpgradeRejectedNotification(PushNotification pushNotification) {
-		TaskStackBuilder taskStackBuilder = TaskStackBuilder.l(getApplicationContext());
+		TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(getApplicationContext());
 		taskStackBuilder.addParentStack(BraneliaUpgradeRejectNotificationDetailActivity.class);
-		taskStackBuilder.c(new Intent(this, MainV2Activity.class));
-		taskStackBuilder.c(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
+		taskStackBuilder.addNextIntent(new Intent(this, MainV2Activity.class));
+		taskStackBuilder.addNextIntent(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
 		PendingIntent resultPendingIntent =
 				taskStackBuilder.getPendingIntent(new Random().nextInt(1000), PendingIntent.FLAG_UPDATE_CURRENT);
 		showNotification(resultPendingIntent, pushNotification);
@@ -323,10 +323,10 @@ public class FCMService extends FirebaseMessagingService {
 	 */
 	private void showMainNotification(PushNotification pushNotification) {
 		try {
-			TaskStackBuilder taskStackBuilder = TaskStackBuilder.l(getApplicationContext());
+			TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(getApplicationContext());
 			taskStackBuilder.addParentStack(MainV2Activity.class);
-			taskStackBuilder.c(new Intent(this, MainV2Activity.class));
-			taskStackBuilder.c(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
+			taskStackBuilder.addNextIntent(new Intent(this, MainV2Activity.class));
+			taskStackBuilder.addNextIntent(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
 			PendingIntent resultPendingIntent =
 					taskStackBuilder.getPendingIntent(new Random().nextInt(1000), PendingIntent.FLAG_UPDATE_CURRENT);
 			showNotification(resultPendingIntent, pushNotification);
@@ -340,8 +340,8 @@ public class FCMService extends FirebaseMessagingService {
 	 * stack.
 	 */
 	private void showPlainNotification(PushNotification pushNotification) {
-		TaskStackBuilder taskStackBuilder = TaskStackBuilder.l(getApplicationContext());
-		taskStackBuilder.c(new Intent());
+		TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(getApplicationContext());
+		taskStackBuilder.addNextIntent(new Intent());
 		PendingIntent resultPendingIntent =
 				taskStackBuilder.getPendingIntent(new Random().nextInt(1000), PendingIntent.FLAG_UPDATE_CURRENT);
 		showNotification(resultPendingIntent, pushNotification);
@@ -356,18 +356,18 @@ public class FCMService extends FirebaseMessagingService {
 		Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		NotificationCompat.Builder notificationBuilder =
 				new NotificationCompat.Builder(this, channelId)
-						.w(R.drawable.ic_ez_logo_white)
-						.i(Color.argb(0, 169, 109, 29))
-						.g(2)
-						.l(pushNotification.getTitle())
-						.k(pushNotification.getMessage())
-						.u(2)
-						.f(true)
-						.p(pushNotification.getTypeCode())
+						.setSmallIcon(R.drawable.ic_ez_logo_white)
+						.setColor(Color.argb(0, 169, 109, 29))
+						.setBadgeIconType(2)
+						.setContentTitle(pushNotification.getTitle())
+						.setContentText(pushNotification.getMessage())
+						.setPriority(2)
+						.setAutoCancel(true)
+						.setGroup(pushNotification.getTypeCode())
 						.setSound(defaultSoundUri)
 						.setStyle(new NotificationCompat.BigTextStyle()
-								.h(pushNotification.getMessage()))
-						.j(pendingIntent);
+								.bigText(pushNotification.getMessage()))
+						.setContentIntent(pendingIntent);
 		// Same large-icon fallback as in buildAndShowImageNotification.
 		if (EzeelinkApplication.Companion.getInstanceOrNull() != null) {
 			Bitmap largeIcon = BitmapFactory.decodeResource(EzeelinkApplication.Companion.getInstanceOrNull().getResources(), R.mipmap.ic_launcher);
@@ -382,11 +382,11 @@ public class FCMService extends FirebaseMessagingService {
 			// Same channel rule as in buildAndShowImageNotification: only the name changes once
 			// the channel exists.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				NotificationChannel channel = new NotificationChannel(channelId, pushNotification.getCategoryName(), NotificationManager.IMPORTANCE_HIGH);
+				NotificationChannel channel = new NotificationChannel(channelId, pushNotification.getLabel(), NotificationManager.IMPORTANCE_HIGH);
 				channel.setShowBadge(true);
 				notificationManager.createNotificationChannel(channel);
 			}
-			notificationManager.notify(new Random().nextInt() + 1, notificationBuilder.b());
+			notificationManager.notify(new Random().nextInt() + 1, notificationBuilder.build());
 		}
 	}
 	
@@ -395,10 +395,10 @@ public class FCMService extends FirebaseMessagingService {
 	 * so exceptions reach onMessageReceived.
 	 */
 	private void showTransactionDetailNotification(PushNotification pushNotification) {
-		TaskStackBuilder taskStackBuilder = TaskStackBuilder.l(getApplicationContext());
+		TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(getApplicationContext());
 		taskStackBuilder.addParentStack(TransactionDetailActivity.class);
-		taskStackBuilder.c(new Intent(this, MainV2Activity.class));
-		taskStackBuilder.c(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
+		taskStackBuilder.addNextIntent(new Intent(this, MainV2Activity.class));
+		taskStackBuilder.addNextIntent(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
 		PendingIntent resultPendingIntent =
 				taskStackBuilder.getPendingIntent(new Random().nextInt(1000), PendingIntent.FLAG_UPDATE_CURRENT);
 		showNotification(resultPendingIntent, pushNotification);
@@ -410,10 +410,10 @@ public class FCMService extends FirebaseMessagingService {
 	 */
 	private void showHistoryNotification(PushNotification pushNotification) {
 		try {
-			TaskStackBuilder taskStackBuilder = TaskStackBuilder.l(getApplicationContext());
+			TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(getApplicationContext());
 			taskStackBuilder.addParentStack(BraneliaHistoryActivity.class);
-			taskStackBuilder.c(new Intent(this, MainV2Activity.class));
-			taskStackBuilder.c(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
+			taskStackBuilder.addNextIntent(new Intent(this, MainV2Activity.class));
+			taskStackBuilder.addNextIntent(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
 			PendingIntent resultPendingIntent =
 					taskStackBuilder.getPendingIntent(new Random().nextInt(1000), PendingIntent.FLAG_UPDATE_CURRENT);
 			showNotification(resultPendingIntent, pushNotification);
@@ -428,10 +428,10 @@ public class FCMService extends FirebaseMessagingService {
 	 */
 	private void showLoyaltyCardNotification(PushNotification pushNotification) {
 		try {
-			TaskStackBuilder taskStackBuilder = TaskStackBuilder.l(getApplicationContext());
+			TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(getApplicationContext());
 			taskStackBuilder.addParentStack(MyCardDetailActivity2.class);
-			taskStackBuilder.c(new Intent(this, MainV2Activity.class));
-			taskStackBuilder.c(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
+			taskStackBuilder.addNextIntent(new Intent(this, MainV2Activity.class));
+			taskStackBuilder.addNextIntent(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
 			PendingIntent resultPendingIntent =
 					taskStackBuilder.getPendingIntent(new Random().nextInt(1000), PendingIntent.FLAG_UPDATE_CURRENT);
 			showNotification(resultPendingIntent, pushNotification);
@@ -445,10 +445,10 @@ public class FCMService extends FirebaseMessagingService {
 	 */
 	private void showLoyaltyCardDetailNotification(PushNotification pushNotification) {
 		try {
-			TaskStackBuilder taskStackBuilder = TaskStackBuilder.l(getApplicationContext());
+			TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(getApplicationContext());
 			taskStackBuilder.addParentStack(MyCardDetailActivity2.class);
-			taskStackBuilder.c(new Intent(this, MainV2Activity.class));
-			taskStackBuilder.c(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
+			taskStackBuilder.addNextIntent(new Intent(this, MainV2Activity.class));
+			taskStackBuilder.addNextIntent(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
 			PendingIntent resultPendingIntent =
 					taskStackBuilder.getPendingIntent(new Random().nextInt(1000), PendingIntent.FLAG_UPDATE_CURRENT);
 			showNotification(resultPendingIntent, pushNotification);
@@ -462,10 +462,10 @@ public class FCMService extends FirebaseMessagingService {
 	 */
 	private void showLoyaltyCardRedirectNotification(PushNotification pushNotification) {
 		try {
-			TaskStackBuilder taskStackBuilder = TaskStackBuilder.l(getApplicationContext());
+			TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(getApplicationContext());
 			taskStackBuilder.addParentStack(MyCardDetailActivity2.class);
-			taskStackBuilder.c(new Intent(this, MainV2Activity.class));
-			taskStackBuilder.c(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
+			taskStackBuilder.addNextIntent(new Intent(this, MainV2Activity.class));
+			taskStackBuilder.addNextIntent(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
 			PendingIntent resultPendingIntent =
 					taskStackBuilder.getPendingIntent(new Random().nextInt(1000), PendingIntent.FLAG_UPDATE_CURRENT);
 			showNotification(resultPendingIntent, pushNotification);
@@ -480,10 +480,10 @@ public class FCMService extends FirebaseMessagingService {
 	 */
 	private void showGiftCardNotification(PushNotification pushNotification) {
 		try {
-			TaskStackBuilder taskStackBuilder = TaskStackBuilder.l(getApplicationContext());
+			TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(getApplicationContext());
 			taskStackBuilder.addParentStack(GiftCardDetailActivity.class);
-			taskStackBuilder.c(new Intent(this, MainV2Activity.class));
-			taskStackBuilder.c(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
+			taskStackBuilder.addNextIntent(new Intent(this, MainV2Activity.class));
+			taskStackBuilder.addNextIntent(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
 			PendingIntent resultPendingIntent =
 					taskStackBuilder.getPendingIntent(new Random().nextInt(1000), PendingIntent.FLAG_UPDATE_CURRENT);
 			showNotification(resultPendingIntent, pushNotification);
@@ -498,10 +498,10 @@ public class FCMService extends FirebaseMessagingService {
 	 */
 	private void showLanmeRixNotification(PushNotification pushNotification) {
 		try {
-			TaskStackBuilder taskStackBuilder = TaskStackBuilder.l(getApplicationContext());
+			TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(getApplicationContext());
 			taskStackBuilder.addParentStack(LanmeRixHistoryActivity.class);
-			taskStackBuilder.c(new Intent(this, MainV2Activity.class));
-			taskStackBuilder.c(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
+			taskStackBuilder.addNextIntent(new Intent(this, MainV2Activity.class));
+			taskStackBuilder.addNextIntent(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
 			PendingIntent resultPendingIntent =
 					taskStackBuilder.getPendingIntent(new Random().nextInt(1000), PendingIntent.FLAG_UPDATE_CURRENT);
 			showNotification(resultPendingIntent, pushNotification);
@@ -516,10 +516,10 @@ public class FCMService extends FirebaseMessagingService {
 	 */
 	private void showDranoToNotification(PushNotification pushNotification) {
 		try {
-			TaskStackBuilder taskStackBuilder = TaskStackBuilder.l(getApplicationContext());
+			TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(getApplicationContext());
 			taskStackBuilder.addParentStack(DranoToDetailActivity.class);
-			taskStackBuilder.c(new Intent(this, MainV2Activity.class));
-			taskStackBuilder.c(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
+			taskStackBuilder.addNextIntent(new Intent(this, MainV2Activity.class));
+			taskStackBuilder.addNextIntent(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
 			PendingIntent resultPendingIntent =
 					taskStackBuilder.getPendingIntent(new Random().nextInt(1000), PendingIntent.FLAG_UPDATE_CURRENT);
 			showNotification(resultPendingIntent, pushNotification);
@@ -533,10 +533,10 @@ public class FCMService extends FirebaseMessagingService {
 	 * propagate.
 	 */
 	private void showVerificationPinNotification(PushNotification pushNotification) {
-		TaskStackBuilder taskStackBuilder = TaskStackBuilder.l(getApplicationContext());
+		TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(getApplicationContext());
 		taskStackBuilder.addParentStack(VerificationPinV2Activity.class);
-		taskStackBuilder.c(new Intent(this, MainV2Activity.class));
-		taskStackBuilder.c(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
+		taskStackBuilder.addNextIntent(new Intent(this, MainV2Activity.class));
+		taskStackBuilder.addNextIntent(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
 		PendingIntent resultPendingIntent =
 				taskStackBuilder.getPendingIntent(new Random().nextInt(1000), PendingIntent.FLAG_UPDATE_CURRENT);
 		showNotification(resultPendingIntent, pushNotification);
@@ -547,10 +547,10 @@ public class FCMService extends FirebaseMessagingService {
 	 */
 	private void showCashoutNotification(PushNotification pushNotification) {
 		try {
-			TaskStackBuilder taskStackBuilder = TaskStackBuilder.l(getApplicationContext());
+			TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(getApplicationContext());
 			taskStackBuilder.addParentStack(BraneliaPINonAppCashoutActivity.class);
-			taskStackBuilder.c(new Intent(this, MainV2Activity.class));
-			taskStackBuilder.c(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
+			taskStackBuilder.addNextIntent(new Intent(this, MainV2Activity.class));
+			taskStackBuilder.addNextIntent(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
 			PendingIntent resultPendingIntent =
 					taskStackBuilder.getPendingIntent(new Random().nextInt(1000), PendingIntent.FLAG_UPDATE_CURRENT);
 			showNotification(resultPendingIntent, pushNotification);
@@ -564,10 +564,10 @@ public class FCMService extends FirebaseMessagingService {
 	 */
 	private void showPaymentNotification(PushNotification pushNotification) {
 		try {
-			TaskStackBuilder taskStackBuilder = TaskStackBuilder.l(getApplicationContext());
+			TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(getApplicationContext());
 			taskStackBuilder.addParentStack(BraneliaPINonAppPaymentActivity.class);
-			taskStackBuilder.c(new Intent(this, MainV2Activity.class));
-			taskStackBuilder.c(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
+			taskStackBuilder.addNextIntent(new Intent(this, MainV2Activity.class));
+			taskStackBuilder.addNextIntent(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
 			PendingIntent resultPendingIntent =
 					taskStackBuilder.getPendingIntent(new Random().nextInt(1000), PendingIntent.FLAG_UPDATE_CURRENT);
 			showNotification(resultPendingIntent, pushNotification);
@@ -581,10 +581,10 @@ public class FCMService extends FirebaseMessagingService {
 	 * propagate.
 	 */
 	private void showPaymentExpiredNotification(PushNotification pushNotification) {
-		TaskStackBuilder taskStackBuilder = TaskStackBuilder.l(getApplicationContext());
+		TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(getApplicationContext());
 		taskStackBuilder.addParentStack(BraneliaPaymentExpiredActivity.class);
-		taskStackBuilder.c(new Intent(this, MainV2Activity.class));
-		taskStackBuilder.c(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
+		taskStackBuilder.addNextIntent(new Intent(this, MainV2Activity.class));
+		taskStackBuilder.addNextIntent(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
 		PendingIntent resultPendingIntent =
 				taskStackBuilder.getPendingIntent(new Random().nextInt(1000), PendingIntent.FLAG_UPDATE_CURRENT);
 		showNotification(resultPendingIntent, pushNotification);
@@ -595,10 +595,10 @@ public class FCMService extends FirebaseMessagingService {
 	 * propagate.
 	 */
 	private void showRedeemPinNotification(PushNotification pushNotification) {
-		TaskStackBuilder taskStackBuilder = TaskStackBuilder.l(getApplicationContext());
+		TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(getApplicationContext());
 		taskStackBuilder.addParentStack(VerificationPinRedeemEdcActivity.class);
-		taskStackBuilder.c(new Intent(this, MainV2Activity.class));
-		taskStackBuilder.c(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
+		taskStackBuilder.addNextIntent(new Intent(this, MainV2Activity.class));
+		taskStackBuilder.addNextIntent(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
 		PendingIntent resultPendingIntent =
 				taskStackBuilder.getPendingIntent(new Random().nextInt(1000), PendingIntent.FLAG_UPDATE_CURRENT);
 		showNotification(resultPendingIntent, pushNotification);
@@ -611,7 +611,7 @@ public class FCMService extends FirebaseMessagingService {
 	 */
 	private void fetchTransactionDetail(Long id) {
 		transactionRequest = new ResponseCallback<>(
-				ApiClient.getUserService().getTransactionDetail(PushNotification.FACTORY.create(id)),
+				ApiClient.getUserService().updateNotificationIsRead(PushNotification.Companion.byId(id)),
 				new ResponseCallback.ResultListener<JsonObject>() {
 					@Override
 					public void onStart() {
@@ -641,10 +641,10 @@ public class FCMService extends FirebaseMessagingService {
 	 * Stack built from BraneliaMenuActivity's parents. There is no try, so exceptions propagate.
 	 */
 	private void showBraneliaMenuNotification(PushNotification pushNotification) {
-		TaskStackBuilder taskStackBuilder = TaskStackBuilder.l(getApplicationContext());
+		TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(getApplicationContext());
 		taskStackBuilder.addParentStack(BraneliaMenuActivity.class);
-		taskStackBuilder.c(new Intent(this, MainV2Activity.class));
-		taskStackBuilder.c(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
+		taskStackBuilder.addNextIntent(new Intent(this, MainV2Activity.class));
+		taskStackBuilder.addNextIntent(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
 		PendingIntent resultPendingIntent =
 				taskStackBuilder.getPendingIntent(new Random().nextInt(1000), PendingIntent.FLAG_UPDATE_CURRENT);
 		showNotification(resultPendingIntent, pushNotification);
@@ -660,7 +660,7 @@ public class FCMService extends FirebaseMessagingService {
 			return;
 		}
 		ResponseCallback<JsonObject> request = new ResponseCallback<>(
-				ApiClient.getUserService().updateFcmToken(Profile.INSTANCE.toTokenRequest(token))
+				ApiClient.getUserService().updateFcmToken(Profile.Companion.createFirebaseTokenBody(token))
 		);
 		request.setListener(
 				new ResponseCallback.ResultListener<JsonObject>() {
@@ -695,10 +695,10 @@ public class FCMService extends FirebaseMessagingService {
 	 */
 	final void showOutletPromoNotification(PushNotification pushNotification, Bitmap bitmap) {
 		try {
-			TaskStackBuilder taskStackBuilder = TaskStackBuilder.l(getApplicationContext());
+			TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(getApplicationContext());
 			taskStackBuilder.addParentStack(OutletPromoDetailActivity.class);
-			taskStackBuilder.c(new Intent(this, MainV2Activity.class));
-			taskStackBuilder.c(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
+			taskStackBuilder.addNextIntent(new Intent(this, MainV2Activity.class));
+			taskStackBuilder.addNextIntent(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
 			PendingIntent resultPendingIntent =
 					taskStackBuilder.getPendingIntent(new Random().nextInt(1000), PendingIntent.FLAG_UPDATE_CURRENT);
 			buildAndShowImageNotification(resultPendingIntent, pushNotification, bitmap);
@@ -713,10 +713,10 @@ public class FCMService extends FirebaseMessagingService {
 	 */
 	final void showOutletPromoFallbackNotification(PushNotification pushNotification) {
 		try {
-			TaskStackBuilder taskStackBuilder = TaskStackBuilder.l(getApplicationContext());
+			TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(getApplicationContext());
 			taskStackBuilder.addParentStack(OutletPromoDetailActivity.class);
-			taskStackBuilder.c(new Intent(this, MainV2Activity.class));
-			taskStackBuilder.c(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
+			taskStackBuilder.addNextIntent(new Intent(this, MainV2Activity.class));
+			taskStackBuilder.addNextIntent(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
 			PendingIntent resultPendingIntent =
 					taskStackBuilder.getPendingIntent(new Random().nextInt(1000), PendingIntent.FLAG_UPDATE_CURRENT);
 			showNotification(resultPendingIntent, pushNotification);
@@ -730,10 +730,10 @@ public class FCMService extends FirebaseMessagingService {
 	 */
 	final void showDranoToPromoNotification(PushNotification pushNotification, Bitmap bitmap) {
 		try {
-			TaskStackBuilder taskStackBuilder = TaskStackBuilder.l(getApplicationContext());
+			TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(getApplicationContext());
 			taskStackBuilder.addParentStack(DranoToPromoDetailActivity.class);
-			taskStackBuilder.c(new Intent(this, MainV2Activity.class));
-			taskStackBuilder.c(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
+			taskStackBuilder.addNextIntent(new Intent(this, MainV2Activity.class));
+			taskStackBuilder.addNextIntent(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
 			PendingIntent resultPendingIntent =
 					taskStackBuilder.getPendingIntent(new Random().nextInt(1000), PendingIntent.FLAG_UPDATE_CURRENT);
 			buildAndShowImageNotification(resultPendingIntent, pushNotification, bitmap);
@@ -748,10 +748,10 @@ public class FCMService extends FirebaseMessagingService {
 	 */
 	final void showDranoToPromoFallbackNotification(PushNotification pushNotification) {
 		try {
-			TaskStackBuilder taskStackBuilder = TaskStackBuilder.l(getApplicationContext());
+			TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(getApplicationContext());
 			taskStackBuilder.addParentStack(DranoToPromoDetailActivity.class);
-			taskStackBuilder.c(new Intent(this, MainV2Activity.class));
-			taskStackBuilder.c(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
+			taskStackBuilder.addNextIntent(new Intent(this, MainV2Activity.class));
+			taskStackBuilder.addNextIntent(NotificationIntentActivity.Companion.newIntent(getApplicationContext(), pushNotification));
 			PendingIntent resultPendingIntent =
 					taskStackBuilder.getPendingIntent(new Random().nextInt(1000), PendingIntent.FLAG_UPDATE_CURRENT);
 			showNotification(resultPendingIntent, pushNotification);
