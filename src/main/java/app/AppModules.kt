@@ -12,6 +12,7 @@ import org.koin.dsl.module
 object AppModules {
     private val module: Module = module {
         includes(
+            app.di3.AppModules.module,
             app.di9.AppModules.getModule()
         )
     }
