@@ -50,7 +50,7 @@ public class WishlistView extends LinearLayout {
     }
 
     public void animateToggle() {
-        if (animationView.k())
+        if (animationView.isAnimating())
             return;
 
         float progress = animationView.getProgress();
@@ -73,7 +73,7 @@ public class WishlistView extends LinearLayout {
 
             animator.start();
         } else {
-            animationView.m();
+            animationView.playAnimation();
         }
     }
 
