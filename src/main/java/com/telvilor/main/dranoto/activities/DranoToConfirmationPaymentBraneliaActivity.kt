@@ -567,6 +567,10 @@ class DranoToConfirmationPaymentBraneliaActivity : BaseActivity() {
         // view model instance for the activity across configuration changes, so initData is called
         // again on that retained instance.
         viewModel.initData()
+        // The buy button's purchase goes on to the Branelia PIN verification.
+        viewModel.checkoutRequestLiveData.observe(this) {
+            startActivity(DranoToVerificationPaymentBraneliaActivity.createIntent(this, it.detail, it.quantity, viewModel.repository, it.requestId))
+        }
     }
 
     /**

@@ -8,8 +8,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.j
-import androidx.compose.foundation.layout.n
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.IconButton
 import androidx.compose.material.Scaffold
@@ -63,9 +63,9 @@ class DranoToVerificationPaymentBraneliaActivity : BaseActivity() {
 
     @Composable
     fun PaymentContent(vm: DranoToPinViewModel) {
-        val isLoading by vm.loading.observeAsState(false)
-        val errorMessage by vm.errorMessage.observeAsState()
-        val pin by vm.pin.observeAsState()
+        val isLoading by vm.loadingState.observeAsState(false)
+        val errorMessage by vm.errorMessageLiveData.observeAsState()
+        val pin by vm.pinText.observeAsState()
 
 
         Scaffold(
@@ -76,27 +76,27 @@ class DranoToVerificationPaymentBraneliaActivity : BaseActivity() {
                     navigationIcon = {
                         IconButton(onClick = { finish() }, content = VerificationComposables.backIcon)
                     },
-                    backgroundColor = Color.h()
+                    backgroundColor = Color.White
                 )
             }
         ) {
             Column(
-                modifier = Modifier.n().padding(top = 30.dp),
-                verticalArrangement = Arrangement.g(),
-                horizontalAlignment = Alignment.f()
+                modifier = Modifier.fillMaxWidth().padding(top = 30.dp),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Text(
                     "Masukan PIN braneLia Anda",
                     color = Color(0xFF393939),
                     fontSize = 16.sp,
-                    fontWeight = FontWeight.a()
+                    fontWeight = FontWeight.Bold
                 )
                 Text(
                     "PIN braneLia digunakan untuk masuk ke akun\nAnda dan bertransaksi",
                     modifier = Modifier.padding(16.dp),
                     color = Color(0xFF848484),
                     fontSize = 12.sp,
-                    textAlign = TextAlign.a()
+                    textAlign = TextAlign.Center
                 )
 
                 // The view model's error message is passed in here, so the input shows it as an
@@ -114,27 +114,27 @@ class DranoToVerificationPaymentBraneliaActivity : BaseActivity() {
                     },
                     color = Color(0xFF077E86),
                     fontSize = 14.sp,
-                    fontWeight = FontWeight.a()
+                    fontWeight = FontWeight.Bold
                 )
 
                 Column(
-                    modifier = Modifier.j().padding(bottom = 30.dp),
-                    verticalArrangement = Arrangement.a(),
-                    horizontalAlignment = Alignment.i()
+                    modifier = Modifier.fillMaxHeight().padding(bottom = 30.dp),
+                    verticalArrangement = Arrangement.Bottom,
+                    horizontalAlignment = Alignment.Start
                 ) {
                     // A null PIN counts as empty, so the colour and the enabled flag below always
                     // agree.
                     val buttonColor =
-                        if (pin?.isNotEmpty() == true) Color.a() else Color.h()
+                        if (pin?.isNotEmpty() == true) Color.Black else Color.White
 
                     // The pay button is only enabled once a PIN has been entered.
                     GradientButton(
                         "BAYAR",
                         buttonColor,
-                        Brush.c(listOf(Color(0xFFF1D3AC), Color(0xFFE5AE66))),
-                        pin?.isNotEmpty() == true,
-                        Modifier.n().padding(16.dp),
-                        onClick = { vm.pay() }
+                        Brush.horizontalGradient(listOf(Color(0xFFF1D3AC), Color(0xFFE5AE66))),
+                        enabled = pin?.isNotEmpty() == true,
+                        modifier = Modifier.fillMaxWidth().padding(16.dp),
+                        onClick = { vm.submitPin() }
                     )
                 }
             }
@@ -149,9 +149,9 @@ class DranoToVerificationPaymentBraneliaActivity : BaseActivity() {
     @Composable
     fun PinInputField(pin: String?) {
         Column(
-            modifier = Modifier.n().padding(top = 30.dp),
-            verticalArrangement = Arrangement.g(),
-            horizontalAlignment = Alignment.f()
+            modifier = Modifier.fillMaxWidth().padding(top = 30.dp),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally
         ) {
             AndroidView(
                 factory = {
@@ -160,7 +160,7 @@ class DranoToVerificationPaymentBraneliaActivity : BaseActivity() {
                             override fun onTextEntered(text: String) {
                                 // Uses the activity's view model, which is the same instance
                                 // onCreate passes to PaymentContent.
-                                viewModel.onPinChanged(text)
+                                viewModel.setPin(text)
                             }
                         })
                     }
@@ -168,7 +168,7 @@ class DranoToVerificationPaymentBraneliaActivity : BaseActivity() {
                 },
                 update = { pinView ->
                     if (pin?.isNotEmpty() == true) {
-                        pinView.setError(pin)
+                        pinView.error = pin
                     }
                 }
             )
@@ -185,7 +185,7 @@ class DranoToVerificationPaymentBraneliaActivity : BaseActivity() {
 
         // An emission means payment finished. The result is logged as JSON, and then the history
         // screen opens.
-        viewModel.voucherHistory.observe(this) {
+        viewModel.historyLive.observe(this) {
             Logger.log(Gson().toJson(it))
 
             val intent = DranoToHistoryActivity.createIntent(
