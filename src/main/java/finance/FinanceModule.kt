@@ -1,5 +1,6 @@
 package finance
 
+import app.di7.DependencyModules
 import app.network3.ApiServices
 import app.network3.SignedHeadersProvider
 import app.obrivik.BraneLiaApi
@@ -10,7 +11,7 @@ import org.koin.dsl.module
 
 /**
  * The wallet API of the market's wallet screens (app.obrivik.BraneLiaApi) and the e-wallet Koin
- * modules (modules.ModuleHolder; app.di7.DependencyModules is added once it is in the build).
+ * modules (app.di7.DependencyModules, modules.ModuleHolder).
  */
 object FinanceModule {
     private val module: Module = module {
@@ -20,7 +21,10 @@ object FinanceModule {
                 .create(BraneLiaApi::class.java)
         }
 
-        includes(ModuleHolder.module)
+        includes(
+            DependencyModules.module,
+            ModuleHolder.module
+        )
     }
 
     fun getModule(): Module = module

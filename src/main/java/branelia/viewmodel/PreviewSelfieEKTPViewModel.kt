@@ -17,6 +17,7 @@ import app.util2.SingleLiveEvent
 import java.io.File
 import kotlinx.coroutines.launch
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -52,7 +53,7 @@ class PreviewSelfieEKTPViewModel(private val file:String, private val upgradeAcc
             var identityFile = ImageCompressor.compress(context, File(identityType))
             val identityPart = MultipartBody.Part.createFormData(
                 "IdentityFile", identityFile.name, RequestBody.create(
-                    MediaType.parse(AppUtils.getMimeType(identityFile.path)), identityFile
+                    (AppUtils.getMimeType(identityFile.path)).toMediaTypeOrNull(), identityFile
                 )
             )
             // The part names "IdentityFile" and "selfieFile" differ in case and are sent exactly
@@ -61,12 +62,12 @@ class PreviewSelfieEKTPViewModel(private val file:String, private val upgradeAcc
             var selfieFile = ImageCompressor.compress(context, imageFile)
             val selfiePart = MultipartBody.Part.createFormData(
                 "selfieFile", selfieFile.name, RequestBody.create(
-                    MediaType.parse(AppUtils.getMimeType(selfieFile.path)), selfieFile
+                    (AppUtils.getMimeType(selfieFile.path)).toMediaTypeOrNull(), selfieFile
                 )
             )
 
             // The identity type is always sent as the literal text "1".
-            val identityTypeBody = RequestBody.create(MediaType.parse("multipart/form-data"), "1" )
+            val identityTypeBody = RequestBody.create(("multipart/form-data").toMediaTypeOrNull(), "1" )
             val disposable = upgradeAccountUseCase.uploadFiles(identityPart, selfiePart, identityTypeBody)
                 .subscribe{
                     handleUploadResult(it);

@@ -17,6 +17,7 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import reactive.ErrorHandler
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -36,7 +37,7 @@ class PreviewSelfiePassportViewModel(
      * This is read once at construction and used below as a file path, so later repository changes
      * are not picked up.
      */
-    private val profileId = braneliaRepository.image
+    private val profileId = braneliaRepository.getImage()
 
     private val loadingState = SingleLiveEvent<Boolean>()
 
@@ -68,7 +69,7 @@ class PreviewSelfiePassportViewModel(
             // Both images are compressed before they are wrapped into multipart parts.
             val identityFile = ImageCompressor.compress(context, File(profileId))
             val identityRequestBody = RequestBody.create(
-                MediaType.parse(AppUtils.getMimeType(identityFile.path)),
+                (AppUtils.getMimeType(identityFile.path)).toMediaTypeOrNull(),
                 identityFile
             )
             // Form field names are sent exactly as written, including their case.
@@ -81,7 +82,7 @@ class PreviewSelfiePassportViewModel(
 
             val selfieFile = ImageCompressor.compress(context, File(file))
             val selfieRequestBody = RequestBody.create(
-                MediaType.parse(AppUtils.getMimeType(selfieFile.path)), selfieFile
+                (AppUtils.getMimeType(selfieFile.path)).toMediaTypeOrNull(), selfieFile
             )
             val selfieFileValue =
                 MultipartBody.Part.createFormData(
@@ -91,7 +92,7 @@ class PreviewSelfiePassportViewModel(
                 )
             // Plain form field carrying the upgrade type value "2".
             val type = RequestBody.create(
-                MediaType.parse("multipart/form-data"), "2"
+                ("multipart/form-data").toMediaTypeOrNull(), "2"
             )
 
             upgradeAccountUseCase.invoke(identityFileValue, selfieFileValue, type)

@@ -314,7 +314,7 @@ class ProfileFormViewModel(private val getProfileUseCase: ProfileApi,
                 city.value = it.city;
                 village.value = it.village
                 address.value = it.fullAddress;
-                mother.value = it.biologicalMother;
+                mother.value = it.motherName;
                 zipCode.value = it.zipCode;
             }
         } else if (result.isError) {

@@ -92,7 +92,7 @@ class RegisterProfileViewModel(
      */
     fun loadVillages(cityId: String) {
         getVillageUseCase
-            .invoke(GetVillageRequest("", cityId)).subscribe {
+            .getDranoToPromos(GetVillageRequest("", cityId)).subscribe {
                 _loadingVillages.value = it.isLoading
 
                 when {
@@ -239,7 +239,7 @@ class RegisterProfileViewModel(
                 // An empty message marks the form as valid before the request goes out.
                 _validationMessage.value = ""
 
-                setProfileUseCase.invoke(
+                setProfileUseCase.getJsonResponse(
                     SetProfileRequest(idNumber, name, birthPlace, dob, sex, job, "Indonesia", city, village,
                         zipCode, address, mother,1)).subscribe {
 
@@ -270,7 +270,7 @@ class RegisterProfileViewModel(
      */
     fun loadCities() {
         getCityUseCase
-            .invoke(GetCityRequest("", "")).subscribe {
+            .getCashbackHistory(GetCityRequest("", "")).subscribe {
                 _loadingCities.value = it.isLoading
 
                 when {
@@ -291,7 +291,7 @@ class RegisterProfileViewModel(
      */
     fun loadProfile() {
         getProfileUseCase
-            .invoke().subscribe {
+            .getProfile().subscribe {
                 _loading.value = it.isLoading
 
                 if (it.isSuccess) {
