@@ -53,7 +53,7 @@ class PreviewSelfieEKTPViewModel(private val file:String, private val upgradeAcc
             var identityFile = ImageCompressor.compress(context, File(identityType))
             val identityPart = MultipartBody.Part.createFormData(
                 "IdentityFile", identityFile.name, RequestBody.create(
-                    (AppUtils.getMimeType(identityFile.path)).toMediaTypeOrNull(), identityFile
+                    (AppUtils.getMimeType(identityFile.path))?.toMediaTypeOrNull(), identityFile
                 )
             )
             // The part names "IdentityFile" and "selfieFile" differ in case and are sent exactly
@@ -62,7 +62,7 @@ class PreviewSelfieEKTPViewModel(private val file:String, private val upgradeAcc
             var selfieFile = ImageCompressor.compress(context, imageFile)
             val selfiePart = MultipartBody.Part.createFormData(
                 "selfieFile", selfieFile.name, RequestBody.create(
-                    (AppUtils.getMimeType(selfieFile.path)).toMediaTypeOrNull(), selfieFile
+                    (AppUtils.getMimeType(selfieFile.path))?.toMediaTypeOrNull(), selfieFile
                 )
             )
 
@@ -86,7 +86,7 @@ class PreviewSelfieEKTPViewModel(private val file:String, private val upgradeAcc
             uploadSuccess.call()
         } else if (result.isError) {
             // A null message still fires the error event, as an empty string.
-            uploadError.value = result.message ?: ""
+            uploadError.value = result.errorMessage?.message ?: ""
         }
     }
 

@@ -69,7 +69,7 @@ class PreviewSelfiePassportViewModel(
             // Both images are compressed before they are wrapped into multipart parts.
             val identityFile = ImageCompressor.compress(context, File(profileId))
             val identityRequestBody = RequestBody.create(
-                (AppUtils.getMimeType(identityFile.path)).toMediaTypeOrNull(),
+                (AppUtils.getMimeType(identityFile.path))?.toMediaTypeOrNull(),
                 identityFile
             )
             // Form field names are sent exactly as written, including their case.
@@ -82,7 +82,7 @@ class PreviewSelfiePassportViewModel(
 
             val selfieFile = ImageCompressor.compress(context, File(file))
             val selfieRequestBody = RequestBody.create(
-                (AppUtils.getMimeType(selfieFile.path)).toMediaTypeOrNull(), selfieFile
+                (AppUtils.getMimeType(selfieFile.path))?.toMediaTypeOrNull(), selfieFile
             )
             val selfieFileValue =
                 MultipartBody.Part.createFormData(
@@ -95,7 +95,7 @@ class PreviewSelfiePassportViewModel(
                 ("multipart/form-data").toMediaTypeOrNull(), "2"
             )
 
-            upgradeAccountUseCase.invoke(identityFileValue, selfieFileValue, type)
+            upgradeAccountUseCase.uploadFiles(identityFileValue, selfieFileValue, type)
                 .subscribe { response ->
                     handleUpgradeResult(response)
                 }.addTo(ErrorHandler())
@@ -106,7 +106,7 @@ class PreviewSelfiePassportViewModel(
      * The loading flag is mirrored on every emission. A null error message is published as an
      * empty string.
      */
-    private fun handleUpgradeResult(result: Resource<Unit>) {
+    private fun handleUpgradeResult(result: Resource<Any>) {
         Logger.debug(result.isLoading.toString())
         loadingState.value = result.isLoading
 
@@ -116,7 +116,7 @@ class PreviewSelfiePassportViewModel(
                 successEvent.call()
             }
             result.isError -> {
-                errorMessage.value = result.message.orEmpty()
+                errorMessage.value = result.errorMessage?.message.orEmpty()
             }
         }
     }

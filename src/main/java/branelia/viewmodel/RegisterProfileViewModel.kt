@@ -300,7 +300,7 @@ class RegisterProfileViewModel(
                     _name.value = _profile.value?.fullName
                     _placeOfBirth.value = _profile.value?.birthPlace
                     // The profile's "bod" field fills the date of birth.
-                    _dob.value = _profile.value?.bod
+                    _dob.value = _profile.value?.birthDate
                     _sex.value = _profile.value?.sex
                     _job.value = _profile.value?.job
                     _nationality.value = _profile.value?.nationality
@@ -308,7 +308,7 @@ class RegisterProfileViewModel(
                     _village.value = _profile.value?.village
                     _zipCode.value = _profile.value?.zipCode
                     _address.value = _profile.value?.fullAddress
-                    _mother.value = _profile.value?.biologicalMother
+                    _mother.value = _profile.value?.motherName
                 } else if (it.isError) {
                     Timber.d("error")
                     _error.value = it.errorMessage
