@@ -12,7 +12,8 @@ import org.koin.dsl.module
 object AppModules {
     private val module: Module = module {
         includes(
-            app.di9.AppModules.getModule()
+            app.di9.AppModules.getModule(),
+            app.di2.AppModules.getModule()
         )
     }
 

@@ -70,7 +70,7 @@ class LanmeRixConfirmationPaymentViewModel(
         // Denomination amount plus admin fee minus discount, e.g. 50000 + 2500 - 5000 = 47500. The
         // admin fee falls back to 0 while nothing observes adminFeeString, because the liveData
         // builder only runs while it is active.
-        val price = (denom.value?.amount ?: 0L) + (adminFee.value ?: 0) - (discountTotal.value ?: 0L)
+        val price = (denom.value?.getAmount() ?: 0L) + (adminFee.value ?: 0) - (discountTotal.value ?: 0L)
         _totalPrice.value = price.formatRupiah()
     }
 

@@ -56,8 +56,8 @@ class LanmeRixPinViewModel(
             return
         }
 
-        ApiManager2.ezService.topUpGameByBranelia(
-            PurchaseRequest.requestTopUpByBranelia(gameUser, null, uniqueCode, pin)
+        ApiManager2.ezService.topUpGameByBraneLia(
+            PurchaseRequest.buildPurchaseBody(gameUser, null, uniqueCode, pin)
         )
                 .toLogoutAware()
                 .onStart { loadingLiveData.value = true }
