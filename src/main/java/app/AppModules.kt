@@ -13,7 +13,8 @@ object AppModules {
     private val module: Module = module {
         includes(
             app.di3.AppModules.module,
-            app.di9.AppModules.getModule()
+            app.di9.AppModules.getModule(),
+            app.di2.AppModules.getModule()
         )
     }
 
