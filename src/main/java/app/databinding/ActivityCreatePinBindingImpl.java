@@ -71,6 +71,12 @@ public class ActivityCreatePinBindingImpl extends ActivityCreatePinBinding {
     requestRebind();
   }
 
+    /** This layout binds no variables; every id is accepted, as in the generated binding. */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        return true;
+    }
+
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {

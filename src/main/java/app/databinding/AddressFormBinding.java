@@ -78,6 +78,12 @@ public class AddressFormBinding extends ActivityEditAddressBinding {
         // Marks the binding dirty so the first executeBindings reads the presenter.
         invalidateAll();
     }
+    /** This layout binds no variables; every id is accepted, as in the generated binding. */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        return true;
+    }
+
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {

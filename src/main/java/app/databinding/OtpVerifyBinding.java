@@ -12,7 +12,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
 import app.registration.viewmodel2.OtpViewModel;
-import app.ui.listener.ClickCallback;
+import click.ClickHandler;
 
 import com.telvilor.main.R;
 
@@ -23,7 +23,7 @@ import me.philio.pinentry.PinEntryView;
  * state, 4 the phone-number text, 8 marks a new presenter, and 0x10 marks full invalidation, which
  * is also the only bit that installs the click listener.
  */
-public class OtpVerifyBinding extends PinEntryBinding2 implements ClickCallback.Listener {
+public class OtpVerifyBinding extends PinEntryBinding2 implements ClickHandler.ClickCallback {
 	private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
 	private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -59,7 +59,7 @@ public class OtpVerifyBinding extends PinEntryBinding2 implements ClickCallback.
 		this.titleText.setTag(null);
 		setRootTag(root);
 
-		this.callback = new ClickCallback(this, 1);
+		this.callback = new ClickHandler(this, 1);
 		invalidateAll();
 	}
 

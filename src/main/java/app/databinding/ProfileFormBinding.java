@@ -14,8 +14,8 @@ import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
-import app.location.model.City;
-import app.location.model.Village;
+import region.City;
+import region.Village;
 import app.profile2.ProfileViewModel;
 
 import com.telvilor.main.R;

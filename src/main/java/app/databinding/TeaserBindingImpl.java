@@ -58,6 +58,12 @@ public class TeaserBindingImpl extends TeaserBinding {
     }
   }
 
+    /** This layout binds no variables; every id is accepted, as in the generated binding. */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        return true;
+    }
+
   @Override
   public void invalidateAll() {
     synchronized (this) {
