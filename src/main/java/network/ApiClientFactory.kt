@@ -45,7 +45,7 @@ object ApiClientFactory {
 
     private fun createRetrofit(url: String, mode: Int, interceptor: Interceptor): Retrofit {
         // Adds LiveDataCallAdapterFactory; this is the builder used by createService.
-        return Retrofit.Builder().client(getOkHttp(mode, interceptor)).addCallAdapterFactory(LiveDataCallAdapterFactory()).baseUrl(url).addConverterFactory(GsonConverterFactory.create()).build()
+        return Retrofit.Builder().callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }.client(getOkHttp(mode, interceptor)).addCallAdapterFactory(LiveDataCallAdapterFactory()).baseUrl(url).addConverterFactory(GsonConverterFactory.create()).build()
     }
 
     private fun getOkHttp(mode: Int, interceptor: Interceptor): OkHttpClient {
@@ -79,7 +79,7 @@ object ApiClientFactory {
     /**
      * Adds no call adapter, so service methods built from this must return Call.
      */
-    private fun createRetrofitWithoutRx(url: String, mode: Int, interceptor: Interceptor): Retrofit = Retrofit.Builder().client(getOkHttp(mode, interceptor)).baseUrl(url).addConverterFactory(GsonConverterFactory.create()).build()
+    private fun createRetrofitWithoutRx(url: String, mode: Int, interceptor: Interceptor): Retrofit = Retrofit.Builder().callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }.client(getOkHttp(mode, interceptor)).baseUrl(url).addConverterFactory(GsonConverterFactory.create()).build()
 
     fun <T> createService(url: String, service: Class<T>, interceptor: Interceptor): T {
         return createRetrofit(url, 1, interceptor).create(service)
@@ -89,7 +89,7 @@ object ApiClientFactory {
      * The only public factory that lets the caller choose the timeout mode.
      */
     fun createRxRetrofit(url: String, mode: Int, interceptor: Interceptor): Retrofit {
-        return Retrofit.Builder().client(getOkHttp(mode, interceptor)).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).baseUrl(url).addConverterFactory(GsonConverterFactory.create()).build()
+        return Retrofit.Builder().callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }.client(getOkHttp(mode, interceptor)).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).baseUrl(url).addConverterFactory(GsonConverterFactory.create()).build()
     }
 
     fun <T> createDefaultService(url: String, service: Class<T>, interceptor: Interceptor): T =

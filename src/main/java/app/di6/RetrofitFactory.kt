@@ -26,7 +26,7 @@ class RetrofitFactory {
 
             Logger.log("$url $apiType")
 
-            val builder = Retrofit.Builder()
+            val builder = Retrofit.Builder().callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
                     .client(createOkHttpClient(apiType, interceptor))
                     .addCallAdapterFactory(LiveDataCallAdapterFactory())
                     .baseUrl(url)
@@ -74,7 +74,7 @@ class RetrofitFactory {
 
             Logger.log("$url $apiType")
 
-            val builder = Retrofit.Builder()
+            val builder = Retrofit.Builder().callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
                     .client(createOkHttpClient(apiType, interceptor))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .baseUrl(url)

@@ -148,6 +148,8 @@ public class ApiClient {
                 .client(buildClient(type))
                 .baseUrl(getBaseUrl())
                 .addConverterFactory(ResponseConverterFactory.create())
+                // Callbacks reach the main thread, as Retrofit does by itself only on a device
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .build();
     }
 
