@@ -1,0 +1,63 @@
+package com.telvilor.main.start
+
+import android.Manifest
+import android.app.Application
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.di3.ViewIds
+import app.dialog4.MessageDialog
+import app.dialog4.UpdateDialog
+import backend.BackendServer
+import com.telvilor.main.Screen
+import com.telvilor.main.activities.v2.MainV2Activity
+import com.telvilor.main.activities.v2.SplashScreenV2Activity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The start: the splash asks the backend for the app version and profiling and acts on the answer. */
+@RunWith(RobolectricTestRunner::class)
+class SplashStartTest {
+
+    private val backend = BackendServer.shared()
+
+    @Before
+    fun reset() {
+        backend.state().reset()
+    }
+
+    /** Robolectric makes a new application for each test in the same process; each one starts Koin. */
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+
+    @Test
+    fun newerUrgentVersionShowsTheUpdateDialog() {
+        backend.state().addAppRelease(221, "3.10.9", true, "Perbaikan")
+        Robolectric.buildActivity(SplashScreenV2Activity::class.java).setup()
+
+        assertTrue(Screen.waitFor { Screen.dialogs().any { it is UpdateDialog } })
+        val dialog = Screen.dialogs().first { it is UpdateDialog }
+        assertEquals("Update Aplikasi v3.10.9", dialog.findViewById<TextView>(ViewIds.textTitle).text.toString())
+    }
+
+    @Test
+    fun upToDateAppAsksForLocationThenOpensHome() {
+        val splash = Robolectric.buildActivity(SplashScreenV2Activity::class.java).setup().get()
+        assertTrue(Screen.waitFor { Screen.dialogs().any { it is MessageDialog } })
+
+        shadowOf(ApplicationProvider.getApplicationContext<Application>())
+                .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        splash.onRequestPermissionsResult(0, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(0))
+
+        assertTrue(Screen.waitFor { shadowOf(splash).nextStartedActivity?.component?.className == MainV2Activity::class.java.name })
+    }
+}
