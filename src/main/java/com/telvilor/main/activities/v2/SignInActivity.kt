@@ -206,7 +206,11 @@ class SignInActivity : BaseActivity2(), View.OnClickListener {
       userState.observe(this@SignInActivity) {
         showEmailError(it.toString())
       }
+      // The view model sets emailError for the email field and passwordError for the password field.
       emailError.observe(this@SignInActivity) {
+        showEmailError(it)
+      }
+      passwordError.observe(this@SignInActivity) {
         showPasswordError(it)
       }
       loadingState.observe(this@SignInActivity) {
