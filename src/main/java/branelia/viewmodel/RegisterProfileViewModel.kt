@@ -92,7 +92,7 @@ class RegisterProfileViewModel(
      */
     fun loadVillages(cityId: String) {
         getVillageUseCase
-            .invoke(GetVillageRequest("", cityId)).subscribe {
+            .getDranoToPromos(GetVillageRequest("", cityId)).subscribe {
                 _loadingVillages.value = it.isLoading
 
                 when {
@@ -239,7 +239,7 @@ class RegisterProfileViewModel(
                 // An empty message marks the form as valid before the request goes out.
                 _validationMessage.value = ""
 
-                setProfileUseCase.invoke(
+                setProfileUseCase.getJsonResponse(
                     SetProfileRequest(idNumber, name, birthPlace, dob, sex, job, "Indonesia", city, village,
                         zipCode, address, mother,1)).subscribe {
 
@@ -270,7 +270,7 @@ class RegisterProfileViewModel(
      */
     fun loadCities() {
         getCityUseCase
-            .invoke(GetCityRequest("", "")).subscribe {
+            .getCashbackHistory(GetCityRequest("", "")).subscribe {
                 _loadingCities.value = it.isLoading
 
                 when {
@@ -291,7 +291,7 @@ class RegisterProfileViewModel(
      */
     fun loadProfile() {
         getProfileUseCase
-            .invoke().subscribe {
+            .getProfile().subscribe {
                 _loading.value = it.isLoading
 
                 if (it.isSuccess) {
@@ -300,7 +300,7 @@ class RegisterProfileViewModel(
                     _name.value = _profile.value?.fullName
                     _placeOfBirth.value = _profile.value?.birthPlace
                     // The profile's "bod" field fills the date of birth.
-                    _dob.value = _profile.value?.bod
+                    _dob.value = _profile.value?.birthDate
                     _sex.value = _profile.value?.sex
                     _job.value = _profile.value?.job
                     _nationality.value = _profile.value?.nationality
@@ -308,7 +308,7 @@ class RegisterProfileViewModel(
                     _village.value = _profile.value?.village
                     _zipCode.value = _profile.value?.zipCode
                     _address.value = _profile.value?.fullAddress
-                    _mother.value = _profile.value?.biologicalMother
+                    _mother.value = _profile.value?.motherName
                 } else if (it.isError) {
                     Timber.d("error")
                     _error.value = it.errorMessage
