@@ -8,6 +8,12 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -53,5 +59,45 @@ object Screen {
         }
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** The semantics nodes of the Compose content of the activity and its shown dialogs (unmerged). */
+    fun composeNodes(activity: Activity): List<SemanticsNode> {
+        val roots = mutableListOf<ViewRootForTest>()
+        fun find(view: View) {
+            if (view is ViewRootForTest) roots += view
+            if (view is ViewGroup) (0 until view.childCount).forEach { find(view.getChildAt(it)) }
+        }
+        (listOf(activity.window.decorView) + dialogs().map { it.window!!.decorView }).forEach(::find)
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+        return roots.flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+    }
+
+    private fun ownTexts(node: SemanticsNode): List<String> =
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+                    listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
+
+    private fun subtreeTexts(node: SemanticsNode): List<String> = ownTexts(node) + node.children.flatMap(::subtreeTexts)
+
+    /** The texts Compose shows on the activity and its dialogs. */
+    fun composeTexts(activity: Activity): List<String> {
+        shadowOf(Looper.getMainLooper()).idle()
+        return composeNodes(activity).flatMap(::ownTexts).filter { it.isNotBlank() }
+    }
+
+    /** Taps the clickable Compose node showing [text]. */
+    fun tap(activity: Activity, text: String) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val node = composeNodes(activity).last { it.config.getOrNull(SemanticsActions.OnClick) != null && text in subtreeTexts(it) }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Types [value] into the Compose text field labelled [label]. */
+    fun type(activity: Activity, label: String, value: String) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val node = composeNodes(activity).last { it.config.getOrNull(SemanticsActions.SetText) != null && label in subtreeTexts(it) }
+        node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
