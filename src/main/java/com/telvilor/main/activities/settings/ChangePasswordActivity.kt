@@ -60,7 +60,8 @@ class ChangePasswordActivity : BaseActivity2(), View.OnClickListener {
      */
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.buttonConfirm -> {
+            // The listener is set on ViewIds.confirmButton; the id was read here as buttonConfirm.
+            R.id.confirmButton -> {
                 clearFieldErrors()
                 vm.changePassword(
                     findViewById<TextInputEditText>(ViewIds.oldPasswordInput).text.toString().trim { it <= ' ' },
