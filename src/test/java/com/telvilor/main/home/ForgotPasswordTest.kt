@@ -8,8 +8,10 @@ import com.telvilor.main.Screen
 import com.telvilor.main.activities.v2.SignInActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -17,6 +19,11 @@ import org.robolectric.Shadows.shadowOf
 /** Job 5: from the sign-in screen a user asks for a password reset by email and reads the answer. */
 @RunWith(RobolectricTestRunner::class)
 class ForgotPasswordTest {
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
 
     @Test
     fun resetLinkIsSentToARegisteredEmail() {

@@ -8,8 +8,10 @@ import com.telvilor.main.database.EzDatabase
 import com.telvilor.main.loyalty.card.model.TorsaVel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.util.concurrent.Executors
@@ -18,6 +20,12 @@ import java.util.concurrent.Executors
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CardDatabaseTest {
+
+    /** Robolectric makes an application (and so a Koin start) per test. */
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
 
     @Test
     fun savedCardsComeBackAndANewListReplacesThem() {

@@ -18,8 +18,10 @@ import com.telvilor.main.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -35,6 +37,12 @@ import java.util.Base64
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class NotificationInboxTest {
+
+    /** Robolectric makes an application (and so a Koin start) per test. */
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
 
     private val server = BackendServer.shared()
 

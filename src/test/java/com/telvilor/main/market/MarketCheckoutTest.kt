@@ -44,6 +44,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -93,6 +94,8 @@ class MarketCheckoutTest {
     @After
     fun tearDown() {
         TimeZone.setDefault(zone)
+        // Robolectric makes an application (and so a Koin start) per test.
+        stopKoin()
     }
 
     @Test

@@ -15,8 +15,10 @@ import com.telvilor.main.Screen
 import com.telvilor.main.branelia.activities.HomeBraneliaActivity
 import org.junit.Assert.assertTrue
 import org.junit.Rule
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -25,6 +27,12 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class WalletHomeTest {
+
+    /** Robolectric makes an application (and so a Koin start) per test. */
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
 
     @get:Rule
     val compose = createEmptyComposeRule()
