@@ -14,15 +14,19 @@ import logging.Logger
 import org.greenrobot.eventbus.EventBus
 
 /**
- * loadFromDb and shouldFetch run from init, before subclass constructors finish, so overrides must
- * not rely on subclass fields.
+ * loadFromDb, shouldFetch and createCall run on the first read of result.
  */
 abstract class NetworkBoundResource<ResultType : Any> {
 
     private val resultLiveData: MediatorLiveData<Resource<ResultType>> = MediatorLiveData()
     private var fetchEnabled = true
 
-    init {
+    /**
+     * Runs on the first read of result, not in the constructor: subclasses such as
+     * LoginRepository.LoginResource set their constructor properties (the request that createCall
+     * sends) only after this constructor has run.
+     */
+    private val start by lazy {
         val liveData = loadFromDb()
 
         // With no DB source and shouldFetch false, result never receives a value.
@@ -39,7 +43,10 @@ abstract class NetworkBoundResource<ResultType : Any> {
     }
 
     val result: LiveData<Resource<ResultType>>
-        get() = resultLiveData
+        get() {
+            start
+            return resultLiveData
+        }
 
     fun getAsLiveData(): LiveData<Resource<ResultType>> = result
 
