@@ -132,7 +132,7 @@ public class ActivityRecentProductBinding extends SearchEzeepasarBinding  {
     public void setViewModel(@Nullable SearchViewModel viewModel) {
         // 0x4 is in both masks, so both lists are fetched again from the new view model and their
         // LiveData registrations move to it.
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -149,7 +149,7 @@ public class ActivityRecentProductBinding extends SearchEzeepasarBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        SearchViewModel viewModel = this.viewModel;
+        SearchViewModel viewModel = this.mViewModel;
         int productsVisibility = View.VISIBLE;
         int recentVisibility;
 
@@ -228,4 +228,13 @@ public class ActivityRecentProductBinding extends SearchEzeepasarBinding  {
     // Dirty bits: 0x1 recent results, 0x2 products, 0x4 view model, 0x8 rebind all.
     private  long mDirtyFlags = 0xffffffffffffffffL;
 
+    /** Hands the layout's variable to its setter by type (BR declares no variable ids). */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (variable == null || variable instanceof SearchViewModel) {
+            setViewModel((SearchViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

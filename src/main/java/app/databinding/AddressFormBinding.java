@@ -67,11 +67,11 @@ public class AddressFormBinding extends ActivityEditAddressBinding {
             );
         // These views and the root occupy slots 0 to 5, which have no ID. Their tags are cleared
         // once mapBindings has placed them.
-        this.editTextNotes.setTag(null);
-        this.editTextBlok.setTag(null);
-        this.editTextNomor.setTag(null);
-        this.editTextRt.setTag(null);
-        this.editTextRw.setTag(null);
+        this.editText2.setTag(null);
+        this.editText6.setTag(null);
+        this.editText7.setTag(null);
+        this.editText3.setTag(null);
+        this.editText1.setTag(null);
         this.coordinatorLayout = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
         this.coordinatorLayout.setTag(null);
         setRootTag(root);
@@ -138,7 +138,7 @@ public class AddressFormBinding extends ActivityEditAddressBinding {
         java.lang.String addressDetailAddressRw = null;
         java.lang.String addressDetailAddressBlok = null;
         java.lang.String addressDetailAddressNomor = null;
-        app.address.AddressFormViewModel presenter = mPresenter;
+        app.address.AddressFormViewModel presenter = bindingComponent;
         java.lang.String addressDetailAddressRt = null;
         app.model2.DetailedAddress addressDetailValue = null;
 
@@ -180,11 +180,11 @@ public class AddressFormBinding extends ActivityEditAddressBinding {
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            c4.b_2.b(this.editTextNotes, addressDetailAddressNotes);
-            c4.b_2.b(this.editTextBlok, addressDetailAddressBlok);
-            c4.b_2.b(this.editTextNomor, addressDetailAddressNomor);
-            c4.b_2.b(this.editTextRt, addressDetailAddressRt);
-            c4.b_2.b(this.editTextRw, addressDetailAddressRw);
+            c4.b_2.b(this.editText2, addressDetailAddressNotes);
+            c4.b_2.b(this.editText6, addressDetailAddressBlok);
+            c4.b_2.b(this.editText7, addressDetailAddressNomor);
+            c4.b_2.b(this.editText3, addressDetailAddressRt);
+            c4.b_2.b(this.editText1, addressDetailAddressRw);
         }
     }
     /**

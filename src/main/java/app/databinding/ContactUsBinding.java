@@ -93,7 +93,7 @@ public class ContactUsBinding extends HowToContactUsBinding {
   
   @Override
   public void setViewModel(HowToContactUsViewModel viewModel) {
-    this.viewModel = viewModel;
+    this.mViewModel = viewModel;
     synchronized (this) {
       this.mDirtyFlags |= 0x4L;
     } 
@@ -146,7 +146,7 @@ public class ContactUsBinding extends HowToContactUsBinding {
       this.mDirtyFlags = 0L;
     } 
     boolean vmCanSubmitSafeUnboxValue = false;
-    HowToContactUsViewModel viewModel = this.viewModel;
+    HowToContactUsViewModel viewModel = this.mViewModel;
     long dirtyFlagValue = dirtyFlags & 0xFL;
     if (dirtyFlagValue != 0L) {
       vmCustomerEmail = null;
@@ -195,4 +195,14 @@ public class ContactUsBinding extends HowToContactUsBinding {
       c4.b_2.b(this.inputMessage, vmCustomerPhone);
     } 
   }
+
+    /** Hands the layout's variable to its setter by type (BR declares no variable ids). */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (variable == null || variable instanceof HowToContactUsViewModel) {
+            setViewModel((HowToContactUsViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -235,4 +235,14 @@ public class HistoryDetailBinding extends DialogEzeepasarConfirmationBinding {
         }
         requestRebind();
     }
+
+    /** Hands the layout's variable to its setter by type (BR declares no variable ids). */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (variable == null || variable instanceof ActionSheetFragment) {
+            setViewModel((ActionSheetFragment) variable);
+            return true;
+        }
+        return false;
+    }
 }

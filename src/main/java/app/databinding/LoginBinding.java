@@ -133,4 +133,10 @@ public class LoginBinding extends FormBaseBinding {
     protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
+
+    /** This layout binds no variables; every id is accepted, as in the generated binding. */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        return true;
+    }
 }

@@ -121,4 +121,14 @@ public class LogoContinueBinding extends ProductImageBinding {
 
 
     }
+
+    /** Hands the layout's variable to its setter by type (BR declares no variable ids). */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (variable == null || variable instanceof SuccessJoinMembershipViewModel) {
+            setViewModel((SuccessJoinMembershipViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -45,7 +45,7 @@ public class OtpBinding extends PinEntryBinding4 {
 
     @Override
     public void setViewModel(@Nullable PhoneVerificationViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -60,7 +60,7 @@ public class OtpBinding extends PinEntryBinding4 {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        PhoneVerificationViewModel viewModel = mViewModel;
+        PhoneVerificationViewModel viewModel = this.viewModel;
         // Preset so that a pass without 0x3 leaves both texts null and skips the view update.
         String viewModelOtpHintText = null;
         boolean viewModelOtpHintIsNull = false;
@@ -141,6 +141,16 @@ public class OtpBinding extends PinEntryBinding4 {
 
     @Override
     protected boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
+        return false;
+    }
+
+    /** Hands the layout's variable to its setter by type (BR declares no variable ids). */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (variable == null || variable instanceof PhoneVerificationViewModel) {
+            setViewModel((PhoneVerificationViewModel) variable);
+            return true;
+        }
         return false;
     }
 }

@@ -17,7 +17,7 @@ import com.telvilor.main.R;
 
 import me.philio.pinentry.PinEntryView;
 
-import viewmodel.OtpViewModel;
+import app.registration.viewmodel2.OtpViewModel;
 
 /**
  * Dirty bits are 0x1 phone, 0x2 confirm-enabled, 0x4 message, 0x8 view model replaced and 0x10
@@ -114,7 +114,7 @@ public class OtpVerificationBinding extends PinEntryBinding
         // nothing.
         pinViewModelJavaLangObjectNull = (pinViewModel) != (null);
         if (pinViewModelJavaLangObjectNull) {
-            pinViewModel.submitOtp();
+            pinViewModel.submit(pinViewModel.getOtpInput());
         }
     }
 
@@ -180,7 +180,7 @@ public class OtpVerificationBinding extends PinEntryBinding
             if ((dirtyFlags & 0x19L) != 0) {
                 LiveData<String> viewModelPhone = null;
                 if (pinViewModel != null) {
-                    viewModelPhone = pinViewModel.getPhone();
+                    viewModelPhone = pinViewModel.getPhoneNumberData();
                 }
                 // Registering on every pass ties slot 0 to the current view model's LiveData. A
                 // null view model passes null here.
@@ -192,7 +192,7 @@ public class OtpVerificationBinding extends PinEntryBinding
             if ((dirtyFlags & 0x1aL) != 0) {
                 LiveData<Boolean> viewModelEnabled = null;
                 if (pinViewModel != null) {
-                    viewModelEnabled = pinViewModel.getConfirmEnabled();
+                    viewModelEnabled = pinViewModel.getSubmitEnabled();
                 }
                 updateLiveDataRegistration(1, viewModelEnabled);
                 // safeUnbox turns a null value into false, so the confirm button stays disabled
@@ -203,7 +203,7 @@ public class OtpVerificationBinding extends PinEntryBinding
             if ((dirtyFlags & 0x1cL) != 0) {
                 LiveData<String> viewModelMessage = null;
                 if (pinViewModel != null) {
-                    viewModelMessage = pinViewModel.getMessage();
+                    viewModelMessage = pinViewModel.getErrorSnackbar();
                 }
                 updateLiveDataRegistration(2, viewModelMessage);
                 if (viewModelMessage != null) {
@@ -223,5 +223,15 @@ public class OtpVerificationBinding extends PinEntryBinding
         if ((dirtyFlags & 0x1cL) != 0) {
             TextViewBindingAdapter.setText(this.textViewMessage, viewModelMessageGetValue);
         }
+    }
+
+    /** Hands the layout's variable to its setter by type (BR declares no variable ids). */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (variable == null || variable instanceof OtpViewModel) {
+            setPinViewModel((OtpViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

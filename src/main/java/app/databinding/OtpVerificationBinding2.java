@@ -62,10 +62,10 @@ public class OtpVerificationBinding2 extends app.databinding.PinEntryBinding5 im
         // 3 is the number of observed LiveData slots (0 to 2) that onFieldChange switches on.
         super(bindingComponent, root, 3, (Button) bindings[5], (Button) bindings[2], (Button) bindings[6], (PinEntryView) bindings[4], (TextView) bindings[3], (TextView) bindings[1]);
         // Clears the binding tag, leaving the view's tag free for other code.
-        this.actionButton.setTag(null);
+        this.buttonReset.setTag(null);
         mRootLayout = (LinearLayout) bindings[0];
         mRootLayout.setTag(null);
-        this.titleText.setTag(null);
+        this.textViewCountOtp.setTag(null);
         setRootTag(root);
         // The same listener instance is reused on every full rebind. Its id 1 is ignored by
         // onClick.
@@ -139,7 +139,7 @@ public class OtpVerificationBinding2 extends app.databinding.PinEntryBinding5 im
 
     @Override
     public void setViewModel(@Nullable OtpViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             // Bit 0x8 is part of all three read masks, so a new model re-reads and re-registers
             // every LiveData.
@@ -153,7 +153,7 @@ public class OtpVerificationBinding2 extends app.databinding.PinEntryBinding5 im
     public final void onClick(int sourceId, View callbackArg_0) {
         // Reads the field once into a local so the null check and the call use the same instance.
         // With no model, a click does nothing.
-        OtpViewModel viewModel = this.viewModel;
+        OtpViewModel viewModel = this.mViewModel;
         boolean viewModelNotNull = viewModel != null;
         if (viewModelNotNull) {
             viewModel.requestOtp();
@@ -169,7 +169,7 @@ public class OtpVerificationBinding2 extends app.databinding.PinEntryBinding5 im
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        OtpViewModel viewModel = this.viewModel;
+        OtpViewModel viewModel = this.mViewModel;
         java.lang.String viewModelPhoneNumberGetValue = null;
         java.lang.String viewModelResendLabelGetValue = null;
         boolean viewModelCanResendGetValue = false;
@@ -219,19 +219,29 @@ public class OtpVerificationBinding2 extends app.databinding.PinEntryBinding5 im
             }
         }
             if ((dirtyFlags & 0x1aL) != 0) {
-                this.actionButton.setEnabled(viewModelCanResendGetValue);
+                this.buttonReset.setEnabled(viewModelCanResendGetValue);
             }
             // Runs only on full invalidation, because the listener never changes.
             if ((dirtyFlags & 0x10L) != 0) {
-                this.actionButton.setOnClickListener(mCallback);
+                this.buttonReset.setOnClickListener(mCallback);
             }
             if ((dirtyFlags & 0x19L) != 0) {
                 // The button text follows phoneNumber. A null value is handed to
                 // BindingAdapters.setText as is.
-                TextViewBindingAdapter.setText(this.actionButton, viewModelPhoneNumberGetValue);
+                TextViewBindingAdapter.setText(this.buttonReset, viewModelPhoneNumberGetValue);
             }
             if ((dirtyFlags & 0x1cL) != 0) {
-                TextViewBindingAdapter.setText(this.titleText, viewModelResendLabelGetValue);
+                TextViewBindingAdapter.setText(this.textViewCountOtp, viewModelResendLabelGetValue);
             }
+    }
+
+    /** Hands the layout's variable to its setter by type (BR declares no variable ids). */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (variable == null || variable instanceof OtpViewModel) {
+            setViewModel((OtpViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

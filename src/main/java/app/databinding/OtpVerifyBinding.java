@@ -165,7 +165,7 @@ public class OtpVerifyBinding extends PinEntryBinding2 implements ClickHandler.C
 			if ((dirtyFlags & 0x19L) != 0) {
 
 				if (presenter != null) {
-					viewModelResendLabel = presenter.getResendLabel();
+					viewModelResendLabel = presenter.getTextResend();
 				}
 				// Registering even with null drops observation of the previous presenter's
 				// LiveData.
@@ -178,7 +178,7 @@ public class OtpVerifyBinding extends PinEntryBinding2 implements ClickHandler.C
 			if ((dirtyFlags & 0x1aL) != 0) {
 
 				if (presenter != null) {
-					viewModelResendEnabled = presenter.getResendEnabled();
+					viewModelResendEnabled = presenter.getResendState();
 				}
 				updateLiveDataRegistration(1, viewModelResendEnabled);
 
@@ -237,4 +237,14 @@ public class OtpVerifyBinding extends PinEntryBinding2 implements ClickHandler.C
 		}
 		requestRebind();
 	}
+
+    /** Hands the layout's variable to its setter by type (BR declares no variable ids). */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (variable == null || variable instanceof OtpViewModel) {
+            setPresenter((OtpViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

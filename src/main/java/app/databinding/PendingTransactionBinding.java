@@ -100,7 +100,7 @@ public class PendingTransactionBinding extends PinProgressBinding {
   public void setState(PendingTransactionViewModel state) {
     // The field is assigned before the flag is set, so a rebind triggered by the flag sees the new
     // view model.
-    this.uiState = state;
+    this.mState = state;
     synchronized (this) {
       this.mDirtyFlags |= 0x2L;
     } 
@@ -156,7 +156,7 @@ public class PendingTransactionBinding extends PinProgressBinding {
     String uiStateTransactionDate =  null;
     String uiStateStoreName1 = null;
     boolean uiStateStoreNameNull = false;
-    PendingTransactionViewModel state = this.uiState;
+    PendingTransactionViewModel state = this.mState;
     // Any of the three bits means a full refresh. No view is updated on its own.
     long dirtyFlagValue = dirtyFlags & 0x7L;
     if (dirtyFlagValue != 0L) {
@@ -300,4 +300,14 @@ public class PendingTransactionBinding extends PinProgressBinding {
       c4.b_2.b(this.textViewTimer, temp3);
     } 
   }
+
+    /** Hands the layout's variable to its setter by type (BR declares no variable ids). */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (variable == null || variable instanceof PendingTransactionViewModel) {
+            setState((PendingTransactionViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -49,15 +49,24 @@ public class ProfileBinding2 extends ProfileBinding {
     }
 
     private final RelativeLayout rootLayout2;
+    // The verification and completion views of the layout, filled from binding tags 30 to 37.
+    private final LinearLayout layoutMobileVerified;
+    private final LinearLayout layoutMobileNotVerified;
+    private final LinearLayout layoutEmailVerified;
+    private final LinearLayout layoutEmailNotVerified;
+    private final LinearLayout layoutProfileComplete;
+    private final LinearLayout layoutProfileIncomplete;
+    private final TextView textViewCompletionPercent;
+    private final TextView textViewAppVersion;
     private ProfileClickListener mProfileViewModelClickerAndroidViewViewOnClickListener;
 
     // Bits of the bindings that still have to be executed
     private long mDirtyFlags = -1L;
 
     public ProfileBinding2(DataBindingComponent bindingComponent, View root) {
-        // The array size 30 must stay above the highest slot used, which is 29.
+        // The array size 38 must stay above the highest slot used, which is 37.
         this(bindingComponent, root,
-                mapBindings(bindingComponent, root, 30, sIncludes, sViewsWithIds));
+                mapBindings(bindingComponent, root, 38, sIncludes, sViewsWithIds));
     }
 
     private ProfileBinding2(DataBindingComponent bindingComponent, View root,
@@ -95,6 +104,14 @@ public class ProfileBinding2 extends ProfileBinding {
                 , (LinearLayout) bindings[9]
                 , (View) bindings[21]
         );
+        this.layoutMobileVerified = (LinearLayout) bindings[30];
+        this.layoutMobileNotVerified = (LinearLayout) bindings[31];
+        this.layoutEmailVerified = (LinearLayout) bindings[32];
+        this.layoutEmailNotVerified = (LinearLayout) bindings[33];
+        this.layoutProfileComplete = (LinearLayout) bindings[34];
+        this.layoutProfileIncomplete = (LinearLayout) bindings[35];
+        this.textViewCompletionPercent = (TextView) bindings[36];
+        this.textViewAppVersion = (TextView) bindings[37];
         // Each view filled from a layout tag has that tag cleared once it has been mapped.
         this.layoutMobileVerified.setTag(null);
         this.layoutEmail.setTag(null);
@@ -192,9 +209,9 @@ public class ProfileBinding2 extends ProfileBinding {
             boolean profileIsEmailVerified;
             int completionPercent;
             if (profile != null) {
-                profileIsProfileComplete = profile.isProfileComplete();
-                profileIsMobileVerified = profile.isMobileVerified();
-                profileIsEmailVerified = profile.isEmailVerified();
+                profileIsProfileComplete = profile.getProfileComplete();
+                profileIsMobileVerified = profile.getMobileVerified();
+                profileIsEmailVerified = profile.getEmailVerified();
                 profileFullName = profile.getFullName();
                 completionPercent = profile.getCompletionPercent();
             } else {
@@ -322,5 +339,19 @@ public class ProfileBinding2 extends ProfileBinding {
         public void onClick(View arg0) {
             this.value.onClick(arg0);
         }
+    }
+
+    /** Hands the layout's variable to its setter by type (BR declares no variable ids). */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (variable == null || variable instanceof Profile) {
+            setProfile((Profile) variable);
+            return true;
+        }
+        if (variable == null || variable instanceof ProfileFragment) {
+            setProfileViewModel((ProfileFragment) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -216,7 +216,7 @@ public class ProfileBinding3 extends ActivityProductDetailBinding {
                     // both verified flags stay false.
                     if (viewModelProfile != null) {
                         viewModelProfileZipCode = viewModelProfile.getZipCode();
-                        viewModelProfileIsMobileVerified = viewModelProfile.isMobileVerified();
+                        viewModelProfileIsMobileVerified = viewModelProfile.getMobileVerified();
                         viewModelProfileEmail = viewModelProfile.getEmail();
                         viewModelProfileMobileNumber = viewModelProfile.getMobilePhone();
                         viewModelProfileSex = viewModelProfile.getSexLabel();
@@ -224,7 +224,7 @@ public class ProfileBinding3 extends ActivityProductDetailBinding {
                         viewModelProfileCity = viewModelProfile.getCity();
                         viewModelProfileProvince = viewModelProfile.getProvince();
                         viewModelProfileFullAddress = viewModelProfile.getFullAddress();
-                        viewModelProfileIsEmailVerified = viewModelProfile.isEmailVerified();
+                        viewModelProfileIsEmailVerified = viewModelProfile.getEmailVerified();
                         viewModelProfileJob = viewModelProfile.getJob();
                         viewModelProfileBirthDate = viewModelProfile.getBirthDate();
                         viewModelProfileNoId = viewModelProfile.getNoId();

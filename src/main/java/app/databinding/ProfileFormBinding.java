@@ -338,4 +338,14 @@ public class ProfileFormBinding extends FormBinding {
 		}
 		requestRebind();
 	}
+
+    /** Hands the layout's variable to its setter by type (BR declares no variable ids). */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (variable == null || variable instanceof ProfileViewModel) {
+            setViewModel((ProfileViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

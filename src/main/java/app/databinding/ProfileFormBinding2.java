@@ -54,10 +54,10 @@ public class ProfileFormBinding2 extends InputFormBinding  {
         );
         // The binding tags are only needed by mapBindings and are cleared once the views are
         // resolved.
-        this.editTextEmail.setTag(null);
-        this.editTextBirthDate.setTag(null);
-        this.editTextFullName.setTag(null);
-        this.editTextMobile.setTag(null);
+        this.editText3.setTag(null);
+        this.editText2.setTag(null);
+        this.editText4.setTag(null);
+        this.editText1.setTag(null);
         this.scrollView = (androidx.core.widget.NestedScrollView) bindings[0];
         this.scrollView.setTag(null);
         setRootTag(root);
@@ -92,7 +92,7 @@ public class ProfileFormBinding2 extends InputFormBinding  {
 
     @Override
     public void setViewModel(@Nullable AccountViewModel viewModel) {
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
@@ -114,7 +114,7 @@ public class ProfileFormBinding2 extends InputFormBinding  {
         java.lang.String mobilePhone = null;
         com.telvilor.main.profile.model.Profile viewModelDataGetValue = null;
         java.lang.String fullName = null;
-        AccountViewModel viewModel = this.mViewModel;
+        AccountViewModel viewModel = this.viewModel;
         LiveData<com.telvilor.main.profile.model.Profile> viewModelData = null;
 
         if ((dirtyFlags & 0x7L) != 0) {
@@ -144,10 +144,10 @@ public class ProfileFormBinding2 extends InputFormBinding  {
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            TextViewBindingAdapter.setText(this.editTextEmail, email);
-            TextViewBindingAdapter.setText(this.editTextBirthDate, birthDate);
-            TextViewBindingAdapter.setText(this.editTextFullName, fullName);
-            TextViewBindingAdapter.setText(this.editTextMobile, mobilePhone);
+            TextViewBindingAdapter.setText(this.editText3, email);
+            TextViewBindingAdapter.setText(this.editText2, birthDate);
+            TextViewBindingAdapter.setText(this.editText4, fullName);
+            TextViewBindingAdapter.setText(this.editText1, mobilePhone);
         }
     }
 
@@ -167,5 +167,15 @@ public class ProfileFormBinding2 extends InputFormBinding  {
                 dirtyFlags = 0x4L;
         }
         requestRebind();
+    }
+
+    /** Hands the layout's variable to its setter by type (BR declares no variable ids). */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (variable == null || variable instanceof AccountViewModel) {
+            setViewModel((AccountViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

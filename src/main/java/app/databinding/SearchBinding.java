@@ -167,7 +167,7 @@ public class SearchBinding extends ActivitySearchResultEzeepasarBinding {
 
   @Override
   public void setViewModel(@Nullable SearchResultViewModel ViewModel) {
-    this.viewModel = ViewModel;
+    this.mViewModel = ViewModel;
     synchronized (this) {
       mDirtyFlags |= 0x20L;
     }
@@ -184,7 +184,7 @@ public class SearchBinding extends ActivitySearchResultEzeepasarBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    SearchResultViewModel viewModel = this.viewModel;
+    SearchResultViewModel viewModel = this.mViewModel;
     String suggestionText = null;
     int filterVisibility = 0;
     int categoryVisibility = 0;
@@ -199,7 +199,7 @@ public class SearchBinding extends ActivitySearchResultEzeepasarBinding {
           // read viewModel.keyword
           viewModelKeyword = viewModel.getKeyword();
           // read viewModel.query
-          viewModelQuery = viewModel.getQuery();
+          viewModelQuery = viewModel.getKeyword();
         }
         // Re-registering on every pass follows a LiveData that the view model has replaced. With a
         // null view model, both slots are registered with null.
@@ -217,7 +217,7 @@ public class SearchBinding extends ActivitySearchResultEzeepasarBinding {
         LiveData<Boolean> viewModelSuggestionVisible = null;
         if (viewModel != null) {
           // read viewModel.suggestionVisible
-          viewModelSuggestionVisible = viewModel.getSuggestionVisible();
+          viewModelSuggestionVisible = viewModel.getSuggestionAvailable();
         }
         updateLiveDataRegistration(1, viewModelSuggestionVisible);
 
@@ -235,7 +235,7 @@ public class SearchBinding extends ActivitySearchResultEzeepasarBinding {
         LiveData<ArrayList<Product2>> viewModelSuggestionList = null;
         if (viewModel != null) {
           // read viewModel.suggestionList
-          viewModelSuggestionList = viewModel.getSuggestionList();
+          viewModelSuggestionList = viewModel.getProducts();
         }
         updateLiveDataRegistration(2, viewModelSuggestionList);
 
@@ -285,4 +285,14 @@ public class SearchBinding extends ActivitySearchResultEzeepasarBinding {
       TextViewBindingAdapter.setText(this.textViewEmpty, suggestionText);
     }
   }
+
+    /** Hands the layout's variable to its setter by type (BR declares no variable ids). */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (variable == null || variable instanceof SearchResultViewModel) {
+            setViewModel((SearchResultViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -90,4 +90,14 @@ public class SwipeListBinding extends ErrorRefreshBinding {
       mDirtyFlags = 0;
     }
   }
+
+    /** Hands the layout's variable to its setter by type (BR declares no variable ids). */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (variable == null || variable instanceof CardListViewModel) {
+            setPresenter((CardListViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

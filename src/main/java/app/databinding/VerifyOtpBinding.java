@@ -224,4 +224,14 @@ public class VerifyOtpBinding extends PinEntryBinding6 implements ClickHandler.C
     }
 
   }
+
+    /** Hands the layout's variable to its setter by type (BR declares no variable ids). */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (variable == null || variable instanceof LoginViewModel) {
+            setViewModel((LoginViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

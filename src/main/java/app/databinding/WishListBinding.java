@@ -109,7 +109,7 @@ public class WishListBinding extends app.databinding.WishlistActivityBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        account2.WishlistViewModel viewModel = this.viewModel;
+        account2.WishlistViewModel viewModel = this.mViewModel;
         java.lang.Boolean emptyStateGetValue = null;
         boolean emptyStateGetValueVoolean = false;
         androidx.lifecycle.LiveData<java.lang.Boolean> emptyState = null;
@@ -148,5 +148,19 @@ public class WishListBinding extends app.databinding.WishlistActivityBinding {
         if ((dirtyFlags & 0x7L) != 0) {
             this.layoutEmpty.setVisibility(emptyStateContentLayoutVISIBLEContentLayoutGONE);
         }
+    }
+
+    /** The layout's one variable is the wishlist view model. */
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variable == null || variable instanceof account2.WishlistViewModel) {
+            this.mViewModel = (account2.WishlistViewModel) variable;
+            synchronized (this) {
+                mDirtyFlags |= 0x2L;
+            }
+            requestRebind();
+            return true;
+        }
+        return false;
     }
 }

@@ -20,7 +20,7 @@ import app.databinding.DranoToPromoDetailBinding;
 import app.databinding.HistoryDetailBinding;
 import app.databinding.LoginBinding;
 import app.databinding.LogoContinueBinding;
-import binding.MarketHomeBinding;
+import app.databinding.EzeepasarHomeBinding;
 import app.databinding.OtpBinding;
 import app.databinding.OtpVerificationBinding;
 import app.databinding.OtpVerificationBinding2;
@@ -134,7 +134,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  4: {
           if ("layout/activity_ezeepasar_home_0".equals(tag)) {
-            return new MarketHomeBinding(bindingComponent, view);
+            return new EzeepasarHomeBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_ezeepasar_home is invalid. Received: " + tag);
         }
@@ -334,5 +334,57 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  /** Layout ids by root tag ("layout/<name>_0"), for getLayoutId. */
+  private static final java.util.HashMap<String, Integer> tagToLayoutId = new java.util.HashMap<String, Integer>(31);
+
+  static {
+    tagToLayoutId.put("layout/activity_cart_0", R.layout.activity_cart);
+    tagToLayoutId.put("layout/activity_choose_dranoto_payment_0", R.layout.activity_choose_dranoto_payment);
+    tagToLayoutId.put("layout/activity_edit_address_0", R.layout.activity_edit_address);
+    tagToLayoutId.put("layout/activity_ezeepasar_home_0", R.layout.activity_ezeepasar_home);
+    tagToLayoutId.put("layout/activity_ezeepasar_phone_number_verification_0", R.layout.activity_ezeepasar_phone_number_verification);
+    tagToLayoutId.put("layout/activity_facebook_phone_number_verification_0", R.layout.activity_facebook_phone_number_verification);
+    tagToLayoutId.put("layout/activity_google_phone_number_verification_0", R.layout.activity_google_phone_number_verification);
+    tagToLayoutId.put("layout/activity_how_to_contact_us_0", R.layout.activity_how_to_contact_us);
+    tagToLayoutId.put("layout/activity_my_card_0", R.layout.activity_my_card);
+    tagToLayoutId.put("layout/activity_myl_list_wishlist_0", R.layout.activity_myl_list_wishlist);
+    tagToLayoutId.put("layout/activity_product_detail_0", R.layout.activity_product_detail);
+    tagToLayoutId.put("layout/activity_profile_0", R.layout.activity_profile);
+    tagToLayoutId.put("layout/activity_profile_edit_0", R.layout.activity_profile_edit);
+    tagToLayoutId.put("layout/activity_referral_code_0", R.layout.activity_referral_code);
+    tagToLayoutId.put("layout/activity_register_with_ezeepasar_0", R.layout.activity_register_with_ezeepasar);
+    tagToLayoutId.put("layout/activity_search_ezeepasar_0", R.layout.activity_search_ezeepasar);
+    tagToLayoutId.put("layout/activity_search_result_ezeepasar_0", R.layout.activity_search_result_ezeepasar);
+    tagToLayoutId.put("layout/activity_sign_in_0", R.layout.activity_sign_in);
+    tagToLayoutId.put("layout/activity_success_join_membership_0", R.layout.activity_success_join_membership);
+    tagToLayoutId.put("layout/activity_teaser_detail_0", R.layout.activity_teaser_detail);
+    tagToLayoutId.put("layout/activity_transaction_detail_0", R.layout.activity_transaction_detail);
+    tagToLayoutId.put("layout/activity_verification_pin_redeem_edc_0", R.layout.activity_verification_pin_redeem_edc);
+    tagToLayoutId.put("layout/activity_verification_pin_v2_0", R.layout.activity_verification_pin_v2);
+    tagToLayoutId.put("layout/activity_verify_phone_number_0", R.layout.activity_verify_phone_number);
+    tagToLayoutId.put("layout/dialog_ezeepasar_confirmation_0", R.layout.dialog_ezeepasar_confirmation);
+    tagToLayoutId.put("layout/fragment_my_card_v2_0", R.layout.fragment_my_card_v2);
+    tagToLayoutId.put("layout/fragment_phonenumber_verification_0", R.layout.fragment_phonenumber_verification);
+    tagToLayoutId.put("layout/fragment_profile_0", R.layout.fragment_profile);
+    tagToLayoutId.put("layout/fragment_registration_create_ecard_0", R.layout.fragment_registration_create_ecard);
+    tagToLayoutId.put("layout/layout_empty_cart_0", R.layout.layout_empty_cart);
+    tagToLayoutId.put("layout/row_teaser_0", R.layout.row_teaser);
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer layoutId = tagToLayoutId.get(tag);
+    return layoutId == null ? 0 : layoutId;
+  }
+
+  /** Name of a bindable property id; BR declares only _all. */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return localId == BR._all ? "_all" : null;
   }
 }

@@ -82,6 +82,10 @@ class Profile : Serializable {
     @JsonField("user_referral_code")
     val referralCode: String? = null
 
+    /** The landline phone number of the profile form. */
+    @JsonField("user_landline")
+    var landline: String? = null
+
     @JsonField("mcustomer_job")
     var job: String? = null
 
