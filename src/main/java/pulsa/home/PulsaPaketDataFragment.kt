@@ -56,6 +56,13 @@ class PulsaPaketDataFragment : AppBaseFragment(), ProductAdapter.ProductActionLi
             // With no arguments or no TYPE_KEY the fragment stays in pulsa mode.
             productType = argument.getInt(TYPE_KEY, PULSA_TYPE)
         }
+        // Receives the host's ProductRefreshEvent (refreshProduct) for the fragment's lifetime.
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -1,0 +1,95 @@
+package com.telvilor.main.bills
+
+import android.app.Activity
+import android.view.KeyEvent
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.catalog.UserManager
+import backend.BackendServer
+import com.telvilor.main.R
+import com.telvilor.main.Screen
+import com.telvilor.main.model.LoginResponse
+import com.telvilor.main.ppob.pulsa.activities.PulsaPaketDataActivity
+import com.telvilor.main.ppob.pulsa.activities.PulsaPaketDataPaymentsActivity
+import com.telvilor.main.profile.model.Profile
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 1, phone credit: the home tile's screen (PulsaPaketDataActivity.createPulsaIntent) loads the
+ * PPOB catalog, the typed number finds its operator by prefix, the operator's denominations are
+ * listed and a tap opens the payment chooser for that product and number.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PulsaPurchaseTest {
+
+    private val server = BackendServer.shared()
+
+    @Before
+    fun signIn() {
+        server.state().reset()
+        // The manifest's Picasso provider, which Android starts with the app.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
+        val user = server.state().addUser("dewi@example.com", "081377778888", "Dewi", "rahasia1", "123456")
+        UserManager.saveLogin(LoginResponse().apply {
+            token = server.state().startSession(user)
+            profile = Profile().apply { fullName = "Dewi"; mobilePhone = "081377778888" }
+        })
+    }
+
+    /** The application starts Koin anew for each test. */
+    @After
+    fun stopKoin() = org.koin.core.context.GlobalContext.stopKoin()
+
+    private fun open(): Activity {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        return Robolectric.buildActivity(PulsaPaketDataActivity::class.java, PulsaPaketDataActivity.createPulsaIntent(context, "")).setup().get()
+    }
+
+    /** Lets the clock run so that the screen draws its frames (the list lays out its rows), until [done]. */
+    private fun frames(done: () -> Boolean): Boolean {
+        repeat(200) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    private fun type(activity: Activity, number: String) {
+        val field = activity.findViewById<EditText>(R.id.editTextPhone)
+        field.setText(number)
+        field.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+    }
+
+    @Test
+    fun denominationOfTheNumbersOperatorOpensThePaymentChooser() {
+        val activity = open()
+        Screen.waitFor { app.catalog.PpobManager.findProviderByPrefix("0813") != null }
+        type(activity, "081377778888")
+        val list = { activity.findViewById<RecyclerView>(R.id.historyList) }
+        assertTrue(frames { (list()?.childCount ?: 0) > 0 })
+        assertTrue(Screen.texts(activity).toString(), Screen.texts(activity).any { it.startsWith("Telkomsel 10.000") })
+
+        list().getChildAt(0).findViewById<android.view.View>(R.id.primaryButton).performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(PulsaPaketDataPaymentsActivity::class.java.name, next.component!!.className)
+    }
+
+    @Test
+    fun numberOfNoOperatorIsRefused() {
+        val activity = open()
+        Screen.waitFor { app.catalog.PpobManager.findProviderByPrefix("0813") != null }
+        type(activity, "089912345678")
+        Screen.waitFor(2000) { false }
+        assertTrue(Screen.texts(activity).toString(), Screen.texts(activity).contains("Maaf. Sementara produk untuk provider ini belum tersedia"))
+    }
+}
