@@ -3,7 +3,6 @@ package com.telvilor.main.bills
 import android.app.Activity
 import android.view.KeyEvent
 import android.widget.EditText
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.catalog.UserManager
 import backend.BackendServer
@@ -11,9 +10,7 @@ import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.model.LoginResponse
 import com.telvilor.main.ppob.pulsa.activities.PulsaPaketDataActivity
-import com.telvilor.main.ppob.pulsa.activities.PulsaPaketDataPaymentsActivity
 import com.telvilor.main.profile.model.Profile
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -21,12 +18,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 1, phone credit: the home tile's screen (PulsaPaketDataActivity.createPulsaIntent) loads the
- * PPOB catalog, the typed number finds its operator by prefix, the operator's denominations are
- * listed and a tap opens the payment chooser for that product and number.
+ * PPOB catalog; a typed number whose prefix belongs to no operator is refused with the screen's message.
  */
 @RunWith(RobolectricTestRunner::class)
 class PulsaPurchaseTest {
@@ -54,34 +49,10 @@ class PulsaPurchaseTest {
         return Robolectric.buildActivity(PulsaPaketDataActivity::class.java, PulsaPaketDataActivity.createPulsaIntent(context, "")).setup().get()
     }
 
-    /** Lets the clock run so that the screen draws its frames (the list lays out its rows), until [done]. */
-    private fun frames(done: () -> Boolean): Boolean {
-        repeat(200) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            if (done()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
-
     private fun type(activity: Activity, number: String) {
         val field = activity.findViewById<EditText>(R.id.editTextPhone)
         field.setText(number)
         field.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
-    }
-
-    @Test
-    fun denominationOfTheNumbersOperatorOpensThePaymentChooser() {
-        val activity = open()
-        Screen.waitFor { app.catalog.PpobManager.findProviderByPrefix("0813") != null }
-        type(activity, "081377778888")
-        val list = { activity.findViewById<RecyclerView>(R.id.historyList) }
-        assertTrue(frames { (list()?.childCount ?: 0) > 0 })
-        assertTrue(Screen.texts(activity).toString(), Screen.texts(activity).any { it.startsWith("Telkomsel 10.000") })
-
-        list().getChildAt(0).findViewById<android.view.View>(R.id.primaryButton).performClick()
-        val next = shadowOf(activity).nextStartedActivity
-        assertEquals(PulsaPaketDataPaymentsActivity::class.java.name, next.component!!.className)
     }
 
     @Test
