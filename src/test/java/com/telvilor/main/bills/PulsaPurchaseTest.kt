@@ -31,8 +31,6 @@ class PulsaPurchaseTest {
     @Before
     fun signIn() {
         server.state().reset()
-        // The manifest's Picasso provider, which Android starts with the app.
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
         val user = server.state().addUser("dewi@example.com", "081377778888", "Dewi", "rahasia1", "123456")
         UserManager.saveLogin(LoginResponse().apply {
             token = server.state().startSession(user)
@@ -58,7 +56,7 @@ class PulsaPurchaseTest {
     @Test
     fun numberOfNoOperatorIsRefused() {
         val activity = open()
-        Screen.waitFor { app.catalog.PpobManager.findProviderByPrefix("0813") != null }
+        assertTrue(Screen.waitFor { app.catalog.PpobManager.findProviderByPrefix("0813") != null })
         type(activity, "089912345678")
         Screen.waitFor(2000) { false }
         assertTrue(Screen.texts(activity).toString(), Screen.texts(activity).contains("Maaf. Sementara produk untuk provider ini belum tersedia"))
