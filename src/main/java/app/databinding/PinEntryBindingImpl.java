@@ -16,7 +16,7 @@ import com.telvilor.main.R;
  */
 public class PinEntryBindingImpl extends PinEntryBinding3  {
 
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -35,11 +35,11 @@ public class PinEntryBindingImpl extends PinEntryBinding3  {
     }
     private final RelativeLayout rootLayout;
 
-    public PinEntryBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    public PinEntryBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 16 sizes the bindings array for slots 0 through 15.
-        this(bindingComponent, root, ViewDataBinding.z(bindingComponent, root, 16, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
     }
-    private PinEntryBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private PinEntryBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The casts must follow PinEntryBinding3's parameter order. A local field count of 1
         // matches the single id, 0, that B handles.
         super(bindingComponent, root, 1
@@ -69,11 +69,11 @@ public class PinEntryBindingImpl extends PinEntryBinding3  {
         this.rootLayout.setTag(null);
         // w() replaces the all-ones initial flags with bit 2 alone, which still makes l() refresh
         // every text view.
-        K(root);
-        w();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -82,18 +82,18 @@ public class PinEntryBindingImpl extends PinEntryBinding3  {
         return false;
     }
     @Override
-    public void w() {
+    public void invalidateAll() {
         synchronized(this) {
             // Assignment, not OR, drops bits 0 and 1. Bit 2 alone still passes the 0x7 mask in
             // l().
             mDirtyFlags = 0x4L;
         }
-        F();
+        requestRebind();
     }
     // Bit 0: results LiveData changed, bit 1: view model set, bit 2: full rebind requested.
     private long mDirtyFlags = 0xffffffffffffffffL;
     @Override
-    protected boolean B(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onViewModelDataChanged((androidx.lifecycle.c0_2<of.ProductResults>) object, fieldId);
@@ -121,12 +121,12 @@ public class PinEntryBindingImpl extends PinEntryBinding3  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        d(4);
-        super.F();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copy and clear happen under one lock, so a change arriving mid-pass sets its bit again
         // for the next pass.
@@ -163,7 +163,7 @@ public class PinEntryBindingImpl extends PinEntryBinding3  {
                 if (vm != null) {
                     viewModelData = vm.getResults();
                 }
-                N(0, viewModelData);
+                updateLiveDataRegistration(0, viewModelData);
 
                 if (viewModelData != null) {
                     viewModelDataValue = viewModelData.f();

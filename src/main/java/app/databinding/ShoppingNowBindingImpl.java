@@ -14,7 +14,7 @@ import com.telvilor.main.R;
  */
 public class ShoppingNowBindingImpl extends ShoppingNowBinding  {
 
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -23,21 +23,21 @@ public class ShoppingNowBindingImpl extends ShoppingNowBinding  {
     }
     private final RelativeLayout rootLayout;
 
-    public ShoppingNowBindingImpl(androidx.databinding.e_2 bindingComponent, View[] roots) {
-        this(bindingComponent, roots, ViewDataBinding.A(bindingComponent, roots, 2, sIncludes, sViewsWithIds));
+    public ShoppingNowBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View[] roots) {
+        this(bindingComponent, roots, ViewDataBinding.mapBindings(bindingComponent, roots, 2, sIncludes, sViewsWithIds));
     }
-    private ShoppingNowBindingImpl(androidx.databinding.e_2 bindingComponent, View[] roots, Object[] bindings) {
+    private ShoppingNowBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
         super(bindingComponent, roots[0]
             , 0
             , (android.widget.Button) bindings[1]
             );
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        L(roots);
-        w();
+        setRootTag(roots);
+        invalidateAll();
     }
     @Override
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -46,16 +46,16 @@ public class ShoppingNowBindingImpl extends ShoppingNowBinding  {
         return false;
     }
     @Override
-    public void w() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        F();
+        requestRebind();
     }
     // Bit 0: visible changed, bit 1: full rebind requested.
     private long mDirtyFlags = 0xffffffffffffffffL;
     @Override
-    protected boolean B(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -65,12 +65,12 @@ public class ShoppingNowBindingImpl extends ShoppingNowBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        d(6);
-        super.F();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are read and cleared under one lock, so a setVisible during this pass sets bit 0
         // again for the next one.
@@ -89,5 +89,15 @@ public class ShoppingNowBindingImpl extends ShoppingNowBinding  {
             // Only rootLayout's visibility changes here; the button's own visibility is never set.
             this.rootLayout.setVisibility(visibleViewVISIBLEViewGONE);
         }
+    }
+
+    /** Hands the layout's variable to its setter by type (BR declares no variable ids). */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (variable instanceof Boolean) {
+            setVisible((Boolean) variable);
+            return true;
+        }
+        return false;
     }
 }
