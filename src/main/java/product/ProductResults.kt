@@ -17,6 +17,30 @@ class ProductResults {
     @JsonField("is_title_visible")
     var isTitleVisible: Boolean = false
 
+    /** The merchant whose till sent the redeem. */
+    @JsonField("merchant_name")
+    var merchantName: String? = null
+
+    /** The store of that merchant. */
+    @JsonField("store_name")
+    var storeName: String? = null
+
+    /** The kind of transaction, e.g. "Penukaran". */
+    @JsonField("transaction_type_name")
+    var transactionTypeName: String? = null
+
+    /** When the till sent it. */
+    @JsonField("transaction_date")
+    var transactionDate: String? = null
+
+    /** The card the redeem is charged to. */
+    @JsonField("card_number")
+    var cardNumber: String? = null
+
+    /** What is redeemed from the card: points or a voucher. */
+    @JsonField("loyalty_type_name")
+    var loyaltyTypeName: String? = null
+
     companion object {
 
         /** Body {"pending_trans_id": token}. */

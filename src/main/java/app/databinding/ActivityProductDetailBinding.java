@@ -18,43 +18,44 @@ import app.profile2.ProfileViewModel;
 /**
  * Data-binding base for the product detail layout, typed on ProfileViewModel. The first button,
  * the third image, the error layout, the scroll view, the progress bar and the refresh layout are
- * passed in but not kept. The field names are ordinal, so match each one to its constructor
- * argument rather than to its position on screen.
+ * passed in but not kept. The fields carry the names ProfileBinding3 writes to; each takes the
+ * constructor argument of the same rank (buttonRetry the second button, textViewTitle the first
+ * text view ...).
  */
 public abstract class ActivityProductDetailBinding extends ViewDataBinding {
-  public final Button secondButton;
+  public final Button buttonRetry;
 
-  public final Button thirdButton;
+  public final Button buttonBack;
 
-  public final ImageView firstImageView;
+  public final ImageView imageViewError;
 
-  public final ImageView secondImageView;
+  public final ImageView imageViewEmpty;
 
-  public final TextView firstTextView;
+  public final TextView textViewTitle;
 
-  public final TextView secondTextView;
+  public final TextView textViewSubtitle;
 
-  public final TextView thirdTextView;
+  public final TextView textViewDescription;
 
-  public final TextView fourthTextView;
+  public final TextView textViewPrice;
 
-  public final TextView fifthTextView;
+  public final TextView textViewOriginalPrice;
 
-  public final TextView sixthTextView;
+  public final TextView textViewDiscount;
 
-  public final TextView seventhTextView;
+  public final TextView textViewStock;
 
-  public final TextView eighthTextView;
+  public final TextView textViewRating;
 
-  public final TextView ninthTextView;
+  public final TextView textViewSeller;
 
-  public final TextView tenthTextView;
+  public final TextView textViewLocation;
 
-  public final TextView eleventhTextView;
+  public final TextView textViewShipping;
 
-  public final TextView twelfthTextView;
+  public final TextView textViewQuantity;
 
-  public final TextView thirteenthTextView;
+  public final TextView textViewAction;
 
   protected ProfileViewModel viewModel;
 
@@ -68,23 +69,23 @@ public abstract class ActivityProductDetailBinding extends ViewDataBinding {
       TextView ninthTextView, TextView tenthTextView, TextView eleventhTextView,
       TextView twelfthTextView, TextView thirteenthTextView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.secondButton = secondButton;
-    this.thirdButton = thirdButton;
-    this.firstImageView = firstImageView;
-    this.secondImageView = secondImageView;
-    this.firstTextView = firstTextView;
-    this.secondTextView = secondTextView;
-    this.thirdTextView = thirdTextView;
-    this.fourthTextView = fourthTextView;
-    this.fifthTextView = fifthTextView;
-    this.sixthTextView = sixthTextView;
-    this.seventhTextView = seventhTextView;
-    this.eighthTextView = eighthTextView;
-    this.ninthTextView = ninthTextView;
-    this.tenthTextView = tenthTextView;
-    this.eleventhTextView = eleventhTextView;
-    this.twelfthTextView = twelfthTextView;
-    this.thirteenthTextView = thirteenthTextView;
+    this.buttonRetry = secondButton;
+    this.buttonBack = thirdButton;
+    this.imageViewError = firstImageView;
+    this.imageViewEmpty = secondImageView;
+    this.textViewTitle = firstTextView;
+    this.textViewSubtitle = secondTextView;
+    this.textViewDescription = thirdTextView;
+    this.textViewPrice = fourthTextView;
+    this.textViewOriginalPrice = fifthTextView;
+    this.textViewDiscount = sixthTextView;
+    this.textViewStock = seventhTextView;
+    this.textViewRating = eighthTextView;
+    this.textViewSeller = ninthTextView;
+    this.textViewLocation = tenthTextView;
+    this.textViewShipping = eleventhTextView;
+    this.textViewQuantity = twelfthTextView;
+    this.textViewAction = thirteenthTextView;
   }
 
   /**

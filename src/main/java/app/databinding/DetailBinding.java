@@ -19,40 +19,40 @@ import app.viewmodel.TransactionReceiptViewModel;
  */
 public abstract class DetailBinding extends ViewDataBinding {
   @NonNull
-  public final TextView titleText;
+  public final TextView textViewAmountPayment;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView textViewCardNumber;
 
   @NonNull
-  public final TextView summaryText;
+  public final TextView textViewDatePayment;
 
   @NonNull
-  public final TextView dateText;
+  public final TextView textViewPaymentMethod;
 
   @NonNull
-  public final TextView timeText;
+  public final TextView textViewPaymentNumber;
 
   @NonNull
-  public final TextView locationText;
+  public final TextView textViewPlnToken;
 
   @NonNull
-  public final TextView amountText;
+  public final TextView textViewProductProvider;
 
   @NonNull
-  public final TextView statusText;
+  public final TextView textViewProductSummary;
 
   @NonNull
-  public final TextView noteText;
+  public final TextView textViewStatus;
 
   @NonNull
-  public final TextView referenceText;
+  public final TextView textViewTransactionFee;
 
   @NonNull
-  public final TextView durationText;
+  public final TextView textViewTransactionNumber;
 
   @NonNull
-  public final TextView totalText;
+  public final TextView tvNoTujuan;
 
   @Bindable
   protected TransactionReceiptViewModel model;
@@ -72,19 +72,19 @@ public abstract class DetailBinding extends ViewDataBinding {
       TextView noteTitle, TextView referenceTitle, TextView durationTitle,
       TextView totalTitle, TextView textViewCallUs, TextView textViewEmail) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.titleText = titleMerchant;
-    this.subtitleText = subtitleMerchant;
-    this.summaryText = payWithMerchant;
+    this.textViewAmountPayment = titleMerchant;
+    this.textViewCardNumber = subtitleMerchant;
+    this.textViewDatePayment = payWithMerchant;
     // Fields take the *Title or *Merchant parameters, e.g. dateText gets dateTitle and amountText
     // gets amountMerchant.
-    this.dateText = dateTitle;
-    this.timeText = timeTitle;
-    this.locationText = locationMerchant;
-    this.amountText = amountMerchant;
-    this.statusText = statusMerchant;
-    this.noteText = noteTitle;
-    this.referenceText = referenceTitle;
-    this.durationText = durationTitle;
-    this.totalText = totalTitle;
+    this.textViewPaymentMethod = dateTitle;
+    this.textViewPaymentNumber = timeTitle;
+    this.textViewPlnToken = locationMerchant;
+    this.textViewProductProvider = amountMerchant;
+    this.textViewProductSummary = statusMerchant;
+    this.textViewStatus = noteTitle;
+    this.textViewTransactionFee = referenceTitle;
+    this.textViewTransactionNumber = durationTitle;
+    this.tvNoTujuan = totalTitle;
   }
 }

@@ -14,8 +14,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvilor.main.R;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * 0x80 full invalidation. Every update mask includes 0xc0, so a new view model or invalidateAll
  * refreshes every view.
  */
-public class DranoToPromoDetailBinding extends DranoToPromoBinding {
+public class DranoToPromoDetailBinding extends EzeepasarBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -125,7 +125,7 @@ public class DranoToPromoDetailBinding extends DranoToPromoBinding {
      * Only fieldId 0, a change of the whole value, marks the list dirty. Any other id returns
      * false, so no rebind is scheduled for it.
      */
-    private boolean onChangeItemList(c0_2<ArrayList<GiftCardItem>> itemList, int fieldId) {
+    private boolean onChangeItemList(MutableLiveData<ArrayList<GiftCardItem>> itemList, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -135,7 +135,7 @@ public class DranoToPromoDetailBinding extends DranoToPromoBinding {
         return false;
     }
 
-    private boolean onChangeBalanceString(c0_2<String> balanceString, int fieldId) {
+    private boolean onChangeBalanceString(MutableLiveData<String> balanceString, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -145,7 +145,7 @@ public class DranoToPromoDetailBinding extends DranoToPromoBinding {
         return false;
     }
 
-    private boolean onChangeSecondaryText(a0_2<String> secondaryText, int fieldId) {
+    private boolean onChangeSecondaryText(MediatorLiveData<String> secondaryText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
@@ -155,7 +155,7 @@ public class DranoToPromoDetailBinding extends DranoToPromoBinding {
         return false;
     }
 
-    private boolean onChangePrimaryText(a0_2<String> primaryText, int fieldId) {
+    private boolean onChangePrimaryText(MediatorLiveData<String> primaryText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
@@ -165,7 +165,7 @@ public class DranoToPromoDetailBinding extends DranoToPromoBinding {
         return false;
     }
 
-    private boolean onChangeLabelText(a0_2<String> labelText, int fieldId) {
+    private boolean onChangeLabelText(MediatorLiveData<String> labelText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -175,7 +175,7 @@ public class DranoToPromoDetailBinding extends DranoToPromoBinding {
         return false;
     }
 
-    private boolean onChangeTitleText(a0_2<String> titleText, int fieldId) {
+    private boolean onChangeTitleText(MediatorLiveData<String> titleText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -194,17 +194,17 @@ public class DranoToPromoDetailBinding extends DranoToPromoBinding {
     protected boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeTitleText((a0_2) object, fieldId);
+                return onChangeTitleText((MediatorLiveData) object, fieldId);
             case 1:
-                return onChangeLabelText((a0_2) object, fieldId);
+                return onChangeLabelText((MediatorLiveData) object, fieldId);
             case 2:
-                return onChangeItemList((c0_2) object, fieldId);
+                return onChangeItemList((MutableLiveData) object, fieldId);
             case 3:
-                return onChangeBalanceString((c0_2) object, fieldId);
+                return onChangeBalanceString((MutableLiveData) object, fieldId);
             case 4:
-                return onChangePrimaryText((a0_2) object, fieldId);
+                return onChangePrimaryText((MediatorLiveData) object, fieldId);
             case 5:
-                return onChangeSecondaryText((a0_2) object, fieldId);
+                return onChangeSecondaryText((MediatorLiveData) object, fieldId);
         }
         return false;
     }
@@ -291,7 +291,7 @@ public class DranoToPromoDetailBinding extends DranoToPromoBinding {
                 LiveData<String> viewModelTitleText;
                 if (viewModel != null) {
                     // read viewModel.titleText
-                    viewModelTitleText = viewModel.getTitleText();
+                    viewModelTitleText = viewModel.getBalanceTextLiveData();
                 } else {
                     viewModelTitleText = null;
                 }
@@ -310,7 +310,7 @@ public class DranoToPromoDetailBinding extends DranoToPromoBinding {
                 LiveData<String> viewModelLabelText;
                 if (viewModel != null) {
                     // read viewModel.labelText
-                    viewModelLabelText = viewModel.getLabelText();
+                    viewModelLabelText = viewModel.getPointsTextLiveData();
                 } else {
                     viewModelLabelText = null;
                 }
@@ -332,7 +332,7 @@ public class DranoToPromoDetailBinding extends DranoToPromoBinding {
                 LiveData<ArrayList<GiftCardItem>> viewModelItemList;
                 if (viewModel != null) {
                     // read viewModel.itemList
-                    viewModelItemList = viewModel.getItemList();
+                    viewModelItemList = viewModel.getPointsListLiveData();
                 } else {
                     viewModelItemList = null;
                 }
@@ -377,7 +377,7 @@ public class DranoToPromoDetailBinding extends DranoToPromoBinding {
                 LiveData<String> viewModelPrimaryText;
                 if (viewModel != null) {
                     // read viewModel.primaryText
-                    viewModelPrimaryText = viewModel.getPrimaryText();
+                    viewModelPrimaryText = viewModel.getPaymentTextLiveData();
                 } else {
                     viewModelPrimaryText = null;
                 }
@@ -394,7 +394,7 @@ public class DranoToPromoDetailBinding extends DranoToPromoBinding {
                 LiveData<String> viewModelSecondaryText;
                 if (viewModel != null) {
                     // read viewModel.secondaryText
-                    viewModelSecondaryText = viewModel.getSecondaryText();
+                    viewModelSecondaryText = viewModel.getPaymentText();
                 } else {
                     viewModelSecondaryText = null;
                 }
@@ -465,5 +465,15 @@ public class DranoToPromoDetailBinding extends DranoToPromoBinding {
             mDirtyFlags = 0x80L;
         }
         requestRebind();
+    }
+
+    /** Hands the layout's variable to its setter by type (BR declares no variable ids). */
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variable == null || variable instanceof PromoPaymentViewModel) {
+            setViewModel((PromoPaymentViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -19,27 +19,27 @@ import com.telvilor.main.ui.EzNumberPicker;
  * the constructor's views are kept as fields.
  */
 public abstract class EzeepasarBinding extends ViewDataBinding {
-  public final ImageView imageView;
+  public final ImageView imageMevoucher;
   
-  public final RelativeLayout layoutContent;
+  public final RelativeLayout layoutItemList;
   
-  public final TextView textViewStoreName;
+  public final TextView textViewNegativeLabel;
   
-  public final TextView textViewTransactionDate;
+  public final TextView textViewOutletName;
   
-  public final TextView textViewId;
+  public final TextView textViewPrimaryText;
   
-  public final TextView textViewTransType;
+  public final TextView textViewPrimaryTextSecond;
   
-  public final TextView textViewTransactionValue;
+  public final TextView textViewSecondary;
   
-  public final TextView textViewTransactionTime;
+  public final TextView textViewLabel;
   
-  public final TextView textViewTransactionStatus;
+  public final TextView textViewBalance;
   
-  public final TextView textViewTransactionDetail;
+  public final TextView textViewTitle;
   
-  protected PromoPaymentViewModel viewModel;
+  protected PromoPaymentViewModel mViewModel;
   
   /**
    * Parameter order is fixed by the subclass call. Views not assigned below are accepted so the
@@ -47,22 +47,22 @@ public abstract class EzeepasarBinding extends ViewDataBinding {
    */
   protected EzeepasarBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout buttonLayout, EzNumberPicker editText, ImageView imageView1, ImageView imageView2, ImageView imageView3, ImageView imageView4, ImageView imageView, LinearLayout linearLayoutContentBelanja0, LinearLayout linearLayoutContentBelanja1, LinearLayout linearLayoutContentBelanja2, LinearLayout linearLayoutContentBelanja3, LinearLayout linearLayoutContentBelanja4, RelativeLayout layoutContent, LinearLayout linearLayoutEzPoint0, LinearLayout linearLayoutEzPoint1, LinearLayout linearLayoutEzPoint2, LinearLayout linearLayoutEzPoint3, LinearLayout linearLayoutEzPoint4, LinearLayout linearLayoutEzPoint5, LinearLayout linearLayoutEzPoint6, ImageView imageView5, ProgressBar progressBar, RecyclerView recyclerView, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6, TextView textView7, TextView textView8, TextView textView9, TextView textView10, TextView textView11, TextView textView12, TextView textView13) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.imageView = imageView;
-    this.layoutContent = layoutContent;
-    // Fields do not follow parameter names. For example, textView is the store name and textView3
-    // is the date, so keep this mapping when reordering parameters.
-    this.textViewStoreName = textView;
-    this.textViewTransactionDate = textView3;
-    this.textViewId = textView5;
-    this.textViewTransType = textView6;
-    this.textViewTransactionValue = textView7;
-    this.textViewTransactionTime = textView8;
-    this.textViewTransactionStatus = textView10;
-    this.textViewTransactionDetail = textView13;
+    this.imageMevoucher = imageView;
+    this.layoutItemList = layoutContent;
+    // Fields do not follow parameter names: they carry the names DranoToPromoDetailBinding writes
+    // to, e.g. textView is the negative label and textView13 the title.
+    this.textViewNegativeLabel = textView;
+    this.textViewOutletName = textView3;
+    this.textViewPrimaryText = textView5;
+    this.textViewPrimaryTextSecond = textView6;
+    this.textViewSecondary = textView7;
+    this.textViewLabel = textView8;
+    this.textViewBalance = textView10;
+    this.textViewTitle = textView13;
   }
   
   public PromoPaymentViewModel getViewModel() {
-    return viewModel;
+    return mViewModel;
   }
 
   public abstract void setViewModel(PromoPaymentViewModel viewModel);

@@ -23,7 +23,7 @@ import com.telvilor.main.R;
  * Binds the receipt of one PpobTransaction into the payment detail layout. Every text field falls
  * back to "-" when the transaction or its value is missing.
  */
-public class PaymentDetailBinding extends BaseBinding {
+public class PaymentDetailBinding extends DetailBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -72,7 +72,7 @@ public class PaymentDetailBinding extends BaseBinding {
                 (ImageView) bindings[20], (LinearLayout) bindings[15], (LinearLayout) bindings[14],
                 (LinearLayout) bindings[17], (LinearLayout) bindings[26], (LinearLayout) bindings[24],
                 (LinearLayout) bindings[23], (RecyclerView) bindings[27], (RecyclerView) bindings[25],
-                bindings[13] != null ? ShimmerBinding.bind((View) bindings[13]) : null, (TextView) bindings[21],
+                bindings[13] != null ? ShimmerFrameBinding.bind((View) bindings[13]) : null, (TextView) bindings[21],
                 (TextView) bindings[11], (TextView) bindings[2], (TextView) bindings[12], (TextView) bindings[1],
                 (TextView) bindings[9], (TextView) bindings[10], (TextView) bindings[6], (TextView) bindings[8],
                 (TextView) bindings[4], (TextView) bindings[5], (TextView) bindings[3], (TextView) bindings[7],
@@ -291,5 +291,19 @@ public class PaymentDetailBinding extends BaseBinding {
             mDirtyFlags = 4L;
         }
         requestRebind();
+    }
+
+    /** Hands the layout's variable to its field by type (BR declares no variable ids). */
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variable == null || variable instanceof TransactionReceiptViewModel) {
+            this.model = (TransactionReceiptViewModel) variable;
+            synchronized (this) {
+                mDirtyFlags |= 2;
+            }
+            requestRebind();
+            return true;
+        }
+        return false;
     }
 }

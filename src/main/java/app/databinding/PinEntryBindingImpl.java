@@ -96,11 +96,11 @@ public class PinEntryBindingImpl extends PinEntryBinding3  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onViewModelDataChanged((androidx.lifecycle.c0_2<of.ProductResults>) object, fieldId);
+                return onViewModelDataChanged((androidx.lifecycle.MutableLiveData<product.ProductResults>) object, fieldId);
         }
         return false;
     }
-    private boolean onViewModelDataChanged(androidx.lifecycle.c0_2<of.ProductResults> ViewModelData, int fieldId) {
+    private boolean onViewModelDataChanged(androidx.lifecycle.MutableLiveData<product.ProductResults> ViewModelData, int fieldId) {
         // Only property id 0 sets bit 0. Other ids return false and leave the flags untouched.
         switch (fieldId) {
             case 0: {
@@ -141,11 +141,11 @@ public class PinEntryBindingImpl extends PinEntryBinding3  {
         boolean viewModelDataReferralCodeEmpty1 = false;
         boolean viewModelDataPinEmpty2 = false;
         boolean viewModelDataNoReferralCodeEmpty = false;
-        LiveData<of.ProductResults> viewModelData = null;
+        LiveData<product.ProductResults> viewModelData = null;
         java.lang.String viewModelDataTitleSub = null;
         java.lang.String viewModelDataPhoneNumber = null;
         java.lang.String viewModelDataReferralCode = null;
-        of.ProductResults viewModelDataValue = null;
+        product.ProductResults viewModelDataValue = null;
         java.lang.String viewModelDataNote = null;
         java.lang.String viewModelDataPinSubTitle = null;
         boolean viewModelDataNoNote = false;
@@ -166,19 +166,19 @@ public class PinEntryBindingImpl extends PinEntryBinding3  {
                 updateLiveDataRegistration(0, viewModelData);
 
                 if (viewModelData != null) {
-                    viewModelDataValue = viewModelData.f();
+                    viewModelDataValue = viewModelData.getValue();
                 }
 
-                // The getters decide each text: a() goes to textViewPinError, b() to
-                // textViewSubtitle, c() to textViewTitle, d() to textViewDescription, e() to
-                // textViewHint and f() to textViewNote.
+                // The getters decide each text: the transaction type goes to textViewPinError,
+                // the store to textViewSubtitle, the date to textViewTitle, the loyalty type to
+                // textViewDescription, the card to textViewHint and the merchant to textViewNote.
                 if (viewModelDataValue != null) {
-                    viewModelDataNoReferralCode = viewModelDataValue.f();
-                    viewModelDataPhoneNumber = viewModelDataValue.b();
-                    viewModelDataEmailNull2 = viewModelDataValue.e();
-                    viewModelDataReferralCode = viewModelDataValue.a();
-                    viewModelDataTitle = viewModelDataValue.c();
-                    viewModelDataEmailEmpty2 = viewModelDataValue.d();
+                    viewModelDataNoReferralCode = viewModelDataValue.getMerchantName();
+                    viewModelDataPhoneNumber = viewModelDataValue.getStoreName();
+                    viewModelDataEmailNull2 = viewModelDataValue.getCardNumber();
+                    viewModelDataReferralCode = viewModelDataValue.getTransactionTypeName();
+                    viewModelDataTitle = viewModelDataValue.getTransactionDate();
+                    viewModelDataEmailEmpty2 = viewModelDataValue.getLoyaltyTypeName();
                 }
 
                 // Only null counts as missing; an empty string is shown as it is.
@@ -261,5 +261,15 @@ public class PinEntryBindingImpl extends PinEntryBinding3  {
             c4.b_2.b(this.textViewHint, viewModelDataPinSubTitle);
             c4.b_2.b(this.textViewNote, viewModelDataSubTitle);
         }
+    }
+
+    /** Hands the layout's variable to its setter by type (BR declares no variable ids). */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (variable == null || variable instanceof PinViewModel) {
+            setViewModel((PinViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -394,4 +394,14 @@ public class ProfileBinding3 extends ActivityProductDetailBinding {
      * flags to 0x4.
      */
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    /** Hands the layout's variable to its setter by type (BR declares no variable ids). */
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variable == null || variable instanceof ProfileViewModel) {
+            setViewModel((ProfileViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

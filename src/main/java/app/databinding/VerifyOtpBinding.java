@@ -187,7 +187,7 @@ public class VerifyOtpBinding extends PinEntryBinding6 implements ClickHandler.C
       }
 
       if ((dirtyFlags & 26L) != 0L) {
-        LiveData<String>  phone = (viewModel != null) ? viewModel.getPhone()
+        LiveData<String>  phone = (viewModel != null) ? viewModel.getResendLabel()
                 : null;
         this.updateLiveDataRegistration(1, phone);
         mobileNumber = (phone != null) ? (String) phone.getValue() : null;
