@@ -10,7 +10,8 @@ import org.koin.dsl.module
  */
 object CartModule {
     private val module: Module = module {
-        includes(app.di8.CartModule.module)
+        includes(app.di8.CartModule.module, app.di.cart.CartModule.getModule())
+        single<app.cart3.CartRepository> { app.cart3.CartRepositoryImpl(get()) }
     }
 
     fun getModule(): Module = module

@@ -22,7 +22,7 @@ import app.address.AddressFormViewModel
 import app.address.AddressListViewModel
 import app.address.ShippingSelectViewModel
 import model2.Courier
-import network.AddressService
+import app.address.api.AddressService
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -60,13 +60,13 @@ object AppModuleHolder {
         // The parameters are destructured by position, so callers must pass parametersOf with
         // exactly this order and these types.
         viewModel { (
-                selectedAddress: Address2,
-                productCarts: ArrayList<CartItem>
+                selectedAddress: Address2?,
+                address: ArrayList<Address2>
         ) ->
             AddressListViewModel(
                 selectedAddress,
-                productCarts,
-                get<ShippingRepository>(),
+                address,
+                get<ListSource>(),
                 get<RemoteDataSource>()
             )
         }

@@ -10,6 +10,7 @@ import org.koin.dsl.module
  */
 object AppModule {
     private val module: Module = module {
+        includes(app.di10.AppModule.module)
     }
 
     fun getModule(): Module = module

@@ -27,7 +27,7 @@ class ProductRepositoryImpl(
     override fun fetchDashboard(request: ProductDashboardRequest): LiveData<Resource<ArrayList<Product2>>> {
         // A fresh object on each call, so the request that createCall captures belongs to this
         // call only.
-        return object : NetworkBoundResource<ArrayList<Product2>, Void>() {
+        return object : NetworkBoundResource<ArrayList<Product2>>() {
             override fun createCall(): LiveData<ApiResponse<ResponseWrapper<ArrayList<Product2>>>> {
                 // The service already returns LiveData of ApiResponse around ResponseWrapper, and
                 // it is passed through unchanged.
@@ -44,14 +44,14 @@ class ProductRepositoryImpl(
             /**
              * Void? admits only null, so nothing local is ever loaded.
              */
-            override fun loadFromDb(): Void? {
+            override fun loadFromDb(): Nothing? {
                 return null
             }
         }.asLiveData()
     }
 
     override fun fetchProductDetail(request: ProductDetailRequest): LiveData<Resource<ProductDetail>> {
-        return object : NetworkBoundResource<ProductDetail, Void>() {
+        return object : NetworkBoundResource<ProductDetail>() {
             override fun createCall(): LiveData<ApiResponse<ResponseWrapper<ProductDetail>>> {
                 return productService.fetchProductDetail(request)
             }
@@ -60,14 +60,14 @@ class ProductRepositoryImpl(
                 return true
             }
 
-            override fun loadFromDb(): Void? {
+            override fun loadFromDb(): Nothing? {
                 return null
             }
         }.asLiveData()
     }
 
     override fun fetchProductsByType(request: ProductByTypeRequest): LiveData<Resource<ArrayList<Product2>>> {
-        return object : NetworkBoundResource<ArrayList<Product2>, Void>() {
+        return object : NetworkBoundResource<ArrayList<Product2>>() {
             override fun createCall(): LiveData<ApiResponse<ResponseWrapper<ArrayList<Product2>>>> {
                 return productService.fetchProductsByType(request)
             }
@@ -76,14 +76,14 @@ class ProductRepositoryImpl(
                 return true
             }
 
-            override fun loadFromDb(): Void? {
+            override fun loadFromDb(): Nothing? {
                 return null
             }
         }.asLiveData()
     }
 
     override fun fetchProductsByCategory(request: ProductByCategoryRequest): LiveData<Resource<ArrayList<Product2>>> {
-        return object : NetworkBoundResource<ArrayList<Product2>, Void>() {
+        return object : NetworkBoundResource<ArrayList<Product2>>() {
             override fun createCall(): LiveData<ApiResponse<ResponseWrapper<ArrayList<Product2>>>> {
                 return productService.fetchProductsByCategory(request)
             }
@@ -92,7 +92,7 @@ class ProductRepositoryImpl(
                 return true
             }
 
-            override fun loadFromDb(): Void? {
+            override fun loadFromDb(): Nothing? {
                 return null
             }
         }.asLiveData()
@@ -102,7 +102,7 @@ class ProductRepositoryImpl(
      * The only call with no request, so categories are fetched without parameters.
      */
     override fun fetchCategories(): LiveData<Resource<ArrayList<Category>>> {
-        return object : NetworkBoundResource<ArrayList<Category>, Void>() {
+        return object : NetworkBoundResource<ArrayList<Category>>() {
             override fun createCall(): LiveData<ApiResponse<ResponseWrapper<ArrayList<Category>>>> {
                 return productService.fetchCategories()
             }
@@ -111,14 +111,14 @@ class ProductRepositoryImpl(
                 return true
             }
 
-            override fun loadFromDb(): Void? {
+            override fun loadFromDb(): Nothing? {
                 return null
             }
         }.asLiveData()
     }
 
     override fun fetchOtherProducts(request: ProductOtherRequest): LiveData<Resource<ArrayList<Product2>>> {
-        return object : NetworkBoundResource<ArrayList<Product2>, Void>() {
+        return object : NetworkBoundResource<ArrayList<Product2>>() {
             override fun createCall(): LiveData<ApiResponse<ResponseWrapper<ArrayList<Product2>>>> {
                 return productService.fetchOtherProducts(request)
             }
@@ -127,7 +127,7 @@ class ProductRepositoryImpl(
                 return true
             }
 
-            override fun loadFromDb(): Void? {
+            override fun loadFromDb(): Nothing? {
                 return null
             }
         }.asLiveData()
@@ -137,7 +137,7 @@ class ProductRepositoryImpl(
      * Same pattern with a String payload, returned as the service gives it.
      */
     override fun fetchWishlist(request: WishlistRequest): LiveData<Resource<String>> {
-        return object : NetworkBoundResource<String, Void>() {
+        return object : NetworkBoundResource<String>() {
             override fun createCall(): LiveData<ApiResponse<ResponseWrapper<String>>> {
                 return productService.fetchWishlist(request)
             }
@@ -146,7 +146,7 @@ class ProductRepositoryImpl(
                 return true
             }
 
-            override fun loadFromDb(): Void? {
+            override fun loadFromDb(): Nothing? {
                 return null
             }
         }.asLiveData()

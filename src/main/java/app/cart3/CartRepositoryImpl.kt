@@ -28,12 +28,12 @@ class CartRepositoryImpl(private val cartService: CartApi) : CartRepository {
      */
     override fun updateCart(updateCartRequest: UpdateCartRequest): LiveData<Resource<n_2>> {
         return object :
-                NetworkBoundResource<n_2, ResponseWrapper<n_2>>() {
+                NetworkBoundResource<n_2>() {
             /**
              * A null loadFromDb and a constant true shouldFetch, repeated in every method below,
              * leave createCall as the only source offered.
              */
-            override val loadFromDb: Nothing? get() = null
+            override fun loadFromDb(): Nothing? = null
 
             override fun shouldFetch(): Boolean = true
 
@@ -47,9 +47,9 @@ class CartRepositoryImpl(private val cartService: CartApi) : CartRepository {
     }
 
     override fun addToCart(atcRequest: ATCRequest): LiveData<Resource<n_2>> {
-        return object : NetworkBoundResource<n_2, ResponseWrapper<n_2>>() {
+        return object : NetworkBoundResource<n_2>() {
 
-            override val loadFromDb: Nothing? get() = null
+            override fun loadFromDb(): Nothing? = null
 
             override fun shouldFetch(): Boolean = true
 
@@ -63,9 +63,9 @@ class CartRepositoryImpl(private val cartService: CartApi) : CartRepository {
      * getCart yields a StockStatus built from the cart list call.
      */
     override fun getCart(): LiveData<Resource<StockStatus>> {
-        return object : NetworkBoundResource<StockStatus, ResponseWrapper<StockStatus>>() {
+        return object : NetworkBoundResource<StockStatus>() {
 
-            override val loadFromDb: Nothing? get() = null
+            override fun loadFromDb(): Nothing? = null
 
             override fun shouldFetch(): Boolean = true
 
@@ -77,8 +77,8 @@ class CartRepositoryImpl(private val cartService: CartApi) : CartRepository {
 
     override fun submitChecklist(checklistRequest: ChecklistRequest): LiveData<Resource<n_2>> {
         return object :
-                NetworkBoundResource<n_2, ResponseWrapper<n_2>>() {
-            override val loadFromDb: Nothing? get() = null
+                NetworkBoundResource<n_2>() {
+            override fun loadFromDb(): Nothing? = null
 
             override fun shouldFetch(): Boolean = true
 
@@ -90,9 +90,9 @@ class CartRepositoryImpl(private val cartService: CartApi) : CartRepository {
     }
 
     override fun getCartState(): LiveData<Resource<CartCount>> {
-        return object : NetworkBoundResource<CartCount, ResponseWrapper<CartCount>>() {
+        return object : NetworkBoundResource<CartCount>() {
 
-            override val loadFromDb: Nothing? get() = null
+            override fun loadFromDb(): Nothing? = null
 
             override fun shouldFetch(): Boolean = true
 
@@ -106,8 +106,8 @@ class CartRepositoryImpl(private val cartService: CartApi) : CartRepository {
      * Unlike the other mutations, buyNow answers with CartProducts rather than n_2.
      */
     override fun buyNow(buyNowRequest: BuyNowRequest): LiveData<Resource<CartProducts>> {
-        return object : NetworkBoundResource<CartProducts, ResponseWrapper<CartProducts>>() {
-            override val loadFromDb: Nothing? get() = null
+        return object : NetworkBoundResource<CartProducts>() {
+            override fun loadFromDb(): Nothing? = null
 
             override fun shouldFetch(): Boolean = true
 
@@ -118,9 +118,9 @@ class CartRepositoryImpl(private val cartService: CartApi) : CartRepository {
     }
 
     override fun deleteFromCart(deleteCartRequest: DeleteCartRequest): LiveData<Resource<n_2>> {
-        return object : NetworkBoundResource<n_2, ResponseWrapper<n_2>>() {
+        return object : NetworkBoundResource<n_2>() {
 
-            override val loadFromDb: Nothing? get() = null
+            override fun loadFromDb(): Nothing? = null
 
             override fun shouldFetch(): Boolean = true
 

@@ -29,7 +29,7 @@ class AddressRepositoryImpl(
 ) : AddressRepository {
 
     override fun getDepots(listDepoRequest: ListDepoRequest): LiveData<Resource<ArrayList<DepoAddressItem>>> {
-        return object : NetworkBoundResource<Void, ArrayList<DepoAddressItem>>() {
+        return object : NetworkBoundResource<ArrayList<DepoAddressItem>>() {
 
             /**
              * Always true, so every call to these methods starts a new request and never reuses an
@@ -42,7 +42,7 @@ class AddressRepositoryImpl(
             /**
              * Null because there is no local copy. Void states that nothing is ever stored.
              */
-            override fun loadFromDb(): Void? {
+            override fun loadFromDb(): Nothing? {
                 return null
             }
 
@@ -52,20 +52,20 @@ class AddressRepositoryImpl(
                 return addressService.getDepots(listDepoRequest)
             }
 
-        }.getResult()
+        }.result
     }
 
     /**
      * Same pattern with no request argument. It fetches the full area list on every call.
      */
     override fun getAreas(): LiveData<Resource<ArrayList<Address2>>> {
-        return object : NetworkBoundResource<Void, ArrayList<Address2>>() {
+        return object : NetworkBoundResource<ArrayList<Address2>>() {
 
             override fun shouldFetch(): Boolean {
                 return true
             }
 
-            override fun loadFromDb(): Void? {
+            override fun loadFromDb(): Nothing? {
                 return null
             }
 
@@ -73,17 +73,17 @@ class AddressRepositoryImpl(
                 return addressService.getAreas()
             }
 
-        }.getResult()
+        }.result
     }
 
     override fun addOrEditAddress(addOrEditAddressRequest: AddOrEditAddressRequest): LiveData<Resource<n_2>> {
-        return object : NetworkBoundResource<Void, n_2>() {
+        return object : NetworkBoundResource<n_2>() {
 
             override fun shouldFetch(): Boolean {
                 return true
             }
 
-            override fun loadFromDb(): Void? {
+            override fun loadFromDb(): Nothing? {
                 return null
             }
 
@@ -91,17 +91,17 @@ class AddressRepositoryImpl(
                 return addressService.addOrEditAddress(addOrEditAddressRequest)
             }
 
-        }.getResult()
+        }.result
     }
 
     override fun deleteAddress(deleteAddressRequest: DeleteAddressRequest): LiveData<Resource<n_2>> {
-        return object : NetworkBoundResource<Void, n_2>() {
+        return object : NetworkBoundResource<n_2>() {
 
             override fun shouldFetch(): Boolean {
                 return true
             }
 
-            override fun loadFromDb(): Void? {
+            override fun loadFromDb(): Nothing? {
                 return null
             }
 
@@ -109,17 +109,17 @@ class AddressRepositoryImpl(
                 return addressService.deleteAddress(deleteAddressRequest)
             }
 
-        }.getResult()
+        }.result
     }
 
     override fun getAddressDetail(addressDetailRequest: AddressDetailRequest): LiveData<Resource<DetailedAddress>> {
-        return object : NetworkBoundResource<Void, DetailedAddress>() {
+        return object : NetworkBoundResource<DetailedAddress>() {
 
             override fun shouldFetch(): Boolean {
                 return true
             }
 
-            override fun loadFromDb(): Void? {
+            override fun loadFromDb(): Nothing? {
                 return null
             }
 
@@ -127,6 +127,6 @@ class AddressRepositoryImpl(
                 return addressService.getAddressDetail(addressDetailRequest)
             }
 
-        }.getResult()
+        }.result
     }
 }

@@ -10,6 +10,7 @@ import org.koin.dsl.module
  */
 object EzeepasarModule {
     private val module: Module = module {
+        includes(market.module.MarketModule.module, di2.AppModuleHolder.module, app.di6.ServiceModule.module)
     }
 
     fun getModule(): Module = module

@@ -26,7 +26,7 @@ object CartModule {
             // Registered here so that HowToContactUsViewModel below can resolve it. ContactUsApi
             // must come from a module loaded alongside this one.
             ContactUsRepository(
-                apiService = get<ContactUsApi>()
+                homeService = get<ContactUsApi>()
             )
         }
 

@@ -7,9 +7,11 @@ import app.catalog.UserManager
 import backend.BackendServer
 import com.telvilor.main.Screen
 import com.telvilor.main.ezeepasar.home.activity.EzeepasarHomeActivity
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -20,6 +22,12 @@ import org.robolectric.RobolectricTestRunner
 class MarketHomeTest {
 
     private val server = BackendServer.shared()
+
+    /** Robolectric makes an application (and so a Koin start) per test. */
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
 
     @Test
     fun categoriesAndProductsShow() {
