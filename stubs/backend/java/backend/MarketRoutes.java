@@ -1281,7 +1281,7 @@ public final class MarketRoutes {
         json.addProperty("mbanner_id", banner.id);
         json.addProperty("mbanner_name", banner.name);
         json.addProperty("mbanner_desc", banner.description);
-        json.addProperty("mbanner_image", "");
+        json.addProperty("mbanner_image", banner.image);
         json.addProperty("publish_date", LocalDate.now(ZONE).toString());
         return json;
     }

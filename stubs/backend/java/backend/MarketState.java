@@ -49,12 +49,14 @@ public final class MarketState {
         public Integer maxBuy;
         public int sold;
         public String description = "";
-        public String image = "";
+        /** Where the picture would be; nothing serves it (the app shows its placeholder). */
+        public String image;
         public long createdSeq;
 
         Product(int id, String name) {
             this.id = id;
             this.name = name;
+            this.image = "http://127.0.0.1/market/product/" + id + ".jpg";
         }
 
         public long effectivePrice() {
@@ -67,12 +69,15 @@ public final class MarketState {
         public final String name;
         public final String description;
         public final String detail;
+        /** Where the picture would be; nothing serves it (the app shows its placeholder). */
+        public final String image;
 
         Banner(int id, String name, String description, String detail) {
             this.id = id;
             this.name = name;
             this.description = description;
             this.detail = detail;
+            this.image = "http://127.0.0.1/market/banner/" + id + ".jpg";
         }
     }
 

@@ -5,6 +5,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.catalog.UserManager
 import backend.BackendServer
+import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.Screen
 import com.telvilor.main.ezeepasar.home.activity.EzeepasarHomeActivity
 import org.junit.After
@@ -12,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -31,6 +33,7 @@ class MarketHomeTest {
 
     @Test
     fun categoriesAndProductsShow() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
         server.state().reset()
         val user = server.state().addUser("rina@example.com", "081355556666", "Rina", "rahasia1", "123456")
         UserManager.saveToken(server.state().startSession(user))
