@@ -13,10 +13,12 @@ import backend.BackendServer
 import backend.WalletRoutes
 import com.telvilor.main.Screen
 import com.telvilor.main.branelia.activities.HomeBraneliaActivity
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -30,6 +32,12 @@ class WalletHomeTest {
     val compose = createEmptyComposeRule()
 
     private val server = BackendServer.shared()
+
+    /** Robolectric makes a new application for each test in the same process; each one starts Koin. */
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
 
     @Test
     fun balanceAndRecentHistoryShow() {
