@@ -16,6 +16,7 @@ import com.telvilor.main.branelia.activities.HomeBraneliaActivity
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Rule
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -27,6 +28,12 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class WalletHomeTest {
+
+    /** Robolectric makes an application (and so a Koin start) per test. */
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
 
     @get:Rule
     val compose = createEmptyComposeRule()
