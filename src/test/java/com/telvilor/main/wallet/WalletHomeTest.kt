@@ -13,7 +13,6 @@ import backend.BackendServer
 import backend.WalletRoutes
 import com.telvilor.main.Screen
 import com.telvilor.main.branelia.activities.HomeBraneliaActivity
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.After
@@ -39,12 +38,6 @@ class WalletHomeTest {
     val compose = createEmptyComposeRule()
 
     private val server = BackendServer.shared()
-
-    /** Robolectric makes a new application for each test in the same process; each one starts Koin. */
-    @After
-    fun stopApp() {
-        stopKoin()
-    }
 
     @Test
     fun balanceAndRecentHistoryShow() {
