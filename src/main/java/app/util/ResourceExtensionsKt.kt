@@ -1,6 +1,9 @@
 package app.util
 
-import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
+// The Rx services are built with retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory, whose
+// failed calls throw retrofit2.HttpException; the older com.jakewharton one never arrives here, so
+// the server's error_text of a refusal (wrong PIN, balance too low) was never read.
+import retrofit2.HttpException
 import app.catalog.UserManager2
 import app.di3.Event
 import app.network2.ErrorMessage

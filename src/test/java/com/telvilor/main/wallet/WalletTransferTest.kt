@@ -79,7 +79,7 @@ class WalletTransferTest {
         pin(confirm).setText("654321")
         Screen.tap(confirm, "TRANSFER")
 
-        val receipt = next(confirm, DetailTransferBraneliaBalanceActivity::class.java) { "Transfer ke sesama akun branelia" in it }
+        val receipt = next(confirm, DetailTransferBraneliaBalanceActivity::class.java) { "Transfer ke Budi Santoso" in it && "-Rp 21.000" in it }
         println("receipt: ${Screen.composeTexts(receipt)}")
         assertEquals(29_000L, wallets.wallet(sender).balance)
         assertEquals(20_000L, wallets.wallet(receiver).balance)
@@ -88,7 +88,7 @@ class WalletTransferTest {
     private fun open(intent: Intent, shown: (List<String>) -> Boolean): Activity {
         var activity: Activity? = null
         ActivityScenario.launch<Activity>(intent).onActivity { activity = it }
-        assertTrue(Screen.waitFor { shown(Screen.composeTexts(activity!!)) })
+        assertTrue(intent.component.toString(), Screen.waitFor { shown(Screen.composeTexts(activity!!)) } || fail(activity!!))
         return activity!!
     }
 
@@ -98,6 +98,11 @@ class WalletTransferTest {
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(type.name, intent?.component?.className)
         return open(intent, shown)
+    }
+
+    private fun fail(activity: Activity): Boolean {
+        println("shown: ${Screen.composeTexts(activity)} ${Screen.texts(activity)}")
+        return false
     }
 
     private fun pin(activity: Activity): EditText {
