@@ -1,0 +1,95 @@
+package com.telvilor.main.wallet
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.test.core.app.ApplicationProvider
+import app.catalog.UserManager
+import backend.BackendServer
+import backend.WalletRoutes
+import com.telvilor.main.Screen
+import com.telvilor.main.branelia.activities.ActivationBraneliaActivity
+import com.telvilor.main.branelia.activities.ConfirmationPinBraneliaActivity
+import com.telvilor.main.branelia.activities.CreatePinBraneliaActivity
+import com.telvilor.main.branelia.activities.SuccessActivationBraneliaActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 2, activation (Compose): a signed-in user without a wallet opens the activation screen the
+ * home sends, creates a six-digit PIN, is refused a confirmation that differs, and activates with
+ * the same PIN; the backend then holds the wallet with that PIN.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WalletActivationTest {
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+
+    private val server = BackendServer.shared()
+
+    @Test
+    fun pinIsCreatedConfirmedAndTheWalletActivated() {
+        server.state().reset()
+        val user = server.state().addUser("sari@example.com", "081366667777", "Sari", "rahasia1", "123456")
+        UserManager.saveToken(server.state().startSession(user))
+        UserManager.setLoggedIn(true)
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+
+        val activation = Robolectric.buildActivity(ActivationBraneliaActivity::class.java,
+                Intent(context, ActivationBraneliaActivity::class.java)).setup().get()
+        Screen.tap(activation, "AKTIVASI BRANELIA")
+        val create = Robolectric.buildActivity(CreatePinBraneliaActivity::class.java, next(activation, CreatePinBraneliaActivity::class.java)).setup().get()
+        pinField(create).setText("13579")
+        Screen.tap(create, "LANJUT")
+        assertTrue(Screen.waitFor { Screen.texts(create).contains("PIN belum 6 digit") })
+        pinField(create).setText("135790")
+        Screen.tap(create, "LANJUT")
+
+        val confirm = Robolectric.buildActivity(ConfirmationPinBraneliaActivity::class.java, next(create, ConfirmationPinBraneliaActivity::class.java)).setup().get()
+        pinField(confirm).setText("135791")
+        Screen.tap(confirm, "AKTIVASI")
+        assertTrue(Screen.waitFor { Screen.texts(confirm).contains("PIN yang Anda masukan tidak sesuai") })
+        assertNull(WalletRoutes.state(server.state()).wallet(user).pin)
+        pinField(confirm).setText("135790")
+        Screen.tap(confirm, "AKTIVASI")
+        var success: Intent? = null
+        assertTrue(Screen.waitFor {
+            success = generateSequence { shadowOf(confirm).nextStartedActivity }
+                    .firstOrNull { it.component?.className == SuccessActivationBraneliaActivity::class.java.name } ?: success
+            success != null
+        })
+        assertEquals("135790", WalletRoutes.state(server.state()).wallet(user).pin)
+        val done = Robolectric.buildActivity(SuccessActivationBraneliaActivity::class.java, success).setup().get()
+        assertTrue(Screen.composeTexts(done).toString(), Screen.composeTexts(done).contains("braneLia Berhasil di Aktivasi"))
+    }
+
+    private fun next(activity: Activity, screen: Class<*>): Intent {
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(screen.name, intent?.component?.className)
+        return intent
+    }
+
+    /** The PIN field: the EditText of the screen's ClearableInputView. */
+    private fun pinField(activity: Activity): EditText {
+        fun find(view: View): EditText? = when (view) {
+            is EditText -> view
+            is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it)) }.firstOrNull()
+            else -> null
+        }
+        Screen.waitFor(2000) { find(activity.window.decorView) != null }
+        return find(activity.window.decorView)!!
+    }
+}
