@@ -155,6 +155,7 @@ public final class WalletRoutes {
         routes.add("Branelia/ForgotPIN", WalletRoutes::forgotPin);
         routes.add("BraneLia/ResetPin", WalletRoutes::forgotPin);
         routes.add("BraneLia/GetProfileQR", WalletRoutes::profileQr);
+        WalletTopUpRoutes.register(routes);
     }
 
     // ---- activation and balance ---------------------------------------------------------------

@@ -299,6 +299,8 @@ class BraneliaMenuActivity : BaseActivity2(), MenuAdapter.OnMenuClickListener, V
         findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).setOnRefreshListener { EventBus.getDefault().post(RefreshEvent()) }
         // Retry reruns the same menu request built above.
         findViewById<TextView>(ViewIds.textRetry).setOnClickListener { menuRequest?.reload() }
+        // The first load of the balance and menu (the screen made the request but never sent it).
+        menuRequest?.reload()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -340,7 +342,7 @@ class BraneliaMenuActivity : BaseActivity2(), MenuAdapter.OnMenuClickListener, V
 
     companion object MenuItemFactory {
         /**
-         * Top Up appears only when its profiling is present and marked shown. History and Settings
+         * Top Up and ID Saya appear only when their profilings are present and marked shown. History and Settings
          * are always included, with Settings last. Every item carries request code 0, so none of
          * them triggers a reload on return.
          */
@@ -352,6 +354,10 @@ class BraneliaMenuActivity : BaseActivity2(), MenuAdapter.OnMenuClickListener, V
                 items.add(IntentResult(BraneliaTopUpActivity.createIntent(
                         EzeelinkApplication.requireInstance(), "Top Up"),
                         "Top Up", R.drawable.ic_branelia_top_up, false, 0))
+            }
+            // "ID Saya" opens no screen of its own: onMenuClick handles it (isHandle) with the QR dialog.
+            if (AppProfilingManager.getMyIdProfiling()?.isShown == true) {
+                items.add(IntentResult(null, "ID Saya", R.drawable.ic_branelia_id_saya, true, 0))
             }
             items.add(IntentResult(BraneliaHistoryTransaksiActivity.createIntent(EzeelinkApplication.requireInstance(), "Histori"),
                     "Histori", R.drawable.ic_branelia_history, false, 0))
@@ -374,6 +380,10 @@ class BraneliaMenuActivity : BaseActivity2(), MenuAdapter.OnMenuClickListener, V
                 items.add(IntentResult(BraneliaTopUpActivity.createIntent(
                         EzeelinkApplication.requireInstance(), "Top Up"),
                         "Top Up", R.drawable.ic_branelia_top_up_pro, false, 730))
+            }
+            // "ID Saya" opens no screen of its own: onMenuClick handles it (isHandle) with the QR dialog.
+            if (AppProfilingManager.getMyIdProfiling()?.isShown == true) {
+                items.add(IntentResult(null, "ID Saya", R.drawable.ic_branelia_id_saya, true, 0))
             }
             val profiling1 = AppProfilingManager.getTransferProfiling()
             if (profiling1?.isShown == true) {
