@@ -21,13 +21,13 @@ object c_2 {
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun <F> c(key: Int, tracked: Boolean, block: Any): F =
-        LambdaAdapter(composableLambdaInstance(key, tracked, bridge(block))) as F
+        LambdaAdapter.of(block, composableLambdaInstance(key, tracked, bridge(block))) as F
 
     /** A composable lambda remembered in [composer]'s composition; [F] is the function type the caller uses. */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun <F> b(composer: i_2, key: Int, tracked: Boolean, block: Any): F =
-        LambdaAdapter(composableLambda(composer.composer, key, tracked, bridge(block))) as F
+        LambdaAdapter.of(block, composableLambda(composer.composer, key, tracked, bridge(block))) as F
 
     /** A block taking real composers and scopes that calls [block] with their explicit-code forms. */
     @Suppress("UNCHECKED_CAST")
@@ -57,17 +57,32 @@ object c_2 {
  * A composable lambda of the explicit-composer code: holds the [real] composable lambda and can be
  * called with either an [i_2] or a real [Composer].
  */
-class LambdaAdapter(@JvmField val real: ComposableLambda) :
-    (Any?, Any?) -> Any?, (Any?, Any?, Any?) -> Any?, (Any?, Any?, Any?, Any?) -> Any? {
+abstract class LambdaAdapter(@JvmField val real: ComposableLambda) {
 
-    override fun invoke(composer: Any?, changed: Any?): Any? =
-        real.invoke(composerOf(composer), changed as Int)
+    /** One function type per adapter: Kotlin's cast to a function type checks the arity. */
+    private class Of2(real: ComposableLambda) : LambdaAdapter(real), (Any?, Any?) -> Any? {
+        override fun invoke(composer: Any?, changed: Any?): Any? =
+            real.invoke(composerOf(composer), changed as Int)
+    }
 
-    override fun invoke(p1: Any?, composer: Any?, changed: Any?): Any? =
-        real.invoke(p1, composerOf(composer), changed as Int)
+    private class Of3(real: ComposableLambda) : LambdaAdapter(real), (Any?, Any?, Any?) -> Any? {
+        override fun invoke(p1: Any?, composer: Any?, changed: Any?): Any? =
+            real.invoke(p1, composerOf(composer), changed as Int)
+    }
 
-    override fun invoke(p1: Any?, p2: Any?, composer: Any?, changed: Any?): Any? =
-        real.invoke(p1, p2, composerOf(composer), changed as Int)
+    private class Of4(real: ComposableLambda) : LambdaAdapter(real), (Any?, Any?, Any?, Any?) -> Any? {
+        override fun invoke(p1: Any?, p2: Any?, composer: Any?, changed: Any?): Any? =
+            real.invoke(p1, p2, composerOf(composer), changed as Int)
+    }
+
+    companion object {
+        /** The adapter with the arity of [block]. */
+        fun of(block: Any, real: ComposableLambda): LambdaAdapter = when (block) {
+            is Function4<*, *, *, *, *> -> Of4(real)
+            is Function3<*, *, *, *> -> Of3(real)
+            else -> Of2(real)
+        }
+    }
 }
 
 /** The real composer behind [composer]. */
@@ -86,8 +101,12 @@ fun content0(content: Any): @Composable () -> Unit =
 /** [content] (a [LambdaAdapter] or any `(S, i_2, Int) -> Unit`) as real composable content with a scope. */
 @Suppress("UNCHECKED_CAST")
 fun <S> content1(content: Any): @Composable (S) -> Unit =
-    if (content is LambdaAdapter) content.real as @Composable (S) -> Unit
-    else {
+    if (content is LambdaAdapter) {
+        // A cast of the real lambda to a function type checks one arity only (2): it is called instead.
+        val real = content.real
+        val composable: @Composable (S) -> Unit = { real.invoke(it, currentComposer, 0) }
+        composable
+    } else {
         val block = content as Function3<Any?, i_2, Int, Any?>
         val composable: @Composable (S) -> Unit = { block(c_2.scopeOf(it), i_2(currentComposer), 0) }
         composable

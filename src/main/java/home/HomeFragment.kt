@@ -1964,6 +1964,9 @@ class HomeFragment : AppBaseFragment() {
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
+        // The pager sets the hint before it adds the page, and the view model needs the fragment
+        // added; onResume makes the same two loads once it is.
+        if (!isAdded) return
         viewModel.loadBranelia()
         viewModel.loadPoint()
     }

@@ -13,8 +13,12 @@ class w_2(private val scope: LazyListScope) {
     @Suppress("UNCHECKED_CAST")
     fun b(count: Int, key: ((Int) -> Any)?, itemContent: Any) {
         val content: @Composable LazyItemScope.(Int) -> Unit =
-            if (itemContent is LambdaAdapter) itemContent.real as @Composable LazyItemScope.(Int) -> Unit
-            else {
+            if (itemContent is LambdaAdapter) {
+                // A cast of the real lambda to a function type checks one arity only (2): it is called instead.
+                val real = itemContent.real
+                val composable: @Composable LazyItemScope.(Int) -> Unit = { index -> real.invoke(this, index, currentComposer, 0) }
+                composable
+            } else {
                 val block = itemContent as Function4<h_2, Int, i_2, Int, Any?>
                 val composable: @Composable LazyItemScope.(Int) -> Unit = { index -> block(h_2.of(this), index, i_2(currentComposer), 0) }
                 composable
