@@ -13,6 +13,7 @@ object AppModules {
     private val module: Module = module {
         includes(
             app.di3.AppModules.module,
+            app.di4.AppModules.module,
             app.di9.AppModules.getModule(),
             app.di2.AppModules.getModule()
         )

@@ -321,7 +321,7 @@ public final class MarketState {
 
     public Category addCategory(String name, int parentId) {
         int id = nextId++;
-        Category category = new Category(id, name, "CAT" + id, parentId);
+        Category category = new Category(id, name, String.valueOf(id), parentId);
         categories.put(id, category);
         return category;
     }
