@@ -1,64 +1,78 @@
 package com.telvilor.main.bills
 
 import android.app.Activity
-import android.view.KeyEvent
+import android.os.Looper
 import android.widget.EditText
-import androidx.test.core.app.ApplicationProvider
-import app.catalog.UserManager
-import backend.BackendServer
+import androidx.recyclerview.widget.RecyclerView
+import app.catalog.PpobManager
+import backend.BillsRoutes
+import backend.WalletRoutes
 import com.telvilor.main.R
 import com.telvilor.main.Screen
-import com.telvilor.main.model.LoginResponse
+import com.telvilor.main.activities.TransactionDetailActivity
 import com.telvilor.main.ppob.pulsa.activities.PulsaPaketDataActivity
-import com.telvilor.main.profile.model.Profile
-import org.junit.Assert.assertTrue
 import org.junit.After
-import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
- * Job 1, phone credit: the home tile's screen (PulsaPaketDataActivity.createPulsaIntent) loads the
- * PPOB catalog; a typed number whose prefix belongs to no operator is refused with the screen's message.
+ * Job 1, phone credit: from the pulsa screen the home tile opens (PulsaPaketDataActivity.createPulsaIntent)
+ * the user types a number, its operator's denominations show, one is paid with the braneLia wallet
+ * and PIN, and the transaction detail shows; a number of no operator is refused.
  */
 @RunWith(RobolectricTestRunner::class)
 class PulsaPurchaseTest {
-
-    private val server = BackendServer.shared()
-
-    @Before
-    fun signIn() {
-        server.state().reset()
-        val user = server.state().addUser("dewi@example.com", "081377778888", "Dewi", "rahasia1", "123456")
-        UserManager.saveLogin(LoginResponse().apply {
-            token = server.state().startSession(user)
-            profile = Profile().apply { fullName = "Dewi"; mobilePhone = "081377778888" }
-        })
-    }
 
     /** The application starts Koin anew for each test. */
     @After
     fun stopKoin() = org.koin.core.context.GlobalContext.stopKoin()
 
-    private fun open(): Activity {
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        return Robolectric.buildActivity(PulsaPaketDataActivity::class.java, PulsaPaketDataActivity.createPulsaIntent(context, "")).setup().get()
-    }
-
-    private fun type(activity: Activity, number: String) {
-        val field = activity.findViewById<EditText>(R.id.editTextPhone)
-        field.setText(number)
-        field.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+    private fun openPulsa(number: String): PulsaPaketDataActivity {
+        val pulsa = BillsApp.open<PulsaPaketDataActivity>(PulsaPaketDataActivity.createPulsaIntent(BillsApp.context(), ""))
+        assertTrue(Screen.waitFor { PpobManager.findProviderByPrefix("0813") != null })
+        pulsa.findViewById<EditText>(R.id.editTextPhone).setText(number)
+        // the operator is looked up once typing rests for half a second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        return pulsa
     }
 
     @Test
     fun numberOfNoOperatorIsRefused() {
-        val activity = open()
-        assertTrue(Screen.waitFor { app.catalog.PpobManager.findProviderByPrefix("0813") != null })
-        type(activity, "089912345678")
-        Screen.waitFor(2000) { false }
-        assertTrue(Screen.texts(activity).toString(), Screen.texts(activity).contains("Maaf. Sementara produk untuk provider ini belum tersedia"))
+        BillsApp.startSignedIn()
+        val pulsa = openPulsa("089912345678")
+        assertTrue(Screen.texts(pulsa).toString(), Screen.texts(pulsa).contains("Maaf. Sementara produk untuk provider ini belum tersedia"))
+    }
+
+    @Test
+    fun creditIsBoughtWithTheWalletAndPin() {
+        val user = BillsApp.startSignedIn()
+        val wallets = WalletRoutes.state(BillsApp.server.state())
+        wallets.wallet(user).pin = "654321"
+        wallets.topUp(user, 150_000, "BCA")
+        val pulsa = openPulsa("081377778888")
+
+        val list = pulsa.findViewById<RecyclerView>(R.id.historyList)
+        assertTrue(Screen.waitFor { list.adapter!!.itemCount == 3 && list.childCount > 1 })
+        list.getChildAt(1).findViewById<android.view.View>(R.id.primaryButton).performClick()
+        val payments = BillsApp.next<Activity>(pulsa)
+        assertTrue(Screen.waitFor { "Saldo 150000" in Screen.composeTexts(payments) })
+        Screen.tap(payments, "Branelia")
+        val confirmation = BillsApp.next<Activity>(payments)
+        assertTrue(Screen.waitFor { "Rp 25.500" in Screen.composeTexts(confirmation) })
+        Screen.tap(confirmation, "Bayar")
+        val verification = BillsApp.next<Activity>(confirmation)
+        BillsApp.field(verification.window.decorView)!!.setText("654321")
+        Screen.tap(verification, "BAYAR")
+
+        val detail = BillsApp.next<TransactionDetailActivity>(verification)
+        assertTrue(Screen.waitFor { "Sukses" in Screen.composeTexts(detail) })
+        assertTrue(Screen.composeTexts(detail).containsAll(listOf("Telkomsel 25.000", "081377778888")))
+        assertEquals(150_000L - 25_500L, wallets.wallet(user).balance)
+        assertEquals(1, BillsRoutes.state(BillsApp.server.state()).transactionsOf(user).size)
     }
 }

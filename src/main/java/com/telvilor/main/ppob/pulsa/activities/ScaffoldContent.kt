@@ -9,11 +9,11 @@ internal class ScaffoldContent(
 ) : Function2<i_2, Int, Unit> {
 
     override fun invoke(
-        `$composer`: i_2,
+        composer: i_2,
         `$changed`: Int
     ) {
         val `$dirty` = `$changed`
-        var composer_ = `$composer`
+        var composer_ = composer
         // Nothing changed and the composer may skip: reuse the previous content
         if ((`$dirty` and 0x0000000b) xor 0x00000002 == 0 && composer_.t()) {
             composer_.A()

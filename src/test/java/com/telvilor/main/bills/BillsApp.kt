@@ -1,0 +1,67 @@
+package com.telvilor.main.bills
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.test.core.app.ApplicationProvider
+import app.catalog.UserManager
+import backend.BackendServer
+import backend.BackendState
+import com.squareup.picasso.PicassoProvider
+import com.telvilor.main.Screen
+import com.telvilor.main.activities.v2.SplashScreenV2Activity
+import com.telvilor.main.model.LoginResponse
+import com.telvilor.main.profile.model.Profile
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The start the bills tests share: a signed-in user (the session the app's sign-in saves), the
+ * splash that loads the feature switches, and the screens the app starts one after another.
+ */
+object BillsApp {
+
+    val server: BackendServer = BackendServer.shared()
+
+    /** Resets the backend, signs Dewi in and runs the splash up to the home screen it opens. */
+    fun startSignedIn(): BackendState.User {
+        server.state().reset()
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        val user = server.state().addUser("dewi@example.com", "081377778888", "Dewi", "rahasia1", "123456")
+        UserManager.saveLogin(LoginResponse().apply {
+            token = server.state().startSession(user)
+            profile = Profile().apply { fullName = "Dewi"; mobilePhone = "081377778888" }
+        })
+        shadowOf(ApplicationProvider.getApplicationContext<Application>())
+            .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val splash = Robolectric.buildActivity(SplashScreenV2Activity::class.java).setup().get()
+        check(Screen.waitFor { shadowOf(splash).nextStartedActivity != null })
+        return user
+    }
+
+    fun context(): Application = ApplicationProvider.getApplicationContext()
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> open(intent: Intent): T {
+        val type = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Opens the screen [from] started last (waiting for it), as the system would. */
+    fun <T : Activity> next(from: Activity): T {
+        var intent: Intent? = null
+        check(Screen.waitFor { intent = shadowOf(from).nextStartedActivity; intent != null }) { "nothing started from $from" }
+        return open(intent!!)
+    }
+
+    /** The first text field under [view] (e.g. the PIN field inside a Compose screen). */
+    fun field(view: View): EditText? = when (view) {
+        is EditText -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { field(view.getChildAt(it)) }
+        else -> null
+    }
+}
