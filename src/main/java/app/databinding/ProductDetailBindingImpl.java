@@ -50,12 +50,15 @@ public class ProductDetailBindingImpl extends ProductDetailBinding {
         sparseIntArray.put(R.id.imageView, 14);
         sparseIntArray.put(R.id.simpleErrorView, 15);
         sparseIntArray.put(R.id.wishListView, 16);
-        sparseIntArray.put(R.id.text_view_remaining_stock, 17);
-        sparseIntArray.put(R.id.seperate, 18);
-        sparseIntArray.put(R.id.text_view_item_sold, 19);
-        sparseIntArray.put(R.id.text_view_out_of_stock, 20);
+        // The ids of 17 to 22 follow the fields the constructor hands these slots to (slot 18 is
+        // textViewTitle, 19 textViewRemainingStock, 20 textViewDisclaimer, 22 textViewOriginalPrice);
+        // seperate, item sold and out of stock are tagged views 1 to 3.
+        sparseIntArray.put(R.id.text_view_brand, 17);
+        sparseIntArray.put(R.id.text_view_title, 18);
+        sparseIntArray.put(R.id.text_view_remaining_stock, 19);
+        sparseIntArray.put(R.id.textViewDisclaimer, 20);
         sparseIntArray.put(R.id.buttonWA, 21);
-        sparseIntArray.put(R.id.textViewDisclaimer, 22);
+        sparseIntArray.put(R.id.text_view_original_price, 22);
         sparseIntArray.put(R.id.listProductEzeepasarView, 23);
         sparseIntArray.put(R.id.buttonBeliSekarang, 24);
         sparseIntArray.put(R.id.buttonCart, 25);
