@@ -6,7 +6,8 @@ import com.google.gson.JsonObject;
 /**
  * Top-up of the e-wallet (braneLia) by bank transfer: each bank gives every wallet a virtual
  * account made of the bank's prefix and the owner's phone number; money paid into it at the bank
- * (payVirtualAccount, what the bank's notice does) is credited to that wallet as a top-up.
+ * (payVirtualAccount, what the bank's notice does) is credited to that wallet as a top-up. The
+ * list starts with the debit card (OneKlik) entry of WalletCardRoutes.
  */
 public final class WalletTopUpRoutes {
 
@@ -22,6 +23,7 @@ public final class WalletTopUpRoutes {
 
     static void register(Routes routes) {
         routes.add("BraneLia/GetTopUpInfo", WalletTopUpRoutes::topUpInfo);
+        WalletCardRoutes.register(routes);
     }
 
     /**
@@ -60,6 +62,12 @@ public final class WalletTopUpRoutes {
             throw new BackendReply.Failure(400, WalletRoutes.NOT_ACTIVATED, "braneLia belum diaktivasi");
         }
         JsonArray banks = new JsonArray();
+        // First the debit card entry (the app's BankInfo.isTargetBank, code 0141): no virtual account.
+        JsonObject oneKlik = new JsonObject();
+        oneKlik.addProperty("bank_name", "BCA OneKlik");
+        oneKlik.addProperty("bank_code", "0141");
+        oneKlik.addProperty("bank_logo_url", "");
+        banks.add(oneKlik);
         for (String[] bank : BANKS) {
             String account = virtualAccount(bank[2], user);
             JsonArray channels = new JsonArray();

@@ -248,6 +248,12 @@ interface BraneLiaApi {
     @POST("BraneLia/GetListDenomCardAndDebitCard")
     fun getDebitCardList(): Call<ApiResponse2<CardListResponse>>
 
+    @POST("Branelia/DetailDebitCard")
+    fun fetchCardDetail(@Body req: JsonObject): Call<ApiResponse2<CardDetail>>
+
+    @POST("Branelia/OneKlikDeleteAccount")
+    fun deleteCard(@Body req: JsonObject): Call<ApiResponse2<DeleteCardRequest>>
+
     @POST("BraneLia/GetRejectReason")
     fun getUpgradeRejectDetail(@Body req: JsonObject): Call<ApiResponse2<RejectInfo>>
 

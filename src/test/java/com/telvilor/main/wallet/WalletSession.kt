@@ -39,11 +39,12 @@ object WalletSession {
         return user
     }
 
-    /** The next screen [activity] started, which must be [screen]. */
+    /** The next screen [activity] starts (waiting for the app's answer), which must be [screen]. */
     fun next(activity: Activity, screen: Class<*>): Intent {
-        val intent = shadowOf(activity).nextStartedActivity
+        var intent: Intent? = null
+        Screen.waitFor { intent = shadowOf(activity).nextStartedActivity; intent != null }
         assertEquals(screen.name, intent?.component?.className)
-        return intent
+        return intent!!
     }
 
     /** Taps the shown text [text] (of the activity or a dialog): the click goes to its nearest clickable view. */
@@ -62,6 +63,6 @@ object WalletSession {
             view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { inside(view.getChildAt(it)) }.firstOrNull()
             else -> null
         }
-        return (Screen.dialogs().map { it.window!!.decorView } + activity.window.decorView).asSequence().mapNotNull(::inside).firstOrNull()
+        return (Screen.dialogs().reversed().map { it.window!!.decorView } + activity.window.decorView).asSequence().mapNotNull(::inside).firstOrNull()
     }
 }

@@ -74,7 +74,7 @@ class BraneliaOtpTopUpVerificationActivity : BaseActivity2(), View.OnClickListen
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_branelia_otp_top_up_verification)
         setScreenName(getString(R.string.ga_otp))
-        getSupportActionBar()?.t(true)
+        getSupportActionBar()?.setDisplayHomeAsUpEnabled(true)
         // Without extras there is nothing to submit, so the screen closes before any field is
         // read.
         if (intent.extras == null) {
@@ -125,10 +125,10 @@ class BraneliaOtpTopUpVerificationActivity : BaseActivity2(), View.OnClickListen
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.relatifLayoutVerify -> {
+            ViewIds.verifyLayout -> {
                 submitOtp()
             }
-            R.id.buttonResendOtpCode -> {
+            ViewIds.resendOtpButton -> {
                 resendOtp()
             }
         }
@@ -150,7 +150,7 @@ class BraneliaOtpTopUpVerificationActivity : BaseActivity2(), View.OnClickListen
         }
         topUpRequest = ApiCallback(
             ApiClient.getAccountService().topUp(
-                PaymentRequest.create(
+                PaymentRequest.createBody(
                     topUpId,
                     amount,
                     pin,
@@ -234,7 +234,7 @@ class BraneliaOtpTopUpVerificationActivity : BaseActivity2(), View.OnClickListen
     private fun resendOtp() {
         ApiCallback(
             ApiClient.getAccountService().resendOtp(
-                TopupResponse.create(
+                TopupResponse.buildRequestBody(
                     tbcaOnklikId,
                     msisdn,
                     msisdnId
@@ -277,7 +277,7 @@ class BraneliaOtpTopUpVerificationActivity : BaseActivity2(), View.OnClickListen
             val amount = topup.amount
             val trxId = topup.trxId
             date = topup.date
-            val intent = BraneliaSuccesPaymentOneClickActivity.newIntent(applicationContext, amount, trxId, date)
+            val intent = BraneliaSuccesPaymentOneClickActivity.createIntent(applicationContext, amount, trxId, date)
             // Opened for a result so that an OK from the success screen finishes this screen too.
             startActivityForResult(Intent(intent), 730)
         }

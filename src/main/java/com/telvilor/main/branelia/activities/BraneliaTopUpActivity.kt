@@ -129,6 +129,13 @@ class BraneliaTopUpActivity : BaseActivity2()
             val expandableListView2 : ExpandableListView? = activity.findViewById(R.id.expandableList)
             // The adapter is attached only after its data is set.
             expandableListView2?.setAdapter(activity.getAdapter())
+            // The debit card entry (BankInfo.isTargetBank) has no instructions: a tap opens the
+            // OneKlik top-up, which nothing else starts; the banks expand as before.
+            expandableListView2?.setOnGroupClickListener { _, _, groupPosition, _ ->
+                val target = activity.getAdapter()?.getGroup(groupPosition)?.isTargetBank == true
+                if (target) activity.startActivityForResult(Intent(activity, OneKlikActivityActivity::class.java), 730)
+                target
+            }
 
             lu.a_2.a(ApiClient.getGson().toJson(resultList))
         }

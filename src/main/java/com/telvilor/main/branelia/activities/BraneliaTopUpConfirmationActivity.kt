@@ -22,7 +22,7 @@ import java.util.Locale
 class BraneliaTopUpConfirmationActivity : BaseActivity2(), View.OnClickListener {
     override fun onClick(v: View?) {
 
-        if (v?.id == R.id.relatifLayoutLanjutkan) {
+        if (v?.id == ViewIds.continueLayout) {
 
             Logger.debug("Jumlah= ${(amount?.toLong())}")
 
@@ -61,7 +61,7 @@ class BraneliaTopUpConfirmationActivity : BaseActivity2(), View.OnClickListener 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_top_up_confirmation)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         val b = intent.extras
 

@@ -35,7 +35,7 @@ class BraneliaUpdateTopUpActivity : BaseActivity2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_branelia_update_top_up)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         val b = intent.extras
 
@@ -52,7 +52,7 @@ class BraneliaUpdateTopUpActivity : BaseActivity2() {
         // Detail is fetched once per creation; a failure only shows a toast and leaves the fields
         // at their layout defaults.
         loadTask = ApiCallback(
-                ApiClient.getAccountService().fetchCardDetail(CardDetail.createRequest(changeLimit))
+                ApiClient.getAccountService().fetchCardDetail(CardDetail.createBody(changeLimit))
         )
             .onStart { }
             .onFinish { }
@@ -84,7 +84,8 @@ class BraneliaUpdateTopUpActivity : BaseActivity2() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_delete){
 
-            DeleteAccountDialog(this).show()
+            // (A second DeleteAccountDialog without a listener was shown here too, under this one,
+            // so its HAPUS did nothing; only the dialog below is shown now.)
 
             // Not cancellable, so it stays up while the delete request runs; it is shown on start
             // and dismissed on finish.
@@ -99,7 +100,7 @@ class BraneliaUpdateTopUpActivity : BaseActivity2() {
 
                     // The delete request is sent only after the user confirms in the dialog.
                     deleteTask = ApiCallback(
-                            ApiClient.getAccountService().deleteCard(DeleteCardRequest.createRequest(changeLimit))
+                            ApiClient.getAccountService().deleteCard(DeleteCardRequest.createBody(changeLimit))
                     )
                         .onStart {
                             b.show()

@@ -94,7 +94,7 @@ class OneKlikActivityActivity : BaseActivity2(), DenomAdapter.OnDenomClickListen
         val adapter = DenomAdapter()
         val denomTopups = response.denomTopups
         if (denomTopups != null) {
-            adapter.items = ArrayList(denomTopups)
+            adapter.setItems(ArrayList(denomTopups))
         }
         adapter.setListener(this)
 
@@ -128,7 +128,7 @@ class OneKlikActivityActivity : BaseActivity2(), DenomAdapter.OnDenomClickListen
         }
     }
 
-    override fun onDenomClick(denom: DenomItem?) {
+    override fun onDenomClick(denom: DenomItem) {
         // toLong() drops any fraction, so a denomValue of 50000.0 shows as "50000".
         findViewById<EditText>(ViewIds.nominalEditText).setText("${denom?.denomValue?.toLong()}")
     }
@@ -136,7 +136,7 @@ class OneKlikActivityActivity : BaseActivity2(), DenomAdapter.OnDenomClickListen
     fun submitTopUp() {
         // The amount is read through AmountTextWatcher, the same watcher attached to this field in
         // onCreate.
-        val amountString = AmountTextWatcher.getRawValue(findViewById<EditText>(ViewIds.nominalEditText))
+        val amountString = AmountTextWatcher.getText(findViewById<EditText>(ViewIds.nominalEditText))
         if (amountString.isEmpty()) {
             findViewById<EditText>(ViewIds.nominalEditText).error = "Masukkan Nominal!"
             findViewById<EditText>(ViewIds.nominalEditText).requestFocus()
@@ -157,10 +157,10 @@ class OneKlikActivityActivity : BaseActivity2(), DenomAdapter.OnDenomClickListen
             val card = selectedCard
             startActivityForResult(
                 Intent(
-                    BraneliaTopUpConfirmationActivity.newIntent(
+                    BraneliaTopUpConfirmationActivity.createIntent(
                         this,
                         card?.dbcardId,
-                        AmountTextWatcher.getRawValue(findViewById<EditText>(ViewIds.nominalEditText)),
+                        AmountTextWatcher.getText(findViewById<EditText>(ViewIds.nominalEditText)),
                         card?.bankName,
                         card?.credentialNumber,
                         deviceInfo
@@ -199,7 +199,7 @@ class OneKlikActivityActivity : BaseActivity2(), DenomAdapter.OnDenomClickListen
     override fun onClick(view: View?) {
         when (view?.id) {
             // The picker opens only after a non-empty card list has loaded.
-            R.id.relativeLayoutBcaRegistered -> if (cards != null) {
+            ViewIds.registeredCardLayout -> if (cards != null) {
                 AccountBottomSheetDialog(this, cards!!, selectedCard).setListener(object :
                     AccountBottomSheetDialog.AccountSheetListener {
                     override fun onAddCardClick() {
@@ -220,21 +220,21 @@ class OneKlikActivityActivity : BaseActivity2(), DenomAdapter.OnDenomClickListen
 
                 }).show()
             }
-            R.id.relatifLayoutLanjutkan -> {
+            ViewIds.continueButton -> {
                 submitTopUp()
             }
-            R.id.buttonManageCard -> {
+            ViewIds.manageCardButton -> {
                 val cardId = selectedCard?.dbcardId
                 var intent: Intent? = null
                 if (cardId != null) {
-                    intent = BraneliaUpdateTopUpActivity.newIntent(applicationContext, cardId.toLong())
+                    intent = BraneliaUpdateTopUpActivity.createIntent(applicationContext, cardId.toLong())
                 }
                 startActivityForResult(
                     Intent(intent),
                     124
                 )
             }
-            R.id.relativeLayoutBcaNotRegistered -> {
+            ViewIds.notRegisteredCardLayout -> {
                 startActivityForResult(
                     BraneliaRegistrasiExpressCheckOutActivity.newIntent(
                         this,
@@ -249,7 +249,7 @@ class OneKlikActivityActivity : BaseActivity2(), DenomAdapter.OnDenomClickListen
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_branelia_top_up_temporary)
         if (supportActionBar != null) {
-            supportActionBar!!.t(true)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
 
         val androidId = Settings.Secure.getString(this.contentResolver, Settings.Secure.ANDROID_ID)
@@ -270,7 +270,7 @@ class OneKlikActivityActivity : BaseActivity2(), DenomAdapter.OnDenomClickListen
 
         findViewById<EditText>(ViewIds.nominalEditText).addTextChangedListener(AmountTextWatcher(findViewById<EditText>(ViewIds.nominalEditText)))
 
-        loadTask = ApiCallback<CardListResponse>(ApiClient.getInstance().getDebitCardList())
+        loadTask = ApiCallback<CardListResponse>(ApiClient.getAccountService().getDebitCardList())
             .onStart { progressDialog.show(); findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)?.setRefreshing(false); findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)?.setEnabled(false) }
             .onFinish { progressDialog.dismiss(); findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)?.setEnabled(true) }
             .onSuccess { response: CardListResponse?, _, _ -> onCardsLoaded(response) }

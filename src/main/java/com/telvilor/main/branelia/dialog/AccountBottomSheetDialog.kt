@@ -21,7 +21,7 @@ import app.di3.ViewIds
 /**
  * Bottom sheet for picking one of the user's debit cards or starting to add a new one.
  */
-class AccountBottomSheetDialog(activity: Activity, private var accounts: ArrayList<BankCard?>?, private var selectedAccount: BankCard?) : BottomSheetDialog(activity), DebitCardAdapter.OnDebitCardClickListener, View.OnClickListener {
+class AccountBottomSheetDialog(activity: Activity, private var accounts: ArrayList<BankCard>?, private var selectedAccount: BankCard?) : BottomSheetDialog(activity), DebitCardAdapter.OnDebitCardClickListener, View.OnClickListener {
     private var behavior: BottomSheetBehavior<*>? = null
     private var adapter: DebitCardAdapter? = null
     private var listener: AccountSheetListener? = null
@@ -39,7 +39,7 @@ class AccountBottomSheetDialog(activity: Activity, private var accounts: ArrayLi
      * The choice is reported and the adapter's selection updated only when a listener is set and,
      * for the report, the card is non-null; the sheet is dismissed in every case.
      */
-    override fun onItemClick(transaction: BankCard?, adapter: DebitCardAdapter?) {
+    override fun onItemClick(transaction: BankCard, adapter: DebitCardAdapter) {
         if (listener != null) {
             if (transaction != null) {
                 listener!!.onAccountSelected(transaction)
@@ -56,13 +56,13 @@ class AccountBottomSheetDialog(activity: Activity, private var accounts: ArrayLi
      */
     override fun onClick(v: View?) {
         when(v?.id) {
-            R.id.relatifLayoutAddCard -> {
+            ViewIds.addCardLayout -> {
                 if (listener != null) {
                     listener!!.onAddCardClick()
                 }
             }
 
-            R.id.imageButtonClose  -> {
+            ViewIds.closeButton  -> {
                 dismiss()
             }
         }
@@ -93,8 +93,8 @@ class AccountBottomSheetDialog(activity: Activity, private var accounts: ArrayLi
         // BottomSheetBehavior.from throws unless the given view carries that behavior, so the
         // parent of sheetContainer must be the sheet itself.
         behavior = BottomSheetBehavior.from(findViewById<LinearLayout>(ViewIds.sheetContainer)!!.getParent() as View)
-        behavior?.r0(BottomSheetBehavior.STATE_EXPANDED)
-        behavior?.n0(700)
+        behavior?.state = BottomSheetBehavior.STATE_EXPANDED
+        behavior?.peekHeight = 700
 
         // With a null list the add-card row keeps the state from the layout.
         if (accounts != null) {

@@ -54,7 +54,7 @@ class PhoneNumberChoiceDialog(
                 if (size!=null) {
                     if (size > 0) {
                         for (i in 0 until size) {
-                            selectedValue = getChoices()?.get(0)?.msisdn_id
+                            selectedValue = getChoices()?.get(0)?.msisdnId
                         }
                     }
                 }
@@ -84,14 +84,14 @@ class PhoneNumberChoiceDialog(
                     radioButton.id = i
                     radioButton.text = getChoices()?.get(i)?.msisdn
                     radioButton.isChecked = i == 0
-                    radioButton.tag = getChoices()?.get(i)?.msisdn_id
+                    radioButton.tag = getChoices()?.get(i)?.msisdnId
                     selectedText = getChoices()?.get(0)?.msisdn
                     radioGroup.addView(radioButton)
                 }
             }
 
 
-            findViewById<RadioGroup>(R.id.radio_transfer).setOnCheckedChangeListener { radioGroup, checkedId ->
+            findViewById<RadioGroup>(R.id.radioGroupChoosePhoneNumber).setOnCheckedChangeListener { radioGroup, checkedId ->
                 onRadioChecked(
                     radioGroup,
                     checkedId
