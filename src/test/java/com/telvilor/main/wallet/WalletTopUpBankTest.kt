@@ -39,7 +39,8 @@ class WalletTopUpBankTest {
         assertTrue(Screen.waitFor { Screen.texts(topUp).contains("BCA") })
 
         val banks = topUp.findViewById<ExpandableListView>(com.telvilor.main.R.id.expandableList)
-        banks.performItemClick(banks.getChildAt(0), 0, 0)
+        // Row 0 is the debit card entry (job 5); row 1 is BCA's virtual account.
+        banks.performItemClick(banks.getChildAt(1), 1, 0)
         Screen.waitFor(500) { false }
         val channels = (1 until banks.childCount).map { banks.getChildAt(it) }.filterIsInstance<ExpandableListView>().first()
         channels.performItemClick(channels.getChildAt(0), 0, 0)
