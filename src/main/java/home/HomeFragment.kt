@@ -2550,9 +2550,10 @@ class HomeFragment : AppBaseFragment() {
         override fun invoke() = ShowProfileDialogAction(profile).show()
     }
 
-    /** A tap on the branelia card opens the branelia home screen. */
+    /** A tap on the branelia card opens the branelia home screen, or its activation while the card is not active. */
     inner class EzeepointClickAction(private val fragment: HomeFragment) : () -> Unit {
-        override fun invoke() = OpenBraneliaHomeAction().open()
+        override fun invoke() = if (fragment.viewModel.braneliaCard.value?.isActive == true) OpenBraneliaHomeAction().open()
+                else BraneliaClickAction(fragment.viewModel).onClick()
     }
 
     /** The Ezeepoint dialog's transfer button: closes the dialog and starts a points transfer. */

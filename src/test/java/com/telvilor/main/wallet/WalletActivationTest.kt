@@ -10,6 +10,7 @@ import app.catalog.UserManager
 import backend.BackendServer
 import backend.WalletRoutes
 import com.telvilor.main.Screen
+import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.branelia.activities.ActivationBraneliaActivity
 import com.telvilor.main.branelia.activities.ConfirmationPinBraneliaActivity
 import com.telvilor.main.branelia.activities.CreatePinBraneliaActivity
@@ -26,8 +27,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 2, activation (Compose): a signed-in user without a wallet opens the activation screen the
- * home sends, creates a six-digit PIN, is refused a confirmation that differs, and activates with
+ * Job 2, activation (Compose): a signed-in user without a wallet taps the home's wallet card, which
+ * opens the activation screen, creates a six-digit PIN, is refused a confirmation that differs, and
+ * activates with
  * the same PIN; the backend then holds the wallet with that PIN.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -42,14 +44,12 @@ class WalletActivationTest {
 
     @Test
     fun pinIsCreatedConfirmedAndTheWalletActivated() {
-        server.state().reset()
-        val user = server.state().addUser("sari@example.com", "081366667777", "Sari", "rahasia1", "123456")
-        UserManager.saveToken(server.state().startSession(user))
-        UserManager.setLoggedIn(true)
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-
+        val user = WalletSession.signIn(null)
+        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
+        assertTrue(Screen.waitFor { Screen.composeTexts(home).any { it.startsWith("Saldo") } })
+        Screen.tap(home, Screen.composeTexts(home).first { it.startsWith("Saldo") })
         val activation = Robolectric.buildActivity(ActivationBraneliaActivity::class.java,
-                Intent(context, ActivationBraneliaActivity::class.java)).setup().get()
+                next(home, ActivationBraneliaActivity::class.java)).setup().get()
         Screen.tap(activation, "AKTIVASI BRANELIA")
         val create = Robolectric.buildActivity(CreatePinBraneliaActivity::class.java, next(activation, CreatePinBraneliaActivity::class.java)).setup().get()
         pinField(create).setText("13579")
