@@ -156,6 +156,7 @@ public final class WalletRoutes {
         routes.add("BraneLia/ResetPin", WalletRoutes::forgotPin);
         routes.add("BraneLia/GetProfileQR", WalletRoutes::profileQr);
         WalletTopUpRoutes.register(routes);
+        WalletServiceRoutes.register(routes);
     }
 
     // ---- activation and balance ---------------------------------------------------------------

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.profile.compose.DetailComposables
+import app.profile.compose.ItemCard
 import app.model.TransactionHistory
 
 /**
@@ -23,9 +23,11 @@ internal fun HistoryListBlock(
         // A null list falls back to emptyList, so the LazyColumn shows no rows. Each row passes
         // onSelect through unchanged.
         items(items ?: emptyList()) { item ->
-            DetailComposables.ItemCard(
-                history = item,
-                onSelect = onSelect
+            // The card of app.profile.compose (a top-level function there) under its own
+            // parameter names; it hands back the item it shows, which is never null here.
+            ItemCard(
+                item = item,
+                navigateToDetail = { onSelect(item) }
             )
         }
 

@@ -34,6 +34,7 @@ import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -336,6 +337,10 @@ class HomeBraneliaActivity : BaseActivity() {
 						IconButton(onClick = { viewModel.refresh() }) {
 							Icon(imageVector = Icons.Default.Refresh, contentDescription = null)
 						}
+						// The wallet settings, as the top bar of the other home rendering (TopBarRenderer) opens them.
+						IconButton(onClick = SettingsAction(this@HomeBraneliaActivity)) {
+							Icon(imageVector = Icons.Default.Settings, contentDescription = "Pengaturan")
+						}
 					},
 					backgroundColor = Color.White
 				)
@@ -371,19 +376,9 @@ class HomeBraneliaActivity : BaseActivity() {
 					EmptyHistoryContent()
 				}
 			} else {
-				LazyColumn(modifier = Modifier.constrainAs(list) { top.linkTo(parent.top) }) {
-					// Each row passes its own item to navigateToDetail, which starts the detail
-					// load for that item.
-					items(histories) { item ->
-						Text(
-							text = item.name.orEmpty(),
-							modifier = Modifier
-								.fillMaxWidth()
-								.clickable { navigateToDetail(item) }
-								.padding(16.dp)
-						)
-					}
-				}
+				// The rows and the "Lihat Semua" button that opens the whole history
+				// (HistoryBraneliaActivity); each row passes its own item to navigateToDetail.
+				HistoryCardContent(histories, navigateToDetail, Modifier.constrainAs(list) { top.linkTo(parent.top) })
 			}
 		}
 	}
