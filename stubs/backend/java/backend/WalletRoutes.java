@@ -246,8 +246,10 @@ public final class WalletRoutes {
             item.addProperty("judul", transaction.name);
             item.addProperty("trans_id", transaction.number);
             item.addProperty("keterangan", transaction.message == null ? "" : transaction.message);
-            item.addProperty("amount", (transaction.credit ? 1 : -1) * (transaction.amount + transaction.fee));
-            item.addProperty("tran_type", transaction.credit ? "CR" : "DB");
+            // tran_type as the app's row reads it: 100 money in (green, no sign), 101 money out
+            // (red, with "-" before the amount).
+            item.addProperty("amount", String.valueOf(transaction.amount + transaction.fee));
+            item.addProperty("tran_type", transaction.credit ? 100 : 101);
             item.addProperty("date", transaction.date);
             results.add(item);
         }

@@ -73,6 +73,23 @@ public final class WalletServiceRoutes {
         return state.part(ServiceState.class, ServiceState::new);
     }
 
+    /**
+     * A payment of amount from the owner's wallet to a merchant (as the merchant's cashier or EDC
+     * takes it): the balance falls and the payment is recorded. False when the balance is short.
+     */
+    public static boolean pay(BackendState state, BackendState.User user, long amount, String merchant) {
+        WalletRoutes.WalletState wallets = WalletRoutes.state(state);
+        WalletRoutes.Wallet wallet = wallets.wallet(user);
+        synchronized (wallets) {
+            if (amount > wallet.balance) {
+                return false;
+            }
+            wallet.balance -= amount;
+            wallets.record(wallet, WalletRoutes.CATEGORY_PAYMENT, "Bayar " + merchant, amount, 0, false);
+        }
+        return true;
+    }
+
     static void register(Routes routes) {
         routes.add("BraneLia/GetFAQ", WalletServiceRoutes::faq);
         routes.add("Branelia/GetBank", WalletServiceRoutes::banks);
