@@ -102,7 +102,8 @@ final class HomeRoutes {
         bonus.addProperty("tbonus_point_id", home.todaysBonusId());
         bonus.addProperty("point", String.valueOf(home.dailyBonusPoints));
         bonus.addProperty("is_bonus_point_available", home.bonusAvailable(user));
-        bonus.add("animation", JsonNull.INSTANCE);
+        // The box animation the bonus dialog plays (a Lottie composition): an empty one.
+        bonus.addProperty("animation", "{\"v\":\"5.5.2\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":100,\"h\":100,\"layers\":[]}");
 
         JsonObject results = new JsonObject();
         results.add("check_bonus_point", bonus);

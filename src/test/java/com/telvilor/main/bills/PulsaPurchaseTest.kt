@@ -1,5 +1,6 @@
 package com.telvilor.main.bills
 
+import com.telvilor.main.AppTest
 import android.app.Activity
 import android.view.KeyEvent
 import android.widget.EditText
@@ -12,7 +13,6 @@ import com.telvilor.main.model.LoginResponse
 import com.telvilor.main.ppob.pulsa.activities.PulsaPaketDataActivity
 import com.telvilor.main.profile.model.Profile
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
  * PPOB catalog; a typed number whose prefix belongs to no operator is refused with the screen's message.
  */
 @RunWith(RobolectricTestRunner::class)
-class PulsaPurchaseTest {
+class PulsaPurchaseTest : AppTest() {
 
     private val server = BackendServer.shared()
 
@@ -38,9 +38,6 @@ class PulsaPurchaseTest {
         })
     }
 
-    /** The application starts Koin anew for each test. */
-    @After
-    fun stopKoin() = org.koin.core.context.GlobalContext.stopKoin()
 
     private fun open(): Activity {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()

@@ -1,5 +1,6 @@
 package com.telvilor.main.home
 
+import com.telvilor.main.AppTest
 import android.widget.Button
 import backend.BackendServer
 import backend.HomeState
@@ -8,22 +9,15 @@ import com.telvilor.main.Screen
 import com.telvilor.main.activities.v2.SignInActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** Job 5: from the sign-in screen a user asks for a password reset by email and reads the answer. */
 @RunWith(RobolectricTestRunner::class)
-class ForgotPasswordTest {
-
-    @After
-    fun stopApp() {
-        stopKoin()
-    }
+class ForgotPasswordTest : AppTest() {
 
     @Test
     fun resetLinkIsSentToARegisteredEmail() {

@@ -1,5 +1,6 @@
 package com.telvilor.main.loyalty
 
+import com.telvilor.main.AppTest
 import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
@@ -8,10 +9,8 @@ import com.telvilor.main.database.EzDatabase
 import com.telvilor.main.loyalty.card.model.TorsaVel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.util.concurrent.Executors
@@ -19,13 +18,7 @@ import java.util.concurrent.Executors
 /** The local card database (ez_database, table ez_cards): saved cards come back, a new list replaces them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class CardDatabaseTest {
-
-    /** Robolectric makes an application (and so a Koin start) per test. */
-    @After
-    fun stopApp() {
-        stopKoin()
-    }
+class CardDatabaseTest : AppTest() {
 
     @Test
     fun savedCardsComeBackAndANewListReplacesThem() {

@@ -1,5 +1,6 @@
 package com.telvilor.main.loyalty
 
+import com.telvilor.main.AppTest
 import android.app.Activity
 import android.app.Application
 import android.graphics.Typeface
@@ -18,10 +19,8 @@ import com.telvilor.main.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -36,13 +35,7 @@ import java.util.Base64
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class NotificationInboxTest {
-
-    /** Robolectric makes an application (and so a Koin start) per test. */
-    @After
-    fun stopApp() {
-        stopKoin()
-    }
+class NotificationInboxTest : AppTest() {
 
     private val server = BackendServer.shared()
 

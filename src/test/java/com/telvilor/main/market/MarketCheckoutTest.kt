@@ -1,5 +1,6 @@
 package com.telvilor.main.market
 
+import com.telvilor.main.AppTest
 import android.app.Application
 import android.os.Looper
 import androidx.lifecycle.LiveData
@@ -44,7 +45,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -66,7 +66,7 @@ import java.util.TimeZone
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class MarketCheckoutTest {
+class MarketCheckoutTest : AppTest() {
 
     private val server = BackendServer.shared()
     private lateinit var retrofit: Retrofit
@@ -94,8 +94,6 @@ class MarketCheckoutTest {
     @After
     fun tearDown() {
         TimeZone.setDefault(zone)
-        // Robolectric makes an application (and so a Koin start) per test.
-        stopKoin()
     }
 
     @Test

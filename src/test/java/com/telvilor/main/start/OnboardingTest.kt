@@ -1,5 +1,6 @@
 package com.telvilor.main.start
 
+import com.telvilor.main.AppTest
 import android.Manifest
 import android.app.Application
 import android.widget.Button
@@ -11,25 +12,18 @@ import com.telvilor.main.Screen
 import com.telvilor.main.activities.v2.OnBoardingV2Activity
 import com.telvilor.main.activities.v2.SignInActivity
 import com.telvilor.main.activities.v2.SplashScreenV2Activity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** Job 2: on the first start of a fresh install the splash opens the four onboarding pages, which lead to sign-up or sign-in. */
 @RunWith(RobolectricTestRunner::class)
-class OnboardingTest {
-
-    @After
-    fun stopApp() {
-        stopKoin()
-    }
+class OnboardingTest : AppTest() {
 
     @Test
     fun firstStartShowsOnboardingThenSignUp() {

@@ -1,5 +1,6 @@
 package com.telvilor.main.start
 
+import com.telvilor.main.AppTest
 import android.app.Activity
 import android.widget.Button
 import android.widget.EditText
@@ -9,24 +10,17 @@ import backend.BackendServer
 import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.v2.SignInActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** Job 3: a user signs in with email and password; an empty password is flagged on its field, a wrong one shows the server's message. */
 @RunWith(RobolectricTestRunner::class)
-class SignInTest {
-
-    @After
-    fun stopApp() {
-        stopKoin()
-    }
+class SignInTest : AppTest() {
 
     @Test
     fun wrongPasswordIsRefusedThenTheRightOneSignsIn() {

@@ -1,5 +1,6 @@
 package com.telvilor.main.start
 
+import com.telvilor.main.AppTest
 import android.Manifest
 import android.app.Application
 import android.widget.TextView
@@ -13,18 +14,16 @@ import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.activities.v2.SplashScreenV2Activity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** The start: the splash asks the backend for the app version and profiling and acts on the answer. */
 @RunWith(RobolectricTestRunner::class)
-class SplashStartTest {
+class SplashStartTest : AppTest() {
 
     private val backend = BackendServer.shared()
 
@@ -33,11 +32,6 @@ class SplashStartTest {
         backend.state().reset()
     }
 
-    /** Robolectric makes a new application for each test in the same process; each one starts Koin. */
-    @After
-    fun stopApp() {
-        stopKoin()
-    }
 
     @Test
     fun newerUrgentVersionShowsTheUpdateDialog() {

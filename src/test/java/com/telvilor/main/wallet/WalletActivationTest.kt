@@ -1,5 +1,6 @@
 package com.telvilor.main.wallet
 
+import com.telvilor.main.AppTest
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -14,13 +15,11 @@ import com.telvilor.main.branelia.activities.ActivationBraneliaActivity
 import com.telvilor.main.branelia.activities.ConfirmationPinBraneliaActivity
 import com.telvilor.main.branelia.activities.CreatePinBraneliaActivity
 import com.telvilor.main.branelia.activities.SuccessActivationBraneliaActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -31,12 +30,7 @@ import org.robolectric.Shadows.shadowOf
  * the same PIN; the backend then holds the wallet with that PIN.
  */
 @RunWith(RobolectricTestRunner::class)
-class WalletActivationTest {
-
-    @After
-    fun stopApp() {
-        stopKoin()
-    }
+class WalletActivationTest : AppTest() {
 
     private val server = BackendServer.shared()
 

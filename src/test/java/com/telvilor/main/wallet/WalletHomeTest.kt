@@ -1,5 +1,6 @@
 package com.telvilor.main.wallet
 
+import com.telvilor.main.AppTest
 import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -15,10 +16,8 @@ import com.telvilor.main.Screen
 import com.telvilor.main.branelia.activities.HomeBraneliaActivity
 import org.junit.Assert.assertTrue
 import org.junit.Rule
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -26,13 +25,7 @@ import org.robolectric.RobolectricTestRunner
  * wallet entry does and reads the balance and the recent history the backend computed.
  */
 @RunWith(RobolectricTestRunner::class)
-class WalletHomeTest {
-
-    /** Robolectric makes an application (and so a Koin start) per test. */
-    @After
-    fun stopApp() {
-        stopKoin()
-    }
+class WalletHomeTest : AppTest() {
 
     @get:Rule
     val compose = createEmptyComposeRule()

@@ -1,5 +1,6 @@
 package com.telvilor.main.wallet
 
+import com.telvilor.main.AppTest
 import android.Manifest
 import android.content.Intent
 import android.widget.ImageView
@@ -8,13 +9,11 @@ import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.branelia.activities.BraneliaMenuActivity
 import com.telvilor.main.branelia.activities.BraneliaQrCodeTransferActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -24,12 +23,7 @@ import org.robolectric.Shadows.shadowOf
  * name, phone and QR; sharing sends the saved image, and a tap on the QR opens it full screen.
  */
 @RunWith(RobolectricTestRunner::class)
-class WalletMyIdTest {
-
-    @After
-    fun stopApp() {
-        stopKoin()
-    }
+class WalletMyIdTest : AppTest() {
 
     @Test
     fun myQrShowsSharesAndOpens() {

@@ -1,5 +1,6 @@
 package com.telvilor.main.wallet
 
+import com.telvilor.main.AppTest
 import android.widget.ExpandableListView
 import backend.BackendServer
 import backend.WalletRoutes
@@ -7,12 +8,10 @@ import backend.WalletTopUpRoutes
 import com.telvilor.main.Screen
 import com.telvilor.main.branelia.activities.BraneliaMenuActivity
 import com.telvilor.main.branelia.activities.BraneliaTopUpActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
@@ -22,12 +21,7 @@ import org.robolectric.RobolectricTestRunner
  * that account raises the balance the menu shows.
  */
 @RunWith(RobolectricTestRunner::class)
-class WalletTopUpBankTest {
-
-    @After
-    fun stopApp() {
-        stopKoin()
-    }
+class WalletTopUpBankTest : AppTest() {
 
     @Test
     fun instructionsNameTheVirtualAccountThatTopsUp() {
