@@ -1,5 +1,6 @@
 package com.telvilor.main.wallet
 
+import com.telvilor.main.AppTest
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -18,12 +19,10 @@ import com.telvilor.main.branelia.activities.DetailTransferBraneliaBalanceActivi
 import com.telvilor.main.branelia.activities.HomeBraneliaActivity
 import com.telvilor.main.branelia.activities.TransferBraneliaActivity
 import com.telvilor.main.model.appprofiling.CheckVersionAndAppProfiling
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -33,12 +32,7 @@ import org.robolectric.Shadows.shadowOf
  * PIN, and with the right PIN sees the receipt; both balances moved.
  */
 @RunWith(RobolectricTestRunner::class)
-class WalletTransferTest {
-
-    @After
-    fun stopApp() {
-        stopKoin()
-    }
+class WalletTransferTest : AppTest() {
 
     private val server = BackendServer.shared()
 
