@@ -1,6 +1,7 @@
 package com.telvilor.main.bills
 
 import android.app.Activity
+import com.telvilor.main.AppTest
 import android.os.Looper
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -11,7 +12,6 @@ import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.TransactionDetailActivity
 import com.telvilor.main.ppob.pulsa.activities.PulsaPaketDataActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,11 +26,7 @@ import java.time.Duration
  * and PIN, and the transaction detail shows; a number of no operator is refused.
  */
 @RunWith(RobolectricTestRunner::class)
-class PulsaPurchaseTest {
-
-    /** The application starts Koin anew for each test. */
-    @After
-    fun stopKoin() = org.koin.core.context.GlobalContext.stopKoin()
+class PulsaPurchaseTest : AppTest() {
 
     private fun openPulsa(number: String): PulsaPaketDataActivity {
         val pulsa = BillsApp.open<PulsaPaketDataActivity>(PulsaPaketDataActivity.createPulsaIntent(BillsApp.context(), ""))
