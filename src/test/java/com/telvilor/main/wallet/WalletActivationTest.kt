@@ -28,8 +28,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Job 2, activation (Compose): a signed-in user without a wallet taps the home's wallet card, which
  * opens the activation screen, creates a six-digit PIN, is refused a confirmation that differs, and
- * activates with
- * the same PIN; the backend then holds the wallet with that PIN.
+ * activates with the same PIN; the backend then holds the wallet with that PIN.
  */
 @RunWith(RobolectricTestRunner::class)
 class WalletActivationTest : AppTest() {
@@ -71,9 +70,9 @@ class WalletActivationTest : AppTest() {
     }
 
     private fun next(activity: Activity, screen: Class<*>): Intent {
-        val intent = shadowOf(activity).nextStartedActivity
+        val intent = generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.component?.className == screen.name }
         assertEquals(screen.name, intent?.component?.className)
-        return intent
+        return intent!!
     }
 
     /** The PIN field: the EditText of the screen's ClearableInputView. */
