@@ -274,6 +274,8 @@ public final class BillsRoutes {
         public final List<OwnedVoucher> vouchers = new ArrayList<>();
         public final Map<String, List<Long>> wishlists = new HashMap<>();
         public final Map<String, VaOrder> vaOrders = new LinkedHashMap<>();
+        /** Failed gift-card activations per user id; the third blocks activation. */
+        public final Map<String, Integer> activationFailures = new HashMap<>();
         final Map<Long, Inquiry> inquiries = new HashMap<>();
         private long nextId = 1;
 
@@ -450,6 +452,10 @@ public final class BillsRoutes {
         routes.add("GiftCard/GetListSeltabex", BillsRoutes::activeGiftCards);
         routes.add("GiftCard/GetAllActiveSeltabex", BillsRoutes::activeGiftCards);
         routes.add("GiftCard/GetSeltabexHabisTerpakai", BillsRoutes::usedGiftCards);
+        routes.add("GiftCard/ActivationKodeEzgiftStatus", BillsRoutes::activationStatus);
+        routes.add("GiftCard/CheckSeltabexNewUser", BillsRoutes::giftCardNewUser);
+        routes.add("GiftCard/GetSeltabexActiveGroupByBrand", BillsRoutes::activeGiftCardsByBrand);
+        routes.add("GiftCard/GetDetailSeltabex", BillsRoutes::giftCardDetail);
     }
 
     // ---- PPOB catalog and PLN inquiry -----------------------------------------------------------
@@ -647,7 +653,8 @@ public final class BillsRoutes {
         bills.vaOrders.put(code, new VaOrder(code, user.id, amount, expiry, onPaid));
 
         JsonObject results = new JsonObject();
-        results.addProperty("res_pay_code", code);
+        // the app shows and copies the prefix before the code
+        results.addProperty("res_pay_code", code.substring(payment.vaPrefix.length()));
         results.addProperty("res_response_code", "00");
         results.addProperty("res_response_msg", "Silakan bayar " + rupiah(amount) + " ke " + payment.name + " " + code);
         results.addProperty("res_expiry_time", expiry);
@@ -903,23 +910,90 @@ public final class BillsRoutes {
     /**
      * Body {"kode_seltabex"}: gives a gift card nobody owns to the user. Results SeltaBexDetail.
      */
+    /**
+     * Body {"kode_seltabex"} (or {"code"}). Gives the unclaimed card of that code to the caller.
+     * Results: SeltaBexDetail of the card. An unknown or used code counts as a failed attempt.
+     */
     private static BackendReply activateGiftCard(BackendRequest request) {
         BackendState.User user = request.user();
         BillsState bills = state(request.state);
+        if (bills.activationFailures.getOrDefault(user.id, 0) >= 3) {
+            throw new BackendReply.Failure(400, CODE_UNKNOWN, "Aktivasi Seltabex diblokir sementara");
+        }
         String code = request.string("kode_seltabex");
         if (code == null) {
             code = request.required("code");
         }
         for (GiftCard card : bills.giftCards.values()) {
-            if (card.code.equalsIgnoreCase(code)) {
-                if (card.ownerId != null) {
-                    throw new BackendReply.Failure(400, CODE_UNKNOWN, "Kode Seltabex sudah digunakan");
-                }
+            if (card.code.equalsIgnoreCase(code) && card.ownerId == null) {
                 card.ownerId = user.id;
-                return BackendReply.ok(giftCardJson(card));
+                bills.activationFailures.remove(user.id);
+                return BackendReply.ok(giftCardDetailJson(card));
             }
         }
-        throw new BackendReply.Failure(400, CODE_UNKNOWN, "Kode Seltabex tidak ditemukan");
+        bills.activationFailures.merge(user.id, 1, Integer::sum);
+        String typed = code;
+        boolean used = bills.giftCards.values().stream().anyMatch(card -> card.code.equalsIgnoreCase(typed));
+        throw new BackendReply.Failure(400, CODE_UNKNOWN, used ? "Kode Seltabex sudah digunakan" : "Kode Seltabex tidak ditemukan");
+    }
+
+    /** No body. Results {"activation_status"}: true while the caller's activation is blocked. */
+    private static BackendReply activationStatus(BackendRequest request) {
+        BackendState.User user = request.user();
+        JsonObject results = new JsonObject();
+        results.addProperty("activation_status", state(request.state).activationFailures.getOrDefault(user.id, 0) >= 3);
+        return BackendReply.ok(results);
+    }
+
+    /** No body. Results {"is_new_user"}: true while the caller has never had a gift card. */
+    private static BackendReply giftCardNewUser(BackendRequest request) {
+        BackendState.User user = request.user();
+        boolean owns = state(request.state).giftCards.values().stream().anyMatch(card -> user.id.equals(card.ownerId));
+        JsonObject results = new JsonObject();
+        results.addProperty("is_new_user", !owns);
+        return BackendReply.ok(results);
+    }
+
+    /**
+     * Body {"page", "row_per_page"}. Results: the caller's active cards by brand (SeltaBexOutlet:
+     * brand, number of cards and their balance), 10 brands a page.
+     */
+    private static BackendReply activeGiftCardsByBrand(BackendRequest request) {
+        BackendState.User user = request.user();
+        Map<Long, JsonObject> brands = new LinkedHashMap<>();
+        for (GiftCard card : state(request.state).giftCards.values()) {
+            if (!user.id.equals(card.ownerId) || card.status() != GIFT_ACTIVE) {
+                continue;
+            }
+            JsonObject brand = brands.computeIfAbsent(card.brandNou, nou -> {
+                JsonObject item = new JsonObject();
+                item.addProperty("tezgiftcard_moutlet_name", card.brand);
+                item.addProperty("tezgiftcard_moutlet_logo", "");
+                item.addProperty("tezgiftcard_moutlet_nou", nou);
+                item.addProperty("tezgiftcard_mezgiftcardd_url", "");
+                item.addProperty("is_new_seltabex", false);
+                item.addProperty("balance", 0.0);
+                item.addProperty("qty", 0);
+                return item;
+            });
+            brand.addProperty("balance", brand.get("balance").getAsDouble() + card.balance);
+            brand.addProperty("qty", brand.get("qty").getAsInt() + 1);
+        }
+        int page = integer(request, "page", 0);
+        int rows = integer(request, "row_per_page", 10);
+        JsonArray results = new JsonArray();
+        brands.values().stream().skip((long) page * rows).limit(rows).forEach(results::add);
+        return BackendReply.ok(results);
+    }
+
+    /** Body {"tezgiftcard_id"}. Results: SeltaBexDetail of the caller's card. */
+    private static BackendReply giftCardDetail(BackendRequest request) {
+        BackendState.User user = request.user();
+        GiftCard card = state(request.state).giftCards.get((long) integer(request, "tezgiftcard_id", -1));
+        if (card == null || !user.id.equals(card.ownerId)) {
+            throw new BackendReply.Failure(400, NOT_FOUND, "Seltabex tidak ditemukan");
+        }
+        return BackendReply.ok(giftCardDetailJson(card));
     }
 
     private static BackendReply activeGiftCards(BackendRequest request) {
@@ -1307,6 +1381,15 @@ public final class BillsRoutes {
         store.addProperty("mstore_address", "Jl. Sudirman " + deal.id % 100 + ", Jakarta");
         store.addProperty("mstore_logo_url", "");
         return store;
+    }
+
+    private static JsonObject giftCardDetailJson(GiftCard card) {
+        JsonObject detail = new JsonObject();
+        detail.add("seltabex", giftCardJson(card));
+        detail.addProperty("ezgift_message", "Seltabex " + card.brand + " senilai " + rupiah((long) card.balance));
+        detail.add("syarat_ketentuan", new JsonArray());
+        detail.add("fitur_available", new JsonArray());
+        return detail;
     }
 
     private static JsonObject giftCardJson(GiftCard card) {

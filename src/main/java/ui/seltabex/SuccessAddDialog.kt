@@ -12,7 +12,7 @@ import com.telvilor.main.R
 class SuccessAddDialog(activity: Activity) : Dialog(activity), View.OnClickListener {
 
     init {
-        // Not cancellable. Only a click whose id is buttonOpen closes it.
+        // Not cancellable. Only a click whose id is openButton closes it.
         setCancelable(false)
     }
 
@@ -29,7 +29,8 @@ class SuccessAddDialog(activity: Activity) : Dialog(activity), View.OnClickListe
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.buttonOpen -> {
+            // The id the listener is set on in onCreate (the check read R.id.buttonOpen).
+            ViewIds.openButton -> {
                 // The callback runs before dismiss, while the dialog is still showing.
                 onSuccess?.invoke()
                 this.dismiss()

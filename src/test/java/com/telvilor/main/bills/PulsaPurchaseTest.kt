@@ -23,7 +23,8 @@ import java.time.Duration
 /**
  * Job 1, phone credit: from the pulsa screen the home tile opens (PulsaPaketDataActivity.createPulsaIntent)
  * the user types a number, its operator's denominations show, one is paid with the braneLia wallet
- * and PIN, and the transaction detail shows; a number of no operator is refused.
+ * and PIN, and the transaction detail shows, then the PPOB history lists it (job 3); a number of
+ * no operator is refused.
  */
 @RunWith(RobolectricTestRunner::class)
 class PulsaPurchaseTest {
@@ -74,5 +75,10 @@ class PulsaPurchaseTest {
         assertTrue(Screen.composeTexts(detail).containsAll(listOf("Telkomsel 25.000", "081377778888")))
         assertEquals(150_000L - 25_500L, wallets.wallet(user).balance)
         assertEquals(1, BillsRoutes.state(BillsApp.server.state()).transactionsOf(user).size)
+
+        // job 3: the pulsa screen's history lists the purchase
+        shadowOf(pulsa).clickMenuItem(R.id.action_pulsa_history)
+        val history = BillsApp.next<Activity>(pulsa)
+        assertTrue(Screen.waitFor { "Telkomsel 25.000" in Screen.texts(history) })
     }
 }

@@ -1,0 +1,56 @@
+package com.telvilor.main.bills
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.EditText
+import backend.BillsRoutes
+import com.telvilor.main.R
+import com.telvilor.main.Screen
+import com.telvilor.main.seltabex.activities.MySeltabexActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 6, gift cards: from My Seltabex (the home tile's screen) the user adds a gift card by its
+ * code; an unknown code is refused, the right one is activated and its detail shows its brand
+ * and balance.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GiftCardActivationTest {
+
+    /** The application starts Koin anew for each test. */
+    @After
+    fun stopKoin() = org.koin.core.context.GlobalContext.stopKoin()
+
+    @Test
+    fun codeIsActivatedAndItsCardShows() {
+        val user = BillsApp.startSignedIn()
+        val card = BillsRoutes.state(BillsApp.server.state()).addGiftCard("EZG1234567890123", "Kopi Kenangan Senja", 100_000.0)
+        val mine = BillsApp.open<MySeltabexActivity>(Intent(BillsApp.context(), MySeltabexActivity::class.java))
+        shadowOf(mine).clickMenuItem(R.id.action_add_seltabex)
+        val started = shadowOf(mine).peekNextStartedActivityForResult()
+        val activation = BillsApp.next<Activity>(mine)
+        val code = activation.findViewById<EditText>(R.id.editTextKodeSeltabex)
+
+        code.setText("EZG0000000000000")
+        activation.findViewById<android.view.View>(R.id.buttonAktifkan).performClick()
+        assertTrue(Screen.waitFor { Screen.texts(activation).any { "tidak ditemukan" in it } })
+        Screen.dialogs().forEach { it.dismiss() }
+
+        code.setText(card.code)
+        activation.findViewById<android.view.View>(R.id.buttonAktifkan).performClick()
+        assertTrue(Screen.waitFor { Screen.dialogs().any { it is ui.seltabex.SuccessAddDialog } })
+        Screen.dialogs().first { it is ui.seltabex.SuccessAddDialog }.findViewById<android.view.View>(R.id.openButton).performClick()
+        assertEquals(user.id, card.ownerId)
+        assertTrue(activation.isFinishing)
+
+        shadowOf(mine).receiveResult(started.intent, shadowOf(activation).resultCode, shadowOf(activation).resultIntent)
+        val detail = BillsApp.next<Activity>(mine)
+        assertTrue(Screen.waitFor { Screen.texts(detail).containsAll(listOf("Kopi Kenangan Senja", "Rp 100.000")) })
+    }
+}

@@ -1,0 +1,61 @@
+package com.telvilor.main.bills
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import backend.BillsRoutes
+import com.telvilor.main.R
+import com.telvilor.main.Screen
+import com.telvilor.main.ppob.pln.activities.ListPLNProductActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Job 2, electricity: on the PLN token screen the home tile opens, an unknown meter number is
+ * refused by the inquiry; the user's meter shows its customer, the token is paid by BCA virtual
+ * account, the payment code shows, and once the code is paid the order carries its token.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlnTokenTest {
+
+    /** The application starts Koin anew for each test. */
+    @After
+    fun stopKoin() = org.koin.core.context.GlobalContext.stopKoin()
+
+    @Test
+    fun tokenIsPaidByVirtualAccount() {
+        val user = BillsApp.startSignedIn()
+        val list = BillsApp.open<ListPLNProductActivity>(ListPLNProductActivity.createTokenIntent(BillsApp.context(), ""))
+        val grid = list.findViewById<RecyclerView>(R.id.historyList)
+        assertTrue(Screen.waitFor { grid.childCount > 0 })
+        val meter = list.findViewById<EditText>(R.id.customerIdInput)
+
+        meter.setText("999988887777")
+        grid.getChildAt(0).findViewById<View>(R.id.primaryButton).performClick()
+        assertTrue(Screen.waitFor { "Nomor meter/ID pelanggan tidak ditemukan" in Screen.texts(list) })
+
+        meter.setText("123456789012")
+        grid.getChildAt(0).findViewById<View>(R.id.primaryButton).performClick()
+        val inquiry = BillsApp.next<Activity>(list)
+        assertTrue(Screen.texts(inquiry).containsAll(listOf("BUDI SANTOSO", "Rp 21.500")))
+        inquiry.findViewById<View>(R.id.actionButton).performClick()
+        val payments = BillsApp.next<Activity>(inquiry)
+        Screen.tap(payments, "BCA Virtual Account")
+        val confirmation = BillsApp.next<Activity>(payments)
+        assertTrue(Screen.texts(confirmation).contains("Rp 25.500"))
+        confirmation.findViewById<View>(R.id.buttonConfirm).performClick()
+        val code = BillsApp.next<Activity>(confirmation)
+
+        val bills = BillsRoutes.state(BillsApp.server.state())
+        val order = bills.vaOrders.values.single()
+        assertTrue(Screen.texts(code).toString(), Screen.texts(code).contains("39358-" + order.code.removePrefix("39358")))
+        assertEquals(21_500L + 4_000L, order.amount)
+        bills.payVirtualAccount(order.code)
+        assertEquals(20, bills.transactionsOf(user).single().plnToken.length)
+    }
+}
