@@ -39,7 +39,7 @@ class GiftCardActivationTest {
 
         code.setText("EZG0000000000000")
         activation.findViewById<android.view.View>(R.id.buttonAktifkan).performClick()
-        assertTrue(Screen.waitFor { Screen.texts(activation).any { "tidak ditemukan" in it } })
+        assertTrue(Screen.texts(activation).toString(), Screen.waitFor { Screen.texts(activation).any { "tidak ditemukan" in it } })
         Screen.dialogs().forEach { it.dismiss() }
 
         code.setText(card.code)
@@ -51,6 +51,6 @@ class GiftCardActivationTest {
 
         shadowOf(mine).receiveResult(started.intent, shadowOf(activation).resultCode, shadowOf(activation).resultIntent)
         val detail = BillsApp.next<Activity>(mine)
-        assertTrue(Screen.waitFor { Screen.texts(detail).containsAll(listOf("Kopi Kenangan Senja", "Rp 100.000")) })
+        assertTrue(Screen.texts(detail).toString(), Screen.waitFor { Screen.texts(detail).containsAll(listOf("Kopi Kenangan Senja", "Rp 100.000")) })
     }
 }

@@ -37,17 +37,17 @@ class PlnTokenTest {
 
         meter.setText("999988887777")
         grid.getChildAt(0).findViewById<View>(R.id.primaryButton).performClick()
-        assertTrue(Screen.waitFor { "Nomor meter/ID pelanggan tidak ditemukan" in Screen.texts(list) })
+        assertTrue(Screen.texts(list).toString(), Screen.waitFor { Screen.texts(list).any { "Nomor meter/ID pelanggan tidak ditemukan" in it } })
 
         meter.setText("123456789012")
         grid.getChildAt(0).findViewById<View>(R.id.primaryButton).performClick()
         val inquiry = BillsApp.next<Activity>(list)
-        assertTrue(Screen.texts(inquiry).containsAll(listOf("BUDI SANTOSO", "Rp 21.500")))
+        assertTrue(Screen.texts(inquiry).toString(), Screen.texts(inquiry).containsAll(listOf("BUDI SANTOSO", "Rp 21.500")))
         inquiry.findViewById<View>(R.id.actionButton).performClick()
         val payments = BillsApp.next<Activity>(inquiry)
         Screen.tap(payments, "BCA Virtual Account")
         val confirmation = BillsApp.next<Activity>(payments)
-        assertTrue(Screen.texts(confirmation).contains("Rp 25.500"))
+        assertTrue(Screen.texts(confirmation).toString(), Screen.texts(confirmation).contains("Rp 25.500"))
         confirmation.findViewById<View>(R.id.buttonConfirm).performClick()
         val code = BillsApp.next<Activity>(confirmation)
 

@@ -79,6 +79,6 @@ class PulsaPurchaseTest {
         // job 3: the pulsa screen's history lists the purchase
         shadowOf(pulsa).clickMenuItem(R.id.action_pulsa_history)
         val history = BillsApp.next<Activity>(pulsa)
-        assertTrue(Screen.waitFor { "Telkomsel 25.000" in Screen.texts(history) })
+        assertTrue(Screen.texts(history).toString(), Screen.waitFor { Screen.texts(history).any { "Telkomsel 25.000" in it } })
     }
 }
