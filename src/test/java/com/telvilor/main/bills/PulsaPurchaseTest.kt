@@ -35,7 +35,8 @@ class PulsaPurchaseTest {
 
     private fun openPulsa(number: String): PulsaPaketDataActivity {
         val pulsa = BillsApp.open<PulsaPaketDataActivity>(PulsaPaketDataActivity.createPulsaIntent(BillsApp.context(), ""))
-        assertTrue(Screen.waitFor { PpobManager.findProviderByPrefix("0813") != null })
+        // the catalog has loaded when the screen's progress bar goes (the stored one may be another screen's)
+        assertTrue(Screen.waitFor { pulsa.findViewById<android.view.View>(R.id.progressBar).visibility == android.view.View.GONE && PpobManager.findProviderByPrefix("0813") != null })
         pulsa.findViewById<EditText>(R.id.editTextPhone).setText(number)
         // the operator is looked up once typing rests for half a second
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
