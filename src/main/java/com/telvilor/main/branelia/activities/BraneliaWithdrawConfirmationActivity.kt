@@ -91,7 +91,8 @@ class BraneliaWithdrawConfirmationActivity : BaseActivity2(), View.OnClickListen
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.buttonContinue -> {
+            // The id of the button the listener is set on (continueButton).
+            R.id.continueButton -> {
                 val request = Intent(BraneliaPinConfirmationWithdrawActivity.createIntent(this@BraneliaWithdrawConfirmationActivity, rekId, amountValue))
                 startActivityForResult(request, 800)
             }

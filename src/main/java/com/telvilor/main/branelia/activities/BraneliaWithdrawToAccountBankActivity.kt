@@ -205,11 +205,13 @@ class BraneliaWithdrawToAccountBankActivity : BaseActivity2(), View.OnClickListe
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.buttonAddAccount -> {
+            // The ids of the views the listener is set on (addAccountLayout, withdrawButton); the
+            // names buttonAddAccount / buttonWithdraw matched no view that has it.
+            R.id.addAccountLayout -> {
                 val intent = Intent(this, BraneliaAddAccountActivity::class.java)
                 startActivityForResult(intent, 1)
             }
-            R.id.buttonWithdraw -> {
+            R.id.withdrawButton -> {
                 // The trim predicate also strips control characters, so input made only of them
                 // counts as empty.
                 if (amountInput.text.toString().trim { it <= ' ' }.isEmpty()) {
@@ -219,7 +221,9 @@ class BraneliaWithdrawToAccountBankActivity : BaseActivity2(), View.OnClickListe
                 }
                 // Compares against the balance cached at the last successful balance load, so the
                 // limit can lag behind the server until a refresh.
-                if (amountInput.text.toString().toLong() > UserManager2.getBraneliaBalance()) {
+                // The field shows the amount grouped by AmountTextWatcher ("50.000"); its digits
+                // are the amount (the text itself is no number).
+                if (AmountTextWatcher.getText(amountInput).toLong() > UserManager2.getBraneliaBalance()) {
                     amountInput.error = "Nominal Transfer Tidak Valid"
                     amountInput.requestFocus()
                     return
