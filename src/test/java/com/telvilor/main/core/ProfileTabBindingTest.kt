@@ -13,16 +13,18 @@ import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.activities.v2.SignInActivity
+import com.telvilor.main.profile.activities.ProfileActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Data binding at run time: after signing in, the home pager builds its three tabs (their layouts
  * inflated through DataBindingUtil and the app's binder mapper) and the Profile tab shows the
- * signed-in user's name through its binding.
+ * signed-in user's name through its binding, as does the profile detail it opens.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTabBindingTest : AppTest() {
@@ -44,6 +46,11 @@ class ProfileTabBindingTest : AppTest() {
             scenario.onActivity { home ->
                 home.findViewById<View>(R.id.navigation_profile).performClick()
                 assertTrue(Screen.texts(home).toString(), Screen.waitFor { "Rina Wulandari" in Screen.texts(home) })
+
+                home.findViewById<View>(R.id.layoutProfileDetail).performClick()
+                val next = shadowOf(home).nextStartedActivity
+                val detail = Robolectric.buildActivity(ProfileActivity::class.java, next).setup().get()
+                assertTrue(Screen.texts(detail).toString(), Screen.waitFor { "Rina Wulandari" in Screen.texts(detail) })
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.telvilor.main.market
 
+import com.telvilor.main.AppTest
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
@@ -11,12 +12,10 @@ import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.Screen
 import com.telvilor.main.ezeepasar.category.view.activity.CategoryActivity
 import com.telvilor.main.ezeepasar.home.activity.EzeepasarHomeActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -27,15 +26,10 @@ import org.robolectric.Shadows.shadowOf
  * narrows the products to it.
  */
 @RunWith(RobolectricTestRunner::class)
-class MarketCategoryTest {
+class MarketCategoryTest : AppTest() {
 
     private val server = BackendServer.shared()
 
-    /** Robolectric makes an application (and so a Koin start) per test. */
-    @After
-    fun stopApp() {
-        stopKoin()
-    }
 
     @Test
     fun categoryShowsItsProductsAndSubCategoryNarrowsThem() {

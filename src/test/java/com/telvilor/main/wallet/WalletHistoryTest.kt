@@ -1,5 +1,6 @@
 package com.telvilor.main.wallet
 
+import com.telvilor.main.AppTest
 import backend.BackendServer
 import backend.WalletRoutes
 import backend.WalletServiceRoutes
@@ -7,11 +8,9 @@ import com.telvilor.main.Screen
 import com.telvilor.main.branelia.activities.BraneliaHistoryTransaksiActivity
 import com.telvilor.main.branelia.activities.BraneliaHistoryTransaksiDetailActivity
 import com.telvilor.main.branelia.activities.BraneliaMenuActivity
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
@@ -20,12 +19,7 @@ import org.robolectric.RobolectricTestRunner
  * and the payment made, newest first, and opens the payment's detail.
  */
 @RunWith(RobolectricTestRunner::class)
-class WalletHistoryTest {
-
-    @After
-    fun stopApp() {
-        stopKoin()
-    }
+class WalletHistoryTest : AppTest() {
 
     @Test
     fun historyListAndDetail() {

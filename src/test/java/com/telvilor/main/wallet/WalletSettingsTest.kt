@@ -1,5 +1,6 @@
 package com.telvilor.main.wallet
 
+import com.telvilor.main.AppTest
 import android.widget.ExpandableListView
 import backend.BackendServer
 import backend.WalletServiceRoutes
@@ -8,11 +9,9 @@ import com.telvilor.main.Screen
 import com.telvilor.main.branelia.activities.BraneliaFAQActivity
 import com.telvilor.main.branelia.activities.BraneliaMenuActivity
 import com.telvilor.main.branelia.activities.BraneliaSettingActivity
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
@@ -21,12 +20,7 @@ import org.robolectric.RobolectricTestRunner
  * FAQ, reads the questions the server holds and opens one to read its answer.
  */
 @RunWith(RobolectricTestRunner::class)
-class WalletSettingsTest {
-
-    @After
-    fun stopApp() {
-        stopKoin()
-    }
+class WalletSettingsTest : AppTest() {
 
     @Test
     fun settingsOpenTheFaq() {

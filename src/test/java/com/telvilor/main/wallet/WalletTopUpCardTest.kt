@@ -1,5 +1,6 @@
 package com.telvilor.main.wallet
 
+import com.telvilor.main.AppTest
 import android.os.Looper
 import android.widget.EditText
 import android.widget.ExpandableListView
@@ -18,12 +19,10 @@ import com.telvilor.main.branelia.activities.BraneliaUpdateTopUpActivity
 import com.telvilor.main.branelia.activities.OneKlikActivityActivity
 import me.philio.pinentry.PinEntryView
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -36,12 +35,7 @@ import org.robolectric.shadows.ShadowToast
  * The card's page then deletes the card.
  */
 @RunWith(RobolectricTestRunner::class)
-class WalletTopUpCardTest {
-
-    @After
-    fun stopApp() {
-        stopKoin()
-    }
+class WalletTopUpCardTest : AppTest() {
 
     @Test
     fun cardTopUpWithPinAndOtpRaisesTheBalance() {
