@@ -7,6 +7,7 @@ import a1.v1_2
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import com.telvilor.main.notification.activities.NotificationActivity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -1877,9 +1878,9 @@ class HomeFragment : AppBaseFragment() {
         // once the fragment is started throws IllegalStateException.
         activityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
-                // A null data intent or a missing "HomeFragment.notif.count" extra both count as 0
-                // unread, and the badge is still updated.
-                val unread = result.data?.getIntExtra("HomeFragment.notif.count", 0) ?: 0
+                // A null data intent or a missing "MainV2Activity.notif.count" extra (the name the
+                // notification screens write it under) both count as 0 unread, and the badge is still updated.
+                val unread = result.data?.getIntExtra("MainV2Activity.notif.count", 0) ?: 0
                 viewModel.updateBadgeCount(unread)
             }
         }
@@ -2366,7 +2367,14 @@ class HomeFragment : AppBaseFragment() {
                         color = Color.White,
                         modifier = Modifier.weight(1f)
                     )
-                    Text(text = "Notifikasi $notifCount", color = Color.White)
+                    // The notification button opens the inbox; its unread count comes back as the result.
+                    Text(
+                        text = "Notifikasi $notifCount",
+                        color = Color.White,
+                        modifier = Modifier.clickable {
+                            fragment.activityLauncher?.launch(Intent(fragment.requireContext(), NotificationActivity::class.java))
+                        }
+                    )
                 }
             }
         }

@@ -56,7 +56,9 @@ final class HomeRoutes {
         results.add("merchant_category_list", new JsonArray());
         results.add("nearby", new JsonArray());
         results.add("promo_code", new JsonArray());
-        results.addProperty("count_unread", user == null ? 0 : home.unreadNotifications.getOrDefault(user.id, 0));
+        // The unread messages of the user's inbox (LoyaltyRoutes), and those a test set here.
+        results.addProperty("count_unread", user == null ? 0 : home.unreadNotifications.getOrDefault(user.id, 0)
+                + (int) LoyaltyRoutes.loyalty(request.state).inbox(user.id).stream().filter(n -> !n.read).count());
         return BackendReply.ok(results);
     }
 

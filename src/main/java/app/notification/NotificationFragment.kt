@@ -37,7 +37,7 @@ import com.telvilor.main.branelia.activities.HistoryDetailBraneliaActivity
 import com.telvilor.main.branelia.activities.PurchaseDetailBraneliaPINOnAppActivity
 import com.telvilor.main.lanmerix.activities.LanmeRixHistoryActivity
 import com.telvilor.main.loyalty.DetailLoyaltyTransactionActivity
-import com.telvilor.main.loyalty.card.activity.MyCardDetailActivity
+import com.telvilor.main.loyalty.card.activity.MyCardDetailActivity2
 import com.telvilor.main.loyalty.redeem.activities.VerificationPinRedeemEdcActivity
 import com.telvilor.main.model.ErrorMessage
 import com.telvilor.main.outlet.activities.OutletPromoDetailActivity
@@ -83,7 +83,7 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
         // when items change.
         view.findViewById<RecyclerView>(ViewIds.historyList).setHasFixedSize(true)
         adapter = NotificationAdapter()
-        (adapter as? NotificationAdapter)?.setListener(this)
+        (adapter as? NotificationAdapter)?.listener = this
 
         view.findViewById<RecyclerView>(ViewIds.historyList).let {
             // The divider orientation is read from the layout manager, which the layout must set
@@ -157,7 +157,7 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
                 // the blank list.
                 this@NotificationFragment.view?.findViewById<TextView?>(ViewIds.emptyText)?.visibility = if (result.isEmpty()) View.VISIBLE else View.GONE
 
-                adapter?.setItems(result)
+                adapter?.items = result
             }
 
             override fun onCanceled() {
@@ -174,7 +174,7 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
 
     private fun reloadData() {
         // Old items are cleared first so they are not shown while the new fetch runs.
-        adapter?.setItems(java.util.ArrayList())
+        adapter?.items = java.util.ArrayList()
         listRequest?.reload()
     }
 
@@ -199,14 +199,14 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
 
         if (notif.isZaldeRo2) {
             startActivity(
-                TransactionDetailActivity.factory.createIntent(
+                TransactionDetailActivity.getIntent(
                     EzeelinkApplication.getInstance(),
                     notif.getSessionId(), 0
                 )
             )
         } else if (notif.isLoyalty) {
             startActivity(
-                DetailLoyaltyTransactionActivity.navigator.createIntent(
+                DetailLoyaltyTransactionActivity.createIntentById(
                     EzeelinkApplication.getInstance(), notif.getSessionId()
                 )
             )
@@ -223,7 +223,7 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
             // null.
             try {
                 startActivity(
-                    DranoToDetailActivity.intentFactory.createIntent(
+                    DranoToDetailActivity.createIntentById(
                         EzeelinkApplication.getInstance(), notif.getSessionId()?.toLong()
                     )
                 )
@@ -237,7 +237,7 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
             // here. sessionId is passed unconverted.
             try {
                 startActivity(
-                    OutletPromoDetailActivity.Companion.createIntent(
+                    OutletPromoDetailActivity.newIntentForDealsId(
                         EzeelinkApplication.getInstance(), notif.getSessionId()
                     )
                 )
@@ -261,7 +261,7 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
         } else if (notif.isEzeepointNotification) {
             try {
                 startActivity(
-                    MyCardDetailActivity.createIntent(
+                    MyCardDetailActivity2.createIntentTab0(
                         EzeelinkApplication.getInstance(), notif.getSessionId()
                     )
                 )
@@ -273,7 +273,7 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
         } else if (notif.isVoucherNotification) {
             try {
                 startActivity(
-                    MyCardDetailActivity.createPromoIntent(
+                    MyCardDetailActivity2.createIntentTab1(
                         EzeelinkApplication.getInstance(), notif.getSessionId()
                     )
                 )
@@ -285,7 +285,7 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
         } else if (notif.isCouponNotification) {
             try {
                 startActivity(
-                    MyCardDetailActivity.createDetailIntent(
+                    MyCardDetailActivity2.createIntentTab2(
                         EzeelinkApplication.getInstance(), notif.getSessionId()
                     )
                 )
@@ -298,28 +298,28 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
         } else if (notif.isZaldeRo || notif.isCashbackEzTunai || notif.isPaymentEzTunai) {
             // it.toInt() runs only when sessionId is non-null. Here no NumberFormatException is
             // caught.
-            startActivity(
-                notif.getSessionId()?.let {
-                    HistoryDetailBraneliaActivity.createIntent(
+            notif.getSessionId()?.let {
+                startActivity(
+                    HistoryDetailBraneliaActivity.createDetailIntent(
                         EzeelinkApplication.getInstance(), it.toInt()
                     )
-                }
-            )
+                )
+            }
         } else if (notif.isTransferEzTunai) {
             // A null sessionId becomes 0. A non-numeric one throws, and the exception is not
             // caught.
             startActivity(
-                DetailTransferBraneliaBalanceActivity.intentFactory.createIntent(
+                DetailTransferBraneliaBalanceActivity.createIntent(
                     EzeelinkApplication.getInstance(), notif.getSessionId()?.toInt() ?: 0
                 )
             )
         } else if (notif.isBulkDranotoPayment) {
             // There is no per-item detail screen; this goes to the main screen with a null
             // argument.
-            startActivity(MainV2Activity.Companion.createIntent(EzeelinkApplication.getInstance(), null))
+            startActivity(MainV2Activity.createDranotoRateIntent(EzeelinkApplication.getInstance(), null))
         } else if (notif.isPinOnAppEzTunai) {
             startActivity(
-                PurchaseDetailBraneliaPINOnAppActivity.launcher.createIntent(
+                PurchaseDetailBraneliaPINOnAppActivity.createIntent(
                     EzeelinkApplication.getInstance(),
                     notif.getSessionId()
                 )
@@ -338,14 +338,14 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
             }
         } else if (notif.isCashoutEzTunai) {
             startActivity(
-                BraneliaPINonAppCashoutActivity.factory.createIntent(
+                BraneliaPINonAppCashoutActivity.createIntent(
                     EzeelinkApplication.getInstance(),
                     notif.getSessionId()
                 )
             )
         } else if (notif.isGamePayment) {
             startActivity(
-                LanmeRixHistoryActivity.navigator.createIntent(
+                LanmeRixHistoryActivity.createIntent(
                     EzeelinkApplication.getInstance(),
                     notif.getSessionId()
                 )
@@ -353,9 +353,9 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
         } else if (notif.isDranotoTransfer) {
             // The flag is true for an outgoing transfer and false for a received one (see the next
             // branch).
-            startActivity(MainV2Activity.Companion.createIntentWithFlag(EzeelinkApplication.getInstance(), true))
+            startActivity(MainV2Activity.createPastIntent(EzeelinkApplication.getInstance(), true))
         } else if (notif.isDranotoTransferReceive) {
-            startActivity(MainV2Activity.Companion.createIntentWithFlag(EzeelinkApplication.getInstance(), false))
+            startActivity(MainV2Activity.createPastIntent(EzeelinkApplication.getInstance(), false))
         } else if (notif.isVerificationRedeemEdc) {
             startActivity(
                 VerificationPinRedeemEdcActivity.Companion.createIntent(
@@ -365,21 +365,21 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
             )
         } else if (notif.isZaldeRo || notif.isTransferEzTunai || notif.isCashbackEzTunai || notif.isPaymentEzTunai) {
             startActivity(
-                BraneliaHistoryTransaksiDetailActivity.launcher.createIntent(
+                BraneliaHistoryTransaksiDetailActivity.createIntent(
                     EzeelinkApplication.getInstance(),
                     notif.getSessionId()
                 )
             )
         } else if (notif.isPinOnAppEzTunai) {
             startActivity(
-                PurchaseDetailBraneliaPINOnAppActivity.launcher.createIntent(
+                PurchaseDetailBraneliaPINOnAppActivity.createIntent(
                     EzeelinkApplication.getInstance(),
                     notif.getSessionId()
                 )
             )
         } else if (notif.isBraneliaPaymentEdc) {
             startActivity(
-                BraneliaPINonAppPaymentActivity.factory.createIntent(
+                BraneliaPINonAppPaymentActivity.createIntent(
                     EzeelinkApplication.getInstance(),
                     notif.getSessionId()
                 )
@@ -397,7 +397,7 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
             // Request code 174 pairs with onActivityResult and, like 173, finishes the hosting
             // activity on RESULT_OK.
             startActivityForResult(
-                BraneliaPaymentExpiredActivity.launcher.createIntent(
+                BraneliaPaymentExpiredActivity.createIntent(
                     EzeelinkApplication.getInstance(),
                     notif.getSessionId()
                 ),

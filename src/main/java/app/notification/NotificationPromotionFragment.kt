@@ -32,7 +32,7 @@ import com.telvilor.main.branelia.activities.BraneliaPINonAppCashoutActivity
 import com.telvilor.main.branelia.activities.PurchaseDetailBraneliaPINOnAppActivity
 import com.telvilor.main.lanmerix.activities.LanmeRixHistoryActivity
 import com.telvilor.main.loyalty.DetailLoyaltyTransactionActivity
-import com.telvilor.main.loyalty.card.activity.MyCardDetailActivity
+import com.telvilor.main.loyalty.card.activity.MyCardDetailActivity2
 import com.telvilor.main.model.ErrorMessage
 import com.telvilor.main.outlet.activities.OutletPromoDetailActivity
 import com.telvilor.main.ui.customview.FullLayoutError
@@ -70,7 +70,7 @@ class NotificationPromotionFragment : AppBaseFragment(), NotificationAdapter.OnN
         // Keeps this instance across configuration changes, so initialLoad and request keep their
         // state when the view is rebuilt.
         retainInstance = true
-        setScreenName(getString(R.string.ga_notification))
+        screenName = getString(R.string.ga_notification)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -83,13 +83,13 @@ class NotificationPromotionFragment : AppBaseFragment(), NotificationAdapter.OnN
         requireView().findViewById<RecyclerView>(ViewIds.historyList).setHasFixedSize(true)
 
         adapter = NotificationAdapter()
-        adapter!!.setListener(this)
+        adapter!!.listener = this
 
         // The RecyclerView's layout manager must be a LinearLayoutManager set in the layout.
         // Otherwise the !! on the next line throws.
         val linearLayoutManager = requireView().findViewById<RecyclerView>(ViewIds.historyList).layoutManager as LinearLayoutManager?
-        val dividerItemDecoration = DividerItemDecoration(activity, linearLayoutManager!!.L2())
-        requireView().findViewById<RecyclerView>(ViewIds.historyList).h(dividerItemDecoration)
+        val dividerItemDecoration = DividerItemDecoration(activity, linearLayoutManager!!.orientation)
+        requireView().findViewById<RecyclerView>(ViewIds.historyList).addItemDecoration(dividerItemDecoration)
         requireView().findViewById<RecyclerView>(ViewIds.historyList).adapter = adapter
         // Built anew on each onViewCreated. The listener below reads views through getView() with
         // safe calls, so a response arriving after the view is gone touches nothing.
@@ -111,7 +111,7 @@ class NotificationPromotionFragment : AppBaseFragment(), NotificationAdapter.OnN
                 // The empty text shows only when the server returns zero notifications. onStart
                 // hides it again before every load.
                 getView()?.findViewById<TextView>(ViewIds.emptyText)?.visibility = if (result.isEmpty()) View.VISIBLE else View.GONE
-                adapter?.setItems(result)
+                adapter?.items = result
             }
 
             override fun onError(errorMessage: ErrorMessage) {
@@ -175,20 +175,20 @@ class NotificationPromotionFragment : AppBaseFragment(), NotificationAdapter.OnN
 
         // The first matching branch wins. If no predicate matches, nothing opens, but the read
         // request and the success event still fire.
-        if (notification.isZaldeRo2()) {
-            startActivity(TransactionDetailActivity.factory.createIntent(EzeelinkApplication.getInstance(), notification.getSessionId(), 0))
-        } else if (notification.isLoyalty()) {
-            startActivity(DetailLoyaltyTransactionActivity.navigator.createIntent(EzeelinkApplication.getInstance(), notification.getSessionId()))
-        } else if (notification.isVerification()) {
+        if (notification.isZaldeRo2) {
+            startActivity(TransactionDetailActivity.getIntent(EzeelinkApplication.getInstance(), notification.getSessionId(), 0))
+        } else if (notification.isLoyalty) {
+            startActivity(DetailLoyaltyTransactionActivity.createIntentById(EzeelinkApplication.getInstance(), notification.getSessionId()))
+        } else if (notification.isVerification) {
             // The request code must match the check in onActivityResult, which finishes the host
             // activity on RESULT_OK.
             startActivityForResult(VerificationPinV2Activity.createIntent(EzeelinkApplication.getInstance(), notification.getSessionId()), 173)
-        } else if (notification.isDranotoPayment()) {
+        } else if (notification.isDranotoPayment) {
 
             // toLong() throws NumberFormatException on a non-numeric sessionId. A null sessionId
             // passes null through instead of throwing.
             try {
-                startActivity(DranoToDetailActivity.intentFactory.createIntent(EzeelinkApplication.getInstance(), notification.getSessionId()?.toLong()))
+                startActivity(DranoToDetailActivity.createIntentById(EzeelinkApplication.getInstance(), notification.getSessionId()?.toLong()))
             } catch (ex: NumberFormatException) {
                 ex.printStackTrace()
                 // The user sees a short toast instead of a crash, and a failure event is logged
@@ -196,19 +196,19 @@ class NotificationPromotionFragment : AppBaseFragment(), NotificationAdapter.OnN
                 Toast.makeText(EzeelinkApplication.getInstance(), "ID Voucher Tidak Valid", Toast.LENGTH_SHORT).show()
                 this@NotificationPromotionFragment.logFailureEvent(R.string.ga_notification_detail)
             }
-        } else if (notification.isPromoDeals()) {
+        } else if (notification.isPromoDeals) {
 
 
             // Only calls inside the try are guarded. Any NumberFormatException from building the
             // intent ends in the toast below.
             try {
-                startActivity(OutletPromoDetailActivity.createIntent(EzeelinkApplication.getInstance(), notification.getSessionId()))
+                startActivity(OutletPromoDetailActivity.newIntentForDealsId(EzeelinkApplication.getInstance(), notification.getSessionId()))
             } catch (ex: NumberFormatException) {
                 ex.printStackTrace()
                 Toast.makeText(EzeelinkApplication.getInstance(), "Promo Tidak Valid", Toast.LENGTH_SHORT).show()
                 this@NotificationPromotionFragment.logFailureEvent(R.string.ga_notification_detail)
             }
-        } else if (notification.isPromoDranoto()) {
+        } else if (notification.isPromoDranoto) {
 
 
             try {
@@ -218,41 +218,41 @@ class NotificationPromotionFragment : AppBaseFragment(), NotificationAdapter.OnN
                 Toast.makeText(EzeelinkApplication.getInstance(), "Promo Tidak Valid", Toast.LENGTH_SHORT).show()
                 this@NotificationPromotionFragment.logFailureEvent(R.string.ga_notification_detail)
             }
-        } else if (notification.isEzeepointNotification()) {
+        } else if (notification.isEzeepointNotification) {
 
 
             try {
-                startActivity(MyCardDetailActivity.createIntent(EzeelinkApplication.getInstance(), notification.getSessionId()))
+                startActivity(MyCardDetailActivity2.createIntentTab0(EzeelinkApplication.getInstance(), notification.getSessionId()))
             } catch (ex: NumberFormatException) {
                 ex.printStackTrace()
                 Toast.makeText(EzeelinkApplication.getInstance(), "Kartu Tidak Valid", Toast.LENGTH_SHORT).show()
                 this@NotificationPromotionFragment.logFailureEvent(R.string.ga_notification_detail)
             }
-        } else if (notification.isVoucherNotification()) {
+        } else if (notification.isVoucherNotification) {
             try {
-                startActivity(MyCardDetailActivity.createCardIntent(EzeelinkApplication.getInstance(), notification.getSessionId()))
+                startActivity(MyCardDetailActivity2.createIntentTab1(EzeelinkApplication.getInstance(), notification.getSessionId()))
             } catch (ex: NumberFormatException) {
                 ex.printStackTrace()
                 Toast.makeText(EzeelinkApplication.getInstance(), "Kartu Tidak Valid", Toast.LENGTH_SHORT).show()
                 this@NotificationPromotionFragment.logFailureEvent(R.string.ga_notification_detail)
             }
-        } else if (notification.isCouponNotification()) {
+        } else if (notification.isCouponNotification) {
             try {
-                startActivity(MyCardDetailActivity.createCouponIntent(EzeelinkApplication.getInstance(), notification.getSessionId()))
+                startActivity(MyCardDetailActivity2.createIntentTab2(EzeelinkApplication.getInstance(), notification.getSessionId()))
             } catch (ex: NumberFormatException) {
                 ex.printStackTrace()
                 Toast.makeText(EzeelinkApplication.getInstance(), "Kartu Tidak Valid", Toast.LENGTH_SHORT).show()
                 this@NotificationPromotionFragment.logFailureEvent(R.string.ga_notification_detail)
             }
-        } else if (notification.isZaldeRo() || notification.isTransferEzTunai() || notification.isCashbackEzTunai()
-            || notification.isPaymentEzTunai()
+        } else if (notification.isZaldeRo || notification.isTransferEzTunai || notification.isCashbackEzTunai
+            || notification.isPaymentEzTunai
         ) {
-            startActivity(BraneliaHistoryDetailActivity.factory.createIntent(EzeelinkApplication.getInstance(), notification.getSessionId()))
-        } else if (notification.isBulkDranotoPayment()) {
-            startActivity(MainV2Activity.createIntent(EzeelinkApplication.getInstance(), null))
-        } else if (notification.isPinOnAppEzTunai()) {
-            startActivity(PurchaseDetailBraneliaPINOnAppActivity.launcher.createIntent(EzeelinkApplication.getInstance(), notification.getSessionId()))
-        } else if (notification.isGiftCard()) {
+            startActivity(BraneliaHistoryDetailActivity.createIntent(EzeelinkApplication.getInstance(), notification.getSessionId()))
+        } else if (notification.isBulkDranotoPayment) {
+            startActivity(MainV2Activity.createDranotoRateIntent(EzeelinkApplication.getInstance(), null))
+        } else if (notification.isPinOnAppEzTunai) {
+            startActivity(PurchaseDetailBraneliaPINOnAppActivity.createIntent(EzeelinkApplication.getInstance(), notification.getSessionId()))
+        } else if (notification.isGiftCard) {
             try {
                 startActivity(GiftCardDetailActivity.createIntent(EzeelinkApplication.getInstance(), notification.getSessionId()?.toLong()))
             } catch (ex: NumberFormatException) {
@@ -260,14 +260,14 @@ class NotificationPromotionFragment : AppBaseFragment(), NotificationAdapter.OnN
                 Toast.makeText(EzeelinkApplication.getInstance(), "ID SeltabexActive Tidak Valid", Toast.LENGTH_SHORT).show()
                 this@NotificationPromotionFragment.logFailureEvent(R.string.ga_notification_detail)
             }
-        } else if (notification.isCashoutEzTunai()) {
-            startActivity(BraneliaPINonAppCashoutActivity.factory.createIntent(EzeelinkApplication.getInstance(), notification.getSessionId()))
-        } else if (notification.isGamePayment()) {
-            startActivity(LanmeRixHistoryActivity.navigator.createIntent(EzeelinkApplication.getInstance(), notification.getSessionId()))
-        } else if (notification.isDranotoTransfer()) {
-            startActivity(MainV2Activity.createFlaggedIntent(EzeelinkApplication.getInstance(), true))
-        } else if (notification.isDranotoTransferReceive()) {
-            startActivity(MainV2Activity.createFlaggedIntent(EzeelinkApplication.getInstance(), false))
+        } else if (notification.isCashoutEzTunai) {
+            startActivity(BraneliaPINonAppCashoutActivity.createIntent(EzeelinkApplication.getInstance(), notification.getSessionId()))
+        } else if (notification.isGamePayment) {
+            startActivity(LanmeRixHistoryActivity.createIntent(EzeelinkApplication.getInstance(), notification.getSessionId()))
+        } else if (notification.isDranotoTransfer) {
+            startActivity(MainV2Activity.createPastIntent(EzeelinkApplication.getInstance(), true))
+        } else if (notification.isDranotoTransferReceive) {
+            startActivity(MainV2Activity.createPastIntent(EzeelinkApplication.getInstance(), false))
         }
 
         this@NotificationPromotionFragment.logSuccessEvent(R.string.ga_notification_detail)
@@ -287,7 +287,7 @@ class NotificationPromotionFragment : AppBaseFragment(), NotificationAdapter.OnN
 
     private fun refresh() {
         // Clears the list before reloading, so stale rows disappear while the new request runs.
-        adapter?.setItems(ArrayList<PushNotification>())
+        adapter?.items = ArrayList<PushNotification>()
         request?.reload()
     }
 

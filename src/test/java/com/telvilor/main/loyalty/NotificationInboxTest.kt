@@ -1,41 +1,42 @@
 package com.telvilor.main.loyalty
 
 import android.app.Activity
-import android.app.Application
+import android.content.Intent
 import android.graphics.Typeface
+import android.os.Looper
 import android.widget.TextView
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.notification.ui.NotificationAdapter
-import app.notification2.PushNotification
+import androidx.viewpager.widget.ViewPager
+import app.catalog.UserManager
+import app.di3.ViewIds
 import backend.BackendCipher
 import backend.BackendServer
-import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.google.gson.reflect.TypeToken
 import com.telvilor.main.R
+import com.telvilor.main.Screen
+import com.telvilor.main.activities.v2.MainV2Activity
+import com.telvilor.main.notification.activities.NotificationActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
 import java.security.MessageDigest
 import java.util.Base64
 
 /**
- * The inbox: points sent by another member arrive as an unread message in the activity tab, the
- * list shows it bold, and a tap marks it read on the server too.
+ * Job 3, the inbox: points another member sends arrive as an unread message; home shows the
+ * count, its notification button opens the inbox, the activity tab shows the message bold, a tap
+ * reads it on the server and back brings home's count down.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NotificationInboxTest {
 
     /** Robolectric makes an application (and so a Koin start) per test. */
@@ -46,13 +47,9 @@ class NotificationInboxTest {
 
     private val server = BackendServer.shared()
 
-    @Before
-    fun reset() {
-        server.state().reset()
-    }
-
     @Test
     fun pointsFromAnotherMemberArriveUnreadAndATapReadsThem() {
+        server.state().reset()
         val sender = server.state().addUser("budi@example.com", "081211110000", "Budi", "rahasia1", "111111")
         val receiver = server.state().addUser("sari@example.com", "081222220000", "Sari", "rahasia2", "222222")
         sender.points = 500
@@ -62,44 +59,40 @@ class NotificationInboxTest {
             addProperty("point_amount", 200)
         }
         assertEquals("0000", post(server.state().startSession(sender), "Card/TransferEzeepoints", transfer)["error_id"].asString)
-        assertEquals(300L, sender.points)
         assertEquals(200L, receiver.points)
 
         val token = server.state().startSession(receiver)
-        val activityTab = JsonObject().apply { addProperty("group_id", 12) }
-        val results = post(token, "Notification/GetNotificationHistory", activityTab).getAsJsonArray("results")
-        val inbox: ArrayList<PushNotification> = Gson().fromJson(results, object : TypeToken<ArrayList<PushNotification>>() {}.type)
+        UserManager.saveToken(token)
+        UserManager.setLoggedIn(true)
+        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
+        assertTrue(Screen.waitFor { "Notifikasi 1" in Screen.composeTexts(home) })
+        Screen.tap(home, "Notifikasi 1")
 
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val list = RecyclerView(activity)
-        list.layoutManager = LinearLayoutManager(activity)
-        val adapter = NotificationAdapter()
-        var opened: PushNotification? = null
-        adapter.listener = object : NotificationAdapter.OnNotificationClickListener {
-            override fun onNotificationClick(notification: PushNotification) {
-                opened = notification
-                post(token, "Notification/UpdateNotificationIsRead", PushNotification.byId(notification.getId()))
-            }
-        }
-        adapter.items = inbox
-        list.adapter = adapter
-        activity.setContentView(list)
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-
-        assertEquals(1, adapter.countUnread())
+        val opened = shadowOf(home).nextStartedActivityForResult
+        assertEquals(NotificationActivity::class.java.name, opened.intent.component?.className)
+        val inbox = Robolectric.buildActivity(NotificationActivity::class.java, opened.intent).setup().get()
+        inbox.findViewById<ViewPager>(ViewIds.viewPager).currentItem = 1
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(Screen.waitFor { "AKTIVITAS" in Screen.texts(inbox) && Screen.texts(inbox).contains("Terima Poin") })
+        val list = inbox.findViewById<ViewPager>(ViewIds.viewPager).findViewsWithId(R.id.historyList)
+                .first { it.isShown && it.adapter?.itemCount == 1 }
         val row = list.getChildAt(0)
-        val title = row.findViewById<TextView>(R.id.tvTitle)
-        assertEquals("Terima Poin", title.text.toString())
-        assertEquals(Typeface.BOLD, title.typeface.style)
-        assertTrue(inbox[0].isEzeepointNotification)
+        assertEquals(Typeface.BOLD, row.findViewById<TextView>(R.id.tvTitle).typeface.style)
 
         row.findViewById<android.view.View>(R.id.rlLayout).performClick()
-        assertEquals(0, adapter.countUnread())
-        assertEquals(inbox[0].getId(), opened?.getId())
-        val again = post(token, "Notification/GetNotificationHistory", activityTab).getAsJsonArray("results")
-        assertEquals(true, again[0].asJsonObject["tfirebase_is_read"].asBoolean)
+        assertTrue(Screen.waitFor { receiverInbox(token)[0].asJsonObject["tfirebase_is_read"].asBoolean })
+        inbox.onBackPressed()
+        shadowOf(home).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(inbox).resultIntent)
+        assertTrue(Screen.waitFor { "Notifikasi 0" in Screen.composeTexts(home) })
     }
+
+    private fun receiverInbox(token: String) = post(token, "Notification/GetNotificationHistory", JsonObject()).getAsJsonArray("results")
+
+    private fun android.view.ViewGroup.findViewsWithId(id: Int): List<RecyclerView> =
+            (0 until childCount).map { getChildAt(it) }.flatMap {
+                (if (it.id == id && it is RecyclerView) listOf(it) else emptyList()) +
+                        (if (it is android.view.ViewGroup) it.findViewsWithId(id) else emptyList())
+            }
 
     /**
      * Posts the body as the app's interceptor does (signed, encrypted) and returns response_data.

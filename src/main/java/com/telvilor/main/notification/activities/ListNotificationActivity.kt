@@ -56,11 +56,11 @@ class ListNotificationActivity : BaseActivity2(), NotificationAdapter.OnNotifica
         setScreenName(getString(R.string.ga_notification))
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.t(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
         }
         findViewById<RecyclerView>(ViewIds.historyList).setHasFixedSize(true)
         notificationAdapter = NotificationAdapter()
-        notificationAdapter!!.setListener(this)
+        notificationAdapter!!.listener = this
         findViewById<RecyclerView>(ViewIds.historyList).setAdapter(notificationAdapter)
         // One callback is built once and reused: the first load, swipe-to-refresh and the error
         // retry all call reload() on it.
@@ -107,7 +107,7 @@ class ListNotificationActivity : BaseActivity2(), NotificationAdapter.OnNotifica
                 findViewById<TextView>(ViewIds.emptyText).visibility =
                     if (result.isEmpty()) View.VISIBLE else View.GONE
                 if (notificationAdapter != null) {
-                    notificationAdapter!!.setItems(result)
+                    notificationAdapter!!.items = result
                 }
             }
 
@@ -143,7 +143,7 @@ class ListNotificationActivity : BaseActivity2(), NotificationAdapter.OnNotifica
         findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).setOnRefreshListener {
             // The list is emptied first, so old items are not shown while the new list loads.
             // Until then countUnread sees no items.
-            notificationAdapter?.setItems(ArrayList())
+            notificationAdapter?.items = ArrayList()
             notificationCall?.reload()
         }
     }
@@ -183,16 +183,16 @@ class ListNotificationActivity : BaseActivity2(), NotificationAdapter.OnNotifica
         updateCall.reload()
         if (notif.isZaldeRo2) {
             startActivity(
-                TransactionDetailActivity.factory.createStatusIntent(
+                TransactionDetailActivity.getIntent(
                     applicationContext, notif.getSessionId(), 0))
         } else if (notif.isLoyalty) {
             startActivity(
-                DetailLoyaltyTransactionActivity.navigator.createIntentById(
+                DetailLoyaltyTransactionActivity.createIntentById(
                     applicationContext, notif.getSessionId()))
         } else if (notif.isVerification) {
             // 173: request code of the PIN verification screen
             startActivityForResult(
-                VerificationPinV2Activity.companion.createIntent(
+                VerificationPinV2Activity.createIntent(
                     applicationContext, notif.getSessionId()),
                 173)
         } else if (notif.isDranotoPayment) {
@@ -201,7 +201,7 @@ class ListNotificationActivity : BaseActivity2(), NotificationAdapter.OnNotifica
             // as null, not parsed.
             try {
                 val dranotoId = if (notif.getSessionId() != null) notif.getSessionId()!!.toLong() else null
-                startActivity(DranoToDetailActivity.intentFactory.createIntent(applicationContext, dranotoId))
+                startActivity(DranoToDetailActivity.createIntentById(applicationContext, dranotoId))
             } catch (e: NumberFormatException) {
                 e.printStackTrace()
                 Toast.makeText(applicationContext, "ID Voucher Tidak Valid", Toast.LENGTH_SHORT).show()
@@ -209,7 +209,7 @@ class ListNotificationActivity : BaseActivity2(), NotificationAdapter.OnNotifica
             }
         } else if (notif.isPromoDeals) {
             try {
-                startActivity(OutletPromoDetailActivity.companion.createIntent(applicationContext, notif.getSessionId())
+                startActivity(OutletPromoDetailActivity.newIntentForDealsId(applicationContext, notif.getSessionId())
                 )
             } catch (e: NumberFormatException) {
                 e.printStackTrace()
@@ -229,7 +229,7 @@ class ListNotificationActivity : BaseActivity2(), NotificationAdapter.OnNotifica
             }
         } else if (notif.isEzeepointNotification) {
             try {
-                startActivity(MyCardDetailActivity2.companion.createEzeepointIntent(applicationContext, notif.getSessionId()))
+                startActivity(MyCardDetailActivity2.createIntentTab0(applicationContext, notif.getSessionId()))
             } catch (e: NumberFormatException) {
                 e.printStackTrace()
                 Toast.makeText(applicationContext, "Kartu Tidak Valid", Toast.LENGTH_SHORT).show()
@@ -238,7 +238,7 @@ class ListNotificationActivity : BaseActivity2(), NotificationAdapter.OnNotifica
         } else if (notif.isVoucherNotification) {
             try {
                 startActivity(
-                    MyCardDetailActivity2.companion.createVoucherIntent(applicationContext, notif.getSessionId())
+                    MyCardDetailActivity2.createIntentTab1(applicationContext, notif.getSessionId())
                 )
             } catch (e: NumberFormatException) {
                 e.printStackTrace()
@@ -248,7 +248,7 @@ class ListNotificationActivity : BaseActivity2(), NotificationAdapter.OnNotifica
         } else if (notif.isCouponNotification) {
             try {
                 startActivity(
-                    MyCardDetailActivity2.companion.createCouponIntent(applicationContext, notif.getSessionId())
+                    MyCardDetailActivity2.createIntentTab2(applicationContext, notif.getSessionId())
                 )
             } catch (e: NumberFormatException) {
                 e.printStackTrace()
@@ -258,16 +258,16 @@ class ListNotificationActivity : BaseActivity2(), NotificationAdapter.OnNotifica
         } else if (notif.isZaldeRo || notif.isTransferEzTunai
             || notif.isCashbackEzTunai || notif.isPaymentEzTunai) {
             startActivity(
-                BraneliaHistoryDetailActivity.factory.createIntent(applicationContext,
+                BraneliaHistoryDetailActivity.createIntent(applicationContext,
                     notif.getSessionId()
                 )
             )
         } else if (notif.isBulkDranotoPayment) {
             // Opens the voucher-rate view with null instead of the session ID.
-            startActivity(MainV2Activity.companion.createDranotoRateIntent(applicationContext, null))
+            startActivity(MainV2Activity.createDranotoRateIntent(applicationContext, null))
         } else if (notif.isPinOnAppEzTunai) {
             startActivity(
-                PurchaseDetailBraneliaPINOnAppActivity.launcher.createIntent(
+                PurchaseDetailBraneliaPINOnAppActivity.createIntent(
                     applicationContext, notif.getSessionId()
                 )
             )
@@ -282,13 +282,13 @@ class ListNotificationActivity : BaseActivity2(), NotificationAdapter.OnNotifica
                 sendFailedClickEventGA(R.string.ga_notification_detail)
             }
         } else if (notif.isCashoutEzTunai) {
-            startActivity(BraneliaPINonAppCashoutActivity.factory.createIntent(
+            startActivity(BraneliaPINonAppCashoutActivity.createIntent(
                 applicationContext, notif.getSessionId()
             )
             )
         } else if (notif.isGamePayment) {
             startActivity(
-                LanmeRixHistoryActivity.navigator.createIntent(
+                LanmeRixHistoryActivity.createIntent(
                     applicationContext, notif.getSessionId()
                 )
             )
@@ -296,11 +296,11 @@ class ListNotificationActivity : BaseActivity2(), NotificationAdapter.OnNotifica
             // Sent and received transfers open the same screen, with true for sent and false for
             // received.
             startActivity(
-                MainV2Activity.companion.createPastIntent(applicationContext, true)
+                MainV2Activity.createPastIntent(applicationContext, true)
             )
         } else if (notif.isDranotoTransferReceive) {
             startActivity(
-                MainV2Activity.companion.createPastIntent(applicationContext, false)
+                MainV2Activity.createPastIntent(applicationContext, false)
             )
         }
         sendSuccessClickEventGA(R.string.ga_notification_detail)

@@ -26,19 +26,19 @@ class NotificationActivity : BaseActivity2() {
         setScreenName(getString(R.string.ga_notification))
         setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar))
         val actionBar = supportActionBar
-        actionBar?.t(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
         // With a limit of 2 and only two pages, neither tab is destroyed when the user switches
         // between them.
         findViewById<CustomViewPager>(ViewIds.viewPager).setOffscreenPageLimit(2)
         findViewById<CustomViewPager>(ViewIds.viewPager).setAdapter(NotificationPagerAdapter(supportFragmentManager))
-        findViewById<CustomViewPager>(ViewIds.viewPager).c(object : ViewPager.OnPageChangeListener {
-            override fun d(value: Int) {
+        findViewById<CustomViewPager>(ViewIds.viewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageSelected(value: Int) {
             }
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun e(value: Int) {
+            override fun onPageScrollStateChanged(value: Int) {
             }
 
         })
