@@ -14,7 +14,8 @@ object AppModules {
         includes(
             app.di3.AppModules.module,
             app.di9.AppModules.getModule(),
-            app.di2.AppModules.getModule()
+            app.di2.AppModules.getModule(),
+            app.loyalty.LoyaltyModule.module
         )
     }
 
