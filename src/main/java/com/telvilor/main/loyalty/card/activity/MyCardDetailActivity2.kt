@@ -126,9 +126,11 @@ class MyCardDetailActivity2 : BaseActivity2(), View.OnClickListener {
         findViewById<TextView>(ViewIds.couponButton).setOnClickListener(this)
     }
 
+    // The ids are those of the views bindCard gives this listener (it read buttonVoucher,
+    // buttonKupon and textViewCloseLoopPoint, which no view here carries).
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.buttonVoucher -> {
+            R.id.voucherButton -> {
                 // The properties are copied to locals so the null checks smart-cast. A tap before
                 // the card and the list have both arrived does nothing.
                 val tmpVouchers = vouchers
@@ -137,14 +139,14 @@ class MyCardDetailActivity2 : BaseActivity2(), View.OnClickListener {
                     VoucherListDialog(this, tmpVouchers, tmpCard).show()
                 }
             }
-            R.id.buttonKupon -> {
+            R.id.couponButton -> {
                 val tmpCoupons = coupons
                 val tmpCard = torsaVel
                 if (tmpCoupons != null && tmpCard != null) {
                     CouponListDialog(this, tmpCoupons, tmpCard).show()
                 }
             }
-            R.id.textViewCloseLoopPoint -> {
+            R.id.pointsText -> {
                 val tmpCard = torsaVel
                 if (tmpCard != null) {
                     val point = tmpCard.points
@@ -174,18 +176,18 @@ class MyCardDetailActivity2 : BaseActivity2(), View.OnClickListener {
         }
 
         val card = bundle.get("MyCardDetailActivity.ez.card")
-        // Any extra that is not an TorsaVel leaves torsaVel null. The detail, voucher and coupon
-        // requests below are then all built with a null card number.
+        // Any extra that is not an TorsaVel leaves torsaVel null until the detail arrives.
         this.torsaVel = if (card is TorsaVel) {
             card
         } else {
             null
         }
-        bundle.getString("MyCardDetailActivity.ez.cardNumber")
+        // The notification intents carry only the card number; the requests ask by it then.
+        val cardNumber = torsaVel?.cardNumber ?: bundle.getString("MyCardDetailActivity.ez.cardNumber")
 
         val dialog = createProgressDialog(message = "Mohon Tunggu")
         val ezCall = ResponseCallback<CardDetailResponse>(
-            ApiClient.getPaymentService().getDetailCard(CardDetailResponse.requestFactory.createRequest(torsaVel?.cardNumber))
+            ApiClient.getPaymentService().getDetailCard(CardDetailResponse.requestFactory.createRequest(cardNumber))
         ).apply {
             setListener(LoadCallback(dialog, this@MyCardDetailActivity2, this))
         }
@@ -195,13 +197,13 @@ class MyCardDetailActivity2 : BaseActivity2(), View.OnClickListener {
         // only shows a toast, offers no retry, and leaves that list null, so its button stays
         // inert.
         ApiServices.paymentApiFactory
-            .getVoucherList(Voucher.buildCardNumberBody(torsaVel?.cardNumber)).toLogoutAware()
+            .getVoucherList(Voucher.buildCardNumberBody(cardNumber)).toLogoutAware()
             .onSuccess { vouchers, _ -> this.vouchers = vouchers }
             .onError { Toast.makeText(this, "$it", Toast.LENGTH_SHORT).show() }
             .execute()
 
         ApiServices.paymentApiFactory
-            .getCouponList(Coupon.buildCardNumberBody(torsaVel?.cardNumber)).toLogoutAware()
+            .getCouponList(Coupon.buildCardNumberBody(cardNumber)).toLogoutAware()
             .onSuccess { coupons, _ -> this.coupons = coupons }
             .onError { Toast.makeText(this, "$it", Toast.LENGTH_SHORT).show() }
             .execute()

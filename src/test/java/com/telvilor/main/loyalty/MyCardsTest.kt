@@ -1,0 +1,69 @@
+package com.telvilor.main.loyalty
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.catalog.UserManager
+import app.di3.ViewIds
+import backend.BackendServer
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.squareup.picasso.PicassoProvider
+import com.telvilor.main.R
+import com.telvilor.main.Screen
+import com.telvilor.main.activities.v2.MainV2Activity
+import com.telvilor.main.loyalty.card.activity.MyCardDetailActivity2
+import com.telvilor.main.loyalty.card.fragment.MyCardActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 1, loyalty cards: from home's profile tab the user opens My E-Card, sees the card the
+ * backend holds, and taps it for its detail with the points balance.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MyCardsTest {
+
+    /** Robolectric makes an application (and so a Koin start) per test. */
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+
+    @Test
+    fun myCardListOpensTheCardWithItsPoints() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        val state = BackendServer.shared().state()
+        state.reset()
+        val user = state.addUser("dewi@example.com", "081233334444", "Dewi", "rahasia1", "123456")
+        user.points = 1500
+        UserManager.saveToken(state.startSession(user))
+        UserManager.setLoggedIn(true)
+
+        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
+        home.findViewById<BottomNavigationView>(ViewIds.bottomNavigation).selectedItemId = R.id.navigation_profile
+        assertTrue(Screen.waitFor { Screen.texts(home).contains("My E-Card") })
+        home.findViewById<View>(R.id.layoutMyECard).performClick()
+
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val cardsIntent = app.nextStartedActivity
+        assertEquals(MyCardActivity::class.java.name, cardsIntent.component?.className)
+        val cards = Robolectric.buildActivity(MyCardActivity::class.java, cardsIntent).setup().get()
+        val number = user.cards[0].number.chunked(4).joinToString(" ")
+        assertTrue(Screen.waitFor { Screen.texts(cards).contains(number) })
+
+        cards.findViewById<RecyclerView>(ViewIds.historyList).getChildAt(0).findViewById<View>(ViewIds.cardContainerView).performClick()
+        val detailIntent = app.nextStartedActivity
+        assertEquals(MyCardDetailActivity2::class.java.name, detailIntent.component?.className)
+        val detail = Robolectric.buildActivity(MyCardDetailActivity2::class.java, detailIntent).setup().get()
+        assertTrue(Screen.waitFor { Screen.texts(detail).any { it.startsWith("Points") } })
+        println("card detail: ${Screen.texts(detail)}")
+        assertTrue(Screen.texts(detail).toString(), Screen.texts(detail).any { it.startsWith("Points") && "1.500" in it })
+    }
+}
