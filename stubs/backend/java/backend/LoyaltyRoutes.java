@@ -241,6 +241,13 @@ public final class LoyaltyRoutes {
         return state.part(LoyaltyState.class, LoyaltyState::new);
     }
 
+    /**
+     * This part's state, for what happens outside the app (a till asking for a redemption).
+     */
+    public static LoyaltyState state(BackendState state) {
+        return loyalty(state);
+    }
+
     static void register(Routes routes) {
         routes.add("Card/GetCardBalance", LoyaltyRoutes::cardBalance);
         routes.add("Card/GetDetailCard", LoyaltyRoutes::cardDetail);
@@ -519,6 +526,9 @@ public final class LoyaltyRoutes {
         json.addProperty("transaction_type_name", "Penukaran");
         json.addProperty("transaction_date", redeem.created);
         json.addProperty("card_number", card.number);
+        // The screen's title says what is redeemed; the PIN entry shows while it waits for the PIN.
+        json.addProperty("title", "Penukaran " + redeem.value + (redeem.loyaltyType == TYPE_POINT ? " Poin" : " Voucher"));
+        json.addProperty("is_title_visible", !redeem.done);
         if (redeem.loyaltyType == TYPE_POINT) {
             json.addProperty("redeem_point_value", redeem.value);
             json.add("pgm_info", point(user, card));

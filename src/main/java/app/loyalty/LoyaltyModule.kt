@@ -1,7 +1,7 @@
 package app.loyalty
 
 import app.loyalty.cards.CardListViewModel
-import app.network3.ApiClient
+import app.network3.ApiServices
 import com.telvilor.main.database.EzDatabase
 import loyalty.LoyaltyApi
 import org.koin.android.ext.koin.androidContext
@@ -17,7 +17,8 @@ import torsavel.repository.TorsaVelRepository
 object LoyaltyModule {
     val module: Module = module {
         single<LoyaltyCardRepository> { EzDatabase.getDatabase(androidContext()).dao }
-        single<LoyaltyApi> { ApiClient.getPaymentService() }
+        // The card repository asks for LiveData answers, which only ApiServices' client adapts.
+        single<LoyaltyApi> { ApiServices.paymentApi }
         single { TorsaVelRepository(get(), get()) }
         viewModel { CardListViewModel(get()) }
     }
