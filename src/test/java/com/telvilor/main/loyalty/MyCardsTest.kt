@@ -1,5 +1,6 @@
 package com.telvilor.main.loyalty
 
+import com.telvilor.main.AppTest
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.UserManager
@@ -12,12 +13,10 @@ import com.telvilor.main.Screen
 import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.loyalty.card.activity.MyCardDetailActivity2
 import com.telvilor.main.loyalty.card.fragment.MyCardActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -28,13 +27,7 @@ import org.robolectric.Shadows.shadowOf
  * backend holds, and taps it for its detail with the points balance.
  */
 @RunWith(RobolectricTestRunner::class)
-class MyCardsTest {
-
-    /** Robolectric makes an application (and so a Koin start) per test. */
-    @After
-    fun stopApp() {
-        stopKoin()
-    }
+class MyCardsTest : AppTest() {
 
     @Test
     fun myCardListOpensTheCardWithItsPoints() {

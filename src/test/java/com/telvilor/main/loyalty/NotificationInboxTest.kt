@@ -1,5 +1,6 @@
 package com.telvilor.main.loyalty
 
+import com.telvilor.main.AppTest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Typeface
@@ -17,12 +18,10 @@ import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.notification.activities.NotificationActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -37,13 +36,7 @@ import java.util.Base64
  * reads it on the server and back brings home's count down.
  */
 @RunWith(RobolectricTestRunner::class)
-class NotificationInboxTest {
-
-    /** Robolectric makes an application (and so a Koin start) per test. */
-    @After
-    fun stopApp() {
-        stopKoin()
-    }
+class NotificationInboxTest : AppTest() {
 
     private val server = BackendServer.shared()
 

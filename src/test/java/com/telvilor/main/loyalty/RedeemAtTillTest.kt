@@ -1,5 +1,6 @@
 package com.telvilor.main.loyalty
 
+import com.telvilor.main.AppTest
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -15,12 +16,10 @@ import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.loyalty.redeem.activities.VerificationPinRedeemEdcActivity
 import com.telvilor.main.notification.activities.NotificationActivity
 import me.philio.pinentry.PinEntryView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -32,13 +31,7 @@ import java.time.Duration
  * opens the PIN confirmation, a wrong PIN is refused and the right one takes the points.
  */
 @RunWith(RobolectricTestRunner::class)
-class RedeemAtTillTest {
-
-    /** Robolectric makes an application (and so a Koin start) per test. */
-    @After
-    fun stopApp() {
-        stopKoin()
-    }
+class RedeemAtTillTest : AppTest() {
 
     @Test
     fun tillRedeemIsConfirmedWithTheCardPin() {
