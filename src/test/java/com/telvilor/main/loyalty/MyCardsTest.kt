@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.catalog.UserManager
 import app.di3.ViewIds
 import backend.BackendServer
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.R
 import com.telvilor.main.Screen
@@ -40,7 +39,6 @@ class MyCardsTest : AppTest() {
         UserManager.setLoggedIn(true)
 
         val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
-        home.findViewById<BottomNavigationView>(ViewIds.bottomNavigation).selectedItemId = R.id.navigation_profile
         assertTrue(Screen.waitFor { Screen.texts(home).contains("My E-Card") })
         home.findViewById<View>(R.id.layoutMyECard).performClick()
 
