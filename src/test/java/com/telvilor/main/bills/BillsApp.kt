@@ -11,8 +11,10 @@ import androidx.test.core.app.ApplicationProvider
 import app.catalog.UserManager
 import backend.BackendServer
 import backend.BackendState
+import backend.HomeState
 import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.Screen
+import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.activities.v2.SplashScreenV2Activity
 import com.telvilor.main.model.LoginResponse
 import com.telvilor.main.profile.model.Profile
@@ -44,6 +46,15 @@ object BillsApp {
     }
 
     fun context(): Application = ApplicationProvider.getApplicationContext()
+
+    /** Opens the home screen (the splash's next screen), taps its feature tile [tile] and opens what it starts. */
+    fun <T : Activity> fromHomeTile(id: Int, tile: String): T {
+        server.state().part(HomeState::class.java) { HomeState() }.addFeature(id, tile, "", false)
+        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
+        check(Screen.waitFor { tile in Screen.composeTexts(home) }) { "no tile $tile" }
+        Screen.tap(home, tile)
+        return next(home)
+    }
 
     @Suppress("UNCHECKED_CAST")
     fun <T : Activity> open(intent: Intent): T {

@@ -1,11 +1,11 @@
 package com.telvilor.main.bills
 
 import android.app.Activity
-import android.content.Intent
 import android.widget.EditText
 import backend.BillsRoutes
 import com.telvilor.main.R
 import com.telvilor.main.Screen
+import com.telvilor.main.model.Teaser
 import com.telvilor.main.seltabex.activities.MySeltabexActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 6, gift cards: from My Seltabex (the home tile's screen) the user adds a gift card by its
+ * Job 6, gift cards: from My Seltabex (opened by the home's Seltabex tile) the user adds a gift card by its
  * code; an unknown code is refused, the right one is activated and its detail shows its brand
  * and balance.
  */
@@ -31,7 +31,7 @@ class GiftCardActivationTest {
     fun codeIsActivatedAndItsCardShows() {
         val user = BillsApp.startSignedIn()
         val card = BillsRoutes.state(BillsApp.server.state()).addGiftCard("EZG1234567890123", "Kopi Kenangan Senja", 100_000.0)
-        val mine = BillsApp.open<MySeltabexActivity>(Intent(BillsApp.context(), MySeltabexActivity::class.java))
+        val mine = BillsApp.fromHomeTile<MySeltabexActivity>(Teaser.SELTABEX, "Seltabex")
         shadowOf(mine).clickMenuItem(R.id.action_add_seltabex)
         val started = shadowOf(mine).peekNextStartedActivityForResult()
         val activation = BillsApp.next<Activity>(mine)

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.BillsRoutes
 import com.telvilor.main.R
 import com.telvilor.main.Screen
+import com.telvilor.main.model.Teaser
 import com.telvilor.main.ppob.pln.activities.ListPLNProductActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 2, electricity: on the PLN token screen the home tile opens, an unknown meter number is
+ * Job 2, electricity: on the PLN token screen the home's Token Listrik tile opens, an unknown meter number is
  * refused by the inquiry; the user's meter shows its customer, the token is paid by BCA virtual
  * account, the payment code shows, and once the code is paid the order carries its token.
  */
@@ -30,7 +31,7 @@ class PlnTokenTest {
     @Test
     fun tokenIsPaidByVirtualAccount() {
         val user = BillsApp.startSignedIn()
-        val list = BillsApp.open<ListPLNProductActivity>(ListPLNProductActivity.createTokenIntent(BillsApp.context(), ""))
+        val list = BillsApp.fromHomeTile<ListPLNProductActivity>(Teaser.PLN, "Token Listrik")
         val grid = list.findViewById<RecyclerView>(R.id.historyList)
         assertTrue(Screen.waitFor { grid.childCount > 0 })
         val meter = list.findViewById<EditText>(R.id.customerIdInput)

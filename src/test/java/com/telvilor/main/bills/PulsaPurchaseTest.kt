@@ -11,6 +11,7 @@ import backend.WalletRoutes
 import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.TransactionDetailActivity
+import com.telvilor.main.model.Teaser
 import com.telvilor.main.ppob.pulsa.activities.PulsaPaketDataActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,8 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Job 1, phone credit: from the pulsa screen the home tile opens (PulsaPaketDataActivity.createPulsaIntent)
- * the user types a number, its operator's denominations show, one is paid with the braneLia wallet
+ * Job 1, phone credit: on the pulsa screen the home's Pulsa tile opens, the user types a number, its operator's denominations show, one is paid with the braneLia wallet
  * and PIN, and the transaction detail shows, then the PPOB history lists it (job 3); a number of
  * no operator is refused.
  */
@@ -30,7 +30,7 @@ import java.time.Duration
 class PulsaPurchaseTest : AppTest() {
 
     private fun openPulsa(number: String): PulsaPaketDataActivity {
-        val pulsa = BillsApp.open<PulsaPaketDataActivity>(PulsaPaketDataActivity.createPulsaIntent(BillsApp.context(), ""))
+        val pulsa = BillsApp.fromHomeTile<PulsaPaketDataActivity>(Teaser.PULSA, "Pulsa")
         // the catalog has loaded when the screen's progress bar goes (the stored one may be another screen's)
         assertTrue(Screen.waitFor { pulsa.findViewById<android.view.View>(R.id.progressBar).visibility == android.view.View.GONE && PpobManager.findProviderByPrefix("0813") != null })
         pulsa.findViewById<EditText>(R.id.editTextPhone).setText(number)
