@@ -57,28 +57,29 @@ class LoginViewModel(val loginRepository: LoginRepository) : ViewModel() {
     }
     private val isProfilingDone = MutableLiveData<Boolean>()
 
-    val popupInfo = MutableLiveData<PopupInfo?>()
+    val popupInfo = MutableLiveData<PopupInfo>()
 
-    val nameError = MutableLiveData<String?>()
-    val dateOfBirthError = MutableLiveData<String?>()
-    val emailError = MutableLiveData<String?>()
-    val phoneError = MutableLiveData<String?>()
-    val passwordError = MutableLiveData<String?>()
-    val confirmPasswordError = MutableLiveData<String?>()
+    val nameError = MutableLiveData<String>()
+    val dateOfBirthError = MutableLiveData<String>()
+    val emailError = MutableLiveData<String>()
+    val phoneError = MutableLiveData<String>()
+    val passwordError = MutableLiveData<String>()
+    val confirmPasswordError = MutableLiveData<String>()
     val registerSuccess = SingleLiveEvent<Boolean>()
-    val emailMessage = MutableLiveData<String?>()
-    val otpMessage = MutableLiveData<String?>()
+    val emailMessage = MutableLiveData<String>()
+    val otpMessage = MutableLiveData<String>()
     val otpSent = SingleLiveEvent<Boolean>()
     val resendLabel = MutableLiveData<String>().apply { value = "Kirim Ulang" }
     val resendEnabled = MutableLiveData<Boolean>().apply { value = true }
-    val otpInputError = SingleLiveEvent<String?>()
+    val otpInputError = SingleLiveEvent<String>()
     val verifySuccess = SingleLiveEvent<Boolean>()
     val promoCode = MutableLiveData<PromoCode>()
-    private var cardNumber: String? = null
-    val pinError = SingleLiveEvent<String?>()
-    val registrationError = SingleLiveEvent<String?>()
-    val cardError = SingleLiveEvent<String?>()
-    val registrationWithCard = SingleLiveEvent<RegistrationWithCard?>()
+    /** The membership code of a promo (or the referral code) sent with the eCard registration. */
+    var cardNumber: String? = null
+    val pinError = SingleLiveEvent<String>()
+    val registrationError = SingleLiveEvent<String>()
+    val cardError = SingleLiveEvent<String>()
+    val registrationWithCard = SingleLiveEvent<RegistrationWithCard>()
 
     val facebookLoginRequest = MutableLiveData<LoginSocmedRequest>()
     /**
@@ -174,21 +175,11 @@ class LoginViewModel(val loginRepository: LoginRepository) : ViewModel() {
         }.start()
     }
 
-    fun getLoading(): LiveData<Boolean> {
-        return isLoading
-    }
+    val loading: LiveData<Boolean> get() = isLoading
 
-    fun getProfilingDone(): LiveData<Boolean> {
-        return isProfilingDone
-    }
+    val profilingDone: LiveData<Boolean> get() = isProfilingDone
 
-    fun getProfilingShown(): LiveData<Boolean> {
-        return isProfilingShown
-    }
-
-    fun getCardNumber(): String? {
-        return cardNumber
-    }
+    val profilingShown: LiveData<Boolean> get() = isProfilingShown
 
     fun checkEmailRegistered() {
         ApiManager2.ezService.checkIsEmailRegistered(CheckUser.createRequest(registrationForm.value?.email ?: ""))
@@ -270,7 +261,7 @@ class LoginViewModel(val loginRepository: LoginRepository) : ViewModel() {
     fun checkProfiling() {
         // Profiling already shown marks it done. Otherwise the inactive info is shown in a popup
         // with a single close button.
-        if (getProfilingShown().value == true) {
+        if (profilingShown.value == true) {
             isProfilingDone.value = true
         } else {
             val profiling14 = AppProfilingManager.getProfiling14()

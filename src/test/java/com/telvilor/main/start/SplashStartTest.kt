@@ -2,6 +2,9 @@ package com.telvilor.main.start
 
 import android.Manifest
 import android.app.Application
+import android.content.pm.ShortcutManager
+import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.di3.ViewIds
@@ -10,6 +13,8 @@ import app.dialog4.UpdateDialog
 import backend.BackendServer
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.v2.MainV2Activity
+import com.telvilor.main.activities.v2.SignInActivity
+import com.telvilor.main.dranoto.activities.ListDranoToDealsActivity
 import com.telvilor.main.activities.v2.SplashScreenV2Activity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -59,5 +64,30 @@ class SplashStartTest {
         splash.onRequestPermissionsResult(0, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(0))
 
         assertTrue(Screen.waitFor { shadowOf(splash).nextStartedActivity?.component?.className == MainV2Activity::class.java.name })
+    }
+
+    /** A signed-in start publishes the launcher shortcuts; the Hot Promo shortcut replays the start and opens the hot deals. */
+    @Test
+    fun hotPromoShortcutOpensTheHotDeals() {
+        backend.state().addUser("rina@example.com", "081234567890", "Rina", "rahasia1", "123456")
+        val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        signIn.findViewById<EditText>(ViewIds.emailInput).setText("rina@example.com")
+        signIn.findViewById<EditText>(ViewIds.passwordInput).setText("rahasia1")
+        signIn.findViewById<Button>(ViewIds.signInButton).performClick()
+        assertTrue(Screen.waitFor { signIn.isFinishing })
+
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val splash = Robolectric.buildActivity(SplashScreenV2Activity::class.java).setup().get()
+        assertTrue(Screen.waitFor { shadowOf(splash).nextStartedActivity?.component?.className == MainV2Activity::class.java.name })
+
+        val shortcut = app.getSystemService(ShortcutManager::class.java).dynamicShortcuts.first { it.id == "BRANELIA_HOT_DEALS" }
+        val fromShortcut = Robolectric.buildActivity(SplashScreenV2Activity::class.java, shortcut.intent).setup().get()
+        val opened = mutableListOf<String>()
+        assertTrue(Screen.waitFor {
+            shadowOf(fromShortcut).nextStartedActivity?.let { opened += it.component!!.className }
+            ListDranoToDealsActivity::class.java.name in opened
+        })
+        assertEquals(MainV2Activity::class.java.name, opened.first())
     }
 }

@@ -76,7 +76,7 @@ class AccountInformationFragment : AppBaseFragment(), View.OnClickListener {
           view, message,
           Snackbar.LENGTH_LONG
         )
-        .R()
+        .show()
     }
   }
 
@@ -187,7 +187,7 @@ class AccountInformationFragment : AppBaseFragment(), View.OnClickListener {
       val registrasi = context as RegistrationActivity?
       registrasi!!.setSupportActionBar(this.view?.findViewById<Toolbar>(R.id.toolbar))
       val actionBar = registrasi.supportActionBar
-      actionBar?.t(true)
+      actionBar?.setDisplayHomeAsUpEnabled(true)
       // The observers are tied to the view lifecycle, so they are removed in onDestroyView.
       // Recreating the view therefore never stacks duplicate observers.
       val lifecycleOwner = viewLifecycleOwner

@@ -61,7 +61,7 @@ class SignupFragment : AppBaseFragment(), View.OnClickListener {
     private fun showErrorSnackbar(message: String) {
         view?.let {
             val snackbar = Snackbar.make(it, message, Snackbar.LENGTH_LONG)
-            snackbar.applyErrorStyle().R()
+            snackbar.applyErrorStyle().show()
         }
     }
 
@@ -73,7 +73,7 @@ class SignupFragment : AppBaseFragment(), View.OnClickListener {
     private fun showMessageSnackbar(message: String) {
         view?.let {
             val snackbar = Snackbar.make(it, message, Snackbar.LENGTH_LONG)
-            snackbar.applyErrorStyle().R()
+            snackbar.applyErrorStyle().show()
         }
     }
 
@@ -106,7 +106,7 @@ class SignupFragment : AppBaseFragment(), View.OnClickListener {
             override fun onError(exception: FacebookException) {
                 view?.let { view ->
                     val snackbar = Snackbar.make(view, exception.message ?: "Error", Snackbar.LENGTH_LONG)
-                    snackbar.applyErrorStyle().R()
+                    snackbar.applyErrorStyle().show()
                 }
             }
 
@@ -214,7 +214,7 @@ class SignupFragment : AppBaseFragment(), View.OnClickListener {
                     .show()
         } else view?.let {
             val snackbar = Snackbar.make(it, errorMessage.toString(), Snackbar.LENGTH_LONG)
-            snackbar.applyErrorStyle().R()
+            snackbar.applyErrorStyle().show()
         }
     }
 
@@ -227,9 +227,9 @@ class SignupFragment : AppBaseFragment(), View.OnClickListener {
             // Same day and month, with the year reduced by 18.
             val calendar18Y = Calendar.getInstance()
             calendar18Y.roll(Calendar.YEAR, -18)
-            constraintsBuilder.c(calendar18Y.timeInMillis)
+            constraintsBuilder.setOpenAt(calendar18Y.timeInMillis)
 
-            constraintsBuilder.b(Calendar.getInstance().timeInMillis)
+            constraintsBuilder.setEnd(Calendar.getInstance().timeInMillis)
 
             val calendar100Y = Calendar.getInstance()
             calendar100Y.roll(Calendar.YEAR, -100)
@@ -255,7 +255,7 @@ class SignupFragment : AppBaseFragment(), View.OnClickListener {
                             .show()
                 }
             }
-            picker.a0(requireActivity().supportFragmentManager, picker.toString())
+            picker.show(requireActivity().supportFragmentManager, picker.toString())
         }
     }
 
@@ -277,7 +277,7 @@ class SignupFragment : AppBaseFragment(), View.OnClickListener {
                 Logger.e("signInResult:failed code=" + e.statusCode)
                 view?.let { view ->
                     val snackbar = Snackbar.make(view, e.localizedMessage + " [${e.statusCode}] ", Snackbar.LENGTH_LONG)
-                    snackbar.applyErrorStyle().R()
+                    snackbar.applyErrorStyle().show()
                 }
             }
         } else callbackManager.onActivityResult(requestCode, resultCode, data)
@@ -328,28 +328,28 @@ class SignupFragment : AppBaseFragment(), View.OnClickListener {
         activity?.let { activity ->
             (activity as RegistrationActivity).setSupportActionBar(toolbar)
             val actionBar = activity.supportActionBar
-            actionBar?.t(true)
+            actionBar?.setDisplayHomeAsUpEnabled(true)
 
             // Observers are tied to viewLifecycleOwner, so they stop when the view is destroyed.
             // None are registered if there is no activity.
-            viewModel.nameError.i(viewLifecycleOwner) {
+            viewModel.nameError.observe(viewLifecycleOwner) {
                 showFieldError(it)
             }
-            viewModel.dateOfBirthError.i(viewLifecycleOwner) {
+            viewModel.dateOfBirthError.observe(viewLifecycleOwner) {
                 showErrorSnackbar(it)
             }
-            viewModel.phoneError.i(viewLifecycleOwner) {
+            viewModel.phoneError.observe(viewLifecycleOwner) {
                 showMessageSnackbar(it)
             }
 
-            viewModel.registerSuccess.i(viewLifecycleOwner) {
+            viewModel.registerSuccess.observe(viewLifecycleOwner) {
                 showVerifyPhoneDialog()
             }
 
-            viewModel.facebookLoginResult.i(viewLifecycleOwner) { resource ->
+            viewModel.facebookLoginResult.observe(viewLifecycleOwner) { resource ->
                 onFacebookLoginState(resource, viewModel, activity)
             }
-            viewModel.googleLoginResult.i(viewLifecycleOwner) { resource ->
+            viewModel.googleLoginResult.observe(viewLifecycleOwner) { resource ->
                 onGoogleLoginState(resource, viewModel, activity)
             }
         }
@@ -375,7 +375,7 @@ class SignupFragment : AppBaseFragment(), View.OnClickListener {
                     // An unregistered account goes to Facebook registration with the stored token.
                     // Without a request or token nothing is shown.
                     errorMessage.isNotRegistered() -> {
-                        viewModel.facebookLoginRequest.f()?.tokenId?.let { token ->
+                        viewModel.facebookLoginRequest.value?.tokenId?.let { token ->
                             startActivity(RegisterWithFacebookActivity.newIntent(((activity) as RegistrationActivity).applicationContext, token))
                         }
                     }
@@ -397,7 +397,7 @@ class SignupFragment : AppBaseFragment(), View.OnClickListener {
                     // An unregistered account goes to Google registration with the stored token.
                     // Without a request or token nothing is shown.
                     errorMessage.isNotRegistered() -> {
-                        viewModel.googleLoginRequest.f()?.tokenId?.let { token ->
+                        viewModel.googleLoginRequest.value?.tokenId?.let { token ->
                             startActivity(RegisterWithGoogleActivity.createIntent(((activity) as RegistrationActivity).applicationContext, token))
                         }
                     }
