@@ -17,6 +17,7 @@ import app.di3.ViewIds
 import app.network3.ApiClient
 import app.network3.ResponseCallback
 import app.util.showDialogStyleA
+import app.util.build
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R
 import com.telvilor.main.activities.EzBaseActivity
@@ -80,8 +81,8 @@ class ReferralCodeDialog (activity : Activity) : Dialog(activity), View.OnClickL
                 }
 
                 ResponseCallback(
-                    api = ApiClient.getUserService().applyReferralCode(ReferralBody.buildReferralBody(referralCode)),
-                    listener = ReferralRequestCallback(progressDialog, this)
+                    ApiClient.getUserService().checkReferralCode(ReferralBody.buildReferralBody(referralCode)),
+                    ReferralRequestCallback(progressDialog, this)
                 ).reload()
             }
 

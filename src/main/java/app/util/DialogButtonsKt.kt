@@ -43,3 +43,6 @@ fun Context.createFailureDialog(title: String? = null, message: String? = null, 
 /** The progress dialog of createProgressDialog, not shown yet. */
 fun Context.createLoadingDialog(title: String? = null, message: String? = null, cancelable: Boolean = false): ProgressDialog =
     createProgressDialog(title, message, cancelable)
+
+fun ConfirmDialog.build(text: String?, onClick: (() -> Unit)? = null): ConfirmDialog =
+    setNegativeButton(text, action = onClick)

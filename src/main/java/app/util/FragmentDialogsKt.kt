@@ -41,3 +41,10 @@ fun Fragment.createProgressDialog(
     dialog.setCancelable(cancelable)
     return dialog
 }
+
+/** The alert dialog of the fragment's context (see Context.showAlertDialog). */
+fun Fragment.showAlertDialog(
+    title: String? = null,
+    message: String? = null,
+    cancelable: Boolean = false
+): ConfirmDialog = requireContext().showAlertDialog(title, message, cancelable)

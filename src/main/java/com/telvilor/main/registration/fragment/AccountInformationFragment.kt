@@ -19,7 +19,7 @@ import com.telvilor.main.registration.activity.RegistrationActivity
 import com.telvilor.main.registration.model.FormRegistration
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
-import dialog.DialogData
+import app.popup.PopupInfo
 import directions.RegistrationDirections
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
@@ -87,7 +87,7 @@ class AccountInformationFragment : AppBaseFragment(), View.OnClickListener {
         .setOnSuccess {
           // The chosen code is stored in the view model and also shown as the button label, so the
           // label reflects the current selection.
-          viewModel.setCardNumber(it)
+          viewModel.cardNumber = it
           view?.findViewById<Button>(R.id.buttonReferralCode)!!.text = it
         }
         .setOnScanBarcode { openBarcodeScanner() }
@@ -109,25 +109,23 @@ class AccountInformationFragment : AppBaseFragment(), View.OnClickListener {
   }
 
 
-  private fun showErrorDialog(dialogData: DialogData) {
+  private fun showErrorDialog(dialogData: PopupInfo) {
     showDialogStyleA(
-      this,
       dialogData.title, dialogData
         .message
     )
-      .setNegativeButton(dialogData.negativeLabel)
+      .setNegativeButton(dialogData.buttonLabel2)
       .show()
   }
 
   private fun navigateToVerification() {
     logSuccessEvent(R.string.ga_verify_phone_number)
     val dialog = showDialogStyleB(
-      this,
       "Terima Kasih", "Silahkan periksa kotak masuk sms Anda\ndan ikuti instruksi di dalamnya"
     )
     // Navigation waits for the user to tap "Lanjut". Dismissing the dialog any other way leaves
     // the user on this screen.
-    dialog.setPositiveButton("Lanjut", event = {
+    dialog.setPositiveButton("Lanjut", action = {
       val action = RegistrationDirections.toVerification()
       findNavController().navigate(action)
     }).show()
@@ -144,9 +142,9 @@ class AccountInformationFragment : AppBaseFragment(), View.OnClickListener {
       view?.findViewById<Button>(R.id.buttonNext)!!.id -> {
         viewModel.validateRegistration(
           FormRegistration(
-            firstName = getFirstNameText(),
-            lastName = getLastNameText(),
-            email = getEmailText()
+            email = getFirstNameText(),
+            password = getLastNameText(),
+            confirmPassword = getEmailText()
 
           )
         )
@@ -202,7 +200,7 @@ class AccountInformationFragment : AppBaseFragment(), View.OnClickListener {
           showOptionsDialog()
         }
       }
-      viewModel.popupInfo.observe(lifecycleOwner) { dialogData: DialogData ->
+      viewModel.popupInfo.observe(lifecycleOwner) { dialogData: PopupInfo ->
         showErrorDialog(
           dialogData
         )
@@ -247,7 +245,7 @@ class AccountInformationFragment : AppBaseFragment(), View.OnClickListener {
     // The observers above are already registered, but LiveData delivers values only once the view
     // is started, which happens after this method. That is why setProgress never sees this field
     // unset.
-    progressDialog = createProgressDialog(this, message = "Mohon Tunggu")
+    progressDialog = createProgressDialog(message = "Mohon Tunggu")
     this.view?.findViewById<Button>(R.id.buttonReferralCode)!!.setOnClickListener(this)
     this.view?.findViewById<Button>(R.id.buttonNext)!!.setOnClickListener(this)
   }

@@ -28,8 +28,7 @@ import app.dialog6.PromoCodeDialog
 import app.di3.ViewIds
 import me.philio.pinentry.PinEntryView
 import navigation.RegistrationCreateECardFragmentDirections
-import org.koin.androidx.viewmodel.ViewModelOwner
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import app.util.createProgressDialog
 import app.util.showDialogStyleA
 import app.registration.LoginViewModel
@@ -44,7 +43,7 @@ class RegistrationCreateECardFragment : AppBaseFragment(), View.OnClickListener 
      * Scoped to the activity, so the form, card number and promo code are shared with the other
      * registration screens and survive this view being recreated.
      */
-    private val viewModel by viewModel<LoginViewModel>(owner = { ViewModelOwner.from(requireActivity()) })
+    private val viewModel by sharedViewModel<LoginViewModel>()
 
     lateinit var progressDialog: ProgressDialog
     lateinit var inputPromoCodeDialog: PromoCodeDialog
@@ -56,7 +55,7 @@ class RegistrationCreateECardFragment : AppBaseFragment(), View.OnClickListener 
         super.onCreate(savedInstanceState)
 
         val arguments = arguments
-        setScreenName(getString(R.string.ga_daftar_ecard))
+        screenName = getString(R.string.ga_daftar_ecard)
     }
 
     override fun onCreateView(
@@ -110,7 +109,7 @@ class RegistrationCreateECardFragment : AppBaseFragment(), View.OnClickListener 
             message = message
         ).setPositiveButton("lanjut") {
             startActivityForResult(
-                MembershipVerifyPhoneNumberActivity.IntentFactory.createIntent(
+                MembershipVerifyPhoneNumberActivity.createIntent(
                     EzeelinkApplication.getInstance(),
                     viewModel.cardNumber
                 ),

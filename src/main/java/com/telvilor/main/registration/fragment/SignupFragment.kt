@@ -168,7 +168,7 @@ class SignupFragment : AppBaseFragment(), View.OnClickListener {
                 // MainV2Activity is started first, clearing the task, so the target screen opens
                 // on top of it and Back returns to main.
                 navigateToMainActivity()
-                startActivity(Intent(activity?.applicationContext?.let { DranoToPromoDetailActivity.newIntent(it, idNow) }))
+                startActivity(Intent(activity?.applicationContext?.let { DranoToPromoDetailActivity.createIntent(it, idNow) }))
             } else {
                 Toast.makeText(activity?.applicationContext, "Failed, Hope you inform our CS", Toast.LENGTH_LONG).show()
             }
@@ -310,7 +310,7 @@ class SignupFragment : AppBaseFragment(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         arguments?.let { }
 
-        setScreenName(getString(R.string.ga_sign_up))
+        screenName = getString(R.string.ga_sign_up)
     }
 
     override fun onCreateView(
@@ -365,10 +365,10 @@ class SignupFragment : AppBaseFragment(), View.OnClickListener {
 
     private fun onFacebookLoginState(resource: Resource<*>, viewModel: LoginViewModel, activity: FragmentActivity) {
         // Every non-loading state dismisses the dialog, including success and error.
-        setLoading(resource.isLoading())
-        if (resource.isSuccess()) {
+        setLoading(resource.isLoading)
+        if (resource.isSuccess) {
             navigateAfterLogin()
-        } else if (resource.isError()) {
+        } else if (resource.isError) {
             // An error without an errorMessage shows nothing.
             resource.errorMessage?.let { errorMessage ->
                 when {
@@ -388,10 +388,10 @@ class SignupFragment : AppBaseFragment(), View.OnClickListener {
     }
 
     private fun onGoogleLoginState(resource: Resource<*>, viewModel: LoginViewModel, activity: FragmentActivity) {
-        setLoading(resource.isLoading())
-        if (resource.isSuccess()) {
+        setLoading(resource.isLoading)
+        if (resource.isSuccess) {
             navigateAfterLogin()
-        } else if (resource.isError()) {
+        } else if (resource.isError) {
             resource.errorMessage?.let { errorMessage ->
                 when {
                     // An unregistered account goes to Google registration with the stored token.

@@ -34,7 +34,7 @@ class SuccessRegistrationFragment : AppBaseFragment() {
         super.onCreate(savedInstanceState)
 
         val arguments = arguments
-        setScreenName(getString(R.string.ga_account_registered))
+        screenName = getString(R.string.ga_account_registered)
     }
 
     override fun onCreateView(

@@ -14,3 +14,4 @@ val Fragment.messageNotice: TextView get() = requireView().findViewById(R.id.mes
 val Fragment.pinEntryView: PinEntryView get() = requireView().findViewById(R.id.pinEntryView)
 val Fragment.toolbar: Toolbar get() = requireView().findViewById(R.id.toolbar)
 val Fragment.viewMobileNumber: TextView get() = requireView().findViewById(R.id.viewMobileNumber)
+val Fragment.showSubmitButton: Button get() = requireView().findViewById(R.id.showSubmitButton)

@@ -97,10 +97,10 @@ class EzeepasarSignUpUserWithECardActivity : BaseActivity2(), View.OnClickListen
     }
 
     override fun onClick(view: View?) {
-        // Only R.id.buttonCreate is handled. Clicks from any other registered view fall through
-        // with no effect.
+        // Only the create button is handled. Clicks from any other registered view fall through
+        // with no effect. (It was read as R.id.buttonCreate, while onCreate listens on buttonCreatePin.)
         when (view?.id) {
-            R.id.buttonCreate -> {
+            R.id.buttonCreatePin -> {
                 // Both PINs are trimmed, so surrounding whitespace is not part of the value.
                 // Checking that they match is left to submitPin.
                 val pin1 = findViewById<PinEntryView>(ViewIds.pinEntryPin)

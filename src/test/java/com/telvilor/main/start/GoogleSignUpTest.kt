@@ -1,0 +1,89 @@
+package com.telvilor.main.start
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import app.di3.ViewIds
+import backend.BackendServer
+import backend.HomeState
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.telvilor.main.R
+import com.telvilor.main.Screen
+import com.telvilor.main.activities.v2.SignInActivity
+import com.telvilor.main.registration.activity.SuccessRegisterUserWithCardActivity
+import com.telvilor.main.registration.google.activity.GooglePhoneNumberVerificationActivity
+import com.telvilor.main.registration.google.activity.GoogleSignUpUserWithECardActivity
+import com.telvilor.main.registration.google.activity.RegisterWithGoogleActivity
+import me.philio.pinentry.PinEntryView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 3: "Sign in with Google" for an account the backend does not know yet leads through the
+ * app's register-with-Google screens: birth date and phone, the phone OTP, the eCard PIN, success.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GoogleSignUpTest {
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+
+    private fun started(from: Activity, type: Class<*>): Intent {
+        var intent: Intent? = null
+        assertTrue(Screen.waitFor {
+            shadowOf(from).nextStartedActivity?.let { if (it.component?.className == type.name) intent = it }
+            intent != null
+        })
+        return intent!!
+    }
+
+    @Test
+    fun newGoogleAccountRegistersWithOtpAndPin() {
+        val state = BackendServer.shared().state()
+        state.reset()
+        val token = state.part(HomeState::class.java) { HomeState() }.addSocialAccount("google", "dewi@gmail.example", "Dewi")
+
+        val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        signIn.findViewById<Button>(ViewIds.googleButton).performClick()
+        val asked = shadowOf(signIn).nextStartedActivityForResult
+        assertEquals(GoogleSignIn.ACTION_SIGN_IN, asked.intent.action)
+        shadowOf(signIn).receiveResult(asked.intent, Activity.RESULT_OK,
+                Intent().putExtra(GoogleSignIn.EXTRA_ID_TOKEN, token).putExtra(GoogleSignIn.EXTRA_EMAIL, "dewi@gmail.example"))
+
+        val form = Robolectric.buildActivity(RegisterWithGoogleActivity::class.java,
+                started(signIn, RegisterWithGoogleActivity::class.java)).setup().get()
+        form.findViewById<EditText>(ViewIds.editTextBirth).setText("05/06/1995")
+        form.findViewById<EditText>(ViewIds.editTextPhoneNumber).setText("081255554444")
+        form.findViewById<Button>(ViewIds.buttonMasuk).performClick()
+        assertTrue(Screen.waitFor { Screen.texts(form).contains("Lanjut") })
+        Screen.dialogs().last().findViewById<Button>(ViewIds.positiveButton).performClick()
+
+        val otp = Robolectric.buildActivity(GooglePhoneNumberVerificationActivity::class.java,
+                started(form, GooglePhoneNumberVerificationActivity::class.java)).setup().get()
+        otp.findViewById<PinEntryView>(R.id.otp_code_view).setText(state.otpSentTo("081255554444"))
+        otp.findViewById<Button>(R.id.verify_phone_number_key).performClick()
+
+        val pin = Robolectric.buildActivity(GoogleSignUpUserWithECardActivity::class.java,
+                started(otp, GoogleSignUpUserWithECardActivity::class.java)).setup().get()
+        pin.findViewById<PinEntryView>(R.id.pin_entry_view).setText("975310")
+        pin.findViewById<PinEntryView>(R.id.pin_signature_view).setText("975310")
+        pin.findViewById<Button>(R.id.register_button).performClick()
+
+        val success = Robolectric.buildActivity(SuccessRegisterUserWithCardActivity::class.java,
+                started(pin, SuccessRegisterUserWithCardActivity::class.java)).setup().get()
+        val user = state.findUser("dewi@gmail.example")!!
+        assertEquals("081255554444", user.mobilePhone)
+        assertTrue(success.findViewById<TextView>(R.id.tv_card_number).text.contains(user.cards.single().number))
+    }
+}
