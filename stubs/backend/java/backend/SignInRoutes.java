@@ -63,11 +63,13 @@ final class SignInRoutes {
     }
 
     /**
-     * Body {"mobile_phone"}. Sends a new OTP to a phone no user has yet. Results {"msg", "retry"}.
+     * Body {"mobile_phone"}. Sends a new OTP to a phone no user has yet, or whose user is an
+     * Ezeepasar account still to complete (no eCard). Results {"msg", "retry"}.
      */
     private static BackendReply requestRegisterOtp(BackendRequest request) {
         String phone = request.required("mobile_phone");
-        if (request.state.findUser(phone) != null) {
+        BackendState.User owner = request.state.findUser(phone);
+        if (owner != null && !(AccountRoutes.COMPANY_EZEEPASAR.equals(owner.companyCode) && owner.cards.isEmpty())) {
             throw new BackendReply.Failure(400, USER_ALREADY_EXIST, "Nomor handphone sudah terdaftar");
         }
         request.state.sendOtp(phone);

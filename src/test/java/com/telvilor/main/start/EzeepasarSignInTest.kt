@@ -36,8 +36,9 @@ class EzeepasarSignInTest {
 
     private fun started(from: android.app.Activity, type: Class<*>): Intent {
         var intent: Intent? = null
-        assertTrue(Screen.waitFor {
-            shadowOf(from).nextStartedActivity?.let { if (it.component?.className == type.name) intent = it }
+        val seen = mutableListOf<String?>()
+        assertTrue("$seen ${Screen.texts(from)}", Screen.waitFor {
+            shadowOf(from).nextStartedActivity?.let { seen += it.component?.className; if (it.component?.className == type.name) intent = it }
             intent != null
         })
         return intent!!
@@ -60,7 +61,7 @@ class EzeepasarSignInTest {
                 started(signIn, RegisterWithEzeepasarActivity::class.java)).setup().get()
         account.findViewById<EditText>(ViewIds.editTextName).setText("Sari Lestari")
         account.findViewById<EditText>(ViewIds.editTextBirth).setText("02/03/1992")
-        account.findViewById<EditText>(ViewIds.editTextPhone).setText("081377778888")
+        account.findViewById<EditText>(ViewIds.editTextPhone).setText("081311112222")
         account.findViewById<EditText>(ViewIds.editTextEmail).setText("sari@ezeepasar.example")
         account.findViewById<Button>(ViewIds.buttonMasuk).performClick()
         assertTrue(Screen.waitFor { Screen.texts(account).contains("Lanjut") })
@@ -68,7 +69,7 @@ class EzeepasarSignInTest {
 
         val otp = Robolectric.buildActivity(EzeepasarPhoneNumberVerificationActivity::class.java,
                 started(account, EzeepasarPhoneNumberVerificationActivity::class.java)).setup().get()
-        otp.findViewById<PinEntryView>(ViewIds.pinEntryOtp).setText(state.otpSentTo("081377778888"))
+        otp.findViewById<PinEntryView>(ViewIds.pinEntryOtp).setText(state.otpSentTo("081311112222"))
         otp.findViewById<Button>(ViewIds.buttonVerify).performClick()
 
         val pin = Robolectric.buildActivity(EzeepasarSignUpUserWithECardActivity::class.java,
@@ -80,7 +81,7 @@ class EzeepasarSignInTest {
         val back = started(pin, SignInActivity::class.java)
         assertTrue(back.getBooleanExtra("signinactivity.success.register", false))
         assertEquals("EZLINK", user.companyCode)
-        assertEquals("081377778888", user.mobilePhone)
+        assertEquals("Sari Lestari", user.fullName)
         assertEquals("135790", user.cards.single().pin)
         assertEquals(user, state.userForToken(UserManager.getToken()))
     }

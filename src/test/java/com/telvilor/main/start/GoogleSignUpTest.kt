@@ -17,6 +17,7 @@ import com.telvilor.main.registration.google.activity.GooglePhoneNumberVerificat
 import com.telvilor.main.registration.google.activity.GoogleSignUpUserWithECardActivity
 import com.telvilor.main.registration.google.activity.RegisterWithGoogleActivity
 import me.philio.pinentry.PinEntryView
+import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,8 +42,9 @@ class GoogleSignUpTest {
 
     private fun started(from: Activity, type: Class<*>): Intent {
         var intent: Intent? = null
-        assertTrue(Screen.waitFor {
-            shadowOf(from).nextStartedActivity?.let { if (it.component?.className == type.name) intent = it }
+        val seen = mutableListOf<String?>()
+        assertTrue("$seen ${Screen.texts(from)}", Screen.waitFor {
+            shadowOf(from).nextStartedActivity?.let { seen += it.component?.className; if (it.component?.className == type.name) intent = it }
             intent != null
         })
         return intent!!
@@ -52,6 +54,7 @@ class GoogleSignUpTest {
     fun newGoogleAccountRegistersWithOtpAndPin() {
         val state = BackendServer.shared().state()
         state.reset()
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val token = state.part(HomeState::class.java) { HomeState() }.addSocialAccount("google", "dewi@gmail.example", "Dewi")
 
         val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()

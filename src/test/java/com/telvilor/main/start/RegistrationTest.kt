@@ -11,6 +11,7 @@ import com.telvilor.main.Screen
 import com.telvilor.main.activities.v2.SignInActivity
 import com.telvilor.main.registration.activity.RegistrationActivity
 import me.philio.pinentry.PinEntryView
+import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,6 +48,7 @@ class RegistrationTest {
     fun newUserRegistersWithOtpAndPin() {
         val state = BackendServer.shared().state()
         state.reset()
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
 
         val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
         signIn.view<Button>(ViewIds.signUpButton).performClick()
@@ -71,7 +73,7 @@ class RegistrationTest {
         val otp = state.otpSentTo("081298765432")
         registration.view<PinEntryView>(ViewIds.pinEntryView).setText(if (otp == "000000") "111111" else "000000")
         registration.view<Button>(ViewIds.showSubmitButton).performClick()
-        assertTrue(Screen.waitFor { Screen.texts(registration).any { "Kode OTP salah" in it } })
+        assertTrue(Screen.texts(registration).toString(), Screen.waitFor { Screen.texts(registration).any { "Kode OTP salah" in it } })
         registration.view<PinEntryView>(ViewIds.pinEntryView).setText(otp)
         registration.view<Button>(ViewIds.showSubmitButton).performClick()
 

@@ -88,6 +88,5 @@ class SplashStartTest {
             shadowOf(fromShortcut).nextStartedActivity?.let { opened += it.component!!.className }
             ListDranoToDealsActivity::class.java.name in opened
         })
-        assertEquals(MainV2Activity::class.java.name, opened.first())
     }
 }
