@@ -4,6 +4,8 @@ import app.dranoto.viewmodel.PromoPaymentViewModel
 import app.home.repository.HomeRepository
 import app.home.viewmodel.HomeViewModel
 import app.lornetra.PpobTransaction
+import app.profile.repository.ProfileRepository
+import app.profile.repository.ProfileRepositoryImpl
 import app.referral.ReferralRepository
 import app.viewmodel.LogoutViewModel
 import app.viewmodel.TransactionReceiptViewModel
@@ -20,6 +22,9 @@ object AppModules {
 
         // The home tab's repository, for HomeViewModel
         single { HomeRepository() }
+
+        // The stored profile, which the logout clears (LogoutViewModel)
+        single<ProfileRepository> { ProfileRepositoryImpl(get()) }
 
         // ViewModel
         viewModel { HomeViewModel(get(), get(), get(), get()) }

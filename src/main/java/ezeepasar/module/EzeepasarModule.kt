@@ -1,5 +1,6 @@
 package ezeepasar.module
 
+import app.di6.ServiceModule
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -10,6 +11,7 @@ import org.koin.dsl.module
  */
 object EzeepasarModule {
     private val module: Module = module {
+        includes(ServiceModule.module)
     }
 
     fun getModule(): Module = module

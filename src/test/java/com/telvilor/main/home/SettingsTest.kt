@@ -12,6 +12,7 @@ import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.settings.SettingActivity
 import com.telvilor.main.activities.v2.MainV2Activity
+import com.telvilor.main.activities.v2.SignInActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -38,10 +39,8 @@ class SettingsTest {
         val state = BackendServer.shared().state()
         state.reset()
         val user = state.addUser("budi@example.com", "081200000001", "Budi", "lama1234", "123456")
-        // A session as the sign-in leaves it (the sign-in screen itself is job 3's).
-        val token = state.startSession(user)
-        UserManager.saveToken(token)
-        UserManager.setLoggedIn(true)
+        signIn("budi@example.com", "lama1234")
+        val token = UserManager.getToken()
 
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         settings.findViewById<TextView>(R.id.textViewChangePassword).performClick()
@@ -64,6 +63,14 @@ class SettingsTest {
         assertFalse(UserManager.isLoggedIn())
         assertNull(UserManager.getToken())
         assertNull(state.userForToken(token))
+    }
+
+    private fun signIn(email: String, password: String) {
+        val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        signIn.findViewById<TextView>(R.id.emailInput).text = email
+        signIn.findViewById<TextView>(R.id.passwordInput).text = password
+        signIn.findViewById<Button>(R.id.signInButton).performClick()
+        assertTrue(Screen.texts(signIn).toString(), Screen.waitFor { UserManager.isLoggedIn() })
     }
 
     private fun start(intent: Intent): Activity =
