@@ -51,9 +51,9 @@ public class NonSwipeableViewPager extends ViewPager {
      */
     private void replaceScroller() {
         try {
-            // The field is looked up by name. If it is absent or not a Scroller, the exception is
-            // caught and the default duration stays.
-            Field scroller = ViewPager.class.getDeclaredField("u");
+            // The field is looked up by name (ViewPager's mScroller, "u" in the shrunk build). If it
+            // is absent or not a Scroller, the exception is caught and the default duration stays.
+            Field scroller = ViewPager.class.getDeclaredField("mScroller");
             scroller.setAccessible(true);
             scroller.set(this, new SlowScroller(getContext()));
         } catch (Exception e) {
