@@ -1,6 +1,5 @@
 package ezeepasar.module
 
-import app.di6.ServiceModule
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -11,7 +10,7 @@ import org.koin.dsl.module
  */
 object EzeepasarModule {
     private val module: Module = module {
-        includes(ServiceModule.module)
+        includes(market.module.MarketModule.module, di2.AppModuleHolder.module, app.di6.ServiceModule.module)
     }
 
     fun getModule(): Module = module
