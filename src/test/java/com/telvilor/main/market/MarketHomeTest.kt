@@ -1,5 +1,6 @@
 package com.telvilor.main.market
 
+import com.telvilor.main.AppTest
 import android.app.Activity
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -8,11 +9,9 @@ import backend.BackendServer
 import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.Screen
 import com.telvilor.main.ezeepasar.home.activity.EzeepasarHomeActivity
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
@@ -21,15 +20,10 @@ import org.robolectric.RobolectricTestRunner
  * and reads the categories and products the backend keeps.
  */
 @RunWith(RobolectricTestRunner::class)
-class MarketHomeTest {
+class MarketHomeTest : AppTest() {
 
     private val server = BackendServer.shared()
 
-    /** Robolectric makes an application (and so a Koin start) per test. */
-    @After
-    fun stopApp() {
-        stopKoin()
-    }
 
     @Test
     fun categoriesAndProductsShow() {
