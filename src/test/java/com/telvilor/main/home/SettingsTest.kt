@@ -8,6 +8,8 @@ import android.widget.Button
 import android.widget.TextView
 import app.catalog.UserManager
 import backend.BackendServer
+import com.squareup.picasso.PicassoProvider
+import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.settings.SettingActivity
@@ -17,32 +19,39 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 7: a signed-in user changes the password in the settings, then signs out. */
+/**
+ * Job 7: a user signed in through the app opens the Profile tab of the home screen, then the
+ * settings; a wrong old password is refused, the password is changed, and the user signs out.
+ */
 @RunWith(RobolectricTestRunner::class)
-class SettingsTest {
-
-    @After
-    fun stopApp() {
-        stopKoin()
-    }
+class SettingsTest : AppTest() {
 
     @Test
-    fun changePasswordThenLogout() {
+    fun changePasswordThenLogoutFromTheProfileTab() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val state = BackendServer.shared().state()
         state.reset()
-        val user = state.addUser("budi@example.com", "081200000001", "Budi", "lama1234", "123456")
-        signIn("budi@example.com", "lama1234")
+        val user = state.addUser("budi@example.com", "081200000001", "Budi Santoso", "lama1234", "123456")
+
+        val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        signIn.findViewById<TextView>(R.id.emailInput).text = "budi@example.com"
+        signIn.findViewById<TextView>(R.id.passwordInput).text = "lama1234"
+        signIn.findViewById<Button>(R.id.signInButton).performClick()
+        assertTrue(Screen.waitFor { UserManager.isLoggedIn() })
+
+        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
+        home.findViewById<View>(R.id.navigation_profile).performClick()
+        assertTrue(Screen.texts(home).toString(), Screen.waitFor { "Budi Santoso" in Screen.texts(home) })
         val token = UserManager.getToken()
 
-        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.layoutSetting).performClick()
+        val settings = start(shadowOf(home).nextStartedActivity) as SettingActivity
         settings.findViewById<TextView>(R.id.textViewChangePassword).performClick()
         val change = start(shadowOf(settings).nextStartedActivity)
         change.findViewById<TextView>(R.id.oldPasswordInput).text = "salah000"
@@ -65,25 +74,19 @@ class SettingsTest {
         assertNull(state.userForToken(token))
     }
 
-    private fun signIn(email: String, password: String) {
-        val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
-        signIn.findViewById<TextView>(R.id.emailInput).text = email
-        signIn.findViewById<TextView>(R.id.passwordInput).text = password
-        signIn.findViewById<Button>(R.id.signInButton).performClick()
-        assertTrue(Screen.texts(signIn).toString(), Screen.waitFor { UserManager.isLoggedIn() })
-    }
-
     private fun start(intent: Intent): Activity =
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
 
     private fun tapInDialog(text: String) {
         fun find(view: View): View? = when {
-            view is TextView && view.isShown && view.text.toString() == text -> view
+            view is TextView && view.isShown && view.text.toString().equals(text, ignoreCase = true) -> view
             view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
             else -> null
         }
-        Screen.dialogs().reversed().firstNotNullOf { find(it.window!!.decorView) }.performClick()
+        var button: View? = null
+        assertTrue("no \"$text\" in a dialog", Screen.waitFor { button = Screen.dialogs().reversed().firstNotNullOfOrNull { find(it.window!!.decorView) }; button != null })
+        button!!.performClick()
         Screen.waitFor(500) { false }
     }
 }
