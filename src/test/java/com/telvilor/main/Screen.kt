@@ -32,6 +32,17 @@ object Screen {
         return done()
     }
 
+    /** Waits until [from] starts a screen of [type] and returns its intent; fails naming the screens it started instead. */
+    fun started(from: Activity, type: Class<*>): android.content.Intent {
+        var intent: android.content.Intent? = null
+        val seen = mutableListOf<String?>()
+        org.junit.Assert.assertTrue("$seen ${texts(from)}", waitFor {
+            shadowOf(from).nextStartedActivity?.let { seen += it.component?.className; if (it.component?.className == type.name) intent = it }
+            intent != null
+        })
+        return intent!!
+    }
+
     fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
 
     fun texts(activity: Activity): List<String> =

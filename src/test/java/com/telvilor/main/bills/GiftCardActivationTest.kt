@@ -1,5 +1,6 @@
 package com.telvilor.main.bills
 
+import com.telvilor.main.AppTest
 import android.app.Activity
 import android.widget.EditText
 import backend.BillsRoutes
@@ -7,7 +8,6 @@ import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.model.Teaser
 import com.telvilor.main.seltabex.activities.MySeltabexActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,11 +21,8 @@ import org.robolectric.Shadows.shadowOf
  * and balance.
  */
 @RunWith(RobolectricTestRunner::class)
-class GiftCardActivationTest {
+class GiftCardActivationTest : AppTest() {
 
-    /** The application starts Koin anew for each test. */
-    @After
-    fun stopKoin() = org.koin.core.context.GlobalContext.stopKoin()
 
     @Test
     fun codeIsActivatedAndItsCardShows() {

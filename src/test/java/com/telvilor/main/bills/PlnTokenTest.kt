@@ -1,5 +1,6 @@
 package com.telvilor.main.bills
 
+import com.telvilor.main.AppTest
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
@@ -9,7 +10,6 @@ import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.model.Teaser
 import com.telvilor.main.ppob.pln.activities.ListPLNProductActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,11 +22,8 @@ import org.robolectric.RobolectricTestRunner
  * account, the payment code shows, and once the code is paid the order carries its token.
  */
 @RunWith(RobolectricTestRunner::class)
-class PlnTokenTest {
+class PlnTokenTest : AppTest() {
 
-    /** The application starts Koin anew for each test. */
-    @After
-    fun stopKoin() = org.koin.core.context.GlobalContext.stopKoin()
 
     @Test
     fun tokenIsPaidByVirtualAccount() {

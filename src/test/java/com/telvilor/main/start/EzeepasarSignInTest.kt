@@ -1,5 +1,6 @@
 package com.telvilor.main.start
 
+import com.telvilor.main.AppTest
 import android.content.Intent
 import android.widget.Button
 import android.widget.EditText
@@ -12,12 +13,10 @@ import com.telvilor.main.registration.ezeepasar.activity.EzeepasarPhoneNumberVer
 import com.telvilor.main.registration.ezeepasar.activity.EzeepasarSignUpUserWithECardActivity
 import com.telvilor.main.registration.ezeepasar.activity.RegisterWithEzeepasarActivity
 import me.philio.pinentry.PinEntryView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -27,22 +26,9 @@ import org.robolectric.Shadows.shadowOf
  * phone OTP and an eCard PIN; the account then signs in as an Ezeelink one.
  */
 @RunWith(RobolectricTestRunner::class)
-class EzeepasarSignInTest {
+class EzeepasarSignInTest : AppTest() {
 
-    @After
-    fun stopApp() {
-        stopKoin()
-    }
 
-    private fun started(from: android.app.Activity, type: Class<*>): Intent {
-        var intent: Intent? = null
-        val seen = mutableListOf<String?>()
-        assertTrue("$seen ${Screen.texts(from)}", Screen.waitFor {
-            shadowOf(from).nextStartedActivity?.let { seen += it.component?.className; if (it.component?.className == type.name) intent = it }
-            intent != null
-        })
-        return intent!!
-    }
 
     @Test
     fun ezeepasarUserSignsInByPhoneAndCompletesTheAccount() {
@@ -58,7 +44,7 @@ class EzeepasarSignInTest {
         signIn.findViewById<Button>(ViewIds.signInButton).performClick()
 
         val account = Robolectric.buildActivity(RegisterWithEzeepasarActivity::class.java,
-                started(signIn, RegisterWithEzeepasarActivity::class.java)).setup().get()
+                Screen.started(signIn, RegisterWithEzeepasarActivity::class.java)).setup().get()
         account.findViewById<EditText>(ViewIds.editTextName).setText("Sari Lestari")
         account.findViewById<EditText>(ViewIds.editTextBirth).setText("02/03/1992")
         account.findViewById<EditText>(ViewIds.editTextPhone).setText("081311112222")
@@ -68,17 +54,17 @@ class EzeepasarSignInTest {
         Screen.dialogs().last().findViewById<Button>(ViewIds.positiveButton).performClick()
 
         val otp = Robolectric.buildActivity(EzeepasarPhoneNumberVerificationActivity::class.java,
-                started(account, EzeepasarPhoneNumberVerificationActivity::class.java)).setup().get()
+                Screen.started(account, EzeepasarPhoneNumberVerificationActivity::class.java)).setup().get()
         otp.findViewById<PinEntryView>(ViewIds.pinEntryOtp).setText(state.otpSentTo("081311112222"))
         otp.findViewById<Button>(ViewIds.buttonVerify).performClick()
 
         val pin = Robolectric.buildActivity(EzeepasarSignUpUserWithECardActivity::class.java,
-                started(otp, EzeepasarSignUpUserWithECardActivity::class.java)).setup().get()
+                Screen.started(otp, EzeepasarSignUpUserWithECardActivity::class.java)).setup().get()
         pin.findViewById<PinEntryView>(ViewIds.pinEntryPin).setText("135790")
         pin.findViewById<PinEntryView>(ViewIds.pinEntryConfirmPin).setText("135790")
         pin.findViewById<Button>(ViewIds.buttonCreatePin).performClick()
 
-        val back = started(pin, SignInActivity::class.java)
+        val back = Screen.started(pin, SignInActivity::class.java)
         assertTrue(back.getBooleanExtra("signinactivity.success.register", false))
         assertEquals("EZLINK", user.companyCode)
         assertEquals("Sari Lestari", user.fullName)

@@ -1,5 +1,6 @@
 package com.telvilor.main.start
 
+import com.telvilor.main.AppTest
 import android.app.Activity
 import android.content.Intent
 import android.widget.Button
@@ -18,12 +19,10 @@ import com.telvilor.main.registration.google.activity.GoogleSignUpUserWithECardA
 import com.telvilor.main.registration.google.activity.RegisterWithGoogleActivity
 import me.philio.pinentry.PinEntryView
 import com.squareup.picasso.PicassoProvider
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -33,22 +32,9 @@ import org.robolectric.Shadows.shadowOf
  * app's register-with-Google screens: birth date and phone, the phone OTP, the eCard PIN, success.
  */
 @RunWith(RobolectricTestRunner::class)
-class GoogleSignUpTest {
+class GoogleSignUpTest : AppTest() {
 
-    @After
-    fun stopApp() {
-        stopKoin()
-    }
 
-    private fun started(from: Activity, type: Class<*>): Intent {
-        var intent: Intent? = null
-        val seen = mutableListOf<String?>()
-        assertTrue("$seen ${Screen.texts(from)}", Screen.waitFor {
-            shadowOf(from).nextStartedActivity?.let { seen += it.component?.className; if (it.component?.className == type.name) intent = it }
-            intent != null
-        })
-        return intent!!
-    }
 
     @Test
     fun newGoogleAccountRegistersWithOtpAndPin() {
@@ -65,7 +51,7 @@ class GoogleSignUpTest {
                 Intent().putExtra(GoogleSignIn.EXTRA_ID_TOKEN, token).putExtra(GoogleSignIn.EXTRA_EMAIL, "dewi@gmail.example"))
 
         val form = Robolectric.buildActivity(RegisterWithGoogleActivity::class.java,
-                started(signIn, RegisterWithGoogleActivity::class.java)).setup().get()
+                Screen.started(signIn, RegisterWithGoogleActivity::class.java)).setup().get()
         form.findViewById<EditText>(ViewIds.editTextBirth).setText("05/06/1995")
         form.findViewById<EditText>(ViewIds.editTextPhoneNumber).setText("081255554444")
         form.findViewById<Button>(ViewIds.buttonMasuk).performClick()
@@ -73,18 +59,18 @@ class GoogleSignUpTest {
         Screen.dialogs().last().findViewById<Button>(ViewIds.positiveButton).performClick()
 
         val otp = Robolectric.buildActivity(GooglePhoneNumberVerificationActivity::class.java,
-                started(form, GooglePhoneNumberVerificationActivity::class.java)).setup().get()
+                Screen.started(form, GooglePhoneNumberVerificationActivity::class.java)).setup().get()
         otp.findViewById<PinEntryView>(R.id.otp_code_view).setText(state.otpSentTo("081255554444"))
         otp.findViewById<Button>(R.id.verify_phone_number_key).performClick()
 
         val pin = Robolectric.buildActivity(GoogleSignUpUserWithECardActivity::class.java,
-                started(otp, GoogleSignUpUserWithECardActivity::class.java)).setup().get()
+                Screen.started(otp, GoogleSignUpUserWithECardActivity::class.java)).setup().get()
         pin.findViewById<PinEntryView>(R.id.pin_entry_view).setText("975310")
         pin.findViewById<PinEntryView>(R.id.pin_signature_view).setText("975310")
         pin.findViewById<Button>(R.id.register_button).performClick()
 
         val success = Robolectric.buildActivity(SuccessRegisterUserWithCardActivity::class.java,
-                started(pin, SuccessRegisterUserWithCardActivity::class.java)).setup().get()
+                Screen.started(pin, SuccessRegisterUserWithCardActivity::class.java)).setup().get()
         val user = state.findUser("dewi@gmail.example")!!
         assertEquals("081255554444", user.mobilePhone)
         assertTrue(success.findViewById<TextView>(R.id.tv_card_number).text.contains(user.cards.single().number))

@@ -1,5 +1,6 @@
 package com.telvilor.main.start
 
+import com.telvilor.main.AppTest
 import android.app.Activity
 import android.widget.Button
 import android.widget.EditText
@@ -12,24 +13,18 @@ import com.telvilor.main.activities.v2.SignInActivity
 import com.telvilor.main.registration.activity.RegistrationActivity
 import me.philio.pinentry.PinEntryView
 import com.squareup.picasso.PicassoProvider
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** Job 4: sign-up from the sign-in screen: the form, account information, the phone OTP (a wrong code is refused), the eCard PIN, success. */
 @RunWith(RobolectricTestRunner::class)
-class RegistrationTest {
+class RegistrationTest : AppTest() {
 
-    @After
-    fun stopApp() {
-        stopKoin()
-    }
 
     private fun tapDialogButton(label: String) {
         assertTrue(Screen.waitFor { Screen.dialogs().any { d -> Screen.texts(d.window!!.decorView).contains(label) } })

@@ -1,5 +1,6 @@
 package com.telvilor.main.wallet
 
+import com.telvilor.main.AppTest
 import android.widget.Button
 import android.widget.EditText
 import app.catalog.UserManager
@@ -15,12 +16,10 @@ import com.telvilor.main.branelia.activities.BraneliaWithdrawConfirmationActivit
 import com.telvilor.main.branelia.activities.BraneliaWithdrawToAccountBankActivity
 import com.telvilor.main.model.LoginResponse
 import com.telvilor.main.profile.model.Profile
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
@@ -31,12 +30,8 @@ import org.robolectric.shadows.ShadowToast
  * and taken, and the withdrawal shows in the history.
  */
 @RunWith(RobolectricTestRunner::class)
-class WalletWithdrawTest {
+class WalletWithdrawTest : AppTest() {
 
-    @After
-    fun stopApp() {
-        stopKoin()
-    }
 
     @Test
     fun withdrawToOwnAccount() {
