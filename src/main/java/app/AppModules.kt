@@ -15,7 +15,8 @@ object AppModules {
             app.di3.AppModules.module,
             app.di4.AppModules.module,
             app.di9.AppModules.getModule(),
-            app.di2.AppModules.getModule()
+            app.di2.AppModules.getModule(),
+            app.loyalty.LoyaltyModule.module
         )
     }
 

@@ -56,7 +56,9 @@ final class HomeRoutes {
         results.add("merchant_category_list", new JsonArray());
         results.add("nearby", new JsonArray());
         results.add("promo_code", new JsonArray());
-        results.addProperty("count_unread", user == null ? 0 : home.unreadNotifications.getOrDefault(user.id, 0));
+        // The unread messages of the user's inbox (LoyaltyRoutes), and those a test set here.
+        results.addProperty("count_unread", user == null ? 0 : home.unreadNotifications.getOrDefault(user.id, 0)
+                + (int) LoyaltyRoutes.loyalty(request.state).inbox(user.id).stream().filter(n -> !n.read).count());
         return BackendReply.ok(results);
     }
 
@@ -102,7 +104,8 @@ final class HomeRoutes {
         bonus.addProperty("tbonus_point_id", home.todaysBonusId());
         bonus.addProperty("point", String.valueOf(home.dailyBonusPoints));
         bonus.addProperty("is_bonus_point_available", home.bonusAvailable(user));
-        bonus.add("animation", JsonNull.INSTANCE);
+        // The box animation the bonus dialog plays (a Lottie composition): an empty one.
+        bonus.addProperty("animation", "{\"v\":\"5.5.2\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":100,\"h\":100,\"layers\":[]}");
 
         JsonObject results = new JsonObject();
         results.add("check_bonus_point", bonus);

@@ -1,6 +1,7 @@
 package com.telvilor.main.bills
 
 import android.app.Activity
+import com.telvilor.main.AppTest
 import android.os.Looper
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -10,8 +11,8 @@ import backend.WalletRoutes
 import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.TransactionDetailActivity
+import com.telvilor.main.model.Teaser
 import com.telvilor.main.ppob.pulsa.activities.PulsaPaketDataActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,20 +22,17 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Job 1, phone credit: from the pulsa screen the home tile opens (PulsaPaketDataActivity.createPulsaIntent)
- * the user types a number, its operator's denominations show, one is paid with the braneLia wallet
- * and PIN, and the transaction detail shows; a number of no operator is refused.
+ * Job 1, phone credit: on the pulsa screen the home's Pulsa tile opens, the user types a number, its operator's denominations show, one is paid with the braneLia wallet
+ * and PIN, and the transaction detail shows, then the PPOB history lists it (job 3); a number of
+ * no operator is refused.
  */
 @RunWith(RobolectricTestRunner::class)
-class PulsaPurchaseTest {
-
-    /** The application starts Koin anew for each test. */
-    @After
-    fun stopKoin() = org.koin.core.context.GlobalContext.stopKoin()
+class PulsaPurchaseTest : AppTest() {
 
     private fun openPulsa(number: String): PulsaPaketDataActivity {
-        val pulsa = BillsApp.open<PulsaPaketDataActivity>(PulsaPaketDataActivity.createPulsaIntent(BillsApp.context(), ""))
-        assertTrue(Screen.waitFor { PpobManager.findProviderByPrefix("0813") != null })
+        val pulsa = BillsApp.fromHomeTile<PulsaPaketDataActivity>(Teaser.PULSA, "Pulsa")
+        // the catalog has loaded when the screen's progress bar goes (the stored one may be another screen's)
+        assertTrue(Screen.waitFor { pulsa.findViewById<android.view.View>(R.id.progressBar).visibility == android.view.View.GONE && PpobManager.findProviderByPrefix("0813") != null })
         pulsa.findViewById<EditText>(R.id.editTextPhone).setText(number)
         // the operator is looked up once typing rests for half a second
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
@@ -74,5 +72,10 @@ class PulsaPurchaseTest {
         assertTrue(Screen.composeTexts(detail).containsAll(listOf("Telkomsel 25.000", "081377778888")))
         assertEquals(150_000L - 25_500L, wallets.wallet(user).balance)
         assertEquals(1, BillsRoutes.state(BillsApp.server.state()).transactionsOf(user).size)
+
+        // job 3: the pulsa screen's history lists the purchase
+        shadowOf(pulsa).clickMenuItem(R.id.action_pulsa_history)
+        val history = BillsApp.next<Activity>(pulsa)
+        assertTrue(Screen.texts(history).toString(), Screen.waitFor { Screen.texts(history).any { "Telkomsel 25.000" in it } })
     }
 }

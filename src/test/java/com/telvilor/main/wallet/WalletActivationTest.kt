@@ -1,5 +1,6 @@
 package com.telvilor.main.wallet
 
+import com.telvilor.main.AppTest
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -10,46 +11,38 @@ import app.catalog.UserManager
 import backend.BackendServer
 import backend.WalletRoutes
 import com.telvilor.main.Screen
+import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.branelia.activities.ActivationBraneliaActivity
 import com.telvilor.main.branelia.activities.ConfirmationPinBraneliaActivity
 import com.telvilor.main.branelia.activities.CreatePinBraneliaActivity
 import com.telvilor.main.branelia.activities.SuccessActivationBraneliaActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 2, activation (Compose): a signed-in user without a wallet opens the activation screen the
- * home sends, creates a six-digit PIN, is refused a confirmation that differs, and activates with
- * the same PIN; the backend then holds the wallet with that PIN.
+ * Job 2, activation (Compose): a signed-in user without a wallet taps the home's wallet card, which
+ * opens the activation screen, creates a six-digit PIN, is refused a confirmation that differs, and
+ * activates with the same PIN; the backend then holds the wallet with that PIN.
  */
 @RunWith(RobolectricTestRunner::class)
-class WalletActivationTest {
-
-    @After
-    fun stopApp() {
-        stopKoin()
-    }
+class WalletActivationTest : AppTest() {
 
     private val server = BackendServer.shared()
 
     @Test
     fun pinIsCreatedConfirmedAndTheWalletActivated() {
-        server.state().reset()
-        val user = server.state().addUser("sari@example.com", "081366667777", "Sari", "rahasia1", "123456")
-        UserManager.saveToken(server.state().startSession(user))
-        UserManager.setLoggedIn(true)
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-
+        val user = WalletSession.signIn(null)
+        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
+        assertTrue(Screen.waitFor { Screen.composeTexts(home).any { it.startsWith("Saldo") } })
+        Screen.tap(home, Screen.composeTexts(home).first { it.startsWith("Saldo") })
         val activation = Robolectric.buildActivity(ActivationBraneliaActivity::class.java,
-                Intent(context, ActivationBraneliaActivity::class.java)).setup().get()
+                next(home, ActivationBraneliaActivity::class.java)).setup().get()
         Screen.tap(activation, "AKTIVASI BRANELIA")
         val create = Robolectric.buildActivity(CreatePinBraneliaActivity::class.java, next(activation, CreatePinBraneliaActivity::class.java)).setup().get()
         pinField(create).setText("13579")
@@ -77,9 +70,9 @@ class WalletActivationTest {
     }
 
     private fun next(activity: Activity, screen: Class<*>): Intent {
-        val intent = shadowOf(activity).nextStartedActivity
+        val intent = generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.component?.className == screen.name }
         assertEquals(screen.name, intent?.component?.className)
-        return intent
+        return intent!!
     }
 
     /** The PIN field: the EditText of the screen's ClearableInputView. */
