@@ -1,0 +1,88 @@
+package com.telvilor.main.market
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.catalog.UserManager
+import backend.BackendServer
+import backend.BackendState
+import backend.HomeState
+import backend.MarketRoutes
+import backend.MarketState
+import com.squareup.picasso.PicassoProvider
+import com.telvilor.main.Screen
+import com.telvilor.main.activities.v2.MainV2Activity
+import com.telvilor.main.activities.v2.SplashScreenV2Activity
+import com.telvilor.main.ezeepasar.home.activity.EzeepasarHomeActivity
+import com.telvilor.main.model.LoginResponse
+import com.telvilor.main.model.Teaser
+import com.telvilor.main.profile.model.Profile
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The start the market tests share: a signed-in user (the session the app's sign-in saves), the
+ * splash, the home screen's Ezeepasar tile and the market home it opens; taps and the screens the
+ * app starts one after another.
+ */
+object MarketApp {
+
+    val server: BackendServer = BackendServer.shared()
+
+    lateinit var user: BackendState.User
+
+    fun market(): MarketState = MarketRoutes.state(server.state())
+
+    /** Resets the backend, signs Rina in, runs the splash and opens the market from the home tile. */
+    fun openMarket(): EzeepasarHomeActivity {
+        server.state().reset()
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        user = server.state().addUser("rina@example.com", "081355556666", "Rina", "rahasia1", "123456")
+        UserManager.saveLogin(LoginResponse().apply {
+            token = server.state().startSession(user)
+            profile = Profile().apply { fullName = "Rina"; mobilePhone = "081355556666" }
+        })
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val splash = Robolectric.buildActivity(SplashScreenV2Activity::class.java).setup().get()
+        check(Screen.waitFor { shadowOf(splash).nextStartedActivity != null })
+        server.state().part(HomeState::class.java) { HomeState() }.addFeature(Teaser.EZEEPASAR, "Ezeepasar", "", false)
+        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
+        check(Screen.waitFor { "Ezeepasar" in Screen.composeTexts(home) }) { "no market tile" }
+        Screen.tap(home, "Ezeepasar")
+        return next(home)
+    }
+
+    /** Opens the screen [from] started last (waiting for it), as the system would. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> next(from: Activity): T {
+        var intent: Intent? = null
+        check(Screen.waitFor { intent = shadowOf(from).nextStartedActivity; intent != null }) { "nothing started from $from" }
+        val type = Class.forName(intent!!.component!!.className) as Class<T>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Waits for [text] on [activity] (or its dialogs) and taps its nearest clickable view. */
+    fun tap(activity: Activity, text: String) {
+        check(Screen.waitFor { find(activity, text) != null }) { "no \"$text\" in ${Screen.texts(activity)}" }
+        var view: View = find(activity, text)!!
+        while (!view.isClickable) view = view.parent as View
+        view.performClick()
+        Screen.waitFor(200) { false }
+    }
+
+    private fun find(activity: Activity, text: String): View? {
+        fun inside(view: View): View? = when {
+            view.visibility != View.VISIBLE -> null
+            view is TextView && view.text.toString() == text -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { inside(view.getChildAt(it)) }
+            else -> null
+        }
+        return (Screen.dialogs().map { it.window!!.decorView }.reversed() + activity.window.decorView).firstNotNullOfOrNull(::inside)
+    }
+}
