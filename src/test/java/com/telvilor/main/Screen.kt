@@ -55,6 +55,23 @@ object Screen {
         else -> emptyList()
     }
 
+    /** Taps the shown view with [text] (the top dialog first, then the activity): the click goes to its nearest clickable view. */
+    fun press(activity: Activity, text: String) {
+        fun find(view: View): View? = when {
+            !view.isShown -> null
+            view is TextView && view.text?.toString().equals(text, ignoreCase = true) -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        var view: View? = null
+        org.junit.Assert.assertTrue("no \"$text\" in ${texts(activity)}", waitFor {
+            view = (dialogs().reversed().map { it.window!!.decorView } + activity.window.decorView).firstNotNullOfOrNull(::find); view != null
+        })
+        while (!view!!.isClickable && view!!.parent is View) view = view!!.parent as View
+        view!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** Draws the activity and the dialogs above it into a PNG. */
     fun screenshot(activity: Activity, file: File) {
         val root = activity.window.decorView

@@ -1,0 +1,56 @@
+package com.telvilor.main.home
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import app.catalog.UserManager
+import app.di3.ViewIds
+import backend.BackendServer
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.squareup.picasso.PicassoProvider
+import com.telvilor.main.AppTest
+import com.telvilor.main.R
+import com.telvilor.main.Screen
+import com.telvilor.main.activities.v2.MainV2Activity
+import com.telvilor.main.activities.v2.SignInActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Job 6: a logged-out user taps the Profile tab, is asked to sign in, signs in and lands on the Profile tab. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileTabLoginTest : AppTest() {
+
+    @Test
+    fun loggedOutProfileTabAsksToSignInThenShowsTheProfile() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        val state = BackendServer.shared().state()
+        state.reset()
+        state.addUser("rina@example.com", "081234567890", "Rina Wulandari", "rahasia1", "123456")
+
+        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
+        val tabs = home.findViewById<BottomNavigationView>(ViewIds.bottomNavigation)
+        home.findViewById<View>(R.id.navigation_profile).performClick()
+        assertTrue(Screen.texts(home).toString() + Screen.dialogs(), Screen.waitFor { Screen.texts(home).any { "Silahkan masuk terlebih dahulu" in it } })
+        assertEquals(R.id.navigation_home, tabs.selectedItemId)
+        Screen.press(home, "Masuk")
+
+        val asked = shadowOf(home).nextStartedActivityForResult
+        assertEquals(SignInActivity::class.java.name, asked.intent.component?.className)
+        val signIn = Robolectric.buildActivity(SignInActivity::class.java, asked.intent).setup().get()
+        signIn.findViewById<EditText>(ViewIds.emailInput).setText("rina@example.com")
+        signIn.findViewById<EditText>(ViewIds.passwordInput).setText("rahasia1")
+        Screen.press(signIn, signIn.findViewById<android.widget.Button>(ViewIds.signInButton).text.toString())
+        assertTrue(Screen.waitFor { signIn.isFinishing && UserManager.isLoggedIn() })
+
+        shadowOf(home).receiveResult(asked.intent, shadowOf(signIn).resultCode, shadowOf(signIn).resultIntent)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertTrue(Screen.texts(home).toString(), Screen.waitFor { "Rina Wulandari" in Screen.texts(home) })
+        assertEquals(R.id.navigation_profile, tabs.selectedItemId)
+    }
+}

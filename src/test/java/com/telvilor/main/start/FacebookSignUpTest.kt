@@ -1,0 +1,76 @@
+package com.telvilor.main.start
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.Button
+import android.widget.TextView
+import app.di3.ViewIds
+import backend.BackendServer
+import backend.HomeState
+import com.facebook.login.LoginManager
+import com.google.android.material.textfield.TextInputEditText
+import com.squareup.picasso.PicassoProvider
+import com.telvilor.main.AppTest
+import com.telvilor.main.R
+import com.telvilor.main.Screen
+import com.telvilor.main.activities.v2.SignInActivity
+import com.telvilor.main.registration.activity.SuccessRegisterUserWithCardActivity
+import com.telvilor.main.registration.facebook.activity.FacebookPhoneNumberVerificationActivity
+import com.telvilor.main.registration.facebook.activity.FaceebookSignUpUserWithECardActivity
+import com.telvilor.main.registration.facebook.activity.RegisterWithFacebookActivity
+import me.philio.pinentry.PinEntryView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 3: "Sign in with Facebook" for an account the backend does not know yet leads through the
+ * app's register-with-Facebook screens: birth date and phone, the phone OTP, the eCard PIN, success.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FacebookSignUpTest : AppTest() {
+
+    @Test
+    fun newFacebookAccountRegistersWithOtpAndPin() {
+        val state = BackendServer.shared().state()
+        state.reset()
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        val token = state.part(HomeState::class.java) { HomeState() }.addSocialAccount("facebook", "andi@fb.example", "Andi")
+
+        val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        signIn.findViewById<Button>(ViewIds.facebookButton).performClick()
+        val asked = shadowOf(signIn).nextStartedActivityForResult
+        assertEquals(LoginManager.ACTION_LOGIN, asked.intent.action)
+        shadowOf(signIn).receiveResult(asked.intent, Activity.RESULT_OK, Intent().putExtra(LoginManager.EXTRA_ACCESS_TOKEN, token))
+
+        val form = Robolectric.buildActivity(RegisterWithFacebookActivity::class.java,
+                Screen.started(signIn, RegisterWithFacebookActivity::class.java)).setup().get()
+        form.findViewById<TextInputEditText>(R.id.editTextBirth).setText("05/06/1995")
+        form.findViewById<TextInputEditText>(R.id.textInputEditText).setText("081277778888")
+        form.findViewById<Button>(R.id.buttonMasuk).performClick()
+        assertTrue(Screen.waitFor { Screen.texts(form).contains("Lanjut") })
+        Screen.press(form, "Lanjut")
+
+        val otp = Robolectric.buildActivity(FacebookPhoneNumberVerificationActivity::class.java,
+                Screen.started(form, FacebookPhoneNumberVerificationActivity::class.java)).setup().get()
+        otp.findViewById<PinEntryView>(R.id.pinEntryView).setText(state.otpSentTo("081277778888"))
+        otp.findViewById<Button>(R.id.buttonSubmit).performClick()
+
+        val pin = Robolectric.buildActivity(FaceebookSignUpUserWithECardActivity::class.java,
+                Screen.started(otp, FaceebookSignUpUserWithECardActivity::class.java)).setup().get()
+        pin.findViewById<PinEntryView>(R.id.pinPPOB).setText("246802")
+        pin.findViewById<PinEntryView>(R.id.pinATM).setText("246802")
+        pin.findViewById<Button>(R.id.buttonCreate).performClick()
+
+        val success = Robolectric.buildActivity(SuccessRegisterUserWithCardActivity::class.java,
+                Screen.started(pin, SuccessRegisterUserWithCardActivity::class.java)).setup().get()
+        val user = state.findUser("andi@fb.example")!!
+        assertEquals("081277778888", user.mobilePhone)
+        assertEquals("246802", user.cards.single().pin)
+        assertTrue(success.findViewById<TextView>(R.id.tv_card_number).text.contains(user.cards.single().number))
+    }
+}
