@@ -1,4 +1,24 @@
 package viewmodel
 
-/** The social sign-up (e-card PIN) view model, under the name the sign-up screens import. */
-typealias SignUpViewModel = app.registration.viewmodel2.SocialRegisterViewModel
+import androidx.lifecycle.LiveData
+import app.network3.Resource
+import app.registration.repository.RegistrationRepository
+import app.registration.viewmodel2.SocialRegisterViewModel
+import com.telvilor.main.registration.model.RegistrationSocmedRequest
+import com.telvilor.main.registration.model.RegistrationWithCard
+
+/**
+ * The Facebook sign-up (eCard PIN) view model: the PIN checks of the social sign-up, the
+ * registration sent as a Facebook one (User/RegisterWithFacebook).
+ */
+class SignUpViewModel(
+    tokenId: String,
+    phoneNumber: String,
+    otp: String,
+    dob: String,
+    private val repository: RegistrationRepository
+) : SocialRegisterViewModel(tokenId, phoneNumber, otp, dob, repository) {
+
+    override fun send(request: RegistrationSocmedRequest): LiveData<Resource<RegistrationWithCard>> =
+        repository.registerFacebook(request)
+}

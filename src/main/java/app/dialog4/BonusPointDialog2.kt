@@ -41,8 +41,10 @@ class BonusPointDialog2(ac: Context, private val bonusPoint: BonusPoint?) : Dial
         // Runs for every click, before the id check, including ids not matched below.
         DialogUtils.handleDialogClick(this)
         when(view?.id) {
-            R.id.buttonClose -> notifyDismissed()
-            R.id.textViewClose -> notifyDismissed()
+            // The close views are the two onCreate listens on (they were matched here as
+            // buttonClose and textViewClose, which nothing listens on).
+            R.id.closeImage -> notifyDismissed()
+            R.id.closeLabel -> notifyDismissed()
         }
     }
 

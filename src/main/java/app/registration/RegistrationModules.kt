@@ -46,6 +46,11 @@ object RegistrationModules {
             app.registration.viewmodel2.SocialRegisterViewModel(tokenId, phone, otp, dob, get())
         }
 
+        // The Facebook sign-up, with the same parameters.
+        viewModel { (tokenId: String, phone: String, otp: String, dob: String) ->
+            viewmodel.SignUpViewModel(tokenId, phone, otp, dob, get())
+        }
+
         /* Setup Account */
 
         viewModel { (keyLogin: Int, id: String, password: String, profile: Profile) ->

@@ -44,6 +44,13 @@ class RegistrationRepository(private val authenticationService: AuthenticationSe
         return RegisterSocialResource(socmedRequest).result
     }
 
+    /**
+     * Registers the Facebook account of the request's token with a new eCard (User/RegisterWithFacebook).
+     */
+    fun registerFacebook(socmedRequest: RegistrationSocmedRequest): LiveData<Resource<RegistrationWithCard>> {
+        return RegisterSocialResource(socmedRequest, true).result
+    }
+
     inner class RequestOtpResource(
         private val otpRequest: OtpRequest
     ) : NetworkBoundResource<Otp>() {
@@ -79,10 +86,14 @@ class RegistrationRepository(private val authenticationService: AuthenticationSe
     }
 
     inner class RegisterSocialResource(
-        private val socmedRequest: RegistrationSocmedRequest
+        private val socmedRequest: RegistrationSocmedRequest,
+        private val facebook: Boolean = false
     ) : NetworkBoundResource<RegistrationWithCard>() {
 
         override fun createCall(): LiveData<ApiResponse<ResponseWrapper<RegistrationWithCard>>> {
+            if (facebook) {
+                return authenticationService.registerWithFacebook(socmedRequest)
+            }
             return authenticationService.registerWithGoogle(socmedRequest)
         }
 

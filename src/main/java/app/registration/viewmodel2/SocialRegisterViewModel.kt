@@ -10,7 +10,7 @@ import app.util2.SingleLiveEvent
 import com.telvilor.main.registration.model.RegistrationSocmedRequest
 import com.telvilor.main.registration.model.RegistrationWithCard
 
-class SocialRegisterViewModel(
+open class SocialRegisterViewModel(
     private val tokenId: String,
     private val phoneNumber: String,
     private val otp: String,
@@ -27,8 +27,12 @@ class SocialRegisterViewModel(
      * results from the earlier one.
      */
     val registerRequest: LiveData<Resource<RegistrationWithCard>> = Transformations.switchMap(registerData) {
-        repository.registerSocial(it)
+        send(it)
     }
+
+    /** Sends a registration that passed the checks: the Google registration. */
+    protected open fun send(request: RegistrationSocmedRequest): LiveData<Resource<RegistrationWithCard>> =
+        repository.registerSocial(request)
 
     /** The same states under the names the sign-up screens observe. */
     val errorSnackbar: SingleLiveEvent<String> get() = errorMessage

@@ -59,6 +59,7 @@ class HomeTabTest : AppTest() {
         assertTrue(Screen.waitFor { Screen.dialogs().any { it is BonusPointDialog2 } })
         assertTrue(Screen.texts(main).toString(), Screen.texts(main).any { "ditambahkan sebesar 15 point" in it })
         assertEquals(265, user.points)
+        Screen.press(main, "Tutup")
         assertTrue(Screen.composeTexts(main).toString(), Screen.waitFor { "Ezeepoint 265" in Screen.composeTexts(main) })
     }
 }

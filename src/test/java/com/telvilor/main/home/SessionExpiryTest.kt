@@ -20,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 8: the server ends a signed-in user's session; the next call, from the profile page opened
@@ -54,7 +55,9 @@ class SessionExpiryTest : AppTest() {
         assertTrue(Screen.texts(profile).toString(), Screen.waitFor { Screen.dialogs().any { it is ForceLogoutDialog } })
         assertFalse(UserManager.isLoggedIn())
 
-        Screen.dialogs().first { it is ForceLogoutDialog }.findViewById<Button>(ViewIds.closeButton).performClick()
+        Screen.press(profile, "Tutup")
+        Screen.waitFor(1000) { false }
+        println("DEBUG dialogs=" + Screen.dialogs().map { it.javaClass.simpleName } + " app=" + org.robolectric.Shadows.shadowOf(androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()).peekNextStartedActivity() + " prof=" + shadowOf(profile).peekNextStartedActivity())
         val loggedOut = Robolectric.buildActivity(MainV2Activity::class.java, Screen.started(profile, MainV2Activity::class.java)).setup().get()
         loggedOut.findViewById<View>(R.id.navigation_profile).performClick()
         assertTrue(Screen.waitFor { Screen.texts(loggedOut).any { "Silahkan masuk terlebih dahulu" in it } })
