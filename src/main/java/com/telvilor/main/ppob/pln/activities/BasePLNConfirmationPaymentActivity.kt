@@ -39,6 +39,9 @@ abstract class BasePLNConfirmationPaymentActivity : BaseActivity() {
     val paymentTypeModel: PaymentType?
         get() = intent.getSerializableExtra(EXTRA_PAYMENT) as PaymentType?
 
+    /** The request id of this payment (regenerated on every composition of the screen), sent as its unique code. */
+    var requestId: String? = null
+
     /** The promo applied to this payment; null while none is. */
     var promo: PromoItem? = null
 
@@ -112,7 +115,7 @@ abstract class BasePLNConfirmationPaymentActivity : BaseActivity() {
             Button(
                 onClick = {
                     activity.startActivityForResult(
-                        PLNVerificationPaymentBraneliaActivity.createIntent(activity, product, plnInquiry, payment, null),
+                        PLNVerificationPaymentBraneliaActivity.createIntent(activity, product, plnInquiry, payment, requestId),
                         REQUEST_VERIFICATION
                     )
                 },

@@ -118,9 +118,6 @@ class PLNConfirmationPaymentBraneliaActivity : BasePLNConfirmationPaymentActivit
         )
     }
 
-    // Regenerated on every composition of the screen
-    private var requestId: String? = null
-
     /**
      * This renders the bonus promo items as a horizontally scrolling row of cards. Each card shows
      * the promo description and a "USE" label.

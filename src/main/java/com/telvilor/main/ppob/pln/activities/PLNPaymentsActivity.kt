@@ -106,6 +106,14 @@ class PLNPaymentsActivity : BaseActivity() {
         vm.getEzeePointsEnough().observe(this) { onPriceChecked(it, vm) }
         // A null selection is ignored and starts nothing.
         vm.getSelectedPayment().observe(this) { it?.let { this.onPaymentSelected(it, vm) } }
+        // Enough Branelia balance opens the Branelia confirmation with the Branelia payment type
+        // (category four's), as on the pulsa payment screen.
+        vm.getBraneliaEnough().observe(this) { enough ->
+            val payment = vm.getEzeePointPayment().value
+            if (enough == true && payment != null) {
+                OpenConfirmationAction(this, vm.getProduct(), vm.getPlnInquiry(), payment).invoke()
+            }
+        }
         viewModel.fetchEzeePoints()
         viewModel.loadPaymentCategories()
     }
