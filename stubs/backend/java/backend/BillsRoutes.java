@@ -15,9 +15,10 @@ import java.util.Map;
 /**
  * Bills and vouchers: the PPOB catalog (pulsa, paket data, PLN), purchases and payments by
  * braneLia wallet and PIN, by points, by gift cards (Seltabex) or by virtual account, the PPOB
- * history, the dranoTo deals (list, detail, wishlist, purchase, my vouchers, redeem) and the gift
- * cards. Everything lives in BillsState, reached through BackendState.part; wallet balances and
- * their history are the wallet part's (WalletRoutes).
+ * history, the dranoTo deals (list, detail, wishlist, purchase, my vouchers, redeem), the gift
+ * cards and the game top-ups (games, player validation, payment). Everything lives in
+ * BillsState, reached through BackendState.part; wallet balances and their history are the
+ * wallet part's (WalletRoutes).
  *
  * The virtual-account gateway is a plain stand-in: it issues a payment code for the amount due
  * and the order stays unpaid until a test pays the code (BillsState.payVirtualAccount).
@@ -240,6 +241,72 @@ public final class BillsRoutes {
         }
     }
 
+    /** One amount of a game product: its price in rupiah and in points. */
+    public static final class GameDenomination {
+        public final String id;
+        public final String name;
+        public final long amount;
+        public final long points;
+
+        GameDenomination(String id, String name, long amount, long points) {
+            this.id = id;
+            this.name = name;
+            this.amount = amount;
+            this.points = points;
+        }
+    }
+
+    /** A product of a game (e.g. its diamonds): the player-account field it asks for and its amounts. */
+    public static final class GameProduct {
+        public final String code;
+        public final String name;
+        public final String fieldName;
+        public final List<GameDenomination> denominations = new ArrayList<>();
+
+        GameProduct(String code, String name, String fieldName) {
+            this.code = code;
+            this.name = name;
+            this.fieldName = fieldName;
+        }
+    }
+
+    /** A mobile game sold by top-up, with the player accounts it knows (id to nickname). */
+    public static final class Game {
+        public final String code;
+        public final String name;
+        public final List<GameProduct> products = new ArrayList<>();
+        public final Map<String, String> players = new LinkedHashMap<>();
+
+        Game(String code, String name) {
+            this.code = code;
+            this.name = name;
+        }
+    }
+
+    /** A top-up of one player account, made when the account is validated and paid afterwards. */
+    public static final class GameOrder {
+        public final int id;
+        public final String userId;
+        public final Game game;
+        public final GameProduct product;
+        public final GameDenomination denomination;
+        public final String player;
+        public final String nickname;
+        public PaymentType payment;
+        public long paidSeconds;
+
+        GameOrder(int id, String userId, Game game, GameProduct product, GameDenomination denomination,
+                  String player, String nickname) {
+            this.id = id;
+            this.userId = userId;
+            this.game = game;
+            this.product = product;
+            this.denomination = denomination;
+            this.player = player;
+            this.nickname = nickname;
+        }
+    }
+
     /** An order waiting for its virtual-account payment; completing it runs onPaid. */
     public static final class VaOrder {
         public final String code;
@@ -277,6 +344,8 @@ public final class BillsRoutes {
         /** Failed gift-card activations per user id; the third blocks activation. */
         public final Map<String, Integer> activationFailures = new HashMap<>();
         final Map<Long, Inquiry> inquiries = new HashMap<>();
+        public final Map<String, Game> games = new LinkedHashMap<>();
+        public final Map<Integer, GameOrder> gameOrders = new LinkedHashMap<>();
         private long nextId = 1;
 
         BillsState() {
@@ -305,6 +374,15 @@ public final class BillsRoutes {
             addDeal("Diskon 50% Pizza", "Pizza Rumah", 45000, 450, 20, 5);
             addDeal("Voucher Bioskop 2D", "Layar Kita", 35000, 350, 30, 12);
             addDeal("Es Teh Jumbo", "Teh Manis", 8000, 80, 100, 70);
+            Game legends = addGame("MLBB", "Mobile Legends");
+            GameProduct diamonds = new GameProduct("MLBB-DM", "Diamonds", "User ID");
+            diamonds.denominations.add(new GameDenomination("MLBB-86", "86 Diamonds", 20000, 200));
+            diamonds.denominations.add(new GameDenomination("MLBB-172", "172 Diamonds", 40000, 400));
+            legends.products.add(diamonds);
+            Game fire = addGame("FF", "Free Fire");
+            GameProduct fireDiamonds = new GameProduct("FF-DM", "Diamonds", "Player ID");
+            fireDiamonds.denominations.add(new GameDenomination("FF-100", "100 Diamonds", 15000, 150));
+            fire.products.add(fireDiamonds);
         }
 
         private Provider provider(String id, String name, String... prefixes) {
@@ -317,6 +395,12 @@ public final class BillsRoutes {
             PlnCustomer customer = new PlnCustomer(number, name, tariff, bill);
             plnCustomers.put(number, customer);
             return customer;
+        }
+
+        public synchronized Game addGame(String code, String name) {
+            Game game = new Game(code, name);
+            games.put(code, game);
+            return game;
         }
 
         public synchronized Deal addDeal(String name, String outlet, long cashPrice, long pointPrice, int stock, int sold) {
@@ -456,6 +540,10 @@ public final class BillsRoutes {
         routes.add("GiftCard/CheckSeltabexNewUser", BillsRoutes::giftCardNewUser);
         routes.add("GiftCard/GetSeltabexActiveGroupByBrand", BillsRoutes::activeGiftCardsByBrand);
         routes.add("GiftCard/GetDetailSeltabex", BillsRoutes::giftCardDetail);
+        routes.add("Game/GetGameList", BillsRoutes::gameList);
+        routes.add("Game/GetGameDetail", BillsRoutes::gameDetail);
+        routes.add("Game/ValidateGameUser", BillsRoutes::validateGameUser);
+        routes.add("Game/TopUpGameByReedemPoint", BillsRoutes::topUpGameByPoints);
     }
 
     // ---- PPOB catalog and PLN inquiry -----------------------------------------------------------
@@ -1012,6 +1100,165 @@ public final class BillsRoutes {
                 results.add(giftCardJson(card));
             }
         }
+        return BackendReply.ok(results);
+    }
+
+    // ---- game top-up ------------------------------------------------------------------------
+
+    /** No body. Results [MobileGame]: the games on sale with the payment methods they take. */
+    private static BackendReply gameList(BackendRequest request) {
+        request.user();
+        BillsState bills = state(request.state);
+        JsonArray results = new JsonArray();
+        for (Game game : bills.games.values()) {
+            JsonObject item = new JsonObject();
+            item.addProperty("mgame_code", game.code);
+            item.addProperty("mgame_name", game.name);
+            item.addProperty("mgame_img_url", "");
+            item.addProperty("mgame_is_redeem_payment", true);
+            item.addProperty("mgame_is_branelia_payment", true);
+            item.addProperty("mgame_is_cash_payment", true);
+            item.addProperty("mgame_is_gift_card_payment", true);
+            item.addProperty("mprogram_pgm_id", SignInRoutes.POINT_PROGRAM_ID);
+            item.addProperty("mprogram_name", "EzeePoint");
+            JsonArray methods = new JsonArray();
+            for (PaymentType type : bills.paymentTypes) {
+                methods.add(paymentTypeJson(type));
+            }
+            item.add("payment_method", methods);
+            results.add(item);
+        }
+        return BackendReply.ok(results);
+    }
+
+    /**
+     * Body {"mgame_code"}. Results GameDetail: the game's products with their field and amounts,
+     * and the player accounts the caller topped up before (recent_history).
+     */
+    private static BackendReply gameDetail(BackendRequest request) {
+        BackendState.User user = request.user();
+        BillsState bills = state(request.state);
+        Game game = bills.games.get(request.required("mgame_code"));
+        if (game == null) {
+            throw new BackendReply.Failure(400, NOT_FOUND, "Game tidak ditemukan");
+        }
+        JsonArray history = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        for (GameOrder order : bills.gameOrders.values()) {
+            if (order.game == game && order.userId.equals(user.id) && order.paidSeconds != 0 && !seen.contains(order.player)) {
+                seen.add(order.player);
+                JsonObject field = new JsonObject();
+                field.addProperty("field_name", order.product.fieldName);
+                field.addProperty("field_value", order.player);
+                JsonArray fields = new JsonArray();
+                fields.add(field);
+                JsonObject account = new JsonObject();
+                account.add("fields", fields);
+                account.addProperty("nickname", order.nickname);
+                account.addProperty("tgame_id", order.id);
+                history.add(account);
+            }
+        }
+        JsonArray products = new JsonArray();
+        for (GameProduct product : game.products) {
+            JsonObject field = new JsonObject();
+            field.addProperty("name", product.fieldName);
+            field.addProperty("type", "number");
+            JsonArray fields = new JsonArray();
+            fields.add(field);
+            JsonArray denominations = new JsonArray();
+            for (GameDenomination denomination : product.denominations) {
+                JsonObject item = new JsonObject();
+                item.addProperty("denom_id", denomination.id);
+                item.addProperty("denom_name", denomination.name);
+                item.addProperty("denom_curency", CURRENCY_RUPIAH);
+                item.addProperty("denom_amount", denomination.amount);
+                item.addProperty("denom_ezeepoint", denomination.points);
+                denominations.add(item);
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("gameprod_code", product.code);
+            item.addProperty("gameprod_name", product.name);
+            item.addProperty("help_image_url", "");
+            item.addProperty("help_desc", product.fieldName + " ada di halaman profil game " + game.name);
+            item.addProperty("gameprod_img_url", "");
+            item.add("game_fields", fields);
+            item.add("game_denominations", denominations);
+            products.add(item);
+        }
+        JsonObject results = new JsonObject();
+        results.addProperty("game_name", game.name);
+        results.add("recent_history", history);
+        results.add("gameprod_list", products);
+        return BackendReply.ok(results);
+    }
+
+    /**
+     * Body {"game_code" (the product's code), "denom_id", "fields": {field name: value}}. The
+     * player account must be one the game knows; the top-up order is made for it. Results
+     * PurchaseRequest {"username" (the account's nickname), "tgame_id"}.
+     */
+    private static BackendReply validateGameUser(BackendRequest request) {
+        BackendState.User user = request.user();
+        BillsState bills = state(request.state);
+        String code = request.required("game_code");
+        for (Game game : bills.games.values()) {
+            for (GameProduct product : game.products) {
+                if (!product.code.equals(code)) {
+                    continue;
+                }
+                String denomId = request.required("denom_id");
+                GameDenomination denomination = product.denominations.stream()
+                        .filter(d -> d.id.equals(denomId)).findFirst()
+                        .orElseThrow(() -> new BackendReply.Failure(400, PRODUCT_UNAVAILABLE, "Nominal tidak tersedia"));
+                JsonObject fields = request.json().has("fields") && request.json().get("fields").isJsonObject()
+                        ? request.json().getAsJsonObject("fields") : new JsonObject();
+                JsonElement value = fields.get(product.fieldName);
+                String player = value == null || value.isJsonNull() ? "" : value.getAsString().trim();
+                if (player.isEmpty()) {
+                    throw new BackendReply.Failure(400, "0002", product.fieldName + " harus diisi");
+                }
+                String nickname = game.players.get(player);
+                if (nickname == null) {
+                    throw new BackendReply.Failure(400, NOT_FOUND, product.fieldName + " " + player + " tidak ditemukan di " + game.name);
+                }
+                GameOrder order = new GameOrder((int) bills.nextId(), user.id, game, product, denomination, player, nickname);
+                bills.gameOrders.put(order.id, order);
+                JsonObject results = new JsonObject();
+                results.addProperty("username", nickname);
+                results.addProperty("tgame_id", order.id);
+                return BackendReply.ok(results);
+            }
+        }
+        throw new BackendReply.Failure(400, NOT_FOUND, "Game tidak ditemukan");
+    }
+
+    /** Body {"tgame_id", "gps_location"}: pays the caller's unpaid top-up with points. Results PaymentResult. */
+    private static BackendReply topUpGameByPoints(BackendRequest request) {
+        BackendState.User user = request.user();
+        BillsState bills = state(request.state);
+        GameOrder order = bills.gameOrders.get(integer(request, "tgame_id", -1));
+        if (order == null || !order.userId.equals(user.id)) {
+            throw new BackendReply.Failure(400, NOT_FOUND, "Transaksi tidak ditemukan");
+        }
+        if (order.paidSeconds != 0) {
+            throw new BackendReply.Failure(400, VOUCHER_USED, "Transaksi sudah dibayar");
+        }
+        if (order.denomination.points > user.points) {
+            throw new BackendReply.Failure(400, POINTS_TOO_LOW, "Point Tidak Cukup");
+        }
+        user.points -= order.denomination.points;
+        order.payment = bills.paymentType(PAY_POINTS);
+        order.paidSeconds = System.currentTimeMillis() / 1000;
+        JsonObject results = new JsonObject();
+        results.addProperty("tran_id", "GAME" + order.id);
+        results.addProperty("status_code", STATUS_SUCCESS);
+        results.addProperty("crtdt", order.paidSeconds);
+        results.addProperty("mpaytype_id", PAY_POINTS);
+        results.addProperty("payment_value", order.denomination.points);
+        results.addProperty("payment_tran_id", "");
+        results.addProperty("msg", order.denomination.name + " untuk " + order.nickname + " berhasil");
+        results.addProperty("is_rate", false);
         return BackendReply.ok(results);
     }
 

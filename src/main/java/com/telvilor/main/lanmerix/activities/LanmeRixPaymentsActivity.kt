@@ -14,7 +14,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Card
@@ -85,21 +84,21 @@ class LanmeRixPaymentsActivity :  BaseActivity() {
                     color = Color(0xFF848484),
                     fontSize = 13.sp
                 )
-                LazyColumn(
+                // A plain Column: the screen scrolls as a whole, and a LazyColumn inside a
+                // vertically scrolled Column is measured with an infinite height, which throws.
+                Column(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(start = 8.dp, end = 8.dp)
                 ) {
-                    item {
-                        // If the game has no paymentType, tapping this row does nothing.
-                        Text(
-                            "Virtual Account",
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .clickable { game?.paymentType?.let(onVaClick) }
-                                .padding(8.dp)
-                        )
-                    }
+                    // If the game has no paymentType, tapping this row does nothing.
+                    Text(
+                        "Virtual Account",
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .clickable { game?.paymentType?.let(onVaClick) }
+                            .padding(8.dp)
+                    )
                 }
             }
         }
