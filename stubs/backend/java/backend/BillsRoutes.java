@@ -524,6 +524,7 @@ public final class BillsRoutes {
         routes.add("PPOB/GetTransactionHistory", BillsRoutes::history);
         routes.add("PaymentGateway/GetVirtualAccountNumber", BillsRoutes::virtualAccount);
         routes.add("DranoTo/GetDranoToPromoList", BillsRoutes::dealList);
+        routes.add("DranoTo/GetListDranoTo", BillsRoutes::dealsForYou);
         routes.add("Dranoto/GetDranoToPromoDetail", BillsRoutes::dealDetail);
         routes.add("dranoto/updateevoucherwishlist", BillsRoutes::wishlist);
         routes.add("BraneLia/BulkBuyVoucherByBraneLia", BillsRoutes::buyDealsByWallet);
@@ -799,6 +800,31 @@ public final class BillsRoutes {
         JsonArray results = new JsonArray();
         for (int i = page * rows; i < Math.min(list.size(), (page + 1) * rows); i++) {
             results.add(dealJson(bills, user, list.get(i)));
+        }
+        return BackendReply.ok(results);
+    }
+
+    /**
+     * Body {"page" (from 0), "row_per_page"}. Results [DranoToForYou]: the deals in stock that the
+     * caller owns no voucher of, best sellers first.
+     */
+    private static BackendReply dealsForYou(BackendRequest request) {
+        BackendState.User user = request.user();
+        BillsState bills = state(request.state);
+        List<Deal> list = new ArrayList<>();
+        for (Deal deal : bills.deals.values()) {
+            if (deal.stock > 0 && bills.vouchersOf(user).stream().noneMatch(v -> v.deal == deal)) {
+                list.add(deal);
+            }
+        }
+        list.sort(Comparator.comparingInt((Deal d) -> d.sold).reversed());
+        int page = Math.max(0, integer(request, "page", 0));
+        int rows = Math.max(1, integer(request, "row_per_page", 10));
+        JsonArray results = new JsonArray();
+        for (int i = page * rows; i < Math.min(list.size(), (page + 1) * rows); i++) {
+            JsonObject item = dealJson(bills, user, list.get(i));
+            item.addProperty("count_other_dranoto", 0);
+            results.add(item);
         }
         return BackendReply.ok(results);
     }
