@@ -1,5 +1,6 @@
 package com.telvilor.main.home
 
+import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import app.catalog.UserManager
@@ -21,6 +22,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * Job 6: the home tab of a signed-in user shows the points, the feature tiles and the promos the
@@ -60,6 +63,9 @@ class HomeTabTest : AppTest() {
         assertTrue(Screen.texts(main).toString(), Screen.texts(main).any { "ditambahkan sebesar 15 point" in it })
         assertEquals(265, user.points)
         Screen.press(main, "Tutup")
-        assertTrue(Screen.composeTexts(main).toString(), Screen.waitFor { "Ezeepoint 265" in Screen.composeTexts(main) })
+        // The points reload after a short delay (HomeViewModel.fetchEzeepoints).
+        assertTrue(Screen.composeTexts(main).toString(), Screen.waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); "Ezeepoint 265" in Screen.composeTexts(main)
+        })
     }
 }
