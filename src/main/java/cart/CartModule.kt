@@ -1,6 +1,7 @@
 package cart
 
 import org.koin.core.module.Module
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 /**
@@ -12,6 +13,26 @@ object CartModule {
     private val module: Module = module {
         includes(app.di8.CartModule.module, app.di.cart.CartModule.getModule())
         single<app.cart3.CartRepository> { app.cart3.CartRepositoryImpl(get()) }
+        // The cart screen's (CartActivity) view model, its use cases each on the cart repository
+        viewModel {
+            app.cart.viewmodel.CartViewModel2(
+                app.cart.GetCartRepository(get()),
+                app.cart.UpdateCartRepository(get()),
+                app.cart.BuyNowRepository(get()),
+                app.cart.ChecklistRepository(get()),
+                app.cart.DeleteCartRepository(get()),
+                get()
+            )
+        }
+        // The product sheets' view models (dialog3.ProductBottomSheet, dialog3.ProductListFragment)
+        viewModel { (product: product.Product) -> app.cart.viewmodel.BuyProductViewModel(product, get()) }
+        viewModel { (product: product.Product, quantity: Int) ->
+            app.cart.viewmodel.SuccessAtcViewModel(product, quantity, get())
+        }
+        // The wishlist screen's (MylListWishlistActivity) view model
+        viewModel {
+            account2.WishlistViewModel(app.profile.GetProfileSummaryUseCase(get()), app.profile.DeleteWishlistUseCase(get()), get())
+        }
     }
 
     fun getModule(): Module = module

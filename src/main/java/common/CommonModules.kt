@@ -9,6 +9,7 @@ import org.koin.dsl.module
  */
 object CommonModules {
     private val module: Module = module {
+        includes(app.di11.RepositoryModule.module)
     }
 
     fun getModule(): Module = module

@@ -29,13 +29,13 @@ object AppModule {
         // CashBackUseCase is bound to SearchUseCaseImpl, fed from the shared SearchRepository.
         factory<CashBackUseCase> { SearchUseCaseImpl(get(SearchRepository::class)) }
         // keyword must be passed as a parameter at the injection site, or resolution fails.
-        viewModel<SearchViewModel> { (keyword: String) -> SearchViewModel(keyword = keyword, searchUseCase = get(SearchRepository::class)) }
+        viewModel<SearchViewModel> { (keyword: String) -> SearchViewModel(keyword = keyword, searchRepository = get(SearchRepository::class)) }
         // keyword is passed in at injection, and the other three come from the container.
         viewModel<SearchResultViewModel> { (keyword: String) ->
             SearchResultViewModel(
                 keyword = keyword,
-                useCase = get(CashBackUseCase::class),
-                addressListSource = get(AddressListSource::class),
+                searchUseCase = get(CashBackUseCase::class),
+                getProductDashboardUseCase = get(AddressListSource::class),
                 cartRepository = get(CartRepository::class),
             )
         }

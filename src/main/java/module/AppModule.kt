@@ -10,7 +10,7 @@ import org.koin.dsl.module
  */
 object AppModule {
     private val module: Module = module {
-        includes(app.di10.AppModule.module)
+        includes(app.di10.AppModule.module, app.di.AppModule.appModule, app.di5.AppModule.module, di.AppModule.module)
     }
 
     fun getModule(): Module = module

@@ -40,6 +40,9 @@ class NetworkModule {
 
             // The PPOB (bills) service, the one ApiClient hands out.
             single { ApiClient.getPPOBService() }
+
+            // The user service, the one ApiClient hands out (app.referral.ReferralRepository).
+            single { ApiClient.getUserService() }
         }
 
         fun getNetworkModule() = networkModule

@@ -20,17 +20,17 @@ class SearchRepositoryImpl(private val searchService: DashboardApi) : SearchRepo
      * cached or transformed here.
      */
     override fun getRecentSearches(): ApiCall<Resource<ArrayList<RecentSearchItem>>> {
-        return toResourceStream(searchService.listRecentSearches())
+        return searchService.listRecentSearches().toResourceStream()
     }
 
     override fun searchProducts(searchRequest: SearchRequest): ApiCall<Resource<SearchData>> {
-        return toResourceStream(searchService.search(searchRequest))
+        return searchService.search(searchRequest).toResourceStream()
     }
 
     /**
      * The request is forwarded unchanged, so any validation of it is the caller's job.
      */
     override fun deleteSearch(deleteSearchRequest: DeleteSearchRequest): ApiCall<Resource<n_2>> {
-        return toResourceStream(searchService.deleteRecentSearch(deleteSearchRequest))
+        return searchService.deleteRecentSearch(deleteSearchRequest).toResourceStream()
     }
 }
