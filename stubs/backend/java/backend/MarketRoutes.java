@@ -317,15 +317,36 @@ public final class MarketRoutes {
 
     /**
      * Body {"product_id", "qty"}: buy now puts the product in the cart with that quantity as the
-     * only checked line; results the products to check out (CartProducts).
+     * only checked line; results the products to check out (CartProducts). Product 0 (the cart's
+     * "Beli Sekarang") checks out the checked lines as they are; each must still be in stock
+     * within its limit, else 0096 (the cart changed).
      */
     private static BackendReply buyNow(BackendRequest request) {
         MarketState market = state(request.state);
         MarketState.Shopper shopper = market.shopper(request.user().id);
-        MarketState.Product product = product(request, intOf(request, "product_id", 0));
-        setQuantity(market, shopper, product, intOf(request, "qty", 1));
-        for (MarketState.CartLine line : shopper.cart) {
-            line.checked = line.productId == product.id;
+        int productId = intOf(request, "product_id", 0);
+        if (productId == 0) {
+            boolean any = false;
+            for (MarketState.CartLine line : shopper.cart) {
+                if (!line.checked) {
+                    continue;
+                }
+                any = true;
+                MarketState.Product product = market.products.get(line.productId);
+                int limit = limitOf(product);
+                if (!inStock(product) || (limit >= 0 && line.quantity > limit)) {
+                    throw new BackendReply.Failure(400, "0096", "Stok " + product.name + " berubah");
+                }
+            }
+            if (!any) {
+                throw new BackendReply.Failure(400, "0400", "Pilih produk yang ingin dibeli");
+            }
+        } else {
+            MarketState.Product product = product(request, productId);
+            setQuantity(market, shopper, product, intOf(request, "qty", 1));
+            for (MarketState.CartLine line : shopper.cart) {
+                line.checked = line.productId == product.id;
+            }
         }
         JsonObject results = new JsonObject();
         results.add("product", cartLinesJson(request, shopper, true));

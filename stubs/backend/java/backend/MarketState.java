@@ -354,6 +354,18 @@ public final class MarketState {
         return promo;
     }
 
+    /** Puts [quantity] of the product named [name] in the user's cart, as an earlier visit left it. */
+    public CartLine addToCart(String userId, String name, int quantity) {
+        for (Product product : products.values()) {
+            if (product.name.equals(name)) {
+                CartLine line = new CartLine(nextId(), product.id, quantity);
+                shopper(userId).cart.add(line);
+                return line;
+            }
+        }
+        throw new IllegalArgumentException("no product " + name);
+    }
+
     public Shopper shopper(String userId) {
         return shoppers.computeIfAbsent(userId, key -> new Shopper());
     }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * tables, the constructor casts and the base class argument order, so all three must change
  * together.
  */
-public class EzeepasarCartBinding extends CartBindingBase {
+public class EzeepasarCartBinding extends ActivityCartBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludedViews;
@@ -86,7 +86,7 @@ public class EzeepasarCartBinding extends CartBindingBase {
         this.buttonCheckout.setTag(null);
         // Registers cartSummary as a child, so it is rebound through this binding.
         setContainedBinding(this.cartSummary);
-        this.layoutCartContent.setTag(null);
+        this.linearLayout.setTag(null);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.layoutContainer = (android.widget.RelativeLayout) bindings[1];
@@ -127,6 +127,16 @@ public class EzeepasarCartBinding extends CartBindingBase {
         super.setLifecycleOwner(lifecycleOwner);
         // The child gets the same owner, so its LiveData observers follow the same lifecycle.
         cartSummary.setLifecycleOwner(lifecycleOwner);
+    }
+
+    /** Hands the layout's variable to its setter by type (BR declares no variable ids). */
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variable == null || variable instanceof CartViewModel2) {
+            setViewModel((CartViewModel2) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -278,7 +288,7 @@ public class EzeepasarCartBinding extends CartBindingBase {
 
                     LiveData<Boolean> viewModelIsCartEmpty = null;
                     if (viewModel != null) {
-                        viewModelIsCartEmpty = viewModel.getIsCartEmpty();
+                        viewModelIsCartEmpty = viewModel.getCartEmpty();
                     }
                     updateLiveDataRegistration(1, viewModelIsCartEmpty);
 
@@ -312,7 +322,7 @@ public class EzeepasarCartBinding extends CartBindingBase {
 
                     LiveData<Boolean> viewModelHasAvailableProducts = null;
                     if (viewModel != null) {
-                        viewModelHasAvailableProducts = viewModel.getHasAvailableProducts();
+                        viewModelHasAvailableProducts = viewModel.getHasAvailableProductsState();
                     }
                     updateLiveDataRegistration(3, viewModelHasAvailableProducts);
 
@@ -323,7 +333,7 @@ public class EzeepasarCartBinding extends CartBindingBase {
 
                     LiveData<Boolean> viewModelHasOutOfStockProducts = null;
                     if (viewModel != null) {
-                        viewModelHasOutOfStockProducts = viewModel.getHasOutOfStockProducts();
+                        viewModelHasOutOfStockProducts = viewModel.getHasOutOfStockProductsState();
                     }
                     updateLiveDataRegistration(4, viewModelHasOutOfStockProducts);
 
@@ -348,7 +358,7 @@ public class EzeepasarCartBinding extends CartBindingBase {
         }
         if ((dirtyFlags & 0xc1L) != 0) {
 
-            this.layoutCartContent.setVisibility(viewModelReadyItemsIsEmptyViewGONEViewVISIBLE);
+            this.linearLayout.setVisibility(viewModelReadyItemsIsEmptyViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0xc4L) != 0) {
 

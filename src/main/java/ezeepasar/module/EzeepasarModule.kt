@@ -2,6 +2,7 @@ package ezeepasar.module
 
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import org.koin.androidx.viewmodel.dsl.viewModel
 
 /**
  * The market (Ezeepasar) Koin modules: its repository (market.module.MarketModule), addresses and
@@ -11,6 +12,10 @@ import org.koin.dsl.module
 object EzeepasarModule {
     private val module: Module = module {
         includes(market.module.MarketModule.module, di2.AppModuleHolder.module, app.di6.ServiceModule.module)
+        // The wishlist screen's view model (MylListWishlistActivity) and the profile use cases it takes.
+        factory { app.profile.GetProfileSummaryUseCase(get()) }
+        factory { app.profile.DeleteWishlistUseCase(get()) }
+        viewModel { account2.WishlistViewModel(get(), get(), get()) }
     }
 
     fun getModule(): Module = module

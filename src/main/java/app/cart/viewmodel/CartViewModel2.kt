@@ -37,10 +37,11 @@ class CartViewModel2(
     private val getProductOtherUseCase: AddressSearchSource,
 ) : ViewModel() {
 
-    private val requestCart: SingleLiveEvent<Void> = SingleLiveEvent()
+    // The event carries no value (call() sends null), so its type is the nullable Void.
+    private val requestCart: SingleLiveEvent<Void?> = SingleLiveEvent()
 
     private val cartResource: LiveData<Resource<StockStatus>> =
-        Transformations.switchMap<Void, Resource<StockStatus>>(requestCart) { requestCartvoid ->
+        Transformations.switchMap<Void?, Resource<StockStatus>>(requestCart) { requestCartvoid ->
             getCartUseCase.invoke()
         }
 
@@ -98,7 +99,7 @@ class CartViewModel2(
             }
         }
 
-    private val hasCartItems: LiveData<Boolean> =
+    val hasCartItems: LiveData<Boolean> =
         Transformations.switchMap(cartResource) { cartResponse ->
             MutableLiveData<Boolean>().apply {
                 if (cartResponse.isSuccess) {
@@ -112,7 +113,7 @@ class CartViewModel2(
             }
         }
 
-    private val cartEmpty: LiveData<Boolean> =
+    val cartEmpty: LiveData<Boolean> =
         Transformations.switchMap(cartResource) { cartResponse ->
             MutableLiveData<Boolean>().apply {
                 // Reporting false while loading keeps the empty state hidden during a refresh. An

@@ -15,6 +15,7 @@ import app.databinding.ActivityRecentProductBinding;
 import app.databinding.ActivityReferralCodeBinding;
 import app.databinding.AddressFormBinding;
 import binding.CartBinding;
+import app.databinding.EzeepasarCartBinding;
 import app.databinding.ContactUsBinding;
 import app.databinding.DranoToPromoDetailBinding;
 import app.databinding.HistoryDetailBinding;
@@ -116,7 +117,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // The tag must equal this exact string. Any other tag throws instead of falling through
           // to another case.
           if ("layout/activity_cart_0".equals(tag)) {
-            return new CartBinding(bindingComponent, view);
+            return new EzeepasarCartBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_cart is invalid. Received: " + tag);
         }
