@@ -129,16 +129,6 @@ public class EzeepasarCartBinding extends ActivityCartBinding {
         cartSummary.setLifecycleOwner(lifecycleOwner);
     }
 
-    /** Hands the layout's variable to its setter by type (BR declares no variable ids). */
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variable == null || variable instanceof CartViewModel2) {
-            setViewModel((CartViewModel2) variable);
-            return true;
-        }
-        return false;
-    }
-
     @Override
     public void setViewModel(@Nullable CartViewModel2 ViewModel) {
         this.viewModel = ViewModel;
@@ -149,6 +139,16 @@ public class EzeepasarCartBinding extends ActivityCartBinding {
         }
         notifyPropertyChanged(7);
         super.requestRebind();
+    }
+
+    /** Hands the layout's variable to its setter by type (BR declares no variable ids). */
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variable == null || variable instanceof CartViewModel2) {
+            setViewModel((CartViewModel2) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -288,7 +288,7 @@ public class EzeepasarCartBinding extends ActivityCartBinding {
 
                     LiveData<Boolean> viewModelIsCartEmpty = null;
                     if (viewModel != null) {
-                        viewModelIsCartEmpty = viewModel.getCartEmpty();
+                        viewModelIsCartEmpty = viewModel.getCartEmptyState();
                     }
                     updateLiveDataRegistration(1, viewModelIsCartEmpty);
 
@@ -300,7 +300,7 @@ public class EzeepasarCartBinding extends ActivityCartBinding {
 
                     LiveData<Boolean> viewModelHasCartItems = null;
                     if (viewModel != null) {
-                        viewModelHasCartItems = viewModel.getHasCartItems();
+                        viewModelHasCartItems = viewModel.getHasCartItemsState();
                     }
                     updateLiveDataRegistration(2, viewModelHasCartItems);
 

@@ -99,7 +99,7 @@ class CartViewModel2(
             }
         }
 
-    val hasCartItems: LiveData<Boolean> =
+    private val hasCartItems: LiveData<Boolean> =
         Transformations.switchMap(cartResource) { cartResponse ->
             MutableLiveData<Boolean>().apply {
                 if (cartResponse.isSuccess) {
@@ -113,7 +113,7 @@ class CartViewModel2(
             }
         }
 
-    val cartEmpty: LiveData<Boolean> =
+    private val cartEmpty: LiveData<Boolean> =
         Transformations.switchMap(cartResource) { cartResponse ->
             MutableLiveData<Boolean>().apply {
                 // Reporting false while loading keeps the empty state hidden during a refresh. An
