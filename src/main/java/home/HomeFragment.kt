@@ -43,6 +43,8 @@ import com.telvilor.main.model.Teaser
 import com.telvilor.main.model.appprofiling.AppProfiling
 import com.telvilor.main.model.reward.BonusPoint
 import com.telvilor.main.model.reward.CheckBonusAvailability
+import com.telvilor.main.outlet.activities.AllBrandActivity
+import com.telvilor.main.outlet.activities.BrandDetailPageActivity
 import com.telvilor.main.outlet.activities.OutletPromoDetailActivity
 import com.telvilor.main.ppob.pln.activities.ListPLNProductActivity
 import com.telvilor.main.ppob.pulsa.activities.PulsaPaketDataActivity
@@ -502,9 +504,9 @@ class HomeFragment : AppBaseFragment() {
         }
         val padding = c0_2.m(f_2.i, paddingStart, 0f, paddingEnd, 0f, 10, null)
         val cardSize = 85f
-        // The click handler is an empty lambda, so tapping the card does nothing here.
+        // A tap opens the brand's page, or all brands from the "Lihat Semua" card.
         w0.o_2.a(
-            n0.h_2.e(m0_2.o(m0_2.y(padding, v2.g_2.f(cardSize)), v2.g_2.f(cardSize)), false, null, null, {}, 7, null),
+            n0.h_2.e(m0_2.o(m0_2.y(padding, v2.g_2.f(cardSize)), v2.g_2.f(cardSize)), false, null, null, { openBrand(outlet) }, 7, null),
             null, 0L, 0L, null, 0f,
             h1.c_2.b(restartComposer, -819879124, true, BrandCardContent(outlet, this, brandName)) as (a1.i_2, Int) -> Unit,
             restartComposer, 1572864, 62
@@ -2136,6 +2138,17 @@ class HomeFragment : AppBaseFragment() {
                 // Each slide shows for 3000 ms (3 s) before the next one.
                 slider.setInterval(3000)
             }
+        }
+    }
+
+    /**
+     * Opens the brand page of a "Brand Unggulan" card, or all brands for the "Lihat Semua" card.
+     */
+    private fun openBrand(outlet: Outlet?) {
+        if (outlet == null) {
+            startActivity(Intent(getActivity(), AllBrandActivity::class.java))
+        } else {
+            startActivity(BrandDetailPageActivity.createIntent(requireContext(), outlet, outlet.nou))
         }
     }
 

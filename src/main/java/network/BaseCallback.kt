@@ -146,6 +146,12 @@ open class BaseCallback<T>() : Callback<ResponseWrapper<T>> {
 
     fun onNextPage(onNextPage: (Int) -> Unit): BaseCallback<T> = setOnNextPage(onNextPage)
 
+    fun onNextOffset(onNextOffset: (Int) -> Unit): BaseCallback<T> = setOnNextPage(onNextOffset)
+
+    fun doOnSubscribe(onStart: () -> Unit): BaseCallback<T> = setOnStart(onStart)
+
+    fun doFinally(onFinally: () -> Unit): BaseCallback<T> = setOnFinish(onFinally)
+
     fun onComplete(onComplete: () -> Unit): BaseCallback<T> = setOnFinish(onComplete)
 
     fun onFinally(onFinally: () -> Unit): BaseCallback<T> = setOnFinish(onFinally)

@@ -48,7 +48,8 @@ public final class BackendServer {
             AccountRoutes::register,
             BillsRoutes::register,
             MarketRoutes::register,
-            LoyaltyRoutes::register);
+            LoyaltyRoutes::register,
+            OutletRoutes::register);
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static BackendServer shared;

@@ -201,6 +201,20 @@ public final class LoyaltyRoutes {
         }
 
         /**
+         * The data of the push message that delivers an inbox message to the app (what FCMService
+         * reads as PushNotification).
+         */
+        public Map<String, String> push(Notification notification) {
+            Map<String, String> data = new LinkedHashMap<>();
+            data.put("type_notif_code", notification.typeCode);
+            data.put("title", notification.title);
+            data.put("message", notification.message);
+            data.put("tfirebase_id", String.valueOf(notification.id));
+            data.put("session_id", notification.sessionId);
+            return data;
+        }
+
+        /**
          * A till asks to redeem points (voucherCode null) or a voucher's balance from the card of
          * this user; the user gets a VERIFICATION_REDEEM_EDC message to confirm it with the PIN.
          */
@@ -213,6 +227,26 @@ public final class LoyaltyRoutes {
             notify(user, "VERIFICATION_REDEEM_EDC", "Konfirmasi Penukaran",
                     "Konfirmasi penukaran di " + storeName + " dengan PIN kartu Anda", id);
             return redeem;
+        }
+
+        /**
+         * Moves points between the first cards of two users, writes both card histories and tells
+         * the receiver; returns the transfer's id.
+         */
+        public String transferPoints(BackendState.User user, BackendState.User receiver, long amount) {
+            String from = user.cards.get(0).number;
+            String to = receiver.cards.get(0).number;
+            String tranId = "TP" + String.format("%08d", nextId());
+            long now = System.currentTimeMillis() / 1000;
+            history(from).add(0, new Transaction(tranId, TYPE_POINT, "Transfer Poin", -amount, user.points,
+                    user.points - amount, to, now, null));
+            history(to).add(0, new Transaction(tranId, TYPE_POINT, "Terima Poin", amount, receiver.points,
+                    receiver.points + amount, from, now, null));
+            user.points -= amount;
+            receiver.points += amount;
+            notify(receiver, "EZEEPOINT_NOTIF", "Terima Poin",
+                    "Anda menerima " + amount + " poin dari " + user.fullName, to);
+            return tranId;
         }
 
         /**
@@ -264,6 +298,8 @@ public final class LoyaltyRoutes {
         routes.add("Card/TransferVoucher", request -> transferVoucher(request, false));
         routes.add("Card/TransferCoupon", request -> transferVoucher(request, true));
         routes.add("Card/GetLoyaltyCardTransaction", LoyaltyRoutes::cardHistory);
+        routes.add("Card/GetMonthHistory", LoyaltyRoutes::monthHistory);
+        routes.add("Card/GetHistoryByMonth", LoyaltyRoutes::historyByMonth);
         routes.add("PINOnApp/GetPendingTransaction", LoyaltyRoutes::pendingRedeem);
         routes.add("Card/GetPendingTransactionRedeem", LoyaltyRoutes::pendingRedeem);
         routes.add("PINOnApp/VerifyRedeemPOSByPIN", LoyaltyRoutes::verifyRedeem);
@@ -415,20 +451,8 @@ public final class LoyaltyRoutes {
         if (amount > user.points) {
             throw new BackendReply.Failure(400, NOT_ENOUGH, "Poin tidak cukup");
         }
-        LoyaltyState loyalty = loyalty(request.state);
-        String from = firstCard(user).number;
-        String to = firstCard(receiver).number;
-        String tranId = "TP" + String.format("%08d", loyalty.nextId());
-        long now = System.currentTimeMillis() / 1000;
-        loyalty.history(from).add(0, new Transaction(tranId, TYPE_POINT, "Transfer Poin", -amount, user.points,
-                user.points - amount, to, now, null));
-        loyalty.history(to).add(0, new Transaction(tranId, TYPE_POINT, "Terima Poin", amount, receiver.points,
-                receiver.points + amount, from, now, null));
-        user.points -= amount;
-        receiver.points += amount;
-        loyalty.notify(receiver, "EZEEPOINT_NOTIF", "Terima Poin",
-                "Anda menerima " + amount + " poin dari " + user.fullName, to);
-        return BackendReply.ok(transferStatus(tranId));
+        firstCard(user);
+        return BackendReply.ok(transferStatus(loyalty(request.state).transferPoints(user, receiver, amount)));
     }
 
     /**
@@ -480,9 +504,25 @@ public final class LoyaltyRoutes {
      */
     private static BackendReply cardHistory(BackendRequest request) {
         BackendState.User user = request.user();
+        String tranId = request.string("loyalty_tran_id");
+        if (tranId != null) {
+            // Body {"loyalty_tran_id"}: the one movement of the user's cards with that id.
+            for (BackendState.Card own : user.cards) {
+                for (Transaction transaction : loyalty(request.state).history(own.number)) {
+                    if (transaction.id.equals(tranId)) {
+                        return BackendReply.ok(transactions(user, own, List.of(transaction)));
+                    }
+                }
+            }
+            return BackendReply.ok(new JsonArray());
+        }
         BackendState.Card card = ownCard(user, request.required("card_number"));
+        return BackendReply.ok(transactions(user, card, loyalty(request.state).history(card.number)));
+    }
+
+    private static JsonArray transactions(BackendState.User user, BackendState.Card card, List<Transaction> transactions) {
         JsonArray list = new JsonArray();
-        for (Transaction transaction : loyalty(request.state).history(card.number)) {
+        for (Transaction transaction : transactions) {
             JsonObject json = new JsonObject();
             json.addProperty("transaction_id", transaction.id);
             json.addProperty("loyalty_type_id", transaction.loyaltyType);
@@ -499,6 +539,74 @@ public final class LoyaltyRoutes {
             if (transaction.loyaltyType == TYPE_POINT) {
                 json.add("pgm_info", point(user, card));
             }
+            list.add(json);
+        }
+        return list;
+    }
+
+    private static final String[] MONTHS = {"Januari", "Februari", "Maret", "April", "Mei", "Juni", "Juli",
+            "Agustus", "September", "Oktober", "November", "Desember"};
+
+    /** The month (1-12) and year of a time in seconds, in the server's zone. */
+    private static java.time.LocalDate day(long seconds) {
+        return java.time.Instant.ofEpochSecond(seconds).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+    }
+
+    /**
+     * No body. The months in which the user's cards moved, newest first (MonthHistory).
+     */
+    private static BackendReply monthHistory(BackendRequest request) {
+        BackendState.User user = request.user();
+        java.util.TreeSet<Integer> months = new java.util.TreeSet<>(java.util.Comparator.reverseOrder());
+        for (BackendState.Card card : user.cards) {
+            for (Transaction transaction : loyalty(request.state).history(card.number)) {
+                java.time.LocalDate day = day(transaction.date);
+                months.add(day.getYear() * 100 + day.getMonthValue());
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (int month : months) {
+            JsonObject json = new JsonObject();
+            json.addProperty("year", month / 100);
+            json.addProperty("month", month % 100);
+            json.addProperty("month_name", MONTHS[month % 100 - 1]);
+            list.add(json);
+        }
+        return BackendReply.ok(list);
+    }
+
+    /**
+     * Body {"month", "year"}. The movements of the user's cards in that month, newest first
+     * (History of type loyalty, all done).
+     */
+    private static BackendReply historyByMonth(BackendRequest request) {
+        BackendState.User user = request.user();
+        int month = Integer.parseInt(request.required("month"));
+        int year = Integer.parseInt(request.required("year"));
+        List<Transaction> found = new ArrayList<>();
+        for (BackendState.Card card : user.cards) {
+            for (Transaction transaction : loyalty(request.state).history(card.number)) {
+                java.time.LocalDate day = day(transaction.date);
+                if (day.getYear() == year && day.getMonthValue() == month) {
+                    found.add(transaction);
+                }
+            }
+        }
+        found.sort((a, b) -> Long.compare(b.date, a.date));
+        JsonArray list = new JsonArray();
+        for (Transaction transaction : found) {
+            JsonObject json = new JsonObject();
+            json.addProperty("trans_id", transaction.id);
+            json.addProperty("trans_id_code", transaction.id);
+            json.addProperty("type", 1);
+            json.addProperty("trans_type", "1000");
+            json.addProperty("title", transaction.typeName);
+            json.addProperty("product_name", transaction.loyaltyType == TYPE_POINT ? "Poin" : transaction.code);
+            json.addProperty("trans_date", transaction.date);
+            json.addProperty("currency_value", (transaction.value > 0 ? "+" : "") + String.format(java.util.Locale.ROOT, "%,.0f", transaction.value).replace(',', '.')
+                    + (transaction.loyaltyType == TYPE_POINT ? " Poin" : ""));
+            json.addProperty("status_id", 2);
+            json.addProperty("status_name", "Berhasil");
             list.add(json);
         }
         return BackendReply.ok(list);
@@ -703,11 +811,11 @@ public final class LoyaltyRoutes {
     }
 
     /**
-     * Body {"mobile_number"}. Sends an OTP to that phone. Results {"msg", "retry"}.
+     * Body {"mobile_phone"}. Sends an OTP to that phone. Results {"msg", "retry"}.
      */
     private static BackendReply phoneOtp(BackendRequest request) {
         request.user();
-        String phone = request.required("mobile_number");
+        String phone = request.required("mobile_phone");
         request.state.sendOtp(phone);
         JsonObject results = new JsonObject();
         results.addProperty("msg", "Kode OTP telah dikirim ke " + phone);
@@ -716,12 +824,12 @@ public final class LoyaltyRoutes {
     }
 
     /**
-     * Body {"mobile_number", "otp"}. The phone becomes the user's verified phone. Answers the
+     * Body {"mobile_phone", "otp"}. The phone becomes the user's verified phone. Answers the
      * profile.
      */
     private static BackendReply verifyPhone(BackendRequest request) {
         BackendState.User user = request.user();
-        String phone = request.required("mobile_number");
+        String phone = request.required("mobile_phone");
         if (!request.state.verifyOtp(phone, request.string("otp"))) {
             throw new BackendReply.Failure(400, WRONG_OTP, "Kode OTP salah");
         }

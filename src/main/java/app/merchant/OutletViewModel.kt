@@ -69,8 +69,8 @@ class OutletViewModel : ViewModel() {
         }
 
         // emptyData is set to true after every request ends, whether it succeeded or failed.
-        ApiServices.getProfileApi()
-            .getOutlets(Outlet.requestOutlets(offset))
+        ApiServices.profileApi
+            .getAllMerchant(Outlet.queryPage(offset))
             .toLogoutAware()
             .doOnSubscribe { mutableLoading.value = true }
             .doFinally { mutableEmptyData.value = true }

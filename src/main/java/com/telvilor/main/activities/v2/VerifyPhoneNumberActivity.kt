@@ -132,9 +132,10 @@ class VerifyPhoneNumberActivity : BaseActivity2(), View.OnClickListener
     {
         when(view.id)
         {
-            R.id.buttonResendOtpCode -> { viewModel.requestOtp() }
+            // Dispatched on the buttons onCreate listens on.
+            resendButton -> { viewModel.requestOtp() }
 
-            R.id.buttonVerify ->
+            verifyButton ->
             {
                 val otp = findViewById<PinEntryView>(otpInput)
                 // The OTP is passed exactly as entered, with no trimming.

@@ -16,7 +16,7 @@ import com.telvilor.main.ui.customview.GridRecyclerView
 import app.di3.ViewIds
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar
 import outlet.model.Outlet
-import viewmodel.AllBrandViewModel
+import app.merchant.OutletViewModel as AllBrandViewModel
 
 class AllBrandActivity : BaseActivity2(), OutletAdapter.OutletClickListener {
 
@@ -66,7 +66,7 @@ class AllBrandActivity : BaseActivity2(), OutletAdapter.OutletClickListener {
             }
             findViewById<LayoutError>(ViewIds.layoutError)?.show()
         }
-        vm.reloadSignal.i(this) {
+        vm.mutableReloadData.i(this) {
             val view = findViewById<GridRecyclerView>(ViewIds.recyclerViewOutlet)
             view.runLayoutAnimation()
         }
@@ -74,7 +74,7 @@ class AllBrandActivity : BaseActivity2(), OutletAdapter.OutletClickListener {
 
         // Create adapter and set up the list
         adapter = OutletAdapter().apply {
-            setListener(this@AllBrandActivity)
+            listener = this@AllBrandActivity
         }
         findViewById<GridRecyclerView>(ViewIds.recyclerViewOutlet).setHasFixedSize(true)
         findViewById<GridRecyclerView>(ViewIds.recyclerViewOutlet).setNestedScrollingEnabled(false)
@@ -111,6 +111,6 @@ class AllBrandActivity : BaseActivity2(), OutletAdapter.OutletClickListener {
     }
 
     override fun onOutletViewClick(outlet: Outlet, imageViewOutlet: ImageView, textViewName: TextView) {
-        startActivity(BrandDetailPageActivity.newIntent(this, outlet, null))
+        startActivity(BrandDetailPageActivity.createIntent(this, outlet, null))
     }
 }

@@ -18,8 +18,8 @@ class InfiniteScrollListener(
             totalItemsCount: Int,
             view: RecyclerView
     ) {
-        // Reaching the end loads nothing unless the view model reports isRefreshing.
-        if (activity.vm.isRefreshing) {
+        // Reaching the end loads nothing unless the view model reports another page (reloadable).
+        if (activity.vm.reloadable) {
             activity.vm.reloadCurrentPage()
         }
     }

@@ -1,0 +1,90 @@
+package com.telvilor.main.loyalty
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import app.catalog.UserManager
+import app.di3.ViewIds
+import backend.BackendServer
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.squareup.picasso.PicassoProvider
+import com.telvilor.main.AppTest
+import com.telvilor.main.R
+import com.telvilor.main.Screen
+import com.telvilor.main.activities.v2.MainV2Activity
+import com.telvilor.main.activities.v2.SignInActivity
+import com.telvilor.main.activities.v2.VerifyPhoneNumberActivity
+import com.telvilor.main.profile.activities.ProfileActivity
+import me.philio.pinentry.PinEntryView
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 6, profile: from the Profile tab the user opens the profile, asks to verify the phone, gets
+ * an SMS code; a wrong code is refused, the right one verifies the phone.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PhoneVerificationTest : AppTest() {
+
+    @Test
+    fun phoneIsVerifiedWithTheSmsCode() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        val state = BackendServer.shared().state()
+        state.reset()
+        val user = state.addUser("wati@example.com", "081244445555", "Wati", "rahasia1", "123456")
+        signIn("wati@example.com", "rahasia1")
+
+        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
+        home.findViewById<BottomNavigationView>(ViewIds.bottomNavigation).selectedItemId = R.id.navigation_profile
+        assertTrue(Screen.waitFor { "Pengaturan" in Screen.texts(home) })
+        home.findViewById<View>(R.id.layoutProfileDetail).performClick()
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, Screen.started(home, ProfileActivity::class.java)).setup().get()
+        assertTrue(Screen.waitFor { "Wati" in Screen.texts(profile) })
+
+        profile.findViewById<View>(R.id.buttonPhoneVerified).performClick()
+        tapInDialog("oke")
+        val verify = Robolectric.buildActivity(VerifyPhoneNumberActivity::class.java,
+                shadowOf(profile).nextStartedActivityForResult.intent).setup().get()
+        assertTrue(Screen.texts(verify).toString(), Screen.waitFor { state.otpSentTo("081244445555") != null && Screen.texts(verify).any { "periksa kotak masuk sms" in it } })
+        tapInDialog("tutup")
+        val otp = state.otpSentTo("081244445555")
+        verify.findViewById<PinEntryView>(R.id.otpInput).setText(if (otp == "000000") "111111" else "000000")
+        verify.findViewById<View>(R.id.verifyButton).performClick()
+        assertTrue(Screen.waitFor { Screen.texts(verify).any { "Kode OTP salah" in it } })
+        assertFalse(user.mobileVerified)
+
+        verify.findViewById<PinEntryView>(R.id.otpInput).setText(otp)
+        verify.findViewById<View>(R.id.verifyButton).performClick()
+        assertTrue(Screen.waitFor { Screen.texts(verify).any { "verifikasi nomor Handphone" in it } })
+        assertTrue(user.mobileVerified)
+    }
+
+    companion object {
+        /** Signs in through the app's sign-in screen, which keeps the profile the later screens read. */
+        fun signIn(email: String, password: String) {
+            val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+            signIn.findViewById<EditText>(ViewIds.emailInput).setText(email)
+            signIn.findViewById<EditText>(ViewIds.passwordInput).setText(password)
+            signIn.findViewById<Button>(ViewIds.signInButton).performClick()
+            assertTrue(Screen.waitFor { UserManager.isLoggedIn() })
+        }
+    }
+
+    private fun tapInDialog(text: String) {
+        fun find(view: View): View? = when {
+            view is TextView && view.isShown && view.text.toString().equals(text, ignoreCase = true) -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        var button: View? = null
+        assertTrue("no \"$text\" in a dialog", Screen.waitFor { button = Screen.dialogs().reversed().firstNotNullOfOrNull { find(it.window!!.decorView) }; button != null })
+        button!!.performClick()
+    }
+}
