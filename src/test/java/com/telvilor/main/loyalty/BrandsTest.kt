@@ -1,7 +1,7 @@
 package com.telvilor.main.loyalty
 
-import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.UserManager
 import app.di3.ViewIds
@@ -12,26 +12,25 @@ import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.AppTest
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.v2.MainV2Activity
-import com.telvilor.main.outlet.activities.AllBrandActivity
 import com.telvilor.main.outlet.activities.BrandDetailPageActivity
+import com.telvilor.main.outlet.activities.OutletPromoDetailActivity
 import com.telvilor.main.outlet.activities.StoreDetailActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
+import ss.com.bannerslider.Slider
 
 /**
- * Job 2, merchants and stores: from home's "Brand Unggulan" the user opens all brands, picks one,
- * sees its page with its stores, and opens a store.
+ * Job 2, merchants and stores: home's promo banner of a store opens the store, the store its
+ * brand's page with all the brand's stores, and another store from there.
  */
 @RunWith(RobolectricTestRunner::class)
 class BrandsTest : AppTest() {
 
     @Test
-    fun allBrandsLeadToABrandAndItsStore() {
+    fun aStorePromoLeadsToTheStoreAndItsBrand() {
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         val state = BackendServer.shared().state()
         state.reset()
@@ -39,32 +38,35 @@ class BrandsTest : AppTest() {
         val outlets = OutletRoutes.state(state)
         val kopi = outlets.addOutlet("Kopi Senja", "Kopi susu gula aren", "Minuman")
         outlets.addStore(kopi, "Senja Kemang", "Jl. Kemang Raya 10", "0217000001", -6.26, 106.81)
-        outlets.addStore(kopi, "Senja Depok", "Jl. Margonda 5", "0217000002", -6.37, 106.83)
-        outlets.addOutlet("Bakmi Pagi", "Bakmi ayam", "Makanan")
-        state.part(HomeState::class.java) { HomeState() }.featuredOutlets.add(OutletRoutes.outlet(kopi, false))
+        val depok = outlets.addStore(kopi, "Senja Depok", "Jl. Margonda 5", "0217000002", -6.37, 106.83)
+        state.part(HomeState::class.java) { HomeState() }.deals
+                .add(OutletRoutes.promo(outlets.addPromo(kopi, OutletRoutes.PROMO_STORE, depok.nou, "Buka di Depok")))
         UserManager.saveToken(state.startSession(user))
         UserManager.setLoggedIn(true)
 
         val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
-        assertTrue(Screen.waitFor { "Brand Unggulan" in Screen.composeTexts(home) })
-        // The brands' lazy row lays out its cards on a frame, so the clock runs while waiting.
-        assertTrue(Screen.composeTexts(home).toString(), Screen.waitFor {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            "Lihat Semua" in Screen.composeTexts(home)
-        })
-        Screen.tap(home, "Lihat Semua")
-        val all = Robolectric.buildActivity(AllBrandActivity::class.java, Screen.started(home, AllBrandActivity::class.java)).setup().get()
-        assertTrue(Screen.waitFor { Screen.texts(all).containsAll(listOf("Bakmi Pagi", "Kopi Senja")) })
+        var slider: Slider? = null
+        assertTrue(Screen.waitFor { slider = find(home.window.decorView); slider?.adapter != null })
+        slider!!.getChildAt(0).performClick()
+        val promo = Robolectric.buildActivity(OutletPromoDetailActivity::class.java,
+                Screen.started(home, OutletPromoDetailActivity::class.java)).setup().get()
+        promo.findViewById<View>(ViewIds.actionButton).performClick()
+        val store = Robolectric.buildActivity(StoreDetailActivity::class.java, Screen.started(promo, StoreDetailActivity::class.java)).setup().get()
+        assertTrue(Screen.texts(store).toString(), Screen.waitFor { Screen.texts(store).containsAll(listOf("Senja Depok", "Jl. Margonda 5", "Kopi Senja")) })
 
-        val list = all.findViewById<RecyclerView>(ViewIds.recyclerViewOutlet)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { "Kopi Senja" in Screen.texts(it) }
-                .findViewById<View>(ViewIds.cardViewOutlet).performClick()
-        val brand = Robolectric.buildActivity(BrandDetailPageActivity::class.java, Screen.started(all, BrandDetailPageActivity::class.java)).setup().get()
+        store.findViewById<View>(ViewIds.layoutOutlet).performClick()
+        val brand = Robolectric.buildActivity(BrandDetailPageActivity::class.java, Screen.started(store, BrandDetailPageActivity::class.java)).setup().get()
         assertTrue(Screen.texts(brand).toString(), Screen.waitFor { Screen.texts(brand).containsAll(listOf("Kopi Senja", "Senja Kemang", "Senja Depok")) })
 
         val stores = brand.findViewById<RecyclerView>(ViewIds.recyclerViewStores)
-        (0 until stores.childCount).map { stores.getChildAt(it) }.first { "Senja Depok" in Screen.texts(it) }.performClick()
-        val store = Robolectric.buildActivity(StoreDetailActivity::class.java, Screen.started(brand, StoreDetailActivity::class.java)).setup().get()
-        assertTrue(Screen.texts(store).toString(), Screen.waitFor { Screen.texts(store).containsAll(listOf("Senja Depok", "Jl. Margonda 5")) })
+        (0 until stores.childCount).map { stores.getChildAt(it) }.first { "Senja Kemang" in Screen.texts(it) }.performClick()
+        val other = Robolectric.buildActivity(StoreDetailActivity::class.java, Screen.started(brand, StoreDetailActivity::class.java)).setup().get()
+        assertTrue(Screen.texts(other).toString(), Screen.waitFor { Screen.texts(other).containsAll(listOf("Senja Kemang", "Jl. Kemang Raya 10")) })
+    }
+
+    private fun find(view: View): Slider? = when (view) {
+        is Slider -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+        else -> null
     }
 }

@@ -39,6 +39,7 @@ class PhoneVerificationTest : AppTest() {
         val state = BackendServer.shared().state()
         state.reset()
         val user = state.addUser("wati@example.com", "081244445555", "Wati", "rahasia1", "123456")
+        user.mobileVerified = false
         signIn("wati@example.com", "rahasia1")
 
         val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 
 /**
  * Job 10, scanning: registering a physical card from My E-Card, the user scans the card's barcode
@@ -37,6 +38,8 @@ class ScanCardTest : AppTest() {
     fun scannedCardNumberFillsTheRegistration() {
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         System.setProperty("scanner.text", "9360123412341234")
+        // The scanner beeps on a result: the sound file plays as an empty clip.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val state = BackendServer.shared().state()
         state.reset()
