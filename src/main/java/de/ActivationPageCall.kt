@@ -6,6 +6,9 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Text
+import androidx.compose.material.TextButton
+import androidx.compose.ui.unit.sp
+import app.util.formatRupiah
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -31,14 +34,16 @@ fun ActivationPage(
     onRetryClick: () -> Unit = {}
 ) {
     Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {
+        // The wallet home's balance card reads as it did in its own body: a load in progress hides
+        // an error, and an error hides the balance.
         if (isLoading) {
             CircularProgressIndicator(color = Color(0xFFE5AE66))
         } else if (errorMessage != null && errorMessage.message != null) {
-            Text(text = "Ulangi", modifier = Modifier.clickable { onRetryClick() })
+            TextButton(onClick = onRetryClick) { Text(text = "Coba lagi") }
         } else if (card != null && card.isActive) {
             Column(modifier = Modifier.clickable { onBalanceClick() }) {
                 Text("Saldo")
-                Text(text = card.balance?.let { "Rp $it" } ?: "-", fontWeight = FontWeight.Bold)
+                Text(text = card.balance?.let { formatRupiah(it) } ?: "-", fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
             }
         } else {
             Column {

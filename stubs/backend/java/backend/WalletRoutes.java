@@ -157,6 +157,7 @@ public final class WalletRoutes {
         routes.add("BraneLia/GetProfileQR", WalletRoutes::profileQr);
         WalletTopUpRoutes.register(routes);
         WalletServiceRoutes.register(routes);
+        WalletPushRoutes.register(routes);
     }
 
     // ---- activation and balance ---------------------------------------------------------------

@@ -58,7 +58,9 @@ class BraneliaAddAccountActivity : BaseActivity2(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        if (v?.id == R.id.buttonSave) {
+        // The ids of the views the listener is set on (saveButton, bankChoiceInput); buttonSave
+        // and editTextInputLayoutChoiceBank are not the views it listens on.
+        if (v?.id == ViewIds.saveButton) {
             // The "%s" format turns a null text into the string "null", which is not empty and
             // passes this check.
             val bankName = String.format("%s", findViewById<TextInputEditText>(ViewIds.bankChoiceInput).getText())
@@ -119,7 +121,7 @@ class BraneliaAddAccountActivity : BaseActivity2(), View.OnClickListener {
             // Stored before execute so the retry action can reach this request.
             saveRequest = request
             request?.execute()
-        } else if (v?.id == R.id.editTextInputLayoutChoiceBank) {
+        } else if (v?.id == ViewIds.bankChoiceInput) {
             progressDialog?.setMessage("Mohon Tunggu")
             progressDialog?.setCancelable(false)
             val request = ApiRequest(ApiClient.getAccountService().getBank())

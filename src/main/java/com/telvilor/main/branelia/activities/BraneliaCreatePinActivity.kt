@@ -12,7 +12,7 @@ import com.telvilor.main.model.ErrorMessage
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.JsonObject
 import app.di3.ViewIds
-import app.dialog2.withButton
+import app.util.withButton
 import app.network3.ApiClient
 import app.network3.ResponseCallback
 import app.util.applyErrorStyle
@@ -28,7 +28,7 @@ class BraneliaCreatePinActivity : BaseActivity2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_branelia_create_pin)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         findViewById<Button>(ViewIds.buttonSubmitPin)
             .setOnClickListener {
@@ -52,7 +52,7 @@ class BraneliaCreatePinActivity : BaseActivity2() {
                 "PIN kurang dari 6 digit",
                 Snackbar.LENGTH_LONG
             ).apply {
-                applyErrorStyle(this).R()
+                applyErrorStyle(this).show()
             }
             return
         }
@@ -66,7 +66,7 @@ class BraneliaCreatePinActivity : BaseActivity2() {
                 "PIN konfirmasi salah",
                 Snackbar.LENGTH_LONG
             ).apply {
-                applyErrorStyle(this).R()
+                applyErrorStyle(this).show()
             }
             return
         }
@@ -75,7 +75,7 @@ class BraneliaCreatePinActivity : BaseActivity2() {
         }
         val progressDialog = ProgressDialog(activity).apply {
             setMessage("Mohon Tunggu")
-            isCancelable = false
+            setCancelable(false)
         }
         // The request is created and sent in one expression. Because no reference to the callback
         // is kept, there is no retry path from the error dialog.

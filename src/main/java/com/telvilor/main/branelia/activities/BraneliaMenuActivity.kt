@@ -289,6 +289,11 @@ class BraneliaMenuActivity : BaseActivity2(), MenuAdapter.OnMenuClickListener, V
                 // The balance is stored before bindMenuViews, which reads the formatted balance
                 // from UserManager.
                 UserManager.setBraneliaBalance(result.balance)
+                // A wallet not activated yet gets its PIN made first (the legacy activation,
+                // BraneliaCreatePinActivity, which nothing else starts).
+                if (!result.isActive) {
+                    startActivity(Intent(this@BraneliaMenuActivity, BraneliaCreatePinActivity::class.java))
+                }
                 bindMenuViews()
                 findViewById<TextView>(ViewIds.textRetry).visibility = (View.GONE)
                 findViewById<TextView>(ViewIds.textBalance).visibility = (View.VISIBLE)

@@ -175,10 +175,12 @@ class BraneliaPINonAppPaymentActivity : BaseActivity2(), View.OnClickListener {
      */
     override fun onClick(view: View?) {
         when(view?.id){
-            R.id.buttonConfirm -> {
+            // The ids of the views the listener is set on (buttonProceed, buttonCancelTransaction);
+            // buttonConfirm and buttonCancel are not the buttons it listens on.
+            R.id.buttonProceed -> {
                 startActivityForResult(BraneliaConfirmationPINonAppPaymentActivity.createIntent(applicationContext, payment?.treqpayId), requestCode)
             }
-            R.id.buttonCancel ->{
+            R.id.buttonCancelTransaction ->{
                 // Cancelling asks first. "TIDAK" does nothing and leaves the screen as it is.
                 BraneliaALertDialog(this)
                     .withCancelable(false)

@@ -9,6 +9,7 @@ import android.text.Html
 import android.widget.Toast
 import androidx.activity.compose.setContent
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.MutableTransitionState
 import androidx.compose.animation.core.FastOutLinearInEasing
 import androidx.compose.animation.core.LinearOutSlowInEasing
 import androidx.compose.animation.core.TweenSpec
@@ -71,8 +72,8 @@ import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.activities.BaseActivity
 import app.ui.button.GradientButton
 import branelia.viewmodel.TopUpViewModel
-import model.TopUp
-import model.TopUpCategory
+import app.payment.model2.BankChannel
+import app.payment.model2.BankInfo
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -81,6 +82,9 @@ import org.koin.core.parameter.parametersOf
  * copy button and expandable payment guides. The "000" channel shows its name and a flat numbered
  * instruction list.
  */
+// The top-up channel is the wallet's BankInfo (name, code, virtual account, logo) and its guide
+// categories are its BankChannel entries (name, steps): model.TopUp/TopUpCategory under the names
+// TopUpViewModel and the top-up list hand over.
 class DetailTopUpBraneliaActivity : BaseActivity() {
 
     /**
@@ -103,7 +107,7 @@ class DetailTopUpBraneliaActivity : BaseActivity() {
     fun renderScreen(vm: TopUpViewModel) {
         // The LiveData may not have a value yet on the first composition, so every renderer below
         // accepts a null TopUp.
-        val detailTopUpBranelia by vm.topUp.observeAsState()
+        val detailTopUpBranelia by vm.getTopUp().observeAsState()
         Scaffold(
             scaffoldState = rememberScaffoldState(),
             topBar = {
@@ -111,7 +115,7 @@ class DetailTopUpBraneliaActivity : BaseActivity() {
                     backgroundColor = Color.White,
                     title = {
                         Text(
-                            text = detailTopUpBranelia?.name ?: "",
+                            text = detailTopUpBranelia?.bankName ?: "",
                             color = Color(0xFF393939),
                             fontSize = 16.sp,
                             fontWeight = FontWeight.Bold,
@@ -138,7 +142,7 @@ class DetailTopUpBraneliaActivity : BaseActivity() {
 
                 // A "000" code gets the numbered instruction list. Every other code, and also a
                 // missing TopUp (its null code is not "000"), gets the expandable payment guide.
-                if (detailTopUpBranelia?.code != "000") {
+                if (detailTopUpBranelia?.bankCode != "000") {
                     renderDetail(bankInfo = detailTopUpBranelia)
                 } else {
                     renderInstructions(bankInfo = detailTopUpBranelia)
@@ -172,13 +176,13 @@ class DetailTopUpBraneliaActivity : BaseActivity() {
     }
 
     @Composable
-    fun renderHeader(bankInfo: TopUp?) {
+    fun renderHeader(bankInfo: BankInfo?) {
         Column(
             modifier = Modifier.fillMaxWidth().padding(vertical = 32.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Image(
-                painter = rememberImagePainter(bankInfo?.imageUrl),
+                painter = rememberImagePainter(bankInfo?.bankLogoUrl),
                 contentDescription = null,
                 modifier = Modifier.padding(bottom = 16.dp),
             )
@@ -186,14 +190,14 @@ class DetailTopUpBraneliaActivity : BaseActivity() {
             // The header checks the same "000" code as renderScreen. In the else branch, code
             // equals "000", so bankInfo cannot be null. That is why bankInfo.name is read there
             // without a safe call.
-            if (bankInfo?.code != "000") {
+            if (bankInfo?.bankCode != "000") {
                 Text(
-                    text = "Nomor Akun Virtual " + bankInfo?.name,
+                    text = "Nomor Akun Virtual " + bankInfo?.bankName,
                     modifier = Modifier.padding(bottom = 8.dp),
                     fontSize = 12.sp,
                 )
                 Text(
-                    text = bankInfo?.accountNumber ?: "",
+                    text = bankInfo?.virtualAccount ?: "",
                     modifier = Modifier.padding(bottom = 16.dp),
                     fontSize = 18.sp,
                     fontWeight = FontWeight.Bold,
@@ -202,9 +206,9 @@ class DetailTopUpBraneliaActivity : BaseActivity() {
                     colors = ButtonDefaults.buttonColors(backgroundColor = Color.White),
                     modifier = Modifier.border(1.dp, Color(0xFF077E86), RoundedCornerShape(5.dp)),
                     onClick = {
-                        val clipboard = EzeelinkApplication.instance
+                        val clipboard = EzeelinkApplication.requireInstance()
                             .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
-                        val clip = ClipData.newPlainText("Token", bankInfo?.accountNumber)
+                        val clip = ClipData.newPlainText("Token", bankInfo?.virtualAccount)
                         clipboard?.setPrimaryClip(clip)
                         Toast.makeText(this@DetailTopUpBraneliaActivity, "Disalin", Toast.LENGTH_SHORT).show()
                     },
@@ -213,7 +217,7 @@ class DetailTopUpBraneliaActivity : BaseActivity() {
                 }
             } else {
                 Text(
-                    text = bankInfo.name ?: "",
+                    text = bankInfo.bankName ?: "",
                     modifier = Modifier.padding(bottom = 8.dp),
                     fontSize = 12.sp,
                 )
@@ -222,12 +226,12 @@ class DetailTopUpBraneliaActivity : BaseActivity() {
     }
 
     @Composable
-    fun renderDetail(bankInfo: TopUp?) {
+    fun renderDetail(bankInfo: BankInfo?) {
         // Expansion state is a set of list positions kept in the view model, not in this
         // composable. It therefore outlives recomposition, but it follows the index, not the
         // category. If the category list changes order, different cards open.
-        val closeItem by topUpViewModel.expandedCategories.collectAsState()
-        val categories = bankInfo?.categories
+        val closeItem by topUpViewModel.selectedItems.collectAsState()
+        val categories = bankInfo?.bankChannel
 
         Column(modifier = Modifier.fillMaxWidth()) {
             Text(
@@ -245,7 +249,7 @@ class DetailTopUpBraneliaActivity : BaseActivity() {
                 items(categoryList.size) { itemIndex ->
                     renderChannelCard(
                         category = categoryList[itemIndex],
-                        onCardArrowClick = { topUpViewModel.toggleCategory(itemIndex) },
+                        onCardArrowClick = { topUpViewModel.toggleSelection(itemIndex) },
                         expanded = closeItem.contains(itemIndex),
                     )
                 }
@@ -255,7 +259,7 @@ class DetailTopUpBraneliaActivity : BaseActivity() {
 
     @Composable
     fun renderChannelCard(
-        category: TopUpCategory,
+        category: BankChannel,
         onCardArrowClick: () -> Unit,
         expanded: Boolean,
     ) {
@@ -265,7 +269,7 @@ class DetailTopUpBraneliaActivity : BaseActivity() {
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Text(
-                    text = category.name ?: "",
+                    text = category.bankChanName ?: "",
                     modifier = Modifier.weight(6f),
                     fontSize = 14.sp,
                     overflow = TextOverflow.Ellipsis,
@@ -295,7 +299,7 @@ class DetailTopUpBraneliaActivity : BaseActivity() {
 
             // A category without steps still shows its title row and divider, but nothing can
             // expand under it.
-            category.steps?.let { steps ->
+            category.bankChanTopUp?.let { steps ->
                 renderSteps(visible = expanded, initiallyVisible = expanded, steps = steps)
             }
         }
@@ -324,11 +328,11 @@ class DetailTopUpBraneliaActivity : BaseActivity() {
 
         // The expand and collapse take 300 ms. The fade-in takes 350 ms, so it finishes 50 ms
         // after the expand ends. The fade-out ends together with the collapse.
+        // initiallyVisible is the transition's first state (the 1.0 parameter of the same name).
         AnimatedVisibility(
-            visible = visible,
+            visibleState = remember { MutableTransitionState(initiallyVisible) }.apply { targetState = visible },
             enter = enterExpand + enterFadeIn,
             exit = exitCollapse + exitFadeOut,
-            initiallyVisible = initiallyVisible,
         ) {
             Surface(color = Color(0xFFF9F9F9)) {
                 Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 32.dp)) {
@@ -349,7 +353,7 @@ class DetailTopUpBraneliaActivity : BaseActivity() {
     }
 
     @Composable
-    fun renderInstructions(bankInfo: TopUp?) {
+    fun renderInstructions(bankInfo: BankInfo?) {
         Column(modifier = Modifier.fillMaxWidth()) {
             Text(
                 text = "Instruksi",
@@ -360,8 +364,8 @@ class DetailTopUpBraneliaActivity : BaseActivity() {
 
             // map is used only to emit UI, and its result is ignored. The step index is local to
             // each category, so numbering restarts at 1 for every category that has steps.
-            bankInfo?.categories?.map { category ->
-                val steps = category.steps
+            bankInfo?.bankChannel?.map { category ->
+                val steps = category.bankChanTopUp
                 if (steps != null) {
                     for (index in 0 until steps.size) {
                         Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 32.dp)) {
@@ -421,7 +425,7 @@ class DetailTopUpBraneliaActivity : BaseActivity() {
          */
         fun newIntent(
             context: Context,
-            topUp: TopUp?,
+            topUp: BankInfo?,
         ): Intent {
             return Intent(context, DetailTopUpBraneliaActivity::class.java)
                 .putExtra(KEY_TOP_UP, topUp)

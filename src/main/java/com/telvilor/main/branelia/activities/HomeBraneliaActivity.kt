@@ -37,6 +37,7 @@ import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
@@ -290,21 +291,9 @@ class HomeBraneliaActivity : BaseActivity() {
 				.fillMaxWidth(),
 			elevation = 10.dp
 		) {
-			Column(modifier = Modifier.padding(16.dp)) {
-				// The order sets priority: a load in progress hides an error, and an error hides
-				// the balance. A null card with no error shows an empty line.
-				when {
-					isLoading -> CircularProgressIndicator()
-					error != null -> TextButton(onClick = onRetry) {
-						Text(text = "Coba lagi")
-					}
-					else -> Text(
-						text = card?.balance?.let { formatRupiah(it) }.orEmpty(),
-						fontSize = 18.sp,
-						fontWeight = FontWeight.SemiBold
-					)
-				}
-			}
+			// The card's content is ScreenContent: the balance (ActivationPage: spinner, "Coba lagi"
+			// after an error, or the balance) beside the Top Up button, and Transfer for Prime.
+			ScreenContent(card, this@HomeBraneliaActivity, isLoading, error, onRetry, 0)(a1.i_2(currentComposer), 0)
 		}
 	}
 

@@ -28,7 +28,7 @@ internal class ScreenContent(
     private val card: Card?,
     private val activity: HomeBraneliaActivity,
     private val active: Boolean,
-    private val errorMessage: ErrorMessage2,
+    private val errorMessage: ErrorMessage2?,
     private val onClick: () -> Unit,
     private val flags: Int
 ) : (i_2, Int) -> Unit {
