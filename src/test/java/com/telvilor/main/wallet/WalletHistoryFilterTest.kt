@@ -1,0 +1,51 @@
+package com.telvilor.main.wallet
+
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendServer
+import backend.WalletRoutes
+import backend.WalletServiceRoutes
+import com.telvilor.main.AppTest
+import com.telvilor.main.Screen
+import com.telvilor.main.branelia.activities.HistoryBraneliaActivity
+import com.telvilor.main.branelia.activities.HomeBraneliaActivity
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * Job 10, history with filters (Compose screens): from the wallet home's Lihat Semua the user sees
+ * the top-up and the payment, and the Topup chip leaves the top-up only.
+ */
+@RunWith(RobolectricTestRunner::class)
+// A phone-sized window: the default one leaves the history list below the filters no height.
+@Config(qualifiers = "w411dp-h891dp")
+class WalletHistoryFilterTest : AppTest() {
+
+    @Test
+    fun typeChipFiltersTheHistory() {
+        val user = WalletSession.signIn("135790")
+        val state = BackendServer.shared().state()
+        WalletRoutes.state(state).topUp(user, 150_000, "BCA")
+        WalletServiceRoutes.pay(state, user, 35_000, "Toko Maju")
+
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val home = Robolectric.buildActivity(HomeBraneliaActivity::class.java, Intent(context, HomeBraneliaActivity::class.java)).setup().get()
+        assertTrue(Screen.composeTexts(home).toString(), Screen.waitFor { "Lihat Semua" in Screen.composeTexts(home) })
+        Screen.tap(home, "Lihat Semua")
+        val history = Robolectric.buildActivity(HistoryBraneliaActivity::class.java,
+                Screen.started(home, HistoryBraneliaActivity::class.java)).setup().get()
+        val shown = Screen.waitFor { Screen.composeTexts(history).containsAll(listOf("Top Up BCA", "Bayar Toko Maju")) }
+        if (!shown) println("DEBUG window ${history.window.decorView.width}x${history.window.decorView.height} " +
+                Screen.composeNodes(history).joinToString("\n") { "${it.boundsInRoot} ${it.size} ${it.positionInRoot} ${it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)}" })
+        assertTrue(Screen.composeTexts(history).toString(), shown)
+        Screen.tap(history, "Topup")
+        assertTrue(Screen.composeTexts(history).toString(), Screen.waitFor { "Bayar Toko Maju" !in Screen.composeTexts(history) })
+        assertTrue("Top Up BCA" in Screen.composeTexts(history))
+        assertFalse("Bayar Toko Maju" in Screen.composeTexts(history))
+    }
+}
