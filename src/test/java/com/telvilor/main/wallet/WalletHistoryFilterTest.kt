@@ -16,6 +16,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 
 /**
  * Job 10, history with filters (Compose screens): from the wallet home's Lihat Semua the user sees
@@ -41,7 +43,7 @@ class WalletHistoryFilterTest : AppTest() {
                 Screen.started(home, HistoryBraneliaActivity::class.java)).setup().get()
         val shown = Screen.waitFor { Screen.composeTexts(history).containsAll(listOf("Top Up BCA", "Bayar Toko Maju")) }
         if (!shown) println("DEBUG window ${history.window.decorView.width}x${history.window.decorView.height} " +
-                Screen.composeNodes(history).joinToString("\n") { "${it.boundsInRoot} ${it.size} ${it.positionInRoot} ${it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)}" })
+                Screen.composeNodes(history).joinToString("\n") { "${it.boundsInRoot} ${it.size} ${it.positionInRoot} ${it.config.getOrNull(SemanticsProperties.Text)}" })
         assertTrue(Screen.composeTexts(history).toString(), shown)
         Screen.tap(history, "Topup")
         assertTrue(Screen.composeTexts(history).toString(), Screen.waitFor { "Bayar Toko Maju" !in Screen.composeTexts(history) })
