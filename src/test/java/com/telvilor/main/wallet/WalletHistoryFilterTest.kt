@@ -16,15 +16,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 10, history with filters (Compose screens): from the wallet home's Lihat Semua the user sees
  * the top-up and the payment, and the Topup chip leaves the top-up only.
  */
 @RunWith(RobolectricTestRunner::class)
-// A phone-sized window: the default one leaves the history list below the filters no height.
+// A phone-sized window, so both rows fit below the filters.
 @Config(qualifiers = "w411dp-h891dp")
 class WalletHistoryFilterTest : AppTest() {
 
@@ -41,13 +42,18 @@ class WalletHistoryFilterTest : AppTest() {
         Screen.tap(home, "Lihat Semua")
         val history = Robolectric.buildActivity(HistoryBraneliaActivity::class.java,
                 Screen.started(home, HistoryBraneliaActivity::class.java)).setup().get()
-        val shown = Screen.waitFor { Screen.composeTexts(history).containsAll(listOf("Top Up BCA", "Bayar Toko Maju")) }
-        if (!shown) println("DEBUG window ${history.window.decorView.width}x${history.window.decorView.height} " +
-                Screen.composeNodes(history).joinToString("\n") { "${it.boundsInRoot} ${it.size} ${it.positionInRoot} ${it.config.getOrNull(SemanticsProperties.Text)}" })
-        assertTrue(Screen.composeTexts(history).toString(), shown)
+        assertTrue(Screen.composeTexts(history).toString(), laidOut { Screen.composeTexts(history).containsAll(listOf("Top Up BCA", "Bayar Toko Maju")) })
         Screen.tap(history, "Topup")
-        assertTrue(Screen.composeTexts(history).toString(), Screen.waitFor { "Bayar Toko Maju" !in Screen.composeTexts(history) })
+        assertTrue(Screen.composeTexts(history).toString(), laidOut { "Bayar Toko Maju" !in Screen.composeTexts(history) })
         assertTrue("Top Up BCA" in Screen.composeTexts(history))
         assertFalse("Bayar Toko Maju" in Screen.composeTexts(history))
     }
+
+    /**
+     * Waits for [done] while letting frames pass: the history list composes its rows when it is
+     * measured, and the layout pass runs on a frame, which the paused main looper gets only as
+     * its clock moves on.
+     */
+    private fun laidOut(done: () -> Boolean): Boolean =
+            Screen.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); done() }
 }
