@@ -37,10 +37,11 @@ class CartViewModel2(
     private val getProductOtherUseCase: AddressSearchSource,
 ) : ViewModel() {
 
-    private val requestCart: SingleLiveEvent<Void> = SingleLiveEvent()
+    // The event carries no value (call() sends null), so its type is the nullable Void.
+    private val requestCart: SingleLiveEvent<Void?> = SingleLiveEvent()
 
     private val cartResource: LiveData<Resource<StockStatus>> =
-        Transformations.switchMap<Void, Resource<StockStatus>>(requestCart) { requestCartvoid ->
+        Transformations.switchMap<Void?, Resource<StockStatus>>(requestCart) { requestCartvoid ->
             getCartUseCase.invoke()
         }
 
