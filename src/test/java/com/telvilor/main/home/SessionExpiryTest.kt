@@ -15,6 +15,7 @@ import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.activities.v2.SignInActivity
 import com.telvilor.main.profile.activities.ProfileActivity
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,7 +35,10 @@ class SessionExpiryTest : AppTest() {
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         // The screens share one "sheet shown" flag (BaseActivity2's companion); a sheet an earlier
         // test of this JVM left open would keep it set, so it starts cleared as in a new app.
+        // Screens earlier tests left behind stay registered on the default EventBus and would
+        // take the logout event; this app gets a bus of its own.
         BaseActivity2::class.java.getDeclaredField("loginDialogShown").apply { isAccessible = true }.setBoolean(null, false)
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         val state = BackendServer.shared().state()
         state.reset()
         state.addUser("rina@example.com", "081234567890", "Rina Wulandari", "rahasia1", "123456")
@@ -58,7 +62,7 @@ class SessionExpiryTest : AppTest() {
         assertTrue(Screen.texts(profile).toString(), Screen.waitFor { Screen.dialogs().any { it is ForceLogoutDialog } })
         assertFalse(UserManager.isLoggedIn())
 
-        Screen.dialogs().first { it is ForceLogoutDialog }.findViewById<Button>(ViewIds.closeButton).performClick()
+        Screen.dialogs().first { it is ForceLogoutDialog && it.ownerActivity === profile }.findViewById<Button>(ViewIds.closeButton).performClick()
         val loggedOut = Robolectric.buildActivity(MainV2Activity::class.java, Screen.started(profile, MainV2Activity::class.java)).setup().get()
         loggedOut.findViewById<View>(R.id.navigation_profile).performClick()
         assertTrue(Screen.waitFor { Screen.texts(loggedOut).any { "Silahkan masuk terlebih dahulu" in it } })
