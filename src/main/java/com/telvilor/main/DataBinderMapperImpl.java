@@ -116,7 +116,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // The tag must equal this exact string. Any other tag throws instead of falling through
           // to another case.
           if ("layout/activity_cart_0".equals(tag)) {
-            return new CartBinding(bindingComponent, view);
+            return new app.databinding.EzeepasarCartBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_cart is invalid. Received: " + tag);
         }
