@@ -43,11 +43,13 @@ class SessionExpiryTest : AppTest() {
         state.reset()
         state.addUser("rina@example.com", "081234567890", "Rina Wulandari", "rahasia1", "123456")
 
-        val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        val signInController = Robolectric.buildActivity(SignInActivity::class.java).setup()
+        val signIn = signInController.get()
         signIn.findViewById<EditText>(ViewIds.emailInput).setText("rina@example.com")
         signIn.findViewById<EditText>(ViewIds.passwordInput).setText("rahasia1")
         signIn.findViewById<Button>(ViewIds.signInButton).performClick()
         assertTrue(Screen.waitFor { UserManager.isLoggedIn() })
+        signInController.pause().stop()
 
         val homeController = Robolectric.buildActivity(MainV2Activity::class.java).setup()
         val home = homeController.get()
