@@ -72,16 +72,33 @@ object Screen {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    /** The semantics nodes of the Compose content of the activity and its shown dialogs (unmerged). */
-    fun composeNodes(activity: Activity): List<SemanticsNode> {
+    /** The Compose roots of the activity and its shown dialogs. */
+    private fun composeRoots(activity: Activity): List<ViewRootForTest> {
         val roots = mutableListOf<ViewRootForTest>()
         fun find(view: View) {
             if (view is ViewRootForTest) roots += view
             if (view is ViewGroup) (0 until view.childCount).forEach { find(view.getChildAt(it)) }
         }
         (listOf(activity.window.decorView) + dialogs().map { it.window!!.decorView }).forEach(::find)
+        return roots
+    }
+
+    /** The semantics nodes of the Compose content of the activity and its shown dialogs (unmerged). */
+    fun composeNodes(activity: Activity): List<SemanticsNode> {
         fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
-        return roots.flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+        return composeRoots(activity).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+    }
+
+    /**
+     * Lets a frame pass. Compose lays out content that was added without changing its view's size
+     * when the frame draws the view, and Robolectric draws nothing, so the roots lay out here as
+     * a drawn frame would.
+     */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    fun frame(activity: Activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+        composeRoots(activity).forEach { it.measureAndLayoutForTest() }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun ownTexts(node: SemanticsNode): List<String> =
