@@ -784,11 +784,12 @@ public final class LoyaltyRoutes {
     }
 
     /**
-     * Body {"mcity_id"}. The villages of that city.
+     * Body {"mvillage_id", "mvillage_district_id"}: the villages of the city whose id the app's
+     * VillageRequest sends as mvillage_district_id (its district-or-city id).
      */
     private static BackendReply villages(BackendRequest request) {
         JsonArray list = new JsonArray();
-        for (String[] village : loyalty(request.state).villages.getOrDefault(request.required("mcity_id"), List.of())) {
+        for (String[] village : loyalty(request.state).villages.getOrDefault(request.required("mvillage_district_id"), List.of())) {
             JsonObject json = new JsonObject();
             json.addProperty("mvillage_id", village[0]);
             json.addProperty("mvillage_name", village[1]);

@@ -2,6 +2,7 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.time.Instant;
@@ -243,8 +244,9 @@ public final class MarketRoutes {
     // ---- search and contact ----------------------------------------------------------------
 
     /**
-     * Body {"keyword", "is_submit"}: products whose name holds the keyword, keyword suggestions
-     * (product names), and the user's recent searches; a submitted search is remembered.
+     * Body {"keyword", "is_submit"}: products whose name holds the keyword, the suggestion (the
+     * first such product's name), and for a submitted search the recent search it is remembered
+     * as (SearchData: suggest is a string, recent one RecentSearchItem).
      */
     private static BackendReply search(BackendRequest request) {
         MarketState market = state(request.state);
@@ -252,24 +254,24 @@ public final class MarketRoutes {
         boolean submitted = request.json().has("is_submit") && request.json().get("is_submit").getAsBoolean();
         BackendState.User user = request.state.userForToken(request.accessToken);
         List<MarketState.Product> found = new ArrayList<>();
-        JsonArray suggest = new JsonArray();
         for (MarketState.Product product : market.products.values()) {
             if (product.name.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT))) {
                 found.add(product);
-                suggest.add(product.name);
             }
         }
+        JsonElement recentItem = JsonNull.INSTANCE;
         if (submitted && !keyword.isEmpty()) {
             market.searchCounts.merge(keyword.toLowerCase(Locale.ROOT), 1, Integer::sum);
             if (user != null) {
                 List<String> recent = market.shopper(user.id).recentSearches;
                 recent.remove(keyword);
                 recent.add(0, keyword);
+                recentItem = recentJson(market.shopper(user.id)).get(0);
             }
         }
         JsonObject results = new JsonObject();
-        results.add("suggest", suggest);
-        results.add("recent", user == null ? new JsonArray() : recentJson(market.shopper(user.id)));
+        results.addProperty("suggest", found.isEmpty() ? null : found.get(0).name);
+        results.add("recent", recentItem);
         results.add("product_list", productsJson(request, found));
         return BackendReply.ok(results);
     }
@@ -841,7 +843,7 @@ public final class MarketRoutes {
             LocalDate created = Instant.ofEpochSecond(order.createdSeconds).atZone(ZONE).toLocalDate();
             boolean inDates = from == null || (!created.isBefore(from) && !created.isAfter(to));
             if (inDates && (statuses.isEmpty() || statuses.contains(order.statusId))) {
-                results.add(orderJson(order, false));
+                results.add(orderJson(market, order, false));
             }
         }
         return BackendReply.ok(page(request, results));
@@ -849,7 +851,7 @@ public final class MarketRoutes {
 
     /** Body {"order_id"}: the order with its delivery, payment, promo and cashback. */
     private static BackendReply historyDetail(BackendRequest request) {
-        return BackendReply.ok(orderJson(order(request, intOf(request, "order_id", 0)), true));
+        return BackendReply.ok(orderJson(state(request.state), order(request, intOf(request, "order_id", 0)), true));
     }
 
     /** Body {"order_id"}: puts the order's products back in the cart (buy again), checked. */
@@ -1422,7 +1424,7 @@ public final class MarketRoutes {
     private static final String[] STATUS_NAMES = {"", "Menunggu Pembayaran", "Diproses", "Dikirim", "Selesai",
             "Dibatalkan", "Pembayaran Gagal", "Pembayaran Kedaluwarsa"};
 
-    private static JsonObject orderJson(MarketState.Order order, boolean detailed) {
+    private static JsonObject orderJson(MarketState market, MarketState.Order order, boolean detailed) {
         JsonObject json = new JsonObject();
         json.addProperty("tord_id", order.id);
         json.addProperty("tord_code", order.code);
@@ -1442,7 +1444,9 @@ public final class MarketRoutes {
         JsonArray items = new JsonArray();
         for (MarketState.OrderLine line : order.lines) {
             JsonObject item = new JsonObject();
-            item.addProperty("torditem_prod_image", "");
+            MarketState.Product product = market.products.get(line.productId);
+            // The product's picture (Picasso refuses an empty path).
+            item.addProperty("torditem_prod_image", product != null ? product.image : "");
             item.addProperty("torditem_prod_name", line.name);
             item.addProperty("torditem_berat", line.weight);
             item.addProperty("msatberat_name", line.weightName);

@@ -366,6 +366,40 @@ public final class MarketState {
         throw new IllegalArgumentException("no product " + name);
     }
 
+    /**
+     * An order the user placed earlier: [quantity] of the product named [name] to the user's first
+     * address (one is made when there is none), sent by the first courier the next day and paid
+     * with the first payment type of [kind].
+     */
+    public Order addOrder(String userId, String name, int quantity, String kind) {
+        Shopper shopper = shopper(userId);
+        if (shopper.addresses.isEmpty()) {
+            Address address = new Address(nextId());
+            address.title = "Rumah";
+            address.receiverName = "Penerima";
+            address.receiverMobile = "081200000000";
+            address.address = "Jl. Melati 1";
+            address.isDefault = true;
+            shopper.addresses.add(address);
+        }
+        int id = nextId();
+        Order order = new Order(id, String.format("EZP%08d", id), userId);
+        for (Product product : products.values()) {
+            if (product.name.equals(name)) {
+                order.lines.add(new OrderLine(product, quantity));
+            }
+        }
+        order.address = shopper.addresses.get(0);
+        order.courier = couriers.values().iterator().next();
+        order.shippingCost = order.courier.price;
+        order.paymentType = paymentTypeOfKind(kind);
+        order.payFee = order.paymentType.fee;
+        order.createdSeconds = java.time.Instant.now().getEpochSecond();
+        order.deliveryDate = order.createdSeconds + 24 * 3600;
+        orders.put(id, order);
+        return order;
+    }
+
     public Shopper shopper(String userId) {
         return shoppers.computeIfAbsent(userId, key -> new Shopper());
     }

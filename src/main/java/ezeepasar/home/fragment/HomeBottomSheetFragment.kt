@@ -11,6 +11,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.telvilor.main.ezeepasar.home.activity.AboutUsActivity
 import com.telvilor.main.ezeepasar.home.activity.AgenActivity
 import com.telvilor.main.ezeepasar.home.activity.HowToShopActivity
+import com.telvilor.main.ezeepasar.history.view.activity.HistoryOrderActivity
+import com.telvilor.main.ezeepasar.promo.view.activity.PromoBannersActivity
 
 /**
  * The market toolbar's menu sheet: the market's information pages (about us, agents, how to
@@ -26,7 +28,11 @@ class HomeBottomSheetFragment : BottomSheetDialogFragment() {
         val pages = listOf(
             "Tentang Kami" to AboutUsActivity::class.java,
             "Agen" to AgenActivity::class.java,
-            "Cara Belanja" to HowToShopActivity::class.java
+            "Cara Belanja" to HowToShopActivity::class.java,
+            // The sheet's history entry (text_view_history of bottom_sheet_menu_bar): the user's orders.
+            "Riwayat Pesanan" to HistoryOrderActivity::class.java,
+            // The sheet's promo entry (text_view_promo): the market's promo banners.
+            "Promo" to PromoBannersActivity::class.java
         )
         for ((title, page) in pages) {
             val item = TextView(context)

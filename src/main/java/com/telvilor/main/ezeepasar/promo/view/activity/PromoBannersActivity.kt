@@ -9,7 +9,7 @@ import app.adapter5.BannerAdapter
 import app.adapter5.BannerAdapter.BannerClickListener
 import app.databinding.ActivityPromoBannersBinding
 import helper.ContactHelper
-import log.Log
+import log.Logger as Log
 import model2.Banner
 import promo.PromoBannersViewModel
 import com.google.gson.Gson
@@ -37,7 +37,7 @@ class PromoBannersActivity : BaseActivity(), BannerClickListener, View.OnClickLi
 
     override fun onBannerClick(promoBanner: Banner) {
         // Only the banner's ID is passed. The detail screen fetches the rest itself.
-        startActivity(PromoBannerDetailActivity.createIntent(applicationContext, promoBanner.getId()))
+        startActivity(PromoBannerDetailActivity.createIntent(applicationContext, promoBanner.bannerId))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -45,13 +45,13 @@ class PromoBannersActivity : BaseActivity(), BannerClickListener, View.OnClickLi
         setContentView(binding.root)
         setToolbar(binding.toolbar)
         viewModel.also { viewModel ->
-            viewModel.loading.observe(this) {
+            viewModel.getLoading().observe(this) {
             }
-            viewModel.error.observe(this) {
+            viewModel.getError().observe(this) {
             }
-            viewModel.promoBanners.observe(this) { banners ->
-                Log.i(Gson().toJson(banners))
-                adapter.setBanners(banners)
+            viewModel.getPromoBanners().observe(this) { banners ->
+                Log.info(Gson().toJson(banners))
+                adapter.banners = banners
             }
 
         }
@@ -61,7 +61,7 @@ class PromoBannersActivity : BaseActivity(), BannerClickListener, View.OnClickLi
             recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         }
         // Registered after the adapter is attached. Clicks go to onBannerClick.
-        adapter.setListener(this)
+        adapter.listener = this
         binding.buttonInfoContact.setOnClickListener(this)
     }
 }

@@ -1,0 +1,39 @@
+package com.telvilor.main.market
+
+import androidx.appcompat.widget.Toolbar
+import com.telvilor.main.AppTest
+import com.telvilor.main.R
+import com.telvilor.main.Screen
+import com.telvilor.main.ezeepasar.history.view.activity.HistoryOrderActivity
+import com.telvilor.main.ezeepasar.history.view.activity.HistoryOrderDetailActivity
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Job 9, order history: from the market menu the user opens the order history, reads the order
+ * placed earlier with its grand total, and opens its detail.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MarketOrdersTest : AppTest() {
+
+    @Test
+    fun ordersListAndDetailShow() {
+        val home = MarketApp.openMarket()
+        // 3 × 65,000 (promo price) + courier 10,000 + VA fee 4,000
+        val order = MarketApp.market().addOrder(MarketApp.user.id, "Beras Premium 5 kg", 3, "bca_va")
+        home.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_menu, 0)
+        MarketApp.tap(home, "Riwayat Pesanan")
+        val orders = MarketApp.next<HistoryOrderActivity>(home)
+        assertTrue(Screen.texts(orders).toString(), Screen.waitFor {
+            Screen.texts(orders).let { "Beras Premium 5 kg" in it && it.any { "209.000" in it } }
+        })
+
+        MarketApp.tap(orders, "Lihat Detail")
+        val detail = MarketApp.next<HistoryOrderDetailActivity>(orders)
+        assertTrue(Screen.texts(detail).toString(), Screen.waitFor {
+            Screen.texts(detail).let { order.code in it && it.any { "209.000" in it } }
+        })
+    }
+}
