@@ -1,6 +1,8 @@
 package com.telvilor.main
 
 import android.os.Looper
+import com.telvilor.main.activities.BaseActivity2
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
@@ -13,9 +15,27 @@ abstract class AppTest {
 
     @After
     fun stopApp() {
-        // Runs what the app still posted to the main thread: an app-wide LiveData (ProfileLiveData)
-        // whose post is dropped with the queue would take no further posts in the next test.
-        shadowOf(Looper.getMainLooper()).idle()
-        stopKoin()
+        try {
+            // Answers still on their way are let in while this test's session stands: a screen of
+            // this test would otherwise take them in the next test, on another app's empty session.
+            val busy = listOf("OkHttp http", "RxCachedThreadScheduler", "DefaultDispatcher-worker")
+            val until = System.currentTimeMillis() + 3000
+            do {
+                // Runs what the app posted to the main thread: an app-wide LiveData (ProfileLiveData)
+                // whose post is dropped with the queue would take no further posts in the next test.
+                shadowOf(Looper.getMainLooper()).idle()
+                val working = Thread.getAllStackTraces().keys.any { thread ->
+                    thread.state == Thread.State.RUNNABLE && busy.any { thread.name.startsWith(it) }
+                }
+                if (working) Thread.sleep(5)
+            } while (working && System.currentTimeMillis() < until)
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            stopKoin()
+            // Screens of this test stay registered on the default bus and the "sheet shown" flag
+            // lives in a companion; the next app starts with both as a new process has them.
+            EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+            BaseActivity2::class.java.getDeclaredField("loginDialogShown").apply { isAccessible = true }.setBoolean(null, false)
+        }
     }
 }

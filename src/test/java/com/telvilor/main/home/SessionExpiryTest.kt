@@ -11,11 +11,9 @@ import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
-import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.activities.v2.SignInActivity
 import com.telvilor.main.profile.activities.ProfileActivity
-import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,12 +31,6 @@ class SessionExpiryTest : AppTest() {
     @Test
     fun unauthorizedAnswerLogsOutAndHomeAsksToSignIn() {
         Robolectric.setupContentProvider(PicassoProvider::class.java)
-        // The screens share one "sheet shown" flag (BaseActivity2's companion); a sheet an earlier
-        // test of this JVM left open would keep it set, so it starts cleared as in a new app.
-        // Screens earlier tests left behind stay registered on the default EventBus and would
-        // take the logout event; this app gets a bus of its own.
-        BaseActivity2::class.java.getDeclaredField("loginDialogShown").apply { isAccessible = true }.setBoolean(null, false)
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         val state = BackendServer.shared().state()
         state.reset()
         state.addUser("rina@example.com", "081234567890", "Rina Wulandari", "rahasia1", "123456")
