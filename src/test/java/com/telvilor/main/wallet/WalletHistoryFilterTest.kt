@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 
 /**
@@ -55,6 +56,7 @@ class WalletHistoryFilterTest : AppTest() {
      * frame before drawing: the history list composes its rows only when measured, and the test's
      * looper runs no frames by itself.
      */
+    @OptIn(ExperimentalComposeUiApi::class)
     private fun laidOut(activity: Activity, done: () -> Boolean): Boolean = Screen.waitFor {
         fun roots(view: View): List<ViewRootForTest> = listOfNotNull(view as? ViewRootForTest) +
                 ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { roots(group.getChildAt(it)) } } ?: emptyList())
