@@ -17,6 +17,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
 
 /**
  * Job 10, history with filters (Compose screens): from the wallet home's Lihat Semua the user sees
@@ -47,6 +51,16 @@ class WalletHistoryFilterTest : AppTest() {
         assertFalse("Bayar Toko Maju" in Screen.composeTexts(history))
     }
 
-    /** Waits for [done] while frames pass: the history list composes its rows only when measured. */
-    private fun laidOut(activity: Activity, done: () -> Boolean): Boolean = Screen.waitFor { Screen.frame(activity); done() }
+    /**
+     * Waits for [done] while the Compose content is measured and laid out, as a device does each
+     * frame before drawing: the history list composes its rows only when measured, and the test's
+     * looper runs no frames by itself.
+     */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun laidOut(activity: Activity, done: () -> Boolean): Boolean = Screen.waitFor {
+        fun roots(view: View): List<ViewRootForTest> = listOfNotNull(view as? ViewRootForTest) +
+                ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { roots(group.getChildAt(it)) } } ?: emptyList())
+        roots(activity.window.decorView).forEach { it.measureAndLayoutForTest() }
+        done()
+    }
 }
