@@ -497,6 +497,11 @@ public final class BillsRoutes {
             return BackendCipher.encrypt(payload.toString());
         }
 
+        /** Gives the user one voucher of the deal, as a purchase would (for tests). */
+        public synchronized OwnedVoucher issueVoucher(BackendState.User user, Deal deal) {
+            return issueVouchers(this, user, List.of(deal)).get(0);
+        }
+
         synchronized long nextId() {
             return nextId++;
         }
@@ -530,6 +535,8 @@ public final class BillsRoutes {
         routes.add("BraneLia/BulkBuyVoucherByBraneLia", BillsRoutes::buyDealsByWallet);
         routes.add("DranoTo/BulkBuyVoucherByRedeemPoint", BillsRoutes::buyDealsByPoints);
         routes.add("DranoTo/GetDranoToDetail", BillsRoutes::myVoucher);
+        routes.add("DranoTo/GetMyDranoToSegregation", BillsRoutes::myUnusedVouchers);
+        routes.add("DranoTo/GetMyDranoToCaseTransfer", BillsRoutes::myUsedVouchers);
         routes.add("DranoTo/RedeemMyVoucher", BillsRoutes::redeemVoucher);
         routes.add("Customer/GetProfileByPhone", BillsRoutes::profileByPhone);
         routes.add("Dranoto/BulkTransferDranoTo", BillsRoutes::transferVouchers);
@@ -932,6 +939,86 @@ public final class BillsRoutes {
             results.add(voucherJson(voucher));
         }
         return BackendReply.ok(results);
+    }
+
+    /**
+     * Body {"date_purchase_from", "date_purchase_to" (yyyy-MM-dd, either may be null), "page" (from
+     * 0), "row_per_page"}. Results [DranoToSegregation]: the caller's unused vouchers bought in that
+     * range, one group per deal, the deals of the newest vouchers first.
+     */
+    private static BackendReply myUnusedVouchers(BackendRequest request) {
+        BackendState.User user = request.user();
+        Map<Long, List<OwnedVoucher>> byDeal = new LinkedHashMap<>();
+        List<OwnedVoucher> owned = purchasedIn(request, state(request.state).vouchersOf(user));
+        owned.sort(Comparator.comparingLong((OwnedVoucher v) -> v.id).reversed());
+        for (OwnedVoucher voucher : owned) {
+            if (voucher.usedSeconds == 0) {
+                byDeal.computeIfAbsent(voucher.deal.id, id -> new ArrayList<>()).add(voucher);
+            }
+        }
+        JsonArray groups = new JsonArray();
+        for (List<OwnedVoucher> vouchers : byDeal.values()) {
+            OwnedVoucher first = vouchers.get(0);
+            JsonObject group = new JsonObject();
+            group.addProperty("tevoucher_id", first.id);
+            group.addProperty("mevoucher_id", first.deal.id);
+            group.addProperty("mevoucher_name", first.deal.name);
+            group.addProperty("mevoucher_header_url", "");
+            group.addProperty("qty", vouchers.size());
+            group.addProperty("tevoucher_is_swiped", false);
+            group.addProperty("tevoucher_is_transfered", false);
+            group.addProperty("tevoucher_created_date", first.createdSeconds);
+            group.addProperty("tevoucher_expired", first.createdSeconds + 90L * 24 * 3600);
+            JsonArray items = new JsonArray();
+            for (OwnedVoucher voucher : vouchers) {
+                items.add(voucherJson(voucher));
+            }
+            group.add("dranoto_segregation", items);
+            groups.add(group);
+        }
+        return BackendReply.ok(page(request, groups));
+    }
+
+    /**
+     * Body as myUnusedVouchers with "dranoto_stage". Results [DranoTo]: the caller's used vouchers
+     * bought in that range, the last used first.
+     */
+    private static BackendReply myUsedVouchers(BackendRequest request) {
+        BackendState.User user = request.user();
+        List<OwnedVoucher> owned = purchasedIn(request, state(request.state).vouchersOf(user));
+        owned.sort(Comparator.comparingLong((OwnedVoucher v) -> v.usedSeconds).thenComparingLong(v -> v.id).reversed());
+        JsonArray results = new JsonArray();
+        for (OwnedVoucher voucher : owned) {
+            if (voucher.usedSeconds != 0) {
+                results.add(voucherJson(voucher));
+            }
+        }
+        return BackendReply.ok(page(request, results));
+    }
+
+    /** The vouchers bought between date_purchase_from and date_purchase_to (whole days, UTC), when given. */
+    private static List<OwnedVoucher> purchasedIn(BackendRequest request, List<OwnedVoucher> vouchers) {
+        String from = request.string("date_purchase_from");
+        String to = request.string("date_purchase_to");
+        List<OwnedVoucher> list = new ArrayList<>();
+        for (OwnedVoucher voucher : vouchers) {
+            String day = java.time.Instant.ofEpochSecond(voucher.createdSeconds).atZone(java.time.ZoneOffset.UTC).toLocalDate().toString();
+            if ((from == null || day.compareTo(from) >= 0) && (to == null || day.compareTo(to) <= 0)) {
+                list.add(voucher);
+            }
+        }
+        return list;
+    }
+
+    /** The items of the requested page ("page" from 0, "row_per_page", 10 by default). */
+    private static JsonArray page(BackendRequest request, JsonArray all) {
+        int page = Math.max(0, integer(request, "page", 0));
+        int rows = Math.max(1, integer(request, "row_per_page", 10));
+        JsonArray results = new JsonArray();
+        for (int i = page * rows; i < Math.min(all.size(), (page + 1) * rows); i++) {
+            results.add(all.get(i));
+        }
+        return results;
     }
 
     /**
