@@ -50,7 +50,9 @@ class ChooseSeltabexActiveActivity : BaseActivity2(), View.OnClickListener, Acti
     override fun onClick(v: View?) {
         if (v != null) {
             when (v.id) {
-                R.id.buttonBayar -> {
+                // The pay button's listener is set under payButton (onCreate), so its clicks come
+                // under that id.
+                R.id.payButton -> {
                     // Pay does nothing but warn while no gift is selected, and the screen stays
                     // open.
                     if (adapter?.getSelected().isNullOrEmpty()) {
