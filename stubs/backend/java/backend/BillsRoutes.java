@@ -343,6 +343,10 @@ public final class BillsRoutes {
         public final Map<String, VaOrder> vaOrders = new LinkedHashMap<>();
         /** Failed gift-card activations per user id; the third blocks activation. */
         public final Map<String, Integer> activationFailures = new HashMap<>();
+        /** Printed dranoTo codes not yet activated, each worth one voucher of its deal. */
+        public final Map<String, Deal> voucherCodes = new LinkedHashMap<>();
+        /** Failed dranoTo code activations per user id; the third blocks activation. */
+        public final Map<String, Integer> voucherCodeFailures = new HashMap<>();
         final Map<Long, Inquiry> inquiries = new HashMap<>();
         public final Map<String, Game> games = new LinkedHashMap<>();
         public final Map<Integer, GameOrder> gameOrders = new LinkedHashMap<>();
@@ -536,6 +540,8 @@ public final class BillsRoutes {
         routes.add("DranoTo/BulkBuyVoucherByRedeemPoint", BillsRoutes::buyDealsByPoints);
         routes.add("DranoTo/GetDranoToDetail", BillsRoutes::myVoucher);
         routes.add("DranoTo/GetMyDranoToSegregation", BillsRoutes::myUnusedVouchers);
+        routes.add("DranoTo/CheckBlockActivationDranotoCode", BillsRoutes::voucherCodeBlock);
+        routes.add("DranoTo/ActivationDranoToCode", BillsRoutes::activateVoucherCode);
         routes.add("DranoTo/GetMyDranoToCaseTransfer", BillsRoutes::myUsedVouchers);
         routes.add("DranoTo/RedeemMyVoucher", BillsRoutes::redeemVoucher);
         routes.add("Customer/GetProfileByPhone", BillsRoutes::profileByPhone);
@@ -1019,6 +1025,43 @@ public final class BillsRoutes {
             results.add(all.get(i));
         }
         return results;
+    }
+
+    /** No body. Results {"is_block"}: true while the caller's dranoTo code activation is blocked. */
+    private static BackendReply voucherCodeBlock(BackendRequest request) {
+        BackendState.User user = request.user();
+        JsonObject results = new JsonObject();
+        results.addProperty("is_block", state(request.state).voucherCodeFailures.getOrDefault(user.id, 0) >= 3);
+        return BackendReply.ok(results);
+    }
+
+    /**
+     * Body {"dranoto_code"}: a printed code not yet activated becomes a voucher of its deal owned by
+     * the caller. Results {"is_block", "is_success", "tevoucher_id"}; an unknown or used code
+     * counts as a failed attempt, and the third blocks activation.
+     */
+    private static BackendReply activateVoucherCode(BackendRequest request) {
+        BackendState.User user = request.user();
+        BillsState bills = state(request.state);
+        JsonObject results = new JsonObject();
+        if (bills.voucherCodeFailures.getOrDefault(user.id, 0) >= 3) {
+            results.addProperty("is_block", true);
+            results.addProperty("is_success", false);
+            return BackendReply.ok(results);
+        }
+        Deal deal = bills.voucherCodes.remove(request.required("dranoto_code").toUpperCase(java.util.Locale.ROOT));
+        if (deal == null) {
+            int failures = bills.voucherCodeFailures.merge(user.id, 1, Integer::sum);
+            results.addProperty("is_block", failures >= 3);
+            results.addProperty("is_success", false);
+            return BackendReply.ok(results);
+        }
+        bills.voucherCodeFailures.remove(user.id);
+        OwnedVoucher voucher = issueVouchers(bills, user, List.of(deal)).get(0);
+        results.addProperty("is_block", false);
+        results.addProperty("is_success", true);
+        results.addProperty("tevoucher_id", voucher.id);
+        return BackendReply.ok(results);
     }
 
     /**
