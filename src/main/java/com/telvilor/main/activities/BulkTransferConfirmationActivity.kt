@@ -46,7 +46,9 @@ class BulkTransferConfirmationActivity : BaseActivity2(), View.OnClickListener, 
 
     override fun onClick(view: View?) {
         when (view?.getId()) {
-            R.id.buttonSubmit -> {
+            // The submit button's listener is set under submit_button (onCreate), so its clicks
+            // come under that id.
+            R.id.submit_button -> {
                 var notes: String = findViewById<TextInputEditText>(R.id.notes_input).text.toString()
                 // The predicate drops leading and trailing spaces and all control characters,
                 // matching Java's String.trim.
