@@ -32,10 +32,12 @@ abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle()
         } finally {
             stopKoin()
-            // Screens of this test stay registered on the default bus and the "sheet shown" flag
-            // lives in a companion; the next app starts with both as a new process has them.
+            // Screens of this test stay registered on the default bus, the "sheet shown" flag lives
+            // in a companion and the key-value store in memory; the next app starts with them as a
+            // new install has them.
             EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
             BaseActivity2::class.java.getDeclaredField("loginDialogShown").apply { isAccessible = true }.setBoolean(null, false)
+            (kp.g_2::class.java.getDeclaredField("values").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         }
     }
 }
