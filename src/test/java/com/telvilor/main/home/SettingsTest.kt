@@ -3,7 +3,6 @@ package com.telvilor.main.home
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import app.catalog.UserManager
@@ -59,7 +58,8 @@ class SettingsTest : AppTest() {
         change.findViewById<TextView>(R.id.retypePasswordInput).text = "baru5678"
         change.findViewById<Button>(R.id.confirmButton).performClick()
         assertTrue(Screen.waitFor { "Password lama salah" in Screen.texts(change).joinToString() })
-        tapInDialog("tutup")
+        Screen.press(change, "tutup")
+        Screen.waitFor(500) { false }
 
         change.findViewById<TextView>(R.id.oldPasswordInput).text = "lama1234"
         change.findViewById<Button>(R.id.confirmButton).performClick()
@@ -67,7 +67,8 @@ class SettingsTest : AppTest() {
         assertEquals("baru5678", user.password)
 
         settings.findViewById<TextView>(R.id.textViewSignOut).performClick()
-        tapInDialog("ya")
+        Screen.press(settings, "ya")
+        Screen.waitFor(500) { false }
         assertTrue(Screen.waitFor { shadowOf(settings).peekNextStartedActivity()?.component?.className == MainV2Activity::class.java.name })
         assertFalse(UserManager.isLoggedIn())
         assertNull(UserManager.getToken())
@@ -77,16 +78,4 @@ class SettingsTest : AppTest() {
     private fun start(intent: Intent): Activity =
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-
-    private fun tapInDialog(text: String) {
-        fun find(view: View): View? = when {
-            view is TextView && view.isShown && view.text.toString().equals(text, ignoreCase = true) -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        var button: View? = null
-        assertTrue("no \"$text\" in a dialog", Screen.waitFor { button = Screen.dialogs().reversed().firstNotNullOfOrNull { find(it.window!!.decorView) }; button != null })
-        button!!.performClick()
-        Screen.waitFor(500) { false }
-    }
 }

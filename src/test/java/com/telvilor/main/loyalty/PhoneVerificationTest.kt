@@ -1,10 +1,8 @@
 package com.telvilor.main.loyalty
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
-import android.widget.TextView
 import app.catalog.UserManager
 import app.di3.ViewIds
 import backend.BackendServer
@@ -50,11 +48,11 @@ class PhoneVerificationTest : AppTest() {
         assertTrue(Screen.waitFor { "Wati" in Screen.texts(profile) })
 
         profile.findViewById<View>(R.id.buttonPhoneVerified).performClick()
-        tapInDialog("oke")
+        Screen.press(profile, "oke")
         val verify = Robolectric.buildActivity(VerifyPhoneNumberActivity::class.java,
                 shadowOf(profile).nextStartedActivityForResult.intent).setup().get()
         assertTrue(Screen.texts(verify).toString(), Screen.waitFor { state.otpSentTo("081244445555") != null && Screen.texts(verify).any { "periksa kotak masuk sms" in it } })
-        tapInDialog("tutup")
+        Screen.press(verify, "tutup")
         val otp = state.otpSentTo("081244445555")
         verify.findViewById<PinEntryView>(R.id.otpInput).setText(if (otp == "000000") "111111" else "000000")
         verify.findViewById<View>(R.id.verifyButton).performClick()
@@ -76,16 +74,5 @@ class PhoneVerificationTest : AppTest() {
             signIn.findViewById<Button>(ViewIds.signInButton).performClick()
             assertTrue(Screen.waitFor { UserManager.isLoggedIn() })
         }
-    }
-
-    private fun tapInDialog(text: String) {
-        fun find(view: View): View? = when {
-            view is TextView && view.isShown && view.text.toString().equals(text, ignoreCase = true) -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        var button: View? = null
-        assertTrue("no \"$text\" in a dialog", Screen.waitFor { button = Screen.dialogs().reversed().firstNotNullOfOrNull { find(it.window!!.decorView) }; button != null })
-        button!!.performClick()
     }
 }
