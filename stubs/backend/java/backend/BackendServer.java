@@ -163,14 +163,17 @@ public final class BackendServer {
 
     /**
      * Undoes the interceptor: a JSON body must be {"data": <cipher text>}, whose plain text is
-     * the app's JSON body (empty for a body-less POST, read as {}). Other content types (e.g.
-     * multipart uploads) are not encrypted by the app and give {} here.
+     * the app's JSON body (empty for a body-less POST, read as {}). Multipart uploads are not
+     * encrypted by the app and are read by multipart(); other content types give {} here.
      */
     private static JsonElement readBody(HttpExchange exchange) throws IOException {
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         byte[] bytes;
         try (InputStream in = exchange.getRequestBody()) {
             bytes = in.readAllBytes();
+        }
+        if (contentType != null && contentType.startsWith("multipart/form-data")) {
+            return multipart(contentType, bytes);
         }
         if (contentType != null && !contentType.contains("application/json")) {
             return new JsonObject();
@@ -185,6 +188,46 @@ public final class BackendServer {
         } catch (JsonParseException | IllegalArgumentException | IllegalStateException e) {
             throw new BackendReply.Failure(400, "0001", "Request body cannot be read: " + e.getMessage());
         }
+    }
+
+    /**
+     * A multipart upload as an object: each text part by its name, each file part by its name as
+     * {"filename", "size"} (the bytes themselves are not kept).
+     */
+    private static JsonObject multipart(String contentType, byte[] bytes) {
+        JsonObject parts = new JsonObject();
+        int at = contentType.indexOf("boundary=");
+        if (at < 0) {
+            return parts;
+        }
+        String boundary = "--" + contentType.substring(at + 9).replace("\"", "").split(";")[0].trim();
+        // ISO-8859-1 keeps one char per byte, so file sizes stay exact.
+        String body = new String(bytes, StandardCharsets.ISO_8859_1);
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headerEnd);
+            String content = part.substring(headerEnd + 4);
+            if (content.endsWith("\r\n")) {
+                content = content.substring(0, content.length() - 2);
+            }
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            java.util.regex.Matcher filename = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (filename.find()) {
+                JsonObject file = new JsonObject();
+                file.addProperty("filename", filename.group(1));
+                file.addProperty("size", content.length());
+                parts.add(name.group(1), file);
+            } else {
+                parts.addProperty(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        return parts;
     }
 
     /**

@@ -843,8 +843,8 @@ public final class LoyaltyRoutes {
     }
 
     /**
-     * Body: the app's Profile. Takes the name, birth date, sex, address, city and village; answers
-     * the profile.
+     * Body: the app's Profile. Takes the name, birth date, sex, address, city and village, and the
+     * identity data of the wallet upgrade's form; answers the profile.
      */
     private static BackendReply setProfile(BackendRequest request) {
         BackendState.User user = request.user();
@@ -858,7 +858,8 @@ public final class LoyaltyRoutes {
             user.birthDate = birthDate;
         }
         JsonObject extras = loyalty(request.state).profileExtras.computeIfAbsent(user.id, key -> new JsonObject());
-        for (String field : new String[]{"user_sex", "user_full_address", "user_zip_code", "user_city", "user_village", "user_province", "user_district"}) {
+        for (String field : new String[]{"user_sex", "user_full_address", "user_zip_code", "user_city", "user_village", "user_province", "user_district",
+                "user_no_id", "birth_place", "mcustomer_job", "nationality", "ibu_kandung", "mcustomer_identity_type_id"}) {
             if (body.has(field) && !body.get(field).isJsonNull()) {
                 extras.add(field, body.get(field));
             }

@@ -91,6 +91,8 @@ public final class WalletRoutes {
         public int cardStatus = STATUS_BASIC;
         public int identityType;
         public String rejectReason;
+        /** How many upgrade requests the wallet sent; the last one's id. */
+        public int upgradeRequests;
         public String resetOtp;
         public boolean resetOtpVerified;
         /** The last PIN sent by SMS after a forgotten PIN. */
@@ -158,6 +160,7 @@ public final class WalletRoutes {
         WalletTopUpRoutes.register(routes);
         WalletServiceRoutes.register(routes);
         WalletPushRoutes.register(routes);
+        WalletUpgradeRoutes.register(routes);
     }
 
     // ---- activation and balance ---------------------------------------------------------------

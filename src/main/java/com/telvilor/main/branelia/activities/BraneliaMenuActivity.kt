@@ -189,7 +189,7 @@ class BraneliaMenuActivity : BaseActivity2(), MenuAdapter.OnMenuClickListener, V
     }
 
     override fun onClick(view: View?) {
-        if (view != null && view.id == R.id.layoutUpgradeProBranelia) {
+        if (view != null && view.id == ViewIds.layoutUpgrade) {
             // The banner stays clickable while an upgrade is pending. This guard stops a second
             // upgrade request.
             if (UserManager.getProfile().isUpgrading()) {

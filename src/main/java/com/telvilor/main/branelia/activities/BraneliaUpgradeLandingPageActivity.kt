@@ -39,7 +39,7 @@ class BraneliaUpgradeLandingPageActivity : BaseActivity2(), View.OnClickListener
         setSupportActionBar(findViewById(ViewIds.toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        findViewById<Button>(ViewIds.continueButton).setOnClickListener(this)
+        findViewById<Button>(ViewIds.buttonLanjutkan).setOnClickListener(this)
         
     }
 

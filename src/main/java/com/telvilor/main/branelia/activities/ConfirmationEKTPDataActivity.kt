@@ -61,30 +61,30 @@ import androidx.compose.ui.unit.toSize
 import app.ui.button.GradientButton
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity
-import loading.LoadingModalKTP
+import loading.LoadingDialog
 import model.City
 import model.Village
 import org.koin.android.ext.android.inject
-import viewmodel.EktpDataViewModel
+import branelia.viewmodel.RegisterProfileViewModel
 
 class ConfirmationEKTPDataActivity : BaseActivity() {
     /**
      * Koin's inject resolves lazily on first access; the composables and onCreate all share this
      * one instance.
      */
-    private val viewModel: EktpDataViewModel by inject()
+    private val viewModel: RegisterProfileViewModel by inject()
 
     /**
      * Collects every LiveData of vm as Compose state and hands the plain values to FormContent, so
      * any emission from the view model recomposes the form.
      */
     @Composable
-    fun ConfirmationScreen(vm: EktpDataViewModel) {
+    fun ConfirmationScreen(vm: RegisterProfileViewModel) {
         // observeAsState without an initial value yields null until the LiveData holds a value;
         // FormContent shows null text as "" and a null sex as no radio button selected.
-        val nullableNumber = vm.number.observeAsState()
+        val nullableNumber = vm.idNumber.observeAsState()
         val nullableName = vm.name.observeAsState()
-        val nullableBirthPlace = vm.birthPlace.observeAsState()
+        val nullableBirthPlace = vm.placeOfBirth.observeAsState()
         val nullableDoB = vm.dob.observeAsState()
         val nullableSex = vm.sex.observeAsState()
         val nullableJob = vm.job.observeAsState()
@@ -93,14 +93,14 @@ class ConfirmationEKTPDataActivity : BaseActivity() {
         val nullableDistrict = vm.village.observeAsState()
         val nullableZipCode = vm.zipCode.observeAsState()
         val nullableAddress = vm.address.observeAsState()
-        val nullableMotherName = vm.motherName.observeAsState()
+        val nullableMotherName = vm.mother.observeAsState()
         // Starting at false keeps the loading modal hidden until isLoading first emits.
-        val nullableLoading = vm.isLoading.observeAsState(false)
-        val nullableErrorField = vm.errorField.observeAsState()
+        val nullableLoading = vm.loading.observeAsState(false)
+        val nullableErrorField = vm.validationMessage.observeAsState()
         val nullableCityList = vm.cities.observeAsState()
         val nullableResidenceList = vm.villages.observeAsState()
-        val nullableLoadingCity = vm.isCityLoading.observeAsState()
-        val nullableLoadingResidence = vm.isVillageLoading.observeAsState()
+        val nullableLoadingCity = vm.loadingCities.observeAsState()
+        val nullableLoadingResidence = vm.loadingVillages.observeAsState()
         Scaffold(
             scaffoldState = rememberScaffoldState(),
             topBar = {
@@ -146,7 +146,7 @@ class ConfirmationEKTPDataActivity : BaseActivity() {
                 isVillageLoading = nullableLoadingResidence.value ?: false
             )
         }
-        LoadingModalKTP(showDialog = nullableLoading.value)
+        LoadingDialog(isLoading = nullableLoading.value)
     }
 
     /**
@@ -214,7 +214,7 @@ class ConfirmationEKTPDataActivity : BaseActivity() {
             OutlinedTextField(
                 value = number ?: "",
                 onValueChange = { input ->
-                    viewModel.updateNumber(input.take(16))
+                    viewModel.setIdNumber(input.take(16))
                 },
                 label = { Text("No Identitas") },
                 modifier = Modifier
@@ -230,7 +230,7 @@ class ConfirmationEKTPDataActivity : BaseActivity() {
                     focusedLabelColor = if(title.equals("id") || title.equals("idFormat")) Color.Red else Color(0xFF077E86),
                     unfocusedLabelColor = if(title.equals("id") || title.equals("idFormat")) Color.Red else Color(0xFFC4C4C4)
                 ),
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.d(), imeAction = ImeAction.Done),
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Done),
                 keyboardActions = KeyboardActions(onDone = { focusManager.clearFocus() }),
                 maxLines = 1,
                 trailingIcon = {
@@ -258,7 +258,7 @@ class ConfirmationEKTPDataActivity : BaseActivity() {
 
             OutlinedTextField(
                 value = name ?: "",
-                onValueChange = { viewModel.updateName(it) },
+                onValueChange = { viewModel.setName(it) },
                 label = { Text("Nama Sesuai Identitas") },
                 modifier = Modifier
                     .padding(
@@ -273,7 +273,7 @@ class ConfirmationEKTPDataActivity : BaseActivity() {
                     focusedLabelColor = if(title.equals("name")) Color.Red else Color(0xFF077E86),
                     unfocusedLabelColor = if(title.equals("name")) Color.Red else Color(0xFFC4C4C4)
                 ),
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.e(), imeAction = ImeAction.Done),
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Done),
                 keyboardActions = KeyboardActions(onDone = { focusManager.clearFocus() }),
                 maxLines = 1,
                 trailingIcon = {
@@ -293,7 +293,7 @@ class ConfirmationEKTPDataActivity : BaseActivity() {
 
             OutlinedTextField(
                 value = birthPlace ?: "",
-                onValueChange = { viewModel.updateBirthPlace(it) },
+                onValueChange = { viewModel.setPlaceOfBirth(it) },
                 label = { Text("Tempat Lahir") },
                 modifier = Modifier
                     .padding(
@@ -308,7 +308,7 @@ class ConfirmationEKTPDataActivity : BaseActivity() {
                     focusedLabelColor = if(title.equals("birthPlace")) Color.Red else Color(0xFF077E86),
                     unfocusedLabelColor = if(title.equals("birthPlace")) Color.Red else Color(0xFFC4C4C4)
                 ),
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.e(), imeAction = ImeAction.Done),
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Done),
                 keyboardActions = KeyboardActions(onDone = { focusManager.clearFocus() }),
                 maxLines = 1,
                 trailingIcon = {
@@ -330,7 +330,7 @@ class ConfirmationEKTPDataActivity : BaseActivity() {
             // vm.dob emits.
             OutlinedTextField(
                 value = dob ?: "",
-                onValueChange = { viewModel.updateDob(it) },
+                onValueChange = { viewModel.setDob(it) },
                 label = { Text("Tanggal Lahir") },
                 enabled = false,
                 modifier = Modifier
@@ -342,7 +342,7 @@ class ConfirmationEKTPDataActivity : BaseActivity() {
                     focusedBorderColor = Color(0xFF077E86),
                     focusedLabelColor = Color(0xFF077E86)
                 ),
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.d(), imeAction = ImeAction.Done),
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Done),
                 keyboardActions = KeyboardActions(onDone = { focusManager.clearFocus() }),
                 maxLines = 1,
                 trailingIcon = {
@@ -376,7 +376,7 @@ class ConfirmationEKTPDataActivity : BaseActivity() {
                 // both buttons unselected.
                 RadioButton(
                     selected = (sex == "M"),
-                    onClick = { viewModel.updateSex("M") },
+                    onClick = { viewModel.setSex("M") },
                     colors = RadioButtonDefaults.colors(
                         selectedColor = Color(0xFF077E86)
                     )
@@ -384,7 +384,7 @@ class ConfirmationEKTPDataActivity : BaseActivity() {
                 Text(text = "Laki-Laki", modifier = Modifier.padding(8.dp), fontSize = 14.sp)
                 RadioButton(
                     selected = (sex == "F"),
-                    onClick = { viewModel.updateSex("F") },
+                    onClick = { viewModel.setSex("F") },
                     modifier = Modifier.padding(start = 8.dp),
                     colors = RadioButtonDefaults.colors(
                         selectedColor = Color(0xFF077E86)
@@ -403,7 +403,7 @@ class ConfirmationEKTPDataActivity : BaseActivity() {
 
             OutlinedTextField(
                 value = job ?: "",
-                onValueChange = { viewModel.updateJob(it) },
+                onValueChange = { viewModel.setJob(it) },
                 label = { Text("Pekerjaan") },
                 modifier = Modifier
                     .padding(
@@ -439,7 +439,7 @@ class ConfirmationEKTPDataActivity : BaseActivity() {
             // triggered by typing.
             OutlinedTextField(
                 value = "Indonesia",
-                onValueChange = { viewModel.updateNationality(it) },
+                onValueChange = { viewModel.setNationality(it) },
                 label = { Text("Kewarganegaraan") },
                 enabled = false,
                 modifier = Modifier
@@ -485,7 +485,7 @@ class ConfirmationEKTPDataActivity : BaseActivity() {
             // rejected here, and the length message appears only for the "invalidZipcode" key.
             OutlinedTextField(
                 value = zipCode ?: "",
-                onValueChange = { viewModel.updateZipCode(it.take(5)) },
+                onValueChange = { viewModel.setZipCode(it.take(5)) },
                 label = { Text("Kode Pos") },
                 modifier = Modifier
                     .padding(
@@ -500,7 +500,7 @@ class ConfirmationEKTPDataActivity : BaseActivity() {
                     focusedLabelColor = if(title.equals("zipcode") || title.equals("invalidZipcode")) Color.Red else Color(0xFF077E86),
                     unfocusedLabelColor = if(title.equals("zipcode") || title.equals("invalidZipcode")) Color.Red else Color(0xFFC4C4C4)
                 ),
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.c(), imeAction = ImeAction.Done),
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Ascii, imeAction = ImeAction.Done),
                 keyboardActions = KeyboardActions(onDone = { focusManager.clearFocus() }),
                 maxLines = 1,
                 trailingIcon = {
@@ -534,7 +534,7 @@ class ConfirmationEKTPDataActivity : BaseActivity() {
             OutlinedTextField(
                 maxLines = 3,
                 value = address ?: "",
-                onValueChange = { viewModel.updateAddress(it) },
+                onValueChange = { viewModel.setAddress(it) },
                 label = { Text("Alamat Sesuai KTP") },
                 modifier = Modifier
                     .padding(
@@ -568,7 +568,7 @@ class ConfirmationEKTPDataActivity : BaseActivity() {
 
             OutlinedTextField(
                 value = mother ?: "",
-                onValueChange = { viewModel.updateMotherName(it) },
+                onValueChange = { viewModel.setMother(it) },
                 label = { Text("Nama Ibu Kandung") },
                 modifier = Modifier
                     .fillMaxWidth(),
@@ -580,7 +580,7 @@ class ConfirmationEKTPDataActivity : BaseActivity() {
                     focusedLabelColor = if(title.equals("mother")) Color.Red else Color(0xFF077E86),
                     unfocusedLabelColor = if(title.equals("mother")) Color.Red else Color(0xFFC4C4C4)
                 ),
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.e(), imeAction = ImeAction.Done),
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Done),
                 keyboardActions = KeyboardActions(onDone = { focusManager.clearFocus() }),
                 maxLines = 1,
                 trailingIcon = {
@@ -618,7 +618,7 @@ class ConfirmationEKTPDataActivity : BaseActivity() {
             GradientButton(
                 "KONFIRMASI DATA",
                 Color.Black,
-                Brush.c(listOf(Color(0xFFF1D3AC), Color(0xFFE5AE66))),
+                Brush.horizontalGradient(listOf(Color(0xFFF1D3AC), Color(0xFFE5AE66))),
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 32.dp)
@@ -644,7 +644,7 @@ class ConfirmationEKTPDataActivity : BaseActivity() {
 
     /**
      * Drop-down for choosing a city. selected is the name shown in the field, falling back to the
-     * "Pilih Kota" prompt when null. Picking an item calls updateCity and closes the menu; the
+     * "Pilih Kota" prompt when null. Picking an item calls setCity, loads that city's villages and closes the menu; the
      * "city" error key turns the border and label red and shows a message.
      */
     @Composable
@@ -728,11 +728,12 @@ class ConfirmationEKTPDataActivity : BaseActivity() {
                         cities?.forEach { cityItem ->
                             DropdownMenuItem(
                                 onClick = {
-                                    viewModel.updateCity(cityItem)
+                                    viewModel.setCity(cityItem)
+                                    cityItem.id?.let { viewModel.loadVillages(it) }
                                     expanded = false
                                 }
                             ) {
-                                Text(cityItem.name)
+                                Text(cityItem.name ?: "")
                             }
                         }
                     }
@@ -750,7 +751,7 @@ class ConfirmationEKTPDataActivity : BaseActivity() {
 
     /**
      * Drop-down for choosing a village, built like CityPicker: selected falls back to the "Pilih
-     * Kelurahan" prompt, a pick calls updateVillage and closes the menu, and the "village" error
+     * Kelurahan" prompt, a pick calls setVillage and closes the menu, and the "village" error
      * key drives the red styling and message.
      */
     @Composable
@@ -817,15 +818,15 @@ class ConfirmationEKTPDataActivity : BaseActivity() {
                     ) {
                         // Villages sharing a name appear once; distinctBy keeps the first in list
                         // order, so choosing that name always passes that first Village to
-                        // updateVillage, never a later one with the same name.
+                        // setVillage, never a later one with the same name.
                         villages?.distinctBy { it.name }?.forEach { residenceItem ->
                             DropdownMenuItem(
                                 onClick = {
-                                    viewModel.updateVillage(residenceItem)
+                                    viewModel.setVillage(residenceItem)
                                     expanded = false
                                 }
                             ) {
-                                Text(residenceItem.name)
+                                Text(residenceItem.name ?: "")
                             }
                         }
                     }
@@ -854,15 +855,15 @@ class ConfirmationEKTPDataActivity : BaseActivity() {
         // activity is not finished, so back returns to the filled form.
         viewModel.success.observe(this) {
             Toast.makeText(this, "Sukses!", Toast.LENGTH_SHORT).show()
-            startActivity(UploadPhotoIdentitySelfieActivity.newInstance(this, "id"))
+            startActivity(UploadPhotoIdentitySelfieActivity.createIntent(this, "id"))
         }
-        viewModel.errorMessage.observe(this) {
+        viewModel.error.observe(this) {
             Toast.makeText(this, it?.message, Toast.LENGTH_LONG).show()
         }
 
         // Both loads run on every onCreate, including after the activity is recreated, so form
         // data and options are requested again each time.
-        viewModel.loadFormData()
-        viewModel.loadOptions()
+        viewModel.loadProfile()
+        viewModel.loadCities()
     }
 }

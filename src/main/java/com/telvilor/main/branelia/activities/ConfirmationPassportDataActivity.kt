@@ -566,7 +566,7 @@ class ConfirmationPassportDataActivity : BaseActivity() {
 
             OutlinedTextField(
                 value = motherName ?: "",
-                onValueChange = { viewModel.setMotherName(it) },
+                onValueChange = { viewModel.setMother(it) },
                 label = {
                     Text("Mother's Name")
                 },
@@ -633,7 +633,7 @@ class ConfirmationPassportDataActivity : BaseActivity() {
                     .fillMaxWidth()
                     .padding(top = 32.dp),
                 onClick = {
-                    viewModel.confirmData(
+                    viewModel.submitProfile(
                         selectedType,
                         firstName,
                         fatherName,
@@ -732,7 +732,8 @@ class ConfirmationPassportDataActivity : BaseActivity() {
                         list.forEach { label ->
                             DropdownMenuItem(
                                 onClick = {
-                                    viewModel.selectCity(label)
+                                    viewModel.setCity(label)
+                                    label.id?.let { viewModel.loadVillages(it) }
                                     expanded = false
                                 }
                             ) {
@@ -827,13 +828,13 @@ class ConfirmationPassportDataActivity : BaseActivity() {
                     list.forEach { label ->
                         DropdownMenuItem(
                             onClick = {
-                                viewModel.selectCountry(label)
+                                viewModel.setCountry(label)
                                 expanded = false
                             }
                         ) {
                             Column{
                                 Text(
-                                    text = label.getNegara() ?: "",
+                                    text = label.countryName ?: "",
                                     fontSize = 14.sp,
                                     lineHeight = 12.sp,
                                     maxLines = 1,
@@ -931,7 +932,7 @@ class ConfirmationPassportDataActivity : BaseActivity() {
                         list.forEach { label ->
                             DropdownMenuItem(
                                 onClick = {
-                                    viewModel.selectVillage(label)
+                                    viewModel.setVillage(label)
                                     expanded = false
                                 }) {
                                 Text(
@@ -964,24 +965,24 @@ class ConfirmationPassportDataActivity : BaseActivity() {
     ) {
         val selectedType by vm.getIdNumber().observeAsState()
         val firstName by vm.getName().observeAsState()
-        val fatherName by vm.getBirthPlace().observeAsState()
+        val fatherName by vm.getPlaceOfBirth().observeAsState()
         val dob by vm.getDob().observeAsState()
         val sex by vm.getSex().observeAsState()
         val job by vm.getJob().observeAsState()
         val selectedCountry by vm.getNationality().observeAsState()
-        val selectedCity by vm.getSelectedCity().observeAsState()
-        val selectedVillage by vm.getSelectedVillage().observeAsState()
+        val selectedCity by vm.getCity().observeAsState()
+        val selectedVillage by vm.getVillage().observeAsState()
         val zipCode by vm.getZipCode().observeAsState()
-        val address by vm.getAddress().observeAsState()
-        val motherName by vm.getMotherName().observeAsState()
+        val address by vm.getPlace().observeAsState()
+        val motherName by vm.getMother().observeAsState()
         // Defaults to false so the loading dialog is not shown before the first emission.
-        val isAutoFormLoading by vm.isLoading().observeAsState(false)
-        val fieldError by vm.getFieldError().observeAsState()
-        val countryList by vm.getCountryList().observeAsState()
-        val cityList by vm.getCityList().observeAsState()
-        val villageList by vm.getVillageList().observeAsState()
-        val isCityListLoading by vm.getCityListLoading().observeAsState()
-        val isVillageListLoading by vm.getVillageListLoading().observeAsState()
+        val isAutoFormLoading by vm.getLoading().observeAsState(false)
+        val fieldError by vm.getValidationError().observeAsState()
+        val countryList by vm.getCountries().observeAsState()
+        val cityList by vm.getCities().observeAsState()
+        val villageList by vm.getVillages().observeAsState()
+        val isCityListLoading by vm.getCitiesLoading().observeAsState()
+        val isVillageListLoading by vm.getVillagesLoading().observeAsState()
 
         Scaffold(
             scaffoldState = rememberScaffoldState(),
@@ -1048,13 +1049,13 @@ class ConfirmationPassportDataActivity : BaseActivity() {
 
         // On success, the selfie upload step starts with "en". This activity is not finished, so
         // Back returns to the filled form.
-        viewModel.getConfirmSuccess().observe(this) {
+        viewModel.getSaveSuccess().observe(this) {
             Toast.makeText(this@ConfirmationPassportDataActivity, "Success!", Toast.LENGTH_SHORT)
                 .show()
-            startActivity(UploadPhotoIdentitySelfieActivity.newIntent(this, "en"))
+            startActivity(UploadPhotoIdentitySelfieActivity.createIntent(this, "en"))
         }
 
-        viewModel.getIncomingError().observe(this) {
+        viewModel.getError().observe(this) {
             // Errors are shown only as a long toast. No field styling changes here, since field
             // problems arrive through fieldError instead.
             Toast.makeText(this@ConfirmationPassportDataActivity, it?.message, Toast.LENGTH_LONG).show()
@@ -1062,8 +1063,8 @@ class ConfirmationPassportDataActivity : BaseActivity() {
 
         // Form data, countries and cities are requested together at startup. The village list is
         // not requested here.
-        viewModel.loadFormData()
-        viewModel.loadCountryList()
-        viewModel.loadCityList()
+        viewModel.loadProfile()
+        viewModel.loadCountries()
+        viewModel.loadCities()
     }
 }

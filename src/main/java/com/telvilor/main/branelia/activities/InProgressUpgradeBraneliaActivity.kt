@@ -33,7 +33,7 @@ import com.telvilor.main.activities.BaseActivity
 import app.util2.LocaleHelper
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import ui.gradientButton
+import app.ui.button.gradientButton
 import branelia.viewmodel.KeyViewModel
 
 class InProgressUpgradeBraneliaActivity : BaseActivity() {
@@ -109,8 +109,8 @@ class InProgressUpgradeBraneliaActivity : BaseActivity() {
                 gradientButton(
                     text = "Oke",
                     modifier = Modifier.fillMaxWidth().padding(top = 64.dp),
-                    textColor =  Color.Transparent.value.toLong(),
-                    background = Brush.horizontalGradient(listOf(Color(0xFFF1D3AC), Color(0xFFE5AE66))),
+                    color = Color.Transparent,
+                    gradient = Brush.horizontalGradient(listOf(Color(0xFFF1D3AC), Color(0xFFE5AE66))),
                     onClick = {
                         startActivity(UpgradeBraneliaPrimeActivity.createIntent(this@InProgressUpgradeBraneliaActivity, true))
                         finish()

@@ -68,11 +68,11 @@ class PreviewKTPActivity : BaseActivity() {
             scaffoldState = rememberScaffoldState(),
             topBar = {
                 TopAppBar(
-                    title = EktpReviewScreens.title,
+                    title = EktpReviewScreens.titleLambda,
                     navigationIcon = {
                         IconButton(onClick = {
                             onBackPressed()
-                        }, content = EktpReviewScreens.backIcon)
+                        }, content = EktpReviewScreens.backLambda)
                     },
                     backgroundColor = Color.White
                 )
@@ -113,7 +113,7 @@ class PreviewKTPActivity : BaseActivity() {
                         ),
                         modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
                         onClick = {
-                            viewModel.save()
+                            viewModel.saveFile()
                             startActivity(Intent(this@PreviewKTPActivity, ConfirmationEKTPDataActivity::class.java))
                         }
                     )
@@ -129,7 +129,7 @@ class PreviewKTPActivity : BaseActivity() {
                             .border(1.dp, Color(0xFF077E86), RoundedCornerShape(8.dp)),
                         shape = RoundedCornerShape(8.dp),
                         colors = ButtonDefaults.buttonColors(backgroundColor = Color.White),
-                        content = EktpReviewScreens.backButtonLabel
+                        content = EktpReviewScreens.retakeLambda
                     )
                 }
             }

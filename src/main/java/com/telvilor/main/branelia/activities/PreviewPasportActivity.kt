@@ -34,7 +34,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import coil.compose.rememberImagePainter
 import com.telvilor.main.activities.BaseActivity
-import components.gradientButton
+import app.ui.button.gradientButton
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.account.passport.PassportReviewScreens
@@ -66,11 +66,11 @@ class PreviewPasportActivity : BaseActivity() {
                     navigationIcon = {
                         IconButton(onClick = { onBackPressed() }, content = PassportReviewScreens.backLambda)
                     },
-                    backgroundColor = Color.h(),
+                    backgroundColor = Color.White,
                     )
             },
         ) {
-            Column(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.e()) {
+            Column(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.SpaceBetween) {
                 Column(
                     modifier = Modifier
                         .verticalScroll(rememberScrollState())
@@ -88,21 +88,21 @@ class PreviewPasportActivity : BaseActivity() {
                         painter = painter,
                         contentDescription = null,
                         modifier = Modifier.fillMaxWidth().height(450.dp),
-                        contentScale = ContentScale.a(),
+                        contentScale = ContentScale.Crop,
                     )
                 }
                 Column {
                     gradientButton(
                         text = "SAVE & CONTINUE",
-                        textColor = Color.a(),
-                        brush = Brush.c(listOf(Color(0xFFF1D3AC), Color(0xFFE5AE66))),
+                        color = Color.Black,
+                        gradient = Brush.horizontalGradient(listOf(Color(0xFFF1D3AC), Color(0xFFE5AE66))),
                         modifier = Modifier
                             .padding(start = 16.dp, top = 16.dp, end = 16.dp),
                     ) {
                         // This activity is not finished here, so pressing back on the confirmation
                         // screen returns to this preview.
                         startActivity(Intent(this@PreviewPasportActivity, ConfirmationPassportDataActivity::class.java))
-                        viewModel.onSaveAndContinue()
+                        viewModel.saveFile()
                     }
                     // Retake closes this screen and goes back to whatever launched it.
                     OutlinedButton(
@@ -112,7 +112,7 @@ class PreviewPasportActivity : BaseActivity() {
                             .padding(start = 16.dp, top = 12.dp, end = 16.dp, bottom = 16.dp)
                             .border(1.dp, Color(0xFF077E86), RoundedCornerShape(8.dp)),
                         shape = RoundedCornerShape(8.dp),
-                        colors = ButtonDefaults.buttonColors(backgroundColor = Color.h()),
+                        colors = ButtonDefaults.buttonColors(backgroundColor = Color.White),
                         content = PassportReviewScreens.retakeLambda,
                     )
                 }

@@ -37,13 +37,13 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 
-import buttons.EzeeMainButton
+import app.ui.button.GradientButton
 import coil.compose.rememberImagePainter
 import com.telvilor.main.activities.BaseActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import progress.CircularProgressIndicatorWrapper
-import viewmodels.PreviewSelfieEKTPViewModel
+import loading.LoadingOverlay
+import branelia.viewmodel.PreviewSelfieEKTPViewModel
 
 import java.io.File
 
@@ -61,8 +61,8 @@ class PreviewSelfieEKTPActivity : BaseActivity() {
         vm: PreviewSelfieEKTPViewModel,
     ) {
         // Holds null until the view model posts a path.
-        val file by vm.fileLiveData.observeAsState()
-        val isLoading by vm.isLoading.observeAsState(initial = false)
+        val file by vm.getFileLiveData().observeAsState()
+        val isLoading by vm.isLoading().observeAsState(initial = false)
 
         Scaffold(
             scaffoldState = rememberScaffoldState(),
@@ -122,7 +122,7 @@ class PreviewSelfieEKTPActivity : BaseActivity() {
                 }
 
                 Column {
-                    EzeeMainButton(
+                    GradientButton(
                         "SIMPAN & KIRIM DATA",
                         Color.Black,
                         Brush.horizontalGradient(
@@ -134,7 +134,7 @@ class PreviewSelfieEKTPActivity : BaseActivity() {
                             end = 16.dp
                         )
                     ) {
-                        vm.uploadAllImages(activity = this@PreviewSelfieEKTPActivity)
+                        vm.saveAllImage(this@PreviewSelfieEKTPActivity)
                     }
 
                     // Closes only this screen, returning to whichever activity launched it.
@@ -166,7 +166,7 @@ class PreviewSelfieEKTPActivity : BaseActivity() {
 
         // Drawn after the Scaffold so the indicator sits on top of it while isLoading is true. The
         // initial false keeps it hidden until the view model posts a value.
-        CircularProgressIndicatorWrapper(enable = isLoading)
+        LoadingOverlay(isLoading = isLoading)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -179,7 +179,7 @@ class PreviewSelfieEKTPActivity : BaseActivity() {
         // Observed with the activity as lifecycle owner, so events arrive only while it is
         // started. Each success starts the in-progress screen, and this activity is not finished
         // here.
-        viewModel.uploadSuccessEvent.observe(this) {
+        viewModel.getUploadSuccessEvent().observe(this) {
             startActivity(Intent(InProgressUpgradeBraneliaActivity.createIntent(this, "id")))
         }
     }

@@ -51,18 +51,18 @@ class PreviewSelfiePassportActivity : BaseActivity() {
 
     @Composable
     fun PreviewScreen() {
-        val fileName by viewModel.fileLiveData.observeAsState()
-        val isLoading by viewModel.loadingStateLiveData.observeAsState(false)
+        val fileName by viewModel.getFileLiveData().observeAsState()
+        val isLoading by viewModel.getLoadingStateLiveData().observeAsState(false)
 
         Scaffold(
             scaffoldState = rememberScaffoldState(),
             topBar = {
                 TopAppBar(
-                    title = SelfiePassportReviewScreens.title,
+                    title = SelfiePassportReviewScreens.titleLambda,
                     navigationIcon = {
                         IconButton(
                             onClick = { onBackPressed() },
-                            content = SelfiePassportReviewScreens.back
+                            content = SelfiePassportReviewScreens.backLambda
                         )
                     },
                     backgroundColor = Color.White
@@ -114,7 +114,7 @@ class PreviewSelfiePassportActivity : BaseActivity() {
                             .border(1.dp, Color(0xFF077E86), RoundedCornerShape(8.dp)),
                         shape = RoundedCornerShape(8.dp),
                         colors = ButtonDefaults.buttonColors(backgroundColor = Color.White),
-                        content = SelfiePassportReviewScreens.closeLabel
+                        content = SelfiePassportReviewScreens.retakeLambda
                     )
                 }
             }
@@ -133,13 +133,13 @@ class PreviewSelfiePassportActivity : BaseActivity() {
         // Every success event starts the in-progress screen. This activity is not finished here,
         // so it stays on the back stack. The observer is tied to this activity's lifecycle, so
         // events are delivered only while it is started.
-        viewModel.successEventLiveData.observe(this) {
+        viewModel.getSuccessEventLiveData().observe(this) {
             navigateToInProgress()
         }
     }
 
     private fun navigateToInProgress() {
-        startActivity(Intent(InProgressUpgradeBraneliaActivity.newIntent(this, "en")))
+        startActivity(Intent(InProgressUpgradeBraneliaActivity.createIntent(this, "en")))
     }
 
     companion object {

@@ -57,11 +57,9 @@ class TakeEktpActivity : BaseActivity() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), CAMERA_PERMISSION_REQUEST_CODE)
         }
-        // Each saved photo opens its preview (PreviewKTPActivity, with the file under its
-        // KEY_FILE_NAME), where the user keeps it or takes it again. The preview is named by class
-        // name: it enters the build together with the identity data forms it leads to.
+        // Each saved photo opens its preview, where the user keeps it or takes it again.
         viewModel.pathData.observe(this) { path ->
-            startActivity(Intent().setClassName(this, PREVIEW_ACTIVITY).putExtra(PREVIEW_KEY_FILE_NAME, path))
+            startActivity(PreviewKTPActivity.createIntent(this, path))
         }
         setContent { CaptureScreen(viewModel, "Foto e-KTP", "Pastikan e-KTP berada di dalam area kotak") }
     }
@@ -77,17 +75,16 @@ class TakeEktpActivity : BaseActivity() {
 
     companion object {
         private const val CAMERA_PERMISSION_REQUEST_CODE = 321
-        private const val PREVIEW_ACTIVITY = "com.telvilor.main.branelia.activities.PreviewKTPActivity"
-        private const val PREVIEW_KEY_FILE_NAME = "PreviewKTPActivity.KEY_FILE_NAME"
     }
 }
 
 /**
  * The camera picture with [title] and [hint] over it and the shutter below; the shutter saves a photo
- * through [viewModel], which then posts its path.
+ * through [viewModel], which then posts its path. [lensFacing] picks the back or the front camera.
  */
 @Composable
-fun CaptureScreen(viewModel: ImageCaptureViewModel, title: String, hint: String) {
+fun CaptureScreen(viewModel: ImageCaptureViewModel, title: String, hint: String,
+                  lensFacing: Int = CameraSelector.LENS_FACING_BACK) {
     val context = LocalContext.current
     val activity = context as BaseActivity
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -105,7 +102,7 @@ fun CaptureScreen(viewModel: ImageCaptureViewModel, title: String, hint: String)
                     val cameraProvider = providerFuture.get()
                     val preview = Preview.Builder().build().apply { setSurfaceProvider(previewView.surfaceProvider) }
                     imageCapture.value = ImageCapture.Builder().build()
-                    val cameraSelector = CameraSelector.Builder().requireLensFacing(CameraSelector.LENS_FACING_BACK).build()
+                    val cameraSelector = CameraSelector.Builder().requireLensFacing(lensFacing).build()
                     cameraProvider.unbindAll()
                     cameraProvider.bindToLifecycle(lifecycleOwner, cameraSelector, imageCapture.value, preview)
                 }, ContextCompat.getMainExecutor(ctx))

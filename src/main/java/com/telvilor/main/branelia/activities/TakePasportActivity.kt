@@ -24,11 +24,9 @@ class TakePasportActivity : BaseActivity() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), CAMERA_PERMISSION_REQUEST_CODE)
         }
-        // Each saved photo opens its preview (PreviewPasportActivity, with the file under its
-        // KEY_FILE_NAME), where the user keeps it or takes it again. The preview is named by class
-        // name: it enters the build together with the identity data forms it leads to.
+        // Each saved photo opens its preview, where the user keeps it or takes it again.
         viewModel.pathData.observe(this) { path ->
-            startActivity(Intent().setClassName(this, PREVIEW_ACTIVITY).putExtra(PREVIEW_KEY_FILE_NAME, path))
+            startActivity(PreviewPasportActivity.newIntent(this, path))
         }
         setContent { CaptureScreen(viewModel, "Take a Photo of Passport", "Make sure your passport is in the square area") }
     }
@@ -44,7 +42,5 @@ class TakePasportActivity : BaseActivity() {
 
     companion object {
         private const val CAMERA_PERMISSION_REQUEST_CODE = 321
-        private const val PREVIEW_ACTIVITY = "com.telvilor.main.branelia.activities.PreviewPasportActivity"
-        private const val PREVIEW_KEY_FILE_NAME = "PreviewPasportActivity.KEY_FILE_NAME"
     }
 }

@@ -37,6 +37,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.Info
 import androidx.compose.material.rememberBottomSheetScaffoldState
+import androidx.compose.material.rememberBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -88,8 +89,8 @@ class TakeSelfieWithPassportActivity : BaseActivity() {
 
             // Every path the view model emits opens the preview screen. A null path is passed on
             // as an empty string.
-            viewModel.getSourceImagePath().observe(this, Observer {
-                startActivity(PreviewSelfiePassportActivity.createIntent(this, it ?: ""))
+            viewModel.pathData.observe(this, Observer {
+                startActivity(PreviewSelfiePassportActivity.newIntent(this, it ?: ""))
             })
         }
     }
@@ -116,7 +117,7 @@ class TakeSelfieWithPassportActivity : BaseActivity() {
         // Starting collapsed with a peek height of 0 keeps the tutorial fully hidden until the
         // link at the bottom is tapped.
         val scaffoldState = rememberBottomSheetScaffoldState(
-            bottomSheetState = BottomSheetState(BottomSheetValue.Collapsed)
+            bottomSheetState = rememberBottomSheetState(BottomSheetValue.Collapsed)
         )
         val scope = rememberCoroutineScope()
 
@@ -260,9 +261,9 @@ class TakeSelfieWithPassportActivity : BaseActivity() {
         val lifecycleOwner = LocalLifecycleOwner.current
         // The view model gets the current context and lifecycle owner on each composition, so
         // takeImage always uses the ones of this screen.
-        viewModel.setContext(LocalContext.current)
-        viewModel.setLifecycleOwner(LocalLifecycleOwner.current)
-        val tempFile = viewModel.getTempFileSelfie()
+        viewModel.updateContext(LocalContext.current)
+        viewModel.updateLifecycleOwner(LocalLifecycleOwner.current)
+        val tempFile = viewModel.getOutputDirectory()
         // remember keeps one provider future across recompositions, so the listener and get()
         // refer to the same instance.
         val providerFuture = remember { ProcessCameraProvider.getInstance(ctx) }
@@ -396,7 +397,7 @@ class TakeSelfieWithPassportActivity : BaseActivity() {
                                     // The !! throws until the bind listener has stored an
                                     // ImageCapture. The catch turns that, and any failure from
                                     // takeImage, into a toast instead of a crash.
-                                    viewModel.takeImage(
+                                    viewModel.captureImage(
                                         tempFile,
                                         imageCaptureDelegate.value!!
                                     )

@@ -37,7 +37,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.telvilor.main.R
-import components.gradientButton
+import app.ui.button.gradientButton
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.util2.LocaleHelper
@@ -147,19 +147,19 @@ class UploadPhotoIdentitySelfieActivity: com.telvilor.main.activities.BaseActivi
                 // fallback is "id" rather than null.
                 gradientButton(
                     text = stringResource(id = R.string.take_selfie_button),
-                    background =  Color.Black,
-                    brush = Brush.horizontalGradient(listOf(Color(0xFFf1d3ac),Color(0xFFe5ae66))),
+                    color = Color.Black,
+                    gradient = Brush.horizontalGradient(listOf(Color(0xFFf1d3ac),Color(0xFFe5ae66))),
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 32.dp),
                     onClick = {
                         if (language == "en") {
                             startActivity(
-                                Intent(this, TakeSelfieWithPassportActivity::class.java)
+                                Intent(this@UploadPhotoIdentitySelfieActivity, TakeSelfieWithPassportActivity::class.java)
                             )
                         } else {
                             startActivity(
-                                Intent(this, TakeSelfieEktpActivity::class.java)
+                                Intent(this@UploadPhotoIdentitySelfieActivity, TakeSelfieEktpActivity::class.java)
                             )
                         }
                     },

@@ -5,10 +5,10 @@ import androidx.lifecycle.ViewModelStoreOwner
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
-import viewmodel.ConfirmationEKTPDataViewModel
+import branelia.viewmodel.RegisterProfileViewModel
 
 /**
- * Factory lambda: each call asks Koin for ConfirmationEKTPDataViewModel from the owner's store, so
+ * Factory lambda: each call asks Koin for RegisterProfileViewModel from the owner's store, so
  * repeated calls return the stored instance.
  */
 class ViewModelResolver(
@@ -21,7 +21,7 @@ class ViewModelResolver(
      */
     override fun invoke(): ViewModel = owner.getViewModel(
         qualifier = qualifier,
-        clazz = ConfirmationEKTPDataViewModel::class,
+        clazz = RegisterProfileViewModel::class,
         parameters = parameters
     )
 }
