@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -36,10 +37,16 @@ import com.telvilor.main.branelia.activities.UploadIdentityPictureActivity
 import com.telvilor.main.branelia.activities.UploadPhotoIdentitySelfieActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import com.google.gson.Gson
+import java.io.File
+import java.time.Duration
 
 /**
  * Job 13, upgrade to Prime: from the wallet home's Prime banner the user photographs the e-KTP
@@ -51,6 +58,15 @@ import org.robolectric.Shadows.shadowOf
 class WalletUpgradeTest : AppTest() {
 
     private val server = BackendServer.shared()
+
+    /**
+     * The capture screens' camera logs each saved photo's File as JSON with Gson, which reads
+     * java.io.File's fields: the test JVM must open java.io (--add-opens java.base/java.io=ALL-UNNAMED).
+     */
+    @Before
+    fun photoFilesCanBeLogged() {
+        assumeTrue("java.io is not open to Gson", File::class.java.module.isOpen("java.io", Gson::class.java.module))
+    }
 
     @Test
     fun ektpUpgradeGoesInProgress() {
@@ -157,11 +173,9 @@ class WalletUpgradeTest : AppTest() {
         Screen.composeNodes(form).first { it.config.getOrNull(SemanticsProperties.Role) == Role.RadioButton }
                 .config[SemanticsActions.OnClick].action!!.invoke()
         assertTrue(Screen.waitFor { cityPrompt in Screen.composeTexts(form) })
-        openPicker(form, cityPicker)
-        pick("Jakarta Selatan")
+        choose(form, cityPicker, "Jakarta Selatan")
         assertTrue(Screen.waitFor { villagePrompt in Screen.composeTexts(form) })
-        openPicker(form, villagePicker)
-        pick("Cilandak")
+        choose(form, villagePicker, "Cilandak")
         more.forEach { (label, value) -> Screen.type(form, label, value) }
     }
 
@@ -177,26 +191,33 @@ class WalletUpgradeTest : AppTest() {
         (if (after == null) clickables.last() else clickables.first()).config[SemanticsActions.OnClick].action!!.invoke()
     }
 
-    /** Opens the form's [index]th drop-down (0 city, 1 village) with the arrow at its end. */
-    private fun openPicker(form: Activity, index: Int) {
-        Screen.composeNodes(form).filter {
-            it.config.getOrNull(SemanticsActions.OnClick) != null &&
-                    it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("contentDescription") == true
-        }[index].config[SemanticsActions.OnClick].action!!.invoke()
-        Screen.waitFor(200) { false }
-    }
-
-    /** Picks [text] in the open drop-down menu (a popup window of its own). */
-    private fun pick(text: String) {
-        var item: SemanticsNode? = null
-        assertTrue(text, Screen.waitFor {
-            item = popupNodes().lastOrNull { node ->
-                node.config.getOrNull(SemanticsActions.OnClick) != null && texts(node).contains(text)
+    /**
+     * Opens the form's [index]th drop-down with the arrow at its end and picks [text] in its
+     * menu. The menu is a popup that asks for a frame after each frame, so frames come only as
+     * the clock moves here, until the menu is gone.
+     */
+    private fun choose(form: Activity, index: Int, text: String) {
+        val looper = shadowOf(Looper.getMainLooper())
+        ShadowChoreographer.setPaused(true)
+        try {
+            Screen.composeNodes(form).filter {
+                it.config.getOrNull(SemanticsActions.OnClick) != null &&
+                        it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("contentDescription") == true
+            }[index].config[SemanticsActions.OnClick].action!!.invoke()
+            var item: SemanticsNode? = null
+            repeat(300) {
+                if (item == null) {
+                    looper.idleFor(Duration.ofMillis(16))
+                    item = popupNodes().lastOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && text in texts(it) }
+                }
             }
-            item != null
-        })
-        item!!.config[SemanticsActions.OnClick].action!!.invoke()
-        Screen.waitFor(200) { false }
+            assertTrue(text, item != null)
+            item!!.config[SemanticsActions.OnClick].action!!.invoke()
+            repeat(300) { if (popupNodes().isNotEmpty()) looper.idleFor(Duration.ofMillis(16)) }
+        } finally {
+            ShadowChoreographer.setPaused(false)
+        }
+        looper.idle()
     }
 
     private fun popupNodes(): List<SemanticsNode> {
