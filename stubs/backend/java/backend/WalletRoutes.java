@@ -95,6 +95,11 @@ public final class WalletRoutes {
         public boolean resetOtpVerified;
         /** The last PIN sent by SMS after a forgotten PIN. */
         public String smsPin;
+        /**
+         * The wallet session lasts until this time (epoch ms); past it the wallet's calls answer 401
+         * until the PIN opens a new one (Branelia/generatetokenapps).
+         */
+        public long sessionUntil = Long.MAX_VALUE;
         public final List<Transaction> transactions = new ArrayList<>();
     }
 
@@ -421,13 +426,17 @@ public final class WalletRoutes {
     }
 
     /**
-     * Body {"pin"}: re-opens the session of the legacy screens with the wallet PIN. Results: the
+     * Body {"pin"}: re-opens the wallet session (an hour) with the wallet PIN. Results: the
      * Token {"access_token", "expired", "timeRequest"}.
      */
     private static BackendReply generateTokenApps(BackendRequest request) {
         BackendState.User user = request.user();
-        Wallet wallet = activeWallet(request);
+        Wallet wallet = state(request.state).wallet(user);
+        if (wallet.pin == null) {
+            throw new BackendReply.Failure(400, NOT_ACTIVATED, "braneLia belum diaktivasi");
+        }
         checkPin(wallet, request.string("pin"));
+        wallet.sessionUntil = System.currentTimeMillis() + 3600_000L;
         JsonObject token = new JsonObject();
         token.addProperty("access_token", request.state.startSession(user));
         token.addProperty("expired", 3600);
@@ -472,10 +481,13 @@ public final class WalletRoutes {
 
     // ---- helpers ------------------------------------------------------------------------------
 
-    private static Wallet activeWallet(BackendRequest request) {
+    static Wallet activeWallet(BackendRequest request) {
         Wallet wallet = state(request.state).wallet(request.user());
         if (wallet.pin == null) {
             throw new BackendReply.Failure(400, NOT_ACTIVATED, "braneLia belum diaktivasi");
+        }
+        if (System.currentTimeMillis() > wallet.sessionUntil) {
+            throw new BackendReply.Failure(401, "0401", "Sesi braneLia berakhir");
         }
         return wallet;
     }

@@ -227,11 +227,7 @@ public final class WalletServiceRoutes {
     // ---- helpers ------------------------------------------------------------------------------
 
     static WalletRoutes.Wallet activeWallet(BackendRequest request) {
-        WalletRoutes.Wallet wallet = WalletRoutes.state(request.state).wallet(request.user());
-        if (wallet.pin == null) {
-            throw new BackendReply.Failure(400, WalletRoutes.NOT_ACTIVATED, "braneLia belum diaktivasi");
-        }
-        return wallet;
+        return WalletRoutes.activeWallet(request);
     }
 
     private static String[] bank(String id) {

@@ -4,7 +4,15 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.telvilor.main.branelia.activities.HomeBraneliaActivity
+import com.telvilor.main.branelia.activities.SettingBraneliaActivity
 import app.catalog.AppProfilingManager2
 import app.catalog.UserManager
 import app.network3.ApiClient
@@ -45,6 +53,33 @@ object WalletSession {
         Screen.waitFor { intent = shadowOf(activity).nextStartedActivity; intent != null }
         assertEquals(screen.name, intent?.component?.className)
         return intent!!
+    }
+
+    /** Opens [intent] as Android would (a Compose screen, laid out and resumed). */
+    fun launch(intent: Intent): Activity {
+        var activity: Activity? = null
+        ActivityScenario.launch<Activity>(intent).onActivity { activity = it }
+        return activity!!
+    }
+
+    /** The wallet home (Compose), then its settings icon: the wallet settings screen. */
+    fun homeSettings(): Activity {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val home = launch(Intent(context, HomeBraneliaActivity::class.java))
+        Screen.waitFor { Screen.composeNodes(home).any { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Pengaturan") } }
+        val icon = Screen.composeNodes(home).last { node ->
+            node.config.getOrNull(SemanticsActions.OnClick) != null &&
+                    (listOf(node) + node.children).any { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Pengaturan") }
+        }
+        icon.config[SemanticsActions.OnClick].action!!.invoke()
+        return launch(next(home, SettingBraneliaActivity::class.java))
+    }
+
+    /** The first text input of the screen (the PIN or OTP field of the Compose PIN screens). */
+    fun input(activity: Activity): EditText {
+        fun find(view: View): EditText? = view as? EditText
+                ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        return find(activity.window.decorView)!!
     }
 
     /** Taps the shown text [text] (of the activity or a dialog): the click goes to its nearest clickable view. */

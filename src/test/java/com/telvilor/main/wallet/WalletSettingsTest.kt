@@ -1,16 +1,7 @@
 package com.telvilor.main.wallet
 
 import com.telvilor.main.AppTest
-import android.app.Activity
-import android.content.Intent
 import android.widget.ExpandableListView
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
-import com.telvilor.main.branelia.activities.HomeBraneliaActivity
-import com.telvilor.main.branelia.activities.SettingBraneliaActivity
 import backend.BackendServer
 import backend.WalletServiceRoutes
 import com.telvilor.main.R
@@ -54,19 +45,9 @@ class WalletSettingsTest : AppTest() {
     @Test
     fun homeSettingsOpenTheFaq() {
         WalletSession.signIn("135790")
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        var home: Activity? = null
-        ActivityScenario.launch<HomeBraneliaActivity>(Intent(context, HomeBraneliaActivity::class.java)).onActivity { home = it }
-        Screen.waitFor { Screen.composeNodes(home!!).any { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Pengaturan") } }
-        val icon = Screen.composeNodes(home!!).last { node ->
-            node.config.getOrNull(SemanticsActions.OnClick) != null &&
-                    (listOf(node) + node.children).any { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Pengaturan") }
-        }
-        icon.config[SemanticsActions.OnClick].action!!.invoke()
-        var settings: Activity? = null
-        ActivityScenario.launch<Activity>(WalletSession.next(home!!, SettingBraneliaActivity::class.java)).onActivity { settings = it }
-        assertTrue(Screen.waitFor { "FAQ ezeTunai" in Screen.composeTexts(settings!!) })
-        Screen.tap(settings!!, "FAQ ezeTunai")
-        WalletSession.next(settings!!, BraneliaFAQActivity::class.java)
+        val settings = WalletSession.homeSettings()
+        assertTrue(Screen.waitFor { "FAQ ezeTunai" in Screen.composeTexts(settings) })
+        Screen.tap(settings, "FAQ ezeTunai")
+        WalletSession.next(settings, BraneliaFAQActivity::class.java)
     }
 }

@@ -237,16 +237,16 @@ class ChangePinFromForgotPinActivity : BaseActivity() {
             ChangePinRoute(viewModel)
         }
 
-        // Only a true value moves on. It passes the old PIN and the entered otp to the
-        // confirmation screen. CLEAR_TOP drops any activities above that screen if it is already
-        // in the task. finish() removes this screen so Back does not return to it.
+        // Only a true value moves on. It passes the verified otp (in the old-PIN slot) and the
+        // new PIN to the confirmation screen. CLEAR_TOP drops any activities above that screen if
+        // it is already in the task. finish() removes this screen so Back does not return to it.
         viewModel.pinComplete.observe(this) { isSuccess ->
             if (isSuccess) {
                 val intent = ConfirmationChangePinFromForogtPinActivity
                     .createIntent(
                         this,
-                        viewModel.pin.value,
-                        viewModel.otp.value)
+                        viewModel.otp.value,
+                        viewModel.pin.value)
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                 startActivity(intent)
                 finish()

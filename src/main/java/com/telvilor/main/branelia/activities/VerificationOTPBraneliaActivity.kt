@@ -264,7 +264,7 @@ class VerificationOTPBraneliaActivity : BaseActivity() {
                             .fillMaxWidth()
                             .padding(16.dp),
                         onClick = {
-                            viewModel.sendOtp()
+                            viewModel.verifyOtp()
                         }
                     )
                 }

@@ -1,0 +1,119 @@
+package com.telvilor.main.wallet
+
+import backend.BackendServer
+import backend.WalletRoutes
+import com.telvilor.main.AppTest
+import com.telvilor.main.R
+import com.telvilor.main.Screen
+import com.telvilor.main.branelia.activities.BraneliaChangePinActivity
+import com.telvilor.main.branelia.activities.BraneliaMenuActivity
+import com.telvilor.main.branelia.activities.BraneliaSettingActivity
+import com.telvilor.main.branelia.activities.ChangePinBraneliaActivity
+import com.telvilor.main.branelia.activities.ChangePinFromForgotPinActivity
+import com.telvilor.main.branelia.activities.ConfirmationChangePinActivity
+import com.telvilor.main.branelia.activities.ConfirmationChangePinFromForogtPinActivity
+import com.telvilor.main.branelia.activities.ForgotPinBraneliaActivity
+import com.telvilor.main.branelia.activities.SuccessChangePinActivity
+import com.telvilor.main.branelia.activities.VerificationOTPBraneliaActivity
+import com.telvilor.main.branelia.activities.VerificationPinBraneliaActivity
+import me.philio.pinentry.PinEntryView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+import android.os.Looper
+import java.time.Duration
+
+/**
+ * Job 12, the wallet PIN: changed from the wallet home's settings (old PIN checked, new PIN,
+ * confirmation, success) and from the legacy menu's settings; a forgotten PIN reset by OTP.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WalletChangePinTest : AppTest() {
+
+    private val wallets get() = WalletRoutes.state(BackendServer.shared().state())
+
+    @Test
+    fun changePinFromHomeSettings() {
+        val user = WalletSession.signIn("135790")
+        val settings = WalletSession.homeSettings()
+        assertTrue(Screen.waitFor { "Ubah PIN BraneLia" in Screen.composeTexts(settings) })
+        Screen.tap(settings, "Ubah PIN BraneLia")
+        val verify = WalletSession.launch(WalletSession.next(settings, VerificationPinBraneliaActivity::class.java))
+        WalletSession.input(verify).setText("135790")
+        Screen.tap(verify, "LANJUT")
+        val change = WalletSession.launch(WalletSession.next(verify, ChangePinBraneliaActivity::class.java))
+        WalletSession.input(change).setText("246802")
+        Screen.tap(change, "LANJUT")
+        val confirm = WalletSession.launch(WalletSession.next(change, ConfirmationChangePinActivity::class.java))
+        WalletSession.input(confirm).setText("246802")
+        Screen.tap(confirm, "KONFIRMASI")
+        val done = WalletSession.launch(WalletSession.next(confirm, SuccessChangePinActivity::class.java))
+        assertTrue(Screen.waitFor { "PIN Berhasil Diubah" in Screen.composeTexts(done) })
+        assertEquals("246802", wallets.wallet(user).pin)
+    }
+
+    @Test
+    fun changePinFromTheMenu() {
+        val user = WalletSession.signIn("135790")
+        val menu = Robolectric.buildActivity(BraneliaMenuActivity::class.java).setup().get()
+        WalletSession.tapText(menu, "Pengaturan")
+        val settings = Robolectric.buildActivity(BraneliaSettingActivity::class.java,
+                WalletSession.next(menu, BraneliaSettingActivity::class.java)).setup().get()
+        WalletSession.tapText(settings, "Ubah PIN")
+        val change = Robolectric.buildActivity(BraneliaChangePinActivity::class.java,
+                WalletSession.next(settings, BraneliaChangePinActivity::class.java)).setup().get()
+        change.findViewById<PinEntryView>(R.id.currentPinEntry).setText("135790")
+        change.findViewById<PinEntryView>(R.id.newPinEntry).setText("246802")
+        change.findViewById<PinEntryView>(R.id.confirmPinEntry).setText("246802")
+        change.findViewById<android.view.View>(R.id.changePinButton).performClick()
+        assertTrue(Screen.texts(change).toString(), Screen.waitFor { "Pin Berhasil Diubah" in Screen.texts(change) })
+        assertEquals("246802", wallets.wallet(user).pin)
+    }
+
+    /** From the PIN check of a change: "Lupa PIN", the OTP sent, resent after its countdown, verified, a new PIN. */
+    @Test
+    fun forgottenPinResetByOtp() {
+        val user = WalletSession.signIn("135790")
+        val settings = WalletSession.homeSettings()
+        assertTrue(Screen.waitFor { "Ubah PIN BraneLia" in Screen.composeTexts(settings) })
+        Screen.tap(settings, "Ubah PIN BraneLia")
+        val verify = WalletSession.launch(WalletSession.next(settings, VerificationPinBraneliaActivity::class.java))
+        Screen.tap(verify, "Lupa PIN BraneLia Anda?")
+        val forgot = WalletSession.launch(WalletSession.next(verify, ForgotPinBraneliaActivity::class.java))
+        Screen.type(forgot, "No Handphone", user.mobilePhone)
+        Screen.tap(forgot, "KIRIM")
+
+        val otp = WalletSession.launch(WalletSession.next(forgot, VerificationOTPBraneliaActivity::class.java))
+        val sent = wallets.wallet(user).resetOtp
+        // A resend sends a new OTP and starts the 60 s countdown, during which a resend is refused.
+        Screen.tap(otp, "Kirim Ulang")
+        assertTrue(Screen.waitFor { wallets.wallet(user).resetOtp != sent })
+        val resent = wallets.wallet(user).resetOtp
+        assertTrue(Screen.composeTexts(otp).toString(), "( 60 )" in Screen.composeTexts(otp))
+        Screen.tap(otp, "Kirim Ulang")
+        Screen.waitFor(500) { false }
+        assertEquals(resent, wallets.wallet(user).resetOtp)
+        // The countdown's ticks land a moment late, as on a device; after 60 s a resend goes out again.
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1001))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+        assertTrue(Screen.composeTexts(otp).toString(), Screen.composeTexts(otp).none { it.startsWith("( ") })
+        Screen.tap(otp, "Kirim Ulang")
+        assertTrue(Screen.waitFor { wallets.wallet(user).resetOtp != resent })
+        WalletSession.input(otp).setText(wallets.wallet(user).resetOtp)
+        Screen.tap(otp, "LANJUT")
+
+        val newPin = WalletSession.launch(WalletSession.next(otp, ChangePinFromForgotPinActivity::class.java))
+        WalletSession.input(newPin).setText("975310")
+        Screen.tap(newPin, "LANJUT")
+        val confirm = WalletSession.launch(WalletSession.next(newPin, ConfirmationChangePinFromForogtPinActivity::class.java))
+        WalletSession.input(confirm).setText("975310")
+        Screen.tap(confirm, "KONFIRMASI")
+        WalletSession.next(confirm, ForgotPinBraneliaActivity::class.java)
+        assertEquals("975310", wallets.wallet(user).pin)
+    }
+}
