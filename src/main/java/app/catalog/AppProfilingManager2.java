@@ -71,9 +71,6 @@ public class AppProfilingManager2 {
     public static AppProfiling getBraneliaPaymentProfiling() {
         for (AppProfiling appProfiling : getAppProfilings2()) {
             if (appProfiling.isBraneliaPayment()) {
-                // Branelia payment is always handed out as hidden and inactive.
-                appProfiling.setShown(false);
-                appProfiling.setActive(false);
                 return appProfiling;
             }
         }
