@@ -56,10 +56,10 @@ public final class BillsRoutes {
     static final String STATUS_SUCCESS = "00";
     static final String STATUS_PENDING = "01";
 
-    /** Gift card status ids: active, used up, expired. */
+    /** Gift card status ids as the app reads them: 1 active, 3 used up, 4 expired. */
     public static final int GIFT_ACTIVE = 1;
-    public static final int GIFT_USED_UP = 2;
-    public static final int GIFT_EXPIRED = 3;
+    public static final int GIFT_USED_UP = 3;
+    public static final int GIFT_EXPIRED = 4;
 
     public static final class Provider {
         public final String id;
@@ -156,6 +156,8 @@ public final class BillsRoutes {
         public String status;
         public String paymentTranId = "";
         public String plnToken;
+        /** How often the token was sent again. */
+        public int tokenResends;
 
         PpobTransaction(String id, String userId, Product product, String target, PaymentType payment, long value) {
             this.id = id;
@@ -174,8 +176,10 @@ public final class BillsRoutes {
         public final String brand;
         public final long brandNou;
         public double balance;
-        public final long expirySeconds;
+        public long expirySeconds;
         public String ownerId;
+        /** What the card paid for, oldest first. */
+        public final List<GiftCardUse> uses = new ArrayList<>();
 
         GiftCard(long id, String code, String brand, long brandNou, double balance, long expirySeconds) {
             this.id = id;
@@ -191,6 +195,21 @@ public final class BillsRoutes {
                 return GIFT_EXPIRED;
             }
             return balance > 0 ? GIFT_ACTIVE : GIFT_USED_UP;
+        }
+    }
+
+    /** One payment a gift card made: what it paid for, the amount taken and when. */
+    public static final class GiftCardUse {
+        public final String docNo;
+        public final String what;
+        public final long amount;
+        public final long seconds;
+
+        GiftCardUse(String docNo, String what, long amount) {
+            this.docNo = docNo;
+            this.what = what;
+            this.amount = amount;
+            this.seconds = System.currentTimeMillis() / 1000;
         }
     }
 
@@ -350,9 +369,13 @@ public final class BillsRoutes {
         final Map<Long, Inquiry> inquiries = new HashMap<>();
         public final Map<String, Game> games = new LinkedHashMap<>();
         public final Map<Integer, GameOrder> gameOrders = new LinkedHashMap<>();
+        /** The gift card FAQ: question and answer pairs. */
+        public final List<String[]> giftCardFaq = new ArrayList<>();
         private long nextId = 1;
 
         BillsState() {
+            giftCardFaq.add(new String[]{"Apa itu Seltabex?", "Seltabex adalah kartu hadiah digital dari brand pilihan."});
+            giftCardFaq.add(new String[]{"Berapa lama Seltabex berlaku?", "Seltabex berlaku satu tahun sejak diterbitkan."});
             Provider telkomsel = provider("1", "Telkomsel", "0811", "0812", "0813", "0821", "0822", "0852", "0853");
             Provider indosat = provider("2", "Indosat", "0814", "0815", "0816", "0855", "0856", "0857", "0858");
             Provider xl = provider("3", "XL", "0817", "0818", "0819", "0859", "0877", "0878");
@@ -506,6 +529,11 @@ public final class BillsRoutes {
             return issueVouchers(this, user, List.of(deal)).get(0);
         }
 
+        /** Pays [amount] for [what] with the card, as a purchase would (for tests). */
+        public synchronized void useGiftCard(GiftCard card, long amount, String what) {
+            spend(List.of(card), amount, what);
+        }
+
         synchronized long nextId() {
             return nextId++;
         }
@@ -554,6 +582,10 @@ public final class BillsRoutes {
         routes.add("GiftCard/CheckSeltabexNewUser", BillsRoutes::giftCardNewUser);
         routes.add("GiftCard/GetSeltabexActiveGroupByBrand", BillsRoutes::activeGiftCardsByBrand);
         routes.add("GiftCard/GetDetailSeltabex", BillsRoutes::giftCardDetail);
+        routes.add("GiftCard/GetSeltabexExpired", BillsRoutes::expiredGiftCards);
+        routes.add("GiftCard/GetHistoryDetail", BillsRoutes::giftCardHistory);
+        routes.add("GiftCard/GetSeltabexFAQ", BillsRoutes::giftCardFaq);
+        routes.add("PPOB/ResendReceiptTokenPLN", BillsRoutes::resendPlnToken);
         routes.add("Game/GetGameList", BillsRoutes::gameList);
         routes.add("Game/GetGameDetail", BillsRoutes::gameDetail);
         routes.add("Game/ValidateGameUser", BillsRoutes::validateGameUser);
@@ -683,7 +715,7 @@ public final class BillsRoutes {
         PpobTransaction transaction;
         long pointsUsed = 0;
         if (!cards.isEmpty()) {
-            spend(cards, order.amount);
+            spend(cards, order.amount, order.product.name);
             transaction = order.complete(bills, user, bills.paymentType(PAY_GIFT_CARD));
         } else {
             int paymentId = request.json().has("payment_id") ? request.json().get("payment_id").getAsInt() : 0;
@@ -730,6 +762,7 @@ public final class BillsRoutes {
         List<GiftCard> cards = giftCardIds(request, bills, user, "tezgiftcard_id");
         Runnable onPaid;
         long price;
+        String what;
         JsonArray dealList = request.json().has("dranoto_list") ? request.json().getAsJsonArray("dranoto_list") : null;
         if (dealList != null) {
             List<Deal> bought = dealsOf(bills, dealList);
@@ -738,6 +771,7 @@ public final class BillsRoutes {
                 price += deal.cashPrice;
             }
             onPaid = () -> issueVouchers(bills, user, bought);
+            what = bought.get(0).name;
         } else {
             if (request.string("phone_number_target") != null && !request.json().has("phone_number")) {
                 request.json().addProperty("phone_number", request.string("phone_number_target"));
@@ -747,9 +781,10 @@ public final class BillsRoutes {
             pending.paymentTranId = code;
             price = order.amount;
             onPaid = () -> order.finish(pending);
+            what = order.product.name;
         }
         long covered = Math.min(price, balanceOf(cards));
-        spend(cards, covered);
+        spend(cards, covered, what);
         long amount = price - covered + payment.fee;
         long expiry = System.currentTimeMillis() / 1000 + 24 * 3600;
         bills.vaOrders.put(code, new VaOrder(code, user.id, amount, expiry, onPaid));
@@ -790,6 +825,25 @@ public final class BillsRoutes {
             index++;
         }
         return BackendReply.ok(results);
+    }
+
+    /**
+     * Body {"tran_id"}: sends the token of the caller's PLN transaction to the caller's email
+     * again. Results SuccessMessage.
+     */
+    private static BackendReply resendPlnToken(BackendRequest request) {
+        BackendState.User user = request.user();
+        String id = request.required("tran_id");
+        for (PpobTransaction transaction : state(request.state).transactionsOf(user)) {
+            if (transaction.id.equals(id) && transaction.plnToken != null) {
+                transaction.tokenResends++;
+                JsonObject results = new JsonObject();
+                results.addProperty("message", "Token " + transaction.plnToken + " untuk meter " + transaction.target
+                        + " telah dikirim ulang ke " + user.email);
+                return BackendReply.ok(results);
+            }
+        }
+        throw new BackendReply.Failure(400, NOT_FOUND, "Transaksi tidak ditemukan");
     }
 
     // ---- dranoTo deals and vouchers -----------------------------------------------------------
@@ -1248,13 +1302,74 @@ public final class BillsRoutes {
         return giftCards(request, GIFT_USED_UP);
     }
 
+    private static BackendReply expiredGiftCards(BackendRequest request) {
+        return giftCards(request, GIFT_EXPIRED);
+    }
+
+    /** Body {"page", "row_per_page"} and for one brand {"outlet_nou"}. Results [GiftCardItem]. */
     private static BackendReply giftCards(BackendRequest request, int status) {
         BackendState.User user = request.user();
+        long brand = request.json().has("outlet_nou") && !request.json().get("outlet_nou").isJsonNull()
+                ? request.json().get("outlet_nou").getAsLong() : -1;
         JsonArray results = new JsonArray();
         for (GiftCard card : state(request.state).giftCards.values()) {
-            if (user.id.equals(card.ownerId) && card.status() == status) {
+            if (user.id.equals(card.ownerId) && card.status() == status && (brand == -1 || brand == card.brandNou)) {
                 results.add(giftCardJson(card));
             }
+        }
+        return BackendReply.ok(results);
+    }
+
+    /**
+     * Body {"seltabex_id"}. Results SeltaBexTransaction: the card (seltabex_trans_header) and what
+     * it paid for, newest first (seltabex_trans_detail).
+     */
+    private static BackendReply giftCardHistory(BackendRequest request) {
+        BackendState.User user = request.user();
+        GiftCard card = state(request.state).giftCards.get((long) integer(request, "seltabex_id", -1));
+        if (card == null || !user.id.equals(card.ownerId)) {
+            throw new BackendReply.Failure(400, NOT_FOUND, "Seltabex tidak ditemukan");
+        }
+        long spent = 0;
+        JsonArray detail = new JsonArray();
+        for (int i = card.uses.size() - 1; i >= 0; i--) {
+            GiftCardUse use = card.uses.get(i);
+            spent += use.amount;
+            JsonObject item = new JsonObject();
+            item.addProperty("tezgiftcard_id", card.id);
+            item.addProperty("tezgiftcard_code", card.code);
+            item.addProperty("tezgift_docno", use.docNo);
+            item.addProperty("tezgift_fitur_trx_name", use.what);
+            item.addProperty("tezgift_fitur_trx_code", use.docNo);
+            item.addProperty("tezgift_edtdt", use.seconds);
+            item.addProperty("Detail_Transaction", use.what);
+            item.addProperty("amount_debit", "- " + rupiah(use.amount));
+            detail.add(item);
+        }
+        JsonObject header = new JsonObject();
+        header.addProperty("tezgiftcard_id", card.id);
+        header.addProperty("tezgiftcard_mgiftstat_id", card.status());
+        header.addProperty("Nominal", rupiah((long) card.balance + spent));
+        header.addProperty("tezgiftcard_balance", card.balance);
+        header.addProperty("Sisa_Saldo", rupiah((long) card.balance));
+        header.addProperty("moutlet_nou", card.brandNou);
+        header.addProperty("moutlet_name", card.brand);
+        JsonObject results = new JsonObject();
+        results.add("seltabex_trans_header", header);
+        results.add("seltabex_trans_detail", detail);
+        return BackendReply.ok(results);
+    }
+
+    /** No body. Results [Faq]. */
+    private static BackendReply giftCardFaq(BackendRequest request) {
+        JsonArray results = new JsonArray();
+        List<String[]> faq = state(request.state).giftCardFaq;
+        for (int i = 0; i < faq.size(); i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("mezgiftfaq_id", i + 1);
+            item.addProperty("mezgiftfaq_question", faq.get(i)[0]);
+            item.addProperty("mezgiftfaq_answer", faq.get(i)[1]);
+            results.add(item);
         }
         return BackendReply.ok(results);
     }
@@ -1546,7 +1661,7 @@ public final class BillsRoutes {
     /**
      * Takes the amount from the gift cards in order; refused when together they hold less.
      */
-    private static void spend(List<GiftCard> cards, long amount) {
+    private static void spend(List<GiftCard> cards, long amount, String what) {
         if (balanceOf(cards) < amount) {
             throw new BackendReply.Failure(400, GIFT_CARD_TOO_LOW, "Saldo Seltabex tidak mencukupi");
         }
@@ -1555,6 +1670,9 @@ public final class BillsRoutes {
             double taken = Math.min(card.balance, left);
             card.balance -= taken;
             left -= taken;
+            if (taken > 0) {
+                card.uses.add(new GiftCardUse("EZG" + card.id + "-" + (card.uses.size() + 1), what, (long) taken));
+            }
         }
     }
 

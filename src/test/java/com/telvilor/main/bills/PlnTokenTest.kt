@@ -9,7 +9,10 @@ import backend.BillsRoutes
 import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.model.Teaser
+import com.telvilor.main.activities.TransactionDetailActivity
 import com.telvilor.main.ppob.pln.activities.ListPLNProductActivity
+import com.telvilor.main.ppob.pulsa.activities.PulsaPaketDataActivity
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,9 +20,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 2, electricity: on the PLN token screen the home's Token Listrik tile opens, an unknown meter number is
- * refused by the inquiry; the user's meter shows its customer, the token is paid by BCA virtual
- * account, the payment code shows, and once the code is paid the order carries its token.
+ * Job 2, electricity: on the PLN token screen the home's Token Listrik tile opens, a short meter number
+ * is refused by the screen and an unknown one by the inquiry; the user's meter shows its customer, the token is paid by BCA virtual
+ * account, the payment code shows, and once the code is paid the order carries its token. Job 3: the PPOB
+ * history lists it, its detail shows the token and sends it again.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlnTokenTest : AppTest() {
@@ -32,6 +36,10 @@ class PlnTokenTest : AppTest() {
         val grid = list.findViewById<RecyclerView>(R.id.historyList)
         assertTrue(Screen.waitFor { grid.childCount > 0 })
         val meter = list.findViewById<EditText>(R.id.customerIdInput)
+
+        meter.setText("1234567890")
+        grid.getChildAt(0).findViewById<View>(R.id.primaryButton).performClick()
+        assertEquals("Id Pelanggan atau No Meteran Anda Kurang dari 11 Digit", meter.error?.toString())
 
         meter.setText("999988887777")
         grid.getChildAt(0).findViewById<View>(R.id.primaryButton).performClick()
@@ -54,6 +62,20 @@ class PlnTokenTest : AppTest() {
         assertTrue(Screen.texts(code).toString(), Screen.texts(code).contains("39358-" + order.code.removePrefix("39358")))
         assertEquals(21_500L + 4_000L, order.amount)
         bills.payVirtualAccount(order.code)
-        assertEquals(20, bills.transactionsOf(user).single().plnToken.length)
+        val token = bills.transactionsOf(user).single().plnToken
+        assertEquals(20, token.length)
+
+        // job 3: the PPOB history (the pulsa screen's menu) lists it, its detail shows the token and sends it again
+        val pulsa = BillsApp.fromHomeTile<PulsaPaketDataActivity>(Teaser.PULSA, "Pulsa")
+        shadowOf(pulsa).clickMenuItem(R.id.action_pulsa_history)
+        val history = BillsApp.next<Activity>(pulsa)
+        val rows = history.findViewById<RecyclerView>(R.id.historyList)
+        assertTrue(Screen.waitFor { rows.childCount == 1 })
+        rows.getChildAt(0).findViewById<View>(R.id.transactionRow).performClick()
+        val detail = BillsApp.next<TransactionDetailActivity>(history)
+        assertTrue(Screen.composeTexts(detail).toString(), Screen.waitFor { Screen.composeTexts(detail).any { token in it.replace(" ", "").replace("-", "") } })
+        Screen.tap(detail, "Kirim Ulang Token")
+        assertTrue(Screen.texts(detail).toString(), Screen.waitFor { Screen.texts(detail).any { "telah dikirim ulang ke dewi@example.com" in it } })
+        assertEquals(1, bills.transactionsOf(user).single().tokenResends)
     }
 }

@@ -24,7 +24,7 @@ import java.time.Duration
 /**
  * Job 1, phone credit: on the pulsa screen the home's Pulsa tile opens, the user types a number, its operator's denominations show, one is paid with the braneLia wallet
  * and PIN, and the transaction detail shows, then the PPOB history lists it (job 3); a number of
- * no operator is refused.
+ * no operator is refused, and so is a price above the wallet's balance.
  */
 @RunWith(RobolectricTestRunner::class)
 class PulsaPurchaseTest : AppTest() {
@@ -44,6 +44,24 @@ class PulsaPurchaseTest : AppTest() {
         BillsApp.startSignedIn()
         val pulsa = openPulsa("089912345678")
         assertTrue(Screen.texts(pulsa).toString(), Screen.texts(pulsa).contains("Maaf. Sementara produk untuk provider ini belum tersedia"))
+    }
+
+    @Test
+    fun creditAboveTheWalletBalanceIsRefused() {
+        val user = BillsApp.startSignedIn()
+        val wallets = WalletRoutes.state(BillsApp.server.state())
+        wallets.wallet(user).pin = "654321"
+        wallets.topUp(user, 20_000, "BCA")
+        val pulsa = openPulsa("081377778888")
+        val list = pulsa.findViewById<RecyclerView>(R.id.historyList)
+        assertTrue(Screen.waitFor { list.adapter!!.itemCount == 3 && list.childCount > 1 })
+        list.getChildAt(1).findViewById<android.view.View>(R.id.primaryButton).performClick()
+        val payments = BillsApp.next<Activity>(pulsa)
+        assertTrue(Screen.waitFor { "Saldo 20000" in Screen.composeTexts(payments) })
+        Screen.tap(payments, "Branelia")
+        assertTrue(Screen.composeTexts(payments).toString(), "Saldo tidak cukup" in Screen.composeTexts(payments))
+        assertEquals(null, shadowOf(payments).nextStartedActivity)
+        assertEquals(20_000L, wallets.wallet(user).balance)
     }
 
     @Test
