@@ -32,6 +32,9 @@ class Denomination : Serializable {
     /**
      * The amount is formatted as rupiah, while the point value uses plain number formatting.
      */
+    /** The amount as rupiah text, as the confirmation screen shows it. */
+    val price: String get() = getFormattedAmount()
+
     fun getFormattedAmount() : String {
         return formatRupiah(amount)
     }

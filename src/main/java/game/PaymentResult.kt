@@ -36,6 +36,18 @@ class PaymentResult : Serializable {
     private var rate: Boolean? = false
 
 
+    /* The same values under the names the transaction detail screen reads */
+
+    val transactionId: String? get() = tranId
+
+    val transactionTime: Long get() = createdAt
+
+    val amount: Int get() = paymentValue
+
+    val isBraneLia: Boolean get() = isTypeOne()
+
+    val isEzeePoint: Boolean get() = isTypeTwo()
+
     fun getCreatedAt() : Long {
         return createdAt
     }

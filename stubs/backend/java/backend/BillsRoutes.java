@@ -558,6 +558,8 @@ public final class BillsRoutes {
         routes.add("Game/GetGameDetail", BillsRoutes::gameDetail);
         routes.add("Game/ValidateGameUser", BillsRoutes::validateGameUser);
         routes.add("Game/TopUpGameByReedemPoint", BillsRoutes::topUpGameByPoints);
+        routes.add("BraneLia/TopUpGameByBraneLia", BillsRoutes::topUpGameByWallet);
+        routes.add("Game/GetHistoryTopupGamesDetail", BillsRoutes::gameHistoryDetail);
     }
 
     // ---- PPOB catalog and PLN inquiry -----------------------------------------------------------
@@ -1416,6 +1418,94 @@ public final class BillsRoutes {
         results.addProperty("msg", order.denomination.name + " untuk " + order.nickname + " berhasil");
         results.addProperty("is_rate", false);
         return BackendReply.ok(results);
+    }
+
+    /**
+     * Body {"tgame_id", "unique_code", "pin"}: pays the caller's unpaid top-up with the braneLia
+     * balance after the PIN check; the wallet history gets the payment (feature 6, the game
+     * order). Results PaymentResult.
+     */
+    private static BackendReply topUpGameByWallet(BackendRequest request) {
+        BackendState.User user = request.user();
+        BillsState bills = state(request.state);
+        GameOrder order = unpaidGameOrder(request, bills, user);
+        WalletRoutes.WalletState wallets = WalletRoutes.state(request.state);
+        WalletRoutes.Wallet wallet = wallets.wallet(user);
+        if (wallet.pin == null) {
+            throw new BackendReply.Failure(400, WalletRoutes.NOT_ACTIVATED, "braneLia belum diaktivasi");
+        }
+        if (!wallet.pin.equals(request.string("pin"))) {
+            throw new BackendReply.Failure(400, WalletRoutes.WRONG_PIN, "PIN yang Anda masukkan salah");
+        }
+        long amount = order.denomination.amount;
+        if (amount > wallet.balance) {
+            throw new BackendReply.Failure(400, WalletRoutes.BALANCE_TOO_LOW, "Saldo braneLia tidak mencukupi");
+        }
+        wallet.balance -= amount;
+        WalletRoutes.Transaction paid = wallets.record(wallet, WalletRoutes.CATEGORY_PAYMENT,
+                order.game.name + " " + order.denomination.name, amount, 0, false);
+        paid.feature = GAME_FEATURE;
+        paid.reference = order.id;
+        order.payment = bills.paymentType(PAY_BRANELIA);
+        order.paidSeconds = System.currentTimeMillis() / 1000;
+        return BackendReply.ok(gamePaymentJson(order, amount));
+    }
+
+    /**
+     * Body {"tgame_id"}: one paid top-up of the caller. Results Transaction (the game voucher
+     * history).
+     */
+    private static BackendReply gameHistoryDetail(BackendRequest request) {
+        BackendState.User user = request.user();
+        GameOrder order = state(request.state).gameOrders.get(integer(request, "tgame_id", -1));
+        if (order == null || !order.userId.equals(user.id) || order.paidSeconds == 0) {
+            throw new BackendReply.Failure(400, NOT_FOUND, "Transaksi tidak ditemukan");
+        }
+        boolean points = order.payment.id == PAY_POINTS;
+        JsonObject results = new JsonObject();
+        results.addProperty("title", order.game.name);
+        results.addProperty("trans_id_code", "GAME" + order.id);
+        results.addProperty("product_name", order.denomination.name + " (" + order.nickname + ")");
+        results.addProperty("trans_date", order.paidSeconds);
+        results.addProperty("currency_value", points ? String.valueOf(order.denomination.points) : rupiah(order.denomination.amount));
+        results.addProperty("trans_type", Integer.parseInt(GAME_FEATURE));
+        results.addProperty("trans_id", order.id);
+        results.addProperty("status_id", 1);
+        results.addProperty("mpaytype_id", order.payment.id);
+        results.addProperty("mpaytype_name", order.payment.name);
+        results.addProperty("status_name", "Berhasil");
+        results.add("purchase_detail", JsonNull.INSTANCE);
+        results.add("promo_code", JsonNull.INSTANCE);
+        results.addProperty("mprogram_id", points ? SignInRoutes.POINT_PROGRAM_ID : 0);
+        results.addProperty("mprogram_name", points ? "EzeePoint" : "");
+        return BackendReply.ok(results);
+    }
+
+    /** The wallet history's feature number of game top-ups (the history detail opens the game history). */
+    static final String GAME_FEATURE = "6";
+
+    private static GameOrder unpaidGameOrder(BackendRequest request, BillsState bills, BackendState.User user) {
+        GameOrder order = bills.gameOrders.get(integer(request, "tgame_id", -1));
+        if (order == null || !order.userId.equals(user.id)) {
+            throw new BackendReply.Failure(400, NOT_FOUND, "Transaksi tidak ditemukan");
+        }
+        if (order.paidSeconds != 0) {
+            throw new BackendReply.Failure(400, VOUCHER_USED, "Transaksi sudah dibayar");
+        }
+        return order;
+    }
+
+    private static JsonObject gamePaymentJson(GameOrder order, long value) {
+        JsonObject results = new JsonObject();
+        results.addProperty("tran_id", "GAME" + order.id);
+        results.addProperty("status_code", STATUS_SUCCESS);
+        results.addProperty("crtdt", order.paidSeconds);
+        results.addProperty("mpaytype_id", order.payment.id);
+        results.addProperty("payment_value", value);
+        results.addProperty("payment_tran_id", "");
+        results.addProperty("msg", order.denomination.name + " untuk " + order.nickname + " berhasil");
+        results.addProperty("is_rate", false);
+        return results;
     }
 
     // ---- orders -------------------------------------------------------------------------------

@@ -69,6 +69,9 @@ public final class WalletRoutes {
         public String senderMobile;
         public String receiverName;
         public String receiverMobile;
+        /** The feature that made a payment (fitur_nou, e.g. "6" a game top-up) and its record there. */
+        public String feature;
+        public long reference;
 
         Transaction(int id, int category, String name, long amount, long fee, boolean credit, long date) {
             this.id = id;
@@ -565,7 +568,8 @@ public final class WalletRoutes {
 
     private static JsonObject detail(Transaction transaction) {
         JsonObject item = history(transaction);
-        item.addProperty("reff_id", transaction.id);
+        item.addProperty("reff_id", transaction.feature == null ? transaction.id : transaction.reference);
+        item.addProperty("fitur_nou", transaction.feature);
         item.addProperty("method_trx", "braneLia");
         if (transaction.category == CATEGORY_TRANSFER) {
             JsonObject transfer = new JsonObject();

@@ -16,6 +16,7 @@ import app.promo.PromoResponse
 import app.promo.PromoItem
 import app.util.formatRupiah
 import app.util.inRupiah
+import app.util2.SingleLiveEvent
 import zaldero.PaymentType
 
 class LanmeRixConfirmationPaymentViewModel(
@@ -39,15 +40,15 @@ class LanmeRixConfirmationPaymentViewModel(
     private val _rewardData = MutableLiveData<PaymentType?>().apply { value = rewardData }
     val rewardData: LiveData<PaymentType?> get() = _rewardData
 
-    private val _totalPrice = MutableLiveData<String?>()
-    val totalPrice: LiveData<String?> get() = _totalPrice
+    private val _totalPrice = MutableLiveData<String>()
+    val totalPrice: LiveData<String> get() = _totalPrice
     /**
      * The fee is fixed at construction, and missing reward data counts as no fee.
      */
-    private val adminFee: LiveData<Int> = liveData {
+    private val adminFeeAmount: LiveData<Int> = liveData {
         emit(rewardData?.fee ?: 0)
     }
-    val adminFeeString: LiveData<String> = Transformations.switchMap(adminFee) { adminFeeLiveData(it) }
+    val adminFeeString: LiveData<String> = Transformations.switchMap(adminFeeAmount) { adminFeeLiveData(it) }
 
     private val _appliedPromos = MutableLiveData<ArrayList<PromoItem>?>()
     val appliedPromos: LiveData<ArrayList<PromoItem>?> get() = _appliedPromos
@@ -62,6 +63,35 @@ class LanmeRixConfirmationPaymentViewModel(
     private val _discountTotal = MutableLiveData<Long?>()
     val discountTotal: LiveData<Long?> get() = _discountTotal
 
+    /* The same state and actions under the names the confirmation screen reads */
+
+    val payment: LiveData<PaymentType?> get() = rewardData
+    val adminFee: LiveData<String> get() = adminFeeString
+    val selectedPromoCodes: LiveData<ArrayList<PromoItem>?> get() = appliedPromos
+    val isLoading: LiveData<Boolean?> get() = loading
+    /** The applied promo codes, whose amounts are taken off the total. */
+    val promoDiscounts: LiveData<ArrayList<PromoItem>?> get() = promoList
+
+    private val verificationRequest = SingleLiveEvent<VerificationRequest>()
+    /** The payment the Bayar button asked for, to be verified with the braneLia PIN. */
+    val verificationRequestLiveData: LiveData<VerificationRequest> get() = verificationRequest
+
+    /** A top-up of gameUser's account with denom of product, under the screen's request id. */
+    class VerificationRequest(val requestId: String?, val game: MobileGame?, val product: GameProduct?,
+                              val denom: Denomination?, val gameUser: PurchaseRequest?)
+
+    fun initialize() = recalculateTotal()
+
+    fun setSelectedPromoCodes(response: PromoResponse) = applyPromoCode(response)
+
+    /** Removes the applied promo by its id. */
+    fun removePromo(promo: PromoItem) = deletePromoCode(promo.tcbId, null)
+
+    fun submitPayment(requestId: String?, game: MobileGame?, product: GameProduct?, denom: Denomination?,
+                      gameUser: PurchaseRequest?) {
+        verificationRequest.value = VerificationRequest(requestId, game, product, denom, gameUser)
+    }
+
     private fun adminFeeLiveData(fee: Int) = liveData {
         emit("+ ${fee.inRupiah()}")
     }
@@ -70,7 +100,7 @@ class LanmeRixConfirmationPaymentViewModel(
         // Denomination amount plus admin fee minus discount, e.g. 50000 + 2500 - 5000 = 47500. The
         // admin fee falls back to 0 while nothing observes adminFeeString, because the liveData
         // builder only runs while it is active.
-        val price = (denom.value?.getAmount() ?: 0L) + (adminFee.value ?: 0) - (discountTotal.value ?: 0L)
+        val price = (denom.value?.getAmount() ?: 0L) + (adminFeeAmount.value ?: 0) - (discountTotal.value ?: 0L)
         _totalPrice.value = price.formatRupiah()
     }
 

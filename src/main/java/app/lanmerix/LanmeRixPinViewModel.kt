@@ -77,6 +77,9 @@ class LanmeRixPinViewModel(
 
     private val pinLiveData = MutableLiveData<String>()
 
+    /** [setPin] under the name the PIN screen calls. */
+    fun updatePin(pin: String) = setPin(pin)
+
     fun setPin(pin: String) {
         // Any change to the PIN clears the error shown for the last attempt.
         errorMessageLiveData.value = null

@@ -16,4 +16,8 @@ class LanmeRixSuccessViewModel(
      */
     val gameUserLiveData: LiveData<PaymentResult?> = MutableLiveData<PaymentResult?>().apply { value = paymentResult }
     val productLiveData: LiveData<GameProduct?> = MutableLiveData<GameProduct?>().apply { value = product }
+
+    /** The same values under the names the transaction detail screen reads. */
+    val paymentResult: LiveData<PaymentResult?> get() = gameUserLiveData
+    val product: LiveData<GameProduct?> get() = productLiveData
 }

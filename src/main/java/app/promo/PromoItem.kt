@@ -28,6 +28,11 @@ class PromoItem : Serializable {
     /** The promo code, as the title of its row. */
     val title: String? get() = promoCode
 
+    /** The promo code and its discount under the names the game confirmation screen reads. */
+    val name: String? get() = promoCode
+    val kodePromo: String? get() = promoCode
+    val discount: Int? get() = amount
+
     companion object PromoItemFactory {
         /**
          * These constants are private; compare promoType against promoTypeA, promoTypeB or

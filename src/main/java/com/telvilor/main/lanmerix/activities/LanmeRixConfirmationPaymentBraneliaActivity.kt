@@ -96,6 +96,13 @@ class LanmeRixConfirmationPaymentBraneliaActivity : BaseActivity() {
      */
     private var transactionId: String? = null
 
+    /** The id of this payment request, as the promo code screen and the PIN verification take it. */
+    val requestId: String? get() = transactionId
+
+    /** Opens the promo codes for this payment type and game user. */
+    fun showPromoCodes(payment: PaymentType?, gameUser: PurchaseRequest?) =
+        SubmitPaymentAction(payment, this, gameUser).submitPaymentRequest()
+
     @Composable
     fun renderPromoCodes(promoCodes: ArrayList<PromoItem>?) {
         Surface(
@@ -258,7 +265,7 @@ class LanmeRixConfirmationPaymentBraneliaActivity : BaseActivity() {
             ) {
                 Text(text = "Nama Produk", color = Color(0xFF777777), fontSize = 14.sp)
                 Text(
-                    text = product?.name ?: "",
+                    text = product?.getName() ?: "",
                     color = Color(0xFF393939),
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Bold
@@ -272,7 +279,7 @@ class LanmeRixConfirmationPaymentBraneliaActivity : BaseActivity() {
             ) {
                 Text(text = "Jumlah", color = Color(0xFF777777), fontSize = 14.sp)
                 Text(
-                    text = denom?.amount ?: "",
+                    text = denom?.getDenomName() ?: "",
                     color = Color(0xFF393939),
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Bold
@@ -504,6 +511,10 @@ class LanmeRixConfirmationPaymentBraneliaActivity : BaseActivity() {
         // This runs on every onCreate, including recreation. The view model instance is retained
         // across configuration changes, so it is initialised again on the same instance.
         viewModel.initialize()
+        // The Bayar button's payment goes on to the braneLia PIN verification.
+        viewModel.verificationRequestLiveData.observe(this) {
+            startActivity(LanmeRixVerificationPaymentBraneliaActivity.buildIntent(this, it.game, it.product, it.denom, it.gameUser, it.requestId))
+        }
     }
 
     override fun onPromoCodeSelected(responseSelectedPromoCodes: PromoResponse) {

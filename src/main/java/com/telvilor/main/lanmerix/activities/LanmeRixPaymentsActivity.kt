@@ -358,12 +358,13 @@ class LanmeRixPaymentsActivity :  BaseActivity() {
                 ) {
                     Column(modifier = Modifier.padding(16.dp)) {
                         Text("Ezeelink Card", fontWeight = FontWeight.Bold)
-                        // Loading takes precedence over the error, and the error over the balance.
-                        // An inactive card with no error shows only the title.
-                        when {
-                            isCardLoading -> CircularProgressIndicator()
-                            cardError != null -> Text(cardError, color = Color.Red)
-                            isCardActive -> Text(cardBalance.toString())
+                        // The wallet row: loading, error, activation, top-up or the payable balance
+                        // that opens the braneLia confirmation.
+                        viewModel.getPayment()?.let { wallet ->
+                            PaymentSectionContent(
+                                isCardLoading, cardError, isCardActive, isCardChecked, this@LanmeRixPaymentsActivity,
+                                game, product, denom, gameUser, wallet, cardBalance
+                            ).Content()
                         }
                     }
                 }

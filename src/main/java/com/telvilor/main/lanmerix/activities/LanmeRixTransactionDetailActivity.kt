@@ -41,8 +41,8 @@ import game.GameProduct
 import game.PaymentResult
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import util.toCurrency
-import util.toFormattedDate
+import app.util.formatRupiah as toCurrency
+import app.util.formatWithPattern as toFormattedDate
 import app.lanmerix.LanmeRixSuccessViewModel
 
 class LanmeRixTransactionDetailActivity : BaseActivity() {
@@ -128,7 +128,7 @@ class LanmeRixTransactionDetailActivity : BaseActivity() {
             )
             // A null product shows an empty name rather than failing.
             Text(
-                text = product?.name ?: "",
+                text = product?.getName() ?: "",
                 modifier = Modifier.padding(top = 5.dp),
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Bold

@@ -29,7 +29,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
-import app.ui.button.GradientButton
+import app.ui.button.gradientButton
 import com.telvilor.main.activities.BaseActivity
 import loading.LoadingDialog
 import game.Denomination
@@ -65,7 +65,7 @@ class LanmeRixVerificationPaymentBraneliaActivity : BaseActivity() {
         // does not return to the PIN entry.
         viewModel.topUpResult.observe(this) { result ->
             val intent = result?.let {
-                LanmeRixTransactionDetailActivity.buildIntent(
+                LanmeRixTransactionDetailActivity.newIntent(
                     this,
                     it,
                     viewModel.product.value
@@ -142,7 +142,7 @@ class LanmeRixVerificationPaymentBraneliaActivity : BaseActivity() {
                     verticalArrangement = Arrangement.Bottom
                 ) {
                     // The button is only enabled once a PIN has been entered
-                    GradientButton(
+                    gradientButton(
                         "BAYAR",
                         if (pin?.isNotEmpty() == true) Color.Black else Color.White,
                         Brush.horizontalGradient(listOf(Color(0xFFF1D3AC), Color(0xFFE5AE66))),
@@ -175,7 +175,7 @@ class LanmeRixVerificationPaymentBraneliaActivity : BaseActivity() {
                     ClearableInputView(context)
                         .apply {
                             setListener(object : ClearableInputView.Listener {
-                                override fun onTextChanged(text: String) {
+                                override fun onTextEntered(text: String) {
                                     // Every edit goes to the ViewModel, which holds the pin state
                                     // that enables the pay button.
                                     viewModel.updatePin(text)
@@ -184,7 +184,7 @@ class LanmeRixVerificationPaymentBraneliaActivity : BaseActivity() {
                         }
                 },
                 update = { pinView ->
-                    if (!error.isNullOrEmpty()) pinView.setError(error)
+                    if (!error.isNullOrEmpty()) pinView.error = error
                 }
             )
         }

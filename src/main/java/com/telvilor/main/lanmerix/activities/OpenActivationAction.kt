@@ -3,7 +3,7 @@ package com.telvilor.main.lanmerix.activities
 import android.content.Intent
 import com.telvilor.main.branelia.activities.ActivationBraneliaActivity
 
-private class OpenActivationAction(
+internal class OpenActivationAction(
     private val activity: LanmeRixPaymentsActivity
 ) : () -> Unit {
     override fun invoke() = openActivation()

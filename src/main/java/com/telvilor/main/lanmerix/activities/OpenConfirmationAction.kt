@@ -10,7 +10,7 @@ import zaldero.PaymentType
  * Starts the confirmation screen for one purchase. game may be null. product, denom,
  * purchaseRequest and payment are non-null and are passed to newIntent in this order.
  */
-private class OpenConfirmationAction(
+internal class OpenConfirmationAction(
     private val activity: LanmeRixPaymentsActivity,
     private val game: MobileGame?,
     private val product: GameProduct,
@@ -22,7 +22,7 @@ private class OpenConfirmationAction(
 
     fun openConfirmation() {
         activity.startActivity(
-            LanmeRixConfirmationPaymentBraneliaActivity.factory.newIntent(
+            LanmeRixConfirmationPaymentBraneliaActivity.createIntent(
                 activity,
                 game,
                 product,

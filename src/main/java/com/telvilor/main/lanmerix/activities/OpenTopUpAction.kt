@@ -3,7 +3,7 @@ package com.telvilor.main.lanmerix.activities
 import android.content.Intent
 import com.telvilor.main.branelia.activities.TopUpBraneliaActivity
 
-private class OpenTopUpAction(
+internal class OpenTopUpAction(
     private val activity: LanmeRixPaymentsActivity
 ) : () -> Unit {
     override fun invoke() = openTopUp()

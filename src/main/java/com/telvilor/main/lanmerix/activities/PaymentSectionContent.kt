@@ -29,11 +29,11 @@ import game.PurchaseRequest
 
 import zaldero.PaymentType
 
-import ui.gradientButton
+import app.ui.button.gradientButton
 
 import app.util.formatRupiah
 
-import widget.ErrorMessage
+import app.ui.message.messageView
 
 /**
  * Snapshot of the payment row's state. Content shows exactly one of: spinner, error message,
@@ -141,8 +141,8 @@ internal class PaymentSectionContent(
                             // branches keeps the layout stable.
                             gradientButton(
                                 text = "Top Up",
-                                textColor = Color.White,
-                                gradientBrush = Brush.horizontalGradient(
+                                color = Color.White,
+                                gradient = Brush.horizontalGradient(
                                     colors = listOf(Color(0xFFF1D3AC), Color(0xFFE5AE66))
                                 ),
                                 modifier = Modifier.width(80.dp),
@@ -174,8 +174,8 @@ internal class PaymentSectionContent(
                         }
                         gradientButton(
                             text = "AKTIVASI",
-                            textColor = Color.White,
-                            gradientBrush = Brush.horizontalGradient(
+                            color = Color.White,
+                            gradient = Brush.horizontalGradient(
                                 colors = listOf(Color(0xFFF1D3AC), Color(0xFFE5AE66))
                             ),
                             modifier = Modifier.width(80.dp),
@@ -185,7 +185,7 @@ internal class PaymentSectionContent(
                 }
             } else {
                 // errorText is non-null here because the earlier branch caught the null case.
-                ErrorMessage(message = errorText)
+                messageView(message = errorText)
             }
         }
     }
