@@ -347,7 +347,7 @@ class BraneliaMenuActivity : BaseActivity2(), MenuAdapter.OnMenuClickListener, V
 
     companion object MenuItemFactory {
         /**
-         * Top Up and ID Saya appear only when their profilings are present and marked shown. History and Settings
+         * Top Up, Pembayaran and ID Saya appear only when their profilings are present and marked shown. History and Settings
          * are always included, with Settings last. Every item carries request code 0, so none of
          * them triggers a reload on return.
          */
@@ -359,6 +359,11 @@ class BraneliaMenuActivity : BaseActivity2(), MenuAdapter.OnMenuClickListener, V
                 items.add(IntentResult(BraneliaTopUpActivity.createIntent(
                         EzeelinkApplication.requireInstance(), "Top Up"),
                         "Top Up", R.drawable.ic_branelia_top_up, false, 0))
+            }
+            // "Pembayaran" opens the QR scanner; onMenuClick checks its profiling before opening it.
+            if (AppProfilingManager.getQrCodeProfiling()?.isShown == true) {
+                items.add(IntentResult(Intent(EzeelinkApplication.requireInstance(), BraneliaQRCodeActivity::class.java),
+                        "Pembayaran", R.drawable.ic_branelia_payment, false, 0))
             }
             // "ID Saya" opens no screen of its own: onMenuClick handles it (isHandle) with the QR dialog.
             if (AppProfilingManager.getMyIdProfiling()?.isShown == true) {
@@ -385,6 +390,10 @@ class BraneliaMenuActivity : BaseActivity2(), MenuAdapter.OnMenuClickListener, V
                 items.add(IntentResult(BraneliaTopUpActivity.createIntent(
                         EzeelinkApplication.requireInstance(), "Top Up"),
                         "Top Up", R.drawable.ic_branelia_top_up_pro, false, 730))
+            }
+            if (AppProfilingManager.getQrCodeProfiling()?.isShown == true) {
+                items.add(IntentResult(Intent(EzeelinkApplication.requireInstance(), BraneliaQRCodeActivity::class.java),
+                        "Pembayaran", R.drawable.ic_branelia_payment, false, 0))
             }
             // "ID Saya" opens no screen of its own: onMenuClick handles it (isHandle) with the QR dialog.
             if (AppProfilingManager.getMyIdProfiling()?.isShown == true) {
