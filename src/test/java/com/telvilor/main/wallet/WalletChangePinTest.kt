@@ -57,6 +57,16 @@ class WalletChangePinTest : AppTest() {
         assertEquals("246802", wallets.wallet(user).pin)
     }
 
+    /** The server's change-PIN profiling closed: the settings row shows its message instead. */
+    @Test
+    fun closedChangePinShowsItsMessage() {
+        WalletSession.signIn("135790") { it.profiling(25).apply { active = false; inactiveInfo = "Ubah PIN sedang dalam perbaikan" } }
+        val settings = WalletSession.homeSettings()
+        assertTrue(Screen.waitFor { "Ubah PIN BraneLia" in Screen.composeTexts(settings) })
+        Screen.tap(settings, "Ubah PIN BraneLia")
+        assertTrue(Screen.texts(settings).toString(), Screen.waitFor { "Ubah PIN sedang dalam perbaikan" in Screen.texts(settings) })
+    }
+
     @Test
     fun changePinFromTheMenu() {
         val user = WalletSession.signIn("135790")

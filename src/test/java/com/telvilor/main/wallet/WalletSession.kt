@@ -31,8 +31,11 @@ import org.robolectric.Shadows.shadowOf
 /** A signed-in wallet user as the app's start leaves them, and taps on the legacy (XML) screens. */
 object WalletSession {
 
-    /** A fresh server with one signed-in user whose wallet has [pin] (null: not activated); the feature switches loaded as the splash does. */
-    fun signIn(pin: String?): BackendState.User {
+    /**
+     * A fresh server with one signed-in user whose wallet has [pin] (null: not activated); the
+     * feature switches (set up by [server] first) loaded as the splash does.
+     */
+    fun signIn(pin: String?, server: (BackendState) -> Unit = {}): BackendState.User {
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         val state = BackendServer.shared().state()
         state.reset()
@@ -42,6 +45,7 @@ object WalletSession {
             token = state.startSession(user)
             profile = Profile().apply { fullName = user.fullName; mobilePhone = user.mobilePhone }
         })
+        server(state)
         val check = ApiClient.getUserService().getAppVersionAndProfiling(CheckVersionAndAppProfiling.createRequest()).execute()
         AppProfilingManager2.saveVersionAndAppProfiling(check.body()!!.responseData!!.result)
         return user
