@@ -18,6 +18,8 @@ import com.telvilor.main.branelia.activities.VerificationOTPBraneliaActivity
 import com.telvilor.main.branelia.activities.VerificationPinBraneliaActivity
 import me.philio.pinentry.PinEntryView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import android.widget.EditText
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,6 +85,22 @@ class WalletChangePinTest : AppTest() {
         change.findViewById<android.view.View>(R.id.changePinButton).performClick()
         assertTrue(Screen.texts(change).toString(), Screen.waitFor { "Pin Berhasil Diubah" in Screen.texts(change) })
         assertEquals("246802", wallets.wallet(user).pin)
+    }
+
+    /** The legacy settings' "Lupa PIN": the user's phone number given, a new PIN goes out to it. */
+    @Test
+    fun forgottenPinFromTheMenu() {
+        val user = WalletSession.signIn("135790")
+        val menu = Robolectric.buildActivity(BraneliaMenuActivity::class.java).setup().get()
+        WalletSession.tapText(menu, "Pengaturan")
+        val settings = Robolectric.buildActivity(BraneliaSettingActivity::class.java,
+                WalletSession.next(menu, BraneliaSettingActivity::class.java)).setup().get()
+        WalletSession.tapText(settings, "Lupa PIN")
+        Screen.dialogs().last().findViewById<EditText>(R.id.editTextUserPhone).setText(user.mobilePhone)
+        Screen.press(settings, "ok")
+        assertTrue(Screen.texts(settings).toString(), Screen.waitFor { Screen.texts(settings).any { it.startsWith("Silahkan periksa kotak masuk") } })
+        assertNotEquals("135790", wallets.wallet(user).pin)
+        assertEquals(wallets.wallet(user).smsPin, wallets.wallet(user).pin)
     }
 
     /** From the PIN check of a change: "Lupa PIN", the OTP sent, resent after its countdown, verified, a new PIN. */
