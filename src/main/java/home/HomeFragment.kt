@@ -8,6 +8,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.telvilor.main.notification.activities.NotificationActivity
+import com.telvilor.main.search.activities.SearchV2Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -2383,6 +2384,12 @@ class HomeFragment : AppBaseFragment() {
                         color = Color.White,
                         modifier = Modifier.weight(1f)
                     )
+                    // The search bar's placeholder opens the search screen.
+                    androidx.compose.foundation.layout.Box(modifier = Modifier.clickable {
+                        fragment.startActivity(Intent(fragment.requireContext(), SearchV2Activity::class.java))
+                    }) {
+                        h1.content0(ComposableSingletons.searchPlaceholderLambda)()
+                    }
                     // The notification button opens the inbox; its unread count comes back as the result.
                     Text(
                         text = "Notifikasi $notifCount",

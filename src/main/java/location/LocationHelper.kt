@@ -3,15 +3,18 @@ package location
 import android.content.Context
 import android.location.Location
 import com.google.android.gms.location.FusedLocationProviderClient
-import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.StandInLocationClient
 import com.google.android.gms.tasks.Task
 
-/** Play services' fused location client, under the names the screens call it by. */
+/**
+ * Play services' fused location client, under the names the screens call it by. The device's
+ * location service is a stand-in (stubs/android) handing the app the position of its setting.
+ */
 object LocationHelper {
 
     @JvmStatic
     fun getFusedLocationProviderClient(context: Context): FusedLocationProviderClient =
-            LocationServices.getFusedLocationProviderClient(context)
+            StandInLocationClient()
 
     @JvmStatic
     fun getFusedLocationClient(context: Context) = getFusedLocationProviderClient(context)

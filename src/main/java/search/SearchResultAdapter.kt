@@ -152,7 +152,7 @@ class SearchResultAdapter :
                 .error(R.drawable.stub)
                 .placeholder(R.drawable.stub)
                 .fit()
-                .a()
+                .centerCrop()
                 .into(itemView.findViewById<ImageView>(ViewIds.bannerImage))
 
             Picasso.get()

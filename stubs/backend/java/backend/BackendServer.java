@@ -49,7 +49,8 @@ public final class BackendServer {
             BillsRoutes::register,
             MarketRoutes::register,
             LoyaltyRoutes::register,
-            OutletRoutes::register);
+            OutletRoutes::register,
+            SearchRoutes::register);
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static BackendServer shared;

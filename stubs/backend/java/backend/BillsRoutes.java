@@ -1718,7 +1718,7 @@ public final class BillsRoutes {
         return point;
     }
 
-    private static JsonObject dealJson(BillsState bills, BackendState.User user, Deal deal) {
+    static JsonObject dealJson(BillsState bills, BackendState.User user, Deal deal) {
         JsonObject item = new JsonObject();
         item.addProperty("mevoucher_id", deal.id);
         item.addProperty("mevoucher_name", deal.name);

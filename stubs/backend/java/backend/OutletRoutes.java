@@ -165,6 +165,7 @@ public final class OutletRoutes {
         routes.add("Dranoto/GetDranoToPromoAndDeals", OutletRoutes::promoAndDeals);
         routes.add("Store/GetStoreByOutlet", OutletRoutes::storesOfOutlet);
         routes.add("Store/GetStoreDetail", OutletRoutes::storeDetail);
+        routes.add("Store/GetNearby", OutletRoutes::nearbyStores);
         routes.add("Outlet/GetOutletPromo", OutletRoutes::outletPromo);
         routes.add("Cashback/GetPromoCodeList", OutletRoutes::promoCodes);
         routes.add("Cashback/GetPromoCodeDetail", OutletRoutes::promoCodeDetail);
@@ -185,11 +186,48 @@ public final class OutletRoutes {
         return BackendReply.ok(results);
     }
 
-    /** Body {"moutlet_nou", …}. The brand as a one-element list, with its stores. */
+    /**
+     * Body {"moutlet_nou", "moutlet_category_id", …}. The brand as a one-element list, with its
+     * stores; without a nou, the brands of the category, by name.
+     */
     private static BackendReply merchantOutlet(BackendRequest request) {
-        Outlet outlet = outletOf(request, "moutlet_nou");
         JsonArray results = new JsonArray();
+        if (request.string("moutlet_nou") == null && request.string("moutlet_category_id") != null) {
+            long category = number(request, "moutlet_category_id");
+            List<Outlet> outlets = new ArrayList<>(state(request.state).outlets);
+            outlets.sort((a, b) -> a.name.compareToIgnoreCase(b.name));
+            for (Outlet outlet : outlets) {
+                if (categoryId(outlet) == category) {
+                    results.add(outlet(outlet, false));
+                }
+            }
+            return BackendReply.ok(results);
+        }
+        Outlet outlet = outletOf(request, "moutlet_nou");
         results.add(outlet(outlet, true));
+        return BackendReply.ok(results);
+    }
+
+    /** Stores this close (km) to a position are near it. */
+    public static final double NEARBY_KM = 5;
+
+    /** Body {"current_location"}. The stores within NEARBY_KM of the position, nearest first. */
+    private static BackendReply nearbyStores(BackendRequest request) {
+        double[] here = location(request);
+        if (here == null) {
+            throw new BackendReply.Failure(400, NOT_FOUND, "Lokasi tidak diketahui");
+        }
+        List<Store> stores = new ArrayList<>();
+        for (Store store : state(request.state).stores) {
+            if (distance(here, store) <= NEARBY_KM) {
+                stores.add(store);
+            }
+        }
+        stores.sort((a, b) -> Double.compare(distance(here, a), distance(here, b)));
+        JsonArray results = new JsonArray();
+        for (Store store : stores) {
+            results.add(store(store, here));
+        }
         return BackendReply.ok(results);
     }
 
@@ -292,7 +330,7 @@ public final class OutletRoutes {
         json.addProperty("is_user_already_join", false);
         json.addProperty("mmerchant_is_free_ecard", false);
         JsonObject category = new JsonObject();
-        category.addProperty("mcategory_id", Math.abs(outlet.category.hashCode() % 100));
+        category.addProperty("mcategory_id", categoryId(outlet));
         category.addProperty("mcategory_name", outlet.category);
         json.add("moutlet_category", category);
         if (withStores) {
@@ -305,7 +343,12 @@ public final class OutletRoutes {
         return json;
     }
 
-    private static JsonObject store(Store store, double[] here) {
+    /** The id of the brand's category. */
+    static long categoryId(Outlet outlet) {
+        return Math.abs(outlet.category.hashCode() % 100);
+    }
+
+    static JsonObject store(Store store, double[] here) {
         JsonObject json = new JsonObject();
         json.addProperty("mstore_nou", store.nou);
         json.addProperty("mstore_id", "ST" + store.nou);
@@ -331,7 +374,7 @@ public final class OutletRoutes {
     }
 
     /** "current_location" ("latitude,longitude"), or null when not sent. */
-    private static double[] location(BackendRequest request) {
+    static double[] location(BackendRequest request) {
         String text = request.string("current_location");
         if (text == null || !text.contains(",")) {
             return null;

@@ -39,8 +39,8 @@ class CategoryViewModel : ViewModel() {
 
     fun loadOutlets(category: Category) {
 
-        ApiServices.getPrimaryApiFactory()
-            .getOutlets(Outlet.requestOutletByCategory(category))
+        ApiServices.primaryApiFactory
+            .getMerchantOutletsResult(Outlet.queryByCategory(category))
             .toLogoutAware()
             .doOnSubscribe { mutableLoading.value = true }
             .doFinally { mutableCompleted.value = true }

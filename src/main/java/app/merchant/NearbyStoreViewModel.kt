@@ -38,8 +38,8 @@ class NearbyStoreViewModel : ViewModel() {
         this.location = location
 
         // loadingData goes true on subscribe and is not set back to false here.
-        ApiServices.getPrimaryApi()
-            .getNearbyStore(Store.requestNearby(location))
+        ApiServices.primaryApi
+            .getNearbyStores(Store.queryNearby(location))
             .toLogoutAware()
             .doOnSubscribe { mutableLoading.value = true }
             .doFinally { mutableCompleted.value = true }

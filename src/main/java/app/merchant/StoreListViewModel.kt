@@ -32,8 +32,8 @@ class StoreListViewModel : ViewModel() {
 
         // Every call sends a new request. loadingData goes true on subscribe, and completedData
         // goes true when the request ends, whatever the outcome.
-        ApiServices.getPrimaryApi()
-            .getStoreViewModel(Store.requestByOutlet(outlet))
+        ApiServices.primaryApi
+            .getStoreByOutlet(Store.queryByOutlet(outlet))
             .toLogoutAware()
             .doOnSubscribe { mutableLoading.value = true }
             .doFinally { mutableCompleted.value = true }

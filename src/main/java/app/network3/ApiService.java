@@ -401,6 +401,10 @@ public interface ApiService {
         return deleteRecentSearch();
     }
 
+    default Call<ResponseWrapper<ArrayList<DranoToPromoDetail>>> getLastPromo(JsonObject request) {
+        return getLatestEVouchers(request);
+    }
+
     default Call<ResponseWrapper<CsPhone>> getCsPhone() {
         return getCustomerServiceMobile();
     }

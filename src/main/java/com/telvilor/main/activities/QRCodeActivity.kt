@@ -84,7 +84,7 @@ class QRCodeActivity : BaseActivity2(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.buttonShareQR -> {
+            R.id.layoutShareQr -> {
                 takeScreenshot()
             }
         }
@@ -103,7 +103,7 @@ class QRCodeActivity : BaseActivity2(), View.OnClickListener {
         Logger.log("takeScreenshot")
 
         if (ContextCompat.checkSelfPermission(
-                EzeelinkApplication.instance,
+                EzeelinkApplication.getInstance(),
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) != PackageManager.PERMISSION_GRANTED
         ) {
@@ -237,12 +237,12 @@ class QRCodeActivity : BaseActivity2(), View.OnClickListener {
                         BarcodeEncoder(
                             text, null, "TEXT_TYPE", BarcodeFormat.CODE_128.toString(),
                             size
-                        ).encode()
+                        ).encodeAsBitmap()
                     } else {
                         qrBitmap = BarcodeEncoder(
                             text, null, "TEXT_TYPE", BarcodeFormat.QR_CODE.toString(),
                             size
-                        ).encode()
+                        ).encodeAsBitmap()
                     }
                 }
             } catch (e: WriterException) {

@@ -201,6 +201,9 @@ open class DranoToPromoDetail : Serializable {
             return params
         }
 
+        /** The request of one page of the latest promos (search screen). */
+        fun createRequestLastPromo(page: Int): JsonObject = createPageParams(page)
+
         // dranoto_list always holds exactly one cart entry, built from the detail, quantity and
         // store.
         fun createRedeemParams(pin: String, dranoToDetail: DranoToPromoDetail?, cashbackInfo: CashbackInfo?, quantity: Long, dranoToStore: Store?, deviceId: String?): JsonObject {

@@ -18,9 +18,9 @@ import com.google.android.material.snackbar.Snackbar
 import app.network2.ErrorMessage2
 import app.di3.ViewIds
 import outlet.model.Outlet
-import model.Store
+import outlet.model.Store
 import app.util.applyErrorStyle
-import viewmodel.ListStoreViewModel
+import app.merchant.StoreListViewModel as ListStoreViewModel
 
 /**
  * Lists the stores of one outlet, which arrives as an intent extra; tapping a store opens its
@@ -54,7 +54,7 @@ class ListStoreActivity : BaseActivity2(), StoreAdapter.StoreListener {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         val adapter = StoreAdapter()
-        adapter.listener = this@ListStoreActivity
+        adapter.setListener(this@ListStoreActivity)
         val recyclerViewStore : RecyclerView = findViewById(ViewIds.historyList)
         recyclerViewStore.setHasFixedSize(true)
         recyclerViewStore.adapter = adapter
@@ -109,7 +109,7 @@ class ListStoreActivity : BaseActivity2(), StoreAdapter.StoreListener {
      */
     private fun showStores(adapter: StoreAdapter, it: ArrayList<Store>?) {
         findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh)?.isEnabled = true
-        adapter.stores = it
+        adapter.setStores(it)
     }
 
     private fun showErrorSnackbar(outlet: Outlet, it: ErrorMessage2?) {
@@ -127,7 +127,7 @@ class ListStoreActivity : BaseActivity2(), StoreAdapter.StoreListener {
     }
 
     override fun onStoreClick(store: Store) {
-        startActivity(StoreDetailActivity.IntentBuilder.createIntent(applicationContext, store))
+        startActivity(StoreDetailActivity.createIntent(applicationContext, store))
     }
 
     /**

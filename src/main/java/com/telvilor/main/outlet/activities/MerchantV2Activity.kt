@@ -28,7 +28,7 @@ import app.di3.ViewIds
 import logging.Logger
 import outlet.model.Category
 import outlet.model.Outlet
-import viewmodel.MerchantViewModel
+import app.merchant.CategoryViewModel as MerchantViewModel
 
 /**
  * Shows a two-column grid of outlets for the category picked from a list of categories.
@@ -59,7 +59,7 @@ class MerchantV2Activity : BaseActivity2(),
 
         categoryAdapter = OutletCategoryAdapter()
         categoryAdapter!!.listener = this
-        categoryAdapter?.categories = vm.categories
+        categoryAdapter?.setCategories(vm.categories)
         val recyclerViewCategory : RecyclerView = findViewById(ViewIds.recyclerViewCategory)
         recyclerViewCategory.setHasFixedSize(true)
         recyclerViewCategory.adapter = categoryAdapter
@@ -130,7 +130,7 @@ class MerchantV2Activity : BaseActivity2(),
         // The screen name is the ga_merchant_category string, a slash, then the category name; a
         // null name is appended as "null".
         sendScreen(StringBuilder(getString(R.string.ga_merchant_category)).append("/").append(vm.selectedCategory?.name).toString())
-        outletAdapter?.outlets = it
+        outletAdapter?.setOutlets(it)
         animateOutletList(findViewById<RecyclerView>(ViewIds.recyclerViewOutlet))
     }
 
@@ -182,7 +182,7 @@ class MerchantV2Activity : BaseActivity2(),
         vm.selectedCategory = category
         // Clearing the outlets first keeps the previous category's items off screen while the new
         // ones load.
-        outletAdapter?.outlets = null
+        outletAdapter?.setOutlets(null)
         findViewById<TextView>(ViewIds.textViewCategory).text = category?.name
         // An empty or null header URL gives a null Uri, and Picasso then shows the placeholder.
         val uri = if (TextUtils.isEmpty(category?.headerUrl)) null else Uri.parse(category?.headerUrl)

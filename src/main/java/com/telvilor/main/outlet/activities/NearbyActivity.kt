@@ -24,7 +24,7 @@ import app.network2.ErrorMessage2
 import geo.LocationHelper
 import geo.LocationResultCallback
 import logging.Logger
-import nearby.NearbyViewModel
+import app.merchant.NearbyStoreViewModel as NearbyViewModel
 import outlet.model.Store
 import app.util.applyErrorStyle
 import app.di3.ViewIds
@@ -74,11 +74,11 @@ class NearbyActivity : BaseActivity2(), NearbyStoreAdapter.NearbyStoreClickListe
         // Every location in a batch overwrites vm.location, so the last one wins. The load runs
         // even when the result holds no locations, using whatever vm.location already held.
         locationCallback = object : LocationResultCallback() {
-            override fun onLocationResult(result: LocationResult?) {
+            override fun onLocationResult(result: LocationResult) {
                 if (result != null && result.locations != null) {
                     for (loc in result.locations) {
                         Logger.log("location : ${loc.latitude} : ${loc.longitude}")
-                        vm.setLocation(loc)
+                        vm.location = loc
                     }
                 }
                 // Updates stop after the first delivered result, so each start yields one fix.
@@ -170,13 +170,13 @@ class NearbyActivity : BaseActivity2(), NearbyStoreAdapter.NearbyStoreClickListe
         // thread.
         fusedLocationClient?.requestLocationUpdates(
             createLocationRequest(),
-            locationCallback, null
+            locationCallback!!, null
         )
     }
 
     private fun stopLocationUpdates() {
         findViewById<LinearLayout>(ViewIds.loadingLayout).visibility = View.GONE
-        fusedLocationClient?.removeLocationUpdates(locationCallback)
+        locationCallback?.let { fusedLocationClient?.removeLocationUpdates(it) }
     }
 
     protected fun createLocationRequest(): LocationRequest {

@@ -129,7 +129,7 @@ class PromoCodeActivity : BaseActivity2(), View.OnClickListener, PromoCodeAdapte
     }
 
     override fun onClick(v: View?) {
-        if (v?.id == R.id.buttonUse) {
+        if (v?.id == R.id.useButton) {
             val promoCode = promoCodeInput.text.toString().trim()
             // Blank or whitespace-only input is rejected here, without a request.
             if (promoCode.isEmpty()) {

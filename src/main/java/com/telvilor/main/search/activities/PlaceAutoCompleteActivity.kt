@@ -70,7 +70,7 @@ class PlaceAutoCompleteActivity : BaseActivity2(), View.OnClickListener, Locatio
         startActivityForResult(intent, autocompleteRequestCode)
     }
 
-    override fun onLocationClick(placeId: String?, title: String, subtitle: String?) {
+    override fun onLocationClick(placeId: String?, title: String, subtitle: String) {
         val mPlacesClient = Places.createClient(this)
 
         // Specify the fields to return.

@@ -23,7 +23,7 @@ import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import java.util.Locale
 
-class SearchLocationMapViewActivity : BaseActivity2(),OnMapReadyCallback,View.OnClickListener,GoogleMap.e_2,GoogleMap.f_2{
+class SearchLocationMapViewActivity : BaseActivity2(),OnMapReadyCallback,View.OnClickListener,GoogleMap.OnMyLocationButtonClickListener,GoogleMap.OnMyLocationClickListener{
 
     private var marker:Marker? = null
     private var address:String? = null
@@ -37,7 +37,7 @@ class SearchLocationMapViewActivity : BaseActivity2(),OnMapReadyCallback,View.On
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_search_location_map_view)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        screenName= getString(R.string.ga_choose_your_location_search)
+        setScreenName(getString(R.string.ga_choose_your_location_search))
         val intent = intent
         // Without extras there is nothing to centre on, so the screen closes before the map is
         // requested.
@@ -62,12 +62,12 @@ class SearchLocationMapViewActivity : BaseActivity2(),OnMapReadyCallback,View.On
     }
 
 
-    override fun onMapReady(googleMap: GoogleMap?) {
-        googleMap?.h(true)
-        googleMap?.l(this)
-        googleMap?.m(this)
-        googleMap?.uiSettings?.c(true)
-        googleMap?.uiSettings?.b(false)
+    override fun onMapReady(googleMap: GoogleMap) {
+        googleMap.isMyLocationEnabled = true
+        googleMap.setOnMyLocationButtonClickListener(this)
+        googleMap.setOnMyLocationClickListener(this)
+        googleMap.uiSettings.isMyLocationButtonEnabled = true
+        googleMap.uiSettings.isMapToolbarEnabled = false
 
         var startLatLng: LatLng? = null
         if(latitude!=null && longitude!=null)
@@ -77,24 +77,24 @@ class SearchLocationMapViewActivity : BaseActivity2(),OnMapReadyCallback,View.On
 
 
         if(marker==null){
-             marker = googleMap?.addMarker(if(startLatLng==null) null
-                     else MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_place_red))
-                     .R("Current Location").position(startLatLng).Q(address))
+             marker = if(startLatLng==null) null
+                     else googleMap.addMarker(MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_place_red))
+                     .title("Current Location").position(startLatLng!!).snippet(address))
 
-            googleMap?.f(CameraUpdateFactory.newLatLngZoom(startLatLng, 15f))
+            startLatLng?.let { googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(it, 15f)) }
         }
-        else marker?.setPosition(startLatLng)
+        else startLatLng?.let { marker?.setPosition(it) }
 
 
 
         // Take the map centre as the selected location and look up its address
-        googleMap?.i {
+        googleMap.setOnCameraIdleListener {
             // The camera target, not the marker, becomes the selected location each time this
             // callback fires.
             val lastCameraPosition = googleMap?.cameraPosition!!.target
             marker?.let { lastMarker ->
-                 lastMarker.a()
-                 googleMap?.c()
+                 lastMarker.remove()
+                 googleMap.clear()
                  startLatLng = lastCameraPosition
                  setSelectedLatLng(lastCameraPosition)
                  updateAddress(startLatLng?.latitude, startLatLng?.longitude)
@@ -149,13 +149,13 @@ class SearchLocationMapViewActivity : BaseActivity2(),OnMapReadyCallback,View.On
     }
 
 
-    override fun s() = false
+    override fun onMyLocationButtonClick() = false
 
     fun setSelectedLatLng(v:LatLng?){
         this.selectedLatLng = v
     }
 
-    override fun t(location:Location) {
+    override fun onMyLocationClick(location:Location) {
     }
 
 

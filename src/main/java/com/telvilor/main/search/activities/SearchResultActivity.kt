@@ -27,7 +27,7 @@ import app.util.showDialog
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2
-import com.telvilor.main.dranoto.activities.ChooseDranoToPaymentActivity
+import com.telvilor.main.dranoto.activities.DranoToPaymentsActivity
 import com.telvilor.main.dranoto.activities.DranoToPromoDetailActivity
 import com.telvilor.main.dranoto.activities.DranoToPromoProductOptionActivity
 import com.telvilor.main.dranoto.model.DranoToPromoDetail
@@ -41,7 +41,7 @@ import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.material.snackbar.Snackbar
-import common.EndlessScrollListener
+import app.di3.EndlessScrollListener
 import app.di3.ViewIds
 import app.dialog6.PromoEcardDialog
 import geo.LocationHelper
@@ -95,9 +95,9 @@ class SearchResultActivity : BaseActivity2(), View.OnClickListener, SearchResult
 
     private fun createLocationRequest() = LocationRequest().apply {
         // (1000 * 60).toLong() gives 60000.
-        F((1000 * 60).toLong())
-        E((1000 * 60).toLong())
-        H(100)
+        setInterval((1000 * 60).toLong())
+        setFastestInterval((1000 * 60).toLong())
+        setPriority(100)
     }
 
     private fun updateAddress(lat: Double?, lon: Double?) {
@@ -136,7 +136,7 @@ class SearchResultActivity : BaseActivity2(), View.OnClickListener, SearchResult
 
         // The list is cleared first so results from an earlier keyword or location don't mix with
         // the new ones.
-        adapter?.results = arrayListOf()
+        adapter?.setResults(arrayListOf())
 
         searchCall = ApiServices.primaryApi.search(OutletDetail.buildParams(keyword, latitude, longitude, address))
             .toLogoutAware()
@@ -195,12 +195,12 @@ class SearchResultActivity : BaseActivity2(), View.OnClickListener, SearchResult
             return
         }
 
-        locationClient?.requestLocationUpdates(createLocationRequest(), locationCallback, null)
+        locationClient?.requestLocationUpdates(createLocationRequest(), locationCallback!!, null)
 
     }
 
     private fun stopLocationUpdates() {
-        locationClient?.removeLocationUpdates(locationCallback)
+        locationCallback?.let { locationClient?.removeLocationUpdates(it) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -238,7 +238,7 @@ class SearchResultActivity : BaseActivity2(), View.OnClickListener, SearchResult
     override fun onClick(v: View?) {
 
         when(v?.id) {
-            R.id.textViewUbah -> {
+            R.id.changeAddressButton -> {
 
                 Logger.log("lokasi %s", address)
 
@@ -287,7 +287,7 @@ class SearchResultActivity : BaseActivity2(), View.OnClickListener, SearchResult
                     locationClient = LocationHelper.getLocationClient(this)
 
                     locationCallback = object : LocationResultCallback() {
-                        override fun onLocationResult(locationResult: LocationResult?) {
+                        override fun onLocationResult(locationResult: LocationResult) {
 
                             // Only the last location in the batch is kept.
                             locationResult?.locations?.forEach {
@@ -324,7 +324,7 @@ class SearchResultActivity : BaseActivity2(), View.OnClickListener, SearchResult
 
             permissionSnackbar = Snackbar.make(findViewById(android.R.id.content), "Location permission denied", Snackbar.LENGTH_INDEFINITE)
 
-            permissionSnackbar?.R()
+            permissionSnackbar?.show()
 
             // The rest of setup is skipped until permission is granted.
             return
@@ -333,7 +333,7 @@ class SearchResultActivity : BaseActivity2(), View.OnClickListener, SearchResult
         startLocationUpdates()
 
         adapter = SearchResultAdapter().apply {
-            listener = this@SearchResultActivity
+            setListener(this@SearchResultActivity)
         }
 
         findViewById<RecyclerView>(ViewIds.resultList).apply {
@@ -342,12 +342,12 @@ class SearchResultActivity : BaseActivity2(), View.OnClickListener, SearchResult
             adapter = this@SearchResultActivity.adapter
         }
 
-        findViewById<RecyclerView>(ViewIds.resultList).l(object : EndlessScrollListener(findViewById<RecyclerView>(ViewIds.resultList).layoutManager as LinearLayoutManager) {
+        findViewById<RecyclerView>(ViewIds.resultList).addOnScrollListener(object : EndlessScrollListener(findViewById<RecyclerView>(ViewIds.resultList).layoutManager as LinearLayoutManager) {
             override fun onLoadMore(current_page: Int, totalItemsCount: Int, view: RecyclerView) {
                 Logger.log("onLoadMore")
                 // More results are requested only when the last response said there is another
                 // page.
-                if(searchCall.isPaged) {
+                if(searchCall.isPaged()) {
                     searchCall.retry()
                 }
             }
@@ -407,14 +407,14 @@ class SearchResultActivity : BaseActivity2(), View.OnClickListener, SearchResult
                 // Only the first result is checked, which is ACCESS_FINE_LOCATION given the order
                 // used in the request.
                 if(grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    permissionSnackbar?.v()
+                    permissionSnackbar?.dismiss()
                     startLocationUpdates()
                 }
                 else {
 
                     permissionSnackbar = Snackbar.make(findViewById(android.R.id.content), "Location permission denied", Snackbar.LENGTH_INDEFINITE)
 
-                    permissionSnackbar?.R()
+                    permissionSnackbar?.show()
                 }
 
             }
@@ -446,11 +446,11 @@ class SearchResultActivity : BaseActivity2(), View.OnClickListener, SearchResult
 
     }
 
-    override fun onStoreClicked(store: Store?, outletNou: Long?) {
+    override fun onStoreClicked(store: Store, outletNou: Long?) {
 
         insertPopularSearch(outletNou)
 
-        startActivity(StoreDetailActivity.createIntent(EzeelinkApplication.instance, store))
+        startActivity(StoreDetailActivity.createIntent(EzeelinkApplication.getInstance(), store))
 
     }
 
@@ -461,7 +461,7 @@ class SearchResultActivity : BaseActivity2(), View.OnClickListener, SearchResult
         if (voucher?.isPurchaseEligible == false) {
             val message = voucher.purchaseDesc
             // No snackbar is shown when purchaseDesc is null. The method still returns.
-            message?.let { Snackbar.make(findViewById(android.R.id.content), it, Snackbar.LENGTH_SHORT) }?.R()
+            message?.let { Snackbar.make(findViewById(android.R.id.content), it, Snackbar.LENGTH_SHORT) }?.show()
             return
         }
 
@@ -471,7 +471,7 @@ class SearchResultActivity : BaseActivity2(), View.OnClickListener, SearchResult
                 val progress = createProgressDialog(message = "Mohon Tunggu")
 
                 // A null voucher sends a null request body.
-                promoCall = ApiServices.primaryApi.getDranoToPromoDetailResult(voucher?.let { DranoToPromoDetail.createRequest(it.id) })
+                promoCall = ApiServices.primaryApi.getDranoToPromoDetailResult(voucher?.let { DranoToPromoDetail.createDranotoIdParams(it.id) })
                     .toLogoutAware()
                     .setOnStart {
                         progress.show()
@@ -520,7 +520,7 @@ class SearchResultActivity : BaseActivity2(), View.OnClickListener, SearchResult
                                     }
                                     else -> {
 
-                                        startActivityForResult(if(result != null) { ChooseDranoToPaymentActivity.createIntent(applicationContext, result) } else { null }, DranoToPromoDetailActivity.requestBuyCode)
+                                        startActivityForResult(DranoToPaymentsActivity.createIntent(applicationContext, result), DranoToPromoDetailActivity.requestCode)
 
                                         sendSuccessClickEventGA(getString(R.string.ga_beli_promo).toString() + "/" + result?.mevoucherName)
 
@@ -530,7 +530,7 @@ class SearchResultActivity : BaseActivity2(), View.OnClickListener, SearchResult
 
                             }
                             else -> {
-                                startActivityForResult(if(result != null) { ChooseDranoToPaymentActivity.createIntent(applicationContext, result) } else { null }, DranoToPromoDetailActivity.requestBuyCode)
+                                startActivityForResult(DranoToPaymentsActivity.createIntent(applicationContext, result), DranoToPromoDetailActivity.requestCode)
 
                                 sendSuccessClickEventGA(getString(R.string.ga_beli_promo).toString() + "/" + result?.mevoucherName)
 

@@ -54,7 +54,7 @@ class SearchV2Activity : BaseActivity2(), View.OnClickListener, RecentSearchAdap
     private var permissionSnackbar: Snackbar? = null
     private var lastLocation: Location? = null
     private var locationCallback: LocationResultCallback? = null
-    private var fusedLocationClient: com.google.android.gms.location.a_2? = null
+    private var fusedLocationClient: com.google.android.gms.location.FusedLocationProviderClient? = null
     private lateinit var ezCallRecentSearch: BaseCallback<ArrayList<RecentSearch>>
     private lateinit var ezCallPopularSearch: BaseCallback<ArrayList<Outlet>>
     private lateinit var ezCallLastPromoSearch: BaseCallback<ArrayList<DranoToPromoDetail>>
@@ -69,15 +69,15 @@ class SearchV2Activity : BaseActivity2(), View.OnClickListener, RecentSearchAdap
 
     private fun createLocationRequest(): LocationRequest {
         val request = LocationRequest()
-        request.F(60000L)
-        request.E(60000L)
-        request.H(100)
+        request.setInterval(60000L)
+        request.setFastestInterval(60000L)
+        request.setPriority(100)
         return request
     }
 
     private fun removeLocationUpdates() {
         if (fusedLocationClient != null) {
-            fusedLocationClient!!.s(locationCallback)
+            fusedLocationClient!!.removeLocationUpdates(locationCallback!!)
         }
     }
 
@@ -213,9 +213,9 @@ class SearchV2Activity : BaseActivity2(), View.OnClickListener, RecentSearchAdap
         }
         // When no client was obtained, no updates are requested and the location label keeps its
         // layout text.
-        if (fusedLocationClient != null) fusedLocationClient!!.t(
+        if (fusedLocationClient != null) fusedLocationClient!!.requestLocationUpdates(
             createLocationRequest(),
-            locationCallback,
+            locationCallback!!,
             null
         )
     }
@@ -281,7 +281,7 @@ class SearchV2Activity : BaseActivity2(), View.OnClickListener, RecentSearchAdap
 
     override fun onClick(v: View?) {
         when (v?.getId()) {
-            R.id.textViewUbah -> {
+            R.id.mImageLocation -> {
                 startActivityForResult(
                     PlaceAutoCompleteActivity.createIntent(
                         applicationContext,
@@ -293,7 +293,7 @@ class SearchV2Activity : BaseActivity2(), View.OnClickListener, RecentSearchAdap
                 )
             }
 
-            R.id.imageViewClear -> {
+            R.id.deleteSearch -> {
                 // Clearing only happens when something is listed. It hides the group, deletes the
                 // history on the server and rebuilds the list with no data.
                 val recentSearches = recentAdapter.getRecentSearches()
@@ -312,14 +312,14 @@ class SearchV2Activity : BaseActivity2(), View.OnClickListener, RecentSearchAdap
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.t(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
         }
         setScreenName(getString(R.string.ga_search_display))
         fusedLocationClient = LocationHelper.getFusedLocationClient(this)
         locationCallback = object : LocationResultCallback() {
-            override fun onLocationResult(locationResult: LocationResult?) {
+            override fun onLocationResult(locationResult: LocationResult) {
                 if (locationResult != null) {
-                    val locations: List<Location>? = locationResult.n()
+                    val locations: List<Location>? = locationResult.locations
                     if (locations != null) {
                         // The loop keeps the last element of the list. An empty or null list
                         // leaves lastLocation unchanged.
@@ -359,7 +359,7 @@ class SearchV2Activity : BaseActivity2(), View.OnClickListener, RecentSearchAdap
                 "Location permission denied",
                 Snackbar.LENGTH_INDEFINITE
             )
-            if (permissionSnackbar != null) permissionSnackbar!!.R()
+            if (permissionSnackbar != null) permissionSnackbar!!.show()
             return
         }
         requestLocationUpdates()
@@ -463,7 +463,7 @@ class SearchV2Activity : BaseActivity2(), View.OnClickListener, RecentSearchAdap
             ) {
                 // Dismisses the snackbar shown while waiting for the grant, then starts the
                 // location request that onCreate skipped.
-                if (permissionSnackbar != null) permissionSnackbar!!.v()
+                if (permissionSnackbar != null) permissionSnackbar!!.dismiss()
                 requestLocationUpdates()
             } else {
                 // A fresh snackbar replaces the reference. Any earlier one is not dismissed here.
@@ -472,7 +472,7 @@ class SearchV2Activity : BaseActivity2(), View.OnClickListener, RecentSearchAdap
                     "Location permission denied",
                     Snackbar.LENGTH_INDEFINITE
                 )
-                if (permissionSnackbar != null) permissionSnackbar!!.R()
+                if (permissionSnackbar != null) permissionSnackbar!!.show()
             }
         }
     }

@@ -1,0 +1,100 @@
+package com.telvilor.main.loyalty
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.view.KeyEvent
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.catalog.UserManager
+import backend.BackendServer
+import backend.BillsRoutes
+import backend.OutletRoutes
+import backend.SearchRoutes
+import com.google.android.libraries.places.api.model.Place
+import com.google.android.libraries.places.widget.Autocomplete
+import com.squareup.picasso.PicassoProvider
+import com.telvilor.main.AppTest
+import com.telvilor.main.R
+import com.telvilor.main.Screen
+import com.telvilor.main.activities.v2.MainV2Activity
+import com.telvilor.main.model.LoginResponse
+import com.telvilor.main.profile.model.Profile
+import com.telvilor.main.search.activities.PlaceAutoCompleteActivity
+import com.telvilor.main.search.activities.SearchResultActivity
+import com.telvilor.main.search.activities.SearchV2Activity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 9, search: home's search bar opens the search with the user's recent and the popular
+ * searches and the latest deals; the recent ones are deleted; a keyword finds the brand with its
+ * deal and its stores, and a place chosen puts the store nearest to it first.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SearchTest : AppTest() {
+
+    @Test
+    fun searchFromHomeFindsTheBrandWithItsDealAndStoresNearTheChosenPlace() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val state = BackendServer.shared().state()
+        state.reset()
+        val user = state.addUser("sari@example.com", "081233334444", "Sari", "rahasia1", "123456")
+        val outlets = OutletRoutes.state(state)
+        val kopi = outlets.addOutlet("Kopi Kenangan Senja", "Kopi susu", "Minuman")
+        outlets.addStore(kopi, "Senja Kemang", "Jl. Kemang Raya 10", "0217000001", -6.26, 106.81)
+        outlets.addStore(kopi, "Senja Depok", "Jl. Margonda 5", "0217000002", -6.37, 106.83)
+        val pizza = outlets.addOutlet("Pizza Rumah", "Pizza", "Makanan")
+        val search = SearchRoutes.state(state)
+        search.recent[user.id] = mutableListOf("bakso")
+        search.picks[pizza.nou] = 2
+        UserManager.saveLogin(LoginResponse().apply {
+            token = state.startSession(user)
+            profile = Profile().apply { fullName = "Sari"; mobilePhone = "081233334444" }
+        })
+
+        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
+        assertTrue(Screen.waitFor { "Sedang Cari Apa?" in Screen.composeTexts(home) })
+        Screen.tap(home, "Sedang Cari Apa?")
+        val start = Robolectric.buildActivity(SearchV2Activity::class.java, Screen.started(home, SearchV2Activity::class.java)).setup().get()
+        assertTrue(Screen.texts(start).toString(), Screen.waitFor {
+            Screen.texts(start).containsAll(listOf("bakso", "Pizza Rumah")) &&
+                    start.findViewById<RecyclerView>(R.id.mRecyclerLastPromo).adapter?.itemCount == BillsRoutes.state(state).deals.size
+        })
+        start.findViewById<View>(R.id.deleteSearch).performClick()
+        assertTrue(Screen.waitFor { user.id !in search.recent && "bakso" !in Screen.texts(start) })
+
+        val field = start.findViewById<EditText>(R.id.searchField)
+        field.setText("senja")
+        field.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        val results = Robolectric.buildActivity(SearchResultActivity::class.java,
+                Screen.started(start, SearchResultActivity::class.java)).setup().get()
+        assertTrue(Screen.texts(results).toString(), Screen.waitFor {
+            Screen.texts(results).containsAll(listOf("Kopi Kenangan Senja", "Kopi Susu Gratis", "Senja Kemang", "Senja Depok"))
+        })
+        assertEquals(listOf("senja"), search.recent[user.id])
+
+        Screen.press(results, "Ubah")
+        val choose = shadowOf(results).nextStartedActivityForResult
+        val place = Robolectric.buildActivity(PlaceAutoCompleteActivity::class.java, choose.intent).setup().get()
+        place.findViewById<View>(R.id.textViewAutocompleteSearch).performClick()
+        val autocomplete = shadowOf(place).nextStartedActivityForResult
+        shadowOf(place).receiveResult(autocomplete.intent, Activity.RESULT_OK,
+                Intent().putExtra(Autocomplete.EXTRA_PLACE, Place("depok", "Margonda Depok", "Depok", -6.37, 106.83)))
+        assertTrue(place.isFinishing)
+        shadowOf(results).receiveResult(choose.intent, Activity.RESULT_OK, shadowOf(place).resultIntent)
+        assertTrue(Screen.texts(results).toString(), Screen.waitFor {
+            "Margonda Depok" in Screen.texts(results) && stores(results).indexOf("Senja Depok") in 0 until stores(results).indexOf("Senja Kemang")
+        })
+    }
+
+    private fun stores(results: Activity) = Screen.texts(results).filter { it.startsWith("Senja ") }
+}
