@@ -217,7 +217,8 @@ class WalletUpgradeTest : AppTest() {
         } finally {
             ShadowChoreographer.setPaused(false)
         }
-        looper.idle()
+        // The frame asked for while paused comes once the clock reaches it.
+        looper.idleFor(Duration.ofMillis(16))
     }
 
     private fun popupNodes(): List<SemanticsNode> {
