@@ -186,7 +186,7 @@ class WalletUpgradeTest : AppTest() {
     private fun shutter(camera: Activity, after: String? = null) {
         Screen.waitFor(500) { false }
         val nodes = Screen.composeNodes(camera)
-        val from = if (after == null) 0 else nodes.indexOfFirst { texts(it).contains(after) } + 1
+        val from = if (after == null) 0 else nodes.indexOfFirst { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == after } } + 1
         val clickables = nodes.drop(from).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
         (if (after == null) clickables.last() else clickables.first()).config[SemanticsActions.OnClick].action!!.invoke()
     }
