@@ -49,6 +49,7 @@ public final class BackendServer {
             BillsRoutes::register,
             MarketRoutes::register,
             LoyaltyRoutes::register,
+            CardRoutes::register,
             OutletRoutes::register);
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();

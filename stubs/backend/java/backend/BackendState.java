@@ -197,8 +197,14 @@ public final class BackendState {
     }
 
     public synchronized Card addCard(User user, String pin) {
-        int id = nextCardId++;
-        Card card = new Card(id, String.format("9360%012d", id), pin);
+        return addCard(user, String.format("9360%012d", nextCardId), pin);
+    }
+
+    /**
+     * Gives the user a card with this number (a physical card registered in the app).
+     */
+    public synchronized Card addCard(User user, String number, String pin) {
+        Card card = new Card(nextCardId++, number, pin);
         user.cards.add(card);
         return card;
     }

@@ -139,7 +139,7 @@ class ForgotPinActivity : BaseActivity2(), View.OnClickListener {
         // The card number and OTP are sent exactly as held, with no trimming.
         body.addProperty("card_number", cardNumber)
         body.addProperty("otp", otp)
-        callback = ResponseCallback(ApiClient.getLongPaymentService().changePin(body))
+        callback = ResponseCallback(ApiClient.getLongPaymentService().verifyOtpForgotPin(body))
         (callback as ResponseCallback<SuccessMessage>).setListener(object : ResponseCallback.ResultListener<SuccessMessage> {
             override fun onStart() {
                 dialog.show()

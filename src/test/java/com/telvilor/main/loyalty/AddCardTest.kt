@@ -1,0 +1,83 @@
+package com.telvilor.main.loyalty
+
+import android.view.View
+import android.widget.EditText
+import app.di3.ViewIds
+import backend.CardRoutes
+import com.telvilor.main.AppTest
+import com.telvilor.main.R
+import com.telvilor.main.Screen
+import com.telvilor.main.loyalty.card.activity.AddCardActivity
+import com.telvilor.main.loyalty.card.activity.CreateEcardActivity
+import com.telvilor.main.loyalty.card.activity.RegisterPhysicalEcardActivity
+import com.telvilor.main.loyalty.card.activity.SuccessAddCardActivity
+import me.philio.pinentry.PinEntryView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 1, adding a card from My E-Card: a new eCard with its own PIN, and a physical card from a
+ * store registered with the PIN printed for it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AddCardTest : AppTest() {
+
+    @Test
+    fun aNewECardJoinsMyCards() {
+        val user = CardsApp.member("Sari", "081211110001")
+        val cards = CardsApp.myCards()
+        shadowOf(cards).clickMenuItem(R.id.action_add_card)
+        val add = CardsApp.open(cards, AddCardActivity::class.java)
+        add.findViewById<View>(ViewIds.layoutCreateECard).performClick()
+        val create = CardsApp.open(add, CreateEcardActivity::class.java)
+        create.findViewById<PinEntryView>(ViewIds.pinEntryView).setText("246810")
+        create.findViewById<PinEntryView>(ViewIds.pinEntryViewConfirm).setText("246811")
+        create.findViewById<View>(ViewIds.buttonRegister).performClick()
+        assertTrue(Screen.texts(create).toString(), Screen.waitFor { "Pin konfirmasi salah" in Screen.texts(create) })
+
+        create.findViewById<PinEntryView>(ViewIds.pinEntryViewConfirm).setText("246810")
+        create.findViewById<View>(ViewIds.buttonRegister).performClick()
+        val success = CardsApp.open(create, SuccessAddCardActivity::class.java)
+        val number = user.cards[1].number
+        assertTrue(Screen.texts(success).toString(), "Nomor Kartu: $number" in Screen.texts(success))
+        success.findViewById<View>(ViewIds.confirmButton).performClick()
+        CardsApp.back(success, create)
+        CardsApp.back(create, add)
+        CardsApp.back(add, cards)
+        assertTrue(Screen.waitFor { number.chunked(4).joinToString(" ") in Screen.texts(cards) })
+        assertEquals("246810", user.cards[1].pin)
+    }
+
+    @Test
+    fun aPhysicalCardIsRegisteredWithItsPin() {
+        val user = CardsApp.member("Bayu", "081211110002")
+        CardRoutes.state(CardsApp.state).printCard("5000123412341234", "654321")
+        val cards = CardsApp.myCards()
+        shadowOf(cards).clickMenuItem(R.id.action_add_card)
+        val add = CardsApp.open(cards, AddCardActivity::class.java)
+        add.findViewById<View>(ViewIds.layoutRegisterCard).performClick()
+        val register = CardsApp.open(add, RegisterPhysicalEcardActivity::class.java)
+        register.findViewById<EditText>(ViewIds.editTextCardNumber).setText("5000123412341234")
+        register.findViewById<View>(ViewIds.buttonRegister).performClick()
+
+        fun enterPin(pin: String) {
+            assertTrue(Screen.waitFor { Screen.dialogs().any { it.findViewById<View>(R.id.buttonOk) != null } })
+            val dialog = Screen.dialogs().last { it.findViewById<View>(R.id.buttonOk) != null }
+            dialog.findViewById<PinEntryView>(R.id.pinEntryView).setText(pin)
+            dialog.findViewById<View>(R.id.buttonOk).performClick()
+        }
+        enterPin("111111")
+        assertTrue(Screen.texts(register).toString(), Screen.waitFor { Screen.texts(register).any { "PIN kartu salah" in it } })
+        assertEquals(1, user.cards.size)
+        Screen.press(register, "ok")
+
+        enterPin("654321")
+        val success = CardsApp.open(register, SuccessAddCardActivity::class.java)
+        assertTrue(Screen.texts(success).toString(), "Nomor Kartu: 5000123412341234" in Screen.texts(success))
+        assertEquals("5000123412341234", user.cards[1].number)
+    }
+}

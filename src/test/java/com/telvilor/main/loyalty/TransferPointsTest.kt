@@ -1,0 +1,47 @@
+package com.telvilor.main.loyalty
+
+import android.widget.EditText
+import app.di3.ViewIds
+import com.telvilor.main.AppTest
+import com.telvilor.main.Screen
+import com.telvilor.main.activities.v2.MainV2Activity
+import com.telvilor.main.loyalty.point.PointsTransfer2Acitivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Job 1, transfer of points: from home's Ezeepoint the member sends points to another member by
+ * phone number; more than the balance is refused, a transfer moves the points on both sides.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TransferPointsTest : AppTest() {
+
+    @Test
+    fun pointsGoToAnotherMemberByPhone() {
+        val user = CardsApp.member("Joko", "081211110007", points = 1500)
+        val friend = CardsApp.state.addUser("lia@example.com", "081299990001", "Lia", "rahasia2", "222222")
+        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
+        assertTrue(Screen.waitFor { "Ezeepoint 1.500" in Screen.composeTexts(home) })
+        Screen.tap(home, "Ezeepoint 1.500")
+        Screen.tap(home, "Transfer Poin")
+        val transfer = CardsApp.open(home, PointsTransfer2Acitivity::class.java)
+
+        transfer.findViewById<EditText>(ViewIds.editTextPhoneNumber).setText("081299990001")
+        val amount = transfer.findViewById<EditText>(ViewIds.editTextAmount)
+        amount.setText("2000")
+        transfer.findViewById<android.view.View>(ViewIds.buttonTransfer).performClick()
+        assertEquals("Poin tidak cukup", amount.error?.toString())
+
+        amount.setText("600")
+        transfer.findViewById<android.view.View>(ViewIds.buttonTransfer).performClick()
+        assertTrue(Screen.texts(transfer).toString(), Screen.waitFor { Screen.texts(transfer).any { "Transfer ke Lia (081299990001)" in it } })
+        Screen.press(transfer, "Transfer")
+        assertTrue(Screen.texts(transfer).toString(), Screen.waitFor { "Transfer Berhasil" in Screen.texts(transfer) })
+        assertEquals(900L, user.points)
+        assertEquals(600L, friend.points)
+    }
+}
