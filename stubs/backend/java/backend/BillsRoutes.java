@@ -501,6 +501,24 @@ public final class BillsRoutes {
             return BackendCipher.encrypt(payload.toString());
         }
 
+        /**
+         * The user buys the product for the phone with a virtual account of that payment type, as
+         * PaymentGateway/GetVirtualAccountNumber does (for tests); returns the pending transaction,
+         * whose paymentTranId is the payment code.
+         */
+        public synchronized PpobTransaction buyWithVirtualAccount(BackendState.User user, int productId, String phone, int paymentId) {
+            PaymentType payment = paymentType(paymentId);
+            Product product = product(productId);
+            String code = payment.vaPrefix + String.format("%011d", nextId() * 7919 % 100_000_000_000L);
+            PpobTransaction pending = new PpobTransaction("PPOB" + nextId(), user.id, product, phone, payment, product.price);
+            pending.status = STATUS_PENDING;
+            pending.paymentTranId = code;
+            transactions.add(pending);
+            vaOrders.put(code, new VaOrder(code, user.id, product.price + payment.fee,
+                    System.currentTimeMillis() / 1000 + 24 * 3600, () -> pending.status = STATUS_SUCCESS));
+            return pending;
+        }
+
         /** Gives the user one voucher of the deal, as a purchase would (for tests). */
         public synchronized OwnedVoucher issueVoucher(BackendState.User user, Deal deal) {
             return issueVouchers(this, user, List.of(deal)).get(0);
@@ -536,6 +554,7 @@ public final class BillsRoutes {
         routes.add("DranoTo/GetListDranoTo", BillsRoutes::dealsForYou);
         routes.add("Dranoto/GetDranoToPromoDetail", BillsRoutes::dealDetail);
         routes.add("dranoto/updateevoucherwishlist", BillsRoutes::wishlist);
+        routes.add("dranoto/GetDranotoWishlist", BillsRoutes::wishlistDeals);
         routes.add("BraneLia/BulkBuyVoucherByBraneLia", BillsRoutes::buyDealsByWallet);
         routes.add("DranoTo/BulkBuyVoucherByRedeemPoint", BillsRoutes::buyDealsByPoints);
         routes.add("DranoTo/GetDranoToDetail", BillsRoutes::myVoucher);
@@ -885,6 +904,27 @@ public final class BillsRoutes {
         }
         JsonObject results = new JsonObject();
         results.addProperty("mevoucher_is_wishlisted", marked);
+        return BackendReply.ok(results);
+    }
+
+    /**
+     * Body {"page" (from 0), "row_per_page"}. Results [Voucher]: the deals on the user's wishlist,
+     * the last marked first.
+     */
+    private static BackendReply wishlistDeals(BackendRequest request) {
+        BackendState.User user = request.user();
+        BillsState bills = state(request.state);
+        List<Long> marked = new ArrayList<>(bills.wishlists.getOrDefault(user.id, List.of()));
+        java.util.Collections.reverse(marked);
+        int page = Math.max(0, integer(request, "page", 0));
+        int rows = Math.max(1, integer(request, "row_per_page", 10));
+        JsonArray results = new JsonArray();
+        for (int i = page * rows; i < Math.min(marked.size(), (page + 1) * rows); i++) {
+            JsonObject item = dealJson(bills, user, bills.deals.get(marked.get(i)));
+            // the wishlist's vouchers (outlet.model.Voucher) only say whether there are other deals
+            item.addProperty("other_dranoto", false);
+            results.add(item);
+        }
         return BackendReply.ok(results);
     }
 
@@ -1704,7 +1744,33 @@ public final class BillsRoutes {
         item.addProperty("tppob_payment_tran_id", transaction.paymentTranId);
         item.addProperty("pln_token", transaction.plnToken);
         item.addProperty("tppob_card_number", "");
+        item.add("purchase_detail", purchaseDetail(transaction));
         return item;
+    }
+
+    /**
+     * The payment code of a transaction paid by virtual account (PurchaseDetail): status 101 while
+     * it waits for payment, 102 once paid; null for other payments.
+     */
+    static JsonElement purchaseDetail(PpobTransaction transaction) {
+        if (transaction.payment.vaPrefix == null || transaction.paymentTranId.isEmpty()) {
+            return JsonNull.INSTANCE;
+        }
+        boolean paid = STATUS_SUCCESS.equals(transaction.status);
+        JsonObject payment = new JsonObject();
+        payment.addProperty("mpaytype_id", transaction.payment.id);
+        payment.addProperty("mpaytype_name", transaction.payment.name);
+        payment.addProperty("mpaytype_fee", transaction.payment.fee);
+        payment.addProperty("mpaytype_virtual_acc_prefix", transaction.payment.vaPrefix);
+        JsonObject detail = new JsonObject();
+        detail.addProperty("status_code", paid ? 102 : 101);
+        detail.addProperty("status_name", paid ? "Sudah Dibayar" : "Menunggu Pembayaran");
+        detail.addProperty("trespaycode_res_pay_code", transaction.paymentTranId.substring(transaction.payment.vaPrefix.length()));
+        detail.addProperty("treqpaycode_req_amount", transaction.value + transaction.payment.fee);
+        detail.addProperty("trespaycode_created_date", transaction.createdSeconds);
+        detail.addProperty("treqpaycode_req_expiry_time", transaction.createdSeconds + 24 * 3600);
+        detail.add("payment", payment);
+        return detail;
     }
 
     private static JsonObject pointJson(BackendState.User user) {

@@ -6,11 +6,14 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Adding loyalty cards to a user: a new eCard (card/addecard), a free eCard of a merchant's
- * membership program (card/AddECardJoinMembership), and a physical card handed out at a store
+ * Adding loyalty cards to a user: a new eCard (card/addecard, with an eCard promo code; a member
+ * migration code brings the points of an old membership card, whose phone is verified by OTP when
+ * it is not the user's), a free eCard of a brand's membership program
+ * (card/AddECardJoinMembership), and a physical card handed out at a store
  * (Card/CheckRegisterStatus, then Card/VerifyCardPin for a card that has a PIN or
- * card/registernonactivecard for one that has none). Physical cards not registered yet and the
- * merchant of each membership card live in CardsState, reached through BackendState.part.
+ * card/registernonactivecard for one that has none). Physical cards not registered yet, promo
+ * codes, old membership cards and the brand of each membership card live in CardsState, reached
+ * through BackendState.part.
  */
 public final class CardRoutes {
 
@@ -20,6 +23,9 @@ public final class CardRoutes {
     static final String WRONG_PIN = LoyaltyRoutes.WRONG_PIN;
     static final String INVALID_PIN = LoyaltyRoutes.INVALID_PIN;
     static final String ALREADY_MEMBER = "0050";
+    /** The app asks to go on without the old card (0305), or to verify its phone by OTP (0306). */
+    static final String MEMBER_NOT_FOUND = "0305";
+    static final String MEMBER_PHONE_NOT_VALID = "0306";
 
     /** card_status of Card/CheckRegisterStatus: 2 active (it has a PIN), 1 not active yet. */
     static final int STATUS_ACTIVE = 2;
@@ -40,13 +46,47 @@ public final class CardRoutes {
     }
 
     /**
-     * Physical cards by number, and the membership program (id and merchant name) of each card
-     * made by joining a merchant.
+     * A card of the old membership system: its points move to the eCard made with it, once the
+     * phone it was registered with is the user's or was verified by OTP (verifiedFor, a user id).
+     */
+    public static final class OldMember {
+        public final String number;
+        public final String phone;
+        public final long points;
+        public String verifiedFor;
+
+        OldMember(String number, String phone, long points) {
+            this.number = number;
+            this.phone = phone;
+            this.points = points;
+        }
+    }
+
+    /**
+     * Physical cards by number, and the membership program (the brand's free program id) of each
+     * card made by joining a brand.
      */
     public static final class CardsState {
         public final Map<String, PhysicalCard> physical = new LinkedHashMap<>();
         public final Map<String, Long> programOfCard = new LinkedHashMap<>();
-        public final Map<Long, String> programs = new LinkedHashMap<>();
+        /** eCard promo codes by code: their description; member migration codes bring an old card. */
+        public final Map<String, String> promoCodes = new LinkedHashMap<>();
+        public final Map<String, Boolean> migrationCodes = new LinkedHashMap<>();
+        /** Cards of the old membership system by number, not moved to an eCard yet. */
+        public final Map<String, OldMember> oldMembers = new LinkedHashMap<>();
+
+        /** An eCard promo code; a member migration code asks for the old membership card. */
+        public void addPromoCode(String code, String description, boolean memberMigration) {
+            promoCodes.put(code, description);
+            migrationCodes.put(code, memberMigration);
+        }
+
+        /** A card of the old membership system, with the phone it was registered with. */
+        public OldMember addOldMember(String number, String phone, long points) {
+            OldMember member = new OldMember(number, phone, points);
+            oldMembers.put(number, member);
+            return member;
+        }
 
         /** A physical card of a store, with its PIN or null when it was never activated. */
         public PhysicalCard printCard(String number, String pin) {
@@ -54,18 +94,13 @@ public final class CardRoutes {
             physical.put(number, card);
             return card;
         }
-
-        /** A merchant's free membership program (the outlet's default program eCard). */
-        public void addProgram(long id, String merchantName) {
-            programs.put(id, merchantName);
-        }
     }
 
     private CardRoutes() {
     }
 
     /**
-     * This part's state, for what happens outside the app (cards printed, programs offered).
+     * This part's state, for what happens outside the app (cards printed at a store).
      */
     public static CardsState state(BackendState state) {
         return state.part(CardsState.class, CardsState::new);
@@ -77,6 +112,9 @@ public final class CardRoutes {
         routes.add("Card/CheckRegisterStatus", CardRoutes::checkRegisterStatus);
         routes.add("Card/VerifyCardPin", CardRoutes::verifyCardPin);
         routes.add("card/registernonactivecard", CardRoutes::registerNonActiveCard);
+        routes.add("Card/ApplyPromoCode", CardRoutes::applyPromoCode);
+        routes.add("Customer/PointMigrationOTP", CardRoutes::pointMigrationOtp);
+        routes.add("Customer/VerifyPointMigrationOTP", CardRoutes::verifyPointMigrationOtp);
     }
 
     /**
@@ -85,8 +123,89 @@ public final class CardRoutes {
      */
     private static BackendReply addECard(BackendRequest request) {
         BackendState.User user = request.user();
-        BackendState.Card card = request.state.addCard(user, newPin(request.string("card_pin")));
+        String pin = newPin(request.string("card_pin"));
+        CardsState cards = state(request.state);
+        String code = request.string("referral_code");
+        OldMember old = null;
+        if (code != null) {
+            if (!cards.promoCodes.containsKey(code)) {
+                throw new BackendReply.Failure(400, CARD_UNKNOWN, "Kode promo tidak ditemukan");
+            }
+            if (cards.migrationCodes.get(code)) {
+                old = cards.oldMembers.get(request.string("old_member_id"));
+                if (old == null) {
+                    throw new BackendReply.Failure(400, MEMBER_NOT_FOUND, "Nomor kartu member tidak ditemukan");
+                }
+                if (!old.phone.equals(user.mobilePhone) && !user.id.equals(old.verifiedFor)) {
+                    throw new BackendReply.Failure(400, MEMBER_PHONE_NOT_VALID,
+                            "Nomor handphone kartu member berbeda, verifikasi dengan kode OTP");
+                }
+            }
+        }
+        BackendState.Card card = request.state.addCard(user, pin);
+        if (old != null) {
+            user.points += old.points;
+            cards.oldMembers.remove(old.number);
+        }
         return BackendReply.ok(card(request.state, user, card));
+    }
+
+    /**
+     * Body {"code", "mobile_number"}. The eCard promo code (PromoCode).
+     */
+    private static BackendReply applyPromoCode(BackendRequest request) {
+        request.user();
+        CardsState cards = state(request.state);
+        String code = request.required("code");
+        if (!cards.promoCodes.containsKey(code)) {
+            throw new BackendReply.Failure(400, CARD_UNKNOWN, "Kode promo tidak ditemukan");
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("mprogramecard_code", code);
+        json.addProperty("mprogramecard_short_description", cards.promoCodes.get(code));
+        json.addProperty("mprogramecard_description", cards.promoCodes.get(code));
+        json.addProperty("mprogramecard_is_member_migration", cards.migrationCodes.get(code));
+        json.addProperty("mprogramecard_is_have_membership", cards.migrationCodes.get(code));
+        return BackendReply.ok(json);
+    }
+
+    /**
+     * Body {"old_membership"}. Sends an OTP to the phone the old card was registered with. Results
+     * {"msg", "retry"}.
+     */
+    private static BackendReply pointMigrationOtp(BackendRequest request) {
+        request.user();
+        OldMember old = oldMember(request);
+        request.state.sendOtp(old.phone);
+        JsonObject results = new JsonObject();
+        results.addProperty("msg", "Kode OTP telah dikirim ke " + old.phone.substring(0, 4) + "****"
+                + old.phone.substring(old.phone.length() - 3));
+        results.addProperty("retry", request.state.otpRetrySeconds);
+        return BackendReply.ok(results);
+    }
+
+    /**
+     * Body {"old_membership", "otp"}. The old card may then move to this user's eCard. Results
+     * {"message"}.
+     */
+    private static BackendReply verifyPointMigrationOtp(BackendRequest request) {
+        BackendState.User user = request.user();
+        OldMember old = oldMember(request);
+        if (!request.state.verifyOtp(old.phone, request.string("otp"))) {
+            throw new BackendReply.Failure(400, LoyaltyRoutes.WRONG_OTP, "Kode OTP salah");
+        }
+        old.verifiedFor = user.id;
+        JsonObject results = new JsonObject();
+        results.addProperty("message", "Nomor handphone terverifikasi");
+        return BackendReply.ok(results);
+    }
+
+    private static OldMember oldMember(BackendRequest request) {
+        OldMember old = state(request.state).oldMembers.get(request.required("old_membership"));
+        if (old == null) {
+            throw new BackendReply.Failure(400, MEMBER_NOT_FOUND, "Nomor kartu member tidak ditemukan");
+        }
+        return old;
     }
 
     /**
@@ -97,17 +216,28 @@ public final class CardRoutes {
         BackendState.User user = request.user();
         CardsState cards = state(request.state);
         long program = Long.parseLong(request.required("mprogramecard_id"));
-        if (!cards.programs.containsKey(program)) {
+        OutletRoutes.Outlet brand = brand(request.state, program);
+        if (brand == null) {
             throw new BackendReply.Failure(400, CARD_UNKNOWN, "Program kartu tidak ditemukan");
         }
         for (BackendState.Card held : user.cards) {
             if (Long.valueOf(program).equals(cards.programOfCard.get(held.number))) {
-                throw new BackendReply.Failure(400, ALREADY_MEMBER, "Anda sudah menjadi member " + cards.programs.get(program));
+                throw new BackendReply.Failure(400, ALREADY_MEMBER, "Anda sudah menjadi member " + brand.name);
             }
         }
         BackendState.Card card = request.state.addCard(user, newPin(request.string("card_pin")));
         cards.programOfCard.put(card.number, program);
         return BackendReply.ok(card(request.state, user, card));
+    }
+
+    /** The brand whose free membership program has this id, or null. */
+    private static OutletRoutes.Outlet brand(BackendState state, long program) {
+        for (OutletRoutes.Outlet outlet : OutletRoutes.state(state).outlets) {
+            if (outlet.freeProgramId != null && outlet.freeProgramId == program) {
+                return outlet;
+            }
+        }
+        return null;
     }
 
     /**
@@ -197,7 +327,7 @@ public final class CardRoutes {
     private static JsonObject card(BackendState state, BackendState.User user, BackendState.Card card) {
         JsonObject json = LoyaltyRoutes.card(user, card);
         Long program = state(state).programOfCard.get(card.number);
-        json.addProperty("mmerchant_name", program == null ? "Ezeelink" : state(state).programs.get(program));
+        json.addProperty("mmerchant_name", program == null ? "Ezeelink" : brand(state, program).name);
         return json;
     }
 }

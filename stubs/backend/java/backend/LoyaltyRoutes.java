@@ -220,11 +220,20 @@ public final class LoyaltyRoutes {
          */
         public PendingRedeem requestRedeem(BackendState.User user, String cardNumber, long value, String voucherCode,
                                            String storeName, String merchantName) {
+            return requestRedeem(user, cardNumber, value, voucherCode, storeName, merchantName, "VERIFICATION_REDEEM_EDC");
+        }
+
+        /**
+         * The same, with the message type the app opens it by: VERIFICATION_REDEEM_EDC (the till's
+         * PIN screen) or VERIFICATION (PIN on App).
+         */
+        public PendingRedeem requestRedeem(BackendState.User user, String cardNumber, long value, String voucherCode,
+                                           String storeName, String merchantName, String typeCode) {
             String id = "PR" + String.format("%06d", nextId());
             PendingRedeem redeem = new PendingRedeem(id, cardNumber, voucherCode == null ? TYPE_POINT : TYPE_VOUCHER,
                     value, voucherCode, storeName, merchantName, System.currentTimeMillis() / 1000);
             pending.put(id, redeem);
-            notify(user, "VERIFICATION_REDEEM_EDC", "Konfirmasi Penukaran",
+            notify(user, typeCode, "Konfirmasi Penukaran",
                     "Konfirmasi penukaran di " + storeName + " dengan PIN kartu Anda", id);
             return redeem;
         }
@@ -564,6 +573,10 @@ public final class LoyaltyRoutes {
                 months.add(day.getYear() * 100 + day.getMonthValue());
             }
         }
+        for (BillsRoutes.PpobTransaction purchase : BillsRoutes.state(request.state).transactionsOf(user)) {
+            java.time.LocalDate day = day(purchase.createdSeconds);
+            months.add(day.getYear() * 100 + day.getMonthValue());
+        }
         JsonArray list = new JsonArray();
         for (int month : months) {
             JsonObject json = new JsonObject();
@@ -607,6 +620,27 @@ public final class LoyaltyRoutes {
                     + (transaction.loyaltyType == TYPE_POINT ? " Poin" : ""));
             json.addProperty("status_id", 2);
             json.addProperty("status_name", "Berhasil");
+            list.add(json);
+        }
+        // Purchases of pulsa, data and PLN (PPOB, trans_type 1001), by their payment code: status 7
+        // while the payment code waits to be paid.
+        for (BillsRoutes.PpobTransaction purchase : BillsRoutes.state(request.state).transactionsOf(user)) {
+            java.time.LocalDate day = day(purchase.createdSeconds);
+            if (day.getYear() != year || day.getMonthValue() != month) {
+                continue;
+            }
+            boolean paid = BillsRoutes.STATUS_SUCCESS.equals(purchase.status);
+            JsonObject json = new JsonObject();
+            json.addProperty("trans_id", purchase.paymentTranId);
+            json.addProperty("trans_id_code", purchase.id);
+            json.addProperty("type", 2);
+            json.addProperty("trans_type", "1001");
+            json.addProperty("title", purchase.product.name);
+            json.addProperty("product_name", purchase.target);
+            json.addProperty("trans_date", purchase.createdSeconds);
+            json.addProperty("currency_value", "Rp " + String.format(java.util.Locale.ROOT, "%,d", purchase.value).replace(',', '.'));
+            json.addProperty("status_id", paid ? 2 : 7);
+            json.addProperty("status_name", paid ? "Berhasil" : "Menunggu Pembayaran");
             list.add(json);
         }
         return BackendReply.ok(list);

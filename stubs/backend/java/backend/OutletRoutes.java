@@ -37,6 +37,8 @@ public final class OutletRoutes {
         public final String description;
         public final String category;
         public final List<Store> stores = new ArrayList<>();
+        /** The id of the brand's free membership eCard program (join from the brand page), or null. */
+        public Long freeProgramId;
 
         Outlet(long nou, String name, String description, String category) {
             this.nou = nou;
@@ -290,7 +292,13 @@ public final class OutletRoutes {
         json.addProperty("moutlet_logo_url", "");
         json.addProperty("store_count", outlet.stores.size());
         json.addProperty("is_user_already_join", false);
-        json.addProperty("mmerchant_is_free_ecard", false);
+        json.addProperty("mmerchant_is_free_ecard", outlet.freeProgramId != null);
+        if (outlet.freeProgramId != null) {
+            JsonObject program = new JsonObject();
+            program.addProperty("mprogramecard_id", outlet.freeProgramId);
+            program.addProperty("mprogramecard_description", "Member " + outlet.name);
+            json.add("moutlet_default_program_ecard", program);
+        }
         JsonObject category = new JsonObject();
         category.addProperty("mcategory_id", Math.abs(outlet.category.hashCode() % 100));
         category.addProperty("mcategory_name", outlet.category);

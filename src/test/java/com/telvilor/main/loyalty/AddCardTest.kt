@@ -9,6 +9,7 @@ import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.loyalty.card.activity.AddCardActivity
 import com.telvilor.main.loyalty.card.activity.CreateEcardActivity
+import com.telvilor.main.loyalty.card.activity.MembershipVerifyPhoneNumberActivity
 import com.telvilor.main.loyalty.card.activity.RegisterPhysicalEcardActivity
 import com.telvilor.main.loyalty.card.activity.SuccessAddCardActivity
 import me.philio.pinentry.PinEntryView
@@ -20,8 +21,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 1, adding a card from My E-Card: a new eCard with its own PIN, and a physical card from a
- * store registered with the PIN printed for it.
+ * Job 1, adding a card from My E-Card: a new eCard with its own PIN, an eCard that takes over an
+ * old membership card (its phone verified by SMS code), and a physical card from a store
+ * registered with the PIN printed for it.
  */
 @RunWith(RobolectricTestRunner::class)
 class AddCardTest : AppTest() {
@@ -79,5 +81,38 @@ class AddCardTest : AppTest() {
         val success = CardsApp.open(register, SuccessAddCardActivity::class.java)
         assertTrue(Screen.texts(success).toString(), "Nomor Kartu: 5000123412341234" in Screen.texts(success))
         assertEquals("5000123412341234", user.cards[1].number)
+    }
+
+    @Test
+    fun anOldMembershipCardMovesToANewECardAfterItsSmsCode() {
+        val user = CardsApp.member("Lina", "081211110014")
+        CardRoutes.state(CardsApp.state).addPromoCode("KOPILAMA", "Pindah member Kopi Senja", true)
+        CardRoutes.state(CardsApp.state).addOldMember("7700112233", "081377770000", 250)
+        val cards = CardsApp.myCards()
+        shadowOf(cards).clickMenuItem(R.id.action_add_card)
+        val add = CardsApp.open(cards, AddCardActivity::class.java)
+        add.findViewById<View>(ViewIds.layoutCreateECard).performClick()
+        val create = CardsApp.open(add, CreateEcardActivity::class.java)
+        create.findViewById<View>(ViewIds.buttonPromoCode).performClick()
+        val promo = Screen.dialogs().last()
+        promo.findViewById<EditText>(R.id.editTextPromoCode).setText("KOPILAMA")
+        promo.findViewById<View>(R.id.buttonOk).performClick()
+        assertTrue(Screen.texts(create).toString(), Screen.waitFor { "Kode promo telah terpasang" in Screen.texts(create) })
+        Screen.press(create, "ok")
+
+        create.findViewById<EditText>(ViewIds.editTextCardNumber).setText("7700112233")
+        create.findViewById<PinEntryView>(ViewIds.pinEntryView).setText("135135")
+        create.findViewById<PinEntryView>(ViewIds.pinEntryViewConfirm).setText("135135")
+        create.findViewById<View>(ViewIds.buttonRegister).performClick()
+        assertTrue(Screen.texts(create).toString(), Screen.waitFor { Screen.texts(create).any { "verifikasi dengan kode OTP" in it } })
+        Screen.press(create, "Lanjut")
+        val verify = CardsApp.open(create, MembershipVerifyPhoneNumberActivity::class.java)
+        verify.findViewById<PinEntryView>(ViewIds.pinEntryOtp).setText(CardsApp.state.otpSentTo("081377770000"))
+        verify.findViewById<View>(ViewIds.buttonVerify).performClick()
+        assertTrue(Screen.waitFor { verify.isFinishing })
+        CardsApp.back(verify, create)
+        CardsApp.open(create, SuccessAddCardActivity::class.java)
+        assertEquals(2, user.cards.size)
+        assertEquals(250L, user.points)
     }
 }

@@ -1,11 +1,14 @@
 package com.telvilor.main.loyalty
 
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import app.di3.ViewIds
 import com.telvilor.main.AppTest
+import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.loyalty.point.PointsTransfer2Acitivity
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,7 +18,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Job 1, transfer of points: from home's Ezeepoint the member sends points to another member by
- * phone number; more than the balance is refused, a transfer moves the points on both sides.
+ * phone number; more than the balance is refused, a transfer moves the points on both sides and
+ * shows in the card's history with its detail.
  */
 @RunWith(RobolectricTestRunner::class)
 class TransferPointsTest : AppTest() {
@@ -43,5 +47,14 @@ class TransferPointsTest : AppTest() {
         assertTrue(Screen.texts(transfer).toString(), Screen.waitFor { "Transfer Berhasil" in Screen.texts(transfer) })
         assertEquals(900L, user.points)
         assertEquals(600L, friend.points)
+
+        val detail = CardsApp.firstCardDetail(user)
+        shadowOf(detail).clickMenuItem(R.id.action_trans_history)
+        val history = CardsApp.open(detail, LoyaltyHistoryActivity::class.java)
+        val list = history.findViewById<RecyclerView>(ViewIds.historyList)
+        assertTrue(Screen.waitFor { list.childCount > 0 })
+        list.getChildAt(0).performClick()
+        val shown = CardsApp.open(history, DetailLoyaltyTransactionActivity::class.java)
+        assertTrue(Screen.texts(shown).toString(), Screen.waitFor { "Transfer Poin" in Screen.texts(shown) })
     }
 }

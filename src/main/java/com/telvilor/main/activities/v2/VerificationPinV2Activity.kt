@@ -24,12 +24,12 @@ import com.telvilor.main.loyalty.ForgotPinActivity
 import com.telvilor.main.loyalty.card.activity.CardPinMigrationActivity
 import com.telvilor.main.model.SuccessMessage
 import com.google.android.material.snackbar.Snackbar
-import com.telvilor.main.R.id.ContentScrollView
-import com.telvilor.main.R.id.UnavailableLayout
-import com.telvilor.main.R.id.forgotPinButton
-import com.telvilor.main.R.id.pinEntry
-import com.telvilor.main.R.id.progressBar
-import com.telvilor.main.R.id.redeemButton
+import com.telvilor.main.R.id.nestedScrollViewVerificationPin as ContentScrollView
+import com.telvilor.main.R.id.linearLayoutContentNotAvailable as UnavailableLayout
+import com.telvilor.main.R.id.buttonForgotPin as forgotPinButton
+import com.telvilor.main.R.id.pinEntryView as pinEntry
+import com.telvilor.main.R.id.smoothProgressBar as progressBar
+import com.telvilor.main.R.id.buttonRedeem as redeemButton
 import app.databinding.PinProgressBinding
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar
 import location.LocationHelper
