@@ -50,7 +50,8 @@ public final class BackendServer {
             MarketRoutes::register,
             LoyaltyRoutes::register,
             CardRoutes::register,
-            OutletRoutes::register);
+            OutletRoutes::register,
+            SearchRoutes::register);
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static BackendServer shared;

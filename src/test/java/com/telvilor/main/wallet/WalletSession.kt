@@ -4,7 +4,15 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.telvilor.main.branelia.activities.HomeBraneliaActivity
+import com.telvilor.main.branelia.activities.SettingBraneliaActivity
 import app.catalog.AppProfilingManager2
 import app.catalog.UserManager
 import app.network3.ApiClient
@@ -23,8 +31,11 @@ import org.robolectric.Shadows.shadowOf
 /** A signed-in wallet user as the app's start leaves them, and taps on the legacy (XML) screens. */
 object WalletSession {
 
-    /** A fresh server with one signed-in user whose wallet has [pin] (null: not activated); the feature switches loaded as the splash does. */
-    fun signIn(pin: String?): BackendState.User {
+    /**
+     * A fresh server with one signed-in user whose wallet has [pin] (null: not activated); the
+     * feature switches (set up by [server] first) loaded as the splash does.
+     */
+    fun signIn(pin: String?, server: (BackendState) -> Unit = {}): BackendState.User {
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         val state = BackendServer.shared().state()
         state.reset()
@@ -34,6 +45,7 @@ object WalletSession {
             token = state.startSession(user)
             profile = Profile().apply { fullName = user.fullName; mobilePhone = user.mobilePhone }
         })
+        server(state)
         val check = ApiClient.getUserService().getAppVersionAndProfiling(CheckVersionAndAppProfiling.createRequest()).execute()
         AppProfilingManager2.saveVersionAndAppProfiling(check.body()!!.responseData!!.result)
         return user
@@ -45,6 +57,33 @@ object WalletSession {
         Screen.waitFor { intent = shadowOf(activity).nextStartedActivity; intent != null }
         assertEquals(screen.name, intent?.component?.className)
         return intent!!
+    }
+
+    /** Opens [intent] as Android would (a Compose screen, laid out and resumed). */
+    fun launch(intent: Intent): Activity {
+        var activity: Activity? = null
+        ActivityScenario.launch<Activity>(intent).onActivity { activity = it }
+        return activity!!
+    }
+
+    /** The wallet home (Compose), then its settings icon: the wallet settings screen. */
+    fun homeSettings(): Activity {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val home = launch(Intent(context, HomeBraneliaActivity::class.java))
+        Screen.waitFor { Screen.composeNodes(home).any { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Pengaturan") } }
+        val icon = Screen.composeNodes(home).last { node ->
+            node.config.getOrNull(SemanticsActions.OnClick) != null &&
+                    (listOf(node) + node.children).any { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Pengaturan") }
+        }
+        icon.config[SemanticsActions.OnClick].action!!.invoke()
+        return launch(next(home, SettingBraneliaActivity::class.java))
+    }
+
+    /** The first text input of the screen (the PIN or OTP field of the Compose PIN screens). */
+    fun input(activity: Activity): EditText {
+        fun find(view: View): EditText? = view as? EditText
+                ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        return find(activity.window.decorView)!!
     }
 
     /** Taps the shown text [text] (of the activity or a dialog): the click goes to its nearest clickable view. */
