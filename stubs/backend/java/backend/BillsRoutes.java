@@ -716,7 +716,8 @@ public final class BillsRoutes {
 
     /**
      * Body {"payment_type_id", "fitur_code", "product_id", "phone_number_target" | "inquiry_id" |
-     * "dranoto_list", "tezgiftcard_id" [gift cards paying part], "unique_code"}. Issues a payment
+     * "dranoto_list" | "fitur_trx_id" (a game order), "tezgiftcard_id" [gift cards paying part],
+     * "unique_code"}. Issues a payment
      * code for the rest plus the payment type's fee; the order (a pending PPOB transaction or
      * the vouchers) completes when the code is paid. Results PaymentCode.
      */
@@ -740,6 +741,15 @@ public final class BillsRoutes {
                 price += deal.cashPrice;
             }
             onPaid = () -> issueVouchers(bills, user, bought);
+        } else if (request.json().has("fitur_trx_id")) {
+            // a game top-up (its order made at the player's validation), completed when paid
+            request.json().addProperty("tgame_id", request.string("fitur_trx_id"));
+            GameOrder order = unpaidGameOrder(request, bills, user);
+            price = order.denomination.amount;
+            onPaid = () -> {
+                order.payment = payment;
+                order.paidSeconds = System.currentTimeMillis() / 1000;
+            };
         } else {
             if (request.string("phone_number_target") != null && !request.json().has("phone_number")) {
                 request.json().addProperty("phone_number", request.string("phone_number_target"));
@@ -922,6 +932,19 @@ public final class BillsRoutes {
         purchase.addProperty("mevoucher_value", total);
         purchase.addProperty("mpaytype_name", "braneLia");
         purchase.addProperty("mpaytype_id", PAY_BRANELIA);
+        // one line per deal bought: its name, how many and what they cost
+        JsonArray lines = new JsonArray();
+        Map<Deal, Integer> counts = new LinkedHashMap<>();
+        for (Deal deal : bought) {
+            counts.merge(deal, 1, Integer::sum);
+        }
+        for (Map.Entry<Deal, Integer> entry : counts.entrySet()) {
+            JsonObject line = dealJson(bills, user, entry.getKey());
+            line.addProperty("tevoucherreq_total_qty", entry.getValue());
+            line.addProperty("tevoucherreq_total_payment_value", entry.getKey().cashPrice * entry.getValue());
+            lines.add(line);
+        }
+        purchase.add("dranoto_detail", lines);
         JsonArray results = new JsonArray();
         results.add(purchase);
         return BackendReply.ok(results);

@@ -30,6 +30,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
@@ -382,12 +383,13 @@ class DranoToPaymentsActivity : BaseActivity() {
                     elevation = 5.dp
                 ) {
                     Column(modifier = Modifier.padding(16.dp)) {
-                        // Loading takes precedence over an error, and an error takes precedence
-                        // over the balance.
-                        when {
-                            isBalanceLoading -> CircularProgressIndicator()
-                            balanceError != null -> Text(text = balanceError, color = Color.Red)
-                            else -> Text(text = cardBalance.toString())
+                        // The braneLia row: loading, error, activation, top-up or the payable
+                        // balance that opens the braneLia confirmation for this quantity.
+                        paymentType?.let {
+                            com.telvilor.main.dranoto.activities.PaymentContent(
+                                isBalanceLoading, balanceError, isCardActive, isBalanceEnough, 0,
+                                this@DranoToPaymentsActivity, it, dranoTo, quantity, cardBalance
+                            ).invoke(a1.i_2(currentComposer), 0)
                         }
                     }
                 }

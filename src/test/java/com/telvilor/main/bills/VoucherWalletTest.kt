@@ -1,0 +1,64 @@
+package com.telvilor.main.bills
+
+import android.app.Activity
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import backend.BillsRoutes
+import backend.WalletRoutes
+import com.telvilor.main.AppTest
+import com.telvilor.main.R
+import com.telvilor.main.Screen
+import com.telvilor.main.activities.v2.MainV2Activity
+import com.telvilor.main.dranoto.activities.ListDranoToForYouActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Job 5, vouchers paid with the wallet: from the deals for the user a deal is bought with braneLia
+ * and the PIN; the purchase's transaction detail shows, the voucher is the user's and the
+ * wallet's balance and history carry the payment.
+ */
+@RunWith(RobolectricTestRunner::class)
+class VoucherWalletTest : AppTest() {
+
+    @Test
+    fun dealIsBoughtWithTheWalletAndPin() {
+        val user = BillsApp.startSignedIn()
+        val wallets = WalletRoutes.state(BillsApp.server.state())
+        val wallet = wallets.wallet(user)
+        wallet.pin = "135790"
+        wallets.topUp(user, 20_000, "BCA")
+        val bills = BillsRoutes.state(BillsApp.server.state())
+        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
+        assertTrue(Screen.waitFor { "dranoTo Untuk Anda" in Screen.composeTexts(home) })
+        Screen.tap(home, "Lihat Semua >")
+        val list = BillsApp.next<ListDranoToForYouActivity>(home)
+        val rows = list.findViewById<RecyclerView>(R.id.historyList)
+        assertTrue(Screen.waitFor { rows.childCount > 0 })
+        rows.getChildAt(0).performClick()
+        val detail = BillsApp.next<Activity>(list)
+        assertTrue(Screen.waitFor { Screen.texts(detail).contains("Es Teh Jumbo") })
+        detail.findViewById<View>(R.id.buttonBuy).performClick()
+        val payments = BillsApp.next<Activity>(detail)
+        assertTrue(Screen.composeTexts(payments).toString(), Screen.waitFor { "Rp 20.000" in Screen.composeTexts(payments) })
+        Screen.tap(payments, "braneLia")
+        val confirmation = BillsApp.next<Activity>(payments)
+        assertTrue(Screen.waitFor { "Beli Sekarang" in Screen.composeTexts(confirmation) })
+        Screen.tap(confirmation, "Beli Sekarang")
+        val pin = BillsApp.next<Activity>(confirmation)
+        BillsApp.field(pin.window.decorView)!!.setText("135790")
+        Screen.tap(pin, "BAYAR")
+        val receipt = BillsApp.next<Activity>(pin)
+        val voucher = bills.vouchersOf(user).single()
+        assertTrue(Screen.composeTexts(receipt).toString(), Screen.waitFor {
+            Screen.composeTexts(receipt).containsAll(listOf("EVC${voucher.id}", "Teh Manis", "Es Teh Jumbo", "braneLia"))
+        })
+        assertEquals("Es Teh Jumbo", voucher.deal.name)
+        assertEquals(12_000L, wallet.balance)
+        assertEquals("dranoTo Es Teh Jumbo", wallet.transactions.first().name)
+    }
+}
