@@ -69,6 +69,21 @@ object BillsApp {
         return open(intent!!)
     }
 
+    /** From the home's "dranoTo Untuk Anda" (Lihat Semua) opens the first deal for the user and its payment screen. */
+    fun dealPayments(): Activity {
+        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
+        check(Screen.waitFor { "dranoTo Untuk Anda" in Screen.composeTexts(home) })
+        Screen.tap(home, "Lihat Semua >")
+        val list = next<Activity>(home)
+        val rows = list.findViewById<androidx.recyclerview.widget.RecyclerView>(com.telvilor.main.R.id.historyList)
+        check(Screen.waitFor { rows.childCount > 0 })
+        rows.getChildAt(0).performClick()
+        val detail = next<Activity>(list)
+        check(Screen.waitFor { Screen.texts(detail).contains("Es Teh Jumbo") })
+        detail.findViewById<View>(com.telvilor.main.R.id.buttonBuy).performClick()
+        return next(detail)
+    }
+
     /** The first text field under [view] (e.g. the PIN field inside a Compose screen). */
     fun field(view: View): EditText? = when (view) {
         is EditText -> view

@@ -1,20 +1,14 @@
 package com.telvilor.main.bills
 
 import android.app.Activity
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import backend.BillsRoutes
 import backend.WalletRoutes
 import com.telvilor.main.AppTest
-import com.telvilor.main.R
 import com.telvilor.main.Screen
-import com.telvilor.main.activities.v2.MainV2Activity
-import com.telvilor.main.dranoto.activities.ListDranoToForYouActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -33,17 +27,7 @@ class VoucherWalletTest : AppTest() {
         wallet.pin = "135790"
         wallets.topUp(user, 20_000, "BCA")
         val bills = BillsRoutes.state(BillsApp.server.state())
-        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
-        assertTrue(Screen.waitFor { "dranoTo Untuk Anda" in Screen.composeTexts(home) })
-        Screen.tap(home, "Lihat Semua >")
-        val list = BillsApp.next<ListDranoToForYouActivity>(home)
-        val rows = list.findViewById<RecyclerView>(R.id.historyList)
-        assertTrue(Screen.waitFor { rows.childCount > 0 })
-        rows.getChildAt(0).performClick()
-        val detail = BillsApp.next<Activity>(list)
-        assertTrue(Screen.waitFor { Screen.texts(detail).contains("Es Teh Jumbo") })
-        detail.findViewById<View>(R.id.buttonBuy).performClick()
-        val payments = BillsApp.next<Activity>(detail)
+        val payments = BillsApp.dealPayments()
         assertTrue(Screen.composeTexts(payments).toString(), Screen.waitFor { "Rp 20.000" in Screen.composeTexts(payments) })
         Screen.tap(payments, "braneLia")
         val confirmation = BillsApp.next<Activity>(payments)
