@@ -141,6 +141,8 @@ class SearchEzeepasarActivity : BaseActivity(),
         // prepared.
         binding.setListener(this)
         binding.setViewModel(viewModel)
+        // The layout follows the view model's lists while this screen is alive.
+        binding.lifecycleOwner = this
         viewModel.loading.observe(
             this,
             Observer<Boolean> { isLoading ->

@@ -46,6 +46,8 @@ class SearchResultEzeepasarActivity : BaseActivity(),
 		setToolbar(binding.toolbar)
 		binding.setViewModel(viewModel)
 		binding.setListener(this)
+		// The layout follows the view model's keyword, suggestion and loading while this screen is alive.
+		binding.lifecycleOwner = this
 		// A missing keyword shows as an empty field rather than failing.
 		binding.toolbar.setKeyword(viewModel.getKeyword().value ?: "")
 		viewModel.cartSize.observe(this, ::updateCartSize)
