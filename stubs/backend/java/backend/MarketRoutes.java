@@ -967,7 +967,7 @@ public final class MarketRoutes {
             int id = Integer.parseInt(group[0]);
             JsonObject json = new JsonObject();
             json.addProperty("mcustnotification_id", id);
-            json.addProperty("mcustnotification_customer_id", user.id);
+            json.addProperty("mcustnotification_customer_id", Integer.parseInt(user.id.replaceAll("\\D", "")));
             json.addProperty("mcustnotification_firebasetypegroup_id", id);
             json.addProperty("mfirebasetypegroup_code", group[1]);
             json.addProperty("mfirebasetypegroup_name", group[2]);
@@ -1421,15 +1421,17 @@ public final class MarketRoutes {
         return json;
     }
 
-    private static final String[] STATUS_NAMES = {"", "Menunggu Pembayaran", "Diproses", "Dikirim", "Selesai",
-            "Dibatalkan", "Pembayaran Gagal", "Pembayaran Kedaluwarsa"};
+    private static final Map<Integer, String> STATUS_NAMES = Map.of(
+            MarketState.WAITING_PAYMENT, "Menunggu Pembayaran", MarketState.PROCESSED, "Diproses",
+            MarketState.COMPLETED, "Selesai", MarketState.CANCELLED, "Dibatalkan",
+            MarketState.PAYMENT_FAILED, "Pembayaran Gagal", MarketState.PAYMENT_EXPIRED, "Pembayaran Kedaluwarsa");
 
     private static JsonObject orderJson(MarketState market, MarketState.Order order, boolean detailed) {
         JsonObject json = new JsonObject();
         json.addProperty("tord_id", order.id);
         json.addProperty("tord_code", order.code);
         json.addProperty("tord_status_id", order.statusId);
-        json.addProperty("mordstat_desc", STATUS_NAMES[order.statusId]);
+        json.addProperty("mordstat_desc", STATUS_NAMES.get(order.statusId));
         json.addProperty("mpaytype_name", order.paymentType.name);
         json.addProperty("tord_total_qty", order.totalQuantity());
         json.addProperty("tord_ongkir", order.shippingCost);
@@ -1438,9 +1440,12 @@ public final class MarketRoutes {
         json.addProperty("tord_total_product_qty", order.lines.size());
         json.addProperty("tord_crtdt", order.createdSeconds);
         json.addProperty("tord_pay_type_id", order.paymentType.id);
-        json.addProperty("link_payment", order.statusId == MarketState.WAITING_PAYMENT && order.paymentType.kind.equals("gopay")
-                ? "gojek://gopay/merchanttransfer?ref=" + order.paymentReference : null);
-        json.addProperty("link_payment_HTTP", (String) null);
+        boolean waiting = order.statusId == MarketState.WAITING_PAYMENT;
+        json.addProperty("link_payment", !waiting ? null : order.paymentType.kind.equals("gopay")
+                ? "gojek://gopay/merchanttransfer?ref=" + order.paymentReference
+                : order.paymentType.kind.equals("shopeepay") ? "shopeeid://main?ref=" + order.paymentReference : null);
+        json.addProperty("link_payment_HTTP", waiting && order.paymentType.kind.equals("shopeepay")
+                ? "https://shopee.example/pay?ref=" + order.paymentReference : null);
         JsonArray items = new JsonArray();
         for (MarketState.OrderLine line : order.lines) {
             JsonObject item = new JsonObject();

@@ -206,13 +206,17 @@ public final class MarketState {
         }
     }
 
-    /** Order statuses as the history filter offers them. */
-    public static final int WAITING_PAYMENT = 1;
-    public static final int PROCESSED = 2;
-    public static final int COMPLETED = 4;
-    public static final int CANCELLED = 5;
-    public static final int PAYMENT_FAILED = 6;
-    public static final int PAYMENT_EXPIRED = 7;
+    /**
+     * Order statuses with the ids the app's history filter (FilterBottomSheet) and order rows
+     * read: 2 waiting for payment (pay again), 4 processed, 7 completed, 10 payment failed, 9
+     * payment expired, 99 cancelled.
+     */
+    public static final int WAITING_PAYMENT = 2;
+    public static final int PROCESSED = 4;
+    public static final int COMPLETED = 7;
+    public static final int CANCELLED = 99;
+    public static final int PAYMENT_FAILED = 10;
+    public static final int PAYMENT_EXPIRED = 9;
 
     public static final class Order {
         public final int id;
@@ -366,6 +370,19 @@ public final class MarketState {
         throw new IllegalArgumentException("no product " + name);
     }
 
+    /** An address the user saved earlier; the user's first one is the default. */
+    public Address addAddress(String userId, String title, String receiverName, String receiverMobile, String line) {
+        Shopper shopper = shopper(userId);
+        Address address = new Address(nextId());
+        address.title = title;
+        address.receiverName = receiverName;
+        address.receiverMobile = receiverMobile;
+        address.address = line;
+        address.isDefault = shopper.addresses.isEmpty();
+        shopper.addresses.add(address);
+        return address;
+    }
+
     /**
      * An order the user placed earlier: [quantity] of the product named [name] to the user's first
      * address (one is made when there is none), sent by the first courier the next day and paid
@@ -374,13 +391,7 @@ public final class MarketState {
     public Order addOrder(String userId, String name, int quantity, String kind) {
         Shopper shopper = shopper(userId);
         if (shopper.addresses.isEmpty()) {
-            Address address = new Address(nextId());
-            address.title = "Rumah";
-            address.receiverName = "Penerima";
-            address.receiverMobile = "081200000000";
-            address.address = "Jl. Melati 1";
-            address.isDefault = true;
-            shopper.addresses.add(address);
+            addAddress(userId, "Rumah", "Penerima", "081200000000", "Jl. Melati 1");
         }
         int id = nextId();
         Order order = new Order(id, String.format("EZP%08d", id), userId);

@@ -31,6 +31,7 @@ import app.payment2.ShopeePayRequest
 import backend.BackendCipher
 import backend.BackendServer
 import backend.MarketRoutes
+import backend.MarketState
 import checkout.CheckoutViewModel
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -154,7 +155,7 @@ class MarketCheckoutTest : AppTest() {
         val history = retrofit.create(CustomerApi::class.java).getListHistory(HistoryRequest()).blockingFirst().data!!.results!!
         assertEquals(1, history.size)
         assertEquals(156_000L, history[0].grandTotal)
-        assertEquals(1, history[0].statusId)
+        assertEquals(MarketState.WAITING_PAYMENT, history[0].statusId)
     }
 
     private fun addAddress() {

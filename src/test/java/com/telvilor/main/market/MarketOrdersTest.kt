@@ -6,9 +6,12 @@ import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.ezeepasar.history.view.activity.HistoryOrderActivity
 import com.telvilor.main.ezeepasar.history.view.activity.HistoryOrderDetailActivity
+import com.telvilor.main.ezeepasar.payment.view.activity.ShopeePayCountDownActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -35,5 +38,27 @@ class MarketOrdersTest : AppTest() {
         assertTrue(Screen.texts(detail).toString(), Screen.waitFor {
             Screen.texts(detail).let { order.code in it && it.any { "209.000" in it } }
         })
+    }
+
+    @Test
+    fun waitingShopeePayOrderIsPaidAgainWithItsCountdown() {
+        val home = MarketApp.openMarket()
+        // 1 × 65,000 (promo price) + courier 10,000 + ShopeePay fee 1,500
+        val order = MarketApp.market().addOrder(MarketApp.user.id, "Beras Premium 5 kg", 1, "shopeepay")
+        order.expirySeconds = order.createdSeconds + 3600
+        home.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_menu, 0)
+        MarketApp.tap(home, "Riwayat Pesanan")
+        val orders = MarketApp.next<HistoryOrderActivity>(home)
+        MarketApp.tap(orders, "Lihat Detail")
+        val detail = MarketApp.next<HistoryOrderDetailActivity>(orders)
+
+        MarketApp.tap(detail, "Bayar Sekarang")
+        val countdown = Robolectric.buildActivity(ShopeePayCountDownActivity::class.java,
+            Screen.started(detail, ShopeePayCountDownActivity::class.java)).setup().get()
+        assertTrue(Screen.texts(countdown).toString(), Screen.waitFor {
+            Screen.texts(countdown).let { order.code in it && it.any { "76.500" in it } && "Buka aplikasi Shopee dan selesaikan pembayaran" in it }
+        })
+        MarketApp.tap(countdown, "Lihat Status Pesanan")
+        assertEquals(order.id, Screen.started(countdown, HistoryOrderDetailActivity::class.java).getSerializableExtra(HistoryOrderDetailActivity.EXTRA_HISTORY_DETAIL_ORDER))
     }
 }
