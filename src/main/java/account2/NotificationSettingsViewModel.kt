@@ -19,7 +19,7 @@ class NotificationSettingsViewModel(private val profileRepository: ProfileReposi
     private val notificationSettings = MutableLiveData<ArrayList<CustomerNotification>>()
 
     fun fetchNotificationSettings() {
-        profileRepository.fetchNotificationSettings()
+        profileRepository.getAddresses()
             .subscribe { resource: Resource<ArrayList<CustomerNotification>> ->
                 onNotificationSettingsResult(
                     resource

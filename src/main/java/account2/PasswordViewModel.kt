@@ -8,6 +8,7 @@ import app.network2.ErrorMessage
 import app.network3.Resource
 import app.profile.repository.ProfileRepository
 import app.util2.SingleLiveEvent
+import com.google.gson.n_2
 
 /**
  * Validates a password change locally before calling the repository. Errors and successes are
@@ -71,10 +72,10 @@ class PasswordViewModel(private val profileRepository: ProfileRepository) : View
     }
 
     fun forgotPassword() {
-        profileRepository.forgotPassword().subscribe(::onForgotPasswordResult).let { sr.a_2.a(it, nq.a_2()) }
+        profileRepository.deleteAccount().subscribe(::onForgotPasswordResult).let { sr.a_2.a(it, nq.a_2()) }
     }
 
-    private fun onForgotPasswordResult(result: Resource<Void?>) {
+    private fun onForgotPasswordResult(result: Resource<n_2>) {
         // Loading mirrors each emission, so it returns to false on both success and error.
         loading.value = result.isLoading
         if (result.isSuccess) {
@@ -85,7 +86,7 @@ class PasswordViewModel(private val profileRepository: ProfileRepository) : View
         }
     }
 
-    private fun onChangePasswordResult(result: Resource<Void?>) {
+    private fun onChangePasswordResult(result: Resource<n_2>) {
         loading.setValue(result.isLoading)
         if (result.isSuccess) {
             successChangePassword.call()

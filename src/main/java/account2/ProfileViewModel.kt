@@ -12,16 +12,17 @@ import app.util.formatWithPattern
 import app.util.toDate
 import app.util2.AppUtils
 import app.util2.SingleLiveEvent
-import usecase.DeletePhotoUseCase
-import usecase.FetchProfileUseCase
-import usecase.GetProfileUseCase
-import usecase.SaveProfileUseCase
-import usecase.UpdatePhotoUseCase
-import usecase.UpdateProfileUseCase
-import usecase.VerifyEmailUseCase
+import app.profile.GetProfileUseCase as DeletePhotoUseCase
+import app.profile.GetPreferencesUseCase as FetchProfileUseCase
+import app.profile.ObserveProfileUseCase as GetProfileUseCase
+import app.profile.SaveProfileUseCase
+import app.profile.UploadProfilePictureUseCase as UpdatePhotoUseCase
+import app.profile.UpdateProfileUseCase
+import app.profile.GetProfileDetailsUseCase as VerifyEmailUseCase
+import com.google.gson.n_2
 import java.io.File
 import java.util.Date
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -39,7 +40,7 @@ class ProfileViewModel(
      * The profile comes from the use case's LiveData. birthDate below reads its value only once,
      * at construction.
      */
-    private val profile: LiveData<Customer> = getProfileUseCase.invoke()
+    private val profile: LiveData<Customer> = getProfileUseCase.observeState()
     /**
      * Falls back to the current date when no profile or date of birth is available at that moment.
      */
@@ -61,18 +62,16 @@ class ProfileViewModel(
     fun createPhotoPart(uri: Uri?): MultipartBody.Part {
         val file = File(uri?.path)
         val requestBody = RequestBody.create(
-            MediaType.parse(
-                AppUtils.getMimeType(
-                    uri?.path
-                )
-            ), file
+            AppUtils.getMimeType(
+                uri?.path
+            )?.toMediaTypeOrNull(), file
         )
         return MultipartBody.Part.createFormData("image", file.name, requestBody)
     }
 
     fun deletePhoto() {
-        deletePhotoUseCase.invoke()
-            .subscribe { result: Resource<Void?> -> onDeletePhotoResult(result) }
+        deletePhotoUseCase.loadPaymentOptions()
+            .subscribe { result: Resource<Customer> -> onDeletePhotoResult(result) }
             .let { sr.a_2.a(it, nq.a_2()) }
     }
 
@@ -124,8 +123,8 @@ class ProfileViewModel(
         get() = profile.value?.photo?.contains("profile_default", true) == false
 
     fun sendVerificationEmail() {
-        verifyEmailUseCase.invoke()
-            .subscribe { result: Resource<Void?> -> onSendEmailResult(result) }
+        verifyEmailUseCase.loadCount()
+            .subscribe { result: Resource<n_2> -> onSendEmailResult(result) }
             .let { sr.a_2.a(it, nq.a_2()) }
     }
 
@@ -140,7 +139,7 @@ class ProfileViewModel(
 
     fun updatePhoto(imageUri: Uri) {
         val part = createPhotoPart(imageUri)
-        updatePhotoUseCase.invoke(part)
+        updatePhotoUseCase.uploadReceipt(part)
             .subscribe { result: Resource<*> -> onUpdatePhotoResult(result) }
             .let { sr.a_2.a(it, nq.a_2()) }
     }
@@ -156,13 +155,13 @@ class ProfileViewModel(
             phoneError.value = "No. Telepon tidak boleh kosong"
         } else {
             val profile = UpdateProfileRequest(name, birthday, gender, email, phone)
-            updateProfileUseCase.invoke(profile)
+            updateProfileUseCase.submitForm(profile)
                 .subscribe(::onUpdateProfileResult)
                 .let { sr.a_2.a(it, nq.a_2()) }
         }
     }
 
-    private fun onDeletePhotoResult(result: Resource<Void?>) {
+    private fun onDeletePhotoResult(result: Resource<Customer>) {
         // Loading follows every emission. Only failures produce an event here.
         loading.setValue(result.isLoading)
         if (result.isSuccess) {
@@ -171,7 +170,7 @@ class ProfileViewModel(
         }
     }
 
-    private fun onSendEmailResult(result: Resource<Void?>) {
+    private fun onSendEmailResult(result: Resource<n_2>) {
         loading.setValue(result.isLoading)
         if (result.isSuccess) {
             sendEmailSuccess.call()
@@ -195,7 +194,7 @@ class ProfileViewModel(
             // customer locally when data is present.
             toggleEditMode()
             updateSuccess.call()
-            result.data?.let { saveProfileUseCase.invoke(it) }
+            result.data?.let { saveProfileUseCase.savePayment(it) }
         } else {
             result.errorMessage?.let { updateError.value = it }
         }

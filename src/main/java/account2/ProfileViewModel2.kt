@@ -12,6 +12,7 @@ import app.network2.ErrorMessage2
 import app.network3.Resource
 import app.rx.extensions.addTo
 import app.util2.SingleLiveEvent
+import com.google.gson.n_2
 import rx.ErrorHandler
 
 class ProfileViewModel2(
@@ -47,13 +48,13 @@ class ProfileViewModel2(
     fun fetchProfile() {
         // Each result goes to ignoreResult, so this call never changes loading and never raises
         // the success or error events.
-        fetchProfileUseCase.loadSummary().subscribe { t: Resource<Void> ->
+        fetchProfileUseCase.loadSummary().subscribe { t: Resource<Customer> ->
             ignoreResult(t)
         }.addTo(disposables)
     }
 
     // The fetch result is not handled here.
-    private fun ignoreResult(t: Resource<Void>) {
+    private fun ignoreResult(t: Resource<Customer>) {
     }
 
     fun verifyEmail() {
@@ -65,7 +66,7 @@ class ProfileViewModel2(
      * The loading flag follows every emission, so it returns to false once a success or error
      * arrives.
      */
-    private fun onVerifyEmailResult(p: Resource<Void>) {
+    private fun onVerifyEmailResult(p: Resource<n_2>) {
         _loading.value = p.isLoading
 
         if (p.isSuccess) {

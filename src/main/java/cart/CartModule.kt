@@ -33,6 +33,32 @@ object CartModule {
         viewModel {
             account2.WishlistViewModel(app.profile.GetProfileSummaryUseCase(get()), app.profile.DeleteWishlistUseCase(get()), get())
         }
+        // The account screen's (MyAccountActivity) view model: the stored profile, its refresh and
+        // the email verification, each a profile use case on the profile repository
+        viewModel {
+            account2.ProfileViewModel2(
+                app.profile.ObserveProfileUseCase(get()),
+                app.profile.GetPreferencesUseCase(get()),
+                app.profile.GetProfileDetailsUseCase(get()),
+                get()
+            )
+        }
+        // The account's password, notification settings and address list screens
+        viewModel { account2.PasswordViewModel(get()) }
+        viewModel { account2.NotificationSettingsViewModel(get()) }
+        viewModel { account2.AddressViewModel(get()) }
+        // The account details screen's (DetailAccountActivity) view model, on the profile use cases
+        viewModel {
+            account2.ProfileViewModel(
+                app.profile.ObserveProfileUseCase(get()),
+                app.profile.GetPreferencesUseCase(get()),
+                app.profile.UpdateProfileUseCase(get()),
+                app.profile.GetProfileDetailsUseCase(get()),
+                app.profile.UploadProfilePictureUseCase(get()),
+                app.profile.GetProfileUseCase(get()),
+                app.profile.SaveProfileUseCase(get())
+            )
+        }
     }
 
     fun getModule(): Module = module

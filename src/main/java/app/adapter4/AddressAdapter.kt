@@ -55,7 +55,7 @@ class AddressAdapter : RecyclerView.Adapter<AddressAdapter.AddressViewHolder>() 
             binding.checkbox.visibility = View.GONE
             // Only the default address shows the primary label. Both branches set visibility, so a
             // recycled row never keeps the previous row's label.
-            if (address.isAddressDefault) {
+            if (address.addressIsDefault) {
                 binding.textViewPrimary.visibility = View.VISIBLE
             } else {
                 binding.textViewPrimary.visibility = View.GONE

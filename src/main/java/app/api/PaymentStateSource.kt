@@ -7,5 +7,5 @@ interface PaymentStateSource {
     /**
      * Observers must handle a null Customer value.
      */
-    fun observeState(): LiveData<Customer?>
+    fun observeState(): LiveData<Customer>
 }

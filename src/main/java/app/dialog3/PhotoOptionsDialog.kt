@@ -51,7 +51,7 @@ class PhotoOptionsDialog : DialogFragment(), View.OnClickListener {
      */
     override fun onClick(v: View?) {
         when(v){
-            binding.imageViewChangePhoto->{
+            binding.imageViewClose->{
                 // only closes the dialog
             }
             binding.layoutChangePhoto->{
@@ -77,7 +77,7 @@ class PhotoOptionsDialog : DialogFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.layoutDeletePhoto.visibility = if(showDeletePhoto)View.VISIBLE else View.GONE
-        binding.imageViewChangePhoto.setOnClickListener(this)
+        binding.imageViewClose.setOnClickListener(this)
         binding.layoutChangePhoto.setOnClickListener(this)
         binding.layoutDeletePhoto.setOnClickListener(this)
     }

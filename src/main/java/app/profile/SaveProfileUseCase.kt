@@ -6,9 +6,9 @@ import app.profile.repository.ProfileRepository
 
 class SaveProfileUseCase(private val profileRepository: ProfileRepository) : PaymentSaver {
     /**
-     * Delegates to saveProfile2; returns nothing, so callers get no success signal.
+     * Delegates to the repository's saveProfile; returns nothing, so callers get no success signal.
      */
-    override fun savePayment(profile: Customer) {
-        profileRepository.saveProfile2(profile)
+    override fun savePayment(profile: Customer?) {
+        profile?.let(profileRepository::saveProfile)
     }
 }

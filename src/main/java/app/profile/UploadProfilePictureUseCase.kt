@@ -11,7 +11,7 @@ class UploadProfilePictureUseCase(private val profileRepository: ProfileReposito
     /**
      * The caller builds the multipart part; it reaches uploadAvatar unchanged.
      */
-    override fun uploadReceipt(part: MultipartBody.Part): ApiCall<Resource<Customer>> {
+    override fun uploadReceipt(part: MultipartBody.Part?): ApiCall<Resource<Customer>> {
         return profileRepository.uploadAvatar(part)
     }
 }

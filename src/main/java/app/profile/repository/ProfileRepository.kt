@@ -35,7 +35,7 @@ interface ProfileRepository {
 
     fun deleteWishlist(deleteWishlistRequest: DeleteWishlistRequest): e_2<Resource<m_2>>
 
-    fun uploadAvatar(part: MultipartBody.Part): e_2<Resource<Customer>>
+    fun uploadAvatar(part: MultipartBody.Part?): e_2<Resource<Customer>>
 
     fun getAddresses(): e_2<Resource<ArrayList<CustomerNotification>>>
 

@@ -82,7 +82,7 @@ class ProfileRepositoryImpl(private val profileService: ProfileApi) : ProfileRep
                 .toResourceStream()
     }
 
-    override fun uploadAvatar(part: MultipartBody.Part): e_2<Resource<Customer>> {
+    override fun uploadAvatar(part: MultipartBody.Part?): e_2<Resource<Customer>> {
         return profileService.uploadPhoto(part)
                 .toResourceStream()
                 .apply {

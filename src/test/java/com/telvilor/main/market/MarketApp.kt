@@ -7,6 +7,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.test.core.app.ApplicationProvider
 import app.catalog.UserManager
 import backend.BackendServer
@@ -15,10 +16,12 @@ import backend.HomeState
 import backend.MarketRoutes
 import backend.MarketState
 import com.squareup.picasso.PicassoProvider
+import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.activities.v2.SplashScreenV2Activity
 import com.telvilor.main.ezeepasar.home.activity.EzeepasarHomeActivity
+import com.telvilor.main.ezeepasar.profile.view.activity.MyAccountActivity
 import com.telvilor.main.model.LoginResponse
 import com.telvilor.main.model.Teaser
 import com.telvilor.main.profile.model.Profile
@@ -55,6 +58,14 @@ object MarketApp {
         val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
         check(Screen.waitFor { "Ezeepasar" in Screen.composeTexts(home) }) { "no market tile" }
         Screen.tap(home, "Ezeepasar")
+        return next(home)
+    }
+
+    /** Opens the market, its menu sheet and, from the user's name there, the account screen. */
+    fun openAccount(): MyAccountActivity {
+        val home = openMarket()
+        home.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_menu, 0)
+        tap(home, "Rina")
         return next(home)
     }
 

@@ -35,7 +35,7 @@ class ChangePasswordEzeepasarActivity : BaseActivity(), View.OnClickListener,
      * Called by the dialog shown after a successful password change; it opens the home screen.
      */
     override fun onAction() {
-        startActivity(EzeepasarHomeActivity.buildIntent(EzeelinkApplication.getInstance()))
+        startActivity(EzeepasarHomeActivity.createClearTopIntent(EzeelinkApplication.getInstance()))
     }
 
     /**
@@ -63,7 +63,7 @@ class ChangePasswordEzeepasarActivity : BaseActivity(), View.OnClickListener,
                 viewModel.changePassword(
                     oldPassword = oldPassword,
                     newPassword = newPassword,
-                    confirmPassword = confirmPassword
+                    confirmNewPassword = confirmPassword
                 )
             }
 
@@ -79,16 +79,16 @@ class ChangePasswordEzeepasarActivity : BaseActivity(), View.OnClickListener,
         // reads this lateinit field and would throw if loading were emitted first.
         progressDialog = createProgressDialog(message = "Mohon Tunggu")
 
-        viewModel.loading.i(this, ::onLoadingChanged)
+        viewModel.getLoading().observe(this, ::onLoadingChanged)
 
-        viewModel.oldPasswordError.i(this, ::showPasswordError)
-        viewModel.newPasswordError.i(this, ::showNewPasswordError)
-        viewModel.confirmPasswordError.i(this, ::showConfirmPasswordError)
+        viewModel.oldPasswordError.observe(this, ::showPasswordError)
+        viewModel.getNewPasswordError().observe(this, ::showNewPasswordError)
+        viewModel.getConfirmPasswordError().observe(this, ::showConfirmPasswordError)
 
-        viewModel.errorApi.i(this, ::showMessage)
+        viewModel.getErrorApi().observe(this, ::showMessage)
 
-        viewModel.successChangePassword.i(this, ::showSuccessDialog)
-        viewModel.successForgotPassword.i(this, ::showInfoDialog)
+        viewModel.getSuccessChangePassword().observe(this, ::showSuccessDialog)
+        viewModel.getSuccessForgotPassword().observe(this, ::showInfoDialog)
 
         binding.buttonSave.setOnClickListener(this)
         binding.textViewForgotPassword.setOnClickListener(this)
@@ -122,11 +122,11 @@ class ChangePasswordEzeepasarActivity : BaseActivity(), View.OnClickListener,
     private fun showSuccessDialog(v: Void?) {
         SingleActionDialog()
             .setListener(this)
-            .a0(supportFragmentManager, "")
+            .show(supportFragmentManager, "")
     }
 
     private fun showInfoDialog(v: Void?) {
-        InfoDialog().a0(supportFragmentManager, "")
+        InfoDialog().show(supportFragmentManager, "")
     }
 
     private fun showLoading(loading: Boolean) {

@@ -26,7 +26,7 @@ import app.util.formatWithPattern
 import app.util.showErrorSnackbar
 import app.util.showSuccessSnackbar
 import app.util2.CircleTransformation
-import crop.ImageCropper
+import ucrop.UCrop as ImageCropper
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R
 import com.telvilor.main.ui.editimage.EditImageActivity
@@ -38,7 +38,7 @@ import owner.ViewModelStoreOwner
 import java.io.File
 import java.util.Calendar
 import java.util.Date
-import viewmodel.ViewModelCreator
+import resolver.ViewModelCreator
 import logging.Logger
 
 /**
@@ -62,7 +62,7 @@ class DetailAccountActivity : BaseActivity(), View.OnClickListener,
      * Unsynchronized lazy: it is only read from main-thread callbacks.
      */
     private val viewModel: ProfileViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelCreator.getViewModel(this, null, { ViewModelStoreOwner.from(this) }, ProfileViewModel::class, null)
+        ViewModelCreator.createViewModel(this, null, { ViewModelStoreOwner.from(this) }, ProfileViewModel::class, null)
     }
 
     /**
@@ -83,7 +83,7 @@ class DetailAccountActivity : BaseActivity(), View.OnClickListener,
      */
     private fun handleCropResult(result: Intent) {
         Logger.log("handleCropResult")
-        val resultUri = ImageCropper.getCropResult(result)
+        val resultUri = ImageCropper.getOutput(result)
         if (resultUri != null && resultUri.path != null) {
             val f = File(resultUri.path)
             if (!f.exists()) {
@@ -92,7 +92,7 @@ class DetailAccountActivity : BaseActivity(), View.OnClickListener,
             }
             startActivityForResult(EditImageActivity.createIntent(this, resultUri.toString()), 103)
         } else {
-            Toast.makeText(EzeelinkApplication.instance, "cannot retrieve cropped image", Toast.LENGTH_SHORT).show()
+            Toast.makeText(EzeelinkApplication.getInstance(), "cannot retrieve cropped image", Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -280,7 +280,7 @@ class DetailAccountActivity : BaseActivity(), View.OnClickListener,
         val random = System.currentTimeMillis() / 1000
         val photoName = random.toString() + ".png"
         if (imageUri != null) {
-            ImageCropper.activity(imageUri, Uri.fromFile(File(EzeelinkApplication.instance.cacheDir, photoName)))
+            ImageCropper.of(imageUri, Uri.fromFile(File(EzeelinkApplication.getInstance().cacheDir, photoName)))
                     .withAspectRatio(1f, 1f)
                     .start(this, 69)
         }
@@ -290,11 +290,11 @@ class DetailAccountActivity : BaseActivity(), View.OnClickListener,
         if (v == binding.editTextDateBirth) {
             showDatePicker()
         } else if (v == binding.buttonVerification) {
-            viewModel.generatePassword()
+            viewModel.sendVerificationEmail()
         } else if (v == binding.buttonEditAndUpdate) {
             // In edit mode the press saves the trimmed fields. Otherwise the first press only
             // switches into edit mode.
-            if (viewModel.editMode.value == true) {
+            if (viewModel.getEditMode().value == true) {
                 val name = binding.editTextName.text.toString().trim()
                 val email = binding.editTextEmail.text.toString().trim()
                 val phone = binding.editTextPhone.text.toString().trim()
@@ -314,7 +314,7 @@ class DetailAccountActivity : BaseActivity(), View.OnClickListener,
             }
         } else if (v == binding.imageButtonChangePhoto) {
             PhotoOptionsDialog().setListener(this)
-                    .setDeletePhotoVisible(viewModel.isDefaultProfilePhoto())
+                    .setDeletePhotoVisible(viewModel.isDefaultProfilePhoto)
                     .show(supportFragmentManager, "")
         }
     }
@@ -327,17 +327,17 @@ class DetailAccountActivity : BaseActivity(), View.OnClickListener,
         // progressDialog.show() or dismiss().
         progressDialog = createProgressDialog(message = "Mohon Tunggu")
         with(viewModel) {
-            editMode.observe(this@DetailAccountActivity, this@DetailAccountActivity::onEditModeChanged)
-            loading.observe(this@DetailAccountActivity, this@DetailAccountActivity::onLoadingChanged)
-            updateSuccess.observe(this@DetailAccountActivity, this@DetailAccountActivity::showSaveSuccess)
-            updateError.observe(this@DetailAccountActivity, this@DetailAccountActivity::showUpdateError)
-            profile2.observe(this@DetailAccountActivity, this@DetailAccountActivity::onProfileLoad)
-            sendEmailSuccess.observe(this@DetailAccountActivity, this@DetailAccountActivity::onSendSuccess)
-            sendEmailError.observe(this@DetailAccountActivity, this@DetailAccountActivity::onSendError)
+            getEditMode().observe(this@DetailAccountActivity, this@DetailAccountActivity::onEditModeChanged)
+            getLoading().observe(this@DetailAccountActivity, this@DetailAccountActivity::onLoadingChanged)
+            getUpdateSuccess().observe(this@DetailAccountActivity, this@DetailAccountActivity::showSaveSuccess)
+            getUpdateError().observe(this@DetailAccountActivity, this@DetailAccountActivity::showUpdateError)
+            getProfile().observe(this@DetailAccountActivity, this@DetailAccountActivity::onProfileLoad)
+            getSendEmailSuccess().observe(this@DetailAccountActivity, this@DetailAccountActivity::onSendSuccess)
+            getSendEmailError().observe(this@DetailAccountActivity, this@DetailAccountActivity::onSendError)
             // Photo upload errors use the same error snackbar as profile updates.
-            photoError.observe(this@DetailAccountActivity, this@DetailAccountActivity::showUpdateError)
-            nameError.observe(this@DetailAccountActivity, this@DetailAccountActivity::onNameError)
-            phoneError.observe(this@DetailAccountActivity, this@DetailAccountActivity::onPhoneError)
+            getPhotoError().observe(this@DetailAccountActivity, this@DetailAccountActivity::showUpdateError)
+            getNameError().observe(this@DetailAccountActivity, this@DetailAccountActivity::onNameError)
+            getPhoneError().observe(this@DetailAccountActivity, this@DetailAccountActivity::onPhoneError)
         }
         with(binding) {
             editTextDateBirth.setOnClickListener(this@DetailAccountActivity)
@@ -356,7 +356,7 @@ class DetailAccountActivity : BaseActivity(), View.OnClickListener,
         if (requestCode == REQ_PERMISSION_READ_EXTERNAL) {
             for (result in grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
-                    Toast.makeText(EzeelinkApplication.instance, "Permission not granted", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(EzeelinkApplication.getInstance(), "Permission not granted", Toast.LENGTH_SHORT).show()
                     return
                 }
             }
@@ -380,7 +380,7 @@ class DetailAccountActivity : BaseActivity(), View.OnClickListener,
                 }
                 REQ_PICK_IMAGE -> {
                     if (data == null || data.data == null) {
-                        Toast.makeText(EzeelinkApplication.instance, "Bundle NULL", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(EzeelinkApplication.getInstance(), "Bundle NULL", Toast.LENGTH_SHORT).show()
                         return
                     }
                     startCrop(data.data)
@@ -388,7 +388,7 @@ class DetailAccountActivity : BaseActivity(), View.OnClickListener,
                 REQ_EDIT_IMAGE -> {
                     Logger.log("REQ_EDIT_IMAGE")
                     if (data == null || data.data == null) {
-                        Toast.makeText(EzeelinkApplication.instance, "Bundle NULL", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(EzeelinkApplication.getInstance(), "Bundle NULL", Toast.LENGTH_SHORT).show()
                         return
                     }
                     val resultUri = data.data
@@ -405,7 +405,7 @@ class DetailAccountActivity : BaseActivity(), View.OnClickListener,
      * again once it is granted.
      */
     private fun pickImage() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && ContextCompat.checkSelfPermission(EzeelinkApplication.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && ContextCompat.checkSelfPermission(EzeelinkApplication.getInstance(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),

@@ -49,10 +49,10 @@ class MyAccountActivity : BaseActivity() {
         FragmentPagerAdapter(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         override fun getItem(position: Int): Fragment {
             return when (position) {
-                0 -> AccountFragment.newInstance()
-                1 -> SecurityFragment.newInstance()
-                2 -> SettingsFragment.newInstance()
-                else -> AccountFragment.newInstance()
+                0 -> AccountFragment.create()
+                1 -> SecurityFragment.create()
+                2 -> SettingsFragment.create()
+                else -> AccountFragment.create()
             }
         }
 
@@ -103,10 +103,9 @@ class MyAccountActivity : BaseActivity() {
     }
 
     override fun onCartClick() {
-        // A logged-out user's cart launch is wrapped in defer. A logged-in user opens the cart at
-        // once.
+        // A logged-out user's cart opens once signed in. A logged-in user opens the cart at once.
         if (!viewModel.isLoggedIn()) {
-            defer { startActivity(Intent(applicationContext, CartActivity::class.java)) }
+            requireLogin { startActivity(Intent(applicationContext, CartActivity::class.java)) }
             return
         }
         startActivity(Intent(applicationContext, CartActivity::class.java))

@@ -59,7 +59,7 @@ class MyListAddressActivity : BaseActivity(), View.OnClickListener, AddressAdapt
 
         binding.recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         binding.recyclerView.adapter = addressAdapter
-        addressAdapter.setListener(this)
+        addressAdapter.listener = this
 
         binding.buttonAddAddressEmpty.setOnClickListener(this)
         binding.buttonAddAddress.setOnClickListener(this)
@@ -81,7 +81,7 @@ class MyListAddressActivity : BaseActivity(), View.OnClickListener, AddressAdapt
     }
 
     private fun onAddressesLoaded(addresses: ArrayList<Address2>) {
-        addressAdapter.setAddresses(addresses)
+        addressAdapter.addresses = addresses
         logd(Gson().toJson(addresses))
         logd(addresses.toString())
     }

@@ -45,7 +45,7 @@ class NotificationBrowserActivity : BaseActivity(), NotificationSettingsAdapter.
 
 
     private fun renderNotifications(notifications: ArrayList<CustomerNotification>) {
-        adapter.setNotificationSettings(notifications)
+        adapter.notificationSettings = notifications
     }
 
     override fun onSettingChanged(notificationSetting: CustomerNotification) {
@@ -57,13 +57,13 @@ class NotificationBrowserActivity : BaseActivity(), NotificationSettingsAdapter.
         setContentView(binding.root)
         setToolbar(binding.toolbar)
 
-        adapter.setListener(this)
+        adapter.listener = this
         binding.recyclerView.adapter = adapter
         binding.recyclerView.setHasFixedSize(true)
         // Loading emissions are observed but deliberately produce no visible change.
-        viewModel.loading.observe(this, this::onLoadingChanged)
-        viewModel.error.observe(this, this::showError)
-        viewModel.notificationSettings.observe(this, this::renderNotifications)
+        viewModel.getLoading().observe(this, this::onLoadingChanged)
+        viewModel.getError().observe(this, this::showError)
+        viewModel.getNotificationSettings().observe(this, this::renderNotifications)
         // The fetch runs after the observers are attached.
         viewModel.fetchNotificationSettings()
     }

@@ -20,7 +20,7 @@ class PrivacyActivity : BaseActivity(){
          * Built once, when the companion object is first used, from RetrofitFactory.baseUrl plus
          * the page path.
          */
-        private val privacyPageUrl = RetrofitFactory.baseUrl + "KebijakanPrivasi"
+        private val privacyPageUrl = RetrofitFactory.getBaseUrl() + "KebijakanPrivasi"
     }
 
     fun loadPrivacyPage() {

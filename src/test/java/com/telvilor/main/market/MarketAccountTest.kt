@@ -1,0 +1,113 @@
+package com.telvilor.main.market
+
+import android.webkit.WebView
+import android.widget.EditText
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputLayout
+import com.telvilor.main.AppTest
+import com.telvilor.main.R
+import com.telvilor.main.Screen
+import com.telvilor.main.ezeepasar.delivery.view.activity.EditAddressActivity
+import com.telvilor.main.ezeepasar.profile.view.activity.ChangePasswordEzeepasarActivity
+import com.telvilor.main.ezeepasar.profile.view.activity.DetailAccountActivity
+import com.telvilor.main.ezeepasar.profile.view.activity.MyListAddressActivity
+import com.telvilor.main.ezeepasar.profile.view.activity.NotificationBrowserActivity
+import com.telvilor.main.ezeepasar.profile.view.activity.PrivacyActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 10, my account: from the market menu's account header the user opens the account screen,
+ * goes through its tabs, reads the privacy page, turns a notification type off, edits the
+ * profile, changes the password and manages the address list.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MarketAccountTest : AppTest() {
+
+    @Test
+    fun tabsAndNotificationSettings() {
+        val account = MarketApp.openAccount()
+        assertTrue(Screen.texts(account).toString(), Screen.waitFor { Screen.texts(account).containsAll(listOf("Rina", "Alamat Saya")) })
+        MarketApp.tap(account, "Keamanan")
+        assertTrue(Screen.waitFor { "Ubah Kata Sandi" in Screen.texts(account) })
+        MarketApp.tap(account, "Pengaturan")
+        MarketApp.tap(account, "Kebijakan Privasi")
+        val privacy = MarketApp.next<PrivacyActivity>(account)
+        assertTrue(shadowOf(privacy.findViewById<WebView>(R.id.webView)).lastLoadedUrl.endsWith("KebijakanPrivasi"))
+        MarketApp.tap(account, "Notifikasi")
+        val settings = MarketApp.next<NotificationBrowserActivity>(account)
+        val list = settings.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(Screen.texts(settings).toString(), Screen.waitFor { "Promo" in Screen.texts(list) })
+
+        list.getChildAt(1).findViewById<SwitchCompat>(R.id.switch_compat).performClick()
+        val saved = MarketApp.market().shopper(MarketApp.user.id).notificationSettings
+        assertTrue(Screen.waitFor { saved[2] == false })
+    }
+
+    @Test
+    fun profileDetailsAreEdited() {
+        val account = MarketApp.openAccount()
+        MarketApp.tap(account, "Profil Saya")
+        val details = MarketApp.next<DetailAccountActivity>(account)
+        val name = details.findViewById<EditText>(R.id.edit_text_name)
+        assertTrue(Screen.waitFor { name.text.toString() == "Rina" })
+        assertEquals("rina@example.com", details.findViewById<EditText>(R.id.edit_text_email).text.toString())
+
+        MarketApp.tap(details, "Ubah Data")
+        name.setText("Rina Wulan")
+        MarketApp.tap(details, "Simpan Data")
+        assertTrue(Screen.waitFor { MarketApp.user.fullName == "Rina Wulan" && "Ubah Data" in Screen.texts(details) })
+    }
+
+    @Test
+    fun passwordIsChangedOnlyWhenConfirmed() {
+        val account = MarketApp.openAccount()
+        MarketApp.tap(account, "Keamanan")
+        MarketApp.tap(account, "Ubah Kata Sandi")
+        val form = MarketApp.next<ChangePasswordEzeepasarActivity>(account)
+        form.findViewById<EditText>(R.id.edit_text_old_password).setText("rahasia1")
+        form.findViewById<EditText>(R.id.edit_text_new_password).setText("rahasia2")
+        form.findViewById<EditText>(R.id.edit_text_confirm_password).setText("rahasia3")
+        MarketApp.tap(form, "Simpan")
+        assertEquals("Kata sandi tidak sama", form.findViewById<TextInputLayout>(R.id.input_layout_confirm_password).error)
+
+        form.findViewById<EditText>(R.id.edit_text_confirm_password).setText("rahasia2")
+        MarketApp.tap(form, "Simpan")
+        assertTrue(Screen.texts(form).toString(), Screen.waitFor { "Kata sandi berhasil diubah" in Screen.texts(form) })
+        assertEquals("rahasia2", MarketApp.user.password)
+    }
+
+    @Test
+    fun addressesListOpenForEditAndDelete() {
+        val account = MarketApp.openAccount()
+        val home = MarketApp.market().addAddress(MarketApp.user.id, "Rumah", "Rina", "081355556666", "Jl. Kenanga 2")
+        MarketApp.market().addAddress(MarketApp.user.id, "Kantor", "Rina", "081355556666", "Jl. Sudirman 5")
+        MarketApp.tap(account, "Alamat Saya")
+        val addresses = MarketApp.next<MyListAddressActivity>(account)
+        val list = addresses.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(Screen.texts(addresses).toString(), Screen.waitFor { list.adapter?.itemCount == 2 && "Jl. Kenanga 2" in Screen.texts(list) })
+
+        MarketApp.tap(addresses, "Tambah Alamat")
+        assertEquals(0, shadowOf(addresses).nextStartedActivityForResult.intent.getIntExtra(EDIT_ID, -1))
+        MarketApp.tap(addresses, "Ubah")
+        val edit = shadowOf(addresses).nextStartedActivityForResult.intent
+        assertEquals(EditAddressActivity::class.java.name, edit.component!!.className)
+        assertEquals(home.id, edit.getIntExtra(EDIT_ID, -1))
+
+        MarketApp.tap(addresses, "Hapus")
+        MarketApp.tap(addresses, "Hapus Alamat")
+        val saved = MarketApp.market().shopper(MarketApp.user.id).addresses
+        assertTrue(Screen.texts(addresses).toString(), Screen.waitFor {
+            saved.map { it.address } == listOf("Jl. Sudirman 5") && list.adapter?.itemCount == 1 && "Jl. Sudirman 5" in Screen.texts(list)
+        })
+    }
+
+    private companion object {
+        const val EDIT_ID = "EditAddressActivity.ID.ADDRESs"
+    }
+}
