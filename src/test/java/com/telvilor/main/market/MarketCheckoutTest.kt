@@ -24,6 +24,7 @@ import app.network.customer.CustomerApi
 import app.network.request.ATCRequest
 import app.network2.ResponseWrapper
 import app.network3.Resource
+import app.payment.model.PaymentRedirect
 import app.payment.model.VirtualAccountPayment
 import app.payment2.GopayRequest
 import app.payment2.PaymentBCARequest
@@ -43,6 +44,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,8 +64,9 @@ import java.util.TimeZone
  * Job 7, checkout: the products in the cart go to CheckoutViewModel as the cart screen hands them
  * over; the view model picks the address, first delivery day and courier, takes the BCA virtual
  * account payment, computes the totals and pays; the order is then in the history
- * (Customer/GetListHistory) with the same grand total. The view model's sources are the app's
- * market services (the repositories around them wait for the session store).
+ * (Customer/GetListHistory) with the same grand total. Paid with Gopay, the view model hands over
+ * the partner's payment page and the order waits for payment. The view model's sources are the
+ * app's market services (the repositories around them wait for the session store).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -99,12 +102,65 @@ class MarketCheckoutTest : AppTest() {
 
     @Test
     fun cartIsCheckedOutWithVirtualAccountAndShowsInHistory() {
+        val viewModel = checkoutViewModel()
+        val paid = mutableListOf<VirtualAccountPayment>()
+        viewModel.virtualAccountResponse.observeForever { paid.add(it) }
+        viewModel.grandTotal.observeForever { }
+
+        viewModel.refreshAddress()
+        viewModel.loadInitialData()
+        viewModel.loadPayments()
+        idle()
+        viewModel.selectPayment(viewModel.payments.value!!.first { it.paytypeId == 101 })
+        idle()
+        // goods: 2 × 65,000 (promo price) + 2 × 6,000; courier 10,000; VA fee 4,000
+        assertEquals(142_000L, viewModel.totalPrice.value)
+        assertEquals(142_000L + 10_000L + 4_000L, viewModel.grandTotal.value)
+
+        viewModel.submitPayment()
+        idle()
+        assertEquals(156_000L, paid.single().totalAmount)
+
+        val history = retrofit.create(CustomerApi::class.java).getListHistory(HistoryRequest()).blockingFirst().data!!.results!!
+        assertEquals(1, history.size)
+        assertEquals(156_000L, history[0].grandTotal)
+        assertEquals(MarketState.WAITING_PAYMENT, history[0].statusId)
+    }
+
+    @Test
+    fun gopayHandsOverItsPaymentPageAndTheOrderWaits() {
+        val viewModel = checkoutViewModel()
+        val pages = mutableListOf<PaymentRedirect>()
+        viewModel.gopayResponse.observeForever { pages.add(it) }
+        viewModel.grandTotal.observeForever { }
+        viewModel.refreshAddress()
+        viewModel.loadInitialData()
+        viewModel.loadPayments()
+        idle()
+        viewModel.selectPayment(viewModel.payments.value!!.first { it.paytypeId == 103 })
+        idle()
+        // goods 142,000; courier 10,000; Gopay fee 1,500
+        assertEquals(153_500L, viewModel.grandTotal.value)
+
+        viewModel.submitPayment()
+        idle()
+        assertTrue(pages.single().redirectUrl!!.startsWith("gojek://gopay/"))
+        val order = retrofit.create(CustomerApi::class.java).getListHistory(HistoryRequest()).blockingFirst().data!!.results!!.single()
+        assertEquals(153_500L, order.grandTotal)
+        assertEquals(MarketState.WAITING_PAYMENT, order.statusId)
+    }
+
+    /**
+     * The checkout of the cart's ready lines as the cart screen hands them over, on the app's
+     * market services.
+     */
+    private fun checkoutViewModel(): CheckoutViewModel {
         val checkout = retrofit.create(CheckoutService::class.java)
         val payment = retrofit.create(PaymentApi::class.java)
         val carts = retrofit.create(CartList::class.java).getCartList().blockingFirst().data!!.results!!.readyStock!!
         addAddress()
 
-        val viewModel = CheckoutViewModel(
+        return CheckoutViewModel(
             carts,
             object : SearchSource {
                 override fun search(param: ListDepoRequest): LiveData<Resource<ArrayList<app.model2.DepoAddressItem>>> = MutableLiveData()
@@ -134,28 +190,6 @@ class MarketCheckoutTest : AppTest() {
             object : DetailService {
                 override fun fetchDetail(request: CheckCashBackRequest) = Observable.never<Resource<app.model.cashback.CashbackDetail>>()
             })
-        val paid = mutableListOf<VirtualAccountPayment>()
-        viewModel.virtualAccountResponse.observeForever { paid.add(it) }
-        viewModel.grandTotal.observeForever { }
-
-        viewModel.refreshAddress()
-        viewModel.loadInitialData()
-        viewModel.loadPayments()
-        idle()
-        viewModel.selectPayment(viewModel.payments.value!!.first { it.paytypeId == 101 })
-        idle()
-        // goods: 2 × 65,000 (promo price) + 2 × 6,000; courier 10,000; VA fee 4,000
-        assertEquals(142_000L, viewModel.totalPrice.value)
-        assertEquals(142_000L + 10_000L + 4_000L, viewModel.grandTotal.value)
-
-        viewModel.submitPayment()
-        idle()
-        assertEquals(156_000L, paid.single().totalAmount)
-
-        val history = retrofit.create(CustomerApi::class.java).getListHistory(HistoryRequest()).blockingFirst().data!!.results!!
-        assertEquals(1, history.size)
-        assertEquals(156_000L, history[0].grandTotal)
-        assertEquals(MarketState.WAITING_PAYMENT, history[0].statusId)
     }
 
     private fun addAddress() {

@@ -61,6 +61,8 @@ class ShopeePayCountDownActivity : BaseActivity() {
         binding.textTotal.text = formatRupiah((order.amount ?: 0).toLong())
         binding.countdownView.start((order.expiredTime ?: 0L) * 1000 - System.currentTimeMillis())
         instructionAdapter.setItems(order.instructionDetail ?: ArrayList())
+        // The adapter takes its items without redrawing; the list is already shown.
+        instructionAdapter.notifyDataSetChanged()
     }
 
     private fun openOrderDetail(view: View) {
