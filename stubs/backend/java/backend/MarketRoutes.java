@@ -88,7 +88,7 @@ public final class MarketRoutes {
         routes.add("Profile/GetProfile", MarketRoutes::profile);
         routes.add("Profile/SaveProfile", MarketRoutes::saveProfile);
         routes.add("Profile/UpdatePassword", MarketRoutes::updatePassword);
-        routes.add("Profile/Forgotpassword", request -> ok("status", true));
+        routes.add("Profile/Forgotpassword", request -> ok("email", request.user().email));
         routes.add("Profile/VerifyEmail", MarketRoutes::verifyEmail);
         routes.add("Profile/DeletePhoto", MarketRoutes::deletePhoto);
         routes.add("Profile/UploadPhoto", MarketRoutes::uploadPhoto);
