@@ -2,6 +2,7 @@ package com.telvilor.main.profile.activities
 
 import android.Manifest
 import android.content.Intent
+import com.telvilor.main.activities.QRCodeActivity
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
@@ -109,6 +110,10 @@ class ProfileActivity : BaseActivity2(), View.OnClickListener {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_edit) {
             startActivity(Intent(applicationContext, ProfileEditActivity::class.java))
+        }
+        // The member's QR code, shown from the profile it encodes.
+        if (item.itemId == R.id.action_qr_code) {
+            startActivity(Intent(applicationContext, QRCodeActivity::class.java))
         }
         return super.onOptionsItemSelected(item)
     }

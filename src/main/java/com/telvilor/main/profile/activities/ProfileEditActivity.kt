@@ -74,7 +74,7 @@ class ProfileEditActivity : BaseActivity2(),View.OnClickListener {
     override fun onClick(view: View) {
         hideKeyboard(this)
         when(view.id) {
-            R.id.editTextCity -> {
+            R.id.cityInput -> {
                 cityDialog.setOnDismissCallback {
                     // The dismiss callback is set again on every tap. Picking the same city (ids
                     // compared ignoring case) keeps the current village and skips reloading
@@ -96,17 +96,17 @@ class ProfileEditActivity : BaseActivity2(),View.OnClickListener {
                 }.show()
             }
 
-            R.id.buttonRetryCity -> {
+            R.id.retryCityButton -> {
                 ezCallCity.execute()
             }
 
-            R.id.buttonRetryDowntown -> {
+            R.id.retryVillageButton -> {
                 // Retry reuses the last filter set on the call, so it reloads villages for the
                 // same city.
                 ezCallVillage.execute()
             }
 
-            R.id.editTextDowntown -> {
+            R.id.villageInput -> {
                 villageDialog.setOnDismissCallback {
                     if (profile?.village != null && this.profile?.village?.id.equals(it.id,true)) {
                         // No village change detected
@@ -117,11 +117,11 @@ class ProfileEditActivity : BaseActivity2(),View.OnClickListener {
                 }.show()
             }
 
-            R.id.editTextBirth -> {
+            R.id.birthDateInput -> {
                 datePickerDialog.show()
             }
 
-            R.id.buttonSave -> {
+            R.id.saveButton -> {
                 // Old errors are cleared first so only those from this save show.
                 clearFieldErrors()
 

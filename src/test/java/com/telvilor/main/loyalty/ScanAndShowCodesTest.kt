@@ -1,0 +1,91 @@
+package com.telvilor.main.loyalty
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.view.View
+import android.widget.ImageView
+import androidx.appcompat.widget.Toolbar
+import app.di3.ViewIds
+import backend.BackendServer
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.squareup.picasso.PicassoProvider
+import com.telvilor.main.AppTest
+import com.telvilor.main.R
+import com.telvilor.main.Screen
+import com.telvilor.main.activities.QRCodeActivity
+import com.telvilor.main.activities.v2.MainV2Activity
+import com.telvilor.main.bills.BillsApp
+import com.telvilor.main.profile.activities.ProfileActivity
+import com.telvilor.main.qrcode.activities.BarcodeScannerChoiceActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+
+/**
+ * Job 10, scan and show codes: the profile shows the member's QR code with the member's name and
+ * email; on the voucher code activation the scanner's choice screen reads a picked image, and an
+ * image without a readable code is refused while the scanner stays open. (Robolectric's default
+ * graphics keep no pixels of a decoded image, so the decoding itself is not shown here.)
+ */
+@RunWith(RobolectricTestRunner::class)
+class ScanAndShowCodesTest : AppTest() {
+
+    @Test
+    fun theProfileShowsTheMemberQrCode() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        val state = BackendServer.shared().state()
+        state.reset()
+        state.addUser("rina@example.com", "081266665555", "Rina", "rahasia1", "123456")
+        PhoneVerificationTest.signIn("rina@example.com", "rahasia1")
+
+        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
+        home.findViewById<BottomNavigationView>(ViewIds.bottomNavigation).selectedItemId = R.id.navigation_profile
+        assertTrue(Screen.waitFor { "Pengaturan" in Screen.texts(home) })
+        home.findViewById<View>(R.id.layoutProfileDetail).performClick()
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, Screen.started(home, ProfileActivity::class.java)).setup().get()
+        shadowOf(profile).clickMenuItem(R.id.action_qr_code)
+        val qr = Robolectric.buildActivity(QRCodeActivity::class.java, Screen.started(profile, QRCodeActivity::class.java)).setup().get()
+        val image = qr.findViewById<ImageView>(R.id.imageQrCode)
+        assertTrue(Screen.waitFor { image.drawable is BitmapDrawable })
+        assertTrue(Screen.texts(qr).containsAll(listOf("Rina", "rina@example.com")))
+        val bitmap = (image.drawable as BitmapDrawable).bitmap
+        assertTrue(bitmap.width > 0 && bitmap.width == bitmap.height)
+    }
+
+    @Test
+    fun aPickedImageWithoutACodeIsRefused() {
+        System.clearProperty("scanner.text")
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        BillsApp.startSignedIn()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
+        home.findViewById<View>(R.id.navigation_my_dranoto).performClick()
+        assertTrue(Screen.waitFor { home.findViewById<Toolbar>(R.id.tool_bar)?.menu?.findItem(R.id.action_add_voucher) != null })
+        home.findViewById<Toolbar>(R.id.tool_bar).menu.performIdentifierAction(R.id.action_add_voucher, 0)
+        val activation = BillsApp.next<Activity>(home)
+
+        activation.findViewById<View>(R.id.imageViewScanBarcode).performClick()
+        val scan = shadowOf(activation).nextStartedActivityForResult
+        assertEquals(BarcodeScannerChoiceActivity::class.java.name, scan.intent.component?.className)
+        val choice = Robolectric.buildActivity(BarcodeScannerChoiceActivity::class.java, scan.intent).setup().get()
+        choice.findViewById<View>(R.id.linearLayoutGallery).performClick()
+        val gallery = shadowOf(choice).nextStartedActivityForResult
+        val picked = Uri.parse("content://media/external/images/media/7")
+        val png = java.io.ByteArrayOutputStream().also { Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(choice.contentResolver).registerInputStream(picked, png.toByteArray().inputStream())
+        shadowOf(choice).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(picked))
+        assertTrue(Screen.texts(choice).contains(choice.getString(R.string.barcode_choice_different)))
+        assertFalse(choice.isFinishing)
+    }
+}
