@@ -18,6 +18,8 @@ import com.telvilor.main.branelia.activities.VerificationOTPBraneliaActivity
 import com.telvilor.main.branelia.activities.VerificationPinBraneliaActivity
 import me.philio.pinentry.PinEntryView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import android.widget.EditText
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,6 +59,16 @@ class WalletChangePinTest : AppTest() {
         assertEquals("246802", wallets.wallet(user).pin)
     }
 
+    /** The server's change-PIN profiling closed: the settings row shows its message instead. */
+    @Test
+    fun closedChangePinShowsItsMessage() {
+        WalletSession.signIn("135790") { it.profiling(25).apply { active = false; inactiveInfo = "Ubah PIN sedang dalam perbaikan" } }
+        val settings = WalletSession.homeSettings()
+        assertTrue(Screen.waitFor { "Ubah PIN BraneLia" in Screen.composeTexts(settings) })
+        Screen.tap(settings, "Ubah PIN BraneLia")
+        assertTrue(Screen.texts(settings).toString(), Screen.waitFor { "Ubah PIN sedang dalam perbaikan" in Screen.texts(settings) })
+    }
+
     @Test
     fun changePinFromTheMenu() {
         val user = WalletSession.signIn("135790")
@@ -73,6 +85,22 @@ class WalletChangePinTest : AppTest() {
         change.findViewById<android.view.View>(R.id.changePinButton).performClick()
         assertTrue(Screen.texts(change).toString(), Screen.waitFor { "Pin Berhasil Diubah" in Screen.texts(change) })
         assertEquals("246802", wallets.wallet(user).pin)
+    }
+
+    /** The legacy settings' "Lupa PIN": the user's phone number given, a new PIN goes out to it. */
+    @Test
+    fun forgottenPinFromTheMenu() {
+        val user = WalletSession.signIn("135790")
+        val menu = Robolectric.buildActivity(BraneliaMenuActivity::class.java).setup().get()
+        WalletSession.tapText(menu, "Pengaturan")
+        val settings = Robolectric.buildActivity(BraneliaSettingActivity::class.java,
+                WalletSession.next(menu, BraneliaSettingActivity::class.java)).setup().get()
+        WalletSession.tapText(settings, "Lupa PIN")
+        Screen.dialogs().last().findViewById<EditText>(R.id.editTextUserPhone).setText(user.mobilePhone)
+        Screen.press(settings, "ok")
+        assertTrue(Screen.texts(settings).toString(), Screen.waitFor { Screen.texts(settings).any { it.startsWith("Silahkan periksa kotak masuk") } })
+        assertNotEquals("135790", wallets.wallet(user).pin)
+        assertEquals(wallets.wallet(user).smsPin, wallets.wallet(user).pin)
     }
 
     /** From the PIN check of a change: "Lupa PIN", the OTP sent, resent after its countdown, verified, a new PIN. */
