@@ -879,7 +879,11 @@ public final class BillsRoutes {
         int rows = Math.max(1, integer(request, "row_per_page", 10));
         JsonArray results = new JsonArray();
         for (int i = page * rows; i < Math.min(list.size(), (page + 1) * rows); i++) {
-            results.add(dealJson(bills, user, list.get(i)));
+            Deal deal = list.get(i);
+            JsonObject item = dealJson(bills, user, deal);
+            // a list row (Voucher) reads other_dranoto as whether its outlet sells other deals
+            item.addProperty("other_dranoto", bills.deals.values().stream().anyMatch(d -> d != deal && d.outlet.equals(deal.outlet)));
+            results.add(item);
         }
         return BackendReply.ok(results);
     }

@@ -40,12 +40,12 @@ class SubmitTransferDialog(activity: Activity, private val evouchers: ArrayList<
      */
     override fun onClick(v: View?) {
         when(v?.id){
-            R.id.buttonBatal -> dismiss()
-            R.id.buttonTransfer -> {
+            R.id.cancelButton -> dismiss()
+            R.id.transferButton -> {
                 listener?.onTransfer()
                 dismiss()
             }
-            R.id.buttonRedeem -> {
+            R.id.redeemButton -> {
                 listener?.onRedeem()
                 dismiss()
             }
