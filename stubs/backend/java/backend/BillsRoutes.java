@@ -585,6 +585,7 @@ public final class BillsRoutes {
         routes.add("GiftCard/GetSeltabexExpired", BillsRoutes::expiredGiftCards);
         routes.add("GiftCard/GetHistoryDetail", BillsRoutes::giftCardHistory);
         routes.add("GiftCard/GetSeltabexFAQ", BillsRoutes::giftCardFaq);
+        routes.add("GiftCard/GetSeltabexHistoryAll", BillsRoutes::allGiftCardHistory);
         routes.add("PPOB/ResendReceiptTokenPLN", BillsRoutes::resendPlnToken);
         routes.add("Game/GetGameList", BillsRoutes::gameList);
         routes.add("Game/GetGameDetail", BillsRoutes::gameDetail);
@@ -1359,6 +1360,53 @@ public final class BillsRoutes {
         JsonObject results = new JsonObject();
         results.add("seltabex_trans_header", header);
         results.add("seltabex_trans_detail", detail);
+        return BackendReply.ok(results);
+    }
+
+    /**
+     * Body {"date_from", "date_to" (yyyy-MM-dd, either may be null), "page", "row_per_page"}.
+     * Results [TransactionHistory]: what the caller's cards paid for in those days, newest first
+     * (status 5, used).
+     */
+    private static BackendReply allGiftCardHistory(BackendRequest request) {
+        BackendState.User user = request.user();
+        String from = request.string("date_from");
+        String to = request.string("date_to");
+        List<JsonObject> items = new ArrayList<>();
+        List<Long> times = new ArrayList<>();
+        for (GiftCard card : state(request.state).giftCards.values()) {
+            if (!user.id.equals(card.ownerId)) {
+                continue;
+            }
+            double balance = card.balance;
+            for (int i = card.uses.size() - 1; i >= 0; i--) {
+                GiftCardUse use = card.uses.get(i);
+                String day = java.time.Instant.ofEpochSecond(use.seconds).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString();
+                if ((from == null || day.compareTo(from) >= 0) && (to == null || day.compareTo(to) <= 0)) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("tezgiftcard_id", card.id);
+                    item.addProperty("tezgiftcard_code", card.code);
+                    item.addProperty("tezgift_date", use.seconds);
+                    item.addProperty("tezgift_docno", use.docNo);
+                    item.addProperty("tezgift_fitur_trx_name", use.what);
+                    item.addProperty("tezgift_mezgiftcardstat_id", 5);
+                    item.addProperty("tezgiftblast_amount", use.amount);
+                    item.addProperty("moutlet_name", card.brand);
+                    item.addProperty("balance", rupiah((long) balance));
+                    int at = 0;
+                    while (at < times.size() && times.get(at) >= use.seconds) {
+                        at++;
+                    }
+                    items.add(at, item);
+                    times.add(at, use.seconds);
+                }
+                balance += use.amount;
+            }
+        }
+        int page = integer(request, "page", 0);
+        int rows = integer(request, "row_per_page", 10);
+        JsonArray results = new JsonArray();
+        items.stream().skip((long) page * rows).limit(rows).forEach(results::add);
         return BackendReply.ok(results);
     }
 

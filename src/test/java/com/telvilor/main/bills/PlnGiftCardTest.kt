@@ -1,0 +1,68 @@
+package com.telvilor.main.bills
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.recyclerview.widget.RecyclerView
+import backend.BillsRoutes
+import com.telvilor.main.AppTest
+import com.telvilor.main.R
+import com.telvilor.main.Screen
+import com.telvilor.main.model.Teaser
+import com.telvilor.main.ppob.pln.activities.ListPLNProductActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 2, electricity paid by gift card: from the home's Token Listrik tile the user's meter is
+ * looked up, the payment screen's Seltabex card opens the gift card chooser, the chosen card
+ * covers the token, the confirmation pays with it and the purchase success dialog shows.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlnGiftCardTest : AppTest() {
+
+    @Test
+    fun tokenIsPaidWithAGiftCard() {
+        val user = BillsApp.startSignedIn()
+        val bills = BillsRoutes.state(BillsApp.server.state())
+        val card = bills.addGiftCard("EZG4444555566667777", "Kopi Kenangan Senja", 50_000.0).apply { ownerId = user.id }
+        val list = BillsApp.fromHomeTile<ListPLNProductActivity>(Teaser.PLN, "Token Listrik")
+        val grid = list.findViewById<RecyclerView>(R.id.historyList)
+        assertTrue(Screen.waitFor { grid.childCount > 0 })
+        list.findViewById<EditText>(R.id.customerIdInput).setText("123456789012")
+        grid.getChildAt(0).findViewById<View>(R.id.primaryButton).performClick()
+        val inquiry = BillsApp.next<Activity>(list)
+        inquiry.findViewById<View>(R.id.actionButton).performClick()
+        val payments = BillsApp.next<Activity>(inquiry)
+
+        // the Seltabex card shows only the Seltabex logo: the clickable without a text beside "Fitur Ezeelink"
+        fun textless(node: SemanticsNode): Boolean =
+                node.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() && node.children.all(::textless)
+        assertTrue(Screen.waitFor { "Fitur Ezeelink" in Screen.composeTexts(payments) })
+        val methods = Screen.composeNodes(payments).first { node ->
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Fitur Ezeelink" } }.parent!!
+        methods.children.single { it.config.getOrNull(SemanticsActions.OnClick) != null && textless(it) }
+                .config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val started = shadowOf(payments).peekNextStartedActivityForResult()
+        val chooser = BillsApp.next<Activity>(payments)
+        val cards = chooser.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(Screen.waitFor { cards.childCount == 1 })
+        cards.getChildAt(0).performClick()
+        chooser.findViewById<View>(R.id.payButton).performClick()
+        shadowOf(payments).receiveResult(started.intent, shadowOf(chooser).resultCode, shadowOf(chooser).resultIntent)
+        val confirmation = BillsApp.next<Activity>(payments)
+        confirmation.findViewById<View>(R.id.buttonConfirm).performClick()
+        assertTrue(Screen.waitFor { Screen.dialogs().any { it is app.purchase.PurchaseSuccessDialog } })
+        assertEquals(50_000.0 - 21_500.0, card.balance, 0.0)
+        assertEquals(20, bills.transactionsOf(user).single().plnToken.length)
+    }
+}
