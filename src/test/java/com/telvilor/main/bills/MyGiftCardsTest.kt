@@ -32,9 +32,7 @@ class MyGiftCardsTest : AppTest() {
         bills.useGiftCard(pizza, 45_000, "Diskon 50% Pizza")
         bills.addGiftCard("EZG3333444455556666", "Layar Kita", 35_000.0).apply { ownerId = user.id; expirySeconds = 1 }
         val mine = BillsApp.fromHomeTile<MySeltabexActivity>(Teaser.SELTABEX, "Seltabex")
-        fun debug(): String = listOf(R.id.brandRecycler, R.id.activeRecycler, R.id.faqRecyclerView).joinToString { id ->
-            mine.findViewById<androidx.recyclerview.widget.RecyclerView>(id)?.let { "${it.adapter?.itemCount}/${it.childCount}/${it.height}/${it.isShown}" } ?: "none" } + Screen.texts(mine)
-        assertTrue(debug(), Screen.waitFor(30_000) { Screen.texts(mine).containsAll(listOf("Kopi Kenangan Senja", "Apa itu Seltabex?")) })
+        assertTrue(Screen.texts(mine).toString(), Screen.waitFor { Screen.texts(mine).containsAll(listOf("Kopi Kenangan Senja", "Apa itu Seltabex?")) })
 
         Screen.press(mine, "Habis Terpakai")
         assertTrue(Screen.texts(mine).toString(), Screen.waitFor { "Pizza Rumah" in Screen.texts(mine) })
