@@ -49,7 +49,9 @@ public final class BackendServer {
             BillsRoutes::register,
             MarketRoutes::register,
             LoyaltyRoutes::register,
-            OutletRoutes::register);
+            CardRoutes::register,
+            OutletRoutes::register,
+            SearchRoutes::register);
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static BackendServer shared;
