@@ -1858,9 +1858,9 @@ class HomeFragment : AppBaseFragment() {
             // The event is logged even when the user then has to log in first.
             logEvent(R.string.ga_klik_BPR)
             if (!viewModel.isLoggedIn()) {
-                requireLogin { startActivity(BPRActivity.createIntent(EzeelinkApplication.getAppContext())) }
+                requireLogin { startActivity(BPRActivity.createIntentWithUrl(EzeelinkApplication.getAppContext(), null)) }
             } else {
-                startActivity(BPRActivity.createIntent(EzeelinkApplication.getAppContext()))
+                startActivity(BPRActivity.createIntentWithUrl(EzeelinkApplication.getAppContext(), null))
             }
         }
     }

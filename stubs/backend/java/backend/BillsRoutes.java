@@ -942,7 +942,10 @@ public final class BillsRoutes {
         user.points -= total;
         JsonArray results = new JsonArray();
         for (OwnedVoucher voucher : issueVouchers(bills, user, bought)) {
-            results.add(voucherJson(voucher));
+            JsonObject item = voucherJson(voucher);
+            // A buyer who has not rated the app yet is asked to (Card/GiveRateInApps).
+            item.addProperty("is_rate", !HomeRoutes.home(request).ratedBy.contains(user.id));
+            results.add(item);
         }
         return BackendReply.ok(results);
     }

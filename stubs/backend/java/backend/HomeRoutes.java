@@ -13,6 +13,8 @@ final class HomeRoutes {
 
     /** Error ids of this backend; the app shows them with their text. */
     static final String BONUS_NOT_AVAILABLE = "0031";
+    static final String TEASER_NOT_FOUND = "0032";
+    static final String TEASER_VOTED = "0033";
 
     private HomeRoutes() {
     }
@@ -25,6 +27,8 @@ final class HomeRoutes {
         routes.add("Card/GetDailyPoint", HomeRoutes::getDailyPoint);
         routes.add("Card/IssueBonusPoint", HomeRoutes::issueBonusPoint);
         routes.add("Card/GiveRateInApps", HomeRoutes::giveRateInApps);
+        routes.add("Feature/GetDetailFeature", HomeRoutes::getFeatureDetail);
+        routes.add("Feature/TeaserLikeAndDislike", HomeRoutes::teaserVote);
         routes.add("user/setuserfirebase", HomeRoutes::setUserFirebase);
     }
 
@@ -76,6 +80,51 @@ final class HomeRoutes {
             results.add(item);
         }
         return BackendReply.ok(results);
+    }
+
+    /**
+     * Body {"mfiturapps_id"}. Results the teaser (TeaserDetail): {"id", "name", "detail_picture",
+     * "description" (its likes and dislikes so far), "isvote" (the caller voted already)}.
+     */
+    private static BackendReply getFeatureDetail(BackendRequest request) {
+        return BackendReply.ok(teaserDetail(request, teaser(request, "mfiturapps_id")));
+    }
+
+    /**
+     * Body {"fitur_apps", "vote" (1 like, 0 dislike)}. Records the caller's one vote on the
+     * teaser. Results the teaser as Feature/GetDetailFeature answers it.
+     */
+    private static BackendReply teaserVote(BackendRequest request) {
+        BackendState.User user = request.user();
+        HomeState.Feature feature = teaser(request, "fitur_apps");
+        if (feature.votes.containsKey(user.id)) {
+            throw new BackendReply.Failure(400, TEASER_VOTED, "Anda sudah memberi suara untuk " + feature.name);
+        }
+        feature.votes.put(user.id, "1".equals(request.required("vote")) ? 1 : 0);
+        return BackendReply.ok(teaserDetail(request, feature));
+    }
+
+    private static HomeState.Feature teaser(BackendRequest request, String key) {
+        int id = Integer.parseInt(request.required(key));
+        for (HomeState.Feature feature : home(request).features) {
+            if (feature.id == id && feature.teaser) {
+                return feature;
+            }
+        }
+        throw new BackendReply.Failure(400, TEASER_NOT_FOUND, "Fitur tidak ditemukan");
+    }
+
+    private static JsonObject teaserDetail(BackendRequest request, HomeState.Feature feature) {
+        BackendState.User user = request.state.userForToken(request.accessToken);
+        long likes = feature.votes.values().stream().filter(vote -> vote == 1).count();
+        JsonObject detail = new JsonObject();
+        detail.addProperty("id", feature.id);
+        detail.addProperty("name", feature.name);
+        detail.addProperty("detail_picture", feature.icon);
+        detail.addProperty("description", feature.name + " segera hadir: " + likes + " suka, "
+                + (feature.votes.size() - likes) + " tidak suka");
+        detail.addProperty("isvote", user != null && feature.votes.containsKey(user.id));
+        return detail;
     }
 
     /**

@@ -24,6 +24,8 @@ public final class HomeState {
         public final String name;
         public final String icon;
         public final boolean teaser;
+        /** The vote of each user id on this teaser: 1 like, 0 dislike. */
+        public final Map<String, Integer> votes = new HashMap<>();
 
         Feature(int id, String name, String icon, boolean teaser) {
             this.id = id;

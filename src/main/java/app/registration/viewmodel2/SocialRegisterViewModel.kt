@@ -38,6 +38,11 @@ open class SocialRegisterViewModel(
     val errorSnackbar: SingleLiveEvent<String> get() = errorMessage
     val registrationState: LiveData<Resource<RegistrationWithCard>> get() = registerRequest
     val registerResult: LiveData<Resource<RegistrationWithCard>> get() = registerRequest
+    val messageLiveData: SingleLiveEvent<String> get() = errorMessage
+    val resultLiveData: LiveData<Resource<RegistrationWithCard>> get() = registerRequest
+
+    /** register under the name the generic sign-up screen (SignUpUserWithECardActivity) calls. */
+    fun signUp(pin: String, confirmPin: String) = register(pin, confirmPin)
 
     /**
      * Checks run in order and the first failure posts one message. The pin needs at least 6

@@ -9,7 +9,7 @@ import com.telvilor.main.activities.v2.SignInActivity
 import com.telvilor.main.dranoto.activities.DranoToPromoDetailActivity
 import com.telvilor.main.ppob.pln.activities.ListPLNProductActivity
 import com.telvilor.main.ppob.pulsa.activities.PulsaPaketDataActivity
-import injection.getKoin
+import org.koin.android.ext.android.getKoin
 import app.registration.repository.LoginRepository
 
 /**
@@ -26,7 +26,7 @@ class DeeplinkTrafficControlActivity : AppCompatActivity() {
    * links that match a branch.
    */
   private val sessionHolder: Lazy<LoginRepository> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-    getKoin().scopeRegistry.rootScope.get(LoginRepository::class, null, null)
+    getKoin().get(LoginRepository::class, null, null)
   }
 
   private val session: LoginRepository

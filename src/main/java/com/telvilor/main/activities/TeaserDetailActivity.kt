@@ -114,8 +114,8 @@ class TeaserDetailActivity : BaseActivity2(), View.OnClickListener {
         // The screen name is reported again, now with the teaser name read from the bundle.
         setScreenName("${getString(R.string.ga_teaser)} ${viewModel.teaserName}")
 
-        findViewById<RelativeLayout>(ViewIds.layoutLike).setOnClickListener(this)
-        findViewById<RelativeLayout>(ViewIds.layoutDislike).setOnClickListener(this)
+        findViewById<RelativeLayout>(ViewIds.relativeLayoutLike).setOnClickListener(this)
+        findViewById<RelativeLayout>(ViewIds.relativeLayoutDislike).setOnClickListener(this)
     }
 
     private fun showImage(detail: TeaserDetail?){

@@ -3,7 +3,9 @@ package com.telvilor.main.bills
 import android.app.Activity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.dialog4.RatingDialog
 import backend.BillsRoutes
+import backend.HomeState
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
@@ -18,7 +20,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Job 5, vouchers: from the home's "dranoTo Untuk Anda" section (Lihat Semua) the user opens the
- * deals for them, a deal's detail, buys it with points, and the voucher is theirs.
+ * deals for them, a deal's detail, buys it with points, and the voucher is theirs; the voucher then
+ * opens asking for the app's rating.
  */
 @RunWith(RobolectricTestRunner::class)
 class VoucherPurchaseTest : AppTest() {
@@ -47,5 +50,12 @@ class VoucherPurchaseTest : AppTest() {
         assertTrue(Screen.texts(confirmation).toString(), Screen.waitFor { Screen.texts(confirmation).contains("Pembelian berhasil") })
         assertEquals(1_000L - 80L, user.points)
         assertEquals("Es Teh Jumbo", bills.vouchersOf(user).single().deal.name)
+
+        // The voucher opens asking a buyer who has not rated the app yet for the rating (Card/GiveRateInApps).
+        Screen.press(confirmation, "tutup")
+        BillsApp.next<Activity>(confirmation)
+        assertTrue(Screen.waitFor { Screen.dialogs().any { it is RatingDialog } })
+        Screen.dialogs().first { it is RatingDialog }.findViewById<View>(R.id.buttonGiveRating).performClick()
+        assertTrue(Screen.waitFor { user.id in BillsApp.server.state().part(HomeState::class.java) { HomeState() }.ratedBy })
     }
 }

@@ -7,12 +7,12 @@ import android.widget.Button
 import android.widget.RelativeLayout
 import android.widget.Toast
 import com.telvilor.main.R
-import com.telvilor.main.activities.BaseActivity
+import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.registration.model.FormRegistration
 import app.dialog4.MessageDialog
 import app.di3.ViewIds
 
-class AddCardForSignUpActivity : BaseActivity(), View.OnClickListener {
+class AddCardForSignUpActivity : BaseActivity2(), View.OnClickListener {
 
     private var registration: FormRegistration? = null;
 	
@@ -21,7 +21,7 @@ class AddCardForSignUpActivity : BaseActivity(), View.OnClickListener {
 	 * already gone.
 	 */
 	private fun showLearnMoreDialog() {
-        if (isActivityDestroyed) return
+        if (isActivityDestroyed()) return
 
         val message = getString(R.string.message_learn_more)
         // This is an informational dialog with only an OK button. Both listener callbacks are

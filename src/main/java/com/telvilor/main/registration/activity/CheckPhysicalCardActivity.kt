@@ -41,18 +41,18 @@ class CheckPhysicalCardActivity : BarcodeScanActivity(), View.OnClickListener {
 		val loading = createProgressDialog(message = "Mohon Tunggu");
         // Serialises the registration, whose cardNumber was set to the trimmed field value in
         // onClick.
-        val requestJson = RegistrationWithCard.toJson(registration);
+        val requestJson = RegistrationWithCard.createVerificationRequest(registration);
 
-        ApiServices.getSettingsApiFactory()
-                .registerWithCard(requestJson)
+        ApiServices.settingsApiFactory
+                .registerUserWithPhysicCard(requestJson)
                 .toLogoutAware()
-                .doOnStart { loading.show() }
-                .doOnFinish {  loading.dismiss() }
-                .doOnSuccess { card, _ ->
+                .onStart { loading.show() }
+                .onFinish {  loading.dismiss() }
+                .onSuccess { card, _ ->
                     val intent = SuccessRegisterUserWithCardActivity.createIntent(applicationContext, card)
                     startActivity(intent)
                 }
-                .doOnError {
+                .onError {
                     // Error code 0043 opens RegisteredCardActivity with the card number and closes
                     // this screen. The snackbar below is still made for every error, this one
                     // included.
@@ -136,11 +136,11 @@ class CheckPhysicalCardActivity : BarcodeScanActivity(), View.OnClickListener {
                 }
 
                 val loading = createProgressDialog(message = "Cek Status Kartu");
-                val cardStatus = CardStatus.createRequest(registration?.cardNumber);
+                val cardStatus = CardStatus.requestFactory.createRequest(registration?.cardNumber);
 
                 // apply only sets the listener. The request is sent by reload() in the second
                 // apply.
-                ResponseCallback(ApiClient.getPaymentService().checkCardStatus(cardStatus)).apply {
+                ResponseCallback(ApiClient.getPaymentService().checkRegisterStatus(cardStatus)).apply {
                     setListener(object : ResponseCallback.ResultListener<CardStatus> {
                         override fun onStart() {
                             loading.show()

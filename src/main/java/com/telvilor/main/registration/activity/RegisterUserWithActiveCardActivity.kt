@@ -13,7 +13,7 @@ import com.telvilor.main.registration.model.RegistrationWithCard
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.android.synthetic.main.activity_register_user_with_active_card.*
 import app.network3.ApiServices
-import network.create
+import network.toLogoutAware
 
 /**
  * Takes a PIN for the FormRegistration passed in by createIntent and registers the card with it.
@@ -50,11 +50,11 @@ class RegisterUserWithActiveCardActivity : BaseActivity2() {
             return
         }
 
-        val service = ApiServices.getNetworkService()
+        val service = ApiServices.settingsApiFactory
 
         // The dialog is not cancelable and is shown only from onStart, then dismissed in onFinish.
-        service.registerWithCard(RegistrationWithCard.call(formRegistration, pin))
-                .create()
+        service.registerUserWithPhysicCard(RegistrationWithCard.createActiveCardRequest(formRegistration, pin))
+                .toLogoutAware()
                 .onStart { progressDialog.show() }
                 .onFinish { progressDialog.dismiss() }
                 .onSuccess { registrationWithCard, _ ->

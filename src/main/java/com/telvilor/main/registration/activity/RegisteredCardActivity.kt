@@ -76,7 +76,7 @@ class RegisteredCardActivity : BaseActivity2() {
 
         bindCard(cardNumber, null)
         val ezCall2 = ResponseCallback(ApiClient.getUserService()
-                .checkRegisteredCard(CardInfo.createRequest(cardNumber)))
+                .getCardUserOwner(CardInfo.requestFactory.createRequest(cardNumber)))
 
         ezCall2.setListener(object : ResponseCallback.ResultListener<CardInfo> {
             override fun onCanceled() {

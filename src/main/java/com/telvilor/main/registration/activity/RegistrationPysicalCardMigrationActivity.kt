@@ -37,7 +37,7 @@ class RegistrationPysicalCardMigrationActivity : BaseActivity2() {
             return
         }
 
-        val call = ApiClient.getPaymentService().migrateCard(RegistrationWithCard.migrationCall(formRegistration, pin))
+        val call = ApiClient.getPaymentService().registerUserAndMigrationCard(RegistrationWithCard.createCardRequest(formRegistration, pin))
 
         // onStart is the only place the dialog is shown; each of the other callbacks dismisses it.
         val callback = ResponseCallback<RegistrationWithCard>(call, object : ResponseCallback.ResultListener<RegistrationWithCard> {

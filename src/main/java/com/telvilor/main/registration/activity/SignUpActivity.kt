@@ -14,7 +14,13 @@ import logging.Logger
 import app.util.createDialog
 import app.util.formatWithPattern
 import app.util.getAgeInYears
-import util.isInvalidName
+import app.util.isValidName
+import app.util.createProgressDialog
+import app.network3.ApiServices
+import com.telvilor.main.model.Otp
+import com.telvilor.main.registration.model.FormRegistration
+import network.toLogoutAware
+import android.content.Intent
 import java.util.Calendar
 import java.util.Date
 
@@ -58,7 +64,7 @@ class SignUpActivity : BarcodeScanActivity(), View.OnClickListener {
             buttonSignUp.id -> {
 
                 val nama = editTextName.text.toString().trim()
-                if (isInvalidName(nama)) {
+                if (!nama.isValidName()) {
                     editTextName.error = "Nama tidak valid"
                     editTextName.requestFocus()
                     return
@@ -71,6 +77,20 @@ class SignUpActivity : BarcodeScanActivity(), View.OnClickListener {
                 }
 
                 val gender = editTextGender.text.toString().trim()
+                // The phone gets a registration OTP; its verification screen carries the form on.
+                val form = FormRegistration(nama, editTextBirthPlace.text.toString(), phoneNumber = editTextPhoneNumber.text.toString().trim())
+                val progressDialog = createProgressDialog(message = "Mohon Tunggu")
+                ApiServices.profileApiFactory.requestRegisterCustomerOtp(Otp.createRequestSendOTP(form.phoneNumber))
+                        .toLogoutAware()
+                        .setOnStart { progressDialog.show() }
+                        .setOnFinish { progressDialog.dismiss() }
+                        .setOnSuccess { otp: Otp, _: String ->
+                            startActivity(Intent(this, SignUpVerificationActivity::class.java)
+                                    .putExtra("SignUpVerificationActivity.formregistration", form)
+                                    .putExtra("SignUpVerificationActivity.retry", otp.retry))
+                        }
+                        .setOnFailure { createDialog("Gagal", it.toString()).setPositiveButton("tutup").show() }
+                        .load()
                 return
             }
             R.id.buttonSignIn -> {
@@ -83,7 +103,7 @@ class SignUpActivity : BarcodeScanActivity(), View.OnClickListener {
      * y, m and d go unused; the date is read back from the picker. If UserManager.isTwoDigitCode
      * rejects the age, a dialog appears and the field keeps its old text.
      */
-    private fun onDateSet(datePicker: DatePicker?, y: Int, m: Int, d: Int) {
+    private fun onDateSet(datePicker: DatePicker, y: Int, m: Int, d: Int) {
         val userDate = getDateFromDatePicker(datePicker)
 
         val age = userDate.getAgeInYears()

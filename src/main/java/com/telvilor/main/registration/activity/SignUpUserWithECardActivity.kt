@@ -37,7 +37,7 @@ class SignUpUserWithECardActivity : BarcodeScanActivity(), View.OnClickListener 
     companion object {
         private fun handleResult(
             activity: SignUpUserWithECardActivity,
-            resource: Resource
+            resource: Resource<*>
         ) {
             // Loading is updated before the success and error checks, so the dialog is dismissed
             // on either outcome before navigating away.
@@ -73,7 +73,7 @@ class SignUpUserWithECardActivity : BarcodeScanActivity(), View.OnClickListener 
         setContentView(R.layout.activity_sign_up_user_with_ecard)
         setScreenName(getString(R.string.ga_daftar_ecard))
 
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Must come before the observers below, since LiveData can deliver a stored value as soon
         // as observe is called.

@@ -1,5 +1,6 @@
 package com.telvilor.main.registration.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.View
@@ -11,7 +12,7 @@ import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.model.Otp
 import com.telvilor.main.registration.model.FormRegistration
 import com.google.android.material.snackbar.Snackbar
-import dialog.withButton
+import app.util.withButton
 import app.network2.ErrorMessage2
 import me.philio.pinentry.PinEntryView
 import app.network3.ApiServices
@@ -39,7 +40,7 @@ class SignUpVerificationActivity : BaseActivity2(), View.OnClickListener {
 
         setContentView(R.layout.activity_sign_up_verification)
         setScreenName(getString(R.string.ga_otp))
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         val bundle = intent.extras
         if (bundle == null) {
@@ -85,7 +86,7 @@ class SignUpVerificationActivity : BaseActivity2(), View.OnClickListener {
                     "Mohon Masukkan Kode Otp Anda",
                     Snackbar.LENGTH_SHORT
                 )
-                .R()
+                .show()
             return
         }
 
@@ -93,7 +94,7 @@ class SignUpVerificationActivity : BaseActivity2(), View.OnClickListener {
         // start and finish.
         val progressDialog = createProgressDialog(message = "Mohon Tunggu")
 
-        val callback = ApiServices.getProfileApiFactory()
+        val callback = ApiServices.profileApiFactory
             .verifyRegisterCustomerOtp(Otp.createRequestVerify(formRegistration?.phoneNumber, otp))
             .toLogoutAware()
             .setOnStart { progressDialog.show() }
@@ -102,6 +103,8 @@ class SignUpVerificationActivity : BaseActivity2(), View.OnClickListener {
                 val registration = formRegistration
                 // A successful check only stores the entered code on the form held by this screen.
                 registration?.otp = otp
+                startActivity(Intent(applicationContext, AddCardForSignUpActivity::class.java)
+                        .putExtra("AddCardForSignUpActivity.FormRegistration", registration))
             }
             .setOnFailure { errorMessage: ErrorMessage2 ->
                 Snackbar
@@ -110,7 +113,7 @@ class SignUpVerificationActivity : BaseActivity2(), View.OnClickListener {
                         errorMessage.toString(),
                         Snackbar.LENGTH_SHORT
                     )
-                    .R()
+                    .show()
             }
 
         callback.load()
@@ -153,7 +156,7 @@ class SignUpVerificationActivity : BaseActivity2(), View.OnClickListener {
     private fun sendOtp() {
         val progressDialog = createProgressDialog(message = "Mohon Tunggu")
 
-        val callback = ApiServices.getProfileApiFactory()
+        val callback = ApiServices.profileApiFactory
             .requestRegisterCustomerOtp(Otp.createRequestSendOTP(formRegistration?.phoneNumber))
             .toLogoutAware()
             .setOnStart { progressDialog.show() }
@@ -174,7 +177,7 @@ class SignUpVerificationActivity : BaseActivity2(), View.OnClickListener {
                         errorMessage.toString(),
                         Snackbar.LENGTH_SHORT
                     )
-                    .R()
+                    .show()
 
                 // Success and failure are each reported under the same analytics label.
                 sendFailedClickEventGA(R.string.ga_verify_phone_number)

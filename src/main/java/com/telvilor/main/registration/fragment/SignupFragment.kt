@@ -16,6 +16,7 @@ import com.telvilor.main.dranoto.activities.DranoToPromoDetailActivity
 import com.telvilor.main.ppob.pln.activities.ListPLNProductActivity
 import com.telvilor.main.ppob.pulsa.activities.PulsaPaketDataActivity
 import com.telvilor.main.registration.activity.RegistrationActivity
+import com.telvilor.main.registration.activity.SignUpActivity
 import com.telvilor.main.registration.facebook.activity.RegisterWithFacebookActivity
 import com.telvilor.main.registration.google.activity.RegisterWithGoogleActivity
 import com.telvilor.main.registration.model.FormRegistration
@@ -361,6 +362,8 @@ class SignupFragment : AppBaseFragment(), View.OnClickListener {
         buttonContinue.setOnClickListener(this)
         buttonFacebook.setOnClickListener(this)
         buttonGoogle.setOnClickListener(this)
+        // The form's sign-up button leads to the sign-up with a card (SignUpActivity and on).
+        buttonSignUp.setOnClickListener { startActivity(Intent(activity, SignUpActivity::class.java)) }
     }
 
     private fun onFacebookLoginState(resource: Resource<*>, viewModel: LoginViewModel, activity: FragmentActivity) {

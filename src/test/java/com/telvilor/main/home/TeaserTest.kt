@@ -1,0 +1,39 @@
+package com.telvilor.main.home
+
+import android.view.View
+import backend.HomeState
+import com.telvilor.main.AppTest
+import com.telvilor.main.R
+import com.telvilor.main.Screen
+import com.telvilor.main.activities.TeaserDetailActivity
+import com.telvilor.main.activities.v2.MainV2Activity
+import com.telvilor.main.bills.BillsApp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** A feature still to come shows on the home tab as a teaser; its page takes one like or dislike per user. */
+@RunWith(RobolectricTestRunner::class)
+class TeaserTest : AppTest() {
+
+    @Test
+    fun teaserFromTheHomeTabIsLiked() {
+        val user = BillsApp.startSignedIn()
+        val home = BillsApp.server.state().part(HomeState::class.java) { HomeState() }
+        home.addFeature(40, "Kereta Api", "", true)
+        val main = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
+        assertTrue(Screen.waitFor { "Kereta Api" in Screen.composeTexts(main) })
+        Screen.tap(main, "Kereta Api")
+
+        val teaser = BillsApp.next<TeaserDetailActivity>(main)
+        assertTrue(Screen.texts(teaser).toString(), Screen.waitFor { "Kereta Api segera hadir: 0 suka, 0 tidak suka" in Screen.texts(teaser) })
+        teaser.findViewById<View>(R.id.relativeLayoutLike).performClick()
+        assertTrue(Screen.waitFor { "Terimakasih atas dukungan Anda" in Screen.texts(teaser) })
+        assertTrue(Screen.texts(teaser).contains("Kereta Api segera hadir: 1 suka, 0 tidak suka"))
+        assertEquals(View.GONE, teaser.findViewById<View>(R.id.layoutVote).visibility)
+        assertEquals(1, home.features.single().votes[user.id])
+    }
+}

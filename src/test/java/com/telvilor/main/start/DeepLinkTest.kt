@@ -1,0 +1,41 @@
+package com.telvilor.main.start
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import androidx.test.core.app.ApplicationProvider
+import backend.BillsRoutes
+import com.telvilor.main.AppTest
+import com.telvilor.main.Screen
+import com.telvilor.main.activities.DeeplinkTrafficControlActivity
+import com.telvilor.main.activities.v2.SignInActivity
+import com.telvilor.main.bills.BillsApp
+import com.telvilor.main.dranoto.activities.DranoToPromoDetailActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** A shop link to a deal opens the app: signed out it asks to sign in, signed in it opens the deal. */
+@RunWith(RobolectricTestRunner::class)
+class DeepLinkTest : AppTest() {
+
+    @Test
+    fun dealLinkOpensTheDealOnceSignedIn() {
+        BillsApp.server.state().reset()
+        val deal = BillsRoutes.state(BillsApp.server.state()).deals.values.first()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example/app/product/EVC/${deal.id}"))
+        val handler = ApplicationProvider.getApplicationContext<Application>().packageManager.resolveActivity(link, 0)
+        assertEquals(DeeplinkTrafficControlActivity::class.java.name, handler!!.activityInfo.name)
+
+        val signedOut = Robolectric.buildActivity(DeeplinkTrafficControlActivity::class.java, link).setup().get()
+        assertEquals(deal.id, Screen.started(signedOut, SignInActivity::class.java).getLongExtra("id", 0))
+
+        BillsApp.startSignedIn()
+        val signedIn = Robolectric.buildActivity(DeeplinkTrafficControlActivity::class.java, link).setup().get()
+        val detail = BillsApp.open<DranoToPromoDetailActivity>(Screen.started(signedIn, DranoToPromoDetailActivity::class.java))
+        assertTrue(Screen.texts(detail).toString(), Screen.waitFor { deal.name in Screen.texts(detail) })
+    }
+}
