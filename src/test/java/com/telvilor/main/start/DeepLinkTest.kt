@@ -3,7 +3,10 @@ package com.telvilor.main.start
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
+import android.widget.Button
+import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
+import app.di3.ViewIds
 import backend.BillsRoutes
 import com.telvilor.main.AppTest
 import com.telvilor.main.Screen
@@ -24,16 +27,22 @@ class DeepLinkTest : AppTest() {
 
     @Test
     fun dealLinkOpensTheDealOnceSignedIn() {
-        BillsApp.server.state().reset()
-        val deal = BillsRoutes.state(BillsApp.server.state()).deals.values.first()
+        val state = BillsApp.server.state()
+        state.reset()
+        state.addUser("rina@example.com", "081234567890", "Rina", "rahasia1", "123456")
+        val deal = BillsRoutes.state(state).deals.values.first()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example/app/product/EVC/${deal.id}"))
         val handler = ApplicationProvider.getApplicationContext<Application>().packageManager.resolveActivity(link, 0)
         assertEquals(DeeplinkTrafficControlActivity::class.java.name, handler!!.activityInfo.name)
 
         val signedOut = Robolectric.buildActivity(DeeplinkTrafficControlActivity::class.java, link).setup().get()
-        assertEquals(deal.id, Screen.started(signedOut, SignInActivity::class.java).getLongExtra("id", 0))
+        val signIn = BillsApp.open<SignInActivity>(Screen.started(signedOut, SignInActivity::class.java))
+        assertEquals(deal.id, signIn.intent.getLongExtra("id", 0))
+        signIn.findViewById<EditText>(ViewIds.emailInput).setText("rina@example.com")
+        signIn.findViewById<EditText>(ViewIds.passwordInput).setText("rahasia1")
+        signIn.findViewById<Button>(ViewIds.signInButton).performClick()
+        assertTrue(Screen.waitFor { signIn.isFinishing })
 
-        BillsApp.startSignedIn()
         val signedIn = Robolectric.buildActivity(DeeplinkTrafficControlActivity::class.java, link).setup().get()
         val detail = BillsApp.open<DranoToPromoDetailActivity>(Screen.started(signedIn, DranoToPromoDetailActivity::class.java))
         assertTrue(Screen.texts(detail).toString(), Screen.waitFor { deal.name in Screen.texts(detail) })
