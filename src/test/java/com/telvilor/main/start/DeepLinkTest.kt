@@ -6,11 +6,14 @@ import android.net.Uri
 import android.widget.Button
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
+import app.catalog.UserManager
 import app.di3.ViewIds
 import backend.BillsRoutes
+import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.AppTest
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.DeeplinkTrafficControlActivity
+import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.activities.v2.SignInActivity
 import com.telvilor.main.bills.BillsApp
 import com.telvilor.main.dranoto.activities.DranoToPromoDetailActivity
@@ -20,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** A shop link to a deal opens the app: signed out it asks to sign in, signed in it opens the deal. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,6 +31,7 @@ class DeepLinkTest : AppTest() {
 
     @Test
     fun dealLinkOpensTheDealOnceSignedIn() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val state = BillsApp.server.state()
         state.reset()
         state.addUser("rina@example.com", "081234567890", "Rina", "rahasia1", "123456")
@@ -41,10 +46,15 @@ class DeepLinkTest : AppTest() {
         signIn.findViewById<EditText>(ViewIds.emailInput).setText("rina@example.com")
         signIn.findViewById<EditText>(ViewIds.passwordInput).setText("rahasia1")
         signIn.findViewById<Button>(ViewIds.signInButton).performClick()
-        assertTrue(Screen.waitFor { signIn.isFinishing })
+        assertTrue(Screen.waitFor { signIn.isFinishing && UserManager.isLoggedIn() })
+        Screen.waitFor(500) { false } // the sign-in's saved profile reaches the app's repository by a post
 
+        // The link opens the home, then the deal above it, as it is created.
         val signedIn = Robolectric.buildActivity(DeeplinkTrafficControlActivity::class.java, link).setup().get()
-        val detail = BillsApp.open<DranoToPromoDetailActivity>(Screen.started(signedIn, DranoToPromoDetailActivity::class.java))
+        val opened = shadowOf(signedIn).nextStartedActivity
+        assertEquals(DranoToPromoDetailActivity::class.java.name, opened.component!!.className)
+        assertEquals(MainV2Activity::class.java.name, shadowOf(signedIn).nextStartedActivity.component!!.className)
+        val detail = BillsApp.open<DranoToPromoDetailActivity>(opened)
         assertTrue(Screen.texts(detail).toString(), Screen.waitFor { deal.name in Screen.texts(detail) })
     }
 }
