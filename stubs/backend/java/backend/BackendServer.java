@@ -49,6 +49,7 @@ public final class BackendServer {
             BillsRoutes::register,
             MarketRoutes::register,
             LoyaltyRoutes::register,
+            CardRoutes::register,
             OutletRoutes::register,
             SearchRoutes::register);
 
