@@ -148,6 +148,9 @@ final class AccountRoutes {
      * Results {"user_profile", "new_card", "access_token"}.
      */
     private static BackendReply registerUserWithPhysicCard(BackendRequest request) {
+        if (request.string("card_number") != null) {
+            return SignInRoutes.registerWithPhysicalCard(request);
+        }
         BackendState.User user = request.state.findUser(request.required("user_id"));
         if (user == null) {
             throw new BackendReply.Failure(400, SignInRoutes.USER_NOT_REGISTERED, "User belum terdaftar");

@@ -38,6 +38,8 @@ public final class CardRoutes {
     public static final class PhysicalCard {
         public final String number;
         public final String pin;
+        /** A merchant's pro eCard, which the sign-up with a card migrates (Card/RegisterUserAndMigrationCard). */
+        public boolean proMerchant;
 
         PhysicalCard(String number, String pin) {
             this.number = number;
@@ -241,16 +243,20 @@ public final class CardRoutes {
     }
 
     /**
-     * Body {"card_number"}. The state of a physical card not registered yet (CardStatus).
+     * Body {"card_number"}. The state of a physical card (CardStatus).
      */
     private static BackendReply checkRegisterStatus(BackendRequest request) {
-        request.user();
-        PhysicalCard card = physical(request);
+        // The sign-up with a card asks it too, before there is a session. A card someone holds is
+        // active; registering it again is refused (0043).
+        String number = request.required("card_number");
+        boolean held = request.state.users().stream().anyMatch(user -> user.cards.stream().anyMatch(c -> c.number.equals(number)));
+        PhysicalCard card = held ? null : physical(request);
+        boolean active = card == null || card.pin != null;
         JsonObject json = new JsonObject();
-        json.addProperty("card_status", card.pin == null ? STATUS_INACTIVE : STATUS_ACTIVE);
-        json.addProperty("card_status_desc", card.pin == null ? "Belum aktif" : "Aktif");
-        json.addProperty("mmerchant_pro_ecard", false);
-        json.addProperty("is_pin_6_digit", card.pin != null && card.pin.length() == 6);
+        json.addProperty("card_status", active ? STATUS_ACTIVE : STATUS_INACTIVE);
+        json.addProperty("card_status_desc", active ? "Aktif" : "Belum aktif");
+        json.addProperty("mmerchant_pro_ecard", card != null && card.proMerchant);
+        json.addProperty("is_pin_6_digit", card == null || (card.pin != null && card.pin.length() == 6));
         return BackendReply.ok(json);
     }
 
@@ -288,7 +294,7 @@ public final class CardRoutes {
 
     // ---- helpers ------------------------------------------------------------------------------
 
-    private static PhysicalCard physical(BackendRequest request) {
+    static PhysicalCard physical(BackendRequest request) {
         String number = request.required("card_number");
         for (BackendState.User user : request.state.users()) {
             for (BackendState.Card held : user.cards) {

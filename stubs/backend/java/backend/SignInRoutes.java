@@ -32,6 +32,8 @@ final class SignInRoutes {
         routes.add("User/GetUser", SignInRoutes::getUser);
         routes.add("Card/RegisterUserAndAddECard", SignInRoutes::registerUserAndAddECard);
         routes.add("Customer/Logout", SignInRoutes::logout);
+        routes.add("Card/RegisterUserAndMigrationCard", SignInRoutes::registerWithPhysicalCard);
+        routes.add("Card/GetCardUserOwner", SignInRoutes::cardOwner);
     }
 
     /**
@@ -142,6 +144,66 @@ final class SignInRoutes {
         results.add("new_card", cards);
         results.addProperty("access_token", request.state.startSession(user));
         return BackendReply.ok(results);
+    }
+
+    /**
+     * The sign-up with a physical card: Card/RegisterUserWithPhysicCard with a "card_number"
+     * (RegistrationWithCard.createActiveCardRequest with the card's PIN, or
+     * createVerificationRequest for a card never activated) and Card/RegisterUserAndMigrationCard
+     * (createCardRequest, a merchant's pro eCard). Body {"full_name", "dob", "mobile_phone",
+     * "email", "password", "card_number", "card_pin", "otp", …}; needs the OTP verified for the
+     * phone. A card someone holds is refused with 0043, a wrong PIN with 0023. Creates the user
+     * holding the card, with a session. Results {"user_profile", "new_card", "access_token"}.
+     */
+    static BackendReply registerWithPhysicalCard(BackendRequest request) {
+        CardRoutes.PhysicalCard physical = CardRoutes.physical(request);
+        String pin = request.string("card_pin");
+        if (physical.pin != null && !physical.pin.equals(pin)) {
+            throw new BackendReply.Failure(400, INVALID_PIN, "PIN kartu salah");
+        }
+        String phone = request.required("mobile_phone");
+        if (request.state.findUser(phone) != null) {
+            throw new BackendReply.Failure(400, USER_ALREADY_EXIST, "Nomor handphone sudah terdaftar");
+        }
+        if (!request.state.useVerifiedOtp(phone, request.string("otp"))) {
+            throw new BackendReply.Failure(400, PHONE_NOT_VERIFIED, "Nomor handphone belum diverifikasi");
+        }
+
+        BackendState.User user = request.state.addUser(request.string("email"), phone, request.string("full_name"),
+                request.string("password"), null);
+        user.birthDate = request.string("dob");
+        user.cards.clear();
+        CardRoutes.state(request.state).physical.remove(physical.number);
+        BackendState.Card card = request.state.addCard(user, physical.number, physical.pin);
+
+        JsonArray cards = new JsonArray();
+        cards.add(card(user, card));
+        JsonObject results = new JsonObject();
+        results.add("user_profile", profile(user));
+        results.add("new_card", cards);
+        results.addProperty("access_token", request.state.startSession(user));
+        return BackendReply.ok(results);
+    }
+
+    /**
+     * Body {"card_number"}. Who holds the card (CardInfo): {"mcustomercard_card_number",
+     * "muser_username", "mcustomer_mobile", "mcarddesign_design_type_url"}.
+     */
+    private static BackendReply cardOwner(BackendRequest request) {
+        String number = request.required("card_number");
+        for (BackendState.User user : request.state.users()) {
+            for (BackendState.Card card : user.cards) {
+                if (card.number.equals(number)) {
+                    JsonObject results = new JsonObject();
+                    results.addProperty("mcustomercard_card_number", card.number);
+                    results.addProperty("muser_username", user.email);
+                    results.addProperty("mcustomer_mobile", user.mobilePhone);
+                    results.addProperty("mcarddesign_design_type_url", "");
+                    return BackendReply.ok(results);
+                }
+            }
+        }
+        throw new BackendReply.Failure(400, CardRoutes.CARD_UNKNOWN, "Kartu " + number + " tidak ditemukan");
     }
 
     /**

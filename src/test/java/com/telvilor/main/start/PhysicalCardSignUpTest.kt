@@ -1,0 +1,100 @@
+package com.telvilor.main.start
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import backend.BackendServer
+import backend.CardRoutes
+import com.squareup.picasso.PicassoProvider
+import com.telvilor.main.AppTest
+import com.telvilor.main.R
+import com.telvilor.main.Screen
+import com.telvilor.main.activities.v2.SignInActivity
+import com.telvilor.main.bills.BillsApp
+import com.telvilor.main.registration.activity.AddCardForSignUpActivity
+import com.telvilor.main.registration.activity.CheckPhysicalCardActivity
+import com.telvilor.main.registration.activity.RegisterUserWithActiveCardActivity
+import com.telvilor.main.registration.activity.RegisteredCardActivity
+import com.telvilor.main.registration.activity.RegistrationActivity
+import com.telvilor.main.registration.activity.SignUpActivity
+import com.telvilor.main.registration.activity.SignUpVerificationActivity
+import com.telvilor.main.registration.activity.SuccessRegisterUserWithCardActivity
+import me.philio.pinentry.PinEntryView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Job 4, the sign-up with a physical card: from the sign-up form the user gives name, birth date
+ * and phone, verifies the phone, picks "register a card", types the card number and its PIN; a
+ * card someone holds already shows whose it is.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PhysicalCardSignUpTest : AppTest() {
+
+    private val state = BackendServer.shared().state()
+
+    @Before
+    fun reset() {
+        state.reset()
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        CardRoutes.state(state).printCard("5000111122223333", "135790")
+    }
+
+    /** Sign-in, sign-up, the card sign-up form, the phone's OTP and the card choice; returns the card number screen. */
+    private fun upToTheCardNumber(): CheckPhysicalCardActivity {
+        val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        signIn.findViewById<View>(R.id.signUpButton).performClick()
+        val registration = BillsApp.open<RegistrationActivity>(Screen.started(signIn, RegistrationActivity::class.java))
+        registration.findViewById<View>(R.id.buttonSignUp).performClick()
+        val form = BillsApp.open<SignUpActivity>(Screen.started(registration, SignUpActivity::class.java))
+        form.findViewById<EditText>(R.id.editTextName).setText("Budi Santoso")
+        form.findViewById<EditText>(R.id.editTextBirthPlace).setText("17/08/1990")
+        form.findViewById<EditText>(R.id.editTextPhoneNumber).setText("081298765432")
+        form.findViewById<View>(R.id.buttonSignUp).performClick()
+        val otp = BillsApp.open<SignUpVerificationActivity>(Screen.started(form, SignUpVerificationActivity::class.java))
+        otp.findViewById<PinEntryView>(R.id.pin_entry).setText(state.otpSentTo("081298765432"))
+        otp.findViewById<View>(R.id.buttonVerify).performClick()
+        val choice = BillsApp.open<AddCardForSignUpActivity>(Screen.started(otp, AddCardForSignUpActivity::class.java))
+        choice.findViewById<View>(R.id.layoutRegisterCard).performClick()
+        return BillsApp.open(Screen.started(choice, CheckPhysicalCardActivity::class.java))
+    }
+
+    private fun activeCardPin(check: CheckPhysicalCardActivity, number: String): RegisterUserWithActiveCardActivity {
+        check.findViewById<EditText>(R.id.editTextCardNumber).setText(number)
+        check.findViewById<View>(R.id.buttonRegister).performClick()
+        return BillsApp.open(Screen.started(check, RegisterUserWithActiveCardActivity::class.java))
+    }
+
+    @Test
+    fun newUserSignsUpWithAnActiveCardAndItsPin() {
+        val pin = activeCardPin(upToTheCardNumber(), "5000111122223333")
+        pin.findViewById<PinEntryView>(R.id.pinEntryView).setText("135790")
+        pin.findViewById<View>(R.id.buttonSubmitPin).performClick()
+
+        val success = BillsApp.open<Activity>(Screen.started(pin, SuccessRegisterUserWithCardActivity::class.java))
+        assertTrue(Screen.texts(success).toString(), "Nomor Kartu: 5000111122223333" in Screen.texts(success))
+        val user = state.findUser("081298765432")!!
+        assertEquals("Budi Santoso", user.fullName)
+        assertEquals("5000111122223333", user.cards.single().number)
+    }
+
+    @Test
+    fun aCardSomeoneHoldsShowsItsOwner() {
+        val owner = state.addUser("sari@example.com", "081311112222", "Sari", "rahasia1", "111222")
+        val held = owner.cards.single().number
+        val pin = activeCardPin(upToTheCardNumber(), held)
+        pin.findViewById<PinEntryView>(R.id.pinEntryView).setText("111222")
+        pin.findViewById<View>(R.id.buttonSubmitPin).performClick()
+
+        val registered = BillsApp.open<Activity>(Screen.started(pin, RegisteredCardActivity::class.java))
+        assertTrue(Screen.texts(registered).toString(), Screen.waitFor {
+            "Kartu Anda terdeteksi telah melakukan registrasi dan tersambung dengan sari@example.com" in Screen.texts(registered)
+        })
+        assertEquals(null, state.findUser("081298765432"))
+    }
+}
