@@ -37,15 +37,11 @@ import com.telvilor.main.branelia.activities.UploadIdentityPictureActivity
 import com.telvilor.main.branelia.activities.UploadPhotoIdentitySelfieActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
-import com.google.gson.Gson
-import java.io.File
 import java.time.Duration
 
 /**
@@ -58,15 +54,6 @@ import java.time.Duration
 class WalletUpgradeTest : AppTest() {
 
     private val server = BackendServer.shared()
-
-    /**
-     * The capture screens' camera logs each saved photo's File as JSON with Gson, which reads
-     * java.io.File's fields: the test JVM must open java.io (--add-opens java.base/java.io=ALL-UNNAMED).
-     */
-    @Before
-    fun photoFilesCanBeLogged() {
-        assumeTrue("java.io is not open to Gson", File::class.java.module.isOpen("java.io", Gson::class.java.module))
-    }
 
     @Test
     fun ektpUpgradeGoesInProgress() {
