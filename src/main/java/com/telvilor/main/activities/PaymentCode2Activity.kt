@@ -26,7 +26,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.squareup.picasso.Picasso
 import giftcard.data.GiftCardItem
 import zaldero.PaymentType
-import imageload.ImageLoadCallback
+import com.squareup.picasso.Callback as ImageLoadCallback
 import logging.Logger
 import app.dialog4.RatingDialog
 import network.ApiManager2
@@ -101,8 +101,8 @@ class PaymentCode2Activity : BaseActivity2() {
       setScreenName(s)
 
       if (supportActionBar != null) {
-        supportActionBar?.t(true)
-        supportActionBar?.w(paymentType.paymentTypeName)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle(paymentType.paymentTypeName)
       }
 
       var gcValue = "- Rp ${NumberFormat.getInstance(Locale.ITALY).format(giftCardValue)}"
@@ -138,7 +138,7 @@ class PaymentCode2Activity : BaseActivity2() {
           .load(if (TextUtils.isEmpty(paymentCode.howToPayUrl)) null else Uri.parse(paymentCode.howToPayUrl))
           .placeholder(R.drawable.stub)
           .error(R.drawable.stub)
-          .i(findViewById<ScaleImageView>(R.id.ez_show_payment_howto), object : ImageLoadCallback {
+          .into(findViewById<ScaleImageView>(R.id.ez_show_payment_howto), object : ImageLoadCallback {
             override fun onSuccess() {
               Logger.log("onSuccess")
             }
@@ -164,14 +164,14 @@ class PaymentCode2Activity : BaseActivity2() {
       setResult(Activity.RESULT_OK, DranoToPromoDetailActivity.createResultIntent())
 
       // The rating request is sent only when the user rates. Closing the dialog sends nothing.
-      if (paymentCode.isRate) {
-        RatingDialog(this).withListener(object : RatingDialog.RatingListener {
+      if (paymentCode.isRate()) {
+        RatingDialog(this).setListener(object : RatingDialog.RatingListener {
           override fun onRate() {
             ApiManager2
                 .ezService
                 .giveRatingInApps()
                 .toLogoutAware()
-                .subscribe()
+                .execute()
           }
 
           override fun onClose() {
@@ -184,7 +184,7 @@ class PaymentCode2Activity : BaseActivity2() {
         val clipboard = EzeelinkApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val clip = ClipData.newPlainText("VA", paymentType.virtualAccPrefix + paymentCode.payCode)
         clipboard.setPrimaryClip(clip)
-        Snackbar.make(findViewById<View>(android.R.id.content), " Disalin", 0).R()
+        Snackbar.make(findViewById<View>(android.R.id.content), " Disalin", 0).show()
       }
 
       // HistoryV2Activity starts first, then the matching detail screen on top of it. After
