@@ -406,7 +406,7 @@ class CheckoutViewModel(
         source.observeForever(object : androidx.lifecycle.Observer<Resource<T>> {
             override fun onChanged(value: Resource<T>) {
                 onResult(value)
-                if (!value.isLoading) {
+                if (value.isSuccess || value.isError) {
                     source.removeObserver(this)
                 }
             }

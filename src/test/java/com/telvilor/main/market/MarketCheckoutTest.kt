@@ -47,7 +47,7 @@ class MarketCheckoutTest : AppTest() {
         val checkout = MarketApp.next<CheckoutActivity>(cart)
         // goods: 2 × 65,000 (promo price) + 2 × 6,000; courier 10,000
         assertTrue(Screen.texts(checkout).toString(), Screen.waitFor {
-            Screen.texts(checkout).let { "Jl. Kenanga 2" in it && "Kurir Ezeepasar" in it && it.any { "152.000" in it } }
+            Screen.texts(checkout).let { "Jl. Kenanga 2" in it && it.any { "Kurir Ezeepasar" in it } && it.any { "152.000" in it } }
         })
         checkout.findViewById<ViewGroup>(R.id.card_view_pay_method).getChildAt(0).performClick()
         MarketApp.tap(checkout, "BCA Virtual Account")
