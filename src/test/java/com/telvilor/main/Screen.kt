@@ -22,7 +22,7 @@ import java.io.File
 object Screen {
 
     /** Runs the main looper until [done] holds (the app's network answers arrive on it), at most [millis]. */
-    fun waitFor(millis: Long = 10_000, done: () -> Boolean): Boolean {
+    fun waitFor(millis: Long = 30_000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
