@@ -84,6 +84,23 @@ object BillsApp {
         return next(detail)
     }
 
+    /**
+     * From the home's Voucher Game tile opens the first game, types the player [playerId], picks the
+     * [amount]th of its two amounts and returns the payment screen.
+     */
+    fun gamePayments(playerId: String, amount: Int): Activity {
+        val games = fromHomeTile<com.telvilor.main.lanmerix.activities.LanmeRixActivity>(com.telvilor.main.model.Teaser.VOUCHER_GAME, "Voucher Game")
+        val grid = games.findViewById<androidx.recyclerview.widget.RecyclerView>(com.telvilor.main.R.id.rvLanmeRix)
+        check(Screen.waitFor { grid.childCount == 2 })
+        grid.getChildAt(0).findViewById<View>(com.telvilor.main.R.id.cvGame).performClick()
+        val detail = next<Activity>(games)
+        val amounts = detail.findViewById<androidx.recyclerview.widget.RecyclerView>(com.telvilor.main.R.id.denominationList)
+        check(Screen.waitFor { amounts != null && amounts.childCount == 2 })
+        detail.findViewById<EditText>(com.telvilor.main.R.id.field1Input).setText(playerId)
+        amounts.getChildAt(amount).performClick()
+        return next(detail)
+    }
+
     /** The first text field under [view] (e.g. the PIN field inside a Compose screen). */
     fun field(view: View): EditText? = when (view) {
         is EditText -> view

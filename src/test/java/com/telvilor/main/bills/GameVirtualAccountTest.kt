@@ -2,15 +2,11 @@ package com.telvilor.main.bills
 
 import android.app.Activity
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import backend.BillsRoutes
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
-import com.telvilor.main.lanmerix.activities.LanmeRixActivity
-import com.telvilor.main.model.Teaser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,16 +25,7 @@ class GameVirtualAccountTest : AppTest() {
         BillsApp.startSignedIn()
         val bills = BillsRoutes.state(BillsApp.server.state())
         bills.games.getValue("MLBB").players["12345678"] = "DewiGamer"
-        val games = BillsApp.fromHomeTile<LanmeRixActivity>(Teaser.VOUCHER_GAME, "Voucher Game")
-        val grid = games.findViewById<RecyclerView>(R.id.rvLanmeRix)
-        assertTrue(Screen.waitFor { grid.childCount == 2 })
-        grid.getChildAt(0).findViewById<View>(R.id.cvGame).performClick()
-        val detail = BillsApp.next<Activity>(games)
-        val amounts = detail.findViewById<RecyclerView>(R.id.denominationList)
-        assertTrue(Screen.waitFor { amounts != null && amounts.childCount == 2 })
-        detail.findViewById<EditText>(R.id.field1Input).setText("12345678")
-        amounts.getChildAt(1).performClick()
-        val payments = BillsApp.next<Activity>(detail)
+        val payments = BillsApp.gamePayments("12345678", 1)
         assertTrue(Screen.waitFor { "Virtual Account" in Screen.composeTexts(payments) })
         Screen.tap(payments, "Virtual Account")
         val confirmation = BillsApp.next<Activity>(payments)

@@ -1,9 +1,6 @@
 package com.telvilor.main.bills
 
 import android.app.Activity
-import android.view.View
-import android.widget.EditText
-import androidx.recyclerview.widget.RecyclerView
 import backend.BillsRoutes
 import backend.WalletRoutes
 import com.telvilor.main.AppTest
@@ -11,8 +8,6 @@ import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.branelia.activities.HomeBraneliaActivity
-import com.telvilor.main.lanmerix.activities.LanmeRixActivity
-import com.telvilor.main.model.Teaser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,16 +31,7 @@ class GameWalletTest : AppTest() {
         wallets.topUp(user, 50_000, "BCA")
         val bills = BillsRoutes.state(BillsApp.server.state())
         bills.games.getValue("MLBB").players["12345678"] = "DewiGamer"
-        val games = BillsApp.fromHomeTile<LanmeRixActivity>(Teaser.VOUCHER_GAME, "Voucher Game")
-        val grid = games.findViewById<RecyclerView>(R.id.rvLanmeRix)
-        assertTrue(Screen.waitFor { grid.childCount == 2 })
-        grid.getChildAt(0).findViewById<View>(R.id.cvGame).performClick()
-        val detail = BillsApp.next<Activity>(games)
-        val amounts = detail.findViewById<RecyclerView>(R.id.denominationList)
-        assertTrue(Screen.waitFor { amounts != null && amounts.childCount == 2 })
-        detail.findViewById<EditText>(R.id.field1Input).setText("12345678")
-        amounts.getChildAt(0).performClick()
-        val payments = BillsApp.next<Activity>(detail)
+        val payments = BillsApp.gamePayments("12345678", 0)
         assertTrue(Screen.composeTexts(payments).toString(), Screen.waitFor { "Rp 50.000" in Screen.composeTexts(payments) })
         Screen.tap(payments, "QuickWallet")
         val confirmation = BillsApp.next<Activity>(payments)
