@@ -611,6 +611,7 @@ public final class BillsRoutes {
         routes.add("Game/ValidateGameUser", BillsRoutes::validateGameUser);
         routes.add("Game/TopUpGameByReedemPoint", BillsRoutes::topUpGameByPoints);
         routes.add("BraneLia/TopUpGameByBraneLia", BillsRoutes::topUpGameByWallet);
+        routes.add("Game/TopUpGameBySeltabex", BillsRoutes::topUpGameByGiftCards);
         routes.add("Game/GetHistoryTopupGamesDetail", BillsRoutes::gameHistoryDetail);
     }
 
@@ -1681,6 +1682,21 @@ public final class BillsRoutes {
         paid.feature = GAME_FEATURE;
         paid.reference = order.id;
         order.payment = bills.paymentType(PAY_BRANELIA);
+        order.paidSeconds = System.currentTimeMillis() / 1000;
+        return BackendReply.ok(gamePaymentJson(order, amount));
+    }
+
+    /**
+     * Body {"tgame_id", "ezgift_id_list", "gps_location", "unique_code"}: pays the caller's unpaid
+     * top-up wholly with the caller's gift cards, taken in list order. Results PaymentResult.
+     */
+    private static BackendReply topUpGameByGiftCards(BackendRequest request) {
+        BackendState.User user = request.user();
+        BillsState bills = state(request.state);
+        GameOrder order = unpaidGameOrder(request, bills, user);
+        long amount = order.denomination.amount;
+        spend(giftCardsOf(request, bills, user), amount, order.game.name + " " + order.denomination.name);
+        order.payment = bills.paymentType(PAY_GIFT_CARD);
         order.paidSeconds = System.currentTimeMillis() / 1000;
         return BackendReply.ok(gamePaymentJson(order, amount));
     }

@@ -519,7 +519,7 @@ class LanmeRixPaymentsActivity :  BaseActivity() {
         super.onSeltabexSelected(ezeegifts,isVAPayment)
         if(isVAPayment){
             startActivityForResult(
-                viewModel.paymentResultLiveData.value?.let {
+                viewModel.getPayment()?.let {
                     ConfirmationLanmeRixVaPaymentActivity.createIntent(
                         applicationContext,
                         viewModel.game,
