@@ -94,10 +94,11 @@ object BillsApp {
         check(Screen.waitFor { grid.childCount == 2 })
         grid.getChildAt(0).findViewById<View>(com.telvilor.main.R.id.cvGame).performClick()
         val detail = next<Activity>(games)
-        val amounts = detail.findViewById<androidx.recyclerview.widget.RecyclerView>(com.telvilor.main.R.id.denominationList)
-        check(Screen.waitFor { amounts != null && amounts.childCount == 2 })
+        // the amounts are in the detail's fragment, whose views may come after the screen's
+        var amounts: androidx.recyclerview.widget.RecyclerView? = null
+        check(Screen.waitFor { amounts = detail.findViewById(com.telvilor.main.R.id.denominationList); amounts?.childCount == 2 })
         detail.findViewById<EditText>(com.telvilor.main.R.id.field1Input).setText(playerId)
-        amounts.getChildAt(amount).performClick()
+        amounts!!.getChildAt(amount).performClick()
         return next(detail)
     }
 
