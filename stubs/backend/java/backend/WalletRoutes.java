@@ -481,7 +481,7 @@ public final class WalletRoutes {
         JsonObject results = new JsonObject();
         results.addProperty("title", user.fullName);
         results.addProperty("subtitle", user.mobilePhone);
-        results.addProperty("qr_content", "braneLia:" + user.mobilePhone);
+        results.addProperty("qr_content", user.mobilePhone);
         return BackendReply.ok(results);
     }
 

@@ -38,6 +38,8 @@ abstract class AppTest {
             EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
             BaseActivity2::class.java.getDeclaredField("loginDialogShown").apply { isAccessible = true }.setBoolean(null, false)
             (kp.g_2::class.java.getDeclaredField("values").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+            // The file provider keeps the roots it read (the app's storage dirs, new for each test's app) for good.
+            (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         }
     }
 }

@@ -1,13 +1,12 @@
 package com.telvilor.main.wallet
 
+import android.app.Activity
 import backend.BackendServer
 import backend.WalletRoutes
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.branelia.activities.BraneliaChangePinActivity
-import com.telvilor.main.branelia.activities.BraneliaMenuActivity
-import com.telvilor.main.branelia.activities.BraneliaSettingActivity
 import com.telvilor.main.branelia.activities.ChangePinBraneliaActivity
 import com.telvilor.main.branelia.activities.ChangePinFromForgotPinActivity
 import com.telvilor.main.branelia.activities.ConfirmationChangePinActivity
@@ -23,7 +22,6 @@ import android.widget.EditText
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
@@ -39,23 +37,24 @@ class WalletChangePinTest : AppTest() {
 
     private val wallets get() = WalletRoutes.state(BackendServer.shared().state())
 
-    @Test
-    fun changePinFromHomeSettings() {
-        val user = WalletSession.signIn("135790")
+    /** The wallet home's settings, where the user taps "Ubah PIN BraneLia". */
+    private fun changePinRow(): Activity {
         val settings = WalletSession.homeSettings()
         assertTrue(Screen.waitFor { "Ubah PIN BraneLia" in Screen.composeTexts(settings) })
         Screen.tap(settings, "Ubah PIN BraneLia")
-        val verify = WalletSession.launch(WalletSession.next(settings, VerificationPinBraneliaActivity::class.java))
-        WalletSession.input(verify).setText("135790")
-        Screen.tap(verify, "LANJUT")
-        val change = WalletSession.launch(WalletSession.next(verify, ChangePinBraneliaActivity::class.java))
-        WalletSession.input(change).setText("246802")
-        Screen.tap(change, "LANJUT")
-        val confirm = WalletSession.launch(WalletSession.next(change, ConfirmationChangePinActivity::class.java))
-        WalletSession.input(confirm).setText("246802")
-        Screen.tap(confirm, "KONFIRMASI")
-        val done = WalletSession.launch(WalletSession.next(confirm, SuccessChangePinActivity::class.java))
-        assertTrue(Screen.waitFor { "PIN Berhasil Diubah" in Screen.composeTexts(done) })
+        return settings
+    }
+
+    @Test
+    fun changePinFromHomeSettings() {
+        val user = WalletSession.signIn("135790")
+        val verify = WalletSession.open(changePinRow(), VerificationPinBraneliaActivity::class.java)
+        WalletSession.enter(verify, "135790", "LANJUT")
+        val change = WalletSession.open(verify, ChangePinBraneliaActivity::class.java)
+        WalletSession.enter(change, "246802", "LANJUT")
+        val confirm = WalletSession.open(change, ConfirmationChangePinActivity::class.java)
+        WalletSession.enter(confirm, "246802", "KONFIRMASI")
+        WalletSession.open(confirm, SuccessChangePinActivity::class.java) { "PIN Berhasil Diubah" in it }
         assertEquals("246802", wallets.wallet(user).pin)
     }
 
@@ -63,22 +62,16 @@ class WalletChangePinTest : AppTest() {
     @Test
     fun closedChangePinShowsItsMessage() {
         WalletSession.signIn("135790") { it.profiling(25).apply { active = false; inactiveInfo = "Ubah PIN sedang dalam perbaikan" } }
-        val settings = WalletSession.homeSettings()
-        assertTrue(Screen.waitFor { "Ubah PIN BraneLia" in Screen.composeTexts(settings) })
-        Screen.tap(settings, "Ubah PIN BraneLia")
+        val settings = changePinRow()
         assertTrue(Screen.texts(settings).toString(), Screen.waitFor { "Ubah PIN sedang dalam perbaikan" in Screen.texts(settings) })
     }
 
     @Test
     fun changePinFromTheMenu() {
         val user = WalletSession.signIn("135790")
-        val menu = Robolectric.buildActivity(BraneliaMenuActivity::class.java).setup().get()
-        WalletSession.tapText(menu, "Pengaturan")
-        val settings = Robolectric.buildActivity(BraneliaSettingActivity::class.java,
-                WalletSession.next(menu, BraneliaSettingActivity::class.java)).setup().get()
+        val settings = WalletSession.menuSettings()
         WalletSession.tapText(settings, "Ubah PIN")
-        val change = Robolectric.buildActivity(BraneliaChangePinActivity::class.java,
-                WalletSession.next(settings, BraneliaChangePinActivity::class.java)).setup().get()
+        val change = WalletSession.build(settings, BraneliaChangePinActivity::class.java)
         change.findViewById<PinEntryView>(R.id.currentPinEntry).setText("135790")
         change.findViewById<PinEntryView>(R.id.newPinEntry).setText("246802")
         change.findViewById<PinEntryView>(R.id.confirmPinEntry).setText("246802")
@@ -91,10 +84,7 @@ class WalletChangePinTest : AppTest() {
     @Test
     fun forgottenPinFromTheMenu() {
         val user = WalletSession.signIn("135790")
-        val menu = Robolectric.buildActivity(BraneliaMenuActivity::class.java).setup().get()
-        WalletSession.tapText(menu, "Pengaturan")
-        val settings = Robolectric.buildActivity(BraneliaSettingActivity::class.java,
-                WalletSession.next(menu, BraneliaSettingActivity::class.java)).setup().get()
+        val settings = WalletSession.menuSettings()
         WalletSession.tapText(settings, "Lupa PIN")
         Screen.dialogs().last().findViewById<EditText>(R.id.editTextUserPhone).setText(user.mobilePhone)
         Screen.press(settings, "ok")
@@ -107,16 +97,13 @@ class WalletChangePinTest : AppTest() {
     @Test
     fun forgottenPinResetByOtp() {
         val user = WalletSession.signIn("135790")
-        val settings = WalletSession.homeSettings()
-        assertTrue(Screen.waitFor { "Ubah PIN BraneLia" in Screen.composeTexts(settings) })
-        Screen.tap(settings, "Ubah PIN BraneLia")
-        val verify = WalletSession.launch(WalletSession.next(settings, VerificationPinBraneliaActivity::class.java))
+        val verify = WalletSession.open(changePinRow(), VerificationPinBraneliaActivity::class.java)
         Screen.tap(verify, "Lupa PIN BraneLia Anda?")
-        val forgot = WalletSession.launch(WalletSession.next(verify, ForgotPinBraneliaActivity::class.java))
+        val forgot = WalletSession.open(verify, ForgotPinBraneliaActivity::class.java)
         Screen.type(forgot, "No Handphone", user.mobilePhone)
         Screen.tap(forgot, "KIRIM")
 
-        val otp = WalletSession.launch(WalletSession.next(forgot, VerificationOTPBraneliaActivity::class.java))
+        val otp = WalletSession.open(forgot, VerificationOTPBraneliaActivity::class.java)
         val sent = wallets.wallet(user).resetOtp
         // A resend sends a new OTP and starts the 60 s countdown, during which a resend is refused.
         Screen.tap(otp, "Kirim Ulang")
@@ -132,15 +119,12 @@ class WalletChangePinTest : AppTest() {
         assertTrue(Screen.composeTexts(otp).toString(), Screen.composeTexts(otp).none { it.startsWith("( ") })
         Screen.tap(otp, "Kirim Ulang")
         assertTrue(Screen.waitFor { wallets.wallet(user).resetOtp != resent })
-        WalletSession.input(otp).setText(wallets.wallet(user).resetOtp)
-        Screen.tap(otp, "LANJUT")
+        WalletSession.enter(otp, wallets.wallet(user).resetOtp, "LANJUT")
 
-        val newPin = WalletSession.launch(WalletSession.next(otp, ChangePinFromForgotPinActivity::class.java))
-        WalletSession.input(newPin).setText("975310")
-        Screen.tap(newPin, "LANJUT")
-        val confirm = WalletSession.launch(WalletSession.next(newPin, ConfirmationChangePinFromForogtPinActivity::class.java))
-        WalletSession.input(confirm).setText("975310")
-        Screen.tap(confirm, "KONFIRMASI")
+        val newPin = WalletSession.open(otp, ChangePinFromForgotPinActivity::class.java)
+        WalletSession.enter(newPin, "975310", "LANJUT")
+        val confirm = WalletSession.open(newPin, ConfirmationChangePinFromForogtPinActivity::class.java)
+        WalletSession.enter(confirm, "975310", "KONFIRMASI")
         WalletSession.next(confirm, ForgotPinBraneliaActivity::class.java)
         assertEquals("975310", wallets.wallet(user).pin)
     }

@@ -45,6 +45,6 @@ class WalletMyIdTest : AppTest() {
         dialog.findViewById<ImageView>(R.id.imageViewQrCode).performClick()
         val full = shadowOf(menu).nextStartedActivity
         assertEquals(BraneliaQrCodeTransferActivity::class.java.name, full?.component?.className)
-        assertEquals("braneLia:081366667777", full.getStringExtra("braneliaQrCodeActivity.keyBarcode"))
+        assertEquals("081366667777", full.getStringExtra("braneliaQrCodeActivity.keyBarcode"))
     }
 }

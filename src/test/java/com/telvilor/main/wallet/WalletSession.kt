@@ -11,6 +11,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.telvilor.main.branelia.activities.BraneliaMenuActivity
+import com.telvilor.main.branelia.activities.BraneliaSettingActivity
 import com.telvilor.main.branelia.activities.HomeBraneliaActivity
 import com.telvilor.main.branelia.activities.SettingBraneliaActivity
 import app.catalog.AppProfilingManager2
@@ -25,6 +27,7 @@ import com.telvilor.main.profile.model.Profile
 import com.telvilor.main.model.appprofiling.CheckVersionAndAppProfiling
 import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -66,6 +69,35 @@ object WalletSession {
         return activity!!
     }
 
+    /** Opens [intent] as Android would and waits until its Compose texts show what [shown] expects. */
+    fun launch(intent: Intent, shown: (List<String>) -> Boolean): Activity {
+        val activity = launch(intent)
+        if (!Screen.waitFor { shown(Screen.composeTexts(activity)) }) {
+            fail("${intent.component} shows ${Screen.composeTexts(activity)} ${Screen.texts(activity)}")
+        }
+        return activity
+    }
+
+    /** The Compose screen [screen] that [from] starts, opened once it shows what [shown] expects. */
+    fun open(from: Activity, screen: Class<*>, shown: (List<String>) -> Boolean = { true }): Activity =
+            launch(Screen.started(from, screen), shown)
+
+    /** The XML screen [screen] that [from] starts next, created and resumed. */
+    fun <T : Activity> build(from: Activity, screen: Class<T>): T = Robolectric.buildActivity(screen, next(from, screen)).setup().get()
+
+    /** Types [text] in the screen's first input (a PIN or OTP) and taps [button]. */
+    fun enter(activity: Activity, text: String, button: String) {
+        input(activity).setText(text)
+        Screen.tap(activity, button)
+    }
+
+    /** The legacy wallet menu (XML), then its "Pengaturan": the legacy settings screen. */
+    fun menuSettings(): BraneliaSettingActivity {
+        val menu = Robolectric.buildActivity(BraneliaMenuActivity::class.java).setup().get()
+        tapText(menu, "Pengaturan")
+        return build(menu, BraneliaSettingActivity::class.java)
+    }
+
     /** The wallet home (Compose), then its settings icon: the wallet settings screen. */
     fun homeSettings(): Activity {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
@@ -76,7 +108,7 @@ object WalletSession {
                     (listOf(node) + node.children).any { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Pengaturan") }
         }
         icon.config[SemanticsActions.OnClick].action!!.invoke()
-        return launch(next(home, SettingBraneliaActivity::class.java))
+        return open(home, SettingBraneliaActivity::class.java)
     }
 
     /** The first text input of the screen (the PIN or OTP field of the Compose PIN screens). */

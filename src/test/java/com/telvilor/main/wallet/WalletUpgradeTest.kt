@@ -13,9 +13,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
+import backend.BackendState
 import backend.WalletRoutes
 import backend.WalletUpgradeRoutes
 import com.telvilor.main.AppTest
@@ -53,63 +53,59 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class WalletUpgradeTest : AppTest() {
 
-    private val server = BackendServer.shared()
+    private lateinit var user: BackendState.User
+    private val wallet get() = WalletRoutes.state(BackendServer.shared().state()).wallet(user)
+
+    /** Sari signed in (her profile holds her birth date, her wallet as [setup] leaves it) on the wallet home, showing [shown]. */
+    private fun home(shown: String, setup: () -> Unit = {}): Activity {
+        user = WalletSession.signIn("123456")
+        user.birthDate = "1990-05-17"
+        setup()
+        return WalletSession.launch(Intent(ApplicationProvider.getApplicationContext(), HomeBraneliaActivity::class.java)) { shown in it }
+    }
 
     @Test
     fun ektpUpgradeGoesInProgress() {
-        val user = WalletSession.signIn("123456")
-        user.birthDate = "1990-05-17"
-        val home = open(Intent(ApplicationProvider.getApplicationContext(), HomeBraneliaActivity::class.java)) {
-            "Upgrade ke braneLia Prime" in it
-        }
+        val home = home("Upgrade ke braneLia Prime")
         Screen.tap(home, "Upgrade ke braneLia Prime")
         upgradeWithEktp(toUpload(home))
-        assertEquals(WalletRoutes.STATUS_UPGRADE_PENDING, WalletRoutes.state(server.state()).wallet(user).cardStatus)
+        assertEquals(WalletRoutes.STATUS_UPGRADE_PENDING, wallet.cardStatus)
     }
 
     @Test
     fun passportUpgradeGoesInProgress() {
-        val user = WalletSession.signIn("123456")
-        user.birthDate = "1990-05-17"
-        val home = open(Intent(ApplicationProvider.getApplicationContext(), HomeBraneliaActivity::class.java)) {
-            "Upgrade ke braneLia Prime" in it
-        }
+        val home = home("Upgrade ke braneLia Prime")
         Screen.tap(home, "Upgrade ke braneLia Prime")
         val upload = toUpload(home)
         assertTrue(Screen.waitFor { "TAKE A PHOTO OF PASSPORT" in Screen.composeTexts(upload) })
         Screen.tap(upload, "TAKE A PHOTO OF PASSPORT")
-        val camera = next(upload, TakePasportActivity::class.java) { "Take a Photo of Passport" in it }
+        val camera = WalletSession.open(upload, TakePasportActivity::class.java) { "Take a Photo of Passport" in it }
         shutter(camera)
-        val preview = next(camera, PreviewPasportActivity::class.java) { "SAVE & CONTINUE" in it }
+        val preview = WalletSession.open(camera, PreviewPasportActivity::class.java) { "SAVE & CONTINUE" in it }
         Screen.tap(preview, "SAVE & CONTINUE")
 
-        val form = next(preview, ConfirmationPassportDataActivity::class.java) { "Sari" in it && "1990-05-17" in it }
+        val form = WalletSession.open(preview, ConfirmationPassportDataActivity::class.java) { "Sari" in it && "1990-05-17" in it }
         fillForm(form, listOf("Passport Number" to "A1234567", "Place of Birth" to "Jakarta", "Current Job" to "Karyawan"),
                 "Choose City", 1, "Choose Urban-Village", 2,
                 listOf("Postal Code" to "12430", "Address details" to "Jl. Fatmawati 1", "Mother's Name" to "Siti"))
         Screen.tap(form, "CONFIRM DATA")
 
-        val selfieStep = next(form, UploadPhotoIdentitySelfieActivity::class.java) { it.isNotEmpty() }
+        val selfieStep = WalletSession.open(form, UploadPhotoIdentitySelfieActivity::class.java) { it.isNotEmpty() }
         Screen.tap(selfieStep, selfieStep.getString(com.telvilor.main.R.string.take_selfie_button))
-        val selfie = next(selfieStep, TakeSelfieWithPassportActivity::class.java) { "Take Selfie with Passport" in it }
+        val selfie = WalletSession.open(selfieStep, TakeSelfieWithPassportActivity::class.java) { "Take Selfie with Passport" in it }
         shutter(selfie, after = "Selfie Photo + Passport Tutorial")
-        val send = next(selfie, PreviewSelfiePassportActivity::class.java) { "SAVE & SEND DATA" in it }
+        val send = WalletSession.open(selfie, PreviewSelfiePassportActivity::class.java) { "SAVE & SEND DATA" in it }
         Screen.tap(send, "SAVE & SEND DATA")
-        next(send, InProgressUpgradeBraneliaActivity::class.java) { "Oke" in it }
-        val wallet = WalletRoutes.state(server.state()).wallet(user)
+        WalletSession.open(send, InProgressUpgradeBraneliaActivity::class.java) { "Oke" in it }
         assertEquals(WalletRoutes.STATUS_UPGRADE_PENDING, wallet.cardStatus)
         assertEquals(WalletUpgradeRoutes.IDENTITY_PASSPORT, wallet.identityType)
     }
 
     @Test
     fun rejectedUpgradeShowsTheReasonAndIsSentAgain() {
-        val user = WalletSession.signIn("123456")
-        user.birthDate = "1990-05-17"
-        val wallet = WalletRoutes.state(server.state()).wallet(user)
-        wallet.cardStatus = WalletRoutes.STATUS_UPGRADE_PENDING
-        WalletUpgradeRoutes.reject(server.state(), user, "Foto e-KTP tidak terbaca")
-        val home = open(Intent(ApplicationProvider.getApplicationContext(), HomeBraneliaActivity::class.java)) {
-            "Upgrade Tidak Berhasil" in it
+        val home = home("Upgrade Tidak Berhasil") {
+            wallet.cardStatus = WalletRoutes.STATUS_UPGRADE_PENDING
+            WalletUpgradeRoutes.reject(BackendServer.shared().state(), user, "Foto e-KTP tidak terbaca")
         }
         Screen.tap(home, "Upgrade Tidak Berhasil")
         assertTrue(Screen.waitFor { "Foto e-KTP tidak terbaca" in Screen.texts(home) })
@@ -121,33 +117,32 @@ class WalletUpgradeTest : AppTest() {
     /** The identity photo screen, through the Prime upgrade screen that [from] opens. */
     private fun toUpload(from: Activity): Activity {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
-        val prime = next(from, UpgradeBraneliaPrimeActivity::class.java) { "UPGRADE SEKARANG" in it }
+        val prime = WalletSession.open(from, UpgradeBraneliaPrimeActivity::class.java) { "UPGRADE SEKARANG" in it }
         Screen.tap(prime, "UPGRADE SEKARANG")
-        return next(prime, UploadIdentityPictureActivity::class.java) { "AMBIL FOTO E-KTP" in it }
+        return WalletSession.open(prime, UploadIdentityPictureActivity::class.java) { "AMBIL FOTO E-KTP" in it }
     }
 
     /** From the identity photo screen, through the e-KTP and selfie, to the in-progress screen. */
     private fun upgradeWithEktp(upload: Activity) {
         Screen.tap(upload, "AMBIL FOTO E-KTP")
-        val camera = next(upload, TakeEktpActivity::class.java) { "Foto e-KTP" in it }
+        val camera = WalletSession.open(upload, TakeEktpActivity::class.java) { "Foto e-KTP" in it }
         shutter(camera)
-        val preview = next(camera, PreviewKTPActivity::class.java) { "SIMPAN & LANJUTKAN" in it }
+        val preview = WalletSession.open(camera, PreviewKTPActivity::class.java) { "SIMPAN & LANJUTKAN" in it }
         Screen.tap(preview, "SIMPAN & LANJUTKAN")
 
-        val form = next(preview, ConfirmationEKTPDataActivity::class.java) { "Sari" in it && "1990-05-17" in it }
+        val form = WalletSession.open(preview, ConfirmationEKTPDataActivity::class.java) { "Sari" in it && "1990-05-17" in it }
         fillForm(form, listOf("No Identitas" to "3171012345678901", "Tempat Lahir" to "Jakarta", "Pekerjaan" to "Karyawan"),
                 "Pilih Kota", 0, "Pilih Kelurahan", 1,
                 listOf("Kode Pos" to "12430", "Alamat Sesuai KTP" to "Jl. Fatmawati 1", "Nama Ibu Kandung" to "Siti"))
         Screen.tap(form, "KONFIRMASI DATA")
 
-        val selfieStep = next(form, UploadPhotoIdentitySelfieActivity::class.java) { it.isNotEmpty() }
+        val selfieStep = WalletSession.open(form, UploadPhotoIdentitySelfieActivity::class.java) { it.isNotEmpty() }
         Screen.tap(selfieStep, selfieStep.getString(com.telvilor.main.R.string.take_selfie_button))
-        val selfie = next(selfieStep, TakeSelfieEktpActivity::class.java) { "Foto Selfie dengan e-KTP" in it }
+        val selfie = WalletSession.open(selfieStep, TakeSelfieEktpActivity::class.java) { "Foto Selfie dengan e-KTP" in it }
         shutter(selfie)
-        val send = next(selfie, PreviewSelfieEKTPActivity::class.java) { "SIMPAN & KIRIM DATA" in it }
+        val send = WalletSession.open(selfie, PreviewSelfieEKTPActivity::class.java) { "SIMPAN & KIRIM DATA" in it }
         Screen.tap(send, "SIMPAN & KIRIM DATA")
-        val done = next(send, InProgressUpgradeBraneliaActivity::class.java) { "Oke" in it }
-        println("in progress: ${Screen.composeTexts(done)}")
+        WalletSession.open(send, InProgressUpgradeBraneliaActivity::class.java) { "Oke" in it }
     }
 
     /**
@@ -220,21 +215,4 @@ class WalletUpgradeTest : AppTest() {
 
     private fun texts(node: SemanticsNode): List<String> =
             node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::texts)
-
-    private fun open(intent: Intent, shown: (List<String>) -> Boolean): Activity {
-        var activity: Activity? = null
-        ActivityScenario.launch<Activity>(intent).onActivity { activity = it }
-        assertTrue(intent.component.toString(), Screen.waitFor { shown(Screen.composeTexts(activity!!)) } ||
-                fail(activity!!))
-        return activity!!
-    }
-
-    /** The screen [from] started, opened as Android would, once it shows what [shown] expects. */
-    private fun next(from: Activity, type: Class<*>, shown: (List<String>) -> Boolean): Activity =
-            open(Screen.started(from, type), shown)
-
-    private fun fail(activity: Activity): Boolean {
-        println("shown: ${Screen.composeTexts(activity)} ${Screen.texts(activity)}")
-        return false
-    }
 }

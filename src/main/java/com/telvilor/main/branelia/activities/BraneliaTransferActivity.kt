@@ -15,16 +15,17 @@ import app.network3.ApiCallback
 import app.network3.ApiClient
 import bank.Transfer
 import com.telvilor.main.R
-import com.telvilor.main.activities.BaseActivity2
+import com.telvilor.main.activities.BarcodeScanActivity
 
 /**
  * Legacy transfer, first step: the receiver's phone number and the nominal. The nominal must be
  * at least Rp 10.000 and at most the balance the menu stored; the number is checked with
  * Branelia/CheckUser, and a found user opens BraneliaReviewTransferActivity (request 700). A
  * finished transfer closes this screen with RESULT_OK; an expired session asks for the session PIN
- * (request 712) and then checks the number again.
+ * (request 712) and then checks the number again. The scan icon reads the number from the receiver's
+ * "My ID" QR with the wallet's barcode scanner.
  */
-class BraneliaTransferActivity : BaseActivity2(), View.OnClickListener {
+class BraneliaTransferActivity : BarcodeScanActivity(), View.OnClickListener {
 
     private var checkRequest: ApiCallback<Transfer>? = null
     private lateinit var progressDialog: ProgressDialog
@@ -41,9 +42,15 @@ class BraneliaTransferActivity : BaseActivity2(), View.OnClickListener {
 
         findViewById<TextView>(R.id.textTransferBalance).text = UserManager2.getFormattedBalance()
         findViewById<Button>(R.id.buttonTransferNext).setOnClickListener(this)
+        findViewById<View>(R.id.imageViewScanBarcode).setOnClickListener(this)
+    }
+
+    override fun onScanResult(cardNumber: String) {
+        findViewById<EditText>(R.id.inputTransferPhone).setText(cardNumber)
     }
 
     override fun onClick(v: View) {
+        if (v.id == R.id.imageViewScanBarcode) return openBarcodeScannerBranelia()
         val phoneInput = findViewById<EditText>(R.id.inputTransferPhone)
         val nominalInput = findViewById<EditText>(R.id.inputTransferNominal)
         val phone = phoneInput.text.toString().trim()

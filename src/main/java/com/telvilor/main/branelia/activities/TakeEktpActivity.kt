@@ -48,20 +48,29 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 /**
  * Takes the photo of the e-KTP for the Prime upgrade with the back camera, then opens its preview.
  */
-class TakeEktpActivity : BaseActivity() {
+class TakeEktpActivity : CaptureActivity("Foto e-KTP", "Pastikan e-KTP berada di dalam area kotak") {
+    override fun preview(path: String): Intent = PreviewKTPActivity.createIntent(this, path)
+}
+
+/**
+ * A capture screen of the Prime upgrade: asks for the camera, shows [CaptureScreen] with [title] and
+ * [hint], and opens [preview] of each saved photo, where the user keeps it or takes it again.
+ */
+abstract class CaptureActivity(private val title: String, private val hint: String,
+                               private val lensFacing: Int = CameraSelector.LENS_FACING_BACK) : BaseActivity() {
 
     private val viewModel: ImageCaptureViewModel by viewModel()
+
+    /** The preview screen of the photo saved at [path]. */
+    abstract fun preview(path: String): Intent
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), CAMERA_PERMISSION_REQUEST_CODE)
         }
-        // Each saved photo opens its preview, where the user keeps it or takes it again.
-        viewModel.pathData.observe(this) { path ->
-            startActivity(PreviewKTPActivity.createIntent(this, path))
-        }
-        setContent { CaptureScreen(viewModel, "Foto e-KTP", "Pastikan e-KTP berada di dalam area kotak") }
+        viewModel.pathData.observe(this) { path -> startActivity(preview(path)) }
+        setContent { CaptureScreen(viewModel, title, hint, lensFacing) }
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
