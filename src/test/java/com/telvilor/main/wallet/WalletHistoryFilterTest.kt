@@ -17,6 +17,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import android.app.Activity
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.ExperimentalComposeUiApi
@@ -52,12 +55,13 @@ class WalletHistoryFilterTest : AppTest() {
     }
 
     /**
-     * Waits for [done] while the Compose content is measured and laid out, as a device does each
-     * frame before drawing: the history list composes its rows only when measured, and the test's
-     * looper runs no frames by itself.
+     * Waits for [done] while frames pass and the Compose content is measured and laid out, as a
+     * device does each frame before drawing: the history list composes its rows only when
+     * measured, and the test's looper runs no frames unless its clock moves on.
      */
     @OptIn(ExperimentalComposeUiApi::class)
     private fun laidOut(activity: Activity, done: () -> Boolean): Boolean = Screen.waitFor {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
         fun roots(view: View): List<ViewRootForTest> = listOfNotNull(view as? ViewRootForTest) +
                 ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { roots(group.getChildAt(it)) } } ?: emptyList())
         roots(activity.window.decorView).forEach { it.measureAndLayoutForTest() }
