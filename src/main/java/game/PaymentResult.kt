@@ -44,7 +44,7 @@ class PaymentResult : Serializable {
 
     val amount: Int get() = paymentValue
 
-    val isBraneLia: Boolean get() = isTypeOne()
+    val isBraneLia: Boolean get() = paymentTypeId == 13
 
     val isEzeePoint: Boolean get() = isTypeTwo()
 

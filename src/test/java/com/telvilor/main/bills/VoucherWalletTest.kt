@@ -38,8 +38,9 @@ class VoucherWalletTest : AppTest() {
         Screen.tap(pin, "BAYAR")
         val receipt = BillsApp.next<Activity>(pin)
         val voucher = bills.vouchersOf(user).single()
+        // "SampleCash" is the history screen's own label beside the braneLia icon
         assertTrue(Screen.composeTexts(receipt).toString(), Screen.waitFor {
-            Screen.composeTexts(receipt).containsAll(listOf("EVC${voucher.id}", "Teh Manis", "Es Teh Jumbo", "braneLia"))
+            Screen.composeTexts(receipt).containsAll(listOf("EVC${voucher.id}", "Teh Manis", "Es Teh Jumbo", "SampleCash"))
         })
         assertEquals("Es Teh Jumbo", voucher.deal.name)
         assertEquals(12_000L, wallet.balance)

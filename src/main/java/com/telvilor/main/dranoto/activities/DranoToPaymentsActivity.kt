@@ -292,9 +292,10 @@ class DranoToPaymentsActivity : BaseActivity() {
         val isPointLoading by vm.isPointLoading.observeAsState(false)
         val pointError by vm.pointError.observeAsState()
         val card by vm.card.observeAsState()
-        // This is taken straight from promoDetail rather than observed, so a change to it does not
-        // by itself trigger recomposition.
-        val paymentType = vm.getPromoDetail().paymentType
+        // The braneLia payment type (the promo's category-eight method), taken straight from
+        // promoDetail rather than observed, so a change to it does not by itself trigger
+        // recomposition.
+        val paymentType = vm.promoPayment
         val isBalanceLoading by vm.isBalanceLoading.observeAsState(false)
         val balanceError by vm.balanceError.observeAsState()
         // Without a card, the section treats it as inactive with a balance of 0.

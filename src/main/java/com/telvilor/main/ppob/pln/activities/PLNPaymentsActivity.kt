@@ -107,9 +107,9 @@ class PLNPaymentsActivity : BaseActivity() {
         // A null selection is ignored and starts nothing.
         vm.getSelectedPayment().observe(this) { it?.let { this.onPaymentSelected(it, vm) } }
         // Enough Branelia balance opens the Branelia confirmation with the Branelia payment type
-        // (category four's), as on the pulsa payment screen.
+        // (category eight's, type 13), as on the pulsa payment screen.
         vm.getBraneliaEnough().observe(this) { enough ->
-            val payment = vm.getEzeePointPayment().value
+            val payment = vm.getEzeeMixedPayment().value
             if (enough == true && payment != null) {
                 OpenConfirmationAction(this, vm.getProduct(), vm.getPlnInquiry(), payment).invoke()
             }

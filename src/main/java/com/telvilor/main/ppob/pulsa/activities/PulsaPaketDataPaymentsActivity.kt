@@ -86,7 +86,7 @@ class PulsaPaketDataPaymentsActivity : BaseActivity() {
         val vm = viewModel
         // Enough Branelia balance opens the Branelia confirmation with the Branelia payment type.
         vm.braneliaEnough.observe(this) { enough ->
-            val payment = vm.firstPayment.value
+            val payment = vm.thirdPayment.value
             if (enough == true && payment != null) {
                 OpenConfirmationAction(this, vm.product, vm.phoneNumber, payment).invoke()
             }
@@ -169,7 +169,7 @@ class PulsaPaketDataPaymentsActivity : BaseActivity() {
         val braneliaLoading by vm.loadingBranelia.observeAsState(false)
         val braneliaError by vm.errorBranelia.observeAsState()
         val braneliaEnough by vm.braneliaEnough.observeAsState()
-        val braneliaPayment by vm.firstPayment.observeAsState()
+        val braneliaPayment by vm.thirdPayment.observeAsState()
         val pointPayment by vm.secondPayment.observeAsState()
         val giftPayment by vm.thirdPayment.observeAsState()
         val vaPayments by vm.paymentOptions.observeAsState()
