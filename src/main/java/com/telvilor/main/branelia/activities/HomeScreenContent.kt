@@ -129,8 +129,8 @@ internal fun HomeBraneliaActivity.HomeScreenContent(
             // reaches RecentTransactions.
             if (history?.isEmpty() == false) {
                 RecentTransactions(
-                    items = history,
-                    onSelect = onSelect
+                    histories = history,
+                    navigateToDetail = onSelect
                 )
             }else{
 
