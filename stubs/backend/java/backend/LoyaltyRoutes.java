@@ -1,6 +1,7 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -812,12 +813,18 @@ public final class LoyaltyRoutes {
     // ---- profile ------------------------------------------------------------------------------
 
     /**
-     * Multipart image (read as {} here). Gives the user a new photo URL and answers the profile.
+     * Multipart part "image" (its file name and size). Keeps the image as the user's new photo,
+     * under a URL of its file name, and answers the profile; an upload without an image is refused.
      */
     private static BackendReply uploadPhoto(BackendRequest request) {
         BackendState.User user = request.user();
+        JsonElement image = request.json().get("image");
+        if (image == null || !image.isJsonObject() || image.getAsJsonObject().get("size").getAsLong() == 0) {
+            throw new BackendReply.Failure(400, "0002", "image harus diisi");
+        }
         LoyaltyState loyalty = loyalty(request.state);
-        loyalty.photos.put(user.id, "http://127.0.0.1/photo/" + user.id + "/" + loyalty.nextId() + ".jpg");
+        loyalty.photos.put(user.id, "http://127.0.0.1/photo/" + user.id + "/" + loyalty.nextId() + "/"
+                + image.getAsJsonObject().get("filename").getAsString());
         return BackendReply.ok(profile(request.state, user));
     }
 
