@@ -57,7 +57,7 @@ final class HomeRoutes {
         results.add("deals", array(home.deals));
         results.add("featured_outlet_list", array(home.featuredOutlets));
         results.add("recommend", array(home.recommend));
-        results.add("merchant_category_list", new JsonArray());
+        results.add("merchant_category_list", OutletRoutes.categories(request.state));
         results.add("nearby", new JsonArray());
         results.add("promo_code", new JsonArray());
         // The unread messages of the user's inbox (LoyaltyRoutes), and those a test set here.

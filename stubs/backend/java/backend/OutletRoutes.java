@@ -24,6 +24,8 @@ public final class OutletRoutes {
     /** moutletpromo_ref_type_id values the app dispatches on (OutletPromo). */
     public static final int PROMO_BRAND = 101;
     public static final int PROMO_STORE = 102;
+    /** A promo of a merchant category: its ref id is the category's id. */
+    public static final int PROMO_MERCHANT_CATEGORY = 105;
     public static final int PROMO_REFERRAL = 106;
     public static final int PROMO_CODE = 107;
 
@@ -351,8 +353,48 @@ public final class OutletRoutes {
         return json;
     }
 
+    /**
+     * The merchant categories, as the dashboard's merchant_category_list: one for each category
+     * the brands have, in the order they first appear, its icons Base64 PNG images.
+     */
+    static JsonArray categories(BackendState state) {
+        JsonArray results = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        for (Outlet outlet : state(state).outlets) {
+            if (seen.contains(outlet.category)) {
+                continue;
+            }
+            seen.add(outlet.category);
+            JsonObject category = new JsonObject();
+            category.addProperty("mcategory_id", categoryId(outlet));
+            category.addProperty("mcategory_name", outlet.category);
+            category.addProperty("mcategory_header_url", "");
+            category.addProperty("mcategory_icon_url_active", icon(0x1E88E5));
+            category.addProperty("mcategory_icon_url_inactive", icon(0x9E9E9E));
+            results.add(category);
+        }
+        return results;
+    }
+
+    /** A 24x24 PNG of one colour, in Base64. */
+    private static String icon(int rgb) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(24, 24, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 24; x++) {
+            for (int y = 0; y < 24; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return java.util.Base64.getEncoder().encodeToString(png.toByteArray());
+    }
+
     /** The id of the brand's category. */
-    static long categoryId(Outlet outlet) {
+    public static long categoryId(Outlet outlet) {
         return Math.abs(outlet.category.hashCode() % 100);
     }
 

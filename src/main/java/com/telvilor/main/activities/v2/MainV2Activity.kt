@@ -41,6 +41,9 @@ import network.ApiManager2
 import network.toLogoutAware
 import org.greenrobot.eventbus.EventBus
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.android.ext.android.get
+import app.home.repository.HomeRepository
+import com.telvilor.main.outlet.activities.MerchantV2Activity
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -158,7 +161,10 @@ class MainV2Activity : BaseActivity2(), BottomNavigationView.OnNavigationItemSel
 
         // This must come after the listener is set on the bottom navigation, because setting
         // selectedItemId calls onNavigationItemSelected, which switches the pager page.
-        if (position != 0) {
+        if (position == 3) {
+            // The merchant intent of a merchant category promo: the merchants of that category.
+            openMerchants(intent.extras?.get("MainV2Activity.merchantCategoryId") as Long?)
+        } else if (position != 0) {
             selectTab(position)
         }
 
@@ -332,6 +338,19 @@ class MainV2Activity : BaseActivity2(), BottomNavigationView.OnNavigationItemSel
      * tab is a menu index, not an item id. Menu.getItem throws for an index outside the menu.
      * Setting the selected id goes through onNavigationItemSelected, including its login check.
      */
+    /**
+     * Opens the merchant page on the category of [categoryId], with the dashboard's merchant
+     * categories to pick from.
+     */
+    private fun openMerchants(categoryId: Long?) {
+        get<HomeRepository>().fetchDasboard().subscribe { resource ->
+            val categories = resource.data?.categories ?: return@subscribe
+            startActivity(Intent(this, MerchantV2Activity::class.java)
+                .putExtra("MerchantV2Activity.Categories", categories)
+                .putExtra("MerchantV2Activity.Category", categories.firstOrNull { it.id.toLong() == categoryId }))
+        }
+    }
+
     fun selectTab(tab: Int) {
         val item = findViewById<BottomNavigationView>(ViewIds.bottomNavigation).menu.getItem(tab)
         findViewById<BottomNavigationView>(ViewIds.bottomNavigation).selectedItemId = item.itemId
