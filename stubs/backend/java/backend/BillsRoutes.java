@@ -1003,6 +1003,7 @@ public final class BillsRoutes {
 
     /**
      * Body {"user_pin", "unique_code", "dranoto_list": [{"mevoucher_id", "qty", "store_nou"}]}.
+     * The promo codes added for the same unique_code (Cashback/PromoCodeAdd) come off the total.
      * Results [DranoToHistory]: one purchase with its vouchers.
      */
     private static BackendReply buyDealsByWallet(BackendRequest request) {
@@ -1012,6 +1013,10 @@ public final class BillsRoutes {
         long total = 0;
         for (Deal deal : bought) {
             total += deal.cashPrice;
+        }
+        String uniqueCode = request.string("unique_code");
+        for (OutletRoutes.PromoCode code : OutletRoutes.state(request.state).purchaseCodes.getOrDefault(uniqueCode, List.of())) {
+            total = Math.max(0, total - code.discount);
         }
         WalletRoutes.Wallet wallet = wallet(request, user);
         if (total > wallet.balance) {

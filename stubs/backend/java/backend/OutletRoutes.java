@@ -111,8 +111,8 @@ public final class OutletRoutes {
     }
 
     /**
-     * This part's state: brands, stores, outlet promos, promo codes, and the codes each user id
-     * applied.
+     * This part's state: brands, stores, outlet promos, promo codes, the codes each user id
+     * applied and the codes added to each purchase (by the purchase's unique_code).
      */
     public static final class OutletState {
         public final List<Outlet> outlets = new ArrayList<>();
@@ -120,6 +120,7 @@ public final class OutletRoutes {
         public final List<OutletPromo> promos = new ArrayList<>();
         public final List<PromoCode> promoCodes = new ArrayList<>();
         public final Map<String, List<String>> appliedCodes = new LinkedHashMap<>();
+        public final Map<String, List<PromoCode>> purchaseCodes = new LinkedHashMap<>();
         private long nextNou = 1000;
 
         public synchronized Outlet addOutlet(String name, String description, String category) {
@@ -533,6 +534,10 @@ public final class OutletRoutes {
         }
         List<String> applied = outlets.appliedCodes.computeIfAbsent(user.id, key -> new ArrayList<>());
         applied.add(code.code);
+        String purchase = request.string("unique_code");
+        if (purchase != null) {
+            outlets.purchaseCodes.computeIfAbsent(purchase, key -> new ArrayList<>()).add(code);
+        }
         JsonObject item = new JsonObject();
         item.addProperty("tcb_id", applied.size());
         item.addProperty("promo_code", code.code);
