@@ -558,7 +558,7 @@ public final class MarketRoutes {
             JsonObject json = new JsonObject();
             json.addProperty("paytype_id", type.id);
             json.addProperty("paytype_name", type.name);
-            json.addProperty("img", "");
+            json.addProperty("img", "http://127.0.0.1/market/payment/" + type.id + ".png");
             json.addProperty("paytype_fee", type.fee);
             if (type.kind.equals("wallet")) {
                 WalletRoutes.Wallet wallet = WalletRoutes.state(request.state).wallet(request.user());
