@@ -20,6 +20,9 @@ import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.activities.v2.SplashScreenV2Activity
+import com.telvilor.main.ezeepasar.cart.view.activity.CartActivity
+import com.telvilor.main.ezeepasar.checkout.view.activity.CheckoutActivity
+import com.telvilor.main.ezeepasar.history.view.activity.HistoryOrderActivity
 import com.telvilor.main.ezeepasar.home.activity.EzeepasarHomeActivity
 import com.telvilor.main.ezeepasar.profile.view.activity.MyAccountActivity
 import com.telvilor.main.model.LoginResponse
@@ -69,13 +72,49 @@ object MarketApp {
         return next(home)
     }
 
+    /**
+     * Opens the market, puts [product] in the cart from its page, checks the cart out to the
+     * address the shop holds for Rina (the app adds addresses only on the map) and picks [payment]
+     * in the payment sheet ([setUp] runs on the fresh backend first); returns the market home and
+     * the checkout.
+     */
+    fun checkout(product: String, payment: String, setUp: () -> Unit = {}): Pair<EzeepasarHomeActivity, CheckoutActivity> {
+        val home = openMarket()
+        setUp()
+        market().addAddress(user.id, "Rumah", "Rina", "081355556666", "Jl. Kenanga 2")
+        tap(home, product)
+        tap(next(home), "+ Keranjang")
+        check(Screen.waitFor { market().shopper(user.id).cart.isNotEmpty() })
+        home.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_cart, 0)
+        val cart = next<CartActivity>(home)
+        tap(cart, "Beli Sekarang")
+        val checkout = next<CheckoutActivity>(cart)
+        check(Screen.waitFor { Screen.texts(checkout).any { "Kurir Ezeepasar" in it } }) { Screen.texts(checkout).toString() }
+        checkout.findViewById<ViewGroup>(R.id.card_view_pay_method).getChildAt(0).performClick()
+        tap(checkout, payment)
+        return home to checkout
+    }
+
+    /** Opens the order history from the market menu. */
+    fun orders(home: EzeepasarHomeActivity): HistoryOrderActivity {
+        home.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_menu, 0)
+        tap(home, "Riwayat Pesanan")
+        return next(home)
+    }
+
     /** Opens the screen [from] started last (waiting for it), as the system would. */
     @Suppress("UNCHECKED_CAST")
     fun <T : Activity> next(from: Activity): T {
+        val intent = started(from)
+        val type = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** The intent [from] started last (waiting for it). */
+    fun started(from: Activity): Intent {
         var intent: Intent? = null
         check(Screen.waitFor { intent = shadowOf(from).nextStartedActivity; intent != null }) { "nothing started from $from" }
-        val type = Class.forName(intent!!.component!!.className) as Class<T>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return intent!!
     }
 
     /** Waits for [text] on [activity] (or its dialogs) and taps its nearest clickable view. */
