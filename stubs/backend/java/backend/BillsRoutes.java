@@ -246,7 +246,7 @@ public final class BillsRoutes {
         public final Deal deal;
         public String ownerId;
         public final String code;
-        public final long createdSeconds;
+        public long createdSeconds;
         public long usedSeconds;
         public long usedStoreNou;
         public long billAmount;

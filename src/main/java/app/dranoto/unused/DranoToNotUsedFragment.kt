@@ -547,6 +547,17 @@ class DranoToNotUsedFragment : AppBaseFragment(), DranoToSegregationAdapter2.OnV
         screenName = getString(R.string.ga_my_voucher_upcoming);
     }
 
+    /** The @Subscribe methods (reloads, filter refreshes, selection mode) receive while started. */
+    override fun onStart() {
+        super.onStart()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        EventBus.getDefault().unregister(this)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 

@@ -103,6 +103,17 @@ class UsedDranoToFragment : AppBaseFragment(), VoucherAdapter.VoucherClickListen
         }
     }
 
+    /** The @Subscribe methods (reloads, filter refreshes, selection mode) receive while started. */
+    override fun onStart() {
+        super.onStart()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        EventBus.getDefault().unregister(this)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 

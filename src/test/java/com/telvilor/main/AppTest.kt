@@ -2,16 +2,30 @@ package com.telvilor.main
 
 import android.os.Looper
 import com.telvilor.main.activities.BaseActivity2
+import com.telvilor.main.activities.v2.MainV2Activity
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
+import org.junit.Before
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
+import java.util.Date
 
 /**
  * Base of the tests that start the application. Robolectric makes an application per test, and
  * each one starts Koin; Koin is stopped after each test so the next application can start it.
  */
 abstract class AppTest {
+
+    /**
+     * The vouchers' date filter lives in MainV2Activity's companion and the app only ever sets it
+     * (from the filter sheet); each test starts with the range a new install reads, the six
+     * months up to now.
+     */
+    @Before
+    fun resetVoucherDates() {
+        MainV2Activity.setDateRange(Calendar.getInstance().apply { add(Calendar.MONTH, -6) }.time, Date())
+    }
 
     @After
     fun stopApp() {
