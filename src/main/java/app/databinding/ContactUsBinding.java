@@ -63,9 +63,9 @@ public class ContactUsBinding extends HowToContactUsBinding {
     super(bindingComponent, root, 2, (AutoCompleteTextView)bindings[12], (Button)bindings[20], (Button)bindings[4], (TextInputEditText)bindings[2], (TextInputEditText)bindings[13], (TextInputEditText)bindings[1], (TextInputEditText)bindings[3], (LinearLayout)bindings[17], (LinearLayout)bindings[11], (RelativeLayout)bindings[7], (TextView)bindings[6], (TextView)bindings[19], (TextView)bindings[14], (TextView)bindings[16], (TextView)bindings[10], (TextView)bindings[18], (TextView)bindings[8], (TextView)bindings[9], (TextView)bindings[15], (ToolbarEzeepasar)bindings[5]);
     // Tags used to find bound views are cleared once they have been mapped.
     this.buttonCancel.setTag(null);
-    this.inputName.setTag(null);
-    this.inputPhone.setTag(null);
-    this.inputMessage.setTag(null);
+    this.editTextEmail.setTag(null);
+    this.editTextName.setTag(null);
+    this.editTextPhone.setTag(null);
     this.layoutRoot = (LinearLayout)bindings[0];
     this.layoutRoot.setTag(null);
     setRootTag(root);
@@ -190,9 +190,9 @@ public class ContactUsBinding extends HowToContactUsBinding {
       this.buttonCancel.setEnabled(vmCanSubmitSafeUnboxValue); 
     // This also runs for a view model whose profile is null, and then passes null for each input.
     if ((dirtyFlags & 0xDL) != 0L) {
-      c4.b_2.b(this.inputName, vmCustomerEmail);
-      c4.b_2.b(this.inputPhone, vmCustomerName);
-      c4.b_2.b(this.inputMessage, vmCustomerPhone);
+      c4.b_2.b(this.editTextEmail, vmCustomerEmail);
+      c4.b_2.b(this.editTextName, vmCustomerName);
+      c4.b_2.b(this.editTextPhone, vmCustomerPhone);
     } 
   }
 

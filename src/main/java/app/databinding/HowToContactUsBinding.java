@@ -25,7 +25,7 @@ import home.viewmodel.HowToContactUsViewModel;
  */
 public abstract class HowToContactUsBinding extends ViewDataBinding {
   @NonNull
-  public final AutoCompleteTextView topicDropdown;
+  public final AutoCompleteTextView autoCompleteNecessity;
 
   @NonNull
   public final Button buttonSubmit;
@@ -34,16 +34,16 @@ public abstract class HowToContactUsBinding extends ViewDataBinding {
   public final Button buttonCancel;
 
   @NonNull
-  public final TextInputEditText inputName;
+  public final TextInputEditText editTextEmail;
 
   @NonNull
-  public final TextInputEditText inputEmail;
+  public final TextInputEditText editTextMessage;
 
   @NonNull
-  public final TextInputEditText inputPhone;
+  public final TextInputEditText editTextName;
 
   @NonNull
-  public final TextInputEditText inputMessage;
+  public final TextInputEditText editTextPhone;
 
   @NonNull
   public final TextView textViewTitle;
@@ -63,20 +63,20 @@ public abstract class HowToContactUsBinding extends ViewDataBinding {
   protected HowToContactUsViewModel mViewModel;
 
   protected HowToContactUsBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AutoCompleteTextView topicDropdown, Button buttonSubmit, Button buttonCancel,
-      TextInputEditText inputName, TextInputEditText inputEmail, TextInputEditText inputPhone,
-      TextInputEditText inputMessage, LinearLayout linearLayout2, LinearLayout linearLayout3,
+      AutoCompleteTextView autoCompleteNecessity, Button buttonSubmit, Button buttonCancel,
+      TextInputEditText editTextEmail, TextInputEditText editTextMessage, TextInputEditText editTextName,
+      TextInputEditText editTextPhone, LinearLayout linearLayout2, LinearLayout linearLayout3,
       RelativeLayout relativeLayout, TextView textView, TextView textViewTitle, TextView textView1,
       TextView textView2, TextView textView5, TextView textViewSubtitle, TextView textView6,
       TextView textView7, TextView textViewFooter, ToolbarEzeepasar toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.topicDropdown = topicDropdown;
+    this.autoCompleteNecessity = autoCompleteNecessity;
     this.buttonSubmit = buttonSubmit;
     this.buttonCancel = buttonCancel;
-    this.inputName = inputName;
-    this.inputEmail = inputEmail;
-    this.inputPhone = inputPhone;
-    this.inputMessage = inputMessage;
+    this.editTextEmail = editTextEmail;
+    this.editTextMessage = editTextMessage;
+    this.editTextName = editTextName;
+    this.editTextPhone = editTextPhone;
     this.textViewTitle = textViewTitle;
     this.textViewSubtitle = textViewSubtitle;
     this.textViewFooter = textViewFooter;

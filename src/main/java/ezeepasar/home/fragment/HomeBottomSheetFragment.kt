@@ -24,6 +24,7 @@ import com.telvilor.main.ezeepasar.history.view.activity.HistoryOrderActivity
 import com.telvilor.main.ezeepasar.home.activity.AboutUsActivity
 import com.telvilor.main.ezeepasar.home.activity.AgenActivity
 import com.telvilor.main.ezeepasar.home.activity.HowToShopActivity
+import com.telvilor.main.ezeepasar.home.activity.HowToContactUsActivity
 import com.telvilor.main.ezeepasar.home.view.customeview.BraneliaView
 import com.telvilor.main.ezeepasar.profile.view.activity.MyAccountActivity
 import com.telvilor.main.ezeepasar.profile.view.activity.PrivacyActivity
@@ -103,7 +104,8 @@ class HomeBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickListene
             binding.textViewWayShopping -> open(HowToShopActivity::class.java)
             binding.textViewBeAgent -> open(AgenActivity::class.java)
             binding.textViewPrivacy -> open(PrivacyActivity::class.java)
-            binding.textViewCallUs, binding.buttonWhatsApp -> ContactHelper.show(activity)
+            binding.textViewCallUs -> open(HowToContactUsActivity::class.java)
+            binding.buttonWhatsApp -> ContactHelper.show(activity)
             binding.buttonFacebook -> HomeNavigator.openLayoutFirst(activity)
             binding.buttonInstagram -> HomeNavigator.openLayoutSecond(activity)
             binding.textViewBackHome ->

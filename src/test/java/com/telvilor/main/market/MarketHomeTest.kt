@@ -1,7 +1,12 @@
 package com.telvilor.main.market
 
+import android.widget.EditText
+import androidx.appcompat.widget.Toolbar
 import com.telvilor.main.AppTest
+import com.telvilor.main.R
 import com.telvilor.main.Screen
+import com.telvilor.main.ezeepasar.home.activity.HowToContactUsActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -9,7 +14,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Job 1, market home: a signed-in user opens the market from the home screen's Ezeepasar tile and
- * reads the categories and products the backend keeps.
+ * reads the categories and products the backend keeps; from the market menu the user writes to the
+ * market through the contact form (Dashboard/Contactus).
  */
 @RunWith(RobolectricTestRunner::class)
 class MarketHomeTest : AppTest() {
@@ -19,5 +25,19 @@ class MarketHomeTest : AppTest() {
         val home = MarketApp.openMarket()
         val seen = Screen.waitFor { Screen.texts(home).let { texts -> texts.any { "Sembako" in it } && texts.any { "Beras Premium" in it } } }
         assertTrue(Screen.texts(home).toString(), seen)
+    }
+
+    @Test
+    fun contactFormMessageIsSent() {
+        val home = MarketApp.openMarket()
+        home.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_menu, 0)
+        MarketApp.tap(home, "Hubungi Kami")
+        val contact = MarketApp.next<HowToContactUsActivity>(home)
+        mapOf(R.id.edit_text_name to "Rina", R.id.edit_text_email to "rina@example.com", R.id.edit_text_phone to "081355556666",
+            R.id.edit_text_message to "Kapan barang dikirim?").forEach { (id, text) -> contact.findViewById<EditText>(id).setText(text) }
+        MarketApp.tap(contact, "Kirim")
+        val sent = MarketApp.market().contactMessages
+        assertTrue(Screen.waitFor { sent.isNotEmpty() })
+        assertEquals(listOf("Rina", "rina@example.com", "081355556666", "Pelayanan - Pertanyaan Umum", "Kapan barang dikirim?"), sent[0].toList())
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter
 import android.widget.Toast
 import app.activity.BaseActivity
 import app.databinding.HowToContactUsBinding
-import app.network.ErrorMessage
+import app.network2.ErrorMessage2
 import com.telvilor.main.R
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -16,14 +16,14 @@ import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
-import contact.ContactActions
+import navigation.HomeNavigator
 import home.viewmodel.HowToContactUsViewModel
-import schedulers.WorkerSchedulers
-import textevents.TextViewTextChangeEvent
-import textevents.textChangeEvents
-import uithread.UiSchedulers
-import viewmodel.ViewModelCreator
-import viewmodelowner.ViewModelStoreOwner
+import io.reactivex.rxjava3.schedulers.Schedulers as WorkerSchedulers
+import com.jakewharton.rxbinding4.widget.TextViewTextChangeEvent
+import com.jakewharton.rxbinding4.widget.textChangeEvents
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as UiSchedulers
+import resolver.ViewModelCreator
+import owner.ViewModelStoreOwner
 
 class HowToContactUsActivity : BaseActivity(), OnMapReadyCallback, View.OnClickListener {
   private lateinit var mMap : GoogleMap
@@ -37,7 +37,7 @@ class HowToContactUsActivity : BaseActivity(), OnMapReadyCallback, View.OnClickL
    * callbacks run there too after observeOn.
    */
   private val viewModel : HowToContactUsViewModel by lazy(LazyThreadSafetyMode.NONE) {
-    ViewModelCreator.create(
+    ViewModelCreator.createViewModel(
       this,
       null,
       { ViewModelStoreOwner.from(this) },
@@ -70,28 +70,28 @@ class HowToContactUsActivity : BaseActivity(), OnMapReadyCallback, View.OnClickL
     Toast.makeText(activity, "Sukses!", Toast.LENGTH_SHORT).show()
   }
 
-  private fun showError(activity : HowToContactUsActivity, error : ErrorMessage?) {
+  private fun showError(activity : HowToContactUsActivity, error : ErrorMessage2?) {
     Toast.makeText(activity, error.toString(), Toast.LENGTH_SHORT).show()
   }
 
   private fun onNameChanged(activity : HowToContactUsActivity, e : TextViewTextChangeEvent) {
-    activity.viewModel.name.value = e.text().toString().trim()
+    activity.viewModel.name.value = e.text.toString().trim()
   }
 
   private fun onNecessityChanged(activity : HowToContactUsActivity, e : TextViewTextChangeEvent) {
-    activity.viewModel.necessity.value = e.text().toString().trim()
+    activity.viewModel.necessity.value = e.text.toString().trim()
   }
 
   private fun onEmailChanged(activity : HowToContactUsActivity, e : TextViewTextChangeEvent) {
-    activity.viewModel.email.value = e.text().toString().trim()
+    activity.viewModel.email.value = e.text.toString().trim()
   }
 
   private fun onMessageChanged(activity : HowToContactUsActivity, e : TextViewTextChangeEvent) {
-    activity.viewModel.message.value = e.text().toString().trim()
+    activity.viewModel.message.value = e.text.toString().trim()
   }
 
   private fun onPhoneChanged(activity : HowToContactUsActivity, e : TextViewTextChangeEvent) {
-    activity.viewModel.phone.value = e.text().toString().trim()
+    activity.viewModel.phone.value = e.text.toString().trim()
   }
 
   /**
@@ -115,19 +115,19 @@ class HowToContactUsActivity : BaseActivity(), OnMapReadyCallback, View.OnClickL
    */
   override fun onClick(v : View?) {
     if (v == binding.textViewFooter) {
-      ContactActions.openPrimaryContact(this)
+      HomeNavigator.openButtonSecond(this)
     }
 
     else if (v == binding.textViewSubtitle) {
-      ContactActions.openSecondaryContact(this)
+      HomeNavigator.openLayoutSecond(this)
     }
 
     else if (v == binding.textViewTitle) {
-      ContactActions.openTertiaryContact(this)
+      HomeNavigator.openLayoutFirst(this)
     }
 
     else if (v == binding.buttonSubmit) {
-      ContactActions.openPrimaryContact(this)
+      HomeNavigator.openButtonSecond(this)
     }
 
     else if (v == binding.buttonCancel) {
