@@ -40,6 +40,8 @@ abstract class AppTest {
             (kp.g_2::class.java.getDeclaredField("values").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
             // The file provider keeps the roots it read (the app's storage dirs, new for each test's app) for good.
             (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+            // The card database is opened once and kept in a companion, on the first test's files.
+            com.telvilor.main.database.EzDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
     }
 }
