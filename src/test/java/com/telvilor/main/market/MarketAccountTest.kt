@@ -11,6 +11,7 @@ import com.telvilor.main.Screen
 import com.telvilor.main.ezeepasar.delivery.view.activity.EditAddressActivity
 import com.telvilor.main.ezeepasar.profile.view.activity.ChangePasswordEzeepasarActivity
 import com.telvilor.main.ezeepasar.profile.view.activity.DetailAccountActivity
+import com.telvilor.main.ezeepasar.profile.view.activity.DisclaimerActivity
 import com.telvilor.main.ezeepasar.profile.view.activity.MyListAddressActivity
 import com.telvilor.main.ezeepasar.profile.view.activity.NotificationBrowserActivity
 import com.telvilor.main.ezeepasar.profile.view.activity.PrivacyActivity
@@ -23,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 10, my account: from the market menu's account header the user opens the account screen,
- * goes through its tabs, reads the privacy page, turns a notification type off, edits the
+ * goes through its tabs, reads the privacy and disclaimer pages, turns a notification type off, edits the
  * profile, changes the password and manages the address list.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -39,6 +40,8 @@ class MarketAccountTest : AppTest() {
         MarketApp.tap(account, "Kebijakan Privasi")
         val privacy = MarketApp.next<PrivacyActivity>(account)
         assertTrue(shadowOf(privacy.findViewById<WebView>(R.id.webView)).lastLoadedUrl.endsWith("KebijakanPrivasi"))
+        MarketApp.tap(account, "Disclaimer")
+        assertTrue(shadowOf(MarketApp.next<DisclaimerActivity>(account).findViewById<WebView>(R.id.webView)).lastLoadedUrl.endsWith("Disclaimer"))
         MarketApp.tap(account, "Notifikasi")
         val settings = MarketApp.next<NotificationBrowserActivity>(account)
         val list = settings.findViewById<RecyclerView>(R.id.recycler_view)

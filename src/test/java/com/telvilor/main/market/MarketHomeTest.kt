@@ -1,5 +1,7 @@
 package com.telvilor.main.market
 
+import android.app.Activity
+import android.webkit.WebView
 import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
 import com.telvilor.main.AppTest
@@ -11,11 +13,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 1, market home: a signed-in user opens the market from the home screen's Ezeepasar tile and
- * reads the categories and products the backend keeps; from the market menu the user writes to the
- * market through the contact form (Dashboard/Contactus).
+ * reads the categories and products the backend keeps; from the market menu the user reads the
+ * about-us, agent and how-to-shop pages and writes to the market through the contact form
+ * (Dashboard/Contactus).
  */
 @RunWith(RobolectricTestRunner::class)
 class MarketHomeTest : AppTest() {
@@ -25,6 +29,16 @@ class MarketHomeTest : AppTest() {
         val home = MarketApp.openMarket()
         val seen = Screen.waitFor { Screen.texts(home).let { texts -> texts.any { "Sembako" in it } && texts.any { "Beras Premium" in it } } }
         assertTrue(Screen.texts(home).toString(), seen)
+    }
+
+    @Test
+    fun infoPagesOpenFromTheMenu() {
+        val home = MarketApp.openMarket()
+        for ((entry, page) in listOf("Tentang Kami" to "TentangKami", "Jadi Agen" to "Agen", "Cara Belanja" to "CaraBelanja")) {
+            home.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_menu, 0)
+            MarketApp.tap(home, entry)
+            assertTrue(entry, shadowOf(MarketApp.next<Activity>(home).findViewById<WebView>(R.id.webView)).lastLoadedUrl.endsWith(page))
+        }
     }
 
     @Test

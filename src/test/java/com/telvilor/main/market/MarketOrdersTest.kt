@@ -1,9 +1,11 @@
 package com.telvilor.main.market
 
 import androidx.appcompat.widget.Toolbar
+import backend.MarketState
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
+import com.telvilor.main.ezeepasar.cart.view.activity.CartActivity
 import com.telvilor.main.ezeepasar.history.view.activity.HistoryOrderActivity
 import com.telvilor.main.ezeepasar.history.view.activity.HistoryOrderDetailActivity
 import com.telvilor.main.ezeepasar.payment.view.activity.ShopeePayCountDownActivity
@@ -16,7 +18,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Job 9, order history: from the market menu the user opens the order history, reads the order
- * placed earlier with its grand total, and opens its detail.
+ * placed earlier with its grand total, and opens its detail; the filter sheet narrows the list to
+ * completed orders, whose products "Beli Lagi" puts back in the cart.
  */
 @RunWith(RobolectricTestRunner::class)
 class MarketOrdersTest : AppTest() {
@@ -38,6 +41,28 @@ class MarketOrdersTest : AppTest() {
         assertTrue(Screen.texts(detail).toString(), Screen.waitFor {
             Screen.texts(detail).let { order.code in it && it.any { "209.000" in it } }
         })
+    }
+
+    @Test
+    fun filterShowsCompletedOrdersAndBuyAgainFillsTheCart() {
+        val home = MarketApp.openMarket()
+        MarketApp.market().addOrder(MarketApp.user.id, "Gula Pasir 1 kg", 1, "bca_va")
+        MarketApp.market().addOrder(MarketApp.user.id, "Beras Premium 5 kg", 2, "bca_va").statusId = MarketState.COMPLETED
+        home.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_menu, 0)
+        MarketApp.tap(home, "Riwayat Pesanan")
+        val orders = MarketApp.next<HistoryOrderActivity>(home)
+        assertTrue(Screen.waitFor { Screen.texts(orders).containsAll(listOf("Gula Pasir 1 kg", "Beras Premium 5 kg")) })
+
+        MarketApp.tap(orders, "Filter")
+        MarketApp.tap(orders, "Pesanan Selesai")
+        MarketApp.tap(orders, "Terapkan")
+        assertTrue(Screen.texts(orders).toString(), Screen.waitFor { Screen.texts(orders).let { "Beras Premium 5 kg" in it && "Gula Pasir 1 kg" !in it } })
+
+        MarketApp.tap(orders, "Beli Lagi")
+        MarketApp.tap(orders, "Beli Lagi")
+        val cart = MarketApp.market().shopper(MarketApp.user.id).cart
+        assertTrue(Screen.waitFor { cart.size == 1 && cart[0].quantity == 2 && cart[0].checked })
+        Screen.started(orders, CartActivity::class.java)
     }
 
     @Test
