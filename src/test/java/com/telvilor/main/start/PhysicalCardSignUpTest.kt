@@ -16,6 +16,7 @@ import com.telvilor.main.registration.activity.CheckPhysicalCardActivity
 import com.telvilor.main.registration.activity.RegisterUserWithActiveCardActivity
 import com.telvilor.main.registration.activity.RegisteredCardActivity
 import com.telvilor.main.registration.activity.RegistrationActivity
+import com.telvilor.main.registration.activity.RegistrationPysicalCardMigrationActivity
 import com.telvilor.main.registration.activity.SignUpActivity
 import com.telvilor.main.registration.activity.SignUpVerificationActivity
 import com.telvilor.main.registration.activity.SuccessRegisterUserWithCardActivity
@@ -31,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * Job 4, the sign-up with a physical card: from the sign-up form the user gives name, birth date
  * and phone, verifies the phone, picks "register a card", types the card number and its PIN; a
- * card someone holds already shows whose it is.
+ * card someone holds already shows whose it is; a merchant's pro eCard is migrated to the new user.
  */
 @RunWith(RobolectricTestRunner::class)
 class PhysicalCardSignUpTest : AppTest() {
@@ -81,6 +82,22 @@ class PhysicalCardSignUpTest : AppTest() {
         val user = state.findUser("081298765432")!!
         assertEquals("Budi Santoso", user.fullName)
         assertEquals("5000111122223333", user.cards.single().number)
+    }
+
+    @Test
+    fun aMerchantsProCardIsMigratedWithItsPin() {
+        CardRoutes.state(state).printCard("5000444455556666", "246810").proMerchant = true
+        val check = upToTheCardNumber()
+        check.findViewById<EditText>(R.id.editTextCardNumber).setText("5000444455556666")
+        check.findViewById<View>(R.id.buttonRegister).performClick()
+        val pin = BillsApp.open<Activity>(Screen.started(check, RegistrationPysicalCardMigrationActivity::class.java))
+        pin.findViewById<PinEntryView>(R.id.pinEntryView).setText("246810")
+        pin.findViewById<View>(R.id.buttonSubmitPin).performClick()
+
+        val success = BillsApp.open<Activity>(Screen.started(pin, SuccessRegisterUserWithCardActivity::class.java))
+        assertTrue(Screen.texts(success).toString(), "Nomor Kartu: 5000444455556666" in Screen.texts(success))
+        assertEquals("5000444455556666", state.findUser("081298765432")!!.cards.single().number)
+        assertEquals(null, CardRoutes.state(state).physical["5000444455556666"])
     }
 
     @Test
