@@ -9,7 +9,9 @@ import com.telvilor.main.registration.model.RegistrationWithCard
 
 /**
  * The Facebook sign-up (eCard PIN) view model: the PIN checks of the social sign-up, the
- * registration sent as a Facebook one (User/RegisterWithFacebook).
+ * registration sent as a Facebook one (User/RegisterWithFacebook). The phone sign-up's PIN screen
+ * (SignUpUserWithECardActivity, signUp) has no social account: its registration adds an eCard to
+ * the verified phone (Card/RegisterUserAndAddECard).
  */
 class SignUpViewModel(
     tokenId: String,
@@ -19,6 +21,13 @@ class SignUpViewModel(
     private val repository: RegistrationRepository
 ) : SocialRegisterViewModel(tokenId, phoneNumber, otp, dob, repository) {
 
+    private var phoneSignUp = false
+
+    override fun signUp(pin: String, confirmPin: String) {
+        phoneSignUp = true
+        register(pin, confirmPin)
+    }
+
     override fun send(request: RegistrationSocmedRequest): LiveData<Resource<RegistrationWithCard>> =
-        repository.registerFacebook(request)
+        if (phoneSignUp) repository.registerECard(request) else repository.registerFacebook(request)
 }

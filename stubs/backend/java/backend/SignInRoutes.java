@@ -114,13 +114,16 @@ final class SignInRoutes {
     /**
      * Body of RegistrationWithCard.createReferralRequest: {"user_id" (email), "card_pin",
      * "password", "full_name", "mobile_phone", "dob", "otp", …}. Needs the OTP verified for that
-     * phone. Creates the user with an active eCard and a session.
+     * phone. Creates the user with an active eCard and a session. The phone sign-up's PIN screen
+     * (SignUpUserWithECardActivity) sends a RegistrationSocmedRequest {"no_hp", "card_pin", "dob",
+     * "otp", …} instead: a user of that phone alone, without email or password.
      * Results {"user_profile", "new_card", "access_token"}.
      */
     private static BackendReply registerUserAndAddECard(BackendRequest request) {
-        String email = request.required("user_id");
-        String phone = request.required("mobile_phone");
-        String password = request.required("password");
+        boolean phoneOnly = request.string("no_hp") != null;
+        String email = phoneOnly ? null : request.required("user_id");
+        String phone = phoneOnly ? request.string("no_hp") : request.required("mobile_phone");
+        String password = phoneOnly ? null : request.required("password");
         String pin = request.string("card_pin");
         if (pin == null || !pin.matches("\\d{6}")) {
             throw new BackendReply.Failure(400, INVALID_PIN, "PIN eCard harus 6 angka");

@@ -54,6 +54,10 @@ interface AuthenticationService {
     @o_2("User/RegisterWithGoogle")
     fun registerWithGoogle(@a_2 socmedRequest: RegistrationSocmedRequest): LiveData<ApiResponse<ResponseWrapper<RegistrationWithCard>>>
 
+    /** The sign-up with a verified phone and a new eCard, without a social account. */
+    @o_2("Card/RegisterUserAndAddECard")
+    fun registerWithECard(@a_2 socmedRequest: RegistrationSocmedRequest): LiveData<ApiResponse<ResponseWrapper<RegistrationWithCard>>>
+
     /**
      * Takes no request argument, unlike the other calls.
      */

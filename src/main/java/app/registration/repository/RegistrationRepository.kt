@@ -51,6 +51,13 @@ class RegistrationRepository(private val authenticationService: AuthenticationSe
         return RegisterSocialResource(socmedRequest, true).result
     }
 
+    /**
+     * Registers the verified phone of the request with a new eCard (Card/RegisterUserAndAddECard).
+     */
+    fun registerECard(socmedRequest: RegistrationSocmedRequest): LiveData<Resource<RegistrationWithCard>> {
+        return RegisterSocialResource(socmedRequest, eCard = true).result
+    }
+
     inner class RequestOtpResource(
         private val otpRequest: OtpRequest
     ) : NetworkBoundResource<Otp>() {
@@ -87,10 +94,14 @@ class RegistrationRepository(private val authenticationService: AuthenticationSe
 
     inner class RegisterSocialResource(
         private val socmedRequest: RegistrationSocmedRequest,
-        private val facebook: Boolean = false
+        private val facebook: Boolean = false,
+        private val eCard: Boolean = false
     ) : NetworkBoundResource<RegistrationWithCard>() {
 
         override fun createCall(): LiveData<ApiResponse<ResponseWrapper<RegistrationWithCard>>> {
+            if (eCard) {
+                return authenticationService.registerWithECard(socmedRequest)
+            }
             if (facebook) {
                 return authenticationService.registerWithFacebook(socmedRequest)
             }

@@ -42,7 +42,7 @@ open class SocialRegisterViewModel(
     val resultLiveData: LiveData<Resource<RegistrationWithCard>> get() = registerRequest
 
     /** register under the name the generic sign-up screen (SignUpUserWithECardActivity) calls. */
-    fun signUp(pin: String, confirmPin: String) = register(pin, confirmPin)
+    open fun signUp(pin: String, confirmPin: String) = register(pin, confirmPin)
 
     /**
      * Checks run in order and the first failure posts one message. The pin needs at least 6

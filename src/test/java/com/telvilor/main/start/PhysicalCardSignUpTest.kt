@@ -9,6 +9,7 @@ import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
+import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.activities.v2.SignInActivity
 import com.telvilor.main.bills.BillsApp
 import com.telvilor.main.registration.activity.AddCardForSignUpActivity
@@ -18,6 +19,7 @@ import com.telvilor.main.registration.activity.RegisteredCardActivity
 import com.telvilor.main.registration.activity.RegistrationActivity
 import com.telvilor.main.registration.activity.RegistrationPysicalCardMigrationActivity
 import com.telvilor.main.registration.activity.SignUpActivity
+import com.telvilor.main.registration.activity.SignUpUserWithECardActivity
 import com.telvilor.main.registration.activity.SignUpVerificationActivity
 import com.telvilor.main.registration.activity.SuccessRegisterUserWithCardActivity
 import me.philio.pinentry.PinEntryView
@@ -31,7 +33,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Job 4, the sign-up with a physical card: from the sign-up form the user gives name, birth date
- * and phone, verifies the phone, picks "register a card", types the card number and its PIN; a
+ * and phone, verifies the phone, picks "register a card", types the card number and its PIN (or
+ * picks a new eCard and makes its PIN); a
  * card someone holds already shows whose it is; a merchant's pro eCard is migrated to the new user.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -46,8 +49,8 @@ class PhysicalCardSignUpTest : AppTest() {
         CardRoutes.state(state).printCard("5000111122223333", "135790")
     }
 
-    /** Sign-in, sign-up, the card sign-up form, the phone's OTP and the card choice; returns the card number screen. */
-    private fun upToTheCardNumber(): CheckPhysicalCardActivity {
+    /** Sign-in, sign-up, the card sign-up form and the phone's OTP; returns the card choice. */
+    private fun upToTheCardChoice(): AddCardForSignUpActivity {
         val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
         signIn.findViewById<View>(R.id.signUpButton).performClick()
         val registration = BillsApp.open<RegistrationActivity>(Screen.started(signIn, RegistrationActivity::class.java))
@@ -60,7 +63,11 @@ class PhysicalCardSignUpTest : AppTest() {
         val otp = BillsApp.open<SignUpVerificationActivity>(Screen.started(form, SignUpVerificationActivity::class.java))
         otp.findViewById<PinEntryView>(R.id.pin_entry).setText(state.otpSentTo("081298765432"))
         otp.findViewById<View>(R.id.buttonVerify).performClick()
-        val choice = BillsApp.open<AddCardForSignUpActivity>(Screen.started(otp, AddCardForSignUpActivity::class.java))
+        return BillsApp.open(Screen.started(otp, AddCardForSignUpActivity::class.java))
+    }
+
+    private fun upToTheCardNumber(): CheckPhysicalCardActivity {
+        val choice = upToTheCardChoice()
         choice.findViewById<View>(R.id.layoutRegisterCard).performClick()
         return BillsApp.open(Screen.started(choice, CheckPhysicalCardActivity::class.java))
     }
@@ -82,6 +89,19 @@ class PhysicalCardSignUpTest : AppTest() {
         val user = state.findUser("081298765432")!!
         assertEquals("Budi Santoso", user.fullName)
         assertEquals("5000111122223333", user.cards.single().number)
+    }
+
+    @Test
+    fun newUserSignsUpWithANewECard() {
+        val choice = upToTheCardChoice()
+        choice.findViewById<View>(R.id.layoutAddCard).performClick()
+        val pin = BillsApp.open<Activity>(Screen.started(choice, SignUpUserWithECardActivity::class.java))
+        pin.findViewById<PinEntryView>(R.id.pinEntryPin).setText("112233")
+        pin.findViewById<PinEntryView>(R.id.pinEntryConfirmPin).setText("112233")
+        pin.findViewById<View>(R.id.buttonCreate).performClick()
+
+        Screen.started(pin, MainV2Activity::class.java)
+        assertEquals("112233", state.findUser("081298765432")!!.cards.single().pin)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.telvilor.main.registration.activity
 
+import android.content.Intent
 import android.graphics.Paint
 import android.os.Bundle
 import android.view.View
@@ -47,6 +48,14 @@ class AddCardForSignUpActivity : BaseActivity2(), View.OnClickListener {
             // onCreate finishes the activity otherwise.
             R.id.layoutRegisterCard -> {
                 startActivity(CheckPhysicalCardActivity.createIntent(applicationContext, registration));
+            }
+
+            // A new eCard: its PIN screen reads the verified phone, its OTP and the birth date.
+            R.id.layoutAddCard -> {
+                startActivity(Intent(applicationContext, SignUpUserWithECardActivity::class.java)
+                        .putExtra("AddCardForSignUpActivity.OTP", registration?.otp)
+                        .putExtra("AddCardForSignUpActivity.PHONE", registration?.phoneNumber)
+                        .putExtra("AddCardForSignUpActivity.DOB", registration?.dateOfBirth))
             }
         }
     }
