@@ -22,7 +22,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 6: a logged-out user taps the Profile tab, is asked to sign in, signs in and lands on the Profile tab. */
+/**
+ * Job 6: a logged-out user taps the My dranoTo tab and is asked to sign in (not now), taps the
+ * Profile tab, is asked again, signs in and lands on the Profile tab.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTabLoginTest : AppTest() {
 
@@ -35,6 +38,9 @@ class ProfileTabLoginTest : AppTest() {
 
         val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
         val tabs = home.findViewById<BottomNavigationView>(ViewIds.bottomNavigation)
+        home.findViewById<View>(R.id.navigation_my_dranoto).performClick()
+        assertTrue(Screen.waitFor { Screen.texts(home).any { "untuk melihat dranoTo yang kamu miliki" in it } })
+        Screen.press(home, "Lain Kali")
         home.findViewById<View>(R.id.navigation_profile).performClick()
         assertTrue(Screen.texts(home).toString() + Screen.dialogs(), Screen.waitFor { Screen.texts(home).any { "Silahkan masuk terlebih dahulu" in it } })
         assertEquals(R.id.navigation_home, tabs.selectedItemId)

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import app.catalog.UserManager
 import app.di3.ViewIds
 import backend.BackendServer
 import backend.HomeState
@@ -29,7 +30,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 3: "Sign in with Google" for an account the backend does not know yet leads through the
- * app's register-with-Google screens: birth date and phone, the phone OTP, the eCard PIN, success.
+ * app's register-with-Google screens: birth date and phone, the phone OTP, the eCard PIN, success;
+ * the registered account then signs in with Google.
  */
 @RunWith(RobolectricTestRunner::class)
 class GoogleSignUpTest : AppTest() {
@@ -74,5 +76,15 @@ class GoogleSignUpTest : AppTest() {
         val user = state.findUser("dewi@gmail.example")!!
         assertEquals("081255554444", user.mobilePhone)
         assertTrue(success.findViewById<TextView>(R.id.tv_card_number).text.contains(user.cards.single().number))
+
+        val again = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        again.findViewById<Button>(ViewIds.googleButton).performClick()
+        // The account signed in before is signed in silently first; the picker opens after it.
+        var picker: Intent? = null
+        assertTrue(Screen.waitFor { picker = shadowOf(again).nextStartedActivityForResult?.intent; picker?.action == GoogleSignIn.ACTION_SIGN_IN })
+        shadowOf(again).receiveResult(picker, Activity.RESULT_OK,
+                Intent().putExtra(GoogleSignIn.EXTRA_ID_TOKEN, token).putExtra(GoogleSignIn.EXTRA_EMAIL, "dewi@gmail.example"))
+        assertTrue(Screen.waitFor { again.isFinishing && UserManager.isLoggedIn() })
+        assertEquals(user, state.userForToken(UserManager.getToken()))
     }
 }
