@@ -1,11 +1,9 @@
 package com.telvilor.main
 
-import android.os.Looper
 import com.telvilor.main.activities.BaseActivity2
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.koin.core.context.stopKoin
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Base of the tests that start the application. Robolectric makes an application per test, and
@@ -18,18 +16,9 @@ abstract class AppTest {
         try {
             // Answers still on their way are let in while this test's session stands: a screen of
             // this test would otherwise take them in the next test, on another app's empty session.
-            val busy = listOf("OkHttp http", "RxCachedThreadScheduler", "DefaultDispatcher-worker")
-            val until = System.currentTimeMillis() + 3000
-            do {
-                // Runs what the app posted to the main thread: an app-wide LiveData (ProfileLiveData)
-                // whose post is dropped with the queue would take no further posts in the next test.
-                shadowOf(Looper.getMainLooper()).idle()
-                val working = Thread.getAllStackTraces().keys.any { thread ->
-                    thread.state == Thread.State.RUNNABLE && busy.any { thread.name.startsWith(it) }
-                }
-                if (working) Thread.sleep(5)
-            } while (working && System.currentTimeMillis() < until)
-            shadowOf(Looper.getMainLooper()).idle()
+            // Running what the app posted to the main thread matters too: an app-wide LiveData
+            // (ProfileLiveData) whose post is dropped with the queue would take no further posts.
+            Screen.quiet()
         } finally {
             stopKoin()
             // Screens of this test stay registered on the default bus, the "sheet shown" flag lives

@@ -32,6 +32,24 @@ object Screen {
         return done()
     }
 
+    /**
+     * Runs the main looper until no answer of the app is on its way, at most [millis]. Each request
+     * moves the looper's clock on by the second the app's interceptor sleeps, so a screen that is
+     * still loading can run out a snackbar's time before the user taps it.
+     */
+    fun quiet(millis: Long = 3000) {
+        val busy = listOf("OkHttp http", "RxCachedThreadScheduler", "DefaultDispatcher-worker")
+        val until = System.currentTimeMillis() + millis
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            val working = Thread.getAllStackTraces().keys.any { thread ->
+                thread.state == Thread.State.RUNNABLE && busy.any { thread.name.startsWith(it) }
+            }
+            if (working) Thread.sleep(5)
+        } while (working && System.currentTimeMillis() < until)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** Waits until [from] starts a screen of [type] and returns its intent; fails naming the screens it started instead. */
     fun started(from: Activity, type: Class<*>): android.content.Intent {
         var intent: android.content.Intent? = null

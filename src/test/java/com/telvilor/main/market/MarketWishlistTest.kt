@@ -26,6 +26,7 @@ class MarketWishlistTest : AppTest() {
         MarketApp.tap(home, "Gula Pasir 1 kg")
         val detail = MarketApp.next<ProductDetailActivity>(home)
         assertTrue(Screen.waitFor { "Gula Pasir 1 kg" in Screen.texts(detail) })
+        Screen.quiet()
         detail.findViewById<ViewGroup>(R.id.wishListView).findViewById<View>(R.id.mainLayout).performClick()
         val wished = MarketApp.market().shopper(MarketApp.user.id).wishlist
         assertTrue(Screen.waitFor { wished.size == 1 })
