@@ -8,6 +8,7 @@ import com.cyvidex.ezcustomview.pinview.EzPinView
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
+import com.telvilor.main.branelia.activities.TopUpBraneliaActivity
 import com.telvilor.main.ezeepasar.payment.branelia.view.activity.PaymentVerificationActivity
 import com.telvilor.main.ezeepasar.payment.branelia.view.activity.SuccessPaymentActivity
 import com.telvilor.main.ezeepasar.payment.view.activity.ShopeePayCountDownActivity
@@ -25,7 +26,7 @@ import java.util.TimeZone
  * Job 7, checkout: a product put in the cart from its page is checked out on screen to the address
  * the shop holds, with the first delivery day and courier (1 × 16,000 + 10,000), paid with the BCA
  * virtual account, the wallet and its PIN, Gopay or ShopeePay; the order is then in the history
- * with the total the checkout showed.
+ * with the total the checkout showed. A wallet below the total offers the wallet's top-up instead.
  */
 @RunWith(RobolectricTestRunner::class)
 class MarketCheckoutTest : AppTest() {
@@ -83,6 +84,15 @@ class MarketCheckoutTest : AppTest() {
         assertEquals(26_000L, order().grandTotal())
         assertEquals(MarketState.PROCESSED, order().statusId)
         assertEquals(100_000L - 26_000, wallet.balance)
+    }
+
+    @Test
+    fun walletBelowTheTotalOffersTopUpInstead() {
+        val (_, checkout) = MarketApp.checkout("Gula Pasir 1 kg", "Top Up") {
+            WalletRoutes.state(MarketApp.server.state()).wallet(MarketApp.user).apply { pin = "112233"; balance = 10_000 }
+        }
+        Screen.started(checkout, TopUpBraneliaActivity::class.java)
+        assertTrue(Screen.texts(checkout).toString(), "Ezeelink Wallet" !in Screen.texts(checkout))
     }
 
     @Test
