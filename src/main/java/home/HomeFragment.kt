@@ -80,6 +80,7 @@ import marketing.BannerMarketing
 import marketing.BannerMarketingDialog
 import dialog.ImageLoader
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -1920,6 +1921,17 @@ class HomeFragment : AppBaseFragment() {
         super.onResume()
         viewModel.loadPoint()
         viewModel.loadBranelia()
+    }
+
+    /** The @Subscribe methods (the balance refresh after wallet operations and a tap on the shown home tab) receive while started. */
+    override fun onStart() {
+        super.onStart()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

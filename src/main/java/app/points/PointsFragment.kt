@@ -15,6 +15,7 @@ import com.telvilor.main.loyalty.card.model.TorsaVel
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar
 import logging.Logger
 import app.network3.ApiClient
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -82,6 +83,17 @@ class PointsFragment : app.fragment.AppBaseFragment(), PointsAdapter.OnPointClic
         savedInstanceState: Bundle?
     ): View {
         return inflater.inflate(R.layout.fragment_points2, container, false)
+    }
+
+    /** The @Subscribe methods (the points refresh a push posts) receive while started. */
+    override fun onStart() {
+        super.onStart()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onDestroy() {

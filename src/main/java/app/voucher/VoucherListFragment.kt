@@ -21,6 +21,7 @@ import com.telvilor.main.R
 import com.telvilor.main.loyalty.card.model.TorsaVel
 import com.telvilor.main.loyalty.voucher.activities.DetailVouchersActivity
 import voucher3.Voucher
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -41,6 +42,17 @@ class VoucherListFragment : AppBaseFragment(), VoucherAdapter.OnVoucherClickList
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_vouchers, container, false)
+    }
+
+    /** The @Subscribe methods (the voucher reloads) receive while started. */
+    override fun onStart() {
+        super.onStart()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onDestroy() {

@@ -85,6 +85,14 @@ class GiftCardFragment : AppBaseFragment(), StatusAdapter.StatusListener,
         // currentPage survive. Adapters are still rebuilt in onViewCreated.
         retainInstance = true
         sendScreenView(getString(R.string.ga_seltabex_saya_seltabex))
+        // Registered for the fragment's whole life: the brand list it opens posts the refresh on
+        // back, while this screen is still stopped.
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -67,5 +67,9 @@ class HomeTabTest : AppTest() {
         assertTrue(Screen.composeTexts(main).toString(), Screen.waitFor {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); "Ezeepoint 265" in Screen.composeTexts(main)
         })
+        // A tap on the home tab already shown posts the home's refresh: the balance topped up meanwhile shows.
+        backend.WalletRoutes.state(state).topUp(user, 50_000, "BCA")
+        main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(ViewIds.bottomNavigation).selectedItemId = com.telvilor.main.R.id.navigation_home
+        assertTrue(Screen.composeTexts(main).toString(), Screen.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); "Saldo 50000" in Screen.composeTexts(main) })
     }
 }
