@@ -40,14 +40,16 @@ object Screen {
     fun quiet(millis: Long = 3000) {
         val busy = listOf("OkHttp http", "RxCachedThreadScheduler", "DefaultDispatcher-worker")
         val until = System.currentTimeMillis() + millis
+        // Quiet three looks in a row: a request the looper just started takes a moment to run.
+        var calm = 0
         do {
             shadowOf(Looper.getMainLooper()).idle()
             val working = Thread.getAllStackTraces().keys.any { thread ->
                 thread.state == Thread.State.RUNNABLE && busy.any { thread.name.startsWith(it) }
             }
-            if (working) Thread.sleep(5)
-        } while (working && System.currentTimeMillis() < until)
-        shadowOf(Looper.getMainLooper()).idle()
+            calm = if (working) 0 else calm + 1
+            Thread.sleep(5)
+        } while (calm < 3 && System.currentTimeMillis() < until)
     }
 
     /** Waits until [from] starts a screen of [type] and returns its intent; fails naming the screens it started instead. */
