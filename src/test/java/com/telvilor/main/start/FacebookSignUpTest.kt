@@ -2,8 +2,10 @@ package com.telvilor.main.start
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import app.catalog.UserManager
 import app.di3.ViewIds
 import backend.BackendServer
 import backend.HomeState
@@ -13,6 +15,7 @@ import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
+import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.activities.v2.SignInActivity
 import com.telvilor.main.registration.activity.SuccessRegisterUserWithCardActivity
 import com.telvilor.main.registration.facebook.activity.FacebookPhoneNumberVerificationActivity
@@ -29,7 +32,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 3: "Sign in with Facebook" for an account the backend does not know yet leads through the
- * app's register-with-Facebook screens: birth date and phone, the phone OTP, the eCard PIN, success.
+ * app's register-with-Facebook screens: birth date and phone, the phone OTP, the eCard PIN, success;
+ * the registered account then signs in with Facebook from home.
  */
 @RunWith(RobolectricTestRunner::class)
 class FacebookSignUpTest : AppTest() {
@@ -72,5 +76,20 @@ class FacebookSignUpTest : AppTest() {
         assertEquals("081277778888", user.mobilePhone)
         assertEquals("246802", user.cards.single().pin)
         assertTrue(success.findViewById<TextView>(R.id.tv_card_number).text.contains(user.cards.single().number))
+
+        // The registered account signs in with Facebook from the home's Profile tab and lands on it signed in.
+        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
+        home.findViewById<View>(R.id.navigation_profile).performClick()
+        assertTrue(Screen.waitFor { Screen.texts(home).any { "Silahkan masuk terlebih dahulu" in it } })
+        Screen.press(home, "Masuk")
+        val signInAsked = shadowOf(home).nextStartedActivityForResult
+        val again = Robolectric.buildActivity(SignInActivity::class.java, signInAsked.intent).setup().get()
+        again.findViewById<Button>(ViewIds.facebookButton).performClick()
+        shadowOf(again).receiveResult(shadowOf(again).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+                Intent().putExtra(LoginManager.EXTRA_ACCESS_TOKEN, token))
+        assertTrue(Screen.waitFor { again.isFinishing && UserManager.isLoggedIn() })
+        assertEquals(user, state.userForToken(UserManager.getToken()))
+        shadowOf(home).receiveResult(signInAsked.intent, shadowOf(again).resultCode, shadowOf(again).resultIntent)
+        assertTrue(Screen.texts(home).toString(), Screen.waitFor { "Andi" in Screen.texts(home) })
     }
 }

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 class OnboardingTest : AppTest() {
 
     @Test
-    fun firstStartShowsOnboardingThenSignUp() {
+    fun firstStartShowsOnboardingThenSignInOrSignUp() {
         backend.BackendServer.shared().state().reset()
         shadowOf(ApplicationProvider.getApplicationContext<Application>())
                 .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -41,6 +41,8 @@ class OnboardingTest : AppTest() {
         val onboarding = Robolectric.buildActivity(OnBoardingV2Activity::class.java, onboardingIntent).setup().get()
         assertEquals(4, onboarding.findViewById<ViewPager>(ViewIds.onboardingViewPager).adapter!!.count)
         assertFalse(UserManager.isFirstInstall)
+        onboarding.findViewById<Button>(ViewIds.buttonSignIn).performClick()
+        assertEquals(SignInActivity::class.java.name, shadowOf(onboarding).nextStartedActivity.component!!.className)
         onboarding.findViewById<Button>(ViewIds.buttonCreateAccount).performClick()
         val next = shadowOf(onboarding).nextStartedActivity
         assertEquals(SignInActivity::class.java.name, next.component!!.className)

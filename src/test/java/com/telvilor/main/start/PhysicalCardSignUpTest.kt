@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * Job 4, the sign-up with a physical card: from the sign-up form the user gives name, birth date
  * and phone, verifies the phone, picks "register a card", types the card number and its PIN (or
- * picks a new eCard and makes its PIN); a
+ * picks a new eCard and makes its PIN); a card not active yet registers without a PIN; a
  * card someone holds already shows whose it is; a merchant's pro eCard is migrated to the new user.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -89,6 +89,18 @@ class PhysicalCardSignUpTest : AppTest() {
         val user = state.findUser("081298765432")!!
         assertEquals("Budi Santoso", user.fullName)
         assertEquals("5000111122223333", user.cards.single().number)
+    }
+
+    @Test
+    fun aCardNotActiveYetRegistersStraightAway() {
+        CardRoutes.state(state).printCard("5000777788889999", null)
+        val check = upToTheCardNumber()
+        check.findViewById<EditText>(R.id.editTextCardNumber).setText("5000777788889999")
+        check.findViewById<View>(R.id.buttonRegister).performClick()
+
+        val success = BillsApp.open<Activity>(Screen.started(check, SuccessRegisterUserWithCardActivity::class.java))
+        assertTrue(Screen.texts(success).toString(), "Nomor Kartu: 5000777788889999" in Screen.texts(success))
+        assertEquals("5000777788889999", state.findUser("081298765432")!!.cards.single().number)
     }
 
     @Test
