@@ -258,9 +258,13 @@ class CheckoutViewModel(
         }
     }
 
+    /** Picks the payment and asks what cashback it earns. */
     fun selectPayment(payment: PaymentType?) {
         _selectedPayment.value = payment
         updateTotals()
+        if (payment != null) {
+            checkCashback()
+        }
     }
 
     fun selectVoucher(voucher: PromoSummary?) {

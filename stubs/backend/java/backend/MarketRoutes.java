@@ -531,21 +531,25 @@ public final class MarketRoutes {
 
     /**
      * Body {"address_id", "payment_id", "expedisi_id"}: the cashback the checked items earn with
-     * that payment: 5% of the goods (at most 10,000) when paying with the wallet, else none.
+     * that payment: 5% of the goods (at most 10,000) when paying with the wallet, else none (no
+     * detail).
      */
     private static BackendReply checkCashback(BackendRequest request) {
         MarketState market = state(request.state);
         MarketState.Shopper shopper = market.shopper(request.user().id);
         MarketState.PaymentType type = market.paymentTypes.get(intOf(request, "payment_id", 0));
         long value = type != null && type.kind.equals("wallet") ? cashbackFor(checkedTotal(market, shopper)) : 0;
+        if (value == 0) {
+            return BackendReply.ok(null);
+        }
         JsonObject results = new JsonObject();
-        results.addProperty("cashback_value", value > 0 ? String.valueOf(value) : null);
-        results.addProperty("mcb_mcbtype_id", value > 0 ? 101 : 0);
-        results.addProperty("mcbtype_name", value > 0 ? "Cashback Saldo" : "");
+        results.addProperty("cashback_value", String.valueOf(value));
+        results.addProperty("mcb_mcbtype_id", 101);
+        results.addProperty("mcbtype_name", "Cashback Saldo");
         JsonArray terms = new JsonArray();
         terms.add("Cashback 5% maksimal Rp10.000 untuk pembayaran dengan saldo");
         results.add("mcb_snk", terms);
-        results.addProperty("mcb_desc", value > 0 ? "Kamu mendapat cashback" : "Tidak ada cashback");
+        results.addProperty("mcb_desc", "Kamu mendapat cashback");
         results.addProperty("cashback_value_text", "Rp" + value);
         return BackendReply.ok(results);
     }

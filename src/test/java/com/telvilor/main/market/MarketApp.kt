@@ -103,11 +103,19 @@ object MarketApp {
     }
 
     /** Opens the screen [from] started last (waiting for it), as the system would. */
+    fun <T : Activity> next(from: Activity): T = open(started(from))
+
+    /** Opens the screen [intent] names. */
     @Suppress("UNCHECKED_CAST")
-    fun <T : Activity> next(from: Activity): T {
-        val intent = started(from)
+    fun <T : Activity> open(intent: Intent): T {
         val type = Class.forName(intent.component!!.className) as Class<T>
         return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Hands the result [screen] finished with back to [from], which started it with [intent]. */
+    fun answer(from: Activity, intent: Intent, screen: Activity) {
+        check(Screen.waitFor { screen.isFinishing }) { "${screen.javaClass.simpleName} still open: ${Screen.texts(screen)}" }
+        shadowOf(from).receiveResult(intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
     }
 
     /** The intent [from] started last (waiting for it). */

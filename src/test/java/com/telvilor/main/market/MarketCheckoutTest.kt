@@ -2,6 +2,8 @@ package com.telvilor.main.market
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import backend.MarketState
 import backend.WalletRoutes
 import com.cyvidex.ezcustomview.pinview.EzPinView
@@ -12,6 +14,10 @@ import com.telvilor.main.branelia.activities.TopUpBraneliaActivity
 import com.telvilor.main.ezeepasar.payment.branelia.view.activity.PaymentVerificationActivity
 import com.telvilor.main.ezeepasar.payment.branelia.view.activity.SuccessPaymentActivity
 import com.telvilor.main.ezeepasar.payment.view.activity.ShopeePayCountDownActivity
+import com.telvilor.main.ezeepasar.promo.view.activity.PromoEzeepasarActivity
+import com.telvilor.main.ezeepasar.delivery.view.activity.ChooseShippingActivity
+import java.time.LocalDate
+import java.time.ZoneId
 import com.telvilor.main.ezeepasar.payment.view.activity.VirtualAccountBankActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,7 +32,9 @@ import java.util.TimeZone
  * Job 7, checkout: a product put in the cart from its page is checked out on screen to the address
  * the shop holds, with the first delivery day and courier (1 × 16,000 + 10,000), paid with the BCA
  * virtual account, the wallet and its PIN, Gopay or ShopeePay; the order is then in the history
- * with the total the checkout showed. A wallet below the total offers the wallet's top-up instead.
+ * with the total the checkout showed. A wallet below the total offers the wallet's top-up instead;
+ * the wallet earns a cashback, a promo code takes its discount off, and the depot's free pickup on
+ * the first day after a holiday can be chosen instead of the courier.
  */
 @RunWith(RobolectricTestRunner::class)
 class MarketCheckoutTest : AppTest() {
@@ -67,6 +75,8 @@ class MarketCheckoutTest : AppTest() {
             wallet = WalletRoutes.state(MarketApp.server.state()).wallet(MarketApp.user).apply { pin = "112233"; balance = 100_000 }
         }
         assertTrue(Screen.texts(checkout).toString(), Screen.waitFor { Screen.texts(checkout).any { "26.000" in it } })
+        // the wallet earns 5% of the goods back (Checkout/CheckCashback), and the payment claims it
+        assertTrue(Screen.texts(checkout).toString(), Screen.waitFor { "Rp800" in Screen.texts(checkout) })
         checkout.findViewById<View>(R.id.button_continue_process).performClick()
 
         val verify = MarketApp.next<PaymentVerificationActivity>(checkout)
@@ -83,7 +93,7 @@ class MarketCheckoutTest : AppTest() {
         Screen.started(verify, SuccessPaymentActivity::class.java)
         assertEquals(26_000L, order().grandTotal())
         assertEquals(MarketState.PROCESSED, order().statusId)
-        assertEquals(100_000L - 26_000, wallet.balance)
+        assertEquals(100_000L - 26_000 + 800, wallet.balance)
     }
 
     @Test
@@ -121,5 +131,46 @@ class MarketCheckoutTest : AppTest() {
         assertTrue(Screen.texts(countdown).toString(), Screen.waitFor {
             Screen.texts(countdown).let { order().code in it && it.any { "27.500" in it } }
         })
+    }
+
+    @Test
+    fun promoCodeTakesItsDiscountOffTheTotal() {
+        val (_, checkout) = MarketApp.checkout("Beras Premium 5 kg", "BCA Virtual Account")
+        assertTrue(Screen.texts(checkout).toString(), Screen.waitFor { Screen.texts(checkout).any { "79.000" in it } })
+        checkout.findViewById<ViewGroup>(R.id.card_view_promo).getChildAt(0).performClick()
+        val asked = MarketApp.started(checkout)
+        val promos = MarketApp.open<PromoEzeepasarActivity>(asked)
+        promos.findViewById<EditText>(R.id.edit_text_input_promo).setText("HEMAT10")
+        promos.findViewById<View>(R.id.button_use_promo).performClick()
+        MarketApp.answer(checkout, asked, promos)
+
+        // HEMAT10: 10% of the goods, 6,500 off 65,000 + 10,000 + 4,000
+        assertTrue(Screen.texts(checkout).toString(), Screen.waitFor { Screen.texts(checkout).any { "72.500" in it } })
+        checkout.findViewById<View>(R.id.button_continue_process).performClick()
+        MarketApp.next<VirtualAccountBankActivity>(checkout)
+        assertEquals("HEMAT10", order().promoCode)
+        assertEquals(72_500L, order().grandTotal())
+    }
+
+    @Test
+    fun pickupFromTheDepotOnTheFirstDayAfterTheHoliday() {
+        val holiday = LocalDate.now(ZoneId.of("Asia/Jakarta")).plusDays(1)
+        val (_, checkout) = MarketApp.checkout("Gula Pasir 1 kg", "BCA Virtual Account") {
+            MarketApp.market().holidays.add(holiday.toString())
+        }
+        checkout.findViewById<View>(R.id.text_view_change_shipping).performClick()
+        val asked = MarketApp.started(checkout)
+        val shipping = MarketApp.open<ChooseShippingActivity>(asked)
+        MarketApp.tap(shipping, "Ambil di Depo (Gratis)")
+        shipping.findViewById<View>(R.id.button_choose_shipping).performClick()
+        MarketApp.answer(checkout, asked, shipping)
+
+        // 16,000 + free pickup + 4,000
+        assertTrue(Screen.texts(checkout).toString(), Screen.waitFor { "Gratis" in Screen.texts(checkout) && Screen.texts(checkout).any { "20.000" in it } })
+        checkout.findViewById<View>(R.id.button_continue_process).performClick()
+        MarketApp.next<VirtualAccountBankActivity>(checkout)
+        assertEquals("Ambil di Depo", order().courier.name)
+        assertEquals(holiday.plusDays(1).atStartOfDay(ZoneId.of("Asia/Jakarta")).toEpochSecond(), order().deliveryDate)
+        assertEquals(20_000L, order().grandTotal())
     }
 }
