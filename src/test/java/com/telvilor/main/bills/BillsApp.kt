@@ -102,6 +102,21 @@ object BillsApp {
         return next(detail)
     }
 
+    /**
+     * On the gift-card chooser that [payments] started: the one card picked and paid, the choice
+     * handed back to [payments], and the confirmation it opens confirmed.
+     */
+    fun payWithTheGiftCard(payments: Activity) {
+        val started = shadowOf(payments).peekNextStartedActivityForResult()
+        val chooser = next<Activity>(payments)
+        val cards = chooser.findViewById<androidx.recyclerview.widget.RecyclerView>(com.telvilor.main.R.id.recyclerView)
+        check(Screen.waitFor { cards.childCount == 1 })
+        cards.getChildAt(0).performClick()
+        chooser.findViewById<View>(com.telvilor.main.R.id.payButton).performClick()
+        shadowOf(payments).receiveResult(started.intent, shadowOf(chooser).resultCode, shadowOf(chooser).resultIntent)
+        next<Activity>(payments).findViewById<View>(com.telvilor.main.R.id.buttonConfirm).performClick()
+    }
+
     /** The first text field under [view] (e.g. the PIN field inside a Compose screen). */
     fun field(view: View): EditText? = when (view) {
         is EditText -> view

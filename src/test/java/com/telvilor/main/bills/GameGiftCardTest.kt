@@ -1,18 +1,13 @@
 package com.telvilor.main.bills
 
-import android.app.Activity
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import backend.BillsRoutes
 import com.telvilor.main.AppTest
-import com.telvilor.main.R
 import com.telvilor.main.Screen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 4, game top-up paid by gift card: the payment screen's "Gunakan Seltabex" opens the gift
@@ -30,15 +25,7 @@ class GameGiftCardTest : AppTest() {
         val payments = BillsApp.gamePayments("12345678", 0)
         assertTrue(Screen.waitFor { "Gunakan Seltabex" in Screen.composeTexts(payments) })
         Screen.tap(payments, "Gunakan Seltabex")
-        val started = shadowOf(payments).peekNextStartedActivityForResult()
-        val chooser = BillsApp.next<Activity>(payments)
-        val cards = chooser.findViewById<RecyclerView>(R.id.recyclerView)
-        assertTrue(Screen.waitFor { cards.childCount == 1 })
-        cards.getChildAt(0).performClick()
-        chooser.findViewById<View>(R.id.payButton).performClick()
-        shadowOf(payments).receiveResult(started.intent, shadowOf(chooser).resultCode, shadowOf(chooser).resultIntent)
-        val confirmation = BillsApp.next<Activity>(payments)
-        confirmation.findViewById<View>(R.id.buttonConfirm).performClick()
+        BillsApp.payWithTheGiftCard(payments)
         assertTrue(Screen.waitFor { Screen.dialogs().any { "Pembelian berhasil" in Screen.texts(it.window!!.decorView) } })
         assertEquals(50_000.0 - 20_000.0, card.balance, 0.0)
     }
