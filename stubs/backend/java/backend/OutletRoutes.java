@@ -41,6 +41,8 @@ public final class OutletRoutes {
         public final List<Store> stores = new ArrayList<>();
         /** The id of the brand's free membership eCard program (join from the brand page), or null. */
         public Long freeProgramId;
+        /** The id of the brand's membership eCard program got at its stores (not free), or null. */
+        public Long storeProgramId;
 
         Outlet(long nou, String name, String description, String category) {
             this.nou = nou;
@@ -334,10 +336,12 @@ public final class OutletRoutes {
         json.addProperty("store_count", outlet.stores.size());
         json.addProperty("is_user_already_join", false);
         json.addProperty("mmerchant_is_free_ecard", outlet.freeProgramId != null);
-        if (outlet.freeProgramId != null) {
+        Long programId = outlet.freeProgramId != null ? outlet.freeProgramId : outlet.storeProgramId;
+        if (programId != null) {
             JsonObject program = new JsonObject();
-            program.addProperty("mprogramecard_id", outlet.freeProgramId);
+            program.addProperty("mprogramecard_id", programId);
             program.addProperty("mprogramecard_description", "Member " + outlet.name);
+            program.addProperty("membership_display_text", "Member " + outlet.name);
             json.add("moutlet_default_program_ecard", program);
         }
         JsonObject category = new JsonObject();

@@ -42,6 +42,9 @@ class MyCardDetailActivity2 : BaseActivity2(), View.OnClickListener {
     private var torsaVel: TorsaVel? = null
     private var vouchers: ArrayList<Voucher>? = null
     private var coupons: ArrayList<Coupon>? = null
+    // The tab the notification intents ask for (0 points, 1 vouchers, 2 coupons); its list opens
+    // once the card and that list have arrived.
+    private var tabPosition: Int? = null
 
     // Shows the card details once loaded and offers a retry when loading fails.
     class LoadCallback(
@@ -75,6 +78,7 @@ class MyCardDetailActivity2 : BaseActivity2(), View.OnClickListener {
             // The menu actions and points dialog use this loaded value.
             activity.torsaVel = response.card
             activity.bindCard(response)
+            activity.openRequestedTab()
         }
 
         override fun onCanceled() {
@@ -124,6 +128,19 @@ class MyCardDetailActivity2 : BaseActivity2(), View.OnClickListener {
         }
         findViewById<TextView>(ViewIds.voucherButton).setOnClickListener(this)
         findViewById<TextView>(ViewIds.couponButton).setOnClickListener(this)
+    }
+
+    private fun openRequestedTab() {
+        val ready = torsaVel != null && when (tabPosition) {
+            0 -> true
+            1 -> vouchers != null
+            2 -> coupons != null
+            else -> false
+        }
+        if (!ready) return
+        val id = listOf(R.id.pointsText, R.id.voucherButton, R.id.couponButton)[tabPosition!!]
+        tabPosition = null
+        onClick(findViewById(id))
     }
 
     // The ids are those of the views bindCard gives this listener (it read buttonVoucher,
@@ -184,6 +201,7 @@ class MyCardDetailActivity2 : BaseActivity2(), View.OnClickListener {
         }
         // The notification intents carry only the card number; the requests ask by it then.
         val cardNumber = torsaVel?.cardNumber ?: bundle.getString("MyCardDetailActivity.ez.cardNumber")
+        tabPosition = bundle.get("MyCardDetailActivity.ez.card.tabPosition") as? Int
 
         val dialog = createProgressDialog(message = "Mohon Tunggu")
         val ezCall = ResponseCallback<CardDetailResponse>(
@@ -198,13 +216,13 @@ class MyCardDetailActivity2 : BaseActivity2(), View.OnClickListener {
         // inert.
         ApiServices.paymentApiFactory
             .getVoucherList(Voucher.buildCardNumberBody(cardNumber)).toLogoutAware()
-            .onSuccess { vouchers, _ -> this.vouchers = vouchers }
+            .onSuccess { vouchers, _ -> this.vouchers = vouchers; openRequestedTab() }
             .onError { Toast.makeText(this, "$it", Toast.LENGTH_SHORT).show() }
             .execute()
 
         ApiServices.paymentApiFactory
             .getCouponList(Coupon.buildCardNumberBody(cardNumber)).toLogoutAware()
-            .onSuccess { coupons, _ -> this.coupons = coupons }
+            .onSuccess { coupons, _ -> this.coupons = coupons; openRequestedTab() }
             .onError { Toast.makeText(this, "$it", Toast.LENGTH_SHORT).show() }
             .execute()
     }
