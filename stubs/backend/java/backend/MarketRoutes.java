@@ -531,14 +531,15 @@ public final class MarketRoutes {
 
     /**
      * Body {"address_id", "payment_id", "expedisi_id"}: the cashback the checked items earn with
-     * that payment: 5% of the goods (at most 10,000) when paying with the wallet, else none (no
-     * detail).
+     * that payment: 5% of the goods (at most 10,000) when paying with the wallet while the quota
+     * has cashbacks left, else none (no detail).
      */
     private static BackendReply checkCashback(BackendRequest request) {
         MarketState market = state(request.state);
         MarketState.Shopper shopper = market.shopper(request.user().id);
         MarketState.PaymentType type = market.paymentTypes.get(intOf(request, "payment_id", 0));
-        long value = type != null && type.kind.equals("wallet") ? cashbackFor(checkedTotal(market, shopper)) : 0;
+        long value = type != null && type.kind.equals("wallet") && market.cashbacksLeft() > 0
+                ? cashbackFor(checkedTotal(market, shopper)) : 0;
         if (value == 0) {
             return BackendReply.ok(null);
         }
@@ -622,7 +623,8 @@ public final class MarketRoutes {
     /**
      * Body as BraneliaPaymentRequest (with the wallet "pin"): pays the order of the checked cart
      * lines from the wallet balance at once, so it goes straight to processed; with is_cashback
-     * the wallet is credited the cashback (cashbackFor). Both movements show in the wallet history.
+     * the wallet is credited the cashback (cashbackFor), or, when the quota has none left, nothing is
+     * paid (1005). Both movements show in the wallet history.
      */
     private static BackendReply payWithWallet(BackendRequest request) {
         WalletRoutes.WalletState wallets = WalletRoutes.state(request.state);
@@ -635,6 +637,9 @@ public final class MarketRoutes {
         }
         boolean cashback = request.json().has("is_cashback") && !request.json().get("is_cashback").isJsonNull()
                 && request.json().get("is_cashback").getAsBoolean();
+        if (cashback && state(request.state).cashbacksLeft() <= 0) {
+            throw new BackendReply.Failure(400, "1005", "Kuota cashback sudah habis");
+        }
         MarketState.Order placed = placeOrder(request, "wallet", order -> {
             if (order.grandTotal() > wallet.balance) {
                 throw new BackendReply.Failure(400, "0503", "Saldo braneLia tidak cukup");
@@ -645,8 +650,9 @@ public final class MarketRoutes {
                 placed.grandTotal(), 0, false).number;
         placed.statusId = MarketState.PROCESSED;
         if (cashback && cashbackFor(placed.goodsTotal()) > 0) {
-            wallet.balance += cashbackFor(placed.goodsTotal());
-            wallets.record(wallet, WalletRoutes.CATEGORY_PAYMENT, "Cashback " + placed.code, cashbackFor(placed.goodsTotal()), 0, true);
+            placed.cashback = cashbackFor(placed.goodsTotal());
+            wallet.balance += placed.cashback;
+            wallets.record(wallet, WalletRoutes.CATEGORY_PAYMENT, "Cashback " + placed.code, placed.cashback, 0, true);
         }
         JsonObject results = new JsonObject();
         results.addProperty("order_id", placed.id);
@@ -1484,9 +1490,9 @@ public final class MarketRoutes {
             json.addProperty("tord_promo_code", order.promoCode);
             json.addProperty("tord_delivery_date", order.deliveryDate);
             json.addProperty("timeframe_name", order.timeframeName);
-            if (order.paymentType.kind.equals("wallet")) {
+            if (order.cashback > 0) {
                 JsonObject cashback = new JsonObject();
-                cashback.addProperty("cashback_value", String.valueOf(cashbackFor(order.goodsTotal())));
+                cashback.addProperty("cashback_value", String.valueOf(order.cashback));
                 cashback.addProperty("mcb_mcbtype_id", 101);
                 cashback.addProperty("mcbtype_name", "Cashback Saldo");
                 json.add("cashback", cashback);

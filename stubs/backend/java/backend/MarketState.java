@@ -237,6 +237,8 @@ public final class MarketState {
         /** The partner's payment reference (VA number, Gopay/ShopeePay reference). */
         public String paymentReference;
         public long expirySeconds;
+        /** The wallet cashback the order earned (0: none). */
+        public long cashback;
 
         Order(int id, String code, String userId) {
             this.id = id;
@@ -290,6 +292,8 @@ public final class MarketState {
     public final Map<String, Integer> searchCounts = new LinkedHashMap<>();
     /** Contact-us messages as sent: name, email, mobile, necessity, message. */
     public final List<String[]> contactMessages = new ArrayList<>();
+    /** How many orders the wallet cashback pays for; each order that earned it uses one up. */
+    public int cashbackQuota = 100;
     private final Map<String, Shopper> shoppers = new HashMap<>();
     private int nextId = 1;
 
@@ -426,6 +430,17 @@ public final class MarketState {
 
     int nextId() {
         return nextId++;
+    }
+
+    /** The wallet cashbacks still to be had: the quota less the orders that earned one. */
+    public int cashbacksLeft() {
+        int left = cashbackQuota;
+        for (Order order : orders.values()) {
+            if (order.cashback > 0) {
+                left--;
+            }
+        }
+        return left;
     }
 
     public List<Order> ordersOf(String userId) {

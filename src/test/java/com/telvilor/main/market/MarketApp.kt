@@ -4,11 +4,15 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.drawable.LayerDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import app.catalog.UserManager
 import backend.BackendServer
 import backend.BackendState
@@ -101,6 +105,19 @@ object MarketApp {
         tap(home, "Riwayat Pesanan")
         return next(home)
     }
+
+    /** The count the cart icon on [activity]'s toolbar draws (null: it draws none). */
+    fun cartBadge(activity: Activity): String? {
+        var drawn: String? = null
+        val icon = activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_cart).icon as LayerDrawable
+        icon.findDrawableByLayerId(R.id.badgeIcon).draw(object : Canvas() {
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) { drawn = text }
+        })
+        return drawn
+    }
+
+    /** Brings [activity] to the front again, as when the screen over it closes. */
+    fun back(activity: Activity) = InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity)
 
     /** Opens the screen [from] started last (waiting for it), as the system would. */
     fun <T : Activity> next(from: Activity): T = open(started(from))

@@ -20,7 +20,8 @@ import java.time.Duration
 
 /**
  * Job 6, cart: from the market home's cart icon the user sees the cart the backend keeps, raises
- * a quantity (sent after the picker's pause), removes a product and goes on to checkout with the rest.
+ * a quantity (sent after the picker's pause), removes a product and goes on to checkout with the rest;
+ * back on the market home the cart icon counts the products left.
  */
 @RunWith(RobolectricTestRunner::class)
 class MarketCartTest : AppTest() {
@@ -31,6 +32,8 @@ class MarketCartTest : AppTest() {
         val lines = MarketApp.market().shopper(MarketApp.user.id).cart
         val rice = MarketApp.market().addToCart(MarketApp.user.id, "Beras Premium 5 kg", 1)
         MarketApp.market().addToCart(MarketApp.user.id, "Gula Pasir 1 kg", 2)
+        MarketApp.back(home)
+        assertTrue(Screen.waitFor { MarketApp.cartBadge(home) == "2" })
         home.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_cart, 0)
         val cart = MarketApp.next<CartActivity>(home)
         // 1 × 65,000 (promo price) + 2 × 16,000
@@ -48,6 +51,8 @@ class MarketCartTest : AppTest() {
         assertTrue(Screen.waitFor { lines.size == 1 })
         val ready = cart.findViewById<RecyclerView>(R.id.recyclerViewReady)
         assertTrue(Screen.texts(ready).toString(), Screen.waitFor { "Gula Pasir 1 kg" !in Screen.texts(ready) })
+        MarketApp.back(home)
+        assertTrue(Screen.waitFor { MarketApp.cartBadge(home) == "1" })
 
         MarketApp.tap(cart, "Beli Sekarang")
         Screen.started(cart, CheckoutActivity::class.java)

@@ -33,7 +33,8 @@ import java.util.TimeZone
  * the shop holds, with the first delivery day and courier (1 × 16,000 + 10,000), paid with the BCA
  * virtual account, the wallet and its PIN, Gopay or ShopeePay; the order is then in the history
  * with the total the checkout showed. A wallet below the total offers the wallet's top-up instead;
- * the wallet earns a cashback, a promo code takes its discount off, and the depot's free pickup on
+ * the wallet earns a cashback (paid on without it, once confirmed, when its quota ran out
+ * meanwhile), a promo code takes its discount off, and the depot's free pickup on
  * the first day after a holiday can be chosen instead of the courier.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -94,6 +95,30 @@ class MarketCheckoutTest : AppTest() {
         assertEquals(26_000L, order().grandTotal())
         assertEquals(MarketState.PROCESSED, order().statusId)
         assertEquals(100_000L - 26_000 + 800, wallet.balance)
+    }
+
+    @Test
+    fun cashbackSpentBeforePayingIsLeftOutOnceConfirmed() {
+        lateinit var wallet: WalletRoutes.Wallet
+        val (_, checkout) = MarketApp.checkout("Gula Pasir 1 kg", "Ezeelink Wallet") {
+            wallet = WalletRoutes.state(MarketApp.server.state()).wallet(MarketApp.user).apply { pin = "112233"; balance = 100_000 }
+            MarketApp.market().cashbackQuota = 1
+        }
+        assertTrue(Screen.texts(checkout).toString(), Screen.waitFor { "Rp800" in Screen.texts(checkout) })
+        // another shopper's wallet order takes the quota's last cashback meanwhile
+        MarketApp.market().addOrder("budi", "Beras Premium 5 kg", 1, "wallet").cashback = 3_250
+        checkout.findViewById<View>(R.id.button_continue_process).performClick()
+        val verify = MarketApp.next<PaymentVerificationActivity>(checkout)
+        verify.findViewById<EzPinView>(R.id.pin_view).text.append("112233")
+        verify.findViewById<View>(R.id.button_verification).performClick()
+
+        // 1005: the cashback ran out; the user pays on without it
+        var goOn: View? = null
+        assertTrue(Screen.waitFor { goOn = Screen.dialogs().firstNotNullOfOrNull { it.findViewById(R.id.button_continue) }; goOn != null })
+        goOn!!.performClick()
+        Screen.started(verify, SuccessPaymentActivity::class.java)
+        assertEquals(0L, order().cashback)
+        assertEquals(100_000L - 26_000, wallet.balance)
     }
 
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * Job 3, product detail: from the market home the user taps a product; its page shows the name,
  * price and the other products of its category; "+ Keranjang" puts one in the user's cart on the
- * backend and the added-to-cart sheet shows; with the quantity raised to 2, "Beli Sekarang" buys
+ * backend, the added-to-cart sheet shows and the cart icon counts it; with the quantity raised to 2, "Beli Sekarang" buys
  * that product alone and opens the checkout.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -34,6 +34,7 @@ class MarketProductDetailTest : AppTest() {
         val cart = MarketApp.market().shopper(MarketApp.user.id).cart
         assertTrue(Screen.waitFor { cart.isNotEmpty() })
         assertEquals(1, cart.single().quantity)
+        assertTrue(Screen.waitFor { MarketApp.cartBadge(detail) == "1" })
         assertTrue(Screen.texts(detail).toString(), Screen.waitFor { "1 pcs" in Screen.texts(detail) })
 
         Screen.dialogs().forEach { it.dismiss() }

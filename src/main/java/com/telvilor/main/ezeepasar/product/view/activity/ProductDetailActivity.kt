@@ -111,6 +111,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, EzNumberPick
 
     private val handleAddToCartSuccess: Observer<Boolean> = Observer {
         showCartDialog()
+        vm.refreshCart()
     }
 
     /**
