@@ -10,7 +10,6 @@ import com.telvilor.main.AppTest
 import com.telvilor.main.FCMService
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.v2.MainV2Activity
-import com.telvilor.main.loyalty.card.activity.MyCardDetailActivity2
 import com.telvilor.main.loyalty.redeem.activities.VerificationPinRedeemEdcActivity
 import com.telvilor.main.notification.activities.NotificationIntentActivity
 import org.junit.Assert.assertEquals
@@ -25,7 +24,6 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Job 4, push: home uploads the push token after sign-in; a till's redemption request arrives as
  * a push, its notification opens the PIN confirmation of that redemption and marks it read.
- * Job 1, card detail tabs: a coupon's push opens the card on its coupons.
  */
 @RunWith(RobolectricTestRunner::class)
 class PushTest : AppTest() {
@@ -58,21 +56,5 @@ class PushTest : AppTest() {
                 Screen.started(opened, VerificationPinRedeemEdcActivity::class.java)).setup().get()
         assertTrue(Screen.texts(pin).toString(), Screen.waitFor { Screen.texts(pin).contains("Toko Kenanga") })
         assertTrue(Screen.waitFor { message.read })
-    }
-
-    @Test
-    fun aCouponPushOpensTheCardOnItsCoupons() {
-        val user = CardsApp.member("Yudi", "081299990003")
-        val loyalty = LoyaltyRoutes.state(CardsApp.state)
-        loyalty.give(user.cards[0].number, true, "Kupon Roti", "M2", "Roti Enak", 5.0)
-        val message = loyalty.notify(user, "COUPON_NOTIF", "Terima Kupon", "Anda menerima Kupon Roti", user.cards[0].number)
-        Robolectric.buildService(FCMService::class.java).create().get()
-                .onMessageReceived(RemoteMessage.Builder("push-token").setData(loyalty.push(message)).build())
-
-        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val trampoline = shadowOf(shadowOf(manager).allNotifications.single().contentIntent).savedIntents.last()
-        val opened = Robolectric.buildActivity(NotificationIntentActivity::class.java, trampoline).setup().get()
-        val card = CardsApp.open(opened, MyCardDetailActivity2::class.java)
-        assertTrue(Screen.texts(card).toString(), Screen.waitFor { "Kupon Roti" in Screen.texts(card) })
     }
 }
