@@ -13,8 +13,6 @@ import app.di3.SearchEvent
 import app.di3.ViewIds
 import app.dialog4.JoinMembershipDialog
 import app.dialog6.PromoEcardDialog
-import app.dialogext.setNegativeButton
-import app.dialogext.setPositiveButton
 import app.fragment.AppBaseFragment
 import app.logging.Logger
 import app.network3.ApiClient
@@ -24,7 +22,7 @@ import app.util.showDialog
 import com.airbnb.lottie.LottieAnimationView
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R
-import com.telvilor.main.dranoto.activities.ChooseDranoToPaymentActivity
+import com.telvilor.main.dranoto.activities.DranoToPaymentsActivity
 import com.telvilor.main.dranoto.activities.DranoToPromoDetailActivity
 import com.telvilor.main.dranoto.activities.DranoToPromoProductOptionActivity
 import com.telvilor.main.dranoto.adapter.DranoToPromoAdapter
@@ -74,16 +72,16 @@ class SearchDranoToFragment : AppBaseFragment(),
         // results.
         searchRequest?.cancel()
 
-        if (filter.isEmpty())
+        if (filter.isNullOrEmpty())
             return
 
         searchRequest = ResponseCallback(
-            service = ApiClient.getUserService().searchEVouchers(Voucher.querySearch(filter,filterLocation,0))
+            ApiClient.getUserService().searchEVouchers(Voucher.querySearch(filter,filterLocation,0))
         )
         searchRequest?.setListener(object : ResponseCallback.ResultListener<ArrayList<Voucher>>{
             override fun onError(errorMessage: ErrorMessage) {
                 requireView().findViewById<SmoothProgressBar>(ViewIds.progressBar).visibility = View.GONE
-                requireView().findViewById<FullLayoutError>(ViewIds.errorView).setErrorMessage(errorMessage)
+                requireView().findViewById<FullLayoutError>(ViewIds.errorView).errorMessage = errorMessage
                 requireView().findViewById<FullLayoutError>(ViewIds.errorView).showError()
             }
 
@@ -104,7 +102,7 @@ class SearchDranoToFragment : AppBaseFragment(),
                 // has produced any item.
                 if (adapter?.itemCount ?: 0 == 0) {
                     requireView().findViewById<FullLayoutError>(ViewIds.errorView)
-                            .setErrorMessage(ErrorMessage.createCustomError("Hasil pencarian tidak ditemukan", 3))
+                            .errorMessage = ErrorMessage.createCustomError("Hasil pencarian tidak ditemukan", 3)
                     requireView().findViewById<FullLayoutError>(ViewIds.errorView).showError()
                 }
 
@@ -178,8 +176,8 @@ class SearchDranoToFragment : AppBaseFragment(),
                         val dialog = context.createProgressDialog(message = "Mohon Tunggu")
 
                         ResponseCallback(
-                                service = ApiClient.getUserService().getDranoToPromoDetail(DranoToPromoDetail.queryDetail(dranoToPromo.id)),
-                                listener = object : ResponseCallback.ResultListener<DranoToPromoDetail>{
+                                ApiClient.getUserService().getDranoToPromoDetail(DranoToPromoDetail.createDranotoIdParams(dranoToPromo.id)),
+                                object : ResponseCallback.ResultListener<DranoToPromoDetail>{
                                     override fun onError(errorMessage: ErrorMessage) {
                                         dialog.dismiss()
                                         Toast.makeText(EzeelinkApplication.getInstance(), errorMessage.toString(), Toast.LENGTH_SHORT).show()
@@ -200,7 +198,7 @@ class SearchDranoToFragment : AppBaseFragment(),
                                             // return leaves nothing on screen.
                                             if (outlet == null || activity == null) return
 
-                                            JoinMembershipDialog(activity = activity, outlet = outlet)
+                                            JoinMembershipDialog(activity = activity, membership = outlet)
                                                     ?.setListener(object : JoinMembershipDialog.JoinConfirmListener {
                                                         override fun onConfirm() {
                                                             // Free e-card outlets go to card creation; any other
@@ -211,11 +209,11 @@ class SearchDranoToFragment : AppBaseFragment(),
                                                                 // code for this result.
                                                                 startActivityForResult(
                                                                         CreateFreeECardActivity.createIntent(
-                                                                                contextCxt = EzeelinkApplication.getInstance(),
-                                                                                ecardProgram = outlet.defaultProgramEcard,
-                                                                                isFromSnp = true
+                                                                                context = EzeelinkApplication.getInstance(),
+                                                                                promoCode = outlet.defaultProgramEcard,
+                                                                                directlyBuy = true
                                                                         ),
-                                                                        DranoToPromoProductOptionActivity.getRequestCode()
+                                                                        DranoToPromoProductOptionActivity.requestCode
                                                                 )
                                                             } else {
                                                                 this@SearchDranoToFragment.activity?.let { activity ->
@@ -229,8 +227,8 @@ class SearchDranoToFragment : AppBaseFragment(),
                                             // Uses DranoToPromoDetailActivity's request code, the
                                             // same as onPromoBuy.
                                             startActivityForResult(
-                                                    ChooseDranoToPaymentActivity.createIntent(EzeelinkApplication.getInstance(), result),
-                                                    DranoToPromoDetailActivity.getRequestCode()
+                                                    DranoToPaymentsActivity.createIntent(EzeelinkApplication.getInstance(), result),
+                                                    DranoToPromoDetailActivity.requestCode
                                             )
                                         }
                                     }
@@ -250,7 +248,7 @@ class SearchDranoToFragment : AppBaseFragment(),
     override fun onPromoBuy(dranoToPromo: Voucher) {
         startActivityForResult(
                 DranoToPromoDetailActivity.createIntent(EzeelinkApplication.getInstance(), dranoToPromo.id),
-                DranoToPromoDetailActivity.getRequestCode()
+                DranoToPromoDetailActivity.requestCode
         )
     }
 
@@ -264,7 +262,7 @@ class SearchDranoToFragment : AppBaseFragment(),
         }
 
         val request = ResponseCallback(
-                service = ApiClient.getUserService().updateDranoToWishlist(Voucher.queryWishlist(dranoToPromo.id))
+                ApiClient.getUserService().updateDranoToWishlist(Voucher.queryWishlist(dranoToPromo.id))
         )
         request.setListener(object : ResponseCallback.ResultListener<n_2>{
                     override fun onError(errorMessage: ErrorMessage) {

@@ -42,17 +42,17 @@ class SearchMerchantFragment : AppBaseFragment(), OutletAdapter.OnOutletClickLis
     }
 
 
-    override fun onStoreClick(store: Store?) {
-        startActivity(StoreDetailActivity.newIntent(EzeelinkApplication.instance, store))
+    override fun onStoreClick(store: Store) {
+        startActivity(StoreDetailActivity.createIntent(EzeelinkApplication.getInstance(), store))
     }
 
-    override fun onOutletActionClick(outlet: Outlet?) {
-        startActivity(outlet?.let { ListStoreActivity.newIntent(EzeelinkApplication.instance, it) })
+    override fun onOutletActionClick(outlet: Outlet) {
+        startActivity(ListStoreActivity.createIntent(EzeelinkApplication.getInstance(), outlet))
         trackEvent("2131952056/" + outlet?.name)
     }
 
-    override fun onOutletClick(outlet: Outlet?) {
-        startActivity(BrandDetailPageActivity.newIntent(EzeelinkApplication.instance, outlet, null))
+    override fun onOutletClick(outlet: Outlet) {
+        startActivity(BrandDetailPageActivity.createIntent(EzeelinkApplication.getInstance(), outlet, null))
     }
 
 
@@ -66,12 +66,12 @@ class SearchMerchantFragment : AppBaseFragment(), OutletAdapter.OnOutletClickLis
         adapter?.setOutlets(java.util.ArrayList())
         pager?.cancel()
 
-        if (keyword.isEmpty()) {
+        if (keyword.isNullOrEmpty()) {
             return
         }
         // The first page is requested with offset 0. The callback is stored in pager before
         // execute so onSuccess can queue the next page on it.
-        ApiCallback<java.util.ArrayList<Outlet>>(ApiClient.getService().searchOutlet(Outlet.requestSearchOutlet(keyword, location, 0)))
+        ApiCallback<java.util.ArrayList<Outlet>>(ApiClient.getService().searchOutletStores(Outlet.querySearch(keyword, location, 0)))
                 .also { pager = it }
                 .onStart {
                     val fullLayoutError =
@@ -88,17 +88,17 @@ class SearchMerchantFragment : AppBaseFragment(), OutletAdapter.OnOutletClickLis
                     // Checks the adapter's total, not this page's size, so a later empty page does
                     // not hide results already shown.
                     if ((adapter?.itemCount ?: 0) == 0) {
-                        view?.findViewById<FullLayoutError>(ViewIds.errorView)?.setErrorMessage(ErrorMessage.createCustomError("Hasil pencarian tidak ditemukan", 3))
+                        view?.findViewById<FullLayoutError>(ViewIds.errorView)?.errorMessage = ErrorMessage.createCustomError("Hasil pencarian tidak ditemukan", 3)
                         view?.findViewById<FullLayoutError>(ViewIds.errorView)?.showError()
                     }
                     // A non-zero offset means there is another page: queue its request
                     if (offset != null && offset != 0) {
                         // The next call is only stored here, not executed. Further pages come from
                         // the scroll listener calling retry.
-                        pager?.setCall(ApiClient.getService().searchOutlet(Outlet.requestSearchOutlet(keyword, location, offset)))
+                        pager?.setCall(ApiClient.getService().searchOutletStores(Outlet.querySearch(keyword, location, offset)))
                     }
                 }?.onFailure {
-                    view?.findViewById<FullLayoutError>(ViewIds.errorView)?.setErrorMessage(it)
+                    view?.findViewById<FullLayoutError>(ViewIds.errorView)?.errorMessage = it
                     view?.findViewById<FullLayoutError>(ViewIds.errorView)?.showError()
                 }
         // Runs after all callbacks are attached, so none of them is missed.
@@ -130,14 +130,14 @@ class SearchMerchantFragment : AppBaseFragment(), OutletAdapter.OnOutletClickLis
         requireView().findViewById<RecyclerView>(ViewIds.historyList).setHasFixedSize(false)
         context?.let { context ->
             requireView().findViewById<RecyclerView>(ViewIds.historyList)
-                    .h(androidx.recyclerview.widget.i_2(context, (requireView().findViewById<RecyclerView>(ViewIds.historyList).layoutManager as LinearLayoutManager).L2()))
+                    .addItemDecoration(androidx.recyclerview.widget.DividerItemDecoration(context, (requireView().findViewById<RecyclerView>(ViewIds.historyList).layoutManager as LinearLayoutManager).orientation))
         }
         requireView().findViewById<RecyclerView>(ViewIds.historyList).setAdapter(adapter)
-        requireView().findViewById<RecyclerView>(ViewIds.historyList).l(object : EndlessScrollListener(requireView().findViewById<RecyclerView>(ViewIds.historyList).layoutManager as LinearLayoutManager?) {
+        requireView().findViewById<RecyclerView>(ViewIds.historyList).addOnScrollListener(object : EndlessScrollListener(requireView().findViewById<RecyclerView>(ViewIds.historyList).layoutManager as LinearLayoutManager?) {
             override fun onLoadMore(currentPage: Int, totalItemCount: Int, view: RecyclerView) {
                 Logger.debug("onLoadMore")
                 // Retries only while the pager reports loading. With a null pager nothing happens.
-                if (pager?.isLoading() == true) {
+                if (pager?.loading == true) {
                     pager?.retry()
                 }
             }

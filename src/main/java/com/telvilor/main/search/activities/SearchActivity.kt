@@ -96,9 +96,9 @@ class SearchActivity : BaseActivity2() {
             }
         })
 
-        tabLayoutSearch.d(object : TabLayout.d_2 {
-            override fun b(tab: TabLayout.g_2) {
-                selectedTab = tab.g()
+        tabLayoutSearch.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                selectedTab = tab.position
 
                 searchQuery?.let {
                     when (selectedTab) {
@@ -108,10 +108,10 @@ class SearchActivity : BaseActivity2() {
                 }
             }
 
-            override fun a(tab: TabLayout.g_2) {
+            override fun onTabReselected(tab: TabLayout.Tab) {
             }
 
-            override fun c(tab: TabLayout.g_2) {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
             }
         })
 
@@ -142,8 +142,8 @@ class SearchActivity : BaseActivity2() {
         override fun getItem(position: Int): Fragment {
             return when (position) {
                 0 -> SearchMerchantFragment.newInstance()
-                1 -> SearchDranoToFragment.newInstance()
-                else -> SearchDranoToFragment.newInstance()
+                1 -> SearchDranoToFragment.create()
+                else -> SearchDranoToFragment.create()
             }
         }
 
@@ -151,7 +151,7 @@ class SearchActivity : BaseActivity2() {
             return 2
         }
 
-        override fun e(position: Int): CharSequence? {
+        override fun getPageTitle(position: Int): CharSequence? {
             return when (position) {
                 // These titles must stay in the same position order as the fragments above.
                 0 -> "Merchant"
