@@ -12,7 +12,8 @@ import java.util.Map;
 
 /**
  * Search: a user's recent searches, the brands picked most from results (popular), the latest
- * deals, and the search by keyword near a position (brands with their deal and nearest stores).
+ * deals, and the search by keyword near a position (brands with their deal and nearest stores);
+ * the older search's brand and deal tabs search each on its own.
  * Kept in SearchState, reached through BackendState.part.
  */
 public final class SearchRoutes {
@@ -42,6 +43,63 @@ public final class SearchRoutes {
         routes.add("Search/InsertPopularSearch", SearchRoutes::pick);
         routes.add("Search/GetLatestDranoto", SearchRoutes::latestDeals);
         routes.add("Search/Searching", SearchRoutes::search);
+        routes.add("Dashboard/OutletStoreSearch", SearchRoutes::searchBrands);
+        routes.add("Dashboard/DranoToSearch", SearchRoutes::searchDeals);
+    }
+
+    /** Stores shown under each brand in the brand search; the rest are behind its store list. */
+    static final int STORES_SHOWN = 2;
+
+    /**
+     * Body {"keywords", "current_location"?, "page"}. The brands whose name or category matches,
+     * each with its STORES_SHOWN nearest stores and the count of all its stores.
+     */
+    private static BackendReply searchBrands(BackendRequest request) {
+        request.user();
+        String needle = request.required("keywords").toLowerCase(Locale.ROOT);
+        double[] here = OutletRoutes.location(request);
+        List<OutletRoutes.Outlet> found = new ArrayList<>();
+        for (OutletRoutes.Outlet outlet : OutletRoutes.state(request.state).outlets) {
+            if (outlet.name.toLowerCase(Locale.ROOT).contains(needle) || outlet.category.toLowerCase(Locale.ROOT).contains(needle)) {
+                found.add(outlet);
+            }
+        }
+        JsonArray results = new JsonArray();
+        for (OutletRoutes.Outlet outlet : page(request, found)) {
+            JsonObject item = OutletRoutes.outlet(outlet, false);
+            List<OutletRoutes.Store> stores = new ArrayList<>(outlet.stores);
+            if (here != null) {
+                stores.sort((a, b) -> Double.compare(OutletRoutes.distance(here, a), OutletRoutes.distance(here, b)));
+            }
+            JsonArray shown = new JsonArray();
+            for (OutletRoutes.Store store : stores.subList(0, Math.min(STORES_SHOWN, stores.size()))) {
+                shown.add(OutletRoutes.store(store, here));
+            }
+            item.add("store_list", shown);
+            results.add(item);
+        }
+        return BackendReply.ok(results);
+    }
+
+    /** Body {"keywords", "current_location"?, "page"}. The deals whose name or brand matches. */
+    private static BackendReply searchDeals(BackendRequest request) {
+        BackendState.User user = request.user();
+        String needle = request.required("keywords").toLowerCase(Locale.ROOT);
+        BillsRoutes.BillsState bills = BillsRoutes.state(request.state);
+        List<BillsRoutes.Deal> found = new ArrayList<>();
+        for (BillsRoutes.Deal deal : bills.deals.values()) {
+            if (deal.name.toLowerCase(Locale.ROOT).contains(needle) || deal.outlet.toLowerCase(Locale.ROOT).contains(needle)) {
+                found.add(deal);
+            }
+        }
+        JsonArray results = new JsonArray();
+        for (BillsRoutes.Deal deal : page(request, found)) {
+            JsonObject item = BillsRoutes.dealJson(bills, user, deal);
+            // Whether the deal's brand has other deals.
+            item.addProperty("other_dranoto", bills.deals.values().stream().filter(d -> d.outlet.equalsIgnoreCase(deal.outlet)).count() > 1);
+            results.add(item);
+        }
+        return BackendReply.ok(results);
     }
 
     /** No body. The user's recent keywords, newest first. */

@@ -32,6 +32,7 @@ import com.telvilor.main.model.ErrorMessage
 import com.telvilor.main.ui.customview.FullLayoutError
 import com.google.gson.n_2
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import outlet.model.Voucher
 
@@ -139,6 +140,17 @@ class SearchDranoToFragment : AppBaseFragment(),
     ): View? {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_search_dranoto, container, false)
+    }
+
+    /** The @Subscribe search events are received while started. */
+    override fun onStart() {
+        super.onStart()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -21,6 +21,7 @@ import com.telvilor.main.outlet.activities.StoreDetailActivity
 import com.telvilor.main.ui.customview.FullLayoutError
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar
 import logging.Logger
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import outlet.model.Outlet
 import outlet.model.Store
@@ -113,6 +114,17 @@ class SearchMerchantFragment : AppBaseFragment(), OutletAdapter.OnOutletClickLis
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_search_merchant, container, false)
+    }
+
+    /** The @Subscribe search events are received while started. */
+    override fun onStart() {
+        super.onStart()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onDestroy() {

@@ -3,28 +3,36 @@ package com.telvilor.main.loyalty
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.UserManager
+import app.search3.SearchDranoToFragment
+import app.search3.SearchMerchantFragment
 import backend.BackendServer
 import backend.BillsRoutes
 import backend.OutletRoutes
 import backend.SearchRoutes
 import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.widget.Autocomplete
+import com.google.android.material.tabs.TabLayout
 import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.v2.MainV2Activity
+import com.telvilor.main.dranoto.activities.DranoToPaymentsActivity
 import com.telvilor.main.model.LoginResponse
+import com.telvilor.main.outlet.activities.ListStoreActivity
 import com.telvilor.main.profile.model.Profile
 import com.telvilor.main.search.activities.PlaceAutoCompleteActivity
+import com.telvilor.main.search.activities.SearchActivity
 import com.telvilor.main.search.activities.SearchResultActivity
 import com.telvilor.main.search.activities.SearchV2Activity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * Job 9, search: home's search bar opens the search with the user's recent and the popular
@@ -94,6 +103,43 @@ class SearchTest : AppTest() {
         assertTrue(Screen.texts(results).toString(), Screen.waitFor {
             "Margonda Depok" in Screen.texts(results) && stores(results).indexOf("Senja Depok") in 0 until stores(results).indexOf("Senja Kemang")
         })
+    }
+
+    /**
+     * The older tabbed search (SearchActivity; nothing in the app starts it, home's search bar
+     * opens SearchV2Activity, so it is opened here by its intent): a keyword typed searches the
+     * merchant tab (each brand with its two nearest stores, the rest behind its store list) and
+     * the voucher tab, whose buy leads to the payment screen.
+     */
+    @Test
+    fun tabbedSearchFindsBrandsWithTheirStoresAndDealsThatLeadToPayment() {
+        CardsApp.member("Sari", "081233334444", points = 1_000)
+        val outlets = OutletRoutes.state(CardsApp.state)
+        val kopi = outlets.addOutlet("Kopi Kenangan Senja", "Kopi susu", "Minuman")
+        listOf("Kemang", "Depok", "Bogor").forEach { outlets.addStore(kopi, "Senja $it", "Jl. $it 1", "021700000", -6.3, 106.8) }
+        outlets.addOutlet("Pizza Rumah", "Pizza", "Makanan")
+        val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        search.findViewById<EditText>(R.id.editTextSearch).setText("senja")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val merchants = search.supportFragmentManager.fragments.first { it is SearchMerchantFragment }.requireView()
+        assertTrue(Screen.texts(merchants).toString(), Screen.waitFor {
+            Screen.texts(merchants).containsAll(listOf("Kopi Kenangan Senja", "Senja Kemang", "Senja Depok"))
+        })
+        assertFalse("Pizza Rumah" in Screen.texts(merchants) || "Senja Bogor" in Screen.texts(merchants))
+        merchants.findViewById<View>(R.id.textViewMoreStores).performClick()
+        val storeList = CardsApp.open(search, ListStoreActivity::class.java)
+        assertTrue(Screen.texts(storeList).toString(), Screen.waitFor {
+            Screen.texts(storeList).containsAll(listOf("Senja Kemang", "Senja Depok", "Senja Bogor"))
+        })
+
+        search.findViewById<TabLayout>(R.id.tabLayoutSearch).getTabAt(1)!!.select()
+        val deals = search.supportFragmentManager.fragments.first { it is SearchDranoToFragment }.requireView()
+        val rows = deals.findViewById<RecyclerView>(R.id.historyList)
+        assertTrue(Screen.texts(deals).toString(), Screen.waitFor { rows.childCount == 1 && "Kopi Susu Gratis" in Screen.texts(deals) })
+        rows.getChildAt(0).findViewById<View>(R.id.detailText).performClick()
+        Screen.press(search, "Beli")
+        val payment = CardsApp.open(search, DranoToPaymentsActivity::class.java)
+        assertTrue(Screen.waitFor { "1.000" in Screen.composeTexts(payment) })
     }
 
     private fun stores(results: Activity) = Screen.texts(results).filter { it.startsWith("Senja ") }
