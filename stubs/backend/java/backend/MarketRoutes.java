@@ -789,7 +789,9 @@ public final class MarketRoutes {
                 JsonObject json = promoJson(promo);
                 json.addProperty("mpromcod_desc", promo.description);
                 json.addProperty("mpromcod_min_purchase", promo.minPurchase);
-                json.addProperty("mpromcod_snk", promo.terms);
+                JsonArray terms = new JsonArray();
+                promo.terms.forEach(terms::add);
+                json.add("mpromcod_snk", terms);
                 return BackendReply.ok(json);
             }
         }

@@ -126,7 +126,7 @@ public final class MarketState {
         public long maxAmount;
         public long minPurchase;
         public String description = "";
-        public String terms = "";
+        public final List<String> terms = new ArrayList<>();
         public long periodTo;
 
         Promo(int id, String code, String name) {
@@ -321,6 +321,8 @@ public final class MarketState {
         promo.percent = 10;
         promo.maxAmount = 20_000;
         promo.minPurchase = 50_000;
+        promo.description = "Potongan 10% untuk belanja sembako";
+        promo.terms.add("Minimal belanja Rp50.000");
     }
 
     public Category addCategory(String name, int parentId) {

@@ -15,6 +15,8 @@ import com.telvilor.main.ezeepasar.payment.branelia.view.activity.PaymentVerific
 import com.telvilor.main.ezeepasar.payment.branelia.view.activity.SuccessPaymentActivity
 import com.telvilor.main.ezeepasar.payment.view.activity.ShopeePayCountDownActivity
 import com.telvilor.main.ezeepasar.promo.view.activity.PromoEzeepasarActivity
+import com.telvilor.main.ezeepasar.promo.view.activity.PromoEzeepasarDetailActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.telvilor.main.ezeepasar.delivery.view.activity.ChooseShippingActivity
 import java.time.LocalDate
 import java.time.ZoneId
@@ -33,7 +35,8 @@ import java.util.TimeZone
  * the shop holds, with the first delivery day and courier (1 × 16,000 + 10,000), paid with the BCA
  * virtual account, the wallet and its PIN, Gopay or ShopeePay; the order is then in the history
  * with the total the checkout showed. A wallet below the total offers the wallet's top-up instead;
- * the wallet earns a cashback, a promo code takes its discount off, and the depot's free pickup on
+ * the wallet earns a cashback, a promo code typed or used from its detail page in the promo list
+ * takes its discount off, and the depot's free pickup on
  * the first day after a holiday can be chosen instead of the courier.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -134,17 +137,36 @@ class MarketCheckoutTest : AppTest() {
     }
 
     @Test
-    fun promoCodeTakesItsDiscountOffTheTotal() {
+    fun promoCodeTakesItsDiscountOffTheTotal() = promoTakesItsDiscountOff { promos ->
+        promos.findViewById<EditText>(R.id.edit_text_input_promo).setText("HEMAT10")
+        promos.findViewById<View>(R.id.button_use_promo).performClick()
+    }
+
+    @Test
+    fun promoUsedFromItsDetailPage() = promoTakesItsDiscountOff { promos ->
+        val list = promos.findViewById<RecyclerView>(R.id.recycler_view)
+        check(Screen.waitFor { list.childCount == 1 }) { Screen.texts(promos).toString() }
+        list.getChildAt(0).findViewById<View>(R.id.text_view_detail).performClick()
+        val asked = MarketApp.started(promos)
+        val detail = MarketApp.open<PromoEzeepasarDetailActivity>(asked)
+        assertTrue(Screen.texts(detail).toString(), Screen.waitFor { "Minimal belanja Rp50.000" in Screen.texts(detail) })
+        detail.findViewById<View>(R.id.button_use).performClick()
+        MarketApp.answer(promos, asked, detail)
+    }
+
+    /**
+     * Checks the rice out with the BCA virtual account, opens the checkout's promo list, where
+     * [pick] uses HEMAT10 (10% of the goods, 6,500 off 65,000 + 10,000 + 4,000), and places the order.
+     */
+    private fun promoTakesItsDiscountOff(pick: (PromoEzeepasarActivity) -> Unit) {
         val (_, checkout) = MarketApp.checkout("Beras Premium 5 kg", "BCA Virtual Account")
         assertTrue(Screen.texts(checkout).toString(), Screen.waitFor { Screen.texts(checkout).any { "79.000" in it } })
         checkout.findViewById<ViewGroup>(R.id.card_view_promo).getChildAt(0).performClick()
         val asked = MarketApp.started(checkout)
         val promos = MarketApp.open<PromoEzeepasarActivity>(asked)
-        promos.findViewById<EditText>(R.id.edit_text_input_promo).setText("HEMAT10")
-        promos.findViewById<View>(R.id.button_use_promo).performClick()
+        pick(promos)
         MarketApp.answer(checkout, asked, promos)
 
-        // HEMAT10: 10% of the goods, 6,500 off 65,000 + 10,000 + 4,000
         assertTrue(Screen.texts(checkout).toString(), Screen.waitFor { Screen.texts(checkout).any { "72.500" in it } })
         checkout.findViewById<View>(R.id.button_continue_process).performClick()
         MarketApp.next<VirtualAccountBankActivity>(checkout)

@@ -72,11 +72,11 @@ class PromoEzeepasarActivity : BaseActivity(), PromoListener {
         val summary = viewModel.getPromo().value
         val context = applicationContext
         val addressId = viewModel.getAddressId()
-        val promoCode = promo.code ?: ""
+        val guid = promo.guid ?: ""
         val expediseId = viewModel.getExpedisiId().value
         val paymentId = viewModel.getPaymentId()
         // A null paymentId becomes -1, the same default used when reading the extra.
-        val intent = PromoEzeepasarDetailActivity.createIntent(context, summary, addressId, promoCode, expediseId, paymentId ?:-1)
+        val intent = PromoEzeepasarDetailActivity.createIntent(context, summary, addressId, guid, expediseId, paymentId ?:-1)
         // The detail screen's result comes back in onActivityResult under R_USEPROMO.
         startActivityForResult(intent, R_USEPROMO)
     }
