@@ -20,7 +20,8 @@ import java.time.Duration
 
 /**
  * Job 6, cart: from the market home's cart icon the user sees the cart the backend keeps, raises
- * a quantity (sent after the picker's pause), removes a product and goes on to checkout with the rest.
+ * a quantity (sent after the picker's pause), unchecks a product, removes it and goes on to checkout
+ * with the rest.
  */
 @RunWith(RobolectricTestRunner::class)
 class MarketCartTest : AppTest() {
@@ -42,6 +43,11 @@ class MarketCartTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         assertTrue(Screen.waitFor { rice.quantity == 2 })
         assertTrue(Screen.texts(cart).toString(), Screen.texts(cart).any { "162.000" in it })
+
+        // unchecked, the sugar leaves the total (Cart/UpdateCartChecklist)
+        row(cart, "Gula Pasir 1 kg").findViewById<View>(R.id.checkBox).performClick()
+        assertTrue(Screen.waitFor { lines.count { it.checked } == 1 && rice.checked })
+        assertTrue(Screen.texts(cart).toString(), Screen.waitFor { Screen.texts(cart).any { "130.000" in it } })
 
         row(cart, "Gula Pasir 1 kg").findViewById<View>(R.id.buttonDelete).performClick()
         MarketApp.tap(cart, "Hapus Pesanan")

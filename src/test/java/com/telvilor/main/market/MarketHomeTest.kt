@@ -1,6 +1,7 @@
 package com.telvilor.main.market
 
 import android.app.Activity
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
@@ -8,16 +9,18 @@ import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.ezeepasar.home.activity.HowToContactUsActivity
+import com.telvilor.main.ezeepasar.promo.view.activity.PromoBannerDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import ss.com.bannerslider.Slider
 
 /**
  * Job 1, market home: a signed-in user opens the market from the home screen's Ezeepasar tile and
- * reads the categories and products the backend keeps; from the market menu the user reads the
+ * reads the categories and products the backend keeps, and opens the promo of its banner; from the market menu the user reads the
  * about-us, agent and how-to-shop pages and writes to the market through the contact form
  * (Dashboard/Contactus).
  */
@@ -25,10 +28,16 @@ import org.robolectric.Shadows.shadowOf
 class MarketHomeTest : AppTest() {
 
     @Test
-    fun categoriesAndProductsShow() {
+    fun bannersCategoriesAndProductsShow() {
         val home = MarketApp.openMarket()
         val seen = Screen.waitFor { Screen.texts(home).let { texts -> texts.any { "Sembako" in it } && texts.any { "Beras Premium" in it } } }
         assertTrue(Screen.texts(home).toString(), seen)
+
+        val slider = home.findViewById<ViewGroup>(R.id.layoutSlider).getChildAt(0) as Slider
+        assertTrue(Screen.waitFor { slider.adapter?.itemCount == 1 })
+        slider.getChildAt(0).performClick()
+        val banner = MarketApp.next<PromoBannerDetailActivity>(home)
+        assertTrue(Screen.texts(banner).toString(), Screen.waitFor { "Belanja Hemat" in Screen.texts(banner) })
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.telvilor.main.market
 
 import android.view.View
+import android.view.ViewGroup
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
@@ -16,7 +17,8 @@ import org.robolectric.RobolectricTestRunner
  * Job 3, product detail: from the market home the user taps a product; its page shows the name,
  * price and the other products of its category; "+ Keranjang" puts one in the user's cart on the
  * backend and the added-to-cart sheet shows; with the quantity raised to 2, "Beli Sekarang" buys
- * that product alone and opens the checkout.
+ * that product alone and opens the checkout. A product card's "Beli" on the market home opens the
+ * buy sheet (ProductBottomSheet), whose quantity goes to the cart, and the added-to-cart sheet shows.
  */
 @RunWith(RobolectricTestRunner::class)
 class MarketProductDetailTest : AppTest() {
@@ -41,5 +43,30 @@ class MarketProductDetailTest : AppTest() {
         MarketApp.tap(detail, "Beli Sekarang")
         Screen.started(detail, CheckoutActivity::class.java)
         assertEquals(2, cart.single().quantity)
+    }
+
+    @Test
+    fun buySheetFromTheHomePutsItsQuantityInTheCart() {
+        val home = MarketApp.openMarket()
+        check(Screen.waitFor { "Gula Pasir 1 kg" in Screen.texts(home) })
+        card(home.window.decorView, "Gula Pasir 1 kg")!!.findViewById<View>(R.id.textViewBuy).performClick()
+        var shown: View? = null
+        check(Screen.waitFor { shown = Screen.dialogs().map { it.window!!.decorView }.find { it.findViewById<View>(R.id.button_add_cart) != null }; shown != null })
+        val sheet = shown!!
+        assertTrue(Screen.texts(sheet).toString(), Screen.waitFor { Screen.texts(sheet).any { "16.000" in it } })
+        sheet.findViewById<View>(R.id.fab_plus).performClick()
+        assertTrue(Screen.texts(sheet).toString(), Screen.texts(sheet).any { "32.000" in it })
+
+        sheet.findViewById<View>(R.id.button_add_cart).performClick()
+        val cart = MarketApp.market().shopper(MarketApp.user.id).cart
+        assertTrue(Screen.waitFor { cart.singleOrNull()?.quantity == 2 })
+        assertTrue(Screen.texts(home).toString(), Screen.waitFor { "2 pcs" in Screen.texts(home) })
+    }
+
+    /** The product card showing [name] with its buy button. */
+    private fun card(view: View, name: String): View? = when {
+        view.id == R.id.cardView && view.findViewById<View>(R.id.textViewBuy) != null && name in Screen.texts(view) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { card(view.getChildAt(it), name) }
+        else -> null
     }
 }
