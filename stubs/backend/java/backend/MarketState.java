@@ -126,7 +126,7 @@ public final class MarketState {
         public long maxAmount;
         public long minPurchase;
         public String description = "";
-        public String terms = "";
+        public final List<String> terms = new ArrayList<>();
         public long periodTo;
 
         Promo(int id, String code, String name) {
@@ -237,6 +237,8 @@ public final class MarketState {
         /** The partner's payment reference (VA number, Gopay/ShopeePay reference). */
         public String paymentReference;
         public long expirySeconds;
+        /** The wallet cashback the order earned (0: none). */
+        public long cashback;
 
         Order(int id, String code, String userId) {
             this.id = id;
@@ -290,6 +292,8 @@ public final class MarketState {
     public final Map<String, Integer> searchCounts = new LinkedHashMap<>();
     /** Contact-us messages as sent: name, email, mobile, necessity, message. */
     public final List<String[]> contactMessages = new ArrayList<>();
+    /** How many orders the wallet cashback pays for; each order that earned it uses one up. */
+    public int cashbackQuota = 100;
     private final Map<String, Shopper> shoppers = new HashMap<>();
     private int nextId = 1;
 
@@ -321,6 +325,8 @@ public final class MarketState {
         promo.percent = 10;
         promo.maxAmount = 20_000;
         promo.minPurchase = 50_000;
+        promo.description = "Potongan 10% untuk belanja sembako";
+        promo.terms.add("Minimal belanja Rp50.000");
     }
 
     public Category addCategory(String name, int parentId) {
@@ -426,6 +432,17 @@ public final class MarketState {
 
     int nextId() {
         return nextId++;
+    }
+
+    /** The wallet cashbacks still to be had: the quota less the orders that earned one. */
+    public int cashbacksLeft() {
+        int left = cashbackQuota;
+        for (Order order : orders.values()) {
+            if (order.cashback > 0) {
+                left--;
+            }
+        }
+        return left;
     }
 
     public List<Order> ordersOf(String userId) {
