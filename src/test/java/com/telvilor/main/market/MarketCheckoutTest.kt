@@ -36,8 +36,8 @@ import java.util.TimeZone
  * virtual account, the wallet and its PIN, Gopay or ShopeePay; the order is then in the history
  * with the total the checkout showed. A wallet below the total offers the wallet's top-up instead;
  * the wallet earns a cashback (paid on without it, once confirmed, when its quota ran out
- * meanwhile), a promo code typed or used from its detail page in the promo list takes its
- * discount off, and the depot's free pickup on
+ * meanwhile), a promo code typed, used from the promo list or from its detail page there takes
+ * its discount off, and the depot's free pickup on
  * the first day after a holiday can be chosen instead of the courier.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -168,15 +168,25 @@ class MarketCheckoutTest : AppTest() {
     }
 
     @Test
+    fun promoUsedFromTheList() = promoTakesItsDiscountOff { promos ->
+        listedPromo(promos).findViewById<View>(R.id.button_use).performClick()
+    }
+
+    @Test
     fun promoUsedFromItsDetailPage() = promoTakesItsDiscountOff { promos ->
-        val list = promos.findViewById<RecyclerView>(R.id.recycler_view)
-        check(Screen.waitFor { list.childCount == 1 }) { Screen.texts(promos).toString() }
-        list.getChildAt(0).findViewById<View>(R.id.text_view_detail).performClick()
+        listedPromo(promos).findViewById<View>(R.id.text_view_detail).performClick()
         val asked = MarketApp.started(promos)
         val detail = MarketApp.open<PromoEzeepasarDetailActivity>(asked)
         assertTrue(Screen.texts(detail).toString(), Screen.waitFor { "Minimal belanja Rp50.000" in Screen.texts(detail) })
         detail.findViewById<View>(R.id.button_use).performClick()
         MarketApp.answer(promos, asked, detail)
+    }
+
+    /** The row of the promo list's only promo. */
+    private fun listedPromo(promos: PromoEzeepasarActivity): View {
+        val list = promos.findViewById<RecyclerView>(R.id.recycler_view)
+        check(Screen.waitFor { list.childCount == 1 }) { Screen.texts(promos).toString() }
+        return list.getChildAt(0)
     }
 
     /**

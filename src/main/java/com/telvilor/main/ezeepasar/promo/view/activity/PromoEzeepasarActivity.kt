@@ -82,7 +82,7 @@ class PromoEzeepasarActivity : BaseActivity(), PromoListener {
     }
 
     override fun onPromoInfo(promo: Promo) {
-        viewModel.usePromo(promo.promoName ?: "")
+        viewModel.usePromo(promo.code ?: "")
     }
 
     override fun onMore() {
