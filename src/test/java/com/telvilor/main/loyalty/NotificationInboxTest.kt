@@ -31,9 +31,9 @@ import java.security.MessageDigest
 import java.util.Base64
 
 /**
- * Job 3, the inbox: points another member sends arrive as an unread message; home shows the
- * count, its notification button opens the inbox, the activity tab shows the message bold, a tap
- * reads it on the server and back brings home's count down.
+ * Job 3, the inbox: points another member sends twice arrive as two unread messages; home shows
+ * the count, its notification button opens the inbox, the activity tab shows them bold, a tap
+ * reads one on the server and back brings home's count down to the one left.
  */
 @RunWith(RobolectricTestRunner::class)
 class NotificationInboxTest : AppTest() {
@@ -51,15 +51,15 @@ class NotificationInboxTest : AppTest() {
             addProperty("pgm_id", 10002)
             addProperty("point_amount", 200)
         }
-        assertEquals("0000", post(server.state().startSession(sender), "Card/TransferEzeepoints", transfer)["error_id"].asString)
-        assertEquals(200L, receiver.points)
+        repeat(2) { assertEquals("0000", post(server.state().startSession(sender), "Card/TransferEzeepoints", transfer)["error_id"].asString) }
+        assertEquals(400L, receiver.points)
 
         val token = server.state().startSession(receiver)
         UserManager.saveToken(token)
         UserManager.setLoggedIn(true)
         val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
-        assertTrue(Screen.waitFor { "Notifikasi 1" in Screen.composeTexts(home) })
-        Screen.tap(home, "Notifikasi 1")
+        assertTrue(Screen.waitFor { "Notifikasi 2" in Screen.composeTexts(home) })
+        Screen.tap(home, "Notifikasi 2")
 
         val opened = shadowOf(home).nextStartedActivityForResult
         assertEquals(NotificationActivity::class.java.name, opened.intent.component?.className)
@@ -68,15 +68,15 @@ class NotificationInboxTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(Screen.waitFor { "AKTIVITAS" in Screen.texts(inbox) && Screen.texts(inbox).contains("Terima Poin") })
         val list = inbox.findViewById<ViewPager>(ViewIds.viewPager).findViewsWithId(R.id.historyList)
-                .first { it.isShown && it.adapter?.itemCount == 1 }
+                .first { it.isShown && it.adapter?.itemCount == 2 }
         val row = list.getChildAt(0)
         assertEquals(Typeface.BOLD, row.findViewById<TextView>(R.id.tvTitle).typeface.style)
 
         row.findViewById<android.view.View>(R.id.rlLayout).performClick()
-        assertTrue(Screen.waitFor { receiverInbox(token)[0].asJsonObject["tfirebase_is_read"].asBoolean })
+        assertTrue(Screen.waitFor { receiverInbox(token).count { it.asJsonObject["tfirebase_is_read"].asBoolean } == 1 })
         inbox.onBackPressed()
         shadowOf(home).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(inbox).resultIntent)
-        assertTrue(Screen.waitFor { "Notifikasi 0" in Screen.composeTexts(home) })
+        assertTrue(Screen.waitFor { "Notifikasi 1" in Screen.composeTexts(home) })
     }
 
     private fun receiverInbox(token: String) = post(token, "Notification/GetNotificationHistory", JsonObject()).getAsJsonArray("results")

@@ -7,6 +7,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2
@@ -17,6 +18,7 @@ import app.di3.ViewIds
 import logging.Logger
 import app.notification.NotificationFragment
 import app.notification.NotificationPromotionFragment
+import app.notification.ui.NotificationAdapter
 import org.greenrobot.eventbus.EventBus
 
 class NotificationActivity : BaseActivity2() {
@@ -47,9 +49,9 @@ class NotificationActivity : BaseActivity2() {
 
     override fun onBackPressed() {
         val result = Intent()
-        // Always reports zero unread here, unlike ListNotificationActivity, which counts them from
-        // its adapter.
-        result.putExtra("MainV2Activity.notif.count", 0)
+        // The unread messages left in both tabs' lists.
+        result.putExtra("MainV2Activity.notif.count", supportFragmentManager.fragments.sumOf {
+            (it.view?.findViewById<RecyclerView>(ViewIds.historyList)?.adapter as? NotificationAdapter)?.countUnread() ?: 0 })
         setResult(RESULT_OK, result)
         EventBus.getDefault().post(NotifRefreshEvent())
         super.onBackPressed()
