@@ -27,7 +27,8 @@ import ss.com.bannerslider.Slider
 /**
  * Job 2, merchants and stores: home's promo banner of a store opens the store, the store its
  * brand's page with all the brand's stores, and another store from there; a banner of a merchant
- * category opens the merchants of that category, and one of them its brand page.
+ * category opens the merchants of that category, and one of them its brand page; a brand's banner
+ * opens the brand page.
  */
 @RunWith(RobolectricTestRunner::class)
 class BrandsTest : AppTest() {
@@ -96,6 +97,29 @@ class BrandsTest : AppTest() {
         (0 until grid.childCount).map { grid.getChildAt(it) }.first { "Kopi Senja" in Screen.texts(it) }.performClick()
         val brand = Robolectric.buildActivity(BrandDetailPageActivity::class.java, Screen.started(merchants, BrandDetailPageActivity::class.java)).setup().get()
         assertTrue(Screen.texts(brand).toString(), Screen.waitFor { Screen.texts(brand).containsAll(listOf("Kopi Senja", "Senja Kemang")) })
+    }
+
+    /** A brand's promo hands the brand page the brand's nou alone. */
+    @Test
+    fun aBrandPromoOpensTheBrandPage() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        val state = BackendServer.shared().state()
+        state.reset()
+        val outlets = OutletRoutes.state(state)
+        val kopi = outlets.addOutlet("Kopi Senja", "Kopi susu gula aren", "Minuman")
+        outlets.addStore(kopi, "Senja Kemang", "Jl. Kemang Raya 10", "0217000001", -6.26, 106.81)
+        state.part(HomeState::class.java) { HomeState() }.deals
+                .add(OutletRoutes.promo(outlets.addPromo(kopi, OutletRoutes.PROMO_BRAND, kopi.nou, "Senja Hadir")))
+
+        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
+        var slider: Slider? = null
+        assertTrue(Screen.waitFor { slider = find(home.window.decorView); slider?.adapter != null })
+        slider!!.getChildAt(0).performClick()
+        val promo = Robolectric.buildActivity(OutletPromoDetailActivity::class.java,
+                Screen.started(home, OutletPromoDetailActivity::class.java)).setup().get()
+        promo.findViewById<View>(ViewIds.actionButton).performClick()
+        val brand = Robolectric.buildActivity(BrandDetailPageActivity::class.java, Screen.started(promo, BrandDetailPageActivity::class.java)).setup().get()
+        assertTrue(Screen.texts(brand).toString(), Screen.waitFor { Screen.texts(brand).containsAll(listOf("Kopi Senja", "Minuman", "Senja Kemang")) })
     }
 
     private fun find(view: View): Slider? = when (view) {

@@ -98,8 +98,8 @@ class BrandDetailPageActivity : BaseActivity2(), View.OnClickListener, BrandProm
         this.outletId = bundle.getLong("OutletDetailActivity.outlet.nou")
         this.searchPage = bundle.getBoolean("OutletDetailActivity.search.page")
 
-        // Search pages need only a name for the title; other pages need the whole Outlet and take
-        // their id from it.
+        // Search pages need only a name for the title; other pages need the Outlet and take their
+        // id from it, or (a brand promo) its nou alone.
         if (searchPage) {
             if (this.outletName == null) {
                 Toast.makeText(this.applicationContext, "Data NULL", Toast.LENGTH_SHORT).show()
@@ -107,12 +107,12 @@ class BrandDetailPageActivity : BaseActivity2(), View.OnClickListener, BrandProm
                 return
             }
         } else {
-            if (this.outlet == null) {
+            if (this.outlet == null && this.outletId == 0L) {
                 Toast.makeText(this.applicationContext, "Data NULL", Toast.LENGTH_SHORT).show()
                 this.finish()
                 return
             } else {
-                this.outletId = outlet!!.nou
+                this.outletId = outlet?.nou ?: this.outletId
             }
         }
 
