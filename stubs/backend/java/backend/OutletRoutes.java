@@ -175,6 +175,7 @@ public final class OutletRoutes {
         routes.add("Cashback/GetPromoCodeList", OutletRoutes::promoCodes);
         routes.add("Cashback/GetPromoCodeDetail", OutletRoutes::promoCodeDetail);
         routes.add("Cashback/PromoCodeAdd", OutletRoutes::applyPromoCode);
+        routes.add("Dranoto/GetDranoToPromoListByPromoCode", OutletRoutes::dealsOfPromoCode);
         routes.add("program/getmgmdata", OutletRoutes::referralProgram);
     }
 
@@ -551,6 +552,41 @@ public final class OutletRoutes {
         JsonObject results = new JsonObject();
         results.add("promo", promo);
         results.add("cashback", new JsonArray());
+        return BackendReply.ok(results);
+    }
+
+    /**
+     * Body {"mcb_id", "page", "row_per_page"}. The deals (BillsRoutes) a still valid code of the
+     * voucher feature (33112) can be used on: those in stock that cost more than its discount.
+     */
+    private static BackendReply dealsOfPromoCode(BackendRequest request) {
+        BackendState.User user = request.user();
+        long id = number(request, "mcb_id");
+        PromoCode code = state(request.state).promoCodes.stream().filter(c -> c.id == id).findFirst().orElse(null);
+        if (code == null) {
+            throw new BackendReply.Failure(400, NOT_FOUND, "Kode promo tidak ditemukan");
+        }
+        if (code.periodTo < System.currentTimeMillis() / 1000) {
+            throw new BackendReply.Failure(400, PROMO_CODE_EXPIRED, "Kode promo sudah berakhir");
+        }
+        if (!"33112".equals(code.featureCode)) {
+            throw new BackendReply.Failure(400, PROMO_CODE_OTHER_FEATURE, "Kode promo bukan untuk voucher");
+        }
+        BillsRoutes.BillsState bills = BillsRoutes.state(request.state);
+        List<BillsRoutes.Deal> deals = new ArrayList<>();
+        for (BillsRoutes.Deal deal : bills.deals.values()) {
+            if (deal.stock > 0 && deal.cashPrice > code.discount) {
+                deals.add(deal);
+            }
+        }
+        JsonArray results = new JsonArray();
+        for (Object deal : page(request, deals)) {
+            JsonObject item = BillsRoutes.dealJson(bills, user, (BillsRoutes.Deal) deal);
+            // a list row (Voucher) reads other_dranoto as whether its outlet sells other deals
+            item.addProperty("other_dranoto", bills.deals.values().stream()
+                    .anyMatch(d -> d != deal && d.outlet.equals(((BillsRoutes.Deal) deal).outlet)));
+            results.add(item);
+        }
         return BackendReply.ok(results);
     }
 

@@ -15,6 +15,7 @@ import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.ppob.pln.activities.ListPLNProductActivity
 import com.telvilor.main.promocode.activities.AllPromoCodeActivity
 import com.telvilor.main.promocode.activities.DetailPromoCodeActivity
+import com.telvilor.main.promocode.activities.ListPromoForYouActivity
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,41 +25,63 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Job 7, promo codes: under home's promo banner the user opens all promo codes (an expired one is
- * not offered), reads one, and "Gunakan" opens the product it is for.
+ * not offered), reads one, and "Gunakan" opens the product it is for, or for a voucher code the
+ * vouchers it can be used on.
  */
 @RunWith(RobolectricTestRunner::class)
 class PromoCodesTest : AppTest() {
 
     @Test
     fun aPromoCodeFromHomeOpensItsProduct() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val state = BackendServer.shared().state()
         state.reset()
-        val user = state.addUser("nina@example.com", "081288889999", "Nina", "rahasia1", "123456")
         val outlets = OutletRoutes.state(state)
         val now = System.currentTimeMillis() / 1000
         outlets.addPromoCode("Diskon Token Listrik", "PLNHEMAT", "Tagihan", "33113", now + 86_400 * 30, 5000)
                 .terms.add("Minimal pembelian Rp50.000")
         outlets.addPromoCode("Diskon Lama", "LEWAT", "Tagihan", "33113", now - 86_400, 5000)
-        val brand = outlets.addOutlet("Kopi Senja", "Kopi susu", "Minuman")
-        state.part(HomeState::class.java) { HomeState() }.deals
-                .add(OutletRoutes.promo(outlets.addPromo(brand, OutletRoutes.PROMO_BRAND, brand.nou, "Promo Senja")))
-        UserManager.saveToken(state.startSession(user))
-        UserManager.setLoggedIn(true)
 
-        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
-        assertTrue(Screen.waitFor { "Lihat Semua Promo >" in Screen.composeTexts(home) })
-        Screen.tap(home, "Lihat Semua Promo >")
-        val all = Robolectric.buildActivity(AllPromoCodeActivity::class.java, Screen.started(home, AllPromoCodeActivity::class.java)).setup().get()
-        assertTrue(Screen.waitFor { "PLNHEMAT" in Screen.texts(all) })
-        assertFalse("LEWAT" in Screen.texts(all))
-
-        all.findViewById<RecyclerView>(ViewIds.historyList).getChildAt(0).performClick()
-        val detail = Robolectric.buildActivity(DetailPromoCodeActivity::class.java, Screen.started(all, DetailPromoCodeActivity::class.java)).setup().get()
+        val detail = openFromHome("PLNHEMAT") { assertFalse("LEWAT" in Screen.texts(it)) }
         assertTrue(Screen.texts(detail).toString(), Screen.waitFor {
             Screen.texts(detail).containsAll(listOf("Diskon Token Listrik", "Kategori Promo : Tagihan", "PLNHEMAT", "Minimal pembelian Rp50.000"))
         })
         detail.findViewById<View>(R.id.buttonUse).performClick()
         Screen.started(detail, ListPLNProductActivity::class.java)
+    }
+
+    /** A code for vouchers (33112) opens the vouchers on sale it can be used on. */
+    @Test
+    fun aVoucherPromoCodeListsTheVouchersItIsFor() {
+        val state = BackendServer.shared().state()
+        state.reset()
+        OutletRoutes.state(state).addPromoCode("Hemat Voucher", "VOUCHER10", "Voucher", "33112", System.currentTimeMillis() / 1000 + 86_400, 10000)
+
+        val detail = openFromHome("VOUCHER10") {}
+        assertTrue(Screen.waitFor { "Hemat Voucher" in Screen.texts(detail) })
+        detail.findViewById<View>(R.id.buttonUse).performClick()
+        val list = Robolectric.buildActivity(ListPromoForYouActivity::class.java, Screen.started(detail, ListPromoForYouActivity::class.java)).setup().get()
+        // the four vouchers on sale but the one of Rp8.000, below the code's Rp10.000
+        assertTrue(Screen.texts(list).toString(), Screen.waitFor {
+            "Kopi Susu Gratis" in Screen.texts(list) && list.findViewById<RecyclerView>(ViewIds.historyList).adapter?.itemCount == 3
+        })
+    }
+
+    /** Signs a member in, opens all promo codes under home's promo banner (one brand's) and the one showing [code]. */
+    private fun openFromHome(code: String, check: (AllPromoCodeActivity) -> Unit): DetailPromoCodeActivity {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        val state = BackendServer.shared().state()
+        val brand = OutletRoutes.state(state).addOutlet("Kopi Senja", "Kopi susu", "Minuman")
+        state.part(HomeState::class.java) { HomeState() }.deals
+                .add(OutletRoutes.promo(OutletRoutes.state(state).addPromo(brand, OutletRoutes.PROMO_BRAND, brand.nou, "Promo Senja")))
+        UserManager.saveToken(state.startSession(state.addUser("nina@example.com", "081288889999", "Nina", "rahasia1", "123456")))
+        UserManager.setLoggedIn(true)
+        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
+        assertTrue(Screen.waitFor { "Lihat Semua Promo >" in Screen.composeTexts(home) })
+        Screen.tap(home, "Lihat Semua Promo >")
+        val all = Robolectric.buildActivity(AllPromoCodeActivity::class.java, Screen.started(home, AllPromoCodeActivity::class.java)).setup().get()
+        assertTrue(Screen.waitFor { code in Screen.texts(all) })
+        check(all)
+        all.findViewById<RecyclerView>(ViewIds.historyList).getChildAt(0).performClick()
+        return Robolectric.buildActivity(DetailPromoCodeActivity::class.java, Screen.started(all, DetailPromoCodeActivity::class.java)).setup().get()
     }
 }
