@@ -145,7 +145,7 @@ class SearchLocationMapViewActivity : BaseActivity2(),OnMapReadyCallback,View.On
         }
         // The confirm listener is attached only here, so the button does nothing until the first
         // lookup runs, even when that lookup fails.
-        findViewById<Button>(ViewIds.confirmButton)?.apply { setOnClickListener(this@SearchLocationMapViewActivity) }
+        findViewById<Button>(ViewIds.buttonConfirmation)?.apply { setOnClickListener(this@SearchLocationMapViewActivity) }
     }
 
 
