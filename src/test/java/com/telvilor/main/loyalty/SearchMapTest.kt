@@ -8,11 +8,6 @@ import android.widget.EditText
 import app.catalog.UserManager
 import backend.BackendServer
 import backend.OutletRoutes
-import com.google.android.gms.maps.CameraUpdateFactory
-import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.internal.IGoogleMapDelegate
-import com.google.android.gms.maps.model.BitmapDescriptorFactory
-import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.AppTest
@@ -30,10 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.lang.reflect.InvocationHandler
-import java.lang.reflect.Method
-import java.lang.reflect.Modifier
-import java.lang.reflect.Proxy
 
 /**
  * Job 9, search: the place for the search chosen on the map (the search's location, then "choose
@@ -41,33 +32,6 @@ import java.lang.reflect.Proxy
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchMapTest : AppTest() {
-
-    /**
-     * The Maps SDK's side under Robolectric (no Play services, so no map is ever made ready): its
-     * binder delegates answer defaults, the camera stands at [camera], and the listeners the
-     * screen hands the map are kept.
-     */
-    private class Maps(var camera: LatLng) : InvocationHandler {
-        val listeners = mutableMapOf<String, Any>()
-
-        fun <T> of(type: Class<T>): T = type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type), this))
-
-        /** Calls the listener the screen handed the map through the delegate's [setter]. */
-        fun fire(setter: String) = IGoogleMapDelegate::class.java.methods.first { it.name == setter }
-                .parameterTypes[0].declaredMethods.single().invoke(listeners[setter])
-
-        override fun invoke(proxy: Any, method: Method, args: Array<out Any?>?): Any? = when {
-            method.name == "equals" -> proxy === args!![0]
-            method.name == "hashCode" -> System.identityHashCode(proxy)
-            method.name == "toString" -> method.declaringClass.simpleName
-            method.name == "getCameraPosition" -> CameraPosition.fromLatLngZoom(camera, 15f)
-            method.name.startsWith("setOn") -> { args?.get(0)?.let { listeners[method.name] = it }; null }
-            method.returnType.isInterface -> of(method.returnType)
-            method.returnType.isPrimitive && method.returnType != Void.TYPE ->
-                java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(method.returnType, 1), 0)
-            else -> null
-        }
-    }
 
     @Test
     fun thePlaceLeftUnderTheMapsCentreIsWhereTheSearchLooks() {
@@ -81,11 +45,7 @@ class SearchMapTest : AppTest() {
         outlets.addStore(kopi, "Senja Depok", "Jl. Margonda 5", "0217000002", -6.37, 106.83)
         UserManager.saveToken(state.startSession(state.addUser("sari@example.com", "081233334444", "Sari", "rahasia1", "123456")))
         UserManager.setLoggedIn(true)
-        val maps = Maps(LatLng(-6.37, 106.83))
-        val factories = listOf(CameraUpdateFactory::class.java, BitmapDescriptorFactory::class.java)
-                .flatMap { it.declaredFields.toList() }.filter { Modifier.isStatic(it.modifiers) && it.type.isInterface }
-        factories.forEach { it.isAccessible = true; it.set(null, maps.of(it.type)) }
-        try {
+        TestMaps(LatLng(-6.37, 106.83)).use { maps ->
             val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
             assertTrue(Screen.waitFor { "Sedang Cari Apa?" in Screen.composeTexts(home) })
             Screen.tap(home, "Sedang Cari Apa?")
@@ -96,7 +56,7 @@ class SearchMapTest : AppTest() {
             place.findViewById<View>(R.id.linearLayoutChooseLocation).performClick()
             val onMap = Screen.started(place, SearchLocationMapViewActivity::class.java)
             val map = Robolectric.buildActivity(SearchLocationMapViewActivity::class.java, onMap).setup().get()
-            map.onMapReady(GoogleMap(maps.of(IGoogleMapDelegate::class.java)))
+            map.onMapReady(maps.map())
             maps.fire("setOnCameraIdleListener")
             map.findViewById<View>(R.id.buttonConfirmation).performClick()
             shadowOf(place).receiveResult(onMap, shadowOf(map).resultCode, shadowOf(map).resultIntent)
@@ -109,8 +69,6 @@ class SearchMapTest : AppTest() {
             assertTrue(Screen.texts(results).toString(), Screen.waitFor {
                 stores(results).size == 2 && stores(results).indexOf("Senja Depok") < stores(results).indexOf("Senja Kemang")
             })
-        } finally {
-            factories.forEach { it.set(null, null) }
         }
     }
 

@@ -1,0 +1,67 @@
+package com.telvilor.main.loyalty
+
+import android.view.View
+import android.view.ViewGroup
+import app.catalog.UserManager
+import app.di3.ViewIds
+import backend.BackendServer
+import backend.HomeState
+import backend.OutletRoutes
+import com.google.android.gms.maps.model.LatLng
+import com.squareup.picasso.PicassoProvider
+import com.telvilor.main.AppTest
+import com.telvilor.main.Screen
+import com.telvilor.main.activities.v2.MainV2Activity
+import com.telvilor.main.outlet.activities.MapStoreMerchantActivity
+import com.telvilor.main.outlet.activities.OutletPromoDetailActivity
+import com.telvilor.main.outlet.activities.StoreDetailActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import ss.com.bannerslider.Slider
+
+/** Job 2, the store map: a tap on the store page's map opens the store alone on a map, marked with its name and address. */
+@RunWith(RobolectricTestRunner::class)
+class StoreMapTest : AppTest() {
+
+    @Test
+    fun aTapOnTheStoresMapShowsTheStoreMarked() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        val state = BackendServer.shared().state()
+        state.reset()
+        val outlets = OutletRoutes.state(state)
+        val kopi = outlets.addOutlet("Kopi Senja", "Kopi susu gula aren", "Minuman")
+        val depok = outlets.addStore(kopi, "Senja Depok", "Jl. Margonda 5", "0217000002", -6.37, 106.83)
+        state.part(HomeState::class.java) { HomeState() }.deals
+                .add(OutletRoutes.promo(outlets.addPromo(kopi, OutletRoutes.PROMO_STORE, depok.nou, "Buka di Depok")))
+        UserManager.saveToken(state.startSession(state.addUser("rudi@example.com", "081266667777", "Rudi", "rahasia1", "123456")))
+        UserManager.setLoggedIn(true)
+
+        TestMaps(LatLng(0.0, 0.0)).use { maps ->
+            val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
+            var slider: Slider? = null
+            assertTrue(Screen.waitFor { slider = find(home.window.decorView); slider?.adapter != null })
+            slider!!.getChildAt(0).performClick()
+            val promo = CardsApp.open(home, OutletPromoDetailActivity::class.java)
+            promo.findViewById<View>(ViewIds.actionButton).performClick()
+            val store = CardsApp.open(promo, StoreDetailActivity::class.java)
+            assertTrue(Screen.texts(store).toString(), Screen.waitFor { "Jl. Margonda 5" in Screen.texts(store) })
+            store.onMapReady(maps.map())
+            maps.fire("setOnMapClickListener", LatLng(-6.37, 106.83))
+            val map = CardsApp.open(store, MapStoreMerchantActivity::class.java)
+            maps.markers.clear()
+            map.onMapReady(maps.map())
+            val marker = maps.markers.single()
+            assertEquals(listOf("Senja Depok", "Jl. Margonda 5", LatLng(-6.37, 106.83)), listOf(marker.title, marker.snippet, marker.position))
+        }
+    }
+
+    private fun find(view: View): Slider? = when (view) {
+        is Slider -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+        else -> null
+    }
+}
