@@ -4,22 +4,30 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.catalog.PpobManager
 import app.catalog.UserManager
 import backend.BackendServer
 import backend.BackendState
 import backend.HomeState
 import com.squareup.picasso.PicassoProvider
+import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.activities.v2.SplashScreenV2Activity
 import com.telvilor.main.model.LoginResponse
+import com.telvilor.main.model.Teaser
+import com.telvilor.main.ppob.pln.activities.ListPLNProductActivity
+import com.telvilor.main.ppob.pulsa.activities.PulsaPaketDataActivity
 import com.telvilor.main.profile.model.Profile
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * The start the bills tests share: a signed-in user (the session the app's sign-in saves), the
@@ -100,6 +108,40 @@ object BillsApp {
         detail.findViewById<EditText>(com.telvilor.main.R.id.field1Input).setText(playerId)
         amounts!!.getChildAt(amount).performClick()
         return next(detail)
+    }
+
+    /**
+     * From the home's Token Listrik tile: the meter the backend knows typed, the first token picked
+     * and its inquiry accepted; returns the payment screen.
+     */
+    fun plnPayments(): Activity {
+        val list = fromHomeTile<ListPLNProductActivity>(Teaser.PLN, "Token Listrik")
+        val grid = list.findViewById<RecyclerView>(R.id.historyList)
+        check(Screen.waitFor { grid.childCount > 0 })
+        list.findViewById<EditText>(R.id.customerIdInput).setText("123456789012")
+        grid.getChildAt(0).findViewById<View>(R.id.primaryButton).performClick()
+        val inquiry = next<Activity>(list)
+        inquiry.findViewById<View>(R.id.actionButton).performClick()
+        return next(inquiry)
+    }
+
+    /** From the home's Pulsa tile, once its catalog has loaded: [number] typed and its operator looked up. */
+    fun pulsa(number: String): PulsaPaketDataActivity {
+        val pulsa = fromHomeTile<PulsaPaketDataActivity>(Teaser.PULSA, "Pulsa")
+        // the catalog has loaded when the screen's progress bar goes (the stored one may be another screen's)
+        check(Screen.waitFor { pulsa.findViewById<View>(R.id.progressBar).visibility == View.GONE && PpobManager.findProviderByPrefix("0813") != null })
+        pulsa.findViewById<EditText>(R.id.editTextPhone).setText(number)
+        // the operator is looked up once typing rests for half a second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        return pulsa
+    }
+
+    /** On [pulsa], once the operator's three credits are listed, the second (Rp 25.000) picked: the payment screen. */
+    fun pulsaPayments(pulsa: Activity): Activity {
+        val list = pulsa.findViewById<RecyclerView>(R.id.historyList)
+        check(Screen.waitFor { list.adapter!!.itemCount == 3 && list.childCount > 1 })
+        list.getChildAt(1).findViewById<View>(R.id.primaryButton).performClick()
+        return next(pulsa)
     }
 
     /**

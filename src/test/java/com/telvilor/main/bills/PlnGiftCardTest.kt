@@ -1,19 +1,12 @@
 package com.telvilor.main.bills
 
-import android.app.Activity
-import android.view.View
-import android.widget.EditText
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.recyclerview.widget.RecyclerView
 import backend.BillsRoutes
 import com.telvilor.main.AppTest
-import com.telvilor.main.R
 import com.telvilor.main.Screen
-import com.telvilor.main.model.Teaser
-import com.telvilor.main.ppob.pln.activities.ListPLNProductActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,14 +27,7 @@ class PlnGiftCardTest : AppTest() {
         val user = BillsApp.startSignedIn()
         val bills = BillsRoutes.state(BillsApp.server.state())
         val card = bills.addGiftCard("EZG4444555566667777", "Kopi Kenangan Senja", 50_000.0).apply { ownerId = user.id }
-        val list = BillsApp.fromHomeTile<ListPLNProductActivity>(Teaser.PLN, "Token Listrik")
-        val grid = list.findViewById<RecyclerView>(R.id.historyList)
-        assertTrue(Screen.waitFor { grid.childCount > 0 })
-        list.findViewById<EditText>(R.id.customerIdInput).setText("123456789012")
-        grid.getChildAt(0).findViewById<View>(R.id.primaryButton).performClick()
-        val inquiry = BillsApp.next<Activity>(list)
-        inquiry.findViewById<View>(R.id.actionButton).performClick()
-        val payments = BillsApp.next<Activity>(inquiry)
+        val payments = BillsApp.plnPayments()
 
         // the Seltabex card shows only the Seltabex logo: the clickable without a text beside "Fitur Ezeelink"
         fun textless(node: SemanticsNode): Boolean =

@@ -1,17 +1,11 @@
 package com.telvilor.main.bills
 
 import android.app.Activity
-import android.view.View
-import android.widget.EditText
-import androidx.recyclerview.widget.RecyclerView
 import backend.BillsRoutes
 import backend.WalletRoutes
 import com.telvilor.main.AppTest
-import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.TransactionDetailActivity
-import com.telvilor.main.model.Teaser
-import com.telvilor.main.ppob.pln.activities.ListPLNProductActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,14 +26,7 @@ class PlnWalletTest : AppTest() {
         val wallets = WalletRoutes.state(BillsApp.server.state())
         wallets.wallet(user).pin = "654321"
         wallets.topUp(user, 100_000, "BCA")
-        val list = BillsApp.fromHomeTile<ListPLNProductActivity>(Teaser.PLN, "Token Listrik")
-        val grid = list.findViewById<RecyclerView>(R.id.historyList)
-        assertTrue(Screen.waitFor { grid.childCount > 0 })
-        list.findViewById<EditText>(R.id.customerIdInput).setText("123456789012")
-        grid.getChildAt(0).findViewById<View>(R.id.primaryButton).performClick()
-        val inquiry = BillsApp.next<Activity>(list)
-        inquiry.findViewById<View>(R.id.actionButton).performClick()
-        val payments = BillsApp.next<Activity>(inquiry)
+        val payments = BillsApp.plnPayments()
 
         val confirmation = BillsApp.next<Activity>(payments)
         assertTrue(Screen.composeTexts(confirmation).toString(), Screen.waitFor { "BUDI SANTOSO" in Screen.composeTexts(confirmation) })

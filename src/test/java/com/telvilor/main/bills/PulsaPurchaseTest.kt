@@ -2,24 +2,17 @@ package com.telvilor.main.bills
 
 import android.app.Activity
 import com.telvilor.main.AppTest
-import android.os.Looper
-import android.widget.EditText
-import androidx.recyclerview.widget.RecyclerView
-import app.catalog.PpobManager
 import backend.BillsRoutes
 import backend.WalletRoutes
 import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.TransactionDetailActivity
-import com.telvilor.main.model.Teaser
-import com.telvilor.main.ppob.pulsa.activities.PulsaPaketDataActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /**
  * Job 1, phone credit: on the pulsa screen the home's Pulsa tile opens, the user types a number, its operator's denominations show, one is paid with the braneLia wallet
@@ -29,20 +22,10 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class PulsaPurchaseTest : AppTest() {
 
-    private fun openPulsa(number: String): PulsaPaketDataActivity {
-        val pulsa = BillsApp.fromHomeTile<PulsaPaketDataActivity>(Teaser.PULSA, "Pulsa")
-        // the catalog has loaded when the screen's progress bar goes (the stored one may be another screen's)
-        assertTrue(Screen.waitFor { pulsa.findViewById<android.view.View>(R.id.progressBar).visibility == android.view.View.GONE && PpobManager.findProviderByPrefix("0813") != null })
-        pulsa.findViewById<EditText>(R.id.editTextPhone).setText(number)
-        // the operator is looked up once typing rests for half a second
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        return pulsa
-    }
-
     @Test
     fun numberOfNoOperatorIsRefused() {
         BillsApp.startSignedIn()
-        val pulsa = openPulsa("089912345678")
+        val pulsa = BillsApp.pulsa("089912345678")
         assertTrue(Screen.texts(pulsa).toString(), Screen.texts(pulsa).contains("Maaf. Sementara produk untuk provider ini belum tersedia"))
     }
 
@@ -52,11 +35,8 @@ class PulsaPurchaseTest : AppTest() {
         val wallets = WalletRoutes.state(BillsApp.server.state())
         wallets.wallet(user).pin = "654321"
         wallets.topUp(user, 20_000, "BCA")
-        val pulsa = openPulsa("081377778888")
-        val list = pulsa.findViewById<RecyclerView>(R.id.historyList)
-        assertTrue(Screen.waitFor { list.adapter!!.itemCount == 3 && list.childCount > 1 })
-        list.getChildAt(1).findViewById<android.view.View>(R.id.primaryButton).performClick()
-        val payments = BillsApp.next<Activity>(pulsa)
+        val pulsa = BillsApp.pulsa("081377778888")
+        val payments = BillsApp.pulsaPayments(pulsa)
         assertTrue(Screen.waitFor { "Saldo 20000" in Screen.composeTexts(payments) })
         Screen.tap(payments, "Branelia")
         assertTrue(Screen.composeTexts(payments).toString(), "Saldo tidak cukup" in Screen.composeTexts(payments))
@@ -70,12 +50,8 @@ class PulsaPurchaseTest : AppTest() {
         val wallets = WalletRoutes.state(BillsApp.server.state())
         wallets.wallet(user).pin = "654321"
         wallets.topUp(user, 150_000, "BCA")
-        val pulsa = openPulsa("081377778888")
-
-        val list = pulsa.findViewById<RecyclerView>(R.id.historyList)
-        assertTrue(Screen.waitFor { list.adapter!!.itemCount == 3 && list.childCount > 1 })
-        list.getChildAt(1).findViewById<android.view.View>(R.id.primaryButton).performClick()
-        val payments = BillsApp.next<Activity>(pulsa)
+        val pulsa = BillsApp.pulsa("081377778888")
+        val payments = BillsApp.pulsaPayments(pulsa)
         assertTrue(Screen.waitFor { "Saldo 150000" in Screen.composeTexts(payments) })
         Screen.tap(payments, "Branelia")
         val confirmation = BillsApp.next<Activity>(payments)

@@ -1,7 +1,6 @@
 package com.telvilor.main.loyalty
 
 import android.view.View
-import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.UserManager
 import app.di3.ViewIds
@@ -22,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import ss.com.bannerslider.Slider
 
 /**
  * Job 2, merchants and stores: home's promo banner of a store opens the store, the store its
@@ -32,75 +30,60 @@ import ss.com.bannerslider.Slider
 @RunWith(RobolectricTestRunner::class)
 class BrandsTest : AppTest() {
 
+    private val state get() = BackendServer.shared().state()
+    private val outlets get() = OutletRoutes.state(state)
+
+    /** A fresh backend with Kopi Senja, a drinks merchant, and its store in Kemang. */
+    private fun kopiSenja(): OutletRoutes.Outlet {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        state.reset()
+        return outlets.addOutlet("Kopi Senja", "Kopi susu gula aren", "Minuman").also {
+            outlets.addStore(it, "Senja Kemang", "Jl. Kemang Raya 10", "0217000001", -6.26, 106.81)
+        }
+    }
+
+    /** The home with [promo] as its one deal, the deal's banner tapped and its button pressed. */
+    private fun openPromo(promo: OutletRoutes.OutletPromo): OutletPromoDetailActivity {
+        state.part(HomeState::class.java) { HomeState() }.deals.add(OutletRoutes.promo(promo))
+        return CardsApp.homePromo(Robolectric.buildActivity(MainV2Activity::class.java).setup().get())
+    }
+
     @Test
     fun aStorePromoLeadsToTheStoreAndItsBrand() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-        val state = BackendServer.shared().state()
-        state.reset()
-        val user = state.addUser("rudi@example.com", "081266667777", "Rudi", "rahasia1", "123456")
-        val outlets = OutletRoutes.state(state)
-        val kopi = outlets.addOutlet("Kopi Senja", "Kopi susu gula aren", "Minuman")
-        outlets.addStore(kopi, "Senja Kemang", "Jl. Kemang Raya 10", "0217000001", -6.26, 106.81)
+        val kopi = kopiSenja()
         val depok = outlets.addStore(kopi, "Senja Depok", "Jl. Margonda 5", "0217000002", -6.37, 106.83)
-        state.part(HomeState::class.java) { HomeState() }.deals
-                .add(OutletRoutes.promo(outlets.addPromo(kopi, OutletRoutes.PROMO_STORE, depok.nou, "Buka di Depok")))
+        val user = state.addUser("rudi@example.com", "081266667777", "Rudi", "rahasia1", "123456")
         UserManager.saveToken(state.startSession(user))
         UserManager.setLoggedIn(true)
 
-        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
-        var slider: Slider? = null
-        assertTrue(Screen.waitFor { slider = find(home.window.decorView); slider?.adapter != null })
-        slider!!.getChildAt(0).performClick()
-        val promo = Robolectric.buildActivity(OutletPromoDetailActivity::class.java,
-                Screen.started(home, OutletPromoDetailActivity::class.java)).setup().get()
-        promo.findViewById<View>(ViewIds.actionButton).performClick()
-        val store = Robolectric.buildActivity(StoreDetailActivity::class.java, Screen.started(promo, StoreDetailActivity::class.java)).setup().get()
+        val promo = openPromo(outlets.addPromo(kopi, OutletRoutes.PROMO_STORE, depok.nou, "Buka di Depok"))
+        val store = CardsApp.open(promo, StoreDetailActivity::class.java)
         assertTrue(Screen.texts(store).toString(), Screen.waitFor { Screen.texts(store).containsAll(listOf("Senja Depok", "Jl. Margonda 5", "Kopi Senja")) })
 
         store.findViewById<View>(ViewIds.layoutOutlet).performClick()
-        val brand = Robolectric.buildActivity(BrandDetailPageActivity::class.java, Screen.started(store, BrandDetailPageActivity::class.java)).setup().get()
+        val brand = CardsApp.open(store, BrandDetailPageActivity::class.java)
         assertTrue(Screen.texts(brand).toString(), Screen.waitFor { Screen.texts(brand).containsAll(listOf("Kopi Senja", "Senja Kemang", "Senja Depok")) })
 
         val stores = brand.findViewById<RecyclerView>(ViewIds.recyclerViewStores)
         (0 until stores.childCount).map { stores.getChildAt(it) }.first { "Senja Kemang" in Screen.texts(it) }.performClick()
-        val other = Robolectric.buildActivity(StoreDetailActivity::class.java, Screen.started(brand, StoreDetailActivity::class.java)).setup().get()
+        val other = CardsApp.open(brand, StoreDetailActivity::class.java)
         assertTrue(Screen.texts(other).toString(), Screen.waitFor { Screen.texts(other).containsAll(listOf("Senja Kemang", "Jl. Kemang Raya 10")) })
     }
 
     @Test
     fun aCategoryPromoOpensTheMerchantsOfTheCategory() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-        val state = BackendServer.shared().state()
-        state.reset()
-        val outlets = OutletRoutes.state(state)
-        val kopi = outlets.addOutlet("Kopi Senja", "Kopi susu gula aren", "Minuman")
-        outlets.addStore(kopi, "Senja Kemang", "Jl. Kemang Raya 10", "0217000001", -6.26, 106.81)
+        val kopi = kopiSenja()
         outlets.addOutlet("Bakmi Pagi", "Bakmi ayam", "Makanan")
         outlets.addOutlet("Teh Sore", "Teh melati", "Minuman")
-        state.part(HomeState::class.java) { HomeState() }.deals.add(OutletRoutes.promo(
-                outlets.addPromo(kopi, OutletRoutes.PROMO_MERCHANT_CATEGORY, OutletRoutes.categoryId(kopi), "Aneka Minuman")))
 
-        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
-        var slider: Slider? = null
-        assertTrue(Screen.waitFor { slider = find(home.window.decorView); slider?.adapter != null })
-        slider!!.getChildAt(0).performClick()
-        val promo = Robolectric.buildActivity(OutletPromoDetailActivity::class.java,
-                Screen.started(home, OutletPromoDetailActivity::class.java)).setup().get()
-        promo.findViewById<View>(ViewIds.actionButton).performClick()
-        val main = Robolectric.buildActivity(MainV2Activity::class.java, Screen.started(promo, MainV2Activity::class.java)).setup().get()
-        val merchants = Robolectric.buildActivity(MerchantV2Activity::class.java, Screen.started(main, MerchantV2Activity::class.java)).setup().get()
+        val promo = openPromo(outlets.addPromo(kopi, OutletRoutes.PROMO_MERCHANT_CATEGORY, OutletRoutes.categoryId(kopi), "Aneka Minuman"))
+        val merchants = CardsApp.open(CardsApp.open(promo, MainV2Activity::class.java), MerchantV2Activity::class.java)
         assertTrue(Screen.texts(merchants).toString(), Screen.waitFor { Screen.texts(merchants).containsAll(listOf("Minuman", "Kopi Senja", "Teh Sore")) })
         assertFalse("Bakmi Pagi" in Screen.texts(merchants))
 
         val grid = merchants.findViewById<RecyclerView>(ViewIds.recyclerViewOutlet)
         (0 until grid.childCount).map { grid.getChildAt(it) }.first { "Kopi Senja" in Screen.texts(it) }.performClick()
-        val brand = Robolectric.buildActivity(BrandDetailPageActivity::class.java, Screen.started(merchants, BrandDetailPageActivity::class.java)).setup().get()
+        val brand = CardsApp.open(merchants, BrandDetailPageActivity::class.java)
         assertTrue(Screen.texts(brand).toString(), Screen.waitFor { Screen.texts(brand).containsAll(listOf("Kopi Senja", "Senja Kemang")) })
-    }
-
-    private fun find(view: View): Slider? = when (view) {
-        is Slider -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-        else -> null
     }
 }

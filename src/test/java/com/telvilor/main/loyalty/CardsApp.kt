@@ -2,6 +2,7 @@ package com.telvilor.main.loyalty
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.di3.ViewIds
 import backend.BackendServer
@@ -12,9 +13,11 @@ import com.telvilor.main.Screen
 import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.loyalty.card.activity.MyCardDetailActivity2
 import com.telvilor.main.loyalty.card.fragment.MyCardActivity
+import com.telvilor.main.outlet.activities.OutletPromoDetailActivity
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import ss.com.bannerslider.Slider
 
 /**
  * The start the card tests share: a signed-in member, home's My E-Card list and a card's detail,
@@ -52,6 +55,21 @@ object CardsApp {
         val number = user.cards[0].number.chunked(4).joinToString(" ")
         assertTrue(Screen.waitFor { number in Screen.texts(detail) })
         return detail
+    }
+
+    /** On [home], the first promo banner tapped and its detail's button pressed: the detail, which starts the promo's screen. */
+    fun homePromo(home: Activity): OutletPromoDetailActivity {
+        fun slider(view: View): Slider? = when (view) {
+            is Slider -> view
+            is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { slider(view.getChildAt(it)) }
+            else -> null
+        }
+        var banners: Slider? = null
+        assertTrue(Screen.waitFor { banners = slider(home.window.decorView); banners?.adapter != null })
+        banners!!.getChildAt(0).performClick()
+        val promo = open(home, OutletPromoDetailActivity::class.java)
+        promo.findViewById<View>(ViewIds.actionButton).performClick()
+        return promo
     }
 
     /** Opens the screen of [type] that [from] starts (waiting for it), as the system would. */

@@ -1,19 +1,14 @@
 package com.telvilor.main.loyalty
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import androidx.recyclerview.widget.RecyclerView
-import app.catalog.PpobManager
 import backend.OutletRoutes
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.bills.BillsApp
-import com.telvilor.main.model.Teaser
 import com.telvilor.main.ppob.pulsa.activities.ConfirmationPulsaVaPaymentActivity
-import com.telvilor.main.ppob.pulsa.activities.PulsaPaketDataActivity
 import com.telvilor.main.promocode.activities.PromoCodeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /**
  * Job 7, promo codes: paying phone credit by virtual account, the user adds a promo code; a code
@@ -38,14 +32,7 @@ class PromoCodePaymentTest : AppTest() {
         val month = System.currentTimeMillis() / 1000 + 86_400 * 30
         outlets.addPromoCode("Diskon Pulsa", "PULSAHEMAT", "Pulsa", "33111", month, 2000)
         outlets.addPromoCode("Diskon Token Listrik", "PLNHEMAT", "Tagihan", "33113", month, 5000)
-        val pulsa = BillsApp.fromHomeTile<PulsaPaketDataActivity>(Teaser.PULSA, "Pulsa")
-        assertTrue(Screen.waitFor { pulsa.findViewById<View>(R.id.progressBar).visibility == View.GONE && PpobManager.findProviderByPrefix("0813") != null })
-        pulsa.findViewById<EditText>(R.id.editTextPhone).setText("081377778888")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        val list = pulsa.findViewById<RecyclerView>(R.id.historyList)
-        assertTrue(Screen.waitFor { list.adapter!!.itemCount == 3 && list.childCount > 1 })
-        list.getChildAt(1).findViewById<View>(R.id.primaryButton).performClick()
-        val payments = BillsApp.next<Activity>(pulsa)
+        val payments = BillsApp.pulsaPayments(BillsApp.pulsa("081377778888"))
         assertTrue(Screen.waitFor { "BCA Virtual Account" in Screen.composeTexts(payments) })
         Screen.tap(payments, "BCA Virtual Account")
         val confirmation = BillsApp.next<ConfirmationPulsaVaPaymentActivity>(payments)

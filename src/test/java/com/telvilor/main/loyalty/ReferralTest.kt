@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
@@ -18,7 +17,6 @@ import com.telvilor.main.Screen
 import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.activities.v2.SignInActivity
 import com.telvilor.main.activities.v2.SplashScreenV2Activity
-import com.telvilor.main.outlet.activities.OutletPromoDetailActivity
 import com.telvilor.main.referral.activities.ReferralCodeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import ss.com.bannerslider.Slider
 
 /**
  * Job 11, referral: after signing in and starting the app, the user taps home's "extra reward"
@@ -57,14 +54,7 @@ class ReferralTest : AppTest() {
         val splash = Robolectric.buildActivity(SplashScreenV2Activity::class.java).setup().get()
         val home = Robolectric.buildActivity(MainV2Activity::class.java, Screen.started(splash, MainV2Activity::class.java)).setup().get()
 
-        var slider: Slider? = null
-        assertTrue(Screen.waitFor { slider = find(home.window.decorView); slider?.adapter != null })
-        slider!!.getChildAt(0).performClick()
-        val promo = Robolectric.buildActivity(OutletPromoDetailActivity::class.java,
-                Screen.started(home, OutletPromoDetailActivity::class.java)).setup().get()
-        promo.findViewById<View>(ViewIds.actionButton).performClick()
-        val referral = Robolectric.buildActivity(ReferralCodeActivity::class.java,
-                Screen.started(promo, ReferralCodeActivity::class.java)).setup().get()
+        val referral = CardsApp.open(CardsApp.homePromo(home), ReferralCodeActivity::class.java)
 
         var shared: Intent? = null
         assertTrue(Screen.waitFor {
@@ -74,11 +64,5 @@ class ReferralTest : AppTest() {
         })
         assertEquals("Daftar Ezeelink dengan kode referral ${user.referralCode} dan dapatkan 50 Ezeepoin",
                 shared!!.getStringExtra(Intent.EXTRA_TEXT))
-    }
-
-    private fun find(view: View): Slider? = when (view) {
-        is Slider -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-        else -> null
     }
 }
