@@ -25,7 +25,8 @@ import org.robolectric.RobolectricTestRunner
 /**
  * Job 2, merchants and stores: home's promo banner of a store opens the store, the store its
  * brand's page with all the brand's stores, and another store from there; a banner of a merchant
- * category opens the merchants of that category, and one of them its brand page.
+ * category opens the merchants of that category, and one of them its brand page; a brand's banner
+ * opens the brand page.
  */
 @RunWith(RobolectricTestRunner::class)
 class BrandsTest : AppTest() {
@@ -85,5 +86,14 @@ class BrandsTest : AppTest() {
         (0 until grid.childCount).map { grid.getChildAt(it) }.first { "Kopi Senja" in Screen.texts(it) }.performClick()
         val brand = CardsApp.open(merchants, BrandDetailPageActivity::class.java)
         assertTrue(Screen.texts(brand).toString(), Screen.waitFor { Screen.texts(brand).containsAll(listOf("Kopi Senja", "Senja Kemang")) })
+    }
+
+    /** A brand's promo hands the brand page the brand's nou alone. */
+    @Test
+    fun aBrandPromoOpensTheBrandPage() {
+        val kopi = kopiSenja()
+        val promo = openPromo(outlets.addPromo(kopi, OutletRoutes.PROMO_BRAND, kopi.nou, "Senja Hadir"))
+        val brand = CardsApp.open(promo, BrandDetailPageActivity::class.java)
+        assertTrue(Screen.texts(brand).toString(), Screen.waitFor { Screen.texts(brand).containsAll(listOf("Kopi Senja", "Minuman", "Senja Kemang")) })
     }
 }
