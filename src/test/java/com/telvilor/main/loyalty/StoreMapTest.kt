@@ -1,9 +1,6 @@
 package com.telvilor.main.loyalty
 
-import android.view.View
-import android.view.ViewGroup
 import app.catalog.UserManager
-import app.di3.ViewIds
 import backend.BackendServer
 import backend.HomeState
 import backend.OutletRoutes
@@ -13,7 +10,6 @@ import com.telvilor.main.AppTest
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.outlet.activities.MapStoreMerchantActivity
-import com.telvilor.main.outlet.activities.OutletPromoDetailActivity
 import com.telvilor.main.outlet.activities.StoreDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import ss.com.bannerslider.Slider
 
 /** Job 2, the store map: a tap on the store page's map opens the store alone on a map, marked with its name and address. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,12 +36,7 @@ class StoreMapTest : AppTest() {
         UserManager.setLoggedIn(true)
 
         TestMaps(LatLng(0.0, 0.0)).use { maps ->
-            val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
-            var slider: Slider? = null
-            assertTrue(Screen.waitFor { slider = find(home.window.decorView); slider?.adapter != null })
-            slider!!.getChildAt(0).performClick()
-            val promo = CardsApp.open(home, OutletPromoDetailActivity::class.java)
-            promo.findViewById<View>(ViewIds.actionButton).performClick()
+            val promo = CardsApp.homePromo(Robolectric.buildActivity(MainV2Activity::class.java).setup().get())
             val store = CardsApp.open(promo, StoreDetailActivity::class.java)
             assertTrue(Screen.texts(store).toString(), Screen.waitFor { "Jl. Margonda 5" in Screen.texts(store) })
             store.onMapReady(maps.map())
@@ -57,11 +47,5 @@ class StoreMapTest : AppTest() {
             val marker = maps.markers.single()
             assertEquals(listOf("Senja Depok", "Jl. Margonda 5", LatLng(-6.37, 106.83)), listOf(marker.title, marker.snippet, marker.position))
         }
-    }
-
-    private fun find(view: View): Slider? = when (view) {
-        is Slider -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-        else -> null
     }
 }
