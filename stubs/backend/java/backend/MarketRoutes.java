@@ -699,7 +699,7 @@ public final class MarketRoutes {
             throw new BackendReply.Failure(400, "0103", "Tanggal pengiriman tidak tersedia");
         }
         int timeframeId = intOf(request, "timeframe_id", 0);
-        if (timeframeId != 0 && !courier.timeframes.containsKey(timeframeId)) {
+        if (timeframeId != 0 && (!courier.timeframes.containsKey(timeframeId) || courier.full.contains(timeframeId))) {
             throw new BackendReply.Failure(400, "1006", "Waktu pengiriman tidak tersedia");
         }
         List<MarketState.CartLine> checked = new ArrayList<>();
@@ -1403,7 +1403,7 @@ public final class MarketRoutes {
             JsonObject timeframe = new JsonObject();
             timeframe.addProperty("id", entry.getKey());
             timeframe.addProperty("name", entry.getValue());
-            timeframe.addProperty("is_available", true);
+            timeframe.addProperty("is_available", !courier.full.contains(entry.getKey()));
             timeframes.add(timeframe);
         }
         json.add("timeframe", timeframes);

@@ -2,6 +2,7 @@ package backend;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -82,13 +83,15 @@ public final class MarketState {
     }
 
     /**
-     * A delivery service; its time frames are offered on every day except holidays.
+     * A delivery service; its time frames are offered on every day except holidays, those in
+     * full as taken (not available).
      */
     public static final class Courier {
         public final int id;
         public final String name;
         public final long price;
         public final Map<Integer, String> timeframes = new LinkedHashMap<>();
+        public final Set<Integer> full = new HashSet<>();
 
         Courier(int id, String name, long price) {
             this.id = id;

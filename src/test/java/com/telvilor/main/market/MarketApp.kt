@@ -74,7 +74,7 @@ object MarketApp {
 
     /**
      * Opens the market, puts [product] in the cart from its page, checks the cart out to the
-     * address the shop holds for Rina (the app adds addresses only on the map) and picks [payment]
+     * address the shop holds for Rina (MarketDeliveryTest adds one on the map) and picks [payment]
      * in the payment sheet ([setUp] runs on the fresh backend first); returns the market home and
      * the checkout.
      */
@@ -82,17 +82,22 @@ object MarketApp {
         val home = openMarket()
         setUp()
         market().addAddress(user.id, "Rumah", "Rina", "081355556666", "Jl. Kenanga 2")
+        val checkout = checkOutCart(home, product)
+        check(Screen.waitFor { Screen.texts(checkout).any { "Kurir Ezeepasar" in it } }) { Screen.texts(checkout).toString() }
+        checkout.findViewById<ViewGroup>(R.id.card_view_pay_method).getChildAt(0).performClick()
+        tap(checkout, payment)
+        return home to checkout
+    }
+
+    /** Puts [product] in the cart from its page on the market [home] and checks the cart out. */
+    fun checkOutCart(home: EzeepasarHomeActivity, product: String): CheckoutActivity {
         tap(home, product)
         tap(next(home), "+ Keranjang")
         check(Screen.waitFor { market().shopper(user.id).cart.isNotEmpty() })
         home.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_cart, 0)
         val cart = next<CartActivity>(home)
         tap(cart, "Beli Sekarang")
-        val checkout = next<CheckoutActivity>(cart)
-        check(Screen.waitFor { Screen.texts(checkout).any { "Kurir Ezeepasar" in it } }) { Screen.texts(checkout).toString() }
-        checkout.findViewById<ViewGroup>(R.id.card_view_pay_method).getChildAt(0).performClick()
-        tap(checkout, payment)
-        return home to checkout
+        return next(cart)
     }
 
     /** Opens the order history from the market menu. */

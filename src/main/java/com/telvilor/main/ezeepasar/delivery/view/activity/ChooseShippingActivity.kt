@@ -612,9 +612,9 @@ class ChooseShippingActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
         val builder = MaterialDatePicker.Builder.datePicker()
         val constraintBuilder = CalendarConstraints.Builder()
         // The calendar opens on the month of endDate, or on the current month when endDate is
-        // unset. setEnd limits browsing to months up to the current time.
+        // unset, and browses up to the last day the shop delivers on.
         constraintBuilder.setOpenAt((viewModel.endDate.value ?: Date()).time)
-        constraintBuilder.setEnd(Calendar.getInstance().timeInMillis)
+        constraintBuilder.setEnd(viewModel.initialDate.maxDateKirimCustom * 1000)
         Calendar.getInstance().roll(Calendar.YEAR, -100)
 
         val validator = DateRangeValidator()

@@ -1,0 +1,156 @@
+package com.telvilor.main.market
+
+import android.app.Activity
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.GridView
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.util.formatWithPattern
+import androidx.databinding.DataBindingUtil
+import app.databinding.ActivityEditAddressBinding
+import com.google.android.gms.maps.model.LatLng
+import com.telvilor.main.AppTest
+import com.telvilor.main.R
+import com.telvilor.main.Screen
+import com.telvilor.main.ezeepasar.delivery.view.activity.ChooseShippingActivity
+import com.telvilor.main.ezeepasar.delivery.view.activity.EditAddressActivity
+import com.telvilor.main.ezeepasar.delivery.view.activity.EzeepasarPlaceAutoCompleteActivity
+import com.telvilor.main.ezeepasar.payment.view.activity.VirtualAccountBankActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.ZoneOffset
+import java.util.Date
+import java.util.TimeZone
+
+/**
+ * Job 7, checkout's delivery: a shopper without an address adds one from the checkout, on the map
+ * screen with the place found by the place search, and the order goes to it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MarketDeliveryTest : AppTest() {
+
+    private val zone = TimeZone.getDefault()
+
+    // The shop's delivery days are days in Jakarta, as on the users' phones.
+    @Before
+    fun jakarta() = TimeZone.setDefault(TimeZone.getTimeZone("Asia/Jakarta"))
+
+    @After
+    fun tearDown() {
+        TimeZone.setDefault(zone)
+        System.clearProperty("places.known")
+    }
+
+    @Test
+    fun newAddressFoundOnTheMapIsSavedAndTheOrderGoesThere() {
+        System.setProperty("places.known", "kenanga|Taman Kenanga|Jl. Kenanga 2, Jakarta Selatan|-6.26|106.81")
+        val home = MarketApp.openMarket()
+        val checkout = MarketApp.checkOutCart(home, "Gula Pasir 1 kg")
+        checkout.findViewById<View>(R.id.button_add_address).performClick()
+        val asked = MarketApp.started(checkout)
+        val edit = MarketApp.open<EditAddressActivity>(asked)
+        edit.onMapReady(MapDevice(LatLng(-6.2, 106.8)).map)
+        val form = DataBindingUtil.findBinding<ActivityEditAddressBinding>(edit.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
+
+        form.relativeLayout.performClick()
+        val search = MarketApp.started(edit)
+        val places = MarketApp.open<EzeepasarPlaceAutoCompleteActivity>(search)
+        places.findViewById<EditText>(R.id.searchInput).apply { setText("kenanga") }
+            .dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        MarketApp.tap(places, "Taman Kenanga")
+        MarketApp.answer(edit, search, places)
+        assertTrue(Screen.texts(edit).toString(), Screen.texts(edit).containsAll(listOf("Taman Kenanga", "Jl. Kenanga 2, Jakarta Selatan")))
+
+        form.editText1.setText("Rumah")
+        form.editText8.setText("Rina")
+        form.editText3.setText("081355556666")
+        form.fab.performClick()
+        MarketApp.answer(checkout, asked, edit)
+        val address = MarketApp.market().shopper(MarketApp.user.id).addresses.single()
+        assertEquals(-6.26, address.latitude!!, 1e-9)
+        assertTrue(Screen.texts(checkout).toString(), Screen.waitFor {
+            Screen.texts(checkout).let { "Jl. Kenanga 2, Jakarta Selatan" in it && it.any { "Kurir Ezeepasar" in it } }
+        })
+
+        checkout.findViewById<ViewGroup>(R.id.card_view_pay_method).getChildAt(0).performClick()
+        MarketApp.tap(checkout, "BCA Virtual Account")
+        checkout.findViewById<View>(R.id.button_continue_process).performClick()
+        MarketApp.next<VirtualAccountBankActivity>(checkout)
+        assertEquals(address, MarketApp.market().ordersOf(MarketApp.user.id).single().address)
+    }
+
+    @Test
+    fun timeFrameTakenMeanwhileIsChosenAgainInTheSheet() {
+        val (_, checkout) = MarketApp.checkout("Gula Pasir 1 kg", "BCA Virtual Account")
+        chooseShipping(checkout) {
+            // the courier comes with its first free time frame
+            assertTrue(Screen.waitFor { Screen.frame(it); "08.00 - 12.00" in Screen.composeTexts(it) })
+        }
+        MarketApp.market().couriers.values.first().full.add(1)
+        checkout.findViewById<View>(R.id.button_continue_process).performClick()
+
+        MarketApp.tap(checkout, "13.00 - 17.00")
+        MarketApp.tap(checkout, "Pilih")
+        MarketApp.next<VirtualAccountBankActivity>(checkout)
+        assertEquals("13.00 - 17.00", order().timeframeName)
+    }
+
+    @Test
+    fun customDayPickedInTheCalendarIsTheDeliveryDay() {
+        val (_, checkout) = MarketApp.checkout("Gula Pasir 1 kg", "BCA Virtual Account")
+        val first = LocalDate.now(jakarta).plusDays(1)
+        val day = first.plusDays(1)
+        chooseShipping(checkout) {
+            Screen.composeNodes(it).filter { node -> node.config.getOrNull(SemanticsProperties.Role) == Role.RadioButton }[1]
+                .config[SemanticsActions.OnClick].action!!.invoke()
+            Screen.tap(it, formatWithPattern(Date.from(first.atStartOfDay(jakarta).toInstant()), "EEEE, dd MMMM yyyy"))
+            if (day.month != first.month) Screen.dialogs().last().findViewById<View>(com.google.android.material.R.id.month_navigation_next).performClick()
+            pickDay(day)
+            MarketApp.tap(it, "OK")
+            assertTrue(Screen.waitFor { Screen.frame(it); formatWithPattern(Date.from(day.atStartOfDay(jakarta).toInstant()), "EEEE, dd MMMM yyyy") in Screen.composeTexts(it) })
+        }
+        checkout.findViewById<View>(R.id.button_continue_process).performClick()
+        MarketApp.next<VirtualAccountBankActivity>(checkout)
+        assertEquals(day.atStartOfDay(jakarta).toEpochSecond(), order().deliveryDate)
+    }
+
+    private val jakarta = ZoneId.of("Asia/Jakarta")
+
+    private fun order() = MarketApp.market().ordersOf(MarketApp.user.id).single()
+
+    /** Opens the shipping choice from [checkout], lets [choose] work on it and takes what it chose back. */
+    private fun chooseShipping(checkout: Activity, choose: (ChooseShippingActivity) -> Unit) {
+        checkout.findViewById<View>(R.id.text_view_change_shipping).performClick()
+        val asked = MarketApp.started(checkout)
+        val shipping = MarketApp.open<ChooseShippingActivity>(asked)
+        choose(shipping)
+        shipping.findViewById<View>(R.id.button_choose_shipping).performClick()
+        MarketApp.answer(checkout, asked, shipping)
+    }
+
+    /** Taps [day] in the month the calendar dialog shows. */
+    private fun pickDay(day: LocalDate) {
+        val utc = day.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
+        fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        var found: Pair<GridView, Int>? = null
+        assertTrue(Screen.waitFor {
+            found = Screen.dialogs().flatMap { all(it.window!!.decorView) }.filterIsInstance<GridView>()
+                .firstNotNullOfOrNull { grid -> (0 until grid.count).firstOrNull { grid.adapter.getItem(it) == utc }?.let { grid to it } }
+            found != null
+        })
+        val (grid, position) = found!!
+        grid.performItemClick(grid.getChildAt(position - grid.firstVisiblePosition), position, grid.adapter.getItemId(position))
+    }
+}
