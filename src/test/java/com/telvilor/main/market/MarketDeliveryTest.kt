@@ -1,6 +1,7 @@
 package com.telvilor.main.market
 
 import android.app.Activity
+import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -28,6 +29,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import java.time.LocalDate
 import java.time.ZoneId
 import java.time.ZoneOffset
@@ -36,7 +39,9 @@ import java.util.TimeZone
 
 /**
  * Job 7, checkout's delivery: a shopper without an address adds one from the checkout, on the map
- * screen with the place found by the place search, and the order goes to it.
+ * screen with the place found by the place search, and the order goes to it; a time frame taken
+ * meanwhile is chosen again in the time-frame sheet; a custom delivery day is picked in the
+ * calendar, as is the start of the order history's own date range.
  */
 @RunWith(RobolectricTestRunner::class)
 class MarketDeliveryTest : AppTest() {
@@ -116,14 +121,28 @@ class MarketDeliveryTest : AppTest() {
             Screen.composeNodes(it).filter { node -> node.config.getOrNull(SemanticsProperties.Role) == Role.RadioButton }[1]
                 .config[SemanticsActions.OnClick].action!!.invoke()
             Screen.tap(it, formatWithPattern(Date.from(first.atStartOfDay(jakarta).toInstant()), "EEEE, dd MMMM yyyy"))
-            if (day.month != first.month) Screen.dialogs().last().findViewById<View>(com.google.android.material.R.id.month_navigation_next).performClick()
-            pickDay(day)
-            MarketApp.tap(it, "OK")
+            pickDay(it, day)
             assertTrue(Screen.waitFor { Screen.frame(it); formatWithPattern(Date.from(day.atStartOfDay(jakarta).toInstant()), "EEEE, dd MMMM yyyy") in Screen.composeTexts(it) })
         }
         checkout.findViewById<View>(R.id.button_continue_process).performClick()
         MarketApp.next<VirtualAccountBankActivity>(checkout)
         assertEquals(day.atStartOfDay(jakarta).toEpochSecond(), order().deliveryDate)
+    }
+
+    @Test
+    fun historyFilterRangeStartsOnTheDayPickedInTheCalendar() {
+        val home = MarketApp.openMarket()
+        MarketApp.market().addOrder(MarketApp.user.id, "Gula Pasir 1 kg", 1, "bca_va").createdSeconds -= 10 * 24 * 3600
+        MarketApp.market().addOrder(MarketApp.user.id, "Beras Premium 5 kg", 1, "bca_va")
+        val orders = MarketApp.orders(home)
+        assertTrue(Screen.waitFor { Screen.texts(orders).containsAll(listOf("Gula Pasir 1 kg", "Beras Premium 5 kg")) })
+
+        MarketApp.tap(orders, "Filter")
+        MarketApp.tap(orders, "Pilih Tanggal")
+        Screen.dialogs().last().findViewById<View>(R.id.text_view_start_date).performClick()
+        pickDay(orders, LocalDate.now(jakarta).minusDays(1))
+        MarketApp.tap(orders, "Terapkan")
+        assertTrue(Screen.texts(orders).toString(), Screen.waitFor { Screen.texts(orders).let { "Beras Premium 5 kg" in it && "Gula Pasir 1 kg" !in it } })
     }
 
     private val jakarta = ZoneId.of("Asia/Jakarta")
@@ -140,17 +159,24 @@ class MarketDeliveryTest : AppTest() {
         MarketApp.answer(checkout, asked, shipping)
     }
 
-    /** Taps [day] in the month the calendar dialog shows. */
-    private fun pickDay(day: LocalDate) {
+    /** Taps [day] in the calendar dialog shown, a month on or back first when it shows another month, and confirms. */
+    private fun pickDay(activity: Activity, day: LocalDate) {
         val utc = day.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
         fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-        var found: Pair<GridView, Int>? = null
-        assertTrue(Screen.waitFor {
-            found = Screen.dialogs().flatMap { all(it.window!!.decorView) }.filterIsInstance<GridView>()
-                .firstNotNullOfOrNull { grid -> (0 until grid.count).firstOrNull { grid.adapter.getItem(it) == utc }?.let { grid to it } }
-            found != null
-        })
-        val (grid, position) = found!!
+        // the month's grid of days (the weekday names above it are a grid too)
+        fun grid() = Screen.dialogs().flatMap { all(it.window!!.decorView) }.filterIsInstance<GridView>()
+            .firstOrNull { g -> g.isShown && (0 until g.count).any { g.adapter.getItem(it) is Long } }
+        fun position(grid: GridView?) = grid?.let { (0 until it.count).firstOrNull { i -> it.adapter.getItem(i) == utc } }
+        assertTrue(Screen.waitFor { grid() != null })
+        if (position(grid()) == null) {
+            val shown = grid()!!.let { g -> (0 until g.count).firstNotNullOf { g.adapter.getItem(it) as Long? } }
+            Screen.dialogs().last().findViewById<View>(if (utc > shown) com.google.android.material.R.id.month_navigation_next
+                else com.google.android.material.R.id.month_navigation_previous).performClick()
+            assertTrue(Screen.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); position(grid()) != null })
+        }
+        val grid = grid()!!
+        val position = position(grid)!!
         grid.performItemClick(grid.getChildAt(position - grid.firstVisiblePosition), position, grid.adapter.getItemId(position))
+        MarketApp.tap(activity, "OK")
     }
 }
