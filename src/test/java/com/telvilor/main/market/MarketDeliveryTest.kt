@@ -163,19 +163,18 @@ class MarketDeliveryTest : AppTest() {
     private fun pickDay(activity: Activity, day: LocalDate) {
         val utc = day.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
         fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-        // the month's grid of days (the weekday names above it are a grid too)
-        fun grid() = Screen.dialogs().flatMap { all(it.window!!.decorView) }.filterIsInstance<GridView>()
-            .firstOrNull { g -> g.isShown && (0 until g.count).any { g.adapter.getItem(it) is Long } }
-        fun position(grid: GridView?) = grid?.let { (0 until it.count).firstOrNull { i -> it.adapter.getItem(i) == utc } }
-        assertTrue(Screen.waitFor { grid() != null })
-        if (position(grid()) == null) {
-            val shown = grid()!!.let { g -> (0 until g.count).firstNotNullOf { g.adapter.getItem(it) as Long? } }
+        // the months' grids of days (the weekday names above them are a grid too)
+        fun grids() = Screen.dialogs().flatMap { all(it.window!!.decorView) }.filterIsInstance<GridView>()
+            .filter { g -> g.isShown && (0 until g.count).any { g.adapter.getItem(it) is Long } }
+        fun found() = grids().firstNotNullOfOrNull { g -> (0 until g.count).firstOrNull { g.adapter.getItem(it) == utc }?.let { g to it } }
+        assertTrue(Screen.waitFor { grids().isNotEmpty() })
+        if (found() == null) {
+            val shown = grids().first().let { g -> (0 until g.count).firstNotNullOf { g.adapter.getItem(it) as Long? } }
             Screen.dialogs().last().findViewById<View>(if (utc > shown) com.google.android.material.R.id.month_navigation_next
                 else com.google.android.material.R.id.month_navigation_previous).performClick()
-            assertTrue(Screen.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); position(grid()) != null })
+            assertTrue(Screen.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); found() != null })
         }
-        val grid = grid()!!
-        val position = position(grid)!!
+        val (grid, position) = found()!!
         grid.performItemClick(grid.getChildAt(position - grid.firstVisiblePosition), position, grid.adapter.getItemId(position))
         MarketApp.tap(activity, "OK")
     }
