@@ -33,6 +33,7 @@ class WalletLegacyActivationTest : AppTest() {
                 WalletSession.next(menu, BraneliaCreatePinActivity::class.java)).setup().get()
         create.findViewById<PinEntryView>(R.id.pinEntryView).setText("135790")
         create.findViewById<PinEntryView>(R.id.pinEntryViewConfirm).setText("135791")
+        Screen.quiet() // the mismatch snackbar would run out while the menu's answers move the clock on
         create.findViewById<android.view.View>(R.id.buttonSubmitPin).performClick()
         assertTrue(Screen.texts(create).toString(), Screen.waitFor { "PIN konfirmasi salah" in Screen.texts(create) })
         assertNull(WalletRoutes.state(BackendServer.shared().state()).wallet(user).pin)
