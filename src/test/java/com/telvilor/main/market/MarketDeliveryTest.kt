@@ -77,6 +77,13 @@ class MarketDeliveryTest : AppTest() {
         MarketApp.tap(places, "Taman Kenanga")
         MarketApp.answer(edit, search, places)
         assertTrue(Screen.texts(edit).toString(), Screen.texts(edit).containsAll(listOf("Taman Kenanga", "Jl. Kenanga 2, Jakarta Selatan")))
+        // the place search again: its current-location row hands back the address the map stands on
+        form.relativeLayout.performClick()
+        val again = MarketApp.started(edit)
+        val current = MarketApp.open<EzeepasarPlaceAutoCompleteActivity>(again)
+        current.findViewById<View>(R.id.linearLayoutCurrentLocation).performClick()
+        MarketApp.answer(edit, again, current)
+        assertTrue(Screen.texts(edit).contains("Jl. Kenanga 2, Jakarta Selatan"))
 
         form.editText1.setText("Rumah")
         form.editText8.setText("Rina")

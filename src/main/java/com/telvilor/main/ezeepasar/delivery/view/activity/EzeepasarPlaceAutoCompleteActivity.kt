@@ -377,7 +377,7 @@ class EzeepasarPlaceAutoCompleteActivity : BaseActivity2(), View.OnClickListener
                 true
             } else {false}
         }
-        findViewById<LinearLayout>(ViewIds.currentLocationLayout).setOnClickListener(this)
+        findViewById<LinearLayout>(ViewIds.linearLayoutCurrentLocation).setOnClickListener(this)
     }
 
     /**
