@@ -28,10 +28,10 @@ class MarketWishlistTest : AppTest() {
         assertTrue(Screen.waitFor { "Gula Pasir 1 kg" in Screen.texts(detail) })
         Screen.quiet()
         detail.findViewById<ViewGroup>(R.id.wishListView).findViewById<View>(R.id.mainLayout).performClick()
+        // "Lihat" is tapped as soon as it shows: other answers arriving move the clock on and the snackbar runs out
+        MarketApp.tap(detail, "Lihat")
         val wished = MarketApp.market().shopper(MarketApp.user.id).wishlist
         assertTrue(Screen.waitFor { wished.size == 1 })
-
-        MarketApp.tap(detail, "Lihat")
         val wishlist = MarketApp.next<MylListWishlistActivity>(detail)
         val list = wishlist.findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(Screen.texts(wishlist).toString(), Screen.waitFor { list.childCount == 1 && "Gula Pasir 1 kg" in Screen.texts(list) })
