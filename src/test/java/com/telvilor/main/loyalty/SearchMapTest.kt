@@ -57,6 +57,7 @@ class SearchMapTest : AppTest() {
             val onMap = Screen.started(place, SearchLocationMapViewActivity::class.java)
             val map = Robolectric.buildActivity(SearchLocationMapViewActivity::class.java, onMap).setup().get()
             map.onMapReady(maps.map())
+            maps.camera = LatLng(-6.37, 106.83) // the user drags the map over Depok
             maps.fire("setOnCameraIdleListener")
             map.findViewById<View>(R.id.buttonConfirmation).performClick()
             shadowOf(place).receiveResult(onMap, shadowOf(map).resultCode, shadowOf(map).resultIntent)

@@ -1,5 +1,7 @@
 package com.telvilor.main.loyalty
 
+import com.google.android.gms.dynamic.IObjectWrapper
+import com.google.android.gms.dynamic.ObjectWrapper
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.internal.IGoogleMapDelegate
@@ -14,8 +16,9 @@ import java.lang.reflect.Proxy
 
 /**
  * The Maps SDK's side under Robolectric (no Play services, so no map is ever made ready): its
- * binder delegates answer defaults, the camera stands at [camera], the listeners the screen hands
- * the map and the markers it adds are kept. While open it fills the SDK's static factories
+ * binder delegates answer defaults, the camera stands at [camera] until moved (then it reports
+ * itself idle, as the renderer does), the listeners the screen hands the map and the markers it
+ * adds are kept. While open it fills the SDK's static factories
  * (camera updates, marker icons); [close] empties them again.
  */
 class TestMaps(var camera: LatLng) : InvocationHandler, AutoCloseable {
@@ -44,6 +47,11 @@ class TestMaps(var camera: LatLng) : InvocationHandler, AutoCloseable {
         method.name == "hashCode" -> System.identityHashCode(proxy)
         method.name == "toString" -> method.declaringClass.simpleName
         method.name == "getCameraPosition" -> CameraPosition.fromLatLngZoom(camera, 15f)
+        method.name == "newLatLngZoom" || method.name == "newLatLng" -> ObjectWrapper.wrap(CameraPosition.fromLatLngZoom(args!![0] as LatLng, 15f))
+        method.name == "moveCamera" || method.name == "animateCamera" -> {
+            (ObjectWrapper.unwrap(args!![0] as IObjectWrapper) as? CameraPosition)?.let { camera = it.target }
+            listeners["setOnCameraIdleListener"]?.let { fire("setOnCameraIdleListener") }; null
+        }
         method.name.startsWith("setOn") -> { args?.get(0)?.let { listeners[method.name] = it }; null }
         method.name == "addMarker" -> { markers += args!![0] as MarkerOptions; of(method.returnType) }
         method.returnType.isInterface -> of(method.returnType)

@@ -22,6 +22,7 @@ import com.telvilor.main.ezeepasar.delivery.view.activity.ChooseShippingActivity
 import com.telvilor.main.ezeepasar.delivery.view.activity.EditAddressActivity
 import com.telvilor.main.ezeepasar.delivery.view.activity.EzeepasarPlaceAutoCompleteActivity
 import com.telvilor.main.ezeepasar.payment.view.activity.VirtualAccountBankActivity
+import com.telvilor.main.loyalty.TestMaps
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,8 +53,11 @@ class MarketDeliveryTest : AppTest() {
     @Before
     fun jakarta() = TimeZone.setDefault(TimeZone.getTimeZone("Asia/Jakarta"))
 
+    private var maps: TestMaps? = null
+
     @After
     fun tearDown() {
+        maps?.close()
         TimeZone.setDefault(zone)
         System.clearProperty("places.known")
     }
@@ -66,7 +70,7 @@ class MarketDeliveryTest : AppTest() {
         checkout.findViewById<View>(R.id.button_add_address).performClick()
         val asked = MarketApp.started(checkout)
         val edit = MarketApp.open<EditAddressActivity>(asked)
-        edit.onMapReady(MapDevice(LatLng(-6.2, 106.8)).map)
+        edit.onMapReady(TestMaps(LatLng(-6.2, 106.8)).also { maps = it }.map())
         val form = DataBindingUtil.findBinding<ActivityEditAddressBinding>(edit.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
 
         form.relativeLayout.performClick()
