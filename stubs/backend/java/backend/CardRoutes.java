@@ -40,6 +40,8 @@ public final class CardRoutes {
         public final String pin;
         /** A merchant's pro eCard, which the sign-up with a card migrates (Card/RegisterUserAndMigrationCard). */
         public boolean proMerchant;
+        /** The merchant (brand nou) of a pro eCard: registered in the app, it moves onto one of the user's cards of that merchant (Card/MigrationCard). */
+        public long merchantNou;
 
         PhysicalCard(String number, String pin) {
             this.number = number;
@@ -114,6 +116,7 @@ public final class CardRoutes {
         routes.add("Card/CheckRegisterStatus", CardRoutes::checkRegisterStatus);
         routes.add("Card/VerifyCardPin", CardRoutes::verifyCardPin);
         routes.add("card/registernonactivecard", CardRoutes::registerNonActiveCard);
+        routes.add("Card/MigrationCard", CardRoutes::migrationCard);
         routes.add("Card/ApplyPromoCode", CardRoutes::applyPromoCode);
         routes.add("Customer/PointMigrationOTP", CardRoutes::pointMigrationOtp);
         routes.add("Customer/VerifyPointMigrationOTP", CardRoutes::verifyPointMigrationOtp);
@@ -256,6 +259,7 @@ public final class CardRoutes {
         json.addProperty("card_status", active ? STATUS_ACTIVE : STATUS_INACTIVE);
         json.addProperty("card_status_desc", active ? "Aktif" : "Belum aktif");
         json.addProperty("mmerchant_pro_ecard", card != null && card.proMerchant);
+        json.addProperty("mmerchant_nou", card == null ? 0 : card.merchantNou);
         json.addProperty("is_pin_6_digit", card == null || (card.pin != null && card.pin.length() == 6));
         return BackendReply.ok(json);
     }
@@ -290,6 +294,42 @@ public final class CardRoutes {
             throw new BackendReply.Failure(400, WRONG_PIN, "Kartu ini sudah aktif, masukkan PIN kartu");
         }
         return BackendReply.ok(card(request.state, user, register(request.state, user, physical, null)));
+    }
+
+    /**
+     * Body {"card_number", "pin", "card_number_migrate_to"}. A merchant's pro eCard not registered
+     * yet moves onto the user's card of that merchant: the card takes the pro eCard's number and
+     * PIN (an active one needs its PIN); answers the card.
+     */
+    private static BackendReply migrationCard(BackendRequest request) {
+        BackendState.User user = request.user();
+        PhysicalCard physical = physical(request);
+        if (physical.pin != null) {
+            checkPin(physical.pin, request.string("pin"));
+        }
+        String target = request.required("card_number_migrate_to");
+        for (int i = 0; i < user.cards.size(); i++) {
+            BackendState.Card held = user.cards.get(i);
+            if (held.number.equals(target)) {
+                CardsState cards = state(request.state);
+                BackendState.Card card = register(request.state, user, physical, physical.pin);
+                user.cards.remove(card);
+                user.cards.set(i, card);
+                Long program = cards.programOfCard.remove(held.number);
+                if (program != null) {
+                    cards.programOfCard.put(card.number, program);
+                }
+                return BackendReply.ok(card(request.state, user, card));
+            }
+        }
+        throw new BackendReply.Failure(400, CARD_UNKNOWN, "Kartu " + target + " tidak ditemukan");
+    }
+
+    /** The brand nou of the membership program the card was made by, or null. */
+    static Long merchantOf(BackendState state, String cardNumber) {
+        Long program = state(state).programOfCard.get(cardNumber);
+        OutletRoutes.Outlet brand = program == null ? null : brand(state, program);
+        return brand == null ? null : brand.nou;
     }
 
     // ---- helpers ------------------------------------------------------------------------------

@@ -333,9 +333,13 @@ public final class LoyaltyRoutes {
      */
     private static BackendReply cardBalance(BackendRequest request) {
         BackendState.User user = request.user();
+        // With "mmerchant_nou" (the card list of a merchant), only the cards of that merchant.
+        String merchant = request.string("mmerchant_nou");
         JsonArray cards = new JsonArray();
         for (BackendState.Card card : user.cards) {
-            cards.add(card(user, card));
+            if (merchant == null || String.valueOf(CardRoutes.merchantOf(request.state, card.number)).equals(merchant)) {
+                cards.add(card(user, card));
+            }
         }
         return BackendReply.ok(cards);
     }

@@ -15,9 +15,8 @@ import com.telvilor.main.R
  */
 class QrHelpDialog(ac: Context) : Dialog(ac), View.OnClickListener {
     override fun onClick(view: View?) {
-        // Clicks from any view whose id is not buttonOk are ignored.
         when (view?.id) {
-            R.id.buttonOk -> dismiss()
+            R.id.okButton -> dismiss()
         }
     }
 

@@ -4,6 +4,9 @@ import android.view.View
 import android.widget.EditText
 import app.di3.ViewIds
 import backend.CardRoutes
+import backend.OutletRoutes
+import androidx.recyclerview.widget.RecyclerView
+import com.telvilor.main.loyalty.card.activity.ChooseCardMigrationActivity
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
@@ -23,7 +26,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Job 1, adding a card from My E-Card: a new eCard with its own PIN, an eCard that takes over an
  * old membership card (its phone verified by SMS code), and a physical card from a store
- * registered with the PIN printed for it.
+ * registered with the PIN printed for it, or, a merchant's pro card, moved onto the member's card of
+ * that merchant chosen from their list.
  */
 @RunWith(RobolectricTestRunner::class)
 class AddCardTest : AppTest() {
@@ -81,6 +85,37 @@ class AddCardTest : AppTest() {
         val success = CardsApp.open(register, SuccessAddCardActivity::class.java)
         assertTrue(Screen.texts(success).toString(), "Nomor Kartu: 5000123412341234" in Screen.texts(success))
         assertEquals("5000123412341234", user.cards[1].number)
+    }
+
+    @Test
+    fun aMerchantsProCardMovesOntoTheChosenCardOfThatMerchant() {
+        val user = CardsApp.member("Dedi", "081211110016")
+        val outlets = OutletRoutes.state(CardsApp.state)
+        val brand = outlets.addOutlet("Kopi Senja", "Kopi susu", "Minuman").apply { freeProgramId = 77L }
+        val cardsState = CardRoutes.state(CardsApp.state)
+        repeat(2) { cardsState.programOfCard[CardsApp.state.addCard(user, "111111").number] = 77L }
+        cardsState.printCard("5000777788889999", "654321").apply { proMerchant = true; merchantNou = brand.nou }
+        val cards = CardsApp.myCards()
+        shadowOf(cards).clickMenuItem(R.id.action_add_card)
+        val add = CardsApp.open(cards, AddCardActivity::class.java)
+        add.findViewById<View>(ViewIds.layoutRegisterCard).performClick()
+        val register = CardsApp.open(add, RegisterPhysicalEcardActivity::class.java)
+        register.findViewById<EditText>(ViewIds.editTextCardNumber).setText("5000777788889999")
+        register.findViewById<View>(ViewIds.buttonRegister).performClick()
+
+        // The merchant's two cards are offered; the second one is chosen and the pro card's PIN given.
+        val choose = CardsApp.open(register, ChooseCardMigrationActivity::class.java)
+        val list = choose.findViewById<RecyclerView>(ViewIds.historyList)
+        assertTrue(Screen.waitFor { list.childCount == 2 })
+        val chosen = user.cards[2].number
+        (0 until 2).map { list.getChildAt(it) }.first { chosen in Screen.texts(it) }.performClick()
+        val dialog = Screen.dialogs().last { it.findViewById<View>(R.id.buttonOk) != null }
+        dialog.findViewById<PinEntryView>(R.id.pinEntryView).setText("654321")
+        dialog.findViewById<View>(R.id.buttonOk).performClick()
+        val success = CardsApp.open(choose, SuccessAddCardActivity::class.java)
+        assertTrue(Screen.texts(success).toString(), "Nomor Kartu: 5000777788889999" in Screen.texts(success))
+        assertEquals(listOf(user.cards[0].number, user.cards[1].number, "5000777788889999"), user.cards.map { it.number })
+        assertTrue(user.cards.none { it.number == chosen })
     }
 
     @Test

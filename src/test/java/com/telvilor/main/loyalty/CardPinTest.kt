@@ -1,6 +1,7 @@
 package com.telvilor.main.loyalty
 
 import android.view.View
+import android.widget.EditText
 import app.di3.ViewIds
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
@@ -22,7 +23,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 1, the card PIN: changed with the current PIN, reset with the SMS code when forgotten, and
- * an old 4-digit PIN moved to 6 digits when the card is opened.
+ * an old 4-digit PIN moved to 6 digits when the card is opened; My E-Card's forgot-PIN entry resets
+ * the PIN of a card by its typed number.
  */
 @RunWith(RobolectricTestRunner::class)
 class CardPinTest : AppTest() {
@@ -71,6 +73,36 @@ class CardPinTest : AppTest() {
         reset.findViewById<View>(ViewIds.submitButton).performClick()
         CardsApp.open(reset, SuccessPinMigrationActivity::class.java)
         assertEquals("975310", user.cards[0].pin)
+    }
+
+    @Test
+    fun aPhysicalCardPinIsResetFromMyCardsByItsNumber() {
+        val user = CardsApp.member("Rudi", "081211110015")
+        val cards = CardsApp.myCards()
+        shadowOf(cards).clickMenuItem(R.id.action_forgot_pin)
+        val physical = CardsApp.open(cards, ForgotPINPhysicalCardActivity::class.java)
+        val number = physical.findViewById<EditText>(ViewIds.editCardNumber)
+        number.setText(user.cards[0].number.drop(1))
+        physical.findViewById<View>(ViewIds.buttonSubmit).performClick()
+        assertEquals("Nomor kartu kurang dari 16 digit", number.error)
+
+        number.setText(user.cards[0].number)
+        physical.findViewById<View>(ViewIds.buttonSubmit).performClick()
+        val forgot = CardsApp.open(physical, ForgotPinActivity::class.java)
+        assertTrue(Screen.waitFor { CardsApp.state.otpSentTo(user.mobilePhone) != null && "Terima Kasih" in Screen.texts(forgot) })
+        pin(forgot, ViewIds.pinEntryOtp, CardsApp.state.otpSentTo(user.mobilePhone))
+        val reset = CardsApp.open(forgot, ChangePinMigrationActivity::class.java)
+        pin(reset, ViewIds.migrationPinEntry, "864201")
+        pin(reset, ViewIds.migrationConfirmPinEntry, "864201")
+        reset.findViewById<View>(ViewIds.submitButton).performClick()
+        val success = CardsApp.open(reset, SuccessPinMigrationActivity::class.java)
+        assertEquals("864201", user.cards[0].pin)
+        // Closing the success screen closes each screen of the reset down to My E-Card.
+        success.findViewById<View>(ViewIds.doneButton).performClick()
+        CardsApp.back(success, reset)
+        CardsApp.back(reset, forgot)
+        CardsApp.back(forgot, physical)
+        assertTrue(physical.isFinishing)
     }
 
     @Test

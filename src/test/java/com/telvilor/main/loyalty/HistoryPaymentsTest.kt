@@ -21,7 +21,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Job 8, from the Profile tab: the month's history with a paid purchase (its receipt) and one
- * waiting for its virtual account payment (its payment code); the voucher wishlist.
+ * waiting for its virtual account payment (its payment code); the voucher wishlist, where a heart
+ * takes a deal off.
  */
 @RunWith(RobolectricTestRunner::class)
 class HistoryPaymentsTest : AppTest() {
@@ -70,5 +71,8 @@ class HistoryPaymentsTest : AppTest() {
         val wishlist = CardsApp.open(home, WishlistActivity::class.java)
         assertTrue(Screen.texts(wishlist).toString(), Screen.waitFor { "Diskon 50% Pizza" in Screen.texts(wishlist) })
         assertTrue("Es Teh Jumbo" !in Screen.texts(wishlist))
+        // Its heart takes it off the wishlist.
+        wishlist.findViewById<RecyclerView>(R.id.rv_promo_list).getChildAt(0).findViewById<View>(R.id.likeLayout).performClick()
+        assertTrue(Screen.waitFor { bills.wishlists[user.id]!!.isEmpty() })
     }
 }

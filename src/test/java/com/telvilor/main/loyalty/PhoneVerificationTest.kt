@@ -6,6 +6,7 @@ import android.widget.EditText
 import app.catalog.UserManager
 import app.di3.ViewIds
 import backend.BackendServer
+import backend.LoyaltyRoutes
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.AppTest
@@ -25,19 +26,21 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 6, profile: from the Profile tab the user opens the profile, asks to verify the phone, gets
- * an SMS code; a wrong code is refused, the right one verifies the phone.
+ * Job 6, profile: from the Profile tab the user opens the profile, asks for the email's
+ * verification mail (its link verifies the email), then to verify the phone, gets an SMS code; a
+ * wrong code is refused, the right one verifies the phone.
  */
 @RunWith(RobolectricTestRunner::class)
 class PhoneVerificationTest : AppTest() {
 
     @Test
-    fun phoneIsVerifiedWithTheSmsCode() {
+    fun emailByItsMailAndPhoneByTheSmsCodeAreVerified() {
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         val state = BackendServer.shared().state()
         state.reset()
         val user = state.addUser("wati@example.com", "081244445555", "Wati", "rahasia1", "123456")
         user.mobileVerified = false
+        user.emailVerified = false
         signIn("wati@example.com", "rahasia1")
 
         val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
@@ -46,6 +49,14 @@ class PhoneVerificationTest : AppTest() {
         home.findViewById<View>(R.id.layoutProfileDetail).performClick()
         val profile = Robolectric.buildActivity(ProfileActivity::class.java, Screen.started(home, ProfileActivity::class.java)).setup().get()
         assertTrue(Screen.waitFor { "Wati" in Screen.texts(profile) })
+
+        // The email: the profile asks for the mail, whose link verifies it.
+        profile.findViewById<View>(R.id.buttonEmailVerified).performClick()
+        Screen.press(profile, "ok")
+        assertTrue(Screen.texts(profile).toString(), Screen.waitFor { Screen.texts(profile).any { "periksa kotak masuk email" in it } })
+        Screen.press(profile, "tutup")
+        LoyaltyRoutes.verifyEmailLink(state, user)
+        assertTrue(user.emailVerified)
 
         profile.findViewById<View>(R.id.buttonPhoneVerified).performClick()
         Screen.press(profile, "oke")

@@ -4,12 +4,25 @@ import android.app.NotificationManager
 import android.content.Context
 import backend.BackendServer
 import backend.HomeState
+import backend.BillsRoutes
 import backend.LoyaltyRoutes
+import backend.OutletRoutes
 import com.google.firebase.messaging.RemoteMessage
 import com.telvilor.main.AppTest
 import com.telvilor.main.FCMService
 import com.telvilor.main.Screen
+import com.telvilor.main.activities.TransactionDetailActivity
 import com.telvilor.main.activities.v2.MainV2Activity
+import com.telvilor.main.branelia.activities.BraneliaPaymentExpiredActivity
+import com.telvilor.main.branelia.activities.BraneliaUpgradeRejectNotificationDetailActivity
+import com.telvilor.main.branelia.activities.DetailTransferBraneliaBalanceActivity
+import com.telvilor.main.branelia.activities.HistoryDetailBraneliaActivity
+import com.telvilor.main.dranoto.activities.DranoToDetailActivity
+import com.telvilor.main.dranoto.activities.DranoToPromoDetailActivity
+import com.telvilor.main.lanmerix.activities.LanmeRixHistoryActivity
+import com.telvilor.main.loyalty.card.activity.MyCardDetailActivity2
+import com.telvilor.main.outlet.activities.OutletPromoDetailActivity
+import com.telvilor.main.seltabex.activities.GiftCardDetailActivity
 import com.telvilor.main.loyalty.redeem.activities.VerificationPinRedeemEdcActivity
 import com.telvilor.main.notification.activities.NotificationIntentActivity
 import org.junit.Assert.assertEquals
@@ -56,5 +69,57 @@ class PushTest : AppTest() {
                 Screen.started(opened, VerificationPinRedeemEdcActivity::class.java)).setup().get()
         assertTrue(Screen.texts(pin).toString(), Screen.waitFor { Screen.texts(pin).contains("Toko Kenanga") })
         assertTrue(Screen.waitFor { message.read })
+    }
+
+    @Test
+    fun eachMessageTypeOpensItsScreen() {
+        val user = CardsApp.member("Eko", "081244447777")
+        val friend = CardsApp.state.addUser("lusi@example.com", "081244448888", "Lusi", "rahasia2", "222222")
+        friend.points = 300
+        val loyalty = LoyaltyRoutes.state(CardsApp.state)
+        val tranId = loyalty.transferPoints(friend, user, 100)
+        val outlets = OutletRoutes.state(CardsApp.state)
+        val promo = outlets.addPromo(outlets.addOutlet("Kopi Senja", "Kopi susu", "Minuman"), OutletRoutes.PROMO_BRAND, 0, "Diskon Kopi")
+        val deal = BillsRoutes.state(CardsApp.state).deals.values.first()
+        val card = user.cards[0].number
+        val screens = listOf(
+                Triple("PEMBAYARAN_PPOB", "TRX100", TransactionDetailActivity::class.java),
+                Triple("LOYALTY", tranId, DetailLoyaltyTransactionActivity::class.java),
+                Triple("PEMBAYARAN_DRANOTO", "12", DranoToDetailActivity::class.java),
+                Triple("BULK_PEMBAYARAN_DRANOTO", "12", MainV2Activity::class.java),
+                Triple("PROMO_DEALS", promo.nou.toString(), OutletPromoDetailActivity::class.java),
+                Triple("PROMO_DRANOTO", deal.id.toString(), DranoToPromoDetailActivity::class.java),
+                Triple("VOUCHER_NOTIF", card, MyCardDetailActivity2::class.java),
+                Triple("COUPON_NOTIF", card, MyCardDetailActivity2::class.java),
+                Triple("TOPUP_EZ_TUNAI", "5", HistoryDetailBraneliaActivity::class.java),
+                Triple("CASHBACK_EZ_TUNAI", "5", HistoryDetailBraneliaActivity::class.java),
+                Triple("TRANSFER_EZ_TUNAI", "5", DetailTransferBraneliaBalanceActivity::class.java),
+                Triple("GIFT_CARD_NOTIF", "7", GiftCardDetailActivity::class.java),
+                Triple("PEMBAYARAN_GAME", "G1", LanmeRixHistoryActivity::class.java),
+                Triple("DRANOTO_TRANSFER", "1", MainV2Activity::class.java),
+                Triple("DRANOTO_TRANSFER_RECEIVE", "1", MainV2Activity::class.java),
+                Triple("UPGRADE_EZ_TUNAI", "1", MainV2Activity::class.java),
+                Triple("UPGRADE_EZ_TUNAI_REJECT", "1", BraneliaUpgradeRejectNotificationDetailActivity::class.java),
+                Triple("BRANELIA_PAYMENT_EXPIRED", "1", BraneliaPaymentExpiredActivity::class.java),
+                Triple("EZEEPOINT_NOTIF", card, MyCardDetailActivity2::class.java))
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val service = Robolectric.buildService(FCMService::class.java).create().get()
+        var opened: android.content.Intent? = null
+        for ((type, session, screen) in screens) {
+            manager.cancelAll()
+            service.onMessageReceived(RemoteMessage.Builder("push").setData(mapOf("type_notif_code" to type,
+                    "title" to type, "message" to "Pesan", "tfirebase_id" to "1", "session_id" to session)).build())
+            // A promo's notification waits for its banner, which the image loader hands over after a
+            // short delay on the clock that only runs as time passes.
+            assertTrue(type, Screen.waitFor {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+                shadowOf(manager).allNotifications.isNotEmpty()
+            })
+            val tapped = shadowOf(shadowOf(manager).allNotifications.single().contentIntent).savedIntents.last()
+            opened = Screen.started(Robolectric.buildActivity(NotificationIntentActivity::class.java, tapped).setup().get(), screen)
+        }
+        // The points another member sent show on the card the last message opens.
+        val detail = Robolectric.buildActivity(MyCardDetailActivity2::class.java, opened).setup().get()
+        assertTrue(Screen.texts(detail).toString(), Screen.waitFor { Screen.texts(detail).any { it.startsWith("Points") && "100" in it } })
     }
 }

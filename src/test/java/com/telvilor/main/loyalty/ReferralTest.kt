@@ -3,10 +3,13 @@ package com.telvilor.main.loyalty
 import android.Manifest
 import android.app.Application
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageView
+import app.referral.ReferralQrDialog
 import androidx.test.core.app.ApplicationProvider
 import app.di3.ViewIds
 import backend.BackendServer
@@ -31,7 +34,8 @@ import ss.com.bannerslider.Slider
 
 /**
  * Job 11, referral: after signing in and starting the app, the user taps home's "extra reward"
- * banner, opens the referral program from its promo and shares a text carrying the own code.
+ * banner, opens the referral program from its promo and shares a text carrying the own code, then
+ * shows the code as a QR.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReferralTest : AppTest() {
@@ -74,6 +78,13 @@ class ReferralTest : AppTest() {
         })
         assertEquals("Daftar Ezeelink dengan kode referral ${user.referralCode} dan dapatkan 50 Ezeepoin",
                 shared!!.getStringExtra(Intent.EXTRA_TEXT))
+
+        // Its QR button shows the code as a QR image.
+        referral.findViewById<View>(ViewIds.buttonQrCode).performClick()
+        val qr = Screen.dialogs().last { it is ReferralQrDialog }
+        assertTrue(Screen.waitFor { qr.findViewById<ImageView>(ViewIds.imageViewQrCode).drawable is BitmapDrawable })
+        qr.findViewById<View>(ViewIds.buttonClose).performClick()
+        assertTrue(!qr.isShowing)
     }
 
     private fun find(view: View): Slider? = when (view) {

@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.View
+import app.dialog4.QrHelpDialog
 import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
 import app.di3.ViewIds
@@ -34,8 +35,8 @@ import org.robolectric.shadows.ShadowMediaPlayer
 
 /**
  * Job 10, scan and show codes: the profile shows the member's QR code with the member's name and
- * email; on the voucher code activation the scanner's choice screen reads a picked image, and an
- * image without a readable code is refused while the scanner stays open. (Robolectric's default
+ * email, and its help; on the voucher code activation the scanner's choice screen reads a picked
+ * image, and an image without a readable code is refused while the scanner stays open. (Robolectric's default
  * graphics keep no pixels of a decoded image, so the decoding itself is not shown here.)
  */
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +62,11 @@ class ScanAndShowCodesTest : AppTest() {
         assertTrue(Screen.texts(qr).containsAll(listOf("Rina", "rina@example.com")))
         val bitmap = (image.drawable as BitmapDrawable).bitmap
         assertTrue(bitmap.width > 0 && bitmap.width == bitmap.height)
+        // Its help closes with its button only.
+        shadowOf(qr).clickMenuItem(R.id.action_help_qr_code)
+        val help = Screen.dialogs().last { it is QrHelpDialog }
+        help.findViewById<View>(R.id.okButton).performClick()
+        assertTrue(!help.isShowing)
     }
 
     @Test

@@ -17,6 +17,10 @@ import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.activities.v2.SignInActivity
 import com.telvilor.main.bills.BillsApp
 import com.telvilor.main.dranoto.activities.DranoToPromoDetailActivity
+import com.telvilor.main.ppob.pln.activities.ListPLNProductActivity
+import com.telvilor.main.ppob.pulsa.activities.PulsaPaketDataActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.telvilor.main.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,7 +29,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A shop link to a deal opens the app: signed out it asks to sign in, signed in it opens the deal. */
+/**
+ * A shop link to a deal opens the app: signed out it asks to sign in, signed in it opens the deal;
+ * links to the electricity tokens and mobile credit open those screens.
+ */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkTest : AppTest() {
 
@@ -56,5 +63,14 @@ class DeepLinkTest : AppTest() {
         assertEquals(MainV2Activity::class.java.name, shadowOf(signedIn).nextStartedActivity.component!!.className)
         val detail = BillsApp.open<DranoToPromoDetailActivity>(opened)
         assertTrue(Screen.texts(detail).toString(), Screen.waitFor { deal.name in Screen.texts(detail) })
+
+        // Links to the mobile credit and the electricity products open their screens the same way.
+        val pln = Robolectric.buildActivity(DeeplinkTrafficControlActivity::class.java,
+                Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop.example/app/product/PLN"))).setup().get()
+        val tokens = BillsApp.open<ListPLNProductActivity>(Screen.started(pln, ListPLNProductActivity::class.java))
+        assertTrue(Screen.waitFor { tokens.findViewById<RecyclerView>(R.id.historyList).childCount > 0 })
+        val pls = Robolectric.buildActivity(DeeplinkTrafficControlActivity::class.java,
+                Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example/app/product/PLS"))).setup().get()
+        Screen.started(pls, PulsaPaketDataActivity::class.java)
     }
 }
