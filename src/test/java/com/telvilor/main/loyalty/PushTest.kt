@@ -110,9 +110,11 @@ class PushTest : AppTest() {
             service.onMessageReceived(RemoteMessage.Builder("push").setData(mapOf("type_notif_code" to type,
                     "title" to type, "message" to "Pesan", "tfirebase_id" to "1", "session_id" to session)).build())
             // A promo's notification waits for its banner, which the image loader hands over after a
-            // short delay on the clock that only runs as time passes.
+            // short delay on the clock that only runs as time passes; a collection meanwhile must not
+            // lose the load.
             assertTrue(type, Screen.waitFor {
                 shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+                System.gc()
                 shadowOf(manager).allNotifications.isNotEmpty()
             })
             val tapped = shadowOf(shadowOf(manager).allNotifications.single().contentIntent).savedIntents.last()
