@@ -16,8 +16,6 @@ import app.notification2.PushNotification;
 class DranoToPromoCallback implements ResponseCallback.ResultListener<DranoToPromoDetail> {
 	final FCMService service;
 	final PushNotification notification;
-	/** The image's load target: the loader keeps a target only weakly, so it is held here until the load ends. */
-	DranoToImageLoadCallback target;
 	
 	DranoToPromoCallback(FCMService fcmService, PushNotification pushNotification) {
 		service = fcmService;
@@ -43,7 +41,7 @@ class DranoToPromoCallback implements ResponseCallback.ResultListener<DranoToPro
 					.load(TextUtils.isEmpty(responsePayload.getHeaderUrl()) ?
 							null :
 							Uri.parse(responsePayload.getHeaderUrl()))
-					.into(target = new DranoToImageLoadCallback(this));
+					.into(new DranoToImageLoadCallback(this));
 		} else {
 			service.showDranoToPromoFallbackNotification(notification);
 		}

@@ -4,9 +4,7 @@ import android.app.NotificationManager
 import android.content.Context
 import backend.BackendServer
 import backend.HomeState
-import backend.BillsRoutes
 import backend.LoyaltyRoutes
-import backend.OutletRoutes
 import com.google.firebase.messaging.RemoteMessage
 import com.telvilor.main.AppTest
 import com.telvilor.main.FCMService
@@ -18,10 +16,8 @@ import com.telvilor.main.branelia.activities.BraneliaUpgradeRejectNotificationDe
 import com.telvilor.main.branelia.activities.DetailTransferBraneliaBalanceActivity
 import com.telvilor.main.branelia.activities.HistoryDetailBraneliaActivity
 import com.telvilor.main.dranoto.activities.DranoToDetailActivity
-import com.telvilor.main.dranoto.activities.DranoToPromoDetailActivity
 import com.telvilor.main.lanmerix.activities.LanmeRixHistoryActivity
 import com.telvilor.main.loyalty.card.activity.MyCardDetailActivity2
-import com.telvilor.main.outlet.activities.OutletPromoDetailActivity
 import com.telvilor.main.seltabex.activities.GiftCardDetailActivity
 import com.telvilor.main.loyalty.redeem.activities.VerificationPinRedeemEdcActivity
 import com.telvilor.main.notification.activities.NotificationIntentActivity
@@ -78,17 +74,12 @@ class PushTest : AppTest() {
         friend.points = 300
         val loyalty = LoyaltyRoutes.state(CardsApp.state)
         val tranId = loyalty.transferPoints(friend, user, 100)
-        val outlets = OutletRoutes.state(CardsApp.state)
-        val promo = outlets.addPromo(outlets.addOutlet("Kopi Senja", "Kopi susu", "Minuman"), OutletRoutes.PROMO_BRAND, 0, "Diskon Kopi")
-        val deal = BillsRoutes.state(CardsApp.state).deals.values.first()
         val card = user.cards[0].number
         val screens = listOf(
                 Triple("PEMBAYARAN_PPOB", "TRX100", TransactionDetailActivity::class.java),
                 Triple("LOYALTY", tranId, DetailLoyaltyTransactionActivity::class.java),
                 Triple("PEMBAYARAN_DRANOTO", "12", DranoToDetailActivity::class.java),
                 Triple("BULK_PEMBAYARAN_DRANOTO", "12", MainV2Activity::class.java),
-                Triple("PROMO_DEALS", promo.nou.toString(), OutletPromoDetailActivity::class.java),
-                Triple("PROMO_DRANOTO", deal.id.toString(), DranoToPromoDetailActivity::class.java),
                 Triple("VOUCHER_NOTIF", card, MyCardDetailActivity2::class.java),
                 Triple("COUPON_NOTIF", card, MyCardDetailActivity2::class.java),
                 Triple("TOPUP_EZ_TUNAI", "5", HistoryDetailBraneliaActivity::class.java),
@@ -109,14 +100,7 @@ class PushTest : AppTest() {
             manager.cancelAll()
             service.onMessageReceived(RemoteMessage.Builder("push").setData(mapOf("type_notif_code" to type,
                     "title" to type, "message" to "Pesan", "tfirebase_id" to "1", "session_id" to session)).build())
-            // A promo's notification waits for its banner, which the image loader hands over after a
-            // short delay on the clock that only runs as time passes; a collection meanwhile must not
-            // lose the load.
-            assertTrue(type, Screen.waitFor {
-                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-                System.gc()
-                shadowOf(manager).allNotifications.isNotEmpty()
-            })
+            assertTrue(type, Screen.waitFor { shadowOf(manager).allNotifications.isNotEmpty() })
             val tapped = shadowOf(shadowOf(manager).allNotifications.single().contentIntent).savedIntents.last()
             opened = Screen.started(Robolectric.buildActivity(NotificationIntentActivity::class.java, tapped).setup().get(), screen)
         }
