@@ -11,10 +11,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.catalog.UserManager
 import app.search3.SearchDranoToFragment
 import app.search3.SearchMerchantFragment
-import backend.BackendServer
+import backend.BackendState
 import backend.BillsRoutes
 import backend.OutletRoutes
 import backend.SearchRoutes
+import com.google.android.gms.maps.model.LatLng
 import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.widget.Autocomplete
 import com.google.android.material.tabs.TabLayout
@@ -29,6 +30,7 @@ import com.telvilor.main.outlet.activities.ListStoreActivity
 import com.telvilor.main.profile.model.Profile
 import com.telvilor.main.search.activities.PlaceAutoCompleteActivity
 import com.telvilor.main.search.activities.SearchActivity
+import com.telvilor.main.search.activities.SearchLocationMapViewActivity
 import com.telvilor.main.search.activities.SearchResultActivity
 import com.telvilor.main.search.activities.SearchV2Activity
 import org.junit.Assert.assertEquals
@@ -45,38 +47,23 @@ import java.time.Duration
 /**
  * Job 9, search: home's search bar opens the search with the user's recent and the popular
  * searches and the latest deals; the recent ones are deleted; a keyword finds the brand with its
- * deal and its stores, and a place chosen puts the store nearest to it first.
+ * deal and its stores, and a place chosen (found by name or on the map) puts the store nearest
+ * to it first.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest : AppTest() {
 
     @Test
     fun searchFromHomeFindsTheBrandWithItsDealAndStoresNearTheChosenPlace() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val state = BackendServer.shared().state()
-        state.reset()
-        val user = state.addUser("sari@example.com", "081233334444", "Sari", "rahasia1", "123456")
-        val outlets = OutletRoutes.state(state)
-        val kopi = outlets.addOutlet("Kopi Kenangan Senja", "Kopi susu", "Minuman")
-        outlets.addStore(kopi, "Senja Kemang", "Jl. Kemang Raya 10", "0217000001", -6.26, 106.81)
-        outlets.addStore(kopi, "Senja Depok", "Jl. Margonda 5", "0217000002", -6.37, 106.83)
-        val pizza = outlets.addOutlet("Pizza Rumah", "Pizza", "Makanan")
-        val search = SearchRoutes.state(state)
+        val user = sariWithSenjasStores()
+        val pizza = OutletRoutes.state(CardsApp.state).addOutlet("Pizza Rumah", "Pizza", "Makanan")
+        val search = SearchRoutes.state(CardsApp.state)
         search.recent[user.id] = mutableListOf("bakso")
         search.picks[pizza.nou] = 2
-        UserManager.saveLogin(LoginResponse().apply {
-            token = state.startSession(user)
-            profile = Profile().apply { fullName = "Sari"; mobilePhone = "081233334444" }
-        })
-
-        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
-        assertTrue(Screen.waitFor { "Sedang Cari Apa?" in Screen.composeTexts(home) })
-        Screen.tap(home, "Sedang Cari Apa?")
-        val start = Robolectric.buildActivity(SearchV2Activity::class.java, Screen.started(home, SearchV2Activity::class.java)).setup().get()
+        val start = openSearch()
         assertTrue(Screen.texts(start).toString(), Screen.waitFor {
             Screen.texts(start).containsAll(listOf("bakso", "Pizza Rumah")) &&
-                    start.findViewById<RecyclerView>(R.id.mRecyclerLastPromo).adapter?.itemCount == BillsRoutes.state(state).deals.size
+                    start.findViewById<RecyclerView>(R.id.mRecyclerLastPromo).adapter?.itemCount == BillsRoutes.state(CardsApp.state).deals.size
         })
         start.findViewById<View>(R.id.deleteSearch).performClick()
         assertTrue(Screen.waitFor { user.id !in search.recent && "bakso" !in Screen.texts(start) })
@@ -140,6 +127,64 @@ class SearchTest : AppTest() {
         Screen.press(search, "Beli")
         val payment = CardsApp.open(search, DranoToPaymentsActivity::class.java)
         assertTrue(Screen.waitFor { "1.000" in Screen.composeTexts(payment) })
+    }
+
+    /**
+     * The place for the search chosen on the map (the search's location, then "choose on the
+     * map"): where the user leaves the map's centre is the place the search looks near.
+     */
+    @Test
+    fun thePlaceLeftUnderTheMapsCentreIsWhereTheSearchLooks() {
+        sariWithSenjasStores()
+        TestMaps(LatLng(-6.37, 106.83)).use { maps ->
+            val start = openSearch()
+            start.findViewById<View>(R.id.mImageLocation).performClick()
+            val choose = Screen.started(start, PlaceAutoCompleteActivity::class.java)
+            val place = Robolectric.buildActivity(PlaceAutoCompleteActivity::class.java, choose).setup().get()
+            place.findViewById<View>(R.id.linearLayoutChooseLocation).performClick()
+            val onMap = Screen.started(place, SearchLocationMapViewActivity::class.java)
+            val map = Robolectric.buildActivity(SearchLocationMapViewActivity::class.java, onMap).setup().get()
+            map.onMapReady(maps.map())
+            maps.camera = LatLng(-6.37, 106.83) // the user drags the map over Depok
+            maps.fire("setOnCameraIdleListener")
+            map.findViewById<View>(R.id.buttonConfirmation).performClick()
+            shadowOf(place).receiveResult(onMap, shadowOf(map).resultCode, shadowOf(map).resultIntent)
+            shadowOf(start).receiveResult(choose, shadowOf(place).resultCode, shadowOf(place).resultIntent)
+
+            val field = start.findViewById<EditText>(R.id.searchField)
+            field.setText("senja")
+            field.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+            val results = Robolectric.buildActivity(SearchResultActivity::class.java, Screen.started(start, SearchResultActivity::class.java)).setup().get()
+            assertTrue(Screen.texts(results).toString(), Screen.waitFor {
+                stores(results).size == 2 && stores(results).indexOf("Senja Depok") < stores(results).indexOf("Senja Kemang")
+            })
+        }
+    }
+
+    /** Sari, signed in, with location allowed; the brand Kopi Kenangan Senja with its stores in Kemang and Depok. */
+    private fun sariWithSenjasStores(): BackendState.User {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val state = CardsApp.state
+        state.reset()
+        val user = state.addUser("sari@example.com", "081233334444", "Sari", "rahasia1", "123456")
+        val outlets = OutletRoutes.state(state)
+        val kopi = outlets.addOutlet("Kopi Kenangan Senja", "Kopi susu", "Minuman")
+        outlets.addStore(kopi, "Senja Kemang", "Jl. Kemang Raya 10", "0217000001", -6.26, 106.81)
+        outlets.addStore(kopi, "Senja Depok", "Jl. Margonda 5", "0217000002", -6.37, 106.83)
+        UserManager.saveLogin(LoginResponse().apply {
+            token = state.startSession(user)
+            profile = Profile().apply { fullName = "Sari"; mobilePhone = "081233334444" }
+        })
+        return user
+    }
+
+    /** Home's search bar opens the search. */
+    private fun openSearch(): SearchV2Activity {
+        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
+        assertTrue(Screen.waitFor { "Sedang Cari Apa?" in Screen.composeTexts(home) })
+        Screen.tap(home, "Sedang Cari Apa?")
+        return Robolectric.buildActivity(SearchV2Activity::class.java, Screen.started(home, SearchV2Activity::class.java)).setup().get()
     }
 
     private fun stores(results: Activity) = Screen.texts(results).filter { it.startsWith("Senja ") }
