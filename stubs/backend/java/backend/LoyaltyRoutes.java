@@ -975,7 +975,12 @@ public final class LoyaltyRoutes {
         json.addProperty("card_no", card.number);
         json.addProperty("card_status_id", card.active ? CARD_ACTIVE : CARD_SUSPENDED);
         json.addProperty("card_status_name", card.active ? "Aktif" : "Diblokir");
-        json.addProperty("balance", user.cards.indexOf(card) == 0 ? user.points : 0);
+        long balance = user.cards.indexOf(card) == 0 ? user.points : 0;
+        json.addProperty("balance", balance);
+        // The whole balance lapses at the end of the year (seconds).
+        json.addProperty("point_will_be_expired", balance);
+        json.addProperty("date_expired", java.time.LocalDate.now().withDayOfYear(1).plusYears(1)
+                .atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond() - 1);
         return json;
     }
 

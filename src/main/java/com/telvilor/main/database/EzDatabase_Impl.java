@@ -16,7 +16,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Room implementation of EzDatabase at schema version 1, holding the single table ez_cards.
+ * Room implementation of EzDatabase at schema version 3, holding the single table ez_cards.
  */
 public final class EzDatabase_Impl extends EzDatabase {
     private volatile LoyaltyCardRepository dao;
@@ -33,7 +33,7 @@ public final class EzDatabase_Impl extends EzDatabase {
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         // The first hash passed here must equal the one written into room_master_table below, or
         // the open is rejected.
-        RoomOpenHelper openHelperCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
+        RoomOpenHelper openHelperCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(3) {
             @Override
             public void createAllTables(SupportSQLiteDatabase db) {
                 // The columns, types and NOT NULL flags here must match onValidateSchema exactly.

@@ -1,47 +1,58 @@
 package com.telvilor.main.loyalty
 
+import android.database.sqlite.SQLiteDatabase
+import android.view.View
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.telvilor.main.AppTest
-import android.app.Application
-import android.content.Context
-import androidx.test.core.app.ApplicationProvider
+import com.telvilor.main.R
 import com.telvilor.main.Screen
+import com.telvilor.main.activities.settings.SettingActivity
+import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.database.EzDatabase
-import com.telvilor.main.loyalty.card.model.TorsaVel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import java.util.concurrent.Executors
+import org.robolectric.RuntimeEnvironment
 
-/** The local card database (ez_database, table ez_cards): saved cards come back, a new list replaces them. */
+/**
+ * Job 1, the local card database (ez_database, table ez_cards): a phone still holding the database
+ * of an older version (2, with a card of then) opens My E-Card; the database is brought to
+ * version 3 and keeps the cards the server lists, and signing out empties it.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CardDatabaseTest : AppTest() {
 
+    private fun numbers(): List<String> = EzDatabase.getDatabase(RuntimeEnvironment.getApplication()).openHelper.readableDatabase
+            .query("SELECT number FROM ez_cards").use { generateSequence { if (it.moveToNext()) it.getString(0) else null }.toList() }
+
     @Test
-    fun savedCardsComeBackAndANewListReplacesThem() {
-        val dao = EzDatabase.getDatabase(ApplicationProvider.getApplicationContext<Context>()).dao
-        val card = TorsaVel().apply {
-            cardNumber = "9360000000000001"
-            cardId = 1
-            merchantName = "Ezeelink"
-            statusCode = 100
-            is6Pin = true
-            isActive = true
+    fun myECardKeepsTheServersCardsInTheUpgradedDatabase() {
+        val app = RuntimeEnvironment.getApplication()
+        SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("ez_database").apply { parentFile!!.mkdirs() }, null).use {
+            it.execSQL("CREATE TABLE `ez_cards` (`number` TEXT NOT NULL, `id` INTEGER, `cardImageUrl` TEXT, `username` TEXT, `email` TEXT, " +
+                    "`address` TEXT, `carddesignMerchantId` TEXT, `merchantId` TEXT, `merchantNou` TEXT, `merchantName` TEXT, " +
+                    "`cardStatusCode` INTEGER NOT NULL, `cardStatusName` TEXT, `isSixPIN` INTEGER NOT NULL, `customercardIsActive` INTEGER NOT NULL, " +
+                    "`cardDesignId` INTEGER NOT NULL, `cardDesignType` TEXT, `userFullName` TEXT, `isUnderMigration` INTEGER, `createDate` TEXT, " +
+                    "`userCreateDate` TEXT, `cardTypeId` INTEGER, PRIMARY KEY(`number`))")
+            it.execSQL("INSERT INTO ez_cards (number, cardStatusCode, isSixPIN, customercardIsActive, cardDesignId) VALUES ('9360999900001111', 100, 1, 1, 0)")
+            it.version = 2
         }
-        val background = Executors.newSingleThreadExecutor()
-        background.submit { dao.setCards(listOf(card)) }.get()
+        val user = CardsApp.member("Tika", "081211110017")
+        val cards = CardsApp.myCards()
+        assertTrue(Screen.waitFor { numbers() == listOf(user.cards[0].number) })
+        assertEquals(3, EzDatabase.getDatabase(app).openHelper.readableDatabase.version)
+        assertTrue(Screen.texts(cards).toString(), user.cards[0].number.chunked(4).joinToString(" ") in Screen.texts(cards))
 
-        var seen: List<TorsaVel>? = null
-        dao.cards.observeForever { seen = it }
-        assertTrue(Screen.waitFor { seen?.size == 1 })
-        assertEquals("9360 0000 0000 0001", seen!![0].getFormattedCardNumber())
-        assertEquals("Ezeelink", seen!![0].merchantName)
-        assertTrue(seen!![0].is6Pin && seen!![0].isStatusCode100)
-
-        background.submit { dao.setCards(emptyList()) }.get()
-        assertTrue(Screen.waitFor { seen?.isEmpty() == true })
+        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
+        home.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navigation_profile
+        assertTrue(Screen.waitFor { "Pengaturan" in Screen.texts(home) })
+        home.findViewById<View>(R.id.layoutSetting).performClick()
+        val settings = CardsApp.open(home, SettingActivity::class.java)
+        settings.findViewById<View>(R.id.textViewSignOut).performClick()
+        Screen.press(settings, "ya")
+        assertTrue(Screen.waitFor { numbers().isEmpty() })
     }
 }

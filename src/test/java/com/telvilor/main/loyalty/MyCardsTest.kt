@@ -23,7 +23,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 1, loyalty cards: from home's profile tab the user opens My E-Card, sees the card the
- * backend holds, and taps it for its detail with the points balance.
+ * backend holds, and taps it for its detail with the points balance, whose tab lists the points
+ * and when they lapse.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyCardsTest : AppTest() {
@@ -56,5 +57,10 @@ class MyCardsTest : AppTest() {
         assertTrue(Screen.waitFor { Screen.texts(detail).any { it.startsWith("Points") } })
         println("card detail: ${Screen.texts(detail)}")
         assertTrue(Screen.texts(detail).toString(), Screen.texts(detail).any { it.startsWith("Points") && "1.500" in it })
+
+        // The points tab: the card's point programs, each with the points that lapse and when.
+        detail.findViewById<View>(ViewIds.pointsText).performClick()
+        val lapse = "1.500 poin akan kedaluwarsa pada tanggal 31 Desember ${java.time.LocalDate.now().year}"
+        assertTrue(Screen.texts(detail).toString(), Screen.waitFor { Screen.texts(detail).containsAll(listOf("1.500 Ezeepoint", lapse)) })
     }
 }

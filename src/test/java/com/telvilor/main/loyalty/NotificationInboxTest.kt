@@ -5,6 +5,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Typeface
 import android.os.Looper
+import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -12,12 +14,15 @@ import app.catalog.UserManager
 import app.di3.ViewIds
 import backend.BackendCipher
 import backend.BackendServer
+import backend.LoyaltyRoutes
+import backend.OutletRoutes
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.notification.activities.NotificationActivity
+import com.telvilor.main.outlet.activities.OutletPromoDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,7 +38,8 @@ import java.util.Base64
 /**
  * Job 3, the inbox: points another member sends twice arrive as two unread messages; home shows
  * the count, its notification button opens the inbox, the activity tab shows them bold, a tap
- * reads one on the server and back brings home's count down to the one left.
+ * reads one on the server and back brings home's count down to the one left. The promotions tab
+ * holds a brand's deal, which a tap reads and opens.
  */
 @RunWith(RobolectricTestRunner::class)
 class NotificationInboxTest : AppTest() {
@@ -77,6 +83,25 @@ class NotificationInboxTest : AppTest() {
         inbox.onBackPressed()
         shadowOf(home).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(inbox).resultIntent)
         assertTrue(Screen.waitFor { "Notifikasi 1" in Screen.composeTexts(home) })
+    }
+
+    @Test
+    fun aDealInThePromotionsTabOpensTheDeal() {
+        val user = CardsApp.member("Maya", "081211110018")
+        val outlets = OutletRoutes.state(CardsApp.state)
+        val kopi = outlets.addOutlet("Kopi Senja", "Kopi susu gula aren", "Minuman")
+        val promo = outlets.addPromo(kopi, OutletRoutes.PROMO_BRAND, kopi.nou, "Senja Hadir")
+        val message = LoyaltyRoutes.state(CardsApp.state).notify(user, "PROMO_DEALS", "Senja Hadir", "Kopi susu diskon 50%", promo.nou.toString())
+        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
+        assertTrue(Screen.waitFor { "Notifikasi 1" in Screen.composeTexts(home) })
+        Screen.tap(home, "Notifikasi 1")
+        val inbox = Robolectric.buildActivity(NotificationActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup().get()
+        assertTrue(Screen.texts(inbox).toString(), Screen.waitFor { Screen.texts(inbox).containsAll(listOf("PROMOSI", "Senja Hadir")) })
+        inbox.findViewById<ViewPager>(ViewIds.viewPager).findViewsWithId(R.id.historyList).first { it.isShown && it.childCount == 1 }
+                .getChildAt(0).findViewById<View>(R.id.rlLayout).performClick()
+        val deal = CardsApp.open(inbox, OutletPromoDetailActivity::class.java)
+        assertTrue(Screen.waitFor { shadowOf(deal.findViewById<WebView>(R.id.webView)).lastLoadedUrl == "https://promo.example/deals/${promo.nou}" })
+        assertTrue(Screen.waitFor { message.read })
     }
 
     private fun receiverInbox(token: String) = post(token, "Notification/GetNotificationHistory", JsonObject()).getAsJsonArray("results")
