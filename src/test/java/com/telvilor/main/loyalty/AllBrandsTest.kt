@@ -1,10 +1,7 @@
 package com.telvilor.main.loyalty
 
-import app.catalog.UserManager
-import backend.BackendServer
 import backend.HomeState
 import backend.OutletRoutes
-import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.AppTest
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.v2.MainV2Activity
@@ -21,16 +18,12 @@ class AllBrandsTest : AppTest() {
 
     @Test
     fun lihatSemuaListsAllBrands() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-        val state = BackendServer.shared().state()
-        state.reset()
-        val user = state.addUser("rudi@example.com", "081266667777", "Rudi", "rahasia1", "123456")
+        CardsApp.member("Rudi", "081266667777")
+        val state = CardsApp.state
         val outlets = OutletRoutes.state(state)
         val kopi = outlets.addOutlet("Kopi Senja", "Kopi susu gula aren", "Minuman")
         outlets.addOutlet("Bakmi Pagi", "Bakmi ayam", "Makanan")
         state.part(HomeState::class.java) { HomeState() }.featuredOutlets.add(OutletRoutes.outlet(kopi, false))
-        UserManager.saveToken(state.startSession(user))
-        UserManager.setLoggedIn(true)
 
         val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
         // The brand row below the points card is laid out on a drawn frame.

@@ -2,7 +2,6 @@ package com.telvilor.main.loyalty
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.catalog.UserManager
 import app.di3.ViewIds
 import backend.BackendServer
 import backend.HomeState
@@ -53,9 +52,8 @@ class BrandsTest : AppTest() {
     fun aStorePromoLeadsToTheStoreAndItsBrand() {
         val kopi = kopiSenja()
         val depok = outlets.addStore(kopi, "Senja Depok", "Jl. Margonda 5", "0217000002", -6.37, 106.83)
-        val user = state.addUser("rudi@example.com", "081266667777", "Rudi", "rahasia1", "123456")
-        UserManager.saveToken(state.startSession(user))
-        UserManager.setLoggedIn(true)
+        state.addUser("rudi@example.com", "081266667777", "Rudi", "rahasia1", "123456")
+        PhoneVerificationTest.signIn("rudi@example.com", "rahasia1")
 
         val promo = openPromo(outlets.addPromo(kopi, OutletRoutes.PROMO_STORE, depok.nou, "Buka di Depok"))
         val store = CardsApp.open(promo, StoreDetailActivity::class.java)

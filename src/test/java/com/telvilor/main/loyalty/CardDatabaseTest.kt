@@ -2,18 +2,15 @@ package com.telvilor.main.loyalty
 
 import android.database.sqlite.SQLiteDatabase
 import android.view.View
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.settings.SettingActivity
-import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.database.EzDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -46,9 +43,7 @@ class CardDatabaseTest : AppTest() {
         assertEquals(3, EzDatabase.getDatabase(app).openHelper.readableDatabase.version)
         assertTrue(Screen.texts(cards).toString(), user.cards[0].number.chunked(4).joinToString(" ") in Screen.texts(cards))
 
-        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
-        home.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navigation_profile
-        assertTrue(Screen.waitFor { "Pengaturan" in Screen.texts(home) })
+        val home = CardsApp.profileTab()
         home.findViewById<View>(R.id.layoutSetting).performClick()
         val settings = CardsApp.open(home, SettingActivity::class.java)
         settings.findViewById<View>(R.id.textViewSignOut).performClick()

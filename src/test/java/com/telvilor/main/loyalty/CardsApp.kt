@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.di3.ViewIds
 import backend.BackendServer
 import backend.BackendState
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.R
 import com.telvilor.main.Screen
@@ -35,6 +36,14 @@ object CardsApp {
         user.points = points
         PhoneVerificationTest.signIn(user.email, "rahasia1")
         return user
+    }
+
+    /** Home on its Profile tab, loaded. */
+    fun profileTab(): MainV2Activity {
+        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
+        home.findViewById<BottomNavigationView>(ViewIds.bottomNavigation).selectedItemId = R.id.navigation_profile
+        assertTrue(Screen.waitFor { "Pengaturan" in Screen.texts(home) })
+        return home
     }
 
     /** Home, then its My E-Card entry: the list of the member's cards, loaded. */

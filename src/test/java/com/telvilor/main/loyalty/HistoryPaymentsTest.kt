@@ -4,19 +4,16 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.di3.ViewIds
 import backend.BillsRoutes
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.TransactionDetailActivity
 import com.telvilor.main.activities.WishlistActivity
 import com.telvilor.main.activities.settings.HistoryV2Activity
-import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.activities.v2.PaymentDetailV2Activity
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -27,13 +24,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class HistoryPaymentsTest : AppTest() {
 
-    private fun profileTab(): MainV2Activity {
-        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
-        home.findViewById<BottomNavigationView>(ViewIds.bottomNavigation).selectedItemId = R.id.navigation_profile
-        assertTrue(Screen.waitFor { "Pengaturan" in Screen.texts(home) })
-        return home
-    }
-
     @Test
     fun purchasesOfTheMonthOpenTheirReceiptOrPaymentCode() {
         val user = CardsApp.member("Ani", "081211110011")
@@ -41,7 +31,7 @@ class HistoryPaymentsTest : AppTest() {
         val paid = bills.buyWithVirtualAccount(user, 101, "081211110011", BillsRoutes.PAY_VA_BCA)
         bills.payVirtualAccount(paid.paymentTranId)
         val waiting = bills.buyWithVirtualAccount(user, 104, "081211110011", BillsRoutes.PAY_VA_BCA)
-        val home = profileTab()
+        val home = CardsApp.profileTab()
         home.findViewById<View>(R.id.layoutHistory).performClick()
         val history = CardsApp.open(home, HistoryV2Activity::class.java)
         assertTrue(Screen.texts(history).toString(), Screen.waitFor {
@@ -66,7 +56,7 @@ class HistoryPaymentsTest : AppTest() {
         val user = CardsApp.member("Budi", "081211110012")
         val bills = BillsRoutes.state(CardsApp.state)
         bills.wishlists[user.id] = mutableListOf(bills.deals.values.first { it.name == "Diskon 50% Pizza" }.id)
-        val home = profileTab()
+        val home = CardsApp.profileTab()
         home.findViewById<View>(R.id.layoutWishlist).performClick()
         val wishlist = CardsApp.open(home, WishlistActivity::class.java)
         assertTrue(Screen.texts(wishlist).toString(), Screen.waitFor { "Diskon 50% Pizza" in Screen.texts(wishlist) })

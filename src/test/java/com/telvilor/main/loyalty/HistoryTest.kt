@@ -2,17 +2,14 @@ package com.telvilor.main.loyalty
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.catalog.UserManager
 import app.di3.ViewIds
 import backend.BackendServer
 import backend.LoyaltyRoutes
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.settings.HistoryV2Activity
-import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.loyalty.DetailLoyaltyTransactionActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,12 +34,9 @@ class HistoryTest : AppTest() {
         val user = state.addUser("lia@example.com", "081233332222", "Lia", "rahasia2", "222222")
         sender.points = 500
         val tranId = LoyaltyRoutes.state(state).transferPoints(sender, user, 200)
-        UserManager.saveToken(state.startSession(user))
-        UserManager.setLoggedIn(true)
+        PhoneVerificationTest.signIn("lia@example.com", "rahasia2")
 
-        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
-        home.findViewById<BottomNavigationView>(ViewIds.bottomNavigation).selectedItemId = R.id.navigation_profile
-        assertTrue(Screen.waitFor { "Pengaturan" in Screen.texts(home) })
+        val home = CardsApp.profileTab()
         home.findViewById<View>(R.id.layoutHistory).performClick()
         val history = Robolectric.buildActivity(HistoryV2Activity::class.java, Screen.started(home, HistoryV2Activity::class.java)).setup().get()
         val month = listOf("Januari", "Februari", "Maret", "April", "Mei", "Juni", "Juli", "Agustus", "September",

@@ -60,9 +60,8 @@ class NotificationInboxTest : AppTest() {
         repeat(2) { assertEquals("0000", post(server.state().startSession(sender), "Card/TransferEzeepoints", transfer)["error_id"].asString) }
         assertEquals(400L, receiver.points)
 
-        val token = server.state().startSession(receiver)
-        UserManager.saveToken(token)
-        UserManager.setLoggedIn(true)
+        PhoneVerificationTest.signIn("sari@example.com", "rahasia2")
+        val token = UserManager.getToken()!!
         val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
         assertTrue(Screen.waitFor { "Notifikasi 2" in Screen.composeTexts(home) })
         Screen.tap(home, "Notifikasi 2")

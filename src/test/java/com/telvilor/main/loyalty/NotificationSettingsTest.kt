@@ -5,15 +5,11 @@ import android.view.View
 import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.catalog.UserManager
 import app.di3.ViewIds
-import backend.BackendServer
 import backend.LoyaltyRoutes
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.settings.SettingActivity
-import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.notification.activities.NotificationSettingsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,15 +29,9 @@ class NotificationSettingsTest : AppTest() {
 
     @Test
     fun promotionsCanBeSwitchedOff() {
-        val state = BackendServer.shared().state()
-        state.reset()
-        val user = state.addUser("ayu@example.com", "081277778888", "Ayu", "rahasia1", "123456")
-        UserManager.saveToken(state.startSession(user))
-        UserManager.setLoggedIn(true)
+        val user = CardsApp.member("Ayu", "081277778888")
 
-        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
-        home.findViewById<BottomNavigationView>(ViewIds.bottomNavigation).selectedItemId = R.id.navigation_profile
-        assertTrue(Screen.waitFor { Screen.texts(home).contains("Pengaturan") })
+        val home = CardsApp.profileTab()
         home.findViewById<View>(R.id.layoutSetting).performClick()
         val app = shadowOf(RuntimeEnvironment.getApplication())
         val settings = Robolectric.buildActivity(SettingActivity::class.java, app.nextStartedActivity).setup().get()
@@ -56,7 +46,7 @@ class NotificationSettingsTest : AppTest() {
 
         row("Promo").performClick()
         assertTrue(Screen.waitFor { !row("Promo").findViewById<Switch>(ViewIds.txtSwitch).isChecked })
-        assertEquals(listOf(11), LoyaltyRoutes.state(state).groupsOff[user.id])
+        assertEquals(listOf(11), LoyaltyRoutes.state(CardsApp.state).groupsOff[user.id])
         assertTrue(row("Transaksi").findViewById<Switch>(ViewIds.txtSwitch).isChecked)
     }
 }

@@ -6,9 +6,7 @@ import android.view.View
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.catalog.UserManager
 import app.di3.ViewIds
-import backend.BackendServer
 import backend.LoyaltyRoutes
 import com.telvilor.main.R
 import com.telvilor.main.Screen
@@ -35,13 +33,8 @@ class RedeemAtTillTest : AppTest() {
 
     @Test
     fun tillRedeemIsConfirmedWithTheCardPin() {
-        val state = BackendServer.shared().state()
-        state.reset()
-        val user = state.addUser("tono@example.com", "081255556666", "Tono", "rahasia1", "123456")
-        user.points = 1000
-        LoyaltyRoutes.state(state).requestRedeem(user, user.cards[0].number, 300, null, "Toko Melati", "Ezeelink")
-        UserManager.saveToken(state.startSession(user))
-        UserManager.setLoggedIn(true)
+        val user = CardsApp.member("Tono", "081255556666", points = 1000)
+        LoyaltyRoutes.state(CardsApp.state).requestRedeem(user, user.cards[0].number, 300, null, "Toko Melati", "Ezeelink")
 
         val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
         assertTrue(Screen.waitFor { "Notifikasi 1" in Screen.composeTexts(home) })

@@ -1,6 +1,5 @@
 package com.telvilor.main.loyalty
 
-import app.catalog.UserManager
 import backend.BackendServer
 import backend.HomeState
 import backend.OutletRoutes
@@ -32,8 +31,8 @@ class StoreMapTest : AppTest() {
         val depok = outlets.addStore(kopi, "Senja Depok", "Jl. Margonda 5", "0217000002", -6.37, 106.83)
         state.part(HomeState::class.java) { HomeState() }.deals
                 .add(OutletRoutes.promo(outlets.addPromo(kopi, OutletRoutes.PROMO_STORE, depok.nou, "Buka di Depok")))
-        UserManager.saveToken(state.startSession(state.addUser("rudi@example.com", "081266667777", "Rudi", "rahasia1", "123456")))
-        UserManager.setLoggedIn(true)
+        state.addUser("rudi@example.com", "081266667777", "Rudi", "rahasia1", "123456")
+        PhoneVerificationTest.signIn("rudi@example.com", "rahasia1")
 
         TestMaps(LatLng(0.0, 0.0)).use { maps ->
             val promo = CardsApp.homePromo(Robolectric.buildActivity(MainV2Activity::class.java).setup().get())
