@@ -16,6 +16,8 @@ import app.notification2.PushNotification;
 class DranoToPromoCallback implements ResponseCallback.ResultListener<DranoToPromoDetail> {
 	final FCMService service;
 	final PushNotification notification;
+	/** The image's load target: the loader keeps a target only weakly, so it is held here until the load ends. */
+	DranoToImageLoadCallback target;
 	
 	DranoToPromoCallback(FCMService fcmService, PushNotification pushNotification) {
 		service = fcmService;
@@ -41,7 +43,7 @@ class DranoToPromoCallback implements ResponseCallback.ResultListener<DranoToPro
 					.load(TextUtils.isEmpty(responsePayload.getHeaderUrl()) ?
 							null :
 							Uri.parse(responsePayload.getHeaderUrl()))
-					.into(new DranoToImageLoadCallback(this));
+					.into(target = new DranoToImageLoadCallback(this));
 		} else {
 			service.showDranoToPromoFallbackNotification(notification);
 		}

@@ -20,6 +20,8 @@ import app.notification2.PushNotification;
 class PromoImageListCallback implements ResponseCallback.ResultListener<ArrayList<OutletPromo>> {
 	final FCMService service;
 	final PushNotification notification;
+	/** The image's load target: the loader keeps a target only weakly, so it is held here until the load ends. */
+	PromoImageLoadCallback target;
 	
 	PromoImageListCallback(FCMService fcmService, PushNotification notification) {
 		service = fcmService;
@@ -45,7 +47,7 @@ class PromoImageListCallback implements ResponseCallback.ResultListener<ArrayLis
 					.load(TextUtils.isEmpty(responsePayload.get(0).getBannerUrl()) ?
 							null :
 							Uri.parse(responsePayload.get(0).getBannerUrl()))
-					.into(new PromoImageLoadCallback(this));
+					.into(target = new PromoImageLoadCallback(this));
 		} else {
 			service.showOutletPromoFallbackNotification(notification);
 		}

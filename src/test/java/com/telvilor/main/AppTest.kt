@@ -1,11 +1,14 @@
 package com.telvilor.main
 
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.activities.v2.MainV2Activity
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Before
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import java.util.Calendar
 import java.util.Date
 
@@ -23,6 +26,12 @@ abstract class AppTest {
     @Before
     fun resetVoucherDates() {
         MainV2Activity.setDateRange(Calendar.getInstance().apply { add(Calendar.MONTH, -6) }.time, Date())
+    }
+
+    /** The image loader's provider, which the system sets up for an installed app before any of its screens. */
+    @Before
+    fun startImageLoader() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
 
     @After
@@ -45,6 +54,10 @@ abstract class AppTest {
             (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
             // The card database is opened once and kept in a companion, on the first test's files.
             com.telvilor.main.database.EzDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+            // The image loader is made once, on the first test's app; the loads it had on the way when
+            // that test's loopers were emptied stay pending, and a later load of the same image waits on them.
+            val picasso = Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }
+            (picasso.get(null) as Picasso?)?.let { picasso.set(null, null); it.shutdown() }
         }
     }
 }

@@ -15,7 +15,6 @@ import app.catalog.UserManager
 import backend.BackendServer
 import backend.BackendState
 import backend.HomeState
-import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.v2.MainV2Activity
@@ -40,7 +39,6 @@ object BillsApp {
     /** Resets the backend, signs Dewi in and runs the splash up to the home screen it opens. */
     fun startSignedIn(): BackendState.User {
         server.state().reset()
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val user = server.state().addUser("dewi@example.com", "081377778888", "Dewi", "rahasia1", "123456")
         UserManager.saveLogin(LoginResponse().apply {
             token = server.state().startSession(user)

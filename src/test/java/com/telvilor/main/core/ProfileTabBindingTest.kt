@@ -7,7 +7,6 @@ import androidx.test.core.app.ActivityScenario
 import app.catalog.UserManager
 import app.di3.ViewIds
 import backend.BackendServer
-import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
@@ -31,7 +30,6 @@ class ProfileTabBindingTest : AppTest() {
 
     @Test
     fun profileTabShowsTheSignedInUser() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val state = BackendServer.shared().state()
         state.reset()
         state.addUser("rina@example.com", "081234567890", "Rina Wulandari", "rahasia1", "123456")

@@ -10,7 +10,6 @@ import app.catalog.UserManager
 import app.di3.ViewIds
 import backend.BackendServer
 import backend.HomeState
-import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
@@ -36,7 +35,6 @@ class FeedbackAndAboutTest : AppTest() {
 
     @Test
     fun feedbackBySmsGoesToTheCustomerServiceNumberAndAboutShowsTheVersion() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val state = BackendServer.shared().state()
         state.reset()
         state.part(HomeState::class.java) { HomeState() }.customerServicePhone = "+6281122223333"

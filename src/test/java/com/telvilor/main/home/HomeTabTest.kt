@@ -10,7 +10,6 @@ import app.dialog4.BonusPointDialog2
 import backend.BackendServer
 import backend.HomeState
 import com.google.gson.JsonObject
-import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.AppTest
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.v2.MainV2Activity
@@ -34,7 +33,6 @@ class HomeTabTest : AppTest() {
 
     @Test
     fun homeTabShowsPointsTilesPromosAndTheDailyBonus() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val state = BackendServer.shared().state()
         state.reset()
         val user = state.addUser("rina@example.com", "081234567890", "Rina Wulandari", "rahasia1", "123456")

@@ -7,7 +7,6 @@ import app.catalog.UserManager
 import app.di3.ViewIds
 import backend.BackendServer
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
@@ -31,7 +30,6 @@ class ProfileTabLoginTest : AppTest() {
 
     @Test
     fun loggedOutProfileTabAsksToSignInThenShowsTheProfile() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val state = BackendServer.shared().state()
         state.reset()
         state.addUser("rina@example.com", "081234567890", "Rina Wulandari", "rahasia1", "123456")

@@ -7,7 +7,6 @@ import app.catalog.UserManager
 import app.di3.ViewIds
 import app.dialog4.ForceLogoutDialog
 import backend.BackendServer
-import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
@@ -30,7 +29,6 @@ class SessionExpiryTest : AppTest() {
 
     @Test
     fun unauthorizedAnswerLogsOutAndHomeAsksToSignIn() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val state = BackendServer.shared().state()
         state.reset()
         state.addUser("rina@example.com", "081234567890", "Rina Wulandari", "rahasia1", "123456")

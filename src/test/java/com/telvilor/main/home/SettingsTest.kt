@@ -7,7 +7,6 @@ import android.widget.Button
 import android.widget.TextView
 import app.catalog.UserManager
 import backend.BackendServer
-import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
@@ -33,7 +32,6 @@ class SettingsTest : AppTest() {
 
     @Test
     fun changePasswordThenLogoutFromTheProfileTab() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val state = BackendServer.shared().state()
         state.reset()
         val user = state.addUser("budi@example.com", "081200000001", "Budi Santoso", "lama1234", "123456")

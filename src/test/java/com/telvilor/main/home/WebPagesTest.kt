@@ -10,7 +10,6 @@ import app.di3.ViewIds
 import backend.BackendServer
 import backend.HomeState
 import backend.OutletRoutes
-import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
@@ -37,7 +36,6 @@ class WebPagesTest : AppTest() {
 
     @Test
     fun bprTileOpensTheUsersPortal() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val state = BackendServer.shared().state()
         state.reset()
         state.addUser("rina@example.com", "081234567890", "Rina", "rahasia1", "123456")
@@ -58,7 +56,6 @@ class WebPagesTest : AppTest() {
 
     @Test
     fun aLinkInAPromoOpensTheInAppBrowser() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val state = BackendServer.shared().state()
         state.reset()
         val user = state.addUser("rudi@example.com", "081266667777", "Rudi", "rahasia1", "123456")

@@ -4,7 +4,6 @@ import app.catalog.UserManager
 import backend.BackendServer
 import backend.HomeState
 import backend.OutletRoutes
-import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.AppTest
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.v2.MainV2Activity
@@ -21,7 +20,6 @@ class AllBrandsTest : AppTest() {
 
     @Test
     fun lihatSemuaListsAllBrands() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val state = BackendServer.shared().state()
         state.reset()
         val user = state.addUser("rudi@example.com", "081266667777", "Rudi", "rahasia1", "123456")

@@ -7,7 +7,6 @@ import app.di3.ViewIds
 import backend.BackendServer
 import backend.HomeState
 import backend.OutletRoutes
-import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.AppTest
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.v2.MainV2Activity
@@ -36,7 +35,6 @@ class BrandsTest : AppTest() {
 
     /** A fresh backend with Kopi Senja, a drinks merchant, and its store in Kemang. */
     private fun kopiSenja(): OutletRoutes.Outlet {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         state.reset()
         return outlets.addOutlet("Kopi Senja", "Kopi susu gula aren", "Minuman").also {
             outlets.addStore(it, "Senja Kemang", "Jl. Kemang Raya 10", "0217000001", -6.26, 106.81)

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.di3.ViewIds
 import backend.BackendServer
 import backend.BackendState
-import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.v2.MainV2Activity
@@ -30,7 +29,6 @@ object CardsApp {
     /** Resets the backend and signs [name] in through the app, with one card of [pin] holding [points]. */
     fun member(name: String, phone: String, points: Long = 0, pin: String = "123456"): BackendState.User {
         state.reset()
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val user = state.addUser("${name.lowercase()}@example.com", phone, name, "rahasia1", pin)
         user.points = points
         PhoneVerificationTest.signIn(user.email, "rahasia1")

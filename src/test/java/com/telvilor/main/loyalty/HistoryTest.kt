@@ -7,7 +7,6 @@ import app.di3.ViewIds
 import backend.BackendServer
 import backend.LoyaltyRoutes
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
@@ -30,7 +29,6 @@ class HistoryTest : AppTest() {
 
     @Test
     fun receivedPointsShowInTheMonthAndOpen() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val state = BackendServer.shared().state()
         state.reset()
         val sender = state.addUser("joko@example.com", "081211112222", "Joko", "rahasia1", "111111")

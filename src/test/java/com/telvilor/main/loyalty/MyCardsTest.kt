@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.catalog.UserManager
 import app.di3.ViewIds
 import backend.BackendServer
-import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.v2.MainV2Activity
@@ -30,7 +29,6 @@ class MyCardsTest : AppTest() {
 
     @Test
     fun myCardListOpensTheCardWithItsPoints() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val state = BackendServer.shared().state()
         state.reset()
         val user = state.addUser("dewi@example.com", "081233334444", "Dewi", "rahasia1", "123456")

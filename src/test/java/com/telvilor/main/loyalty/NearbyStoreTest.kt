@@ -6,7 +6,6 @@ import app.di3.ViewIds
 import backend.BackendServer
 import backend.HomeState
 import backend.OutletRoutes
-import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.AppTest
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.v2.MainV2Activity
@@ -35,7 +34,6 @@ class NearbyStoreTest : AppTest() {
 
     @Test
     fun aBrandsMembershipLeadsToItsStoreNearestToTheDevice() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         System.setProperty("location.position", "-6.36,106.83")

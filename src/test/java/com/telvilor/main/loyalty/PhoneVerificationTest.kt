@@ -8,7 +8,6 @@ import app.di3.ViewIds
 import backend.BackendServer
 import backend.LoyaltyRoutes
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
@@ -35,7 +34,6 @@ class PhoneVerificationTest : AppTest() {
 
     @Test
     fun emailByItsMailAndPhoneByTheSmsCodeAreVerified() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val state = BackendServer.shared().state()
         state.reset()
         val user = state.addUser("wati@example.com", "081244445555", "Wati", "rahasia1", "123456")
@@ -84,6 +82,9 @@ class PhoneVerificationTest : AppTest() {
             signIn.findViewById<EditText>(ViewIds.passwordInput).setText(password)
             signIn.findViewById<Button>(ViewIds.signInButton).performClick()
             assertTrue(Screen.waitFor { UserManager.isLoggedIn() })
+            // The sign-in keeps the profile in the background after it reports success, as the user
+            // leaves the screen; home, opened next, reads it from there.
+            Screen.quiet()
         }
     }
 }

@@ -7,7 +7,6 @@ import app.di3.ViewIds
 import backend.BackendServer
 import backend.HomeState
 import backend.OutletRoutes
-import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
@@ -68,7 +67,6 @@ class PromoCodesTest : AppTest() {
 
     /** Signs a member in, opens all promo codes under home's promo banner (one brand's) and the one showing [code]. */
     private fun openFromHome(code: String, check: (AllPromoCodeActivity) -> Unit): DetailPromoCodeActivity {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val state = BackendServer.shared().state()
         val brand = OutletRoutes.state(state).addOutlet("Kopi Senja", "Kopi susu", "Minuman")
         state.part(HomeState::class.java) { HomeState() }.deals

@@ -14,7 +14,6 @@ import app.di3.ViewIds
 import backend.BackendServer
 import backend.HomeState
 import backend.OutletRoutes
-import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.AppTest
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.v2.MainV2Activity
@@ -39,7 +38,6 @@ class ReferralTest : AppTest() {
 
     @Test
     fun theReferralPromoSharesTheUsersCode() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val state = BackendServer.shared().state()
         state.reset()
         val user = state.addUser("tari@example.com", "081277770000", "Tari", "rahasia1", "123456")

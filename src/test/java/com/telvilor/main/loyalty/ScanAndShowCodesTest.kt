@@ -13,7 +13,6 @@ import androidx.appcompat.widget.Toolbar
 import app.di3.ViewIds
 import backend.BackendServer
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
@@ -44,7 +43,6 @@ class ScanAndShowCodesTest : AppTest() {
 
     @Test
     fun theProfileShowsTheMemberQrCode() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val state = BackendServer.shared().state()
         state.reset()
         state.addUser("rina@example.com", "081266665555", "Rina", "rahasia1", "123456")

@@ -8,7 +8,6 @@ import app.catalog.UserManager
 import app.di3.ViewIds
 import backend.BackendServer
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
@@ -36,7 +35,6 @@ class ScanCardTest : AppTest() {
 
     @Test
     fun scannedCardNumberFillsTheRegistration() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         System.setProperty("scanner.text", "9360123412341234")
         // The scanner beeps on a result: the sound file plays as an empty clip.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }

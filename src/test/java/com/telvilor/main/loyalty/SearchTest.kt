@@ -19,7 +19,6 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.widget.Autocomplete
 import com.google.android.material.tabs.TabLayout
-import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
@@ -163,7 +162,6 @@ class SearchTest : AppTest() {
 
     /** Sari, signed in, with location allowed; the brand Kopi Kenangan Senja with its stores in Kemang and Depok. */
     private fun sariWithSenjasStores(): BackendState.User {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val state = CardsApp.state
         state.reset()

@@ -5,7 +5,6 @@ import backend.BackendServer
 import backend.HomeState
 import backend.OutletRoutes
 import com.google.android.gms.maps.model.LatLng
-import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.AppTest
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.v2.MainV2Activity
@@ -24,7 +23,6 @@ class StoreMapTest : AppTest() {
 
     @Test
     fun aTapOnTheStoresMapShowsTheStoreMarked() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val state = BackendServer.shared().state()
         state.reset()
         val outlets = OutletRoutes.state(state)

@@ -19,7 +19,6 @@ import backend.BackendState
 import backend.HomeState
 import backend.MarketRoutes
 import backend.MarketState
-import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.v2.MainV2Activity
@@ -51,7 +50,6 @@ object MarketApp {
     /** Resets the backend, signs Rina in, runs the splash and opens the market from the home tile. */
     fun openMarket(): EzeepasarHomeActivity {
         server.state().reset()
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         user = server.state().addUser("rina@example.com", "081355556666", "Rina", "rahasia1", "123456")
         UserManager.saveLogin(LoginResponse().apply {
             token = server.state().startSession(user)

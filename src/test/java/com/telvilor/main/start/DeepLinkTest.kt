@@ -9,7 +9,6 @@ import androidx.test.core.app.ApplicationProvider
 import app.catalog.UserManager
 import app.di3.ViewIds
 import backend.BillsRoutes
-import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.AppTest
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.DeeplinkTrafficControlActivity
@@ -38,7 +37,6 @@ class DeepLinkTest : AppTest() {
 
     @Test
     fun dealLinkOpensTheDealOnceSignedIn() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val state = BillsApp.server.state()
         state.reset()
         state.addUser("rina@example.com", "081234567890", "Rina", "rahasia1", "123456")

@@ -11,7 +11,6 @@ import backend.BackendServer
 import backend.HomeState
 import com.facebook.login.LoginManager
 import com.google.android.material.textfield.TextInputEditText
-import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
@@ -42,7 +41,6 @@ class FacebookSignUpTest : AppTest() {
     fun newFacebookAccountRegistersWithOtpAndPin() {
         val state = BackendServer.shared().state()
         state.reset()
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val token = state.part(HomeState::class.java) { HomeState() }.addSocialAccount("facebook", "andi@fb.example", "Andi")
 
         val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()

@@ -19,7 +19,6 @@ import com.telvilor.main.registration.google.activity.GooglePhoneNumberVerificat
 import com.telvilor.main.registration.google.activity.GoogleSignUpUserWithECardActivity
 import com.telvilor.main.registration.google.activity.RegisterWithGoogleActivity
 import me.philio.pinentry.PinEntryView
-import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -42,7 +41,6 @@ class GoogleSignUpTest : AppTest() {
     fun newGoogleAccountRegistersWithOtpAndPin() {
         val state = BackendServer.shared().state()
         state.reset()
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val token = state.part(HomeState::class.java) { HomeState() }.addSocialAccount("google", "dewi@gmail.example", "Dewi")
 
         val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()

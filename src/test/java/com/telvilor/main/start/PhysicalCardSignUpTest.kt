@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.EditText
 import backend.BackendServer
 import backend.CardRoutes
-import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
@@ -45,7 +44,6 @@ class PhysicalCardSignUpTest : AppTest() {
     @Before
     fun reset() {
         state.reset()
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         CardRoutes.state(state).printCard("5000111122223333", "135790")
     }
 

@@ -12,7 +12,6 @@ import com.telvilor.main.Screen
 import com.telvilor.main.activities.v2.SignInActivity
 import com.telvilor.main.registration.activity.RegistrationActivity
 import me.philio.pinentry.PinEntryView
-import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -43,7 +42,6 @@ class RegistrationTest : AppTest() {
     fun newUserRegistersWithOtpAndPin() {
         val state = BackendServer.shared().state()
         state.reset()
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
 
         val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
         signIn.view<Button>(ViewIds.signUpButton).performClick()

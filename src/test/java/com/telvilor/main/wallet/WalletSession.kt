@@ -25,7 +25,6 @@ import com.telvilor.main.Screen
 import com.telvilor.main.model.LoginResponse
 import com.telvilor.main.profile.model.Profile
 import com.telvilor.main.model.appprofiling.CheckVersionAndAppProfiling
-import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
@@ -39,7 +38,6 @@ object WalletSession {
      * feature switches (set up by [server] first) loaded as the splash does.
      */
     fun signIn(pin: String?, server: (BackendState) -> Unit = {}): BackendState.User {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val state = BackendServer.shared().state()
         state.reset()
         val user = state.addUser("sari@example.com", "081366667777", "Sari", "rahasia1", "123456")
