@@ -547,6 +547,29 @@ public final class BillsRoutes {
             return issueVouchers(this, user, List.of(deal)).get(0);
         }
 
+        /**
+         * The user's top-up of [denomId] for the player account the game knows as [player], paid
+         * with points, as Game/ValidateGameUser and Game/TopUpGameByReedemPoint would (for tests).
+         */
+        public synchronized GameOrder topUpGame(BackendState.User user, String denomId, String player) {
+            for (Game game : games.values()) {
+                for (GameProduct product : game.products) {
+                    for (GameDenomination denomination : product.denominations) {
+                        if (denomination.id.equals(denomId) && game.players.containsKey(player)) {
+                            GameOrder order = new GameOrder((int) nextId(), user.id, game, product, denomination,
+                                    player, game.players.get(player));
+                            user.points -= denomination.points;
+                            order.payment = paymentType(PAY_POINTS);
+                            order.paidSeconds = System.currentTimeMillis() / 1000;
+                            gameOrders.put(order.id, order);
+                            return order;
+                        }
+                    }
+                }
+            }
+            throw new IllegalArgumentException("no game account " + player + " for " + denomId);
+        }
+
         /** Pays [amount] for [what] with the card, as a purchase would (for tests). */
         public synchronized void useGiftCard(GiftCard card, long amount, String what) {
             spend(List.of(card), amount, what);

@@ -129,6 +129,30 @@ public final class WalletRoutes {
             return transaction;
         }
 
+        /**
+         * Moves nominal plus the fee out of sender's wallet and nominal into receiver's, recording
+         * both sides; returns the sent and the received record.
+         */
+        public synchronized Transaction[] transfer(BackendState.User sender, BackendState.User receiver, long nominal,
+                                                   String message) {
+            Wallet from = wallet(sender);
+            Wallet to = wallet(receiver);
+            from.balance -= nominal + TRANSFER_FEE;
+            to.balance += nominal;
+            Transaction sent = record(from, CATEGORY_TRANSFER, "Transfer ke " + receiver.fullName, nominal,
+                    TRANSFER_FEE, false);
+            Transaction received = record(to, CATEGORY_TRANSFER, "Transfer dari " + sender.fullName, nominal, 0,
+                    true);
+            for (Transaction transaction : new Transaction[]{sent, received}) {
+                transaction.message = message;
+                transaction.senderName = sender.fullName;
+                transaction.senderMobile = sender.mobilePhone;
+                transaction.receiverName = receiver.fullName;
+                transaction.receiverMobile = receiver.mobilePhone;
+            }
+            return new Transaction[]{sent, received};
+        }
+
         synchronized Transaction record(Wallet wallet, int category, String name, long amount, long fee, boolean credit) {
             Transaction transaction = new Transaction(nextTransactionId++, category, name, amount, fee, credit,
                     System.currentTimeMillis() / 1000);
@@ -323,7 +347,6 @@ public final class WalletRoutes {
         Wallet from = activeWallet(request);
         checkPin(from, request.string("pin"));
         BackendState.User receiver = receiver(request, sender);
-        Wallet to = state(request.state).wallet(receiver);
 
         long total = amount(request.required("amount"));
         long nominal = total - TRANSFER_FEE;
@@ -335,21 +358,7 @@ public final class WalletRoutes {
         }
         String message = request.string("trf_message");
 
-        from.balance -= total;
-        to.balance += nominal;
-        WalletState wallets = state(request.state);
-        Transaction sent = wallets.record(from, CATEGORY_TRANSFER, "Transfer ke " + receiver.fullName, nominal,
-                TRANSFER_FEE, false);
-        Transaction received = wallets.record(to, CATEGORY_TRANSFER, "Transfer dari " + sender.fullName, nominal, 0,
-                true);
-        for (Transaction transaction : new Transaction[]{sent, received}) {
-            transaction.message = message;
-            transaction.senderName = sender.fullName;
-            transaction.senderMobile = sender.mobilePhone;
-            transaction.receiverName = receiver.fullName;
-            transaction.receiverMobile = receiver.mobilePhone;
-        }
-        return BackendReply.ok(detail(sent));
+        return BackendReply.ok(detail(state(request.state).transfer(sender, receiver, nominal, message)[0]));
     }
 
     // ---- PIN ----------------------------------------------------------------------------------

@@ -4,7 +4,10 @@ import android.app.NotificationManager
 import android.content.Context
 import backend.BackendServer
 import backend.HomeState
+import backend.BillsRoutes
 import backend.LoyaltyRoutes
+import backend.WalletRoutes
+import backend.WalletUpgradeRoutes
 import com.google.firebase.messaging.RemoteMessage
 import com.telvilor.main.AppTest
 import com.telvilor.main.FCMService
@@ -69,24 +72,40 @@ class PushTest : AppTest() {
 
     @Test
     fun eachMessageTypeOpensItsScreen() {
-        val user = CardsApp.member("Eko", "081244447777")
+        // 200 points, of which the game top-up takes 200 and Lusi's transfer brings 100.
+        val user = CardsApp.member("Eko", "081244447777", points = 200)
         val friend = CardsApp.state.addUser("lusi@example.com", "081244448888", "Lusi", "rahasia2", "222222")
         friend.points = 300
         val loyalty = LoyaltyRoutes.state(CardsApp.state)
         val tranId = loyalty.transferPoints(friend, user, 100)
         val card = user.cards[0].number
+        // What each push names, made first, and what its screen shows of it.
+        val bills = BillsRoutes.state(CardsApp.state)
+        val ppob = bills.buyWithVirtualAccount(user, 101, user.mobilePhone, BillsRoutes.PAY_VA_BCA).also { bills.payVirtualAccount(it.paymentTranId) }
+        val voucher = bills.issueVoucher(user, bills.deals.values.first { it.name == "Voucher Bioskop 2D" })
+        val gift = bills.addGiftCard("EZG1111222233334444", "Kopi Kenangan Senja", 100_000.0).apply { ownerId = user.id }
+        bills.games.getValue("MLBB").players["778899"] = "RajaHutan"
+        val game = bills.topUpGame(user, "MLBB-86", "778899")
+        val wallets = WalletRoutes.state(CardsApp.state)
+        wallets.wallet(user).apply { pin = "135790"; cardStatus = WalletRoutes.STATUS_UPGRADE_PENDING; upgradeRequests = 1 }
+        WalletUpgradeRoutes.reject(CardsApp.state, user, "Foto KTP tidak terbaca")
+        val topUp = wallets.topUp(user, 75_000, "BCA")
+        val transfer = wallets.transfer(friend, user, 20_000, "Uang arisan")[1]
+        val shows = mapOf("PEMBAYARAN_PPOB" to "Telkomsel 10.000", "LOYALTY" to tranId, "PEMBAYARAN_DRANOTO" to "Voucher Bioskop 2D",
+                "TOPUP_EZ_TUNAI" to "Top Up BCA", "TRANSFER_EZ_TUNAI" to "Uang arisan", "GIFT_CARD_NOTIF" to "Kopi Kenangan Senja",
+                "PEMBAYARAN_GAME" to "86 Diamonds (RajaHutan)", "UPGRADE_EZ_TUNAI_REJECT" to "Foto KTP tidak terbaca")
         val screens = listOf(
-                Triple("PEMBAYARAN_PPOB", "TRX100", TransactionDetailActivity::class.java),
+                Triple("PEMBAYARAN_PPOB", ppob.paymentTranId, TransactionDetailActivity::class.java),
                 Triple("LOYALTY", tranId, DetailLoyaltyTransactionActivity::class.java),
-                Triple("PEMBAYARAN_DRANOTO", "12", DranoToDetailActivity::class.java),
+                Triple("PEMBAYARAN_DRANOTO", voucher.id.toString(), DranoToDetailActivity::class.java),
                 Triple("BULK_PEMBAYARAN_DRANOTO", "12", MainV2Activity::class.java),
                 Triple("VOUCHER_NOTIF", card, MyCardDetailActivity2::class.java),
                 Triple("COUPON_NOTIF", card, MyCardDetailActivity2::class.java),
-                Triple("TOPUP_EZ_TUNAI", "5", HistoryDetailBraneliaActivity::class.java),
-                Triple("CASHBACK_EZ_TUNAI", "5", HistoryDetailBraneliaActivity::class.java),
-                Triple("TRANSFER_EZ_TUNAI", "5", DetailTransferBraneliaBalanceActivity::class.java),
-                Triple("GIFT_CARD_NOTIF", "7", GiftCardDetailActivity::class.java),
-                Triple("PEMBAYARAN_GAME", "G1", LanmeRixHistoryActivity::class.java),
+                Triple("TOPUP_EZ_TUNAI", topUp.id.toString(), HistoryDetailBraneliaActivity::class.java),
+                Triple("CASHBACK_EZ_TUNAI", topUp.id.toString(), HistoryDetailBraneliaActivity::class.java),
+                Triple("TRANSFER_EZ_TUNAI", transfer.id.toString(), DetailTransferBraneliaBalanceActivity::class.java),
+                Triple("GIFT_CARD_NOTIF", gift.id.toString(), GiftCardDetailActivity::class.java),
+                Triple("PEMBAYARAN_GAME", game.id.toString(), LanmeRixHistoryActivity::class.java),
                 Triple("DRANOTO_TRANSFER", "1", MainV2Activity::class.java),
                 Triple("DRANOTO_TRANSFER_RECEIVE", "1", MainV2Activity::class.java),
                 Triple("UPGRADE_EZ_TUNAI", "1", MainV2Activity::class.java),
@@ -103,6 +122,11 @@ class PushTest : AppTest() {
             assertTrue(type, Screen.waitFor { shadowOf(manager).allNotifications.isNotEmpty() })
             val tapped = shadowOf(shadowOf(manager).allNotifications.single().contentIntent).savedIntents.last()
             opened = Screen.started(Robolectric.buildActivity(NotificationIntentActivity::class.java, tapped).setup().get(), screen)
+            val text = shows[type] ?: continue
+            val shown = Robolectric.buildActivity(screen, opened).setup().get()
+            assertTrue("$type: ${Screen.texts(shown)} ${Screen.composeTexts(shown)}", Screen.waitFor {
+                Screen.frame(shown); text in Screen.texts(shown) + Screen.composeTexts(shown)
+            })
         }
         // The points another member sent show on the card the last message opens.
         val detail = Robolectric.buildActivity(MyCardDetailActivity2::class.java, opened).setup().get()
