@@ -40,10 +40,14 @@ class PinOnAppTest : AppTest() {
         val opened = Robolectric.buildActivity(NotificationIntentActivity::class.java, trampoline).setup().get()
         val pin = CardsApp.open(opened, VerificationPinV2Activity::class.java)
         assertTrue(Screen.texts(pin).toString(), Screen.waitFor { "Toko Mawar" in Screen.texts(pin) })
+        // The refusal is a snackbar of under 3 s; answers still on their way move the clock on and
+        // could run it out between two looks, so the tap waits for them.
+        Screen.quiet()
 
         pin.findViewById<PinEntryView>(R.id.pinEntryView).setText("999999")
         pin.findViewById<View>(R.id.buttonRedeem).performClick()
-        assertTrue(Screen.texts(pin).toString(), Screen.waitFor { Screen.texts(pin).any { "PIN kartu salah" in it } })
+        val refused = Screen.waitFor { Screen.texts(pin).any { "PIN kartu salah" in it } }
+        assertTrue(Screen.texts(pin).toString(), refused)
         assertEquals(1000L, user.points)
 
         pin.findViewById<PinEntryView>(R.id.pinEntryView).setText("123456")
