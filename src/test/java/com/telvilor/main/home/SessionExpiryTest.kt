@@ -46,6 +46,8 @@ class SessionExpiryTest : AppTest() {
         home.findViewById<View>(R.id.navigation_profile).performClick()
         assertTrue(Screen.waitFor { "Rina Wulandari" in Screen.texts(home) })
 
+        // Home's own requests (the push token among them) are answered first, so the profile's is the one refused.
+        Screen.quiet()
         state.endSession(UserManager.getToken())
         home.findViewById<View>(R.id.layoutProfileDetail).performClick()
         val next = Screen.started(home, ProfileActivity::class.java)

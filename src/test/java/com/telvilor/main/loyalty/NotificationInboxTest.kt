@@ -4,7 +4,6 @@ import com.telvilor.main.AppTest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Typeface
-import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -69,8 +68,7 @@ class NotificationInboxTest : AppTest() {
         val opened = shadowOf(home).nextStartedActivityForResult
         assertEquals(NotificationActivity::class.java.name, opened.intent.component?.className)
         val inbox = Robolectric.buildActivity(NotificationActivity::class.java, opened.intent).setup().get()
-        inbox.findViewById<ViewPager>(ViewIds.viewPager).currentItem = 1
-        shadowOf(Looper.getMainLooper()).idle()
+        Screen.press(inbox, "AKTIVITAS")
         assertTrue(Screen.waitFor { "AKTIVITAS" in Screen.texts(inbox) && Screen.texts(inbox).contains("Terima Poin") })
         val list = inbox.findViewById<ViewPager>(ViewIds.viewPager).findViewsWithId(R.id.historyList)
                 .first { it.isShown && it.adapter?.itemCount == 2 }

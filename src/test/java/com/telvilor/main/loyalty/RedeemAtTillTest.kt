@@ -5,7 +5,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
 import app.di3.ViewIds
 import backend.LoyaltyRoutes
 import com.telvilor.main.R
@@ -40,8 +39,7 @@ class RedeemAtTillTest : AppTest() {
         assertTrue(Screen.waitFor { "Notifikasi 1" in Screen.composeTexts(home) })
         Screen.tap(home, "Notifikasi 1")
         val inbox = Robolectric.buildActivity(NotificationActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup().get()
-        inbox.findViewById<ViewPager>(ViewIds.viewPager).currentItem = 1
-        shadowOf(Looper.getMainLooper()).idle()
+        Screen.press(inbox, "AKTIVITAS")
         assertTrue(Screen.waitFor { Screen.texts(inbox).contains("Konfirmasi Penukaran") })
         shownRow(inbox.findViewById(ViewIds.viewPager)).findViewById<View>(R.id.rlLayout).performClick()
 
