@@ -152,7 +152,7 @@ public final class BillsRoutes {
         public final String target;
         public final PaymentType payment;
         public final long value;
-        public final long createdSeconds;
+        public long createdSeconds;
         public String status;
         public String paymentTranId = "";
         public String plnToken;

@@ -179,6 +179,7 @@ public final class OutletRoutes {
         routes.add("Cashback/PromoCodeAdd", OutletRoutes::applyPromoCode);
         routes.add("Dranoto/GetDranoToPromoListByPromoCode", OutletRoutes::dealsOfPromoCode);
         routes.add("program/getmgmdata", OutletRoutes::referralProgram);
+        routes.add("User/CheckReferralCode", OutletRoutes::checkReferralCode);
     }
 
     // ---- brands and stores -------------------------------------------------------------------
@@ -484,6 +485,32 @@ public final class OutletRoutes {
                 + REFERRAL_POINTS + " Ezeepoin");
         results.addProperty("mmemgetmem_image_header_url", "");
         return BackendReply.ok(results);
+    }
+
+    /**
+     * Body {"referral_code"}, sent while signing up. The member whose code it is
+     * {"referral_code", "full_name"}; a code no member has is refused.
+     */
+    private static BackendReply checkReferralCode(BackendRequest request) {
+        String code = request.required("referral_code");
+        BackendState.User owner = referrer(request.state, code);
+        if (owner == null) {
+            throw new BackendReply.Failure(400, NOT_FOUND, "Kode referral tidak ditemukan");
+        }
+        JsonObject results = new JsonObject();
+        results.addProperty("referral_code", code);
+        results.addProperty("full_name", owner.fullName);
+        return BackendReply.ok(results);
+    }
+
+    /** The member whose referral code is [code], or null. */
+    static BackendState.User referrer(BackendState state, String code) {
+        for (BackendState.User user : state.users()) {
+            if (user.referralCode.equals(code)) {
+                return user;
+            }
+        }
+        return null;
     }
 
     // ---- promo codes -------------------------------------------------------------------------

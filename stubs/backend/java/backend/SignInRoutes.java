@@ -113,8 +113,9 @@ final class SignInRoutes {
 
     /**
      * Body of RegistrationWithCard.createReferralRequest: {"user_id" (email), "card_pin",
-     * "password", "full_name", "mobile_phone", "dob", "otp", …}. Needs the OTP verified for that
-     * phone. Creates the user with an active eCard and a session. The phone sign-up's PIN screen
+     * "password", "full_name", "mobile_phone", "dob", "otp", "user_referral_code", …}. Needs the OTP
+     * verified for that phone. Creates the user with an active eCard and a session; the member whose
+     * referral code it carries earns OutletRoutes.REFERRAL_POINTS. The phone sign-up's PIN screen
      * (SignUpUserWithECardActivity) sends a RegistrationSocmedRequest {"no_hp", "card_pin", "dob",
      * "otp", …} instead: a user of that phone alone, without email or password.
      * Results {"user_profile", "new_card", "access_token"}.
@@ -137,6 +138,10 @@ final class SignInRoutes {
 
         BackendState.User user = request.state.addUser(email, phone, request.string("full_name"), password, pin);
         user.birthDate = request.string("dob");
+        BackendState.User referrer = OutletRoutes.referrer(request.state, String.valueOf(request.string("user_referral_code")));
+        if (referrer != null) {
+            referrer.points += OutletRoutes.REFERRAL_POINTS;
+        }
 
         JsonArray cards = new JsonArray();
         for (BackendState.Card card : user.cards) {

@@ -37,9 +37,9 @@ class HistoryViewModel : ViewModel() {
         ApiManager2.ezService
             .getHistoryByMonth(History.createRequestByMonth(month, year)).toLogoutAware()
             .onSuccess { result, code ->
-                historyList.value = result
-                // selectedMonth changes only on success, after the history list is posted.
+                // The screen files the posted list under selectedMonth, so it names the month first.
                 this@HistoryViewModel.selectedMonth = selectedMonth
+                historyList.value = result
             }.execute()
     }
 

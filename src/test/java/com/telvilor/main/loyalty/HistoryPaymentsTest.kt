@@ -20,9 +20,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 8, from the Profile tab: the month's history with a paid purchase (its receipt) and one
- * waiting for its virtual account payment (its payment code); the voucher wishlist, where a heart
- * takes a deal off.
+ * Job 8, from the Profile tab: the history by month, this month's purchase waiting for its virtual
+ * account payment (its payment code) and an earlier month's paid one (its receipt); the voucher
+ * wishlist, where a heart takes a deal off.
  */
 @RunWith(RobolectricTestRunner::class)
 class HistoryPaymentsTest : AppTest() {
@@ -35,26 +35,31 @@ class HistoryPaymentsTest : AppTest() {
     }
 
     @Test
-    fun purchasesOfTheMonthOpenTheirReceiptOrPaymentCode() {
+    fun purchasesByMonthOpenTheirReceiptOrPaymentCode() {
         val user = CardsApp.member("Ani", "081211110011")
         val bills = BillsRoutes.state(CardsApp.state)
         val paid = bills.buyWithVirtualAccount(user, 101, "081211110011", BillsRoutes.PAY_VA_BCA)
         bills.payVirtualAccount(paid.paymentTranId)
+        paid.createdSeconds -= 40L * 86_400 // bought 40 days ago, in an earlier month
         val waiting = bills.buyWithVirtualAccount(user, 104, "081211110011", BillsRoutes.PAY_VA_BCA)
         val home = profileTab()
         home.findViewById<View>(R.id.layoutHistory).performClick()
         val history = CardsApp.open(home, HistoryV2Activity::class.java)
+        val months = history.findViewById<RecyclerView>(ViewIds.historyList)
+        // This month is open with its purchase; the earlier month opens on a tap.
         assertTrue(Screen.texts(history).toString(), Screen.waitFor {
-            Screen.texts(history).containsAll(listOf("Telkomsel 10.000", "Telkomsel Data 5GB 30 Hari"))
+            months.childCount == 2 && "Telkomsel Data 5GB 30 Hari" in Screen.texts(months.getChildAt(0))
         })
-        val rows = history.findViewById<RecyclerView>(ViewIds.historyList).getChildAt(0).findViewById<RecyclerView>(ViewIds.rvHistories)
-        fun row(title: String) = (0 until rows.childCount).map { rows.getChildAt(it) }.first { title in Screen.texts(it) }
+        assertTrue("Telkomsel 10.000" !in Screen.texts(history))
+        months.getChildAt(1).performClick()
+        assertTrue(Screen.texts(history).toString(), Screen.waitFor { "Telkomsel 10.000" in Screen.texts(months.getChildAt(1)) })
+        fun row(month: Int) = months.getChildAt(month).findViewById<RecyclerView>(ViewIds.rvHistories).getChildAt(0)
 
-        row("Telkomsel 10.000").performClick()
+        row(1).performClick()
         val receipt = CardsApp.open(history, TransactionDetailActivity::class.java)
         assertTrue(Screen.waitFor { Screen.composeTexts(receipt).containsAll(listOf("Telkomsel 10.000", paid.paymentTranId)) })
 
-        row("Telkomsel Data 5GB 30 Hari").performClick()
+        row(0).performClick()
         val code = CardsApp.open(history, PaymentDetailV2Activity::class.java)
         assertTrue(Screen.texts(code).toString(), Screen.waitFor {
             Screen.texts(code).containsAll(listOf("39358-" + waiting.paymentTranId.removePrefix("39358"), "Menunggu Pembayaran"))

@@ -2,12 +2,9 @@ package com.telvilor.main.loyalty
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.catalog.UserManager
 import app.di3.ViewIds
-import backend.BackendServer
 import backend.LoyaltyRoutes
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
@@ -30,15 +27,10 @@ class HistoryTest : AppTest() {
 
     @Test
     fun receivedPointsShowInTheMonthAndOpen() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-        val state = BackendServer.shared().state()
-        state.reset()
-        val sender = state.addUser("joko@example.com", "081211112222", "Joko", "rahasia1", "111111")
-        val user = state.addUser("lia@example.com", "081233332222", "Lia", "rahasia2", "222222")
+        val user = CardsApp.member("Lia", "081233332222")
+        val sender = CardsApp.state.addUser("joko@example.com", "081211112222", "Joko", "rahasia1", "111111")
         sender.points = 500
-        val tranId = LoyaltyRoutes.state(state).transferPoints(sender, user, 200)
-        UserManager.saveToken(state.startSession(user))
-        UserManager.setLoggedIn(true)
+        val tranId = LoyaltyRoutes.state(CardsApp.state).transferPoints(sender, user, 200)
 
         val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
         home.findViewById<BottomNavigationView>(ViewIds.bottomNavigation).selectedItemId = R.id.navigation_profile

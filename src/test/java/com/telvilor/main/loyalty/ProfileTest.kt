@@ -6,7 +6,9 @@ import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import app.di3.ViewIds
@@ -31,7 +33,7 @@ import java.io.File
 
 /**
  * Job 6, profile: from the Profile tab the user changes the photo (a gallery image, cropped,
- * edited, uploaded), and edits the profile, picking a city and then one of its villages.
+ * edited, uploaded; or the camera's), and edits the profile, picking a city and then one of its villages.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest : AppTest() {
@@ -60,6 +62,24 @@ class ProfileTest : AppTest() {
         shadowOf(profile).receiveResult(editing.intent, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
         val saved = File(shadowOf(edit).resultIntent.data!!.path!!)
         assertTrue(Screen.waitFor { LoyaltyRoutes.state(CardsApp.state).photos[user.id]?.endsWith("/" + saved.name) == true })
+    }
+
+    /** The camera's photo (the thumbnail the camera app hands back) is kept in a file, which the crop starts from. */
+    @Test
+    fun aCameraPhotoGoesToTheCrop() {
+        CardsApp.member("Tini", "081299990000")
+        val profile = profile()
+        shadowOf(profile.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        profile.findViewById<View>(R.id.buttonChangePhoto).performClick()
+        Screen.dialogs().last().findViewById<View>(R.id.textViewCamera).performClick()
+        val capture = shadowOf(profile).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)
+        shadowOf(profile).receiveResult(capture.intent, Activity.RESULT_OK,
+                Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)))
+        val crop = shadowOf(profile).nextStartedActivityForResult
+        assertEquals(UCrop.ACTION_CROP, crop.intent.action)
+        val photo = BitmapFactory.decodeFile(crop.intent.getParcelableExtra<Uri>(UCrop.EXTRA_INPUT_URI)!!.path)
+        assertEquals(64 to 48, photo.width to photo.height)
     }
 
     @Test

@@ -2,12 +2,9 @@ package com.telvilor.main.loyalty
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.catalog.UserManager
 import app.di3.ViewIds
-import backend.BackendServer
 import backend.HomeState
 import backend.OutletRoutes
-import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
@@ -33,9 +30,8 @@ class PromoCodesTest : AppTest() {
 
     @Test
     fun aPromoCodeFromHomeOpensItsProduct() {
-        val state = BackendServer.shared().state()
-        state.reset()
-        val outlets = OutletRoutes.state(state)
+        CardsApp.member("Nina", "081288889999")
+        val outlets = OutletRoutes.state(CardsApp.state)
         val now = System.currentTimeMillis() / 1000
         outlets.addPromoCode("Diskon Token Listrik", "PLNHEMAT", "Tagihan", "33113", now + 86_400 * 30, 5000)
                 .terms.add("Minimal pembelian Rp50.000")
@@ -52,9 +48,8 @@ class PromoCodesTest : AppTest() {
     /** A code for vouchers (33112) opens the vouchers on sale it can be used on. */
     @Test
     fun aVoucherPromoCodeListsTheVouchersItIsFor() {
-        val state = BackendServer.shared().state()
-        state.reset()
-        OutletRoutes.state(state).addPromoCode("Hemat Voucher", "VOUCHER10", "Voucher", "33112", System.currentTimeMillis() / 1000 + 86_400, 10000)
+        CardsApp.member("Nina", "081288889999")
+        OutletRoutes.state(CardsApp.state).addPromoCode("Hemat Voucher", "VOUCHER10", "Voucher", "33112", System.currentTimeMillis() / 1000 + 86_400, 10000)
 
         val detail = openFromHome("VOUCHER10") {}
         assertTrue(Screen.waitFor { "Hemat Voucher" in Screen.texts(detail) })
@@ -66,15 +61,12 @@ class PromoCodesTest : AppTest() {
         })
     }
 
-    /** Signs a member in, opens all promo codes under home's promo banner (one brand's) and the one showing [code]. */
+    /** Opens all promo codes under home's promo banner (one brand's) and the one showing [code]. */
     private fun openFromHome(code: String, check: (AllPromoCodeActivity) -> Unit): DetailPromoCodeActivity {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-        val state = BackendServer.shared().state()
+        val state = CardsApp.state
         val brand = OutletRoutes.state(state).addOutlet("Kopi Senja", "Kopi susu", "Minuman")
         state.part(HomeState::class.java) { HomeState() }.deals
                 .add(OutletRoutes.promo(OutletRoutes.state(state).addPromo(brand, OutletRoutes.PROMO_BRAND, brand.nou, "Promo Senja")))
-        UserManager.saveToken(state.startSession(state.addUser("nina@example.com", "081288889999", "Nina", "rahasia1", "123456")))
-        UserManager.setLoggedIn(true)
         val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
         assertTrue(Screen.waitFor { "Lihat Semua Promo >" in Screen.composeTexts(home) })
         Screen.tap(home, "Lihat Semua Promo >")

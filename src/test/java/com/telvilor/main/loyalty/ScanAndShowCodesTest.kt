@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.widget.EditText
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.View
@@ -35,9 +36,8 @@ import org.robolectric.shadows.ShadowMediaPlayer
 
 /**
  * Job 10, scan and show codes: the profile shows the member's QR code with the member's name and
- * email, and its help; on the voucher code activation the scanner's choice screen reads a picked
- * image, and an image without a readable code is refused while the scanner stays open. (Robolectric's default
- * graphics keep no pixels of a decoded image, so the decoding itself is not shown here.)
+ * email, and its help; on the voucher code activation the scanner's choice screen reads a code by
+ * the camera, and refuses a picked image without a code while it stays open.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScanAndShowCodesTest : AppTest() {
@@ -70,8 +70,7 @@ class ScanAndShowCodesTest : AppTest() {
     }
 
     @Test
-    fun aPickedImageWithoutACodeIsRefused() {
-        System.clearProperty("scanner.text")
+    fun theScannersChoiceReadsTheCameraAndRefusesAPickedImageWithoutACode() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         BillsApp.startSignedIn()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -80,11 +79,29 @@ class ScanAndShowCodesTest : AppTest() {
         assertTrue(Screen.waitFor { home.findViewById<Toolbar>(R.id.tool_bar)?.menu?.findItem(R.id.action_add_voucher) != null })
         home.findViewById<Toolbar>(R.id.tool_bar).menu.performIdentifierAction(R.id.action_add_voucher, 0)
         val activation = BillsApp.next<Activity>(home)
+        val code = activation.findViewById<EditText>(R.id.editTextDranoToCode)
+        fun scan(): Pair<Intent, BarcodeScannerChoiceActivity> {
+            activation.findViewById<View>(R.id.imageViewScanBarcode).performClick()
+            val scan = shadowOf(activation).nextStartedActivityForResult.intent
+            assertEquals(BarcodeScannerChoiceActivity::class.java.name, scan.component?.className)
+            return scan to Robolectric.buildActivity(BarcodeScannerChoiceActivity::class.java, scan).setup().get()
+        }
 
-        activation.findViewById<View>(R.id.imageViewScanBarcode).performClick()
-        val scan = shadowOf(activation).nextStartedActivityForResult
-        assertEquals(BarcodeScannerChoiceActivity::class.java.name, scan.intent.component?.className)
-        val choice = Robolectric.buildActivity(BarcodeScannerChoiceActivity::class.java, scan.intent).setup().get()
+        // The camera sees a printed code; its dashes are dropped.
+        System.setProperty("scanner.text", "DRT7-7001-1223-3445")
+        try {
+            val (intent, choice) = scan()
+            assertTrue(Screen.waitFor { choice.isFinishing })
+            shadowOf(activation).receiveResult(intent, shadowOf(choice).resultCode, shadowOf(choice).resultIntent)
+        } finally {
+            System.clearProperty("scanner.text")
+        }
+        assertEquals("DRT7700112233445", code.text.toString())
+
+        // A picked image without a code is refused and the scanner stays open. (Robolectric's
+        // graphics read a picked image's size off its stream before its pixels, so what ZXing is
+        // given is blank: an image with a code can't be shown read here.)
+        val choice = scan().second
         choice.findViewById<View>(R.id.linearLayoutGallery).performClick()
         val gallery = shadowOf(choice).nextStartedActivityForResult
         val picked = Uri.parse("content://media/external/images/media/7")

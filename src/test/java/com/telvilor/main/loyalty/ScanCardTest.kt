@@ -4,11 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
-import app.catalog.UserManager
 import app.di3.ViewIds
-import backend.BackendServer
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
@@ -36,16 +33,11 @@ class ScanCardTest : AppTest() {
 
     @Test
     fun scannedCardNumberFillsTheRegistration() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         System.setProperty("scanner.text", "9360123412341234")
         // The scanner beeps on a result: the sound file plays as an empty clip.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val state = BackendServer.shared().state()
-        state.reset()
-        val user = state.addUser("eka@example.com", "081255557777", "Eka", "rahasia1", "123456")
-        UserManager.saveToken(state.startSession(user))
-        UserManager.setLoggedIn(true)
+        CardsApp.member("Eka", "081255557777")
 
         val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
         home.findViewById<BottomNavigationView>(ViewIds.bottomNavigation).selectedItemId = R.id.navigation_profile

@@ -1,15 +1,20 @@
 package com.telvilor.main.start
 
 import com.telvilor.main.AppTest
+import android.Manifest
 import android.app.Activity
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import app.catalog.UserManager
 import app.di3.ViewIds
 import backend.BackendServer
+import backend.OutletRoutes
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.v2.SignInActivity
+import com.telvilor.main.activities.v2.SplashScreenV2Activity
 import com.telvilor.main.registration.activity.RegistrationActivity
 import me.philio.pinentry.PinEntryView
 import com.squareup.picasso.PicassoProvider
@@ -21,7 +26,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 4: sign-up from the sign-in screen: the form, account information, the phone OTP (a wrong code is refused), the eCard PIN, success. */
+/**
+ * Job 4: sign-up from the sign-in screen: the form, account information with a member's referral
+ * code (that member earns its points), the phone OTP (a wrong code is refused), the eCard PIN, success.
+ */
 @RunWith(RobolectricTestRunner::class)
 class RegistrationTest : AppTest() {
 
@@ -44,6 +52,12 @@ class RegistrationTest : AppTest() {
         val state = BackendServer.shared().state()
         state.reset()
         Robolectric.setupContentProvider(PicassoProvider::class.java)
+        val friend = state.addUser("tari@example.com", "081277770000", "Tari", "rahasia1", "123456")
+        // The start loads the feature switches, among them the referral code's.
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val splash = Robolectric.buildActivity(SplashScreenV2Activity::class.java).setup().get()
+        assertTrue(Screen.waitFor { shadowOf(splash).nextStartedActivity != null })
 
         val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
         signIn.view<Button>(ViewIds.signUpButton).performClick()
@@ -58,6 +72,11 @@ class RegistrationTest : AppTest() {
         tapDialogButton("ok")
 
         assertTrue(Screen.waitFor { registration.findViewById<Button>(ViewIds.buttonNext) != null })
+        // A member's referral code, checked by the dialog, goes with the sign-up.
+        registration.view<Button>(ViewIds.buttonReferralCode).performClick()
+        Screen.dialogs().last().findViewById<EditText>(ViewIds.editTextReferralCode).setText(friend.referralCode)
+        Screen.dialogs().last().findViewById<Button>(ViewIds.buttonOk).performClick()
+        tapDialogButton("ok")
         registration.view<EditText>(ViewIds.editTextFirstName).setText("budi@example.com")
         registration.view<EditText>(ViewIds.editTextLastName).setText("rahasia123")
         registration.view<EditText>(ViewIds.editTextEmail).setText("rahasia123")
@@ -82,5 +101,6 @@ class RegistrationTest : AppTest() {
         assertEquals("Nomor Kartu: ${user.cards[0].number}", registration.view<TextView>(ViewIds.textViewCardNumber).text.toString())
         assertTrue(UserManager.isLoggedIn())
         assertEquals(user, state.userForToken(UserManager.getToken()))
+        assertEquals(OutletRoutes.REFERRAL_POINTS.toLong(), friend.points)
     }
 }

@@ -144,8 +144,8 @@ class AccountInformationFragment : AppBaseFragment(), View.OnClickListener {
           FormRegistration(
             email = getFirstNameText(),
             password = getLastNameText(),
-            confirmPassword = getEmailText()
-
+            confirmPassword = getEmailText(),
+            referralCode = viewModel.cardNumber
           )
         )
       }
