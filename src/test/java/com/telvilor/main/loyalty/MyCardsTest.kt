@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.catalog.UserManager
 import app.di3.ViewIds
 import backend.BackendServer
-import com.squareup.picasso.PicassoProvider
 import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.v2.MainV2Activity
@@ -23,14 +22,14 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 1, loyalty cards: from home's profile tab the user opens My E-Card, sees the card the
- * backend holds, and taps it for its detail with the points balance.
+ * backend holds, and taps it for its detail with the points balance, whose tab lists the points
+ * and when they lapse.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyCardsTest : AppTest() {
 
     @Test
     fun myCardListOpensTheCardWithItsPoints() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val state = BackendServer.shared().state()
         state.reset()
         val user = state.addUser("dewi@example.com", "081233334444", "Dewi", "rahasia1", "123456")
@@ -56,5 +55,10 @@ class MyCardsTest : AppTest() {
         assertTrue(Screen.waitFor { Screen.texts(detail).any { it.startsWith("Points") } })
         println("card detail: ${Screen.texts(detail)}")
         assertTrue(Screen.texts(detail).toString(), Screen.texts(detail).any { it.startsWith("Points") && "1.500" in it })
+
+        // The points tab: the card's point programs, each with the points that lapse and when.
+        detail.findViewById<View>(ViewIds.pointsText).performClick()
+        val lapse = "1.500 poin akan kedaluwarsa pada tanggal 31 Desember ${java.time.LocalDate.now().year}"
+        assertTrue(Screen.texts(detail).toString(), Screen.waitFor { Screen.texts(detail).containsAll(listOf("1.500 Ezeepoint", lapse)) })
     }
 }

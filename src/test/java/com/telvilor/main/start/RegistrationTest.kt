@@ -17,7 +17,6 @@ import com.telvilor.main.activities.v2.SignInActivity
 import com.telvilor.main.activities.v2.SplashScreenV2Activity
 import com.telvilor.main.registration.activity.RegistrationActivity
 import me.philio.pinentry.PinEntryView
-import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -51,7 +50,6 @@ class RegistrationTest : AppTest() {
     fun newUserRegistersWithOtpAndPin() {
         val state = BackendServer.shared().state()
         state.reset()
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val friend = state.addUser("tari@example.com", "081277770000", "Tari", "rahasia1", "123456")
         // The start loads the feature switches, among them the referral code's.
         val app = ApplicationProvider.getApplicationContext<Application>()
