@@ -3,13 +3,12 @@ package com.telvilor.main.loyalty
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.di3.ViewIds
+import backend.BackendServer
 import backend.LoyaltyRoutes
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.settings.HistoryV2Activity
-import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.loyalty.DetailLoyaltyTransactionActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,14 +26,15 @@ class HistoryTest : AppTest() {
 
     @Test
     fun receivedPointsShowInTheMonthAndOpen() {
-        val user = CardsApp.member("Lia", "081233332222")
-        val sender = CardsApp.state.addUser("joko@example.com", "081211112222", "Joko", "rahasia1", "111111")
+        val state = BackendServer.shared().state()
+        state.reset()
+        val sender = state.addUser("joko@example.com", "081211112222", "Joko", "rahasia1", "111111")
+        val user = state.addUser("lia@example.com", "081233332222", "Lia", "rahasia2", "222222")
         sender.points = 500
-        val tranId = LoyaltyRoutes.state(CardsApp.state).transferPoints(sender, user, 200)
+        val tranId = LoyaltyRoutes.state(state).transferPoints(sender, user, 200)
+        PhoneVerificationTest.signIn("lia@example.com", "rahasia2")
 
-        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
-        home.findViewById<BottomNavigationView>(ViewIds.bottomNavigation).selectedItemId = R.id.navigation_profile
-        assertTrue(Screen.waitFor { "Pengaturan" in Screen.texts(home) })
+        val home = CardsApp.profileTab()
         home.findViewById<View>(R.id.layoutHistory).performClick()
         val history = Robolectric.buildActivity(HistoryV2Activity::class.java, Screen.started(home, HistoryV2Activity::class.java)).setup().get()
         val month = listOf("Januari", "Februari", "Maret", "April", "Mei", "Juni", "Juli", "Agustus", "September",

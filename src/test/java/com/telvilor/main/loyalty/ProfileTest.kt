@@ -11,13 +11,10 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
-import app.di3.ViewIds
 import backend.LoyaltyRoutes
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
-import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.profile.activities.ProfileActivity
 import com.telvilor.main.profile.activities.ProfileEditActivity
 import com.telvilor.main.ui.editimage.EditImageActivity
@@ -119,9 +116,7 @@ class ProfileTest : AppTest() {
 
     /** The Profile tab's profile entry: the member's profile, loaded. */
     private fun profile(): ProfileActivity {
-        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
-        home.findViewById<BottomNavigationView>(ViewIds.bottomNavigation).selectedItemId = R.id.navigation_profile
-        assertTrue(Screen.waitFor { "Pengaturan" in Screen.texts(home) })
+        val home = CardsApp.profileTab()
         home.findViewById<View>(R.id.layoutProfileDetail).performClick()
         return CardsApp.open(home, ProfileActivity::class.java)
     }
