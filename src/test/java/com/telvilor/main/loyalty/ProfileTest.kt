@@ -6,16 +6,15 @@ import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
-import app.di3.ViewIds
 import backend.LoyaltyRoutes
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
-import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.profile.activities.ProfileActivity
 import com.telvilor.main.profile.activities.ProfileEditActivity
 import com.telvilor.main.ui.editimage.EditImageActivity
@@ -31,7 +30,7 @@ import java.io.File
 
 /**
  * Job 6, profile: from the Profile tab the user changes the photo (a gallery image, cropped,
- * edited, uploaded), and edits the profile, picking a city and then one of its villages.
+ * edited, uploaded; or the camera's), and edits the profile, picking a city and then one of its villages.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest : AppTest() {
@@ -60,6 +59,24 @@ class ProfileTest : AppTest() {
         shadowOf(profile).receiveResult(editing.intent, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
         val saved = File(shadowOf(edit).resultIntent.data!!.path!!)
         assertTrue(Screen.waitFor { LoyaltyRoutes.state(CardsApp.state).photos[user.id]?.endsWith("/" + saved.name) == true })
+    }
+
+    /** The camera's photo (the thumbnail the camera app hands back) is kept in a file, which the crop starts from. */
+    @Test
+    fun aCameraPhotoGoesToTheCrop() {
+        CardsApp.member("Tini", "081299990000")
+        val profile = profile()
+        shadowOf(profile.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        profile.findViewById<View>(R.id.buttonChangePhoto).performClick()
+        Screen.dialogs().last().findViewById<View>(R.id.textViewCamera).performClick()
+        val capture = shadowOf(profile).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)
+        shadowOf(profile).receiveResult(capture.intent, Activity.RESULT_OK,
+                Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)))
+        val crop = shadowOf(profile).nextStartedActivityForResult
+        assertEquals(UCrop.ACTION_CROP, crop.intent.action)
+        val photo = BitmapFactory.decodeFile(crop.intent.getParcelableExtra<Uri>(UCrop.EXTRA_INPUT_URI)!!.path)
+        assertEquals(64 to 48, photo.width to photo.height)
     }
 
     @Test
@@ -99,9 +116,7 @@ class ProfileTest : AppTest() {
 
     /** The Profile tab's profile entry: the member's profile, loaded. */
     private fun profile(): ProfileActivity {
-        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
-        home.findViewById<BottomNavigationView>(ViewIds.bottomNavigation).selectedItemId = R.id.navigation_profile
-        assertTrue(Screen.waitFor { "Pengaturan" in Screen.texts(home) })
+        val home = CardsApp.profileTab()
         home.findViewById<View>(R.id.layoutProfileDetail).performClick()
         return CardsApp.open(home, ProfileActivity::class.java)
     }
