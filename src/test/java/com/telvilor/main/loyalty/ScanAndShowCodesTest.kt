@@ -3,10 +3,8 @@ package com.telvilor.main.loyalty
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
 import android.widget.EditText
 import android.graphics.drawable.BitmapDrawable
-import android.net.Uri
 import android.view.View
 import app.dialog4.QrHelpDialog
 import android.widget.ImageView
@@ -23,7 +21,6 @@ import com.telvilor.main.bills.BillsApp
 import com.telvilor.main.profile.activities.ProfileActivity
 import com.telvilor.main.qrcode.activities.BarcodeScannerChoiceActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,7 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 /**
  * Job 10, scan and show codes: the profile shows the member's QR code with the member's name and
  * email, and its help; on the voucher code activation the scanner's choice screen reads a code by
- * the camera, and refuses a picked image without a code while it stays open.
+ * the camera (a picked image: ScanAPickedImageTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class ScanAndShowCodesTest : AppTest() {
@@ -68,45 +65,39 @@ class ScanAndShowCodesTest : AppTest() {
     }
 
     @Test
-    fun theScannersChoiceReadsTheCameraAndRefusesAPickedImageWithoutACode() {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
-        BillsApp.startSignedIn()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
-        home.findViewById<View>(R.id.navigation_my_dranoto).performClick()
-        assertTrue(Screen.waitFor { home.findViewById<Toolbar>(R.id.tool_bar)?.menu?.findItem(R.id.action_add_voucher) != null })
-        home.findViewById<Toolbar>(R.id.tool_bar).menu.performIdentifierAction(R.id.action_add_voucher, 0)
-        val activation = BillsApp.next<Activity>(home)
-        val code = activation.findViewById<EditText>(R.id.editTextDranoToCode)
-        fun scan(): Pair<Intent, BarcodeScannerChoiceActivity> {
-            activation.findViewById<View>(R.id.imageViewScanBarcode).performClick()
-            val scan = shadowOf(activation).nextStartedActivityForResult.intent
-            assertEquals(BarcodeScannerChoiceActivity::class.java.name, scan.component?.className)
-            return scan to Robolectric.buildActivity(BarcodeScannerChoiceActivity::class.java, scan).setup().get()
-        }
-
+    fun theScannersChoiceReadsTheCamera() {
+        val activation = openActivation()
         // The camera sees a printed code; its dashes are dropped.
         System.setProperty("scanner.text", "DRT7-7001-1223-3445")
         try {
-            val (intent, choice) = scan()
+            val (intent, choice) = scan(activation)
             assertTrue(Screen.waitFor { choice.isFinishing })
             shadowOf(activation).receiveResult(intent, shadowOf(choice).resultCode, shadowOf(choice).resultIntent)
         } finally {
             System.clearProperty("scanner.text")
         }
-        assertEquals("DRT7700112233445", code.text.toString())
+        assertEquals("DRT7700112233445", activation.findViewById<EditText>(R.id.editTextDranoToCode).text.toString())
+    }
 
-        // A picked image without a code is refused and the scanner stays open. (Robolectric's
-        // graphics read a picked image's size off its stream before its pixels, so what ZXing is
-        // given is blank: an image with a code can't be shown read here.)
-        val choice = scan().second
-        choice.findViewById<View>(R.id.linearLayoutGallery).performClick()
-        val gallery = shadowOf(choice).nextStartedActivityForResult
-        val picked = Uri.parse("content://media/external/images/media/7")
-        val png = java.io.ByteArrayOutputStream().also { Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        shadowOf(choice.contentResolver).registerInputStream(picked, png.toByteArray().inputStream())
-        shadowOf(choice).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(picked))
-        assertTrue(Screen.texts(choice).contains(choice.getString(R.string.barcode_choice_different)))
-        assertFalse(choice.isFinishing)
+    companion object {
+        /** Signs in and opens the voucher code activation from My Dranoto's menu, camera allowed. */
+        fun openActivation(): Activity {
+            ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+            BillsApp.startSignedIn()
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
+            home.findViewById<View>(R.id.navigation_my_dranoto).performClick()
+            assertTrue(Screen.waitFor { home.findViewById<Toolbar>(R.id.tool_bar)?.menu?.findItem(R.id.action_add_voucher) != null })
+            home.findViewById<Toolbar>(R.id.tool_bar).menu.performIdentifierAction(R.id.action_add_voucher, 0)
+            return BillsApp.next(home)
+        }
+
+        /** Taps the activation's scan button and opens the scanner's choice screen it starts. */
+        fun scan(activation: Activity): Pair<Intent, BarcodeScannerChoiceActivity> {
+            activation.findViewById<View>(R.id.imageViewScanBarcode).performClick()
+            val scan = shadowOf(activation).nextStartedActivityForResult.intent
+            assertEquals(BarcodeScannerChoiceActivity::class.java.name, scan.component?.className)
+            return scan to Robolectric.buildActivity(BarcodeScannerChoiceActivity::class.java, scan).setup().get()
+        }
     }
 }
