@@ -58,6 +58,10 @@ abstract class AppTest {
             // that test's loopers were emptied stay pending, and a later load of the same image waits on them.
             val picasso = Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }
             (picasso.get(null) as Picasso?)?.let { picasso.set(null, null); it.shutdown() }
+            // The snackbar manager keeps the last test's snackbar as the one shown; its timeout went with
+            // that test's loopers, so a new snackbar would wait behind it for good.
+            Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
+                    .apply { isAccessible = true }.set(null, null)
         }
     }
 }
