@@ -1,5 +1,6 @@
 package com.telvilor.main.loyalty
 
+import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import app.di3.ViewIds
@@ -62,11 +63,7 @@ class AddCardTest : AppTest() {
     fun aPhysicalCardIsRegisteredWithItsPin() {
         val user = CardsApp.member("Bayu", "081211110002")
         CardRoutes.state(CardsApp.state).printCard("5000123412341234", "654321")
-        val cards = CardsApp.myCards()
-        shadowOf(cards).clickMenuItem(R.id.action_add_card)
-        val add = CardsApp.open(cards, AddCardActivity::class.java)
-        add.findViewById<View>(ViewIds.layoutRegisterCard).performClick()
-        val register = CardsApp.open(add, RegisterPhysicalEcardActivity::class.java)
+        val register = addCard(ViewIds.layoutRegisterCard, RegisterPhysicalEcardActivity::class.java)
         register.findViewById<EditText>(ViewIds.editTextCardNumber).setText("5000123412341234")
         register.findViewById<View>(ViewIds.buttonRegister).performClick()
 
@@ -95,11 +92,7 @@ class AddCardTest : AppTest() {
         val cardsState = CardRoutes.state(CardsApp.state)
         repeat(2) { cardsState.programOfCard[CardsApp.state.addCard(user, "111111").number] = 77L }
         cardsState.printCard("5000777788889999", "654321").apply { proMerchant = true; merchantNou = brand.nou }
-        val cards = CardsApp.myCards()
-        shadowOf(cards).clickMenuItem(R.id.action_add_card)
-        val add = CardsApp.open(cards, AddCardActivity::class.java)
-        add.findViewById<View>(ViewIds.layoutRegisterCard).performClick()
-        val register = CardsApp.open(add, RegisterPhysicalEcardActivity::class.java)
+        val register = addCard(ViewIds.layoutRegisterCard, RegisterPhysicalEcardActivity::class.java)
         register.findViewById<EditText>(ViewIds.editTextCardNumber).setText("5000777788889999")
         register.findViewById<View>(ViewIds.buttonRegister).performClick()
 
@@ -123,11 +116,7 @@ class AddCardTest : AppTest() {
         val user = CardsApp.member("Lina", "081211110014")
         CardRoutes.state(CardsApp.state).addPromoCode("KOPILAMA", "Pindah member Kopi Senja", true)
         CardRoutes.state(CardsApp.state).addOldMember("7700112233", "081377770000", 250)
-        val cards = CardsApp.myCards()
-        shadowOf(cards).clickMenuItem(R.id.action_add_card)
-        val add = CardsApp.open(cards, AddCardActivity::class.java)
-        add.findViewById<View>(ViewIds.layoutCreateECard).performClick()
-        val create = CardsApp.open(add, CreateEcardActivity::class.java)
+        val create = addCard(ViewIds.layoutCreateECard, CreateEcardActivity::class.java)
         create.findViewById<View>(ViewIds.buttonPromoCode).performClick()
         val promo = Screen.dialogs().last()
         promo.findViewById<EditText>(R.id.editTextPromoCode).setText("KOPILAMA")
@@ -149,5 +138,14 @@ class AddCardTest : AppTest() {
         CardsApp.open(create, SuccessAddCardActivity::class.java)
         assertEquals(2, user.cards.size)
         assertEquals(250L, user.points)
+    }
+
+    /** My E-Card's add menu, then the way of adding [way] on the add-card screen: the screen of [type] it opens. */
+    private fun <T : Activity> addCard(way: Int, type: Class<T>): T {
+        val cards = CardsApp.myCards()
+        shadowOf(cards).clickMenuItem(R.id.action_add_card)
+        val add = CardsApp.open(cards, AddCardActivity::class.java)
+        add.findViewById<View>(way).performClick()
+        return CardsApp.open(add, type)
     }
 }
