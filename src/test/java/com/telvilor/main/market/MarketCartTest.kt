@@ -41,9 +41,12 @@ class MarketCartTest : AppTest() {
             Screen.texts(cart).let { "Beras Premium 5 kg" in it && "Gula Pasir 1 kg" in it && it.any { "97.000" in it } }
         })
 
+        Screen.quiet() // the page's first answers (checklist, other products) are in before the tap
         row(cart, "Beras Premium 5 kg").findViewById<View>(R.id.fab_plus).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        assertTrue(Screen.waitFor { rice.quantity == 2 })
+        // the picker sends its quantity once the looper's clock has run past its pause
+        assertTrue(Screen.texts(cart).toString(), Screen.waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); rice.quantity == 2
+        })
         assertTrue(Screen.texts(cart).toString(), Screen.texts(cart).any { "162.000" in it })
 
         // unchecked, the sugar leaves the total (Cart/UpdateCartChecklist)
