@@ -25,9 +25,9 @@ class CashbackInfo : Serializable {
     private val valueTotal: Double? = 0.0
 
     companion object {
-        val typeA = 100
-        val typeB = 101
-        val typeC = 102
+        val typePoints = 100
+        val typeCash = 101
+        val typeVoucher = 102
 
         val codeA = "33111"
         val codeB = "33112"

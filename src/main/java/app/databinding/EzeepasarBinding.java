@@ -66,4 +66,11 @@ public abstract class EzeepasarBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(PromoPaymentViewModel viewModel);
+
+  protected View.OnClickListener mClickHandler;
+
+  /** The screen that handles the layout's clicks. */
+  public void setClickHandler(View.OnClickListener clickHandler) {
+    mClickHandler = clickHandler;
+  }
 }

@@ -185,7 +185,7 @@ class PromoPaymentViewModel(
             .load()
     }
 
-    fun setPointsList(originalList: ArrayList<GiftCardItem>) {
+    fun setPointsList(originalList: ArrayList<GiftCardItem>?) {
         pointsListLiveData.value = originalList
     }
 

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import app.cashback4.CashbackInfo
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2
-import com.telvilor.main.dranoto.model.DranoTo
+import com.telvilor.main.dranoto.model.DranoToHistory
 import com.telvilor.main.dranoto.model.DranoToPromoDetail
 import com.telvilor.main.branelia.dialog.BraneliaCustomDialog
 import com.telvilor.main.branelia.dialog.PhoneNumberInputDialog
@@ -25,7 +25,6 @@ import com.telvilor.main.profile.model.Profile
 import com.telvilor.main.ui.customview.EzKeyboardPin
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.n_2
-import dialog.withPositiveButton
 import geo.LocationHelper
 import app.di3.ViewIds
 import app.network3.ApiClient
@@ -33,11 +32,12 @@ import app.network3.ResponseCallback
 import outlet.model.Store
 import app.util.createMessageDialog
 import app.util.createProgressDialog
+import app.util.withPositiveButton
 
 class BraneliaPinConfirmationDranoToActivity : BaseActivity2(), View.OnClickListener {
 
     private var location: Location? = null
-    private var vouchersRequest: ResponseCallback<ArrayList<DranoTo>>? = null
+    private var vouchersRequest: ResponseCallback<ArrayList<DranoToHistory>>? = null
 
     companion object {
         fun createIntent(
@@ -85,9 +85,9 @@ class BraneliaPinConfirmationDranoToActivity : BaseActivity2(), View.OnClickList
 
         findViewById<Button>(ViewIds.forgotPinButton).setOnClickListener(this)
         findViewById<Button>(ViewIds.continueButton).setOnClickListener(this)
-        findViewById<EzKeyboardPin>(ViewIds.pinKeyboard).setEditText(findViewById(ViewIds.pinEditText))
+        findViewById<EzKeyboardPin>(ViewIds.pinKeyboard).editText = findViewById(ViewIds.pinEditText)
 
-        val client: com.google.android.gms.location.a_2 = LocationHelper.getLocationClient(this)
+        val client = LocationHelper.getLocationClient(this)
         // Location is requested only when both fine and coarse permissions are already granted.
         // Otherwise location stays null, and no permission prompt is shown here.
         if ((ContextCompat.checkSelfPermission(
@@ -98,8 +98,8 @@ class BraneliaPinConfirmationDranoToActivity : BaseActivity2(), View.OnClickList
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED)
         ) {
-            client.r()
-                .f(this) { location: Location? -> updateLocation(this, location) }
+            client.lastLocation
+                .addOnSuccessListener(this) { location: Location? -> updateLocation(this, location) }
         }
     }
     /**
@@ -176,7 +176,7 @@ class BraneliaPinConfirmationDranoToActivity : BaseActivity2(), View.OnClickList
                     // Each confirmation builds a fresh callback. The listener is attached before
                     // reload so that onStart can show the progress dialog for the first attempt.
                     val request = ResponseCallback<n_2>()
-                    request.setCall(ApiClient.getAccountService().forgotPin(Profile.createPhoneBody(phoneNumber)))
+                    request.setCall(ApiClient.getAccountService().forgotPin(Profile.createMobileNumberBody(phoneNumber)))
 
                     request.setListener(
                         VoucherRedeemCallback(dialog, this@BraneliaPinConfirmationDranoToActivity, request)
@@ -221,12 +221,43 @@ class BraneliaPinConfirmationDranoToActivity : BaseActivity2(), View.OnClickList
                         this.findViewById<View>(android.R.id.content),
                         "Input your PIN !!",
                         Snackbar.LENGTH_SHORT
-                    ).R()
+                    ).show()
                 } else {
-                    createProgressDialog(message = "Mohon Tunggu")
+                    purchase(createProgressDialog(message = "Mohon Tunggu"), text)
                 }
             }
         }
+    }
+
+    /**
+     * Buys the voucher of the extras with the wallet and [pin]: a refusal (a wrong PIN, a short
+     * balance) shows the backend's message; a purchase closes the payment screens with their OK and
+     * opens its transaction detail.
+     */
+    private fun purchase(dialog: ProgressDialog, pin: String) {
+        val bundle = intent.extras ?: return
+        val request = ResponseCallback<ArrayList<DranoToHistory>>(ApiClient.getLongProfileService().bulkBuyVoucherByBraneLia(
+            DranoToPromoDetail.createRedeemParams(pin,
+                bundle.get("BraneliaPinConfirmationDranoToActivity.evoucherpromodetail") as? DranoToPromoDetail,
+                bundle.get("BraneliaPinConfirmationDranoToActivity.evouchercashback") as? CashbackInfo,
+                bundle.getLong("BraneliaPinConfirmationDranoToActivity.quantity", 1L),
+                bundle.get("BraneliaPinConfirmationDranoToActivity.redeemstore") as? Store, null)))
+        request.setListener(object : ResponseCallback.ResultListener<ArrayList<DranoToHistory>> {
+            override fun onStart() = dialog.show()
+            override fun onCanceled() = dialog.dismiss()
+            override fun onError(errorMessage: ErrorMessage) {
+                dialog.dismiss()
+                createMessageDialog("Gagal", "$errorMessage").withPositiveButton("tutup").show()
+            }
+            override fun onSuccess(result: ArrayList<DranoToHistory>, errorId: String, status: Int?) {
+                dialog.dismiss()
+                setResult(Activity.RESULT_OK, DranoToPromoDetailActivity.createResultIntent())
+                startActivity(DranoToHistoryActivity.createIntent(this@BraneliaPinConfirmationDranoToActivity, null, result[0], true))
+                finish()
+            }
+        })
+        vouchersRequest = request
+        request.reload()
     }
 
     /**

@@ -15,7 +15,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2
@@ -34,7 +33,9 @@ import outlet.model.Store
 import app.catalog.UserManager2
 import app.util.applyErrorStyle
 import app.util.showDialogStyleA
-import viewmodel.ChooseDranoToPaymentViewModel
+import app.dranoto.viewmodel.PromoPaymentViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.parametersOf
 
 /**
  * Lets the buyer pick a quantity, an optional store and a payment route for one dranoTo promo.
@@ -50,7 +51,7 @@ class ChooseDranoToPaymentActivity : BaseActivity2(), View.OnClickListener {
     private var redeemAllowed: Boolean? = false
 
     private var adapter: PaymentAdapter? = null
-    private lateinit var vm: ChooseDranoToPaymentViewModel
+    private lateinit var vm: PromoPaymentViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,21 +59,21 @@ class ChooseDranoToPaymentActivity : BaseActivity2(), View.OnClickListener {
         setScreenName(getString(R.string.ga_pembayaran))
 
         if (supportActionBar != null) {
-            supportActionBar?.t(true)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
 
-        vm = ViewModelProviders.of(this).get(ChooseDranoToPaymentViewModel::class.java)
+        vm = getViewModel { parametersOf(intent.getSerializableExtra("ChooseDranoToPaymentActivity.evoucherpromodetail")) }
 
         vm.apply {
-            balanceVisibleLiveData.observe(this@ChooseDranoToPaymentActivity, Observer {
+            getMediatorBalanceVisible().observe(this@ChooseDranoToPaymentActivity, Observer {
                 setPickerButtonEnabled(it)
             })
 
-            loadingLiveData.observe(this@ChooseDranoToPaymentActivity, Observer {
+            loading.observe(this@ChooseDranoToPaymentActivity, Observer {
                 showLoading(it)
             })
 
-            balanceVisibleSource.observe(this@ChooseDranoToPaymentActivity, Observer {
+            pointsFeeSource.observe(this@ChooseDranoToPaymentActivity, Observer {
                 redeemAllowed = it
             })
 
@@ -90,7 +91,7 @@ class ChooseDranoToPaymentActivity : BaseActivity2(), View.OnClickListener {
         // Extras must load before the picker limit and the promo block below read promoDetail. If
         // promoDetail is still null here, all promo-specific rows keep their layout defaults.
         intent.extras?.let {
-            vm.loadExtras(it)
+            vm.restoreState(it)
         }
 
         val numberPicker: EzNumberPicker = findViewById(R.id.numberPicker)
@@ -167,7 +168,7 @@ class ChooseDranoToPaymentActivity : BaseActivity2(), View.OnClickListener {
                         }
                     }
 
-                    val selectedPointIdValue = vm.selectedPointId
+                    val selectedPointIdValue = vm.promoId
                     val selectedPromo = vm.selectedPromo
 
                     // May be null; it is passed to the confirmation screen as is.
@@ -195,7 +196,7 @@ class ChooseDranoToPaymentActivity : BaseActivity2(), View.OnClickListener {
         val picker: EzNumberPicker = findViewById(R.id.numberPicker)
         picker.setListener(object : EzNumberPicker.NumberPickerListener {
             override fun onNumberChanged(i: Long) {
-                vm.promoIdLiveData.o(i)
+                vm.promoIdLiveData.value = i
             }
 
             override fun onPlusClicked() {
@@ -271,13 +272,13 @@ class ChooseDranoToPaymentActivity : BaseActivity2(), View.OnClickListener {
                     }
                 }
 
-                // Worked example for the check below: with pointPrice 500 and selectedPointId 3
-                // the total is 1500. It passes only if selectedPointIdValue is 1500 or more.
+                // Worked example for the check below: with pointPrice 500 and promoId 3
+                // the total is 1500. It passes only if selectedPointId is 1500 or more.
                 val promoDetail = vm.promoDetail ?: return
 
                 // total points for the chosen quantity must not exceed the available points
-                if (vm.promoDetail!!.pointPrice * vm.selectedPointId <= vm.selectedPointIdValue!!) {
-                    val selectedPointIdValue = vm.selectedPointId
+                if (vm.promoDetail!!.pointPrice * vm.promoId <= vm.selectedPointId!!) {
+                    val selectedPointIdValue = vm.promoId
                     val selectedPromo = vm.selectedPromo
                     val intent: Intent = ConfirmationDranoToRedeemActivity.createIntent(applicationContext, promoDetail, selectedPointIdValue, selectedPromo)
                     startActivityForResult(intent, DranoToPromoDetailActivity.requestCode)
@@ -299,7 +300,7 @@ class ChooseDranoToPaymentActivity : BaseActivity2(), View.OnClickListener {
                 // onEzeegiftsSelected builds the confirmation intent from it.
                 openSeltabexActive(vm.promoAmount, 33112)
                 val method = vm.promoDetail?.firstPaymentMethodOfKindL
-                vm.setVoucherInfo(method)
+                vm.voucherInfo = method
             }
 
             R.id.layoutBranelia -> {
@@ -313,14 +314,14 @@ class ChooseDranoToPaymentActivity : BaseActivity2(), View.OnClickListener {
 
                 // Checked after the store guard, so an unverified user with no store chosen sees
                 // the location prompt first.
-                if (!UserManager2.isVerified) {
+                if (!UserManager2.isVerified()) {
                     val snackbar: Snackbar = Snackbar.make(findViewById(android.R.id.content), "branelia anda belum aktif", Snackbar.LENGTH_LONG)
                     snackbar.applyErrorStyle().show()
                     return
                 }
 
                 val promoDetail = vm.promoDetail
-                val selectedPointIdValue = vm.selectedPointId
+                val selectedPointIdValue = vm.promoId
                 val selectedPromo = vm.selectedPromo
 
                 startActivityForResult(ConfirmationDranoToPurchaseWithBraneliaActivity.createIntent(applicationContext, promoDetail, selectedPointIdValue, selectedPromo), DranoToPromoDetailActivity.requestCode)
@@ -353,7 +354,7 @@ class ChooseDranoToPaymentActivity : BaseActivity2(), View.OnClickListener {
                 if (data != null) {
                     if (data.getBooleanExtra(DranoToPromoDetailActivity.resultExtraKey, false)) {
                         setResult(Activity.RESULT_OK, DranoToPromoDetailActivity.createResultIntent())
-                        EventBus.getDefault().k(VoucherReloadEvent())
+                        EventBus.getDefault().post(VoucherReloadEvent())
                         finish()
                     }
                 }
@@ -372,13 +373,13 @@ class ChooseDranoToPaymentActivity : BaseActivity2(), View.OnClickListener {
             val voucherInfo = vm.voucherInfo
             val intent: Intent? = if (voucherInfo != null) {
                 val promoDetail = vm.promoDetail
-                val selectedPointIdValue = vm.selectedPointId
+                val selectedPointIdValue = vm.promoId
                 val selectedPromo = vm.selectedPromo
                 ConfirmationDranotoVaPaymentActivity.createIntent(applicationContext, promoDetail, voucherInfo, selectedPointIdValue, selectedPromo, ezeegifts, true)
             } else {
                 null
             }
-            startActivityForResult(intent, DranoToPromoDetailActivity.requestCode)
+            startActivityForResult(intent ?: return, DranoToPromoDetailActivity.requestCode)
         } else {
             vm.setPointsList(ezeegifts)
             findViewById<LinearLayout>(R.id.layoutRedeem).visibility = View.GONE
@@ -394,7 +395,7 @@ class ChooseDranoToPaymentActivity : BaseActivity2(), View.OnClickListener {
 
     private fun applySelectedStore(store: Store) {
         // The label reads the name back from the view model, not from the store passed in.
-        vm.selectedPromoLiveData.o(store)
+        vm.selectedPromoLiveData.value = store
         findViewById<TextView>(R.id.text_view_location).text = vm.selectedPromo?.name
     }
 

@@ -42,7 +42,7 @@ class ConfirmationDranoToPurchaseWithBraneliaActivity : BaseActivity2(), View.On
     override fun onClick(v: View) {
         if (v.id == R.id.buttonConfirm) {
             if (UserManager2.getBraneliaBalance() < totalPrice) {
-                Snackbar.make(findViewById<View>(android.R.id.content), "Saldo branelia tidak mencukupi", Snackbar.LENGTH_LONG).R()
+                Snackbar.make(findViewById<View>(android.R.id.content), "Saldo branelia tidak mencukupi", Snackbar.LENGTH_LONG).show()
                 return
             }
             val detail = promoDetail ?: return
@@ -59,7 +59,7 @@ class ConfirmationDranoToPurchaseWithBraneliaActivity : BaseActivity2(), View.On
 
         setContentView(R.layout.activity_confirmation_dranoto_purchase_with_branelia)
 
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         val extras = intent.extras
         if (extras == null) {

@@ -35,6 +35,7 @@ import com.telvilor.main.dranoto.model.DranoToCart
 import com.telvilor.main.dranoto.model.DranoToPromoDetail
 import com.telvilor.main.ppob.homeppob.model.PaymentCode
 import giftcard.data.GiftCardItem
+import outlet.model.Store
 import zaldero.PaymentType
 import java.util.UUID
 
@@ -50,7 +51,7 @@ class ConfirmationDranotoVaPaymentActivity : BaseActivity() {
         private const val DETAIL = "ConfirmationDranoToVaPaymentActivity.detail"
         private const val PAYMENT = "ConfirmationDranoToVaPaymentActivity.payment"
         private const val QUANTITY = "ConfirmationDranoToVaPaymentActivity.quantity"
-        private const val COUNT = "ConfirmationDranoToVaPaymentActivity.count"
+        private const val STORE = "ConfirmationDranoToVaPaymentActivity.store"
         private const val SELTABEX = "ConfirmationVaPaymentActivity.list.seltabex"
         private const val ONLY_SELTABEX = "ConfirmationVaPaymentActivity.is.only.seltabex"
 
@@ -60,21 +61,21 @@ class ConfirmationDranotoVaPaymentActivity : BaseActivity() {
         private const val paymentCodeRequestCode = 2213
 
         /**
-         * quantity is the number of vouchers bought; a null count counts as one.
+         * quantity is the number of vouchers bought; store the store a specific-store deal is redeemed at.
          */
         fun createIntent(
             context: Context,
             detail: DranoToPromoDetail?,
             payment: PaymentType?,
             quantity: Long,
-            count: Long?,
+            store: Store?,
             ezeegifts: ArrayList<GiftCardItem>?,
             isOnlySeltabex: Boolean
         ): Intent = Intent(context, ConfirmationDranotoVaPaymentActivity::class.java).apply {
             putExtra(DETAIL, detail)
             putExtra(PAYMENT, payment)
             putExtra(QUANTITY, quantity)
-            putExtra(COUNT, count ?: 1L)
+            putExtra(STORE, store)
             putExtra(SELTABEX, ezeegifts)
             putExtra(ONLY_SELTABEX, isOnlySeltabex)
         }
@@ -85,6 +86,7 @@ class ConfirmationDranotoVaPaymentActivity : BaseActivity() {
     private var quantity = 1L
     private var ezeegifts: ArrayList<GiftCardItem>? = null
     private var isOnlySeltabex = false
+    private var store: Store? = null
 
     /**
      * One id per opened screen, so a repeated tap does not buy twice.
@@ -99,6 +101,7 @@ class ConfirmationDranotoVaPaymentActivity : BaseActivity() {
         quantity = maxOf(1L, intent.getLongExtra(QUANTITY, 1L))
         ezeegifts = intent.getSerializableExtra(SELTABEX) as ArrayList<GiftCardItem>?
         isOnlySeltabex = intent.getBooleanExtra(ONLY_SELTABEX, false)
+        store = intent.getSerializableExtra(STORE) as Store?
         val promo = detail
         if (promo == null) {
             finish()
@@ -123,7 +126,7 @@ class ConfirmationDranotoVaPaymentActivity : BaseActivity() {
      */
     private fun total(): Long = maxOf(0L, price() - giftValue().toLong()) + (payment?.fee ?: 0)
 
-    private fun carts(): ArrayList<DranoToCart> = arrayListOf(DranoToCart.create(detail, quantity, null))
+    private fun carts(): ArrayList<DranoToCart> = arrayListOf(DranoToCart.create(detail, quantity, store))
 
     private fun finishWithPurchase() {
         setResult(Activity.RESULT_OK, DranoToPromoDetailActivity.createResultIntent())

@@ -523,7 +523,7 @@ class DranoToPaymentsActivity : BaseActivity() {
                             getPromoDetail(),
                             paymentType,
                             quantity,
-                            viewModel.giftsCountLiveData.value,
+                            viewModel.getSelectedGift(),
                             viewModel.selectedGifts.value,
                             false
                         ),
@@ -553,7 +553,7 @@ class DranoToPaymentsActivity : BaseActivity() {
                     viewModel.getPromoDetail(),
                     paymentType,
                     viewModel.pointBalanceText.value ?: 1L,
-                    viewModel.giftsCountLiveData.value,
+                    viewModel.getSelectedGift(),
                     ezeegifts,
                     true
                 )

@@ -24,7 +24,6 @@ import app.util.formatRupiah
 import app.util.formatCurrency
 import app.util.formatNumber
 import app.util.buildAlertDialog
-import dialog.addButtons
 import app.di3.ViewIds
 import adapter.PaymentAdapter
 import api.ApiManager2
@@ -75,7 +74,7 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
     private fun setupRedeemOptions(formattedEzeePoint: String?) {
         val redeemIcon: ImageView
         val formattedEzeePoint2: String?
-        if (this.game?.isRedeemPayment() == true) {
+        if (this.game?.isRedeemPayment == true) {
             (findViewById<View>(ViewIds.layoutRedeemInfo) as LinearLayout?)!!.visibility = 0
             var textView: TextView = findViewById<View>(ViewIds.textRedeemPoint) as TextView
             textView.setText(formattedEzeePoint)
@@ -83,7 +82,7 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
             redeemIcon.setVisibility(if (this.game?.isEzeePointProgram() == true) 0 else 8)
             textView = findViewById<View>(ViewIds.textRedeemPoint) as TextView
             // Non-ezee programs get their program name after the point amount.
-            formattedEzeePoint2 = if (this.game?.isEzeePointProgram() != true) formattedEzeePoint + " " + this.game?.getProgramName() else formattedEzeePoint
+            formattedEzeePoint2 = if (this.game?.isEzeePointProgram() != true) formattedEzeePoint + " " + this.game?.programName else formattedEzeePoint
             textView.setText(formattedEzeePoint2)
             var linearLayout: LinearLayout = findViewById<View>(ViewIds.layoutRedeemOption) as LinearLayout
             val giftCardPayment = this.game?.findGiftCardPayment()
@@ -95,11 +94,11 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
             (findViewById<View>(ViewIds.layoutRedeemInfo) as LinearLayout?)!!.visibility = 8
             (findViewById<View>(ViewIds.layoutRedeemOption) as LinearLayout?)!!.visibility = 8
         }
-        if (this.game?.isBraneliaPayment() == true) {
-            val profiling = AppProfilingManager.getAppProfiling()
+        if (this.game?.isBraneliaPayment == true) {
+            val profiling = AppProfilingManager.profiling22
             // Branelia needs the app profiling to be both active and shown. Otherwise the option
             // is hidden, whatever the game allows.
-            if (profiling != null && profiling.isActive() && profiling.isShown()) {
+            if (profiling != null && profiling.isActive && profiling.isShown) {
                 val linearLayout2: LinearLayout = findViewById<View>(ViewIds.layoutBraneliaOption) as LinearLayout
                 // Visibility here depends on the game having a redeem payment.
                 linearLayout2.setVisibility(if (this.game?.findRedeemPayment() == null) 8 else 0)
@@ -111,7 +110,7 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
         } else {
             (findViewById<View>(ViewIds.layoutBraneliaOption) as LinearLayout?)!!.visibility = 8
         }
-        if (this.game?.isGiftCardPayment() == true) {
+        if (this.game?.isGiftCardPayment == true) {
             (findViewById<View>(ViewIds.layoutGiftCardOption) as LinearLayout?)!!.visibility = 0
             val linearLayout4: LinearLayout = findViewById<View>(ViewIds.layoutGiftCardOption) as LinearLayout
             linearLayout4.setOnClickListener(this)
@@ -143,13 +142,13 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
             finish()
             return
         }
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         (findViewById<View>(ViewIds.textGameName) as TextView?)!!.text =
-            if (game?.getName() == null) "-" else game?.getName()
+            if (game?.name == null) "-" else game?.name
         (findViewById<View>(ViewIds.textProductName) as TextView?)!!.text = product?.getName()
         (findViewById<View>(ViewIds.textDenomName) as TextView?)!!.text = denom?.getDenomName()
         setupRedeemOptions(denom?.getFormattedEzeePoint())
-        if (game?.isCashPayment() == true) {
+        if (game?.isCashPayment == true) {
             (findViewById<View>(ViewIds.textDenomAmount) as TextView?)!!.text = denom?.getFormattedAmount()
             (findViewById<View>(ViewIds.layoutCashPayment) as LinearLayout?)!!.visibility = 0
             (findViewById<View>(ViewIds.layoutPaymentList) as LinearLayout?)!!.visibility = 0
@@ -172,14 +171,14 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
                 if (!paymentItems.isNullOrEmpty()) {
                     paymentItems.forEach { payment ->
                         val item = LayoutInflater.from(this).inflate(R.layout.row_payment, null)
-                        val picasso = Picasso.h().j(
-                            if (TextUtils.isEmpty(payment.getIcon())) null else Uri.parse(payment.getIcon())
+                        val picasso = Picasso.get().load(
+                            if (TextUtils.isEmpty(payment.icon)) null else Uri.parse(payment.icon)
                         )
                             .placeholder(R.drawable.loadingezee)
                             .error(R.drawable.loadingezee)
                             .fit().centerCrop()
                         val imageViewIcon: ImageView = item.findViewById(R.id.image_view_va_icon)
-                        picasso.h(imageViewIcon)
+                        picasso.into(imageViewIcon)
                         item.setTag(payment)
                         item.setOnClickListener(this)
                     }
@@ -206,9 +205,9 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
                 // is stored and shown, and the return skips the empty-list check below. If no
                 // entry is an ezee point, the text stays "0".
                 points.forEach {
-                    if (it.isEzeePoint()) {
+                    if (it.isEzeePoint) {
                         point = it
-                        (findViewById<TextView>(ViewIds.textPointBalance)).text = point?.getBalanceInString()
+                        (findViewById<TextView>(ViewIds.textPointBalance)).text = point?.balanceInString
                         return@setOnSuccess
                     }
                     (findViewById<TextView>(ViewIds.textPointBalance)).text = "0"
@@ -229,7 +228,7 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
                     findViewById(android.R.id.content),
                     it.toString(),
                     Snackbar.LENGTH_LONG
-                ).R()
+                ).show()
             }
         // Points are requested once per onCreate. Further loads come only from the retry tap.
         ezCallEzeepoints!!.load()
@@ -245,12 +244,12 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
                 (findViewById<View>(ViewIds.layoutGiftCardSummary) as RelativeLayout?)!!.visibility = 8
                 setupRedeemOptions(this.denom?.getFormattedEzeePoint())
                 (findViewById<View>(ViewIds.layoutGiftCardSummary) as RelativeLayout?)!!.visibility = 8
-                if (this.game?.isRedeemPayment() == true) {
+                if (this.game?.isRedeemPayment == true) {
                     (findViewById<View>(ViewIds.layoutRedeemOption) as LinearLayout?)!!.visibility = 0
                 } else {
                     (findViewById<View>(ViewIds.layoutRedeemOption) as LinearLayout?)!!.visibility = 8
                 }
-                if (this.game?.isBraneliaPayment() == true) {
+                if (this.game?.isBraneliaPayment == true) {
                     (findViewById<View>(ViewIds.layoutBraneliaOption) as LinearLayout?)!!.visibility = 0
                 } else {
                     (findViewById<View>(ViewIds.layoutBraneliaOption) as LinearLayout?)!!.visibility = 8
@@ -271,7 +270,7 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
                     val requiredPoint = denom.getEzeePoint()
                     // With no ezee point entry the balance counts as 0. Any denomination that
                     // needs more than 0 points then gets the "not enough points" dialog.
-                    val balancePoint = point?.getBalance() ?: 0L
+                    val balancePoint = point?.balance ?: 0L
                     if (requiredPoint <= balancePoint) {
                         val game = game ?: return
                         startActivityForResult(
@@ -286,7 +285,7 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
                         )
                     } else {
                         buildAlertDialog("Gagal", "Point Tidak Cukup")
-                            .addButtons("tutup")
+                            .setPositiveButton("tutup")
                             .show()
                     }
                 }
@@ -309,7 +308,7 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
                         findViewById(android.R.id.content),
                         "branelia anda belum aktif",
                         Snackbar.LENGTH_LONG
-                    ).R()
+                    ).show()
                     return
                 }
             }
@@ -350,7 +349,7 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
             // and 10000 gives a total of 30000, so 20000 remains.
             var totalGiftAmount: Double = 0.0
             ezeegifts.forEach {
-                totalGiftAmount += it.getBalance() ?: 0.0
+                totalGiftAmount += it.balance ?: 0.0
             }
             // Stored before the early returns below, so a later payment tap still passes these
             // cards to the confirmation screen.
@@ -365,7 +364,7 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
                 else formatRupiah((denomAmount - totalGiftAmount))
 
             findViewById<TextView>(ViewIds.textGiftCardTotal).text = formatRupiah(totalGiftAmount)
-            findViewById<TextView>(ViewIds.textSubtotal).text = formatCurrency(denomAmount)
+            findViewById<TextView>(ViewIds.textSubtotal).text = formatCurrency(denomAmount.toDouble())
             findViewById<TextView>(ViewIds.textGiftCardDeduction).text = "-" + formatRupiah(totalGiftAmount)
             findViewById<RelativeLayout>(ViewIds.layoutGiftCardSummary).visibility = View.VISIBLE
             findViewById<LinearLayout>(ViewIds.layoutRedeemOption).visibility = View.GONE

@@ -11,7 +11,7 @@ private class ItemsRowContent(
 
     fun composeRow(scope: LazyListScope) {
         // One lazy item per paymentsForCash entry; a null game gives an empty list and no items.
-        val list = game?.paymentsForCash ?: emptyList()
+        val list = game?.getPaymentsForCash() ?: emptyList()
         scope.items(list.size) { index ->
             ItemsListContent(list, onItemClick).composeItems(this, index)
         }

@@ -12,7 +12,7 @@ private class PayAction(
         // Opens the gift chooser for the current denomAmount, passing 33112 unchanged as the
         // second argument.
         activity.openSeltabexChooser(
-            viewModel.denomAmount,
+            viewModel.getDenomAmount(),
             33112
         )
     }

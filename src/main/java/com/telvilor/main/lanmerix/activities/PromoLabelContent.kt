@@ -34,7 +34,7 @@ internal class PromoLabelContent(private val promo: PromoItem) {
             )
             // A null title shows as empty text, leaving only the icon visible.
             Text(
-                text = promo.promoTitle ?: "",
+                text = promo.title ?: "",
                 modifier = androidx.compose.ui.Modifier.padding(
                     start = 5.dp,
                     end = 8.dp,

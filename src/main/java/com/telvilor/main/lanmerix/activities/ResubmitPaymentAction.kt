@@ -19,17 +19,11 @@ internal class ResubmitPaymentAction(
     fun resubmitPaymentRequest() {
         paymentType?.paymentTypeId?.let { paymentTypeId ->
             val type = paymentTypeId.toInt()
-            val tferPrice = gameUser?.id?.toLong()
+            val tferPrice = gameUser?.getTgameId()?.toLong()
             val cashbackAmt = 1L
             val paymentChannelId = "33116"
 
-            activity.openPromoCode(
-                tferPrice = tferPrice,
-                type = type,
-                cashbackAmt = cashbackAmt,
-                paymentChannelId = paymentChannelId,
-                requestId = activity.requestId,
-            )
+            activity.openPromoCode(tferPrice, type, cashbackAmt, paymentChannelId, activity.requestId)
         }
     }
 }

@@ -12,6 +12,6 @@ private class SelectItemAction(
      * Records the tapped payment type as the view model's selected payment.
      */
     fun select(payment: PaymentType) {
-        viewModel.payment = payment
+        viewModel.setPayment(payment)
     }
 }

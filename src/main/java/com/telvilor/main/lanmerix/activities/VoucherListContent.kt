@@ -48,8 +48,8 @@ internal class VoucherListContent(private val promos: List<PromoItem>?) {
                         // Any promoType other than the two factory constants falls back to the
                         // e-voucher icon.
                         val promoIcon = when (promo.promoType) {
-                            PromoItem.FACTORY.ezeepointsType -> R.drawable.ic_ezeepoints_fill
-                            PromoItem.FACTORY.braneliaType -> R.drawable.ic_icon_branelia
+                            PromoItem.promoTypeA -> R.drawable.ic_ezeepoints_fill
+                            PromoItem.promoTypeB -> R.drawable.ic_icon_branelia
                             else -> R.drawable.ic_dranoto_fill
                         }
                         
@@ -77,8 +77,8 @@ internal class VoucherListContent(private val promos: List<PromoItem>?) {
                                 // This uses the same branches as the icon mapping above. When
                                 // adding a promo type, update both so the icon and badge match.
                                 val promoBadge = when (promo.promoType) {
-                                    PromoItem.FACTORY.ezeepointsType -> R.drawable.ic_ezeepoints_new
-                                    PromoItem.FACTORY.braneliaType -> R.drawable.ic_branelia_text
+                                    PromoItem.promoTypeA -> R.drawable.ic_ezeepoints_new
+                                    PromoItem.promoTypeB -> R.drawable.ic_branelia_text
                                     else -> R.drawable.ic_dranoto_new
                                 }
 
