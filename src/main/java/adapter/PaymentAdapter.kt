@@ -1,4 +1,4 @@
-package app.adapter2
+package adapter
 
 import android.net.Uri
 import android.text.TextUtils
@@ -14,7 +14,7 @@ import zaldero.PaymentType
 
 /**
  * Rows come from items, which may be null and then shows nothing. Taps go to the single callback
- * set by setOnItemClickListener.
+ * set by setOnClick.
  */
 class PaymentAdapter : RecyclerView.Adapter<PaymentAdapter.PaymentViewHolder>() {
     /**
@@ -29,7 +29,7 @@ class PaymentAdapter : RecyclerView.Adapter<PaymentAdapter.PaymentViewHolder>() 
 
     private var onClick: (PaymentType) -> Unit = {}
 
-    fun setOnItemClickListener(onClick: (PaymentType) -> Unit) {
+    fun setOnClick(onClick: (PaymentType) -> Unit) {
         this.onClick = onClick
     }
 
