@@ -149,7 +149,7 @@ class ChooseDranoToPaymentActivity : BaseActivity2(), View.OnClickListener {
                 findViewById<LinearLayout>(R.id.linear_layout_point_ezeefinancialinstitution).visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.layout_ezeefinancialinstitute).visibility = View.VISIBLE
                 adapter = PaymentAdapter().apply {
-                    setItems(promoDetail.paymentMethodsOfKindI)
+                    items = promoDetail.paymentMethodsOfKindI
                 }
 
                 // Cash payment can be enabled yet the list stays hidden when the promo has no

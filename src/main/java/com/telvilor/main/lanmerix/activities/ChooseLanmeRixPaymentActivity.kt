@@ -155,7 +155,7 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
 
             // A missing or empty cash payment list hides the payment list section.
             if (game?.getPaymentsForCash() != null) {
-                paymentAdapter.setItems(game?.getPaymentsForCash())
+                paymentAdapter.items = game?.getPaymentsForCash()
                 paymentAdapter.setOnClick(paymentClickHandler)
 
                 val recyclerView = findViewById<RecyclerView>(ViewIds.recyclerPayment)
