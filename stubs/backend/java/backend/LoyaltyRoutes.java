@@ -919,6 +919,8 @@ public final class LoyaltyRoutes {
         JsonObject profile = SignInRoutes.profile(user);
         LoyaltyState loyalty = loyalty(state);
         profile.addProperty("user_photo_profile", loyalty.photos.get(user.id));
+        // a user whose braneLia wallet is activated (has its PIN) is registered with it
+        profile.addProperty("is_branelia_registered", WalletRoutes.state(state).wallet(user).pin != null);
         JsonObject extras = loyalty.profileExtras.get(user.id);
         if (extras != null) {
             extras.entrySet().forEach(entry -> profile.add(entry.getKey(), entry.getValue()));

@@ -73,4 +73,8 @@ public abstract class EzeepasarBinding extends ViewDataBinding {
   public void setClickHandler(View.OnClickListener clickHandler) {
     mClickHandler = clickHandler;
   }
+
+  public View.OnClickListener getClickHandler() {
+    return mClickHandler;
+  }
 }

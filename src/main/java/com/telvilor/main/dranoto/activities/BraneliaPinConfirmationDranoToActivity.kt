@@ -83,8 +83,8 @@ class BraneliaPinConfirmationDranoToActivity : BaseActivity2(), View.OnClickList
         val cashback =
             (bundle.get("BraneliaPinConfirmationDranoToActivity.evouchercashback") as? CashbackInfo)
 
-        findViewById<Button>(ViewIds.forgotPinButton).setOnClickListener(this)
-        findViewById<Button>(ViewIds.continueButton).setOnClickListener(this)
+        findViewById<Button>(ViewIds.buttonLupaPin).setOnClickListener(this)
+        findViewById<Button>(ViewIds.buttonLanjutkan).setOnClickListener(this)
         findViewById<EzKeyboardPin>(ViewIds.pinKeyboard).editText = findViewById(ViewIds.pinEditText)
 
         val client = LocationHelper.getLocationClient(this)

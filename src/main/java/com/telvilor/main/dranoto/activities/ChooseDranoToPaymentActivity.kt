@@ -128,7 +128,7 @@ class ChooseDranoToPaymentActivity : BaseActivity2(), View.OnClickListener {
                 findViewById<LinearLayout>(R.id.layoutRedeem).visibility = View.GONE
             }
 
-            if (!promoDetail.isEzeepointProgram) {
+            if (!promoDetail.isProgramWithId10002) {
                 findViewById<ImageView>(R.id.image_view_program_ezeepoint).visibility = View.GONE
                 findViewById<TextView>(R.id.text_view_program_name).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.text_view_program_name).text = promoDetail.programName

@@ -87,7 +87,7 @@ class ConfirmationDranoToPurchaseWithBraneliaActivity : BaseActivity2(), View.On
 
         findViewById<TextView>(ViewIds.totalPriceText).text = "Rp " + NumberFormat.getInstance(Locale.ITALY).format(totalPrice)
 
-        findViewById<Button>(ViewIds.confirmButton).setOnClickListener(this)
+        findViewById<Button>(ViewIds.buttonConfirm).setOnClickListener(this)
     }
 
     override fun onDestroy() {

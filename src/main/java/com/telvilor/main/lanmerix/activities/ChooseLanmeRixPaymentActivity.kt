@@ -325,7 +325,7 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
         }
     }
 
-    companion object
+    companion object {}
 
     override fun onEzeegiftsSelected(ezeegifts: ArrayList<GiftCardItem>, isFullyPaid: Boolean) {
         super.onEzeegiftsSelected(ezeegifts, isFullyPaid)
