@@ -68,7 +68,9 @@ def unpack_jar(data, out, seen_modules, origin):
                 continue
             if n.endswith(".kotlin_module"):
                 if n in seen_modules and seen_modules[n] != origin:
-                    print(f"warning: {n} in {origin} and {seen_modules[n]}", file=sys.stderr)
+                    # Two libraries under one module name: each keeps its own file, or the
+                    # compiler sees only the top-level functions of the last one.
+                    e.filename = f"META-INF/{origin}.kotlin_module"
                 seen_modules[n] = origin
             jar.extract(e, out)
 

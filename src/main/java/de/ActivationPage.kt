@@ -20,9 +20,9 @@ import com.telvilor.main.R
 
 import app.util.formatRupiah
 
-import app.network2.UiError
+import app.network2.ErrorMessage2
 
-import app.model.CardDetail
+import app.model.Card
 
 import uh.accent
 
@@ -31,9 +31,9 @@ import v6.AppButton
 @Composable
 fun ActivationContent(
     modifier: Modifier = Modifier,
-    card: CardDetail?,
+    card: Card?,
     isLoading: Boolean,
-    errorMessage: UiError?,
+    errorMessage: ErrorMessage2?,
     onBalanceClick: () -> Unit = {},
     onActivationClick: () -> Unit = {},
     onRetryClick: () -> Unit = {}
@@ -52,7 +52,7 @@ fun ActivationContent(
         } else if (errorMessage != null) {
             // Tampilan Error sederhana
             AppButton(text = "Ulangi", onClick = { onRetryClick() })
-        } else if (card != null && card.isActivated) {
+        } else if (card != null && card.isActive) {
             // Kartu sudah teraktivasi: logo dan saldo
             Row(
                 modifier = Modifier
@@ -101,7 +101,7 @@ fun ActivationContent(
 }
 
 @Composable
-fun LogoHeader(card: CardDetail?) {
+fun LogoHeader(card: Card?) {
     // Comparing with true treats a null card like a non-prime one.
     if (card?.isPrime == true) {
         Image(

@@ -173,6 +173,7 @@ public final class WalletRoutes {
 
     static void register(Routes routes) {
         routes.add("BraneLia/RegisterUser", WalletRoutes::registerUser);
+        routes.add("Branelia/Activation", WalletRoutes::activation);
         routes.add("BraneLia/GetBalance", WalletRoutes::getBalance);
         routes.add("Branelia/History", WalletRoutes::history);
         routes.add("Branelia/HistoryDetail", WalletRoutes::historyDetail);
@@ -209,6 +210,18 @@ public final class WalletRoutes {
         JsonObject results = new JsonObject();
         results.addProperty("status", "Aktivasi braneLia berhasil");
         return BackendReply.ok(results);
+    }
+
+    /**
+     * Body {"mobile_number", "pin"}: activates the caller's wallet with that PIN (the market's
+     * activation). Results: the Customer {"mobile_number"}.
+     */
+    private static BackendReply activation(BackendRequest request) {
+        String phone = request.required("mobile_number");
+        registerUser(request);
+        JsonObject customer = new JsonObject();
+        customer.addProperty("mobile_number", phone);
+        return BackendReply.ok(customer);
     }
 
     /**

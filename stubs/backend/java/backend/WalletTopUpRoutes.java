@@ -23,6 +23,8 @@ public final class WalletTopUpRoutes {
 
     static void register(Routes routes) {
         routes.add("BraneLia/GetTopUpInfo", WalletTopUpRoutes::topUpInfo);
+        routes.add("BraneLia/TopUpBankList", WalletTopUpRoutes::bankList);
+        routes.add("BraneLia/TopUpBankDetail", WalletTopUpRoutes::bankDetail);
         WalletCardRoutes.register(routes);
     }
 
@@ -90,6 +92,53 @@ public final class WalletTopUpRoutes {
             banks.add(info);
         }
         return BackendReply.ok(banks);
+    }
+
+    /** No body. Results: the banks (BankInfo {"bank_id", "bank_name", "bank_desc", "bank_logo"}), ids from 1. */
+    private static BackendReply bankList(BackendRequest request) {
+        JsonArray banks = new JsonArray();
+        for (int i = 0; i < BANKS.length; i++) {
+            banks.add(bankInfo(i));
+        }
+        return BackendReply.ok(banks);
+    }
+
+    /**
+     * Body {"bank_id"}. Results: the Bank (its BankInfo, "prefix" and "code", which make the caller's
+     * virtual account, and "howtopay": each channel's steps).
+     */
+    private static BackendReply bankDetail(BackendRequest request) {
+        String id = request.required("bank_id");
+        int index = Integer.parseInt(id.replaceAll("\\.0$", "")) - 1;
+        if (index < 0 || index >= BANKS.length) {
+            throw new BackendReply.Failure(400, "0404", "Bank tidak ditemukan");
+        }
+        String prefix = BANKS[index][2];
+        String account = virtualAccount(prefix, request.user());
+        JsonObject bank = bankInfo(index);
+        bank.addProperty("prefix", prefix);
+        bank.addProperty("code", account.substring(prefix.length()));
+        JsonArray howToPay = new JsonArray();
+        for (String via : new String[] {"ATM", "Mobile Banking"}) {
+            JsonObject channel = channel(via + " " + BANKS[index][1], "Pilih menu Transfer ke Virtual Account",
+                    "Masukkan nomor Virtual Account <b>" + account + "</b>", "Masukkan nominal top up");
+            JsonObject instruction = new JsonObject();
+            instruction.addProperty("mpayinst_id", howToPay.size() + 1);
+            instruction.add("mpayinst_name", channel.get("bank_chan_name"));
+            instruction.add("payment_instruction", channel.get("bank_chan_top_up"));
+            howToPay.add(instruction);
+        }
+        bank.add("howtopay", howToPay);
+        return BackendReply.ok(bank);
+    }
+
+    private static JsonObject bankInfo(int index) {
+        JsonObject info = new JsonObject();
+        info.addProperty("bank_id", index + 1);
+        info.addProperty("bank_name", BANKS[index][1]);
+        info.addProperty("bank_desc", "Virtual Account " + BANKS[index][1]);
+        info.addProperty("bank_logo", "http://127.0.0.1/wallet/bank/" + BANKS[index][0] + ".png");
+        return info;
     }
 
     private static JsonObject channel(String name, String... steps) {

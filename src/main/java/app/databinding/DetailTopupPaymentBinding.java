@@ -42,6 +42,9 @@ public final class DetailTopupPaymentBinding {
   public final NestedScrollView nestedScrollView;
 
   @NonNull
+  public final TextView textView;
+
+  @NonNull
   public final TextView textViewTitle;
 
   @NonNull
@@ -73,6 +76,7 @@ public final class DetailTopupPaymentBinding {
     this.imageCopy = imageCopy;
     this.imageViewLogoBank = imageViewLogoBank;
     this.nestedScrollView = nestedScrollView;
+    this.textView = textView;
     this.textViewTitle = textViewTitle;
     this.textViewVaBankNumber = textViewVaBankNumber;
     this.textViewVirtualAccountNumber = textViewVirtualAccountNumber;

@@ -10,7 +10,7 @@ class Card {
     @JsonField("CardStatusID")
     private val cardStatusId: Int? = null
     @JsonField("CardIsPrime")
-    private val cardIsPrime: Boolean = false
+    val isPrime: Boolean = false
     @JsonField("IdentityType")
     private val identityType: Int = 0
     @JsonField("reason")

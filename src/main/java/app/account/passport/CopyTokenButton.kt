@@ -7,7 +7,7 @@ import w0.m2_2
 /**
  * Mask 0x51 tests bits 0, 4 and 6. Only 0x10 among them allows skipping, so 0x11 always draws.
  */
-fun app.account.passport.CopyTokenButton(composer: a1.i_2, changed: Int) {
+fun CopyTokenButton(composer: a1.i_2, changed: Int) {
     // Lewati bila tidak ada perubahan dan komposer boleh melewati
     if (((changed and 0x51) xor 0x10) == 0 && composer.t()) {
         composer.A()

@@ -47,9 +47,9 @@ class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>() 
         : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(history: TransactionHistory) {
-            if (history.isTopUpCategory) {
+            if (history.isTopUpCategory()) {
                 binding.iconView.setImageResource(R.drawable.ic_history_top_up)
-            } else if (history.isPaymentCategory) {
+            } else if (history.isPaymentCategory()) {
                 binding.iconView.setImageResource(R.drawable.ic_history_bayar)
             }
             binding.quantityView.text = history.name

@@ -27,7 +27,7 @@ class TopupInstructionAdapter(private val context: Context) : BaseExpandableList
     override fun getChild(groupPosition: Int, childPosition: Int): Any? {
         // The list only asks for children within getChildrenCount, which is zero while groups is
         // null, so this null branch is not reached from the list.
-        return if (groups == null) null else groups!![groupPosition].instructions[childPosition]
+        return if (groups == null) null else groups!![groupPosition].paymentInstruction[childPosition]
     }
 
     override fun getChildView(groupPosition: Int, childPosition: Int, isLastChild: Boolean, convertView: View?, parent: ViewGroup?): View {
@@ -53,7 +53,7 @@ class TopupInstructionAdapter(private val context: Context) : BaseExpandableList
     }
 
     override fun getChildrenCount(groupPosition: Int): Int {
-        return if (groups == null) 0 else groups!![groupPosition].instructions.size
+        return if (groups == null) 0 else groups!![groupPosition].paymentInstruction.size
     }
 
     override fun getGroupCount(): Int {
@@ -75,7 +75,7 @@ class TopupInstructionAdapter(private val context: Context) : BaseExpandableList
         if (group == null) {
             txtListNama.text = null
         } else {
-            txtListNama.text = group!!.instName
+            txtListNama.text = group!!.mpayinstName
         }
 
         return convertView

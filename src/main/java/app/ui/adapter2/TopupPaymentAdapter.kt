@@ -3,7 +3,7 @@ package app.ui.adapter2
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.RowTopupPaymentBinding
+import app.databinding.RowTopupBraneliaBinding as RowTopupPaymentBinding
 import com.squareup.picasso.Picasso
 import payment.bank.BankInfo
 
@@ -54,9 +54,9 @@ class TopupPaymentAdapter : RecyclerView.Adapter<TopupPaymentAdapter.PaymentView
                 return
             }
             binding.textViewBankName.text = item.bankName
-            Picasso.h()
-                    .k(item.bankLogo)
-                    .h(binding.imageViewBank)
+            Picasso.get()
+                    .load(item.bankLogo)
+                    .into(binding.imageViewBank)
             binding.root.setOnClickListener {
                 listener?.onPaymentClick(item)
             }

@@ -38,10 +38,10 @@ class ActionDialogFragment : DialogFragment() {
     }
 
     private fun onActionClick(view: View) {
-        // The listener runs before N(), which is the reverse of ConfirmDialogFragment's confirm
+        // The listener runs before dismiss(), which is the reverse of ConfirmDialogFragment's confirm
         // order.
         listener?.onAction()
-        N()
+        dismiss()
     }
 
     interface ActionListener {

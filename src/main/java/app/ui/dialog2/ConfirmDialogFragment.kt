@@ -44,12 +44,12 @@ class ConfirmDialogFragment : DialogFragment() {
     }
 
     private fun onCancelClick(view: View) {
-        N()
+        dismiss()
     }
 
     private fun onConfirmClick(view: View) {
-        // N() runs before the listener. With no listener set, confirm behaves like cancel.
-        N()
+        // dismiss() runs before the listener. With no listener set, confirm behaves like cancel.
+        dismiss()
         listener?.onConfirm()
     }
 

@@ -36,20 +36,20 @@ class SortDialogFragment(private val selectedFilter: FilterPeriod) : BottomSheet
      */
     override fun onClick(view: View?) {
         if (view === binding.imageViewClose) {
-            N()
+            dismiss()
         } else if (view === binding.buttonOk) {
             // Any other checked id, including none checked, gives null. Then no callback fires,
-            // but N() still runs.
+            // but dismiss() still runs.
             val filter = when (binding.radioGroup.checkedRadioButtonId) {
-                binding.radioToday.id -> FilterPeriod.today()
-                binding.radioThisWeek.id -> FilterPeriod.thisWeek()
-                binding.radioThisMonth.id -> FilterPeriod.thisMonth()
-                binding.radioLastMonth.id -> FilterPeriod.lastMonth()
+                binding.radioToday.id -> FilterPeriod.createToday()
+                binding.radioThisWeek.id -> FilterPeriod.createThisWeek()
+                binding.radioThisMonth.id -> FilterPeriod.createThisMonth()
+                binding.radioLastMonth.id -> FilterPeriod.createLastMonth()
                 else -> null
             }
             filter?.let { listener?.onSortSelected(it) }
 
-            N()
+            dismiss()
         }
     }
 

@@ -21,7 +21,7 @@ class TopUpLimitWarningDialog(activity: Activity) : Dialog(activity), View.OnCli
     override fun onClick(v: View?) {
         val viewId = v?.id
         if (viewId == R.id.relatifLayoutBackToHome) {
-            EventBus.c().k(RefreshEvent())
+            EventBus.getDefault().post(RefreshEvent())
             ownerActivity?.finish()
         }
     }

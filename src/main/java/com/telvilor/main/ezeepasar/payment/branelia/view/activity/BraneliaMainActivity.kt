@@ -108,7 +108,7 @@ class BraneliaMainActivity : BaseActivity(),
      * Every emitted detail opens a new detail screen, so each history tap leads to one navigation.
      */
     private val onHistoryDetail = Observer<TransferTransaction> {
-        startActivity(HistoryDetailBraneliaActivity.createIntent(this, it))
+        startActivity(HistoryDetailBraneliaActivity.createHistoryIntent(this, it))
     }
     // endregion
 
@@ -119,7 +119,7 @@ class BraneliaMainActivity : BaseActivity(),
         // lateinit dialog.
         progressDialog = createProgressDialog(message = "Mohon Tunggu")
 
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Observers are bound to this activity's lifecycle and receive values only while it is
         // started.

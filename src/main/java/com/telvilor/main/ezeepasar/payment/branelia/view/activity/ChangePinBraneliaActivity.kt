@@ -51,7 +51,7 @@ class ChangePinBraneliaActivity : BaseActivity(), View.OnClickListener {
         createProgressDialog(message = "Mohon Tunggu")
 
         viewModel.message.observe(this) {
-            binding.pinView.setError(it)
+            binding.pinView.error = it
         }
         viewModel.success.observe(this) {
             navigateToConfirmation()

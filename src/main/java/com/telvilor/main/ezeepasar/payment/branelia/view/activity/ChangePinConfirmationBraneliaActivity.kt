@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import app.activity.BaseActivity
-import app.databinding.ChangePinConfirmationBinding
+import app.databinding.ActivityChangePinBinding as ChangePinConfirmationBinding
 import app.welnelia.ChangePinViewModel
 import app.ui.dialog2.ActionDialogFragment
 import app.util.createProgressDialog
@@ -75,10 +75,10 @@ class ChangePinConfirmationBraneliaActivity : BaseActivity(), View.OnClickListen
             showProgress(it)
         }
         viewModel.message.observe(this) {
-            binding.pinView.setError(it)
+            binding.pinView.error = it
         }
         viewModel.error.observe(this) {
-            binding.pinView.setError(it.toString())
+            binding.pinView.error = it.toString()
         }
         viewModel.success.observe(this) {
             ActionDialogFragment()

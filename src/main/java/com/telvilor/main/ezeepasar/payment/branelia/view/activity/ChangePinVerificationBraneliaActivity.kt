@@ -23,7 +23,7 @@ class ChangePinVerificationBraneliaActivity : BaseActivity(), View.OnClickListen
 
 	private fun navigateToChangePin(pin: String)
 	{
-		startActivity(ChangePinBraneliaActivity.launcher.newIntent(applicationContext, pin))
+		startActivity(ChangePinBraneliaActivity.Launcher.newIntent(applicationContext, pin))
 	}
 
 	override fun onCreate(savedInstanceState: Bundle?)

@@ -76,8 +76,8 @@ class DetailTopupPaymentActivity : BaseActivity()
 		// observ model
 		viewModel.apply {
 			loading.observe(this@DetailTopupPaymentActivity, ::observeLoading)
-			errorMessage.observe(this@DetailTopupPaymentActivity, ::observeError)
-			topupPaymentDetail.observe(this@DetailTopupPaymentActivity, ::observeAccount)
+			errorMessage.observe(this@DetailTopupPaymentActivity) { it?.let(::observeError) }
+			topupPaymentDetail.observe(this@DetailTopupPaymentActivity) { it?.let(::observeAccount) }
 		}
 
 		// listener
@@ -167,7 +167,7 @@ class DetailTopupPaymentActivity : BaseActivity()
 		// Copying does nothing until the payment detail has been loaded.
 		val bank = viewModel.topupPaymentDetail.value ?: return
 
-		(EzeelinkApplication.instance.getSystemService(CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(
+		(EzeelinkApplication.getInstance().getSystemService(CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(
 			ClipData.newPlainText("VA", bank.prefix + bank.code)
 		)
 		Snackbar.make(findViewById(android.R.id.content), " Disalin", Snackbar.LENGTH_LONG).show()

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.webkit.WebChromeClient
 import android.webkit.WebView
-import app.di6.RetrofitFactory
+import app.network3.ApiServices
 import app.activity.BaseActivity
 import app.databinding.FaqBinding
 import webview.CustomWebViewClient
@@ -48,7 +48,7 @@ class FAQBraneliaActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         setupWebView()
     }
@@ -60,6 +60,6 @@ class FAQBraneliaActivity : BaseActivity() {
          * Built once when the companion is initialised, so a later change to the base URL is not
          * picked up.
          */
-        private val url = RetrofitFactory.baseUrl() + "FAQBraneLia"
+        private val url = ApiServices.baseUrl + "FAQBraneLia"
     }
 }

@@ -10,7 +10,7 @@ import app.welnelia.HistoryViewModel
 import app.model.FilterPeriod
 import app.model.FilterTransactionType
 import app.model.TransactionHistory
-import adapter.HistoryBraneliaAdapter
+import app.ui.adapter2.HistoryAdapter as HistoryBraneliaAdapter
 import app.ui.dialog2.SortDialogFragment
 import app.util.createProgressDialog
 import app.util.showErrorSnackbar
@@ -47,14 +47,14 @@ class HistoryBraneliaActivity : BaseActivity(), View.OnClickListener, HistoryBra
         Logger.log("click")
         view.apply {
             when (view) {
-                // Falls back to FilterPeriod.all() when no period has been emitted yet. The chosen
+                // Falls back to FilterPeriod.createDefault() when no period has been emitted yet. The chosen
                 // period comes back through onSortSelected.
-                binding.editText -> SortDialogFragment(viewModel.period.value ?: FilterPeriod.all())
+                binding.editText -> SortDialogFragment(viewModel.period.value ?: FilterPeriod.createDefault())
                     .setListener(this@HistoryBraneliaActivity)
                     .show(supportFragmentManager, "")
-                binding.buttonAll -> viewModel.setType(FilterTransactionType.all())
-                binding.buttonPayment -> viewModel.setType(FilterTransactionType.payment())
-                binding.buttonTopUp -> viewModel.setType(FilterTransactionType.topUp())
+                binding.buttonAll -> viewModel.setType(FilterTransactionType.createAll())
+                binding.buttonPayment -> viewModel.setType(FilterTransactionType.createPayment())
+                binding.buttonTopUp -> viewModel.setType(FilterTransactionType.createTopUp())
             }
         }
     }
@@ -124,7 +124,7 @@ class HistoryBraneliaActivity : BaseActivity(), View.OnClickListener, HistoryBra
 
         viewModel.historyDetail.observe(this) {
             // Every detail emission opens a new detail screen.
-            startActivity(HistoryDetailBraneliaActivity.getIntent(this, it))
+            startActivity(HistoryDetailBraneliaActivity.createHistoryIntent(this, it))
         }
 
         binding.recyclerView.adapter = adapter
