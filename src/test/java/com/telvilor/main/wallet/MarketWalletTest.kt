@@ -81,10 +81,19 @@ class MarketWalletTest : AppTest() {
         click(home, R.id.button_see_all)
         val history = WalletSession.build(home, HistoryBraneliaActivity::class.java)
         assertTrue(Screen.waitFor { list(history).adapter!!.itemCount == 1 })
+        // Each filter's first answer comes in before the user picks another.
+        Screen.quiet()
         click(history, R.id.button_payment)
         assertTrue(Screen.waitFor { history.findViewById<View>(R.id.layout_empty).visibility == View.VISIBLE })
         click(history, R.id.button_top_up)
         assertTrue(Screen.waitFor { list(history).visibility == View.VISIBLE && list(history).adapter!!.itemCount == 1 })
+        // The period: last month's list holds none of today's top-ups.
+        click(history, R.id.edit_text)
+        val sort = history.supportFragmentManager.fragments.first { it is DialogFragment }.requireView()
+        sort.findViewById<View>(R.id.radio_last_month).performClick()
+        sort.findViewById<View>(R.id.button_ok).performClick()
+        assertTrue(Screen.waitFor { history.findViewById<TextView>(R.id.edit_text).text.toString() == "Bulan lalu" })
+        assertTrue(Screen.waitFor { history.findViewById<View>(R.id.layout_empty).visibility == View.VISIBLE })
     }
 
     @Test
