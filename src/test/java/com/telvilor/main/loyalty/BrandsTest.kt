@@ -22,7 +22,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Job 2, merchants and stores: home's promo banner of a store opens the store, the store its
- * brand's page with all the brand's stores, and another store from there; a banner of a merchant
+ * brand's page with the brand's first three stores, and another store from there or from the sheet
+ * of all its stores; a banner of a merchant
  * category opens the merchants of that category, and one of them its brand page; a brand's banner
  * opens the brand page.
  */
@@ -50,6 +51,8 @@ class BrandsTest : AppTest() {
     fun aStorePromoLeadsToTheStoreAndItsBrand() {
         val kopi = kopiSenja()
         val depok = outlets.addStore(kopi, "Senja Depok", "Jl. Margonda 5", "0217000002", -6.37, 106.83)
+        outlets.addStore(kopi, "Senja Bintaro", "Jl. Bintaro Utama 3", "0217000003", -6.27, 106.72)
+        outlets.addStore(kopi, "Senja Bogor", "Jl. Pajajaran 8", "0251700004", -6.59, 106.80)
         state.addUser("rudi@example.com", "081266667777", "Rudi", "rahasia1", "123456")
         PhoneVerificationTest.signIn("rudi@example.com", "rahasia1")
 
@@ -65,6 +68,13 @@ class BrandsTest : AppTest() {
         (0 until stores.childCount).map { stores.getChildAt(it) }.first { "Senja Kemang" in Screen.texts(it) }.performClick()
         val other = CardsApp.open(brand, StoreDetailActivity::class.java)
         assertTrue(Screen.texts(other).toString(), Screen.waitFor { Screen.texts(other).containsAll(listOf("Senja Kemang", "Jl. Kemang Raya 10")) })
+
+        // the fourth store is in the sheet of all the brand's stores
+        assertFalse("Senja Bogor" in Screen.texts(brand))
+        Screen.press(brand, "Lihat Semua Toko")
+        Screen.press(brand, "Senja Bogor")
+        val bogor = CardsApp.open(brand, StoreDetailActivity::class.java)
+        assertTrue(Screen.texts(bogor).toString(), Screen.waitFor { Screen.texts(bogor).containsAll(listOf("Senja Bogor", "Jl. Pajajaran 8")) })
     }
 
     @Test
