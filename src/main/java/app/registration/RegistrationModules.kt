@@ -24,7 +24,7 @@ object RegistrationModules {
         /* Repositories the login and registration view models get */
         single { ApiServices.sessionStore }
         single { LoginRepository(get()) }
-        single { RegistrationRepository(get()) }
+        single { RegistrationRepository(get(), get()) }
 
         /* Login */
         viewModel { (keyLogin: Int, successRegister: Boolean) -> LoginViewModel(keyLogin, successRegister, get()) }

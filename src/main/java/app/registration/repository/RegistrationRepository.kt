@@ -5,6 +5,7 @@ import app.network2.ApiResponse
 import app.network2.ResponseWrapper
 import app.network3.NetworkBoundResource
 import app.network3.Resource
+import app.catalog.UserManager
 import com.telvilor.main.model.Otp
 import com.telvilor.main.registration.model.OtpRequest
 import com.telvilor.main.registration.model.RegistrationSocmedRequest
@@ -17,7 +18,7 @@ import com.google.gson.n_2
  * registration of a Google account with an eCard. Like LoginRepository's resources, each call
  * builds a new resource that always goes to the network.
  */
-class RegistrationRepository(private val authenticationService: AuthenticationService) {
+class RegistrationRepository(private val authenticationService: AuthenticationService, private val loginRepository: LoginRepository) {
 
     /**
      * Sends an OTP to the phone of the request (Customer/RequestRegisterCustomerOTP).
@@ -106,6 +107,13 @@ class RegistrationRepository(private val authenticationService: AuthenticationSe
                 return authenticationService.registerWithFacebook(socmedRequest)
             }
             return authenticationService.registerWithGoogle(socmedRequest)
+        }
+
+        /** The new member is signed in with the access token the registration returns, as after the phone registration. */
+        override suspend fun saveCallResult(data: RegistrationWithCard) {
+            UserManager.saveToken(data.accessToken)
+            UserManager.setLoggedIn(true)
+            data.userProfile?.let { loginRepository.saveProfile(it) }
         }
 
         override fun loadFromDb(): Nothing? {

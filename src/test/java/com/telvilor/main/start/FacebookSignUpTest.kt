@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.TextView
 import app.catalog.UserManager
 import app.di3.ViewIds
+import app.registration.repository.LoginRepository
 import backend.BackendServer
 import backend.HomeState
 import com.facebook.login.LoginManager
@@ -28,11 +29,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.koin.java.KoinJavaComponent.get
 
 /**
  * Job 3: "Sign in with Facebook" for an account the backend does not know yet leads through the
- * app's register-with-Facebook screens: birth date and phone, the phone OTP, the eCard PIN, success;
- * the registered account then signs in with Facebook from home.
+ * app's register-with-Facebook screens: birth date and phone, the phone OTP, the eCard PIN, success,
+ * signed in; signed out, the registered account then signs in with Facebook from home.
  */
 @RunWith(RobolectricTestRunner::class)
 class FacebookSignUpTest : AppTest() {
@@ -74,8 +76,18 @@ class FacebookSignUpTest : AppTest() {
         assertEquals("081277778888", user.mobilePhone)
         assertEquals("246802", user.cards.single().pin)
         assertTrue(success.findViewById<TextView>(R.id.tv_card_number).text.contains(user.cards.single().number))
+        // The new member is signed in: "OK" passes the sign-in screen, and home's Profile tab shows the account.
+        assertTrue(Screen.waitFor { UserManager.isLoggedIn() })
+        assertEquals(user, state.userForToken(UserManager.getToken()))
+        success.findViewById<Button>(R.id.button_ok).performClick()
+        assertTrue(Robolectric.buildActivity(SignInActivity::class.java, Screen.started(success, SignInActivity::class.java)).setup().get().isFinishing)
+        val signedIn = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
+        signedIn.findViewById<View>(R.id.navigation_profile).performClick()
+        assertTrue(Screen.texts(signedIn).toString(), Screen.waitFor { "Andi" in Screen.texts(signedIn) })
 
-        // The registered account signs in with Facebook from the home's Profile tab and lands on it signed in.
+        // Signed out (what the settings' logout clears), the account signs in with Facebook from the home's Profile tab and lands on it signed in.
+        get<LoginRepository>(LoginRepository::class.java).logout()
+        UserManager.logout()
         val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
         home.findViewById<View>(R.id.navigation_profile).performClick()
         assertTrue(Screen.waitFor { Screen.texts(home).any { "Silahkan masuk terlebih dahulu" in it } })

@@ -7,6 +7,8 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import app.catalog.UserManager
+import app.registration.repository.LoginRepository
+import org.koin.java.KoinJavaComponent.get
 import app.di3.ViewIds
 import backend.BackendServer
 import backend.HomeState
@@ -29,8 +31,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 3: "Sign in with Google" for an account the backend does not know yet leads through the
- * app's register-with-Google screens: birth date and phone, the phone OTP, the eCard PIN, success;
- * the registered account then signs in with Google.
+ * app's register-with-Google screens: birth date and phone, the phone OTP, the eCard PIN, success,
+ * signed in; signed out, the registered account then signs in with Google.
  */
 @RunWith(RobolectricTestRunner::class)
 class GoogleSignUpTest : AppTest() {
@@ -74,6 +76,12 @@ class GoogleSignUpTest : AppTest() {
         val user = state.findUser("dewi@gmail.example")!!
         assertEquals("081255554444", user.mobilePhone)
         assertTrue(success.findViewById<TextView>(R.id.tv_card_number).text.contains(user.cards.single().number))
+        assertTrue(Screen.waitFor { UserManager.isLoggedIn() })
+        assertEquals(user, state.userForToken(UserManager.getToken()))
+
+        // Signed out (what the settings' logout clears), the account signs in with Google.
+        get<LoginRepository>(LoginRepository::class.java).logout()
+        UserManager.logout()
 
         val again = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
         again.findViewById<Button>(ViewIds.googleButton).performClick()
