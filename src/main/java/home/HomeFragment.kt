@@ -64,6 +64,7 @@ import app.network2.ErrorMessage2
 import errorview.ErrorView
 
 import events.RefreshEzeetunaiEvent
+import app.di3.DailyBonusEvent
 
 import app.util.applyErrorStyle
 import app.util.formatNumber
@@ -144,9 +145,9 @@ import theme.brand
 
 /**
  * Home screen fragment drawn with Compose. onCreateView registers the result launcher, calls
- * loadHome and returns a ComposeView. onResume, setUserVisibleHint and the EventBus handler reload
- * the point and branelia data. onViewCreated turns one-shot view model events into dialogs and
- * screens.
+ * loadHome and returns a ComposeView. onResume, setUserVisibleHint and the EventBus handlers reload
+ * the point and branelia data (and the profile and daily bonus). onViewCreated turns one-shot view
+ * model events into dialogs and screens.
  */
 class HomeFragment : AppBaseFragment() {
 
@@ -746,6 +747,8 @@ class HomeFragment : AppBaseFragment() {
     ) {
         val restartComposer = composer.q(1226556470)
         val profileState = i1.a_2.a(vm.profile, restartComposer, 8)
+        // The profile refresh (refreshProfile) runs while its state is observed.
+        i1.a_2.a(vm.getLoadingProfile(), restartComposer, 8)
         // notifCount reads 0 until the LiveData holds a value.
         val notifCountState = i1.a_2.b(vm.notifCount, 0, restartComposer, 56)
         val loadingState = i1.a_2.a(vm.isLoading, restartComposer, 8)
@@ -1923,7 +1926,7 @@ class HomeFragment : AppBaseFragment() {
         viewModel.loadBranelia()
     }
 
-    /** The @Subscribe methods (the balance refresh after wallet operations and a tap on the shown home tab) receive while started. */
+    /** The @Subscribe methods (the balance refresh after wallet operations and a tap on the shown home tab, the daily bonus) receive while started. */
     override fun onStart() {
         super.onStart()
         EventBus.getDefault().register(this)
@@ -1973,6 +1976,16 @@ class HomeFragment : AppBaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshBranelia(event: RefreshEzeetunaiEvent) {
         viewModel.loadBranelia()
+    }
+
+    /**
+     * After a sign-in, a bonus claimed or a profile change: the profile is fetched again and the
+     * daily bonus checked, unless it is on offer already (its dialog posts this event as it closes).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun refreshDailyBonus(event: DailyBonusEvent) {
+        viewModel.refreshProfile()
+        if (viewModel.isLoggedIn() && viewModel.isBonusVisible.value != true) viewModel.checkBonusPoints()
     }
 
     /**

@@ -5,7 +5,9 @@ import android.view.View
 import android.widget.EditText
 import app.catalog.UserManager
 import app.di3.ViewIds
+import app.dialog4.BonusCasinoDialog
 import backend.BackendServer
+import backend.HomeState
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
@@ -23,7 +25,7 @@ import java.time.Duration
 
 /**
  * Job 6: a logged-out user taps the My dranoTo tab and is asked to sign in (not now), taps the
- * Profile tab, is asked again, signs in and lands on the Profile tab.
+ * Profile tab, is asked again, signs in and lands on the Profile tab; the day's bonus is offered.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTabLoginTest : AppTest() {
@@ -33,6 +35,7 @@ class ProfileTabLoginTest : AppTest() {
         val state = BackendServer.shared().state()
         state.reset()
         state.addUser("rina@example.com", "081234567890", "Rina Wulandari", "rahasia1", "123456")
+        state.part(HomeState::class.java) { HomeState() }.dailyBonusPoints = 15
 
         val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
         val tabs = home.findViewById<BottomNavigationView>(ViewIds.bottomNavigation)
@@ -56,5 +59,7 @@ class ProfileTabLoginTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertTrue(Screen.texts(home).toString(), Screen.waitFor { "Rina Wulandari" in Screen.texts(home) })
         assertEquals(R.id.navigation_profile, tabs.selectedItemId)
+        // The home offers the signed-in user the day's bonus.
+        assertTrue(Screen.waitFor { Screen.dialogs().any { it is BonusCasinoDialog } })
     }
 }

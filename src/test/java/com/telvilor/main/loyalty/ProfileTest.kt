@@ -15,6 +15,7 @@ import backend.LoyaltyRoutes
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
+import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.profile.activities.ProfileActivity
 import com.telvilor.main.profile.activities.ProfileEditActivity
 import com.telvilor.main.ui.editimage.EditImageActivity
@@ -30,7 +31,8 @@ import java.io.File
 
 /**
  * Job 6, profile: from the Profile tab the user changes the photo (a gallery image, cropped,
- * edited, uploaded; or the camera's), and edits the profile, picking a city and then one of its villages.
+ * edited, uploaded; or the camera's), and edits the profile, picking a city and then one of its villages;
+ * the home then greets the member by the new name.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest : AppTest() {
@@ -112,6 +114,9 @@ class ProfileTest : AppTest() {
         assertEquals("Bandung", saved["user_city"].asJsonObject["mcity_name"].asString)
         assertEquals("Coblong", saved["user_village"].asJsonObject["mvillage_name"].asString)
         assertEquals("Tini Lestari", user.fullName)
+        // The home greets the member by the new name.
+        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
+        assertTrue(Screen.composeTexts(home).toString(), Screen.waitFor { "Hai, Tini Lestari" in Screen.composeTexts(home) })
     }
 
     /** The Profile tab's profile entry: the member's profile, loaded. */
