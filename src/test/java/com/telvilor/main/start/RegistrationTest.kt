@@ -5,6 +5,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -14,6 +15,7 @@ import backend.BackendServer
 import backend.OutletRoutes
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.v2.SignInActivity
+import com.telvilor.main.qrcode.activities.BarcodeScannerActivity
 import com.telvilor.main.activities.v2.SplashScreenV2Activity
 import com.telvilor.main.registration.activity.RegistrationActivity
 import me.philio.pinentry.PinEntryView
@@ -24,10 +26,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 
 /**
- * Job 4: sign-up from the sign-in screen: the form, account information with a member's referral
- * code (that member earns its points), the phone OTP (a wrong code is refused), the eCard PIN, success.
+ * Job 4: sign-up from the sign-in screen: the form, account information with a member's scanned
+ * referral code (that member earns its points), the phone OTP (a wrong code is refused), the eCard PIN, success.
  */
 @RunWith(RobolectricTestRunner::class)
 class RegistrationTest : AppTest() {
@@ -70,9 +73,17 @@ class RegistrationTest : AppTest() {
         tapDialogButton("ok")
 
         assertTrue(Screen.waitFor { registration.findViewById<Button>(ViewIds.buttonNext) != null })
-        // A member's referral code, checked by the dialog, goes with the sign-up.
+        // A member's referral code, scanned into the dialog and checked by it, goes with the sign-up.
         registration.view<Button>(ViewIds.buttonReferralCode).performClick()
-        Screen.dialogs().last().findViewById<EditText>(ViewIds.editTextReferralCode).setText(friend.referralCode)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        System.setProperty("scanner.text", friend.referralCode)
+        Screen.dialogs().last().findViewById<View>(ViewIds.imageViewScanBarcode).performClick()
+        val scan = Screen.started(registration, BarcodeScannerActivity::class.java)
+        val scanner = Robolectric.buildActivity(BarcodeScannerActivity::class.java, scan).setup().get()
+        assertTrue(Screen.waitFor { scanner.isFinishing })
+        System.clearProperty("scanner.text")
+        shadowOf(registration).receiveResult(scan, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
         Screen.dialogs().last().findViewById<Button>(ViewIds.buttonOk).performClick()
         tapDialogButton("ok")
         registration.view<EditText>(ViewIds.editTextFirstName).setText("budi@example.com")

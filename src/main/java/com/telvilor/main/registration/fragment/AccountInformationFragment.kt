@@ -6,6 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.EditText
+import app.di3.ViewIds
 import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.findNavController
 import app.fragment.AppBaseFragment
@@ -80,10 +82,18 @@ class AccountInformationFragment : AppBaseFragment(), View.OnClickListener {
     }
   }
 
+  /** The referral dialog shown last, which a scanned code is typed into. */
+  private var referralDialog: ReferralCodeDialog? = null
+
+  /** The scanned referral code goes in the referral dialog's field, as a typed one does. */
+  override fun onScanResult(content: String) {
+    referralDialog?.findViewById<EditText>(ViewIds.editTextReferralCode)?.setText(content)
+  }
+
   private fun showOptionsDialog() {
     val context = activity
     if (context != null) {
-      ReferralCodeDialog(context)
+      referralDialog = ReferralCodeDialog(context)
         .setOnSuccess {
           // The chosen code is stored in the view model and also shown as the button label, so the
           // label reflects the current selection.
@@ -91,7 +101,7 @@ class AccountInformationFragment : AppBaseFragment(), View.OnClickListener {
           view?.findViewById<Button>(R.id.buttonReferralCode)!!.text = it
         }
         .setOnScanBarcode { openBarcodeScanner() }
-        .show()
+        .apply { show() }
     }
   }
 
