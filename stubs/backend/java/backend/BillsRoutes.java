@@ -226,6 +226,8 @@ public final class BillsRoutes {
         public final long storeNou;
         public String storePin;
         public int validation = 101;
+        /** The deal is offered for 90 days from when it is added (seconds). */
+        public final long endSeconds = System.currentTimeMillis() / 1000 + 90L * 24 * 3600;
 
         Deal(long id, String name, String outlet, long cashPrice, long pointPrice, int stock, int sold) {
             this.id = id;
@@ -2068,7 +2070,7 @@ public final class BillsRoutes {
         item.addProperty("mprovider_name", transaction.product.providerName);
         item.addProperty("mpaytype_id", transaction.payment.id);
         item.addProperty("mpaytype_name", transaction.payment.name);
-        item.addProperty("mpaycurr_is_currency", transaction.payment.id != PAY_POINTS);
+        item.addProperty("mpaycurr_is_currency", transaction.payment.id == PAY_BRANELIA);
         item.addProperty("tppob_payment_value", transaction.payment.id == PAY_POINTS
                 ? transaction.product.pointPrice : transaction.value);
         item.addProperty("mpaytype_fee", transaction.payment.fee);
@@ -2131,6 +2133,7 @@ public final class BillsRoutes {
         item.addProperty("mevoucher_point_price", deal.pointPrice);
         item.addProperty("mevoucher_ezee_tunai_price", deal.cashPrice);
         item.addProperty("mevoucher_cash_price", deal.cashPrice);
+        item.addProperty("mevoucher_end_date", deal.endSeconds);
         item.addProperty("remaining_voucher_code", deal.stock);
         item.addProperty("sold_voucher_code", deal.sold);
         item.addProperty("mevoucher_is_closed_loop", false);
@@ -2166,6 +2169,7 @@ public final class BillsRoutes {
         item.addProperty("tevoucher_is_swiped", voucher.usedSeconds != 0);
         item.addProperty("timestamp_tevoucher_swiped_date", voucher.usedSeconds);
         item.addProperty("timestamp_mevoucher_end_date", voucher.createdSeconds + 90L * 24 * 3600);
+        item.addProperty("timestamp_tevoucher_expired", voucher.createdSeconds + 90L * 24 * 3600);
         JsonArray stores = new JsonArray();
         stores.add(storeJson(voucher.deal));
         item.add("dranoto_stores", stores);

@@ -372,8 +372,13 @@ public final class CardRoutes {
     /** The card as LoyaltyRoutes answers it, with the merchant of its membership program. */
     private static JsonObject card(BackendState state, BackendState.User user, BackendState.Card card) {
         JsonObject json = LoyaltyRoutes.card(user, card);
-        Long program = state(state).programOfCard.get(card.number);
-        json.addProperty("mmerchant_name", program == null ? "Ezeelink" : brand(state, program).name);
+        json.addProperty("mmerchant_name", merchantName(state, card.number));
         return json;
+    }
+
+    /** The name of the brand whose membership program made the card; Ezeelink for the app's own card. */
+    static String merchantName(BackendState state, String cardNumber) {
+        Long program = state(state).programOfCard.get(cardNumber);
+        return program == null ? "Ezeelink" : brand(state, program).name;
     }
 }

@@ -524,17 +524,17 @@ public final class LoyaltyRoutes {
             for (BackendState.Card own : user.cards) {
                 for (Transaction transaction : loyalty(request.state).history(own.number)) {
                     if (transaction.id.equals(tranId)) {
-                        return BackendReply.ok(transactions(user, own, List.of(transaction)));
+                        return BackendReply.ok(transactions(request.state, user, own, List.of(transaction)));
                     }
                 }
             }
             return BackendReply.ok(new JsonArray());
         }
         BackendState.Card card = ownCard(user, request.required("card_number"));
-        return BackendReply.ok(transactions(user, card, loyalty(request.state).history(card.number)));
+        return BackendReply.ok(transactions(request.state, user, card, loyalty(request.state).history(card.number)));
     }
 
-    private static JsonArray transactions(BackendState.User user, BackendState.Card card, List<Transaction> transactions) {
+    private static JsonArray transactions(BackendState state, BackendState.User user, BackendState.Card card, List<Transaction> transactions) {
         JsonArray list = new JsonArray();
         for (Transaction transaction : transactions) {
             JsonObject json = new JsonObject();
@@ -543,6 +543,7 @@ public final class LoyaltyRoutes {
             json.addProperty("loyalty_type_name", transaction.loyaltyType == TYPE_POINT ? "Poin"
                     : transaction.loyaltyType == TYPE_VOUCHER ? "Voucher" : "Kupon");
             json.addProperty("transaction_type_name", transaction.typeName);
+            json.addProperty("merchant_name", CardRoutes.merchantName(state, card.number));
             json.addProperty("transaction_value", transaction.value);
             json.addProperty("balance_before", transaction.balanceBefore);
             json.addProperty("balance_after", transaction.balanceAfter);
@@ -977,11 +978,16 @@ public final class LoyaltyRoutes {
         json.addProperty("card_status_name", card.active ? "Aktif" : "Diblokir");
         long balance = user.cards.indexOf(card) == 0 ? user.points : 0;
         json.addProperty("balance", balance);
-        // The whole balance lapses at the end of the year (seconds).
+        // The whole balance lapses at the end of the year.
         json.addProperty("point_will_be_expired", balance);
-        json.addProperty("date_expired", java.time.LocalDate.now().withDayOfYear(1).plusYears(1)
-                .atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond() - 1);
+        json.addProperty("date_expired", pointsExpire());
         return json;
+    }
+
+    /** When points lapse: the last second of this year (seconds). */
+    static long pointsExpire() {
+        return java.time.LocalDate.now().withDayOfYear(1).plusYears(1)
+                .atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond() - 1;
     }
 
     private static JsonObject voucher(String cardNumber, Voucher voucher) {

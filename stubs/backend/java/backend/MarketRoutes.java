@@ -1510,7 +1510,7 @@ public final class MarketRoutes {
         json.addProperty("customer_email", user.email);
         json.addProperty("customer_mobile", user.mobilePhone);
         json.addProperty("customer_name", user.fullName);
-        json.addProperty("created_date", 0);
+        json.addProperty("created_date", shopper.joinedSeconds);
         json.addProperty("customer_photo", shopper.photo);
         json.addProperty("customer_is_verified", user.mobileVerified);
         json.addProperty("customer_password_not_null", user.password != null);

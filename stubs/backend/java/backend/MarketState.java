@@ -280,6 +280,8 @@ public final class MarketState {
         public final Map<Integer, Boolean> notificationSettings = new LinkedHashMap<>();
         public String photo = "";
         public String gender = "";
+        /** When the user first came to the market (seconds). */
+        public final long joinedSeconds = System.currentTimeMillis() / 1000;
     }
 
     public final Map<Integer, Category> categories = new LinkedHashMap<>();

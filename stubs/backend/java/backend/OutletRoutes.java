@@ -414,7 +414,7 @@ public final class OutletRoutes {
         json.addProperty("mstore_phone", store.phone);
         json.addProperty("latitude", store.latitude);
         json.addProperty("longitude", store.longitude);
-        json.addProperty("jarak", here == null ? 0 : Math.round(distance(here, store) * 100) / 100.0);
+        json.addProperty("jarak", here == null ? 0 : Math.round(distance(here, store) * 1000));
         json.addProperty("total_all_store", store.outlet.stores.size());
         json.add("mstore_outlet_detail", outlet(store.outlet, false));
         return json;

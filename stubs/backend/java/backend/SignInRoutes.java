@@ -276,6 +276,7 @@ final class SignInRoutes {
         json.addProperty("card_status_id", card.active ? CARD_ACTIVE : CARD_INACTIVE);
         json.addProperty("card_status_name", card.active ? "Aktif" : "Tidak Aktif");
         json.addProperty("balance", user.points);
+        json.addProperty("date_expired", LoyaltyRoutes.pointsExpire());
         return json;
     }
 }

@@ -144,9 +144,9 @@ object BillsApp {
 
     /**
      * On the gift-card chooser that [payments] started: the one card picked and paid, the choice
-     * handed back to [payments], and the confirmation it opens confirmed.
+     * handed back to [payments], and the confirmation it opens confirmed (returned).
      */
-    fun payWithTheGiftCard(payments: Activity) {
+    fun payWithTheGiftCard(payments: Activity): Activity {
         val started = shadowOf(payments).peekNextStartedActivityForResult()
         val chooser = next<Activity>(payments)
         val cards = chooser.findViewById<androidx.recyclerview.widget.RecyclerView>(com.telvilor.main.R.id.recyclerView)
@@ -154,7 +154,9 @@ object BillsApp {
         cards.getChildAt(0).performClick()
         chooser.findViewById<View>(com.telvilor.main.R.id.payButton).performClick()
         shadowOf(payments).receiveResult(started.intent, shadowOf(chooser).resultCode, shadowOf(chooser).resultIntent)
-        next<Activity>(payments).findViewById<View>(com.telvilor.main.R.id.buttonConfirm).performClick()
+        val confirmation = next<Activity>(payments)
+        confirmation.findViewById<View>(com.telvilor.main.R.id.buttonConfirm).performClick()
+        return confirmation
     }
 
     /** The first text field under [view] (e.g. the PIN field inside a Compose screen). */

@@ -24,7 +24,8 @@ class GiftCardPaymentTest : AppTest() {
         val payments = BillsApp.pulsaPayments(BillsApp.pulsa("081377778888"))
 
         Screen.tap(payments, "Gunakan Seltabex")
-        BillsApp.payWithTheGiftCard(payments)
+        val confirmation = BillsApp.payWithTheGiftCard(payments)
+        assertTrue(Screen.texts(confirmation).toString(), "Seltabex" in Screen.texts(confirmation) && "braneLia" !in Screen.texts(confirmation))
         assertTrue(Screen.waitFor { Screen.dialogs().any { it is app.dialog4.PurchaseSuccessDialog } })
         assertEquals(50_000.0 - 25_500.0, card.balance, 0.0)
         assertEquals(BillsRoutes.PAY_GIFT_CARD, bills.transactionsOf(user).single().payment.id)

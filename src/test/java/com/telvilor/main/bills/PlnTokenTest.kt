@@ -74,6 +74,7 @@ class PlnTokenTest : AppTest() {
         rows.getChildAt(0).findViewById<View>(R.id.transactionRow).performClick()
         val detail = BillsApp.next<TransactionDetailActivity>(history)
         assertTrue(Screen.composeTexts(detail).toString(), Screen.waitFor { Screen.composeTexts(detail).any { token in it.replace(" ", "").replace("-", "") } })
+        assertTrue(Screen.composeTexts(detail).toString(), "BCA Virtual Account" in Screen.composeTexts(detail) && "braneLia" !in Screen.composeTexts(detail))
         Screen.tap(detail, "Kirim Ulang Token")
         assertTrue(Screen.texts(detail).toString(), Screen.waitFor { Screen.texts(detail).any { "telah dikirim ulang ke dewi@example.com" in it } })
         assertEquals(1, bills.transactionsOf(user).single().tokenResends)

@@ -41,6 +41,8 @@ class VoucherBrowseTest : AppTest() {
             Screen.texts(detail).containsAll(listOf("Kopi Susu Gratis", "Deskripsi", "S&K", "Cara Penggunaan"))
         })
         val deal = bills.deals.values.single { it.name == "Kopi Susu Gratis" }
+        val end = java.text.SimpleDateFormat("dd MMMM yyyy", java.util.Locale("id")).format(java.util.Date(deal.endSeconds * 1000))
+        assertTrue(Screen.texts(detail).toString(), "Berlaku s.d $end" in Screen.texts(detail))
         val heart = detail.findViewById<View>(R.id.fab_wishlist)
         heart.performClick()
         assertTrue(Screen.waitFor { bills.wishlists[user.id] == listOf(deal.id) && Screen.dialogs().isEmpty() })

@@ -40,6 +40,9 @@ class VoucherTransferTest : AppTest() {
         transfer.findViewById<View>(R.id.submit_button).performClick()
         val confirmation = BillsApp.next<Activity>(transfer)
         assertTrue(Screen.texts(confirmation).toString(), Screen.texts(confirmation).contains("Budi"))
+        // a bought voucher is good for 90 days
+        val expiry = java.text.SimpleDateFormat("dd MMMM yyyy").format(java.util.Date((voucher.createdSeconds + 90L * 24 * 3600) * 1000))
+        assertTrue(Screen.texts(confirmation).toString(), "Exp : $expiry" in Screen.texts(confirmation))
 
         confirmation.findViewById<EditText>(R.id.password_input).setText("salah")
         confirmation.findViewById<View>(R.id.submit_button).performClick()

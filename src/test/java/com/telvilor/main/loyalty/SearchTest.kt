@@ -89,6 +89,8 @@ class SearchTest : AppTest() {
         assertTrue(Screen.texts(results).toString(), Screen.waitFor {
             "Margonda Depok" in Screen.texts(results) && stores(results).indexOf("Senja Depok") in 0 until stores(results).indexOf("Senja Kemang")
         })
+        // Kemang lies some 12 km from Margonda
+        assertTrue(Screen.texts(results).toString(), Screen.texts(results).any { it.matches(Regex("12[,.]\\d+km")) })
     }
 
     /**

@@ -31,6 +31,7 @@ class TransferPointsTest : AppTest() {
         val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
         assertTrue(Screen.waitFor { "Ezeepoint 1.500" in Screen.composeTexts(home) })
         Screen.tap(home, "Ezeepoint 1.500")
+        assertTrue(Screen.composeTexts(home).toString(), Screen.composeTexts(home).any { "Berlaku sampai 31 Desember ${java.time.LocalDate.now().year}" in it })
         Screen.tap(home, "Transfer Poin")
         val transfer = CardsApp.open(home, PointsTransfer2Acitivity::class.java)
 
@@ -53,6 +54,7 @@ class TransferPointsTest : AppTest() {
         val history = CardsApp.open(detail, LoyaltyHistoryActivity::class.java)
         val list = history.findViewById<RecyclerView>(ViewIds.historyList)
         assertTrue(Screen.waitFor { list.childCount > 0 })
+        assertTrue(Screen.texts(list).toString(), "Ezeelink - Transfer Poin Ezeepoint" in Screen.texts(list))
         list.getChildAt(0).performClick()
         val shown = CardsApp.open(history, DetailLoyaltyTransactionActivity::class.java)
         assertTrue(Screen.texts(shown).toString(), Screen.waitFor { "Transfer Poin" in Screen.texts(shown) })

@@ -60,6 +60,8 @@ class MarketAccountTest : AppTest() {
         val name = details.findViewById<EditText>(R.id.edit_text_name)
         assertTrue(Screen.waitFor { name.text.toString() == "Rina" })
         assertEquals("rina@example.com", details.findViewById<EditText>(R.id.edit_text_email).text.toString())
+        val thisMonth = java.text.SimpleDateFormat("MMMM yyyy", java.util.Locale("id")).format(java.util.Date())
+        assertTrue(Screen.texts(details).toString(), "Member sejak $thisMonth" in Screen.texts(details))
 
         MarketApp.tap(details, "Ubah Data")
         name.setText("Rina Wulan")

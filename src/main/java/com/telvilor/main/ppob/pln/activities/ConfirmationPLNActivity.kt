@@ -46,7 +46,7 @@ class ConfirmationPLNActivity : BaseActivity2() {
 
         /**
          * The callbacks reach the screen only through the activity parameter. The request below
-         * ends up null when the payment type has no fee or the product has no id.
+         * ends up null when the payment type or the product has no id.
          */
         private fun submitPayment(
             paymentType: PaymentType,
@@ -57,12 +57,12 @@ class ConfirmationPLNActivity : BaseActivity2() {
             view: View
         ) {
             val orderService = ApiClient.getLongOrderService()
-            // The request stays null when the fee or the product id is missing
-            val request = paymentType.fee?.let { fee ->
+            // The request stays null when the payment type id or the product id is missing
+            val request = paymentType.paymentTypeId?.let { paymentId ->
                 product.id?.let { productId ->
                     PpobManager.buildPaymentInquiryRequest(
                         productId.toInt(),
-                        fee.toInt(),
+                        paymentId,
                         plnInquiry.inquiryId
                     )
                 }

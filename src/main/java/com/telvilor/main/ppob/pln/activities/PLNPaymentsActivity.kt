@@ -106,14 +106,6 @@ class PLNPaymentsActivity : BaseActivity() {
         vm.getEzeePointsEnough().observe(this) { onPriceChecked(it, vm) }
         // A null selection is ignored and starts nothing.
         vm.getSelectedPayment().observe(this) { it?.let { this.onPaymentSelected(it, vm) } }
-        // Enough Branelia balance opens the Branelia confirmation with the Branelia payment type
-        // (category eight's, type 13), as on the pulsa payment screen.
-        vm.getBraneliaEnough().observe(this) { enough ->
-            val payment = vm.getEzeeMixedPayment().value
-            if (enough == true && payment != null) {
-                OpenConfirmationAction(this, vm.getProduct(), vm.getPlnInquiry(), payment).invoke()
-            }
-        }
         viewModel.fetchEzeePoints()
         viewModel.loadPaymentCategories()
     }
@@ -171,9 +163,9 @@ class PLNPaymentsActivity : BaseActivity() {
     }
 
     /**
-     * This runs on each value of isPointEnough. True opens the point confirmation with the current
-     * selected payment and point values. False only shows the failure dialog and stays on this
-     * screen.
+     * This runs on each value of isPointEnough. True opens the point confirmation with the point
+     * payment type (category five's, type 2) and the point balance. False only shows the failure
+     * dialog and stays on this screen.
      */
     private fun onPriceChecked(isPointEnough: Boolean, vm: PLNPaymentViewModel) {
         if (isPointEnough) {
@@ -182,7 +174,7 @@ class PLNPaymentsActivity : BaseActivity() {
                     applicationContext,
                     vm.getProduct(),
                     vm.getPlnInquiry(),
-                    viewModel.getSelectedPayment().value,
+                    viewModel.getSeltaBexPayment().value,
                     viewModel.getEzeePointBalance().value
                 ),
                 932
@@ -498,6 +490,32 @@ class PLNPaymentsActivity : BaseActivity() {
                 color = Color(0xFF848484),
                 fontSize = 13.sp
             )
+            // The Branelia wallet (category eight's type 13), as on the pulsa payment screen: a tap
+            // checks the balance, and enough of it opens the Branelia confirmation.
+            val branelia by viewModel.getBranelia().observeAsState()
+            val braneliaEnough by viewModel.getBraneliaEnough().observeAsState()
+            viewModel.getEzeeMixedPayment().value?.let { payment ->
+                Card(
+                    modifier = Modifier.fillMaxWidth().padding(top = 20.dp).clickable {
+                        viewModel.checkBraneliaBalance()
+                        if (viewModel.getBraneliaEnough().value == true) OpenConfirmationAction(this@PLNPaymentsActivity, product, plnInquiry, payment).invoke()
+                    },
+                    elevation = 5.dp
+                ) {
+                    Column(modifier = Modifier.padding(16.dp)) {
+                        Text("Branelia", fontWeight = FontWeight.Bold)
+                        if (branelia?.isActive != true) {
+                            Text("Aktivasi Branelia", color = Color(0xFF1E88E5), modifier = Modifier.clickable(onClick = OpenActivationAction(this@PLNPaymentsActivity)))
+                        } else {
+                            Text("Saldo ${branelia?.balance ?: 0}")
+                            if (braneliaEnough == false) {
+                                Text("Saldo tidak cukup", color = Color.Red)
+                                Text("Top Up", color = Color(0xFF1E88E5), modifier = Modifier.clickable(onClick = OpenTopUpAction(this@PLNPaymentsActivity)))
+                            }
+                        }
+                    }
+                }
+            }
             // One category can carry more than one flag, and then it adds each matching card. A
             // null list leaves only the headings and the seltabex card.
             categories?.forEach {

@@ -84,13 +84,6 @@ class PulsaPaketDataPaymentsActivity : BaseActivity() {
             ScreenContent(this)()
         }
         val vm = viewModel
-        // Enough Branelia balance opens the Branelia confirmation with the Branelia payment type.
-        vm.braneliaEnough.observe(this) { enough ->
-            val payment = vm.thirdPayment.value
-            if (enough == true && payment != null) {
-                OpenConfirmationAction(this, vm.product, vm.phoneNumber, payment).invoke()
-            }
-        }
         // Enough points opens the plain confirmation with the point payment type and price.
         vm.ezeePointEnough.observe(this) { enough ->
             val payment = vm.secondPayment.value
@@ -131,7 +124,7 @@ class PulsaPaketDataPaymentsActivity : BaseActivity() {
     override fun onSeltabexSelected(ezeegifts: ArrayList<GiftCardItem>, isEnough: Boolean) {
         super.onSeltabexSelected(ezeegifts, isEnough)
         if (isEnough) {
-            openVaConfirmation(viewModel.thirdPayment.value, ezeegifts, true)
+            openVaConfirmation(viewModel.firstPayment.value, ezeegifts, true)
         } else {
             viewModel.setGifts(ezeegifts)
         }
@@ -171,7 +164,7 @@ class PulsaPaketDataPaymentsActivity : BaseActivity() {
         val braneliaEnough by vm.braneliaEnough.observeAsState()
         val braneliaPayment by vm.thirdPayment.observeAsState()
         val pointPayment by vm.secondPayment.observeAsState()
-        val giftPayment by vm.thirdPayment.observeAsState()
+        val giftPayment by vm.firstPayment.observeAsState()
         val vaPayments by vm.paymentOptions.observeAsState()
         val ezeegifts by vm.ezeegifts.observeAsState()
         val ezeegiftsValue by vm.ezeegiftsValueString.observeAsState()
@@ -217,7 +210,11 @@ class PulsaPaketDataPaymentsActivity : BaseActivity() {
                 // The wallet, points and gift cards are offered only while no gift card is applied.
                 if (ezeegifts == null) {
                     braneliaPayment?.let {
-                        MethodCard(onClick = { vm.checkBraneliaBalanceIsEnough() }) {
+                        // A tap checks the balance; enough of it opens the Branelia confirmation with the Branelia payment type.
+                        MethodCard(onClick = {
+                            vm.checkBraneliaBalanceIsEnough()
+                            if (vm.braneliaEnough.value == true) OpenConfirmationAction(this@PulsaPaketDataPaymentsActivity, vm.product, vm.phoneNumber, it).invoke()
+                        }) {
                             Text("Branelia", fontWeight = FontWeight.Bold)
                             when {
                                 braneliaLoading -> CircularProgressIndicator()
