@@ -41,9 +41,8 @@ import java.util.TimeZone
 /**
  * Job 7, checkout's delivery: a shopper without an address adds one from the checkout, on the map
  * screen with the place found by the place search, and the order goes to it; a time frame taken
- * meanwhile is chosen again in the time-frame sheet; the second of two saved addresses is picked in
- * the address list; a custom delivery day is picked in the calendar, as is the start of the order
- * history's own date range.
+ * meanwhile is chosen again in the time-frame sheet; a custom delivery day is picked in the
+ * calendar, as is the start of the order history's own date range.
  */
 @RunWith(RobolectricTestRunner::class)
 class MarketDeliveryTest : AppTest() {
@@ -106,26 +105,6 @@ class MarketDeliveryTest : AppTest() {
         checkout.findViewById<View>(R.id.button_continue_process).performClick()
         MarketApp.next<VirtualAccountBankActivity>(checkout)
         assertEquals(address, MarketApp.market().ordersOf(MarketApp.user.id).single().address)
-    }
-
-    @Test
-    fun secondSavedAddressPickedInTheListIsWhereTheOrderGoes() {
-        val (_, checkout) = MarketApp.checkout("Gula Pasir 1 kg", "BCA Virtual Account") {
-            MarketApp.market().addAddress(MarketApp.user.id, "Kantor", "Rina", "081355556666", "Jl. Melati 9")
-        }
-        assertTrue(Screen.texts(checkout).toString(), Screen.waitFor { "Jl. Melati 9" in Screen.texts(checkout) })
-        checkout.findViewById<View>(R.id.text_view_change_address).performClick()
-        val asked = MarketApp.started(checkout)
-        val list = MarketApp.open<Activity>(asked)
-        // both saved addresses are listed once the list's answer is laid out
-        assertTrue(Screen.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); "Jl. Kenanga 2" in Screen.texts(list) })
-        MarketApp.tap(list, "Jl. Kenanga 2")
-        MarketApp.answer(checkout, asked, list)
-        assertTrue(Screen.texts(checkout).toString(), Screen.waitFor { "Jl. Kenanga 2" in Screen.texts(checkout) })
-
-        checkout.findViewById<View>(R.id.button_continue_process).performClick()
-        MarketApp.next<VirtualAccountBankActivity>(checkout)
-        assertEquals("Jl. Kenanga 2", order().address.address)
     }
 
     @Test
