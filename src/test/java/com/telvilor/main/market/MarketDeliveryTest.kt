@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.GridView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -41,8 +42,9 @@ import java.util.TimeZone
 /**
  * Job 7, checkout's delivery: a shopper without an address adds one from the checkout, on the map
  * screen with the place found by the place search, and the order goes to it; a time frame taken
- * meanwhile is chosen again in the time-frame sheet; a custom delivery day is picked in the
- * calendar, as is the start of the order history's own date range.
+ * meanwhile is chosen again in the time-frame sheet; the second of two saved addresses is picked in
+ * the address list; a custom delivery day is picked in the calendar, as is the start of the order
+ * history's own date range.
  */
 @RunWith(RobolectricTestRunner::class)
 class MarketDeliveryTest : AppTest() {
@@ -105,6 +107,27 @@ class MarketDeliveryTest : AppTest() {
         checkout.findViewById<View>(R.id.button_continue_process).performClick()
         MarketApp.next<VirtualAccountBankActivity>(checkout)
         assertEquals(address, MarketApp.market().ordersOf(MarketApp.user.id).single().address)
+    }
+
+    @Test
+    fun secondSavedAddressPickedInTheListIsWhereTheOrderGoes() {
+        val (_, checkout) = MarketApp.checkout("Gula Pasir 1 kg", "BCA Virtual Account") {
+            MarketApp.market().addAddress(MarketApp.user.id, "Kantor", "Rina", "081355556666", "Jl. Melati 9")
+        }
+        assertTrue(Screen.texts(checkout).toString(), Screen.waitFor { "Jl. Melati 9" in Screen.texts(checkout) })
+        checkout.findViewById<View>(R.id.text_view_change_address).performClick()
+        val asked = MarketApp.started(checkout)
+        val list = MarketApp.open<Activity>(asked)
+        // the list scrolled on to the second saved address
+        list.findViewById<RecyclerView>(R.id.recyclerview).scrollToPosition(1)
+        assertTrue(Screen.texts(list).toString(), Screen.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); "Jl. Kenanga 2" in Screen.texts(list) })
+        MarketApp.tap(list, "Jl. Kenanga 2")
+        MarketApp.answer(checkout, asked, list)
+        assertTrue(Screen.texts(checkout).toString(), Screen.waitFor { "Jl. Kenanga 2" in Screen.texts(checkout) })
+
+        checkout.findViewById<View>(R.id.button_continue_process).performClick()
+        MarketApp.next<VirtualAccountBankActivity>(checkout)
+        assertEquals("Jl. Kenanga 2", order().address.address)
     }
 
     @Test
