@@ -3,7 +3,7 @@ package animation;
 import android.graphics.PointF;
 import android.view.animation.Interpolator;
 
-import composition.Composition;
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * A keyframe covering startFrame to endFrame inside a composition. Start and end progress are
@@ -12,7 +12,7 @@ import composition.Composition;
 public class Keyframe<T> {
 	public PointF endPoint;
 	public Float endFrame;
-	private final Composition composition;
+	private final LottieComposition composition;
 	public T endValue;
 	private float endProgress;
 	private int cachedEndInt;
@@ -92,7 +92,7 @@ public class Keyframe<T> {
 		return cachedEndInt;
 	}
 	public Keyframe(
-			Composition composition,
+			LottieComposition composition,
 			T startValue,
 			T endValue,
 			Interpolator interpolator,

@@ -1,6 +1,6 @@
 package animation;
 
-import keyframes.KeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 
 /**
  * Always yields the value passed at construction, whatever the keyframe or progress.
@@ -13,7 +13,7 @@ public class ValueCallback2<T> {
 		this.value = value;
 	}
 
-	public final void setAnimation(KeyframeAnimation<?, ?> animation) {
+	public final void setAnimation(BaseKeyframeAnimation<?, ?> animation) {
 	}
 
 	public final T getInterpolatedValue(

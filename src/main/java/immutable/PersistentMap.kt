@@ -7,7 +7,7 @@ public interface PersistentMap<K, out V> : Map<K, V> {
     /**
      * Returns a mutable [Builder] based on this map.
      */
-    public fun builder(): Builder<K, V>
+    public fun builder(): Builder<K, @UnsafeVariance V>
 
     /**
      * A mutable map whose [build] returns a persistent map with its current contents.

@@ -9,6 +9,10 @@ fun AppTheme(content: @Composable () -> Unit) {
     EzeeTheme(content)
 }
 
+/** The colour of the app's body text. */
+val Color.Companion.textColor: Color
+    get() = Color(0xFF393939)
+
 /** The brand blue of the app (EzeeTheme's primary colour). */
 val Color.Companion.brand: Color
     get() = Color(0xFF1565C0)

@@ -22,13 +22,13 @@ internal class BonusPointDialog(activity: Activity, private val bonus: BonusPoin
             // With no point object, the raw pointIssued is shown. Otherwise the amount is followed
             // by the point name, or by an image for an Ezee point, e.g. "100 " plus the name.
             if (bonus.point == null) {
-                (findViewById<View>(ViewIds.textPointIssued) as TextView).text = bonus.pointIssued
+                (findViewById<View>(ViewIds.textPointIssued) as TextView).text = bonus.pointIssued.toString()
             } else {
                 val point = bonus.point
                 if (point != null) {
                     val isEzeePoint = point.isEzeePoint
                     (findViewById<View>(ViewIds.textPointIssued) as TextView).text =
-                        bonus.pointIssuedInString.toString() + " " + if (isEzeePoint) "" else bonus.point?.name
+                        bonus.getPointIssuedInString() + " " + if (isEzeePoint) "" else bonus.point?.name
                     findViewById<View>(ViewIds.imageEzeePoint).visibility = if (isEzeePoint) View.VISIBLE else View.GONE
                 }
             }

@@ -5,7 +5,7 @@ import android.content.ComponentCallbacks
 /**
  * Uses the container of a component that provides its own, otherwise the global one.
  */
-fun ComponentCallbacks.getScope(): ot.a_2 = when (this) {
-    is pt.a_2 -> g()
-    else -> qt.a_2.b()
+fun ComponentCallbacks.getScope(): org.koin.core.Koin = when (this) {
+    is org.koin.core.component.KoinComponent -> getKoin()
+    else -> org.koin.core.context.GlobalContext.get()
 }

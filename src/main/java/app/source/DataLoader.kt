@@ -1,8 +1,8 @@
 package app.source
 
-import v5.LoadOptions
-import v5.LoadResult
-import w5.Headers
+import coil.decode.Options as LoadOptions
+import coil.fetch.FetchResult as LoadResult
+import okhttp3.Headers
 
 interface DataLoader {
     interface LoadRequest {

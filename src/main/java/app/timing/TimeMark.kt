@@ -1,5 +1,7 @@
 package app.timing
 
+import kotlin.time.Duration
+
 /**
  * Marks a moment. Each call to elapsedNow measures again from that same moment.
  */

@@ -7,14 +7,14 @@ import java.io.InputStream;
 
 import javax.annotation.Nullable;
 
-import util.ApiCallBuilder;
+import java.util.Objects;
 
 public class FileInputSource implements InputSource {
     
     private final File file;
 
     private FileInputSource(File file) {
-        this.file = ApiCallBuilder.checkNotNull(file);
+        this.file = Objects.requireNonNull(file);
     }
 
     @Nullable

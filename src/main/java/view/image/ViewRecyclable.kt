@@ -1,6 +1,7 @@
 package view.image
 
 import android.view.View
+import coil.target.ViewTarget as CartBindingBase
 
 /**
  * 可回收视图接口，扩展了 CartBindingBase 添加了回收钩子方法。

@@ -36,7 +36,7 @@ class HomeMenu {
             if (profiling != null && profiling.isShown) {
                 val pulsa = HomeMenu()
                 // Requires EzeelinkApplication.instance to be set; the !! throws otherwise.
-                pulsa.intent = LanmeRixActivity.lanmeRixIntent(EzeelinkApplication.instance!!)
+                pulsa.intent = LanmeRixActivity.newIntent(EzeelinkApplication.instance!!)
                 // An inactive entry stays in the list and carries inActiveInfo, which defaults to
                 // "Not Active".
                 pulsa.isActive = profiling?.isActive ?: false
@@ -47,24 +47,24 @@ class HomeMenu {
             }
 
             // PPOB menus are built here but not added to the returned list
-            for (outerProfiling in AppProfilingManager.pulsaAndBillingProfilings) {
+            for (outerProfiling in AppProfilingManager.getPulsaAndBillingProfilings()) {
                 val ppobMenus = ArrayList<HomeMenu>()
-                for (ppobProfiling in AppProfilingManager.pulsaAndBillingProfilings) {
+                for (ppobProfiling in AppProfilingManager.getPulsaAndBillingProfilings()) {
                     val intent: Intent?
                     val drawableId: Int
                     // The first matching flag wins, in this order: pulsa, paket data, token
                     // listrik, tagihan listrik.
                     if (ppobProfiling.isBuyPulsa) {
-                        intent = PulsaPaketDataActivity.pulsaIntent(EzeelinkApplication.instance!!, "")
+                        intent = PulsaPaketDataActivity.createPulsaIntent(EzeelinkApplication.instance!!, "")
                         drawableId = R.drawable.ic_pulsa
                     } else if (ppobProfiling.isPaketData) {
-                        intent = PulsaPaketDataActivity.paketDataIntent(EzeelinkApplication.instance!!, "")
+                        intent = PulsaPaketDataActivity.createPaketDataIntent(EzeelinkApplication.instance!!, "")
                         drawableId = R.drawable.ic_paket_data
                     } else if (ppobProfiling.isTokenListrik) {
-                        intent = ListPLNProductActivity.tokenIntent(EzeelinkApplication.instance!!, "")
+                        intent = ListPLNProductActivity.createTokenIntent(EzeelinkApplication.instance!!, "")
                         drawableId = R.drawable.ic_token_pln
                     } else if (ppobProfiling.isTagihanListrik) {
-                        intent = ListPLNProductActivity.billIntent(EzeelinkApplication.instance!!, "")
+                        intent = ListPLNProductActivity.createPlnIntent(EzeelinkApplication.instance!!, "")
                         drawableId = R.drawable.ic_bonus_gift
                     } else {
                         // A profiling that matches none of the flags gets no intent and is skipped

@@ -21,7 +21,6 @@ import com.telvilor.main.loyalty.card.model.TorsaVel
 import com.telvilor.main.model.ErrorMessage
 import com.telvilor.main.model.Point
 import com.google.android.material.snackbar.Snackbar
-import retrofit2.Call
 
 /**
  * Lists the user's cards and returns the chosen one under TORSAVEL_KEY with RESULT_OK, but only if
@@ -126,7 +125,7 @@ class ChooseCardActivity : BaseActivity2(), ChooseCardAdapter.OnCardSelectedList
 
 		// pgmId is read from the extras first, because the adapter takes it at construction.
 		adapter = ChooseCardAdapter(pgmId)
-		adapter?.setListener(this)
+		adapter?.setOnCardSelectedListener(this)
 
 		findViewById<RecyclerView>(ViewIds.historyList).setHasFixedSize(false)
 		findViewById<RecyclerView>(ViewIds.historyList).adapter = adapter
@@ -134,7 +133,7 @@ class ChooseCardActivity : BaseActivity2(), ChooseCardAdapter.OnCardSelectedList
 				findViewById<RecyclerView>(ViewIds.historyList).context,
 				(findViewById<RecyclerView>(ViewIds.historyList).layoutManager as LinearLayoutManager).orientation))
 
-		val req: Call<ArrayList<TorsaVel>> = ApiClient.getPaymentService().getCardList(TorsaVel.FACTORY.emptyCardListRequest())
+		val req = ApiClient.getPaymentService().getCardBalance(TorsaVel.FACTORY.emptyCardListRequest())
 
 		val result = object : ResponseCallback.ResultListener<ArrayList<TorsaVel>> {
 			override fun onCanceled() {

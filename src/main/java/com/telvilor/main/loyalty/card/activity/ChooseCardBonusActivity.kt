@@ -13,8 +13,6 @@ import app.di3.ViewIds
 import app.dialog4.BonusPointDialog
 import app.dialog4.CollectBonusDialog
 import app.dialog4.ConfirmDialog2
-import app.dialogs.setNegativeButton
-import app.dialogs.setPositiveButton
 import app.network3.ApiClient
 import app.network3.ResponseCallback
 import app.util.applyErrorStyle
@@ -47,7 +45,7 @@ class ChooseCardBonusActivity : BaseActivity2(), ChooseCardAdapter.OnCardSelecte
 		// A new dialog is made for each selection. onStart shows it, and success, error and cancel
 		// each dismiss it.
 		val collectDialog = CollectBonusDialog(this)
-		ResponseCallback(ApiClient.getLongUserService().claimBonus(BonusPoint.createRequest(torsaVel, bonusAvailability)), object : ResponseCallback.ResultListener<BonusPoint> {
+		ResponseCallback(ApiClient.getLongUserService().issueBonusPoint(BonusPoint.createRequest(torsaVel, bonusAvailability)), object : ResponseCallback.ResultListener<BonusPoint> {
 			override fun onSuccess(result: BonusPoint, errorId: String, errorCode: Int?) {
 				collectDialog.dismiss()
 				val dialog = BonusPointDialog(this@ChooseCardBonusActivity, result)
@@ -69,11 +67,11 @@ class ChooseCardBonusActivity : BaseActivity2(), ChooseCardAdapter.OnCardSelecte
 						.withOkButton(true)
 						.withCancelable(false)
 						.withListener(object : ConfirmDialog2.ConfirmDialogListener {
-							override fun onOkClicked() {
+							override fun onOkClick() {
 
 							}
 
-							override fun onCancelClicked() {
+							override fun onCancelClick() {
 
 							}
 						})
@@ -118,7 +116,7 @@ class ChooseCardBonusActivity : BaseActivity2(), ChooseCardAdapter.OnCardSelecte
 		}
 		setScreenName(getString(R.string.ga_choose_card_to_input_points))
 		adapter = ChooseCardAdapter()
-		adapter?.setListener(this)
+		adapter?.setOnCardSelectedListener(this)
 		findViewById<RecyclerView>(ViewIds.historyList).setHasFixedSize(true)
 		findViewById<RecyclerView>(ViewIds.historyList).layoutManager = LinearLayoutManager(this)
 		findViewById<RecyclerView>(ViewIds.historyList).adapter = adapter
@@ -126,8 +124,7 @@ class ChooseCardBonusActivity : BaseActivity2(), ChooseCardAdapter.OnCardSelecte
 		val progressDialog = ProgressDialog(this)
 		progressDialog.setMessage("Mohon Tunggu")
 		progressDialog.setCancelable(false)
-		// Only cards of the FACTORY card type are requested.
-		val call = ApiClient.getPaymentService().getCards(TorsaVel.FACTORY.cardTypeId)
+		val call = ApiClient.getPaymentService().getCardBalance(TorsaVel.FACTORY.emptyCardListRequest())
 		cardsLoader = ResponseCallback(call)
 		cardsLoader?.setListener(object : ResponseCallback.ResultListener<ArrayList<TorsaVel>> {
 			override fun onStart() {
