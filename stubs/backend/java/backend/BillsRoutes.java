@@ -608,6 +608,7 @@ public final class BillsRoutes {
         routes.add("dranoto/GetDranotoWishlist", BillsRoutes::wishlistDeals);
         routes.add("BraneLia/BulkBuyVoucherByBraneLia", BillsRoutes::buyDealsByWallet);
         routes.add("DranoTo/BulkBuyVoucherByRedeemPoint", BillsRoutes::buyDealsByPoints);
+        routes.add("DranoTo/BulkBuyVoucherByGiftCard", BillsRoutes::buyDealsByGiftCard);
         routes.add("DranoTo/GetDranoToDetail", BillsRoutes::myVoucher);
         routes.add("DranoTo/GetMyDranoToSegregation", BillsRoutes::myUnusedVouchers);
         routes.add("DranoTo/CheckBlockActivationDranotoCode", BillsRoutes::voucherCodeBlock);
@@ -1100,6 +1101,26 @@ public final class BillsRoutes {
             // A buyer who has not rated the app yet is asked to (Card/GiveRateInApps).
             item.addProperty("is_rate", !HomeRoutes.home(request).ratedBy.contains(user.id));
             results.add(item);
+        }
+        return BackendReply.ok(results);
+    }
+
+    /**
+     * Body {"gift_card_list" (GiftCardItem objects), "dranoto_list"}: the deals' cash prices are
+     * taken from the caller's gift cards. Results [DranoTo], the vouchers issued.
+     */
+    private static BackendReply buyDealsByGiftCard(BackendRequest request) {
+        BackendState.User user = request.user();
+        BillsState bills = state(request.state);
+        List<Deal> bought = dealsOf(bills, request.json().getAsJsonArray("dranoto_list"));
+        long total = 0;
+        for (Deal deal : bought) {
+            total += deal.cashPrice;
+        }
+        spend(giftCardsOf(request, bills, user), total, bought.get(0).name);
+        JsonArray results = new JsonArray();
+        for (OwnedVoucher voucher : issueVouchers(bills, user, bought)) {
+            results.add(voucherJson(voucher));
         }
         return BackendReply.ok(results);
     }

@@ -70,24 +70,24 @@ class GiftCardAdapter : RecyclerView.Adapter<GiftCardAdapter.GiftCardViewHolder>
             if (gift != null) {
                 val iv = itemView.findViewById<ImageView>(ViewIds.giftCardImage)
                 Picasso.get().load(
-                    if (gift.designUrl.isNullOrEmpty()) {
+                    if (gift.getDesignUrl().isNullOrEmpty()) {
                         null
                     } else {
-                        Uri.parse(gift.designUrl)
+                        Uri.parse(gift.getDesignUrl())
                     }
                 )
                     .error(R.drawable.stub)
                     .placeholder(R.drawable.stub).fit().centerCrop().into(iv)
                 val tx1 = itemView.findViewById<TextView>(ViewIds.giftCardName)
-                tx1.text = gift.name
+                tx1.text = gift.getName()
                 val tx2 = itemView.findViewById<TextView>(ViewIds.expiryDate)
                 tx2.text = "Exp : " + gift.getExpiryDateText()
                 val tx3 = itemView.findViewById<TextView>(ViewIds.giftCardQty)
-                tx3.text = "Qty : " + gift.qty
+                tx3.text = "Qty : " + gift.getQty()
 
                 val numberPicker = itemView.findViewById<EzNumberPicker>(ViewIds.numberPicker)
                 // The picker cannot go above the card's available qty.
-                numberPicker.setMaxNumber(gift.qty)
+                numberPicker.setMaxNumber(gift.getQty().toLong())
                 // Restores the quantity stored for this card when it has one.
                 if (getQuantities()[gift] != null) {
                     getQuantities()[gift]?.let { numberPicker.setNumber(it) }

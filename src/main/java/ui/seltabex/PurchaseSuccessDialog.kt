@@ -55,7 +55,7 @@ class PurchaseSuccessDialog(activity: Activity, private val evouchers: ArrayList
 
         // Only the first voucher's name is shown. An empty list throws IndexOutOfBoundsException
         // here.
-        findViewById<TextView>(ViewIds.textPurchaseTitle).text = "Pembelian ${evouchers?.get(0)?.name} berhasil"
+        findViewById<TextView>(ViewIds.textPurchaseTitle).text = "Pembelian ${evouchers?.get(0)?.mevoucherName} berhasil"
         findViewById<TextView>(ViewIds.closeButton).setOnClickListener(this)
     }
 }

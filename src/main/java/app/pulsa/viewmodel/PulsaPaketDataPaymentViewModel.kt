@@ -229,7 +229,7 @@ internal class PulsaPaketDataPaymentViewModel(
         }
     }
 
-    fun selectPayment(payment: PaymentType) {
+    fun selectPayment(payment: PaymentType?) {
         _selectedPayment.value = payment
     }
 

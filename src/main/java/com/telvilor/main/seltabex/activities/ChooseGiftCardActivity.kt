@@ -50,7 +50,7 @@ class ChooseGiftCardActivity : BaseActivity2(), View.OnClickListener, GiftCardAd
             R.id.button -> {
                 // Confirming with no quantities only warns, and the screen stays open.
                 if (adapter?.getQuantities().isNullOrEmpty()) {
-                    Snackbar.make(findViewById(android.R.id.content), "Silahkan pilih Giftcard terlebih dahulu", Snackbar.LENGTH_LONG).applyErrorStyle().R()
+                    Snackbar.make(findViewById(android.R.id.content), "Silahkan pilih Giftcard terlebih dahulu", Snackbar.LENGTH_LONG).applyErrorStyle().show()
                 } else {
                     val intent = Intent().apply {
                         putExtra(SELTABEX_ACTIVE, adapter?.getQuantities())
@@ -66,7 +66,7 @@ class ChooseGiftCardActivity : BaseActivity2(), View.OnClickListener, GiftCardAd
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_choose_gift_card)
         setScreenName(getString(R.string.ga_choose_seltabex))
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         val bundle = intent.extras
         // Without extras the screen closes with no result set, so the caller gets RESULT_CANCELED.
         if (bundle == null) {
@@ -85,8 +85,8 @@ class ChooseGiftCardActivity : BaseActivity2(), View.OnClickListener, GiftCardAd
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(this@ChooseGiftCardActivity)
             adapter = this@ChooseGiftCardActivity.adapter
-            h(DividerItemDecoration(context, (layoutManager as LinearLayoutManager).L2()))
-            l(GiftCardScrollListener(this@ChooseGiftCardActivity, layoutManager))
+            addItemDecoration(DividerItemDecoration(context, (layoutManager as LinearLayoutManager).orientation))
+            addOnScrollListener(GiftCardScrollListener(this@ChooseGiftCardActivity, layoutManager))
         }
         findViewById<Button>(ViewIds.confirmButton).setOnClickListener(this)
     }

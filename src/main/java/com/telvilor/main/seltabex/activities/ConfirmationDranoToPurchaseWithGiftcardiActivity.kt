@@ -50,8 +50,8 @@ class ConfirmationDranoToPurchaseWithGiftcardiActivity : BaseActivity2() {
             cart.add(DranoToCart.create(activity.promoDetail, activity.quantity, activity.store))
 
             ResponseCallback(
-                    call = ApiClient.getProfileService().bulkBuyVoucherByGiftCard(BulkBuyGiftCardRequest(activity.giftCardCart, cart)),
-                    resultListener = object : ResponseCallback.ResultListener<ArrayList<DranoTo>>() {
+                    ApiClient.getProfileService().bulkBuyVoucherByGiftCard(BulkBuyGiftCardRequest(activity.giftCardCart, cart)),
+                    object : ResponseCallback.ResultListener<ArrayList<DranoTo>> {
                         override fun onStart() {
                             progressDialog.show()
                         }

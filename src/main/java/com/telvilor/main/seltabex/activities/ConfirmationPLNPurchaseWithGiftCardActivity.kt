@@ -67,7 +67,7 @@ class ConfirmationPLNPurchaseWithGiftCardActivity : BaseActivity2() {
                         }
                     }
             )
-            ResponseCallback(call1, object : ResponseCallback.ResultListener<PaymentDetail>() {
+            ResponseCallback(call1, object : ResponseCallback.ResultListener<PaymentDetail> {
                 override fun onStart() {
                     activity.progressDialog?.show()
                 }
@@ -87,8 +87,8 @@ class ConfirmationPLNPurchaseWithGiftCardActivity : BaseActivity2() {
                             .withCancelable(false)
                             .withListener(object : ConfirmDialog2.ConfirmDialogListener {
                                 // Both callbacks are empty; the dialog only closes.
-                                override fun onConfirm() {}
-                                override fun onCancel() {}
+                                override fun onOkClick() {}
+                                override fun onCancelClick() {}
                             }).show()
                 }
 
@@ -97,7 +97,7 @@ class ConfirmationPLNPurchaseWithGiftCardActivity : BaseActivity2() {
 
                     val dialog = PurchaseSuccessDialog(activity, activity.product,
                             activity.payment, activity.plnInquiry, activity.startTime,
-                            source = result.getPlnDetail()?.source)
+                            result.plnDetail?.token)
 
                     // Back press cannot close it, so leaving this screen happens only through the
                     // dismiss listener below.
@@ -105,9 +105,9 @@ class ConfirmationPLNPurchaseWithGiftCardActivity : BaseActivity2() {
                     dialog.setOnDismissListener {
                         activity.setResult(Activity.RESULT_OK)
                         // A null answer counts as no rating needed.
-                        if (result.needRate() == true) {
+                        if (result.isRate == true) {
                             val dialog2 = RatingDialog(activity)
-                            dialog2.withListener(object : RatingDialog.RatingListener {
+                            dialog2.setListener(object : RatingDialog.RatingListener {
                                 override fun onRate() {
                                     // The rating is reported before leaving; onClose leaves
                                     // without this call.
@@ -117,19 +117,19 @@ class ConfirmationPLNPurchaseWithGiftCardActivity : BaseActivity2() {
                                     // All three branches end the same way: finish this screen and
                                     // open the main screen with request code 932.
                                     activity.finish()
-                                    val intent = MainV2Activity.createRegisterSuccessIntent(activity.applicationContext, isAffiliate = false)
+                                    val intent = MainV2Activity.createRegisterSuccessIntent(activity.applicationContext, isRegisterSuccess = false)
                                     activity.startActivityForResult(intent, 932)
                                 }
 
                                 override fun onClose() {
                                     activity.finish()
-                                    val intent = MainV2Activity.createRegisterSuccessIntent(activity.applicationContext, isAffiliate = false)
+                                    val intent = MainV2Activity.createRegisterSuccessIntent(activity.applicationContext, isRegisterSuccess = false)
                                     activity.startActivityForResult(intent, 932)
                                 }
                             }).show()
                         } else {
                             activity.finish()
-                            val intent = MainV2Activity.createRegisterSuccessIntent(activity.applicationContext, isAffiliate = false)
+                            val intent = MainV2Activity.createRegisterSuccessIntent(activity.applicationContext, isRegisterSuccess = false)
                             activity.startActivityForResult(intent, 932)
                         }
                     }
@@ -158,9 +158,9 @@ class ConfirmationPLNPurchaseWithGiftCardActivity : BaseActivity2() {
         val giftCardCartValue = bundle.getLong(GIFT_CARD_CART_VALUE_EXTRA)
 
         payment = bundle[PAYMENT_EXTRA] as? PaymentType
-        // startTime holds the value of UserManager2.getBraneLiaBalance() read at creation, and is
+        // startTime holds the value of UserManager2.getBraneliaBalance() read at creation, and is
         // handed to PurchaseSuccessDialog as such.
-        startTime = UserManager2.getBraneLiaBalance()
+        startTime = UserManager2.getBraneliaBalance()
 
         // A missing gift card cart is accepted here; only an empty one is rejected
         if (giftCardCart?.isEmpty() == true || plnInquiry == null || product == null) {
@@ -170,12 +170,12 @@ class ConfirmationPLNPurchaseWithGiftCardActivity : BaseActivity2() {
         }
 
         findViewById<TextView>(ViewIds.productTypeText).text = product?.productTypeName
-        findViewById<TextView>(ViewIds.billerNameText).text = plnInquiry?.billerName
-        findViewById<TextView>(ViewIds.periodText).text = plnInquiry?.period
+        findViewById<TextView>(ViewIds.billerNameText).text = plnInquiry?.providerName
+        findViewById<TextView>(ViewIds.periodText).text = plnInquiry?.periodName
         findViewById<TextView>(ViewIds.customerNumberText).text = plnInquiry?.customerNumber
         findViewById<TextView>(ViewIds.customerNameText).text = plnInquiry?.customerName
-        // Falls back to 0 when findPricingB gives no pricing.
-        amount = product?.findPricingB()?.value ?: 0
+        // Falls back to 0 when findPricingTypeTwo gives no pricing.
+        amount = product?.findPricingTypeTwo()?.value ?: 0
         val braneliaFormatted = "- Rp ${NumberFormat.getInstance(Locale.ITALY).format(giftCardCartValue)}"
         val cashPriceFormatted = "Rp ${NumberFormat.getInstance(Locale.ITALY).format(amount)}"
         findViewById<TextView>(ViewIds.priceText).text = cashPriceFormatted

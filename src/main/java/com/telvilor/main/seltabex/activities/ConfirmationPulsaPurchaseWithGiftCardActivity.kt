@@ -69,7 +69,7 @@ class ConfirmationPulsaPurchaseWithGiftCardActivity : BaseActivity2() {
         // string.
         phoneNumber = bundle.getString(EXTRA_PHONE_NUMBER, "-")
 
-        val pricing = product?.pricing
+        val pricing = product?.findPricingTypeTwo()
         // Price is 0 when the product or its pricing is missing.
         price = pricing?.value ?: 0
 
@@ -149,11 +149,11 @@ class ConfirmationPulsaPurchaseWithGiftCardActivity : BaseActivity2() {
                                 .withOkButton(true)
                                 .withCancelable(false)
                                 .withListener(object : ConfirmDialog2.ConfirmDialogListener {
-                                    override fun onPositiveClick() {
+                                    override fun onOkClick() {
 
                                     }
 
-                                    override fun onNegativeClick() {
+                                    override fun onCancelClick() {
 
                                     }
                                 })
@@ -177,10 +177,10 @@ class ConfirmationPulsaPurchaseWithGiftCardActivity : BaseActivity2() {
             // rating is offered.
             activity.setResult(Activity.RESULT_OK)
             // A null rate flag is treated as false.
-            if (result.rate == true) {
+            if (result.isRate == true) {
                 RatingDialog(activity)
                         .setListener(object : RatingDialog.RatingListener {
-                            override fun onLater() {
+                            override fun onClose() {
                                 activity.finish()
                             }
 

@@ -1,6 +1,9 @@
 package com.telvilor.main.ppob.pln.activities
 
 import android.Manifest
+import app.lornetra.PpobTransaction
+import com.telvilor.main.model.ErrorMessage
+import app.network3.ResponseCallback
 import android.app.ProgressDialog
 import android.content.Context
 import android.content.Intent
@@ -91,7 +94,7 @@ class BraneliaPinConfirmationPLNActivity : BaseActivity2(), View.OnClickListener
 			findViewById<Button>(R.id.buttonLanjutkan).setOnClickListener(this)
 			findViewById<Button>(R.id.buttonLupaPin).setOnClickListener(this)
 			// The on-screen keypad is bound to the PIN field.
-			findViewById<EzKeyboardPin>(R.id.keyboard_pin_branelia).setEditText(
+			findViewById<EzKeyboardPin>(R.id.keyboard_pin_branelia).editText = (
 					findViewById<EditText>(
 							R.id.edittextpin_branelia
 					)
@@ -142,7 +145,7 @@ class BraneliaPinConfirmationPLNActivity : BaseActivity2(), View.OnClickListener
 			val progressDialog = ProgressDialog(this)
 			progressDialog.setMessage("Mohon Tunggu")
 			progressDialog.setCancelable(false)
-			ApiClient.getLongOrderService().submitPayment(
+			ResponseCallback(ApiClient.getLongOrderService().submitPayment(
 					product?.id?.let { productId ->
 						plnInquiryResult?.let {
 							PpobManager.buildInquiryRequest(
@@ -154,7 +157,19 @@ class BraneliaPinConfirmationPLNActivity : BaseActivity2(), View.OnClickListener
 							)
 						}
 					}
-			)
+			), object : ResponseCallback.ResultListener<ArrayList<PpobTransaction>> {
+			    override fun onStart() = progressDialog.show()
+			    override fun onSuccess(data: ArrayList<PpobTransaction>?, errorId: String?, nextPage: Int?) {
+			        progressDialog.dismiss()
+			        setResult(RESULT_OK)
+			        finish()
+			    }
+			    override fun onError(errorMessage: ErrorMessage?) {
+			        progressDialog.dismiss()
+			        applyErrorStyle(Snackbar.make(findViewById(android.R.id.content), errorMessage?.message ?: "", Snackbar.LENGTH_LONG)).show()
+			    }
+			    override fun onCanceled() = progressDialog.dismiss()
+			}).reload()
 		} else if (id == R.id.buttonLupaPin) {
 			showPinInfoDialog()
 		}

@@ -35,7 +35,6 @@ import zaldero.PaymentPricing
 import zaldero.PaymentType
 import app.di3.ViewIds
 import app.util.applyErrorStyle
-import util.formatAmount
 import app.util.formatNumber
 import app.util.formatRupiah
 import app.util.showDialogStyleA
@@ -65,7 +64,7 @@ class ChoosePLNPaymentActivity : BaseActivity2(), View.OnClickListener {
         // are not stored and the screen is not updated.
         if (useAll) {
             startActivityForResult(
-                ConfirmationPLNVaPaymentV2Activity.factory.createIntent(
+                ConfirmationPLNVaPaymentV2Activity.createIntent(
                     applicationContext,
                     product,
                     selectedPayment,
@@ -87,7 +86,7 @@ class ChoosePLNPaymentActivity : BaseActivity2(), View.OnClickListener {
             this.gifts = ezeegifts
 
             (findViewById<TextView>(ViewIds.textViewSeltabexTotal)).setText(formatRupiah(totalBalance))
-            (findViewById<TextView>(ViewIds.textViewTotal)).setText(formatAmount(total))
+            (findViewById<TextView>(ViewIds.textViewTotal)).setText(formatRupiah(total))
             (findViewById<TextView>(ViewIds.textViewSeltabexDeduction)).setText("-" + formatRupiah(totalBalance))
 
             (findViewById<RelativeLayout>(ViewIds.layoutSelectedSeltabex)).visibility = View.VISIBLE
@@ -120,7 +119,7 @@ class ChoosePLNPaymentActivity : BaseActivity2(), View.OnClickListener {
         progressDialog.setMessage("Mohon Tunggu")
         progressDialog.setCancelable(false)
         startActivityForResult(
-            ConfirmationPLNVaPaymentV2Activity.factory.createIntent(
+            ConfirmationPLNVaPaymentV2Activity.createIntent(
                 applicationContext,
                 product,
                 paymentType,
@@ -144,7 +143,7 @@ class ChoosePLNPaymentActivity : BaseActivity2(), View.OnClickListener {
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.iconRemove -> {
+            R.id.imageViewRemove -> {
                 // Clearing the gifts means later list payments are sent without gifts. Points and
                 // branelia rows come back only if setup enabled them.
                 gifts = null
@@ -168,7 +167,7 @@ class ChoosePLNPaymentActivity : BaseActivity2(), View.OnClickListener {
                 (findViewById<LinearLayout>(ViewIds.layoutPaymentList)).visibility = View.VISIBLE
             }
             // The retry view gets this listener only after a failed load.
-            R.id.textViewRetry -> {
+            R.id.textViewRetryPoints -> {
                 // retry load ezeepoints
                 ezCallEzeepoints.load()
             }
@@ -179,7 +178,7 @@ class ChoosePLNPaymentActivity : BaseActivity2(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_choose_plnpayment)
         if (null != supportActionBar) {
-            supportActionBar?.t(true)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
 
         val bundle = intent.extras
@@ -206,7 +205,7 @@ class ChoosePLNPaymentActivity : BaseActivity2(), View.OnClickListener {
 
         var pp: PaymentPricing
         if (product != null) {
-            val iterate = product!!.paymentPricingList
+            val iterate = product!!.getPaymentPricingList()
             for (element in iterate) {
                 pp = element
                 if (pp.currency != null) {
@@ -214,12 +213,12 @@ class ChoosePLNPaymentActivity : BaseActivity2(), View.OnClickListener {
                     // Type-one pricing fills its own row and never changes the total. Any other
                     // currency fills the main price row.
                     if (currency != null && currency.isCurrencyTypeOne) {
-                        val isActive = if (pp.isActive) View.VISIBLE else View.GONE
+                        val isActive = if (pp.active) View.VISIBLE else View.GONE
                         (findViewById<LinearLayout>(ViewIds.layoutPriceTypeOne)).visibility = isActive
                         (findViewById<TextView>(ViewIds.textViewCurrencyTypeOne)).setText(pp.currency?.currencyName)
                         (findViewById<TextView>(ViewIds.textViewPriceTypeOne)).setText(pp.formatValue())
                     } else {
-                        val isActive = if (pp.isActive) View.VISIBLE else View.GONE
+                        val isActive = if (pp.active) View.VISIBLE else View.GONE
                         (findViewById<LinearLayout>(ViewIds.layoutPrice)).visibility = isActive
                         (findViewById<TextView>(ViewIds.textViewCurrency)).setText(pp.currency?.currencyName)
                         (findViewById<TextView>(ViewIds.textViewPrice)).setText(pp.formatValue())
@@ -278,23 +277,23 @@ class ChoosePLNPaymentActivity : BaseActivity2(), View.OnClickListener {
                     Snackbar.LENGTH_LONG
                 )
                 applyErrorStyle(snackBar)
-                snackBar.R()
+                snackBar.show()
             }
         // Starts the request. The start callback hides the balance and shows the spinner until the
         // finish callback runs.
         ezCallEzeepoints.load()
 
         // check all payment category
-        for (category in PpobManager.paymentCategories) {
+        for (category in PpobManager.getPaymentCategories()) {
 
             // skip when there is no product
             val validProduct = product ?: continue
 
             // categoryEight
-            if (category.isCategoryEight && validProduct.findPricingB() != null) {
+            if (category.isCategoryEight && validProduct.findPricingTypeTwo() != null) {
 
                 // Category eight pays with gifts and is offered only while pricing B is active.
-                if (validProduct.findPricingB()?.isActive == true) {
+                if (validProduct.findPricingTypeTwo()?.active == true) {
                     (findViewById<LinearLayout>(ViewIds.layoutSeltabexPayment)).visibility = View.VISIBLE
                     (findViewById<LinearLayout>(ViewIds.layoutSeltabexPayment)).setOnClickListener {
 
@@ -317,9 +316,9 @@ class ChoosePLNPaymentActivity : BaseActivity2(), View.OnClickListener {
             }
 
             // category four
-            if (category.isCategoryFour && validProduct.findPricingE() != null) {
+            if (category.isCategoryFour && validProduct.findPricingTypeOne() != null) {
 
-                if (validProduct.findPricingE()?.isActive == true) {
+                if (validProduct.findPricingTypeOne()?.active == true) {
 
                     // Records that points are usable so that removing gifts can show the points
                     // row again.
@@ -338,7 +337,7 @@ class ChoosePLNPaymentActivity : BaseActivity2(), View.OnClickListener {
                                     selectedPayment = paymentTypes[0]
 
                                     // check product pricing
-                                    val pricingE = product?.findPricingE() ?: return@setOnClickListener
+                                    val pricingE = product?.findPricingTypeOne() ?: return@setOnClickListener
                                     // A missing balance counts as 0, so any positive price is
                                     // refused. A price equal to the balance is allowed.
                                     if (pricingE.value <= (ezeePoint?.balance ?: 0L)) {
@@ -367,9 +366,9 @@ class ChoosePLNPaymentActivity : BaseActivity2(), View.OnClickListener {
             }
 
             // category five
-            if (category.isCategoryFive && validProduct.findPricingD() != null) {
+            if (category.isCategoryFive && validProduct.findPricingTypeTwo() != null) {
 
-                if (validProduct.findPricingD()?.isActive == true) {
+                if (validProduct.findPricingTypeTwo()?.active == true) {
 
                     // Records that branelia is usable so that removing gifts can show its row
                     // again.
@@ -379,13 +378,13 @@ class ChoosePLNPaymentActivity : BaseActivity2(), View.OnClickListener {
                     (findViewById<LinearLayout>(ViewIds.layoutBraneliaPayment)).setOnClickListener {
 
                         // Unverified users only see a snackbar, and no confirmation screen opens.
-                        if (!UserManager2.isVerified) {
+                        if (!UserManager2.isVerified()) {
                             val snackBar2 = Snackbar.make(
                                 findViewById(android.R.id.content),
                                 "branelia anda belum aktif",
                                 Snackbar.LENGTH_LONG
                             )
-                            applyErrorStyle(snackBar2).R()
+                            applyErrorStyle(snackBar2).show()
                             return@setOnClickListener
                         }
 
@@ -408,16 +407,16 @@ class ChoosePLNPaymentActivity : BaseActivity2(), View.OnClickListener {
             }
 
             // category two
-            if (category.isCategoryTwo && validProduct.findPricingB() != null) {
+            if (category.isCategoryTwo && validProduct.findPricingTypeTwo() != null) {
 
                 // Category two fills the shared payment list. Any pick there goes through
                 // onPaymentSelected.
-                if (validProduct.findPricingB()?.isActive == true) {
+                if (validProduct.findPricingTypeTwo()?.active == true) {
 
                     if (category.paymentTypeList != null) {
                         if (category.paymentTypeList?.isEmpty() != true) {
                             paymentAdapter.items = category.paymentTypeList
-                            paymentAdapter.onClick = onPaymentSelected
+                            paymentAdapter.setOnClick(onPaymentSelected)
                             (findViewById<RecyclerView>(ViewIds.recyclerViewPayment)).adapter = paymentAdapter
                             (findViewById<LinearLayout>(ViewIds.layoutPaymentList)).visibility = if (category.paymentTypeList?.isEmpty() == true) View.GONE else View.VISIBLE
                         }
@@ -427,10 +426,10 @@ class ChoosePLNPaymentActivity : BaseActivity2(), View.OnClickListener {
             }
 
             // category three
-            if (category.isCategoryThree && validProduct.findPricingB() != null) {
+            if (category.isCategoryThree && validProduct.findPricingTypeTwo() != null) {
                 // Category three is skipped when its pricing is inactive or it has no payment
                 // types.
-                if (validProduct.findPricingB()?.isActive != true) {
+                if (validProduct.findPricingTypeTwo()?.active != true) {
                     continue
                 }
 
@@ -441,13 +440,13 @@ class ChoosePLNPaymentActivity : BaseActivity2(), View.OnClickListener {
                 for (paymentType in category.paymentTypeList ?: continue) {
                     val view = LayoutInflater.from(this@ChoosePLNPaymentActivity)
                         .inflate(R.layout.row_payment, null)
-                    Picasso.h().j(
+                    Picasso.get().load(
                         if (TextUtils.isEmpty(paymentType.icon)
                         ) null else Uri.parse(paymentType.icon)
                     )
                         .placeholder(R.drawable.loadingezee).error(R.drawable.loadingezee)
                         .fit().centerCrop()
-                        .h(view.findViewById<ImageView>(R.id.image_view_va_icon))
+                        .into(view.findViewById<ImageView>(R.id.image_view_va_icon))
                     // The payment type is stored on the row view so that it travels with the
                     // click.
                     view.tag = paymentType

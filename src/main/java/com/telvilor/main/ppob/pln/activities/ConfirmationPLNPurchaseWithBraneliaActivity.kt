@@ -87,8 +87,8 @@ class ConfirmationPLNPurchaseWithBraneliaActivity : BaseActivity2(), View.OnClic
 				findViewById<LinearLayout>(R.id.bill_layout).visibility = View.GONE
 			} else {
 				product?.let {
-					// The amount charged comes from findPricingD(). With no pricing it stays 0.
-					val pricing = it.findPricingD()
+					// The amount charged comes from findPricingTypeTwo(). With no pricing it stays 0.
+					val pricing = it.findPricingTypeTwo()
 					if (pricing != null) {
 						balance = pricing.value
 					}

@@ -1,6 +1,7 @@
 package com.telvilor.main.ppob.pulsa.activities
 
 import android.Manifest
+import app.lornetra.PpobTransaction
 import android.app.ProgressDialog
 import android.content.Context
 import android.content.Intent
@@ -66,11 +67,11 @@ class BraneliaPinConfirmationPulsaActivity : BaseActivity2(), View.OnClickListen
         val ezeeBalance: Long = UserManager2.getBraneliaBalance()
         cashback = mBundle.get(cashbackKey) as CashbackInfo?
         requestId = UUID.randomUUID().toString()
-        (findViewById<View>(ViewIds.BTN_CONTINUE) as Button).setOnClickListener(this)
-        (findViewById<View>(ViewIds.BTN_FORGOT_PIN) as Button).setOnClickListener(this)
+        (findViewById<View>(ViewIds.buttonLanjutkan) as Button).setOnClickListener(this)
+        (findViewById<View>(ViewIds.buttonLupaPin) as Button).setOnClickListener(this)
         val keyboardPin: EzKeyboardPin = findViewById(ViewIds.KEYBOARD_PIN)
         // The custom keypad writes its digits into the PIN field read in onClick.
-        keyboardPin.setEditText(findViewById<EditText>(ViewIds.EDIT_PIN))
+        keyboardPin.editText = findViewById<EditText>(ViewIds.EDIT_PIN)
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
         // Location is read only if both permissions are already granted. No permission is
         // requested on this path, and without them lastLocation stays null.
@@ -107,7 +108,9 @@ class BraneliaPinConfirmationPulsaActivity : BaseActivity2(), View.OnClickListen
             val dialog = ProgressDialog(this)
             dialog.setMessage("Mohon Tunggu")
             dialog.setCancelable(false)
-            ApiClient.getLongOrderService()
+            // The purchase runs under the progress dialog; a success hands RESULT_OK back to the
+            // confirmation screen, a refusal shows the backend's message.
+            ResponseCallback(ApiClient.getLongOrderService()
                 .purchaseWithBranelia(
                     product?.id?.let { productId ->
                         PpobManager.buildPurchaseRequest(
@@ -118,7 +121,19 @@ class BraneliaPinConfirmationPulsaActivity : BaseActivity2(), View.OnClickListen
                             requestId
                         )
                     }
-                )
+                ), object : ResponseCallback.ResultListener<ArrayList<PpobTransaction>> {
+                    override fun onStart() = dialog.show()
+                    override fun onSuccess(data: ArrayList<PpobTransaction>?, errorId: String?, nextPage: Int?) {
+                        dialog.dismiss()
+                        setResult(RESULT_OK)
+                        finish()
+                    }
+                    override fun onError(errorMessage: ErrorMessage?) {
+                        dialog.dismiss()
+                        applyErrorStyle(Snackbar.make(findViewById(android.R.id.content), errorMessage?.message ?: "", Snackbar.LENGTH_LONG)).show()
+                    }
+                    override fun onCanceled() = dialog.dismiss()
+                }).reload()
             return
         }
         if (view.getId() == R.id.buttonLupaPin) {
@@ -143,7 +158,7 @@ class BraneliaPinConfirmationPulsaActivity : BaseActivity2(), View.OnClickListen
                     val sendPinCallback: ResponseCallback<n_2> = ResponseCallback()
                     sendPinCallback.setCall(
                         ApiClient.getAccountService()
-                            .forgotPin(Profile.buildForgotPinRequest(phoneNumber))
+                            .forgotPin(Profile.createMobileNumberBody(phoneNumber))
                     )
                     sendPinCallback.setListener(object : ResponseCallback.ResultListener<n_2> {
                         override fun onSuccess(

@@ -24,8 +24,6 @@ import com.telvilor.main.ppob.homeppob.model.PaymentCategory
 import com.telvilor.main.ppob.homeppob.model.Product
 import com.google.android.material.snackbar.Snackbar
 import app.util.applyErrorStyle
-import extensions.formatAmount
-import extensions.formatPrice
 import app.util.formatRupiah
 import app.util.showDialogStyleA
 import giftcard.data.GiftCardItem
@@ -60,7 +58,7 @@ class ChoosePulsaPaymentActivity : BaseActivity2(), View.OnClickListener {
 
     override fun onClick(view: View) {
         when (view.id) {
-            R.id.iconRemove -> {
+            R.id.imageRemoveGifts -> {
                 // Undoes the gift selection: the gift summary is hidden and each option comes back
                 // as it was set up in onCreate.
                 selectedGifts = null
@@ -83,7 +81,7 @@ class ChoosePulsaPaymentActivity : BaseActivity2(), View.OnClickListener {
             }
             // Reuses the same call. Its callbacks show the progress bar again and hide the retry
             // text.
-            R.id.textViewRetry -> {
+            R.id.textRetry -> {
                 ezCallEzeepoints!!.load()
             }
         }
@@ -114,7 +112,7 @@ class ChoosePulsaPaymentActivity : BaseActivity2(), View.OnClickListener {
         }
 
         val actionBar = supportActionBar
-        actionBar?.t(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
 
         val phoneNumber = this.phoneNumber ?: ""
 
@@ -125,16 +123,16 @@ class ChoosePulsaPaymentActivity : BaseActivity2(), View.OnClickListener {
 
 
         this.product?.let { it ->
-            val pricingList = it.paymentPricingList
+            val pricingList = it.getPaymentPricingList()
 
             for (pricing in pricingList) {
                 pricing.currency?.let { currency ->
 
-                    if (currency.isPoint) {
+                    if (currency.isCurrencyTypeOne) {
 
                         var pointPriceLayout: LinearLayout? = null
                         pointPriceLayout = findViewById<LinearLayout>(ViewIds.layoutPointPrice)
-                        pointPriceLayout.visibility = if (pricing.isActive) View.VISIBLE else View.GONE
+                        pointPriceLayout.visibility = if (pricing.active) View.VISIBLE else View.GONE
 
                         var textView = findViewById<TextView>(ViewIds.textPointCurrency)
                         textView.text = currency.currencyName
@@ -144,7 +142,7 @@ class ChoosePulsaPaymentActivity : BaseActivity2(), View.OnClickListener {
 
                         var cashPriceLayout: LinearLayout? = null
                         cashPriceLayout = findViewById<LinearLayout>(ViewIds.layoutCashPrice)
-                        cashPriceLayout.visibility = if (pricing.isActive) View.VISIBLE else View.GONE
+                        cashPriceLayout.visibility = if (pricing.active) View.VISIBLE else View.GONE
 
                         var textView = findViewById<TextView>(ViewIds.textCashCurrency)
                         textView.text = currency.currencyName
@@ -207,22 +205,22 @@ class ChoosePulsaPaymentActivity : BaseActivity2(), View.OnClickListener {
                     Snackbar.LENGTH_LONG
                 )
                 snack.applyErrorStyle()
-                snack.R()
+                snack.show()
             }
 
 
         ezCallEzeepoints!!.load()
 
-        paymentCategories = PpobManager.paymentCategories
+        paymentCategories = PpobManager.getPaymentCategories()
 
         if (paymentCategories != null) {
             for (pc in paymentCategories!!) {
                 // The chain is else-if, so each category matches at most one branch. A branch
                 // applies only when that category's pricing on the product is active.
-                if (pc.isSeltabex && product!!.findCashPricing()?.isActive == true) {
+                if (pc.isCategoryFour && product!!.findPricingTypeTwo()?.active == true) {
 
                     findViewById<LinearLayout>(ViewIds.layoutGiftPayment)!!.visibility =
-                        if (pc.isSeltabex) View.VISIBLE else View.GONE
+                        if (pc.isCategoryFour) View.VISIBLE else View.GONE
 
                     findViewById<LinearLayout>(ViewIds.layoutGiftPayment)!!.setOnClickListener { v ->
                         if (pc.paymentTypeList != null && pc.paymentTypeList!!.isEmpty() == false) {
@@ -233,7 +231,7 @@ class ChoosePulsaPaymentActivity : BaseActivity2(), View.OnClickListener {
                     }
 
                 }
-                else if (pc.isEzeepoint && product!!.findPointPricing()?.isActive == true) {
+                else if (pc.isCategoryFive && product!!.findPricingTypeOne()?.active == true) {
 
                     // Remembered so that removing gifts can show the point option again. The gift
                     // flow hides it.
@@ -248,12 +246,12 @@ class ChoosePulsaPaymentActivity : BaseActivity2(), View.OnClickListener {
                         if (pc.paymentTypeList != null && pc.paymentTypeList!!.isEmpty() == false) {
                             this@ChoosePulsaPaymentActivity.selectedItem = pc.paymentTypeList!!.get(0)
 
-                            product?.findPointPricing()?.let { pointPricing ->
+                            product?.findPricingTypeOne()?.let { pointPricing ->
                                 if (pointPricing.value <= (selectedPoint?.balance ?: 0L)) {
                                     this@ChoosePulsaPaymentActivity.startActivityForResult(
                                         ConfirmationActivity.newIntent(
                                             applicationContext, phoneNumber, product, selectedItem,
-                                            product?.findPointPricing(), selectedPoint?.balance
+                                            product?.findPricingTypeOne(), selectedPoint?.balance
 
                                         ), 2212
                                     );
@@ -261,7 +259,7 @@ class ChoosePulsaPaymentActivity : BaseActivity2(), View.OnClickListener {
 
                                     this@ChoosePulsaPaymentActivity.showDialogStyleA(
                                         title = "Gagal",
-                                        desc = "Point Tidak Cukup"
+                                        message = "Point Tidak Cukup"
                                     )
                                         .setPositiveButton("tutup")
                                         .show()
@@ -272,20 +270,20 @@ class ChoosePulsaPaymentActivity : BaseActivity2(), View.OnClickListener {
                         }
                     }
 
-                } else if (pc.isBranelia && product!!.findBraneliaPricing()?.isActive == true) {
+                } else if (pc.isCategoryEight && product!!.findPricingTypeTwo()?.active == true) {
                     // Remembered so that removing gifts can show the branelia option again.
                     showSecondOption = true
                     findViewById<LinearLayout>(ViewIds.layoutBraneliaPayment)!!.visibility =
-                        if (pc.isBranelia) View.VISIBLE else View.GONE
+                        if (pc.isCategoryEight) View.VISIBLE else View.GONE
 
                     findViewById<LinearLayout>(ViewIds.layoutBraneliaPayment)!!.setOnClickListener { v ->
-                        if (!UserManager2.isVerified) {
+                        if (!UserManager2.isVerified()) {
                             val snack = Snackbar.make(
                                 findViewById(android.R.id.content),
                                 "branelia anda belum aktif",
                                 Snackbar.LENGTH_LONG
                             )
-                            snack.applyErrorStyle().R()
+                            snack.applyErrorStyle().show()
                             return@setOnClickListener
                         }
 
@@ -302,16 +300,16 @@ class ChoosePulsaPaymentActivity : BaseActivity2(), View.OnClickListener {
                         );
                     }
                 }
-                else if (pc.isVirtualAccount && product!!.findCashPricing()?.isActive == true) {
-                    itemAdapter.setItems(pc.paymentTypeList)
+                else if (pc.isCategoryTwo && product!!.findPricingTypeTwo()?.active == true) {
+                    itemAdapter.items = pc.paymentTypeList
                     itemAdapter.setOnClick(onItemSelected)
                     findViewById<RecyclerView>(ViewIds.recyclerPaymentTypes)!!.adapter = itemAdapter
                     // Hidden only for a non-null empty list. A null list leaves it visible.
                     findViewById<LinearLayout>(ViewIds.layoutPaymentList)!!.visibility =
                         if (pc.paymentTypeList != null && pc.paymentTypeList!!.isEmpty() == true) View.GONE else View.VISIBLE
 
-                } else if (pc.isOtherPayment && product!!.findCashPricing()?.isActive == true) {
-                    secondaryAdapter.setItems(pc.paymentTypeList)
+                } else if (pc.isCategoryThree && product!!.findPricingTypeTwo()?.active == true) {
+                    secondaryAdapter.items = pc.paymentTypeList
                     secondaryAdapter.setOnClick(onItemSelected)
                 }
             }
@@ -324,7 +322,7 @@ class ChoosePulsaPaymentActivity : BaseActivity2(), View.OnClickListener {
         super.onCardSelected2(torsaVel)
 
         if (selectedItem != null) {
-            product?.findPointPricing()
+            product?.findPricingTypeOne()
         }
     }
 
@@ -336,7 +334,7 @@ class ChoosePulsaPaymentActivity : BaseActivity2(), View.OnClickListener {
                 applicationContext, product, selectedItem, phoneNumber,data,true
             )
 
-            startActivityForResult(confirmG,2212)
+            startActivityForResult(confirmG!!,2212)
         }else {
 
             var amount: Double = 0.0
@@ -347,7 +345,7 @@ class ChoosePulsaPaymentActivity : BaseActivity2(), View.OnClickListener {
             selectedGifts = data
 
             findViewById<TextView>(ViewIds.textGiftAmount)!!.text = amount.formatRupiah()
-            findViewById<TextView>(ViewIds.textPrice)!!.text = this.price.formatPrice()
+            findViewById<TextView>(ViewIds.textPrice)!!.text = this.price.formatRupiah()
             findViewById<TextView>(ViewIds.textGiftDiscount)!!.text = "-${amount.formatRupiah()}"
 
             findViewById<RelativeLayout>(ViewIds.layoutSelectedGifts)!!.visibility = View.VISIBLE
@@ -362,7 +360,7 @@ class ChoosePulsaPaymentActivity : BaseActivity2(), View.OnClickListener {
             // 4000, this shows 6000. If gifts are 15000, it shows 0 instead of a negative total.
             val totalAmount = price - amount
             findViewById<TextView>(ViewIds.textTotalAmount)!!.text =
-                (if (amount > price) 0.formatAmount() else totalAmount.formatRupiah()).toString()
+                (if (amount > price) 0.formatRupiah() else totalAmount.formatRupiah()).toString()
         }
     }
 

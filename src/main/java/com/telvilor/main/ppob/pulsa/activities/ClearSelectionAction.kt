@@ -10,6 +10,6 @@ internal class ClearSelectionAction(
      * Sets the selected payment to null on each call.
      */
     override fun invoke() {
-        viewModel.setSelectedPayment(null)
+        viewModel.selectPayment(null)
     }
 }

@@ -90,7 +90,7 @@ class ConfirmationPulsaPurchaseWithBraneliaActivity : BaseActivity2(), View.OnCl
         // getString with a default also returns "-" for a null value, so phoneNumber is never null
         // here. Only the product decides this branch.
         if (p != null && phoneNumber != null) {
-            val priceInfo = p.findPricingD()
+            val priceInfo = p.findPricingTypeTwo()
             if (priceInfo != null) {
                 // Without pricing the price stays 0. Locale.ITALY groups with dots, so 25000 is
                 // shown as "Rp 25.000".
@@ -108,7 +108,7 @@ class ConfirmationPulsaPurchaseWithBraneliaActivity : BaseActivity2(), View.OnCl
         (findViewById<View>(ViewIds.TXT_TOTAL_PRICE) as TextView).setText(
             "Rp " + NumberFormat.getInstance(Locale.ITALY).format(price)
         )
-        (findViewById<View>(ViewIds.BTN_BUY) as Button).setOnClickListener(this)
+        (findViewById<View>(ViewIds.buttonConfirm) as Button).setOnClickListener(this)
     }
 
     protected override fun onDestroy() {

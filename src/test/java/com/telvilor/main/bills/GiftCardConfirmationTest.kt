@@ -1,0 +1,84 @@
+package com.telvilor.main.bills
+
+import android.content.Intent
+import android.view.View
+import app.catalog.PpobManager
+import app.network3.ApiClient
+import backend.BillsRoutes
+import com.telvilor.main.AppTest
+import com.telvilor.main.R
+import com.telvilor.main.Screen
+import com.telvilor.main.seltabex.activities.ConfirmationDranoToPurchaseWithGiftcardiActivity
+import com.telvilor.main.seltabex.activities.ConfirmationPLNPurchaseWithGiftCardActivity
+import com.telvilor.main.seltabex.activities.ConfirmationPulsaPurchaseWithGiftCardActivity
+import giftcard.data.GiftCardItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The three gift-card confirmations, opened by their intents with the extras they read (the
+ * product or deal, the number or inquiry, the chosen gift cards and their value): each pays with
+ * the user's gift card, which the backend debits.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GiftCardConfirmationTest : AppTest() {
+
+    private fun giftCard(user: backend.BackendState.User): Pair<BillsRoutes.GiftCard, ArrayList<GiftCardItem>> {
+        val card = BillsRoutes.state(BillsApp.server.state()).addGiftCard("EZG4444555566667777", "Kopi Kenangan Senja", 50_000.0).apply { ownerId = user.id }
+        val item = ApiClient.getGson().fromJson("""{"tezgiftcard_id":${card.id},"tezgiftcard_balance":50000}""", GiftCardItem::class.java)
+        return card to arrayListOf(item)
+    }
+
+    @Test
+    fun creditIsPaidWithAGiftCard() {
+        val user = BillsApp.startSignedIn()
+        val (card, cart) = giftCard(user)
+        BillsApp.pulsa("081377778888")
+        val confirmation = BillsApp.open<ConfirmationPulsaPurchaseWithGiftCardActivity>(Intent(BillsApp.context(), ConfirmationPulsaPurchaseWithGiftCardActivity::class.java)
+                .putExtra("ConfirmationPulsaPurchaseWithGiftCardActivity.product", PpobManager.getProducts().first { it.name == "Telkomsel 25.000" })
+                .putExtra("ConfirmationPulsaPurchaseWithGiftCardActivity.phonenumber", "081377778888")
+                .putExtra("ConfirmationPulsaPurchaseWithGiftCardActivity.giftcardcart", cart)
+                .putExtra("ConfirmationPulsaPurchaseWithGiftCardActivity.giftcardcartvalue", 50_000L))
+        assertTrue(Screen.texts(confirmation).toString(), "Rp 25.500" in Screen.texts(confirmation))
+        confirmation.findViewById<View>(R.id.btnPay).performClick()
+        assertTrue(Screen.waitFor { card.balance == 50_000.0 - 25_500.0 })
+        assertEquals("081377778888", BillsRoutes.state(BillsApp.server.state()).transactionsOf(user).single().target)
+    }
+
+    @Test
+    fun tokenIsPaidWithAGiftCard() {
+        val user = BillsApp.startSignedIn()
+        val (card, cart) = giftCard(user)
+        val extras = BillsApp.plnPayments().intent
+        val confirmation = BillsApp.open<ConfirmationPLNPurchaseWithGiftCardActivity>(Intent(BillsApp.context(), ConfirmationPLNPurchaseWithGiftCardActivity::class.java)
+                .putExtra("ConfirmationPLNPurchaseWithGiftCardActivity.product", extras.getSerializableExtra("PLNPaymentsActivity.product"))
+                .putExtra("ConfirmationPLNPurchaseWithGiftCardActivity.pln.inquiry", extras.getSerializableExtra("PLNPaymentsActivity.pln.inquiry"))
+                .putExtra("ConfirmationPulsaPurchaseWithGiftCardActivity.giftcardcart", cart)
+                .putExtra("ConfirmationPulsaPurchaseWithGiftCardActivity.giftcardcartvalue", 50_000L))
+        assertTrue(Screen.texts(confirmation).toString(), "Rp 21.500" in Screen.texts(confirmation))
+        confirmation.findViewById<View>(R.id.confirmButton).performClick()
+        assertTrue(Screen.waitFor { Screen.dialogs().any { it is app.purchase.PurchaseSuccessDialog } })
+        assertEquals(50_000.0 - 21_500.0, card.balance, 0.0)
+        assertEquals(20, BillsRoutes.state(BillsApp.server.state()).transactionsOf(user).single().plnToken.length)
+    }
+
+    @Test
+    fun dealIsBoughtWithAGiftCard() {
+        val user = BillsApp.startSignedIn()
+        val (card, cart) = giftCard(user)
+        val payments = BillsApp.dealPayments()
+        val confirmation = BillsApp.open<ConfirmationDranoToPurchaseWithGiftcardiActivity>(Intent(BillsApp.context(), ConfirmationDranoToPurchaseWithGiftcardiActivity::class.java)
+                .putExtra("ConfirmationDranoToPurchaseWithGiftcardiActivity.evoucherpromodetail", payments.intent.getSerializableExtra("DranoToPaymentsActivity.evoucherpromodetail"))
+                .putExtra("ConfirmationDranoToPurchaseWithGiftcardiActivity.quantity", 2L)
+                .putExtra("ConfirmationDranoToPurchaseWithGiftcardiActivity.giftcardcart", cart)
+                .putExtra("ConfirmationDranoToPurchaseWithGiftcardiActivity.giftcardcartvalue", 50_000L))
+        assertTrue(Screen.texts(confirmation).toString(), "Rp 16.000" in Screen.texts(confirmation))
+        confirmation.findViewById<View>(R.id.confirmButton).performClick()
+        assertTrue(Screen.waitFor { Screen.dialogs().isNotEmpty() })
+        assertEquals(50_000.0 - 16_000.0, card.balance, 0.0)
+        assertEquals(2, BillsRoutes.state(BillsApp.server.state()).vouchersOf(user).size)
+    }
+}
