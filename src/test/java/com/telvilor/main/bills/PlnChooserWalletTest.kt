@@ -36,13 +36,14 @@ class PlnChooserWalletTest : AppTest() {
         val wallets = WalletRoutes.state(BillsApp.server.state())
         wallets.wallet(user).pin = "654321"
         wallets.topUp(user, 100_000, "BCA")
-        // the session of a user whose braneLia is active, with the balance the app keeps
+        val extras = BillsApp.plnPayments().intent
+        // the session of a user whose braneLia is active, with the balance the app keeps (after the
+        // home, whose profile refresh saves the profile it loads)
         UserManager.saveLogin(LoginResponse().apply {
             token = BillsApp.server.state().startSession(user)
             profile = Gson().fromJson("""{"user_full_name":"Dewi","user_mobile_phone":"081377778888","is_branelia_registered":true}""", Profile::class.java)
         })
         UserManager.setBraneliaBalance(wallets.wallet(user).balance)
-        val extras = BillsApp.plnPayments().intent
 
         val chooser = BillsApp.open<ChoosePLNPaymentActivity>(Intent(BillsApp.context(), ChoosePLNPaymentActivity::class.java)
                 .putExtra("ChoosePLNPaymentActivity.product", extras.getSerializableExtra("PLNPaymentsActivity.product"))

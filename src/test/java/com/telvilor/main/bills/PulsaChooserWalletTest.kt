@@ -36,13 +36,14 @@ class PulsaChooserWalletTest : AppTest() {
         val wallets = WalletRoutes.state(BillsApp.server.state())
         wallets.wallet(user).pin = "654321"
         wallets.topUp(user, 100_000, "BCA")
-        // the session of a user whose braneLia is active, with the balance the app keeps
+        BillsApp.pulsa("081377778888")
+        // the session of a user whose braneLia is active, with the balance the app keeps (after the
+        // home, whose profile refresh saves the profile it loads)
         UserManager.saveLogin(LoginResponse().apply {
             token = BillsApp.server.state().startSession(user)
             profile = Gson().fromJson("""{"user_full_name":"Dewi","user_mobile_phone":"081377778888","is_branelia_registered":true}""", Profile::class.java)
         })
         UserManager.setBraneliaBalance(wallets.wallet(user).balance)
-        BillsApp.pulsa("081377778888")
         val product = PpobManager.getProducts().first { it.name == "Telkomsel 25.000" }
 
         val chooser = BillsApp.open<ChoosePulsaPaymentActivity>(Intent(BillsApp.context(), ChoosePulsaPaymentActivity::class.java)
