@@ -77,7 +77,7 @@ class GiftCardConfirmationTest : AppTest() {
                 .putExtra("ConfirmationDranoToPurchaseWithGiftcardiActivity.giftcardcartvalue", 50_000L))
         assertTrue(Screen.texts(confirmation).toString(), "Rp 16.000" in Screen.texts(confirmation))
         confirmation.findViewById<View>(R.id.confirmButton).performClick()
-        assertTrue(Screen.waitFor { Screen.dialogs().isNotEmpty() })
+        assertTrue(Screen.waitFor { Screen.dialogs().any { "Pembelian berhasil" in Screen.texts(it.window!!.decorView) } })
         assertEquals(50_000.0 - 16_000.0, card.balance, 0.0)
         assertEquals(2, BillsRoutes.state(BillsApp.server.state()).vouchersOf(user).size)
     }
