@@ -603,6 +603,7 @@ public final class BillsRoutes {
         routes.add("PPOB/PurchasePPOBBySeltabex", BillsRoutes::purchase);
         routes.add("PPOB/GetTransactionHistory", BillsRoutes::history);
         routes.add("PaymentGateway/GetVirtualAccountNumber", BillsRoutes::virtualAccount);
+        routes.add("PaymentGateway/GetVirtualAccount", BillsRoutes::virtualAccount);
         routes.add("DranoTo/GetDranoToPromoList", BillsRoutes::dealList);
         routes.add("DranoTo/GetListDranoTo", BillsRoutes::dealsForYou);
         routes.add("Dranoto/GetDranoToPromoDetail", BillsRoutes::dealDetail);

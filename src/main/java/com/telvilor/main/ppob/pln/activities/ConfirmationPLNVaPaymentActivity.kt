@@ -118,7 +118,7 @@ class ConfirmationPLNVaPaymentActivity : BaseActivity2(), View.OnClickListener,
         return seltabexIds ?: arrayListOf()
     }
 
-    override fun onItemClick(details: ArrayList<CashbackDetail>) {
+    override fun onItemClick(details: ArrayList<CashbackDetail>?) {
         CashbackDetailDialog(this, details).show()
     }
 
@@ -158,9 +158,9 @@ class ConfirmationPLNVaPaymentActivity : BaseActivity2(), View.OnClickListener,
             // first creates a payment code and hands it to the payment code screen.
             if (isOnlySeltabex == true) {
                 toLogoutAware(
-                    ApiServices.getAccountApiFactory()
-                        .purchaseWithSeltabex(
-                            PaymentCode.buildSeltabexRequest(
+                    ApiServices.accountApiFactory
+                        .purchasePpobBySeltabex(
+                            PaymentCode.createCashbackInquiryRequest(
                                 discounts,
                                 collectBillIds(),
                                 product,
@@ -168,48 +168,37 @@ class ConfirmationPLNVaPaymentActivity : BaseActivity2(), View.OnClickListener,
                             )
                         )
                 )
-                    .doOnStart { progress.show() }
-                    .doOnFinish { progress.dismiss() }
-                    .doOnSuccess { response: PaymentDetail, errorId: String ->
+                    .setOnStart { progress.show() }
+                    .setOnFinish { progress.dismiss() }
+                    .setOnSuccess { response: PaymentDetail, errorId: String ->
                         progress.dismiss()
-                        val pricing = product?.findPricingB()
+                        val pricing = product?.findPricingTypeTwo()
                         pricing ?.let { price = it.value }
                          progress.dismiss()
                         setPurchaseSuccess(response, errorId)
                     }
-                    .doOnError { error: ErrorMessage2 ->
+                    .setOnFailure { error: ErrorMessage2 ->
                         progress.dismiss()
                         // Server-type errors offer a retry through a dialog ("lanjut" retries,
                         // "batal" dismisses). Any other error only shows a snackbar.
                         if (error.isServerType()) {
-                            ConfirmDialog.negativeButton(
-                                ConfirmDialog.positiveButton(
-                                    showDialogStyleA(
-                                        this,
-                                        "Gagal",
-                                        error.toString()
-                                    ),
-                                    "lanjut"
-                                ) {
-                                    retryPurchase()
-                                },
-                                "batal"
-                            )
+                            showDialogStyleA(this, "Gagal", error.toString())
+                                .setPositiveButton("lanjut") { retryPurchase() }.setNegativeButton("batal")
                         } else {
                             val errSnackbar = Snackbar.make(
                                 findViewById(android.R.id.content),
                                 error.toString(),
                                 Snackbar.LENGTH_LONG
                             )
-                            applyErrorStyle(errSnackbar).R()
+                            applyErrorStyle(errSnackbar).show()
                         }
                     }
                     .execute()
                 return
             } else {
                 val codeRequest = ResponseCallback(
-                    ApiClient.getUserService().createPaymentCode(
-                        PaymentCode.buildRequest(
+                    ApiClient.getUserService().getVirtualAccount(
+                        PaymentCode.createInquiryDranoToRequest(
                             product, account, provider, collectBillIds(), discounts
                         )
                     ),
@@ -224,26 +213,15 @@ class ConfirmationPLNVaPaymentActivity : BaseActivity2(), View.OnClickListener,
                             // Only an expired cashback offers a retry. Every other error goes to a
                             // snackbar.
                             if (errorMessage.isCashbackExpired()) {
-                                ConfirmDialog.negativeButton(
-                                    ConfirmDialog.positiveButton(
-                                        showDialogStyleA(
-                                            this@ConfirmationPLNVaPaymentActivity,
-                                            "Gagal",
-                                            errorMessage.toString()
-                                        ),
-                                        "lanjut"
-                                    ) {
-                                        retryPayment()
-                                    },
-                                    "batal"
-                                )
+                                showDialogStyleA(this@ConfirmationPLNVaPaymentActivity, "Gagal", errorMessage.toString())
+                                    .setPositiveButton("lanjut") { retryPayment() }.setNegativeButton("batal")
                             } else {
                                 val errSnackbar = Snackbar.make(
                                     findViewById(android.R.id.content),
                                     errorMessage.toString(),
                                     Snackbar.LENGTH_LONG
                                 )
-                                applyErrorStyle(errSnackbar).R()
+                                applyErrorStyle(errSnackbar).show()
                             }
                         }
 
@@ -257,9 +235,9 @@ class ConfirmationPLNVaPaymentActivity : BaseActivity2(), View.OnClickListener,
                             code: Int?
                         ) {
                             progress.dismiss()
-                            val pricing = product?.findPricingB()
+                            val pricing = product?.findPricingTypeTwo()
                             pricing ?.let { price = it.value }
-                            // Passes the price taken from findPricingB and the summed
+                            // Passes the price taken from findPricingTypeTwo and the summed
                             // cashbackTotal, so that screen shows the same amounts as this one.
                             startActivityForResult(
                                 PaymentCode2Activity.createIntent(
@@ -286,7 +264,7 @@ class ConfirmationPLNVaPaymentActivity : BaseActivity2(), View.OnClickListener,
     ) {
         // The document number stays null when the response carries no PLN detail.
         val documentNumber =
-            if (response == null || response.plnDetail == null) null else response.plnDetail!!.documentNumber
+            if (response == null || response.plnDetail == null) null else response.plnDetail!!.token
 
         val dialog: Dialog = PurchaseSuccessDialog(
             this,
@@ -334,7 +312,7 @@ class ConfirmationPLNVaPaymentActivity : BaseActivity2(), View.OnClickListener,
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_confirmation_va_payment_pln)
         val actionBar = supportActionBar
-        actionBar?.t(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
 
         val bundle = intent.extras
         // finish does not stop onCreate, so the return keeps the rest from running without extras.
@@ -388,7 +366,7 @@ class ConfirmationPLNVaPaymentActivity : BaseActivity2(), View.OnClickListener,
 
         if (product != null) {
 
-            val paymentpricing = product!!.findPricingB()
+            val paymentpricing = product!!.findPricingTypeTwo()
 
             if (paymentpricing != null) price = paymentpricing.value
             findViewById<LinearLayout>(ViewIds.typapProductVa).visibility =
@@ -396,7 +374,7 @@ class ConfirmationPLNVaPaymentActivity : BaseActivity2(), View.OnClickListener,
 
             val textView = findViewById<TextView>(ViewIds.textviewProductTitleVa)
 
-            textView.setText(provider?.title)
+            textView.setText(provider?.customerName)
 
             val textView2 = findViewById<TextView>(ViewIds.textViewCustomerIdVa)
 
@@ -404,7 +382,7 @@ class ConfirmationPLNVaPaymentActivity : BaseActivity2(), View.OnClickListener,
 
             val textView1 = findViewById<TextView>(ViewIds.textviewProductPriceVa)
 
-            textView1.setText( product?.priceLabel)
+            textView1.setText( product?.name)
 
         } else
             findViewById<LinearLayout>(ViewIds.typapProductVa).visibility =
@@ -428,11 +406,11 @@ class ConfirmationPLNVaPaymentActivity : BaseActivity2(), View.OnClickListener,
             "Rp ${NumberFormat.getInstance(Locale.ITALY).format(price - cashbackTotal)}"
 
         findViewById<TextView>(ViewIds.textViewPlnPaymentChargeFeeVa).text =
-            "+" + "Rp ${NumberFormat.getInstance(Locale.ITALY).format(account?.adminFee?.toLong())}"
+            "+" + "Rp ${NumberFormat.getInstance(Locale.ITALY).format(account?.fee?.toLong())}"
 
 
         if (account != null) {
-            val adminFee = account!!.adminFee
+            val adminFee = account!!.fee
 
             // In seltabex-only mode nothing is charged, so the total is fixed at Rp 0. The
             // discount row shows the full price in place of the summed discounts.
@@ -470,23 +448,23 @@ class ConfirmationPLNVaPaymentActivity : BaseActivity2(), View.OnClickListener,
 
 
                 for (item in accounts!!) {
-                    if (item.isBalance) {
+                    if (item.isCategoryFourth) {
 
                         val textViewPaymentAccount =
                             findViewById<TextView>(ViewIds.textViewTypeAdapterAccountVa)
 
-                        textViewPaymentAccount?.setText(item.name)
+                        textViewPaymentAccount?.setText(item.paymentTypeName)
 
                         findViewById<ImageView>(ViewIds.imgSpinnerAdapter).visibility = View.GONE
 
                     } else {
-                        if (item?.iconUrl != null) {
+                        if (item?.icon != null) {
                             val r = Picasso.get()
-                                .load(if (TextUtils.isEmpty(item.iconUrl)) null else Uri.parse(item.iconUrl))
+                                .load(if (TextUtils.isEmpty(item.icon)) null else Uri.parse(item.icon))
                             r.into( findViewById<ImageView>(ViewIds.imgPaymentAdapterVa))
                             val textViewPaymentAccount =
                                 findViewById<TextView>(ViewIds.firstTextViewAdapterVa)
-                            textViewPaymentAccount?.setText(item.name)
+                            textViewPaymentAccount?.setText(item.paymentTypeName)
                         }
                     }
                 }
@@ -497,14 +475,14 @@ class ConfirmationPLNVaPaymentActivity : BaseActivity2(), View.OnClickListener,
                 val textViewPaymentAccount =
                     findViewById<TextView>(ViewIds.textViewTypeAdapterAccountVa)
 
-                textViewPaymentAccount?.setText(account?.name)
+                textViewPaymentAccount?.setText(account?.paymentTypeName)
 
-                if (!accounts!!.get(0).isBalance) {
+                if (!accounts!!.get(0).isCategoryFourth) {
                     findViewById<ImageView>(ViewIds.imgSpinnerArrowVa).visibility =
                         View.GONE
 
                     val r =
-                        Picasso.get().load(if (TextUtils.isEmpty(account?.iconUrl)) null else Uri.parse(account?.iconUrl))
+                        Picasso.get().load(if (TextUtils.isEmpty(account?.icon)) null else Uri.parse(account?.icon))
                     r.into(findViewById<ImageView>(ViewIds.imgSpinnerAdapter))
                 }
             }
@@ -527,8 +505,8 @@ class ConfirmationPLNVaPaymentActivity : BaseActivity2(), View.OnClickListener,
         // The inquiry is built from accounts, so it must come after accounts is filled above.
         inquiryRequest =
             ResponseCallback(
-                ApiClient.getUserService().getCashbacks(
-                    CashbackInfo.buildInquiry(product, accounts)
+                ApiClient.getUserService().getBundleCashbackAndBooking(
+                    CashbackInfo.buildProductRequest(product, accounts)
                 )
             )
 
