@@ -15,6 +15,8 @@ import app.catalog.UserManager
 import backend.BackendServer
 import backend.BackendState
 import backend.HomeState
+import backend.WalletRoutes
+import com.google.gson.Gson
 import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.v2.MainV2Activity
@@ -52,6 +54,38 @@ object BillsApp {
     }
 
     fun context(): Application = ApplicationProvider.getApplicationContext()
+
+    /**
+     * Gives [user] a braneLia wallet with PIN 654321 and Rp 100.000, and the session of a user whose
+     * braneLia is active with the balance the app keeps (saved after the home, whose profile refresh
+     * saves the profile it loads).
+     */
+    fun braneliaSession(user: BackendState.User): WalletRoutes.WalletState {
+        val wallets = WalletRoutes.state(server.state())
+        wallets.wallet(user).pin = "654321"
+        wallets.topUp(user, 100_000, "BCA")
+        UserManager.saveLogin(LoginResponse().apply {
+            token = server.state().startSession(user)
+            profile = Gson().fromJson("""{"user_full_name":"Dewi","user_mobile_phone":"081377778888","is_branelia_registered":true}""", Profile::class.java)
+        })
+        UserManager.setBraneliaBalance(wallets.wallet(user).balance)
+        return wallets
+    }
+
+    /**
+     * On the braneLia PIN screen [pin] (its PIN field [field]): the wrong PIN 111111 is refused with
+     * the backend's message and leaves the balance; 654321 closes the screen with OK, the purchase paid.
+     */
+    fun payWithPin(pin: Activity, field: Int, wallets: WalletRoutes.WalletState, user: BackendState.User) {
+        pin.findViewById<EditText>(field).setText("111111")
+        pin.findViewById<View>(R.id.buttonLanjutkan).performClick()
+        check(Screen.waitFor { Screen.texts(pin).any { "PIN yang Anda masukkan salah" in it } }) { Screen.texts(pin).toString() }
+        check(wallets.wallet(user).balance == 100_000L)
+        pin.findViewById<EditText>(field).setText("654321")
+        pin.findViewById<View>(R.id.buttonLanjutkan).performClick()
+        check(Screen.waitFor { pin.isFinishing })
+        check(shadowOf(pin).resultCode == Activity.RESULT_OK)
+    }
 
     /** Opens the home screen (the splash's next screen), taps its feature tile [tile] and opens what it starts. */
     fun <T : Activity> fromHomeTile(id: Int, tile: String): T {
