@@ -8,11 +8,13 @@ import backend.BillsRoutes
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
+import com.telvilor.main.seltabex.activities.ChooseGiftCardActivity
 import com.telvilor.main.seltabex.activities.ConfirmationDranoToPurchaseWithGiftcardiActivity
 import com.telvilor.main.seltabex.activities.ConfirmationPLNPurchaseWithGiftCardActivity
 import com.telvilor.main.seltabex.activities.ConfirmationPulsaPurchaseWithGiftCardActivity
 import giftcard.data.GiftCardItem
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -80,5 +82,15 @@ class GiftCardConfirmationTest : AppTest() {
         assertTrue(Screen.waitFor { Screen.dialogs().any { "Pembelian berhasil" in Screen.texts(it.window!!.decorView) } })
         assertEquals(50_000.0 - 16_000.0, card.balance, 0.0)
         assertEquals(2, BillsRoutes.state(BillsApp.server.state()).vouchersOf(user).size)
+    }
+
+    /** The gift-card choice (nothing in the app starts it; its code loads no cards) asks for a card before it confirms. */
+    @Test
+    fun theGiftCardChoiceAsksForACardBeforeItConfirms() {
+        BillsApp.startSignedIn()
+        val chooser = BillsApp.open<ChooseGiftCardActivity>(Intent(BillsApp.context(), ChooseGiftCardActivity::class.java).putExtra("ChooseGiftCardActivity.fiturcode", 1))
+        chooser.findViewById<View>(R.id.confirmButton).performClick()
+        assertTrue(Screen.texts(chooser).toString(), Screen.waitFor { "Silahkan pilih Giftcard terlebih dahulu" in Screen.texts(chooser) })
+        assertFalse(chooser.isFinishing)
     }
 }

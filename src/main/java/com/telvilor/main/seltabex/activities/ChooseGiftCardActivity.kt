@@ -47,7 +47,7 @@ class ChooseGiftCardActivity : BaseActivity2(), View.OnClickListener, GiftCardAd
     override fun onClick(v: View) {
         hideKeyboard(this)
         when(v.id){
-            R.id.button -> {
+            R.id.confirmButton -> {
                 // Confirming with no quantities only warns, and the screen stays open.
                 if (adapter?.getQuantities().isNullOrEmpty()) {
                     Snackbar.make(findViewById(android.R.id.content), "Silahkan pilih Giftcard terlebih dahulu", Snackbar.LENGTH_LONG).applyErrorStyle().show()
