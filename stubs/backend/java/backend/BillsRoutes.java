@@ -817,10 +817,7 @@ public final class BillsRoutes {
         JsonArray dealList = request.json().has("dranoto_list") ? request.json().getAsJsonArray("dranoto_list") : null;
         if (dealList != null) {
             List<Deal> bought = dealsOf(bills, dealList);
-            price = 0;
-            for (Deal deal : bought) {
-                price += deal.cashPrice;
-            }
+            price = cashTotal(bought);
             onPaid = () -> issueVouchers(bills, user, bought);
             what = bought.get(0).name;
         } else if (request.json().has("fitur_trx_id")) {
@@ -1037,10 +1034,7 @@ public final class BillsRoutes {
         BackendState.User user = request.user();
         BillsState bills = state(request.state);
         List<Deal> bought = dealsOf(bills, request.json().getAsJsonArray("dranoto_list"));
-        long total = 0;
-        for (Deal deal : bought) {
-            total += deal.cashPrice;
-        }
+        long total = cashTotal(bought);
         String uniqueCode = request.string("unique_code");
         for (OutletRoutes.PromoCode code : OutletRoutes.state(request.state).purchaseCodes.getOrDefault(uniqueCode, List.of())) {
             total = Math.max(0, total - code.discount);
@@ -1116,10 +1110,7 @@ public final class BillsRoutes {
         BackendState.User user = request.user();
         BillsState bills = state(request.state);
         List<Deal> bought = dealsOf(bills, request.json().getAsJsonArray("dranoto_list"));
-        long total = 0;
-        for (Deal deal : bought) {
-            total += deal.cashPrice;
-        }
+        long total = cashTotal(bought);
         spend(giftCardsOf(request, bills, user), total, bought.get(0).name);
         JsonArray results = new JsonArray();
         for (OwnedVoucher voucher : issueVouchers(bills, user, bought)) {
@@ -1975,6 +1966,15 @@ public final class BillsRoutes {
             }
         }
         return bought;
+    }
+
+    /** What the deals bought cost in money. */
+    private static long cashTotal(List<Deal> bought) {
+        long total = 0;
+        for (Deal deal : bought) {
+            total += deal.cashPrice;
+        }
+        return total;
     }
 
     private static List<OwnedVoucher> issueVouchers(BillsState bills, BackendState.User user, List<Deal> bought) {
