@@ -36,10 +36,13 @@ public final class BillsRoutes {
     static final String CODE_UNKNOWN = "0048";
     static final String WRONG_STORE = "0049";
 
-    /** Payment type ids as the app's PaymentType reads them. */
+    /**
+     * Payment type ids as the app's PaymentType reads them: type 1 (category 4) is paid in points,
+     * as the success dialogs and receipts show it; type 2 (category 5) is the gift card.
+     */
     public static final int PAY_BRANELIA = 13;
-    public static final int PAY_POINTS = 2;
-    public static final int PAY_GIFT_CARD = 1;
+    public static final int PAY_POINTS = 1;
+    public static final int PAY_GIFT_CARD = 2;
     public static final int PAY_VA_BCA = 21;
     public static final int PAY_VA_MANDIRI = 22;
 
@@ -393,8 +396,8 @@ public final class BillsRoutes {
             products.add(new Product(202, pln, TYPE_PLN, "Token PLN 50.000", 51500, 515));
             products.add(new Product(203, pln, TYPE_PLN, "Tagihan PLN", 2500, 25));
             paymentTypes.add(new PaymentType(PAY_BRANELIA, "braneLia", 8, 0, null));
-            paymentTypes.add(new PaymentType(PAY_POINTS, "EzeePoint", 5, 0, null));
-            paymentTypes.add(new PaymentType(PAY_GIFT_CARD, "Seltabex", 4, 0, null));
+            paymentTypes.add(new PaymentType(PAY_POINTS, "EzeePoint", 4, 0, null));
+            paymentTypes.add(new PaymentType(PAY_GIFT_CARD, "Seltabex", 5, 0, null));
             paymentTypes.add(new PaymentType(PAY_VA_BCA, "BCA Virtual Account", 2, 4000, "39358"));
             paymentTypes.add(new PaymentType(PAY_VA_MANDIRI, "Mandiri Virtual Account", 2, 4500, "88608"));
             addPlnCustomer("123456789012", "BUDI SANTOSO", "R1/1300VA", 0);

@@ -20,14 +20,18 @@ class GiftCardPaymentTest : AppTest() {
     fun creditIsPaidWithAGiftCard() {
         val user = BillsApp.startSignedIn()
         val bills = BillsRoutes.state(BillsApp.server.state())
-        val card = bills.addGiftCard("EZG5555666677778888", "Kopi Kenangan Senja", 50_000.0).apply { ownerId = user.id }
+        val card = bills.addGiftCard("EZG5555666677778888", "Kopi Kenangan Senja", 75_000.0).apply { ownerId = user.id }
         val payments = BillsApp.pulsaPayments(BillsApp.pulsa("081377778888"))
 
         Screen.tap(payments, "Gunakan Seltabex")
         val confirmation = BillsApp.payWithTheGiftCard(payments)
         assertTrue(Screen.texts(confirmation).toString(), "Seltabex" in Screen.texts(confirmation) && "braneLia" !in Screen.texts(confirmation))
+        // A card worth more than the price: nothing is left to pay, and nothing shows below zero.
+        assertTrue(Screen.texts(confirmation).toString(), "Rp 0" in Screen.texts(confirmation) && Screen.texts(confirmation).none { "-" in it && "Rp" in it })
         assertTrue(Screen.waitFor { Screen.dialogs().any { it is app.dialog4.PurchaseSuccessDialog } })
-        assertEquals(50_000.0 - 25_500.0, card.balance, 0.0)
+        val receipt = Screen.texts(Screen.dialogs().single { it is app.dialog4.PurchaseSuccessDialog }.window!!.decorView)
+        assertTrue(receipt.toString(), "Rp 49.500" in receipt && receipt.none { it.startsWith("-") || "Rp -" in it })
+        assertEquals(75_000.0 - 25_500.0, card.balance, 0.0)
         assertEquals(BillsRoutes.PAY_GIFT_CARD, bills.transactionsOf(user).single().payment.id)
     }
 }

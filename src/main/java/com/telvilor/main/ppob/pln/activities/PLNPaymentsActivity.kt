@@ -164,7 +164,7 @@ class PLNPaymentsActivity : BaseActivity() {
 
     /**
      * This runs on each value of isPointEnough. True opens the point confirmation with the point
-     * payment type (category five's, type 2) and the point balance. False only shows the failure
+     * payment type (category four's, type 1) and the point balance. False only shows the failure
      * dialog and stays on this screen.
      */
     private fun onPriceChecked(isPointEnough: Boolean, vm: PLNPaymentViewModel) {
@@ -174,7 +174,7 @@ class PLNPaymentsActivity : BaseActivity() {
                     applicationContext,
                     vm.getProduct(),
                     vm.getPlnInquiry(),
-                    viewModel.getSeltaBexPayment().value,
+                    viewModel.getEzeePointPayment().value,
                     viewModel.getEzeePointBalance().value
                 ),
                 932

@@ -217,10 +217,10 @@ class ChoosePulsaPaymentActivity : BaseActivity2(), View.OnClickListener {
             for (pc in paymentCategories!!) {
                 // The chain is else-if, so each category matches at most one branch. A branch
                 // applies only when that category's pricing on the product is active.
-                if (pc.isCategoryFour && product!!.findPricingTypeTwo()?.active == true) {
+                if (pc.isCategoryFive && product!!.findPricingTypeTwo()?.active == true) {
 
                     findViewById<LinearLayout>(ViewIds.layoutGiftPayment)!!.visibility =
-                        if (pc.isCategoryFour) View.VISIBLE else View.GONE
+                        if (pc.isCategoryFive) View.VISIBLE else View.GONE
 
                     findViewById<LinearLayout>(ViewIds.layoutGiftPayment)!!.setOnClickListener { v ->
                         if (pc.paymentTypeList != null && pc.paymentTypeList!!.isEmpty() == false) {
@@ -231,7 +231,7 @@ class ChoosePulsaPaymentActivity : BaseActivity2(), View.OnClickListener {
                     }
 
                 }
-                else if (pc.isCategoryFive && product!!.findPricingTypeOne()?.active == true) {
+                else if (pc.isCategoryFour && product!!.findPricingTypeOne()?.active == true) {
 
                     // Remembered so that removing gifts can show the point option again. The gift
                     // flow hides it.

@@ -245,7 +245,7 @@ class ConfirmationPulsaVaPaymentActivity : BaseActivity2(), View.OnClickListener
                 // finalPrice.
                 finalPrice = 0
                 textViewDiscount.text = (price - discount.toLong()).formatRupiah()
-                textViewTotalPrice.text = (price - totalGiftValue).formatRupiah()
+                textViewTotalPrice.text = (price - totalGiftValue).coerceAtLeast(0.0).formatRupiah()
                 textViewFinalPrice.text = finalPrice.formatRupiah()
             }
             else -> {
@@ -405,7 +405,7 @@ class ConfirmationPulsaVaPaymentActivity : BaseActivity2(), View.OnClickListener
             phoneNumber,
             product,
             payment,
-            UserManager2.getBraneliaBalance()
+            totalGiftValue.toLong()
         ).apply {
             setCancelable(false)
             // Closing the success dialog is the only way out, since it cannot be cancelled. It

@@ -86,7 +86,7 @@ class PulsaPaketDataPaymentsActivity : BaseActivity() {
         val vm = viewModel
         // Enough points opens the plain confirmation with the point payment type and price.
         vm.ezeePointEnough.observe(this) { enough ->
-            val payment = vm.secondPayment.value
+            val payment = vm.firstPayment.value
             if (enough == true && payment != null) {
                 startActivityForResult(
                     ConfirmationActivity.newIntent(
@@ -124,7 +124,7 @@ class PulsaPaketDataPaymentsActivity : BaseActivity() {
     override fun onSeltabexSelected(ezeegifts: ArrayList<GiftCardItem>, isEnough: Boolean) {
         super.onSeltabexSelected(ezeegifts, isEnough)
         if (isEnough) {
-            openVaConfirmation(viewModel.firstPayment.value, ezeegifts, true)
+            openVaConfirmation(viewModel.secondPayment.value, ezeegifts, true)
         } else {
             viewModel.setGifts(ezeegifts)
         }
@@ -163,8 +163,8 @@ class PulsaPaketDataPaymentsActivity : BaseActivity() {
         val braneliaError by vm.errorBranelia.observeAsState()
         val braneliaEnough by vm.braneliaEnough.observeAsState()
         val braneliaPayment by vm.thirdPayment.observeAsState()
-        val pointPayment by vm.secondPayment.observeAsState()
-        val giftPayment by vm.firstPayment.observeAsState()
+        val pointPayment by vm.firstPayment.observeAsState()
+        val giftPayment by vm.secondPayment.observeAsState()
         val vaPayments by vm.paymentOptions.observeAsState()
         val ezeegifts by vm.ezeegifts.observeAsState()
         val ezeegiftsValue by vm.ezeegiftsValueString.observeAsState()
