@@ -193,7 +193,7 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
         if (isOnlySeltabex) {
             remainingBalance = 0L
             findViewById<TextView>(ResourceIds.textViewSeltabexAmount).text = formatRupiah(totalPrice - discount.toLong())
-            findViewById<TextView>(ResourceIds.textViewSubtotal).text = formatRupiah(totalPrice - seltabexTotal)
+            findViewById<TextView>(ResourceIds.textViewSubtotal).text = formatRupiah((totalPrice - seltabexTotal).coerceAtLeast(0.0))
             findViewById<TextView>(ResourceIds.textViewTotalPayment).text = formatRupiah(remainingBalance)
         } else {
             // For example, price 100000, fee 2500, seltabex 35000 and discount 5000 give 62500.
@@ -284,7 +284,7 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
                                 this.product,
                                 this.payment,
                                 this.plnInquiry,
-                                UserManager2.getBraneliaBalance(),
+                                seltabexTotal.toLong(),
                                 response.plnDetail?.plnDetailId
                             )
                             dialog.setCancelable(false)
