@@ -14,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 4, a game top-up's payment chooser (ChooseLanmeRixPaymentActivity, which no screen starts:
@@ -24,9 +25,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class GameChooserTest : AppTest() {
 
-    @Test
-    fun aBankTransferIsChosenForTheTopUp() {
-        BillsApp.startSignedIn()
+    private fun chooser(): Activity {
         val bills = BillsRoutes.state(BillsApp.server.state())
         bills.games.getValue("MLBB").players["12345678"] = "DewiGamer"
         val payments = BillsApp.gamePayments("12345678", 1)
@@ -34,7 +33,14 @@ class GameChooserTest : AppTest() {
         for (key in listOf("game", "product", "denom", "gameuser")) {
             intent.putExtra("ChooseLanmeRixPaymentActivity.$key", payments.intent.getSerializableExtra("LanmeRixPaymentActivity.$key"))
         }
-        val chooser = BillsApp.open<Activity>(intent)
+        return BillsApp.open<Activity>(intent)
+    }
+
+    @Test
+    fun aBankTransferIsChosenForTheTopUp() {
+        BillsApp.startSignedIn()
+        val bills = BillsRoutes.state(BillsApp.server.state())
+        val chooser = chooser()
         val list = chooser.findViewById<RecyclerView>(R.id.recyclerPayment)
         assertTrue(Screen.waitFor { list.adapter!!.itemCount == 2 && list.childCount > 0 })
         list.getChildAt(0).performClick()
@@ -42,5 +48,31 @@ class GameChooserTest : AppTest() {
         confirmation.findViewById<View>(R.id.buttonConfirm).performClick()
         BillsApp.next<Activity>(confirmation)
         assertEquals(40_000L + 4_000L, bills.vaOrders.values.single().amount)
+    }
+
+    /** The points option: once the balance has loaded, it opens the points confirmation, which buys. */
+    @Test
+    fun theTopUpIsRedeemedWithPointsFromTheChooser() {
+        val user = BillsApp.startSignedIn()
+        user.points = 1_000
+        val chooser = chooser()
+        val redeem = chooser.findViewById<View>(R.id.layoutRedeemOption)
+        assertTrue(Screen.waitFor { redeem.performClick(); shadowOf(chooser).peekNextStartedActivity() != null })
+        val confirmation = BillsApp.next<Activity>(chooser)
+        confirmation.findViewById<View>(R.id.confirmButton).performClick()
+        assertTrue(Screen.texts(confirmation).toString(), Screen.waitFor { Screen.texts(confirmation).contains("Pembelian berhasil") })
+        assertEquals(1_000L - 400L, user.points)
+    }
+
+    /** The gift-card option opens the card choice; a card that covers the amount pays for it. */
+    @Test
+    fun theTopUpIsPaidWithAGiftCardFromTheChooser() {
+        val user = BillsApp.startSignedIn()
+        val card = BillsRoutes.state(BillsApp.server.state()).addGiftCard("EZG3333444455557777", "Kopi Kenangan Senja", 50_000.0).apply { ownerId = user.id }
+        val chooser = chooser()
+        chooser.findViewById<View>(R.id.layoutGiftCardOption).performClick()
+        BillsApp.payWithTheGiftCard(chooser)
+        assertTrue(Screen.waitFor { Screen.dialogs().any { "Pembelian berhasil" in Screen.texts(it.window!!.decorView) } })
+        assertEquals(50_000.0 - 40_000.0, card.balance, 0.0)
     }
 }

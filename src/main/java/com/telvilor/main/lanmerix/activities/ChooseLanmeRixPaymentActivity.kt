@@ -258,10 +258,10 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
                 (findViewById<View>(ViewIds.layoutPaymentList) as LinearLayout?)!!.visibility = 0
             }
 
-            R.id.textViewRetry -> {
+            R.id.textPointRetry -> {
                 ezCallEzeepoints!!.load()
             }
-            R.id.layoutRedeem -> {
+            R.id.layoutRedeemOption -> {
                 // Taps are ignored until a points response has arrived. A failed load leaves this
                 // false, so redeem stays blocked until a retry succeeds.
                 if (pointsLoaded != false) {
@@ -291,7 +291,7 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
                 }
             }
 
-            R.id.layoutSeltabex -> {
+            R.id.layoutGiftCardOption, R.id.imageGiftCardAction -> {
                 val progressDialog = ProgressDialog(this)
                 progressDialog.setMessage("Mohon Tunggu")
                 progressDialog.setCancelable(false)
@@ -301,7 +301,7 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
                 selectedPayment = this.game?.findBraneliaPayment()
             }
 
-            R.id.layoutBranelia -> {
+            R.id.layoutBraneliaOption -> {
                 // Unverified users are stopped with a message before anything else happens.
                 if (!UserManager2.isVerified()) {
                     Snackbar.make(
