@@ -9,6 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import app.catalog.PpobManager
 import app.catalog.UserManager
@@ -176,11 +180,20 @@ object BillsApp {
         return next(pulsa)
     }
 
-    /**
-     * On the gift-card chooser that [payments] started: the one card picked and paid, the choice
-     * handed back to [payments], and the confirmation it opens confirmed (returned).
-     */
-    fun payWithTheGiftCard(payments: Activity): Activity {
+    /** On the PLN payment screen, taps the Seltabex card: the clickable without a text beside "Fitur Ezeelink" (it shows only the logo). */
+    fun tapPlnGiftCard(payments: Activity) {
+        fun textless(node: SemanticsNode): Boolean =
+                node.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() && node.children.all(::textless)
+        check(Screen.waitFor { "Fitur Ezeelink" in Screen.composeTexts(payments) })
+        val methods = Screen.composeNodes(payments).first { node ->
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Fitur Ezeelink" } }.parent!!
+        methods.children.single { it.config.getOrNull(SemanticsActions.OnClick) != null && textless(it) }
+                .config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** In the gift card chooser that [payments] started, picks the one card and hands the choice back. */
+    fun chooseTheGiftCard(payments: Activity) {
         val started = shadowOf(payments).peekNextStartedActivityForResult()
         val chooser = next<Activity>(payments)
         val cards = chooser.findViewById<androidx.recyclerview.widget.RecyclerView>(com.telvilor.main.R.id.recyclerView)
@@ -188,6 +201,14 @@ object BillsApp {
         cards.getChildAt(0).performClick()
         chooser.findViewById<View>(com.telvilor.main.R.id.payButton).performClick()
         shadowOf(payments).receiveResult(started.intent, shadowOf(chooser).resultCode, shadowOf(chooser).resultIntent)
+    }
+
+    /**
+     * On the gift-card chooser that [payments] started: the one card picked and paid, the choice
+     * handed back to [payments], and the confirmation it opens confirmed (returned).
+     */
+    fun payWithTheGiftCard(payments: Activity): Activity {
+        chooseTheGiftCard(payments)
         val confirmation = next<Activity>(payments)
         confirmation.findViewById<View>(com.telvilor.main.R.id.buttonConfirm).performClick()
         return confirmation

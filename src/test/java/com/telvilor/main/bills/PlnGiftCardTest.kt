@@ -1,9 +1,5 @@
 package com.telvilor.main.bills
 
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import backend.BillsRoutes
 import com.telvilor.main.AppTest
 import com.telvilor.main.Screen
@@ -12,7 +8,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 2, electricity paid by gift card: from the home's Token Listrik tile the user's meter is
@@ -29,15 +24,7 @@ class PlnGiftCardTest : AppTest() {
         val card = bills.addGiftCard("EZG4444555566667777", "Kopi Kenangan Senja", 50_000.0).apply { ownerId = user.id }
         val payments = BillsApp.plnPayments()
 
-        // the Seltabex card shows only the Seltabex logo: the clickable without a text beside "Fitur Ezeelink"
-        fun textless(node: SemanticsNode): Boolean =
-                node.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() && node.children.all(::textless)
-        assertTrue(Screen.waitFor { "Fitur Ezeelink" in Screen.composeTexts(payments) })
-        val methods = Screen.composeNodes(payments).first { node ->
-            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Fitur Ezeelink" } }.parent!!
-        methods.children.single { it.config.getOrNull(SemanticsActions.OnClick) != null && textless(it) }
-                .config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        BillsApp.tapPlnGiftCard(payments)
         val confirmation = BillsApp.payWithTheGiftCard(payments)
         // the card is worth more than the price: no amount below zero, and the receipt shows what is left on it
         assertTrue(Screen.texts(confirmation).toString(), Screen.texts(confirmation).none { "Rp -" in it })

@@ -42,4 +42,27 @@ class PlnVaPaymentTest : AppTest() {
         assertEquals(21_500L + 4_000L, order.amount)
         assertTrue(Screen.texts(code).toString(), Screen.texts(code).contains("39358-" + order.code.removePrefix("39358")))
     }
+
+    /**
+     * The same screen with what the PLN payment screen hands on when a gift card worth more than the
+     * token is chosen: it buys with the card, and nothing shows below zero.
+     */
+    @Test
+    fun tokenIsPaidWithAGiftCardOnTheFirstConfirmation() {
+        val user = BillsApp.startSignedIn()
+        val card = BillsRoutes.state(BillsApp.server.state()).addGiftCard("EZG4444555566668888", "Kopi Kenangan Senja", 50_000.0).apply { ownerId = user.id }
+        val payments = BillsApp.plnPayments()
+        BillsApp.tapPlnGiftCard(payments)
+        BillsApp.chooseTheGiftCard(payments)
+        val intent = shadowOf(payments).nextStartedActivity
+        intent.component = ComponentName(BillsApp.context(), ConfirmationPLNVaPaymentActivity::class.java)
+        val confirmation = BillsApp.open<Activity>(intent)
+        assertTrue(Screen.texts(confirmation).toString(), "Rp 0" in Screen.texts(confirmation) && Screen.texts(confirmation).none { "Rp -" in it })
+
+        confirmation.findViewById<View>(R.id.buttonConfirm).performClick()
+        assertTrue(Screen.waitFor { Screen.dialogs().any { it is app.purchase.PurchaseSuccessDialog } })
+        val receipt = Screen.texts(Screen.dialogs().single { it is app.purchase.PurchaseSuccessDialog }.window!!.decorView)
+        assertTrue(receipt.toString(), receipt.any { it.startsWith("Rp 28") } && receipt.none { "Rp -" in it })
+        assertEquals(50_000.0 - 21_500.0, card.balance, 0.0)
+    }
 }

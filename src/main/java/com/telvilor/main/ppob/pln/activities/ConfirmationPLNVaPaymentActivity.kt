@@ -270,7 +270,7 @@ class ConfirmationPLNVaPaymentActivity : BaseActivity2(), View.OnClickListener,
             this,
             product,
             account, provider,
-            UserManager2.getBraneliaBalance(),
+            cashbackTotal.toLong(),
             documentNumber
         )
 
@@ -403,7 +403,7 @@ class ConfirmationPLNVaPaymentActivity : BaseActivity2(), View.OnClickListener,
         // A subtotal of price 150000 with 20000 cashback reads "Rp 130.000". The admin fee is not
         // included here.
         findViewById<TextView>(ViewIds.textViewSubtotalVa).text =
-            "Rp ${NumberFormat.getInstance(Locale.ITALY).format(price - cashbackTotal)}"
+            "Rp ${NumberFormat.getInstance(Locale.ITALY).format((price - cashbackTotal).coerceAtLeast(0.0))}"
 
         findViewById<TextView>(ViewIds.textViewPlnPaymentChargeFeeVa).text =
             "+" + "Rp ${NumberFormat.getInstance(Locale.ITALY).format(account?.fee?.toLong())}"
