@@ -43,10 +43,17 @@ class GiftCardConfirmationTest : AppTest() {
                 .putExtra("ConfirmationPulsaPurchaseWithGiftCardActivity.product", PpobManager.getProducts().first { it.name == "Telkomsel 25.000" })
                 .putExtra("ConfirmationPulsaPurchaseWithGiftCardActivity.phonenumber", "081377778888")
                 .putExtra("ConfirmationPulsaPurchaseWithGiftCardActivity.giftcardcart", cart)
-                .putExtra("ConfirmationPulsaPurchaseWithGiftCardActivity.giftcardcartvalue", 50_000L))
+                .putExtra("ConfirmationPulsaPurchaseWithGiftCardActivity.giftcardcartvalue", 50_000L)
+                .putExtra("ConfirmationPulsaPurchaseWithGiftCardActivity.PAYMENT", PpobManager.getPaymentCategories().first { it.isCategoryFive }.findFirstPaymentType()))
         assertTrue(Screen.texts(confirmation).toString(), "Rp 25.500" in Screen.texts(confirmation))
         confirmation.findViewById<View>(R.id.btnPay).performClick()
         assertTrue(Screen.waitFor { card.balance == 50_000.0 - 25_500.0 })
+        // the receipt shows what is left on the card; closing it closes the screen with OK
+        assertTrue(Screen.waitFor { Screen.dialogs().any { it is app.dialog4.PurchaseSuccessDialog } })
+        val receipt = Screen.dialogs().single { it is app.dialog4.PurchaseSuccessDialog }
+        assertTrue(Screen.texts(receipt.window!!.decorView).toString(), "Rp 24.500" in Screen.texts(receipt.window!!.decorView))
+        receipt.dismiss()
+        assertTrue(Screen.waitFor { confirmation.isFinishing })
         assertEquals("081377778888", BillsRoutes.state(BillsApp.server.state()).transactionsOf(user).single().target)
     }
 

@@ -42,6 +42,7 @@ class ConfirmationPulsaPurchaseWithGiftCardActivity : BaseActivity2() {
     private var progressDialog: ProgressDialog? = null
 
     private var dialog: PurchaseSuccessDialog? = null
+    private var payment: PaymentType? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,7 +58,7 @@ class ConfirmationPulsaPurchaseWithGiftCardActivity : BaseActivity2() {
 
         val pp: Any? = bundle.get(EXTRA_PAYMENT)
         if (pp is PaymentType) {
-
+            payment = pp
         }
 
         val giftCardCartValue = bundle.getLong(EXTRA_GIFT_CARD_CART_VALUE)
@@ -92,6 +93,9 @@ class ConfirmationPulsaPurchaseWithGiftCardActivity : BaseActivity2() {
         val tvPaymentCards: TextView = findViewById(ViewIds.tvPaymentCards)
         // The card-paid part is always shown as Rp 0 on this screen.
         tvPaymentCards.text = "Rp 0"
+
+        // The receipt shown after the purchase: what the cards had, less the price.
+        dialog = PurchaseSuccessDialog(this, phoneNumber, product, payment, giftCardCartValue)
 
         progressDialog = ProgressDialog(this)
                 .apply {
