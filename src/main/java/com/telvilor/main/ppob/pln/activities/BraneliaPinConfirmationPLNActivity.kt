@@ -1,8 +1,7 @@
 package com.telvilor.main.ppob.pln.activities
 
 import android.Manifest
-import app.lornetra.PpobTransaction
-import com.telvilor.main.model.ErrorMessage
+import com.telvilor.main.ppob.PinPurchaseResult
 import app.network3.ResponseCallback
 import android.app.ProgressDialog
 import android.content.Context
@@ -157,19 +156,7 @@ class BraneliaPinConfirmationPLNActivity : BaseActivity2(), View.OnClickListener
 							)
 						}
 					}
-			), object : ResponseCallback.ResultListener<ArrayList<PpobTransaction>> {
-			    override fun onStart() = progressDialog.show()
-			    override fun onSuccess(data: ArrayList<PpobTransaction>?, errorId: String?, nextPage: Int?) {
-			        progressDialog.dismiss()
-			        setResult(RESULT_OK)
-			        finish()
-			    }
-			    override fun onError(errorMessage: ErrorMessage?) {
-			        progressDialog.dismiss()
-			        applyErrorStyle(Snackbar.make(findViewById(android.R.id.content), errorMessage?.message ?: "", Snackbar.LENGTH_LONG)).show()
-			    }
-			    override fun onCanceled() = progressDialog.dismiss()
-			}).reload()
+			), PinPurchaseResult(this, progressDialog)).reload()
 		} else if (id == R.id.buttonLupaPin) {
 			showPinInfoDialog()
 		}

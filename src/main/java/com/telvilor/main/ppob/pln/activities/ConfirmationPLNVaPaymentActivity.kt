@@ -25,7 +25,6 @@ import app.cashback3.CashbackDetailDialog
 import app.cashback4.CashbackDetail
 import app.cashback4.CashbackInfo
 import app.catalog.PpobManager
-import app.catalog.UserManager2
 import app.di3.ViewIds
 import app.dialog2.ConfirmDialog
 import app.location.LocationHelper

@@ -1,7 +1,7 @@
 package com.telvilor.main.ppob.pulsa.activities
 
 import android.Manifest
-import app.lornetra.PpobTransaction
+import com.telvilor.main.ppob.PinPurchaseResult
 import android.app.ProgressDialog
 import android.content.Context
 import android.content.Intent
@@ -121,19 +121,7 @@ class BraneliaPinConfirmationPulsaActivity : BaseActivity2(), View.OnClickListen
                             requestId
                         )
                     }
-                ), object : ResponseCallback.ResultListener<ArrayList<PpobTransaction>> {
-                    override fun onStart() = dialog.show()
-                    override fun onSuccess(data: ArrayList<PpobTransaction>?, errorId: String?, nextPage: Int?) {
-                        dialog.dismiss()
-                        setResult(RESULT_OK)
-                        finish()
-                    }
-                    override fun onError(errorMessage: ErrorMessage?) {
-                        dialog.dismiss()
-                        applyErrorStyle(Snackbar.make(findViewById(android.R.id.content), errorMessage?.message ?: "", Snackbar.LENGTH_LONG)).show()
-                    }
-                    override fun onCanceled() = dialog.dismiss()
-                }).reload()
+                ), PinPurchaseResult(this, dialog)).reload()
             return
         }
         if (view.getId() == R.id.buttonLupaPin) {

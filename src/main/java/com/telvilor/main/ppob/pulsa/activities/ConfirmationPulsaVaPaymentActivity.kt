@@ -42,7 +42,6 @@ import app.promo.PromoItem
 import app.promo.PromoResponse
 import app.catalog.PpobManager
 import app.catalog.UserManager
-import app.catalog.UserManager2
 import app.util.createProgressDialog
 import app.util.formatRupiah
 import app.util.showDialogStyleA

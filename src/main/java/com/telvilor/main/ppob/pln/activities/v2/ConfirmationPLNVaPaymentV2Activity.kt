@@ -40,7 +40,6 @@ import giftcard.data.GiftCardItem
 import java.util.UUID
 import app.catalog.PpobManager
 import app.catalog.UserManager
-import app.catalog.UserManager2
 import network.BaseCallback
 import pln.inquiry.PlnInquiryResult
 import zaldero.PaymentType
