@@ -65,6 +65,12 @@ object Screen {
 
     fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
 
+    /** The shown dialog of type [T], once it shows (fails if it does not). */
+    inline fun <reified T : Dialog> shown(): T {
+        check(waitFor { dialogs().any { it is T } }) { "no ${T::class.java.simpleName} shown" }
+        return dialogs().filterIsInstance<T>().single()
+    }
+
     fun texts(activity: Activity): List<String> =
             (listOf(activity.window.decorView) + dialogs().map { it.window!!.decorView }).flatMap { texts(it) }
 

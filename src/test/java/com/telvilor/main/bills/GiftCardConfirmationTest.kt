@@ -49,8 +49,7 @@ class GiftCardConfirmationTest : AppTest() {
         confirmation.findViewById<View>(R.id.btnPay).performClick()
         assertTrue(Screen.waitFor { card.balance == 50_000.0 - 25_500.0 })
         // the receipt shows what is left on the card; closing it closes the screen with OK
-        assertTrue(Screen.waitFor { Screen.dialogs().any { it is app.dialog4.PurchaseSuccessDialog } })
-        val receipt = Screen.dialogs().single { it is app.dialog4.PurchaseSuccessDialog }
+        val receipt = Screen.shown<app.dialog4.PurchaseSuccessDialog>()
         assertTrue(Screen.texts(receipt.window!!.decorView).toString(), "Rp 24.500" in Screen.texts(receipt.window!!.decorView))
         receipt.dismiss()
         assertTrue(Screen.waitFor { confirmation.isFinishing })

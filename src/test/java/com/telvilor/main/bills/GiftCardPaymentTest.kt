@@ -28,8 +28,7 @@ class GiftCardPaymentTest : AppTest() {
         assertTrue(Screen.texts(confirmation).toString(), "Seltabex" in Screen.texts(confirmation) && "braneLia" !in Screen.texts(confirmation))
         // A card worth more than the price: nothing is left to pay, and nothing shows below zero.
         assertTrue(Screen.texts(confirmation).toString(), "Rp 0" in Screen.texts(confirmation) && Screen.texts(confirmation).none { "-" in it && "Rp" in it })
-        assertTrue(Screen.waitFor { Screen.dialogs().any { it is app.dialog4.PurchaseSuccessDialog } })
-        val receipt = Screen.texts(Screen.dialogs().single { it is app.dialog4.PurchaseSuccessDialog }.window!!.decorView)
+        val receipt = Screen.texts(Screen.shown<app.dialog4.PurchaseSuccessDialog>().window!!.decorView)
         assertTrue(receipt.toString(), "Rp 49.500" in receipt && receipt.none { it.startsWith("-") || "Rp -" in it })
         assertEquals(75_000.0 - 25_500.0, card.balance, 0.0)
         assertEquals(BillsRoutes.PAY_GIFT_CARD, bills.transactionsOf(user).single().payment.id)

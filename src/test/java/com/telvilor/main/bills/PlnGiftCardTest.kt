@@ -28,8 +28,7 @@ class PlnGiftCardTest : AppTest() {
         val confirmation = BillsApp.payWithTheGiftCard(payments)
         // the card is worth more than the price: no amount below zero, and the receipt shows what is left on it
         assertTrue(Screen.texts(confirmation).toString(), Screen.texts(confirmation).none { "Rp -" in it })
-        assertTrue(Screen.waitFor { Screen.dialogs().any { it is app.purchase.PurchaseSuccessDialog } })
-        val receipt = Screen.texts(Screen.dialogs().single { it is app.purchase.PurchaseSuccessDialog }.window!!.decorView)
+        val receipt = Screen.texts(Screen.shown<app.purchase.PurchaseSuccessDialog>().window!!.decorView)
         assertTrue(receipt.toString(), receipt.any { it.startsWith("Rp 28") } && receipt.none { "Rp -" in it })
         assertEquals(50_000.0 - 21_500.0, card.balance, 0.0)
         assertEquals(20, bills.transactionsOf(user).single().plnToken.length)

@@ -60,8 +60,7 @@ class PlnVaPaymentTest : AppTest() {
         assertTrue(Screen.texts(confirmation).toString(), "Rp 0" in Screen.texts(confirmation) && Screen.texts(confirmation).none { "Rp -" in it })
 
         confirmation.findViewById<View>(R.id.buttonConfirm).performClick()
-        assertTrue(Screen.waitFor { Screen.dialogs().any { it is app.purchase.PurchaseSuccessDialog } })
-        val receipt = Screen.texts(Screen.dialogs().single { it is app.purchase.PurchaseSuccessDialog }.window!!.decorView)
+        val receipt = Screen.texts(Screen.shown<app.purchase.PurchaseSuccessDialog>().window!!.decorView)
         assertTrue(receipt.toString(), receipt.any { it.startsWith("Rp 28") } && receipt.none { "Rp -" in it })
         assertEquals(50_000.0 - 21_500.0, card.balance, 0.0)
     }

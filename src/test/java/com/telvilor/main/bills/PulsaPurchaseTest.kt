@@ -99,8 +99,7 @@ class PulsaPurchaseTest : AppTest() {
         assertTrue(Screen.texts(confirmation).toString(), Screen.texts(confirmation).containsAll(listOf("XL 25.000", "EzeePoint", "255")))
         confirmation.findViewById<View>(R.id.BTN_BUY).performClick()
         assertTrue(Screen.waitFor { user.points == 1_000L - 255 })
-        assertTrue(Screen.waitFor { Screen.dialogs().any { it is app.dialog4.PurchaseSuccessDialog } })
-        val receipt = Screen.texts(Screen.dialogs().single { it is app.dialog4.PurchaseSuccessDialog }.window!!.decorView)
+        val receipt = Screen.texts(Screen.shown<app.dialog4.PurchaseSuccessDialog>().window!!.decorView)
         assertTrue(receipt.toString(), "255" in receipt && "745" in receipt)
         assertEquals(BillsRoutes.PAY_POINTS, BillsRoutes.state(BillsApp.server.state()).transactionsOf(user).single().payment.id)
     }
