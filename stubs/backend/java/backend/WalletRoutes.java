@@ -100,6 +100,8 @@ public final class WalletRoutes {
         public boolean resetOtpVerified;
         /** The last PIN sent by SMS after a forgotten PIN. */
         public String smsPin;
+        /** The new PIN last sent by e-mail after a forgotten PIN, until the user confirms it. */
+        public String emailPin;
         /**
          * The wallet session lasts until this time (epoch ms); past it the wallet's calls answer 401
          * until the PIN opens a new one (Branelia/generatetokenapps).
@@ -189,6 +191,7 @@ public final class WalletRoutes {
         routes.add("BraneLia/HistoryDetailBranelia", WalletRoutes::historyDetailBranelia);
         routes.add("Branelia/ForgotPIN", WalletRoutes::forgotPin);
         routes.add("BraneLia/ResetPin", WalletRoutes::forgotPin);
+        routes.add("Branelia/SendEmailForgotPIN", WalletRoutes::sendEmailForgotPin);
         routes.add("BraneLia/GetProfileQR", WalletRoutes::profileQr);
         WalletTopUpRoutes.register(routes);
         WalletServiceRoutes.register(routes);
@@ -475,10 +478,22 @@ public final class WalletRoutes {
     /**
      * Body {"mobile_number"} (or "mobile_phone", "phone"): the caller's own phone. A new six-digit
      * PIN replaces the old one and goes out by SMS (kept in Wallet.smsPin). Results {"message"}.
+     * Body {"pin"} (the market's screen): the PIN last sent by e-mail, which becomes the PIN.
      */
     private static BackendReply forgotPin(BackendRequest request) {
         BackendState.User user = request.user();
         Wallet wallet = activeWallet(request);
+        String emailed = request.string("pin");
+        if (emailed != null) {
+            if (wallet.emailPin == null || !wallet.emailPin.equals(emailed)) {
+                throw new BackendReply.Failure(400, WRONG_OTP, "PIN dari email tidak sesuai");
+            }
+            wallet.pin = wallet.emailPin;
+            wallet.emailPin = null;
+            JsonObject results = new JsonObject();
+            results.addProperty("message", "PIN braneLia Anda telah diganti");
+            return BackendReply.ok(results);
+        }
         String phone = request.string("mobile_number");
         if (phone == null) {
             phone = request.string("mobile_phone") != null ? request.string("mobile_phone") : request.string("phone");
@@ -490,6 +505,19 @@ public final class WalletRoutes {
         wallet.smsPin = wallet.pin;
         JsonObject results = new JsonObject();
         results.addProperty("message", "PIN baru telah dikirim melalui SMS ke " + user.mobilePhone);
+        return BackendReply.ok(results);
+    }
+
+    /**
+     * No body: a new six-digit PIN goes to the caller's e-mail (kept in Wallet.emailPin); it holds
+     * once Branelia/ForgotPIN confirms it. Results {"message"}.
+     */
+    private static BackendReply sendEmailForgotPin(BackendRequest request) {
+        BackendState.User user = request.user();
+        Wallet wallet = activeWallet(request);
+        wallet.emailPin = request.state.sendOtp("email-pin:" + user.id);
+        JsonObject results = new JsonObject();
+        results.addProperty("message", "PIN baru telah dikirim ke " + user.email);
         return BackendReply.ok(results);
     }
 

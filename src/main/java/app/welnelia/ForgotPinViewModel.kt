@@ -23,8 +23,8 @@ class ForgotPinViewModel(private val repository: EzeetunaiRepository) : ViewMode
     private val _error: SingleLiveEvent<ErrorMessage> = SingleLiveEvent()
     val errorForgotPin: LiveData<ErrorMessage>
         get() = _error
-    private val _success: SingleLiveEvent<Void> = SingleLiveEvent()
-    val successEvent: LiveData<Void>
+    private val _success: SingleLiveEvent<Void?> = SingleLiveEvent()
+    val successEvent: LiveData<Void?>
         get() = _success
 
     private val _loadingSentEmail: SingleLiveEvent<Boolean> = SingleLiveEvent()
@@ -33,8 +33,8 @@ class ForgotPinViewModel(private val repository: EzeetunaiRepository) : ViewMode
     private val _errorSentEmail: SingleLiveEvent<ErrorMessage> = SingleLiveEvent()
     val errorSentEmail: LiveData<ErrorMessage>
         get() = _errorSentEmail
-    private val _successSentEmail: SingleLiveEvent<Void> = SingleLiveEvent()
-    val successSentEmail: LiveData<Void>
+    private val _successSentEmail: SingleLiveEvent<Void?> = SingleLiveEvent()
+    val successSentEmail: LiveData<Void?>
         get() = _successSentEmail
 
     private val _second = MutableLiveData<Int>()

@@ -23,6 +23,8 @@ import com.telvilor.main.ezeepasar.payment.branelia.view.activity.ChangePinConfi
 import com.telvilor.main.ezeepasar.payment.branelia.view.activity.ChangePinVerificationBraneliaActivity
 import com.telvilor.main.ezeepasar.payment.branelia.view.activity.DetailTopupPaymentActivity
 import com.telvilor.main.ezeepasar.payment.branelia.view.activity.FAQBraneliaActivity
+import com.telvilor.main.ezeepasar.payment.branelia.view.activity.ForgotPinBraneliaActivity
+import com.telvilor.main.ezeepasar.payment.branelia.view.activity.ForgotPinVerificationBraneliaActivity
 import com.telvilor.main.ezeepasar.payment.branelia.view.activity.HistoryBraneliaActivity
 import com.telvilor.main.ezeepasar.payment.branelia.view.activity.InputPhoneForActivationActivity
 import com.telvilor.main.ezeepasar.payment.branelia.view.activity.InputPinBraneliaActivationActivity
@@ -36,10 +38,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The market's own wallet screens (ezeepasar/payment/branelia): its wallet home, history, settings
- * with FAQ and PIN change, activation and bank top-up; nothing in the app starts the home, the
+ * with FAQ, PIN change and a forgotten PIN sent by e-mail, activation and bank top-up; nothing in the app starts the home, the
  * activation or the top-up list, so they open by their intents.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -124,6 +127,32 @@ class MarketWalletTest : AppTest() {
         assertTrue(done)
         (confirm.supportFragmentManager.fragments.first { it is DialogFragment }).requireView().findViewById<View>(R.id.button_back).performClick()
         WalletSession.next(confirm, SettingsBraneliaActivity::class.java)
+    }
+
+    @Test
+    fun forgotPinSendsANewPinByEmail() {
+        val user = WalletSession.signIn("135790")
+        val settings = open(SettingsBraneliaActivity::class.java)
+        click(settings, R.id.text_view_change_pin_branelia)
+        val verify = WalletSession.build(settings, ChangePinVerificationBraneliaActivity::class.java)
+        click(verify, R.id.text_view_forgot_pin)
+        val forgot = WalletSession.build(verify, ForgotPinBraneliaActivity::class.java)
+        click(forgot, R.id.button_sent_email)
+        val code = WalletSession.build(forgot, ForgotPinVerificationBraneliaActivity::class.java)
+        assertTrue(forgot.isFinishing)
+        // The user reads the new PIN from the e-mail; a wrong one is refused and changes nothing.
+        val emailed = wallets.wallet(user).emailPin!!
+        val wrong = if (emailed == "000000") "111111" else "000000"
+        WalletSession.input(code).setText(wrong)
+        click(code, R.id.button_submit)
+        val pinView = code.findViewById<EzPinView>(R.id.pin_view)
+        assertTrue(Screen.waitFor { "PIN dari email tidak sesuai" in pinView.error })
+        assertEquals("135790", wallets.wallet(user).pin)
+        WalletSession.input(code).setText(emailed)
+        click(code, R.id.button_submit)
+        assertTrue(Screen.waitFor { code.isFinishing })
+        assertEquals("Submit Sukses!", ShadowToast.getTextOfLatestToast())
+        assertEquals(emailed, wallets.wallet(user).pin)
     }
 
     @Test

@@ -52,7 +52,7 @@ class ForgotPinBraneliaActivity : BaseActivity(), View.OnClickListener {
     /**
      * Finishing here keeps Back from returning to this screen after the e-mail was sent.
      */
-    private val onSubmitSuccess = Observer<Void> {
+    private val onSubmitSuccess = Observer<Void?> {
         openPinVerification()
         finish()
     }
