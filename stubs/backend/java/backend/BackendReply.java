@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
  * app.network2.ResponseWrapper):
  * {"response_function", "response_code", "response_message", "response_new_token",
  *  "response_data": {"error_id", "error_text", "results", "next_page"}} (the app reads no other
- * paging field).
+ * paging field; next_page is set only on a page that has another after it).
  * Success is HTTP 200 with error_id "0000" and non-null results; failures carry the HTTP status,
  * error_id and error_text, with null results. response_message and response_new_token stay
  * empty: the app stores a non-empty value of either as its access token.
@@ -22,6 +22,7 @@ public final class BackendReply {
     private final String errorId;
     private final String errorText;
     private final JsonElement results;
+    private Integer nextPage;
 
     private BackendReply(int status, String errorId, String errorText, JsonElement results) {
         this.status = status;
@@ -32,6 +33,15 @@ public final class BackendReply {
 
     public static BackendReply ok(JsonElement results) {
         return new BackendReply(200, SUCCESS_ID, "", results == null ? JsonNull.INSTANCE : results);
+    }
+
+    /**
+     * One page of a list; nextPage is the number of the page after it, or null for the last.
+     */
+    public static BackendReply page(JsonElement results, Integer nextPage) {
+        BackendReply reply = ok(results);
+        reply.nextPage = nextPage;
+        return reply;
     }
 
     /**
@@ -48,7 +58,7 @@ public final class BackendReply {
         data.addProperty("error_text", errorText);
         data.add("results", results);
         // A non-null next_page makes the app's callbacks offer another page.
-        data.add("next_page", JsonNull.INSTANCE);
+        data.addProperty("next_page", nextPage);
 
         JsonObject envelope = new JsonObject();
         envelope.addProperty("response_function", path);

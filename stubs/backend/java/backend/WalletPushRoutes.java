@@ -179,6 +179,7 @@ public final class WalletPushRoutes {
             wallet.balance -= payment.amount;
             payment.transaction = wallets.record(wallet, WalletRoutes.CATEGORY_PAYMENT, "Bayar " + payment.merchant,
                     payment.amount, 0, false);
+            payment.transaction.place = payment.merchant;
             payment.status = STATUS_PAID;
         }
         JsonObject results = new JsonObject();
@@ -266,7 +267,7 @@ public final class WalletPushRoutes {
             }
             wallet.balance -= cashout.amount + CASHOUT_FEE;
             wallets.record(wallet, WalletServiceRoutes.CATEGORY_WITHDRAW, "Tarik Tunai di " + cashout.store,
-                    cashout.amount, CASHOUT_FEE, false);
+                    cashout.amount, CASHOUT_FEE, false).place = cashout.store;
             cashout.status = CASHOUT_DONE;
             return BackendReply.ok(json(cashout));
         }

@@ -52,6 +52,11 @@ public final class WalletRoutes {
 
     private static final ZoneId ZONE = ZoneId.of("Asia/Jakarta");
 
+    /** The kind of a transaction by its category, as the legacy history names it. */
+    private static final Map<Integer, String> KINDS = Map.of(CATEGORY_PAYMENT, "Pembayaran",
+            WalletServiceRoutes.CATEGORY_WITHDRAW, "Tarik Dana",
+            CATEGORY_TRANSFER, "Transfer", CATEGORY_TOP_UP, "Top Up");
+
     /**
      * One money movement of one wallet.
      */
@@ -72,6 +77,8 @@ public final class WalletRoutes {
         /** The feature that made a payment (fitur_nou, e.g. "6" a game top-up) and its record there. */
         public String feature;
         public long reference;
+        /** Where the money came from or went: a top-up's bank, a payment's merchant (null: see name). */
+        public String place;
 
         Transaction(int id, int category, String name, long amount, long fee, boolean credit, long date) {
             this.id = id;
@@ -128,6 +135,7 @@ public final class WalletRoutes {
             Wallet wallet = wallet(user);
             wallet.balance += amount;
             Transaction transaction = record(wallet, CATEGORY_TOP_UP, "Top Up " + bank, amount, 0, true);
+            transaction.place = bank;
             return transaction;
         }
 
@@ -189,6 +197,7 @@ public final class WalletRoutes {
         routes.add("Branelia/generatetokenapps", WalletRoutes::generateTokenApps);
         routes.add("BraneLia/GetHistoryTransaksi", WalletRoutes::historyTransaksi);
         routes.add("BraneLia/HistoryDetailBranelia", WalletRoutes::historyDetailBranelia);
+        routes.add("branelia/gethistory", WalletRoutes::teztunaiHistory);
         routes.add("Branelia/ForgotPIN", WalletRoutes::forgotPin);
         routes.add("BraneLia/ResetPin", WalletRoutes::forgotPin);
         routes.add("Branelia/SendEmailForgotPIN", WalletRoutes::sendEmailForgotPin);
@@ -306,6 +315,43 @@ public final class WalletRoutes {
             results.add(item);
         }
         return BackendReply.ok(results);
+    }
+
+    /**
+     * The legacy history by pages: body {"page" (from 0), "row_per_page" (default 15)}, newest
+     * first, with next_page while rows are left; or {"teztunai_code"}: that one transaction. As
+     * TeztunaiTransaction: the kind and the place (a top-up's bank, a payment's merchant), the
+     * debit or credit type id (the category), and the amount paid or received.
+     */
+    private static BackendReply teztunaiHistory(BackendRequest request) {
+        Wallet wallet = activeWallet(request);
+        String code = request.string("teztunai_code");
+        int page = Math.max(0, integer(request, "page", 0));
+        int rows = Math.max(1, integer(request, "row_per_page", 15));
+        List<Transaction> matching = new ArrayList<>();
+        for (Transaction transaction : wallet.transactions) {
+            if (code == null || code.equals(transaction.number)) {
+                matching.add(transaction);
+            }
+        }
+        JsonArray results = new JsonArray();
+        for (int i = page * rows; i < Math.min(matching.size(), (page + 1) * rows); i++) {
+            Transaction transaction = matching.get(i);
+            String place = transaction.place != null ? transaction.place
+                    : transaction.category == CATEGORY_TRANSFER
+                    ? (transaction.credit ? transaction.senderName : transaction.receiverName) : transaction.name;
+            JsonObject item = new JsonObject();
+            item.addProperty("transaction_name", KINDS.getOrDefault(transaction.category, transaction.name));
+            item.addProperty(transaction.credit ? "cr_type_id" : "db_type_id", transaction.category);
+            item.addProperty(transaction.credit ? "top_up_location" : "merchant_name", place);
+            item.addProperty("teztunai_code", transaction.number);
+            item.addProperty("teztunai_agile_process_date", transaction.date);
+            item.addProperty("transaction_amount", transaction.amount + transaction.fee);
+            item.addProperty("teztunai_status_id", 2);
+            item.addProperty("teztunai_status_name", "Berhasil");
+            results.add(item);
+        }
+        return BackendReply.page(results, matching.size() > (page + 1) * rows ? page + 1 : null);
     }
 
     /**

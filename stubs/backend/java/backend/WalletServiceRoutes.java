@@ -85,7 +85,7 @@ public final class WalletServiceRoutes {
                 return false;
             }
             wallet.balance -= amount;
-            wallets.record(wallet, WalletRoutes.CATEGORY_PAYMENT, "Bayar " + merchant, amount, 0, false);
+            wallets.record(wallet, WalletRoutes.CATEGORY_PAYMENT, "Bayar " + merchant, amount, 0, false).place = merchant;
         }
         return true;
     }
