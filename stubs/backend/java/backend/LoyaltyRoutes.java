@@ -920,8 +920,11 @@ public final class LoyaltyRoutes {
         JsonObject profile = SignInRoutes.profile(user);
         LoyaltyState loyalty = loyalty(state);
         profile.addProperty("user_photo_profile", loyalty.photos.get(user.id));
-        // a user whose braneLia wallet is activated (has its PIN) is registered with it
-        profile.addProperty("is_branelia_registered", WalletRoutes.state(state).wallet(user).pin != null);
+        // a user whose braneLia wallet is activated (has its PIN) is registered with it, and has
+        // its status (101 basic, 100 upgrading, 102 Prime, 103 upgrade rejected)
+        WalletRoutes.Wallet wallet = WalletRoutes.state(state).wallet(user);
+        profile.addProperty("is_branelia_registered", wallet.pin != null);
+        profile.addProperty("branelia_status_id", wallet.pin != null ? wallet.cardStatus : 0);
         JsonObject extras = loyalty.profileExtras.get(user.id);
         if (extras != null) {
             extras.entrySet().forEach(entry -> profile.add(entry.getKey(), entry.getValue()));

@@ -109,6 +109,8 @@ public final class WalletRoutes {
         public String smsPin;
         /** The new PIN last sent by e-mail after a forgotten PIN, until the user confirms it. */
         public String emailPin;
+        /** Whether the pop-up that greets a Prime wallet was answered already (it shows once). */
+        public boolean primePopupShown;
         /**
          * The wallet session lasts until this time (epoch ms); past it the wallet's calls answer 401
          * until the PIN opens a new one (Branelia/generatetokenapps).

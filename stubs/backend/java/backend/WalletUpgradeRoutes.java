@@ -7,8 +7,8 @@ import com.google.gson.JsonObject;
 /**
  * The upgrade of a braneLia wallet to Prime (Pro on the legacy screens): the identity data form's
  * profile and countries, the upload of the identity photo and the selfie, which puts the wallet's
- * upgrade in progress, and the reason of a rejected upgrade. The review itself is the backend's
- * own work: reject (or approve) decides a request in progress.
+ * upgrade in progress, the reason of a rejected upgrade and the pop-up that greets a Prime wallet.
+ * The review itself is the backend's own work: reject (or approve) decides a request in progress.
  */
 public final class WalletUpgradeRoutes {
 
@@ -37,6 +37,7 @@ public final class WalletUpgradeRoutes {
         routes.add("BraneLia/CheckCompleteProfile", WalletUpgradeRoutes::checkCompleteProfile);
         routes.add("BraneLia/UpgradeAccount", WalletUpgradeRoutes::upgradeAccount);
         routes.add("BraneLia/GetRejectReason", WalletUpgradeRoutes::rejectReason);
+        routes.add("Dashboard/GetPopupPrime", WalletUpgradeRoutes::popupPrime);
     }
 
     /**
@@ -136,6 +137,21 @@ public final class WalletUpgradeRoutes {
         }
         JsonObject results = new JsonObject();
         results.addProperty("reject_reason", wallet.rejectReason);
+        return BackendReply.ok(results);
+    }
+
+    /**
+     * No body: asked by the home for a Prime wallet (status 102); the pop-up that greets it is
+     * offered once, later asks are refused. Results {"status"}.
+     */
+    private static BackendReply popupPrime(BackendRequest request) {
+        WalletRoutes.Wallet wallet = WalletRoutes.state(request.state).wallet(request.user());
+        if (wallet.pin == null || wallet.cardStatus != WalletRoutes.STATUS_PRIME || wallet.primePopupShown) {
+            throw new BackendReply.Failure(400, WalletRoutes.NOT_FOUND, "Tidak ada pop-up Prime");
+        }
+        wallet.primePopupShown = true;
+        JsonObject results = new JsonObject();
+        results.addProperty("status", "braneLia Anda sudah Prime");
         return BackendReply.ok(results);
     }
 

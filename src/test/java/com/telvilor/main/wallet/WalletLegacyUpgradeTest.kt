@@ -10,11 +10,16 @@ import android.graphics.Bitmap
 import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
+import android.widget.TextView
+import app.catalog.UserManager
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
+import backend.HomeState
 import backend.WalletRoutes
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
+import com.telvilor.main.activities.v2.MainV2Activity
+import com.telvilor.main.model.Teaser
 import com.telvilor.main.branelia.activities.BraneliaMenuActivity
 import com.telvilor.main.branelia.activities.BraneliaProDokumenSubmitActivity
 import com.telvilor.main.branelia.activities.BraneliaSuccesSubmitProDokumenActivity
@@ -33,7 +38,8 @@ import java.io.File
 
 /**
  * Job 13, legacy Pro upgrade: from the wallet menu's upgrade banner the user photographs the KTP
- * and a selfie with the phone's camera app and submits both; the wallet's upgrade is in progress.
+ * and a selfie with the phone's camera app and submits both; the wallet's upgrade is in progress,
+ * and the menu opened again from home's braneLia tile says so.
  */
 @RunWith(RobolectricTestRunner::class)
 class WalletLegacyUpgradeTest : AppTest() {
@@ -61,6 +67,14 @@ class WalletLegacyUpgradeTest : AppTest() {
         submit.findViewById<View>(R.id.buttonSubmit).performClick()
         WalletSession.next(submit, BraneliaSuccesSubmitProDokumenActivity::class.java)
         assertEquals(WalletRoutes.STATUS_UPGRADE_PENDING, WalletRoutes.state(BackendServer.shared().state()).wallet(user).cardStatus)
+
+        // The profile home reloads tells of the upgrade; home's braneLia tile opens the menu with it.
+        BackendServer.shared().state().part(HomeState::class.java) { HomeState() }.addFeature(Teaser.BRANELIA, "braneLia", "", false)
+        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
+        assertTrue(Screen.waitFor { UserManager.getProfile()?.isUpgrading() == true && "braneLia" in Screen.composeTexts(home) })
+        Screen.tap(home, "braneLia")
+        val again = WalletSession.build(home, BraneliaMenuActivity::class.java)
+        assertEquals("AKUN ANDA SEDANG DI UPGRADE", again.findViewById<TextView>(R.id.textUpgradeStatus).text.toString())
     }
 
     /** The camera app answers [screen]'s capture: a photo in the file named [prefix]… it handed over. */
