@@ -118,7 +118,7 @@ class TransactionDetailActivity : BaseActivity() {
                         color = Color(0xFFDF9C43),
                         fontSize = 14.sp
                     )
-                } else if (transaction?.isPayTypeTwo == true) {
+                } else if (transaction?.isPayTypeOne == true) {
                     Image(painter = painterResource(R.drawable.ic_ezee_point), contentDescription = null)
                     Text(
                         "EzeePoint",
@@ -215,10 +215,10 @@ class TransactionDetailActivity : BaseActivity() {
             }
 
             Text("Harga", modifier = Modifier.padding(top = 16.dp), fontSize = 13.sp)
-            // Pay type two prices are points, shown as the raw number with a points icon. The
+            // Pay type one prices are points, shown as the raw number with a points icon. The
             // trailing spaces separate the number from the icon. Every other pay type goes through
             // currency formatting.
-            if (transaction?.isPayTypeTwo == true) {
+            if (transaction?.isPayTypeOne == true) {
                 Row {
                     Text(
                         "${transaction.paymentValue}   ",

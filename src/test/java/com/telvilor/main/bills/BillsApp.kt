@@ -23,6 +23,7 @@ import backend.WalletRoutes
 import com.google.gson.Gson
 import com.telvilor.main.R
 import com.telvilor.main.Screen
+import com.telvilor.main.activities.TransactionDetailActivity
 import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.activities.v2.SplashScreenV2Activity
 import com.telvilor.main.model.LoginResponse
@@ -178,6 +179,16 @@ object BillsApp {
         check(Screen.waitFor { list.adapter!!.itemCount == 3 && list.childCount > 1 })
         list.getChildAt(1).findViewById<View>(R.id.primaryButton).performClick()
         return next(pulsa)
+    }
+
+    /** From [pulsa]'s menu the PPOB history, its one transaction opened: the transaction detail. */
+    fun transactionDetail(pulsa: Activity): TransactionDetailActivity {
+        shadowOf(pulsa).clickMenuItem(R.id.action_pulsa_history)
+        val history = next<Activity>(pulsa)
+        val rows = history.findViewById<RecyclerView>(R.id.historyList)
+        check(Screen.waitFor { rows.childCount == 1 })
+        rows.getChildAt(0).findViewById<View>(R.id.transactionRow).performClick()
+        return next(history)
     }
 
     /** On the PLN payment screen, taps the Seltabex card: the clickable without a text beside "Fitur Ezeelink" (it shows only the logo). */

@@ -11,7 +11,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Job 6, a gift card pays: on the pulsa screen (home's Pulsa tile) a denomination is paid with the
- * user's Seltabex chosen in the gift card chooser; the card's balance pays for it.
+ * user's Seltabex chosen in the gift card chooser; the card's balance pays for it, and the PPOB
+ * history's detail shows the card as the method.
  */
 @RunWith(RobolectricTestRunner::class)
 class GiftCardPaymentTest : AppTest() {
@@ -21,7 +22,8 @@ class GiftCardPaymentTest : AppTest() {
         val user = BillsApp.startSignedIn()
         val bills = BillsRoutes.state(BillsApp.server.state())
         val card = bills.addGiftCard("EZG5555666677778888", "Kopi Kenangan Senja", 75_000.0).apply { ownerId = user.id }
-        val payments = BillsApp.pulsaPayments(BillsApp.pulsa("081377778888"))
+        val pulsa = BillsApp.pulsa("081377778888")
+        val payments = BillsApp.pulsaPayments(pulsa)
 
         Screen.tap(payments, "Gunakan Seltabex")
         val confirmation = BillsApp.payWithTheGiftCard(payments)
@@ -32,5 +34,9 @@ class GiftCardPaymentTest : AppTest() {
         assertTrue(receipt.toString(), "Rp 49.500" in receipt && receipt.none { it.startsWith("-") || "Rp -" in it })
         assertEquals(75_000.0 - 25_500.0, card.balance, 0.0)
         assertEquals(BillsRoutes.PAY_GIFT_CARD, bills.transactionsOf(user).single().payment.id)
+        // the PPOB history's detail shows the card and the price in rupiah, not points
+        val detail = BillsApp.transactionDetail(pulsa)
+        assertTrue(Screen.composeTexts(detail).toString(), Screen.waitFor { Screen.composeTexts(detail).containsAll(listOf("Seltabex", "25.500")) })
+        assertTrue(Screen.composeTexts(detail).toString(), "EzeePoint" !in Screen.composeTexts(detail))
     }
 }

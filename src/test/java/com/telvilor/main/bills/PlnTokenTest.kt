@@ -9,10 +9,8 @@ import backend.BillsRoutes
 import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.model.Teaser
-import com.telvilor.main.activities.TransactionDetailActivity
 import com.telvilor.main.ppob.pln.activities.ListPLNProductActivity
 import com.telvilor.main.ppob.pulsa.activities.PulsaPaketDataActivity
-import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -66,13 +64,7 @@ class PlnTokenTest : AppTest() {
         assertEquals(20, token.length)
 
         // job 3: the PPOB history (the pulsa screen's menu) lists it, its detail shows the token and sends it again
-        val pulsa = BillsApp.fromHomeTile<PulsaPaketDataActivity>(Teaser.PULSA, "Pulsa")
-        shadowOf(pulsa).clickMenuItem(R.id.action_pulsa_history)
-        val history = BillsApp.next<Activity>(pulsa)
-        val rows = history.findViewById<RecyclerView>(R.id.historyList)
-        assertTrue(Screen.waitFor { rows.childCount == 1 })
-        rows.getChildAt(0).findViewById<View>(R.id.transactionRow).performClick()
-        val detail = BillsApp.next<TransactionDetailActivity>(history)
+        val detail = BillsApp.transactionDetail(BillsApp.fromHomeTile<PulsaPaketDataActivity>(Teaser.PULSA, "Pulsa"))
         assertTrue(Screen.composeTexts(detail).toString(), Screen.waitFor { Screen.composeTexts(detail).any { token in it.replace(" ", "").replace("-", "") } })
         assertTrue(Screen.composeTexts(detail).toString(), "BCA Virtual Account" in Screen.composeTexts(detail) && "braneLia" !in Screen.composeTexts(detail))
         Screen.tap(detail, "Kirim Ulang Token")

@@ -24,7 +24,7 @@ import java.time.Duration
  * Job 1, phone credit: on the pulsa screen the home's Pulsa tile opens, the user types a number, its operator's denominations show, one is paid with the braneLia wallet
  * and PIN, and the transaction detail shows, then the PPOB history lists it (job 3); a number of
  * no operator is refused, and so is a price above the wallet's balance; another number lists its
- * own operator's credits, one of which is paid with points.
+ * own operator's credits, one of which is paid with points, as its history detail shows.
  */
 @RunWith(RobolectricTestRunner::class)
 class PulsaPurchaseTest : AppTest() {
@@ -102,5 +102,7 @@ class PulsaPurchaseTest : AppTest() {
         val receipt = Screen.texts(Screen.shown<app.dialog4.PurchaseSuccessDialog>().window!!.decorView)
         assertTrue(receipt.toString(), "255" in receipt && "745" in receipt)
         assertEquals(BillsRoutes.PAY_POINTS, BillsRoutes.state(BillsApp.server.state()).transactionsOf(user).single().payment.id)
+        val detail = BillsApp.transactionDetail(pulsa)
+        assertTrue(Screen.composeTexts(detail).toString(), Screen.waitFor { "EzeePoint" in Screen.composeTexts(detail) && Screen.composeTexts(detail).any { it.trim() == "255" } })
     }
 }
