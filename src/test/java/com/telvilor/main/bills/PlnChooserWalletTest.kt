@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
  * Electricity through the PLN payment chooser (opened by its intent with the product and the
  * inquiry it reads, as the payment screen got them): its braneLia row opens the braneLia
  * confirmation and the PIN screen; a wrong PIN is refused with the backend's message, the right
- * one pays the token from the wallet.
+ * one pays the token from the wallet. Its Seltabex row pays with a gift card.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlnChooserWalletTest : AppTest() {
@@ -29,9 +29,7 @@ class PlnChooserWalletTest : AppTest() {
         val extras = BillsApp.plnPayments().intent
         val wallets = BillsApp.braneliaSession(user)
 
-        val chooser = BillsApp.open<ChoosePLNPaymentActivity>(Intent(BillsApp.context(), ChoosePLNPaymentActivity::class.java)
-                .putExtra("ChoosePLNPaymentActivity.product", extras.getSerializableExtra("PLNPaymentsActivity.product"))
-                .putExtra("ChoosePLNPaymentActivity.pln.inquiry", extras.getSerializableExtra("PLNPaymentsActivity.pln.inquiry")))
+        val chooser = chooser(extras)
         chooser.findViewById<View>(R.id.layoutBraneliaPayment).performClick()
         val confirmation = BillsApp.next<Activity>(chooser)
         assertTrue(Screen.texts(confirmation).toString(), "Rp 21.500" in Screen.texts(confirmation) && "BUDI SANTOSO" in Screen.texts(confirmation))
@@ -42,4 +40,25 @@ class PlnChooserWalletTest : AppTest() {
         assertEquals(100_000L - 21_500L, wallets.wallet(user).balance)
         assertEquals(20, BillsRoutes.state(BillsApp.server.state()).transactionsOf(user).single().plnToken.length)
     }
+
+    /** Its Seltabex row: a card worth more than the token pays it, and the confirmation and receipt show the card. */
+    @Test
+    fun tokenIsPaidFromTheChooserWithAGiftCard() {
+        val user = BillsApp.startSignedIn()
+        val card = BillsRoutes.state(BillsApp.server.state()).addGiftCard("EZG4444555566669999", "Kopi Kenangan Senja", 50_000.0).apply { ownerId = user.id }
+        val chooser = chooser(BillsApp.plnPayments().intent)
+        chooser.findViewById<View>(R.id.layoutSeltabexPayment).performClick()
+        val confirmation = BillsApp.payWithTheGiftCard(chooser)
+        assertTrue(Screen.texts(confirmation).toString(), "Seltabex" in Screen.texts(confirmation) && "braneLia" !in Screen.texts(confirmation))
+        // the receipt shows the gift card's icon in place of a method name
+        val receipt = Screen.shown<app.purchase.PurchaseSuccessDialog>()
+        assertTrue(Screen.texts(receipt.window!!.decorView).toString(), "braneLia" !in Screen.texts(receipt.window!!.decorView))
+        assertEquals(View.VISIBLE, receipt.findViewById<View>(R.id.imagePaymentTypeTwo).visibility)
+        assertEquals(50_000.0 - 21_500.0, card.balance, 0.0)
+    }
+
+    private fun chooser(extras: Intent): ChoosePLNPaymentActivity =
+        BillsApp.open(Intent(BillsApp.context(), ChoosePLNPaymentActivity::class.java)
+                .putExtra("ChoosePLNPaymentActivity.product", extras.getSerializableExtra("PLNPaymentsActivity.product"))
+                .putExtra("ChoosePLNPaymentActivity.pln.inquiry", extras.getSerializableExtra("PLNPaymentsActivity.pln.inquiry")))
 }

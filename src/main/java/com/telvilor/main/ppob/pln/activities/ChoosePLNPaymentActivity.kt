@@ -289,10 +289,10 @@ class ChoosePLNPaymentActivity : BaseActivity2(), View.OnClickListener {
             // skip when there is no product
             val validProduct = product ?: continue
 
-            // categoryEight
-            if (category.isCategoryEight && validProduct.findPricingTypeTwo() != null) {
+            // category five
+            if (category.isCategoryFive && validProduct.findPricingTypeTwo() != null) {
 
-                // Category eight pays with gifts and is offered only while pricing B is active.
+                // Category five pays with gifts and is offered only while pricing B is active.
                 if (validProduct.findPricingTypeTwo()?.active == true) {
                     (findViewById<LinearLayout>(ViewIds.layoutSeltabexPayment)).visibility = View.VISIBLE
                     (findViewById<LinearLayout>(ViewIds.layoutSeltabexPayment)).setOnClickListener {
@@ -365,8 +365,8 @@ class ChoosePLNPaymentActivity : BaseActivity2(), View.OnClickListener {
                 }
             }
 
-            // category five
-            if (category.isCategoryFive && validProduct.findPricingTypeTwo() != null) {
+            // category eight
+            if (category.isCategoryEight && validProduct.findPricingTypeTwo() != null) {
 
                 if (validProduct.findPricingTypeTwo()?.active == true) {
 
@@ -374,7 +374,7 @@ class ChoosePLNPaymentActivity : BaseActivity2(), View.OnClickListener {
                     // again.
                     cardEnabled = true
 
-                    (findViewById<LinearLayout>(ViewIds.layoutBraneliaPayment)).visibility = if (category.isCategoryFive) View.VISIBLE else View.GONE
+                    (findViewById<LinearLayout>(ViewIds.layoutBraneliaPayment)).visibility = if (category.isCategoryEight) View.VISIBLE else View.GONE
                     (findViewById<LinearLayout>(ViewIds.layoutBraneliaPayment)).setOnClickListener {
 
                         // Unverified users only see a snackbar, and no confirmation screen opens.
