@@ -25,7 +25,9 @@ class GameGiftCardTest : AppTest() {
         val payments = BillsApp.gamePayments("12345678", 0)
         assertTrue(Screen.waitFor { "Gunakan Seltabex" in Screen.composeTexts(payments) })
         Screen.tap(payments, "Gunakan Seltabex")
-        BillsApp.payWithTheGiftCard(payments)
+        val confirmation = BillsApp.payWithTheGiftCard(payments)
+        // the card is worth more than the price: nothing shows below zero
+        assertTrue(Screen.texts(confirmation).toString(), "Rp 0" in Screen.texts(confirmation) && Screen.texts(confirmation).none { "Rp -" in it })
         assertTrue(Screen.waitFor { Screen.dialogs().any { "Pembelian berhasil" in Screen.texts(it.window!!.decorView) } })
         assertEquals(50_000.0 - 20_000.0, card.balance, 0.0)
     }

@@ -404,9 +404,9 @@ class ConfirmationLanmeRixVaPaymentActivity : BaseActivity2(), View.OnClickListe
                 findViewById<TextView>(ViewIds.textViewSeltabexAmount).text =
                     formatRupiah(denomAmount - promoAmount.toLong())
                 // The remaining amount subtracts only the gift cards and ignores both fee and
-                // promo.
+                // promo; cards worth more than the denom leave 0.
                 findViewById<TextView>(ViewIds.textViewRemainingAmount).text =
-                    formatRupiah(denomAmount - seltabexTotal)
+                    formatRupiah((denomAmount - seltabexTotal).coerceAtLeast(0.0))
                 findViewById<TextView>(ViewIds.textViewTotalPayment).text =
                     formatRupiah(payableAmount)
             } else {
