@@ -607,6 +607,7 @@ public final class BillsRoutes {
         routes.add("PPOB/GetTransactionHistory", BillsRoutes::history);
         routes.add("PaymentGateway/GetVirtualAccountNumber", BillsRoutes::virtualAccount);
         routes.add("PaymentGateway/GetVirtualAccount", BillsRoutes::virtualAccount);
+        routes.add("Cashback/PromoCodeDelete", BillsRoutes::deletePromoCode);
         routes.add("DranoTo/GetDranoToPromoList", BillsRoutes::dealList);
         routes.add("DranoTo/GetListDranoTo", BillsRoutes::dealsForYou);
         routes.add("Dranoto/GetDranoToPromoDetail", BillsRoutes::dealDetail);
@@ -801,8 +802,9 @@ public final class BillsRoutes {
      * Body {"payment_type_id", "fitur_code", "product_id", "phone_number_target" | "inquiry_id" |
      * "dranoto_list" | "fitur_trx_id" (a game order), "tezgiftcard_id" [gift cards paying part],
      * "unique_code"}. Issues a payment
-     * code for the rest plus the payment type's fee; the order (a pending PPOB transaction or
-     * the vouchers) completes when the code is paid. Results PaymentCode.
+     * code for the rest (less the promo codes added for the unique_code) plus the payment type's
+     * fee; the order (a pending PPOB transaction or the vouchers) completes when the code is paid.
+     * Results PaymentCode.
      */
     private static BackendReply virtualAccount(BackendRequest request) {
         BackendState.User user = request.user();
@@ -844,6 +846,9 @@ public final class BillsRoutes {
             onPaid = () -> order.finish(pending);
             what = order.product.name;
         }
+        for (OutletRoutes.PromoCode promo : OutletRoutes.state(request.state).purchaseCodes.getOrDefault(request.string("unique_code"), List.of())) {
+            price = Math.max(0, price - promo.discount);
+        }
         long covered = Math.min(price, balanceOf(cards));
         spend(cards, covered, what);
         long amount = price - covered + payment.fee;
@@ -860,6 +865,40 @@ public final class BillsRoutes {
         results.add("history", JsonNull.INSTANCE);
         results.addProperty("is_rate", false);
         results.add("payment_instruction", new JsonArray());
+        return BackendReply.ok(results);
+    }
+
+    /**
+     * Body {"tcb_id", "unique_code"}: releases the promo code the user applied as tcb_id
+     * (Cashback/PromoCodeAdd numbers the user's codes from 1 in the order applied) and takes it off
+     * the purchase of the unique_code. Results PromoResponse: the codes left on that purchase.
+     */
+    private static BackendReply deletePromoCode(BackendRequest request) {
+        BackendState.User user = request.user();
+        OutletRoutes.OutletState outlets = OutletRoutes.state(request.state);
+        List<String> applied = outlets.appliedCodes.getOrDefault(user.id, new ArrayList<>());
+        int id = integer(request, "tcb_id", 0);
+        if (id < 1 || id > applied.size()) {
+            throw new BackendReply.Failure(400, NOT_FOUND, "Kode promo tidak ditemukan");
+        }
+        String released = applied.remove(id - 1);
+        List<OutletRoutes.PromoCode> left = outlets.purchaseCodes.getOrDefault(request.string("unique_code"), new ArrayList<>());
+        left.stream().filter(code -> code.code.equals(released)).findFirst().ifPresent(left::remove);
+        JsonArray promo = new JsonArray();
+        for (OutletRoutes.PromoCode code : left) {
+            JsonObject item = new JsonObject();
+            item.addProperty("tcb_id", applied.lastIndexOf(code.code) + 1);
+            item.addProperty("promo_code", code.code);
+            item.addProperty("amount", code.discount);
+            item.addProperty("promo_type", 1);
+            item.addProperty("promo_desc", code.name);
+            item.addProperty("promo_type_name", "Potongan");
+            item.addProperty("percentage", 0.0);
+            promo.add(item);
+        }
+        JsonObject results = new JsonObject();
+        results.add("promo", promo);
+        results.add("cashback", new JsonArray());
         return BackendReply.ok(results);
     }
 

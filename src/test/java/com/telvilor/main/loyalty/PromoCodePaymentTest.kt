@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendState
+import backend.BillsRoutes
 import backend.OutletRoutes
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
@@ -25,7 +26,8 @@ import org.robolectric.shadows.ShadowActivity
 /**
  * Job 7, promo codes: paying phone credit by virtual account, the user adds a promo code; a code
  * for another feature is refused, the pulsa code (typed, or picked from the list and used from its
- * detail) is applied and the payment shows its discount.
+ * detail) is applied, the payment shows its discount and its payment code is for the discounted
+ * total; the code's remove icon releases it and the full price shows again.
  */
 @RunWith(RobolectricTestRunner::class)
 class PromoCodePaymentTest : AppTest() {
@@ -46,6 +48,12 @@ class PromoCodePaymentTest : AppTest() {
         // The code's discount is listed and comes off the total: Rp 25.500 + fee Rp 4.000 - Rp 2.000.
         val applied = Screen.waitFor { Screen.texts(confirmation).containsAll(listOf("PULSAHEMAT", "- Rp 2.000", "+ Rp 4.000", "Rp 27.500")) }
         assertTrue(Screen.texts(confirmation).toString(), applied)
+        // the payment code is for that total
+        shadowOf(confirmation).clearNextStartedActivities()
+        confirmation.findViewById<View>(R.id.buttonConfirm).performClick()
+        val code = BillsApp.next<Activity>(confirmation)
+        assertTrue(Screen.texts(code).toString(), "Jumlah transfer : Rp 27.500" in Screen.texts(code))
+        assertEquals(27_500L, BillsRoutes.state(CardsApp.state).vaOrders.values.single().amount)
     }
 
     /** A code picked from the list opens its detail, whose "Gunakan" applies it to the payment. */
@@ -65,6 +73,10 @@ class PromoCodePaymentTest : AppTest() {
         shadowOf(confirmation).receiveResult(open.intent, shadowOf(promo).resultCode, shadowOf(promo).resultIntent)
         assertEquals(listOf("PULSAHEMAT"), OutletRoutes.state(CardsApp.state).appliedCodes[user.id])
         assertTrue(Screen.texts(confirmation).toString(), Screen.waitFor { Screen.texts(confirmation).containsAll(listOf("PULSAHEMAT", "Rp 27.500")) })
+        // its remove icon releases it, and the total is the full price again
+        confirmation.findViewById<View>(R.id.promoCodeButton).performClick()
+        assertTrue(Screen.texts(confirmation).toString(), Screen.waitFor { "PULSAHEMAT" !in Screen.texts(confirmation) && "Rp 29.500" in Screen.texts(confirmation) })
+        assertEquals(listOf<String>(), OutletRoutes.state(CardsApp.state).appliedCodes[user.id])
     }
 
     /** Dewi pays phone credit by BCA virtual account; the codes for pulsa and for electricity exist. */
