@@ -608,6 +608,7 @@ public final class BillsRoutes {
         routes.add("PaymentGateway/GetVirtualAccountNumber", BillsRoutes::virtualAccount);
         routes.add("PaymentGateway/GetVirtualAccount", BillsRoutes::virtualAccount);
         routes.add("Cashback/PromoCodeDelete", BillsRoutes::deletePromoCode);
+        routes.add("Cashback/GetBundleCashbackAndBooking", BillsRoutes::cashbacks);
         routes.add("DranoTo/GetDranoToPromoList", BillsRoutes::dealList);
         routes.add("DranoTo/GetListDranoTo", BillsRoutes::dealsForYou);
         routes.add("Dranoto/GetDranoToPromoDetail", BillsRoutes::dealDetail);
@@ -900,6 +901,17 @@ public final class BillsRoutes {
         results.add("promo", promo);
         results.add("cashback", new JsonArray());
         return BackendReply.ok(results);
+    }
+
+    /**
+     * Body {"fitur_code", "product_id", "payment_type": [ids]}. Results [CashbackInfo]: the
+     * cashbacks the product earns with those payment types, booked for its payment. This backend
+     * runs no cashback programme on bills, so a product on sale gets none.
+     */
+    private static BackendReply cashbacks(BackendRequest request) {
+        request.user();
+        productOf(request, state(request.state));
+        return BackendReply.ok(new JsonArray());
     }
 
     /**

@@ -35,6 +35,9 @@ class PlnVaPaymentTest : AppTest() {
         val confirmation = BillsApp.open<Activity>(intent)
         val texts = Screen.texts(confirmation)
         assertTrue(texts.toString(), texts.containsAll(listOf("BUDI SANTOSO", "Rp 21.500", "+Rp 4.000", "Rp 25.500")))
+        // its cashback inquiry is answered (no cashback on this token): the list shows, with no error to retry
+        assertTrue(Screen.waitFor { confirmation.findViewById<View>(R.id.listPromoVa).visibility == View.VISIBLE })
+        assertEquals(View.GONE, confirmation.findViewById<View>(R.id.cashbackPricingMsgVa).visibility)
 
         confirmation.findViewById<View>(R.id.buttonConfirm).performClick()
         val code = BillsApp.next<PaymentCode2Activity>(confirmation)
