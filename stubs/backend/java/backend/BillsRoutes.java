@@ -615,6 +615,7 @@ public final class BillsRoutes {
         routes.add("BraneLia/BulkBuyVoucherByBraneLia", BillsRoutes::buyDealsByWallet);
         routes.add("DranoTo/BulkBuyVoucherByRedeemPoint", BillsRoutes::buyDealsByPoints);
         routes.add("DranoTo/BulkBuyVoucherByGiftCard", BillsRoutes::buyDealsByGiftCard);
+        routes.add("DranoTo/BulkBuyVoucherBySeltabex", BillsRoutes::buyDealsByGiftCard);
         routes.add("DranoTo/GetDranoToDetail", BillsRoutes::myVoucher);
         routes.add("DranoTo/GetMyDranoToSegregation", BillsRoutes::myUnusedVouchers);
         routes.add("DranoTo/CheckBlockActivationDranotoCode", BillsRoutes::voucherCodeBlock);
@@ -1106,8 +1107,8 @@ public final class BillsRoutes {
     }
 
     /**
-     * Body {"gift_card_list" (GiftCardItem objects), "dranoto_list"}: the deals' cash prices are
-     * taken from the caller's gift cards. Results [DranoTo], the vouchers issued.
+     * Body {"gift_card_list" (GiftCardItem objects) or "ezgift_id_list", "dranoto_list"}: the deals'
+     * cash prices are taken from the caller's gift cards. Results [DranoTo], the vouchers issued.
      */
     private static BackendReply buyDealsByGiftCard(BackendRequest request) {
         BackendState.User user = request.user();

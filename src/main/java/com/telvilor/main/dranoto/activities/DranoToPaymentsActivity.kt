@@ -547,18 +547,16 @@ class DranoToPaymentsActivity : BaseActivity() {
         super.onSeltabexSelected(ezeegifts, isSeltabexRequest)
 
         if (isSeltabexRequest) {
-            val intent = viewModel.getSelectedPayment()?.let { paymentType ->
-                ConfirmationDranotoVaPaymentActivity.createIntent(
-                    applicationContext,
-                    viewModel.getPromoDetail(),
-                    paymentType,
-                    viewModel.pointBalanceText.value ?: 1L,
-                    viewModel.getSelectedGift(),
-                    ezeegifts,
-                    true
-                )
-            }
-            startActivityForResult(intent!!, DranoToPromoDetailActivity.requestCode)
+            val intent = ConfirmationDranotoVaPaymentActivity.createIntent(
+                applicationContext,
+                viewModel.getPromoDetail(),
+                viewModel.getSelectedPayment(),
+                viewModel.pointBalanceText.value ?: 1L,
+                viewModel.getSelectedGift(),
+                ezeegifts,
+                true
+            )
+            startActivityForResult(intent, DranoToPromoDetailActivity.requestCode)
         } else {
             viewModel.setGifts(ezeegifts)
         }
