@@ -622,6 +622,7 @@ public final class BillsRoutes {
         routes.add("DranoTo/ActivationDranoToCode", BillsRoutes::activateVoucherCode);
         routes.add("DranoTo/GetMyDranoToCaseTransfer", BillsRoutes::myUsedVouchers);
         routes.add("DranoTo/RedeemMyVoucher", BillsRoutes::redeemVoucher);
+        routes.add("DranoTo/BulkRedeemDranoTo", BillsRoutes::redeemVouchers);
         routes.add("Customer/GetProfileByPhone", BillsRoutes::profileByPhone);
         routes.add("Dranoto/BulkTransferDranoTo", BillsRoutes::transferVouchers);
         routes.add("GiftCard/ActivationKodeSeltabex", BillsRoutes::activateGiftCard);
@@ -1254,6 +1255,37 @@ public final class BillsRoutes {
      */
     private static BackendReply redeemVoucher(BackendRequest request) {
         OwnedVoucher voucher = ownedVoucher(request);
+        checkRedeemable(request, voucher);
+        redeem(request, voucher);
+        return BackendReply.ok(voucherJson(voucher));
+    }
+
+    /**
+     * Body {"list_dranoto_id", "bill_amount", "store_nou" or "store_pin"}: redeems each of the
+     * caller's vouchers as redeemVoucher does, none unless all can be. Results [DranoToDetail].
+     */
+    private static BackendReply redeemVouchers(BackendRequest request) {
+        JsonArray ids = request.json().has("list_dranoto_id") ? request.json().getAsJsonArray("list_dranoto_id") : new JsonArray();
+        if (ids.isEmpty()) {
+            throw new BackendReply.Failure(400, "0002", "list_dranoto_id harus diisi");
+        }
+        List<OwnedVoucher> vouchers = new ArrayList<>();
+        for (JsonElement id : ids) {
+            request.json().add("tevoucher_id", id);
+            OwnedVoucher voucher = ownedVoucher(request);
+            checkRedeemable(request, voucher);
+            vouchers.add(voucher);
+        }
+        JsonArray results = new JsonArray();
+        for (OwnedVoucher voucher : vouchers) {
+            redeem(request, voucher);
+            results.add(voucherJson(voucher));
+        }
+        return BackendReply.ok(results);
+    }
+
+    /** Refuses a used voucher, another store than the deal's or a wrong store PIN. */
+    private static void checkRedeemable(BackendRequest request, OwnedVoucher voucher) {
         if (voucher.usedSeconds != 0) {
             throw new BackendReply.Failure(400, VOUCHER_USED, "Voucher sudah digunakan");
         }
@@ -1265,10 +1297,13 @@ public final class BillsRoutes {
         if (storePin != null && !storePin.equals(voucher.deal.storePin)) {
             throw new BackendReply.Failure(400, WRONG_STORE, "PIN store salah");
         }
+    }
+
+    /** Marks the voucher used at its deal's store with the request's bill amount. */
+    private static void redeem(BackendRequest request, OwnedVoucher voucher) {
         voucher.usedStoreNou = voucher.deal.storeNou;
         voucher.billAmount = integer(request, "bill_amount", 0);
         voucher.usedSeconds = System.currentTimeMillis() / 1000;
-        return BackendReply.ok(voucherJson(voucher));
     }
 
     /**
