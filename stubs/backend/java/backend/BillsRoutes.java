@@ -265,6 +265,23 @@ public final class BillsRoutes {
         }
     }
 
+    /** One paid purchase of deals (a cart): its vouchers, what was paid and how; its id is its first voucher's. */
+    public static final class DealPurchase {
+        public final long id;
+        public final String userId;
+        public final List<OwnedVoucher> vouchers;
+        public final long total;
+        public final PaymentType payment;
+
+        DealPurchase(String userId, List<OwnedVoucher> vouchers, long total, PaymentType payment) {
+            this.id = vouchers.get(0).id;
+            this.userId = userId;
+            this.vouchers = vouchers;
+            this.total = total;
+            this.payment = payment;
+        }
+    }
+
     /** One amount of a game product: its price in rupiah and in points. */
     public static final class GameDenomination {
         public final String id;
@@ -363,6 +380,8 @@ public final class BillsRoutes {
         public final Map<Long, GiftCard> giftCards = new LinkedHashMap<>();
         public final Map<Long, Deal> deals = new LinkedHashMap<>();
         public final List<OwnedVoucher> vouchers = new ArrayList<>();
+        /** The paid deal purchases by id (DranoTo/GetTransactionHistory's tevouchercart_id). */
+        public final Map<Long, DealPurchase> dealPurchases = new LinkedHashMap<>();
         public final Map<String, List<Long>> wishlists = new HashMap<>();
         public final Map<String, VaOrder> vaOrders = new LinkedHashMap<>();
         /** Failed gift-card activations per user id; the third blocks activation. */
@@ -616,6 +635,7 @@ public final class BillsRoutes {
         routes.add("DranoTo/BulkBuyVoucherByRedeemPoint", BillsRoutes::buyDealsByPoints);
         routes.add("DranoTo/BulkBuyVoucherByGiftCard", BillsRoutes::buyDealsByGiftCard);
         routes.add("DranoTo/BulkBuyVoucherBySeltabex", BillsRoutes::buyDealsByGiftCard);
+        routes.add("DranoTo/GetTransactionHistory", BillsRoutes::dealPurchase);
         routes.add("DranoTo/GetDranoToDetail", BillsRoutes::myVoucher);
         routes.add("DranoTo/GetMyDranoToSegregation", BillsRoutes::myUnusedVouchers);
         routes.add("DranoTo/CheckBlockActivationDranotoCode", BillsRoutes::voucherCodeBlock);
@@ -823,7 +843,7 @@ public final class BillsRoutes {
         if (dealList != null) {
             List<Deal> bought = dealsOf(bills, dealList);
             price = cashTotal(bought);
-            onPaid = () -> issueVouchers(bills, user, bought);
+            onPaid = () -> purchase(bills, user, bought, cashTotal(bought), payment);
             what = bought.get(0).name;
         } else if (request.json().has("fitur_trx_id")) {
             // a game top-up (its order made at the player's validation), completed when paid
@@ -1049,26 +1069,53 @@ public final class BillsRoutes {
             throw new BackendReply.Failure(400, WalletRoutes.BALANCE_TOO_LOW, "Saldo braneLia tidak mencukupi");
         }
         wallet.balance -= total;
-        WalletRoutes.state(request.state).record(wallet, WalletRoutes.CATEGORY_PAYMENT,
+        WalletRoutes.Transaction paid = WalletRoutes.state(request.state).record(wallet, WalletRoutes.CATEGORY_PAYMENT,
                 "dranoTo " + bought.get(0).name, total, 0, false);
-        List<OwnedVoucher> issued = issueVouchers(bills, user, bought);
+        DealPurchase purchase = purchase(bills, user, bought, total, bills.paymentType(PAY_BRANELIA));
+        paid.feature = DEAL_FEATURE;
+        paid.reference = purchase.id;
+        JsonArray results = new JsonArray();
+        results.add(purchaseJson(bills, user, purchase));
+        return BackendReply.ok(results);
+    }
 
+    /** The wallet history's feature number of deal purchases (the history detail opens the deal history). */
+    static final String DEAL_FEATURE = "2";
+
+    /**
+     * Body {"tevouchercart_id"}: one of the caller's deal purchases. Results [DranoToHistory].
+     */
+    private static BackendReply dealPurchase(BackendRequest request) {
+        BackendState.User user = request.user();
+        BillsState bills = state(request.state);
+        DealPurchase purchase = bills.dealPurchases.get((long) integer(request, "tevouchercart_id", -1));
+        if (purchase == null || !purchase.userId.equals(user.id)) {
+            throw new BackendReply.Failure(400, NOT_FOUND, "Transaksi tidak ditemukan");
+        }
+        JsonArray results = new JsonArray();
+        results.add(purchaseJson(bills, user, purchase));
+        return BackendReply.ok(results);
+    }
+
+    /** A deal purchase as DranoToHistory: the cart, what was paid and how, one line per deal. */
+    private static JsonObject purchaseJson(BillsState bills, BackendState.User user, DealPurchase bought) {
+        OwnedVoucher first = bought.vouchers.get(0);
         JsonObject purchase = new JsonObject();
-        purchase.addProperty("tevouchercart_code", "EVC" + issued.get(0).id);
-        purchase.addProperty("tevoucher_id", issued.get(0).id);
-        purchase.addProperty("timestamp_tevouchercart_created_date", issued.get(0).createdSeconds);
-        purchase.addProperty("tevouchercart_total_payment_value", total);
+        purchase.addProperty("tevouchercart_code", "EVC" + first.id);
+        purchase.addProperty("tevoucher_id", first.id);
+        purchase.addProperty("timestamp_tevouchercart_created_date", first.createdSeconds);
+        purchase.addProperty("tevouchercart_total_payment_value", bought.total);
         purchase.addProperty("tevoucher_payment_fee", 0);
-        purchase.addProperty("outlet_name", bought.get(0).outlet);
+        purchase.addProperty("outlet_name", first.deal.outlet);
         purchase.addProperty("outlet_url", "");
-        purchase.addProperty("mevoucher_value", total);
-        purchase.addProperty("mpaytype_name", "braneLia");
-        purchase.addProperty("mpaytype_id", PAY_BRANELIA);
+        purchase.addProperty("mevoucher_value", bought.total);
+        purchase.addProperty("mpaytype_name", bought.payment.name);
+        purchase.addProperty("mpaytype_id", bought.payment.id);
         // one line per deal bought: its name, how many and what they cost
         JsonArray lines = new JsonArray();
         Map<Deal, Integer> counts = new LinkedHashMap<>();
-        for (Deal deal : bought) {
-            counts.merge(deal, 1, Integer::sum);
+        for (OwnedVoucher voucher : bought.vouchers) {
+            counts.merge(voucher.deal, 1, Integer::sum);
         }
         for (Map.Entry<Deal, Integer> entry : counts.entrySet()) {
             JsonObject line = dealJson(bills, user, entry.getKey());
@@ -1077,9 +1124,7 @@ public final class BillsRoutes {
             lines.add(line);
         }
         purchase.add("dranoto_detail", lines);
-        JsonArray results = new JsonArray();
-        results.add(purchase);
-        return BackendReply.ok(results);
+        return purchase;
     }
 
     /**
@@ -1098,7 +1143,7 @@ public final class BillsRoutes {
         }
         user.points -= total;
         JsonArray results = new JsonArray();
-        for (OwnedVoucher voucher : issueVouchers(bills, user, bought)) {
+        for (OwnedVoucher voucher : purchase(bills, user, bought, total, bills.paymentType(PAY_POINTS)).vouchers) {
             JsonObject item = voucherJson(voucher);
             // A buyer who has not rated the app yet is asked to (Card/GiveRateInApps).
             item.addProperty("is_rate", !HomeRoutes.home(request).ratedBy.contains(user.id));
@@ -1118,7 +1163,7 @@ public final class BillsRoutes {
         long total = cashTotal(bought);
         spend(giftCardsOf(request, bills, user), total, bought.get(0).name);
         JsonArray results = new JsonArray();
-        for (OwnedVoucher voucher : issueVouchers(bills, user, bought)) {
+        for (OwnedVoucher voucher : purchase(bills, user, bought, total, bills.paymentType(PAY_GIFT_CARD)).vouchers) {
             results.add(voucherJson(voucher));
         }
         return BackendReply.ok(results);
@@ -2027,6 +2072,13 @@ public final class BillsRoutes {
             issued.add(voucher);
         }
         return issued;
+    }
+
+    /** Issues the vouchers of the deals bought and keeps the purchase, paid [total] by [payment]. */
+    private static DealPurchase purchase(BillsState bills, BackendState.User user, List<Deal> bought, long total, PaymentType payment) {
+        DealPurchase purchase = new DealPurchase(user.id, issueVouchers(bills, user, bought), total, payment);
+        bills.dealPurchases.put(purchase.id, purchase);
+        return purchase;
     }
 
     private static Deal dealOf(BillsState bills, BackendRequest request, String name) {

@@ -583,6 +583,12 @@ public final class LoyaltyRoutes {
             java.time.LocalDate day = day(purchase.createdSeconds);
             months.add(day.getYear() * 100 + day.getMonthValue());
         }
+        for (BillsRoutes.DealPurchase purchase : BillsRoutes.state(request.state).dealPurchases.values()) {
+            if (purchase.userId.equals(user.id)) {
+                java.time.LocalDate day = day(purchase.vouchers.get(0).createdSeconds);
+                months.add(day.getYear() * 100 + day.getMonthValue());
+            }
+        }
         JsonArray list = new JsonArray();
         for (int month : months) {
             JsonObject json = new JsonObject();
@@ -647,6 +653,25 @@ public final class LoyaltyRoutes {
             json.addProperty("currency_value", "Rp " + String.format(java.util.Locale.ROOT, "%,d", purchase.value).replace(',', '.'));
             json.addProperty("status_id", paid ? 2 : 7);
             json.addProperty("status_name", paid ? "Berhasil" : "Menunggu Pembayaran");
+            list.add(json);
+        }
+        // Deal purchases (dranoTo, trans_type 1002) by their cart, which the deal history opens.
+        for (BillsRoutes.DealPurchase purchase : BillsRoutes.state(request.state).dealPurchases.values()) {
+            BillsRoutes.OwnedVoucher first = purchase.vouchers.get(0);
+            java.time.LocalDate day = day(first.createdSeconds);
+            if (!purchase.userId.equals(user.id) || day.getYear() != year || day.getMonthValue() != month) {
+                continue;
+            }
+            JsonObject json = new JsonObject();
+            json.addProperty("trans_id", purchase.id);
+            json.addProperty("trans_id_code", "EVC" + purchase.id);
+            json.addProperty("trans_type", "1002");
+            json.addProperty("title", first.deal.name);
+            json.addProperty("product_name", first.deal.outlet);
+            json.addProperty("trans_date", first.createdSeconds);
+            json.addProperty("currency_value", purchase.payment.id == BillsRoutes.PAY_POINTS ? purchase.total + " Poin" : BillsRoutes.rupiah(purchase.total));
+            json.addProperty("status_id", 2);
+            json.addProperty("status_name", "Berhasil");
             list.add(json);
         }
         return BackendReply.ok(list);

@@ -3,12 +3,19 @@ package com.telvilor.main.bills
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.di3.ViewIds
 import backend.BillsRoutes
 import backend.OutletRoutes
 import backend.WalletRoutes
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
+import com.telvilor.main.activities.settings.HistoryV2Activity
+import com.telvilor.main.activities.v2.MainV2Activity
+import com.telvilor.main.branelia.activities.HistoryDetailBraneliaActivity
+import com.telvilor.main.branelia.activities.HomeBraneliaActivity
+import com.telvilor.main.dranoto.activities.DranoToHistoryActivity
 import com.telvilor.main.promocode.activities.PromoCodeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,7 +28,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Job 5, vouchers paid with the wallet: from the deals for the user a deal is bought with braneLia
  * and the PIN after a promo code is added; the purchase's transaction detail shows, the voucher
- * is the user's and the wallet's balance and history carry the payment less the code's discount.
+ * is the user's and the wallet's balance and history carry the payment less the code's discount;
+ * the payment's detail in the wallet and the profile's Riwayat open the purchase's deal history.
  */
 @RunWith(RobolectricTestRunner::class)
 class VoucherWalletTest : AppTest() {
@@ -60,5 +68,33 @@ class VoucherWalletTest : AppTest() {
         assertEquals("Es Teh Jumbo", voucher.deal.name)
         assertEquals(20_000L - (8_000L - 2_000L), wallet.balance)
         assertEquals("dranoTo Es Teh Jumbo", wallet.transactions.first().name)
+
+        // the purchase's history (DranoTo/GetTransactionHistory) from the wallet payment's detail
+        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
+        assertTrue(Screen.waitFor { Screen.frame(home); Screen.composeTexts(home).any { it.startsWith("Saldo") } })
+        Screen.tap(home, Screen.composeTexts(home).first { it.startsWith("Saldo") })
+        val walletHome = BillsApp.open<HomeBraneliaActivity>(Screen.started(home, HomeBraneliaActivity::class.java))
+        assertTrue(Screen.waitFor { Screen.frame(walletHome); "dranoTo Es Teh Jumbo" in Screen.composeTexts(walletHome) })
+        Screen.tap(walletHome, "dranoTo Es Teh Jumbo")
+        // (the promo code screen started above is still in the queue of started screens)
+        val payment = BillsApp.open<HistoryDetailBraneliaActivity>(Screen.started(walletHome, HistoryDetailBraneliaActivity::class.java))
+        assertTrue(Screen.waitFor { "Lihat Detail Transaksi" in Screen.composeTexts(payment) })
+        Screen.tap(payment, "Lihat Detail Transaksi")
+        val history = BillsApp.open<DranoToHistoryActivity>(Screen.started(payment, DranoToHistoryActivity::class.java))
+        val shown = listOf("EVC${voucher.id}", "Es Teh Jumbo", "1", "Rp 6.000")
+        assertTrue(Screen.composeTexts(history).toString(), Screen.waitFor { Screen.composeTexts(history).containsAll(shown) })
+
+        // the profile's Riwayat lists the purchase, whose row opens the same history
+        home.findViewById<View>(R.id.navigation_profile).performClick()
+        assertTrue(Screen.waitFor { home.findViewById<View>(R.id.layoutHistory) != null })
+        home.findViewById<View>(R.id.layoutHistory).performClick()
+        val riwayat = BillsApp.open<HistoryV2Activity>(Screen.started(home, HistoryV2Activity::class.java))
+        val months = riwayat.findViewById<RecyclerView>(ViewIds.historyList)
+        assertTrue(Screen.texts(riwayat).toString(), Screen.waitFor {
+            months.childCount > 0 && Screen.texts(months.getChildAt(0)).containsAll(listOf("Es Teh Jumbo", "EVC${voucher.id}", "Rp 6.000"))
+        })
+        months.getChildAt(0).findViewById<RecyclerView>(ViewIds.rvHistories).getChildAt(0).performClick()
+        val fromRiwayat = BillsApp.open<DranoToHistoryActivity>(Screen.started(riwayat, DranoToHistoryActivity::class.java))
+        assertTrue(Screen.composeTexts(fromRiwayat).toString(), Screen.waitFor { Screen.composeTexts(fromRiwayat).containsAll(shown) })
     }
 }
