@@ -11,7 +11,8 @@ import java.util.Map;
  * it is not the user's), a free eCard of a brand's membership program
  * (card/AddECardJoinMembership), and a physical card handed out at a store
  * (Card/CheckRegisterStatus, then Card/VerifyCardPin for a card that has a PIN or
- * card/registernonactivecard for one that has none). Physical cards not registered yet, promo
+ * card/registernonactivecard for one that has none; a merchant's pro eCard by
+ * card/registeractivecard or Card/MigrationCard). Physical cards not registered yet, promo
  * codes, old membership cards and the brand of each membership card live in CardsState, reached
  * through BackendState.part.
  */
@@ -116,6 +117,7 @@ public final class CardRoutes {
         routes.add("Card/CheckRegisterStatus", CardRoutes::checkRegisterStatus);
         routes.add("Card/VerifyCardPin", CardRoutes::verifyCardPin);
         routes.add("card/registernonactivecard", CardRoutes::registerNonActiveCard);
+        routes.add("card/registeractivecard", CardRoutes::registerActiveCard);
         routes.add("Card/MigrationCard", CardRoutes::migrationCard);
         routes.add("Card/ApplyPromoCode", CardRoutes::applyPromoCode);
         routes.add("Customer/PointMigrationOTP", CardRoutes::pointMigrationOtp);
@@ -297,17 +299,46 @@ public final class CardRoutes {
     }
 
     /**
+     * Body {"card_number", "card_pin", "existing_card_number"}. A merchant's pro eCard not registered
+     * yet becomes the user's: onto the user's card of that merchant when one is named (as
+     * Card/MigrationCard), else as a card of that merchant of its own, with its PIN (an active card's
+     * must match, one never activated takes the PIN given); answers the card.
+     */
+    private static BackendReply registerActiveCard(BackendRequest request) {
+        String existing = request.string("existing_card_number");
+        if (existing != null) {
+            return moveOnto(request, request.string("card_pin"), existing);
+        }
+        BackendState.User user = request.user();
+        PhysicalCard physical = physical(request);
+        String pin = request.string("card_pin");
+        if (physical.pin != null) {
+            checkPin(physical.pin, pin);
+        }
+        BackendState.Card card = register(request.state, user, physical, newPin(pin));
+        OutletRoutes.Outlet brand = OutletRoutes.state(request.state).outlet(physical.merchantNou);
+        if (brand != null && brand.freeProgramId != null) {
+            state(request.state).programOfCard.put(card.number, brand.freeProgramId);
+        }
+        return BackendReply.ok(card(request.state, user, card));
+    }
+
+    /**
      * Body {"card_number", "pin", "card_number_migrate_to"}. A merchant's pro eCard not registered
      * yet moves onto the user's card of that merchant: the card takes the pro eCard's number and
      * PIN (an active one needs its PIN); answers the card.
      */
     private static BackendReply migrationCard(BackendRequest request) {
+        return moveOnto(request, request.string("pin"), request.required("card_number_migrate_to"));
+    }
+
+    /** The pro eCard of the request moves onto the user's card numbered target (an active one needs its PIN). */
+    private static BackendReply moveOnto(BackendRequest request, String pin, String target) {
         BackendState.User user = request.user();
         PhysicalCard physical = physical(request);
         if (physical.pin != null) {
-            checkPin(physical.pin, request.string("pin"));
+            checkPin(physical.pin, pin);
         }
-        String target = request.required("card_number_migrate_to");
         for (int i = 0; i < user.cards.size(); i++) {
             BackendState.Card held = user.cards.get(i);
             if (held.number.equals(target)) {

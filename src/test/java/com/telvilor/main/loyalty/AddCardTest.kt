@@ -28,7 +28,8 @@ import org.robolectric.Shadows.shadowOf
  * Job 1, adding a card from My E-Card: a new eCard with its own PIN, an eCard that takes over an
  * old membership card (its phone verified by SMS code), and a physical card from a store
  * registered with the PIN printed for it, or, a merchant's pro card, moved onto the member's card of
- * that merchant chosen from their list.
+ * that merchant chosen from their list, registered after its PIN while the member holds none, or
+ * moved at once onto the one they hold when it was never activated.
  */
 @RunWith(RobolectricTestRunner::class)
 class AddCardTest : AppTest() {
@@ -67,12 +68,6 @@ class AddCardTest : AppTest() {
         register.findViewById<EditText>(ViewIds.editTextCardNumber).setText("5000123412341234")
         register.findViewById<View>(ViewIds.buttonRegister).performClick()
 
-        fun enterPin(pin: String) {
-            assertTrue(Screen.waitFor { Screen.dialogs().any { it.findViewById<View>(R.id.buttonOk) != null } })
-            val dialog = Screen.dialogs().last { it.findViewById<View>(R.id.buttonOk) != null }
-            dialog.findViewById<PinEntryView>(R.id.pinEntryView).setText(pin)
-            dialog.findViewById<View>(R.id.buttonOk).performClick()
-        }
         enterPin("111111")
         assertTrue(Screen.texts(register).toString(), Screen.waitFor { Screen.texts(register).any { "PIN kartu salah" in it } })
         assertEquals(1, user.cards.size)
@@ -112,6 +107,31 @@ class AddCardTest : AppTest() {
     }
 
     @Test
+    fun aMerchantsActiveCardIsRegisteredAfterItsPinAndAnInactiveOneAtOnce() {
+        val user = CardsApp.member("Wati", "081211110017")
+        val brand = OutletRoutes.state(CardsApp.state).addOutlet("Kopi Senja", "Kopi susu", "Minuman").apply { freeProgramId = 77L }
+        val cardsState = CardRoutes.state(CardsApp.state)
+        cardsState.printCard("5000777788881111", "654321").apply { proMerchant = true; merchantNou = brand.nou }
+        cardsState.printCard("5000777788882222", null).apply { proMerchant = true; merchantNou = brand.nou }
+
+        // The active card, while the member holds no card of the merchant: its PIN, and it joins the cards.
+        val register = addCard(ViewIds.layoutRegisterCard, RegisterPhysicalEcardActivity::class.java)
+        register.findViewById<EditText>(ViewIds.editTextCardNumber).setText("5000777788881111")
+        register.findViewById<View>(ViewIds.buttonRegister).performClick()
+        enterPin("654321")
+        val success = CardsApp.open(register, SuccessAddCardActivity::class.java)
+        assertTrue(Screen.texts(success).toString(), "Nomor Kartu: 5000777788881111" in Screen.texts(success))
+
+        // The inactive card is sent at once and moves onto the member's one card of the merchant.
+        val again = addCard(ViewIds.layoutRegisterCard, RegisterPhysicalEcardActivity::class.java)
+        again.findViewById<EditText>(ViewIds.editTextCardNumber).setText("5000777788882222")
+        again.findViewById<View>(ViewIds.buttonRegister).performClick()
+        val moved = CardsApp.open(again, SuccessAddCardActivity::class.java)
+        assertTrue(Screen.texts(moved).toString(), "Nomor Kartu: 5000777788882222" in Screen.texts(moved))
+        assertEquals(listOf(user.cards[0].number, "5000777788882222"), user.cards.map { it.number })
+    }
+
+    @Test
     fun anOldMembershipCardMovesToANewECardAfterItsSmsCode() {
         val user = CardsApp.member("Lina", "081211110014")
         CardRoutes.state(CardsApp.state).addPromoCode("KOPILAMA", "Pindah member Kopi Senja", true)
@@ -138,6 +158,14 @@ class AddCardTest : AppTest() {
         CardsApp.open(create, SuccessAddCardActivity::class.java)
         assertEquals(2, user.cards.size)
         assertEquals(250L, user.points)
+    }
+
+    /** The PIN typed into the PIN dialog shown, and OK pressed. */
+    private fun enterPin(pin: String) {
+        assertTrue(Screen.waitFor { Screen.dialogs().any { it.findViewById<View>(R.id.buttonOk) != null } })
+        val dialog = Screen.dialogs().last { it.findViewById<View>(R.id.buttonOk) != null }
+        dialog.findViewById<PinEntryView>(R.id.pinEntryView).setText(pin)
+        dialog.findViewById<View>(R.id.buttonOk).performClick()
     }
 
     /** My E-Card's add menu, then the way of adding [way] on the add-card screen: the screen of [type] it opens. */
