@@ -20,7 +20,7 @@ import com.telvilor.main.R
 import com.telvilor.main.outlet.activities.StoreDetailActivity
 import com.telvilor.main.outlet.adapter.StoreAdapter
 import com.telvilor.main.ui.LayoutError
-import com.google.android.gms.location.LocationServices
+import location.LocationHelper
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar
 import outlet.model.Outlet
 import outlet.model.Store
@@ -107,7 +107,7 @@ class OutletStoreFragment : AppBaseFragment(), StoreAdapter.StoreListener {
 
                 // The request waits for the last location. Only a success listener is attached, so
                 // a failed location task starts no request.
-                LocationServices.getFusedLocationProviderClient(it).lastLocation.addOnSuccessListener { location ->
+                LocationHelper.getFusedLocationProviderClient(it).lastLocation.addOnSuccessListener { location ->
                     ezCall.call = ApiClient.getService().getStoreByOutletList(Store.queryByOutletNou(outlet?.nou, location))
                     ezCall.execute()
                 }

@@ -5,9 +5,12 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.di3.ViewIds
+import app.outlet.ui.OutletStoreFragment
 import backend.LoyaltyRoutes
 import backend.OutletRoutes
+import com.google.android.material.tabs.TabLayout
 import com.telvilor.main.AppTest
+import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.loyalty.card.activity.MyCardDetailActivity2
 import com.telvilor.main.notification.activities.ListNotificationActivity
@@ -24,7 +27,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Screens that nothing in the app starts, opened by their intents with the extras their code
- * reads: the notification list, a brand's detail and the stores near the device.
+ * reads: the notification list, a brand's detail with its stores nearest first, and the stores
+ * near the device.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScreensByIntentTest : AppTest() {
@@ -49,12 +53,23 @@ class ScreensByIntentTest : AppTest() {
     }
 
     @Test
-    fun aBrandsDetailShowsTheBrandLoadedByItsNou() {
+    fun aBrandsDetailShowsTheBrandLoadedByItsNouAndItsStoresNearestFirst() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        System.setProperty("location.position", "-6.36,106.83")
         CardsApp.member("Sari", "081233334444")
-        val kopi = OutletRoutes.state(CardsApp.state).addOutlet("Kopi Senja", "Kopi susu gula aren", "Minuman")
+        val outlets = OutletRoutes.state(CardsApp.state)
+        val kopi = outlets.addOutlet("Kopi Senja", "Kopi susu gula aren", "Minuman")
+        outlets.addStore(kopi, "Senja Kemang", "Jl. Kemang Raya 10", "0217000001", -6.26, 106.81)
+        outlets.addStore(kopi, "Senja Depok", "Jl. Margonda 5", "0217000002", -6.37, 106.83)
         val intent = Intent(app, OutletDetailActivity::class.java).putExtra(OutletDetailActivity.NOU, kopi.nou)
         val detail = Robolectric.buildActivity(OutletDetailActivity::class.java, intent).setup().get()
         assertTrue(Screen.texts(detail).toString(), Screen.waitFor { Screen.texts(detail).containsAll(listOf("Kopi Senja", "Kopi susu gula aren")) })
+        // the Store tab lists the brand's stores, the one nearest to the device first
+        detail.findViewById<TabLayout>(ViewIds.tabLayout).getTabAt(2)!!.select()
+        val stores = detail.supportFragmentManager.fragments.filterIsInstance<OutletStoreFragment>().single().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(Screen.texts(detail).toString(), Screen.waitFor {
+            stores.adapter?.itemCount == 2 && Screen.texts(stores).firstOrNull() == "Senja Depok"
+        })
     }
 
     @Test

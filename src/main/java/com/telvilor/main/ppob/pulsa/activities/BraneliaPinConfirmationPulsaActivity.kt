@@ -25,7 +25,7 @@ import com.telvilor.main.ppob.homeppob.model.Product
 import com.telvilor.main.profile.model.Profile
 import com.telvilor.main.ui.customview.EzKeyboardPin
 import com.google.android.gms.location.FusedLocationProviderClient
-import com.google.android.gms.location.LocationServices
+import location.LocationHelper
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.n_2
 import app.dialog4.ConfirmDialog2
@@ -72,7 +72,7 @@ class BraneliaPinConfirmationPulsaActivity : BaseActivity2(), View.OnClickListen
         val keyboardPin: EzKeyboardPin = findViewById(ViewIds.KEYBOARD_PIN)
         // The custom keypad writes its digits into the PIN field read in onClick.
         keyboardPin.editText = findViewById<EditText>(ViewIds.EDIT_PIN)
-        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
+        fusedLocationClient = LocationHelper.getFusedLocationProviderClient(this)
         // Location is read only if both permissions are already granted. No permission is
         // requested on this path, and without them lastLocation stays null.
         if (ContextCompat.checkSelfPermission(

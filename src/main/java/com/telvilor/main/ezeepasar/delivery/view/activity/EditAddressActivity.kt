@@ -31,6 +31,7 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
+import location.LocationHelper
 import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.LocationSettingsStatusCodes
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -86,7 +87,7 @@ class EditAddressActivity : BaseActivity(), OnMapReadyCallback,
 
         progressDialog = createProgressDialog(message = "Mohon Tunggu")
 
-        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
+        fusedLocationClient = LocationHelper.getFusedLocationProviderClient(this)
 
         /* Location callback di mana objek Location didapatkan */
         locationCallback = object : LocationCallback() {

@@ -30,6 +30,7 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
+import location.LocationHelper
 import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.LocationSettingsStatusCodes
 import com.google.android.gms.maps.model.LatLng
@@ -350,7 +351,7 @@ class EzeepasarPlaceAutoCompleteActivity : BaseActivity2(), View.OnClickListener
         // never assigned, so requestLocationUpdates goes through a null client and no updates are
         // requested; the passed address is shown as is.
         if(address.isNullOrEmpty()) {
-            fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
+            fusedLocationClient = LocationHelper.getFusedLocationProviderClient(this)
             locationCallback = object : LocationCallback() {
                 override fun onLocationResult(locationResult: LocationResult) {
                     if (locationResult == null) return
