@@ -118,6 +118,8 @@ class HomeViewModel(
     private var dailyReward = SingleLiveEvent<BonusPoint?>()
     val bonusAvailability = MutableLiveData<CheckBonusAvailability?>()
     private val showSuccessIssueDailyPoint = MutableLiveData(false)
+    /** True while a daily bonus check is on its way: one check at a time. */
+    private var checkingBonus = false
 
     init {
         // Dashboard and teasers start at once. Branelia and points wait their short delay, and
@@ -268,6 +270,7 @@ class HomeViewModel(
     }
 
     fun checkBonusPoints() {
+        if (checkingBonus) return
         // Both are cleared before the request so observers don't act on a stale result. The reset
         // runs even when the request later fails.
         bonusAvailability.value = null
@@ -278,6 +281,8 @@ class HomeViewModel(
                 CheckDailyPointAndRefRewardCasino.createRequest()
             )
             .toLogoutAware()
+            .onStart { checkingBonus = true }
+            .onFinish { checkingBonus = false }
             .onSuccess { data, _ ->
                 data.checkBonusAvailability?.let {
                     // A null isAvailable is treated as unavailable. This block never returns
