@@ -46,6 +46,9 @@ public final class BillsRoutes {
     public static final int PAY_VA_BCA = 21;
     public static final int PAY_VA_MANDIRI = 22;
 
+    /** Cashback type of CashbackInfo paid in points; 101 is rupiah to the braneLia wallet. */
+    static final int CASHBACK_POINTS = 100;
+
     /** Currency ids of PaymentCurrency: 101 points, 102 rupiah. */
     static final int CURRENCY_POINT = 101;
     static final int CURRENCY_RUPIAH = 102;
@@ -109,6 +112,41 @@ public final class BillsRoutes {
             this.categoryId = categoryId;
             this.fee = fee;
             this.vaPrefix = vaPrefix;
+        }
+    }
+
+    /**
+     * A cashback on the products of a type paid with one of the payment types: value points
+     * (CASHBACK_POINTS) or rupiah to the braneLia wallet (101).
+     */
+    public static final class CashbackOffer {
+        public final String typeId;
+        public final int cashbackType;
+        public final String name;
+        public final long value;
+        public final List<Integer> paymentIds;
+
+        CashbackOffer(String typeId, int cashbackType, String name, long value, List<Integer> paymentIds) {
+            this.typeId = typeId;
+            this.cashbackType = cashbackType;
+            this.name = name;
+            this.value = value;
+            this.paymentIds = paymentIds;
+        }
+    }
+
+    /** A cashback booked for a user (t_cashback_id) for an order paid with the payment type. */
+    static final class CashbackBooking {
+        final long id;
+        final String userId;
+        final CashbackOffer offer;
+        final PaymentType payment;
+
+        CashbackBooking(long id, String userId, CashbackOffer offer, PaymentType payment) {
+            this.id = id;
+            this.userId = userId;
+            this.offer = offer;
+            this.payment = payment;
         }
     }
 
@@ -351,13 +389,16 @@ public final class BillsRoutes {
 
     /**
      * The catalog, orders, gift cards and vouchers of the bills part. A fresh state has three
-     * operators with pulsa and paket data, PLN tokens, two PLN customers, four payment types and
-     * four deals; tests add gift cards and customers.
+     * operators with pulsa and paket data, PLN tokens, two PLN customers, four payment types,
+     * four deals and a points cashback on PLN paid by virtual account; tests add gift cards and
+     * customers.
      */
     public static final class BillsState {
         public final List<Provider> providers = new ArrayList<>();
         public final List<Product> products = new ArrayList<>();
         public final List<PaymentType> paymentTypes = new ArrayList<>();
+        public final List<CashbackOffer> cashbackOffers = new ArrayList<>();
+        final Map<Long, CashbackBooking> cashbackBookings = new HashMap<>();
         public final Map<String, PlnCustomer> plnCustomers = new LinkedHashMap<>();
         public final List<PpobTransaction> transactions = new ArrayList<>();
         public final Map<Long, GiftCard> giftCards = new LinkedHashMap<>();
@@ -400,6 +441,8 @@ public final class BillsRoutes {
             paymentTypes.add(new PaymentType(PAY_GIFT_CARD, "Seltabex", 5, 0, null));
             paymentTypes.add(new PaymentType(PAY_VA_BCA, "BCA Virtual Account", 2, 4000, "39358"));
             paymentTypes.add(new PaymentType(PAY_VA_MANDIRI, "Mandiri Virtual Account", 2, 4500, "88608"));
+            cashbackOffers.add(new CashbackOffer(TYPE_PLN, CASHBACK_POINTS, "Cashback EzeePoint", 100,
+                    List.of(PAY_VA_BCA, PAY_VA_MANDIRI)));
             addPlnCustomer("123456789012", "BUDI SANTOSO", "R1/1300VA", 0);
             addPlnCustomer("53210001234", "SITI AMINAH", "R1/900VA", 187500);
             addDeal("Kopi Susu Gratis", "Kopi Kenangan Senja", 25000, 250, 50, 40);
@@ -784,6 +827,7 @@ public final class BillsRoutes {
             user.points -= pointsUsed;
             transaction = order.complete(bills, user, bills.paymentType(PAY_POINTS));
         }
+        bookedCashback(request, bills, user, transaction.payment).run();
 
         JsonObject results = new JsonObject();
         results.addProperty("phone_number", transaction.target);
@@ -854,7 +898,11 @@ public final class BillsRoutes {
         spend(cards, covered, what);
         long amount = price - covered + payment.fee;
         long expiry = System.currentTimeMillis() / 1000 + 24 * 3600;
-        bills.vaOrders.put(code, new VaOrder(code, user.id, amount, expiry, onPaid));
+        Runnable cashback = bookedCashback(request, bills, user, payment);
+        bills.vaOrders.put(code, new VaOrder(code, user.id, amount, expiry, () -> {
+            onPaid.run();
+            cashback.run();
+        }));
 
         JsonObject results = new JsonObject();
         // the app shows and copies the prefix before the code
@@ -905,13 +953,82 @@ public final class BillsRoutes {
 
     /**
      * Body {"fitur_code", "product_id", "payment_type": [ids]}. Results [CashbackInfo]: the
-     * cashbacks the product earns with those payment types, booked for its payment. This backend
-     * runs no cashback programme on bills, so a product on sale gets none.
+     * cashback offers on the product's type, each with a detail per asked payment type it covers,
+     * booked for the user under a new t_cashback_id (the order sends them back as "tcashback_id").
      */
     private static BackendReply cashbacks(BackendRequest request) {
-        request.user();
-        productOf(request, state(request.state));
-        return BackendReply.ok(new JsonArray());
+        BackendState.User user = request.user();
+        BillsState bills = state(request.state);
+        Product product = productOf(request, bills);
+        JsonArray asked = request.json().has("payment_type") ? request.json().getAsJsonArray("payment_type") : new JsonArray();
+        JsonArray results = new JsonArray();
+        for (CashbackOffer offer : bills.cashbackOffers) {
+            String typeName = offer.cashbackType == CASHBACK_POINTS ? "EzeePoint" : "Saldo braneLia";
+            JsonArray details = new JsonArray();
+            List<String> paymentNames = new ArrayList<>();
+            for (JsonElement id : asked) {
+                PaymentType payment = bills.paymentType(id.getAsInt());
+                if (!offer.typeId.equals(product.typeId) || payment == null || !offer.paymentIds.contains(payment.id)) {
+                    continue;
+                }
+                CashbackBooking booking = new CashbackBooking(bills.nextId(), user.id, offer, payment);
+                bills.cashbackBookings.put(booking.id, booking);
+                JsonObject detail = new JsonObject();
+                detail.addProperty("t_cashback_id", booking.id);
+                detail.addProperty("cb_payment_name", payment.name);
+                detail.addProperty("cb_payment_type", payment.id);
+                detail.addProperty("cb_type", offer.cashbackType);
+                detail.addProperty("cb_type_name", typeName);
+                detail.addProperty("cb_value", offer.value);
+                detail.addProperty("cb_product_name", product.name);
+                detail.addProperty("cb_qty", 1);
+                detail.addProperty("cb_desc", offer.name);
+                details.add(detail);
+                paymentNames.add(payment.name);
+            }
+            if (details.size() > 0) {
+                JsonObject item = new JsonObject();
+                item.addProperty("cashback_type", offer.cashbackType);
+                item.addProperty("cashback_name", offer.name);
+                item.addProperty("cashback_desc", "Cashback <b>" + offer.value + " " + typeName + "</b> dengan "
+                        + String.join(" / ", paymentNames));
+                item.add("cashback_detail", details);
+                item.addProperty("cashback_value_total", offer.value);
+                results.add(item);
+            }
+        }
+        return BackendReply.ok(results);
+    }
+
+    /**
+     * The cashbacks booked for the user under the order's "tcashback_id": those of the payment type
+     * the order is paid with are credited by the returned step (run once, when the order completes:
+     * points to the user, rupiah to the braneLia wallet); all leave the bookings now.
+     */
+    private static Runnable bookedCashback(BackendRequest request, BillsState bills, BackendState.User user, PaymentType used) {
+        List<CashbackOffer> earned = new ArrayList<>();
+        JsonArray ids = request.json().has("tcashback_id") ? request.json().getAsJsonArray("tcashback_id") : new JsonArray();
+        for (JsonElement id : ids) {
+            CashbackBooking booking = bills.cashbackBookings.get(id.getAsLong());
+            if (booking != null && booking.userId.equals(user.id)) {
+                bills.cashbackBookings.remove(booking.id);
+                if (booking.payment.id == used.id) {
+                    earned.add(booking.offer);
+                }
+            }
+        }
+        WalletRoutes.WalletState wallets = WalletRoutes.state(request.state);
+        return () -> {
+            for (CashbackOffer offer : earned) {
+                if (offer.cashbackType == CASHBACK_POINTS) {
+                    user.points += offer.value;
+                } else {
+                    WalletRoutes.Wallet wallet = wallets.wallet(user);
+                    wallet.balance += offer.value;
+                    wallets.record(wallet, WalletRoutes.CATEGORY_PAYMENT, offer.name, offer.value, 0, true);
+                }
+            }
+        };
     }
 
     /**

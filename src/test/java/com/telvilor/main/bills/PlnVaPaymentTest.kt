@@ -19,15 +19,16 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Job 2, electricity by virtual account on the first confirmation screen: nothing starts it, so it
  * opens by its intent with the extras the PLN payment screen gives for BCA Virtual Account (the
- * user's meter, the token, the payment); it shows the token, price and fee, and its confirm creates
- * the payment code, which the payment code screen shows with its countdown.
+ * user's meter, the token, the payment); it shows the token, price and fee and the cashback the
+ * payment earns, and its confirm creates the payment code, which the payment code screen shows
+ * with its countdown; paying the code credits the cashback.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlnVaPaymentTest : AppTest() {
 
     @Test
     fun tokenPaymentCodeIsCreated() {
-        BillsApp.startSignedIn()
+        val user = BillsApp.startSignedIn()
         val payments = BillsApp.plnPayments()
         Screen.tap(payments, "BCA Virtual Account")
         val intent = shadowOf(payments).nextStartedActivity
@@ -35,15 +36,21 @@ class PlnVaPaymentTest : AppTest() {
         val confirmation = BillsApp.open<Activity>(intent)
         val texts = Screen.texts(confirmation)
         assertTrue(texts.toString(), texts.containsAll(listOf("BUDI SANTOSO", "Rp 21.500", "+Rp 4.000", "Rp 25.500")))
-        // its cashback inquiry is answered (no cashback on this token): the list shows, with no error to retry
-        assertTrue(Screen.waitFor { confirmation.findViewById<View>(R.id.listPromoVa).visibility == View.VISIBLE })
+        // its cashback inquiry is answered: the list shows the points the VA earns, with no error to retry
+        assertTrue(Screen.waitFor { "Cashback 100 EzeePoint dengan BCA Virtual Account" in Screen.texts(confirmation) })
         assertEquals(View.GONE, confirmation.findViewById<View>(R.id.cashbackPricingMsgVa).visibility)
+        Screen.press(confirmation, "Cashback 100 EzeePoint dengan BCA Virtual Account")
+        assertTrue(Screen.texts(confirmation).toString(), "100 EzeePoint didapatkan dari penggunaan BCA Virtual Account" in Screen.texts(confirmation))
+        Screen.dialogs().last().dismiss()
 
         confirmation.findViewById<View>(R.id.buttonConfirm).performClick()
         val code = BillsApp.next<PaymentCode2Activity>(confirmation)
         val order = BillsRoutes.state(BillsApp.server.state()).vaOrders.values.single()
         assertEquals(21_500L + 4_000L, order.amount)
         assertTrue(Screen.texts(code).toString(), Screen.texts(code).contains("39358-" + order.code.removePrefix("39358")))
+        val points = user.points
+        BillsRoutes.state(BillsApp.server.state()).payVirtualAccount(order.code)
+        assertEquals(points + 100, user.points)
     }
 
     /**
