@@ -3,7 +3,9 @@ package location
 import android.content.Context
 import android.location.Location
 import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.SettingsApi
 import com.google.android.gms.location.StandInLocationClient
+import com.google.android.gms.location.StandInSettingsApi
 import com.google.android.gms.tasks.Task
 
 /**
@@ -11,6 +13,10 @@ import com.google.android.gms.tasks.Task
  * location service is a stand-in (stubs/android) handing the app the position of its setting.
  */
 object LocationHelper {
+
+    /** Play services' location settings check, answered by the device's stand-in. */
+    @JvmField
+    val settingsApi: SettingsApi = StandInSettingsApi()
 
     @JvmStatic
     fun getFusedLocationProviderClient(context: Context): FusedLocationProviderClient =

@@ -62,6 +62,7 @@ class MarketDeliveryTest : AppTest() {
         maps?.close()
         TimeZone.setDefault(zone)
         System.clearProperty("places.known")
+        System.clearProperty("location.position")
     }
 
     @Test
@@ -74,6 +75,9 @@ class MarketDeliveryTest : AppTest() {
         val edit = MarketApp.open<EditAddressActivity>(asked)
         edit.onMapReady(TestMaps(LatLng(-6.2, 106.8)).also { maps = it }.map())
         val form = DataBindingUtil.findBinding<ActivityEditAddressBinding>(edit.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
+        // the my-location button moves the map to the device's position
+        System.setProperty("location.position", "-6.3,106.82")
+        assertTrue(Screen.waitFor { form.button.performClick(); maps!!.camera == LatLng(-6.3, 106.82) })
 
         form.relativeLayout.performClick()
         val search = MarketApp.started(edit)

@@ -363,7 +363,7 @@ class EditAddressActivity : BaseActivity(), OnMapReadyCallback,
 
             // The resolution uses request code 1, which onActivityResult handles. Any status other
             // than SUCCESS or RESOLUTION_REQUIRED does nothing.
-            LocationServices.SettingsApi.checkLocationSettings(googleApiClient!!, builder.build())
+            LocationHelper.settingsApi.checkLocationSettings(googleApiClient!!, builder.build())
                 .setResultCallback { result ->
                     val status = result.status
                     when (status.statusCode) {

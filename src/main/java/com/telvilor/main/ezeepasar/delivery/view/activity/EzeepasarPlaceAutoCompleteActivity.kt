@@ -129,7 +129,7 @@ class EzeepasarPlaceAutoCompleteActivity : BaseActivity2(), View.OnClickListener
 
         val builder = LocationSettingsRequest.Builder().addLocationRequest(locationRequest)
         builder.setAlwaysShow(true)
-        LocationServices.SettingsApi
+        LocationHelper.settingsApi
             .checkLocationSettings(googleApiClient!!, builder.build())
             .setResultCallback { result ->
                 val status = result.status
