@@ -957,20 +957,9 @@ public final class BillsRoutes {
         left.stream().filter(code -> code.code.equals(released)).findFirst().ifPresent(left::remove);
         JsonArray promo = new JsonArray();
         for (OutletRoutes.PromoCode code : left) {
-            JsonObject item = new JsonObject();
-            item.addProperty("tcb_id", applied.lastIndexOf(code.code) + 1);
-            item.addProperty("promo_code", code.code);
-            item.addProperty("amount", code.discount);
-            item.addProperty("promo_type", 1);
-            item.addProperty("promo_desc", code.name);
-            item.addProperty("promo_type_name", "Potongan");
-            item.addProperty("percentage", 0.0);
-            promo.add(item);
+            promo.add(OutletRoutes.appliedCode(code, applied.lastIndexOf(code.code) + 1));
         }
-        JsonObject results = new JsonObject();
-        results.add("promo", promo);
-        results.add("cashback", new JsonArray());
-        return BackendReply.ok(results);
+        return OutletRoutes.promoResponse(promo);
     }
 
     /**

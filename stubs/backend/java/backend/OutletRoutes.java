@@ -570,16 +570,26 @@ public final class OutletRoutes {
         if (purchase != null) {
             outlets.purchaseCodes.computeIfAbsent(purchase, key -> new ArrayList<>()).add(code);
         }
+        JsonArray promo = new JsonArray();
+        promo.add(appliedCode(code, applied.size()));
+        return promoResponse(promo);
+    }
+
+    /** An applied code as the promo list of PromoResponse reads it: tcb_id is its number among the user's. */
+    static JsonObject appliedCode(PromoCode code, int tcbId) {
         JsonObject item = new JsonObject();
-        item.addProperty("tcb_id", applied.size());
+        item.addProperty("tcb_id", tcbId);
         item.addProperty("promo_code", code.code);
         item.addProperty("amount", code.discount);
         item.addProperty("promo_type", 1);
         item.addProperty("promo_desc", code.name);
         item.addProperty("promo_type_name", "Potongan");
         item.addProperty("percentage", 0.0);
-        JsonArray promo = new JsonArray();
-        promo.add(item);
+        return item;
+    }
+
+    /** PromoResponse: the applied codes, no cashback. */
+    static BackendReply promoResponse(JsonArray promo) {
         JsonObject results = new JsonObject();
         results.add("promo", promo);
         results.add("cashback", new JsonArray());
