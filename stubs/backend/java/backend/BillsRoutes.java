@@ -46,7 +46,7 @@ public final class BillsRoutes {
     public static final int PAY_VA_BCA = 21;
     public static final int PAY_VA_MANDIRI = 22;
 
-    /** Cashback type of CashbackInfo paid in points; 101 is rupiah to the braneLia wallet. */
+    /** Cashback type of CashbackInfo paid in points. */
     static final int CASHBACK_POINTS = 100;
 
     /** Currency ids of PaymentCurrency: 101 points, 102 rupiah. */
@@ -115,20 +115,15 @@ public final class BillsRoutes {
         }
     }
 
-    /**
-     * A cashback on the products of a type paid with one of the payment types: value points
-     * (CASHBACK_POINTS) or rupiah to the braneLia wallet (101).
-     */
+    /** A cashback of value points on the products of a type paid with one of the payment types. */
     public static final class CashbackOffer {
         public final String typeId;
-        public final int cashbackType;
         public final String name;
         public final long value;
         public final List<Integer> paymentIds;
 
-        CashbackOffer(String typeId, int cashbackType, String name, long value, List<Integer> paymentIds) {
+        CashbackOffer(String typeId, String name, long value, List<Integer> paymentIds) {
             this.typeId = typeId;
-            this.cashbackType = cashbackType;
             this.name = name;
             this.value = value;
             this.paymentIds = paymentIds;
@@ -460,7 +455,7 @@ public final class BillsRoutes {
             paymentTypes.add(new PaymentType(PAY_GIFT_CARD, "Seltabex", 5, 0, null));
             paymentTypes.add(new PaymentType(PAY_VA_BCA, "BCA Virtual Account", 2, 4000, "39358"));
             paymentTypes.add(new PaymentType(PAY_VA_MANDIRI, "Mandiri Virtual Account", 2, 4500, "88608"));
-            cashbackOffers.add(new CashbackOffer(TYPE_PLN, CASHBACK_POINTS, "Cashback EzeePoint", 100,
+            cashbackOffers.add(new CashbackOffer(TYPE_PLN, "Cashback EzeePoint", 100,
                     List.of(PAY_VA_BCA, PAY_VA_MANDIRI)));
             addPlnCustomer("123456789012", "BUDI SANTOSO", "R1/1300VA", 0);
             addPlnCustomer("53210001234", "SITI AMINAH", "R1/900VA", 187500);
@@ -971,15 +966,17 @@ public final class BillsRoutes {
         BackendState.User user = request.user();
         BillsState bills = state(request.state);
         Product product = productOf(request, bills);
-        JsonArray asked = request.json().has("payment_type") ? request.json().getAsJsonArray("payment_type") : new JsonArray();
+        JsonArray asked = arrayOf(request, "payment_type");
         JsonArray results = new JsonArray();
         for (CashbackOffer offer : bills.cashbackOffers) {
-            String typeName = offer.cashbackType == CASHBACK_POINTS ? "EzeePoint" : "Saldo braneLia";
+            if (!offer.typeId.equals(product.typeId)) {
+                continue;
+            }
             JsonArray details = new JsonArray();
             List<String> paymentNames = new ArrayList<>();
             for (JsonElement id : asked) {
                 PaymentType payment = bills.paymentType(id.getAsInt());
-                if (!offer.typeId.equals(product.typeId) || payment == null || !offer.paymentIds.contains(payment.id)) {
+                if (payment == null || !offer.paymentIds.contains(payment.id)) {
                     continue;
                 }
                 CashbackBooking booking = new CashbackBooking(bills.nextId(), user.id, offer, payment);
@@ -988,8 +985,8 @@ public final class BillsRoutes {
                 detail.addProperty("t_cashback_id", booking.id);
                 detail.addProperty("cb_payment_name", payment.name);
                 detail.addProperty("cb_payment_type", payment.id);
-                detail.addProperty("cb_type", offer.cashbackType);
-                detail.addProperty("cb_type_name", typeName);
+                detail.addProperty("cb_type", CASHBACK_POINTS);
+                detail.addProperty("cb_type_name", "EzeePoint");
                 detail.addProperty("cb_value", offer.value);
                 detail.addProperty("cb_product_name", product.name);
                 detail.addProperty("cb_qty", 1);
@@ -999,9 +996,9 @@ public final class BillsRoutes {
             }
             if (details.size() > 0) {
                 JsonObject item = new JsonObject();
-                item.addProperty("cashback_type", offer.cashbackType);
+                item.addProperty("cashback_type", CASHBACK_POINTS);
                 item.addProperty("cashback_name", offer.name);
-                item.addProperty("cashback_desc", "Cashback <b>" + offer.value + " " + typeName + "</b> dengan "
+                item.addProperty("cashback_desc", "Cashback <b>" + offer.value + " EzeePoint</b> dengan "
                         + String.join(" / ", paymentNames));
                 item.add("cashback_detail", details);
                 item.addProperty("cashback_value_total", offer.value);
@@ -1013,12 +1010,12 @@ public final class BillsRoutes {
 
     /**
      * The cashbacks booked for the user under the order's "tcashback_id": those of the payment type
-     * the order is paid with are credited by the returned step (run once, when the order completes:
-     * points to the user, rupiah to the braneLia wallet); all leave the bookings now.
+     * the order is paid with are credited to the user's points by the returned step (run once, when
+     * the order completes); all leave the bookings now.
      */
     private static Runnable bookedCashback(BackendRequest request, BillsState bills, BackendState.User user, PaymentType used) {
         List<CashbackOffer> earned = new ArrayList<>();
-        JsonArray ids = request.json().has("tcashback_id") ? request.json().getAsJsonArray("tcashback_id") : new JsonArray();
+        JsonArray ids = arrayOf(request, "tcashback_id");
         for (JsonElement id : ids) {
             CashbackBooking booking = bills.cashbackBookings.get(id.getAsLong());
             if (booking != null && booking.userId.equals(user.id)) {
@@ -1028,16 +1025,9 @@ public final class BillsRoutes {
                 }
             }
         }
-        WalletRoutes.WalletState wallets = WalletRoutes.state(request.state);
         return () -> {
             for (CashbackOffer offer : earned) {
-                if (offer.cashbackType == CASHBACK_POINTS) {
-                    user.points += offer.value;
-                } else {
-                    WalletRoutes.Wallet wallet = wallets.wallet(user);
-                    wallet.balance += offer.value;
-                    wallets.record(wallet, WalletRoutes.CATEGORY_PAYMENT, offer.name, offer.value, 0, true);
-                }
+                user.points += offer.value;
             }
         };
     }
@@ -1467,7 +1457,7 @@ public final class BillsRoutes {
      * caller's vouchers as redeemVoucher does, none unless all can be. Results [DranoToDetail].
      */
     private static BackendReply redeemVouchers(BackendRequest request) {
-        JsonArray ids = request.json().has("list_dranoto_id") ? request.json().getAsJsonArray("list_dranoto_id") : new JsonArray();
+        JsonArray ids = arrayOf(request, "list_dranoto_id");
         if (ids.isEmpty()) {
             throw new BackendReply.Failure(400, "0002", "list_dranoto_id harus diisi");
         }
@@ -1538,7 +1528,7 @@ public final class BillsRoutes {
         }
         List<OwnedVoucher> owned = state(request.state).vouchersOf(user);
         List<OwnedVoucher> moving = new ArrayList<>();
-        JsonArray ids = request.json().has("list_voucher_id") ? request.json().getAsJsonArray("list_voucher_id") : new JsonArray();
+        JsonArray ids = arrayOf(request, "list_voucher_id");
         for (JsonElement id : ids) {
             OwnedVoucher found = null;
             for (OwnedVoucher voucher : owned) {
@@ -2506,6 +2496,11 @@ public final class BillsRoutes {
 
     static String rupiah(long amount) {
         return "Rp " + String.format(java.util.Locale.ROOT, "%,d", amount).replace(',', '.');
+    }
+
+    /** The request's array of that name, or an empty one when it is missing. */
+    private static JsonArray arrayOf(BackendRequest request, String name) {
+        return request.json().has(name) ? request.json().getAsJsonArray(name) : new JsonArray();
     }
 
     private static int integer(BackendRequest request, String name, int fallback) {
