@@ -17,6 +17,7 @@ class NotificationSettingsViewModel(private val profileRepository: ProfileReposi
      */
     private val error = MutableLiveData<ErrorMessage>()
     private val notificationSettings = MutableLiveData<ArrayList<CustomerNotification>>()
+    private val disposables = nq.a_2()
 
     fun fetchNotificationSettings() {
         profileRepository.getAddresses()
@@ -25,7 +26,7 @@ class NotificationSettingsViewModel(private val profileRepository: ProfileReposi
                     resource
                 )
             }
-            .let { sr.a_2.a(it, nq.a_2()) }
+            .let { sr.a_2.a(it, disposables) }
     }
 
     fun getError(): LiveData<ErrorMessage> {
@@ -65,5 +66,10 @@ class NotificationSettingsViewModel(private val profileRepository: ProfileReposi
         } else if (result.isError) {
             result.errorMessage?.let { error.setValue(it) }
         }
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }

@@ -22,6 +22,7 @@ class PasswordViewModel(private val profileRepository: ProfileRepository) : View
     private val errorApi = SingleLiveEvent<ErrorMessage>()
     private val loading = MutableLiveData<Boolean>()
     private val successForgotPassword = SingleLiveEvent<Void>()
+    private val disposables = nq.a_2()
 
     fun changePassword(oldPassword: String, newPassword: String, confirmNewPassword: String) {
         // Checks run in order: same-as-old first, then confirmation mismatch. Only the first
@@ -37,7 +38,7 @@ class PasswordViewModel(private val profileRepository: ProfileRepository) : View
             val request = UpdatePasswordRequest(oldPassword, newPassword, confirmNewPassword)
             profileRepository.updatePassword(request)
                 .subscribe(::onChangePasswordResult)
-                .let { sr.a_2.a(it, nq.a_2()) }
+                .let { sr.a_2.a(it, disposables) }
         }
     }
 
@@ -72,7 +73,7 @@ class PasswordViewModel(private val profileRepository: ProfileRepository) : View
     }
 
     fun forgotPassword() {
-        profileRepository.deleteAccount().subscribe(::onForgotPasswordResult).let { sr.a_2.a(it, nq.a_2()) }
+        profileRepository.deleteAccount().subscribe(::onForgotPasswordResult).let { sr.a_2.a(it, disposables) }
     }
 
     private fun onForgotPasswordResult(result: Resource<n_2>) {
@@ -93,5 +94,10 @@ class PasswordViewModel(private val profileRepository: ProfileRepository) : View
         } else if (result.isError) {
             result.errorMessage?.let { errorApi.value = it }
         }
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }

@@ -55,6 +55,7 @@ class ProfileViewModel(
     private val sendEmailSuccess = SingleLiveEvent<Void>()
     private val sendEmailError = SingleLiveEvent<ErrorMessage>()
     private val photoError = SingleLiveEvent<ErrorMessage>()
+    private val disposables = nq.a_2()
 
     /**
      * Sends the file under the form field "image", with the MIME type derived from the URI path.
@@ -72,7 +73,7 @@ class ProfileViewModel(
     fun deletePhoto() {
         deletePhotoUseCase.loadPaymentOptions()
             .subscribe { result: Resource<Customer> -> onDeletePhotoResult(result) }
-            .let { sr.a_2.a(it, nq.a_2()) }
+            .let { sr.a_2.a(it, disposables) }
     }
 
     fun getBirthDate(): Date {
@@ -125,7 +126,7 @@ class ProfileViewModel(
     fun sendVerificationEmail() {
         verifyEmailUseCase.loadCount()
             .subscribe { result: Resource<n_2> -> onSendEmailResult(result) }
-            .let { sr.a_2.a(it, nq.a_2()) }
+            .let { sr.a_2.a(it, disposables) }
     }
 
     fun setBirthDate(birthDate: Date) {
@@ -141,7 +142,7 @@ class ProfileViewModel(
         val part = createPhotoPart(imageUri)
         updatePhotoUseCase.uploadReceipt(part)
             .subscribe { result: Resource<*> -> onUpdatePhotoResult(result) }
-            .let { sr.a_2.a(it, nq.a_2()) }
+            .let { sr.a_2.a(it, disposables) }
     }
 
     fun updateProfile(name: String, gender: String, email: String, phone: String) {
@@ -157,7 +158,7 @@ class ProfileViewModel(
             val profile = UpdateProfileRequest(name, birthday, gender, email, phone)
             updateProfileUseCase.submitForm(profile)
                 .subscribe(::onUpdateProfileResult)
-                .let { sr.a_2.a(it, nq.a_2()) }
+                .let { sr.a_2.a(it, disposables) }
         }
     }
 
@@ -198,5 +199,10 @@ class ProfileViewModel(
         } else {
             result.errorMessage?.let { updateError.value = it }
         }
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }

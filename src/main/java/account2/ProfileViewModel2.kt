@@ -59,7 +59,12 @@ class ProfileViewModel2(
 
     fun verifyEmail() {
         verifyEmailUseCase.loadCount()
-            .subscribe { this.onVerifyEmailResult(it) }.addTo(ErrorHandler())
+            .subscribe { this.onVerifyEmailResult(it) }.addTo(disposables)
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
     /**

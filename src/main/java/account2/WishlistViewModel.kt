@@ -29,6 +29,7 @@ class WishlistViewModel(
     private val loading = MutableLiveData<Boolean>()
     private val error = SingleLiveEvent<ErrorMessage>()
     private val products = MutableLiveData<List<Product2>>()
+    private val disposables = nq.a_2()
 
     /**
      * Recomputed whenever loading or products change, so the empty view shows only once loading
@@ -79,7 +80,7 @@ class WishlistViewModel(
     fun loadWishlist() {
         fetchMyWishListUseCase.loadOptions()
             .subscribe(::onFetchResult)
-            .let { sr.a_2.a(it, nq.a_2()) }
+            .let { sr.a_2.a(it, disposables) }
     }
 
     fun getError(): LiveData<ErrorMessage> {
@@ -125,6 +126,11 @@ class WishlistViewModel(
         } else if (result.isError) {
             result.errorMessage?.let { error.value = it }
         }
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
     private fun onLoadingChanged(loading: Boolean) {
