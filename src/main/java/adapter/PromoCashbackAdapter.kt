@@ -45,7 +45,8 @@ class PromoCashbackAdapter : RecyclerView.Adapter<PromoCashbackAdapter.CashbackV
     ): CashbackViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(
             R.layout.row_selected_promo_cashback,
-            null,
+            parent,
+            false,
         )
         return CashbackViewHolder(view)
     }
@@ -73,6 +74,7 @@ class PromoCashbackAdapter : RecyclerView.Adapter<PromoCashbackAdapter.CashbackV
 
         fun bind(item: PromoItem?, listener: OnItemClickListener?) {
             // Icons depend on the promo type; unknown types hide the card
+            itemView.findViewById<CardView>(ViewIds.promoCard)?.visibility = View.VISIBLE
             when (item?.promoType) {
                 PromoItem.PromoItemFactory.promoTypeA -> {
                     itemView.findViewById<ImageView>(ViewIds.promoIconFill)?.setImageDrawable(
