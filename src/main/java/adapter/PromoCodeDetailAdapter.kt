@@ -21,8 +21,8 @@ class PromoCodeDetailAdapter : RecyclerView.Adapter<PromoCodeDetailAdapter.Promo
      */
     inner class PromoCodeDetailViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(item: String?) {
-            // The counter is incremented before display, so the first bind shows "1. ". It counts
-            // binds, not item indexes, and nothing here resets it.
+            // The counter is incremented before display, so the first bind shows "1. ". It is
+            // set to the item index in onBindViewHolder before each bind.
             ++this@PromoCodeDetailAdapter.position
             itemView.findViewById<TextView>(ResourceIds.numberText).text = "${this@PromoCodeDetailAdapter.position}. "
             itemView.findViewById<TextView>(ResourceIds.detailText).text = item
@@ -37,7 +37,6 @@ class PromoCodeDetailAdapter : RecyclerView.Adapter<PromoCodeDetailAdapter.Promo
     }
 
     fun setItems(items: ArrayList<String>?) {
-        // Replacing the list leaves the counter at its current value.
         this.items = items
         notifyDataSetChanged()
     }
@@ -53,6 +52,7 @@ class PromoCodeDetailAdapter : RecyclerView.Adapter<PromoCodeDetailAdapter.Promo
     }
 
     override fun onBindViewHolder(holder: PromoCodeDetailViewHolder, i: Int) {
+        position = i
         holder.bind(getItem(i))
     }
 }
