@@ -51,6 +51,7 @@ class PaymentAdapter : RecyclerView.Adapter<PaymentAdapter.PaymentViewHolder>() 
             binding.buttonAktivasi.visibility = View.GONE
             binding.buttonTopup.visibility = View.GONE
             binding.textViewBraneliaBalance.visibility = View.GONE
+            binding.textViewSaldoTidakCukup.visibility = View.GONE
 
             // Rows without wallet data keep the plain radio layout and stay selectable.
             if (paymentBalance != null) {
