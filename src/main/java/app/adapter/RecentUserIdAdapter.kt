@@ -64,6 +64,7 @@ class RecentUserIdAdapter : RecyclerView.Adapter<RecentUserIdAdapter.RecentUserI
                 // More than two show only the first two. A null item falls to the else branch, and
                 // the string template turns the null values into "null null".
                 when (item?.getSavedFields()?.size) {
+                    0 -> itemView.findViewById<TextView>(ViewIds.tvUserIds).text = ""
                     1 -> itemView.findViewById<TextView>(ViewIds.tvUserIds).text = item?.getSavedFields()?.get(0)?.value
                     2 -> itemView.findViewById<TextView>(ViewIds.tvUserIds).text = "${item?.getSavedFields()?.get(0)?.value} ${item?.getSavedFields()?.get(1)?.value}"
                     else -> itemView.findViewById<TextView>(ViewIds.tvUserIds).text = "${item?.getSavedFields()?.get(0)?.value} ${item?.getSavedFields()?.get(1)?.value}"
