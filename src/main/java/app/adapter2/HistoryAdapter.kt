@@ -102,7 +102,7 @@ class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>() 
                 val bgStatus = findViewById<LinearLayout>(ViewIds.clStatus)
                 val imgStatus = findViewById<ImageView>(ViewIds.ivStatus)
                 // The flags are checked in this order, so the first true one picks the style. When
-                // no flag is true, neither the background nor the icon is set here.
+                // no flag is true, the background and the icon are cleared.
                 if (history?.isWaitingForPayment == true) {
                     bgStatus.setBackgroundResource(R.drawable.bg_waiting_for_payment)
                     imgStatus.setImageResource(R.drawable.transaction_hiroty_assets_waiting_for_payment)
@@ -124,6 +124,9 @@ class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>() 
                 } else if (history?.isRefund == true) {
                     bgStatus.setBackgroundResource(R.drawable.bg_inprogress)
                     imgStatus.setImageResource(R.drawable.transaction_history_assets_refund)
+                } else {
+                    bgStatus.setBackgroundResource(0)
+                    imgStatus.setImageDrawable(null)
                 }
 
                 // The listener is captured at bind time, so a listener set later reaches a row
