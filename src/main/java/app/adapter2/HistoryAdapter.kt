@@ -59,7 +59,7 @@ class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>() 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HistoryViewHolder {
         val view =
-            LayoutInflater.from(parent.context).inflate(R.layout.row_history, null)
+            LayoutInflater.from(parent.context).inflate(R.layout.row_history, parent, false)
         return HistoryViewHolder(view)
     }
 

@@ -75,7 +75,7 @@ class MonthHistoryAdapter : RecyclerView.Adapter<MonthHistoryAdapter.MonthViewHo
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MonthViewHolder {
         val view =
-            LayoutInflater.from(parent.context).inflate(R.layout.row_history_per_month, null)
+            LayoutInflater.from(parent.context).inflate(R.layout.row_history_per_month, parent, false)
         return MonthViewHolder(view)
     }
 
