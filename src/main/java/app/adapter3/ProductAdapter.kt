@@ -65,6 +65,8 @@ class ProductAdapter : RecyclerView.Adapter<ProductAdapter.ProductViewHolder>() 
             val sold = product.sold
             if (sold != null && sold != 0) {
                 binding.textViewItemSold.text = "Terjual: " + formatCompactCount(sold)
+            } else {
+                binding.textViewItemSold.text = ""
             }
             if (product.hasPromo()) {
                 binding.textViewdiscount.visibility = View.VISIBLE
