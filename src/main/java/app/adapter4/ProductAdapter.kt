@@ -34,7 +34,7 @@ class ProductAdapter(context: Context) : RecyclerView.Adapter<ProductAdapter.Pro
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProductViewHolder {
-        return ProductViewHolder(WishlistRowBinding.inflate(LayoutInflater.from(parent.context), null, false))
+        return ProductViewHolder(WishlistRowBinding.inflate(LayoutInflater.from(parent.context), parent, false))
     }
 
     override fun getItemCount(): Int {
@@ -42,6 +42,8 @@ class ProductAdapter(context: Context) : RecyclerView.Adapter<ProductAdapter.Pro
     }
 
     inner class ProductViewHolder(private val binding: WishlistRowBinding) : RecyclerView.ViewHolder(binding.root) {
+        @SuppressLint("NewApi")
+        private val defaultCartTint: ColorStateList? = binding.imageButtonAddCart.backgroundTintList
 
         @SuppressLint("NewApi")
         fun bind(product: Product2) {
@@ -75,8 +77,9 @@ class ProductAdapter(context: Context) : RecyclerView.Adapter<ProductAdapter.Pro
                 }
             }
 
-            // An active product hides the overlay and the empty label. An inactive pre-order
-            // product shows both and greys the cart button.
+            // Any product other than an inactive pre-order product hides the overlay and the
+            // empty label. An inactive pre-order product shows both and greys the cart button.
+            binding.imageButtonAddCart.backgroundTintList = defaultCartTint
             if (product.isActive()) {
                 binding.viewOverlay.visibility = View.GONE
                 binding.emptyText.visibility = View.GONE
@@ -84,6 +87,9 @@ class ProductAdapter(context: Context) : RecyclerView.Adapter<ProductAdapter.Pro
                 binding.viewOverlay.visibility = View.VISIBLE
                 binding.emptyText.visibility = View.VISIBLE
                 binding.imageButtonAddCart.backgroundTintList = ColorStateList.valueOf(Color.LTGRAY)
+            } else {
+                binding.viewOverlay.visibility = View.GONE
+                binding.emptyText.visibility = View.GONE
             }
 
             binding.root.setOnClickListener { listener?.onProductSelected(product) }
