@@ -94,7 +94,7 @@ class AddressListViewModel(
                     } else {
                         mSelectedAddress.value = address.firstOrNull { it2 -> it2.addressIsDefault }
 
-                        if(mSelectedAddress.value == null) mSelectedAddress.value = address.first()
+                        if(mSelectedAddress.value == null) mSelectedAddress.value = address.firstOrNull()
                     }
 
                 }
