@@ -58,6 +58,8 @@ class ShippingSelectViewModel(
 
     private val _resourceShipping = MutableLiveData<Resource<ArrayList<Shipping>>>()
 
+    private val disposables = CompositeDisposable()
+
     val loading: LiveData<Boolean> = switchMap(_resourceShipping) { it.toLoading() }
     /**
      * Each error is delivered once through a SingleLiveEvent.
@@ -190,11 +192,16 @@ class ShippingSelectViewModel(
         _timeframes.value = null
     }
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     fun loadShippings() {
         val date = _selectedDate.value ?: return
         shippingRepository.getShipping(GetShippingRequest(date.formatWithPattern("yyyy-MM-dd"), selectedAddress.addressId))
                 .subscribe(this::onShippingsLoaded)
-                .addTo(CompositeDisposable())
+                .addTo(disposables)
     }
 
     private fun onShippingsLoaded(resource: Resource<ArrayList<Shipping>>) {
