@@ -20,6 +20,7 @@ class SynchronizedCamera constructor(private val delegate: CameraController) : C
         delegate.stopPreview()
     }
 
+    @Synchronized
     override fun setPreviewSize(size: CameraSize) {
         handler
         delegate.setPreviewSize(size)
