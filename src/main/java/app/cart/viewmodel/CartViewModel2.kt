@@ -140,7 +140,7 @@ class CartViewModel2(
     private val hasOutOfStockProducts: LiveData<Boolean> =
         Transformations.switchMap(outOfStockProducts) { items ->
             MutableLiveData<Boolean>().apply {
-                value = items.isNotEmpty()
+                value = items?.isNotEmpty() == true
             }
         }
 
@@ -364,7 +364,8 @@ class CartViewModel2(
                         ChecklistItemRequest(it.cartLogId, true)
                     )
                 }
-                (availableProducts.value ?: return@apply).forEach { productCart ->
+                (cartResource.value?.takeIf { it.isSuccess }?.data?.readyStock
+                    ?: availableProducts.value ?: return@apply).forEach { productCart ->
                     var found = false
                     checkList.forEach {
                         if (it.id == productCart.cartLogId) {
@@ -491,6 +492,12 @@ class CartViewModel2(
     val totalQuantityState: LiveData<Long> = totalQuantity
 
     val totalPriceState: LiveData<Long> = totalPrice
+
+    override fun onCleared() {
+        countDownTimers.values.forEach { it.cancel() }
+        countDownTimers.clear()
+        super.onCleared()
+    }
 
     fun isLoggedIn() = UserManager.isLoggedIn()
 }
