@@ -61,6 +61,7 @@ class CashbackAdapter : RecyclerView.Adapter<CashbackAdapter.CashbackViewHolder>
         fun bind(cashbackInfo: CashbackInfo?, listener: OnItemClickListener?) {
             val v = itemView
             // A null or unrecognised type hides the whole card instead of setting icons.
+            v.findViewById<CardView>(ViewIds.cashbackCard)?.visibility = View.VISIBLE
             when (cashbackInfo?.type) {
                 CashbackInfo.typePoints -> {
                     v.findViewById<ImageView>(ViewIds.iconImage)?.let {
