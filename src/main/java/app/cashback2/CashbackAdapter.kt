@@ -38,8 +38,7 @@ class CashbackAdapter : RecyclerView.Adapter<CashbackAdapter.CashbackViewHolder>
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CashbackViewHolder {
-        // Inflating with no parent drops the layout_* attributes on the row's root view.
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.row_cashback, null)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.row_cashback, parent, false)
         return CashbackViewHolder(view)
     }
 

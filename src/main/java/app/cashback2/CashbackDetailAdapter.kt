@@ -31,7 +31,7 @@ class CashbackDetailAdapter : RecyclerView.Adapter<CashbackDetailAdapter.Cashbac
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CashbackDetailViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.row_cashback_detail, null)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.row_cashback_detail, parent, false)
         return CashbackDetailViewHolder(view)
     }
 
