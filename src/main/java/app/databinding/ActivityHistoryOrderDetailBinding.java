@@ -132,6 +132,9 @@ public final class ActivityHistoryOrderDetailBinding {
   public final TextView textViewTimeFrame;
 
   @NonNull
+  public final TextView textViewTitle;
+
+  @NonNull
   public final TextView textViewTotalPayments;
 
   @NonNull
@@ -206,6 +209,7 @@ public final class ActivityHistoryOrderDetailBinding {
     this.textViewPromoOngkirCode = textViewPromoOngkirCode;
     this.textViewResi = textViewResi;
     this.textViewTimeFrame = textViewTimeFrame;
+    this.textViewTitle = textViewTitle;
     this.textViewTotalPayments = textViewTotalPayments;
     this.textViewTotalShopping = textViewTotalShopping;
     this.textViewVa = textViewVa;
