@@ -196,10 +196,10 @@ public class ContactUsBinding extends HowToContactUsBinding {
     } 
   }
 
-    /** Hands the layout's variable to its setter by type (BR declares no variable ids). */
+    /** Hands the layout's variable to its setter by id (7, as used in setViewModel) and type. */
     @Override
     public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
-        if (variable == null || variable instanceof HowToContactUsViewModel) {
+        if (variableId == 7 && (variable == null || variable instanceof HowToContactUsViewModel)) {
             setViewModel((HowToContactUsViewModel) variable);
             return true;
         }
