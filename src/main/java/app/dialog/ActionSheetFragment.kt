@@ -14,14 +14,16 @@ class ActionSheetFragment : DialogFragment(), View.OnClickListener {
     }
     private var primaryAction: Function0<Unit>? = null
     private var secondaryAction: Function0<Unit>? = null
+    private var secondaryHidden = false
 
     /**
      * A null or empty title hides buttonSecondary and leaves any earlier secondaryAction in place.
-     * This touches binding, so the layout is inflated on first use.
+     * Before the view exists, the hiding is applied in onViewCreated.
      */
     fun setSecondaryAction(title:String?,action:Function0<Unit>? = null):ActionSheetFragment{
         if (title.isNullOrEmpty()){
-            binding.buttonSecondary.visibility = View.GONE
+            secondaryHidden = true
+            if (view != null) binding.buttonSecondary.visibility = View.GONE
         } else {
             secondaryLabel.o(title)
             secondaryAction = action
@@ -89,6 +91,7 @@ class ActionSheetFragment : DialogFragment(), View.OnClickListener {
 
         binding.buttonPrimary.setOnClickListener(this)
         binding.buttonSecondary.setOnClickListener(this)
+        if (secondaryHidden) binding.buttonSecondary.visibility = View.GONE
     }
 
 }
