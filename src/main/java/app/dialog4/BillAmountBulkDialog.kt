@@ -56,7 +56,7 @@ class BillAmountBulkDialog(activity: Activity, private var vouchers: ArrayList<D
 
             // A zero amount is rejected with its own message. The dialog stays open, so the user
             // can correct the value.
-            if (selectedAmount.toString().toInt() == 0){
+            if (selectedAmount == 0L){
                 Toast.makeText(context, "Jumlah tidak boleh kurang dari 1", Toast.LENGTH_SHORT).show()
                 return
             }
