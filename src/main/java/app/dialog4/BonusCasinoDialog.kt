@@ -131,8 +131,8 @@ class BonusCasinoDialog(activity: Activity, internal val bonus: CheckBonusAvaila
 
         // A string that is not a JSON object throws JSONException here. The parse and toString
         // round-trip hands Lottie a normalised JSON string.
-        val animationJson = JSONObject(bonus?.animation)
-        findViewById<LottieAnimationView>(ViewIds.lottieBonus)?.setAnimationFromJson(animationJson.toString())
+        val animationJson = bonus?.animation?.let { JSONObject(it) }
+        animationJson?.let { findViewById<LottieAnimationView>(ViewIds.lottieBonus)?.setAnimationFromJson(it.toString()) }
 
         shakeAnimation.duration = 100
         findViewById<LottieAnimationView>(ViewIds.lottieBonusBox).startAnimation(shakeAnimation)
