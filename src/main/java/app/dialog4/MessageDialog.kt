@@ -75,7 +75,7 @@ class MessageDialog(
         (findViewById<View>(ViewIds.textTitle) as TextView).visibility =
             if (title != null) View.VISIBLE else View.GONE
         (findViewById<View>(ViewIds.textTitle) as TextView).text = title
-        (findViewById<View>(ViewIds.textMessage) as TextView).text = Html.fromHtml(message)
+        (findViewById<View>(ViewIds.textMessage) as TextView).text = Html.fromHtml(message ?: "")
         val window = window
         // Full screen width, with the height wrapping the content.
         window?.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
