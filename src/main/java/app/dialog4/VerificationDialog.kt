@@ -101,9 +101,11 @@ class VerificationDialog(activity: Activity, private var profile: Profile) : Dia
                     EventBus.getDefault().post(DailyBonusEvent())
                 }
                 .onError {
-                    val snackbar = Snackbar.make(findViewById(android.R.id.content), it.toString(), Snackbar.LENGTH_SHORT)
-                    snackbar.applyErrorStyle()
-                    snackbar.show()
+                    ownerActivity?.findViewById<View>(android.R.id.content)?.let { content ->
+                        val snackbar = Snackbar.make(content, it.toString(), Snackbar.LENGTH_SHORT)
+                        snackbar.applyErrorStyle()
+                        snackbar.show()
+                    }
                 }
                 .execute()
     }
