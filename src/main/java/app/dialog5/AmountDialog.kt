@@ -49,7 +49,7 @@ class AmountDialog(activity: Activity) : Dialog(activity), View.OnClickListener 
                     return
                 }
                 // A zero amount is rejected with a toast, and the dialog stays open.
-                if (amount.toString().toInt() == 0) {
+                if (amount == 0L) {
                     Toast.makeText(this.context, "Jumlah tidak boleh kurang dari 1", Toast.LENGTH_SHORT).show()
                     return
                 }
