@@ -480,7 +480,7 @@ class DranoToNotUsedFragment : AppBaseFragment(), DranoToSegregationAdapter2.OnV
             369 -> {
                 // store is null when the extra is absent, and it is passed on as it is.
                 val store = data?.getSerializableExtra("RedeemDranoToWithQRActivity.redeemstore") as Store?
-                BillAmountBulkDialog(
+                if (!vm.refreshing) BillAmountBulkDialog(
                     context as Activity,
                     adapter.getSelectedVouchers()
                 ).setListener(object : BillAmountBulkDialog.AmountListener{
