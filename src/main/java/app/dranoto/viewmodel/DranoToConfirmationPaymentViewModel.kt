@@ -129,11 +129,12 @@ class DranoToConfirmationPaymentViewModel(
                 if (response != null) {
                     applySelectedPromo(response)
                 }
-                // Loading is cleared on success and on cancel. On failure, only the error message
-                // is posted.
+                // Loading is cleared on success, on cancel and on failure. On failure, the error
+                // message is posted too.
                 loadingLiveData.value = false
             }.setOnFailure { error ->
                 activeCallLiveData.value = error.message
+                loadingLiveData.value = false
             }
         activeCall.apply {
             if (activeCall != null) {
