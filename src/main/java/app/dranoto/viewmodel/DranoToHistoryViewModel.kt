@@ -38,6 +38,12 @@ class DranoToHistoryViewModel(
     private val _data = MutableLiveData<DranoToHistory>()
     val data: LiveData<DranoToHistory>
         get() = _data
+    private val disposables = CompositeDisposable()
+
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
 
     init {
         MutableLiveData<Any>()
@@ -50,7 +56,7 @@ class DranoToHistoryViewModel(
             p.isSuccess -> {
                 Timber.d("sukses")
                 val data = p.data
-                if (data != null) {
+                if (data != null && data.isNotEmpty()) {
                     // Only the first history entry is published.
                     _data.value = data[0]
                 }
@@ -77,7 +83,7 @@ class DranoToHistoryViewModel(
                         t
                     )
                 }
-                .addTo(CompositeDisposable())
+                .addTo(disposables)
         } else {
             Timber.d("dranoToHistory" + Gson().toJson(dranoToHistory))
             // Only reached when no cart code was given, so no request is made.
