@@ -169,10 +169,9 @@ class LanmeRixPaymentViewModel(
     }
 
     fun checkPointBalanceIsEnough() {
-        // No event is sent before points load. The balance must be strictly greater, so an equal
-        // balance is not enough.
+        // No event is sent before points load. An equal balance is enough.
         val balance = ezeePointSource.value?.balance ?: return
-        isPointBalanceEnough.value = denom.getEzeePoint() < balance
+        isPointBalanceEnough.value = denom.getEzeePoint() <= balance
     }
 
     fun loadEzeePoints() {

@@ -71,6 +71,7 @@ class DranoToPaymentViewModel(
 
     private val _errorBranelia = SingleLiveEvent<ErrorMessage2>()
     val errorBraneliaLiveData: LiveData<ErrorMessage2> get() = _errorBranelia
+    private val disposables = nq.a_2()
 
     private val gifts = MutableLiveData<ArrayList<GiftCardItem>>()
     val ezeegifts: LiveData<ArrayList<GiftCardItem>> get() = gifts
@@ -214,9 +215,8 @@ class DranoToPaymentViewModel(
         val balance = point?.balance ?: return
         val requirement = calculateTotalValue()
 
-        // True only when the requirement is strictly below the balance, so equal values give
-        // false.
-        insufficientFlag.value = requirement < balance
+        // True when the requirement is at or below the balance, so equal values give true.
+        insufficientFlag.value = requirement <= balance
     }
 
     /* Points functions */
@@ -263,7 +263,12 @@ class DranoToPaymentViewModel(
         _errorBranelia.value = null
         val disposable = braneliaRepository.getBalance()
             .subscribe(::handleBraneliaResult)
-        sr.a_2.a(disposable, nq.a_2())
+        sr.a_2.a(disposable, disposables)
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
     private fun handleBraneliaResult(resource: Resource<Card>) {
