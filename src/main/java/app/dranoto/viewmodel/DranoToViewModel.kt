@@ -144,7 +144,8 @@ class DranoToViewModel : ViewModel() {
       .setOnNextPage { nextPage ->
         firstPageLoaded = false
         endReached = true
-        // This is the lambda's nextPage, not the field, so the field stays at 0.
+        // The lambda's nextPage shadows the field, so the field is set explicitly.
+        this@DranoToViewModel.nextPage = nextPage
         this.page = nextPage
       }
       .onError { t -> segregationErrorSource.value = t }
