@@ -120,6 +120,9 @@ class HomeViewModel(
     private val showSuccessIssueDailyPoint = MutableLiveData(false)
     /** True while a daily bonus check is on its way: one check at a time. */
     private var checkingBonus = false
+    /** Disposes the running dashboard subscription, if any. */
+    private var disposeDashboard: (() -> Unit)? = null
+    private val disposables = ErrorHandler()
 
     init {
         // Dashboard and teasers start at once. Branelia and points wait their short delay, and
@@ -136,6 +139,7 @@ class HomeViewModel(
         // The previous error is cleared first so a retry can report a new error. A success with
         // null data leaves every list unchanged.
         errorDashboard.value = null
+        disposeDashboard?.invoke()
         val disposable = homeRepository.fetchDasboard().subscribe {
             loadingDashboard.value = it.isLoading
             when {
@@ -155,6 +159,14 @@ class HomeViewModel(
             }
         }
         disposable.addTo(ErrorHandler())
+        disposeDashboard = { disposable.dispose() }
+    }
+
+    override fun onCleared() {
+        disposeDashboard?.invoke()
+        disposeDashboard = null
+        disposables.clear()
+        super.onCleared()
     }
 
     fun refreshProfile() {
@@ -221,7 +233,7 @@ class HomeViewModel(
                 it.isError -> successPopup.value = false
             }
         }
-        disposable.addTo(ErrorHandler())
+        disposable.addTo(disposables)
     }
 
     fun getRecommend(): LiveData<List<Voucher>> = recommend
@@ -351,7 +363,7 @@ class HomeViewModel(
                 }
             }
         }
-        disposable.addTo(ErrorHandler())
+        disposable.addTo(disposables)
     }
 
     fun dismissSuccessIssueDailyPoint() {
@@ -397,7 +409,7 @@ class HomeViewModel(
                     it.isError -> errorBranelia.value = it.errorMessage
                 }
             }
-            disposable.addTo(ErrorHandler())
+            disposable.addTo(disposables)
         }
     }
 
@@ -412,7 +424,7 @@ class HomeViewModel(
                 it.isError -> it.errorMessage?.let { error -> errorTeaser.value = error }
             }
         }
-        disposable.addTo(ErrorHandler())
+        disposable.addTo(disposables)
     }
 
     /*
@@ -443,7 +455,7 @@ class HomeViewModel(
     val cardError: LiveData<ErrorMessage2?> get() = errorBranelia
 
     /** Shows the daily bonus icon in the points card while a bonus waits to be claimed. */
-    val isBonusVisible: LiveData<Boolean?> get() = showSuccessIssueDailyPoint
+    val isBonusVisible: LiveData<Boolean> get() = showSuccessIssueDailyPoint
 
     val isPrimeVisible: LiveData<Boolean> get() = isReadyUpgradeBranelia
 
