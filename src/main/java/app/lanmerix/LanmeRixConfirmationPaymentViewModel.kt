@@ -116,7 +116,10 @@ class LanmeRixConfirmationPaymentViewModel(
                 response?.let { applyPromoCode(it) }
                 _loading.value = false
             }
-            .setOnFailure { _statusMessage.value = it.message2 }
+            .setOnFailure {
+                _loading.value = false
+                _statusMessage.value = it.message2
+            }
 
         promoRequest?.load()
     }
@@ -133,10 +136,8 @@ class LanmeRixConfirmationPaymentViewModel(
             // one.
             promos != null -> {
                 if (promos.isNotEmpty()) {
-                    // every promo with an amount overwrites the discount, so the last one wins
-                    promos.forEach { promo ->
-                        promo.amount?.let { _discountTotal.value = it.toLong() }
-                    }
+                    // the amounts of all promos that have one are added up into the discount
+                    _discountTotal.value = promos.sumOf { promo -> promo.amount?.toLong() ?: 0L }
                 } else _discountTotal.value = 0L
             }
             else -> _discountTotal.value = 0L

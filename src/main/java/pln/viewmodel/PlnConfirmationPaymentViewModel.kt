@@ -102,6 +102,7 @@ class PlnConfirmationPaymentViewModel(
                 _loading.value = false
 
             }.setOnFailure {
+                _loading.value = false
                 _successMessage.value = it.message2
 
             }
@@ -147,13 +148,8 @@ class PlnConfirmationPaymentViewModel(
 
                 _totalDiscount.value = 0
             } else {
-                // Each promo with an amount overwrites the total, so the last such promo sets it;
-                // amounts are not summed.
-                promo?.forEach {
-                    it.amount?.toDouble()?.let {
-                        _totalDiscount.value = it.toLong()
-                    }
-                }
+                // The amounts of all promos that have one are added up into the total.
+                _totalDiscount.value = promo?.sumOf { it.amount?.toLong() ?: 0L } ?: 0L
             }
             // Must run after _totalDiscount is set, because it reads that value to compute the
             // payable amount.

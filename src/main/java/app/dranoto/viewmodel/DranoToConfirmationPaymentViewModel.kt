@@ -153,14 +153,9 @@ class DranoToConfirmationPaymentViewModel(
             promoListLiveData.value = responseSelectedPromoCode.cashback
         }
 
-        // Each item with an amount overwrites pointsUsed, so the last such amount wins. If no item
-        // has an amount, the previous value stays.
+        // The amounts of all items that have one are added up into pointsUsed.
         if (responseSelectedPromoCode.promo != null && !responseSelectedPromoCode.promo.isNullOrEmpty()) {
-            responseSelectedPromoCode.promo?.forEach {
-                it.amount?.let { amount ->
-                    pointsUsedLiveData.value = (amount + 0.0).toLong()
-                }
-            }
+            pointsUsedLiveData.value = responseSelectedPromoCode.promo?.sumOf { it.amount?.toLong() ?: 0L }
         } else {
             pointsUsedLiveData.value = 0
         }

@@ -372,13 +372,10 @@ class ConfirmationLanmeRixVaPaymentActivity : BaseActivity2(), View.OnClickListe
 
         val promo = response.promo
 
-        // Each call to updatePriceLabels recomputes the labels from scratch, so amounts are not
-        // summed and only the last promo with a non-null amount stays in effect. For example,
-        // promos of 5000 and 3000 leave the labels reflecting 3000 alone.
+        // The labels take the amounts of all promos that have one, added up. For example, promos
+        // of 5000 and 3000 take 8000 off.
         if (promo != null && promo.isNotEmpty()) {
-            for (p in promo) {
-                p.amount?.let { updatePriceLabels(0.0 + it) }
-            }
+            updatePriceLabels(0.0 + promo.sumOf { it.amount ?: 0 })
         } else {
             updatePriceLabels(0.0)
         }

@@ -179,13 +179,10 @@ class ConfirmationPulsaVaPaymentActivity : BaseActivity2(), View.OnClickListener
         response.cashback?.let {
             setupCashbackList(it)
         }
-        // Each call to updateTotals recomputes from price and fee instead of subtracting from the
-        // last result. With several promos, only the last amount stays on screen. With no promos,
-        // the totals reset to no discount.
+        // updateTotals recomputes from price and fee with the amounts of all promos added up.
+        // With no promos, the totals reset to no discount.
         if (response.promo != null && response.promo.isNullOrEmpty().not()) {
-            response.promo?.forEach {
-                it.amount?.let { it1 -> updateTotals(it1.toDouble()) }
-            }
+            updateTotals((response.promo?.sumOf { it.amount ?: 0 } ?: 0).toDouble())
         }else{
             updateTotals(0.0)
         }

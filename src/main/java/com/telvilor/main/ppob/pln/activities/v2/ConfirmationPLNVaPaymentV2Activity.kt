@@ -165,15 +165,10 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
     private fun updatePromoViews(response: PromoResponse) {
         response.promo?.let { setupPromoDirectList(it) }
         response.cashback?.let { setupCashbackList(it) }
-        // Totals are recalculated for each direct promo that carries an amount
+        // Totals are recalculated with the amounts of all direct promos added up
         val promoDirect = response.promo
         if (!promoDirect.isNullOrEmpty()) {
-            // Each updateTotals call starts again from totalPrice, so discounts are not summed and
-            // the last item with an amount decides the shown totals. A non-empty list with no
-            // amounts leaves the previous totals in place.
-            promoDirect.forEach { item ->
-                item.amount?.let { updateTotals(it + 0.0) }
-            }
+            updateTotals(promoDirect.sumOf { it.amount ?: 0 } + 0.0)
         } else {
             updateTotals(0.0)
         }
