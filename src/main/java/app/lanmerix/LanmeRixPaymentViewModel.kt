@@ -74,6 +74,7 @@ class LanmeRixPaymentViewModel(
     private val loadingBranelia: MutableLiveData<Boolean> = MutableLiveData()
     val loadingBraneliaLiveData: LiveData<Boolean> get() = loadingBranelia
     private val braneliaError = SingleLiveEvent<ErrorMessage2>()
+    private val braneliaSubscriptions = mutableListOf<() -> Unit>()
 
     private val giftsResult = MutableLiveData<ArrayList<GiftCardItem>>()
     val giftsLiveData: LiveData<ArrayList<GiftCardItem>> get() = giftsResult
@@ -144,6 +145,13 @@ class LanmeRixPaymentViewModel(
         val disposable = braneliaRepository.getBalance()
                 .subscribe(::onBraneliaResult)
         disposable.addTo(ErrorHandler())
+        braneliaSubscriptions.add(disposable::dispose)
+    }
+
+    override fun onCleared() {
+        braneliaSubscriptions.forEach { it() }
+        braneliaSubscriptions.clear()
+        super.onCleared()
     }
 
     /** Loads the point and Branelia balances again. */
