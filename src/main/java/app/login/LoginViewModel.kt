@@ -120,7 +120,7 @@ internal class LoginViewModel(
             _emailError.value = EzeelinkApplication.getInstance().getString(R.string.sign_in_error_empty_email_or_phone)
             return
         }
-        if (!account.isValidEmail() && !account.isValidPhone()) {
+        if (!mEmail.isValidEmail() && !mEmail.isValidPhone()) {
             _emailError.value = EzeelinkApplication.getInstance().getString(R.string.sign_in_error_email_or_phone_not_valid)
             return
         }
