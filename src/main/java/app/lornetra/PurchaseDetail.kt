@@ -18,7 +18,7 @@ class PurchaseDetail : Serializable {
     private var statusCode: Int = 0
 
     // mpaytype how to pay url
-    @JsonField("mpaytype_how_to_pay_url ")
+    @JsonField("mpaytype_how_to_pay_url")
     private var howToPayUrl: String? = null
 
     // trespaycode id
