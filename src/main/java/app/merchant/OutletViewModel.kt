@@ -86,6 +86,7 @@ class OutletViewModel : ViewModel() {
             .onNextOffset {
                 reloadable = true
                 currentOffset = it
+                nextOffset = it
             }
             .onError { mutableErrorData.value = it }
             .execute()
