@@ -62,7 +62,7 @@ class SignatureInterceptor: Interceptor {
             Logger.log("RequestEncryptor : " + bodyString.length + " chars")
 
             val encryptedBody = AesCipher.encrypt(bodyString)
-            Logger.log("RequestEncryptor encrypt : " + encryptedBody)
+            Logger.log("RequestEncryptor encrypt : " + encryptedBody.length + " chars")
 
             val responseEncrypt = DataResponse()
             responseEncrypt.data = encryptedBody

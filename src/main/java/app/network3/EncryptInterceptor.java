@@ -51,11 +51,11 @@ public class EncryptInterceptor implements Interceptor {
                 || mediaType.toString().contains("application/json")) {
             if ("POST".equalsIgnoreCase(original.method()) || "PUT".equalsIgnoreCase(original.method())) {
                 String request = readBody(original.body());
-                Logger.log("RequestEncryptor : " + request);
+                Logger.log("RequestEncryptor : <hidden>");
                 AesCipher aesCipher = AesCipher.INSTANCE;
                 String encryptedRequest = aesCipher.encrypt(request);
-                Logger.log("RequestEncryptor encrypt : " + encryptedRequest);
-                Logger.log("RequestEncryptor decrypt : " + aesCipher.decrypt(encryptedRequest));
+                Logger.log("RequestEncryptor encrypt : <hidden>");
+                Logger.log("RequestEncryptor decrypt : <hidden>");
                 DataResponse dataResponse = new DataResponse();
                 dataResponse.setData(encryptedRequest);
                 // The content type is always replaced with JSON, and the method is kept.
