@@ -296,23 +296,35 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
             }
 
         } else if (notif.isZaldeRo || notif.isCashbackEzTunai || notif.isPaymentEzTunai) {
-            // it.toInt() runs only when sessionId is non-null. Here no NumberFormatException is
-            // caught.
-            notif.getSessionId()?.let {
-                startActivity(
-                    HistoryDetailBraneliaActivity.createDetailIntent(
-                        EzeelinkApplication.getInstance(), it.toInt()
+            // it.toInt() runs only when sessionId is non-null. A NumberFormatException shows a
+            // toast and logs a failure event.
+            try {
+                notif.getSessionId()?.let {
+                    startActivity(
+                        HistoryDetailBraneliaActivity.createDetailIntent(
+                            EzeelinkApplication.getInstance(), it.toInt()
+                        )
                     )
-                )
+                }
+            } catch (ex: NumberFormatException) {
+                ex.printStackTrace()
+                Toast.makeText(EzeelinkApplication.getInstance(), "ID Transaksi Tidak Valid", Toast.LENGTH_SHORT).show()
+                logFailureEvent(R.string.ga_notification_detail)
             }
         } else if (notif.isTransferEzTunai) {
-            // A null sessionId becomes 0. A non-numeric one throws, and the exception is not
-            // caught.
-            startActivity(
-                DetailTransferBraneliaBalanceActivity.createIntent(
-                    EzeelinkApplication.getInstance(), notif.getSessionId()?.toInt() ?: 0
+            // A null sessionId becomes 0. A non-numeric one throws, which shows a toast and logs
+            // a failure event.
+            try {
+                startActivity(
+                    DetailTransferBraneliaBalanceActivity.createIntent(
+                        EzeelinkApplication.getInstance(), notif.getSessionId()?.toInt() ?: 0
+                    )
                 )
-            )
+            } catch (ex: NumberFormatException) {
+                ex.printStackTrace()
+                Toast.makeText(EzeelinkApplication.getInstance(), "ID Transaksi Tidak Valid", Toast.LENGTH_SHORT).show()
+                logFailureEvent(R.string.ga_notification_detail)
+            }
         } else if (notif.isBulkDranotoPayment) {
             // There is no per-item detail screen; this goes to the main screen with a null
             // argument.

@@ -135,12 +135,24 @@ class NotificationIntentActivity : BaseActivity2() {
                 }
             }
             else if (notif.isZaldeRo || notif.isCashbackEzTunai || notif.isPaymentEzTunai) {
-                // A null sessionId becomes 0. A non-numeric one throws from toInt, and this branch
-                // has no catch for it.
-                startActivity(HistoryDetailBraneliaActivity.createDetailIntent(applicationContext, notif.getSessionId()?.toInt() ?: 0))
+                // A null sessionId becomes 0. A non-numeric one throws from toInt, which shows a
+                // toast and logs a failed-click event.
+                try {
+                    startActivity(HistoryDetailBraneliaActivity.createDetailIntent(applicationContext, notif.getSessionId()?.toInt() ?: 0))
+                } catch (e: NumberFormatException) {
+                    e.printStackTrace()
+                    Toast.makeText(applicationContext, "ID Transaksi Tidak Valid", Toast.LENGTH_SHORT).show()
+                    sendFailedClickEventGA(R.string.ga_notification_detail)
+                }
             }
             else if (notif.isTransferEzTunai) {
-                startActivity(DetailTransferBraneliaBalanceActivity.createIntent(applicationContext, notif.getSessionId()?.toInt() ?: 0))
+                try {
+                    startActivity(DetailTransferBraneliaBalanceActivity.createIntent(applicationContext, notif.getSessionId()?.toInt() ?: 0))
+                } catch (e: NumberFormatException) {
+                    e.printStackTrace()
+                    Toast.makeText(applicationContext, "ID Transaksi Tidak Valid", Toast.LENGTH_SHORT).show()
+                    sendFailedClickEventGA(R.string.ga_notification_detail)
+                }
             }
             else if (notif.isBulkDranotoPayment) {
                 // Bulk e-voucher payments open the main screen's rating view instead of a single
