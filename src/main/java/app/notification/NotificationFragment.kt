@@ -231,6 +231,7 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
                 ex.printStackTrace()
                 Toast.makeText(EzeelinkApplication.getInstance(), "ID Voucher Tidak Valid", Toast.LENGTH_SHORT).show()
                 logFailureEvent(R.string.ga_notification_detail)
+                return
             }
         } else if (notif.isPromoDeals) {
             // Only a NumberFormatException raised while building or starting the intent is caught
@@ -245,6 +246,7 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
                 ex.printStackTrace()
                 Toast.makeText(EzeelinkApplication.getInstance(), "Promo Tidak Valid", Toast.LENGTH_SHORT).show()
                 logFailureEvent(R.string.ga_notification_detail)
+                return
             }
         } else if (notif.isPromoDranoto) {
             try {
@@ -257,6 +259,7 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
                 ex.printStackTrace()
                 Toast.makeText(EzeelinkApplication.getInstance(), "Promo Tidak Valid", Toast.LENGTH_SHORT).show()
                 logFailureEvent(R.string.ga_notification_detail)
+                return
             }
         } else if (notif.isEzeepointNotification) {
             try {
@@ -269,6 +272,7 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
                 ex.printStackTrace()
                 Toast.makeText(EzeelinkApplication.getInstance(), "Kartu Tidak Valid", Toast.LENGTH_SHORT).show()
                 logFailureEvent(R.string.ga_notification_detail)
+                return
             }
         } else if (notif.isVoucherNotification) {
             try {
@@ -281,6 +285,7 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
                 ex.printStackTrace()
                 Toast.makeText(EzeelinkApplication.getInstance(), "Kartu Tidak Valid", Toast.LENGTH_SHORT).show()
                 logFailureEvent(R.string.ga_notification_detail)
+                return
             }
         } else if (notif.isCouponNotification) {
             try {
@@ -293,6 +298,7 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
                 ex.printStackTrace()
                 Toast.makeText(EzeelinkApplication.getInstance(), "Kartu Tidak Valid", Toast.LENGTH_SHORT).show()
                 logFailureEvent(R.string.ga_notification_detail)
+                return
             }
 
         } else if (notif.isZaldeRo || notif.isCashbackEzTunai || notif.isPaymentEzTunai) {
@@ -310,6 +316,7 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
                 ex.printStackTrace()
                 Toast.makeText(EzeelinkApplication.getInstance(), "ID Transaksi Tidak Valid", Toast.LENGTH_SHORT).show()
                 logFailureEvent(R.string.ga_notification_detail)
+                return
             }
         } else if (notif.isTransferEzTunai) {
             // A null sessionId becomes 0. A non-numeric one throws, which shows a toast and logs
@@ -324,6 +331,7 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
                 ex.printStackTrace()
                 Toast.makeText(EzeelinkApplication.getInstance(), "ID Transaksi Tidak Valid", Toast.LENGTH_SHORT).show()
                 logFailureEvent(R.string.ga_notification_detail)
+                return
             }
         } else if (notif.isBulkDranotoPayment) {
             // There is no per-item detail screen; this goes to the main screen with a null
@@ -347,6 +355,7 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
                 ex.printStackTrace()
                 Toast.makeText(EzeelinkApplication.getInstance(), "ID SeltabexActive Tidak Valid", Toast.LENGTH_SHORT).show()
                 logFailureEvent(R.string.ga_notification_detail)
+                return
             }
         } else if (notif.isCashoutEzTunai) {
             startActivity(
@@ -417,8 +426,8 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
             )
         }
 
-        // This runs after every click, including when no branch matched or a failure event was
-        // just logged.
+        // This runs after every click that logged no failure event, including when no branch
+        // matched.
         logSuccessEvent(R.string.ga_notification_detail)
     }
 

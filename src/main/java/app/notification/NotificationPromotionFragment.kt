@@ -195,6 +195,7 @@ class NotificationPromotionFragment : AppBaseFragment(), NotificationAdapter.OnN
                 // for the detail screen.
                 Toast.makeText(EzeelinkApplication.getInstance(), "ID Voucher Tidak Valid", Toast.LENGTH_SHORT).show()
                 this@NotificationPromotionFragment.logFailureEvent(R.string.ga_notification_detail)
+                return
             }
         } else if (notification.isPromoDeals) {
 
@@ -207,6 +208,7 @@ class NotificationPromotionFragment : AppBaseFragment(), NotificationAdapter.OnN
                 ex.printStackTrace()
                 Toast.makeText(EzeelinkApplication.getInstance(), "Promo Tidak Valid", Toast.LENGTH_SHORT).show()
                 this@NotificationPromotionFragment.logFailureEvent(R.string.ga_notification_detail)
+                return
             }
         } else if (notification.isPromoDranoto) {
 
@@ -217,6 +219,7 @@ class NotificationPromotionFragment : AppBaseFragment(), NotificationAdapter.OnN
                 ex.printStackTrace()
                 Toast.makeText(EzeelinkApplication.getInstance(), "Promo Tidak Valid", Toast.LENGTH_SHORT).show()
                 this@NotificationPromotionFragment.logFailureEvent(R.string.ga_notification_detail)
+                return
             }
         } else if (notification.isEzeepointNotification) {
 
@@ -227,6 +230,7 @@ class NotificationPromotionFragment : AppBaseFragment(), NotificationAdapter.OnN
                 ex.printStackTrace()
                 Toast.makeText(EzeelinkApplication.getInstance(), "Kartu Tidak Valid", Toast.LENGTH_SHORT).show()
                 this@NotificationPromotionFragment.logFailureEvent(R.string.ga_notification_detail)
+                return
             }
         } else if (notification.isVoucherNotification) {
             try {
@@ -235,6 +239,7 @@ class NotificationPromotionFragment : AppBaseFragment(), NotificationAdapter.OnN
                 ex.printStackTrace()
                 Toast.makeText(EzeelinkApplication.getInstance(), "Kartu Tidak Valid", Toast.LENGTH_SHORT).show()
                 this@NotificationPromotionFragment.logFailureEvent(R.string.ga_notification_detail)
+                return
             }
         } else if (notification.isCouponNotification) {
             try {
@@ -243,6 +248,7 @@ class NotificationPromotionFragment : AppBaseFragment(), NotificationAdapter.OnN
                 ex.printStackTrace()
                 Toast.makeText(EzeelinkApplication.getInstance(), "Kartu Tidak Valid", Toast.LENGTH_SHORT).show()
                 this@NotificationPromotionFragment.logFailureEvent(R.string.ga_notification_detail)
+                return
             }
         } else if (notification.isZaldeRo || notification.isTransferEzTunai || notification.isCashbackEzTunai
             || notification.isPaymentEzTunai
@@ -259,6 +265,7 @@ class NotificationPromotionFragment : AppBaseFragment(), NotificationAdapter.OnN
                 ex.printStackTrace()
                 Toast.makeText(EzeelinkApplication.getInstance(), "ID SeltabexActive Tidak Valid", Toast.LENGTH_SHORT).show()
                 this@NotificationPromotionFragment.logFailureEvent(R.string.ga_notification_detail)
+                return
             }
         } else if (notification.isCashoutEzTunai) {
             startActivity(BraneliaPINonAppCashoutActivity.createIntent(EzeelinkApplication.getInstance(), notification.getSessionId()))

@@ -206,6 +206,7 @@ class ListNotificationActivity : BaseActivity2(), NotificationAdapter.OnNotifica
                 e.printStackTrace()
                 Toast.makeText(applicationContext, "ID Voucher Tidak Valid", Toast.LENGTH_SHORT).show()
                 sendFailedClickEventGA(R.string.ga_notification_detail)
+                return
             }
         } else if (notif.isPromoDeals) {
             try {
@@ -215,6 +216,7 @@ class ListNotificationActivity : BaseActivity2(), NotificationAdapter.OnNotifica
                 e.printStackTrace()
                 Toast.makeText(applicationContext, "Promo Tidak Valid", Toast.LENGTH_SHORT).show()
                 sendFailedClickEventGA(R.string.ga_notification_detail)
+                return
             }
         } else if (notif.isPromoDranoto) {
             try {
@@ -226,6 +228,7 @@ class ListNotificationActivity : BaseActivity2(), NotificationAdapter.OnNotifica
                 e.printStackTrace()
                 Toast.makeText(applicationContext, "Promo Tidak Valid", Toast.LENGTH_SHORT).show()
                 sendFailedClickEventGA(R.string.ga_notification_detail)
+                return
             }
         } else if (notif.isEzeepointNotification) {
             try {
@@ -234,6 +237,7 @@ class ListNotificationActivity : BaseActivity2(), NotificationAdapter.OnNotifica
                 e.printStackTrace()
                 Toast.makeText(applicationContext, "Kartu Tidak Valid", Toast.LENGTH_SHORT).show()
                 sendFailedClickEventGA(R.string.ga_notification_detail)
+                return
             }
         } else if (notif.isVoucherNotification) {
             try {
@@ -244,6 +248,7 @@ class ListNotificationActivity : BaseActivity2(), NotificationAdapter.OnNotifica
                 e.printStackTrace()
                 Toast.makeText(applicationContext, "Kartu Tidak Valid", Toast.LENGTH_SHORT).show()
                 sendFailedClickEventGA(R.string.ga_notification_detail)
+                return
             }
         } else if (notif.isCouponNotification) {
             try {
@@ -254,6 +259,7 @@ class ListNotificationActivity : BaseActivity2(), NotificationAdapter.OnNotifica
                 e.printStackTrace()
                 Toast.makeText(applicationContext, "Kartu Tidak Valid", Toast.LENGTH_SHORT).show()
                 sendFailedClickEventGA(R.string.ga_notification_detail)
+                return
             }
         } else if (notif.isZaldeRo || notif.isTransferEzTunai
             || notif.isCashbackEzTunai || notif.isPaymentEzTunai) {
@@ -280,6 +286,7 @@ class ListNotificationActivity : BaseActivity2(), NotificationAdapter.OnNotifica
                 Toast.makeText(applicationContext, "ID SeltabexActive Tidak Valid",
                     Toast.LENGTH_SHORT).show()
                 sendFailedClickEventGA(R.string.ga_notification_detail)
+                return
             }
         } else if (notif.isCashoutEzTunai) {
             startActivity(BraneliaPINonAppCashoutActivity.createIntent(
