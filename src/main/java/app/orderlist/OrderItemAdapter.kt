@@ -46,7 +46,7 @@ class OrderItemAdapter : RecyclerView.Adapter<OrderItemAdapter.OrderItemViewHold
 
         @SuppressLint("SetTextI18n")
         fun bind(orderItem: OrderItem) {
-            Picasso.get().load(orderItem.image).into(binding.imageView)
+            Picasso.get().load(orderItem.image.takeIf { !it.isNullOrEmpty() }).into(binding.imageView)
             binding.textViewName.text = orderItem.name
             // The leading "" makes this a String, so a numeric value is never read as a resource
             // id. Weight 500 with unit "gr" shows "500gr", with no space.
