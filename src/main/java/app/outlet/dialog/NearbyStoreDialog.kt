@@ -86,6 +86,7 @@ class NearbyStoreDialog(activity: Activity, private val customer: Outlet?) : Dia
         // outlet-only query.
         if (activity != null && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             LocationHelper.getLocationClient(activity).getLastLocation().addOnSuccessListener { location -> onLocationResolved(location) }
+                .addOnFailureListener { onLocationResolved(null) }
         } else {
             storeRequest?.setCall(ApiClient.getUserService().getStoreByOutletList(Store.queryByOutlet(customer)))
             storeRequest?.reload()
