@@ -105,10 +105,13 @@ class OutletStoreFragment : AppBaseFragment(), StoreAdapter.StoreListener {
             if (ContextCompat.checkSelfPermission(it, permission1) == PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(it, permission2) == PackageManager.PERMISSION_GRANTED) {
 
-                // The request waits for the last location. Only a success listener is attached, so
-                // a failed location task starts no request.
+                // The request waits for the last location. If the location task fails, the query
+                // is built from the whole outlet instead.
                 LocationHelper.getFusedLocationProviderClient(it).lastLocation.addOnSuccessListener { location ->
                     ezCall.call = ApiClient.getService().getStoreByOutletList(Store.queryByOutletNou(outlet?.nou, location))
+                    ezCall.execute()
+                }.addOnFailureListener {
+                    ezCall.call = ApiClient.getService().getStoreByOutletList(Store.queryByOutlet(outlet))
                     ezCall.execute()
                 }
             } else {
