@@ -42,7 +42,7 @@ class PointsAdapter : RecyclerView.Adapter<PointsAdapter.PointViewHolder>() {
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, position: Int): PointViewHolder {
-        val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.row_points, null)
+        val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.row_points, viewGroup, false)
         return PointViewHolder(view)
     }
 
