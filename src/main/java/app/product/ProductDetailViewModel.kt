@@ -143,14 +143,13 @@ class ProductDetailViewModel(
     val addToCartLoading: LiveData<Boolean> =
         resourceAddToCart.switchMap { resource -> mapAddToCartLoading(resource) }
 
-    // The add-to-cart error mapping is built but its result is not kept
-    init {
+    // The add-to-cart error mapping is kept so the screen can observe it
+    val addToCartError: LiveData<ErrorMessage> =
         resourceAddToCart.switchMap { resource ->
             mapAddToCartError(
                 resource
             )
         }
-    }
 
     val addToCartSuccess: LiveData<Boolean> =
         resourceAddToCart.switchMap { resource ->

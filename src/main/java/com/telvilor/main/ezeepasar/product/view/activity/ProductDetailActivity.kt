@@ -315,6 +315,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, EzNumberPick
         vm.productDetailError.observe(this, showLoadError)
         vm.addToCartLoading.observe(this, handleProgressToggle)
         vm.addToCartSuccess.observe(this, handleAddToCartSuccess)
+        vm.addToCartError.observe(this, showErrorSnackbar2)
         vm.otherProductsLoading.observe(this, handleListLoading)
         vm.otherProducts.observe(this, setProductList)
         vm.otherProductsError.observe(this, showProductError)
