@@ -49,6 +49,7 @@ class ProductListViewModel(
      */
     fun setFilterValue(filterValue: Int) {
         this.filterValue = filterValue
+        this.filterValueAlt = filterValue
         currentRequest?.setSort(filterValue)
         currentRequest?.let {
             reqProducts.setValue(it)
