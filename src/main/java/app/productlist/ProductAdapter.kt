@@ -99,9 +99,11 @@ inner class ProductViewHolder(private val binding: ProductGridItemBinding) :
         binding.textViewPrice.setPaintFlags(binding.textViewPrice.getPaintFlags() or Paint.STRIKE_THRU_TEXT_FLAG)
 
         val sold = product.sold
-        // The sold line is set only for a nonzero count; otherwise the text is left as it was.
+        // The sold line is set only for a nonzero count; otherwise the text is cleared.
         if (sold != null && sold != 0) {
             binding.textViewItemSold.setText("Terjual: " + formatCompactCount(sold))
+        } else {
+            binding.textViewItemSold.setText("")
         }
 
         if (product.hasPromo()) {
@@ -123,12 +125,12 @@ inner class ProductViewHolder(private val binding: ProductGridItemBinding) :
             binding.textViewCurrentPrice.setText(formatRupiah(product.price) + " / " + product.unitName)
         }
 
-        // Active wins if both flags are set; with neither, these views keep their earlier state.
+        // Active wins if both flags are set; any product that is not active shows as unavailable.
         if (product.isActive()) {
             binding.textViewBuy.setEnabled(true)
             binding.textViewEmpty.setVisibility(View.GONE)
             binding.viewOverlay.setVisibility(View.GONE)
-        } else if (product.isPreOrder()) {
+        } else {
             binding.textViewBuy.setEnabled(false)
             binding.textViewEmpty.setVisibility(View.VISIBLE)
             binding.viewOverlay.setVisibility(View.VISIBLE)
