@@ -33,7 +33,7 @@ class ProductAdapter : RecyclerView.Adapter<ProductAdapter.ProductViewHolder>() 
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProductViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.row_product, null)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.row_product, parent, false)
         return ProductViewHolder(view)
     }
 
@@ -74,7 +74,7 @@ class ProductAdapter : RecyclerView.Adapter<ProductAdapter.ProductViewHolder>() 
                         // getPaymentPricingList(). Only active entries get a row.
                         for (price in it.getPaymentPricingList()) {
                             if (price.active) {
-                                val v2 = LayoutInflater.from(itemView.context).inflate(R.layout.row_product_price, null)
+                                val v2 = LayoutInflater.from(itemView.context).inflate(R.layout.row_product_price, itemView.findViewById<LinearLayout>(ViewIds.pricingContainer), false)
                                 v2.findViewById<TextView>(R.id.textViewName).text =
                                     if (price.currency != null) "${price.currency?.currencyName} " else "";
                                 v2.findViewById<TextView>(R.id.textViewPrice).text = price.formatValue()
