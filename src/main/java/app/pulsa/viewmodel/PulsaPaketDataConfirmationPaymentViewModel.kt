@@ -141,6 +141,7 @@ class PulsaPaketDataConfirmationPaymentViewModel(
                 _loading.value = false
             }
             .setOnFailure {
+                _loading.value = false
                 successMessage.value = it.message2
             }
 
