@@ -57,6 +57,7 @@ class PLNPaymentViewModel constructor(
   private val ezeeMixedPayment = MutableLiveData<PaymentType>()
   /** Whether the redeem (pay with points) card is ticked. */
   val redeemChecked = MutableLiveData<Boolean>().apply { value = false }
+  private val disposables = nq.a_2()
   
   init {
     this.ezeePointsString.value = formatRupiah(calculatePointsTotal())
@@ -169,7 +170,12 @@ class PLNPaymentViewModel constructor(
   fun fetchBranelia() {
     errorBranelia.value = null
     // Each emission from the repository stream is handled by onBraneliaResponse.
-    sr.a_2.a(braneliaRepository.getBalance().subscribe { onBraneliaResponse(it) }, nq.a_2())
+    sr.a_2.a(braneliaRepository.getBalance().subscribe { onBraneliaResponse(it) }, disposables)
+  }
+
+  override fun onCleared() {
+    disposables.dispose()
+    super.onCleared()
   }
   
   fun getBraneliaEnough(): LiveData<Boolean> {
@@ -308,10 +314,10 @@ class PLNPaymentViewModel constructor(
   }
   
   fun checkEzeePointsBalance() {
-    // Does nothing until a point has been fetched. The comparison is strict, so a balance equal to
-    // the gifts total is reported as not enough.
+    // Does nothing until a point has been fetched. A balance equal to the gifts total counts as
+    // enough.
     val balance = ezeePoint.value?.balance ?: return
-    ezeePointsEnough.setValue(calculateGiftsTotal() < balance)
+    ezeePointsEnough.setValue(calculateGiftsTotal() <= balance)
   }
   
   fun getEzeePointsResponse(): LiveData<ErrorMessage2> {

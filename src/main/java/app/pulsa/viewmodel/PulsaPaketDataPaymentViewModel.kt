@@ -93,6 +93,7 @@ internal class PulsaPaketDataPaymentViewModel(
     private val _giftRemainingText = MediatorLiveData<String?>()
     val giftRemainingText: LiveData<String?>
         get() = _giftRemainingText
+    private val disposables = CompositeDisposable()
 
     // Takes the value of the last pricing whose currency is not the ezee one.
     fun sumNonEzeeBalance(): Long {
@@ -131,9 +132,8 @@ internal class PulsaPaketDataPaymentViewModel(
         val balance = _ezeepoint.value?.balance ?: return
         val total = sumEzeeBalance()
 
-        // The check is strict: a balance equal to the price counts as not enough, unlike the
-        // branelia check.
-        _ezeePointEnough.value = total < balance
+        // A balance equal to the price counts as enough, as in the branelia check.
+        _ezeePointEnough.value = total <= balance
     }
 
     fun checkBraneliaBalanceIsEnough() {
@@ -200,7 +200,12 @@ internal class PulsaPaketDataPaymentViewModel(
             }
         }
 
-        disposable.addTo(CompositeDisposable())
+        disposable.addTo(disposables)
+    }
+
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
     }
 
     fun loadPaymentCategories() {
