@@ -175,6 +175,12 @@ class LoginViewModel(val loginRepository: LoginRepository) : ViewModel() {
         }.start()
     }
 
+    override fun onCleared() {
+        timer?.cancel()
+        timer = null
+        super.onCleared()
+    }
+
     val loading: LiveData<Boolean> get() = isLoading
 
     val profilingDone: LiveData<Boolean> get() = isProfilingDone
