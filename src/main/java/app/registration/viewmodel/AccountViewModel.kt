@@ -113,8 +113,8 @@ class AccountViewModel(
         }
 
         // The request needs both the stored email and a mobile phone. When the profile has no
-        // email, null is posted instead.
-        _validateRequest.value = profile.email?.let {
+        // email, nothing is posted.
+        val request = profile.email?.let {
             profile.mobilePhone?.let { mobilePhone ->
                 AccountValidateRequest(
                     it,
@@ -125,6 +125,7 @@ class AccountViewModel(
                 )
             }
         }
+        if (request != null) _validateRequest.value = request
     }
 
     /**
