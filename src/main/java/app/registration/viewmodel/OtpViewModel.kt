@@ -133,4 +133,10 @@ class OtpViewModel(
         // An empty phone is sent if none has been set.
         _verifyOtpRequest.value = VerifyOtpRequest(_phoneNumber.value ?: "", otp)
     }
+
+    override fun onCleared() {
+        resendTimer?.cancel()
+        resendTimer = null
+        super.onCleared()
+    }
 }
