@@ -139,6 +139,12 @@ class OtpViewModel(
         countdownTimer?.start()
     }
 
+    override fun onCleared() {
+        countdownTimer?.cancel()
+        countdownTimer = null
+        super.onCleared()
+    }
+
     fun verifyOtp(otp: String) {
         // Only the length is checked: fewer than 6 characters posts an error and nothing is sent.
         if (otp.length < 6) {
