@@ -35,6 +35,7 @@ class SearchResultViewModel(
     private val notFound = MutableLiveData<Boolean>()
     private val suggestionAvailable = MutableLiveData<Boolean>()
     private val keyword = MutableLiveData<String>().apply { value = keyword }
+    private val disposables = CompositeDisposable()
 
     /**
      * Rebuilt each time searchResult changes. switchMap drops the source built for the previous
@@ -118,7 +119,12 @@ class SearchResultViewModel(
         searchUseCase.checkCashBack(SearchRequest(keyword, true))
             .subscribe {
                 applySearchResult(it)
-            }.addTo(CompositeDisposable())
+            }.addTo(disposables)
+    }
+
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
     }
 
     private fun applySearchResult(resource: Resource<SearchData>) {

@@ -28,6 +28,7 @@ class SearchViewModel(val keyword: String, private val searchRepository: SearchR
     val products = Transformations.switchMap(_searchResult) { createProductsSource(it) }
 
     private val _loading = MutableLiveData<Boolean>()
+    private val disposables = nq.a_2()
 
     val recentResults: LiveData<List<RecentSearchItem>>
         get() = _recentResults
@@ -95,7 +96,7 @@ class SearchViewModel(val keyword: String, private val searchRepository: SearchR
                 _recentSearchResponse.value = searches
             }
         }
-        sr.a_2.a(disposable, nq.a_2())
+        sr.a_2.a(disposable, disposables)
     }
 
     fun search(keyword: String) {
@@ -110,6 +111,11 @@ class SearchViewModel(val keyword: String, private val searchRepository: SearchR
                 _searchResult.value = data
             }
         }
-        sr.a_2.a(disposable, nq.a_2())
+        sr.a_2.a(disposable, disposables)
+    }
+
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
     }
 }
