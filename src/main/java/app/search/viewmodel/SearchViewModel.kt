@@ -76,6 +76,7 @@ class SearchViewModel(val keyword: String, private val searchRepository: SearchR
     fun clearRecentSearches() {
         searchRepository.deleteSearch(DeleteSearchRequest(0))
         // The list is emptied right away, without waiting for the delete result.
+        _recentSearchResponse.value = arrayListOf()
         _recentResults.value = arrayListOf()
     }
 
