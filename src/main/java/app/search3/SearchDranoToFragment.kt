@@ -91,8 +91,8 @@ class SearchDranoToFragment : AppBaseFragment(),
                 requireView().findViewById<FullLayoutError>(ViewIds.errorView).hide()
             }
 
-            // These callbacks use requireView(), which throws if the fragment's view is already
-            // gone.
+            // These callbacks use requireView(). onDestroyView cancels the request, so they do not
+            // run once the fragment's view is gone.
             override fun onSuccess(result: ArrayList<Voucher>, errorId: String, integer: Int?) {
                 requireView().findViewById<SmoothProgressBar>(ViewIds.progressBar).visibility = View.GONE
 
@@ -153,6 +153,11 @@ class SearchDranoToFragment : AppBaseFragment(),
         EventBus.getDefault().unregister(this)
     }
 
+    override fun onDestroyView() {
+        searchRequest?.cancel()
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -201,6 +206,7 @@ class SearchDranoToFragment : AppBaseFragment(),
 
                                     override fun onSuccess(result: DranoToPromoDetail, errorId: String, integer: Int?) {
                                         dialog.dismiss()
+                                        if (!isAdded) return
 
                                         // Closed-loop promos require joining the outlet's membership first
                                         if (result.isClosedLoop && result.outlet?.isUserJoined == false) {
