@@ -88,10 +88,6 @@ class GiftCardAdapter : RecyclerView.Adapter<GiftCardAdapter.GiftCardViewHolder>
                 val numberPicker = itemView.findViewById<EzNumberPicker>(ViewIds.numberPicker)
                 // The picker cannot go above the card's available qty.
                 numberPicker.setMaxNumber(gift.getQty().toLong())
-                // Restores the quantity stored for this card when it has one.
-                if (getQuantities()[gift] != null) {
-                    getQuantities()[gift]?.let { numberPicker.setNumber(it) }
-                }
                 numberPicker.setListener(object : EzNumberPicker.NumberPickerListener {
                     override fun onPlusClicked() {
                         // The listener is told before the new number is stored, so it still sees
@@ -115,6 +111,8 @@ class GiftCardAdapter : RecyclerView.Adapter<GiftCardAdapter.GiftCardViewHolder>
                         putQuantity(gift, number)
                     }
                 })
+                // Restores the quantity stored for this card, or zero when it has none.
+                numberPicker.setNumber(getQuantities()[gift] ?: 0L)
             }
         }
 
