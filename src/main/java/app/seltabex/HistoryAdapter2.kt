@@ -40,7 +40,7 @@ class HistoryAdapter2 : RecyclerView.Adapter<HistoryAdapter2.HistoryViewHolder>(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HistoryViewHolder {
         val view: View =
-            LayoutInflater.from(parent.context).inflate(R.layout.row_history_by_seltabex, null)
+            LayoutInflater.from(parent.context).inflate(R.layout.row_history_by_seltabex, parent, false)
         return HistoryViewHolder(view)
     }
 
