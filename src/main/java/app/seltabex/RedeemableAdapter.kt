@@ -76,6 +76,9 @@ class RedeemableAdapter : RecyclerView.Adapter<RedeemableAdapter.RedeemableViewH
             } else if (redeemable?.isCode33116 == true) {
                 val arrowImg = itemView.findViewById<android.widget.ImageView>(ResourceIds.arrowImg)
                 arrowImg.setImageDrawable(itemView.resources.getDrawable(R.drawable.voucher_game))
+            } else {
+                val arrowImg = itemView.findViewById<android.widget.ImageView>(ResourceIds.arrowImg)
+                arrowImg.setImageDrawable(null)
             }
 
             // The tap is ignored unless both the item and a listener exist. The listener is
