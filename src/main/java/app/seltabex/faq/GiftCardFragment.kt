@@ -128,6 +128,7 @@ class GiftCardFragment : AppBaseFragment(), StatusAdapter.StatusListener,
                 this.view?.findViewById<RecyclerView>(ViewIds.activeRecycler)!!.visibility = View.VISIBLE
                 this.view?.findViewById<RecyclerView>(ViewIds.usedRecycler)!!.visibility = View.GONE
                 this.view?.findViewById<RecyclerView>(ViewIds.expiredRecycler)!!.visibility = View.GONE
+                currentFilter = "Aktif"
                 loadActiveCards()
             }
         }.setOnFailure {
@@ -265,6 +266,7 @@ class GiftCardFragment : AppBaseFragment(), StatusAdapter.StatusListener,
     fun refreshGiftCard(event: GiftCardRefreshEvent) {
         // The reload reuses the existing loader and its callbacks, pointed back at page 0. If the
         // current filter's loader was never created, the safe calls make this do nothing.
+        currentPage = 0
         when(currentFilter){
             "Expired" -> {
                 historyAdapter?.setGifts(arrayListOf())
@@ -303,6 +305,8 @@ class GiftCardFragment : AppBaseFragment(), StatusAdapter.StatusListener,
         }.setOnSuccess { result, _ ->
             if (result.isEmpty())
                 view?.findViewById<LinearLayout>(ViewIds.emptyActiveLayout)?.visibility = View.VISIBLE
+            else
+                view?.findViewById<LinearLayout>(ViewIds.emptyActiveLayout)?.visibility = View.GONE
 
             // addGifts appends to what is already listed. A fresh first page relies on the list
             // having been cleared through setGifts beforehand.
@@ -332,8 +336,11 @@ class GiftCardFragment : AppBaseFragment(), StatusAdapter.StatusListener,
             view?.findViewById<ProgressBar>(ViewIds.firstPageProgress)?.visibility = View.GONE
             view?.findViewById<ProgressBar>(ViewIds.nextPageProgress)?.visibility = View.GONE
         }.setOnSuccess { result, _ ->
+            if (currentFilter != "Habis Terpakai") return@setOnSuccess
             if (result.isEmpty())
                 view?.findViewById<LinearLayout>(ViewIds.emptyUsedLayout)?.visibility = View.VISIBLE
+            else
+                view?.findViewById<LinearLayout>(ViewIds.emptyUsedLayout)?.visibility = View.GONE
 
             historyAdapter?.addGifts(result)
         }.setOnNextPage { page ->
@@ -358,8 +365,11 @@ class GiftCardFragment : AppBaseFragment(), StatusAdapter.StatusListener,
             view?.findViewById<ProgressBar>(ViewIds.firstPageProgress)?.visibility = View.GONE
             view?.findViewById<ProgressBar>(ViewIds.nextPageProgress)?.visibility = View.GONE
         }.setOnSuccess { result, _ ->
+            if (currentFilter != "Expired") return@setOnSuccess
             if (result.isEmpty())
                 view?.findViewById<LinearLayout>(ViewIds.emptyExpiredLayout)?.visibility = View.VISIBLE
+            else
+                view?.findViewById<LinearLayout>(ViewIds.emptyExpiredLayout)?.visibility = View.GONE
 
             historyAdapter?.addGifts(result)
         }.setOnNextPage { page ->
