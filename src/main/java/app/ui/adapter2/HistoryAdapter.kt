@@ -51,6 +51,8 @@ class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>() 
                 binding.iconView.setImageResource(R.drawable.ic_history_top_up)
             } else if (history.isPaymentCategory()) {
                 binding.iconView.setImageResource(R.drawable.ic_history_bayar)
+            } else {
+                binding.iconView.setImageDrawable(null)
             }
             binding.quantityView.text = history.name
             // Shows a two-digit day, the full month name and a four-digit year.
