@@ -61,7 +61,7 @@ class ProfileFragment : AppBaseFragment(), View.OnClickListener {
         // delivers a value.
         UserManager.profile?.let { showProfile(it) }
 
-        ProfileLiveData.observe(this, Observer {
+        ProfileLiveData.observe(viewLifecycleOwner, Observer {
             onProfileChanged(it)
         })
 
