@@ -43,16 +43,16 @@ fun Activity.createProgressDialog(
     dialog.setTitle(title)
     dialog.setMessage(message)
     dialog.setCancelable(cancelable)
-    progressDialogs[this] = dialog
+    progressDialogs[this] = java.lang.ref.WeakReference(dialog)
     return dialog
 }
 
 /** The last progress dialog createProgressDialog made for each activity, for hideProgressDialog. */
-private val progressDialogs = java.util.WeakHashMap<Activity, ProgressDialog>()
+private val progressDialogs = java.util.WeakHashMap<Activity, java.lang.ref.WeakReference<ProgressDialog>>()
 
 /** Dismisses the last progress dialog createProgressDialog made for this activity, if it is showing. */
 fun Activity.hideProgressDialog() {
-    progressDialogs[this]?.takeIf { it.isShowing }?.dismiss()
+    progressDialogs[this]?.get()?.takeIf { it.isShowing }?.dismiss()
 }
 
 fun Activity.hideKeyboard() {
