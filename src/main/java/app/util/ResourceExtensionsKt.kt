@@ -43,7 +43,7 @@ private fun <T> onSuccess(subject: BehaviorSubject<Resource<T>>,
     // A missing responseData or nextPage gives a page count of 0.
     val maxPageCount = response.data?.nextPage ?: 0
 
-    subject.onNext(Resource.success(response.data!!.results, maxPageCount))
+    subject.onNext(Resource.success(response.data?.results, maxPageCount))
 
     val newToken = response.newToken
     // Only a non-empty token replaces the stored one, so responses without one keep the current
