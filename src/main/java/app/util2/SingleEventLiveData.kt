@@ -31,11 +31,18 @@ class SingleEventLiveData<T> : MediatorLiveData<T>() {
         super.observe(owner, wrapper)
     }
 
-    // Expects the wrapper that was registered with LiveData in observe().
+    // Accepts the wrapper registered with LiveData in observe() or the observer it wraps.
     @Suppress("UNCHECKED_CAST")
     override fun removeObserver(observer: Observer<in T>) {
         for ((owner, set) in ownerObservers) {
-            if (set.remove(observer as ObserverWrapper<T>) && set.isEmpty()) {
+            var removed = false
+            for (wrapper in set) {
+                if (wrapper.wraps(observer) && set.remove(wrapper)) {
+                    removed = true
+                    super.removeObserver(wrapper)
+                }
+            }
+            if (removed && set.isEmpty()) {
                 ownerObservers.remove(owner)
             }
         }
@@ -63,6 +70,8 @@ class SingleEventLiveData<T> : MediatorLiveData<T>() {
         fun allow() {
             pending.set(true)
         }
+
+        fun wraps(o: Observer<*>): Boolean = o === this || o == observer
 
         override fun onChanged(t: T) {
             // Deliver only if an explicit new value was posted since last delivery.
