@@ -53,10 +53,10 @@ class ChangePasswordViewModel : ViewModel() {
             return
         }
 
-        // The retype check ignores letter case
+        // The retype check respects letter case
         if (!retypePassword.equals(
                 newPassword,
-                ignoreCase = true
+                ignoreCase = false
             )
         ) {
             errorState.value = LocalErrorChangePassword(
