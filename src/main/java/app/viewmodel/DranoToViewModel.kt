@@ -54,8 +54,8 @@ class DranoToViewModel : ViewModel() {
     }
 
     fun loadVouchers(page: Int = 0) {
-        // lastPage is set to 0 here and not assigned elsewhere, so reloadLastPage requests page 0.
-        lastPage = 0
+        // lastPage is set to the requested page here, so reloadLastPage requests it again.
+        lastPage = page
         // loadingMore stays false unless onNextPage reports another page for this response.
         loadingMore = false
         // Only page 0 resets currentPage. Other pages keep it until onNextPage moves it.
