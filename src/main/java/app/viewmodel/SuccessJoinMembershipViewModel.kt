@@ -18,11 +18,11 @@ class SuccessJoinMembershipViewModel : ViewModel() {
     private val card            = MutableLiveData<TorsaVel>()
     private val store           = MutableLiveData<Store>()
     private val _promoDetail    = MutableLiveData<DranoToPromoDetail>()
-    private val _cardNumberText = "Nomor Kartu : ${card.value?.cardNumber}"
+    private val _cardNumberText get() = "Nomor Kartu : ${card.value?.cardNumber}"
 
     val description:    LiveData<String>                 = _description
     val promoDetail:    MutableLiveData<DranoToPromoDetail> = _promoDetail
-    val cardNumberText: String                           = _cardNumberText
+    val cardNumberText: String                           get() = _cardNumberText
 
     fun readBundle(bundle: Bundle?) {
         // The as? cast yields null instead of throwing when the key is missing or holds another
@@ -41,7 +41,7 @@ class SuccessJoinMembershipViewModel : ViewModel() {
         // The value is read from the LiveData set just above, so promo detail must be assigned
         // first.
         val logoUrl = _promoDetail.value?.outlet?.logoUrl
-        if (TextUtils.isEmpty(logoUrl)) {
+        if (!TextUtils.isEmpty(logoUrl)) {
             _description.value = _promoDetail.value?.outlet?.logoUrl
         }
     }
