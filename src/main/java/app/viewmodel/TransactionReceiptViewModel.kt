@@ -33,6 +33,8 @@ class TransactionReceiptViewModel(
     val transaction:    LiveData<PpobTransaction>       = _transaction
     val loading:        LiveData<Boolean>           = _loading
     val resendResult:   LiveData<SuccessMessage>   = _resendResult
+    val error:          LiveData<String>           = errorMessage
+    val loadFailure:    LiveData<ErrorMessage2>    = loadError
 
     fun loadTransaction() {
         val id = transId

@@ -95,6 +95,9 @@ class TransactionDetailActivity : BaseActivity() {
         viewModel.resendResult.observe(this) { message ->
             showMessageDialog(message)
         }
+        // A failed load or resend shows its message in the same dialog.
+        viewModel.error.observe(this) { showDialog(message = it).setTitleAndColor("OK").show() }
+        viewModel.loadFailure.observe(this) { showDialog(message = it.message).setTitleAndColor("OK").show() }
 
         // Runs on every onCreate, so a recreated activity reloads the transaction.
         viewModel.loadTransaction()
