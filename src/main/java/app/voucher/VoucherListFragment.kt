@@ -76,7 +76,10 @@ class VoucherListFragment : AppBaseFragment(), VoucherAdapter.OnVoucherClickList
         historyList.addItemDecoration(DividerItemDecoration(context, (historyList.layoutManager as LinearLayoutManager).orientation))
 
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).setColorSchemeResources(R.color.ez_green)
-        requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).setOnRefreshListener { voucherLoader?.reload() }
+        requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).setOnRefreshListener {
+            if (voucherLoader != null) voucherLoader!!.reload()
+            else requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).isRefreshing = false
+        }
     }
 
     override fun onVoucherClicked(voucher: Voucher?) {
