@@ -19,7 +19,11 @@ class BraneliaHistoryViewModel(private val braneliaRepository: EzeetunaiReposito
     private val _loadingBranelia = MutableLiveData<Boolean>()
     val loadingBranelia: LiveData<Boolean>
         get() = _loadingBranelia
+    private val disposables = CompositeDisposable()
+
     private val _errorBranelia = MutableLiveData<ErrorMessage?>()
+    val errorBranelia: LiveData<ErrorMessage?>
+        get() = _errorBranelia
     private val _branelia = MutableLiveData<Card>()
     val branelia: LiveData<Card>
         get() = _branelia
@@ -61,7 +65,7 @@ class BraneliaHistoryViewModel(private val braneliaRepository: EzeetunaiReposito
                         _error.value = it
                     }
                 }
-                .addTo(CompositeDisposable())
+                .addTo(disposables)
     }
 
     fun fetchBranelia() {
@@ -80,7 +84,7 @@ class BraneliaHistoryViewModel(private val braneliaRepository: EzeetunaiReposito
                         _errorBranelia.value = resource.errorMessage
                     }
                 }
-                .addTo(CompositeDisposable())
+                .addTo(disposables)
     }
 
     fun fetchHistoryDetail(braneliaHistory: History) {
@@ -100,6 +104,11 @@ class BraneliaHistoryViewModel(private val braneliaRepository: EzeetunaiReposito
                         }
                     }
                 }
-                .addTo(CompositeDisposable())
+                .addTo(disposables)
+    }
+
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
     }
 }

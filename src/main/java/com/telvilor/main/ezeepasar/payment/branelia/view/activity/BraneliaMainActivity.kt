@@ -66,6 +66,10 @@ class BraneliaMainActivity : BaseActivity(),
         binding.braneliaView.setLoading(it)
     }
 
+    private val onBraneliaError = Observer<ErrorMessage?> {
+        it?.let { binding.braneliaView.setError(it) }
+    }
+
     private val onHistoryLoading = Observer<Boolean> {
         binding.shimmerPlaceholder.root.isVisible = it
     }
@@ -125,6 +129,7 @@ class BraneliaMainActivity : BaseActivity(),
         // started.
         vm.branelia.observe(this, onBraneliaChanged)
         vm.loadingBranelia.observe(this, onBraneliaLoading)
+        vm.errorBranelia.observe(this, onBraneliaError)
         vm.loadingHistory.observe(this, onHistoryLoading)
         vm.errorHistory.observe(this, onHistoryError)
         vm.history.observe(this, onHistoryLoaded)
