@@ -42,6 +42,9 @@ class ForgotPinViewModel(private val repository: EzeetunaiRepository) : ViewMode
         get() = _second
     private val finished = MutableLiveData<Boolean>()
 
+    private val disposables = CompositeDisposable()
+    private var timer: CountDownTimer? = null
+
     fun verifyForgotPin(pin: String) {
         // Shorter input is rejected before any request is made, and no loading state is emitted.
         if (pin.length < 6) {
@@ -63,7 +66,7 @@ class ForgotPinViewModel(private val repository: EzeetunaiRepository) : ViewMode
                         }
                     }
                 }
-                .addTo(CompositeDisposable())
+                .addTo(disposables)
     }
 
     fun sendEmailForgotPin() {
@@ -81,15 +84,16 @@ class ForgotPinViewModel(private val repository: EzeetunaiRepository) : ViewMode
                         }
                     }
                 }
-                .addTo(CompositeDisposable())
+                .addTo(disposables)
     }
 
     /**
-     * 60 * 3 * 1000 ms is a three-minute countdown ticking every second. Each call starts another
-     * independent timer, and all of them write to the same seconds value.
+     * 60 * 3 * 1000 ms is a three-minute countdown ticking every second. Each call cancels the
+     * previous timer before starting a new one that writes to the seconds value.
      */
     fun startTime() {
-        object : CountDownTimer(60 * 3 * 1000, 1000) {
+        timer?.cancel()
+        timer = object : CountDownTimer(60 * 3 * 1000, 1000) {
             override fun onFinish() {
                 finished.value = true
             }
@@ -100,6 +104,13 @@ class ForgotPinViewModel(private val repository: EzeetunaiRepository) : ViewMode
                 _second.value = seconds.toInt()
             }
         }.start()
+    }
+
+    override fun onCleared() {
+        timer?.cancel()
+        timer = null
+        disposables.clear()
+        super.onCleared()
     }
 
 }

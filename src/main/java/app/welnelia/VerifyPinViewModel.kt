@@ -15,6 +15,7 @@ class VerifyPinViewModel constructor(private val repository: BraneliaRepository)
     private val _verifiedPin = SingleLiveEvent<String>()
     private val _loading = SingleLiveEvent<Boolean>()
     private val _message = SingleLiveEvent<String>()
+    private val disposables = nq.a_2()
 
     val error: LiveData<ErrorMessage> get() = _error
     val message: LiveData<String> get() = _message
@@ -37,7 +38,7 @@ class VerifyPinViewModel constructor(private val repository: BraneliaRepository)
             // verifiedPin.
             onVerifyResult(it, pin)
         }
-            .addTo(nq.a_2())
+            .addTo(disposables)
     }
 
 
@@ -50,5 +51,10 @@ class VerifyPinViewModel constructor(private val repository: BraneliaRepository)
             val error = result.errorMessage ?: return
             _error.value = error
         }
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
