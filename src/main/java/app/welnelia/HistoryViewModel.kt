@@ -35,6 +35,8 @@ class HistoryViewModel(private val braneliaRepository: BraneliaRepository) : Vie
   private val _errorDetail = SingleLiveEvent<ErrorMessage2>()
   private val _historyDetail = SingleLiveEvent<TransferTransaction>()
 
+  private val disposers = mutableListOf<() -> Unit>()
+
   init {
     periodFilter.value = FilterPeriod.createDefault()
     typeFilter.value = FilterTransactionType.createAll()
@@ -85,6 +87,7 @@ class HistoryViewModel(private val braneliaRepository: BraneliaRepository) : Vie
       .getHistory(request)
       .subscribe(::handleHistoryResult)
     disposable.addTo(ErrorHandler())
+    disposers.add(disposable::dispose)
   }
 
   val error: LiveData<ErrorMessage2>
@@ -111,6 +114,7 @@ class HistoryViewModel(private val braneliaRepository: BraneliaRepository) : Vie
       .getHistoryDetail(request)
       .subscribe(::handleDetailResult)
     disposable.addTo(ErrorHandler())
+    disposers.add(disposable::dispose)
   }
 
   val loading: LiveData<Boolean>
@@ -125,5 +129,11 @@ class HistoryViewModel(private val braneliaRepository: BraneliaRepository) : Vie
 
   fun setType(filterTransactionTypeHistory: FilterTransactionType) {
     typeFilter.value = filterTransactionTypeHistory
+  }
+
+  override fun onCleared() {
+    disposers.forEach { it() }
+    disposers.clear()
+    super.onCleared()
   }
 }
