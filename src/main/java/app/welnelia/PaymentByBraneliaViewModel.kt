@@ -19,6 +19,8 @@ import app.util2.SingleLiveEvent
 class PaymentByBraneliaViewModel(val selectedDate: Long, val braneliaPaymentRequest: BraneliaPaymentRequest, private val braneliaRepository: EzeetunaiRepository, private val shippingRepository: ShippingRepository) : ViewModel() {
 
 
+    private val disposables = CompositeDisposable()
+
     private val _resource = MutableLiveData<Resource<SuccessPaymentByEzeetunai>>()
 
     private val _errorBraneliaStock = MutableLiveData<ErrorMessage?>()
@@ -99,7 +101,7 @@ class PaymentByBraneliaViewModel(val selectedDate: Long, val braneliaPaymentRequ
                 		_timeframes.value = timeframe
 	                }
 	            }
-                .addTo(CompositeDisposable())
+                .addTo(disposables)
     }
 
     fun payWithPin(pin: String) {
@@ -114,7 +116,12 @@ class PaymentByBraneliaViewModel(val selectedDate: Long, val braneliaPaymentRequ
 
         braneliaRepository.payBranelia(braneliaPaymentRequest)
                 .subscribe { _resource.value = it }
-                .addTo(CompositeDisposable())
+                .addTo(disposables)
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
 }
