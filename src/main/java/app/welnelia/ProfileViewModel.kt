@@ -28,6 +28,8 @@ class ProfileViewModel(private val braneliaRepository: EzeetunaiRepository, priv
      */
     val profile: LiveData<Customer> = profileRepository.observeProfile()
 
+    private val disposables = CompositeDisposable()
+
     fun sendEmailForgotPin() {
         // This uses the same request as the forgot-PIN flow, but with this class's own loading,
         // error and success events.
@@ -45,7 +47,12 @@ class ProfileViewModel(private val braneliaRepository: EzeetunaiRepository, priv
                         }
                     }
                 }
-                .addTo(CompositeDisposable())
+                .addTo(disposables)
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
     
 }
