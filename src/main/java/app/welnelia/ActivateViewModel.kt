@@ -18,6 +18,7 @@ class ActivateViewModel constructor(
     private val _success = SingleLiveEvent<Void>()
     private val _error = SingleLiveEvent<ErrorMessage>()
     private val _loading = SingleLiveEvent<Boolean>()
+    private val disposables = nq.a_2()
 
     val message: LiveData<String> get() = _message
     val success: LiveData<Void> get() = _success
@@ -37,7 +38,7 @@ class ActivateViewModel constructor(
                 pin = pin
             )
         ).subscribe(this::onActivateResult)
-            .addTo(nq.a_2())
+            .addTo(disposables)
     }
 
     private fun onActivateResult(result: Resource<Any>) {
@@ -51,5 +52,10 @@ class ActivateViewModel constructor(
                 ?: return
             _error.value = error
         }
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }

@@ -16,6 +16,7 @@ class TopupPaymentViewModel constructor(
 ) : ViewModel() {
 
     private val resource: MutableLiveData<Resource<ArrayList<TopupPayment>>> = MutableLiveData()
+    private val disposables = nq.a_2()
 
     /**
      * Each emission swaps in fresh LiveData for all three outputs: loading always gets a value,
@@ -54,6 +55,11 @@ class TopupPaymentViewModel constructor(
         // resource.
         braneliaRepository.fetchTopupHistory()
             .subscribe(this::updateResource)
-            .addTo(nq.a_2())
+            .addTo(disposables)
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }

@@ -19,6 +19,8 @@ class TopupPaymentViewModel2(
 
     private val _resource = MutableLiveData<Resource<TopupPaymentDetail>>()
 
+    private val disposables = CompositeDisposable()
+
     /**
      * Each Resource swaps in a fresh LiveData that holds only its isLoading flag.
      */
@@ -39,7 +41,12 @@ class TopupPaymentViewModel2(
     fun fetchTopupPaymentDetail() {
         braneliaRepository.fetchTopupPaymentDetail(GetTopupPaymentDetailRequest(id))
                 .subscribe { _resource.value = it }
-                .addTo(CompositeDisposable())
+                .addTo(disposables)
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
 }
