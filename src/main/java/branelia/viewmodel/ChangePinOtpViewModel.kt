@@ -26,6 +26,7 @@ class ChangePinOtpViewModel(
     private val _loading = MutableLiveData<Boolean>()
     private val _passwordVisible = MutableLiveData<Boolean>().apply { value = false}
     private val _success = SingleLiveEvent<Boolean>()
+    private val disposeActions = mutableListOf<() -> Unit>()
 
     val pin : LiveData<String> = _pin
     val error : LiveData<ErrorMessage2> = _error
@@ -62,6 +63,7 @@ class ChangePinOtpViewModel(
                             }
                         }
                     disposable.addTo(ErrorHandler())
+                    disposeActions.add { disposable.dispose() }
                 } else {
                 _message.value = "PIN tidak sama"
                 }
@@ -78,6 +80,12 @@ class ChangePinOtpViewModel(
         _passwordVisible.value = !(_passwordVisible.value ?: true)
         // Clears any pending validation message when visibility is toggled.
         _message.value = ""
+    }
+
+    override fun onCleared() {
+        disposeActions.forEach { it() }
+        disposeActions.clear()
+        super.onCleared()
     }
 
 }
