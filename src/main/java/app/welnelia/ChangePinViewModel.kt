@@ -26,6 +26,7 @@ class ChangePinViewModel constructor(
     private val _success = SingleLiveEvent<Void>()
     private val _error = SingleLiveEvent<ErrorMessage>()
     private val _loading = SingleLiveEvent<Boolean>()
+    private val disposables = nq.a_2()
 
     val enabled: LiveData<Boolean> get() = _buttonEnabled
     val message: LiveData<String> get() = _message
@@ -48,7 +49,7 @@ class ChangePinViewModel constructor(
                     newPin = pin
                 )
             ).subscribe(this::onChangePinResult)
-                .addTo(nq.a_2())
+                .addTo(disposables)
         } else {
             _message.value = "PIN tidak sama"
         }
@@ -71,5 +72,10 @@ class ChangePinViewModel constructor(
                 ?: return
             _error.value = error
         }
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }

@@ -26,6 +26,7 @@ class ChangePinViewModel2(
     private val _loading = MutableLiveData<Boolean>()
     private val _passwordVisible = MutableLiveData<Boolean>().apply { value = false}
     private val _success = SingleLiveEvent<Boolean>()
+    private val disposals = mutableListOf<() -> Unit>()
 
     val pin : LiveData<String> = _pin
     val error : LiveData<ErrorMessage2> = _error
@@ -62,6 +63,7 @@ class ChangePinViewModel2(
                             }
                         }
                     disposable.addTo(ErrorHandler())
+                    disposals.add(disposable::dispose)
                 } else {
                     _message.value = "PIN tidak sama"
                 }
@@ -79,6 +81,12 @@ class ChangePinViewModel2(
         _passwordVisible.value = !(_passwordVisible.value ?: true)
         _message.value = ""
         Logger.log("in")
+    }
+
+    override fun onCleared() {
+        disposals.forEach { it() }
+        disposals.clear()
+        super.onCleared()
     }
 
 }

@@ -26,6 +26,7 @@ class CreatePinViewModel(
     private val errorResponse = SingleLiveEvent<ErrorMessage2>()
     private val success = SingleLiveEvent<Boolean>()
     private val pin = SingleLiveEvent<String>()
+    private val disposables = ErrorHandler()
 
     init {
         passwordVisible.value = false
@@ -65,7 +66,7 @@ class CreatePinViewModel(
                 braneliaRepository.registerUser(CreatePinRequest(enteredPin))
                     .subscribe { response ->
                         handleRegisterResult(response)
-                    }.addTo(ErrorHandler())
+                    }.addTo(disposables)
             }
         } else {
             errorMessage.value = "Mohon masukkan PIN"
@@ -74,6 +75,11 @@ class CreatePinViewModel(
 
     fun setPin(pin: String) {
         this.pin.value = pin
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
 
