@@ -23,6 +23,8 @@ class PromoBannerDetailViewModel(
         cartRepository: CartRepository
 ) : CartViewModel(cartRepository) {
 
+    private val disposables = ErrorHandler()
+
     private val loading = MutableLiveData<Boolean>()
     private val promoBannerDetail = MutableLiveData<BannerDetail>()
     private val error = SingleLiveEvent<ErrorMessage>()
@@ -48,7 +50,7 @@ class PromoBannerDetailViewModel(
         promoRepository
                 .getPromoBannerDetail(PromoBannerDetailRequest(id))
                 .subscribe { result -> onPromoBannerDetailResult(result) }
-                .addTo(ErrorHandler())
+                .addTo(disposables)
     }
 
     fun getError(): LiveData<ErrorMessage> {
@@ -61,5 +63,10 @@ class PromoBannerDetailViewModel(
 
     fun getPromoBannerDetail(): LiveData<BannerDetail> {
         return promoBannerDetail
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }

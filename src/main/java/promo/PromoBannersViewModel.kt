@@ -16,6 +16,8 @@ import promo2.PromoRepository
  */
 class PromoBannersViewModel(private val promoRepository: PromoRepository) : ViewModel() {
 
+    private val disposables = ErrorHandler()
+
     private val loading: MutableLiveData<Boolean> = MutableLiveData()
     private val promoBanners: MutableLiveData<ArrayList<Banner>> = MutableLiveData()
     private val error = SingleLiveEvent<ErrorMessage>()
@@ -41,7 +43,7 @@ class PromoBannersViewModel(private val promoRepository: PromoRepository) : View
         promoRepository
                 .getPromos()
                 .subscribe { result -> onPromoBannersResult(result) }
-                .addTo(ErrorHandler())
+                .addTo(disposables)
     }
 
     fun getError(): LiveData<ErrorMessage> {
@@ -54,5 +56,10 @@ class PromoBannersViewModel(private val promoRepository: PromoRepository) : View
 
     fun getPromoBanners(): LiveData<ArrayList<Banner>> {
         return promoBanners
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }

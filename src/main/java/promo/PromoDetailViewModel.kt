@@ -26,6 +26,8 @@ class PromoDetailViewModel(
     private val promoRepository: PromoRepository
 ) : ViewModel() {
 
+    private val disposables = ErrorHandler()
+
     /**
      * May start as null when no promo is applied yet.
      */
@@ -117,7 +119,7 @@ class PromoDetailViewModel(
         // Fetched by guid. usePromo later sends the code from the loaded detail.
         promoRepository.getPromoDetail(PromoDetailRequest(guid))
             .subscribe { result -> onPromoDetailResult(result) }
-            .addTo(ErrorHandler())
+            .addTo(disposables)
     }
 
     fun getPromo(): LiveData<UsePromo> {
@@ -134,7 +136,11 @@ class PromoDetailViewModel(
         val code = getPromoDetail().value?.code
         promoRepository.usePromo(UsePromoRequest(code, addressId, expedisiId, paymentId))
             .subscribe { result -> onUsePromoResult(result) }
-            .addTo(ErrorHandler())
+            .addTo(disposables)
     }
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
 }

@@ -28,6 +28,8 @@ class PromoViewModel(
         private val promoRepository: PromoRepository
 ) : ViewModel() {
 
+    private val disposables = ErrorHandler()
+
     /**
      * Only set at construction. usePromo reads its current value at call time.
      */
@@ -154,7 +156,7 @@ class PromoViewModel(
         // A null code is passed through unchanged to the request.
         promoRepository.getPromoList(GetPromoRequest(code))
             .subscribe { result -> onPromoResult(result) }
-            .addTo(ErrorHandler())
+            .addTo(disposables)
     }
 
     fun usePromo(code: String) {
@@ -167,6 +169,11 @@ class PromoViewModel(
             UsePromoRequest(code, addressId, expedisiId.value, paymentId)
         )
             .subscribe { result -> onUsePromoResult(result) }
-            .addTo(ErrorHandler())
+            .addTo(disposables)
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }

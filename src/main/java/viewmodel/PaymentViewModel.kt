@@ -10,6 +10,8 @@ import payment.PaymentApi
 import app.payment.model.PaymentType
 
 class PaymentViewModel(private val paymentRepository: PaymentApi) : ViewModel() {
+    private val disposables = CompositeDisposable()
+
     private val _payments = MutableLiveData<ArrayList<PaymentType>>()
     private val _loadingPayments = MutableLiveData<Boolean>()
     private val _errorPayments = MutableLiveData<ErrorMessage2>()
@@ -35,6 +37,11 @@ class PaymentViewModel(private val paymentRepository: PaymentApi) : ViewModel() 
                     it.isError -> it.errorMessage?.let { _errorPayments.value = it }
                 }
             }
-            .addTo(CompositeDisposable())
+            .addTo(disposables)
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }

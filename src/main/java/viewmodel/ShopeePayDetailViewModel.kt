@@ -11,6 +11,8 @@ import app.payment.model.OrderResponse
 import app.payment2.DetailShopeePayRequest
 
 class ShopeePayDetailViewModel(private val paymentRepository: PaymentApi, orderId: Int) : ViewModel() {
+    private val disposables = CompositeDisposable()
+
     private val _orderId = MutableLiveData<Int>()
     private val _loading = MutableLiveData<Boolean>()
     private val _shopeePayDetail = MutableLiveData<OrderResponse>()
@@ -47,7 +49,7 @@ class ShopeePayDetailViewModel(private val paymentRepository: PaymentApi, orderI
                     it.isError -> it.errorMessage?.let { _error.value = it }
                 }
             }
-            .addTo(CompositeDisposable())
+            .addTo(disposables)
     }
 
     /**
@@ -55,5 +57,10 @@ class ShopeePayDetailViewModel(private val paymentRepository: PaymentApi, orderI
      */
     fun setOrderId(orderId: Int) {
         _orderId.value = orderId
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }

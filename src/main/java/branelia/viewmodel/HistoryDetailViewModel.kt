@@ -30,6 +30,15 @@ class HistoryDetailViewModel(
         get() = _loadingDetail
 
     private val _errorDetail = SingleLiveEvent<ErrorMessage2>()
+    val errorDetail: LiveData<ErrorMessage2>
+        get() = _errorDetail
+
+    private val disposables = CompositeDisposable()
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
 
     fun loadHistoryDetail() {
         // A passed history is used as-is, with no request and no loading state.
@@ -37,7 +46,7 @@ class HistoryDetailViewModel(
             _history.value = history
         } else {
             braneliaRepository.getHistoryDetail(HistoryDetailRequest(code))
-                .subscribe(::onHistoryDetailResult).addTo(CompositeDisposable())
+                .subscribe(::onHistoryDetailResult).addTo(disposables)
         }
     }
 

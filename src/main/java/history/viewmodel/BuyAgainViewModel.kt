@@ -17,6 +17,8 @@ class BuyAgainViewModel(history: Order,
                         private val historyRepository: HistoryRepository
 ) : ViewModel() {
 
+    private val disposables = ErrorHandler()
+
     /**
      * The liveData builder emits only while observed, so history.value, and with it reOrder, stays
      * empty until getHistory has an active observer.
@@ -50,7 +52,7 @@ class BuyAgainViewModel(history: Order,
 
             historyRepository.reOrder(ReOrderRequest(it))
                     .subscribe(::handleReOrderResult)
-                    .addTo(ErrorHandler())
+                    .addTo(disposables)
 
         }
     }
@@ -71,5 +73,10 @@ class BuyAgainViewModel(history: Order,
                 result.errorMessage?.let { _error.value = it }
             }
         }
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }

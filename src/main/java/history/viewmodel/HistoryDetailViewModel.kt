@@ -16,6 +16,8 @@ class HistoryDetailViewModel(
         private val historyRepository: HistoryRepository
 ) : ViewModel() {
 
+    private val disposables = ErrorHandler()
+
     /**
      * Set once from the constructor and never changed, so every load requests the same order.
      */
@@ -32,7 +34,7 @@ class HistoryDetailViewModel(
 
         historyRepository.getHistoryDetail(HistoryDetailRequest(orderId.value))
                 .subscribe(::handleDetailResult)
-                .addTo(ErrorHandler())
+                .addTo(disposables)
     }
 
     /**
@@ -66,5 +68,10 @@ class HistoryDetailViewModel(
 
     fun getOrderId(): LiveData<Int> {
         return orderId
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }

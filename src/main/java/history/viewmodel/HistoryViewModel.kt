@@ -18,6 +18,8 @@ class HistoryViewModel(
         showInitialProgress: Boolean
 ) : ViewModel() {
 
+    private val disposables = ErrorHandler()
+
     private val initialLoading: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { value = showInitialProgress }
     private val _loading: MutableLiveData<Boolean> = MutableLiveData()
     private val _error: MutableLiveData<ErrorMessage2> = MutableLiveData()
@@ -42,7 +44,7 @@ class HistoryViewModel(
 
         historyRepository.getHistory(HistoryRequest(filterHistory.statusId, filterHistory.dateId, dateFrom, dateTo))
                 .subscribe(::handleHistoryResult)
-                .addTo(ErrorHandler())
+                .addTo(disposables)
     }
 
     /**
@@ -72,7 +74,7 @@ class HistoryViewModel(
 
         historyRepository.getHistory(HistoryRequest(ArrayList(), 1, "", "", page = page))
                 .subscribe(::handleNextPageResult)
-                .addTo(ErrorHandler())
+                .addTo(disposables)
     }
 
     private fun handleNextPageResult(result: Resource<ArrayList<Order>>) {
@@ -125,5 +127,10 @@ class HistoryViewModel(
      */
     fun setFilter(filter: FilterHistory?) {
         this.filter = filter
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
