@@ -36,6 +36,13 @@ class HistoryDetailViewModel2(
 
     private val mutableErrorMessage = SingleLiveEvent<ErrorMessage2>()
 
+    private val disposables = ErrorHandler()
+
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
+
     /**
      * showProgress follows every emission. Data is set only on success, and an error without a
      * message posts nothing.
@@ -61,7 +68,7 @@ class HistoryDetailViewModel2(
         else {
             braneliaRepository.getHistoryDetail(HistoryDetailRequest(id))
                 .subscribe { submitDetail(it) }
-                .addTo(ErrorHandler())
+                .addTo(disposables)
         }
     }
 }
