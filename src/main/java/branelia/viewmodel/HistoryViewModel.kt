@@ -44,7 +44,7 @@ class HistoryViewModel : ViewModel() {
         // Each call replaces historyRequest with a fresh callback, and reload then starts it.
         historyRequest =
             ResponseCallback(ApiClient.getAccountService().banks, object: ResponseCallback.ResultListener<ArrayList<BankInfo>> {
-                // Only success sets loading back to false. A null result leaves both lists
+                // Success and error set loading back to false. A null result leaves both lists
                 // unchanged.
                 override fun onSuccess(result: ArrayList<BankInfo>?, message: String?, code: Int?) {
                     mutableLoading.value = false
@@ -58,6 +58,7 @@ class HistoryViewModel : ViewModel() {
 
                 override fun onError(error: ErrorMessage?) {
                     // error may be null, so a null message can be posted here.
+                    mutableLoading.value = false
                     mutableErrorMessage.value = error?.message
                     Logger.log("error"+error?.message)
                 }
