@@ -21,6 +21,8 @@ import nq.a_2
  */
 class HomeBraneliaViewModel(ready: Boolean, private val braneliaRepository: BraneliaRepository) : ViewModel() {
 
+    private val disposables = a_2()
+
     /**
      * Read once at construction and not refreshed afterwards.
      */
@@ -55,6 +57,7 @@ class HomeBraneliaViewModel(ready: Boolean, private val braneliaRepository: Bran
     val history: LiveData<ArrayList<TransactionHistory>> = _history
 
     private val _error = SingleLiveEvent<ErrorMessage2>()
+    val historyError: LiveData<ErrorMessage2> = _error
 
     private val _loadingDetail = MutableLiveData<Boolean>()
 
@@ -125,8 +128,7 @@ class HomeBraneliaViewModel(ready: Boolean, private val braneliaRepository: Bran
                 }
             }
 
-            // the subscription is kept in a fresh disposable container
-        }.a(a_2())
+        }.a(disposables)
     }
 
     fun loadBranelia() {
@@ -148,7 +150,7 @@ class HomeBraneliaViewModel(ready: Boolean, private val braneliaRepository: Bran
                 _errorBranelia.value = it.errorMessage
             }
 
-        }.a(a_2())
+        }.a(disposables)
     }
 
     /**
@@ -173,6 +175,11 @@ class HomeBraneliaViewModel(ready: Boolean, private val braneliaRepository: Bran
                 }
             }
 
-        }.a(a_2())
+        }.a(disposables)
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
