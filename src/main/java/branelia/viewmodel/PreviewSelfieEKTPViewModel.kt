@@ -33,6 +33,7 @@ class PreviewSelfieEKTPViewModel(private val file:String, private val upgradeAcc
     private val uploadSuccess = SingleLiveEvent<Void>()
     private val loading = MutableLiveData<Boolean>()
     private val uploadError = SingleLiveEvent<String>();
+    private val disposables = ErrorHandler()
 
     fun getFileLiveData(): LiveData<String> {
         return fileLiveData;
@@ -73,8 +74,13 @@ class PreviewSelfieEKTPViewModel(private val file:String, private val upgradeAcc
                     handleUploadResult(it);
                 }
 
-            disposable.addTo(ErrorHandler());
+            disposable.addTo(disposables);
         }
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
     private fun handleUploadResult(result: Resource<Any>) {

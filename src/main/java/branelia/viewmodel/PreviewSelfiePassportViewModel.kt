@@ -32,6 +32,8 @@ class PreviewSelfiePassportViewModel(
     private val upgradeAccountUseCase: UploadApi
 ) : ViewModel() {
 
+    private val disposables = ErrorHandler()
+
     private val fileLiveData: MutableLiveData<String> = MutableLiveData()
     /**
      * This is read once at construction and used below as a file path, so later repository changes
@@ -98,7 +100,7 @@ class PreviewSelfiePassportViewModel(
             upgradeAccountUseCase.uploadFiles(identityFileValue, selfieFileValue, type)
                 .subscribe { response ->
                     handleUpgradeResult(response)
-                }.addTo(ErrorHandler())
+                }.addTo(disposables)
         }
     }
 
@@ -119,5 +121,10 @@ class PreviewSelfiePassportViewModel(
                 errorMessage.value = result.errorMessage?.message.orEmpty()
             }
         }
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
