@@ -55,6 +55,12 @@ class ProfileFormViewModel(private val getProfileUseCase: ProfileApi,
     private val citiesLoading = MutableLiveData<Boolean>()
     private val villages = MutableLiveData<ArrayList<Village>>();
     private val villagesLoading = MutableLiveData<Boolean>()
+    private val disposables = ErrorHandler()
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
 
     fun getSex() : LiveData<String> {
         return sex;
@@ -73,7 +79,7 @@ class ProfileFormViewModel(private val getProfileUseCase: ProfileApi,
         val rx = getVillageUseCase.getDranoToPromos(VillageRequest("", cityId)).subscribe{
             handleVillagesResult(it);
         }
-        rx.addTo(ErrorHandler())
+        rx.addTo(disposables)
     }
 
     fun getVillages() : LiveData<ArrayList<Village>> {
@@ -170,7 +176,7 @@ class ProfileFormViewModel(private val getProfileUseCase: ProfileApi,
             var rx = setProfileUseCase.getJsonResponse(profile).subscribe{
                 handleSetProfileResult(it);
             }
-            rx.addTo(ErrorHandler())
+            rx.addTo(disposables)
         }
     }
 
@@ -195,7 +201,7 @@ class ProfileFormViewModel(private val getProfileUseCase: ProfileApi,
         val rx = getCityUseCase.getCashbackHistory(CityRequest("", "")).subscribe{
             handleCitiesResult(it);
         }
-        rx.addTo(ErrorHandler());
+        rx.addTo(disposables);
     }
 
     private fun handleCitiesResult(result: Resource<ArrayList<City>>) {
@@ -221,7 +227,7 @@ class ProfileFormViewModel(private val getProfileUseCase: ProfileApi,
         val rx = getCountryUseCase.getPromoCodes(GetCountryRequest()).subscribe{
             handleCountriesResult(it);
         }
-        rx.addTo(ErrorHandler());
+        rx.addTo(disposables);
     }
 
 
@@ -289,7 +295,7 @@ class ProfileFormViewModel(private val getProfileUseCase: ProfileApi,
         val rx = getProfileUseCase.getProfile().subscribe{
             handleProfileResult(it);
         }
-        rx.addTo(ErrorHandler());
+        rx.addTo(disposables);
     }
 
     private fun handleProfileResult(result: Resource<Profile>) {
