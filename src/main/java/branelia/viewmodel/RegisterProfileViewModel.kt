@@ -86,6 +86,8 @@ class RegisterProfileViewModel(
     private val _loadingVillages = MutableLiveData<Boolean>()
     val loadingVillages: LiveData<Boolean> = _loadingVillages
 
+    private val disposables = a_2()
+
     /**
      * Villages are requested only for the given city. On error they are only logged, so the
      * previous list stays shown.
@@ -104,8 +106,7 @@ class RegisterProfileViewModel(
                         Timber.d(it.errorMessage?.message)
                     }
                 }
-                // the subscription is kept in a fresh disposable container
-            }.a(a_2())
+            }.a(disposables)
     }
 
     fun setAddress(address: String) {
@@ -259,7 +260,7 @@ class RegisterProfileViewModel(
                             }
                         }
 
-                    }.a(a_2())
+                    }.a(disposables)
             }
         }
     }
@@ -282,7 +283,7 @@ class RegisterProfileViewModel(
                         Timber.d(it.errorMessage?.message)
                     }
                 }
-            }.a(a_2())
+            }.a(disposables)
     }
 
     /**
@@ -313,6 +314,11 @@ class RegisterProfileViewModel(
                     Timber.d("error")
                     _error.value = it.errorMessage
                 }
-            }.a(a_2())
+            }.a(disposables)
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
