@@ -20,6 +20,7 @@ class ResetPinViewModel2(
     private val repository: BraneliaRepository,
 ) : ViewModel() {
 
+    private val disposables = ErrorHandler()
 
     /**
      * Seeded from the constructor, so sendOtp always has a phone value; nothing else writes it.
@@ -36,6 +37,8 @@ class ResetPinViewModel2(
     private val _finished = MutableLiveData<Boolean>()
 
     val sendError : LiveData<ErrorMessage2> = _sendError
+    val sendLoading : LiveData<Boolean> = loading
+    val sendOtpResult : LiveData<OtpResult> = sendResult
     val otpError : LiveData<ErrorMessage2> = _otpError
     val finished: MutableLiveData<Boolean> get() = _finished
     val otpLoading : LiveData<Boolean> = _otpLoading
@@ -64,7 +67,7 @@ class ResetPinViewModel2(
                     _sendError.value = it
                 }
             }
-        }.addTo(ErrorHandler())
+        }.addTo(disposables)
     }
 
     /**
@@ -113,7 +116,11 @@ class ResetPinViewModel2(
                         }
                     }
 
-                }.addTo(ErrorHandler())
+                }.addTo(disposables)
     }
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
 }
