@@ -26,6 +26,8 @@ class TransactionHistoryViewModel(
     private val braneliaRepository: BraneliaRepository,
 ) : ViewModel() {
 
+    private val disposables = ErrorHandler()
+
     private val all = SingleLiveEvent<Boolean>()
     private val payment = SingleLiveEvent<Boolean>()
     private val topup = SingleLiveEvent<Boolean>()
@@ -53,6 +55,10 @@ class TransactionHistoryViewModel(
 
     val historyLoading : LiveData<Boolean> = _historyLoading
     val periodSelection : LiveData<FilterPeriod> = _periodSelection
+
+    val historyErrorMessage : LiveData<ErrorMessage2> = historyError
+    val detailIsLoading : LiveData<Boolean> = detailLoading
+    val detailErrorMessage : LiveData<ErrorMessage2> = detailError
 
     init {
         // Both filters get defaults before the sources are added. Once history is observed, each
@@ -89,7 +95,7 @@ class TransactionHistoryViewModel(
                             historyError.value = it
                         }
                     }
-                }.addTo(ErrorHandler())
+                }.addTo(disposables)
     }
 
     /**
@@ -152,6 +158,11 @@ class TransactionHistoryViewModel(
                             detailError.value = it
                         }
                     }
-                }.addTo(ErrorHandler())
+                }.addTo(disposables)
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
