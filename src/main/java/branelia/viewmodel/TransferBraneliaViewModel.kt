@@ -41,6 +41,11 @@ class TransferBraneliaViewModel(
         get() = _loading
 
     private val _errorBranelia = SingleLiveEvent<ErrorMessage2>()
+    val errorBranelia: LiveData<ErrorMessage2>
+        get() = _errorBranelia
+
+    private val disposables = CompositeDisposable()
+
     private val _errorTranser = MutableSharedFlow<String?>()
     val errorTransfer: SharedFlow<String?>
         get() = _errorTranser
@@ -68,9 +73,9 @@ class TransferBraneliaViewModel(
         get() = _phoneNumber
 
     fun checkUser() {
-        // With no saved number "0" is used, so the empty-number error fires only for a saved empty
-        // string.
-        val phone = phoneNumber.value ?: "0"
+        // With no saved number the empty string is used, so the empty-number error fires for a
+        // missing or empty number.
+        val phone = phoneNumber.value ?: ""
 
         if (phone.isEmpty())
             viewModelScope.launch {
@@ -79,7 +84,7 @@ class TransferBraneliaViewModel(
         else
             confirmationPhoneNumberUseCase.getTransactions(
                 MobileNumberRequest(phone)
-            ).subscribe(::onCheckUserResult).addTo(CompositeDisposable())
+            ).subscribe(::onCheckUserResult).addTo(disposables)
     }
 
     private val _successTransfer = MutableLiveData<Transfer>()
@@ -90,7 +95,7 @@ class TransferBraneliaViewModel(
         // Clears an earlier card error before the new request.
         _errorBranelia.value = null
 
-        fetchBraneliaUseCase.getServiceInfo().subscribe(::onBraneliaResult).addTo(CompositeDisposable())
+        fetchBraneliaUseCase.getServiceInfo().subscribe(::onBraneliaResult).addTo(disposables)
     }
 
     private val _isNominalWithinLimit = MutableLiveData<Boolean>()
@@ -174,5 +179,10 @@ class TransferBraneliaViewModel(
         } else if (result.isError) {
             _errorBranelia.value = result.errorMessage
         }
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
