@@ -35,6 +35,7 @@ class TransferViewModel(
     private val loading = MutableLiveData<Boolean>()
     private val errorPin = MutableLiveData<String>()
     private val transferResult = MutableLiveData<TransferTransaction>()
+    private val disposables = ErrorHandler()
 
     fun getErrorPin(): LiveData<String> = errorPin
 
@@ -99,8 +100,13 @@ class TransferViewModel(
                 )
             ).subscribe { response ->
                 handleTransferResult(response)
-            }.addTo(ErrorHandler())
+            }.addTo(disposables)
         }
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
     /**
