@@ -32,6 +32,8 @@ class VerifyPinViewModel(
     val success: LiveData<Boolean> = _success
     val pin: LiveData<String> = _pin
 
+    private val disposables = ErrorHandler()
+
     /**
      * Each new input clears the validation message. It also blanks the texts of both held error
      * objects in place, which notifies no observers of those errors.
@@ -69,10 +71,15 @@ class VerifyPinViewModel(
                                 }
                             }
                         }
-                    disposable.addTo(ErrorHandler())
+                    disposable.addTo(disposables)
                 }
             }
         }
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
 
