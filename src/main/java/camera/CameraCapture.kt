@@ -31,6 +31,10 @@ class CameraCapture {
         imgCapture.takePicture(outputOptions, ContextCompat.getMainExecutor(context),
             object : ImageCapture.OnImageSavedCallback {
                 override fun onError(exception: ImageCaptureException) {
+                    Log.e("Camera", "Photo capture failed for ${photoFile.path}", exception)
+                    listener?.run {
+                        onPhotoFailed(exception)
+                    }
                 }
 
                 override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
@@ -55,5 +59,7 @@ class CameraCapture {
 
     interface CaptureListener {
         fun onPhotoSaved(path:String)
+
+        fun onPhotoFailed(exception: ImageCaptureException) {}
     }
 }
