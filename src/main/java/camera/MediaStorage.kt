@@ -23,6 +23,6 @@ class MediaStorage {
 
     fun createFileName(): String {
         // Names have one-second resolution, so two captures in the same second get the same name.
-        return SimpleDateFormat("yyyyMMDD-HHmmss", Locale.US).format(System.currentTimeMillis()) + ".jpg"
+        return SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US).format(System.currentTimeMillis()) + ".jpg"
     }
 }
