@@ -352,7 +352,10 @@ class CheckoutViewModel(
                     else -> error(message)
                 }
             }
-        }, { loading.postValue(false) }))
+        }, {
+            loading.postValue(false)
+            paymentMessage.postValue(it.message)
+        }))
     }
 
     private fun loadShipping(offerTimeframes: Boolean) {
