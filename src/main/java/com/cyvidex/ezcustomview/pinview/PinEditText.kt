@@ -13,7 +13,7 @@ class PinEditText @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : AppCompatEditText(context, attrs) {
 
-    override fun getText(): Editable = super.getText()!!
+    override fun getText(): Editable = super.getText() ?: Editable.Factory.getInstance().newEditable("")
 
     fun addTextWatcher(watcher: TextWatcher) {
         addTextChangedListener(watcher)
