@@ -171,14 +171,16 @@ public class FCMService extends FirebaseMessagingService {
 			showGiftCardNotification(pushNotification);
 			postDranoToRefresh();
 		} else if (pushNotification.isCashoutEzTunai()) {
-			// A logged-in user goes straight to the PIN screen with no notification and no refresh
-			// events. FLAG_ACTIVITY_NEW_TASK is required to start an activity from a service
+			// A logged-in user is sent to the PIN screen and also gets a notification, since the
+			// start can be blocked while the app is in the background; no refresh events are
+			// posted. FLAG_ACTIVITY_NEW_TASK is required to start an activity from a service
 			// context.
 			if (UserManager2.isLoggedIn()) {
 				// The detail request is only sent here. Its listener ignores every outcome, and
 				// the activity starts without waiting for it.
 				fetchTransactionDetail(pushNotification.getId());
 				startActivity(BraneliaPINonAppCashoutActivity.IntentFactory.createIntent(this, pushNotification.getSessionId()).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				showCashoutNotification(pushNotification);
 			} else {
 				showCashoutNotification(pushNotification);
 				postRefreshAndDailyBonus();
@@ -189,6 +191,7 @@ public class FCMService extends FirebaseMessagingService {
 			if (UserManager.INSTANCE.isLoggedIn()) {
 				fetchTransactionDetail(pushNotification.getId());
 				startActivity(BraneliaPINonAppPaymentActivity.IntentFactory.createIntent(this, pushNotification.getSessionId()).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				showPaymentNotification(pushNotification);
 			} else {
 				showPaymentNotification(pushNotification);
 				postRefreshAndDailyBonus();
@@ -212,8 +215,7 @@ public class FCMService extends FirebaseMessagingService {
 				showPlainNotification(pushNotification);
 			}
 		}
-		// Runs for every message. This includes promo messages whose notification is still pending
-		// and the logged-in PIN paths that show none.
+		// Runs for every message. This includes promo messages whose notification is still pending.
 		postNotifRefresh();
 	}
 	
@@ -336,14 +338,14 @@ public class FCMService extends FirebaseMessagingService {
 	}
 	
 	/**
-	 * The pending intent wraps an Intent with no component or action, and there is no parent
-	 * stack.
+	 * The pending intent opens MainV2Activity, and there is no parent stack.
 	 */
 	private void showPlainNotification(PushNotification pushNotification) {
 		TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(getApplicationContext());
-		taskStackBuilder.addNextIntent(new Intent());
+		taskStackBuilder.addNextIntent(new Intent(this, MainV2Activity.class));
 		PendingIntent resultPendingIntent =
-				taskStackBuilder.getPendingIntent(new Random().nextInt(1000), PendingIntent.FLAG_UPDATE_CURRENT);
+				taskStackBuilder.getPendingIntent(new Random().nextInt(1000), PendingIntent.FLAG_UPDATE_CURRENT
+						| PendingIntent.FLAG_IMMUTABLE);
 		showNotification(resultPendingIntent, pushNotification);
 	}
 	
@@ -543,7 +545,8 @@ public class FCMService extends FirebaseMessagingService {
 	}
 	
 	/**
-	 * Used only for logged-out users; a logged-in user gets the cashout activity directly instead.
+	 * For a logged-in user it is shown alongside the cashout activity, whose start can be blocked
+	 * while the app is in the background.
 	 */
 	private void showCashoutNotification(PushNotification pushNotification) {
 		try {
@@ -560,7 +563,8 @@ public class FCMService extends FirebaseMessagingService {
 	}
 	
 	/**
-	 * Used only for logged-out users; a logged-in user gets the payment activity directly instead.
+	 * For a logged-in user it is shown alongside the payment activity, whose start can be blocked
+	 * while the app is in the background.
 	 */
 	private void showPaymentNotification(PushNotification pushNotification) {
 		try {
