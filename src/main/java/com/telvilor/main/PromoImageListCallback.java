@@ -40,9 +40,10 @@ class PromoImageListCallback implements ResponseCallback.ResultListener<ArrayLis
 	
 	@Override
 	public void onSuccess(ArrayList<OutletPromo> responsePayload, String additionalResponse, Integer code) {
-		// An empty or null list, or a request error, gives the text-only fallback instead of an
-		// image notification.
-		if (responsePayload != null && !responsePayload.isEmpty()) {
+		// An empty or null list, a first promo without a banner address, or a request error gives
+		// the text-only fallback instead of an image notification.
+		if (responsePayload != null && !responsePayload.isEmpty()
+				&& !TextUtils.isEmpty(responsePayload.get(0).getBannerUrl())) {
 			Picasso.get()
 					.load(TextUtils.isEmpty(responsePayload.get(0).getBannerUrl()) ?
 							null :
