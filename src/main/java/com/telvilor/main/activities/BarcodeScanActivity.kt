@@ -97,6 +97,18 @@ open class BarcodeScanActivity : BaseActivity2() {
                         Toast.LENGTH_SHORT).show()
                 }
             }
+            323->{
+                if(grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+                    val intent = Intent(
+                        EzeelinkApplication.requireInstance(),
+                        BarcodeScannerBraneliaActivity::class.java
+                    )
+                    startActivityForResult( intent, 3233 )
+                }else{
+                    Toast.makeText(applicationContext,"Gagal Request Camera",
+                        Toast.LENGTH_SHORT).show()
+                }
+            }
         }
     }
 }
