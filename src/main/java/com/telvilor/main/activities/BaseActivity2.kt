@@ -62,8 +62,9 @@ abstract class BaseActivity2 : AppCompatActivity() {
                 if (sid == showcaseId) {
                     showcaseIds.remove(showcaseId)
                     Logger.log("showcase_id"+showcaseIds)
+                } else {
+                    i++
                 }
-                i++
             }
 
             UserManager.codes = showcaseIds
