@@ -43,11 +43,13 @@ class DeeplinkTrafficControlActivity : AppCompatActivity() {
       // EVC.
       if(link.contains("EVC")) {
         if(link.contains("www")){
-          // Whatever follows the prefix must be digits only, or toLong throws. Example:
-          // ".../app/product/EVC/123" gives 123.
-          productId = link.replace("https://www.shop.example/app/product/EVC/", "").toLong()
+          // When more than digits follows the prefix, the last path segment is used instead.
+          // Example: ".../app/product/EVC/123" gives 123.
+          productId = link.replace("https://www.shop.example/app/product/EVC/", "").toLongOrNull()
+            ?: intent.data?.lastPathSegment?.toLongOrNull()
         } else{
-          productId = link.replace("https://shop.example/app/product/EVC/", "").toLong()
+          productId = link.replace("https://shop.example/app/product/EVC/", "").toLongOrNull()
+            ?: intent.data?.lastPathSegment?.toLongOrNull()
         }
         if(!session.hasProfile()) {
           // The first argument marks the link kind: 1 for EVC, 3 for PLS, 2 for PLN. The third is
