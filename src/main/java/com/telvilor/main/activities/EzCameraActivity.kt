@@ -40,9 +40,9 @@ class EzCameraActivity : AppCompatActivity() {
     // previous one.
     val newFile = File(Environment.getExternalStorageDirectory(), "photo.jpg")
     try {
-      val outputStream = FileOutputStream(newFile.path)
-      outputStream.write(capturedImage)
-      outputStream.close()
+      FileOutputStream(newFile.path).use { outputStream ->
+        outputStream.write(capturedImage)
+      }
     } catch (e: IOException) {
       e.printStackTrace()
     }
