@@ -128,11 +128,10 @@ class QRCodeActivity : BaseActivity2(), View.OnClickListener {
                 val bitmap: Bitmap? = v1?.drawingCache?.let { Bitmap.createBitmap(it) }
                 v1?.setDrawingCacheEnabled(false)
                 val file = File(mPath)
-                val outputStream = FileOutputStream(file)
-
-                bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
-                outputStream.flush()
-                outputStream.close()
+                FileOutputStream(file).use { outputStream ->
+                    bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+                    outputStream.flush()
+                }
 
                 screenshotPath = file.path
 
@@ -142,6 +141,8 @@ class QRCodeActivity : BaseActivity2(), View.OnClickListener {
 
             } catch (e: Throwable) {
                 e.printStackTrace()
+                Toast.makeText(applicationContext, "Gagal Membagikan QR Code", Toast.LENGTH_SHORT)
+                    .show()
             }
         }
     }

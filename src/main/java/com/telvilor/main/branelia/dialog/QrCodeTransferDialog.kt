@@ -18,6 +18,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.content.FileProvider
 import barcode.BarcodeEncoder
 import com.telvilor.main.R
@@ -90,16 +91,16 @@ class QrCodeTransferDialog(
             val bitmap: Bitmap? = v?.drawingCache?.let { Bitmap.createBitmap(it) }
             v?.isDrawingCacheEnabled = false
             val imageFile = File(mPath)
-            val outputStream = FileOutputStream(imageFile)
-            bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
-            outputStream.flush()
-            outputStream.close()
+            FileOutputStream(imageFile).use { outputStream ->
+                bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+                outputStream.flush()
+            }
             val savedPath = imageFile.path
             this.savedPath =savedPath
             shareImage(savedPath)
         } catch (e: Throwable) {
-            // errors from file handling are only logged
             e.printStackTrace()
+            Toast.makeText(context, "Gagal Membagikan QR Code", Toast.LENGTH_SHORT).show()
         }
 
     }
