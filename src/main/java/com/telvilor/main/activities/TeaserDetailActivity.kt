@@ -118,6 +118,11 @@ class TeaserDetailActivity : BaseActivity2(), View.OnClickListener {
         findViewById<RelativeLayout>(ViewIds.relativeLayoutDislike).setOnClickListener(this)
     }
 
+    override fun onDestroy() {
+        progressDialog?.dismiss()
+        super.onDestroy()
+    }
+
     private fun showImage(detail: TeaserDetail?){
         // A null detail leaves the image untouched; an empty imageUrl is passed to Picasso as null
         // rather than parsed.
