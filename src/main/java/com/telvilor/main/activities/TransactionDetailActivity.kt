@@ -247,7 +247,7 @@ class TransactionDetailActivity : BaseActivity() {
         Column(modifier = Modifier.padding(24.dp)) {
             Text("No Transaksi", fontSize = 13.sp)
             Text(
-                transaction?.getTransactionId().toString(),
+                transaction?.getTransactionId()?.toString() ?: "",
                 modifier = Modifier.padding(top = 5.dp),
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Bold
