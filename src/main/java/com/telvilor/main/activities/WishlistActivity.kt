@@ -205,6 +205,7 @@ class WishlistActivity : BaseActivity2(), DranoToPromoAdapter.PromoClickListener
                     ?.let { JoinMembershipDialog(this, it) }
 
             dialog?.setListener(WishlistPromoCardListener(detail, this))?.show()
+            return
         }
 
         val intent = detail?.let { DranoToPaymentsActivity.createIntent(applicationContext, it) }
