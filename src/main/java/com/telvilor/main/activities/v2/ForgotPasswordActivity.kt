@@ -105,10 +105,12 @@ class ForgotPasswordActivity : BaseActivity() {
                     isShown = loadingState,
                     onShownChange = onFlagChanged
                 )
-                // Runs during composition, so it fires again on every recomposition while success
+                // Runs once each time success becomes true, not on every recomposition while it
                 // stays true.
                 if (loadingState) {
-                    sendSuccessClickEvent(R.string.ga_reset_password)
+                    LaunchedEffect(Unit) {
+                        sendSuccessClickEvent(R.string.ga_reset_password)
+                    }
                 }
             }
             // Placed after the Scaffold inside AppTheme so it draws on top of it, driven by
@@ -117,7 +119,9 @@ class ForgotPasswordActivity : BaseActivity() {
         }
 
         result?.let {
-            sendFailedClickEvent(R.string.ga_reset_password)
+            LaunchedEffect(it) {
+                sendFailedClickEvent(R.string.ga_reset_password)
+            }
             // Keyed on the host state, which stays the same across recompositions, so a new
             // non-null result replacing an earlier one does not relaunch the snackbar.
             LaunchedEffect(scaffoldState.snackbarHostState) {
