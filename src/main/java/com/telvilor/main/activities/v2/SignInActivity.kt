@@ -226,9 +226,9 @@ class SignInActivity : BaseActivity2(), View.OnClickListener {
         onSignInSuccess()
       }
       profileResult.observe(this@SignInActivity) {
-        // The fields are read as typed here, without the trim that the sign-in click applies.
-        val email = findViewById<TextInputEditText>(ViewIds.emailInput).text.toString()
-        val password = findViewById<TextInputEditText>(ViewIds.passwordInput).text.toString()
+        // The fields are trimmed here the same way the sign-in click trims them.
+        val email = findViewById<TextInputEditText>(ViewIds.emailInput).text.toString().trim { it <= ' ' }
+        val password = findViewById<TextInputEditText>(ViewIds.passwordInput).text.toString().trim { it <= ' ' }
         startEzeepasarRegistration(email, password, it)
       }
       facebookLoginResult.observe(this@SignInActivity) {
