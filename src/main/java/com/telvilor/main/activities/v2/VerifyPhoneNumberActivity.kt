@@ -34,6 +34,8 @@ class VerifyPhoneNumberActivity : BaseActivity2(), View.OnClickListener
 
     private var progressDialog : ProgressDialog? = null
 
+    private var countDownTimer : CountDownTimer? = null
+
     private fun observeCountdown(value : Long) { startCountdown(value) }
     private fun observeLoading(value : Boolean) { toggleProgressDialog(value) }
     // The payload is ignored, so any emission, even null, shows the dialog.
@@ -50,7 +52,8 @@ class VerifyPhoneNumberActivity : BaseActivity2(), View.OnClickListener
 
         // The countdown is given in seconds and converted to milliseconds, ticking once per
         // second.
-        object : CountDownTimer(countdown * 1000, 1000)
+        countDownTimer?.cancel()
+        countDownTimer = object : CountDownTimer(countdown * 1000, 1000)
         {
             override fun onFinish()
             {
@@ -181,9 +184,16 @@ class VerifyPhoneNumberActivity : BaseActivity2(), View.OnClickListener
             setOnClickListener(this@VerifyPhoneNumberActivity)
         }
 
-        // The OTP is requested on every creation. By then the observers and progress dialog
+        // The OTP is requested on first creation only. By then the observers and progress dialog
         // already exist, so the loading state and result can be shown.
-        viewModel.requestOtp()
+        if (savedInstanceState == null) { viewModel.requestOtp() }
+    }
+
+    override fun onDestroy()
+    {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
     }
 
     companion object
