@@ -12,6 +12,7 @@ import android.os.Bundle
 import android.os.Message
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.PermissionRequest
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
@@ -106,7 +107,15 @@ class BPRActivity : BaseActivity2() {
                         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                             val openUrlIntent = Intent(Intent.ACTION_VIEW)
                             openUrlIntent.data = Uri.parse(url)
-                            startActivity(openUrlIntent)
+                            try {
+                                startActivity(openUrlIntent)
+                            } catch (e: ActivityNotFoundException) {
+                                Toast.makeText(this@BPRActivity, "Cannot Open Link", Toast.LENGTH_LONG).show()
+                            }
+                            view.post {
+                                (view.parent as? ViewGroup)?.removeView(view)
+                                view.destroy()
+                            }
                             return true
                         }
                     }

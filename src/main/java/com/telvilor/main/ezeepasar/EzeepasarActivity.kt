@@ -1,6 +1,7 @@
 package com.telvilor.main.ezeepasar
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -8,6 +9,7 @@ import android.os.Bundle
 import android.os.Message
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -136,7 +138,15 @@ class EzeepasarActivity : BaseActivity2() {
                             }
                         } else {
                             intent.data = Uri.parse(url)
-                            startActivity(intent)
+                            try {
+                                startActivity(intent)
+                            } catch (e: ActivityNotFoundException) {
+                                Toast.makeText(this@EzeepasarActivity, "Cannot Open Link", Toast.LENGTH_LONG).show()
+                            }
+                        }
+                        view.post {
+                            (view.parent as? ViewGroup)?.removeView(view)
+                            view.destroy()
                         }
 
                         return true
