@@ -61,8 +61,8 @@ class BarcodeScannerBraneliaActivity : BaseActivity2(), CodeScannerView.ResultHa
                 // below the frame, e.g. bottom 600 and textSize 80 give y 690.
                 y = 10f + (framingRect.bottom + paint.textSize)
             } else {
-                x = (canvas.height - paint.textSize) - 10f
-                y = 10f
+                x = 10f
+                y = (canvas.height - paint.textSize) - 10f
             }
             canvas.drawText(label, x, y, paint)
         }
@@ -85,7 +85,8 @@ class BarcodeScannerBraneliaActivity : BaseActivity2(), CodeScannerView.ResultHa
      */
     override fun handleResult(result: ScanResult) {
         val mp = MediaPlayer.create(this, R.raw.beep)
-        mp.start()
+        mp?.setOnCompletionListener { it.release() }
+        mp?.start()
 
         Logger.d(result.text)
         Logger.d(result.barcodeFormat.toString())
@@ -97,6 +98,7 @@ class BarcodeScannerBraneliaActivity : BaseActivity2(), CodeScannerView.ResultHa
 
     override fun onClick(view: View?) {
         when (view?.id) {
+            ViewIds.imageViewBack -> finish()
             R.id.imageViewHelp -> {
                 val helpDialog = HelpTransferDialog(this)
                 helpDialog.show()
@@ -132,6 +134,7 @@ class BarcodeScannerBraneliaActivity : BaseActivity2(), CodeScannerView.ResultHa
         barcodeView?.isFocusableInTouchMode = true
         findViewById<FrameLayout>(ViewIds.framelayoutBraneliaBarcodeRelativelayoutCamerauiBarcode).addView(barcodeView)
         findViewById<ImageView>(ViewIds.imageViewBack).setOnClickListener(this@BarcodeScannerBraneliaActivity)
+        findViewById<ImageView>(ViewIds.imageViewHelp).setOnClickListener(this@BarcodeScannerBraneliaActivity)
     }
 
     /**

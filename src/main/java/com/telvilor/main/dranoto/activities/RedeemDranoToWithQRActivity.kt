@@ -36,7 +36,8 @@ class RedeemDranoToWithQRActivity : BaseActivity2(), zs.c_2.b_2 {
 
     override fun S0(result: zs.b_2) {
         val mp = MediaPlayer.create(this, R.raw.beep)
-        mp.start()
+        mp?.setOnCompletionListener { it.release() }
+        mp?.start()
         result.b()
         val encryptedData: String = result.b()
         VerifyRedeemTask(encryptedData, this).execute()
