@@ -55,6 +55,7 @@ class BraneliaAddAccountActivity : BaseActivity2(), View.OnClickListener {
                     finish()
                 }
             })
+            .show()
     }
 
     override fun onClick(v: View?) {

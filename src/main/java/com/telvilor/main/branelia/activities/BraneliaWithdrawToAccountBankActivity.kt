@@ -173,6 +173,7 @@ class BraneliaWithdrawToAccountBankActivity : BaseActivity2(), View.OnClickListe
                         finish()
                     }
                 })
+                .show()
     }
 
     // Only RESULT_OK is handled, so cancelling the PIN, add-account or confirmation screen leaves
