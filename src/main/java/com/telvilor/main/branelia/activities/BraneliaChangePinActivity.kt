@@ -63,7 +63,7 @@ class BraneliaChangePinActivity : BaseActivity2() {
                 progressDialog.dismiss()
                 // The success dialog is not cancelable. ChangePinDialogListener finishes this
                 // screen only on OK.
-                BraneliaCustomDialog(activity, "Pin Berhasil Diubah", "Anda telah berhasil melakukan perubahan PIN", "ok", "").withShowTitle(true).withShowOk(false).withShowCancel(true).withCancelable(false).withListener(ChangePinDialogListener(activity)).show()
+                BraneliaCustomDialog(activity, "Pin Berhasil Diubah", "Anda telah berhasil melakukan perubahan PIN", "ok", "").withShowTitle(true).withShowOk(true).withShowCancel(false).withCancelable(false).withListener(ChangePinDialogListener(activity)).show()
             }
 
             override fun onError(errorMessage: ErrorMessage) {
