@@ -117,7 +117,7 @@ class BraneliaHistoryTransaksiActivity : BaseActivity2(), HistoryTransactionAdap
 
             adapter.addItems(data)
 
-            if (data.isEmpty()) {
+            if (adapter.itemCount == 0) {
                 val errorView = findViewById<FullLayoutError>(ViewIds.errorView)
                 errorView.errorMessage = ErrorMessage.createCustomError("Belum ada history branelia\n", 3)
                 errorView.showError()
@@ -180,7 +180,8 @@ class BraneliaHistoryTransaksiActivity : BaseActivity2(), HistoryTransactionAdap
         private class PagingScrollListener(private val activity: BraneliaHistoryTransaksiActivity, layoutManager: LinearLayoutManager) : EndlessScrollListener(layoutManager) {
 
             override fun onLoadMore(dx: Int, dy: Int, recyclerView: RecyclerView) {
-                // Only acts while the pager reports loading, calling retry on each scroll event.
+                // The pager's loading flag is set while the last page named a next one, so retry
+                // asks for that page.
                 if (activity.pager?.loading == true) {
                     activity.pager?.retry()
                 }
