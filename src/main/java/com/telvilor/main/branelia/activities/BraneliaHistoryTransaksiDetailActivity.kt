@@ -54,11 +54,11 @@ class BraneliaHistoryTransaksiDetailActivity : BaseActivity2() {
             findViewById<LinearLayout>(ViewIds.transaksi104InfoLayout).visibility = View.GONE
         }
         // This overrides the amount set above. Only type code 100 shows it as is; every other type
-        // gets a "- " prefix.
+        // gets a "- " prefix when the amount is present.
         if (f?.isTransTypeCode100 == true) {
             findViewById<TextView>(ViewIds.amountText).text = f?.amount ?: "-"
         } else {
-            findViewById<TextView>(ViewIds.amountText).text = "- " + f?.amount
+            findViewById<TextView>(ViewIds.amountText).text = f?.amount?.let { "- " + it } ?: "-"
         }
         findViewById<RelativeLayout>(ViewIds.contentLayout).visibility = View.VISIBLE
     }
@@ -70,6 +70,10 @@ class BraneliaHistoryTransaksiDetailActivity : BaseActivity2() {
             if (requestCode == 712) {
                 loader?.execute()
             }
+        } else if (requestCode == 712) {
+            // Backing out of the session PIN screen leaves nothing to show, so this screen closes
+            // too, as the history list does.
+            finish()
         }
     }
 
@@ -113,7 +117,7 @@ class BraneliaHistoryTransaksiDetailActivity : BaseActivity2() {
                             View.GONE
                         dialog.show()
                     }.onFinish {
-                        dialog.show()
+                        dialog.dismiss()
                     }.onSuccess { result, errorId, _ ->
                         dialog.dismiss()
                         bindDetail(result)
