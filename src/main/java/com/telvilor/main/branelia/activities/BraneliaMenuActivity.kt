@@ -59,7 +59,7 @@ class BraneliaMenuActivity : BaseActivity2(), MenuAdapter.OnMenuClickListener, V
      */
     private fun bindMenuViews() {
         findViewById<TextView>(ViewIds.textBalance).text = UserManager.getFormattedBalance()
-        menuAdapter = MenuAdapter().also { it.setListener(this) }
+        menuAdapter = menuAdapter ?: MenuAdapter().also { it.setListener(this) }
         if (UserManager.getProfile().isBraneliaPro()) {
             findViewById<LinearLayout>(ViewIds.layoutUpgrade).visibility = View.GONE
             menuAdapter?.setItems(MenuItemFactory.getUpgradeMenuItems())
@@ -140,7 +140,7 @@ class BraneliaMenuActivity : BaseActivity2(), MenuAdapter.OnMenuClickListener, V
 
             var request: ApiCallback<TransferAccount> = ApiCallback(ApiClient.getAccountService().myId)
                 .onStart { progressDialog.show() }
-                .onFinish { progressDialog.show() }
+                .onFinish { progressDialog.dismiss() }
                 .onSuccess { result, _, _ ->
                     progressDialog.dismiss()
                     braneliaDialog = QrCodeTransferDialog(this@BraneliaMenuActivity, result.getTitle(), result.getSubtitle(), result.getQrContent())
@@ -202,7 +202,7 @@ class BraneliaMenuActivity : BaseActivity2(), MenuAdapter.OnMenuClickListener, V
             // once the profile is completed.
             upgradeRequest = ApiCallback<n_2>(ApiClient.getAccountService().upgrade())
                 .onStart { progressDialog.show() }
-                .onFinish { progressDialog.show() }
+                .onFinish { progressDialog.dismiss() }
                 .onSuccess { _, _, _ ->
                     progressDialog.dismiss()
                     // Request code 400 is one of the codes onActivityResult answers with a menu
