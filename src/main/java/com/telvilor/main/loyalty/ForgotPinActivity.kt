@@ -49,6 +49,7 @@ class ForgotPinActivity : BaseActivity2(), View.OnClickListener {
     // Member Variables
     private var cardNumber: String? = null
     private var otp: String? = null
+    private var resendTimer: CountDownTimer? = null
     /**
      * Holds the latest request only. Its type is erased, so each request casts it back to its own
      * response type.
@@ -96,7 +97,8 @@ class ForgotPinActivity : BaseActivity2(), View.OnClickListener {
         findViewById<Button>(ViewIds.buttonResendOtp).isEnabled = false
         // The delay is converted to milliseconds and ticks once per second. A retry of 90 shows
         // roughly "1:29" on the first tick.
-        object : CountDownTimer(retryDelay * 1000L, 1000) {
+        resendTimer?.cancel()
+        resendTimer = object : CountDownTimer(retryDelay * 1000L, 1000) {
             override fun onFinish() {
                 findViewById<Button>(ViewIds.buttonResendOtp).isEnabled = true
                 findViewById<Button>(ViewIds.buttonResendOtp).text = "Kirim Ulang"
@@ -223,6 +225,12 @@ class ForgotPinActivity : BaseActivity2(), View.OnClickListener {
             setResult(Activity.RESULT_OK)
             finish()
         }
+    }
+
+    override fun onDestroy() {
+        resendTimer?.cancel()
+        resendTimer = null
+        super.onDestroy()
     }
 
     override fun onClick(view: View) {

@@ -35,6 +35,8 @@ class BraneliaOtpTopUpVerificationActivity : BaseActivity2(), View.OnClickListen
 
     private var msisdnId: String? = null
 
+    private var resendTimer: CountDownTimer? = null
+
     companion object {
         const val KEY_MSISDN = "BraneliaOtpTopUpVerificationActivity.KEY_MSISDN"
         private const val keyAmount = "BraneliaOtpTopUpVerificationActivity.amount"
@@ -121,6 +123,12 @@ class BraneliaOtpTopUpVerificationActivity : BaseActivity2(), View.OnClickListen
             }
         }
 
+    }
+
+    override fun onDestroy() {
+        resendTimer?.cancel()
+        resendTimer = null
+        super.onDestroy()
     }
 
     override fun onClick(v: View) {
@@ -289,7 +297,8 @@ class BraneliaOtpTopUpVerificationActivity : BaseActivity2(), View.OnClickListen
         findViewById<View>(ViewIds.resendOtpButton).isEnabled = false
         // toLong() comes before the multiply so large second counts don't overflow Int. For
         // example, 90 seconds becomes 90000 ms, ticking every 1000 ms.
-        object : CountDownTimer(targetSeconds.toLong() * 1000, 1000) {
+        resendTimer?.cancel()
+        resendTimer = object : CountDownTimer(targetSeconds.toLong() * 1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // Integer division floors, so 1999 ms left shows as 1 second.
                 val remainingSeconds = millisUntilFinished / 1000

@@ -23,6 +23,7 @@ import app.util.showDialogStyleB
 class SignUpVerificationActivity : BaseActivity2(), View.OnClickListener {
 
     private var formRegistration: FormRegistration? = null
+    private var countDownTimer: CountDownTimer? = null
 
     companion object {
 
@@ -124,7 +125,8 @@ class SignUpVerificationActivity : BaseActivity2(), View.OnClickListener {
         // wait.
         findViewById<Button>(R.id.buttonResendOtpCode).isEnabled = false
         // Retry is in seconds and the timer takes milliseconds; ticks arrive once per second.
-        object : CountDownTimer(retry * 1000, 1000L) {
+        countDownTimer?.cancel()
+        countDownTimer = object : CountDownTimer(retry * 1000, 1000L) {
             override fun onFinish() {
                 findViewById<Button>(R.id.buttonResendOtpCode).isEnabled = true
                 findViewById<Button>(R.id.buttonResendOtpCode).text = "Kirim Ulang"
@@ -184,6 +186,12 @@ class SignUpVerificationActivity : BaseActivity2(), View.OnClickListener {
             }
 
         callback.load()
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
     }
 
     override fun onClick(view: View) {

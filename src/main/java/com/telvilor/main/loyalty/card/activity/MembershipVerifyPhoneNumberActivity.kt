@@ -34,6 +34,7 @@ class MembershipVerifyPhoneNumberActivity : BaseActivity2(), View.OnClickListene
     private var progressDialog: ProgressDialog? = null
     private var otpRequest: ApiCallback<Otp>? = null
     private var oldCardNumber: String? = null
+    private var countDownTimer: CountDownTimer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -89,7 +90,8 @@ class MembershipVerifyPhoneNumberActivity : BaseActivity2(), View.OnClickListene
         Logger.log("setupCountDownTimer $count")
 
         findViewById<Button>(ViewIds.buttonResendOtpCode).isEnabled = false
-        val countDownTimer = object : CountDownTimer(count * 1000, 1000) {
+        countDownTimer?.cancel()
+        countDownTimer = object : CountDownTimer(count * 1000, 1000) {
             override fun onFinish() {
                 findViewById<Button>(ViewIds.buttonResendOtpCode).isEnabled = true
                 findViewById<Button>(ViewIds.buttonResendOtpCode).text  = "Kirim Ulang"
@@ -113,7 +115,7 @@ class MembershipVerifyPhoneNumberActivity : BaseActivity2(), View.OnClickListene
                 findViewById<Button>(ViewIds.buttonResendOtpCode).text = text
             }
         }
-        countDownTimer.start()
+        countDownTimer?.start()
     }
 
     private fun showOtp(otp: Otp?) {
@@ -171,6 +173,12 @@ class MembershipVerifyPhoneNumberActivity : BaseActivity2(), View.OnClickListene
             }
         })
         callback.reload()
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
     }
 
     override fun onClick(view: View) {
