@@ -74,7 +74,7 @@ class BraneliaPINonAppPaymentActivity : BaseActivity2(), View.OnClickListener {
                     AlertDialog.Builder(this@BraneliaPINonAppPaymentActivity)
                         .setTitle("Gagal")
                         .setMessage(errorMessage.toString())
-                        .setPositiveButton("Coba lagi"){d, w -> this@BraneliaPINonAppPaymentActivity.request?.reload() }
+                        .setPositiveButton("Coba lagi"){d, w -> request.reload() }
                         .setNegativeButton("batal"){d, w -> finish()  }
                         .show()
                 }
