@@ -37,7 +37,10 @@ class BraneliaQRCodeActivity : BaseActivity2(), ScannerView.ResultHandler {
 
     override fun handleResult(result: ScanResult) {
         // The beep plays for every scan, whether it matches or not.
-        MediaPlayer.create(this, R.raw.beep).start()
+        MediaPlayer.create(this, R.raw.beep).apply {
+            setOnCompletionListener { it.release() }
+            start()
+        }
 
         Toast.makeText(this, result.text, Toast.LENGTH_SHORT).show()
 

@@ -20,7 +20,10 @@ class BarcodeScannerActivity : BaseActivity2(), zs.c_2.b_2 {
     // Returns rawResult.b() under "SCAN_RESULT" with RESULT_OK. Finishing at once means only this
     // one result is delivered.
     override fun S0(rawResult: zs.b_2) {
-        MediaPlayer.create(this, R.raw.beep).start()
+        MediaPlayer.create(this, R.raw.beep).apply {
+            setOnCompletionListener { it.release() }
+            start()
+        }
 
         lu.a_2.d(rawResult.b())
         lu.a_2.d(rawResult.a().toString())

@@ -32,7 +32,10 @@ class BarcodeScannerChoiceActivity : BaseActivity2(), zs.c_2.b_2, View.OnClickLi
     // Same contract as live scanning: rawResult.b() under "SCAN_RESULT", then the screen closes
     // after the first result.
     override fun S0(rawResult: zs.b_2) {
-        MediaPlayer.create(this, R.raw.beep).start()
+        MediaPlayer.create(this, R.raw.beep).apply {
+            setOnCompletionListener { it.release() }
+            start()
+        }
 
         lu.a_2.d(rawResult.b())
         lu.a_2.d(rawResult.a().toString())
