@@ -51,10 +51,16 @@ class BraneliaTakeKTPPictureActivity : BaseActivity2(), View.OnClickListener {
 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_branelia_take_ktp_picture)
+        savedInstanceState?.getString("currentPhotoPath")?.let { currentPhotoPath = it }
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         findViewById<Button>(R.id.buttonTakeKTPPicture).setOnClickListener(this)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::currentPhotoPath.isInitialized) outState.putString("currentPhotoPath", currentPhotoPath)
     }
 
     private fun launchCamera() {
