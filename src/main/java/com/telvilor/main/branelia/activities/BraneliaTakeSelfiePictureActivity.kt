@@ -67,6 +67,8 @@ class BraneliaTakeSelfiePictureActivity : BaseActivity2(), View.OnClickListener 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_branelia_take_selfie_picture)
 
+        savedInstanceState?.getString("BraneliaTakeSelfiePictureActivity.currentPhotoPath")?.let { currentPhotoPath = it }
+
         val bundle = intent.extras
         // Without extras there is no KTP file to forward, so the screen closes before ktpImage is
         // assigned.
@@ -83,6 +85,13 @@ class BraneliaTakeSelfiePictureActivity : BaseActivity2(), View.OnClickListener 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         findViewById<Button>(R.id.buttonTakeSelfieKTPPicture).setOnClickListener(this)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::currentPhotoPath.isInitialized) {
+            outState.putString("BraneliaTakeSelfiePictureActivity.currentPhotoPath", currentPhotoPath)
+        }
     }
 
     private fun launchCamera() {
