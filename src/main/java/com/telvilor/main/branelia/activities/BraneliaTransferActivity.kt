@@ -59,8 +59,8 @@ class BraneliaTransferActivity : BarcodeScanActivity(), View.OnClickListener {
         when {
             phone.isEmpty() -> phoneInput.error = getString(R.string.branelia_transfer_phone_empty)
             nominal.isEmpty() -> nominalInput.error = getString(R.string.branelia_transfer_nominal_empty)
-            nominal.toLong() < 10000 -> nominalInput.error = getString(R.string.branelia_transfer_nominal_minimum)
-            nominal.toLong() > UserManager2.getBraneliaBalance() ->
+            (nominal.toLongOrNull() ?: Long.MAX_VALUE) < 10000 -> nominalInput.error = getString(R.string.branelia_transfer_nominal_minimum)
+            (nominal.toLongOrNull() ?: Long.MAX_VALUE) > UserManager2.getBraneliaBalance() ->
                 nominalInput.error = getString(R.string.branelia_transfer_balance_insufficient)
             else -> checkReceiver(phone, nominal)
         }

@@ -224,7 +224,7 @@ class BraneliaWithdrawToAccountBankActivity : BaseActivity2(), View.OnClickListe
                 // limit can lag behind the server until a refresh.
                 // The field shows the amount grouped by AmountTextWatcher ("50.000"); its digits
                 // are the amount (the text itself is no number).
-                if (AmountTextWatcher.getText(amountInput).toLong() > UserManager2.getBraneliaBalance()) {
+                if ((AmountTextWatcher.getText(amountInput).toLongOrNull() ?: Long.MAX_VALUE) > UserManager2.getBraneliaBalance()) {
                     amountInput.error = "Nominal Transfer Tidak Valid"
                     amountInput.requestFocus()
                     return
