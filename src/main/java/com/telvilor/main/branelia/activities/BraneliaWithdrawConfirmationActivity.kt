@@ -70,6 +70,7 @@ class BraneliaWithdrawConfirmationActivity : BaseActivity2(), View.OnClickListen
 
                 override fun onOkClick() { startActivityForResult(Intent(this@BraneliaWithdrawConfirmationActivity, BraneliaSessionPINActivity::class.java), 712) }
             })
+        dialog.show()
     }
 
     private fun addAmounts(amount1: Double, amount2: Double) : Double {
@@ -93,7 +94,7 @@ class BraneliaWithdrawConfirmationActivity : BaseActivity2(), View.OnClickListen
         when (view?.id) {
             // The id of the button the listener is set on (continueButton).
             R.id.continueButton -> {
-                val request = Intent(BraneliaPinConfirmationWithdrawActivity.createIntent(this@BraneliaWithdrawConfirmationActivity, rekId, amountValue))
+                val request = Intent(BraneliaPinConfirmationWithdrawActivity.createIntent(this@BraneliaWithdrawConfirmationActivity, rekId, amount?.toDouble()))
                 startActivityForResult(request, 800)
             }
         }
@@ -165,17 +166,17 @@ class BraneliaWithdrawConfirmationActivity : BaseActivity2(), View.OnClickListen
                             .centerCrop()
                             .into(findViewById<ImageView>(ViewIds.bankLogoImage))
 
-                    // The Continue button sends amountValue, which keeps its initial 0.0 until
-                    // this success handler runs.
+                    // amountValue keeps its initial 0.0 until this success handler runs; the
+                    // Continue button sends the requested amount directly.
                     amountValue = amount?.toDouble()
                     // The total is null when either the amount or the fee is null. Example:
                     // 50000.0 + 6500.0 = 56500.0.
                     val totalAmount: Double? = amountValue?.let { p1 -> confirmationBank.feeBank?.let { p2 -> addAmounts(p1, p2) } }
                     // Locale.ITALY groups thousands with dots, so 1250000 shows as "1.250.000".
                     // toLong drops any fraction.
-                    findViewById<TextView>(ViewIds.amountText).text = "Rp " + NumberFormat.getInstance(Locale.ITALY).format(amountValue?.toLong())
-                    findViewById<TextView>(ViewIds.feeText).text = "Rp " + NumberFormat.getInstance(Locale.ITALY).format(confirmationBank.feeBank?.toLong())
-                    findViewById<TextView>(ViewIds.totalText).text = "Rp " + NumberFormat.getInstance(Locale.ITALY).format(totalAmount?.toLong())
+                    findViewById<TextView>(ViewIds.amountText).text = amountValue?.let { "Rp " + NumberFormat.getInstance(Locale.ITALY).format(it.toLong()) } ?: "-"
+                    findViewById<TextView>(ViewIds.feeText).text = confirmationBank.feeBank?.let { "Rp " + NumberFormat.getInstance(Locale.ITALY).format(it.toLong()) } ?: "-"
+                    findViewById<TextView>(ViewIds.totalText).text = totalAmount?.let { "Rp " + NumberFormat.getInstance(Locale.ITALY).format(it.toLong()) } ?: "-"
                     findViewById<TextView>(ViewIds.accountNumberText)?.text = confirmationBank.rekNo
                     findViewById<TextView>(ViewIds.accountNameText)?.text = confirmationBank.rekName
                 }
