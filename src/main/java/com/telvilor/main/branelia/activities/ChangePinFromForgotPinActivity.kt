@@ -172,13 +172,13 @@ class ChangePinFromForgotPinActivity : BaseActivity() {
     fun ChangePinRoute(
         vm: PinViewModel
     ) {
-        // These defaults apply until each LiveData emits. otp has none, so newPin starts null and
+        // These defaults apply until each LiveData emits. pin has none, so newPin starts null and
         // the continue button stays disabled.
         val passwordVisible by vm.passwordVisible.observeAsState(false)
         val pinValid by vm.pinValid.observeAsState(false)
         val pinError by vm.pinError.observeAsState("")
         val error2 by vm.error.observeAsState()
-        val pinComplete by vm.otp.observeAsState()
+        val pinComplete by vm.pin.observeAsState()
 
         ChangePinContent(
             isPinVisible = passwordVisible,
