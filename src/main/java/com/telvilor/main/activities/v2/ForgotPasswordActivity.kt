@@ -122,9 +122,9 @@ class ForgotPasswordActivity : BaseActivity() {
             LaunchedEffect(it) {
                 sendFailedClickEvent(R.string.ga_reset_password)
             }
-            // Keyed on the host state, which stays the same across recompositions, so a new
-            // non-null result replacing an earlier one does not relaunch the snackbar.
-            LaunchedEffect(scaffoldState.snackbarHostState) {
+            // Keyed on the result itself, so a new non-null result replacing an earlier one
+            // shows its own snackbar.
+            LaunchedEffect(it) {
                 scaffoldState.snackbarHostState.showSnackbar(it.toString())
             }
         }

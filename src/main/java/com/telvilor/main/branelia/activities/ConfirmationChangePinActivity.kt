@@ -204,10 +204,9 @@ class ConfirmationChangePinActivity : BaseActivity() {
         LoadingOverlay(isLoading = loading)
 
         error?.let {
-            // The effect is keyed on the host state, which never changes, so it runs once each
-            // time error turns non-null; swapping one non-null error for another shows no new
-            // snackbar.
-            LaunchedEffect(scaffoldState.snackbarHostState) {
+            // The effect is keyed on the error itself, so each different non-null error shows
+            // its own snackbar.
+            LaunchedEffect(it) {
                 scaffoldState.snackbarHostState.showSnackbar(it.toString())
             }
         }

@@ -245,10 +245,9 @@ class ConfirmationChangePinFromForogtPinActivity : BaseActivity() {
 
         // Shows the error message in the snackbar
         if (error != null) {
-            // The key is the host state, which stays the same, so the snackbar shows once while
-            // error stays non-null. Replacing one error with another does not show it again. It
-            // shows again only after error has been null and becomes non-null.
-            LaunchedEffect(scaffoldState.snackbarHostState) {
+            // The key is the error itself, so each different non-null error shows its own
+            // snackbar.
+            LaunchedEffect(error) {
                 scaffoldState.snackbarHostState.showSnackbar(error.toString())
             }
         }
