@@ -444,7 +444,7 @@ class ConfirmationEKTPDataActivity : BaseActivity() {
                 enabled = false,
                 modifier = Modifier
                     .padding(
-                        bottom = if(title.equals("dob")) 0.dp else 16.dp
+                        bottom = 16.dp
                     )
                     .fillMaxWidth(),
                 colors = TextFieldDefaults.outlinedTextFieldColors(
