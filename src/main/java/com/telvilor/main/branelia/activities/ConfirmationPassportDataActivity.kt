@@ -640,7 +640,7 @@ class ConfirmationPassportDataActivity : BaseActivity() {
                         dob,
                         sex,
                         job,
-                        "Indonesia",
+                        selectedCountry ?: "Indonesia",
                         selectedCity,
                         selectedVillage,
                         zipCode,
