@@ -177,21 +177,22 @@ class ConfirmationPinBraneliaActivity : BaseActivity() {
         LoadingOverlay(isLoading = isLoading)
 
         pendingResult?.let {
-            // Keyed on the snackbar host state, which stays the same across recompositions. The
-            // snackbar is shown when pendingResult turns non-null. A different non-null error
-            // replacing it does not restart the effect.
-            LaunchedEffect(scaffoldState.snackbarHostState) {
+            // Keyed on the error itself. The snackbar is shown when pendingResult turns non-null,
+            // and a different non-null error replacing it restarts the effect.
+            LaunchedEffect(it) {
                 scaffoldState.snackbarHostState.showSnackbar(
                     it.toString(),
                 )
             }
         }
-        // This runs during composition, and this activity is not finished here, so back navigation
-        // from the success screen returns to it.
+        // This runs once when success is reached, and this activity is not finished here, so back
+        // navigation from the success screen returns to it.
         if (isSuccess){
-            val intent = Intent(EzeelinkApplication.getInstance(),
-                SuccessActivationBraneliaActivity::class.java)
-            startActivity(intent)
+            LaunchedEffect(Unit) {
+                val intent = Intent(EzeelinkApplication.getInstance(),
+                    SuccessActivationBraneliaActivity::class.java)
+                startActivity(intent)
+            }
         }
     }
 
