@@ -43,8 +43,8 @@ import java.util.TimeZone
  * Job 7, checkout's delivery: a shopper without an address adds one from the checkout, on the map
  * screen with the place found by the place search, and the order goes to it; a time frame taken
  * meanwhile is chosen again in the time-frame sheet; the second of two saved addresses is picked in
- * the address list; a custom delivery day is picked in the calendar, as is the start of the order
- * history's own date range.
+ * the address list, which opens empty once its address is gone; a custom delivery day is picked in
+ * the calendar, as is the start of the order history's own date range.
  */
 @RunWith(RobolectricTestRunner::class)
 class MarketDeliveryTest : AppTest() {
@@ -132,6 +132,17 @@ class MarketDeliveryTest : AppTest() {
         checkout.findViewById<View>(R.id.button_continue_process).performClick()
         MarketApp.next<VirtualAccountBankActivity>(checkout)
         assertEquals("Jl. Kenanga 2", order().address.address)
+    }
+
+    /** Its only address was deleted meanwhile (on the account's address list): the list opens empty. */
+    @Test
+    fun addressListOpensEmptyOnceItsAddressIsGone() {
+        val (_, checkout) = MarketApp.checkout("Gula Pasir 1 kg", "BCA Virtual Account")
+        assertTrue(Screen.texts(checkout).toString(), Screen.waitFor { "Jl. Kenanga 2" in Screen.texts(checkout) })
+        MarketApp.market().shopper(MarketApp.user.id).addresses.clear()
+        checkout.findViewById<View>(R.id.text_view_change_address).performClick()
+        val list = MarketApp.open<Activity>(MarketApp.started(checkout))
+        assertTrue(Screen.texts(list).toString(), Screen.waitFor { list.findViewById<View>(R.id.empty_address_layout).visibility == View.VISIBLE })
     }
 
     @Test
