@@ -58,4 +58,19 @@ class VoucherPurchaseTest : AppTest() {
         Screen.dialogs().first { it is RatingDialog }.findViewById<View>(R.id.buttonGiveRating).performClick()
         assertTrue(Screen.waitFor { user.id in BillsApp.server.state().part(HomeState::class.java) { HomeState() }.ratedBy })
     }
+
+    /** Points just equal to the deal's price (80) are enough to buy it. */
+    @Test
+    fun pointsEqualToThePriceBuyTheDeal() {
+        val user = BillsApp.startSignedIn()
+        user.points = 80
+        val payments = BillsApp.dealPayments()
+        // the Redeem card shows the balance once it has loaded
+        assertTrue(Screen.waitFor { Screen.composeTexts(payments).let { it.getOrNull(it.indexOf("Redeem") + 1) == "80" } })
+        Screen.tap(payments, "Redeem")
+        val confirmation = BillsApp.next<Activity>(payments)
+        confirmation.findViewById<View>(R.id.buyButton).performClick()
+        assertTrue(Screen.texts(confirmation).toString(), Screen.waitFor { Screen.texts(confirmation).contains("Pembelian berhasil") })
+        assertEquals(0L, user.points)
+    }
 }
