@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
 import java.security.MessageDigest
@@ -99,6 +100,21 @@ class NotificationInboxTest : AppTest() {
         val deal = CardsApp.open(inbox, OutletPromoDetailActivity::class.java)
         assertTrue(Screen.waitFor { shadowOf(deal.findViewById<WebView>(R.id.webView)).lastLoadedUrl == "https://promo.example/deals/${promo.nou}" })
         assertTrue(Screen.waitFor { message.read })
+    }
+
+    @Test
+    fun aTransferMessageWithoutItsTransactionSaysSoInsteadOfOpening() {
+        val user = CardsApp.member("Rudi", "081211110019")
+        LoyaltyRoutes.state(CardsApp.state).notify(user, "TRANSFER_EZ_TUNAI", "Transfer Masuk", "Uang arisan", "")
+        val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
+        assertTrue(Screen.waitFor { "Notifikasi 1" in Screen.composeTexts(home) })
+        Screen.tap(home, "Notifikasi 1")
+        val inbox = Robolectric.buildActivity(NotificationActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup().get()
+        Screen.press(inbox, "AKTIVITAS")
+        assertTrue(Screen.waitFor { Screen.texts(inbox).contains("Transfer Masuk") })
+        inbox.findViewById<ViewPager>(ViewIds.viewPager).findViewsWithId(R.id.historyList).first { it.isShown && it.childCount == 1 }
+                .getChildAt(0).findViewById<View>(R.id.rlLayout).performClick()
+        assertEquals("ID Transaksi Tidak Valid", ShadowToast.getTextOfLatestToast())
     }
 
     private fun receiverInbox(token: String) = post(token, "Notification/GetNotificationHistory", JsonObject()).getAsJsonArray("results")
