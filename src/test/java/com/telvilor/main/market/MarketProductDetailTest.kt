@@ -47,6 +47,19 @@ class MarketProductDetailTest : AppTest() {
     }
 
     @Test
+    fun aProductSoldOutMeanwhileIsNotAddedAndTheReasonShows() {
+        val home = MarketApp.openMarket()
+        MarketApp.tap(home, "Gula Pasir 1 kg")
+        val detail = MarketApp.next<ProductDetailActivity>(home)
+        check(Screen.waitFor { Screen.texts(detail).let { "Gula Pasir 1 kg" in it && it.any { "16.000" in it } } })
+        MarketApp.market().products.values.first { it.name == "Gula Pasir 1 kg" }.remainingStock = 0
+
+        MarketApp.tap(detail, "+ Keranjang")
+        assertTrue(Screen.texts(detail).toString(), Screen.waitFor { "Stok Gula Pasir 1 kg habis" in Screen.texts(detail) })
+        assertTrue(MarketApp.market().shopper(MarketApp.user.id).cart.isEmpty())
+    }
+
+    @Test
     fun buySheetFromTheHomePutsItsQuantityInTheCart() {
         val home = MarketApp.openMarket()
         check(Screen.waitFor { "Gula Pasir 1 kg" in Screen.texts(home) })
