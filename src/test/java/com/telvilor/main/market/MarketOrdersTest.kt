@@ -44,6 +44,21 @@ class MarketOrdersTest : AppTest() {
     }
 
     @Test
+    fun detailShowsAProductThatHasNoPicture() {
+        val home = MarketApp.openMarket()
+        MarketApp.market().products.values.first { it.name == "Gula Pasir 1 kg" }.image = ""
+        val order = MarketApp.market().addOrder(MarketApp.user.id, "Gula Pasir 1 kg", 1, "bca_va")
+        home.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_menu, 0)
+        MarketApp.tap(home, "Riwayat Pesanan")
+        val orders = MarketApp.next<HistoryOrderActivity>(home)
+        MarketApp.tap(orders, "Lihat Detail")
+        val detail = MarketApp.next<HistoryOrderDetailActivity>(orders)
+        assertTrue(Screen.texts(detail).toString(), Screen.waitFor {
+            Screen.texts(detail).let { order.code in it && "Gula Pasir 1 kg" in it }
+        })
+    }
+
+    @Test
     fun filterShowsCompletedOrdersAndBuyAgainFillsTheCart() {
         val home = MarketApp.openMarket()
         MarketApp.market().addOrder(MarketApp.user.id, "Gula Pasir 1 kg", 1, "bca_va")
