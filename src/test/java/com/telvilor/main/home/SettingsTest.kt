@@ -59,7 +59,12 @@ class SettingsTest : AppTest() {
         Screen.press(change, "tutup")
         Screen.waitFor(500) { false }
 
+        // A retype that differs only in letter case is refused.
         change.findViewById<TextView>(R.id.oldPasswordInput).text = "lama1234"
+        change.findViewById<TextView>(R.id.retypePasswordInput).text = "Baru5678"
+        change.findViewById<Button>(R.id.confirmButton).performClick()
+        assertTrue(Screen.waitFor { change.findViewById<TextView>(R.id.retypePasswordInput).error?.toString() == "Password tidak sama" })
+        change.findViewById<TextView>(R.id.retypePasswordInput).text = "baru5678"
         change.findViewById<Button>(R.id.confirmButton).performClick()
         assertTrue(Screen.waitFor { "Ganti Password berhasil" in Screen.texts(change) })
         assertEquals("baru5678", user.password)
