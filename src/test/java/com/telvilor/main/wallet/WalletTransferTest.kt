@@ -17,8 +17,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 6, transfer (Compose screens): from the wallet home the user taps Transfer, checks the
- * receiver's phone number, is refused an amount above the balance, confirms, is refused a wrong
+ * Job 6, transfer (Compose screens): from the wallet home the user taps Transfer, is asked for a
+ * number when checking none, checks the receiver's phone number, is refused an amount above the balance, confirms, is refused a wrong
  * PIN, and with the right PIN sees the receipt; both balances moved.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -36,6 +36,8 @@ class WalletTransferTest : AppTest() {
         val home = WalletSession.launch(Intent(ApplicationProvider.getApplicationContext(), HomeBraneliaActivity::class.java)) { "Rp 50.000" in it }
         Screen.tap(home, "Transfer")
         val transfer = WalletSession.open(home, TransferBraneliaActivity::class.java) { "Rp 50.000" in it }
+        Screen.tap(transfer, "CEK")
+        assertTrue(Screen.waitFor { "Nomor Handphone Tidak Boleh Kosong!" in Screen.composeTexts(transfer) })
         Screen.type(transfer, "No. Handphone Penerima", "081311112222")
         Screen.tap(transfer, "CEK")
         assertTrue(Screen.waitFor { "Budi Santoso" in Screen.composeTexts(transfer) })
