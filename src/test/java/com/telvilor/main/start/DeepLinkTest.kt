@@ -48,6 +48,10 @@ class DeepLinkTest : AppTest() {
         val signedOut = Robolectric.buildActivity(DeeplinkTrafficControlActivity::class.java, link).setup().get()
         val signIn = BillsApp.open<SignInActivity>(Screen.started(signedOut, SignInActivity::class.java))
         assertEquals(deal.id, signIn.intent.getLongExtra("id", 0))
+        // A shared link may end in a slash or carry a query after the deal's id.
+        val shared = Robolectric.buildActivity(DeeplinkTrafficControlActivity::class.java, Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://shop.example/app/product/EVC/${deal.id}/?utm_source=share"))).setup().get()
+        assertEquals(deal.id, Screen.started(shared, SignInActivity::class.java).getLongExtra("id", 0))
         signIn.findViewById<EditText>(ViewIds.emailInput).setText("rina@example.com")
         signIn.findViewById<EditText>(ViewIds.passwordInput).setText("rahasia1")
         signIn.findViewById<Button>(ViewIds.signInButton).performClick()
