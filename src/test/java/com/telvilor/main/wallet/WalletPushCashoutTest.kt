@@ -1,6 +1,7 @@
 package com.telvilor.main.wallet
 
 import android.app.Application
+import android.app.NotificationManager
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
@@ -43,6 +44,8 @@ class WalletPushCashoutTest : AppTest() {
         val application = ApplicationProvider.getApplicationContext<Application>()
         var opened: android.content.Intent? = null
         assertTrue(Screen.waitFor { shadowOf(application).nextStartedActivity?.takeIf { it.component?.className == BraneliaPINonAppCashoutActivity::class.java.name }?.let { opened = it } != null })
+        // In the background the screen may not start, so the request is also left as a notification.
+        assertTrue(shadowOf(application.getSystemService(NotificationManager::class.java)).allNotifications.isNotEmpty())
         val request = Robolectric.buildActivity(BraneliaPINonAppCashoutActivity::class.java, opened).setup().get()
         assertTrue(Screen.texts(request).toString(), Screen.waitFor { Screen.texts(request).containsAll(listOf("Agen Maju", "Rp 50.000", "Rp 2.500", "Rp 52.500")) })
         request.findViewById<android.view.View>(R.id.buttonProceed).performClick()
