@@ -16,6 +16,7 @@ import com.telvilor.main.activities.v2.SignInActivity
 import com.telvilor.main.activities.v2.VerifyPhoneNumberActivity
 import com.telvilor.main.profile.activities.ProfileActivity
 import me.philio.pinentry.PinEntryView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -58,11 +59,16 @@ class PhoneVerificationTest : AppTest() {
 
         profile.findViewById<View>(R.id.buttonPhoneVerified).performClick()
         Screen.press(profile, "oke")
-        val verify = Robolectric.buildActivity(VerifyPhoneNumberActivity::class.java,
-                shadowOf(profile).nextStartedActivityForResult.intent).setup().get()
+        val screen = Robolectric.buildActivity(VerifyPhoneNumberActivity::class.java,
+                shadowOf(profile).nextStartedActivityForResult.intent).setup()
+        var verify = screen.get()
         assertTrue(Screen.texts(verify).toString(), Screen.waitFor { state.otpSentTo("081244445555") != null && Screen.texts(verify).any { "periksa kotak masuk sms" in it } })
         Screen.press(verify, "tutup")
         val otp = state.otpSentTo("081244445555")
+        // Turning the phone recreates the screen, which sends no new code: the one received stays.
+        verify = screen.recreate().get()
+        Screen.quiet()
+        assertEquals(otp, state.otpSentTo("081244445555"))
         verify.findViewById<PinEntryView>(R.id.otpInput).setText(if (otp == "000000") "111111" else "000000")
         verify.findViewById<View>(R.id.verifyButton).performClick()
         assertTrue(Screen.waitFor { Screen.texts(verify).any { "Kode OTP salah" in it } })

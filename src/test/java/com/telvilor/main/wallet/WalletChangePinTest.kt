@@ -78,6 +78,9 @@ class WalletChangePinTest : AppTest() {
         change.findViewById<android.view.View>(R.id.changePinButton).performClick()
         assertTrue(Screen.texts(change).toString(), Screen.waitFor { "Pin Berhasil Diubah" in Screen.texts(change) })
         assertEquals("246802", wallets.wallet(user).pin)
+        // The success dialog's "ok" closes the screen.
+        Screen.press(change, "ok")
+        assertTrue(change.isFinishing)
     }
 
     /** The legacy settings' "Lupa PIN": the user's phone number given, a new PIN goes out to it. */

@@ -65,6 +65,11 @@ class WalletLegacyTransferTest : AppTest() {
         nominal.setText("60000")
         transfer.findViewById<android.view.View>(R.id.buttonTransferNext).performClick()
         assertEquals(transfer.getString(R.string.branelia_transfer_balance_insufficient), nominal.error?.toString())
+        // A nominal too long for a Long is refused the same way.
+        nominal.error = null
+        nominal.setText("99999999999999999999")
+        transfer.findViewById<android.view.View>(R.id.buttonTransferNext).performClick()
+        assertEquals(transfer.getString(R.string.branelia_transfer_balance_insufficient), nominal.error?.toString())
         nominal.setText("20000")
         transfer.findViewById<android.view.View>(R.id.buttonTransferNext).performClick()
 
