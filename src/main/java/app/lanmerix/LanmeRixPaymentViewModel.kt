@@ -74,7 +74,7 @@ class LanmeRixPaymentViewModel(
     private val loadingBranelia: MutableLiveData<Boolean> = MutableLiveData()
     val loadingBraneliaLiveData: LiveData<Boolean> get() = loadingBranelia
     private val braneliaError = SingleLiveEvent<ErrorMessage2>()
-    private val braneliaSubscriptions = mutableListOf<() -> Unit>()
+    private val disposables = ErrorHandler()
 
     private val giftsResult = MutableLiveData<ArrayList<GiftCardItem>>()
     val giftsLiveData: LiveData<ArrayList<GiftCardItem>> get() = giftsResult
@@ -144,13 +144,11 @@ class LanmeRixPaymentViewModel(
         braneliaError.value = null
         val disposable = braneliaRepository.getBalance()
                 .subscribe(::onBraneliaResult)
-        disposable.addTo(ErrorHandler())
-        braneliaSubscriptions.add(disposable::dispose)
+        disposable.addTo(disposables)
     }
 
     override fun onCleared() {
-        braneliaSubscriptions.forEach { it() }
-        braneliaSubscriptions.clear()
+        disposables.clear()
         super.onCleared()
     }
 

@@ -35,7 +35,7 @@ class HistoryViewModel(private val braneliaRepository: BraneliaRepository) : Vie
   private val _errorDetail = SingleLiveEvent<ErrorMessage2>()
   private val _historyDetail = SingleLiveEvent<TransferTransaction>()
 
-  private val disposers = mutableListOf<() -> Unit>()
+  private val disposables = ErrorHandler()
 
   init {
     periodFilter.value = FilterPeriod.createDefault()
@@ -86,8 +86,7 @@ class HistoryViewModel(private val braneliaRepository: BraneliaRepository) : Vie
     val disposable = braneliaRepository
       .getHistory(request)
       .subscribe(::handleHistoryResult)
-    disposable.addTo(ErrorHandler())
-    disposers.add(disposable::dispose)
+    disposable.addTo(disposables)
   }
 
   val error: LiveData<ErrorMessage2>
@@ -113,8 +112,7 @@ class HistoryViewModel(private val braneliaRepository: BraneliaRepository) : Vie
     val disposable = braneliaRepository
       .getHistoryDetail(request)
       .subscribe(::handleDetailResult)
-    disposable.addTo(ErrorHandler())
-    disposers.add(disposable::dispose)
+    disposable.addTo(disposables)
   }
 
   val loading: LiveData<Boolean>
@@ -132,8 +130,7 @@ class HistoryViewModel(private val braneliaRepository: BraneliaRepository) : Vie
   }
 
   override fun onCleared() {
-    disposers.forEach { it() }
-    disposers.clear()
+    disposables.clear()
     super.onCleared()
   }
 }

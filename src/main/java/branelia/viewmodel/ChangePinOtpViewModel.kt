@@ -26,7 +26,7 @@ class ChangePinOtpViewModel(
     private val _loading = MutableLiveData<Boolean>()
     private val _passwordVisible = MutableLiveData<Boolean>().apply { value = false}
     private val _success = SingleLiveEvent<Boolean>()
-    private val disposeActions = mutableListOf<() -> Unit>()
+    private val disposables = ErrorHandler()
 
     val pin : LiveData<String> = _pin
     val error : LiveData<ErrorMessage2> = _error
@@ -62,8 +62,7 @@ class ChangePinOtpViewModel(
                                 }
                             }
                         }
-                    disposable.addTo(ErrorHandler())
-                    disposeActions.add { disposable.dispose() }
+                    disposable.addTo(disposables)
                 } else {
                 _message.value = "PIN tidak sama"
                 }
@@ -83,8 +82,7 @@ class ChangePinOtpViewModel(
     }
 
     override fun onCleared() {
-        disposeActions.forEach { it() }
-        disposeActions.clear()
+        disposables.clear()
         super.onCleared()
     }
 

@@ -26,7 +26,7 @@ class ChangePinViewModel2(
     private val _loading = MutableLiveData<Boolean>()
     private val _passwordVisible = MutableLiveData<Boolean>().apply { value = false}
     private val _success = SingleLiveEvent<Boolean>()
-    private val disposals = mutableListOf<() -> Unit>()
+    private val disposables = ErrorHandler()
 
     val pin : LiveData<String> = _pin
     val error : LiveData<ErrorMessage2> = _error
@@ -62,8 +62,7 @@ class ChangePinViewModel2(
                                 }
                             }
                         }
-                    disposable.addTo(ErrorHandler())
-                    disposals.add(disposable::dispose)
+                    disposable.addTo(disposables)
                 } else {
                     _message.value = "PIN tidak sama"
                 }
@@ -84,8 +83,7 @@ class ChangePinViewModel2(
     }
 
     override fun onCleared() {
-        disposals.forEach { it() }
-        disposals.clear()
+        disposables.clear()
         super.onCleared()
     }
 

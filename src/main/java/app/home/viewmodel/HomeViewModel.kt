@@ -158,13 +158,11 @@ class HomeViewModel(
                 it.isError -> errorDashboard.value = it.errorMessage?.toString() ?: "Error"
             }
         }
-        disposable.addTo(ErrorHandler())
-        disposeDashboard = { disposable.dispose() }
+        disposable.addTo(disposables)
+        disposeDashboard = { disposables.remove(disposable) }
     }
 
     override fun onCleared() {
-        disposeDashboard?.invoke()
-        disposeDashboard = null
         disposables.clear()
         super.onCleared()
     }
