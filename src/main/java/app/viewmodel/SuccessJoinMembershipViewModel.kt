@@ -18,11 +18,10 @@ class SuccessJoinMembershipViewModel : ViewModel() {
     private val card            = MutableLiveData<TorsaVel>()
     private val store           = MutableLiveData<Store>()
     private val _promoDetail    = MutableLiveData<DranoToPromoDetail>()
-    private val _cardNumberText get() = "Nomor Kartu : ${card.value?.cardNumber}"
 
     val description:    LiveData<String>                 = _description
     val promoDetail:    MutableLiveData<DranoToPromoDetail> = _promoDetail
-    val cardNumberText: String                           get() = _cardNumberText
+    val cardNumberText: String                           get() = "Nomor Kartu : ${card.value?.cardNumber}"
 
     fun readBundle(bundle: Bundle?) {
         // The as? cast yields null instead of throwing when the key is missing or holds another

@@ -35,7 +35,6 @@ class CardListViewModel(private val repository: TorsaVelRepository) : ViewModel(
             resource.data?.let {
                 ezCards.value = it
             }
-            ezCards.value = resource.data ?: ezCards.value
         }
         return ezCards
     }

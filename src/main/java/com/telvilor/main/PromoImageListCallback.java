@@ -45,9 +45,7 @@ class PromoImageListCallback implements ResponseCallback.ResultListener<ArrayLis
 		if (responsePayload != null && !responsePayload.isEmpty()
 				&& !TextUtils.isEmpty(responsePayload.get(0).getBannerUrl())) {
 			Picasso.get()
-					.load(TextUtils.isEmpty(responsePayload.get(0).getBannerUrl()) ?
-							null :
-							Uri.parse(responsePayload.get(0).getBannerUrl()))
+					.load(Uri.parse(responsePayload.get(0).getBannerUrl()))
 					.into(target = new PromoImageLoadCallback(this));
 		} else {
 			service.showOutletPromoFallbackNotification(notification);

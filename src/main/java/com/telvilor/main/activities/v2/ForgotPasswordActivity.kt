@@ -119,12 +119,10 @@ class ForgotPasswordActivity : BaseActivity() {
         }
 
         result?.let {
+            // Keyed on the result itself, so a new non-null result replacing an earlier one is
+            // reported and shows its own snackbar.
             LaunchedEffect(it) {
                 sendFailedClickEvent(R.string.ga_reset_password)
-            }
-            // Keyed on the result itself, so a new non-null result replacing an earlier one
-            // shows its own snackbar.
-            LaunchedEffect(it) {
                 scaffoldState.snackbarHostState.showSnackbar(it.toString())
             }
         }

@@ -55,12 +55,14 @@ class BraneliaTransferActivity : BarcodeScanActivity(), View.OnClickListener {
         val nominalInput = findViewById<EditText>(R.id.inputTransferNominal)
         val phone = phoneInput.text.toString().trim()
         val nominal = nominalInput.text.toString().replace("""\D+""".toRegex(), "")
+        // Digits too many for a number count as more than any balance.
+        val amount = nominal.toLongOrNull() ?: Long.MAX_VALUE
 
         when {
             phone.isEmpty() -> phoneInput.error = getString(R.string.branelia_transfer_phone_empty)
             nominal.isEmpty() -> nominalInput.error = getString(R.string.branelia_transfer_nominal_empty)
-            (nominal.toLongOrNull() ?: Long.MAX_VALUE) < 10000 -> nominalInput.error = getString(R.string.branelia_transfer_nominal_minimum)
-            (nominal.toLongOrNull() ?: Long.MAX_VALUE) > UserManager2.getBraneliaBalance() ->
+            amount < 10000 -> nominalInput.error = getString(R.string.branelia_transfer_nominal_minimum)
+            amount > UserManager2.getBraneliaBalance() ->
                 nominalInput.error = getString(R.string.branelia_transfer_balance_insufficient)
             else -> checkReceiver(phone, nominal)
         }
