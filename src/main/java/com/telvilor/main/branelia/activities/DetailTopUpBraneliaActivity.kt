@@ -192,7 +192,7 @@ class DetailTopUpBraneliaActivity : BaseActivity() {
             // without a safe call.
             if (bankInfo?.bankCode != "000") {
                 Text(
-                    text = "Nomor Akun Virtual " + bankInfo?.bankName,
+                    text = "Nomor Akun Virtual " + (bankInfo?.bankName ?: ""),
                     modifier = Modifier.padding(bottom = 8.dp),
                     fontSize = 12.sp,
                 )
