@@ -724,7 +724,7 @@ fun TransferHeader(detailTransfer: TransferTransaction){
 
             Row(modifier = Modifier.padding(top = 16.dp).fillMaxWidth(1f), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
                 Text("Total", fontSize = 14.sp, fontWeight = FontWeight.Bold)
-                Text("-"+transaction.amount.formatRupiah()?:"", fontSize = 14.sp, fontWeight = FontWeight.Bold)
+                Text(transaction.amount.formatRupiah()?.let { "-$it" } ?: "", fontSize = 14.sp, fontWeight = FontWeight.Bold)
             }
 
         }
