@@ -79,8 +79,9 @@ class HistoryBraneliaActivity : BaseActivity() {
         }
     }
 
-    // Registered each time a history item is opened
+    // Registered the first time a history item is opened
     private fun observeViewModel() {
+        if (viewModel.detail.hasObservers()) return
         /* Detail Transaction Receiver */
         viewModel.detail.observe(this) { response ->
             if (response.transferDetail != null) {
