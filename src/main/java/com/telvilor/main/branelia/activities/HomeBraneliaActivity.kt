@@ -74,9 +74,13 @@ class HomeBraneliaActivity : BaseActivity() {
 		parametersOf(intent.getBooleanExtra("FROM_SUCCESS_UPGRADE", false))
 	}
 
+	private var detailRequested = false
+
 	// opens the matching detail screen once the selected transaction has been loaded
 	private fun observeTransactionDetail() {
 		viewModel.historyDetail.observe(this) { detail ->
+			if (!detailRequested) return@observe
+			detailRequested = false
 			if (detail.transferDetail != null) {
 				// A detail with a transfer goes to the transfer screen, and every other detail
 				// goes to the general history detail screen.
@@ -168,12 +172,12 @@ class HomeBraneliaActivity : BaseActivity() {
 								.padding(top = 24.dp),
 							horizontalArrangement = Arrangement.End
 						) {
-							// This closes the whole promo, not just this step.
+							// This advances to the withdraw step instead of closing the promo.
 							Text(
 								text = "Mengerti",
 								modifier = Modifier
 									.clickable {
-										viewModel.dismissPromo()
+										viewModel.setNext("toWithDraw")
 									},
 								color = Color(0xFFDF9C43),
 								fontSize = 14.sp,
@@ -392,8 +396,8 @@ class HomeBraneliaActivity : BaseActivity() {
 				histories,
 				isHistoryLoading,
 				{
+					detailRequested = true
 					vm.loadHistoryDetail(it)
-					observeTransactionDetail()
 				},
 				showUpgradeBanner ?: false
 			)
@@ -605,6 +609,7 @@ class HomeBraneliaActivity : BaseActivity() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
+		observeTransactionDetail()
 
 		setContent {
 			EzeelinkTheme {
