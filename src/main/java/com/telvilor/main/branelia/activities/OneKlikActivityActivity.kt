@@ -229,7 +229,7 @@ class OneKlikActivityActivity : BaseActivity2(), DenomAdapter.OnDenomClickListen
                 if (cardId != null) {
                     intent = BraneliaUpdateTopUpActivity.createIntent(applicationContext, cardId.toLong())
                 }
-                startActivityForResult(
+                if (intent != null) startActivityForResult(
                     Intent(intent),
                     124
                 )
