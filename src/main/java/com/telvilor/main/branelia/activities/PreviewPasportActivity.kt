@@ -83,7 +83,7 @@ class PreviewPasportActivity : BaseActivity() {
                     )
                     Spacer(Modifier.height(32.dp))
                     val painter: Painter =
-                        rememberImagePainter(File(filePath))
+                        rememberImagePainter(filePath?.let { File(it) })
                     Image(
                         painter = painter,
                         contentDescription = null,
