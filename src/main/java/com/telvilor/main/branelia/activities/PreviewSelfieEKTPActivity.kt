@@ -112,7 +112,7 @@ class PreviewSelfieEKTPActivity : BaseActivity() {
                     // Crop fills the full width and the 450dp height, trimming whatever part of
                     // the photo does not match that box's aspect ratio.
                     Image(
-                        painter = rememberImagePainter(data = File(file)),
+                        painter = rememberImagePainter(data = file?.let { File(it) }),
                         contentDescription = null,
                         modifier = Modifier
                             .fillMaxWidth()
