@@ -103,14 +103,15 @@ class UploadIdentityPictureActivity : BaseActivity() {
     fun UploadScreen(
         isPassport: Boolean
     ) {
-        // The scrolling content comes first, then the action area. That area fills the remaining
-        // height and aligns to the bottom, so the buttons sit at the foot of the screen and do not
+        // The scrolling content comes first, then the action area. The scrolling content fills the
+        // remaining height, so the buttons sit at the foot of the screen and do not
         // scroll away.
         Column {
             // Only this inner column scrolls. On a short screen the explanatory text moves while
             // the action area stays in place.
             Column(
                 modifier = Modifier
+                    .weight(1f)
                     .verticalScroll(rememberScrollState())
                     .padding(top = 32.dp, start = 16.dp, end = 16.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
@@ -190,7 +191,7 @@ class UploadIdentityPictureActivity : BaseActivity() {
             }
             // Action area below the scrollable content
             Column(
-                modifier = Modifier.fillMaxSize(),
+                modifier = Modifier.fillMaxWidth(),
                 verticalArrangement = Arrangement.Bottom,
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
