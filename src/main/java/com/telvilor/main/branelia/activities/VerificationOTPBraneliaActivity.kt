@@ -24,6 +24,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
@@ -276,11 +277,13 @@ class VerificationOTPBraneliaActivity : BaseActivity() {
             LoadingOverlay(isLoading = loading)
         }
 
-        // This runs during composition, so it repeats on every recomposition while sendError still
-        // holds this code. Each time it reopens the dialog and stops the resend countdown.
+        // This runs once for each new sendError that holds this code, not on every recomposition.
+        // It opens the dialog and stops the resend countdown.
         if (errorOtp?.isCode0098() == true) {
-            openDialog.value = true
-            viewModel.stopTimer()
+            LaunchedEffect(errorOtp) {
+                openDialog.value = true
+                viewModel.stopTimer()
+            }
         }
     }
 
