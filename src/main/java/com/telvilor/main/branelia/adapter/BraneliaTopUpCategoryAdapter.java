@@ -176,7 +176,7 @@ public class BraneliaTopUpCategoryAdapter implements ExpandableListAdapter {
 
     @Override
     public boolean isEmpty() {
-        return false;
+        return getGroupCount() == 0;
     }
 
     @Override
