@@ -58,8 +58,8 @@ class DenomAdapter : RecyclerView.Adapter<DenomAdapter.DenomViewHolder>() {
                     var digit1 = ""
                     val digit2: String
                     var digit3 = denomValue
-                    // Only 5- and 6-digit values fill the main text. 50000 gives "50" and ".000",
-                    // and 100000 gives "100" and ".000". Other lengths leave the main text empty,
+                    // All digits before the last three fill the main text. 50000 gives "50" and ".000",
+                    // and 100000 gives "100" and ".000". A 3-digit value leaves the main text empty,
                     // and below 3 digits the whole value follows the dot, e.g. ".10".
                     if (denomValue.length > 2) {
                         digit3 = denomValue.substring(denomValue.length - 3)
@@ -69,6 +69,9 @@ class DenomAdapter : RecyclerView.Adapter<DenomAdapter.DenomViewHolder>() {
                             digit1 = digit2
                         } else if (extra == 6) {
                             digit2 = denomValue.substring(0, 3)
+                            digit1 = digit2
+                        } else {
+                            digit2 = denomValue.substring(0, extra - 3)
                             digit1 = digit2
                         }
                     }
