@@ -27,11 +27,11 @@ class HistoryTransactionAdapter : RecyclerView.Adapter<HistoryTransactionAdapter
     }
 
     /**
-     * This does not refresh the rows. The new list shows on the next notify, such as the one
-     * setListener makes.
+     * This replaces the list and refreshes the rows.
      */
     fun setItems(items: ArrayList<TeztunaiHistory>?) {
         this.items = items
+        notifyDataSetChanged()
     }
 
     /**
