@@ -41,7 +41,7 @@ class MenuAdapter : RecyclerView.Adapter<MenuAdapter.MenuViewHolder>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MenuViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.row_branelia_menu, null)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.row_branelia_menu, parent, false)
         return MenuViewHolder(view)
     }
 
