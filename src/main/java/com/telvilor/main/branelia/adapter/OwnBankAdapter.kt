@@ -33,7 +33,7 @@ class OwnBankAdapter() : androidx.recyclerview.widget.RecyclerView.Adapter<OwnBa
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OwnBankViewHolder {
-        val view: View = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_list_own_bank, null)
+        val view: View = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_list_own_bank, parent, false)
 
         return OwnBankViewHolder(view)
     }
