@@ -46,10 +46,10 @@ class PurchaseSuccessDialog(
             } ?: "-")
 
         // Locale.ITALY groups thousands with dots, e.g. 15000 shows as "Rp 15.000".
-        findViewById<TextView>(ViewIds.totalPaymentText).setText("Rp " + NumberFormat.getInstance(Locale.ITALY).format(transaction?.totalPayment))
-        findViewById<TextView>(ViewIds.taxText).setText("Rp " + NumberFormat.getInstance(Locale.ITALY).format(transaction?.tax))
+        findViewById<TextView>(ViewIds.totalPaymentText).setText("Rp " + NumberFormat.getInstance(Locale.ITALY).format(transaction?.totalPayment ?: 0L))
+        findViewById<TextView>(ViewIds.taxText).setText("Rp " + NumberFormat.getInstance(Locale.ITALY).format(transaction?.tax ?: 0L))
         findViewById<TextView>(ViewIds.discountText)
-            .setText("Rp " + NumberFormat.getInstance(Locale.ITALY).format(transaction?.discount))
+            .setText("Rp " + NumberFormat.getInstance(Locale.ITALY).format(transaction?.discount ?: 0L))
 
         // Missing parts count as 0. Example: 100000 + 10000 tax - 5000 discount = 105000, shown
         // "Rp 105.000".
