@@ -55,7 +55,6 @@ class QrCodeTransferDialog(
     }
 
     init {
-        saveQrCodeImage()
     }
 
     fun overlayBitmap(overlay: Bitmap, bitmap: Bitmap): Bitmap {
@@ -98,7 +97,7 @@ class QrCodeTransferDialog(
             val savedPath = imageFile.path
             this.savedPath =savedPath
             shareImage(savedPath)
-        } catch (e: Throwable) {
+        } catch (e: Exception) {
             e.printStackTrace()
             Toast.makeText(context, "Gagal Membagikan QR Code", Toast.LENGTH_SHORT).show()
         }
