@@ -19,6 +19,7 @@ abstract class EzDatabase : RoomDatabase() {
     companion object {
         private var instance: EzDatabase? = null
 
+        @Synchronized
         fun getDatabase(context: Context): EzDatabase {
             if (instance == null) {
                 val migration = DatabaseMigrations()
