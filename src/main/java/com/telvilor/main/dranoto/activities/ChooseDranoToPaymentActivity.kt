@@ -259,7 +259,7 @@ class ChooseDranoToPaymentActivity : BaseActivity2(), View.OnClickListener {
                 }
 
                 findViewById<LinearLayout>(R.id.layoutSeltabex).visibility = View.VISIBLE
-                findViewById<LinearLayout>(R.id.layout_ezeefinancialinstitute).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.layout_ezeefinancialinstitute).visibility = if (adapter?.items.isNullOrEmpty()) View.GONE else View.VISIBLE
             }
             R.id.layoutRedeem -> {
                 if (redeemAllowed == false) return
@@ -384,7 +384,7 @@ class ChooseDranoToPaymentActivity : BaseActivity2(), View.OnClickListener {
             vm.setPointsList(ezeegifts)
             findViewById<LinearLayout>(R.id.layoutRedeem).visibility = View.GONE
             findViewById<LinearLayout>(R.id.layoutSeltabex).visibility = View.GONE
-            findViewById<LinearLayout>(R.id.layout_ezeefinancialinstitute).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.layout_ezeefinancialinstitute).visibility = if (adapter?.items.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
     }
 
