@@ -152,8 +152,8 @@ class DranoToConfirmationPaymentBraneliaActivity : BaseActivity() {
         val discounts by vm.discounts.observeAsState()
         val scaffoldState = rememberScaffoldState()
 
-        // A new request id is generated on every composition of this screen.
-        requestId = UUID.randomUUID().toString()
+        // A request id is generated on the first composition of this screen and kept afterwards.
+        if (requestId == null) requestId = UUID.randomUUID().toString()
 
         Scaffold(
             scaffoldState = scaffoldState,
@@ -423,7 +423,7 @@ class DranoToConfirmationPaymentBraneliaActivity : BaseActivity() {
                         )
 
                         Text(
-                            text = "- " + promo.amount?.let { formatRupiah(it) },
+                            text = "- " + (promo.amount?.let { formatRupiah(it) } ?: ""),
                             color = d0_2.b.e(),
                             fontSize = 16.sp,
                             fontWeight = j_2.m.a()
