@@ -301,7 +301,7 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
 
         if (detail.isUsed) {
             sendScreen(getString(R.string.ga_used_promo) + "/" + detail.name)
-            actionBar?.setTitle("Used")
+            supportActionBar?.setTitle("Used")
         } else {
             sendScreen(getString(R.string.ga_ready_to_use_promo) + "/" + detail.name)
         }
@@ -362,8 +362,9 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
         }
 
         findViewById<ImageButton>(R.id.imageButtonCopy).setOnClickListener { copyCardNumber(this, it) }
-        // The barcode button appears only after the voucher is swiped or used.
-        findViewById<ImageButton>(R.id.imageButtonUrl).setVisibility(if (detail.isSwiped || detail.isUsed) View.VISIBLE else View.GONE)
+        // The barcode button appears only after the voucher is swiped or used, and never for a
+        // link code.
+        findViewById<ImageButton>(R.id.imageButtonUrl).setVisibility(if ((detail.isSwiped || detail.isUsed) && !Patterns.WEB_URL.matcher(detail.code).matches()) View.VISIBLE else View.GONE)
         findViewById<ImageButton>(R.id.imageButtonUrl).setOnClickListener { showUrlDialog(this, detail, it) }
 
         // The redeem slider is hidden once swiped or used, and always for the sender of a
@@ -419,7 +420,7 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
         // found" only, and live shows only the mark-as-used layout.
         if (detail.isUsed) {
             findViewById<LinearLayout>(R.id.layoutTandaiTerpakai).setVisibility(if (detail.store == null) View.VISIBLE else View.GONE)
-            findViewById<LinearLayout>(R.id.layoutStoreTidakDitemukan).setVisibility(View.VISIBLE)
+            findViewById<LinearLayout>(R.id.layoutStoreTidakDitemukan).setVisibility(if (detail.store == null) View.VISIBLE else View.GONE)
             findViewById<LinearLayout>(R.id.layoutStoreDitemukan).setVisibility(if (detail.store == null) View.GONE else View.VISIBLE)
         } else if (detail.isExpired) {
             findViewById<LinearLayout>(R.id.layoutTandaiTerpakai).setVisibility(View.GONE)
@@ -436,7 +437,7 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
         if (detail.store != null || detail.isExpired) {
             supportFragmentManager.beginTransaction()
                     .replace(findViewById<FrameLayout>(R.id.frameLayoutImage).id, DranoToInfoFragment.newInstance(detail))
-                    .commit()
+                    .commitAllowingStateLoss()
         }
 
         if (detail.store != null) {
@@ -645,7 +646,8 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
 
         private fun openWebLink(activity: DranoToDetailActivity, detail: DranoToDetail, v: View) {
             // Only reached when the code matched Patterns.WEB_URL.
-            val i = Intent(Intent.ACTION_VIEW, Uri.parse(detail.code))
+            val uri = Uri.parse(detail.code)
+            val i = Intent(Intent.ACTION_VIEW, if (uri.scheme == null) Uri.parse("http://" + detail.code) else uri)
             activity.startActivity(i)
         }
 
