@@ -127,14 +127,14 @@ class DranoToHistoryActivity : BaseActivity() {
             }
             Text(text = "Nama", modifier = Modifier.padding(top = 16.dp), fontSize = 13.sp)
             Text(
-                text = history?.details?.get(0)?.name ?: "",
+                text = history?.details?.firstOrNull()?.name ?: "",
                 modifier = Modifier.padding(top = 5.dp),
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Bold
             )
             Text(text = "Jumlah Voucher", modifier = Modifier.padding(top = 16.dp), fontSize = 13.sp)
             Text(
-                text = "${history?.details?.get(0)?.quantity}",
+                text = "${history?.details?.firstOrNull()?.quantity ?: ""}",
                 modifier = Modifier.padding(top = 5.dp),
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Bold
@@ -154,7 +154,7 @@ class DranoToHistoryActivity : BaseActivity() {
         Column(modifier = Modifier.padding(all = 24.dp)) {
             Text(text = "No Transaksi", fontSize = 13.sp)
             Text(
-                text = "${history?.transactionId}",
+                text = "${history?.transactionId ?: ""}",
                 modifier = Modifier.padding(top = 5.dp),
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Bold
