@@ -331,7 +331,7 @@ class DranoToPromoDetailActivity : BaseActivity2(), View.OnClickListener, StoreA
                 if (!promoDetail.isPurchaseEligible) {
                     val str = promoDetail.eligibleDesc.toString()
                     val snackbar = Snackbar.make(findViewById(android.R.id.content), str, Snackbar.LENGTH_SHORT)
-                    snackbar.applySuccessStyle()
+                    snackbar.applyErrorStyle()
                     snackbar.show()
                     return
                 }
