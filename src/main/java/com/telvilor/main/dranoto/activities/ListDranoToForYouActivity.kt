@@ -80,6 +80,10 @@ class ListDranoToForYouActivity : BaseActivity2(), DranoToForYouAdapter.DranoToF
                     adapter?.appendDranoToForYous(results)
                     findViewById<TextView>(ResourceIds.emptyText)?.visibility =
                         if (adapter?.itemCount != 0) View.GONE else View.VISIBLE
+                } else {
+                    findViewById<RelativeLayout>(ResourceIds.contentLayout)?.visibility = View.VISIBLE
+                    findViewById<TextView>(ResourceIds.emptyText)?.visibility =
+                        if (adapter?.itemCount != 0) View.GONE else View.VISIBLE
                 }
             }.setOnNextPage { page ->
                 apiCall.call = ApiServices.primaryApi.getDranoToList(
