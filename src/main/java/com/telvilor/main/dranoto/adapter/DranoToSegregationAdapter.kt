@@ -64,11 +64,10 @@ class DranoToSegregationAdapter : RecyclerView.Adapter<DranoToSegregationAdapter
                 view.findViewById<CheckBox>(ViewIds.cbSelect).isChecked =
                     isChecked
             }
-            // Each filter entry applies the new state on a matching id and clears it otherwise
-            filterList?.forEach { dranoTo ->
-                val c1 = dranoTo.mevoucherId
+            // The new state applies when any filter entry has a matching id; otherwise it is cleared
+            if (filterList?.isNotEmpty() == true) {
                 val c2 = voucher?.mevoucherId
-                if (c2 != null && c1 == c2) {
+                if (c2 != null && filterList?.any { dranoTo -> dranoTo.mevoucherId == c2 } == true) {
                     voucher?.isSelected = isChecked
                     view.findViewById<CheckBox>(ViewIds.cbSelect).isChecked =
                         isChecked
@@ -110,6 +109,7 @@ class DranoToSegregationAdapter : RecyclerView.Adapter<DranoToSegregationAdapter
                 "Exp : ${voucher?.formatExpiredDate()}"
             if (checkboxEnabled) {
                 itemView.findViewById<CheckBox>(ViewIds.cbSelect).visibility = View.VISIBLE
+                itemView.findViewById<CheckBox>(ViewIds.cbSelect).setOnCheckedChangeListener(null)
                 itemView.findViewById<CheckBox>(ViewIds.cbSelect).isChecked =
                     voucher?.isSelected == true
                 itemView.findViewById<CheckBox>(ViewIds.cbSelect)
@@ -133,6 +133,10 @@ class DranoToSegregationAdapter : RecyclerView.Adapter<DranoToSegregationAdapter
                         itemView.findViewById<CheckBox>(ViewIds.cbSelect).visibility = View.VISIBLE
                     }
                 }
+            } else {
+                itemView.findViewById<CheckBox>(ViewIds.cbSelect).setOnCheckedChangeListener(null)
+                itemView.findViewById<CheckBox>(ViewIds.cbSelect).visibility = View.GONE
+                itemView.alpha = ALPHA_ENABLED
             }
             itemView.setOnClickListener { view -> handleItemClick(voucher, listener, view) }
         }
