@@ -317,7 +317,7 @@ class DranoToSegregationAdapter2 : RecyclerView.Adapter<DranoToSegregationAdapte
                                     // A swiped group with more than one voucher is restored to
                                     // full alpha with a visible box if any voucher in it is not
                                     // swiped.
-                                    if (it.segregation?.size!! > 1) {
+                                    if ((it.segregation?.size ?: 0) > 1) {
                                         // view recovery
                                         for (item in it.segregation ?: arrayListOf()) {
                                             if (item.isSwiped) continue
@@ -338,7 +338,7 @@ class DranoToSegregationAdapter2 : RecyclerView.Adapter<DranoToSegregationAdapte
                                 // hide checkbox
                                 findViewById<CheckBox>(ViewIds.selectCheckBox).visibility = View.INVISIBLE
 
-                                if (it.segregation?.size!! > 1) {
+                                if ((it.segregation?.size ?: 0) > 1) {
                                     // view recovery
                                     for (item in it.segregation ?: arrayListOf()) {
                                         if (item.isSwiped) continue
