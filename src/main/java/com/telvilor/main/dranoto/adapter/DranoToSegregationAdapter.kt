@@ -93,7 +93,7 @@ class DranoToSegregationAdapter : RecyclerView.Adapter<DranoToSegregationAdapter
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DranoToViewHolder {
         val view = LayoutInflater.from(parent.context)
-            .inflate(R.layout.row_dranoto_segregation_child, null)
+            .inflate(R.layout.row_dranoto_segregation_child, parent, false)
         return DranoToViewHolder(view)
     }
 

@@ -21,7 +21,7 @@ class InfoAdapter : RecyclerView.Adapter<InfoAdapter.InfoViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InfoViewHolder {
         val view = LayoutInflater.from(parent.context)
-            .inflate(R.layout.row_info_dranoto, null)
+            .inflate(R.layout.row_info_dranoto, parent, false)
         return InfoViewHolder(view)
     }
 

@@ -21,7 +21,7 @@ class TncAdapter : RecyclerView.Adapter<TncAdapter.TncViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TncViewHolder {
         val view = LayoutInflater.from(parent.context)
-            .inflate(R.layout.row_tnc_dranoto, null)
+            .inflate(R.layout.row_tnc_dranoto, parent, false)
         return TncViewHolder(view)
     }
 
