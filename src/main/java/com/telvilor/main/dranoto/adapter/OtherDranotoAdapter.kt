@@ -29,7 +29,7 @@ class OtherDranotoAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OtherDranotoViewHolder {
         val view = LayoutInflater.from(parent.context)
-            .inflate(R.layout.row_more_dranoto_for_you, null)
+            .inflate(R.layout.row_more_dranoto_for_you, parent, false)
         return OtherDranotoViewHolder(view)
     }
 
