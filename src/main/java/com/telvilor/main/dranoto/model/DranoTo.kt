@@ -108,7 +108,7 @@ class DranoTo : Serializable {
      * copies startDate's initial value once, at construction.
      */
     fun formatEndDate(): String {
-        return SimpleDateFormat("dd MMMM yyyy").format(endDate?.times(1000)?.let { Date(it) })
+        return endDate?.let { SimpleDateFormat("dd MMMM yyyy").format(Date(it * 1000)) } ?: ""
     }
 
     fun formatExpiredDate(): String {
