@@ -128,7 +128,7 @@ open class DranoToPromoDetail : Serializable {
      */
     val displayName: String get() {
         return if (isClosedLoop) {
-            "<font color='red'>EXCLUSIVE </font>" + mevoucherName!!
+            "<font color='red'>EXCLUSIVE </font>" + (mevoucherName ?: "")
         } else {
             mevoucherName ?: ""
         }
