@@ -47,7 +47,7 @@ class DranoToForYou : Serializable {
      */
     var isVisible = true
 
-    fun formatCashPrice(): String = "Rp ${cashPrice?.let { formatCurrency(it) }}"
+    fun formatCashPrice(): String = cashPrice?.let { "Rp ${formatCurrency(it)}" } ?: ""
 
     fun formatPointPrice(): String = formatCurrency(pointPrice)
 

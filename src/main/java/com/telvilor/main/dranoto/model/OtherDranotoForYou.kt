@@ -24,7 +24,7 @@ class OtherDranotoForYou : Serializable{
     private var cashPrice : Double? = 0.0
 
     fun formatCashPrice(): String{
-        return "Rp ${cashPrice?.let { formatCurrency(it) }}"
+        return cashPrice?.let { "Rp ${formatCurrency(it)}" } ?: ""
     }
 
     fun formatPointPrice(): String{
