@@ -267,9 +267,8 @@ class CartActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener, Pro
     }
 
     override fun seeAll(view: View) {
-        // A null list gives a null category id, but an empty list makes first() throw
-        // NoSuchElementException.
-        val categoryId = vm.otherProductsState.value?.first()?.category?.id
+        // A null or empty list gives a null category id.
+        val categoryId = vm.otherProductsState.value?.firstOrNull()?.category?.id
 
         startActivity(CategoryActivity.newIntent(applicationContext, categoryId))
     }
