@@ -333,7 +333,7 @@ class ChooseShippingActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
                                                 verticalAlignment = Alignment.CenterVertically
                                             ) {
                                                 Text(
-                                                    text = "${itemTime.name}",
+                                                    text = itemTime.name ?: "",
                                                     modifier = Modifier
                                                         .padding(start = 7.dp),
                                                     color = Color.Black,
@@ -708,7 +708,7 @@ class ChooseShippingActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
 
         // The courier list is hidden while loading is true.
         binding.recyclerView.visibility = if (!loading) View.VISIBLE else View.GONE
-        progressDialog.show()
+        if (loading) progressDialog.show() else progressDialog.dismiss()
 
     }
 
