@@ -94,13 +94,13 @@ class EditAddressActivity : BaseActivity(), OnMapReadyCallback,
             override fun onLocationResult(result: LocationResult) {
                 result?.locations?.forEach{ loc ->
                     loc?.let {
-                        // This is read before lastLocation is overwritten, so the first fix never
-                        // moves the camera. Only later fixes do, and only for a new address.
+                        // This is read before lastLocation is overwritten, so only the first fix
+                        // moves the camera, and only for a new address.
                         val hasLastLocation = lastLocation != null
                         lastLocation = loc
 
-                        // Gerakkan posisi kamera jika lokasi sebelumnya sudah ada dan alamat ini baru
-                        if (hasLastLocation && viewModel.isNewAddress)
+                        // Gerakkan posisi kamera jika lokasi sebelumnya belum ada dan alamat ini baru
+                        if (!hasLastLocation && viewModel.isNewAddress)
                             moveCamera(
                                 latitude = loc.latitude,
                                 longitude = loc.longitude
@@ -336,7 +336,7 @@ class EditAddressActivity : BaseActivity(), OnMapReadyCallback,
         ) {
             showPermissionDenied()
         } else {
-            googleApiClient = GoogleApiClient.Builder(this)
+            googleApiClient = googleApiClient ?: GoogleApiClient.Builder(this)
                 .addApi(LocationServices.API)
                 .addConnectionCallbacks(object : GoogleApiClient.ConnectionCallbacks {
                     override fun onConnectionSuspended(cause: Int) {
@@ -551,12 +551,12 @@ class EditAddressActivity : BaseActivity(), OnMapReadyCallback,
 
     private fun showMessage(it: String?) {
         val content = findViewById<View>(android.R.id.content)
-        Snackbar.make(content, "it", Snackbar.LENGTH_SHORT)
+        Snackbar.make(content, it ?: "", Snackbar.LENGTH_SHORT).show()
     }
 
     private fun showProgressDialog(show: Boolean?) {
         // Tampilkan progress dialog pada operasi save pada add maupun edit address
-        progressDialog.show()
+        if (show == true) progressDialog.show() else progressDialog.dismiss()
     }
 
     /**
@@ -598,7 +598,7 @@ class EditAddressActivity : BaseActivity(), OnMapReadyCallback,
 
     private fun showLoadingDialog(show: Boolean?) {
         // Tampilkan progress dialog pada operasi load detail alamat
-        progressDialog.show()
+        if (show == true) progressDialog.show() else progressDialog.dismiss()
     }
 
     override fun onActivityResult(
@@ -702,6 +702,7 @@ class EditAddressActivity : BaseActivity(), OnMapReadyCallback,
         // Updates are removed only when the activity is destroyed, so they keep arriving while it
         // is in the background.
         stopLocationUpdates()
+        googleApiClient?.disconnect()
     }
 
     override fun onGlobalLayout() {
