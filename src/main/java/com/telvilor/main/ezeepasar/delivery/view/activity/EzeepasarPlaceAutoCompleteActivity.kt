@@ -109,6 +109,7 @@ class EzeepasarPlaceAutoCompleteActivity : BaseActivity2(), View.OnClickListener
             showPermissionRationale()
             return
         }
+        googleApiClient?.disconnect()
         googleApiClient = GoogleApiClient.Builder(this)
             .addApi(LocationServices.API)
             .addConnectionCallbacks(object : GoogleApiClient.ConnectionCallbacks {
@@ -363,7 +364,7 @@ class EzeepasarPlaceAutoCompleteActivity : BaseActivity2(), View.OnClickListener
                         latitude = location.latitude
                         longitude = location.longitude
 
-                        reverseGeocode(location.latitude, location.longitude)
+                        Thread { reverseGeocode(location.latitude, location.longitude) }.start()
                     }
                 }
             }
@@ -381,6 +382,12 @@ class EzeepasarPlaceAutoCompleteActivity : BaseActivity2(), View.OnClickListener
         findViewById<LinearLayout>(ViewIds.linearLayoutCurrentLocation).setOnClickListener(this)
     }
 
+    override fun onDestroy() {
+        locationCallback?.let { fusedLocationClient?.removeLocationUpdates(it) }
+        googleApiClient?.disconnect()
+        super.onDestroy()
+    }
+
     /**
      * Geocoder.getFromLocation blocks during the lookup and can throw, for example without
      * network. Any exception is printed and address, latitude and longitude keep their old values.
@@ -391,10 +398,13 @@ class EzeepasarPlaceAutoCompleteActivity : BaseActivity2(), View.OnClickListener
         try{
             val geocoder = Geocoder(this, Locale.getDefault())
             geocoder.getFromLocation(latitude, longitude, 1 )?.firstOrNull()?.let {
-                findViewById<TextView>(ViewIds.currentAddressText).text = it.getAddressLine(0)
-                address = it.getAddressLine(0)
-                this@EzeepasarPlaceAutoCompleteActivity.latitude = latitude
-                this@EzeepasarPlaceAutoCompleteActivity.longitude = longitude
+                val line = it.getAddressLine(0)
+                runOnUiThread {
+                    findViewById<TextView>(ViewIds.currentAddressText).text = line
+                    address = line
+                    this@EzeepasarPlaceAutoCompleteActivity.latitude = latitude
+                    this@EzeepasarPlaceAutoCompleteActivity.longitude = longitude
+                }
             }
         } catch (e: Exception) {
             e.printStackTrace()
