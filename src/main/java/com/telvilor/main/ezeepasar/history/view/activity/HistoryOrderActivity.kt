@@ -95,6 +95,7 @@ class HistoryOrderActivity : BaseActivity(), View.OnClickListener, OrderHistoryA
         binding.layoutEmpty.visibility = if(historyArrayList.isEmpty()) View.VISIBLE else View.GONE
         binding.recyclerView.visibility = if(!historyArrayList.isEmpty()) View.VISIBLE else View.GONE
 
+        binding.layoutEmptyFilter.visibility = View.GONE
         if(viewModel.hasFilter() && historyArrayList.isEmpty()) {
             binding.layoutEmptyFilter.visibility = View.VISIBLE
             binding.layoutEmpty.visibility = View.GONE
@@ -194,7 +195,7 @@ class HistoryOrderActivity : BaseActivity(), View.OnClickListener, OrderHistoryA
         }
 
         override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
-
+            super.onScrolled(view, dx, dy)
         }
 
 
