@@ -469,7 +469,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, EzNumberPick
     override fun seeAll(view: View) {
         // The category comes from the first related product and is null while that list is
         // unloaded.
-        startActivity(CategoryActivity.newIntent(applicationContext, vm.otherProducts.value?.get(0)?.category?.id))
+        startActivity(CategoryActivity.newIntent(applicationContext, vm.otherProducts.value?.firstOrNull()?.category?.id))
     }
 
     /**
