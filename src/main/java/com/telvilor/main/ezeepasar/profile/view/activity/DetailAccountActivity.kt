@@ -163,16 +163,17 @@ class DetailAccountActivity : BaseActivity(), View.OnClickListener,
 
     /**
      * roll changes only the YEAR field, so the earliest selectable day is today's day and month in
-     * year N-18. The range then runs up to now.
+     * year N-100. The range then runs up to the same day and month in year N-18.
      */
     private fun showDatePicker() {
         val builder = MaterialDatePicker.Builder.datePicker()
         val constraintsBuilder = CalendarConstraints.Builder()
         val calendar = Calendar.getInstance()
         calendar.roll(Calendar.YEAR, -18)
-        constraintsBuilder.setStart(calendar.timeInMillis)
-        constraintsBuilder.setEnd(Calendar.getInstance().timeInMillis)
-        Calendar.getInstance().roll(Calendar.YEAR, -100)
+        constraintsBuilder.setEnd(calendar.timeInMillis)
+        val startCalendar = Calendar.getInstance()
+        startCalendar.roll(Calendar.YEAR, -100)
+        constraintsBuilder.setStart(startCalendar.timeInMillis)
         builder.setCalendarConstraints(constraintsBuilder.build())
         val picker = builder.build()
         with(picker) {
@@ -226,7 +227,7 @@ class DetailAccountActivity : BaseActivity(), View.OnClickListener,
                 .into(binding.imageViewProfile)
         binding.textViewName.text = profile.name
         val joinDate = profile.createdDate
-        binding.textViewJoinDate.text = "Member sejak " + (if (joinDate != null) formatWithPattern(joinDate, "MMMM yyyy") else null)
+        binding.textViewJoinDate.text = "Member sejak " + (if (joinDate != null) formatWithPattern(joinDate, "MMMM yyyy") else "")
         binding.editTextName.setText(profile.name)
         binding.editTextEmail.setText(profile.email)
         binding.editTextPhone.setText(profile.mobile)
@@ -269,6 +270,11 @@ class DetailAccountActivity : BaseActivity(), View.OnClickListener,
 
     private fun setLoading(loading: Boolean) {
         if (loading) progressDialog.show() else progressDialog.dismiss()
+    }
+
+    override fun onDestroy() {
+        progressDialog.dismiss()
+        super.onDestroy()
     }
 
     /**
@@ -367,7 +373,13 @@ class DetailAccountActivity : BaseActivity(), View.OnClickListener,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         Logger.log("onActivityResult $requestCode : $resultCode")
         super.onActivityResult(requestCode, resultCode, data)
-        // Only RESULT_OK results are handled; cancelled or failed activities are ignored.
+        // Cropper errors arrive under request code 69 with result code 96. Other results are
+        // handled only when RESULT_OK; cancelled or failed activities are ignored.
+        if (requestCode == 69 && resultCode == 96) {
+            data?.apply {
+                handleCropError(this)
+            }
+        }
         if (resultCode == RESULT_OK) {
             when (requestCode) {
                 // crop finished
