@@ -120,6 +120,7 @@ class MylListWishlistActivity : BaseActivity(), ProductAdapter.ProductListener {
                 binding.layoutEmpty.visibility = View.VISIBLE
             } else {
                 adapter.products = wishlistItems
+                binding.recyclerView.visibility = View.VISIBLE
                 binding.layoutEmpty.visibility = View.GONE
             }
         }
