@@ -21,6 +21,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.jakewharton.rxbinding4.widget.TextViewTextChangeEvent
 import com.jakewharton.rxbinding4.widget.textChangeEvents
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.Serializable
 import java.util.concurrent.TimeUnit
@@ -30,6 +31,8 @@ import org.koin.core.parameter.parametersOf
 class PromoEzeepasarActivity : BaseActivity(), PromoListener {
 
     private lateinit var progressDialog : ProgressDialog
+
+    private var promoInputDisposable: Disposable? = null
 
     private val viewModel: PromoViewModel by viewModel {
         // These keys and defaults must match createIntent. If a null Int? was put, getIntExtra
@@ -158,7 +161,7 @@ class PromoEzeepasarActivity : BaseActivity(), PromoListener {
         }
         // The 500 ms debounce means the list reloads only after typing pauses. observeOn moves the
         // handler back to the main thread, since it touches views.
-        binding.editTextInputPromo.textChangeEvents()
+        promoInputDisposable = binding.editTextInputPromo.textChangeEvents()
             .debounce(500, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -184,6 +187,12 @@ class PromoEzeepasarActivity : BaseActivity(), PromoListener {
                 finish()
             }
         }
+    }
+
+    override fun onDestroy() {
+        promoInputDisposable?.dispose()
+        promoInputDisposable = null
+        super.onDestroy()
     }
 
     companion object {
