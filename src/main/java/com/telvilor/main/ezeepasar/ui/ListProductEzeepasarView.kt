@@ -46,6 +46,7 @@ class ListProductEzeepasarView : RelativeLayout, ProductAdapter.OnProductClickLi
             val description: String = typedArray.getString(1) ?: ""
             val seeAll: Boolean = typedArray.getBoolean(2, true)
             val backgroundId: Int = typedArray.getResourceId(0, android.R.color.transparent)
+            typedArray.recycle()
             val drawable: Drawable? = ContextCompat.getDrawable(getContext(), backgroundId)
             setTitle(title)
             setDescription(description)

@@ -49,6 +49,7 @@ class BraneliaView(context: Context, attrs: AttributeSet) : LinearLayout(context
             // Index 1 in the styleable decides the top-up area; when the attribute is absent it
             // defaults to visible.
             val hasTopupButton = attr.getBoolean(1, true)
+            attr.recycle()
             binding.layoutTopup.visibility = if(hasTopupButton) View.VISIBLE else View.GONE
         }
 
