@@ -56,6 +56,7 @@ class ToolbarEzeepasar : Toolbar, View.OnClickListener {
             val showMenu = a.getBoolean(2, true)
             val showSearch = a.getBoolean(4, true)
             val editable = a.getBoolean(0, false)
+            a.recycle()
             getMenu().findItem(R.id.action_cart).isVisible = showCart
             getMenu().findItem(R.id.action_menu).isVisible = showMenu
             binding.textInputLayout.visibility = if (showSearch) View.VISIBLE else View.GONE
