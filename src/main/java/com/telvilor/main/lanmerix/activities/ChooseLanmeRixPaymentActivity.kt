@@ -86,7 +86,8 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
             textView.setText(formattedEzeePoint2)
             var linearLayout: LinearLayout = findViewById<View>(ViewIds.layoutRedeemOption) as LinearLayout
             val giftCardPayment = this.game?.findGiftCardPayment()
-            // The redeem option row is shown only when the game has a gift card payment.
+            // The redeem option row is shown only when the game has a type-one (EzeePoint) payment,
+            // the one findGiftCardPayment returns.
             linearLayout.setVisibility(if (giftCardPayment == null) 8 else 0)
             linearLayout = findViewById<View>(ViewIds.layoutRedeemOption) as LinearLayout
             linearLayout.setOnClickListener(this)
@@ -100,8 +101,8 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
             // is hidden, whatever the game allows.
             if (profiling != null && profiling.isActive && profiling.isShown) {
                 val linearLayout2: LinearLayout = findViewById<View>(ViewIds.layoutBraneliaOption) as LinearLayout
-                // Visibility here depends on the game having a redeem payment.
-                linearLayout2.setVisibility(if (this.game?.findRedeemPayment() == null) 8 else 0)
+                // Visibility here depends on the game having a branelia payment.
+                linearLayout2.setVisibility(if (this.game?.findBraneliaPayment() == null) 8 else 0)
                 val linearLayout3: LinearLayout = findViewById<View>(ViewIds.layoutBraneliaOption) as LinearLayout
                 linearLayout3.setOnClickListener(this)
             } else {
