@@ -134,10 +134,11 @@ class LanmeRixConfirmationPaymentBraneliaActivity : BaseActivity() {
         val appliedPromos by vm.appliedPromos.observeAsState()
         val promoDiscounts by vm.promoDiscounts.observeAsState()
         val scaffoldState = rememberScaffoldState()
-        // This runs on every recomposition, so each pass replaces the id with a fresh UUID. The
-        // Bayar handler reads the field when tapped, so it sends whichever id the latest
-        // composition produced.
-        transactionId = UUID.randomUUID().toString()
+        // This runs on every recomposition, but the id is generated only once per activity
+        // instance. The Bayar handler reads the field when tapped, so every step uses the same id.
+        if (transactionId == null) {
+            transactionId = UUID.randomUUID().toString()
+        }
         Scaffold(
             scaffoldState = scaffoldState,
             topBar = {
@@ -363,7 +364,7 @@ class LanmeRixConfirmationPaymentBraneliaActivity : BaseActivity() {
                     ) {
                         Text(text = promo.name ?: "", color = Color(0xFF777777), fontSize = 14.sp)
                         Text(
-                            text = "- " + promo.discount?.let { formatRupiah(it) },
+                            text = "- " + (promo.discount?.let { formatRupiah(it) } ?: ""),
                             color = Color.Red,
                             fontSize = 16.sp,
                             fontWeight = FontWeight.Bold
