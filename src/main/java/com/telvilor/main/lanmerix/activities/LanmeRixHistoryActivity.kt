@@ -211,6 +211,7 @@ import app.di3.ViewIds
                         ) {
                             // A successful call with no body shows an indefinite "not found"
                             // snackbar instead of the voucher.
+                            findViewById<View?>(ViewIds.progressView)?.setVisibility(View.GONE)
                             if (lanmerix != null) showVoucher(lanmerix)
                             else Snackbar.make(
                                 findViewById<View>(
