@@ -169,7 +169,7 @@ class LanmeRixTransactionDetailActivity : BaseActivity() {
         Column(modifier = Modifier.padding(24.dp)) {
             Text(text = "No Transaksi", fontSize = 13.sp)
             Text(
-                text = paymentRespon?.transactionId.toString(),
+                text = paymentRespon?.transactionId?.toString() ?: "",
                 modifier = Modifier.padding(top = 5.dp),
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Bold
