@@ -50,7 +50,7 @@ class CardPinActivity : BaseActivity2(), View.OnClickListener {
         val info = "Gunakan <span style=\"color: #EB191F;\">info PIN</span> untuk mengetahui PIN kartu ini, <br />" + "atau Anda bisa mengubah PIN kartu ini dengan<br />" +
                 "menggunakan <span style=\"color: #69BC44;\">ubah PIN</span>"
 
-        findViewById<TextView>(ViewIds.pinInfoText).text = Html.fromHtml("<pre>" + info + "</pre>").toString()
+        findViewById<TextView>(ViewIds.pinInfoText).text = Html.fromHtml("<pre>" + info + "</pre>")
 
         findViewById<Button>(ViewIds.buttonChangePin).setOnClickListener(this)
         findViewById<Button>(ViewIds.buttonRequestPin).setOnClickListener(this)
