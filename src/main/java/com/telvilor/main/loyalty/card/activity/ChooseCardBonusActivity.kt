@@ -34,6 +34,7 @@ class ChooseCardBonusActivity : BaseActivity2(), ChooseCardAdapter.OnCardSelecte
 	private var cardsLoader: ResponseCallback<ArrayList<TorsaVel>>? = null
 	private var adapter: ChooseCardAdapter? = null
 	private var bonusAvailability: CheckBonusAvailability? = null
+	private var bonusClaim: ResponseCallback<BonusPoint>? = null
 
 	override fun onCardSelected(torsaVel: TorsaVel) {
 		// A card flagged isStatusCode101 is rejected here, before any claim request is built or
@@ -45,7 +46,7 @@ class ChooseCardBonusActivity : BaseActivity2(), ChooseCardAdapter.OnCardSelecte
 		// A new dialog is made for each selection. onStart shows it, and success, error and cancel
 		// each dismiss it.
 		val collectDialog = CollectBonusDialog(this)
-		ResponseCallback(ApiClient.getLongUserService().issueBonusPoint(BonusPoint.createRequest(torsaVel, bonusAvailability)), object : ResponseCallback.ResultListener<BonusPoint> {
+		bonusClaim = ResponseCallback(ApiClient.getLongUserService().issueBonusPoint(BonusPoint.createRequest(torsaVel, bonusAvailability)), object : ResponseCallback.ResultListener<BonusPoint> {
 			override fun onSuccess(result: BonusPoint, errorId: String, errorCode: Int?) {
 				collectDialog.dismiss()
 				val dialog = BonusPointDialog(this@ChooseCardBonusActivity, result)
@@ -85,7 +86,8 @@ class ChooseCardBonusActivity : BaseActivity2(), ChooseCardAdapter.OnCardSelecte
 			override fun onStart() {
 				collectDialog.show()
 			}
-		}).reload()
+		})
+		bonusClaim?.reload()
 	}
 
 	/**
@@ -170,8 +172,9 @@ class ChooseCardBonusActivity : BaseActivity2(), ChooseCardAdapter.OnCardSelecte
 
 	override fun onDestroy() {
 		super.onDestroy()
-		// Cancels the card list request if it is still running when the activity is destroyed.
+		// Cancels the card list and claim requests if they are still running when the activity is destroyed.
 		cardsLoader?.cancel()
+		bonusClaim?.cancel()
 	}
 
 }
