@@ -81,6 +81,8 @@ class RegisterPhysicalEcardActivity : BarcodeScanActivity(), View.OnClickListene
         val id = v.id
         if (id == R.id.buttonRegister) {
             cardNumber = findViewById<TextInputEditText>(ViewIds.editTextCardNumber).text.toString().trim()
+            existingCardNumber = null
+            pin = null
 
             // A trimmed number of 16 characters or more goes to the server, while a shorter one
             // only gets an inline error. For example, 15 digits with a trailing space trims to 15
@@ -174,9 +176,8 @@ class RegisterPhysicalEcardActivity : BarcodeScanActivity(), View.OnClickListene
                                         }
                                     } else {
                                         // For an inactive card with exactly one linked card,
-                                        // registration goes ahead with no PIN dialog; pin then
-                                        // holds whatever an earlier PIN dialog stored in this
-                                        // activity, or null if none was shown.
+                                        // registration goes ahead with no PIN dialog; pin is then
+                                        // null, as each register tap clears it.
                                         cards?.apply {
                                             if (isEmpty()) {
                                                 this@RegisterPhysicalEcardActivity.showPinDialog()
@@ -305,8 +306,7 @@ class RegisterPhysicalEcardActivity : BarcodeScanActivity(), View.OnClickListene
 
     /**
      * Reads cardNumber, pin and existingCardNumber from the fields when called. existingCardNumber
-     * is set only in the single-linked-card branches and never cleared, so a later tap keeps the
-     * earlier value.
+     * is set only in the single-linked-card branches and is cleared on each register tap.
      */
     private fun registerCard() {
         val registerRequest = ResponseCallback(
