@@ -114,7 +114,11 @@ class TorsaVel : Serializable {
      * Equality depends on cardId alone, so two cards with null cardId compare equal.
      */
     override fun equals(o: Any?): Boolean {
-        return cardId == (o as TorsaVel).cardId
+        return o is TorsaVel && cardId == o.cardId
+    }
+
+    override fun hashCode(): Int {
+        return cardId?.hashCode() ?: 0
     }
 
     /**
