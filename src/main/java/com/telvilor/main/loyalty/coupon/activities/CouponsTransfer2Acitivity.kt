@@ -140,6 +140,9 @@ class CouponsTransfer2Acitivity : BarcodeScanActivity(), View.OnClickListener {
                         // kartu <destination>". Closing the dialog returns RESULT_OK, which also
                         // closes DetailCouponActivity.
                         override fun onSuccess(result: Voucher, errorId: String, errorCode: Int?) {
+                            if (progressDialog != null) {
+                                progressDialog!!.dismiss()
+                            }
 
                             EventBus.getDefault().post(BonusRefreshEvent())
                             val message = (NominalTransfer.toInt().toString() + " "
