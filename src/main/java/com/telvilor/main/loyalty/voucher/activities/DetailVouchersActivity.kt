@@ -52,8 +52,8 @@ class DetailVouchersActivity  : BaseActivity2() {
 
         // These keys must match the ones written in createIntent. Only the card is required here;
         // a missing voucher is tolerated.
-        card = extras.get("detailvoucheractivity.torsavel") as TorsaVel
-        voucher = extras.get("detailvoucheractivity.voucher") as Voucher
+        card = extras.get("detailvoucheractivity.torsavel") as TorsaVel?
+        voucher = extras.get("detailvoucheractivity.voucher") as Voucher?
 
         if (card == null ) {
             Toast.makeText(applicationContext, "Data NULL", Toast.LENGTH_SHORT).show()
