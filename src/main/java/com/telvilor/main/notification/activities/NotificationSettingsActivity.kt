@@ -100,7 +100,7 @@ class NotificationSettingsActivity : BaseActivity2(), NotificationSettingsAdapte
                     for (settings: NotificationSettings in data) {
                         if (settings.getGroupId() == notificationSettings.getGroupId()) {
                             sendCustomEvent(notificationSettings.getGroupName()
-                                    ?: "", "Click", if (notificationSettings.isEnable()) "On" else "Off");
+                                    ?: "", "Click", if (notificationSettings.isEnable()) "Off" else "On");
                             break
                         }
                     }
