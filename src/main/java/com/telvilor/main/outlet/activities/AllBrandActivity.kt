@@ -41,7 +41,7 @@ class AllBrandActivity : BaseActivity2(), OutletAdapter.OutletClickListener {
         vm = ViewModelProviders.of(this).get(AllBrandViewModel::class.java)
 
         // Swipe refresh stays disabled while a load runs, so a second refresh cannot start; it is
-        // enabled again only once a page arrives.
+        // enabled again once a page or an empty result arrives.
         vm.loadingData.i(this) {
             findViewById<SmoothProgressBar>(ViewIds.progressBar).setVisibility(View.VISIBLE)
             findViewById<LayoutError>(ViewIds.layoutError)?.hide()
@@ -50,6 +50,7 @@ class AllBrandActivity : BaseActivity2(), OutletAdapter.OutletClickListener {
         }
         vm.emptyData.i(this) {
             findViewById<SmoothProgressBar>(ViewIds.progressBar).setVisibility(View.GONE)
+            findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)?.setEnabled(true)
         }
         vm.outletListData.i(this) {
             findViewById<SmoothProgressBar>(ViewIds.progressBar).setVisibility(View.GONE)
