@@ -388,6 +388,7 @@ class BrandDetailPageActivity : BaseActivity2(), View.OnClickListener, BrandProm
 
         this.outletCall?.cancel()
         this.promoCall?.cancel()
+        this.storeCall?.cancel()
     }
 
     /**
