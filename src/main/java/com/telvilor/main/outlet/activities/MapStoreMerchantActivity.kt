@@ -30,10 +30,11 @@ class MapStoreMerchantActivity : BaseActivity2(), OnMapReadyCallback, View.OnCli
     private var store: Store? = null
 
     /**
-     * Only the direction button has an action; clicks from any other view id do nothing.
+     * The back image closes the screen and the direction button opens directions; clicks from any other view id do nothing.
      */
     override fun onClick(v: View) {
         when(v.id){
+            ViewIds.imageViewBack -> finish()
             R.id.buttonDirection -> openGoogleMaps()
         }
     }
@@ -55,6 +56,7 @@ class MapStoreMerchantActivity : BaseActivity2(), OnMapReadyCallback, View.OnCli
         store = extras.get(STORE_EXTRA_KEY) as Store
 
         findViewById<ImageView>(ViewIds.imageViewBack)?.setOnClickListener(this)
+        findViewById<View>(R.id.buttonDirection)?.setOnClickListener(this)
 
         // The map is a framework MapFragment, so it is looked up through the platform
         // fragmentManager under R.id.map.
