@@ -112,7 +112,8 @@ class NearbyActivity : BaseActivity2(), NearbyStoreAdapter.NearbyStoreClickListe
     }
 
     private fun showLoading(loading: Boolean?) {
-        findViewById<LinearLayout>(ViewIds.loadingLayout).visibility = View.VISIBLE
+        findViewById<LinearLayout>(ViewIds.loadingLayout).visibility =
+            if (loading == true) View.VISIBLE else View.GONE
         findViewById<TextView>(ViewIds.loadingText).text = "Mencari store terdekat"
     }
 
@@ -199,7 +200,7 @@ class NearbyActivity : BaseActivity2(), NearbyStoreAdapter.NearbyStoreClickListe
         when (requestCode) {
             locationPermissionRequestCode -> {
                 // If request is cancelled, the result arrays are empty.
-                if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.any { it == PackageManager.PERMISSION_GRANTED }) {
                     snackbar?.dismiss()
                     startLocationUpdates()
                 } else {
