@@ -40,6 +40,7 @@ class OutletDetailActivity : BaseActivity2() {
     private var outlet: Outlet? = null
     private var tabPosition: Int = 0
     private var outletLoader: ResponseCallback<ArrayList<Outlet>>? = null
+    private var pagerGeneration: Long = 0L
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -194,6 +195,7 @@ class OutletDetailActivity : BaseActivity2() {
         // With three pages, a limit of 3 keeps every page's fragment attached while switching
         // tabs.
         findViewById<ViewPager>(ViewIds.viewPager)?.offscreenPageLimit = 3
+        pagerGeneration++
         findViewById<ViewPager>(ViewIds.viewPager)?.adapter = OutletPagerAdapter(supportFragmentManager, outlet)
         findViewById<TabLayout>(ViewIds.tabLayout)?.setupWithViewPager(findViewById(ViewIds.viewPager))
         // tabPosition comes from the extras and defaults to 0. An out-of-range index gives a null
@@ -206,6 +208,11 @@ class OutletDetailActivity : BaseActivity2() {
      * never reached while getCount is 3.
      */
     private inner class OutletPagerAdapter(fm: FragmentManager, private val outlet: Outlet) : FragmentPagerAdapter(fm) {
+        private val generation: Long = pagerGeneration
+
+        override fun getItemId(position: Int): Long {
+            return generation * getCount() + position
+        }
         override fun getItem(i: Int): Fragment {
             return when (i) {
                 0 -> OutletInfoFragment.create(outlet)
