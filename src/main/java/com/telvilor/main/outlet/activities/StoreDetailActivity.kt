@@ -472,6 +472,7 @@ class StoreDetailActivity : BaseActivity2(), OnMapReadyCallback, View.OnClickLis
       map.uiSettings?.isCompassEnabled = false
       map.isBuildingsEnabled = true
       map.setOnMapClickListener { onStoreMapClicked() }
+      map.clear()
       store?.latitude?.let {
         store?.longitude?.let {
           val storePos = LatLng(store?.latitude ?: 0.0, store?.longitude ?: 0.0)
