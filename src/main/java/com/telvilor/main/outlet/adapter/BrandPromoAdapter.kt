@@ -69,7 +69,7 @@ class BrandPromoAdapter : RecyclerView.Adapter<BrandPromoAdapter.BrandPromoViewH
             val view = itemView
 
             // Null items and items that are not e-vouchers are skipped, and their row's views are
-            // left as they were.
+            // cleared so they show no previous item's data.
             if (item != null && item.isDranoto) {
                 val dranoto = item.dranoto
                 // A missing or empty header URL becomes a null load, so Picasso shows the
@@ -116,6 +116,15 @@ class BrandPromoAdapter : RecyclerView.Adapter<BrandPromoAdapter.BrandPromoViewH
 
                 // The item's e-voucher is passed on as is and may be null.
                 view.findViewById<CardView>(ViewIds.cardViewPromo).setOnClickListener { v -> onPromoClick(listener, item, v) }
+            } else {
+                Picasso.get().cancelRequest(view.findViewById<ImageView>(ViewIds.imageViewHeader))
+                view.findViewById<ImageView>(ViewIds.imageViewHeader).setImageResource(R.drawable.placeholder_dranoto_promo)
+                view.findViewById<TextView>(ViewIds.textViewName).text = null
+                view.findViewById<TextView>(ViewIds.textViewPointPrice).visibility = View.GONE
+                view.findViewById<ImageView>(ViewIds.imageViewEzeePoint).visibility = View.GONE
+                view.findViewById<TextView>(ViewIds.textViewCashPrice).visibility = View.GONE
+                view.findViewById<TextView>(ViewIds.textViewPriceSeparator).visibility = View.GONE
+                view.findViewById<CardView>(ViewIds.cardViewPromo).setOnClickListener(null)
             }
         }
     }
