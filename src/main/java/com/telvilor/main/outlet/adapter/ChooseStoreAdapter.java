@@ -80,12 +80,12 @@ public class ChooseStoreAdapter extends RecyclerView.Adapter<ChooseStoreAdapter.
             if (store.getRemainingQty() == 0L) {
                 /* Strikethrough text */
                 holder.textViewTitle.setPaintFlags(holder.textViewTitle.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                holder.textViewAddress.setPaintFlags(holder.textViewTitle.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.textViewAddress.setPaintFlags(holder.textViewAddress.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 // Clear the flag explicitly because recycled holders keep the flags from a
                 // sold-out store.
                 holder.textViewTitle.setPaintFlags(holder.textViewTitle.getPaintFlags() & (~ Paint.STRIKE_THRU_TEXT_FLAG));
-                holder.textViewAddress.setPaintFlags(holder.textViewTitle.getPaintFlags() & (~ Paint.STRIKE_THRU_TEXT_FLAG));
+                holder.textViewAddress.setPaintFlags(holder.textViewAddress.getPaintFlags() & (~ Paint.STRIKE_THRU_TEXT_FLAG));
             }
         }
     }
