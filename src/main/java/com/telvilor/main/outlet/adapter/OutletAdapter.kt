@@ -46,7 +46,7 @@ class OutletAdapter : RecyclerView.Adapter<OutletAdapter.OutletViewHolder>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OutletViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.row_outlet, null)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.row_outlet, parent, false)
 
         return OutletViewHolder(view)
     }
