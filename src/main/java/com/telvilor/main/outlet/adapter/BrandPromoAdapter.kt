@@ -85,7 +85,7 @@ class BrandPromoAdapter : RecyclerView.Adapter<BrandPromoAdapter.BrandPromoViewH
                 val textViewTitle = view.findViewById<TextView>(ViewIds.textViewName) //set title
                 // The display name may carry HTML markup, and the spannable buffer keeps the
                 // resulting styling spans.
-                textViewTitle.setText(Html.fromHtml(dranoto?.displayName), TextView.BufferType.SPANNABLE)
+                textViewTitle.setText(Html.fromHtml(dranoto?.displayName ?: ""), TextView.BufferType.SPANNABLE)
 
                 // Both branches set visibility because rows are recycled and must not keep a
                 // previous item's state.

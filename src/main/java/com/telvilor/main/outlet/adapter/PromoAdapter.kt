@@ -115,7 +115,7 @@ class PromoAdapter() : RecyclerView.Adapter<PromoAdapter.PromoViewHolder>() {
                                 .into(findViewById<ImageView>(ViewIds.dranotoImage))
 
                             findViewById<TextView>(ViewIds.voucherName).setText(
-                                Html.fromHtml(item.dranoto?.displayName),
+                                Html.fromHtml(item.dranoto?.displayName ?: ""),
                                 TextView.BufferType.SPANNABLE
                             )
 
