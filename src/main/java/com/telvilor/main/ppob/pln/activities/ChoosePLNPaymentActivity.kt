@@ -391,7 +391,7 @@ class ChoosePLNPaymentActivity : BaseActivity2(), View.OnClickListener {
                         // The first payment type of the category is used, or null when the list is
                         // null.
                         selectedPayment =
-                            if (category != null) category.paymentTypeList?.get(0) else null
+                            if (category != null) category.paymentTypeList?.firstOrNull() else null
 
                         startActivityForResult(
                             ConfirmationPLNPurchaseWithBraneliaActivity.intentFactory.createIntent(
