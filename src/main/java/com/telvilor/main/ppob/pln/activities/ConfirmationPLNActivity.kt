@@ -80,6 +80,7 @@ class ConfirmationPLNActivity : BaseActivity2() {
 
                     override fun onSuccess(payment: PaymentDetail, message: String, code: Int?) {
                         activity.progressDialog?.dismiss()
+                        if (activity.isActivityDestroyed()) return
                         activity.confirmationDialog = PurchaseSuccessDialog(
                             activity,
                             product,
@@ -156,6 +157,7 @@ class ConfirmationPLNActivity : BaseActivity2() {
                                 // "$error" shows the text of ErrorMessage.toString().
                                 activity.showDialogStyleB("Berhasil", "$error")
                                     .setPositiveButton("Ok") {
+                                        activity.finish()
                                         val intent = MainV2Activity
                                             .createRegisterSuccessIntent(
                                                 activity.applicationContext, false
