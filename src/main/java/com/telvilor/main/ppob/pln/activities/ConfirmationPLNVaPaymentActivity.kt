@@ -476,7 +476,7 @@ class ConfirmationPLNVaPaymentActivity : BaseActivity2(), View.OnClickListener,
 
                 textViewPaymentAccount?.setText(account?.paymentTypeName)
 
-                if (!accounts!!.get(0).isCategoryFourth) {
+                if (accounts!!.isNotEmpty() && !accounts!!.get(0).isCategoryFourth) {
                     findViewById<ImageView>(ViewIds.imgSpinnerArrowVa).visibility =
                         View.GONE
 
