@@ -95,6 +95,7 @@ class ListPLNProductActivity : BaseActivity2(), ProductAdapter.ProductActionList
 
     private var productLoader: ApiCallback<PpobCatalog>? = null
     private var adapter: ProductAdapter? = null
+    private var inquiryDialog: ProgressDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -185,6 +186,7 @@ class ListPLNProductActivity : BaseActivity2(), ProductAdapter.ProductActionList
     override fun onDestroy() {
         super.onDestroy()
         productLoader?.cancel()
+        inquiryDialog?.dismiss()
     }
 
     override fun onPrimaryAction(product: Product?) {
@@ -209,6 +211,7 @@ class ListPLNProductActivity : BaseActivity2(), ProductAdapter.ProductActionList
         progressDialog.setMessage("Mohon Tunggu")
         // The dialog cannot be dismissed by the user. It closes only on cancel, error or success.
         progressDialog.setCancelable(false)
+        inquiryDialog = progressDialog
 
         // Only a 12-character id counts as a token request. An 11-character or 13-character id is
         // sent as non-token.
@@ -233,6 +236,7 @@ class ListPLNProductActivity : BaseActivity2(), ProductAdapter.ProductActionList
             override fun onSuccess(result: PlnInquiryResult, errorId: String, errorCode: Int?) {
 
                 progressDialog.dismiss()
+                if (isDestroyed) return
                 // Code 932 is matched in onActivityResult, so a completed payment also finishes
                 // this screen.
                 startActivityForResult(InquiryActivity.createIntent(EzeelinkApplication.getInstance(), product, result), 932)
