@@ -39,6 +39,7 @@ import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -231,10 +232,9 @@ class PLNConfirmationPaymentBraneliaActivity : BasePLNConfirmationPaymentActivit
         val discountItems = viewModel.getDiscountItems().observeAsState()
         val selectedPromoCodes = viewModel.getSelectedPromos().observeAsState()
 
-        // Screen recomposes every time one of the observed LiveData values changes, so this
-        // assignment runs again and replaces requestId with a fresh UUID. Any value read before
-        // such an update will not match the current one.
-        requestId = UUID.randomUUID().toString()
+        // Screen recomposes every time one of the observed LiveData values changes. The UUID is
+        // remembered, so requestId keeps the same value across those recompositions.
+        requestId = remember { UUID.randomUUID().toString() }
 
         Scaffold(
             scaffoldState = scaffoldState,
@@ -541,7 +541,7 @@ class PLNConfirmationPaymentBraneliaActivity : BasePLNConfirmationPaymentActivit
                         )
 
                         Text(
-                            text = "- ${it.amount?.formatRupiah()}",
+                            text = "- ${it.amount?.formatRupiah() ?: ""}",
                             color = Color.Red,
                             fontSize = 16.sp,
                             fontWeight = FontWeight.W700
