@@ -219,7 +219,7 @@ class PLNVerificationPaymentBraneliaActivity : BaseActivity() {
         }
         // Leaving this screen means a back press from the detail screen does not return to PIN
         // entry.
-        startActivity(intent)
+        startActivity(intent ?: return)
         
         finish()
     }
