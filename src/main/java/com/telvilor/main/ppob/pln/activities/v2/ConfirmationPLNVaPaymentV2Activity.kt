@@ -337,7 +337,7 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
                         .setOnFailure { exception ->
                             progressDialog.dismiss()
                             if (exception.isCode1704()) {
-                                showFailureDialog(exception.toString())
+                                showFailureDialog(exception.message2.toString())
                             } else {
                                 Snackbar.make(
                                     findViewById(android.R.id.content),
@@ -468,7 +468,7 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
             } else {
                 findViewById<RelativeLayout>(ResourceIds.layoutSecondPayment).visibility = View.GONE
                 findViewById<TextView>(ResourceIds.textViewPaymentName)?.text = payment?.paymentTypeName
-                if (!payments[0].isCategoryFourth) {
+                if ((payments.firstOrNull() ?: payment)?.isCategoryFourth == false) {
                     findViewById<ImageView>(ResourceIds.imageViewWalletIcon).visibility = View.GONE
                     // An empty or null icon gives a null Uri for Picasso.
                     val iconUri = payment?.icon.takeIf { it?.isNotEmpty() ?: false }?.let {
