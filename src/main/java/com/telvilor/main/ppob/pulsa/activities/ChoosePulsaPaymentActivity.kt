@@ -235,7 +235,7 @@ class ChoosePulsaPaymentActivity : BaseActivity2(), View.OnClickListener {
 
                     // Remembered so that removing gifts can show the point option again. The gift
                     // flow hides it.
-                    showFirstOption = true
+                    showFirstOption = pc.paymentTypeList != null && pc.paymentTypeList!!.isEmpty() == false
                     // Shown only when the category has at least one payment type, which the click
                     // handler also requires.
                     findViewById<LinearLayout>(ViewIds.layoutPointPayment)!!.visibility =
@@ -287,8 +287,8 @@ class ChoosePulsaPaymentActivity : BaseActivity2(), View.OnClickListener {
                             return@setOnClickListener
                         }
 
-                        // Null when the category has no type list.
-                        val selectedEzeepay = pc.paymentTypeList?.get(0)
+                        // Null when the category has no payment type.
+                        val selectedEzeepay = pc.paymentTypeList?.getOrNull(0)
 
                         this@ChoosePulsaPaymentActivity.startActivityForResult(
                             ConfirmationPulsaPurchaseWithBraneliaActivity.newIntent(
