@@ -62,7 +62,7 @@ internal class PointsCardContent(
                         )
                         // Points pass through formatNumber before the " pts" suffix is added.
                         Text(
-                            text = "${points?.let { formatNumber(it) }} pts",
+                            text = "${points?.let { formatNumber(it) } ?: "-"} pts",
                             color = Color(0xFF848484),
                             fontSize = 13.sp
                         )
