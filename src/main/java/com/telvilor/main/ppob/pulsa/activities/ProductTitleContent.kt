@@ -82,7 +82,7 @@ internal class ProductTitleContent(private val promo: PromoItem) : Function2<i_2
             l_2.a(painter, null, modifier1, null, null,
                 0f, null, composer, 440, 120)
             // A null title is shown as empty text, so the icon still appears on its own.
-            m2_2.c(promo.promoCode ?: "",
+            m2_2.c(promo.title ?: "",
                 c0_2.m(m1.f_2.i,
                     g_2.f(5f), 0f, g_2.f(8f),
                     0f, 10, null), f0_2.d(4285250886L), 0L, null, null,
