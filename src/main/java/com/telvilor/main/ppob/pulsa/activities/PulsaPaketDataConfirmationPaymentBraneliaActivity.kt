@@ -139,7 +139,7 @@ class PulsaPaketDataConfirmationPaymentBraneliaActivity : BaseActivity() {
         val isLoading by vm.loading.observeAsState()
         val priceItems by vm.promoItems.observeAsState()
         val priceDetails by vm.bonusItems.observeAsState()
-        requestId = UUID.randomUUID().toString()
+        requestId = requestId ?: UUID.randomUUID().toString()
 
         Scaffold(
             scaffoldState = scaffoldState,
@@ -376,7 +376,7 @@ class PulsaPaketDataConfirmationPaymentBraneliaActivity : BaseActivity() {
                     ) {
                         Text(item.promoDesc ?: "", color = Color(0xFF777777), fontSize = 14.sp)
                         Text(
-                            "- ${item.amount?.formatRupiah()}",
+                            "- ${item.amount?.formatRupiah() ?: ""}",
                             color = Color.Red,
                             fontSize = 16.sp,
                             fontWeight = FontWeight.Bold
