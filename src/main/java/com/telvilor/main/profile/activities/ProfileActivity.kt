@@ -201,11 +201,13 @@ class ProfileActivity : BaseActivity2(), View.OnClickListener {
                             try {
                                 destination.createNewFile()
                                 fo = FileOutputStream(destination)
-                                fo.write(bytes.toByteArray())
+                                fo.use { it.write(bytes.toByteArray()) }
                                 cropImage(Uri.fromFile(destination))
-                                fo.close()
                             } catch (e: IOException) {
                                 e.printStackTrace()
+                                Toast.makeText(EzeelinkApplication.getInstance(),
+                                    "Failed to save photo",
+                                    Toast.LENGTH_SHORT).show()
                             }
                         } else {
                             Toast.makeText(EzeelinkApplication.getInstance(),
@@ -243,7 +245,10 @@ class ProfileActivity : BaseActivity2(), View.OnClickListener {
                 }
             }
         }
-        if (resultCode == RESULT_CANCELED) {
+        if (resultCode == UCrop.RESULT_ERROR && requestCode == UCrop.REQUEST_CROP && data != null) {
+            handleCropError(data)
+        }
+        if (resultCode == RESULT_CANCELED && requestCode == REQ_MANAGE_SESSION) {
             finish()
         }
     }
