@@ -46,6 +46,7 @@ class ProfileEditActivity : BaseActivity2(),View.OnClickListener {
     private lateinit var cityDialog:CityBottomSheetDialog
     private lateinit var villageDialog:VillageBottomSheetDialog
     private lateinit var datePickerDialog:DatePickerDialog
+    private val progressDialog by lazy { createProgressDialog(message = "Mohon Tunggu") }
     private lateinit var ezCallCity:ApiCallback<ArrayList<City>>
     private lateinit var ezCallVillage:ApiCallback<ArrayList<Village>>
 
@@ -107,6 +108,7 @@ class ProfileEditActivity : BaseActivity2(),View.OnClickListener {
             }
 
             R.id.villageInput -> {
+                if (!this::villageDialog.isInitialized) return
                 villageDialog.setOnDismissCallback {
                     if (profile?.village != null && this.profile?.village?.id.equals(it.id,true)) {
                         // No village change detected
@@ -207,7 +209,7 @@ class ProfileEditActivity : BaseActivity2(),View.OnClickListener {
     }
 
     private fun showLoading(show: Boolean) {
-        val progress = createProgressDialog(message = "Mohon Tunggu")
+        val progress = progressDialog
         if (show) {
             progress.show()
         } else {
