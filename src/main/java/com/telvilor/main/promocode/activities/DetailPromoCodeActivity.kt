@@ -129,7 +129,7 @@ class DetailPromoCodeActivity : BaseActivity2(), View.OnClickListener {
                 promotype: Int?
         ) = Intent(context, DetailPromoCodeActivity::class.java).apply {
             putExtra("DetailPromoCodeActivity.McbId", mcbId)
-            putExtra("", promotype)
+            putExtra("DetailPromoCodeActivity.promotype", promotype)
         }
 
         /**
