@@ -84,6 +84,7 @@ class ListPromoForYouActivity : BaseActivity2(), DranoToPromoAdapter.DranoToProm
 				Voucher.queryByMcb(mcbId, 0)),
 			object : ResponseCallback.ResultListener<ArrayList<Voucher>> {
 				override fun onError(errorMessage: ErrorMessage) {
+					swipeRefresh?.setEnabled(true)
 					emptyView?.setVisibility(View.GONE)
 					progressBar?.setVisibility(View.GONE)
 					contentLayout?.setVisibility(View.VISIBLE)
@@ -106,8 +107,8 @@ class ListPromoForYouActivity : BaseActivity2(), DranoToPromoAdapter.DranoToProm
 					}
 					emptyText?.setVisibility(View.GONE)
 					swipeRefresh?.setRefreshing(false)
-					// Refresh stays disabled while a request runs. onSuccess and onCanceled turn
-					// it back on.
+					// Refresh stays disabled while a request runs. onSuccess, onError and onCanceled
+					// turn it back on.
 					swipeRefresh?.setEnabled(false)
 				}
 
@@ -196,6 +197,7 @@ class ListPromoForYouActivity : BaseActivity2(), DranoToPromoAdapter.DranoToProm
 					.getDranoToPromoDetail(DranoToPromoDetail.createDranotoIdParams(dranoToPromo.id)),
 				object : ResponseCallback.ResultListener<DranoToPromoDetail> {
 					override fun onError(errorMessage: ErrorMessage) {
+						progressDialog.dismiss()
 						// The toast uses the application instance, so it does not depend on this
 						// activity still being alive.
 						Toast.makeText(
