@@ -156,8 +156,10 @@ class PromoCodeActivity : BaseActivity2(), View.OnClickListener, PromoCodeAdapte
                                     intent.putExtra("promocode", promo)
                                     setResult(Activity.RESULT_OK, intent)
                                     finish()
-                                } else
+                                } else {
                                     errorText.text = "*Kode promo tidak di temukan"
+                                    errorText.visibility = View.VISIBLE
+                                }
                             }
                             .setOnFailure { error ->
                                 progressBar?.visibility = View.GONE
