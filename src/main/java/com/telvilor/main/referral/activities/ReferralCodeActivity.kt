@@ -103,7 +103,7 @@ class ReferralCodeActivity: BarcodeScanActivity(),View.OnClickListener {
         setScreenName(getString(R.string.ga_extra_ezeepoints))
 
         viewModel = ViewModelProviders.of(this).get(MgmViewModel::class.java)
-        viewModel.getLoaded().observe(this, Observer { isLoaded -> setProgressVisible(isLoaded) })
+        viewModel.getLoading().observe(this, Observer { isLoading -> setProgressVisible(isLoading) })
         viewModel.getLoading().observe(this, Observer { isLoading -> setContentVisible(isLoading) })
         viewModel.getMgmData().observe(this, Observer { mgmData -> bindReferralData(mgmData) })
         viewModel.getErrorMessage().observe(this, Observer { message -> showErrorSnackbar(message) })
