@@ -97,8 +97,8 @@ class EzeepasarSignUpUserWithECardActivity : BaseActivity2(), View.OnClickListen
     }
 
     override fun onClick(view: View?) {
-        // Only the create button is handled. Clicks from any other registered view fall through
-        // with no effect. (It was read as R.id.buttonCreate, while onCreate listens on buttonCreatePin.)
+        // The create button submits the PIN, and cancel or close finish the screen. Clicks from
+        // other views have no effect. (It was read as R.id.buttonCreate, while onCreate listens on buttonCreatePin.)
         when (view?.id) {
             R.id.buttonCreatePin -> {
                 // Both PINs are trimmed, so surrounding whitespace is not part of the value.
@@ -109,6 +109,7 @@ class EzeepasarSignUpUserWithECardActivity : BaseActivity2(), View.OnClickListen
                         .text.toString().trim()
                 viewModel.submitPin(pin1, pin2)
             }
+            ViewIds.buttonCancel, ViewIds.imageClose -> finish()
         }
     }
 
