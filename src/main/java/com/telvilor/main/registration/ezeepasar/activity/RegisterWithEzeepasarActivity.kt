@@ -179,9 +179,8 @@ class RegisterWithEzeepasarActivity : BaseActivity2(), View.OnClickListener {
      */
     private fun onMustRegisterChanged(mustRegister: Boolean) {
         if(mustRegister) {
-            // This reads the phone again from the field rather than the value sent in onClick,
-            // which was trimmed.
-            val phone = findViewById<TextInputEditText>(ViewIds.editTextPhone).text.toString()
+            // This reads the phone again from the field and trims it, as onClick does.
+            val phone = findViewById<TextInputEditText>(ViewIds.editTextPhone).text.toString().trim()
             viewModel.requestOtp(phone)
         } else {
             finishWithResult()
