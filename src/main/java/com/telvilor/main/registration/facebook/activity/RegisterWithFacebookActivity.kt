@@ -53,7 +53,7 @@ class RegisterWithFacebookActivity : BaseActivity2(), View.OnClickListener {
     }
 
     private fun showBirthError(birthError: String?) {
-        val editText = findViewById<TextInputEditText>(R.id.textInputEditText)
+        val editText = findViewById<TextInputEditText>(R.id.editTextBirth)
         editText.setError(birthError)
     }
 
@@ -131,7 +131,7 @@ class RegisterWithFacebookActivity : BaseActivity2(), View.OnClickListener {
         // The birth field gets day/month/year text. For example, 5 March 2000 becomes
         // "05/03/2000".
         findViewById<TextInputEditText>(R.id.editTextBirth).setText(formatWithPattern(selectedDate, "dd/MM/yyyy"))
-        findViewById<TextInputLayout>(R.id.textInputLayoutPhone).setError("")
+        findViewById<TextInputEditText>(R.id.editTextBirth).setError(null)
     }
 
     private fun showOtpDialog(otp: Otp, tokenId: String, dateOfBirth: String, phone: String) {
