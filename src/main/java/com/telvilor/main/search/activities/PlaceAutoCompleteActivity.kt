@@ -176,10 +176,9 @@ class PlaceAutoCompleteActivity : BaseActivity2(), View.OnClickListener, Locatio
             return
         }
         address = bundle.getString("adress")
-        // getDouble returns 0.0 when a key is missing, so latitude and longitude are never null
-        // after this.
-        latitude = bundle.getDouble("latitude")
-        longitude = bundle.getDouble("longitude")
+        // Missing or null coordinates stay null after this.
+        latitude = bundle.get("latitude") as? Double
+        longitude = bundle.get("longitude") as? Double
         // The current-location row is shown only when an address was passed.
         address?.let {
             showAddress(it)
