@@ -128,24 +128,32 @@ class SearchLocationMapViewActivity : BaseActivity2(),OnMapReadyCallback,View.On
 
 
     private fun updateAddress(latitude:Double?,longitude: Double?){
-
-        try {
-            val geocoder = Geocoder(this, Locale.getDefault())
-
-            latitude?.let {
-                // Only the first match is used. An empty result makes addresses[0] throw, which
-                // the catch absorbs, leaving the previous text and address unchanged.
-                val addresses = geocoder.getFromLocation(it, longitude!!, 1)
-                findViewById<TextView>(ViewIds.addressText).text = addresses[0].getAddressLine(0)
-                address = addresses[0].getAddressLine(0)
-
-            }
-        }catch (e:Exception){
-            e.printStackTrace()
-        }
+        val requested = selectedLatLng
         // The confirm listener is attached only here, so the button does nothing until the first
         // lookup runs, even when that lookup fails.
         findViewById<Button>(ViewIds.buttonConfirmation)?.apply { setOnClickListener(this@SearchLocationMapViewActivity) }
+        Thread {
+            var found: String? = null
+            try {
+                val geocoder = Geocoder(this, Locale.getDefault())
+
+                latitude?.let {
+                    // Only the first match is used. An empty result makes addresses[0] throw, which
+                    // the catch absorbs, clearing the text and address.
+                    val addresses = geocoder.getFromLocation(it, longitude!!, 1)
+                    found = addresses[0].getAddressLine(0)
+
+                }
+            }catch (e:Exception){
+                e.printStackTrace()
+            }
+            runOnUiThread {
+                if (selectedLatLng == requested) {
+                    findViewById<TextView>(ViewIds.addressText).text = found
+                    address = found
+                }
+            }
+        }.start()
     }
 
 
