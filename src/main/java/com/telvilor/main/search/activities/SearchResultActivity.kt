@@ -326,11 +326,11 @@ class SearchResultActivity : BaseActivity2(), View.OnClickListener, SearchResult
 
             permissionSnackbar?.show()
 
-            // The rest of setup is skipped until permission is granted.
-            return
+            // Location updates start once permission is granted.
         }
-
-        startLocationUpdates()
+        else {
+            startLocationUpdates()
+        }
 
         adapter = SearchResultAdapter().apply {
             setListener(this@SearchResultActivity)
