@@ -87,21 +87,26 @@ class SearchV2Activity : BaseActivity2(), View.OnClickListener, RecentSearchAdap
      * keep their previous values.
      */
     private fun reverseGeocode(latitude: Double?, longitude: Double?) {
+        Thread {
         try {
             val gcd = Geocoder(this, Locale.getDefault())
             if (latitude != null && longitude != null) {
                 val addresses: List<Address> =
                     gcd.getFromLocation(latitude, longitude, /* maxResults */ 1)
+                val addressLine = addresses[0].getAddressLine(0)
                 // The address text is shown before the fields are updated, but all four come from
                 // the same lookup.
-                tv_lokasi.setText(addresses[0].getAddressLine(0))
-                searchAddress = addresses[0].getAddressLine(0)
+                runOnUiThread {
+                tv_lokasi.setText(addressLine)
+                searchAddress = addressLine
                 searchLatitude = latitude
                 searchLongitude = longitude
+                }
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        }.start()
     }
 
     private fun onSearchKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
@@ -360,9 +365,9 @@ class SearchV2Activity : BaseActivity2(), View.OnClickListener, RecentSearchAdap
                 Snackbar.LENGTH_INDEFINITE
             )
             if (permissionSnackbar != null) permissionSnackbar!!.show()
-            return
+        } else {
+            requestLocationUpdates()
         }
-        requestLocationUpdates()
         searchField.setOnKeyListener(object : View.OnKeyListener {
             override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
                 return onSearchKey(v, keyCode, event)
@@ -444,7 +449,8 @@ class SearchV2Activity : BaseActivity2(), View.OnClickListener, RecentSearchAdap
 
     override fun onDestroy() {
         super.onDestroy()
-        // The calls are not created when onCreate returned early to ask for location permission
+        removeLocationUpdates()
+        // The calls may not have been created if onCreate did not complete
         if (::ezCallRecentSearch.isInitialized) ezCallRecentSearch.cancel()
         if (::ezCallPopularSearch.isInitialized) ezCallPopularSearch.cancel()
         if (::ezCallLastPromoSearch.isInitialized) ezCallLastPromoSearch.cancel()
@@ -457,9 +463,9 @@ class SearchV2Activity : BaseActivity2(), View.OnClickListener, RecentSearchAdap
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 0) {
-            // Only the first result is checked, which is for ACCESS_FINE_LOCATION as listed in the
-            // request. An empty array, as from an interrupted request, is treated as a denial.
-            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
+            // A grant of either fine or coarse location is accepted. An empty array, as from an
+            // interrupted request, is treated as a denial.
+            if (grantResults.isNotEmpty() && grantResults.any { it == PackageManager.PERMISSION_GRANTED }
             ) {
                 // Dismisses the snackbar shown while waiting for the grant, then starts the
                 // location request that onCreate skipped.
