@@ -97,12 +97,14 @@ class AktivasiKodeSeltabexActivity : BarcodeScanActivity(), View.OnClickListener
                             .setOnStart { progressDialog?.show() }
                             .setOnFinish { progressDialog?.dismiss() }
                             .setOnSuccess { data, _ ->
+                                if (isDestroyed) return@setOnSuccess
                                 SuccessAddDialog(this)
                                         .setOnSuccess(FinishWithResult(data, this@AktivasiKodeSeltabexActivity))
                                         .show()
                                 sendSuccessClickEventGA(R.string.ga_aktifkan_seltabex)
                             }
                             .setOnFailure {
+                                if (isDestroyed) return@setOnFailure
                                 // After a failed activation the status is fetched again, so the
                                 // button and warning match the server's current state.
                                 initialLoad?.call = ApiServices.accountApi.activationKodeEzgiftStatus()
@@ -136,6 +138,12 @@ class AktivasiKodeSeltabexActivity : BarcodeScanActivity(), View.OnClickListener
                 dialog.show()
             }
         }
+    }
+
+    override fun onDestroy() {
+        progressDialog?.dismiss()
+        progressDialog = null
+        super.onDestroy()
     }
 
     companion object {
