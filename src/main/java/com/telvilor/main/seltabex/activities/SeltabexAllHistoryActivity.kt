@@ -115,7 +115,7 @@ class SeltabexAllHistoryActivity : BaseActivity2(), View.OnClickListener, Histor
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.btnFilter -> {
+            R.id.btnFilter, ViewIds.layoutFilter -> {
                 DateFilterDialog(this)
                         .setOnSelected { dateFrom: Date, dateTo: Date ->
                             storeDates(dateFrom, dateTo)
@@ -139,6 +139,7 @@ class SeltabexAllHistoryActivity : BaseActivity2(), View.OnClickListener, Histor
         // Clearing first keeps the new range's results from being appended to the old ones.
         adapter?.setHistories(arrayListOf())
         pager?.call = ApiManager2.accountApi.getSeltabexHistoryAll(TransactionHistory.buildHistoryParams(getFromDateOrDefault(), getToDateOrNow(), 0))
+        page = 0
         pager?.load()
     }
 
