@@ -15,6 +15,7 @@ import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity
 import kotlinx.android.synthetic.main.activity_browser.*
 import logging.Logger
+import java.net.URISyntaxException
 
 class BrowserActivity : BaseActivity() {
 
@@ -71,11 +72,16 @@ class BrowserActivity : BaseActivity() {
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 if (url.startsWith("intent://")) {
-                    val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                    val intent = try {
+                        Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                    } catch (e: URISyntaxException) {
+                        return true
+                    }
                     if (intent != null) {
                         val fallbackUrl = intent.getStringExtra("browser_fallback_url")
                         Logger.log("fallback url$fallbackUrl")
-                        if (fallbackUrl != null) {
+                        val fallbackScheme = if (fallbackUrl != null) Uri.parse(fallbackUrl).scheme else null
+                        if (fallbackUrl != null && ("http".equals(fallbackScheme, true) || "https".equals(fallbackScheme, true))) {
                             webView.loadUrl(fallbackUrl)
                             return true
                         }
