@@ -53,6 +53,7 @@ public class EzNumberPicker extends LinearLayout implements View.OnClickListener
 
             minButton.setEnabled(typedArray.getBoolean(0, true));
             plusButton.setEnabled(typedArray.getBoolean(0, true));
+            typedArray.recycle();
         }
     }
 
@@ -108,6 +109,7 @@ public class EzNumberPicker extends LinearLayout implements View.OnClickListener
             long newValue = Long.parseLong(numberText.getText().toString().trim());
             // Rewriting drops leading zeros, e.g. "007" becomes "7".
             numberText.setText(String.valueOf(newValue));
+            numberText.setSelection(numberText.getText().length());
 
             if (newValue < minNumber) {
                 numberText.setText(String.valueOf(minNumber));
