@@ -84,6 +84,7 @@ class EzKeyboardPin(context: Context, attrs: AttributeSet?) : LinearLayout(conte
                     1,
                     true
                 )) View.VISIBLE else View.INVISIBLE
+            typedArray.recycle()
         }
     }
 
