@@ -61,6 +61,7 @@ class FullLayoutError @JvmOverloads constructor(context: Context, attrs: Attribu
             setRetryVisibility(
                 if(typedArray.getBoolean(0, true)) VISIBLE else GONE
             )
+            typedArray.recycle()
         }
 
     }
