@@ -336,15 +336,17 @@ class EditImageActivity : BaseActivity2(), View.OnClickListener,
 
 		findViewById<ImageView>(ViewIds.redoButton).setOnClickListener(this)
 
-		// If the bitmap cannot be read, only the stack trace is printed and the activity stays
-		// open.
+		// If the bitmap cannot be read or decoded, the user is told and the activity closes.
 		try {
 			photoEditor?.clearAllViews()
 			val bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), fileUri)
+				?: throw IOException("Image could not be decoded")
 			photoEditorView.source.setImageBitmap(bitmap)
 		}
 		catch (e: IOException) {
 			e.printStackTrace()
+			Toast.makeText(applicationContext, "Failed to load Image", Toast.LENGTH_SHORT).show()
+			finish()
 		}
 	}
 
