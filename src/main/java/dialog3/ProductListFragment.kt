@@ -120,7 +120,7 @@ class ProductListFragment(product: Product, quantity: Int) : BottomSheetDialogFr
             binding.textViewWeight.text = buildString {
                 append(it.weight ?: 0)
                 append(" ")
-                append(it.weightName)
+                append(it.weightName ?: "")
             }
             // Shows 0 until a quantity has been emitted; the quantity observer below rewrites this
             // label once it arrives.
@@ -155,7 +155,7 @@ class ProductListFragment(product: Product, quantity: Int) : BottomSheetDialogFr
         startActivity(
             CategoryActivity.newIntent(
                 EzeelinkApplication.getInstance(),
-                viewModel.others.value?.get(0)?.category?.id
+                viewModel.others.value?.firstOrNull()?.category?.id
             )
         )
         dismiss()

@@ -60,7 +60,7 @@ class ProductAdapter : RecyclerView.Adapter<ProductAdapter.ProductViewHolder>() 
                 .fit()
                 .into(binding.squareImageView)
             binding.textViewDescription.text = product.name
-            binding.textViewWeight.text = "${product.weight} ${product.weightName}"
+            binding.textViewWeight.text = "${product.weight} ${product.weightName ?: ""}"
             binding.textViewPrice.paintFlags = binding.textViewPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             val sold = product.sold
             if (sold != null && sold != 0) {

@@ -66,7 +66,7 @@ class ProductDetailDialog(
 
         binding.textViewName.text = productDetail.name
         // A missing weight is shown as 0 followed by the unit name.
-        binding.textViewWeight.text = "${productDetail.weight ?: 0} ${productDetail.weightName}"
+        binding.textViewWeight.text = "${productDetail.weight ?: 0} ${productDetail.weightName ?: ""}"
         binding.textViewUnit.text = "$quantity ${productDetail.unitName}"
 
         // With a promo, the original price stays visible next to the promo price; without one it

@@ -93,7 +93,7 @@ inner class ProductViewHolder(private val binding: ProductGridItemBinding) :
 
         lu.a_2.a(product.name)
         binding.textViewDescription.setText(product.name)
-        binding.textViewWeight.setText("${product.weight} ${product.weightName}")
+        binding.textViewWeight.setText("${product.weight} ${product.weightName ?: ""}")
         // Always struck through, because this field is shown only as the regular price beside a
         // promo.
         binding.textViewPrice.setPaintFlags(binding.textViewPrice.getPaintFlags() or Paint.STRIKE_THRU_TEXT_FLAG)

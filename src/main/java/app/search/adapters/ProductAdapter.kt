@@ -65,7 +65,7 @@ class ProductAdapter : RecyclerView.Adapter<ProductAdapter.ProductViewHolder>() 
             Picasso.get().load(imageUri).placeholder(R.drawable.loadingezee).error(R.drawable.loadingezee).fit().into(binding.imageView)
             binding.textViewName.text = product.name
             // Joined with no space, so a weight of 500 and a weightName of "gr" shows "500gr".
-            binding.textViewWeight.text = product.weight.toString() + product.weightName
+            binding.textViewWeight.text = product.weight.toString() + (product.weightName ?: "")
             // The strike-through is added on every bind and never removed. It only shows in the
             // promo case because the view is hidden otherwise.
             binding.textViewPrice.paintFlags = binding.textViewPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
