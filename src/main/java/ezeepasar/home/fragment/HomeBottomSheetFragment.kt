@@ -89,7 +89,7 @@ class HomeBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickListene
             .transform(CircleTransformation())
             .into(binding.imageViewProfile)
         binding.textViewName.text = profile.name
-        binding.textViewDate.text = "${getString(R.string.member_sejak)} ${profile.createdDate?.formatWithPattern("MMMM yyyy")}"
+        binding.textViewDate.text = profile.createdDate?.let { "${getString(R.string.member_sejak)} ${it.formatWithPattern("MMMM yyyy")}" }
     }
 
     override fun onClick(view: View?) {

@@ -134,7 +134,7 @@ class MyAccountActivity : BaseActivity() {
         binding.textViewName.text = profile.name
         // The pattern gives a full month name and four-digit year, for example "March 2021" in an
         // English locale.
-        binding.textViewJoinDate.text = "${getResources().getString(R.string.member_sejak)} ${profile.createdDate?.formatWithPattern("MMMM yyyy")}"
+        binding.textViewJoinDate.text = profile.createdDate?.let { "${getResources().getString(R.string.member_sejak)} ${it.formatWithPattern("MMMM yyyy")}" }
 
         // Both branches set the icon and banner, because a later profile update must undo the
         // previous state.
