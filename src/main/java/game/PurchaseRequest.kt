@@ -50,10 +50,10 @@ class PurchaseRequest : Serializable {
             body.addProperty("denom_id", denomination?.getId())
 
             val fields = JsonObject()
-            // field1 is always added. field2 and field3 are added only when they are non-null.
-            fields.addProperty(field1?.name, field1?.value)
-            if (field2 != null) fields.addProperty(field2.name, field2.value)
-            if (field3 != null) fields.addProperty(field3.name, field3.value)
+            // Each field is added only when it and its name are non-null.
+            field1?.name?.let { fields.addProperty(it, field1?.value) }
+            if (field2 != null) field2.name?.let { fields.addProperty(it, field2.value) }
+            if (field3 != null) field3.name?.let { fields.addProperty(it, field3.value) }
             body.add("fields", fields)
 
             return body
