@@ -69,7 +69,7 @@ class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>() 
 
     override fun getItemCount(): Int {
         // While footerVisible is set, the list is cut down to its first one or two rows
-        return if (footerVisible) (if (items?.size == 1) 1 else 2) else items!!.size
+        return if (footerVisible) minOf(items?.size ?: 0, 2) else items!!.size
     }
 
     inner class HistoryViewHolder(val binding: OrderRowBinding) : RecyclerView.ViewHolder(binding.root)
