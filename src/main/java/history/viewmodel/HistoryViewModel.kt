@@ -65,14 +65,18 @@ class HistoryViewModel(
     }
 
     /**
-     * Next-page requests send no statuses, dateId 1 and empty dates, whatever filter is set.
+     * Next-page requests send the same filter and dates as loadHistory, plus the page number.
      */
     fun loadNextPage() {
         if (page == 0) {
             return
         }
 
-        historyRepository.getHistory(HistoryRequest(ArrayList(), 1, "", "", page = page))
+        val filterHistory = filter ?: FilterHistory()
+        val dateFrom = if (filterHistory.dateId == 6) filterHistory.dateFrom.formatWithPattern("yyyy-MM-dd") else ""
+        val dateTo = if (filterHistory.dateId == 6) filterHistory.dateTo.formatWithPattern("yyyy-MM-dd") else ""
+
+        historyRepository.getHistory(HistoryRequest(filterHistory.statusId, filterHistory.dateId, dateFrom, dateTo, page = page))
                 .subscribe(::handleNextPageResult)
                 .addTo(disposables)
     }
@@ -82,6 +86,7 @@ class HistoryViewModel(
 
         when {
             result.isSuccess -> {
+                page = result.nextPage
                 // Appends into the list already held, in place, then re-sets it so observers are
                 // notified.
                 val tempHistory = _history.value ?: arrayListOf()
