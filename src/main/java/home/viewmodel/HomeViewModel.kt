@@ -694,4 +694,9 @@ class HomeViewModel(private val ezeepasarRepository: EzeepasarRepository, privat
             it.errorMessage?.let { error -> braneliaError.value = error }
         }
     }
+
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
 }
