@@ -30,6 +30,7 @@ class HowToContactUsViewModel(
     private val loading = MutableLiveData<Boolean>()
     private val _success = SingleLiveEvent<Void>()
     val success: LiveData<Void> get() = _success
+    private val submitRequests = mutableListOf<() -> Unit>()
 
     /**
      * The block completes after a single emit, so observers receive this fixed list once per
@@ -89,10 +90,17 @@ class HowToContactUsViewModel(
         val message = message.value.orEmpty()
         // Rechecks validity so that a call while canSubmit is false sends nothing.
         if (!isFormValid()) return
-        homeRepository
+        val request = homeRepository
             .contactUs(ContactUsRequest(name,email,phone,necessity,message))
             .subscribe { onSubmitResult(this, it) }
-            .addTo(DisposableContainer())
+        request.addTo(DisposableContainer())
+        submitRequests.add { request.dispose() }
+    }
+
+    override fun onCleared() {
+        submitRequests.forEach { it() }
+        submitRequests.clear()
+        super.onCleared()
     }
 
     companion object {
