@@ -270,7 +270,7 @@ class LanmeRixFragment : AppBaseFragment(), View.OnClickListener, RecentUserIdAd
     override fun onItemClick(item: Denomination?) {
         if (field1Value?.name.isNullOrEmpty().not()) {
             val field1 = requireView().findViewById<TextInputEditText>(ViewIds.field1Input)?.text.toString().trim()
-            if (field1.isEmpty()) {
+            if (field1.isEmpty() || (field1Dropdown?.getGameList().isNullOrEmpty().not() && field1Value?.value == null)) {
                 requireView().findViewById<TextInputEditText>(ViewIds.field1Input)?.error = "Masukkan ${field1Value?.name}"
                 requireView().findViewById<TextInputEditText>(ViewIds.field1Input)?.requestFocus()
                 return
@@ -282,7 +282,7 @@ class LanmeRixFragment : AppBaseFragment(), View.OnClickListener, RecentUserIdAd
         }
         if (field2Value?.name.isNullOrEmpty().not()) {
             val field2 = requireView().findViewById<TextInputEditText>(ViewIds.field2Input)?.text.toString().trim()
-            if (field2.isEmpty()) {
+            if (field2.isEmpty() || (field2Dropdown?.getGameList().isNullOrEmpty().not() && field2Value?.value == null)) {
                 requireView().findViewById<TextInputEditText>(ViewIds.field2Input)?.error = "Masukkan ${field2Value?.name}"
                 requireView().findViewById<TextInputEditText>(ViewIds.field2Input)?.requestFocus()
                 return
@@ -291,7 +291,7 @@ class LanmeRixFragment : AppBaseFragment(), View.OnClickListener, RecentUserIdAd
         }
         if (field3Value?.name.isNullOrEmpty().not()) {
             val field3 = requireView().findViewById<TextInputEditText>(ViewIds.field3Input)?.text.toString().trim()
-            if (field3.isEmpty()) {
+            if (field3.isEmpty() || (field3Dropdown?.getGameList().isNullOrEmpty().not() && field3Value?.value == null)) {
                 requireView().findViewById<TextInputEditText>(ViewIds.field3Input)?.error = "Masukkan ${field3Value?.name}"
                 requireView().findViewById<TextInputEditText>(ViewIds.field3Input)?.requestFocus()
                 return
