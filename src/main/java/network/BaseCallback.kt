@@ -20,6 +20,7 @@ open class BaseCallback<T>() : Callback<ResponseWrapper<T>> {
     private val callbacks = CallbackHolder<T>()
 
     override fun onFailure(call: Call<ResponseWrapper<T>>, t: Throwable) {
+        if (call.isCanceled && call !== this.call) return
         callbacks.onFinish()
         // A cancelled call finishes without reaching onError.
         if (!call.isCanceled) {

@@ -38,6 +38,7 @@ class ApiCallback<T>() : Callback<ApiResponse2<T>> {
     }
 
     override fun onFailure(call: Call<ApiResponse2<T>>, t: Throwable) {
+        if (call.isCanceled && call !== this.call) return
         // finishCallback runs before the outcome handlers, even for a cancelled call.
         finishCallback()
 
