@@ -1,12 +1,13 @@
 package payment.bank
 
 import co.JsonField
+import java.io.Serializable
 
 /**
  * Equality covers all three fields, and hashCode combines the same fields so equal instances hash
  * alike.
  */
-class HowToPay {
+class HowToPay : Serializable {
     @field:JsonField("mpayinst_id")
     var mpayinstId: Int = 0
         private set
