@@ -68,7 +68,7 @@ class HomeBuyPulsaFragment : AppBaseFragment(), View.OnClickListener {
         phoneInput.addTextChangedListener(PhoneTextWatcher(phoneInput))
         // Hides the keyboard and then submits through the same click path as the submit button.
         // Returning true consumes the event.
-        phoneInput.setOnKeyListener { view2, actionId, event ->
+        phoneInput.setOnEditorActionListener { view2, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 activity?.let { hideKeyboard(it) }
                 requireView().findViewById<TextView>(ViewIds.submitText).performClick()
