@@ -148,18 +148,18 @@ class PulsaPaketDataFragment : AppBaseFragment(), ProductAdapter.ProductActionLi
 
             adapter?.setProducts(products)
             if (products.isEmpty()) {
-                requireView().findViewById<LinearLayout>(ResourceIds.emptyLayout).visibility = View.VISIBLE
-                requireView().findViewById<LottieAnimationView>(ResourceIds.emptyAnimation).playAnimation()
-                requireView().findViewById<TextView>(ResourceIds.emptyMessage).text = "Produk untuk nomor " + phone + " belum tersedia"
+                view?.findViewById<LinearLayout>(ResourceIds.emptyLayout)?.visibility = View.VISIBLE
+                view?.findViewById<LottieAnimationView>(ResourceIds.emptyAnimation)?.playAnimation()
+                view?.findViewById<TextView>(ResourceIds.emptyMessage)?.text = "Produk untuk nomor " + phone + " belum tersedia"
             } else {
-                requireView().findViewById<LinearLayout>(ResourceIds.emptyLayout).visibility = View.GONE
+                view?.findViewById<LinearLayout>(ResourceIds.emptyLayout)?.visibility = View.GONE
             }
         }
 
         override fun onPreExecute() {
             super.onPreExecute()
 
-            requireView().findViewById<ProgressBar>(ResourceIds.progressBar).visibility = View.VISIBLE
+            view?.findViewById<ProgressBar>(ResourceIds.progressBar)?.visibility = View.VISIBLE
             // Clears the list while loading so the previous provider's products are not shown
             // meanwhile.
             adapter?.setProducts(ArrayList())
