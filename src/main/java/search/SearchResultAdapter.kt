@@ -230,6 +230,7 @@ class SearchResultAdapter :
             // first or they would pile up.
             itemView.findViewById<LinearLayout>(ViewIds.storeListLayout).removeAllViews()
             if (result?.stores != null) {
+                itemView.findViewById<LinearLayout>(ViewIds.storeListLayout).visibility = View.VISIBLE
                 for (store in result.stores.orEmpty()) {
                     val storeView = LayoutInflater.from(itemView.context)
                         .inflate(R.layout.row_search_result_store, null, false)
