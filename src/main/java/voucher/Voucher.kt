@@ -69,7 +69,7 @@ class Voucher : Serializable {
         // Without a locale or time zone, SimpleDateFormat uses the device defaults. It shows
         // day/month/year with a 24-hour clock.
         val dateFormat = SimpleDateFormat("dd/MM/yyyy HH:mm:ss")
-        val expiredDatetime = dateFormat.format(expiredDate)
+        val expiredDatetime = expiredDate?.let { dateFormat.format(it) } ?: ""
         return expiredDatetime
     }
 
@@ -96,6 +96,8 @@ class Voucher : Serializable {
         } catch (e: NumberFormatException) {
             e.printStackTrace()
         } catch (e: ArithmeticException) {
+            e.printStackTrace()
+        } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         }
 
