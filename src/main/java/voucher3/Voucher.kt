@@ -103,6 +103,8 @@ class Voucher : Serializable {
                         e.printStackTrace()
                 } catch (e: ArithmeticException) {
                         e.printStackTrace()
+                } catch (e: IllegalArgumentException) {
+                        e.printStackTrace()
                 }
 
                 return balance.toString()
