@@ -1,5 +1,6 @@
 package webview
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.MailTo
 import android.net.Uri
@@ -22,7 +23,11 @@ class CustomWebViewClient(private val activity: BaseActivity) : WebViewClient() 
     val intent = Intent(Intent.ACTION_VIEW)
     if (url.startsWith("gojek://")) {
       intent.data = Uri.parse(url)
-      activity.startActivity(intent)
+      try {
+        activity.startActivity(intent)
+      } catch (e: ActivityNotFoundException) {
+        // no app can open this link
+      }
       // consume this guy
       return true
     }
@@ -43,15 +48,15 @@ class CustomWebViewClient(private val activity: BaseActivity) : WebViewClient() 
       // consume this guy
       return true
     }
-    // This matches anywhere in the URL. EXTRA_EMAIL expects a String array, so the address is
+    // This matches only at the start of the URL. EXTRA_EMAIL expects a String array, so the address is
     // wrapped.
-    if (url.contains("mailto:")) {
+    if (url.startsWith("mailto:")) {
       val mt = MailTo.parse(url)
       val emailIntent = Intent(Intent.ACTION_SEND)
       emailIntent.type = "text/plain"
       emailIntent.putExtra(Intent.EXTRA_EMAIL,  arrayOf(mt.to))
       emailIntent.putExtra(Intent.EXTRA_SUBJECT, mt.subject)
-      emailIntent.putExtra(Intent.EXTRA_CC, mt.cc)
+      mt.cc?.let { emailIntent.putExtra(Intent.EXTRA_CC, arrayOf(it)) }
       emailIntent.putExtra(Intent.EXTRA_TEXT, mt.body)
       activity.startActivity(emailIntent)
       // consume this guy
