@@ -69,20 +69,20 @@ class BarcodeScannerChoiceActivity : BaseActivity2(), zs.c_2.b_2, View.OnClickLi
             if (requestCode == SELECT_FILE) {
                 if (data != null && data.data != null) {
                     val imagePath = data.data
-                    // The full-resolution bitmap is loaded. The pixel array needs width*height
-                    // ints, e.g. 4000x3000 gives 12,000,000 ints, about 48 MB.
-                    val decodeBitmap = MediaStore.Images.Media.getBitmap(contentResolver, imagePath)
-                    val width = decodeBitmap.width
-                    val height = decodeBitmap.height
-                    val pixels = IntArray(width * height)
-                    // Stride equals width, so rows sit back to back, as RGBLuminanceSource
-                    // expects.
-                    decodeBitmap.getPixels(pixels, 0, width, 0, 0, width, height)
-                    val luminanceSource = RGBLuminanceSource(decodeBitmap.width, decodeBitmap.height, pixels)
-                    val binaryBitmap = BinaryBitmap(lo.j_2(luminanceSource))
-                    // With no hints, MultiFormatReader tries every format it supports.
-                    val reader: Reader = MultiFormatReader()
                     try {
+                        // The full-resolution bitmap is loaded. The pixel array needs width*height
+                        // ints, e.g. 4000x3000 gives 12,000,000 ints, about 48 MB.
+                        val decodeBitmap = MediaStore.Images.Media.getBitmap(contentResolver, imagePath)
+                        val width = decodeBitmap.width
+                        val height = decodeBitmap.height
+                        val pixels = IntArray(width * height)
+                        // Stride equals width, so rows sit back to back, as RGBLuminanceSource
+                        // expects.
+                        decodeBitmap.getPixels(pixels, 0, width, 0, 0, width, height)
+                        val luminanceSource = RGBLuminanceSource(decodeBitmap.width, decodeBitmap.height, pixels)
+                        val binaryBitmap = BinaryBitmap(lo.j_2(luminanceSource))
+                        // With no hints, MultiFormatReader tries every format it supports.
+                        val reader: Reader = MultiFormatReader()
                         // decode throws when no code is found. The catch shows a dialog and keeps
                         // this screen open, so the user can pick again or scan live.
                         val result = reader.decode(binaryBitmap)
@@ -93,6 +93,8 @@ class BarcodeScannerChoiceActivity : BaseActivity2(), zs.c_2.b_2, View.OnClickLi
                         setResult(RESULT_OK, returnIntent)
                         finish()
                     } catch (e: Exception) {
+                        ConfirmDialog2(this, "", getString(R.string.barcode_choice_different), "", "TUTUP").withCancelButton(true).withCancelable(false).show()
+                    } catch (e: OutOfMemoryError) {
                         ConfirmDialog2(this, "", getString(R.string.barcode_choice_different), "", "TUTUP").withCancelButton(true).withCancelable(false).show()
                     }
                 } else {
