@@ -53,7 +53,6 @@ class MembershipVerifyPhoneNumberActivity : BaseActivity2(), View.OnClickListene
         // request.
         val otp = bundle.get(EXTRA_OTP) as? Otp
         oldCardNumber = bundle.getString(EXTRA_OLD_CARD_NUMBER)
-        showOtp(otp)
 
         findViewById<Button>(ViewIds.buttonVerify).setOnClickListener(this)
         findViewById<Button>(ViewIds.buttonResendOtpCode).setOnClickListener(this)
@@ -79,6 +78,7 @@ class MembershipVerifyPhoneNumberActivity : BaseActivity2(), View.OnClickListene
                 .onFailure {
                     Snackbar.make(findViewById(android.R.id.content), it.toString(), Snackbar.LENGTH_SHORT).applyErrorStyle().show()
                 }
+        showOtp(otp)
 
     }
 
