@@ -309,6 +309,8 @@ class ListNotificationActivity : BaseActivity2(), NotificationAdapter.OnNotifica
             startActivity(
                 MainV2Activity.createPastIntent(applicationContext, false)
             )
+        } else {
+            return
         }
         sendSuccessClickEventGA(R.string.ga_notification_detail)
     }
