@@ -56,9 +56,11 @@ class EzeepasarActivity : BaseActivity2() {
                 val intent = Intent(Intent.ACTION_VIEW)
                 if (url.contains("gojek://")) {
                     intent.data = Uri.parse(url)
-                    // Nothing catches here, so startActivity throws ActivityNotFoundException if
-                    // no app handles the URI.
-                    startActivity(intent)
+                    // If no app handles the URI, the link is ignored.
+                    try {
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                    }
                     return true
                 }
 
