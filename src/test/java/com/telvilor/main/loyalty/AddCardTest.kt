@@ -21,7 +21,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -158,6 +160,15 @@ class AddCardTest : AppTest() {
         CardsApp.open(create, SuccessAddCardActivity::class.java)
         assertEquals(2, user.cards.size)
         assertEquals(250L, user.points)
+    }
+
+    @Test
+    fun theVerifyScreenOpenedWithoutACodeAsksForOne() {
+        CardsApp.member("Rina", "081211110018")
+        CardRoutes.state(CardsApp.state).addOldMember("7700112244", "081377770001", 100)
+        val intent = MembershipVerifyPhoneNumberActivity.createIntent(RuntimeEnvironment.getApplication(), "7700112244")
+        val verify = Robolectric.buildActivity(MembershipVerifyPhoneNumberActivity::class.java, intent).setup().get()
+        assertTrue(Screen.texts(verify).toString(), Screen.waitFor { CardsApp.state.otpSentTo("081377770001") != null })
     }
 
     /** The PIN typed into the PIN dialog shown, and OK pressed. */

@@ -2,6 +2,7 @@ package com.telvilor.main.loyalty
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import app.di3.ViewIds
 import backend.HomeState
 import backend.OutletRoutes
@@ -41,6 +42,19 @@ class PromoCodesTest : AppTest() {
         assertTrue(Screen.texts(detail).toString(), Screen.waitFor {
             Screen.texts(detail).containsAll(listOf("Diskon Token Listrik", "Kategori Promo : Tagihan", "PLNHEMAT", "Minimal pembelian Rp50.000"))
         })
+        detail.findViewById<View>(R.id.buttonUse).performClick()
+        Screen.started(detail, ListPLNProductActivity::class.java)
+    }
+
+    /** A home banner opens the promo code by its short intent (type 2): "Gunakan" opens its product too. */
+    @Test
+    fun aPromoCodeFromABannerOpensItsProduct() {
+        CardsApp.member("Nina", "081288889999")
+        val code = OutletRoutes.state(CardsApp.state)
+                .addPromoCode("Diskon Token Listrik", "PLNHEMAT", "Tagihan", "33113", System.currentTimeMillis() / 1000 + 86_400 * 30, 5000)
+        val detail = Robolectric.buildActivity(DetailPromoCodeActivity::class.java,
+                DetailPromoCodeActivity.createShortIntent(ApplicationProvider.getApplicationContext<android.app.Application>(), code.id, 2)).setup().get()
+        assertTrue(Screen.texts(detail).toString(), Screen.waitFor { "PLNHEMAT" in Screen.texts(detail) })
         detail.findViewById<View>(R.id.buttonUse).performClick()
         Screen.started(detail, ListPLNProductActivity::class.java)
     }

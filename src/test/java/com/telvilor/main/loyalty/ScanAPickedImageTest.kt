@@ -70,6 +70,14 @@ class ScanAPickedImageTest : AppTest() {
         assertTrue(Screen.texts(choice).contains(choice.getString(R.string.barcode_choice_different)))
         assertFalse(choice.isFinishing)
 
+        // A picked file that is no image is refused as well, and the scanner stays open.
+        choice.findViewById<View>(R.id.linearLayoutGallery).performClick()
+        val gallery = shadowOf(choice).nextStartedActivityForResult
+        val broken = Uri.parse("content://media/external/images/media/9")
+        shadowOf(choice.contentResolver).registerInputStream(broken, "no image".byteInputStream())
+        shadowOf(choice).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(broken))
+        assertFalse(choice.isFinishing)
+
         // A QR code of a voucher code is read and handed back like a live scan.
         val matrix = QRCodeWriter().encode("DRT7-7001-1223-3446", BarcodeFormat.QR_CODE, 300, 300)
         val qr = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)

@@ -162,6 +162,22 @@ class SearchTest : AppTest() {
         }
     }
 
+    /**
+     * Location not yet allowed when the search opens: a keyword is still searched and the results
+     * screen, itself still without location, lists what it found.
+     */
+    @Test
+    fun aKeywordIsSearchedBeforeLocationIsAllowed() {
+        sariWithSenjasStores()
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val start = openSearch()
+        val field = start.findViewById<EditText>(R.id.searchField)
+        field.setText("senja")
+        field.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        val results = Robolectric.buildActivity(SearchResultActivity::class.java, Screen.started(start, SearchResultActivity::class.java)).setup().get()
+        assertTrue(Screen.texts(results).toString(), Screen.waitFor { stores(results).containsAll(listOf("Senja Kemang", "Senja Depok")) })
+    }
+
     /** Sari, signed in, with location allowed; the brand Kopi Kenangan Senja with its stores in Kemang and Depok. */
     private fun sariWithSenjasStores(): BackendState.User {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)

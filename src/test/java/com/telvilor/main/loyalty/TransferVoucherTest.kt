@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import voucher.Voucher as CouponVoucher
 
 /**
  * Job 1, vouchers and coupons to another member: from the card detail's voucher (or coupon) list
@@ -67,6 +68,11 @@ class TransferVoucherTest : AppTest() {
         assertTrue(Screen.texts(transfer).toString(), Screen.waitFor { "TRANSFER SUKSES" in Screen.texts(transfer) })
         assertEquals(30000.0, voucher.balance, 0.0)
         assertEquals(20000.0, loyalty.vouchers(friend.cards[0].number).single().balance, 0.0)
+    }
+
+    @Test
+    fun aCouponWithoutExpiryShowsNoDate() {
+        assertEquals("", CouponVoucher().getExpiredDatetime())
     }
 
     @Test

@@ -1,9 +1,15 @@
 package com.telvilor.main.market
 
+import android.app.ProgressDialog
+import android.content.ContextWrapper
+import android.content.Intent
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import androidx.appcompat.widget.SwitchCompat
+import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import app.databinding.ActivityEditAddressBinding
 import com.google.android.material.textfield.TextInputLayout
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
@@ -16,6 +22,7 @@ import com.telvilor.main.ezeepasar.profile.view.activity.MyListAddressActivity
 import com.telvilor.main.ezeepasar.profile.view.activity.NotificationBrowserActivity
 import com.telvilor.main.ezeepasar.profile.view.activity.PrivacyActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,6 +57,19 @@ class MarketAccountTest : AppTest() {
         list.getChildAt(1).findViewById<SwitchCompat>(R.id.switch_compat).performClick()
         val saved = MarketApp.market().shopper(MarketApp.user.id).notificationSettings
         assertTrue(Screen.waitFor { saved[2] == false })
+    }
+
+    @Test
+    fun mailLinksOnThePrivacyPage() {
+        val account = MarketApp.openAccount()
+        MarketApp.tap(account, "Pengaturan")
+        MarketApp.tap(account, "Kebijakan Privasi")
+        val privacy = MarketApp.next<PrivacyActivity>(account)
+        val page = privacy.findViewById<WebView>(R.id.webView)
+        val client = shadowOf(page).webViewClient
+        assertFalse(client.shouldOverrideUrlLoading(page, "https://help.example/kontak?ke=mailto:cs@help.example"))
+        assertTrue(client.shouldOverrideUrlLoading(page, "mailto:cs@help.example?cc=admin@help.example"))
+        assertEquals("admin@help.example", shadowOf(privacy).nextStartedActivity.getStringArrayExtra(Intent.EXTRA_CC)!!.single())
     }
 
     @Test
@@ -110,6 +130,21 @@ class MarketAccountTest : AppTest() {
         assertTrue(Screen.texts(addresses).toString(), Screen.waitFor {
             saved.map { it.address } == listOf("Jl. Sudirman 5") && list.adapter?.itemCount == 1 && "Jl. Sudirman 5" in Screen.texts(list)
         })
+    }
+
+    /** A saved address opens for editing with its details filled in and no loading dialog left over the form. */
+    @Test
+    fun savedAddressOpensForEditWithTheFormUncovered() {
+        val account = MarketApp.openAccount()
+        MarketApp.market().addAddress(MarketApp.user.id, "Rumah", "Rina", "081355556666", "Jl. Kenanga 2")
+        MarketApp.tap(account, "Alamat Saya")
+        val addresses = MarketApp.next<MyListAddressActivity>(account)
+        assertTrue(Screen.texts(addresses).toString(), Screen.waitFor { "Jl. Kenanga 2" in Screen.texts(addresses) })
+        MarketApp.tap(addresses, "Ubah")
+        val edit = MarketApp.open<EditAddressActivity>(shadowOf(addresses).nextStartedActivityForResult.intent)
+        val form = DataBindingUtil.findBinding<ActivityEditAddressBinding>(edit.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
+        assertTrue(Screen.waitFor { form.editText8.text.toString() == "Rina" })
+        assertTrue(Screen.dialogs().none { it is ProgressDialog && (it.context as ContextWrapper).baseContext === edit })
     }
 
     private companion object {

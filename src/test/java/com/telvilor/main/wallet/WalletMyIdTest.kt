@@ -47,4 +47,21 @@ class WalletMyIdTest : AppTest() {
         assertEquals(BraneliaQrCodeTransferActivity::class.java.name, full?.component?.className)
         assertEquals("081366667777", full.getStringExtra("braneliaQrCodeActivity.keyBarcode"))
     }
+
+    @Test
+    fun myQrSharesOnlyWhenAsked() {
+        WalletSession.signIn("135790")
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+                .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val menu = Robolectric.buildActivity(BraneliaMenuActivity::class.java).setup().get()
+        while (shadowOf(menu).nextStartedActivity != null) Unit
+        WalletSession.tapText(menu, "ID Saya")
+        assertTrue(Screen.waitFor { Screen.texts(menu).containsAll(listOf("Sari", "081366667777")) })
+        val dialog = Screen.dialogs().last()
+        assertTrue(Screen.waitFor { dialog.findViewById<ImageView>(R.id.imageViewQrCode).drawable != null })
+        Screen.quiet()
+
+        val started = generateSequence { shadowOf(menu).nextStartedActivity }.map { it.action }.toList()
+        assertTrue(started.toString(), Intent.ACTION_SEND !in started)
+    }
 }
