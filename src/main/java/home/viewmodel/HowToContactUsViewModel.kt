@@ -30,7 +30,7 @@ class HowToContactUsViewModel(
     private val loading = MutableLiveData<Boolean>()
     private val _success = SingleLiveEvent<Void>()
     val success: LiveData<Void> get() = _success
-    private val submitRequests = mutableListOf<() -> Unit>()
+    private val disposables = DisposableContainer()
 
     /**
      * The block completes after a single emit, so observers receive this fixed list once per
@@ -90,16 +90,14 @@ class HowToContactUsViewModel(
         val message = message.value.orEmpty()
         // Rechecks validity so that a call while canSubmit is false sends nothing.
         if (!isFormValid()) return
-        val request = homeRepository
+        homeRepository
             .contactUs(ContactUsRequest(name,email,phone,necessity,message))
             .subscribe { onSubmitResult(this, it) }
-        request.addTo(DisposableContainer())
-        submitRequests.add { request.dispose() }
+            .addTo(disposables)
     }
 
     override fun onCleared() {
-        submitRequests.forEach { it() }
-        submitRequests.clear()
+        disposables.clear()
         super.onCleared()
     }
 
