@@ -33,7 +33,8 @@ class HistoryViewModel(
      */
     private var page = 0
 
-    fun loadHistory() {
+    /** The request for [page] under the current filter. */
+    private fun historyRequest(page: Int = 0): HistoryRequest {
 
         // For any dateId other than 6, both dates go out as empty strings.
         val filterHistory = filter ?: FilterHistory()
@@ -42,7 +43,11 @@ class HistoryViewModel(
         val dateFrom = if (filterHistory.dateId == 6) filterHistory.dateFrom.formatWithPattern("yyyy-MM-dd") else ""
         val dateTo = if (filterHistory.dateId == 6) filterHistory.dateTo.formatWithPattern("yyyy-MM-dd") else ""
 
-        historyRepository.getHistory(HistoryRequest(filterHistory.statusId, filterHistory.dateId, dateFrom, dateTo))
+        return HistoryRequest(filterHistory.statusId, filterHistory.dateId, dateFrom, dateTo, page = page)
+    }
+
+    fun loadHistory() {
+        historyRepository.getHistory(historyRequest())
                 .subscribe(::handleHistoryResult)
                 .addTo(disposables)
     }
@@ -72,11 +77,7 @@ class HistoryViewModel(
             return
         }
 
-        val filterHistory = filter ?: FilterHistory()
-        val dateFrom = if (filterHistory.dateId == 6) filterHistory.dateFrom.formatWithPattern("yyyy-MM-dd") else ""
-        val dateTo = if (filterHistory.dateId == 6) filterHistory.dateTo.formatWithPattern("yyyy-MM-dd") else ""
-
-        historyRepository.getHistory(HistoryRequest(filterHistory.statusId, filterHistory.dateId, dateFrom, dateTo, page = page))
+        historyRepository.getHistory(historyRequest(page))
                 .subscribe(::handleNextPageResult)
                 .addTo(disposables)
     }
