@@ -64,16 +64,8 @@ class DenomAdapter : RecyclerView.Adapter<DenomAdapter.DenomViewHolder>() {
                     if (denomValue.length > 2) {
                         digit3 = denomValue.substring(denomValue.length - 3)
                         val extra = denomValue.length
-                        if (extra == 5) {
-                            digit2 = denomValue.substring(0, 2)
-                            digit1 = digit2
-                        } else if (extra == 6) {
-                            digit2 = denomValue.substring(0, 3)
-                            digit1 = digit2
-                        } else {
-                            digit2 = denomValue.substring(0, extra - 3)
-                            digit1 = digit2
-                        }
+                        digit2 = denomValue.substring(0, extra - 3)
+                        digit1 = digit2
                     }
                     findViewById<TextView>(ViewIds.denomMainText).text = digit1
                     findViewById<TextView>(ViewIds.denomFractionText).text = ".$digit3"
