@@ -239,7 +239,7 @@ class ChoosePulsaPaymentActivity : BaseActivity2(), View.OnClickListener {
                     // Shown only when the category has at least one payment type, which the click
                     // handler also requires.
                     findViewById<LinearLayout>(ViewIds.layoutPointPayment)!!.visibility =
-                        if (pc.paymentTypeList != null && pc.paymentTypeList!!.isEmpty() == false) View.VISIBLE else View.GONE
+                        if (showFirstOption == true) View.VISIBLE else View.GONE
 
                     findViewById<LinearLayout>(ViewIds.layoutPointPayment).setOnClickListener { v ->
                         if (pointsLoaded == false) return@setOnClickListener
