@@ -59,7 +59,7 @@ class Point : Serializable {
         get() {
             try {
                 // Uses the same dot grouping, so 2500 becomes "2.500".
-                return NumberFormat.getNumberInstance(Locale.ITALY).format(if (pointWillBeExpired == null) 0 else pointWillBeExpired)
+                return NumberFormat.getNumberInstance(Locale.ITALY).format(pointWillBeExpired ?: 0L)
             } catch (e: NumberFormatException) {
                 e.printStackTrace()
             } catch (e: ArithmeticException) {

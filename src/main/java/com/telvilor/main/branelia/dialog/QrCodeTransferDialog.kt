@@ -54,9 +54,6 @@ class QrCodeTransferDialog(
         context.startActivity(shareIntent)
     }
 
-    init {
-    }
-
     fun overlayBitmap(overlay: Bitmap, bitmap: Bitmap): Bitmap {
         val combined = Bitmap.createBitmap(bitmap.width, bitmap.height, bitmap.config)
         val canvas = Canvas(combined)

@@ -465,7 +465,7 @@ class SearchV2Activity : BaseActivity2(), View.OnClickListener, RecentSearchAdap
         if (requestCode == 0) {
             // A grant of either fine or coarse location is accepted. An empty array, as from an
             // interrupted request, is treated as a denial.
-            if (grantResults.isNotEmpty() && grantResults.any { it == PackageManager.PERMISSION_GRANTED }
+            if (grantResults.any { it == PackageManager.PERMISSION_GRANTED }
             ) {
                 // Dismisses the snackbar shown while waiting for the grant, then starts the
                 // location request that onCreate skipped.
