@@ -1,10 +1,10 @@
 package account
 
-import co.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Identifies the wishlist entry to delete by product id only.
  */
 data class DeleteWishlistRequest(
-    @c_2("product_id") private val id: Int
+    @SerializedName("product_id") private val id: Int
 )

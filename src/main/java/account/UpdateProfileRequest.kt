@@ -1,14 +1,14 @@
 package account
 
-import co.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are non-null strings, and no format is enforced here.
  */
 data class UpdateProfileRequest(
-    @c_2("name") private val name: String,
-    @c_2("birth_date") private val dob: String,
-    @c_2("gender") private val gender: String,
-    @c_2("email") private val email: String,
-    @c_2("phone_number") private val phone: String
+    @SerializedName("name") private val name: String,
+    @SerializedName("birth_date") private val dob: String,
+    @SerializedName("gender") private val gender: String,
+    @SerializedName("email") private val email: String,
+    @SerializedName("phone_number") private val phone: String
 )

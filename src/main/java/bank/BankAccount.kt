@@ -1,17 +1,17 @@
 package bank
 
-import co.JsonField
+import com.google.gson.annotations.SerializedName
 import com.google.gson.JsonObject
 import java.io.Serializable
 
 class BankAccount : Serializable {
-    @JsonField("bank_id")
+    @SerializedName("bank_id")
     private var bankId: Int? = null
 
-    @JsonField("nomor_rek")
+    @SerializedName("nomor_rek")
     private var accountNumber: String? = null
 
-    @JsonField("nama_rek")
+    @SerializedName("nama_rek")
     private var accountName: String? = null
 
     companion object {

@@ -1,14 +1,14 @@
 package bank
 
-import co.JsonField
+import com.google.gson.annotations.SerializedName
 import com.google.gson.JsonObject
 import java.io.Serializable
 
 class ErrorResponse : Serializable {
-    @JsonField("error_id")
+    @SerializedName("error_id")
     private var errorId: Int? = null
 
-    @JsonField("error_text")
+    @SerializedName("error_text")
     private var errorText: String? = null
 
     companion object {

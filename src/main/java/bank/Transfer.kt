@@ -1,22 +1,22 @@
 package bank
 
-import co.JsonField
+import com.google.gson.annotations.SerializedName
 import com.google.gson.JsonObject
 import java.io.Serializable
 
 class Transfer : Serializable {
-    @JsonField("name")
+    @SerializedName("name")
     var name: String? = null
         private set
 
-    @JsonField("mobile_number")
+    @SerializedName("mobile_number")
     var mobileNumber: String? = null
         private set
 
     /**
      * Starts at 0 rather than null, so an absent fee reads as zero.
      */
-    @JsonField("transfer_fee")
+    @SerializedName("transfer_fee")
     var transferFee: Int? = 0
         private set
 

@@ -1,16 +1,16 @@
 package banner
 
-import co.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields are filled from JSON by the annotated keys, and only this class can assign them.
  */
 class Banner {
-    @JsonField("mbanner_id")
+    @SerializedName("mbanner_id")
     var bannerId: Int = 0
         private set
 
-    @JsonField("mbanner_image")
+    @SerializedName("mbanner_image")
     var bannerImage: String? = null
         private set
 }

@@ -1,6 +1,6 @@
 package model2
 
-import co.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,23 +8,23 @@ import java.io.Serializable
  */
 open class Banner : Serializable {
 
-    @JsonField(value = "mbanner_id")
+    @SerializedName(value = "mbanner_id")
     var bannerId: Int = 0
         private set
 
-    @JsonField(value = "mbanner_name")
+    @SerializedName(value = "mbanner_name")
     var bannerName: String? = null
         private set
 
-    @JsonField(value = "mbanner_desc")
+    @SerializedName(value = "mbanner_desc")
     var bannerDesc: String? = null
         private set
 
-    @JsonField(value = "mbanner_image")
+    @SerializedName(value = "mbanner_image")
     var bannerImage: String? = null
         private set
 
-    @JsonField(value = "publish_date")
+    @SerializedName(value = "publish_date")
     var publishDate: String? = null
         private set
 

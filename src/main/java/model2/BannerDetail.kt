@@ -1,13 +1,13 @@
 package model2
 
-import co.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Banner plus the detail text from "mbanner_detail".
  */
 class BannerDetail : Banner() {
 
-    @JsonField(value = "mbanner_detail")
+    @SerializedName(value = "mbanner_detail")
     var bannerDetail: String? = null
         private set
 

@@ -1,30 +1,30 @@
 package model2
 
 import app.model2.SelectableOption
-import co.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 open class Courier : Serializable {
 
-    @JsonField(value = "expedisi_id")
+    @SerializedName(value = "expedisi_id")
     var expeditionId: Int = 0
         private set
 
-    @JsonField(value = "nama")
+    @SerializedName(value = "nama")
     var courierName: String? = null
         private set
 
     /**
      * Defaults to 0 when the key is missing.
      */
-    @JsonField(value = "price")
+    @SerializedName(value = "price")
     var price: Long = 0L
         private set
 
     /**
      * Null when the JSON has no timeframe list.
      */
-    @JsonField(value = "timeframe")
+    @SerializedName(value = "timeframe")
     var timeframes: ArrayList<SelectableOption>? = null
         private set
 

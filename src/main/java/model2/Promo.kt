@@ -1,6 +1,6 @@
 package model2
 
-import co.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -10,7 +10,7 @@ import java.io.Serializable
  * Class ini merupakan representasi dari objek data yang dikirim oleh Server (JSON).
  * Biasanya digunakan untuk memindahkan data antar-halaman atau menyimpan data sementara.
  *
- * Anotasi @JsonField digunakan untuk memetakan nama key di JSON (misal "mpromcod_id")
+ * Anotasi @SerializedName digunakan untuk memetakan nama key di JSON (misal "mpromcod_id")
  * ke nama variabel di Kotlin (misal promoId).
  */
 open class Promo : Serializable {
@@ -19,45 +19,45 @@ open class Promo : Serializable {
      * Defaults to 0 when the key is absent. Setters are private, so values come only from the JSON
      * mapping.
      */
-    @JsonField(value = "mpromcod_id")
+    @SerializedName(value = "mpromcod_id")
     var promoId: Int = 0
         private set
 
     /**
      * Private and read only through the isPromoType checks below.
      */
-    @JsonField(value = "mpromcod_promo_type_id")
+    @SerializedName(value = "mpromcod_promo_type_id")
     private var promoTypeId: Int? = null
 
-    @JsonField(value = "mpromcod_name")
+    @SerializedName(value = "mpromcod_name")
     var promoName: String? = null
         private set
 
-    @JsonField(value = "mpromotype_name")
+    @SerializedName(value = "mpromotype_name")
     private var promoTypeName: String? = null
 
-    @JsonField(value = "mpromcod_code")
+    @SerializedName(value = "mpromcod_code")
     var code: String? = null
         private set
 
-    @JsonField(value = "mpromcod_cat_id")
+    @SerializedName(value = "mpromcod_cat_id")
     private var categoryId: Int? = null
 
-    @JsonField(value = "mpromcod_guid")
+    @SerializedName(value = "mpromcod_guid")
     var guid: String? = null
         private set
 
-    @JsonField(value = "mpromcod_banner_url")
+    @SerializedName(value = "mpromcod_banner_url")
     var bannerUrl: String? = null
         private set
 
-    @JsonField(value = "mpromcod_period_to")
+    @SerializedName(value = "mpromcod_period_to")
     private var periodTo: String? = null
 
     /**
      * Only the formatted end date is exposed. The raw periodTo stays private.
      */
-    @JsonField(value = "mpromcod_period_to_format")
+    @SerializedName(value = "mpromcod_period_to_format")
     var periodToFormat: String? = null
         private set
 

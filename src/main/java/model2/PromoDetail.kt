@@ -1,21 +1,21 @@
 package model2
 
-import co.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Adds a description, minimum purchase and notes to Promo. Each is null when absent.
  */
 class PromoDetail : Promo() {
 
-    @JsonField(value = "mpromcod_desc")
+    @SerializedName(value = "mpromcod_desc")
     var promoDesc: String? = null
         private set
 
-    @JsonField(value = "mpromcod_min_purchase")
+    @SerializedName(value = "mpromcod_min_purchase")
     var minPurchase: Int? = null
         private set
 
-    @JsonField(value = "mpromcod_snk")
+    @SerializedName(value = "mpromcod_snk")
     var promoNotes: ArrayList<String>? = null
         private set
 

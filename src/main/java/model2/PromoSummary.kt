@@ -1,17 +1,17 @@
 package model2
 
-import co.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Promo plus the total promo amount, which is 0 when missing.
  */
 class PromoSummary : Promo() {
 
-    @JsonField(value = "total_promo_amount")
+    @SerializedName(value = "total_promo_amount")
     var totalPromoAmount: Long = 0L
         private set
 
-    @JsonField(value = "message_text")
+    @SerializedName(value = "message_text")
     private var messageText: String? = null
 
 }

@@ -1,10 +1,10 @@
 package request
 
-import co.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The id is nullable, so this request can be built without an order.
  */
 data class HistoryDetailRequest(
-    @c_2("order_id") private val id: Int?
+    @SerializedName("order_id") private val id: Int?
 )

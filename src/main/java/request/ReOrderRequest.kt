@@ -1,10 +1,10 @@
 package request
 
-import co.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike HistoryDetailRequest, the order id here cannot be null.
  */
 data class ReOrderRequest(
-    @c_2("order_id") private val id: Int
+    @SerializedName("order_id") private val id: Int
 )

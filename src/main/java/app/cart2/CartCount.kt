@@ -1,11 +1,11 @@
 package app.cart2
 
-import co.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class CartCount : Serializable {
     /**
      * Holds zero until set from the "cart" key.
      */
-    @field:JsonField("cart") val cart: Int = 0
+    @field:SerializedName("cart") val cart: Int = 0
 }

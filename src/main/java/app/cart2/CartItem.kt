@@ -1,12 +1,12 @@
 package app.cart2
 
-import co.JsonField
+import com.google.gson.annotations.SerializedName
 import product.Product2
 
 class CartItem : Product2() {
-    @field:JsonField("tcartlog_id") val cartLogId = 0
-    @field:JsonField("quantity") var quantity: Int = 0
-    @field:JsonField("is_checked") var checked = false
+    @field:SerializedName("tcartlog_id") val cartLogId = 0
+    @field:SerializedName("quantity") var quantity: Int = 0
+    @field:SerializedName("is_checked") var checked = false
 
     /**
      * A promo item without a promo price counts as zero; for example, 3 × 2000 = 6000.

@@ -1,6 +1,6 @@
 package app.cashback4
 
-import co.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,30 +8,30 @@ import java.io.Serializable
  * values.
  */
 class CashbackDetail : Serializable {
-    @field:JsonField("t_cashback_id")
+    @field:SerializedName("t_cashback_id")
     val cashbackId: Long? = 0
 
-    @field:JsonField("cb_payment_name")
+    @field:SerializedName("cb_payment_name")
     val paymentName: String? = null
 
-    @field:JsonField("cb_type")
+    @field:SerializedName("cb_type")
     val type: Int? = 0
 
-    @field:JsonField("cb_product_name")
+    @field:SerializedName("cb_product_name")
     private val productName: String? = null
 
-    @field:JsonField("cb_qty")
+    @field:SerializedName("cb_qty")
     private val qty: Int? = 0
 
-    @field:JsonField("cb_type_name")
+    @field:SerializedName("cb_type_name")
     val typeName: String? = null
 
-    @field:JsonField("cb_value")
+    @field:SerializedName("cb_value")
     val value: Double? = 0.0
 
-    @field:JsonField("cb_desc")
+    @field:SerializedName("cb_desc")
     private val desc: String? = null
 
-    @field:JsonField("cb_payment_type")
+    @field:SerializedName("cb_payment_type")
     private val paymentType: Long? = 0
 }

@@ -1,6 +1,6 @@
 package app.cashback4
 
-import co.JsonField
+import com.google.gson.annotations.SerializedName
 import com.telvilor.main.dranoto.model.DranoToPromoDetail
 import com.telvilor.main.ppob.homeppob.model.Product
 import com.google.gson.JsonArray
@@ -9,19 +9,19 @@ import zaldero.PaymentType
 import java.io.Serializable
 
 class CashbackInfo : Serializable {
-    @field:JsonField("cashback_type")
+    @field:SerializedName("cashback_type")
     val type = 0
 
-    @field:JsonField("cashback_name")
+    @field:SerializedName("cashback_name")
     private val name: String? = null
 
-    @field:JsonField("cashback_desc")
+    @field:SerializedName("cashback_desc")
     val desc: String? = null
 
-    @field:JsonField("cashback_detail")
+    @field:SerializedName("cashback_detail")
     val details: ArrayList<CashbackDetail>? = null
 
-    @field:JsonField("cashback_value_total")
+    @field:SerializedName("cashback_value_total")
     private val valueTotal: Double? = 0.0
 
     companion object {

@@ -1,8 +1,8 @@
 package app.issue
 
-import co.c_2
+import com.google.gson.annotations.SerializedName
 
 data class IssueDailyPointRequest(
-    @field:c_2("tbonuspoint_id")
+    @field:SerializedName("tbonuspoint_id")
     val id: Long? = null
 )

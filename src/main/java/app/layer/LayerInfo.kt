@@ -1,25 +1,25 @@
 package app.layer
 
-import co.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Setters are private, so code outside this class cannot change these fields.
  */
 class LayerInfo: Serializable {
-    @JsonField("layer_id")
+    @SerializedName("layer_id")
     var layerId: Int = 0
         private set
-    @JsonField("name")
+    @SerializedName("name")
     var name: String? = null
         private set
-    @JsonField(value = "img")
+    @SerializedName(value = "img")
     var img: String? = null
         private set
     /**
      * Unlike the nullable fields, layerKey is never null and starts as an empty string.
      */
-    @JsonField(value = "layer_key")
+    @SerializedName(value = "layer_key")
     var layerKey: String = ""
         private set
 }

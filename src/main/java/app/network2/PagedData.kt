@@ -1,6 +1,6 @@
 package app.network2
 
-import co.c_2
+import com.google.gson.annotations.SerializedName
 
 class PagedData<T> {
 
@@ -9,28 +9,28 @@ class PagedData<T> {
      * When an error reply has data, errorId becomes the code of ErrorMessage2 and errorText
      * becomes its message.
      */
-    @c_2("error_id")
+    @SerializedName("error_id")
     var errorId: String? = null
         private set
 
-    @c_2("error_text")
+    @SerializedName("error_text")
     var errorText: String? = null
         private set
 
-    @c_2("results")
+    @SerializedName("results")
     var results: T? = null
         private set
 
-    @c_2("page")
+    @SerializedName("page")
     private var page: Int? = null
 
-    @c_2("row_per_page")
+    @SerializedName("row_per_page")
     private var rowPerPage: Int? = null
 
-    @c_2("max_page")
+    @SerializedName("max_page")
     private var maxPage: Int? = null
 
-    @c_2("next_page")
+    @SerializedName("next_page")
     var nextPage: Int? = null
         private set
 

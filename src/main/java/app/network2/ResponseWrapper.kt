@@ -1,22 +1,22 @@
 package app.network2
 
-import co.c_2
+import com.google.gson.annotations.SerializedName
 
 open class ResponseWrapper<T> {
 
-    @c_2("response_function")
+    @SerializedName("response_function")
     private var function: String? = null
-    @c_2("response_code")
+    @SerializedName("response_code")
     private var code: Int = 0
 
-    @c_2("response_message")
+    @SerializedName("response_message")
     var message: String? = null
         private set
-    @c_2("response_new_token")
+    @SerializedName("response_new_token")
     var newToken: String? = null
         private set
 
-    @c_2("response_data")
+    @SerializedName("response_data")
     var data: PagedData<T>? = null
         private set
 

@@ -1,6 +1,6 @@
 package app.payment2
 
-import co.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,20 +8,20 @@ import java.io.Serializable
  * after construction.
  */
 data class BraneliaPaymentRequest(
-    @JsonField("address_id")
+    @SerializedName("address_id")
     val addressId:Int,
-    @JsonField("date_kirim")
+    @SerializedName("date_kirim")
     val date:String,
-    @JsonField("payment_id")
+    @SerializedName("payment_id")
     val paymentId:Int,
-    @JsonField("promo_code")
+    @SerializedName("promo_code")
     val promocode:String?,
-    @JsonField("expedisi_id")
+    @SerializedName("expedisi_id")
     val shippingId:Int,
-    @JsonField("pin")
+    @SerializedName("pin")
     var pin:String,
-    @JsonField("is_cashback")
+    @SerializedName("is_cashback")
     var isCashback:Boolean,
-    @JsonField("timeframe_id")
+    @SerializedName("timeframe_id")
     var timeFrameId:Int?
 ):Serializable

@@ -1,11 +1,11 @@
 package app.payment2
 
-import co.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Default null for orderId lets this be built with no arguments.
  */
 data class DetailShopeePayRequest(
-    @JsonField("order_id")
+    @SerializedName("order_id")
     val orderId:Int?=null
 )

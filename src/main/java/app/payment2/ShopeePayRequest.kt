@@ -1,23 +1,23 @@
 package app.payment2
 
-import co.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Apart from promocode and timeFrameId, every field must be given.
  */
 data class ShopeePayRequest(
-    @JsonField("address_id")
+    @SerializedName("address_id")
     val addressId:Int,
-    @JsonField("date_kirim")
+    @SerializedName("date_kirim")
     val date:String,
-    @JsonField("payment_id")
+    @SerializedName("payment_id")
     val paymentId:Int,
-    @JsonField("promo_code")
+    @SerializedName("promo_code")
     val promocode:String?,
-    @JsonField("expedisi_id")
+    @SerializedName("expedisi_id")
     val shippingId:Int,
-    @JsonField("is_cashback")
+    @SerializedName("is_cashback")
     val isCashback:Boolean,
-    @JsonField("timeframe_id")
+    @SerializedName("timeframe_id")
     val timeFrameId:Int?
 )

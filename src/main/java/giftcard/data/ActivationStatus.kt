@@ -1,6 +1,6 @@
 package giftcard.data
 
-import co.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -11,7 +11,7 @@ class ActivationStatus : Serializable {
     /**
      * This is nullable, so the getter can return null as well as true or false.
      */
-    @c_2("activation_status") private var status: Boolean? = false
+    @SerializedName("activation_status") private var status: Boolean? = false
 
     fun getActivationStatus(): Boolean? = status
 }

@@ -1,6 +1,6 @@
 package giftcard.data
 
-import co.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -11,9 +11,9 @@ class Faq : Serializable {
     /**
      * id has no getter; only question and answer are exposed.
      */
-    @c_2("mezgiftfaq_id") private var id: Int? = null
-    @c_2("mezgiftfaq_question") private var question: String? = null
-    @c_2("mezgiftfaq_answer") private var answer: String? = null
+    @SerializedName("mezgiftfaq_id") private var id: Int? = null
+    @SerializedName("mezgiftfaq_question") private var question: String? = null
+    @SerializedName("mezgiftfaq_answer") private var answer: String? = null
 
     fun getQuestion(): String? = question
     fun getAnswer(): String? = answer

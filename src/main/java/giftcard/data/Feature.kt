@@ -1,6 +1,6 @@
 package giftcard.data
 
-import co.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,8 +8,8 @@ import java.io.Serializable
  */
 class Feature : Serializable {
 
-    @c_2("mfitur_code") private var code: String? = null
-    @c_2("mfitur_name") private var name: String? = null
+    @SerializedName("mfitur_code") private var code: String? = null
+    @SerializedName("mfitur_name") private var name: String? = null
 
     /**
      * These checks compare exact strings, so a null code makes every one of them false.

@@ -1,7 +1,7 @@
 package giftcard.data
 
 import app.util.formatWithPattern
-import co.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -12,20 +12,20 @@ class GiftCard : Serializable {
     /**
      * Only designUrl, name, qty and expDate are read by the getters below.
      */
-    @c_2("tran_id") private var tranId: Long = 0
-    @c_2("gift_card_id") private var giftCardId: Long = 0
-    @c_2("giftcard_design_url") private var designUrl: String? = null
-    @c_2("giftcard_desc") private var desc: String? = null
-    @c_2("giftcard_name") private var name: String? = null
-    @c_2("giftcard_desc_detail") private var descDetail: String? = null
-    @c_2("giftcard_value") private var value: Long = 0
-    @c_2("giftcard_exp") private var expDate: Long = 0
-    @c_2("giftcard_user_type_id") private var userTypeId: Long = 0
-    @c_2("giftcard_is_claimed") private var isClaimed: Boolean = false
-    @c_2("giftcard_claimed_date") private var claimedDate: Long = 0
-    @c_2("giftcard_issued_date") private var issuedDate: Long = 0
-    @c_2("status") private var status: Int = 0
-    @c_2("qty") private var qty: Int = 0
+    @SerializedName("tran_id") private var tranId: Long = 0
+    @SerializedName("gift_card_id") private var giftCardId: Long = 0
+    @SerializedName("giftcard_design_url") private var designUrl: String? = null
+    @SerializedName("giftcard_desc") private var desc: String? = null
+    @SerializedName("giftcard_name") private var name: String? = null
+    @SerializedName("giftcard_desc_detail") private var descDetail: String? = null
+    @SerializedName("giftcard_value") private var value: Long = 0
+    @SerializedName("giftcard_exp") private var expDate: Long = 0
+    @SerializedName("giftcard_user_type_id") private var userTypeId: Long = 0
+    @SerializedName("giftcard_is_claimed") private var isClaimed: Boolean = false
+    @SerializedName("giftcard_claimed_date") private var claimedDate: Long = 0
+    @SerializedName("giftcard_issued_date") private var issuedDate: Long = 0
+    @SerializedName("status") private var status: Int = 0
+    @SerializedName("qty") private var qty: Int = 0
 
     fun getDesignUrl(): String? = designUrl
     fun getName(): String? = name

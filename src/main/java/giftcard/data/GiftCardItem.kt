@@ -1,7 +1,7 @@
 package giftcard.data
 
 import app.util.formatWithPattern
-import co.c_2
+import com.google.gson.annotations.SerializedName
 import com.google.gson.JsonObject
 import java.io.Serializable
 
@@ -14,22 +14,22 @@ class GiftCardItem : Serializable {
      * issuedDate, expiryDate and outletNou are not readable from outside; expiryDate is read only
      * through getExpiryDateText.
      */
-    @c_2("tezgiftcard_id") var giftCardId: Long? = 0L
+    @SerializedName("tezgiftcard_id") var giftCardId: Long? = 0L
         private set
-    @c_2("tezgiftcard_code") var code: String? = null
+    @SerializedName("tezgiftcard_code") var code: String? = null
         private set
-    @c_2("tezgiftcard_mgiftstat_id") var statusId: Int? = 0
+    @SerializedName("tezgiftcard_mgiftstat_id") var statusId: Int? = 0
         private set
-    @c_2("tezgiftcard_issueddate") private var issuedDate: Long? = 0L
-    @c_2("tezgiftcard_expdate") private var expiryDate: Long? = 0L
-    @c_2("tezgiftcard_balance") var balance: Double? = 0.0
+    @SerializedName("tezgiftcard_issueddate") private var issuedDate: Long? = 0L
+    @SerializedName("tezgiftcard_expdate") private var expiryDate: Long? = 0L
+    @SerializedName("tezgiftcard_balance") var balance: Double? = 0.0
         private set
-    @c_2("tezgiftcard_moutlet_nou") private var outletNou: Long? = 0L
-    @c_2("tezgiftcard_moutlet_logo") var outletLogo: String? = null
+    @SerializedName("tezgiftcard_moutlet_nou") private var outletNou: Long? = 0L
+    @SerializedName("tezgiftcard_moutlet_logo") var outletLogo: String? = null
         private set
-    @c_2("tezgiftcard_moutlet_name") var outletName: String? = null
+    @SerializedName("tezgiftcard_moutlet_name") var outletName: String? = null
         private set
-    @c_2("tezgiftcard_mezgiftcardd_url") var url: String? = null
+    @SerializedName("tezgiftcard_mezgiftcardd_url") var url: String? = null
         private set
 
     /**

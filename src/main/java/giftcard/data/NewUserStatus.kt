@@ -1,6 +1,6 @@
 package giftcard.data
 
-import co.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -11,7 +11,7 @@ class NewUserStatus : Serializable {
     /**
      * This starts as null, so it can hold three states: null, true or false.
      */
-    @c_2("is_new_user") private var isNewUser: Boolean? = null
+    @SerializedName("is_new_user") private var isNewUser: Boolean? = null
 
     fun getIsNewUser(): Boolean? = isNewUser
 }

@@ -1,6 +1,6 @@
 package giftcard.data
 
-import co.c_2
+import com.google.gson.annotations.SerializedName
 import com.google.gson.JsonObject
 import java.io.Serializable
 import java.util.ArrayList
@@ -10,13 +10,13 @@ import java.util.ArrayList
  */
 class SeltaBexDetail : Serializable {
 
-    @c_2("seltabex") private var seltabex: GiftCardItem? = null
-    @c_2("ezgift_message") private var message: String? = null
-    @c_2("syarat_ketentuan") private var termsAndConditions: ArrayList<String>? = null
+    @SerializedName("seltabex") private var seltabex: GiftCardItem? = null
+    @SerializedName("ezgift_message") private var message: String? = null
+    @SerializedName("syarat_ketentuan") private var termsAndConditions: ArrayList<String>? = null
     /**
      * Both lists are nullable, so callers must handle a null list as well as an empty one.
      */
-    @c_2("fitur_available") private var featureAvailable: ArrayList<Feature>? = null
+    @SerializedName("fitur_available") private var featureAvailable: ArrayList<Feature>? = null
 
     fun getGift(): GiftCardItem? = seltabex
     fun getMessage(): String? = message

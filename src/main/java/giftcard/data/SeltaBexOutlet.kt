@@ -1,6 +1,6 @@
 package giftcard.data
 
-import co.c_2
+import com.google.gson.annotations.SerializedName
 import com.google.gson.JsonObject
 import java.io.Serializable
 
@@ -9,16 +9,16 @@ import java.io.Serializable
  */
 class SeltaBexOutlet : Serializable {
 
-    @c_2("tezgiftcard_moutlet_name") private var name: String? = null
-    @c_2("tezgiftcard_moutlet_logo") private var logo: String? = null
-    @c_2("tezgiftcard_moutlet_nou") private var nou: Long? = 0L
-    @c_2("tezgiftcard_mezgiftcardd_url") private var url: String? = null
-    @c_2("is_new_seltabex") private var isNew: Boolean? = false
-    @c_2("balance") private var balance: Double? = 0.0
+    @SerializedName("tezgiftcard_moutlet_name") private var name: String? = null
+    @SerializedName("tezgiftcard_moutlet_logo") private var logo: String? = null
+    @SerializedName("tezgiftcard_moutlet_nou") private var nou: Long? = 0L
+    @SerializedName("tezgiftcard_mezgiftcardd_url") private var url: String? = null
+    @SerializedName("is_new_seltabex") private var isNew: Boolean? = false
+    @SerializedName("balance") private var balance: Double? = 0.0
     /**
      * qty starts as null, not 0, so getQty can return null.
      */
-    @c_2("qty") private var qty: Int? = null
+    @SerializedName("qty") private var qty: Int? = null
 
     fun getOutletName(): String? = name
     fun getOutletLogo(): String? = logo

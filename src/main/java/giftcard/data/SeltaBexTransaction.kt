@@ -1,6 +1,6 @@
 package giftcard.data
 
-import co.c_2
+import com.google.gson.annotations.SerializedName
 import com.google.gson.JsonObject
 import java.io.Serializable
 import java.util.ArrayList
@@ -10,11 +10,11 @@ import java.util.ArrayList
  */
 class SeltaBexTransaction : Serializable {
 
-    @c_2("seltabex_trans_header") private var header: TransactionHeader? = null
+    @SerializedName("seltabex_trans_header") private var header: TransactionHeader? = null
     /**
      * detail is nullable, so callers must handle a null list.
      */
-    @c_2("seltabex_trans_detail") private var detail: ArrayList<TransactionItem>? = null
+    @SerializedName("seltabex_trans_detail") private var detail: ArrayList<TransactionItem>? = null
 
     fun getHeader(): TransactionHeader? = header
     fun getDetail(): ArrayList<TransactionItem>? = detail

@@ -1,7 +1,7 @@
 package giftcard.data
 
 import app.util.formatWithPattern
-import co.c_2
+import com.google.gson.annotations.SerializedName
 import com.google.gson.JsonObject
 import java.io.Serializable
 import java.util.Date
@@ -11,25 +11,25 @@ import java.util.Date
  */
 class TransactionHistory : Serializable {
 
-    @c_2("tezgiftcard_id") private var giftCardId: Long? = 0L
-    @c_2("tezgiftcard_code") var code: String? = null
+    @SerializedName("tezgiftcard_id") private var giftCardId: Long? = 0L
+    @SerializedName("tezgiftcard_code") var code: String? = null
         private set
-    @c_2("tezgift_date") var date: Long? = 0L
+    @SerializedName("tezgift_date") var date: Long? = 0L
         private set
-    @c_2("tezgift_docno") var docNo: String? = null
+    @SerializedName("tezgift_docno") var docNo: String? = null
         private set
-    @c_2("tezgift_fitur_trx_name") var trxName: String? = null
+    @SerializedName("tezgift_fitur_trx_name") var trxName: String? = null
         private set
-    @c_2("tezgift_mezgiftcardstat_id") var statusId: Int? = 0
+    @SerializedName("tezgift_mezgiftcardstat_id") var statusId: Int? = 0
         private set
-    @c_2("tezgiftblast_amount") var amount: Double? = 0.0
+    @SerializedName("tezgiftblast_amount") var amount: Double? = 0.0
         private set
-    @c_2("moutlet_name") var outletName: String? = null
+    @SerializedName("moutlet_name") var outletName: String? = null
         private set
     /**
      * balance is text here, while amount is a Double.
      */
-    @c_2("balance") var balance: String? = null
+    @SerializedName("balance") var balance: String? = null
         private set
 
     companion object {

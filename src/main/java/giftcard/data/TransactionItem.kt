@@ -1,6 +1,6 @@
 package giftcard.data
 
-import co.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,18 +8,18 @@ import java.io.Serializable
  */
 class TransactionItem : Serializable {
 
-    @c_2("tezgiftcard_id") private var giftCardId: Long? = 0L
-    @c_2("tezgiftcard_code") private var code: String? = null
-    @c_2("tezgift_id") private var tezgiftId: Int? = 0
-    @c_2("tezgift_docno") private var docNo: String? = null
-    @c_2("tezgift_fitur_trx_name") private var trxName: String? = null
-    @c_2("tezgift_fitur_trx_code") private var trxCode: String? = null
-    @c_2("tezgift_edtdt") private var date: Long? = 0L
-    @c_2("Detail_Transaction") private var detail: String? = null
+    @SerializedName("tezgiftcard_id") private var giftCardId: Long? = 0L
+    @SerializedName("tezgiftcard_code") private var code: String? = null
+    @SerializedName("tezgift_id") private var tezgiftId: Int? = 0
+    @SerializedName("tezgift_docno") private var docNo: String? = null
+    @SerializedName("tezgift_fitur_trx_name") private var trxName: String? = null
+    @SerializedName("tezgift_fitur_trx_code") private var trxCode: String? = null
+    @SerializedName("tezgift_edtdt") private var date: Long? = 0L
+    @SerializedName("Detail_Transaction") private var detail: String? = null
     /**
      * The debit amount is kept as text, not as a number.
      */
-    @c_2("amount_debit") private var amountDebit: String? = null
+    @SerializedName("amount_debit") private var amountDebit: String? = null
 
     fun getTezgiftcardCode(): String? = code
     fun getTransactionName(): String? = trxName

@@ -1,20 +1,20 @@
 package payment.bank
 
-import co.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Adds code, prefix and payment steps to the BankInfo fields. Setters stay private.
  */
 class Bank : BankInfo() {
-    @field:JsonField("code")
+    @field:SerializedName("code")
     lateinit var code: String
         private set
 
-    @field:JsonField("howtopay")
+    @field:SerializedName("howtopay")
     lateinit var howToPay: List<HowToPay>
         private set
 
-    @field:JsonField("prefix")
+    @field:SerializedName("prefix")
     lateinit var prefix: String
         private set
 }

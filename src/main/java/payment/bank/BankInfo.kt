@@ -1,6 +1,6 @@
 package payment.bank
 
-import co.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,19 +8,19 @@ import java.io.Serializable
  * them.
  */
 open class BankInfo : Serializable {
-    @field:JsonField("bank_id")
+    @field:SerializedName("bank_id")
     var bankId: Int = 0
         private set
 
-    @field:JsonField("bank_name")
+    @field:SerializedName("bank_name")
     lateinit var bankName: String
         private set
 
-    @field:JsonField("bank_desc")
+    @field:SerializedName("bank_desc")
     lateinit var bankDesc: String
         private set
 
-    @field:JsonField("bank_logo")
+    @field:SerializedName("bank_logo")
     lateinit var bankLogo: String
         private set
 

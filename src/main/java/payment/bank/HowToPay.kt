@@ -1,6 +1,6 @@
 package payment.bank
 
-import co.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,15 +8,15 @@ import java.io.Serializable
  * alike.
  */
 class HowToPay : Serializable {
-    @field:JsonField("mpayinst_id")
+    @field:SerializedName("mpayinst_id")
     var mpayinstId: Int = 0
         private set
 
-    @field:JsonField("mpayinst_name")
+    @field:SerializedName("mpayinst_name")
     lateinit var mpayinstName: String
         private set
 
-    @field:JsonField("payment_instruction")
+    @field:SerializedName("payment_instruction")
     lateinit var paymentInstruction: List<String>
         private set
 

@@ -1,6 +1,6 @@
 package app.bank.model
 
-import co.c_2
+import com.google.gson.annotations.SerializedName
 import com.google.gson.JsonObject
 import java.io.Serializable
 
@@ -9,19 +9,19 @@ import java.io.Serializable
  */
 class BankTransferInfo : Serializable {
 
-    @field:c_2("rek_no")   var rekNo: String? = null
+    @field:SerializedName("rek_no")   var rekNo: String? = null
         private set
-    @field:c_2("rek_name") var rekName: String? = null
+    @field:SerializedName("rek_name") var rekName: String? = null
         private set
-    @field:c_2("bank_name") private var bankName: String? = null
-    @field:c_2("bank_logo") var bankLogo: String? = null
+    @field:SerializedName("bank_name") private var bankName: String? = null
+    @field:SerializedName("bank_logo") var bankLogo: String? = null
         private set
     /**
      * feeBank starts at 0.0 and rekId at 0 rather than null, though both types still allow null.
      */
-    @field:c_2("fee_bank") var feeBank: Double? = 0.0
+    @field:SerializedName("fee_bank") var feeBank: Double? = 0.0
         private set
-    @field:c_2("rek_id")   private var rekId: Int? = 0
+    @field:SerializedName("rek_id")   private var rekId: Int? = 0
 
     companion object {
         /** Builds a JSON body with `mrek_id` and `amount`. */

@@ -1,13 +1,13 @@
 package app.bank.model
 
-import co.c_2
+import com.google.gson.annotations.SerializedName
 import com.google.gson.JsonObject
 import java.io.Serializable
 
 class ErrorResponse : Serializable {
 
-    @field:c_2("error_id")   private var errorId: Int? = null
-    @field:c_2("error_text") private var errorText: String? = null
+    @field:SerializedName("error_id")   private var errorId: Int? = null
+    @field:SerializedName("error_text") private var errorText: String? = null
 
     companion object {
         /** Builds a JSON body with `pin`, `mrek_id` and `amount`. */

@@ -1,11 +1,11 @@
 package app.model.request
 
-import co.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The old and new PIN are neither compared nor checked here.
  */
 data class ChangePinRequest(
-    @c_2("oldpin") val oldPin: String,
-    @c_2("newpin") val newPin: String
+    @SerializedName("oldpin") val oldPin: String,
+    @SerializedName("newpin") val newPin: String
 )

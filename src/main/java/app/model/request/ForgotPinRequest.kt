@@ -1,10 +1,10 @@
 package app.model.request
 
-import co.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Body of Branelia/ForgotPIN: the PIN entered on the forgot-PIN verification screen.
  */
 data class ForgotPinRequest(
-    @c_2("pin") val pin: String
+    @SerializedName("pin") val pin: String
 )

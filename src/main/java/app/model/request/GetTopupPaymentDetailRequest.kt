@@ -1,10 +1,10 @@
 package app.model.request
 
-import co.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The property id carries the "bank_id" annotation string, so the names differ.
  */
 data class GetTopupPaymentDetailRequest(
-    @c_2("bank_id") val id: Int
+    @SerializedName("bank_id") val id: Int
 )

@@ -1,12 +1,12 @@
 package app.network.request
 
-import co.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Quantity is tagged "quantity" here, unlike the "qty" tag in BuyNowRequest.
  */
 data class ATCRequest(
-    @c_2("product_id") private var id: Int,
-    @c_2("quantity") private var quantity: Int
+    @SerializedName("product_id") private var id: Int,
+    @SerializedName("quantity") private var quantity: Int
 
 )

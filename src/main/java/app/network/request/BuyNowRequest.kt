@@ -1,11 +1,11 @@
 package app.network.request
 
-import co.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to 0, so BuyNowRequest() builds with no arguments.
  */
 data class BuyNowRequest(
-    @c_2("product_id") private val id : Int = 0,
-    @c_2("qty") private val quantity : Int = 0,
+    @SerializedName("product_id") private val id : Int = 0,
+    @SerializedName("qty") private val quantity : Int = 0,
 )

@@ -1,11 +1,11 @@
 package app.network.request
 
-import co.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are var, so check can be flipped after construction.
  */
 data class ChecklistItemRequest(
-    @c_2("tcartlog_id") var id: Int,
-    @c_2("status") var check: Boolean
+    @SerializedName("tcartlog_id") var id: Int,
+    @SerializedName("status") var check: Boolean
 )

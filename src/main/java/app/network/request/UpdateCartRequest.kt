@@ -1,11 +1,11 @@
 package app.network.request
 
-import co.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same fields and tags as BuyNowRequest, but here both values are required.
  */
 data class UpdateCartRequest(
-    @c_2("product_id") private val id: Int,
-    @c_2("qty") private val quantity: Int
+    @SerializedName("product_id") private val id: Int,
+    @SerializedName("qty") private val quantity: Int
 )

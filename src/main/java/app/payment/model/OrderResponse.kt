@@ -1,30 +1,30 @@
 package app.payment.model
 
-import co.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class OrderResponse : Serializable {
-    @field:JsonField("order_code")
+    @field:SerializedName("order_code")
     var orderCode: String? = null
         private set
-    @JsonField("redirect_url_app")
+    @SerializedName("redirect_url_app")
     private var redirectUrlApp: String? = null
-    @field:JsonField("expired_time")
+    @field:SerializedName("expired_time")
     var expiredTime: Long? = null
         private set
-    @field:JsonField("instruction_detail")
+    @field:SerializedName("instruction_detail")
     var instructionDetail: ArrayList<String>? = null
         private set
-    @field:JsonField("order_id")
+    @field:SerializedName("order_id")
     var orderId: Int? = 0
         private set
     /**
      * orderStatusId starts from orderId's initial value of 0, and amount from that, until parsing
      * sets them.
      */
-    @JsonField("order_status_id")
+    @SerializedName("order_status_id")
     private var orderStatusId: Int? = orderId
-    @field:JsonField("amount")
+    @field:SerializedName("amount")
     var amount: Int? = orderStatusId
         private set
 

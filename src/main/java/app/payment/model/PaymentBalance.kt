@@ -1,15 +1,15 @@
 package app.payment.model
 
-import co.JsonField
+import com.google.gson.annotations.SerializedName
 
 class PaymentBalance {
     /**
      * Defaults of false and 0 hold until a parsed value replaces them.
      */
-    @field:JsonField("is_active")
+    @field:SerializedName("is_active")
     var isActive = false
         private set
-    @field:JsonField("saldo")
+    @field:SerializedName("saldo")
     var balance: Long = 0
         private set
 }

@@ -1,23 +1,23 @@
 package app.payment.model
 
-import co.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class PaymentError : Serializable {
-    @field:JsonField("redirect_url_app")
+    @field:SerializedName("redirect_url_app")
     var redirectUrlApp: String? = null
         private set
-    @field:JsonField("redirect_url_http")
+    @field:SerializedName("redirect_url_http")
     var redirectUrlHttp: String? = null
         private set
-    @field:JsonField("request_id")
+    @field:SerializedName("request_id")
     var requestId: String? = null
         private set
     /**
      * debugMsg and errorCode are private and have no getter in this class.
      */
-    @JsonField("debug_msg")
+    @SerializedName("debug_msg")
     private var debugMsg: String? = null
-    @JsonField("errcode")
+    @SerializedName("errcode")
     private var errorCode: Int? = 0
 }

@@ -1,15 +1,15 @@
 package app.payment.model
 
-import co.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class PaymentRedirect : Serializable {
     /**
      * token has no public getter; only redirectUrl is readable outside.
      */
-    @JsonField("token")
+    @SerializedName("token")
     private var token: String? = null
-    @field:JsonField("redirect_url")
+    @field:SerializedName("redirect_url")
     var redirectUrl: String? = null
         private set
 }

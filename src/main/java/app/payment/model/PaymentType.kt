@@ -1,24 +1,24 @@
 package app.payment.model
 
-import co.JsonField
+import com.google.gson.annotations.SerializedName
 
 class PaymentType {
     /**
      * paytypeId defaults to 0, which matches none of the four type flags.
      */
-    @field:JsonField("paytype_id")
+    @field:SerializedName("paytype_id")
     var paytypeId: Int = 0
         private set
-    @field:JsonField("paytype_name")
+    @field:SerializedName("paytype_name")
     var paytypeName: String? = null
         private set
-    @field:JsonField("img")
+    @field:SerializedName("img")
     var img: String? = null
         private set
-    @field:JsonField("paytype_fee")
+    @field:SerializedName("paytype_fee")
     var paytypeFee: Long = 0
         private set
-    @field:JsonField("branelia")
+    @field:SerializedName("branelia")
     var branelia: PaymentBalance? = null
         private set
 

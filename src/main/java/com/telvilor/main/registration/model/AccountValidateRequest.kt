@@ -1,23 +1,23 @@
 package com.telvilor.main.registration.model
 
-import co.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each contact field is sent twice, once as it was and once as edited, together with the password.
  */
 data class AccountValidateRequest(
-        @field:c_2("email_unedited")
+        @field:SerializedName("email_unedited")
         val email: String,
 
-        @field:c_2("email_edited")
+        @field:SerializedName("email_edited")
         val newEmail: String,
 
-        @field:c_2("mobile_unedited")
+        @field:SerializedName("mobile_unedited")
         val phoneNumber: String,
 
-        @field:c_2("mobile_edited")
+        @field:SerializedName("mobile_edited")
         val newPhoneNumber: String,
 
-        @field:c_2("password")
+        @field:SerializedName("password")
         val password: String
 )

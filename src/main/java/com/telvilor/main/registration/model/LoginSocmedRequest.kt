@@ -1,18 +1,18 @@
 package com.telvilor.main.registration.model
 
 import app.catalog.UserManager
-import co.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only tokenId must be passed; both ids are read from UserManager when the object is built.
  */
 data class LoginSocmedRequest (
-    @field:c_2("token_id")
+    @field:SerializedName("token_id")
     var tokenId: String,
 
-    @field:c_2("client_id")
+    @field:SerializedName("client_id")
     val clientId: Int = UserManager.appCode,
 
-    @field:c_2("merchant_id")
+    @field:SerializedName("merchant_id")
     val merchantId: String = UserManager.clientId
 )

@@ -1,7 +1,7 @@
 package com.telvilor.main.registration.model
 
 import app.catalog.UserManager
-import co.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -9,21 +9,21 @@ import java.io.Serializable
  * supplied and are sent as given.
  */
 data class RegistrationSocmedRequest (
-        @field:c_2("token_id")
+        @field:SerializedName("token_id")
         var tokenId: String,
 
-        @field:c_2("card_pin")
+        @field:SerializedName("card_pin")
         var cardPin: String,
 
-        @field:c_2("dob")
+        @field:SerializedName("dob")
         var dob: String,
 
-        @field:c_2("no_hp")
+        @field:SerializedName("no_hp")
         var phoneNumber: String,
 
-        @field:c_2("otp")
+        @field:SerializedName("otp")
         var otp: String,
 
-        @field:c_2("merchant_id")
+        @field:SerializedName("merchant_id")
         val merchantId: String = UserManager.clientId
 ) : Serializable

@@ -1,4 +1,0 @@
-package co
-
-/** The JSON name of a field (Gson's `@SerializedName`). */
-typealias JsonField = com.google.gson.annotations.SerializedName
