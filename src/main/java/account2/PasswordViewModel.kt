@@ -8,7 +8,7 @@ import app.network2.ErrorMessage
 import app.network3.Resource
 import app.profile.repository.ProfileRepository
 import app.util2.SingleLiveEvent
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 
 /**
  * Validates a password change locally before calling the repository. Errors and successes are
@@ -76,7 +76,7 @@ class PasswordViewModel(private val profileRepository: ProfileRepository) : View
         profileRepository.deleteAccount().subscribe(::onForgotPasswordResult).let { sr.a_2.a(it, disposables) }
     }
 
-    private fun onForgotPasswordResult(result: Resource<n_2>) {
+    private fun onForgotPasswordResult(result: Resource<JsonObject>) {
         // Loading mirrors each emission, so it returns to false on both success and error.
         loading.value = result.isLoading
         if (result.isSuccess) {
@@ -87,7 +87,7 @@ class PasswordViewModel(private val profileRepository: ProfileRepository) : View
         }
     }
 
-    private fun onChangePasswordResult(result: Resource<n_2>) {
+    private fun onChangePasswordResult(result: Resource<JsonObject>) {
         loading.setValue(result.isLoading)
         if (result.isSuccess) {
             successChangePassword.call()

@@ -19,7 +19,7 @@ import app.profile.SaveProfileUseCase
 import app.profile.UploadProfilePictureUseCase as UpdatePhotoUseCase
 import app.profile.UpdateProfileUseCase
 import app.profile.GetProfileDetailsUseCase as VerifyEmailUseCase
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import java.io.File
 import java.util.Date
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -125,7 +125,7 @@ class ProfileViewModel(
 
     fun sendVerificationEmail() {
         verifyEmailUseCase.loadCount()
-            .subscribe { result: Resource<n_2> -> onSendEmailResult(result) }
+            .subscribe { result: Resource<JsonObject> -> onSendEmailResult(result) }
             .let { sr.a_2.a(it, disposables) }
     }
 
@@ -171,7 +171,7 @@ class ProfileViewModel(
         }
     }
 
-    private fun onSendEmailResult(result: Resource<n_2>) {
+    private fun onSendEmailResult(result: Resource<JsonObject>) {
         loading.setValue(result.isLoading)
         if (result.isSuccess) {
             sendEmailSuccess.call()

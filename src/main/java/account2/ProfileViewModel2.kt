@@ -12,7 +12,7 @@ import app.network2.ErrorMessage2
 import app.network3.Resource
 import app.rx.extensions.addTo
 import app.util2.SingleLiveEvent
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import rx.ErrorHandler
 
 class ProfileViewModel2(
@@ -71,7 +71,7 @@ class ProfileViewModel2(
      * The loading flag follows every emission, so it returns to false once a success or error
      * arrives.
      */
-    private fun onVerifyEmailResult(p: Resource<n_2>) {
+    private fun onVerifyEmailResult(p: Resource<JsonObject>) {
         _loading.value = p.isLoading
 
         if (p.isSuccess) {

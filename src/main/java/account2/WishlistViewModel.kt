@@ -13,7 +13,7 @@ import app.network3.Resource
 import app.util2.SingleLiveEvent
 import account.DeleteWishlistRequest
 import product.Product2
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import app.profile.DeleteWishlistUseCase as DeleteWishListUseCase
 import app.profile.GetProfileSummaryUseCase as FetchMyWishListUseCase
 
@@ -40,7 +40,7 @@ class WishlistViewModel(
         addSource(products, ::onProductsChanged)
     }
 
-    private var atcResource: LiveData<Resource<n_2>>
+    private var atcResource: LiveData<Resource<JsonObject>>
     private var addToCartRequest = SingleLiveEvent<ATCRequest>()
 
     private val atcLoading: LiveData<Boolean>
@@ -142,7 +142,7 @@ class WishlistViewModel(
     }
 
     companion object {
-        private fun addToCartSource(repository: CartRepository, request: ATCRequest): LiveData<Resource<n_2>>{
+        private fun addToCartSource(repository: CartRepository, request: ATCRequest): LiveData<Resource<JsonObject>>{
             return repository.addToCart(request)
         }
         private fun toLoadingLiveData(

@@ -1,6 +1,6 @@
 package api
 
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import network.ApiCall
 import app.request.UserProfileRequest
 import app.network3.Resource
@@ -9,5 +9,5 @@ interface JsonApi {
     /**
      * Takes the profile request; the call yields the server's JSON answer.
      */
-    fun getJsonResponse(request: UserProfileRequest): ApiCall<Resource<n_2>>
+    fun getJsonResponse(request: UserProfileRequest): ApiCall<Resource<JsonObject>>
 }

@@ -11,7 +11,7 @@ import app.network.request.DeleteCartRequest
 import app.network.request.UpdateCartRequest
 import app.network2.ApiResponse
 import app.network2.ResponseWrapper
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import fu.o_2
 
 /**
@@ -28,10 +28,10 @@ interface CartApi {
      * result is only delivered once the LiveData is observed.
      */
     @o_2("Cart/AddMinusItemQty")
-    fun updateItemQuantity(@fu.a_2 request: UpdateCartRequest): LiveData<ApiResponse<ResponseWrapper<n_2>>>
+    fun updateItemQuantity(@fu.a_2 request: UpdateCartRequest): LiveData<ApiResponse<ResponseWrapper<JsonObject>>>
 
     @o_2("Cart/AddCart")
-    fun addToCart(@fu.a_2 request: ATCRequest): LiveData<ApiResponse<ResponseWrapper<n_2>>>
+    fun addToCart(@fu.a_2 request: ATCRequest): LiveData<ApiResponse<ResponseWrapper<JsonObject>>>
 
     /**
      * Takes no request body, and the cart list comes back typed as StockStatus.
@@ -40,17 +40,17 @@ interface CartApi {
     fun getCartList(): LiveData<ApiResponse<ResponseWrapper<StockStatus>>>
 
     @o_2("Cart/UpdateCartChecklist")
-    fun updateCartChecklist(@fu.a_2 request: ChecklistRequest): LiveData<ApiResponse<ResponseWrapper<n_2>>>
+    fun updateCartChecklist(@fu.a_2 request: ChecklistRequest): LiveData<ApiResponse<ResponseWrapper<JsonObject>>>
 
     @o_2("Cart/CartCount")
     fun getCartCount(): LiveData<ApiResponse<ResponseWrapper<CartCount>>>
 
     /**
-     * This is the only call here whose payload is CartProducts rather than n_2.
+     * This is the only call here whose payload is CartProducts rather than JsonObject.
      */
     @o_2("Cart/BuyNow")
     fun buyNow(@fu.a_2 request: BuyNowRequest): LiveData<ApiResponse<ResponseWrapper<CartProducts>>>
 
     @o_2("Cart/DeleteCart")
-    fun deleteCart(@fu.a_2 request: DeleteCartRequest): LiveData<ApiResponse<ResponseWrapper<n_2>>>
+    fun deleteCart(@fu.a_2 request: DeleteCartRequest): LiveData<ApiResponse<ResponseWrapper<JsonObject>>>
 }

@@ -12,7 +12,7 @@ import app.network2.ErrorMessage
 import app.network3.Resource
 import app.repository.AddressRepository
 import app.util2.SingleLiveEvent
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 
 class AddressFormViewModel(
     private val addressType: Int,
@@ -55,7 +55,7 @@ class AddressFormViewModel(
             return@switchMap addressRepository.getAddressDetail(it)
         }
 
-    private val addResponse : LiveData<Resource<n_2>> =
+    private val addResponse : LiveData<Resource<JsonObject>> =
         Transformations.switchMap(addOrEditRequest) {
             return@switchMap addressRepository.addOrEditAddress(it)
         }

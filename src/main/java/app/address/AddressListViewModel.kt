@@ -12,7 +12,7 @@ import app.model2.Address2
 import app.network2.ErrorMessage
 import app.network3.Resource
 import app.util2.SingleLiveEvent
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 
 class AddressListViewModel(
     selectedAddress: Address2?,
@@ -46,7 +46,7 @@ class AddressListViewModel(
         return@switchMap MutableLiveData<ErrorMessage>().apply { if (it.isError) value = it.errorMessage }
     }
 
-    private val deleteAddressResponse : LiveData<Resource<n_2>> =
+    private val deleteAddressResponse : LiveData<Resource<JsonObject>> =
         Transformations.switchMap(deleteAddressRequest) {
             deleteAddressUseCase.fetchData(it)
         }

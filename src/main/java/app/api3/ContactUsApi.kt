@@ -2,7 +2,7 @@ package app.api3
 
 import app.contact.ContactUsRequest
 import app.network2.ResponseWrapper
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import network.ApiCall
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -12,5 +12,5 @@ interface ContactUsApi {
      * Sends the request as the POST body; the path is relative to the Retrofit base URL.
      */
     @POST("Dashboard/Contactus")
-    fun submitContactUs(@Body request: ContactUsRequest): ApiCall<ResponseWrapper<n_2>>
+    fun submitContactUs(@Body request: ContactUsRequest): ApiCall<ResponseWrapper<JsonObject>>
 }

@@ -5,13 +5,13 @@ import app.cart.domain.ProductFilterSource
 import app.cart3.CartRepository
 import app.network.request.ChecklistRequest
 import app.network3.Resource
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 
 /**
  * Sends checklist submissions to the shared CartRepository and returns its LiveData.
  */
 class ChecklistRepository(private val cartRepository: CartRepository) : ProductFilterSource {
-    override fun invoke(checklistRequest: ChecklistRequest): LiveData<Resource<n_2>> {
+    override fun invoke(checklistRequest: ChecklistRequest): LiveData<Resource<JsonObject>> {
         return cartRepository.submitChecklist(checklistRequest)
     }
 }

@@ -10,25 +10,25 @@ import app.network.request.ChecklistRequest
 import app.network.request.DeleteCartRequest
 import app.network.request.UpdateCartRequest
 import app.network3.Resource
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 
 /**
  * Every call returns LiveData wrapped in Resource, so results arrive by observation. Mutating
- * calls report n_2 rather than a cart model.
+ * calls report JsonObject rather than a cart model.
  */
 interface CartRepository {
 
     fun getCart(): LiveData<Resource<StockStatus>>
 
-    fun addToCart(atcRequest: ATCRequest): LiveData<Resource<n_2>>
+    fun addToCart(atcRequest: ATCRequest): LiveData<Resource<JsonObject>>
 
-    fun updateCart(updateCartRequest: UpdateCartRequest): LiveData<Resource<n_2>>
+    fun updateCart(updateCartRequest: UpdateCartRequest): LiveData<Resource<JsonObject>>
 
     fun getCartState(): LiveData<Resource<CartCount>>
 
-    fun submitChecklist(checklistRequest: ChecklistRequest): LiveData<Resource<n_2>>
+    fun submitChecklist(checklistRequest: ChecklistRequest): LiveData<Resource<JsonObject>>
 
-    fun deleteFromCart(deleteCartRequest: DeleteCartRequest): LiveData<Resource<n_2>>
+    fun deleteFromCart(deleteCartRequest: DeleteCartRequest): LiveData<Resource<JsonObject>>
 
     fun buyNow(buyNowRequest: BuyNowRequest): LiveData<Resource<CartProducts>>
 }

@@ -14,7 +14,7 @@ import app.network2.ResponseWrapper
 import app.network3.NetworkBoundResource
 import app.network3.Resource
 import cart.CartApi
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 
 /**
  * Every method builds a fresh NetworkBoundResource, so each call gets its own LiveData and nothing
@@ -26,9 +26,9 @@ class CartRepositoryImpl(private val cartService: CartApi) : CartRepository {
      * Only the resource's result LiveData is returned. This repository keeps no reference to the
      * resource object.
      */
-    override fun updateCart(updateCartRequest: UpdateCartRequest): LiveData<Resource<n_2>> {
+    override fun updateCart(updateCartRequest: UpdateCartRequest): LiveData<Resource<JsonObject>> {
         return object :
-                NetworkBoundResource<n_2>() {
+                NetworkBoundResource<JsonObject>() {
             /**
              * A null loadFromDb and a constant true shouldFetch, repeated in every method below,
              * leave createCall as the only source offered.
@@ -37,7 +37,7 @@ class CartRepositoryImpl(private val cartService: CartApi) : CartRepository {
 
             override fun shouldFetch(): Boolean = true
 
-            override fun createCall(): LiveData<ApiResponse<ResponseWrapper<n_2>>> {
+            override fun createCall(): LiveData<ApiResponse<ResponseWrapper<JsonObject>>> {
                 // The request is captured by the anonymous object and passed to the service as
                 // given.
                 return cartService.updateItemQuantity(updateCartRequest)
@@ -46,14 +46,14 @@ class CartRepositoryImpl(private val cartService: CartApi) : CartRepository {
                 .result
     }
 
-    override fun addToCart(atcRequest: ATCRequest): LiveData<Resource<n_2>> {
-        return object : NetworkBoundResource<n_2>() {
+    override fun addToCart(atcRequest: ATCRequest): LiveData<Resource<JsonObject>> {
+        return object : NetworkBoundResource<JsonObject>() {
 
             override fun loadFromDb(): Nothing? = null
 
             override fun shouldFetch(): Boolean = true
 
-            override fun createCall(): LiveData<ApiResponse<ResponseWrapper<n_2>>> {
+            override fun createCall(): LiveData<ApiResponse<ResponseWrapper<JsonObject>>> {
                 return cartService.addToCart(atcRequest)
             }
         }.result
@@ -75,14 +75,14 @@ class CartRepositoryImpl(private val cartService: CartApi) : CartRepository {
         }.result
     }
 
-    override fun submitChecklist(checklistRequest: ChecklistRequest): LiveData<Resource<n_2>> {
+    override fun submitChecklist(checklistRequest: ChecklistRequest): LiveData<Resource<JsonObject>> {
         return object :
-                NetworkBoundResource<n_2>() {
+                NetworkBoundResource<JsonObject>() {
             override fun loadFromDb(): Nothing? = null
 
             override fun shouldFetch(): Boolean = true
 
-            override fun createCall(): LiveData<ApiResponse<ResponseWrapper<n_2>>> {
+            override fun createCall(): LiveData<ApiResponse<ResponseWrapper<JsonObject>>> {
                 return cartService.updateCartChecklist(checklistRequest)
             }
         }
@@ -103,7 +103,7 @@ class CartRepositoryImpl(private val cartService: CartApi) : CartRepository {
     }
 
     /**
-     * Unlike the other mutations, buyNow answers with CartProducts rather than n_2.
+     * Unlike the other mutations, buyNow answers with CartProducts rather than JsonObject.
      */
     override fun buyNow(buyNowRequest: BuyNowRequest): LiveData<Resource<CartProducts>> {
         return object : NetworkBoundResource<CartProducts>() {
@@ -117,14 +117,14 @@ class CartRepositoryImpl(private val cartService: CartApi) : CartRepository {
         }.result
     }
 
-    override fun deleteFromCart(deleteCartRequest: DeleteCartRequest): LiveData<Resource<n_2>> {
-        return object : NetworkBoundResource<n_2>() {
+    override fun deleteFromCart(deleteCartRequest: DeleteCartRequest): LiveData<Resource<JsonObject>> {
+        return object : NetworkBoundResource<JsonObject>() {
 
             override fun loadFromDb(): Nothing? = null
 
             override fun shouldFetch(): Boolean = true
 
-            override fun createCall(): LiveData<ApiResponse<ResponseWrapper<n_2>>> {
+            override fun createCall(): LiveData<ApiResponse<ResponseWrapper<JsonObject>>> {
                 return cartService.deleteCart(deleteCartRequest)
             }
         }.result

@@ -3,11 +3,11 @@ package app.data
 import address.DeleteAddressRequest
 import androidx.lifecycle.LiveData
 import app.network3.Resource
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 
 interface RemoteDataSource {
     /**
      * Returns LiveData, unlike ItemSource and SearchFlowSource, which return e_2.
      */
-    fun fetchData(params: DeleteAddressRequest): LiveData<Resource<n_2>>
+    fun fetchData(params: DeleteAddressRequest): LiveData<Resource<JsonObject>>
 }

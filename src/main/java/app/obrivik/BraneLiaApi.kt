@@ -9,8 +9,8 @@ import app.model.request.VerifyPinRequest
 import app.network2.ResponseWrapper
 import app.payment.model.EmptyResponse
 import app.payment2.BraneliaPaymentRequest
-import com.google.gson.m_2
-import com.google.gson.n_2
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import api.ApiCall
 import http.Body
 import http.POST
@@ -26,7 +26,7 @@ interface BraneLiaApi {
     fun getTopUpBankDetail(@Body request: GetTopupPaymentDetailRequest): ApiCall<ResponseWrapper<Bank>>
 
     @POST("BraneLia/ChangePIN")
-    fun changePin(@Body request: ChangePinRequest): ApiCall<ResponseWrapper<n_2>>
+    fun changePin(@Body request: ChangePinRequest): ApiCall<ResponseWrapper<JsonObject>>
 
     /**
      * Routed under Checkout rather than BraneLia, even though it is declared here.
@@ -39,10 +39,10 @@ interface BraneLiaApi {
      * paths are case-sensitive.
      */
     @POST("Branelia/ForgotPIN")
-    fun forgotPin(@Body request: ForgotPinRequest): ApiCall<ResponseWrapper<m_2>>
+    fun forgotPin(@Body request: ForgotPinRequest): ApiCall<ResponseWrapper<JsonElement>>
 
     @POST("Branelia/SendEmailForgotPIN")
-    fun sendForgotPinEmail(): ApiCall<ResponseWrapper<n_2>>
+    fun sendForgotPinEmail(): ApiCall<ResponseWrapper<JsonObject>>
 
     /**
      * Activation returns a Customer rather than an empty result.
@@ -51,5 +51,5 @@ interface BraneLiaApi {
     fun activate(@Body request: ActivateBraneliaRequest): ApiCall<ResponseWrapper<Customer>>
 
     @POST("Branelia/VerifyPIN")
-    fun verifyPin(@Body request: VerifyPinRequest): ApiCall<ResponseWrapper<n_2>>
+    fun verifyPin(@Body request: VerifyPinRequest): ApiCall<ResponseWrapper<JsonObject>>
 }

@@ -13,7 +13,7 @@ import app.network.request.ATCRequest
 import app.network.request.BuyNowRequest
 import app.network2.ErrorMessage
 import app.util2.SingleLiveEvent
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import product.Product
 import product.ProductDetail
 import product.request.ProductDetailRequest
@@ -133,7 +133,7 @@ class ProductDetailViewModel(
 
     private var reqAddToCart = SingleLiveEvent<ATCRequest?>()
 
-    private var resourceAddToCart: LiveData<app.network3.Resource<n_2>> =
+    private var resourceAddToCart: LiveData<app.network3.Resource<JsonObject>> =
         reqAddToCart.switchMap { request ->
             requestAddToCart(
                 cartRepository, request
@@ -287,7 +287,7 @@ class ProductDetailViewModel(
          * A new LiveData is built for each Resource emission, so observers see every loading state
          * change, including false.
          */
-        private fun mapAddToCartLoading(resource: app.network3.Resource<n_2>): LiveData<Boolean> {
+        private fun mapAddToCartLoading(resource: app.network3.Resource<JsonObject>): LiveData<Boolean> {
             val result = MutableLiveData<Boolean>()
             result.value = resource.isLoading
             return result
@@ -297,7 +297,7 @@ class ProductDetailViewModel(
          * A MutableLiveData that is never given a value delivers nothing. Non-error states
          * therefore emit nothing here rather than null.
          */
-        private fun mapAddToCartError(resource: app.network3.Resource<n_2>): LiveData<ErrorMessage> {
+        private fun mapAddToCartError(resource: app.network3.Resource<JsonObject>): LiveData<ErrorMessage> {
             val result = MutableLiveData<ErrorMessage>()
             if (resource.isError) {
                 result.value = resource.errorMessage
@@ -305,7 +305,7 @@ class ProductDetailViewModel(
             return result
         }
 
-        private fun mapAddToCartSuccess(resource: app.network3.Resource<n_2>): LiveData<Boolean> {
+        private fun mapAddToCartSuccess(resource: app.network3.Resource<JsonObject>): LiveData<Boolean> {
             // The result stays unset unless the call succeeded, so this emits true on success and
             // never emits false.
             val result = SingleLiveEvent<Boolean>()

@@ -4,7 +4,7 @@ import account.DeleteWishlistRequest
 import app.api.PaymentSubmitService
 import app.network3.Resource
 import app.profile.repository.ProfileRepository
-import com.google.gson.m_2
+import com.google.gson.JsonElement
 import kq.ApiCall
 
 class DeleteWishlistUseCase(private val profileRepository: ProfileRepository) : PaymentSubmitService {
@@ -12,7 +12,7 @@ class DeleteWishlistUseCase(private val profileRepository: ProfileRepository) : 
      * Forwards the delete request to the repository and returns its call without transforming the
      * response.
      */
-    override fun submitPayment(deleteWishlistRequest: DeleteWishlistRequest): ApiCall<Resource<m_2>> {
+    override fun submitPayment(deleteWishlistRequest: DeleteWishlistRequest): ApiCall<Resource<JsonElement>> {
         return profileRepository.deleteWishlist(deleteWishlistRequest)
     }
 }

@@ -3,14 +3,14 @@ package app.profile
 import app.api.CountService
 import app.network3.Resource
 import app.profile.repository.ProfileRepository
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import kq.ApiCall
 
 class GetProfileDetailsUseCase(private val profileRepository: ProfileRepository) : CountService {
     /**
      * Delegates to getSettings; the response is returned without parsing here.
      */
-    override fun loadCount(): ApiCall<Resource<n_2>> {
+    override fun loadCount(): ApiCall<Resource<JsonObject>> {
         return profileRepository.getSettings()
     }
 }

@@ -22,7 +22,7 @@ import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R
 import com.telvilor.main.activities.EzBaseActivity
 import com.telvilor.main.model.ErrorMessage
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import model.dranoto.ReferralBody
 
 /**
@@ -120,11 +120,11 @@ class ReferralCodeDialog (activity : Activity) : Dialog(activity), View.OnClickL
      * Drives the progress dialog for one request and reports the outcome back through the owning
      * ReferralCodeDialog.
      */
-    class ReferralRequestCallback(private val dialog : ProgressDialog, private val owner : ReferralCodeDialog) : ResponseCallback.ResultListener<n_2> {
+    class ReferralRequestCallback(private val dialog : ProgressDialog, private val owner : ReferralCodeDialog) : ResponseCallback.ResultListener<JsonObject> {
 
         override fun onStart() { dialog.show() }
         override fun onCanceled() { dialog.dismiss() }
-        override fun onSuccess(data : n_2, code : String, type : Int?) {
+        override fun onSuccess(data : JsonObject, code : String, type : Int?) {
             dialog.dismiss()
             // referralCode was set in onClick before the request, so onSuccess receives the
             // trimmed code. It runs before the dialog is dismissed.

@@ -12,18 +12,18 @@ import app.model2.DepoAddressItem
 import app.model2.DetailedAddress
 import app.network3.Resource
 
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 
 import java.util.ArrayList
 
 /**
- * Address operations. Each call returns LiveData of a Resource for one request, with n_2 as the
+ * Address operations. Each call returns LiveData of a Resource for one request, with JsonObject as the
  * result for add, edit and delete.
  */
 interface AddressRepository {
     fun getDepots(listDepoRequest: ListDepoRequest): LiveData<Resource<ArrayList<DepoAddressItem>>>
     fun getAreas(): LiveData<Resource<ArrayList<Address2>>>
-    fun addOrEditAddress(addOrEditAddressRequest: AddOrEditAddressRequest): LiveData<Resource<n_2>>
-    fun deleteAddress(deleteAddressRequest: DeleteAddressRequest): LiveData<Resource<n_2>>
+    fun addOrEditAddress(addOrEditAddressRequest: AddOrEditAddressRequest): LiveData<Resource<JsonObject>>
+    fun deleteAddress(deleteAddressRequest: DeleteAddressRequest): LiveData<Resource<JsonObject>>
     fun getAddressDetail(addressDetailRequest: AddressDetailRequest): LiveData<Resource<DetailedAddress>>
 }

@@ -16,7 +16,7 @@ import app.network2.ResponseWrapper
 import app.network3.NetworkBoundResource
 import app.network3.Resource
 
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 
 import java.util.ArrayList
 
@@ -76,8 +76,8 @@ class AddressRepositoryImpl(
         }.result
     }
 
-    override fun addOrEditAddress(addOrEditAddressRequest: AddOrEditAddressRequest): LiveData<Resource<n_2>> {
-        return object : NetworkBoundResource<n_2>() {
+    override fun addOrEditAddress(addOrEditAddressRequest: AddOrEditAddressRequest): LiveData<Resource<JsonObject>> {
+        return object : NetworkBoundResource<JsonObject>() {
 
             override fun shouldFetch(): Boolean {
                 return true
@@ -87,15 +87,15 @@ class AddressRepositoryImpl(
                 return null
             }
 
-            override fun createCall(): LiveData<ApiResponse<ResponseWrapper<n_2>>> {
+            override fun createCall(): LiveData<ApiResponse<ResponseWrapper<JsonObject>>> {
                 return addressService.addOrEditAddress(addOrEditAddressRequest)
             }
 
         }.result
     }
 
-    override fun deleteAddress(deleteAddressRequest: DeleteAddressRequest): LiveData<Resource<n_2>> {
-        return object : NetworkBoundResource<n_2>() {
+    override fun deleteAddress(deleteAddressRequest: DeleteAddressRequest): LiveData<Resource<JsonObject>> {
+        return object : NetworkBoundResource<JsonObject>() {
 
             override fun shouldFetch(): Boolean {
                 return true
@@ -105,7 +105,7 @@ class AddressRepositoryImpl(
                 return null
             }
 
-            override fun createCall(): LiveData<ApiResponse<ResponseWrapper<n_2>>> {
+            override fun createCall(): LiveData<ApiResponse<ResponseWrapper<JsonObject>>> {
                 return addressService.deleteAddress(deleteAddressRequest)
             }
 

@@ -30,7 +30,7 @@ import com.telvilor.main.dranoto.model.DranoToPromoDetail
 import com.telvilor.main.loyalty.card.activity.CreateFreeECardActivity
 import com.telvilor.main.model.ErrorMessage
 import com.telvilor.main.ui.customview.FullLayoutError
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -282,7 +282,7 @@ class SearchDranoToFragment : AppBaseFragment(),
         val request = ResponseCallback(
                 ApiClient.getUserService().updateDranoToWishlist(Voucher.queryWishlist(dranoToPromo.id))
         )
-        request.setListener(object : ResponseCallback.ResultListener<n_2>{
+        request.setListener(object : ResponseCallback.ResultListener<JsonObject>{
                     override fun onError(errorMessage: ErrorMessage) {
                         dialog?.dismiss()
                         Toast.makeText(EzeelinkApplication.getInstance(), errorMessage.toString(), Toast.LENGTH_SHORT).show()
@@ -292,7 +292,7 @@ class SearchDranoToFragment : AppBaseFragment(),
                         dialog?.show()
                     }
 
-                    override fun onSuccess(result: n_2, errorId: String, integer: Int?) {
+                    override fun onSuccess(result: JsonObject, errorId: String, integer: Int?) {
                         dialog?.dismiss()
 
                         // The like state changes only after the server accepts it, so a failed

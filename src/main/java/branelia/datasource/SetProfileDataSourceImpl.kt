@@ -4,15 +4,15 @@ import api.JsonApi
 import app.wallet.data.WalletRepository
 import app.network3.Resource
 import app.request.UserProfileRequest
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import async.ApiCall
 
 class SetProfileDataSourceImpl(private val braneliaRepository: WalletRepository) : JsonApi {
 
     /**
-     * Saving the profile goes through setProfile; the n_2 result is returned without mapping.
+     * Saving the profile goes through setProfile; the JsonObject result is returned without mapping.
      */
-    override fun getJsonResponse(setProfileRequest: UserProfileRequest): ApiCall<Resource<n_2>> {
+    override fun getJsonResponse(setProfileRequest: UserProfileRequest): ApiCall<Resource<JsonObject>> {
         return braneliaRepository.setProfile(setProfileRequest)
     }
 }

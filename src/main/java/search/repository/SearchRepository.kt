@@ -3,7 +3,7 @@ package search.repository
 import app.network3.Resource
 import app.search2.RecentSearchItem
 import app.search2.SearchData
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import search.request.DeleteSearchRequest
 import search.request.SearchRequest
 import stream.ApiCall
@@ -29,8 +29,8 @@ interface SearchRepository {
 
 
     /**
-     * Sends the delete request for a recent search; the response body is exposed as [n_2] without
+     * Sends the delete request for a recent search; the response body is exposed as [JsonObject] without
      * any mapping.
      */
-    fun deleteSearch(deleteSearchRequest: DeleteSearchRequest): ApiCall<Resource<n_2>>
+    fun deleteSearch(deleteSearchRequest: DeleteSearchRequest): ApiCall<Resource<JsonObject>>
 }

@@ -5,7 +5,7 @@ import app.network3.Resource
 import app.search2.RecentSearchItem
 import app.search2.SearchData
 import app.util.toResourceStream
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import search.request.DeleteSearchRequest
 import search.request.SearchRequest
 import stream.ApiCall
@@ -30,7 +30,7 @@ class SearchRepositoryImpl(private val searchService: DashboardApi) : SearchRepo
     /**
      * The request is forwarded unchanged, so any validation of it is the caller's job.
      */
-    override fun deleteSearch(deleteSearchRequest: DeleteSearchRequest): ApiCall<Resource<n_2>> {
+    override fun deleteSearch(deleteSearchRequest: DeleteSearchRequest): ApiCall<Resource<JsonObject>> {
         return searchService.deleteRecentSearch(deleteSearchRequest).toResourceStream()
     }
 }

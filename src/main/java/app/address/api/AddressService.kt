@@ -10,7 +10,7 @@ import app.model2.DepoAddressItem
 import app.model2.DetailedAddress
 import app.network2.ApiResponse
 import app.network2.ResponseWrapper
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import fu.a_2
 import fu.o_2
 
@@ -27,10 +27,10 @@ interface AddressService {
     fun getAreas(): LiveData<ApiResponse<ResponseWrapper<ArrayList<Address2>>>>
 
     @o_2("Address/AddOrEditAddress")
-    fun addOrEditAddress(@a_2 request: AddOrEditAddressRequest): LiveData<ApiResponse<ResponseWrapper<n_2>>>
+    fun addOrEditAddress(@a_2 request: AddOrEditAddressRequest): LiveData<ApiResponse<ResponseWrapper<JsonObject>>>
 
     @o_2("Address/DeleteAddress")
-    fun deleteAddress(@a_2 request: DeleteAddressRequest): LiveData<ApiResponse<ResponseWrapper<n_2>>>
+    fun deleteAddress(@a_2 request: DeleteAddressRequest): LiveData<ApiResponse<ResponseWrapper<JsonObject>>>
 
     @o_2("Address/GetAddressDetail")
     fun getAddressDetail(@a_2 request: AddressDetailRequest): LiveData<ApiResponse<ResponseWrapper<DetailedAddress>>>

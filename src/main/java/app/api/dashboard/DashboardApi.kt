@@ -1,6 +1,6 @@
 package app.api.dashboard
 
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import app.network2.ResponseWrapper
 import app.search2.RecentSearchItem
 import app.search2.SearchData
@@ -39,5 +39,5 @@ interface DashboardApi {
     @o_2("Dashboard/DeleteRecentSearch")
     fun deleteRecentSearch(
         @a_2 request: DeleteSearchRequest
-    ): e_2<ResponseWrapper<n_2>>
+    ): e_2<ResponseWrapper<JsonObject>>
 }

@@ -23,7 +23,7 @@ import app.request.VerifyResetPinOtpRequest
 import app.request.VillageRequest
 import bank.Transfer
 import com.telvilor.main.profile.model.Profile
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import fu.a_2
 import fu.l_2
 import fu.o_2
@@ -54,7 +54,7 @@ interface BraneliaApi {
      * getPopup uses a Dashboard path, but it is served through this interface.
      */
     @o_2("Dashboard/GetPopupPrime")
-    fun getPopup(): e_2<ResponseWrapper<n_2>>
+    fun getPopup(): e_2<ResponseWrapper<JsonObject>>
 
     @o_2(" BraneLia/SendOTPResetPIN")
     fun sendOtpResetPin(@a_2 request: SendOtpResetPinRequest): e_2<ResponseWrapper<OtpResult>>
@@ -78,19 +78,19 @@ interface BraneliaApi {
      * setProfile uses a customer path, unlike the BraneLia profile read above.
      */
     @o_2("customer/setprofile")
-    fun setProfile(@a_2 request: UserProfileRequest): e_2<ResponseWrapper<n_2>>
+    fun setProfile(@a_2 request: UserProfileRequest): e_2<ResponseWrapper<JsonObject>>
 
     @o_2("BraneLia/ChangePINWithoutOld")
-    fun changePinWithoutOld(@a_2 request: PinOtpRequest): e_2<ResponseWrapper<n_2>>
+    fun changePinWithoutOld(@a_2 request: PinOtpRequest): e_2<ResponseWrapper<JsonObject>>
 
     @o_2("BraneLia/ChangePin")
-    fun changePin(@a_2 request: ChangePinRequest): e_2<ResponseWrapper<n_2>>
+    fun changePin(@a_2 request: ChangePinRequest): e_2<ResponseWrapper<JsonObject>>
 
     @o_2("region/getvillage")
     fun getVillages(@a_2 request: VillageRequest): e_2<ResponseWrapper<ArrayList<Village>>>
 
     @o_2("BraneLia/RegisterUser")
-    fun registerUser(@a_2 request: CreatePinRequest): e_2<ResponseWrapper<n_2>>
+    fun registerUser(@a_2 request: CreatePinRequest): e_2<ResponseWrapper<JsonObject>>
 
     @o_2("Region/GetCountry")
     fun getCountries(@a_2 countryRequest: GetCountryRequest): e_2<ResponseWrapper<ArrayList<Country>>>
@@ -106,7 +106,7 @@ interface BraneliaApi {
     fun checkUser(@a_2 confirmationNumberRequest: MobileNumberRequest): e_2<ResponseWrapper<Transfer>>
 
     @o_2("Branelia/VerifyPIN")
-    fun verifyPin(@a_2 verifyPinRequest: VerifyPinRequest): e_2<ResponseWrapper<n_2>>
+    fun verifyPin(@a_2 verifyPinRequest: VerifyPinRequest): e_2<ResponseWrapper<JsonObject>>
 
     /**
      * Takes no request. Its result also feeds the cached balance in the repository.

@@ -23,7 +23,7 @@ import app.request.VerifyResetPinOtpRequest
 import app.request.VillageRequest
 import bank.Transfer
 import com.telvilor.main.profile.model.Profile
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import kq.e_2
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -37,7 +37,7 @@ import region.Village
 interface BraneliaRepository {
     fun getProfile(): e_2<Resource<Profile>>
     fun getCities(request: CityRequest): e_2<Resource<ArrayList<City>>>
-    fun getPopup(): e_2<Resource<n_2>>
+    fun getPopup(): e_2<Resource<JsonObject>>
     fun sendOtpResetPin(request: SendOtpResetPinRequest): e_2<Resource<OtpResult>>
     /**
      * Identity and selfie are sent as multipart parts. identityType travels as a separate request
@@ -49,19 +49,19 @@ interface BraneliaRepository {
             identityType: RequestBody
     ): e_2<Resource<Any>>
     fun getHistoryDetail(request: HistoryDetailRequest): e_2<Resource<TransferTransaction>>
-    fun setProfile(request: UserProfileRequest): e_2<Resource<n_2>>
+    fun setProfile(request: UserProfileRequest): e_2<Resource<JsonObject>>
     /**
      * Unlike changePin, this takes a PinOtpRequest rather than a ChangePinRequest.
      */
-    fun changePinWithoutOld(request: PinOtpRequest): e_2<Resource<n_2>>
-    fun changePin(request: ChangePinRequest): e_2<Resource<n_2>>
+    fun changePinWithoutOld(request: PinOtpRequest): e_2<Resource<JsonObject>>
+    fun changePin(request: ChangePinRequest): e_2<Resource<JsonObject>>
     fun getVillages(request: VillageRequest): e_2<Resource<ArrayList<Village>>>
-    fun registerUser(request: CreatePinRequest): e_2<Resource<n_2>>
+    fun registerUser(request: CreatePinRequest): e_2<Resource<JsonObject>>
     fun getCountries(countryRequest: GetCountryRequest): e_2<Resource<ArrayList<Country>>>
     fun getHistory(historyRequest: HistoryRequest): e_2<Resource<ArrayList<TransactionHistory>>>
     fun transfer(transferRequest: TransferRequest): e_2<Resource<TransferTransaction>>
     fun checkUser(confirmationNumberRequest: MobileNumberRequest): e_2<Resource<Transfer>>
-    fun verifyPin(verifyPinRequest: VerifyPinRequest): e_2<Resource<n_2>>
+    fun verifyPin(verifyPinRequest: VerifyPinRequest): e_2<Resource<JsonObject>>
     /**
      * Paired with saveImage in the implementation through the same key.
      */

@@ -22,7 +22,7 @@ import app.request.VerifyPinRequest
 import app.request.VillageRequest
 import app.util.toResourceStream
 import bank.Transfer
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import kq.e_2
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -50,15 +50,15 @@ class BraneliaRepositoryImpl constructor(private val braneliaService: BraneliaAp
         return braneliaService.getHistoryDetail(request).toResourceStream()
     }
 
-    override fun setProfile(request: UserProfileRequest): e_2<Resource<n_2>> {
+    override fun setProfile(request: UserProfileRequest): e_2<Resource<JsonObject>> {
         return braneliaService.setProfile(request).toResourceStream()
     }
 
-    override fun changePinWithoutOld(request: PinOtpRequest): e_2<Resource<n_2>> {
+    override fun changePinWithoutOld(request: PinOtpRequest): e_2<Resource<JsonObject>> {
         return braneliaService.changePinWithoutOld(request).toResourceStream()
     }
 
-    override fun changePin(request: ChangePinRequest): e_2<Resource<n_2>> {
+    override fun changePin(request: ChangePinRequest): e_2<Resource<JsonObject>> {
         return braneliaService.changePin(request).toResourceStream()
     }
 
@@ -66,7 +66,7 @@ class BraneliaRepositoryImpl constructor(private val braneliaService: BraneliaAp
         return braneliaService.getVillages(request).toResourceStream()
     }
 
-    override fun registerUser(request: CreatePinRequest): e_2<Resource<n_2>> {
+    override fun registerUser(request: CreatePinRequest): e_2<Resource<JsonObject>> {
         return braneliaService.registerUser(request).toResourceStream()
     }
 
@@ -86,7 +86,7 @@ class BraneliaRepositoryImpl constructor(private val braneliaService: BraneliaAp
         return braneliaService.checkUser(confirmationNumberRequest).toResourceStream()
     }
 
-    override fun verifyPin(verifyPinRequest: VerifyPinRequest): e_2<Resource<n_2>> {
+    override fun verifyPin(verifyPinRequest: VerifyPinRequest): e_2<Resource<JsonObject>> {
         return braneliaService.verifyPin(verifyPinRequest).toResourceStream()
     }
 

@@ -3,11 +3,11 @@ package app.cart.domain
 import androidx.lifecycle.LiveData
 import app.network.request.ChecklistRequest
 import app.network3.Resource
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 
 interface ProductFilterSource {
     /**
      * Results arrive as Resource LiveData carrying loading, success or error.
      */
-    operator fun invoke(request: ChecklistRequest): LiveData<Resource<n_2>>
+    operator fun invoke(request: ChecklistRequest): LiveData<Resource<JsonObject>>
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import livedata.Transformations
 import androidx.lifecycle.ViewModel
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import app.network2.ErrorMessage2
 import app.network3.Resource
 import app.util2.SingleLiveEvent
@@ -225,8 +225,8 @@ class CartViewModel2(
 
     private val requestUpdateCart: SingleLiveEvent<UpdateCartRequest> = SingleLiveEvent()
 
-    private val updateCartResult: LiveData<Resource<n_2>> =
-        Transformations.switchMap<UpdateCartRequest, Resource<n_2>>(requestUpdateCart) { input ->
+    private val updateCartResult: LiveData<Resource<JsonObject>> =
+        Transformations.switchMap<UpdateCartRequest, Resource<JsonObject>>(requestUpdateCart) { input ->
             updateCartUseCase.invoke(input)
         }
 
@@ -291,8 +291,8 @@ class CartViewModel2(
 
     private val requestDeleteCart: SingleLiveEvent<DeleteCartRequest> = SingleLiveEvent()
 
-    private val deleteCartResource: LiveData<Resource<n_2>> =
-        Transformations.switchMap<DeleteCartRequest, Resource<n_2>>(requestDeleteCart) { input ->
+    private val deleteCartResource: LiveData<Resource<JsonObject>> =
+        Transformations.switchMap<DeleteCartRequest, Resource<JsonObject>>(requestDeleteCart) { input ->
             deleteCartUseCase.invoke(input)
         }
 
@@ -314,7 +314,7 @@ class CartViewModel2(
     }
 
     private val deleteCartError: LiveData<ErrorMessage2?> =
-        Transformations.switchMap<Resource<n_2>, ErrorMessage2?>(deleteCartResource) { deleteCartResponse ->
+        Transformations.switchMap<Resource<JsonObject>, ErrorMessage2?>(deleteCartResource) { deleteCartResponse ->
             SingleLiveEvent<ErrorMessage2?>().apply {
                 if (deleteCartResponse.isError) {
                     value = deleteCartResponse.errorMessage
@@ -384,8 +384,8 @@ class CartViewModel2(
             }
         }
 
-    private val checklistResource: LiveData<Resource<n_2>> =
-        Transformations.switchMap<ChecklistRequest, Resource<n_2>>(requestChecklist) { input ->
+    private val checklistResource: LiveData<Resource<JsonObject>> =
+        Transformations.switchMap<ChecklistRequest, Resource<JsonObject>>(requestChecklist) { input ->
             updateCheckListUseCase.invoke(input)
         }
 
@@ -483,7 +483,7 @@ class CartViewModel2(
 
     val deleteCartSuccessState: LiveData<Boolean> = deleteCartSuccess
 
-    val updateCartResultState: LiveData<Resource<n_2>> = updateCartResult
+    val updateCartResultState: LiveData<Resource<JsonObject>> = updateCartResult
 
     val cartEmptyState: LiveData<Boolean> = cartEmpty
 

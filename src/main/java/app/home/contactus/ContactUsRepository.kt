@@ -4,7 +4,7 @@ import app.api3.ContactUsApi
 import app.contact.ContactUsRequest
 import app.network3.Resource
 import app.util.toResourceStream
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import kq.e_2
 
 /**
@@ -13,7 +13,7 @@ import kq.e_2
  */
 class ContactUsRepository constructor(private val homeService: ContactUsApi) {
 
-    fun contactUs(contactUsRequest: ContactUsRequest): e_2<Resource<n_2>> {
+    fun contactUs(contactUsRequest: ContactUsRequest): e_2<Resource<JsonObject>> {
         return homeService.submitContactUs(contactUsRequest).toResourceStream()
     }
 }

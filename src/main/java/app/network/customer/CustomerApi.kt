@@ -3,7 +3,7 @@ package app.network.customer
 import app.network2.ResponseWrapper
 import app.order.Order
 import app.order.OrderDelivery as OrderDetail
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import fu.a_2
 import fu.o_2
 import java.util.ArrayList
@@ -24,5 +24,5 @@ interface CustomerApi {
     fun getHistoryDetail(@a_2 request: HistoryDetailRequest): ApiCall<ResponseWrapper<OrderDetail>>
 
     @o_2("Customer/ReOrder")
-    fun reOrder(@a_2 request: ReOrderRequest): ApiCall<ResponseWrapper<n_2>>
+    fun reOrder(@a_2 request: ReOrderRequest): ApiCall<ResponseWrapper<JsonObject>>
 }

@@ -8,8 +8,8 @@ import app.customer.Customer
 import app.customer.CustomerNotification
 import app.customer.Wishlist
 import app.network2.ResponseWrapper
-import com.google.gson.m_2
-import com.google.gson.n_2
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import fu.a_2
 import fu.l_2
 import fu.o_2
@@ -23,16 +23,16 @@ interface ProfileApi {
     fun listWishlist(): ApiCall<ResponseWrapper<Wishlist>>
 
     /**
-     * The reply is typed m_2, unlike the n_2 used by updatePassword and the other bare replies.
+     * The reply is typed JsonElement, unlike the JsonObject used by updatePassword and the other bare replies.
      */
     @o_2("Profile/DeleteWishlist")
-    fun deleteWishlist(@a_2 request: DeleteWishlistRequest): ApiCall<ResponseWrapper<m_2>>
+    fun deleteWishlist(@a_2 request: DeleteWishlistRequest): ApiCall<ResponseWrapper<JsonElement>>
 
     @o_2("Profile/SaveProfile")
     fun saveProfile(@a_2 request: UpdateProfileRequest): ApiCall<ResponseWrapper<Customer>>
 
     @o_2("Profile/UpdatePassword")
-    fun updatePassword(@a_2 request: UpdatePasswordRequest): ApiCall<ResponseWrapper<n_2>>
+    fun updatePassword(@a_2 request: UpdatePasswordRequest): ApiCall<ResponseWrapper<JsonObject>>
 
     @o_2("Profile/DeletePhoto")
     fun deletePhoto(): ApiCall<ResponseWrapper<Customer>>
@@ -45,7 +45,7 @@ interface ProfileApi {
     fun uploadPhoto(@q photo: MultipartBody.Part?): ApiCall<ResponseWrapper<Customer>>
 
     @o_2("Profile/UpdateNotification")
-    fun updateNotification(@a_2 request: ChangeNotificationSettingRequest): ApiCall<ResponseWrapper<n_2>>
+    fun updateNotification(@a_2 request: ChangeNotificationSettingRequest): ApiCall<ResponseWrapper<JsonObject>>
 
     @o_2("Profile/GetProfile")
     fun getProfile(): ApiCall<ResponseWrapper<Customer>>
@@ -54,11 +54,11 @@ interface ProfileApi {
     fun listNotifications(): ApiCall<ResponseWrapper<ArrayList<CustomerNotification>>>
 
     @o_2("Profile/VerifyEmail")
-    fun verifyEmail(): ApiCall<ResponseWrapper<n_2>>
+    fun verifyEmail(): ApiCall<ResponseWrapper<JsonObject>>
 
     /**
      * The path keeps the lower-case p of Forgotpassword and must be sent exactly as written.
      */
     @o_2("Profile/Forgotpassword")
-    fun forgotPassword(): ApiCall<ResponseWrapper<n_2>>
+    fun forgotPassword(): ApiCall<ResponseWrapper<JsonObject>>
 }

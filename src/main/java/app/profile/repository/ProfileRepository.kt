@@ -9,8 +9,8 @@ import app.customer.Customer
 import app.customer.CustomerNotification
 import app.customer.Wishlist
 import app.network3.Resource
-import com.google.gson.m_2
-import com.google.gson.n_2
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import kq.e_2
 import okhttp3.MultipartBody
 
@@ -23,23 +23,23 @@ interface ProfileRepository {
 
     fun fetchProfile(): e_2<Resource<Customer>>
 
-    fun getSettings(): e_2<Resource<n_2>>
+    fun getSettings(): e_2<Resource<JsonObject>>
 
-    fun updatePassword(updatePasswordRequest: UpdatePasswordRequest): e_2<Resource<n_2>>
+    fun updatePassword(updatePasswordRequest: UpdatePasswordRequest): e_2<Resource<JsonObject>>
 
     fun updateProfile(updateProfileRequest: UpdateProfileRequest): e_2<Resource<Customer>>
 
     fun getRewards(): e_2<Resource<Wishlist>>
 
-    fun deleteAccount(): e_2<Resource<n_2>>
+    fun deleteAccount(): e_2<Resource<JsonObject>>
 
-    fun deleteWishlist(deleteWishlistRequest: DeleteWishlistRequest): e_2<Resource<m_2>>
+    fun deleteWishlist(deleteWishlistRequest: DeleteWishlistRequest): e_2<Resource<JsonElement>>
 
     fun uploadAvatar(part: MultipartBody.Part?): e_2<Resource<Customer>>
 
     fun getAddresses(): e_2<Resource<ArrayList<CustomerNotification>>>
 
-    fun changeNotificationSetting(changeNotificationSettingRequest: ChangeNotificationSettingRequest): e_2<Resource<n_2>>
+    fun changeNotificationSetting(changeNotificationSettingRequest: ChangeNotificationSettingRequest): e_2<Resource<JsonObject>>
 
     /**
      * saveProfile and clearProfile change both the stored profile and what observeProfile emits.

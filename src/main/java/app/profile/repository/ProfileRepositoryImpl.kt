@@ -12,8 +12,8 @@ import app.customer.Wishlist
 import app.network.profile.ProfileApi
 import app.network3.Resource
 import app.util.toResourceStream
-import com.google.gson.m_2
-import com.google.gson.n_2
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import kp.g_2
 import kq.e_2
 import okhttp3.MultipartBody
@@ -52,12 +52,12 @@ class ProfileRepositoryImpl(private val profileService: ProfileApi) : ProfileRep
                 }
     }
 
-    override fun getSettings(): e_2<Resource<n_2>> {
+    override fun getSettings(): e_2<Resource<JsonObject>> {
         return profileService.verifyEmail()
                 .toResourceStream()
     }
 
-    override fun updatePassword(updatePasswordRequest: UpdatePasswordRequest): e_2<Resource<n_2>> {
+    override fun updatePassword(updatePasswordRequest: UpdatePasswordRequest): e_2<Resource<JsonObject>> {
         return profileService.updatePassword(updatePasswordRequest)
                 .toResourceStream()
     }
@@ -72,12 +72,12 @@ class ProfileRepositoryImpl(private val profileService: ProfileApi) : ProfileRep
                 .toResourceStream()
     }
 
-    override fun deleteAccount(): e_2<Resource<n_2>> {
+    override fun deleteAccount(): e_2<Resource<JsonObject>> {
         return profileService.forgotPassword()
                 .toResourceStream()
     }
 
-    override fun deleteWishlist(deleteWishlistRequest: DeleteWishlistRequest): e_2<Resource<m_2>> {
+    override fun deleteWishlist(deleteWishlistRequest: DeleteWishlistRequest): e_2<Resource<JsonElement>> {
         return profileService.deleteWishlist(deleteWishlistRequest)
                 .toResourceStream()
     }
@@ -100,7 +100,7 @@ class ProfileRepositoryImpl(private val profileService: ProfileApi) : ProfileRep
                 .toResourceStream()
     }
 
-    override fun changeNotificationSetting(changeNotificationSettingRequest: ChangeNotificationSettingRequest): e_2<Resource<n_2>> {
+    override fun changeNotificationSetting(changeNotificationSettingRequest: ChangeNotificationSettingRequest): e_2<Resource<JsonObject>> {
         return profileService.updateNotification(changeNotificationSettingRequest)
                 .toResourceStream()
     }

@@ -13,7 +13,7 @@ import com.telvilor.main.registration.model.OtpRequest
 import com.telvilor.main.registration.model.RegistrationSocmedRequest
 import com.telvilor.main.registration.model.RegistrationWithCard
 import com.telvilor.main.registration.model.VerifyOtpRequest
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import fu.a_2
 import fu.o_2
 
@@ -33,10 +33,10 @@ interface AuthenticationService {
     fun requestRegisterOtp(@a_2 otpRequest: OtpRequest): LiveData<ApiResponse<ResponseWrapper<Otp>>>
 
     /**
-     * The verification result is returned as n_2 rather than a model type.
+     * The verification result is returned as JsonObject rather than a model type.
      */
     @o_2("Customer/VerifyRegisterCustomerOTP")
-    fun verifyRegisterOtp(@a_2 verifyOtpRequest: VerifyOtpRequest): LiveData<ApiResponse<ResponseWrapper<n_2>>>
+    fun verifyRegisterOtp(@a_2 verifyOtpRequest: VerifyOtpRequest): LiveData<ApiResponse<ResponseWrapper<JsonObject>>>
 
     @o_2("User/LoginWithFacebook")
     fun loginWithFacebook(@a_2 loginSocmedRequest: LoginSocmedRequest): LiveData<ApiResponse<ResponseWrapper<LoginResponse>>>

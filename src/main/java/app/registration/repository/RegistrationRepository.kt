@@ -11,7 +11,7 @@ import com.telvilor.main.registration.model.OtpRequest
 import com.telvilor.main.registration.model.RegistrationSocmedRequest
 import com.telvilor.main.registration.model.RegistrationWithCard
 import com.telvilor.main.registration.model.VerifyOtpRequest
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 
 /**
  * The registration calls of AuthenticationService: the phone OTP (request and verify) and the
@@ -34,7 +34,7 @@ class RegistrationRepository(private val authenticationService: AuthenticationSe
         return requestOtp(otpRequest)
     }
 
-    fun verifyOtp(verifyOtpRequest: VerifyOtpRequest): LiveData<Resource<n_2>> {
+    fun verifyOtp(verifyOtpRequest: VerifyOtpRequest): LiveData<Resource<JsonObject>> {
         return VerifyOtpResource(verifyOtpRequest).result
     }
 
@@ -78,9 +78,9 @@ class RegistrationRepository(private val authenticationService: AuthenticationSe
 
     inner class VerifyOtpResource(
         private val verifyOtpRequest: VerifyOtpRequest
-    ) : NetworkBoundResource<n_2>() {
+    ) : NetworkBoundResource<JsonObject>() {
 
-        override fun createCall(): LiveData<ApiResponse<ResponseWrapper<n_2>>> {
+        override fun createCall(): LiveData<ApiResponse<ResponseWrapper<JsonObject>>> {
             return authenticationService.verifyRegisterOtp(verifyOtpRequest)
         }
 

@@ -13,7 +13,7 @@ import com.telvilor.main.model.Otp
 import com.telvilor.main.profile.model.Profile
 import com.telvilor.main.registration.model.OtpRequest
 import com.telvilor.main.registration.model.VerifyOtpRequest
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 
 /**
  * Drives phone entry, sending the OTP, the resend countdown and verification. The countdown starts
@@ -62,7 +62,7 @@ class OtpViewModel(
     val phoneNumber: LiveData<String>     = _phoneNumber
     val sendOtpResult: LiveData<Resource<Otp>> = _sendOtpResult
     val otpSent: LiveData<Boolean>        = _otpSent
-    val verifyResult: LiveData<Resource<n_2>>  = _verifyResult
+    val verifyResult: LiveData<Resource<JsonObject>>  = _verifyResult
     val resendLabel: LiveData<String>     = _resendLabel
 
     val otpValue get() = _otpValue

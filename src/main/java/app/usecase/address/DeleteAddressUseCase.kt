@@ -3,7 +3,7 @@ package app.usecase.address
 import address.DeleteAddressRequest
 import app.data.RemoteDataSource
 import app.repository.AddressRepository
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 
 /**
  * Passes the request straight to AddressRepository, with no checks added here.

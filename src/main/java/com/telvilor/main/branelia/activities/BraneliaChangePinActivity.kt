@@ -12,7 +12,7 @@ import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.branelia.dialog.BraneliaCustomDialog
 import com.telvilor.main.model.ErrorMessage
 import com.telvilor.main.profile.model.Profile
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import app.util.createAlertDialog
 import me.philio.pinentry.PinEntryView
 import app.network3.ApiCallback
@@ -46,11 +46,11 @@ class BraneliaChangePinActivity : BaseActivity2() {
         val progressDialog = ProgressDialog(activity)
         progressDialog.setCancelable(false)
         progressDialog.setMessage("Mohon Tunggu")
-        val request = ApiCallback<n_2>()
+        val request = ApiCallback<JsonObject>()
         // The request body carries the current PIN and the new PIN. The confirmation value is only
         // checked locally.
         request.call = ApiClient.getAccountService().changePin(Profile.createChangePinBody(currentPin, newPin))
-        request.setListener(object : ApiCallback.ResultListener<n_2> {
+        request.setListener(object : ApiCallback.ResultListener<JsonObject> {
             override fun onCanceled() {
                 progressDialog.dismiss()
             }
@@ -59,7 +59,7 @@ class BraneliaChangePinActivity : BaseActivity2() {
                 progressDialog.show()
             }
 
-            override fun onSuccess(result: n_2, errorId: String, statusCode: Int?) {
+            override fun onSuccess(result: JsonObject, errorId: String, statusCode: Int?) {
                 progressDialog.dismiss()
                 // The success dialog is not cancelable. ChangePinDialogListener finishes this
                 // screen only on OK.

@@ -41,7 +41,7 @@ import com.telvilor.main.branelia.dialog.QrCodeTransferDialog
 import com.telvilor.main.model.ErrorMessage
 import com.telvilor.main.profile.activities.ProfileEditActivity
 import com.google.android.material.snackbar.Snackbar
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -50,7 +50,7 @@ class BraneliaMenuActivity : BaseActivity2(), MenuAdapter.OnMenuClickListener, V
 
     private var menuAdapter: MenuAdapter? = null
     private var menuRequest: ResponseCallback<Card>? = null
-    private var upgradeRequest: ApiCallback<n_2>? = null
+    private var upgradeRequest: ApiCallback<JsonObject>? = null
     var braneliaDialog: QrCodeTransferDialog? = null
     /**
      * This is called in onCreate and again after every successful menu load. Pro accounts hide the
@@ -200,7 +200,7 @@ class BraneliaMenuActivity : BaseActivity2(), MenuAdapter.OnMenuClickListener, V
             progressDialog.setCancelable(false)
             // Kept in a field rather than a local so onActivityResult can run the same call again
             // once the profile is completed.
-            upgradeRequest = ApiCallback<n_2>(ApiClient.getAccountService().upgrade())
+            upgradeRequest = ApiCallback<JsonObject>(ApiClient.getAccountService().upgrade())
                 .onStart { progressDialog.show() }
                 .onFinish { progressDialog.dismiss() }
                 .onSuccess { _, _, _ ->

@@ -16,7 +16,7 @@ import com.telvilor.main.branelia.dialog.PhoneNumberInputDialog
 import com.telvilor.main.model.ErrorMessage
 import com.telvilor.main.profile.model.Profile
 import com.telvilor.main.ui.customview.EzKeyboardPin
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 
 /**
  * PIN entry screen. "Lanjutkan" opens BraneliaSuccesPaymentActivity, and "Lupa PIN" starts the
@@ -92,7 +92,7 @@ class BraneliaPaymentPinConfirmationActivity : BaseActivity2(), View.OnClickList
         progressDialog.setCancelable(false)
 
 
-        val callback = ResponseCallback<n_2>()
+        val callback = ResponseCallback<JsonObject>()
         val apiService = ApiClient.getAccountService()
         val call = apiService.forgotPin(
             Profile.createMobileNumberBody(
@@ -102,7 +102,7 @@ class BraneliaPaymentPinConfirmationActivity : BaseActivity2(), View.OnClickList
 
         // The call and listener must both be set before reload(), which starts the request.
         callback.setCall(call)
-        callback.setListener(object : ResponseCallback.ResultListener<n_2> {
+        callback.setListener(object : ResponseCallback.ResultListener<JsonObject> {
             override fun onError(errorMessage: ErrorMessage) {
 
 
@@ -138,7 +138,7 @@ class BraneliaPaymentPinConfirmationActivity : BaseActivity2(), View.OnClickList
                 progressDialog.show()
             }
 
-            override fun onSuccess(result: n_2, errorId: String, messageId: Int?) {
+            override fun onSuccess(result: JsonObject, errorId: String, messageId: Int?) {
 
                 progressDialog.dismiss()
 

@@ -25,7 +25,7 @@ import com.telvilor.main.model.SuccessMessage
 import com.telvilor.main.profile.model.Profile
 import com.telvilor.main.ui.customview.EzKeyboardPin
 import com.google.android.material.snackbar.Snackbar
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import org.greenrobot.eventbus.EventBus
 import payment3.BillPayment
 
@@ -213,12 +213,12 @@ class BraneliaPinConfirmationPinOnAppActivity : BaseActivity2(), View.OnClickLis
 
                     // A new callback for each confirmation. "ulang" in the error dialog reloads
                     // this same call.
-                    val responseCallback = ResponseCallback<n_2>()
+                    val responseCallback = ResponseCallback<JsonObject>()
                     val call = ApiClient.getAccountService().forgotPin(Profile.createMobileNumberBody(phoneNumber))
 
 
                     responseCallback.setCall(call)
-                    responseCallback.setListener(object : ResponseCallback.ResultListener<n_2> {
+                    responseCallback.setListener(object : ResponseCallback.ResultListener<JsonObject> {
                         override fun onError(errorMessage: ErrorMessage) {
 
                             progressDialog.dismiss()
@@ -251,7 +251,7 @@ class BraneliaPinConfirmationPinOnAppActivity : BaseActivity2(), View.OnClickLis
                             progressDialog.show()
                         }
 
-                        override fun onSuccess(result: n_2, errorId: String, messageId: Int?) {
+                        override fun onSuccess(result: JsonObject, errorId: String, messageId: Int?) {
 
 
                             progressDialog.dismiss()

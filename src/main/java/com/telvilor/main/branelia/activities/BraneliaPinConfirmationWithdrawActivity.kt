@@ -19,7 +19,7 @@ import com.telvilor.main.model.ErrorMessage
 import com.telvilor.main.profile.model.Profile
 import com.telvilor.main.ui.customview.EzKeyboardPin
 import com.google.android.material.snackbar.Snackbar
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import app.dialog4.ConfirmDialog2
 import app.bank.model.ErrorResponse
 import app.network3.ApiCallback
@@ -61,17 +61,17 @@ class BraneliaPinConfirmationWithdrawActivity : BaseActivity2(), View.OnClickLis
                     dialog.setMessage("Mohon Tunggu")
                     dialog.setCancelable(false)
 
-                    val callback = ResponseCallback<n_2>()
+                    val callback = ResponseCallback<JsonObject>()
                     val body = Profile.createMobileNumberBody(phoneNumber)
                     val call = ApiClient.getAccountService().resetPin(body)
                     callback.setCall(call)
                     callback.setListener(object :
-                        ResponseCallback.ResultListener<n_2> {
+                        ResponseCallback.ResultListener<JsonObject> {
                         override fun onStart() {
                             dialog.show()
                         }
 
-                        override fun onSuccess(result: n_2, errorId: String, responseCode: Int?) {
+                        override fun onSuccess(result: JsonObject, errorId: String, responseCode: Int?) {
                             dialog.dismiss()
                             BraneliaCustomDialog(
                                 this@BraneliaPinConfirmationWithdrawActivity,

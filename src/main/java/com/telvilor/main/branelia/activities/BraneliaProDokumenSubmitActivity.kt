@@ -15,7 +15,7 @@ import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.model.ErrorMessage
 import com.telvilor.main.profile.model.Profile
 import com.telvilor.main.util.ScaleImageView
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import app.dialog4.ConfirmDialog2
 import app.di3.DailyBonusEvent
 import app.di3.RefreshEvent
@@ -28,7 +28,7 @@ class BraneliaProDokumenSubmitActivity : BaseActivity2(), View.OnClickListener {
 
     private var ktpFile: File? = null
     private var selfieFile: File? = null
-    var request: ResponseCallback<n_2>? = null
+    var request: ResponseCallback<JsonObject>? = null
         private set
 
     companion object DokumenIntentFactory {
@@ -103,17 +103,17 @@ class BraneliaProDokumenSubmitActivity : BaseActivity2(), View.OnClickListener {
 
                 val call = ApiClient.getAccountService().upgradeAccount(ktpFile, selfieFile)
 
-                val callback = ResponseCallback<n_2>()
+                val callback = ResponseCallback<JsonObject>()
                 // Stored before reload() so both the retry button and the 401 session path can
                 // reload the same request.
                 this.request = callback
                 callback.setCall(call)
-                callback.setListener(object : ResponseCallback.ResultListener<n_2> {
+                callback.setListener(object : ResponseCallback.ResultListener<JsonObject> {
                     override fun onStart() {
                         dialog.show()
                     }
 
-                    override fun onSuccess(result: n_2, errorId: String, responseCode: Int?) {
+                    override fun onSuccess(result: JsonObject, errorId: String, responseCode: Int?) {
                         dialog.dismiss()
                         startActivityForResult(Intent(this@BraneliaProDokumenSubmitActivity,
                             BraneliaSuccesSubmitProDokumenActivity::class.java), 400)

@@ -24,7 +24,7 @@ import com.telvilor.main.model.ErrorMessage
 import com.telvilor.main.profile.model.Profile
 import com.telvilor.main.ui.customview.EzKeyboardPin
 import com.google.android.material.snackbar.Snackbar
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import geo.LocationHelper
 import app.di3.ViewIds
 import app.network3.ApiClient
@@ -106,7 +106,7 @@ class BraneliaPinConfirmationDranoToActivity : BaseActivity2(), View.OnClickList
      * This reuses the same ResponseCallback, so a retry re-sends the same forgot-pin call with the
      * same phone body and listener.
      */
-    private class RetryAction(private val request: ResponseCallback<n_2>) : () -> Unit {
+    private class RetryAction(private val request: ResponseCallback<JsonObject>) : () -> Unit {
         override fun invoke() {
             retry()
         }
@@ -122,10 +122,10 @@ class BraneliaPinConfirmationDranoToActivity : BaseActivity2(), View.OnClickList
     private class VoucherRedeemCallback (
         private val dialog: ProgressDialog,
         private val activity: BraneliaPinConfirmationDranoToActivity,
-        private val request: ResponseCallback<n_2>
-    )  : ResponseCallback.ResultListener<n_2> {
+        private val request: ResponseCallback<JsonObject>
+    )  : ResponseCallback.ResultListener<JsonObject> {
         override fun onSuccess(
-            result: n_2,
+            result: JsonObject,
             errorId: String,
             status: Int?
         ) {
@@ -175,7 +175,7 @@ class BraneliaPinConfirmationDranoToActivity : BaseActivity2(), View.OnClickList
                     )
                     // Each confirmation builds a fresh callback. The listener is attached before
                     // reload so that onStart can show the progress dialog for the first attempt.
-                    val request = ResponseCallback<n_2>()
+                    val request = ResponseCallback<JsonObject>()
                     request.setCall(ApiClient.getAccountService().forgotPin(Profile.createMobileNumberBody(phoneNumber)))
 
                     request.setListener(

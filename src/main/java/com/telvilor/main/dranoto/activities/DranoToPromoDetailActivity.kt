@@ -40,7 +40,7 @@ import com.telvilor.main.ui.WishlistView
 import com.telvilor.main.ui.customview.FullLayoutError
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import com.squareup.picasso.Picasso
 import app.dialog6.PromoEcardDialog
 import app.util2.AppUtils
@@ -513,13 +513,13 @@ class DranoToPromoDetailActivity : BaseActivity2(), View.OnClickListener, StoreA
 
         private val detail: DranoToPromoDetail
 
-    ) : ResponseCallback.ResultListener<n_2> {
+    ) : ResponseCallback.ResultListener<JsonObject> {
 
         override fun onStart() {
             dialog?.show()
         }
 
-        override fun onSuccess(result: n_2, errorId: String, result2: Int?) {
+        override fun onSuccess(result: JsonObject, errorId: String, result2: Int?) {
             dialog?.dismiss()
             activity.findViewById<WishlistView?>(R.id.wishlistView)?.animateToggle()
 

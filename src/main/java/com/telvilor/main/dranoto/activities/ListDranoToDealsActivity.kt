@@ -34,7 +34,7 @@ import com.telvilor.main.dranoto.model.DranoToPromoDetail
 import com.telvilor.main.loyalty.card.activity.CreateFreeECardActivity
 import com.telvilor.main.model.ErrorMessage
 import com.google.android.material.snackbar.Snackbar
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar
 import logging.Logger
 import outlet.model.Voucher
@@ -300,12 +300,12 @@ class ListDranoToDealsActivity : BaseActivity2(), DranoToPromoAdapter.PromoClick
         val userService = ApiClient.getUserService()
         val likeCall = userService.updateDranoToWishlist(Voucher.queryWishlist(dranoToPromo.id))
         ResponseCallback(likeCall).apply {
-            setListener(object : ResponseCallback.ResultListener<n_2> {
+            setListener(object : ResponseCallback.ResultListener<JsonObject> {
                 override fun onStart() {
                     progressDialog.show()
                 }
 
-                override fun onSuccess(result: n_2, errorId: String, statusCode: Int?) {
+                override fun onSuccess(result: JsonObject, errorId: String, statusCode: Int?) {
                     progressDialog.dismiss()
                     // The like state in the list is flipped only after the server accepts the
                     // request. Errors leave it unchanged.

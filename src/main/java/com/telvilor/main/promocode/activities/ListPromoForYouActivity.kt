@@ -21,7 +21,7 @@ import com.telvilor.main.dranoto.model.DranoToPromoDetail
 import com.telvilor.main.loyalty.card.activity.CreateFreeECardActivity
 import com.telvilor.main.model.ErrorMessage
 import com.google.android.material.snackbar.Snackbar
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import app.dialog6.PromoEcardDialog
 import kotlinx.android.synthetic.main.activity_list_promo_for_you.*
 import logging.Logger
@@ -284,14 +284,14 @@ class ListPromoForYouActivity : BaseActivity2(), DranoToPromoAdapter.DranoToProm
 
 	override fun onToggleRequested(dranoToPromo: Voucher, view: LottieAnimationView?) {
 		val progressDialog = createProgressDialog(message = "Mohon Tunggu")
-		ResponseCallback<n_2>(
+		ResponseCallback<JsonObject>(
 			ApiClient.getUserService().updateDranoToWishlist(
 				Voucher.queryWishlist(
 					dranoToPromo.id
 				)
 			)
 		).also { loader ->
-			loader.setListener(object : ResponseCallback.ResultListener<n_2> {
+			loader.setListener(object : ResponseCallback.ResultListener<JsonObject> {
 				override fun onError(errorMessage: ErrorMessage) {
 					progressDialog.dismiss()
 					val snackbar = Snackbar.make(findViewById(android.R.id.content), errorMessage.toString(), Snackbar.LENGTH_SHORT);
@@ -303,7 +303,7 @@ class ListPromoForYouActivity : BaseActivity2(), DranoToPromoAdapter.DranoToProm
 				}
 
 				override fun onSuccess(
-					result: n_2,
+					result: JsonObject,
 					errorId: String,
 					integer: Int?
 				) {

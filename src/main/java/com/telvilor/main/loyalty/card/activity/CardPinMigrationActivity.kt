@@ -15,7 +15,7 @@ import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.loyalty.ForgotPinActivity
 import com.telvilor.main.loyalty.card.model.TorsaVel
 import com.telvilor.main.model.ErrorMessage
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import me.philio.pinentry.PinEntryView
 import app.network3.ApiClient
 import app.network3.ResponseCallback
@@ -101,7 +101,7 @@ class CardPinMigrationActivity : BaseActivity2(), View.OnClickListener {
 
                 // The listener holds this same callback, so the retry in the error dialog resends
                 // the request with the same card and PINs.
-                val requestCallback = ResponseCallback<n_2>()
+                val requestCallback = ResponseCallback<JsonObject>()
                 val call = ApiClient.getLongPaymentService().migrationPin(TorsaVel.FACTORY.changePinRequest(cardNumber, currentPin, newPin))
                 requestCallback.setCall(call)
                 requestCallback.setListener(PinMigrationCallback(progressDialog, this, requestCallback))
@@ -114,7 +114,7 @@ class CardPinMigrationActivity : BaseActivity2(), View.OnClickListener {
      * Handles the result of the change-PIN request. The first step on every path dismisses the
      * progress dialog.
      */
-    internal class PinMigrationCallback(private val dialog: ProgressDialog, private val activity: CardPinMigrationActivity, private val call: ResponseCallback<n_2>) : ResponseCallback.ResultListener<n_2> {
+    internal class PinMigrationCallback(private val dialog: ProgressDialog, private val activity: CardPinMigrationActivity, private val call: ResponseCallback<JsonObject>) : ResponseCallback.ResultListener<JsonObject> {
 
         override fun onStart() {
             dialog.show()
@@ -129,7 +129,7 @@ class CardPinMigrationActivity : BaseActivity2(), View.OnClickListener {
                     .show()
         }
 
-        override fun onSuccess(result: n_2, errorId: String, integer: Int?) {
+        override fun onSuccess(result: JsonObject, errorId: String, integer: Int?) {
             dialog.dismiss()
             activity.sendSuccessClickEventGA(R.string.ga_ubah_pin)
             // Moves to the success screen under requestCode. Its OK result then finishes this

@@ -27,7 +27,7 @@ import com.telvilor.main.ui.customview.EzKeyboardPin
 import com.google.android.gms.location.FusedLocationProviderClient
 import location.LocationHelper
 import com.google.android.material.snackbar.Snackbar
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import app.dialog4.ConfirmDialog2
 import app.util.applyErrorStyle
 import app.network3.ApiClient
@@ -143,14 +143,14 @@ class BraneliaPinConfirmationPulsaActivity : BaseActivity2(), View.OnClickListen
                     dialog.setCancelable(false)
                     // The callback keeps the call, so reload() can start it below and repeat it
                     // from the retry button.
-                    val sendPinCallback: ResponseCallback<n_2> = ResponseCallback()
+                    val sendPinCallback: ResponseCallback<JsonObject> = ResponseCallback()
                     sendPinCallback.setCall(
                         ApiClient.getAccountService()
                             .forgotPin(Profile.createMobileNumberBody(phoneNumber))
                     )
-                    sendPinCallback.setListener(object : ResponseCallback.ResultListener<n_2> {
+                    sendPinCallback.setListener(object : ResponseCallback.ResultListener<JsonObject> {
                         override fun onSuccess(
-                            result: n_2,
+                            result: JsonObject,
                             errorId: String,
                             code: Int?
                         ) {

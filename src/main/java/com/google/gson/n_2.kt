@@ -1,4 +1,0 @@
-package com.google.gson
-
-/** A JSON object (Gson's `JsonObject`). */
-typealias n_2 = JsonObject
