@@ -8,6 +8,7 @@ import app.customer.CustomerNotification
 import app.network2.ErrorMessage
 import app.network3.Resource
 import app.profile.repository.ProfileRepository
+import io.reactivex.disposables.CompositeDisposable
 
 class NotificationSettingsViewModel(private val profileRepository: ProfileRepository) : ViewModel() {
     private val loading = MutableLiveData<Boolean>()
@@ -17,7 +18,7 @@ class NotificationSettingsViewModel(private val profileRepository: ProfileReposi
      */
     private val error = MutableLiveData<ErrorMessage>()
     private val notificationSettings = MutableLiveData<ArrayList<CustomerNotification>>()
-    private val disposables = nq.a_2()
+    private val disposables = CompositeDisposable()
 
     fun fetchNotificationSettings() {
         profileRepository.getAddresses()

@@ -9,6 +9,7 @@ import app.network3.Resource
 import app.profile.repository.ProfileRepository
 import app.util2.SingleLiveEvent
 import com.google.gson.JsonObject
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Validates a password change locally before calling the repository. Errors and successes are
@@ -22,7 +23,7 @@ class PasswordViewModel(private val profileRepository: ProfileRepository) : View
     private val errorApi = SingleLiveEvent<ErrorMessage>()
     private val loading = MutableLiveData<Boolean>()
     private val successForgotPassword = SingleLiveEvent<Void>()
-    private val disposables = nq.a_2()
+    private val disposables = CompositeDisposable()
 
     fun changePassword(oldPassword: String, newPassword: String, confirmNewPassword: String) {
         // Checks run in order: same-as-old first, then confirmation mismatch. Only the first

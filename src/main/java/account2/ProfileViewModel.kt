@@ -20,6 +20,7 @@ import app.profile.UploadProfilePictureUseCase as UpdatePhotoUseCase
 import app.profile.UpdateProfileUseCase
 import app.profile.GetProfileDetailsUseCase as VerifyEmailUseCase
 import com.google.gson.JsonObject
+import io.reactivex.disposables.CompositeDisposable
 import java.io.File
 import java.util.Date
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -55,7 +56,7 @@ class ProfileViewModel(
     private val sendEmailSuccess = SingleLiveEvent<Void>()
     private val sendEmailError = SingleLiveEvent<ErrorMessage>()
     private val photoError = SingleLiveEvent<ErrorMessage>()
-    private val disposables = nq.a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Sends the file under the form field "image", with the MIME type derived from the URI path.

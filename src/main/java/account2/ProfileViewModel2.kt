@@ -13,7 +13,7 @@ import app.network3.Resource
 import app.rx.extensions.addTo
 import app.util2.SingleLiveEvent
 import com.google.gson.JsonObject
-import rx.ErrorHandler
+import io.reactivex.disposables.CompositeDisposable
 
 class ProfileViewModel2(
     private val getProfileUseCase: PaymentStateSource,
@@ -22,8 +22,8 @@ class ProfileViewModel2(
     cartRepository: CartRepository
 ) : CartViewModel(cartRepository) {
 
-    private val disposables: ErrorHandler =
-        ErrorHandler()
+    private val disposables: CompositeDisposable =
+        CompositeDisposable()
 
     /**
      * Reads the state exposed by getProfileUseCase; this view model never writes it, and

@@ -3,6 +3,7 @@ package account2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import io.reactivex.disposables.CompositeDisposable
 import livedata.Transformations
 import app.cart.viewmodel.CartViewModel
 import app.cart3.CartRepository
@@ -29,7 +30,7 @@ class WishlistViewModel(
     private val loading = MutableLiveData<Boolean>()
     private val error = SingleLiveEvent<ErrorMessage>()
     private val products = MutableLiveData<List<Product2>>()
-    private val disposables = nq.a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Recomputed whenever loading or products change, so the empty view shows only once loading

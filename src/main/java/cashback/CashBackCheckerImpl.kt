@@ -4,7 +4,7 @@ import app.util.toResourceStream
 import app.model.cashback.CashbackDetail
 import app.cashback.CheckCashBackRequest
 import app.checkout.CheckoutApi as CashBackService
-import kq.e_2
+import io.reactivex.Observable
 import app.network3.Resource
 
 internal class CashBackCheckerImpl(private val cashBackService: CashBackService) : CashBackChecker {
@@ -12,6 +12,6 @@ internal class CashBackCheckerImpl(private val cashBackService: CashBackService)
      * Delegates to CashBackService and converts its response with toResourceStream, with no
      * caching or retries here.
      */
-    override fun check(checkCashBackRequest: CheckCashBackRequest): e_2<Resource<CashbackDetail>> =
+    override fun check(checkCashBackRequest: CheckCashBackRequest): Observable<Resource<CashbackDetail>> =
         cashBackService.checkCashback(checkCashBackRequest).toResourceStream()
 }

@@ -12,7 +12,7 @@ import app.payment2.PaymentBCARequest
 import app.payment2.ShopeePayRequest
 import fu.a_2
 import fu.o_2
-import kq.e_2
+import io.reactivex.Observable
 
 /**
  * Paths are relative to the client's base URL. Each response payload arrives wrapped in
@@ -21,15 +21,15 @@ import kq.e_2
 interface PaymentApi
 {
     @o_2("Checkout/GetListPaymentType")
-    fun getPaymentTypes():e_2<ResponseWrapper<ArrayList<PaymentType>>>
+    fun getPaymentTypes():Observable<ResponseWrapper<ArrayList<PaymentType>>>
     @o_2("Checkout/GetPaymentShopeeDetail")
-    fun getShopeeDetail(@a_2 request: DetailShopeePayRequest):e_2<ResponseWrapper<OrderResponse>>
+    fun getShopeeDetail(@a_2 request: DetailShopeePayRequest):Observable<ResponseWrapper<OrderResponse>>
     @o_2("Checkout/PaymentVABCA")
-    fun payVaBca(@a_2 request: PaymentBCARequest):e_2<ResponseWrapper<VirtualAccountPayment>>
+    fun payVaBca(@a_2 request: PaymentBCARequest):Observable<ResponseWrapper<VirtualAccountPayment>>
     @o_2("Checkout/PaymentGopay")
-    fun payGopay(@a_2 request: GopayRequest):e_2<ResponseWrapper<PaymentRedirect>>
+    fun payGopay(@a_2 request: GopayRequest):Observable<ResponseWrapper<PaymentRedirect>>
     // The ShopeePay payment call is typed to return PaymentError, not a redirect like the Gopay
     // call.
     @o_2("Checkout/PaymentShopee")
-    fun payShopee(@a_2 request: ShopeePayRequest):e_2<ResponseWrapper<PaymentError>>
+    fun payShopee(@a_2 request: ShopeePayRequest):Observable<ResponseWrapper<PaymentError>>
 }

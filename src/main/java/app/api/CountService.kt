@@ -1,9 +1,9 @@
 package app.api
 
 import com.google.gson.JsonObject
-import kq.e_2
+import io.reactivex.Observable
 import app.network3.Resource
 
 interface CountService {
-    fun loadCount(): e_2<Resource<JsonObject>>
+    fun loadCount(): Observable<Resource<JsonObject>>
 }

@@ -1,10 +1,10 @@
 package app.api
 
-import kq.e_2
+import io.reactivex.Observable
 import app.network3.Resource
 import app.customer.Customer
 import account.UpdateProfileRequest
 
 interface FormSubmitService {
-    fun submitForm(request: UpdateProfileRequest): e_2<Resource<Customer>>
+    fun submitForm(request: UpdateProfileRequest): Observable<Resource<Customer>>
 }

@@ -1,9 +1,9 @@
 package app.api
 
-import kq.e_2
+import io.reactivex.Observable
 import app.network3.Resource
 import app.customer.Wishlist
 
 interface OptionsService {
-    fun loadOptions(): e_2<Resource<Wishlist>>
+    fun loadOptions(): Observable<Resource<Wishlist>>
 }

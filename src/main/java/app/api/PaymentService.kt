@@ -1,9 +1,9 @@
 package app.api
 
-import kq.e_2
+import io.reactivex.Observable
 import app.network3.Resource
 import app.customer.Customer
 
 interface PaymentService {
-    fun loadPaymentOptions(): e_2<Resource<Customer>>
+    fun loadPaymentOptions(): Observable<Resource<Customer>>
 }

@@ -1,10 +1,10 @@
 package app.api
 
 import com.google.gson.JsonElement
-import kq.e_2
+import io.reactivex.Observable
 import app.network3.Resource
 import account.DeleteWishlistRequest
 
 interface PaymentSubmitService {
-    fun submitPayment(request: DeleteWishlistRequest): e_2<Resource<JsonElement>>
+    fun submitPayment(request: DeleteWishlistRequest): Observable<Resource<JsonElement>>
 }

@@ -1,6 +1,6 @@
 package app.api
 
-import kq.e_2
+import io.reactivex.Observable
 import app.network3.Resource
 import app.customer.Customer
 import okhttp3.MultipartBody
@@ -9,5 +9,5 @@ interface ReceiptUploadService {
     /**
      * part may be null, so implementations must accept a call without a file part.
      */
-    fun uploadReceipt(part: MultipartBody.Part?): e_2<Resource<Customer>>
+    fun uploadReceipt(part: MultipartBody.Part?): Observable<Resource<Customer>>
 }

@@ -1,9 +1,9 @@
 package app.api
 
-import kq.e_2
+import io.reactivex.Observable
 import app.network3.Resource
 import app.customer.Customer
 
 interface SummaryService {
-    fun loadSummary(): e_2<Resource<Customer>>
+    fun loadSummary(): Observable<Resource<Customer>>
 }

@@ -5,7 +5,7 @@ import app.model.cashback.CashbackDetail
 import app.network2.ResponseWrapper
 import fu.a_2
 import fu.o_2
-import kq.e_2
+import io.reactivex.Observable
 
 /**
  * The body is sent as a CheckCashBackRequest and the reply wraps a CashbackDetail.
@@ -14,5 +14,5 @@ interface CheckoutApi {
     @o_2("Checkout/CheckCashback")
     fun checkCashback(
         @a_2 checkCashBackRequest: CheckCashBackRequest
-    ): e_2<ResponseWrapper<CashbackDetail>>
+    ): Observable<ResponseWrapper<CashbackDetail>>
 }

@@ -2,13 +2,13 @@ package app.data
 
 import address.GetShippingRequest
 import app.network3.Resource
-import kq.e_2
+import io.reactivex.Observable
 import java.util.ArrayList
 import model2.Courier
 
 interface SearchFlowSource {
     /**
-     * Returns e_2 rather than LiveData, unlike SearchSource, which also lists results.
+     * Returns Observable rather than LiveData, unlike SearchSource, which also lists results.
      */
-    fun searchFlow(params: GetShippingRequest): e_2<Resource<ArrayList<Courier>>>
+    fun searchFlow(params: GetShippingRequest): Observable<Resource<ArrayList<Courier>>>
 }

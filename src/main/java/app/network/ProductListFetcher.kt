@@ -2,11 +2,12 @@ package app.network
 
 import app.network3.Resource
 import app.payment.model.PaymentType
+import io.reactivex.Observable
 import java.util.ArrayList
 
 /**
  * Every result comes wrapped in Resource rather than as a bare list.
  */
 interface ProductListFetcher {
-    fun fetchProducts(): kq.e_2<Resource<ArrayList<PaymentType>>>
+    fun fetchProducts(): Observable<Resource<ArrayList<PaymentType>>>
 }

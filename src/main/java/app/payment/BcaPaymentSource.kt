@@ -4,7 +4,7 @@ import app.network.ProductDetailFetcher
 import app.network3.Resource
 import app.payment.model.VirtualAccountPayment
 import app.payment2.PaymentBCARequest
-import kq.e_2
+import io.reactivex.Observable
 import payment.PaymentApi
 
 /**
@@ -12,7 +12,7 @@ import payment.PaymentApi
  * API.
  */
 class BcaPaymentSource(private val paymentRepository: PaymentApi) : ProductDetailFetcher {
-    override fun fetchProductDetail(paymentBCARequest: PaymentBCARequest): e_2<Resource<VirtualAccountPayment>> {
+    override fun fetchProductDetail(paymentBCARequest: PaymentBCARequest): Observable<Resource<VirtualAccountPayment>> {
         return paymentRepository.payWithBca(paymentBCARequest)
     }
 }

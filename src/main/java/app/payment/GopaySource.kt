@@ -4,7 +4,7 @@ import app.network.CategoryFetcher
 import app.network3.Resource
 import app.payment.model.PaymentRedirect
 import app.payment2.GopayRequest
-import kq.e_2
+import io.reactivex.Observable
 import payment.PaymentApi
 
 /**
@@ -12,7 +12,7 @@ import payment.PaymentApi
  * through unchanged.
  */
 class GopaySource(private val paymentRepository: PaymentApi) : CategoryFetcher {
-    override fun fetchCategory(gopayRequest: GopayRequest): e_2<Resource<PaymentRedirect>> {
+    override fun fetchCategory(gopayRequest: GopayRequest): Observable<Resource<PaymentRedirect>> {
         return paymentRepository.payWithGopay(gopayRequest)
     }
 }

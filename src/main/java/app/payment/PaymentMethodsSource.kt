@@ -3,7 +3,7 @@ package app.payment
 import app.network.ProductListFetcher
 import app.network3.Resource
 import app.payment.model.PaymentType
-import kq.e_2
+import io.reactivex.Observable
 import payment.PaymentApi
 
 /**
@@ -11,7 +11,7 @@ import payment.PaymentApi
  * unchanged.
  */
 class PaymentMethodsSource(private val paymentRepository: PaymentApi) : ProductListFetcher {
-    override fun fetchProducts(): e_2<Resource<ArrayList<PaymentType>>> {
+    override fun fetchProducts(): Observable<Resource<ArrayList<PaymentType>>> {
         return paymentRepository.getPaymentMethods()
     }
 }

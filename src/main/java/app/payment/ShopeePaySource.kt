@@ -4,7 +4,7 @@ import app.network.ProfileFetcher
 import app.network3.Resource
 import app.payment.model.PaymentError
 import app.payment2.ShopeePayRequest
-import kq.e_2
+import io.reactivex.Observable
 import payment.PaymentApi
 
 /**
@@ -12,7 +12,7 @@ import payment.PaymentApi
  * through unchanged.
  */
 class ShopeePaySource(private val paymentRepository: PaymentApi) : ProfileFetcher {
-    override fun fetchProfile(shopeePayRequest: ShopeePayRequest): e_2<Resource<PaymentError>> {
+    override fun fetchProfile(shopeePayRequest: ShopeePayRequest): Observable<Resource<PaymentError>> {
         return paymentRepository.payWithShopeePay(shopeePayRequest)
     }
 }

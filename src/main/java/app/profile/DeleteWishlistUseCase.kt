@@ -5,14 +5,14 @@ import app.api.PaymentSubmitService
 import app.network3.Resource
 import app.profile.repository.ProfileRepository
 import com.google.gson.JsonElement
-import kq.ApiCall
+import io.reactivex.Observable
 
 class DeleteWishlistUseCase(private val profileRepository: ProfileRepository) : PaymentSubmitService {
     /**
      * Forwards the delete request to the repository and returns its call without transforming the
      * response.
      */
-    override fun submitPayment(deleteWishlistRequest: DeleteWishlistRequest): ApiCall<Resource<JsonElement>> {
+    override fun submitPayment(deleteWishlistRequest: DeleteWishlistRequest): Observable<Resource<JsonElement>> {
         return profileRepository.deleteWishlist(deleteWishlistRequest)
     }
 }

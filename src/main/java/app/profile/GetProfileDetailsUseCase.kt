@@ -4,13 +4,13 @@ import app.api.CountService
 import app.network3.Resource
 import app.profile.repository.ProfileRepository
 import com.google.gson.JsonObject
-import kq.ApiCall
+import io.reactivex.Observable
 
 class GetProfileDetailsUseCase(private val profileRepository: ProfileRepository) : CountService {
     /**
      * Delegates to getSettings; the response is returned without parsing here.
      */
-    override fun loadCount(): ApiCall<Resource<JsonObject>> {
+    override fun loadCount(): Observable<Resource<JsonObject>> {
         return profileRepository.getSettings()
     }
 }

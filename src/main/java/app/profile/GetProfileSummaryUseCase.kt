@@ -4,13 +4,13 @@ import app.api.OptionsService
 import app.customer.Wishlist
 import app.network3.Resource
 import app.profile.repository.ProfileRepository
-import kq.ApiCall
+import io.reactivex.Observable
 
 class GetProfileSummaryUseCase(private val profileRepository: ProfileRepository) : OptionsService {
     /**
      * Returns the repository's rewards call as the options; nothing is cached here.
      */
-    override fun loadOptions(): ApiCall<Resource<Wishlist>> {
+    override fun loadOptions(): Observable<Resource<Wishlist>> {
         return profileRepository.getRewards()
     }
 }

@@ -4,13 +4,13 @@ import app.api.PaymentService
 import app.customer.Customer
 import app.network3.Resource
 import app.profile.repository.ProfileRepository
-import kq.ApiCall
+import io.reactivex.Observable
 
 class GetProfileUseCase(private val profileRepository: ProfileRepository) : PaymentService {
     /**
      * Implements PaymentService by returning the repository's profile fetch unchanged.
      */
-    override fun loadPaymentOptions(): ApiCall<Resource<Customer>> {
+    override fun loadPaymentOptions(): Observable<Resource<Customer>> {
         return profileRepository.fetchProfile()
     }
 }

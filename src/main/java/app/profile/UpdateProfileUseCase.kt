@@ -5,13 +5,13 @@ import app.api.FormSubmitService
 import app.customer.Customer
 import app.network3.Resource
 import app.profile.repository.ProfileRepository
-import kq.ApiCall
+import io.reactivex.Observable
 
 class UpdateProfileUseCase(private val profileRepository: ProfileRepository) : FormSubmitService {
     /**
      * Sends the update request as-is and returns the repository's Customer resource call.
      */
-    override fun submitForm(updateProfileRequest: UpdateProfileRequest): ApiCall<Resource<Customer>> {
+    override fun submitForm(updateProfileRequest: UpdateProfileRequest): Observable<Resource<Customer>> {
         return profileRepository.updateProfile(updateProfileRequest)
     }
 }

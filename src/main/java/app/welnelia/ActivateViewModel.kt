@@ -8,6 +8,7 @@ import app.network2.ErrorMessage
 import app.network3.Resource
 import app.rx.extensions.addTo
 import app.util2.SingleLiveEvent
+import io.reactivex.disposables.CompositeDisposable
 
 class ActivateViewModel constructor(
     private val phone: String,
@@ -18,7 +19,7 @@ class ActivateViewModel constructor(
     private val _success = SingleLiveEvent<Void>()
     private val _error = SingleLiveEvent<ErrorMessage>()
     private val _loading = SingleLiveEvent<Boolean>()
-    private val disposables = nq.a_2()
+    private val disposables = CompositeDisposable()
 
     val message: LiveData<String> get() = _message
     val success: LiveData<Void> get() = _success

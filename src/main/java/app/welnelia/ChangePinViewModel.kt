@@ -9,6 +9,7 @@ import app.network2.ErrorMessage
 import app.network3.Resource
 import app.rx.extensions.addTo
 import app.util2.SingleLiveEvent
+import io.reactivex.disposables.CompositeDisposable
 import timber.log.Timber
 
 /**
@@ -26,7 +27,7 @@ class ChangePinViewModel constructor(
     private val _success = SingleLiveEvent<Void>()
     private val _error = SingleLiveEvent<ErrorMessage>()
     private val _loading = SingleLiveEvent<Boolean>()
-    private val disposables = nq.a_2()
+    private val disposables = CompositeDisposable()
 
     val enabled: LiveData<Boolean> get() = _buttonEnabled
     val message: LiveData<String> get() = _message

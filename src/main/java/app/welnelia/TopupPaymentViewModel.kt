@@ -2,6 +2,7 @@ package app.welnelia
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import io.reactivex.disposables.CompositeDisposable
 import livedata.Transformations
 import androidx.lifecycle.ViewModel
 import app.branelia.BraneliaRepository
@@ -16,7 +17,7 @@ class TopupPaymentViewModel constructor(
 ) : ViewModel() {
 
     private val resource: MutableLiveData<Resource<ArrayList<TopupPayment>>> = MutableLiveData()
-    private val disposables = nq.a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Each emission swaps in fresh LiveData for all three outputs: loading always gets a value,

@@ -8,6 +8,7 @@ import app.network2.ErrorMessage
 import app.network3.Resource
 import app.rx.extensions.addTo
 import app.util2.SingleLiveEvent
+import io.reactivex.disposables.CompositeDisposable
 
 class VerifyPinViewModel constructor(private val repository: BraneliaRepository) : ViewModel() {
 
@@ -15,7 +16,7 @@ class VerifyPinViewModel constructor(private val repository: BraneliaRepository)
     private val _verifiedPin = SingleLiveEvent<String>()
     private val _loading = SingleLiveEvent<Boolean>()
     private val _message = SingleLiveEvent<String>()
-    private val disposables = nq.a_2()
+    private val disposables = CompositeDisposable()
 
     val error: LiveData<ErrorMessage> get() = _error
     val message: LiveData<String> get() = _message

@@ -9,7 +9,7 @@ import app.request.PinOtpRequest
 import extensions.addTo
 import app.util2.SingleLiveEvent
 import log.Logger
-import rx.ErrorHandler
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Checks that the PIN typed here equals newPin, then sends it with the otp given at construction.
@@ -26,7 +26,7 @@ class ChangePinOtpViewModel(
     private val _loading = MutableLiveData<Boolean>()
     private val _passwordVisible = MutableLiveData<Boolean>().apply { value = false}
     private val _success = SingleLiveEvent<Boolean>()
-    private val disposables = ErrorHandler()
+    private val disposables = CompositeDisposable()
 
     val pin : LiveData<String> = _pin
     val error : LiveData<ErrorMessage2> = _error

@@ -14,14 +14,14 @@ import app.request.HistoryDetailRequest
 import app.request.HistoryRequest
 import app.util2.SingleLiveEvent
 import com.telvilor.main.model.appprofiling.AppProfiling
-import nq.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Starts loading the card and history as soon as it is created.
  */
 class HomeBraneliaViewModel(ready: Boolean, private val braneliaRepository: BraneliaRepository) : ViewModel() {
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Read once at construction and not refreshed afterwards.

@@ -15,7 +15,7 @@ import app.request.GetVillageRequest
 import app.request.SetProfileRequest
 import app.util2.SingleLiveEvent
 import com.telvilor.main.profile.model.Profile
-import nq.a_2
+import io.reactivex.disposables.CompositeDisposable
 import timber.log.Timber
 
 class RegisterProfileViewModel(
@@ -86,7 +86,7 @@ class RegisterProfileViewModel(
     private val _loadingVillages = MutableLiveData<Boolean>()
     val loadingVillages: LiveData<Boolean> = _loadingVillages
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Villages are requested only for the given city. On error they are only logged, so the

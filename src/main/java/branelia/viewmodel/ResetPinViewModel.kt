@@ -8,6 +8,7 @@ import app.model.OtpResult
 import app.network2.ErrorMessage
 import app.request.SendOtpResetPinRequest
 import app.util2.SingleLiveEvent
+import io.reactivex.disposables.CompositeDisposable
 
 class ResetPinViewModel (private val repository: BraneliaRepository) : ViewModel() {
 
@@ -49,6 +50,6 @@ class ResetPinViewModel (private val repository: BraneliaRepository) : ViewModel
                         _error.value = msg
                     }
                 }
-            }.a(nq.a_2()) // adds the subscription to a new disposable container
+            }.a(CompositeDisposable()) // adds the subscription to a new disposable container
     }
 }

@@ -13,14 +13,14 @@ import app.request.VerifyResetPinOtpRequest
 import extensions.addTo
 import app.util2.SingleLiveEvent
 import log.Logger
-import rx.ErrorHandler
+import io.reactivex.disposables.CompositeDisposable
 
 class ResetPinViewModel2(
     phoneNumber: String,
     private val repository: BraneliaRepository,
 ) : ViewModel() {
 
-    private val disposables = ErrorHandler()
+    private val disposables = CompositeDisposable()
 
     /**
      * Seeded from the constructor, so sendOtp always has a phone value; nothing else writes it.

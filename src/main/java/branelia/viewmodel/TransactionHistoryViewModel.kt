@@ -16,7 +16,7 @@ import extensions.addTo
 import app.util2.SingleLiveEvent
 import com.google.gson.Gson
 import log.Logger
-import rx.ErrorHandler
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Loads transaction history for the current period and type filters, and keeps the tab flags and
@@ -26,7 +26,7 @@ class TransactionHistoryViewModel(
     private val braneliaRepository: BraneliaRepository,
 ) : ViewModel() {
 
-    private val disposables = ErrorHandler()
+    private val disposables = CompositeDisposable()
 
     private val all = SingleLiveEvent<Boolean>()
     private val payment = SingleLiveEvent<Boolean>()

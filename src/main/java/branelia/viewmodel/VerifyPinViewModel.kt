@@ -8,7 +8,7 @@ import app.request.VerifyPinRequest
 import extensions.addTo
 import app.util2.SingleLiveEvent
 import log.Logger
-import rx.ErrorHandler
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Sends the entered PIN for server-side verification once it has at least 6 characters.
@@ -32,7 +32,7 @@ class VerifyPinViewModel(
     val success: LiveData<Boolean> = _success
     val pin: LiveData<String> = _pin
 
-    private val disposables = ErrorHandler()
+    private val disposables = CompositeDisposable()
 
     /**
      * Each new input clears the validation message. It also blanks the texts of both held error

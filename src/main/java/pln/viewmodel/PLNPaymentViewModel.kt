@@ -3,6 +3,7 @@ package pln.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import io.reactivex.disposables.CompositeDisposable
 import livedata.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
@@ -57,7 +58,7 @@ class PLNPaymentViewModel constructor(
   private val ezeeMixedPayment = MutableLiveData<PaymentType>()
   /** Whether the redeem (pay with points) card is ticked. */
   val redeemChecked = MutableLiveData<Boolean>().apply { value = false }
-  private val disposables = nq.a_2()
+  private val disposables = CompositeDisposable()
   
   init {
     this.ezeePointsString.value = formatRupiah(calculatePointsTotal())

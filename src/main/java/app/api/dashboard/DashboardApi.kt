@@ -8,7 +8,7 @@ import fu.a_2
 import fu.o_2
 import search.request.DeleteSearchRequest
 import search.request.SearchRequest
-import kq.e_2
+import io.reactivex.Observable
 import java.util.ArrayList
 
 /**
@@ -21,7 +21,7 @@ interface DashboardApi {
      * List recent searches
      */
     @o_2("Dashboard/ListRecentSearch")
-    fun listRecentSearches(): e_2<ResponseWrapper<ArrayList<RecentSearchItem>>>
+    fun listRecentSearches(): Observable<ResponseWrapper<ArrayList<RecentSearchItem>>>
 
     /**
      * Perform a search
@@ -30,7 +30,7 @@ interface DashboardApi {
     @o_2("Dashboard/Search")
     fun search(
         @a_2 request: SearchRequest
-    ): e_2<ResponseWrapper<SearchData>>
+    ): Observable<ResponseWrapper<SearchData>>
 
     /**
      * Delete a recent search item
@@ -39,5 +39,5 @@ interface DashboardApi {
     @o_2("Dashboard/DeleteRecentSearch")
     fun deleteRecentSearch(
         @a_2 request: DeleteSearchRequest
-    ): e_2<ResponseWrapper<JsonObject>>
+    ): Observable<ResponseWrapper<JsonObject>>
 }

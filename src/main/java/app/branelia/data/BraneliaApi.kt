@@ -28,7 +28,7 @@ import fu.a_2
 import fu.l_2
 import fu.o_2
 import fu.q
-import kq.e_2
+import io.reactivex.Observable
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import region.City
@@ -45,19 +45,19 @@ interface BraneliaApi {
      * as written.
      */
     @o_2("BraneLia/GetProfile")
-    fun getProfile(): e_2<ResponseWrapper<Profile>>
+    fun getProfile(): Observable<ResponseWrapper<Profile>>
 
     @o_2("region/getcity")
-    fun getCities(@a_2 request: CityRequest): e_2<ResponseWrapper<ArrayList<City>>>
+    fun getCities(@a_2 request: CityRequest): Observable<ResponseWrapper<ArrayList<City>>>
 
     /**
      * getPopup uses a Dashboard path, but it is served through this interface.
      */
     @o_2("Dashboard/GetPopupPrime")
-    fun getPopup(): e_2<ResponseWrapper<JsonObject>>
+    fun getPopup(): Observable<ResponseWrapper<JsonObject>>
 
     @o_2(" BraneLia/SendOTPResetPIN")
-    fun sendOtpResetPin(@a_2 request: SendOtpResetPinRequest): e_2<ResponseWrapper<OtpResult>>
+    fun sendOtpResetPin(@a_2 request: SendOtpResetPinRequest): Observable<ResponseWrapper<OtpResult>>
 
     /**
      * Only identityType has an explicit name, "IdentityType". Identity and selfie are passed as
@@ -69,51 +69,51 @@ interface BraneliaApi {
             @q identity: MultipartBody.Part,
             @q selfie: MultipartBody.Part,
             @q("IdentityType") identityType: RequestBody
-    ): e_2<ResponseWrapper<Any>>
+    ): Observable<ResponseWrapper<Any>>
 
     @o_2("Branelia/HistoryDetail")
-    fun getHistoryDetail(@a_2 request: HistoryDetailRequest): e_2<ResponseWrapper<TransferTransaction>>
+    fun getHistoryDetail(@a_2 request: HistoryDetailRequest): Observable<ResponseWrapper<TransferTransaction>>
 
     /**
      * setProfile uses a customer path, unlike the BraneLia profile read above.
      */
     @o_2("customer/setprofile")
-    fun setProfile(@a_2 request: UserProfileRequest): e_2<ResponseWrapper<JsonObject>>
+    fun setProfile(@a_2 request: UserProfileRequest): Observable<ResponseWrapper<JsonObject>>
 
     @o_2("BraneLia/ChangePINWithoutOld")
-    fun changePinWithoutOld(@a_2 request: PinOtpRequest): e_2<ResponseWrapper<JsonObject>>
+    fun changePinWithoutOld(@a_2 request: PinOtpRequest): Observable<ResponseWrapper<JsonObject>>
 
     @o_2("BraneLia/ChangePin")
-    fun changePin(@a_2 request: ChangePinRequest): e_2<ResponseWrapper<JsonObject>>
+    fun changePin(@a_2 request: ChangePinRequest): Observable<ResponseWrapper<JsonObject>>
 
     @o_2("region/getvillage")
-    fun getVillages(@a_2 request: VillageRequest): e_2<ResponseWrapper<ArrayList<Village>>>
+    fun getVillages(@a_2 request: VillageRequest): Observable<ResponseWrapper<ArrayList<Village>>>
 
     @o_2("BraneLia/RegisterUser")
-    fun registerUser(@a_2 request: CreatePinRequest): e_2<ResponseWrapper<JsonObject>>
+    fun registerUser(@a_2 request: CreatePinRequest): Observable<ResponseWrapper<JsonObject>>
 
     @o_2("Region/GetCountry")
-    fun getCountries(@a_2 countryRequest: GetCountryRequest): e_2<ResponseWrapper<ArrayList<Country>>>
+    fun getCountries(@a_2 countryRequest: GetCountryRequest): Observable<ResponseWrapper<ArrayList<Country>>>
 
 
     @o_2("Branelia/History")
-    fun getHistory(@a_2 historyRequest: HistoryRequest): e_2<ResponseWrapper<ArrayList<TransactionHistory>>>
+    fun getHistory(@a_2 historyRequest: HistoryRequest): Observable<ResponseWrapper<ArrayList<TransactionHistory>>>
 
     @o_2("Branelia/TransferBraneLia")
-    fun transfer(@a_2 transferRequest: TransferRequest): e_2<ResponseWrapper<TransferTransaction>>
+    fun transfer(@a_2 transferRequest: TransferRequest): Observable<ResponseWrapper<TransferTransaction>>
 
     @o_2("Branelia/CheckUser")
-    fun checkUser(@a_2 confirmationNumberRequest: MobileNumberRequest): e_2<ResponseWrapper<Transfer>>
+    fun checkUser(@a_2 confirmationNumberRequest: MobileNumberRequest): Observable<ResponseWrapper<Transfer>>
 
     @o_2("Branelia/VerifyPIN")
-    fun verifyPin(@a_2 verifyPinRequest: VerifyPinRequest): e_2<ResponseWrapper<JsonObject>>
+    fun verifyPin(@a_2 verifyPinRequest: VerifyPinRequest): Observable<ResponseWrapper<JsonObject>>
 
     /**
      * Takes no request. Its result also feeds the cached balance in the repository.
      */
     @o_2("BraneLia/GetBalance")
-    fun getBalance(): e_2<ResponseWrapper<Card>>
+    fun getBalance(): Observable<ResponseWrapper<Card>>
 
     @o_2("BraneLia/VerifyResetPINOTP")
-    fun verifyResetPinOtp(@a_2 verifyResetPINOTPRequest: VerifyResetPinOtpRequest): e_2<ResponseWrapper<StatusInfo>>
+    fun verifyResetPinOtp(@a_2 verifyResetPINOTPRequest: VerifyResetPinOtpRequest): Observable<ResponseWrapper<StatusInfo>>
 }

@@ -24,21 +24,21 @@ import app.request.VillageRequest
 import bank.Transfer
 import com.telvilor.main.profile.model.Profile
 import com.google.gson.JsonObject
-import kq.e_2
+import io.reactivex.Observable
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import region.City
 import region.Village
 
 /**
- * Network calls return e_2 streams of Resource. getImage, saveImage and clearBalance are
+ * Network calls return Observable streams of Resource. getImage, saveImage and clearBalance are
  * synchronous and carry no Resource.
  */
 interface BraneliaRepository {
-    fun getProfile(): e_2<Resource<Profile>>
-    fun getCities(request: CityRequest): e_2<Resource<ArrayList<City>>>
-    fun getPopup(): e_2<Resource<JsonObject>>
-    fun sendOtpResetPin(request: SendOtpResetPinRequest): e_2<Resource<OtpResult>>
+    fun getProfile(): Observable<Resource<Profile>>
+    fun getCities(request: CityRequest): Observable<Resource<ArrayList<City>>>
+    fun getPopup(): Observable<Resource<JsonObject>>
+    fun sendOtpResetPin(request: SendOtpResetPinRequest): Observable<Resource<OtpResult>>
     /**
      * Identity and selfie are sent as multipart parts. identityType travels as a separate request
      * body.
@@ -47,30 +47,30 @@ interface BraneliaRepository {
             identity: MultipartBody.Part,
             selfie: MultipartBody.Part,
             identityType: RequestBody
-    ): e_2<Resource<Any>>
-    fun getHistoryDetail(request: HistoryDetailRequest): e_2<Resource<TransferTransaction>>
-    fun setProfile(request: UserProfileRequest): e_2<Resource<JsonObject>>
+    ): Observable<Resource<Any>>
+    fun getHistoryDetail(request: HistoryDetailRequest): Observable<Resource<TransferTransaction>>
+    fun setProfile(request: UserProfileRequest): Observable<Resource<JsonObject>>
     /**
      * Unlike changePin, this takes a PinOtpRequest rather than a ChangePinRequest.
      */
-    fun changePinWithoutOld(request: PinOtpRequest): e_2<Resource<JsonObject>>
-    fun changePin(request: ChangePinRequest): e_2<Resource<JsonObject>>
-    fun getVillages(request: VillageRequest): e_2<Resource<ArrayList<Village>>>
-    fun registerUser(request: CreatePinRequest): e_2<Resource<JsonObject>>
-    fun getCountries(countryRequest: GetCountryRequest): e_2<Resource<ArrayList<Country>>>
-    fun getHistory(historyRequest: HistoryRequest): e_2<Resource<ArrayList<TransactionHistory>>>
-    fun transfer(transferRequest: TransferRequest): e_2<Resource<TransferTransaction>>
-    fun checkUser(confirmationNumberRequest: MobileNumberRequest): e_2<Resource<Transfer>>
-    fun verifyPin(verifyPinRequest: VerifyPinRequest): e_2<Resource<JsonObject>>
+    fun changePinWithoutOld(request: PinOtpRequest): Observable<Resource<JsonObject>>
+    fun changePin(request: ChangePinRequest): Observable<Resource<JsonObject>>
+    fun getVillages(request: VillageRequest): Observable<Resource<ArrayList<Village>>>
+    fun registerUser(request: CreatePinRequest): Observable<Resource<JsonObject>>
+    fun getCountries(countryRequest: GetCountryRequest): Observable<Resource<ArrayList<Country>>>
+    fun getHistory(historyRequest: HistoryRequest): Observable<Resource<ArrayList<TransactionHistory>>>
+    fun transfer(transferRequest: TransferRequest): Observable<Resource<TransferTransaction>>
+    fun checkUser(confirmationNumberRequest: MobileNumberRequest): Observable<Resource<Transfer>>
+    fun verifyPin(verifyPinRequest: VerifyPinRequest): Observable<Resource<JsonObject>>
     /**
      * Paired with saveImage in the implementation through the same key.
      */
     fun getImage(): String
-    fun getBalance(): e_2<Resource<Card>>
+    fun getBalance(): Observable<Resource<Card>>
     fun saveImage(image: String)
     /**
      * Resets only the locally held balance. No network call is made.
      */
     fun clearBalance()
-    fun verifyResetPinOtp(request: VerifyResetPinOtpRequest): e_2<Resource<StatusInfo>>
+    fun verifyResetPinOtp(request: VerifyResetPinOtpRequest): Observable<Resource<StatusInfo>>
 }

@@ -23,7 +23,8 @@ import app.request.VillageRequest
 import app.util.toResourceStream
 import bank.Transfer
 import com.google.gson.JsonObject
-import kq.e_2
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import region.Village
@@ -42,51 +43,51 @@ class BraneliaRepositoryImpl constructor(private val braneliaService: BraneliaAp
 
     override fun sendOtpResetPin(request: SendOtpResetPinRequest) = braneliaService.sendOtpResetPin(request).toResourceStream()
 
-    override fun upgradeAccount(identity: MultipartBody.Part, selfie: MultipartBody.Part, identityType: RequestBody) : e_2<Resource<Any>> {
+    override fun upgradeAccount(identity: MultipartBody.Part, selfie: MultipartBody.Part, identityType: RequestBody) : Observable<Resource<Any>> {
         return braneliaService.upgradeAccount(identity, selfie, identityType).toResourceStream()
     }
 
-    override fun getHistoryDetail(request: HistoryDetailRequest): e_2<Resource<TransferTransaction>> {
+    override fun getHistoryDetail(request: HistoryDetailRequest): Observable<Resource<TransferTransaction>> {
         return braneliaService.getHistoryDetail(request).toResourceStream()
     }
 
-    override fun setProfile(request: UserProfileRequest): e_2<Resource<JsonObject>> {
+    override fun setProfile(request: UserProfileRequest): Observable<Resource<JsonObject>> {
         return braneliaService.setProfile(request).toResourceStream()
     }
 
-    override fun changePinWithoutOld(request: PinOtpRequest): e_2<Resource<JsonObject>> {
+    override fun changePinWithoutOld(request: PinOtpRequest): Observable<Resource<JsonObject>> {
         return braneliaService.changePinWithoutOld(request).toResourceStream()
     }
 
-    override fun changePin(request: ChangePinRequest): e_2<Resource<JsonObject>> {
+    override fun changePin(request: ChangePinRequest): Observable<Resource<JsonObject>> {
         return braneliaService.changePin(request).toResourceStream()
     }
 
-    override fun getVillages(request: VillageRequest): e_2<Resource<ArrayList<Village>>> {
+    override fun getVillages(request: VillageRequest): Observable<Resource<ArrayList<Village>>> {
         return braneliaService.getVillages(request).toResourceStream()
     }
 
-    override fun registerUser(request: CreatePinRequest): e_2<Resource<JsonObject>> {
+    override fun registerUser(request: CreatePinRequest): Observable<Resource<JsonObject>> {
         return braneliaService.registerUser(request).toResourceStream()
     }
 
-    override fun getCountries(countryRequest: GetCountryRequest): e_2<Resource<ArrayList<Country>>> {
+    override fun getCountries(countryRequest: GetCountryRequest): Observable<Resource<ArrayList<Country>>> {
         return braneliaService.getCountries(countryRequest).toResourceStream()
     }
 
-    override fun getHistory(historyRequest: HistoryRequest): e_2<Resource<ArrayList<TransactionHistory>>> {
+    override fun getHistory(historyRequest: HistoryRequest): Observable<Resource<ArrayList<TransactionHistory>>> {
         return braneliaService.getHistory(historyRequest).toResourceStream()
     }
 
-    override fun transfer(transferRequest: TransferRequest): e_2<Resource<TransferTransaction>> {
+    override fun transfer(transferRequest: TransferRequest): Observable<Resource<TransferTransaction>> {
         return braneliaService.transfer(transferRequest).toResourceStream()
     }
 
-    override fun checkUser(confirmationNumberRequest: MobileNumberRequest): e_2<Resource<Transfer>> {
+    override fun checkUser(confirmationNumberRequest: MobileNumberRequest): Observable<Resource<Transfer>> {
         return braneliaService.checkUser(confirmationNumberRequest).toResourceStream()
     }
 
-    override fun verifyPin(verifyPinRequest: VerifyPinRequest): e_2<Resource<JsonObject>> {
+    override fun verifyPin(verifyPinRequest: VerifyPinRequest): Observable<Resource<JsonObject>> {
         return braneliaService.verifyPin(verifyPinRequest).toResourceStream()
     }
 
@@ -105,12 +106,12 @@ class BraneliaRepositoryImpl constructor(private val braneliaService: BraneliaAp
      * The same stream is subscribed here and also returned to the caller, so each emitted result
      * can refresh the held balance.
      */
-    override fun getBalance(): e_2<Resource<Card>> {
+    override fun getBalance(): Observable<Resource<Card>> {
         val apiCall = braneliaService.getBalance().toResourceStream()
         // Keeps the cached balance in sync with each fetched result.
         sr.a_2.a(apiCall.l {
             updateBalance(it)
-        }, nq.a_2())
+        }, CompositeDisposable())
         return apiCall
     }
 
@@ -133,7 +134,7 @@ class BraneliaRepositoryImpl constructor(private val braneliaService: BraneliaAp
         }
     }
 
-    override fun verifyResetPinOtp(request: app.request.VerifyResetPinOtpRequest): e_2<Resource<StatusInfo>> = braneliaService.verifyResetPinOtp(request).toResourceStream()
+    override fun verifyResetPinOtp(request: app.request.VerifyResetPinOtpRequest): Observable<Resource<StatusInfo>> = braneliaService.verifyResetPinOtp(request).toResourceStream()
 
     /**
      * TAG also serves as the key for the stored image.

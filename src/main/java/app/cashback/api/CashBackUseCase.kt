@@ -2,15 +2,15 @@ package app.cashback.api
 
 import app.network3.Resource
 import app.search2.SearchData
-import kq.e_2
+import io.reactivex.Observable
 import search.request.SearchRequest
 
 interface CashBackUseCase {
 
     /**
-     * Takes a SearchRequest and returns SearchData wrapped in Resource, delivered through e_2.
+     * Takes a SearchRequest and returns SearchData wrapped in Resource, delivered through Observable.
      */
     fun checkCashBack(
         searchRequest: SearchRequest
-    ): e_2<Resource<SearchData>>
+    ): Observable<Resource<SearchData>>
 }

@@ -5,7 +5,7 @@ import app.cashback.CheckCashBackRequest
 import app.model.cashback.CashbackDetail
 import app.network3.Resource
 import cashback.CashBackChecker
-import kq.e_2
+import io.reactivex.Observable
 
 class CashBackUseCaseImpl(
     private val cashbackRepository: CashBackChecker,
@@ -13,7 +13,7 @@ class CashBackUseCaseImpl(
 
     override fun fetchDetail(
         checkCashBackRequest: CheckCashBackRequest,
-    ): e_2<Resource<CashbackDetail>> {
+    ): Observable<Resource<CashbackDetail>> {
         // Passes the request straight to the checker and returns its result unchanged, with no
         // mapping or caching.
         return cashbackRepository.check(checkCashBackRequest)

@@ -11,6 +11,7 @@ import com.telvilor.main.dranoto.model.DranoToPromoDetail
 import com.telvilor.main.model.Point
 import app.util2.SingleLiveEvent
 import giftcard.data.GiftCardItem
+import io.reactivex.disposables.CompositeDisposable
 import logging.Logger
 import network.ApiManager2
 import app.network3.Resource
@@ -71,7 +72,7 @@ class DranoToPaymentViewModel(
 
     private val _errorBranelia = SingleLiveEvent<ErrorMessage2>()
     val errorBraneliaLiveData: LiveData<ErrorMessage2> get() = _errorBranelia
-    private val disposables = nq.a_2()
+    private val disposables = CompositeDisposable()
 
     private val gifts = MutableLiveData<ArrayList<GiftCardItem>>()
     val ezeegifts: LiveData<ArrayList<GiftCardItem>> get() = gifts

@@ -5,7 +5,7 @@ import app.contact.ContactUsRequest
 import app.network3.Resource
 import app.util.toResourceStream
 import com.google.gson.JsonObject
-import kq.e_2
+import io.reactivex.Observable
 
 /**
  * Converts the API call with toResourceStream, so callers get Resource-wrapped results rather than
@@ -13,7 +13,7 @@ import kq.e_2
  */
 class ContactUsRepository constructor(private val homeService: ContactUsApi) {
 
-    fun contactUs(contactUsRequest: ContactUsRequest): e_2<Resource<JsonObject>> {
+    fun contactUs(contactUsRequest: ContactUsRequest): Observable<Resource<JsonObject>> {
         return homeService.submitContactUs(contactUsRequest).toResourceStream()
     }
 }

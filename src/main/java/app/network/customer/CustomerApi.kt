@@ -7,7 +7,7 @@ import com.google.gson.JsonObject
 import fu.a_2
 import fu.o_2
 import java.util.ArrayList
-import kq.ApiCall
+import io.reactivex.Observable
 import request.HistoryDetailRequest
 import request.HistoryRequest
 import request.ReOrderRequest
@@ -18,11 +18,11 @@ import request.ReOrderRequest
  */
 interface CustomerApi {
     @o_2("Customer/GetListHistory")
-    fun getListHistory(@a_2 request: HistoryRequest): ApiCall<ResponseWrapper<ArrayList<Order>>>
+    fun getListHistory(@a_2 request: HistoryRequest): Observable<ResponseWrapper<ArrayList<Order>>>
 
     @o_2("Customer/GetHistoryDetail")
-    fun getHistoryDetail(@a_2 request: HistoryDetailRequest): ApiCall<ResponseWrapper<OrderDetail>>
+    fun getHistoryDetail(@a_2 request: HistoryDetailRequest): Observable<ResponseWrapper<OrderDetail>>
 
     @o_2("Customer/ReOrder")
-    fun reOrder(@a_2 request: ReOrderRequest): ApiCall<ResponseWrapper<JsonObject>>
+    fun reOrder(@a_2 request: ReOrderRequest): Observable<ResponseWrapper<JsonObject>>
 }

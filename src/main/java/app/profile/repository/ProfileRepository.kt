@@ -11,7 +11,7 @@ import app.customer.Wishlist
 import app.network3.Resource
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import kq.e_2
+import io.reactivex.Observable
 import okhttp3.MultipartBody
 
 /**
@@ -21,25 +21,25 @@ import okhttp3.MultipartBody
 interface ProfileRepository {
     fun observeProfile(): LiveData<Customer>
 
-    fun fetchProfile(): e_2<Resource<Customer>>
+    fun fetchProfile(): Observable<Resource<Customer>>
 
-    fun getSettings(): e_2<Resource<JsonObject>>
+    fun getSettings(): Observable<Resource<JsonObject>>
 
-    fun updatePassword(updatePasswordRequest: UpdatePasswordRequest): e_2<Resource<JsonObject>>
+    fun updatePassword(updatePasswordRequest: UpdatePasswordRequest): Observable<Resource<JsonObject>>
 
-    fun updateProfile(updateProfileRequest: UpdateProfileRequest): e_2<Resource<Customer>>
+    fun updateProfile(updateProfileRequest: UpdateProfileRequest): Observable<Resource<Customer>>
 
-    fun getRewards(): e_2<Resource<Wishlist>>
+    fun getRewards(): Observable<Resource<Wishlist>>
 
-    fun deleteAccount(): e_2<Resource<JsonObject>>
+    fun deleteAccount(): Observable<Resource<JsonObject>>
 
-    fun deleteWishlist(deleteWishlistRequest: DeleteWishlistRequest): e_2<Resource<JsonElement>>
+    fun deleteWishlist(deleteWishlistRequest: DeleteWishlistRequest): Observable<Resource<JsonElement>>
 
-    fun uploadAvatar(part: MultipartBody.Part?): e_2<Resource<Customer>>
+    fun uploadAvatar(part: MultipartBody.Part?): Observable<Resource<Customer>>
 
-    fun getAddresses(): e_2<Resource<ArrayList<CustomerNotification>>>
+    fun getAddresses(): Observable<Resource<ArrayList<CustomerNotification>>>
 
-    fun changeNotificationSetting(changeNotificationSettingRequest: ChangeNotificationSettingRequest): e_2<Resource<JsonObject>>
+    fun changeNotificationSetting(changeNotificationSettingRequest: ChangeNotificationSettingRequest): Observable<Resource<JsonObject>>
 
     /**
      * saveProfile and clearProfile change both the stored profile and what observeProfile emits.
@@ -48,5 +48,5 @@ interface ProfileRepository {
 
     fun clearProfile()
 
-    fun refreshProfile(): e_2<Resource<Customer>>
+    fun refreshProfile(): Observable<Resource<Customer>>
 }

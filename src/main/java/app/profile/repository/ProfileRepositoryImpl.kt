@@ -14,8 +14,9 @@ import app.network3.Resource
 import app.util.toResourceStream
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import io.reactivex.disposables.CompositeDisposable
 import kp.g_2
-import kq.e_2
+import io.reactivex.Observable
 import okhttp3.MultipartBody
 
 /**
@@ -37,7 +38,7 @@ class ProfileRepositoryImpl(private val profileService: ProfileApi) : ProfileRep
 
     override fun observeProfile(): LiveData<Customer> = profileLiveData
 
-    override fun fetchProfile(): e_2<Resource<Customer>> {
+    override fun fetchProfile(): Observable<Resource<Customer>> {
         return profileService.deletePhoto()
                 .toResourceStream()
                 .apply {
@@ -48,41 +49,41 @@ class ProfileRepositoryImpl(private val profileService: ProfileApi) : ProfileRep
                         if (it.isSuccess) {
                             it.data?.let(::saveProfile)
                         }
-                    }, nq.a_2())
+                    }, CompositeDisposable())
                 }
     }
 
-    override fun getSettings(): e_2<Resource<JsonObject>> {
+    override fun getSettings(): Observable<Resource<JsonObject>> {
         return profileService.verifyEmail()
                 .toResourceStream()
     }
 
-    override fun updatePassword(updatePasswordRequest: UpdatePasswordRequest): e_2<Resource<JsonObject>> {
+    override fun updatePassword(updatePasswordRequest: UpdatePasswordRequest): Observable<Resource<JsonObject>> {
         return profileService.updatePassword(updatePasswordRequest)
                 .toResourceStream()
     }
 
-    override fun updateProfile(updateProfileRequest: UpdateProfileRequest): e_2<Resource<Customer>> {
+    override fun updateProfile(updateProfileRequest: UpdateProfileRequest): Observable<Resource<Customer>> {
         return profileService.saveProfile(updateProfileRequest)
                 .toResourceStream()
     }
 
-    override fun getRewards(): e_2<Resource<Wishlist>> {
+    override fun getRewards(): Observable<Resource<Wishlist>> {
         return profileService.listWishlist()
                 .toResourceStream()
     }
 
-    override fun deleteAccount(): e_2<Resource<JsonObject>> {
+    override fun deleteAccount(): Observable<Resource<JsonObject>> {
         return profileService.forgotPassword()
                 .toResourceStream()
     }
 
-    override fun deleteWishlist(deleteWishlistRequest: DeleteWishlistRequest): e_2<Resource<JsonElement>> {
+    override fun deleteWishlist(deleteWishlistRequest: DeleteWishlistRequest): Observable<Resource<JsonElement>> {
         return profileService.deleteWishlist(deleteWishlistRequest)
                 .toResourceStream()
     }
 
-    override fun uploadAvatar(part: MultipartBody.Part?): e_2<Resource<Customer>> {
+    override fun uploadAvatar(part: MultipartBody.Part?): Observable<Resource<Customer>> {
         return profileService.uploadPhoto(part)
                 .toResourceStream()
                 .apply {
@@ -91,16 +92,16 @@ class ProfileRepositoryImpl(private val profileService: ProfileApi) : ProfileRep
                         if (it.isSuccess) {
                             it.data?.let(::saveProfile)
                         }
-                    }, nq.a_2())
+                    }, CompositeDisposable())
                 }
     }
 
-    override fun getAddresses(): e_2<Resource<ArrayList<CustomerNotification>>> {
+    override fun getAddresses(): Observable<Resource<ArrayList<CustomerNotification>>> {
         return profileService.listNotifications()
                 .toResourceStream()
     }
 
-    override fun changeNotificationSetting(changeNotificationSettingRequest: ChangeNotificationSettingRequest): e_2<Resource<JsonObject>> {
+    override fun changeNotificationSetting(changeNotificationSettingRequest: ChangeNotificationSettingRequest): Observable<Resource<JsonObject>> {
         return profileService.updateNotification(changeNotificationSettingRequest)
                 .toResourceStream()
     }
@@ -119,7 +120,7 @@ class ProfileRepositoryImpl(private val profileService: ProfileApi) : ProfileRep
         profileLiveData.m(null)
     }
 
-    override fun refreshProfile(): e_2<Resource<Customer>> {
+    override fun refreshProfile(): Observable<Resource<Customer>> {
         return profileService.getProfile()
                 .toResourceStream()
                 .apply {
@@ -128,7 +129,7 @@ class ProfileRepositoryImpl(private val profileService: ProfileApi) : ProfileRep
                         if (it.isSuccess) {
                             it.data?.let(::saveProfile)
                         }
-                    }, nq.a_2())
+                    }, CompositeDisposable())
                 }
     }
 

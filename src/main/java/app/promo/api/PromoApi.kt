@@ -7,7 +7,7 @@ import app.promo.request.PromoDetailRequest
 import app.promo.request.UsePromoRequest
 import fu.a_2
 import fu.o_2
-import kq.e_2
+import io.reactivex.Observable
 import model2.Banner
 import model2.BannerDetail
 import model2.Promo
@@ -23,18 +23,18 @@ import java.util.ArrayList
 interface PromoApi {
 
     @o_2("Promo/ListPromosi")
-    fun getPromoList() : e_2<ResponseWrapper<ArrayList<Banner>>>
+    fun getPromoList() : Observable<ResponseWrapper<ArrayList<Banner>>>
 
     @o_2("Promo/Detail")
-    fun getDetail(@a_2 request: PromoDetailRequest) : e_2<ResponseWrapper<PromoDetail>>
+    fun getDetail(@a_2 request: PromoDetailRequest) : Observable<ResponseWrapper<PromoDetail>>
 
     @o_2("Promo/GetList")
-    fun getPromoItems(@a_2 request: GetPromoRequest) : e_2<ResponseWrapper<ArrayList<Promo>>>
+    fun getPromoItems(@a_2 request: GetPromoRequest) : Observable<ResponseWrapper<ArrayList<Promo>>>
 
     @o_2("Promo/DetailPromosi")
-    fun getPromoDetail(@a_2 request: PromoBannerDetailRequest) : e_2<ResponseWrapper<BannerDetail>>
+    fun getPromoDetail(@a_2 request: PromoBannerDetailRequest) : Observable<ResponseWrapper<BannerDetail>>
 
     @o_2("Promo/UsePromo")
-    fun usePromo(@a_2 request: UsePromoRequest) : e_2<ResponseWrapper<PromoSummary>>
+    fun usePromo(@a_2 request: UsePromoRequest) : Observable<ResponseWrapper<PromoSummary>>
 
 }

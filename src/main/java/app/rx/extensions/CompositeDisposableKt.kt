@@ -1,12 +1,12 @@
 package app.rx.extensions
 
-import nq.a_2
-import nq.b_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Returns the same receiver so this call can end a chain.
  */
-fun b_2.addTo(compositeDisposable: a_2): b_2 {
+fun Disposable.addTo(compositeDisposable: CompositeDisposable): Disposable {
     compositeDisposable.d(this)
     return this
 }

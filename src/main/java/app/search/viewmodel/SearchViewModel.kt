@@ -3,6 +3,7 @@ package app.search.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import io.reactivex.disposables.CompositeDisposable
 import livedata.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
@@ -28,7 +29,7 @@ class SearchViewModel(val keyword: String, private val searchRepository: SearchR
     val products = Transformations.switchMap(_searchResult) { createProductsSource(it) }
 
     private val _loading = MutableLiveData<Boolean>()
-    private val disposables = nq.a_2()
+    private val disposables = CompositeDisposable()
 
     val recentResults: LiveData<List<RecentSearchItem>>
         get() = _recentResults
