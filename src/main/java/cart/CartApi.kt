@@ -12,7 +12,8 @@ import app.network.request.UpdateCartRequest
 import app.network2.ApiResponse
 import app.network2.ResponseWrapper
 import com.google.gson.JsonObject
-import fu.o_2
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 /**
  * Interface untuk Cart/Basket endpoints
@@ -27,30 +28,30 @@ interface CartApi {
      * Every call returns LiveData that wraps an ApiResponse around a ResponseWrapper, so the
      * result is only delivered once the LiveData is observed.
      */
-    @o_2("Cart/AddMinusItemQty")
-    fun updateItemQuantity(@fu.a_2 request: UpdateCartRequest): LiveData<ApiResponse<ResponseWrapper<JsonObject>>>
+    @POST("Cart/AddMinusItemQty")
+    fun updateItemQuantity(@Body request: UpdateCartRequest): LiveData<ApiResponse<ResponseWrapper<JsonObject>>>
 
-    @o_2("Cart/AddCart")
-    fun addToCart(@fu.a_2 request: ATCRequest): LiveData<ApiResponse<ResponseWrapper<JsonObject>>>
+    @POST("Cart/AddCart")
+    fun addToCart(@Body request: ATCRequest): LiveData<ApiResponse<ResponseWrapper<JsonObject>>>
 
     /**
      * Takes no request body, and the cart list comes back typed as StockStatus.
      */
-    @o_2("Cart/GetCartList")
+    @POST("Cart/GetCartList")
     fun getCartList(): LiveData<ApiResponse<ResponseWrapper<StockStatus>>>
 
-    @o_2("Cart/UpdateCartChecklist")
-    fun updateCartChecklist(@fu.a_2 request: ChecklistRequest): LiveData<ApiResponse<ResponseWrapper<JsonObject>>>
+    @POST("Cart/UpdateCartChecklist")
+    fun updateCartChecklist(@Body request: ChecklistRequest): LiveData<ApiResponse<ResponseWrapper<JsonObject>>>
 
-    @o_2("Cart/CartCount")
+    @POST("Cart/CartCount")
     fun getCartCount(): LiveData<ApiResponse<ResponseWrapper<CartCount>>>
 
     /**
      * This is the only call here whose payload is CartProducts rather than JsonObject.
      */
-    @o_2("Cart/BuyNow")
-    fun buyNow(@fu.a_2 request: BuyNowRequest): LiveData<ApiResponse<ResponseWrapper<CartProducts>>>
+    @POST("Cart/BuyNow")
+    fun buyNow(@Body request: BuyNowRequest): LiveData<ApiResponse<ResponseWrapper<CartProducts>>>
 
-    @o_2("Cart/DeleteCart")
-    fun deleteCart(@fu.a_2 request: DeleteCartRequest): LiveData<ApiResponse<ResponseWrapper<JsonObject>>>
+    @POST("Cart/DeleteCart")
+    fun deleteCart(@Body request: DeleteCartRequest): LiveData<ApiResponse<ResponseWrapper<JsonObject>>>
 }

@@ -10,8 +10,8 @@ import app.payment2.DetailShopeePayRequest
 import app.payment2.GopayRequest
 import app.payment2.PaymentBCARequest
 import app.payment2.ShopeePayRequest
-import fu.a_2
-import fu.o_2
+import retrofit2.http.Body
+import retrofit2.http.POST
 import io.reactivex.Observable
 
 /**
@@ -20,16 +20,16 @@ import io.reactivex.Observable
  */
 interface PaymentApi
 {
-    @o_2("Checkout/GetListPaymentType")
+    @POST("Checkout/GetListPaymentType")
     fun getPaymentTypes():Observable<ResponseWrapper<ArrayList<PaymentType>>>
-    @o_2("Checkout/GetPaymentShopeeDetail")
-    fun getShopeeDetail(@a_2 request: DetailShopeePayRequest):Observable<ResponseWrapper<OrderResponse>>
-    @o_2("Checkout/PaymentVABCA")
-    fun payVaBca(@a_2 request: PaymentBCARequest):Observable<ResponseWrapper<VirtualAccountPayment>>
-    @o_2("Checkout/PaymentGopay")
-    fun payGopay(@a_2 request: GopayRequest):Observable<ResponseWrapper<PaymentRedirect>>
+    @POST("Checkout/GetPaymentShopeeDetail")
+    fun getShopeeDetail(@Body request: DetailShopeePayRequest):Observable<ResponseWrapper<OrderResponse>>
+    @POST("Checkout/PaymentVABCA")
+    fun payVaBca(@Body request: PaymentBCARequest):Observable<ResponseWrapper<VirtualAccountPayment>>
+    @POST("Checkout/PaymentGopay")
+    fun payGopay(@Body request: GopayRequest):Observable<ResponseWrapper<PaymentRedirect>>
     // The ShopeePay payment call is typed to return PaymentError, not a redirect like the Gopay
     // call.
-    @o_2("Checkout/PaymentShopee")
-    fun payShopee(@a_2 request: ShopeePayRequest):Observable<ResponseWrapper<PaymentError>>
+    @POST("Checkout/PaymentShopee")
+    fun payShopee(@Body request: ShopeePayRequest):Observable<ResponseWrapper<PaymentError>>
 }

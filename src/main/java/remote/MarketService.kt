@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import app.network2.ApiResponse
 import app.network2.ResponseWrapper
 import banner.Banner
-import fu.o_2
+import retrofit2.http.POST
 
 /**
  * The market home's endpoints; used by market.module.MarketRepository.
@@ -14,6 +14,6 @@ interface MarketService {
     /**
      * The banners of the market home's slider.
      */
-    @o_2("Dashboard/ListBanner")
+    @POST("Dashboard/ListBanner")
     fun getBanners(): LiveData<ApiResponse<ResponseWrapper<ArrayList<Banner>>>>
 }

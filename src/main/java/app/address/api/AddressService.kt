@@ -11,8 +11,8 @@ import app.model2.DetailedAddress
 import app.network2.ApiResponse
 import app.network2.ResponseWrapper
 import com.google.gson.JsonObject
-import fu.a_2
-import fu.o_2
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 /**
  * The market's delivery-address endpoints: the user's addresses, one address in full, add or
@@ -20,18 +20,18 @@ import fu.o_2
  */
 interface AddressService {
 
-    @o_2("Address/ListDepo")
-    fun getDepots(@a_2 request: ListDepoRequest): LiveData<ApiResponse<ResponseWrapper<ArrayList<DepoAddressItem>>>>
+    @POST("Address/ListDepo")
+    fun getDepots(@Body request: ListDepoRequest): LiveData<ApiResponse<ResponseWrapper<ArrayList<DepoAddressItem>>>>
 
-    @o_2("Address/GetListAddress")
+    @POST("Address/GetListAddress")
     fun getAreas(): LiveData<ApiResponse<ResponseWrapper<ArrayList<Address2>>>>
 
-    @o_2("Address/AddOrEditAddress")
-    fun addOrEditAddress(@a_2 request: AddOrEditAddressRequest): LiveData<ApiResponse<ResponseWrapper<JsonObject>>>
+    @POST("Address/AddOrEditAddress")
+    fun addOrEditAddress(@Body request: AddOrEditAddressRequest): LiveData<ApiResponse<ResponseWrapper<JsonObject>>>
 
-    @o_2("Address/DeleteAddress")
-    fun deleteAddress(@a_2 request: DeleteAddressRequest): LiveData<ApiResponse<ResponseWrapper<JsonObject>>>
+    @POST("Address/DeleteAddress")
+    fun deleteAddress(@Body request: DeleteAddressRequest): LiveData<ApiResponse<ResponseWrapper<JsonObject>>>
 
-    @o_2("Address/GetAddressDetail")
-    fun getAddressDetail(@a_2 request: AddressDetailRequest): LiveData<ApiResponse<ResponseWrapper<DetailedAddress>>>
+    @POST("Address/GetAddressDetail")
+    fun getAddressDetail(@Body request: AddressDetailRequest): LiveData<ApiResponse<ResponseWrapper<DetailedAddress>>>
 }

@@ -4,8 +4,8 @@ import com.google.gson.JsonObject
 import app.network2.ResponseWrapper
 import app.search2.RecentSearchItem
 import app.search2.SearchData
-import fu.a_2
-import fu.o_2
+import retrofit2.http.Body
+import retrofit2.http.POST
 import search.request.DeleteSearchRequest
 import search.request.SearchRequest
 import io.reactivex.Observable
@@ -20,24 +20,24 @@ interface DashboardApi {
     /**
      * List recent searches
      */
-    @o_2("Dashboard/ListRecentSearch")
+    @POST("Dashboard/ListRecentSearch")
     fun listRecentSearches(): Observable<ResponseWrapper<ArrayList<RecentSearchItem>>>
 
     /**
      * Perform a search
      * @param request SearchRequest sent as the body
      */
-    @o_2("Dashboard/Search")
+    @POST("Dashboard/Search")
     fun search(
-        @a_2 request: SearchRequest
+        @Body request: SearchRequest
     ): Observable<ResponseWrapper<SearchData>>
 
     /**
      * Delete a recent search item
      * @param request DeleteSearchRequest sent as the body
      */
-    @o_2("Dashboard/DeleteRecentSearch")
+    @POST("Dashboard/DeleteRecentSearch")
     fun deleteRecentSearch(
-        @a_2 request: DeleteSearchRequest
+        @Body request: DeleteSearchRequest
     ): Observable<ResponseWrapper<JsonObject>>
 }

@@ -4,8 +4,8 @@ import app.network2.ResponseWrapper
 import app.order.Order
 import app.order.OrderDelivery as OrderDetail
 import com.google.gson.JsonObject
-import fu.a_2
-import fu.o_2
+import retrofit2.http.Body
+import retrofit2.http.POST
 import java.util.ArrayList
 import io.reactivex.Observable
 import request.HistoryDetailRequest
@@ -17,12 +17,12 @@ import request.ReOrderRequest
  * ResponseWrapper; history comes back as an ArrayList of Order.
  */
 interface CustomerApi {
-    @o_2("Customer/GetListHistory")
-    fun getListHistory(@a_2 request: HistoryRequest): Observable<ResponseWrapper<ArrayList<Order>>>
+    @POST("Customer/GetListHistory")
+    fun getListHistory(@Body request: HistoryRequest): Observable<ResponseWrapper<ArrayList<Order>>>
 
-    @o_2("Customer/GetHistoryDetail")
-    fun getHistoryDetail(@a_2 request: HistoryDetailRequest): Observable<ResponseWrapper<OrderDetail>>
+    @POST("Customer/GetHistoryDetail")
+    fun getHistoryDetail(@Body request: HistoryDetailRequest): Observable<ResponseWrapper<OrderDetail>>
 
-    @o_2("Customer/ReOrder")
-    fun reOrder(@a_2 request: ReOrderRequest): Observable<ResponseWrapper<JsonObject>>
+    @POST("Customer/ReOrder")
+    fun reOrder(@Body request: ReOrderRequest): Observable<ResponseWrapper<JsonObject>>
 }

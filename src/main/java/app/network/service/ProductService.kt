@@ -3,8 +3,8 @@ package app.network.service
 import androidx.lifecycle.LiveData
 import app.network2.ApiResponse
 import app.network2.ResponseWrapper
-import fu.a_2
-import fu.o_2
+import retrofit2.http.Body
+import retrofit2.http.POST
 import product.Category
 import product.Product2
 import product.ProductDetail
@@ -22,27 +22,27 @@ import product.request.WishlistRequest
  */
 interface ProductService {
 
-    @o_2("Product/GetProductDashboard")
-    fun fetchDashboard(@a_2 request: ProductDashboardRequest): LiveData<ApiResponse<ResponseWrapper<ArrayList<Product2>>>>
+    @POST("Product/GetProductDashboard")
+    fun fetchDashboard(@Body request: ProductDashboardRequest): LiveData<ApiResponse<ResponseWrapper<ArrayList<Product2>>>>
 
-    @o_2("Product/GetProductDetail")
-    fun fetchProductDetail(@a_2 request: ProductDetailRequest): LiveData<ApiResponse<ResponseWrapper<ProductDetail>>>
+    @POST("Product/GetProductDetail")
+    fun fetchProductDetail(@Body request: ProductDetailRequest): LiveData<ApiResponse<ResponseWrapper<ProductDetail>>>
 
-    @o_2("Product/GetProductByType")
-    fun fetchProductsByType(@a_2 request: ProductByTypeRequest): LiveData<ApiResponse<ResponseWrapper<ArrayList<Product2>>>>
+    @POST("Product/GetProductByType")
+    fun fetchProductsByType(@Body request: ProductByTypeRequest): LiveData<ApiResponse<ResponseWrapper<ArrayList<Product2>>>>
 
-    @o_2("Product/GetProductByCategory")
-    fun fetchProductsByCategory(@a_2 request: ProductByCategoryRequest): LiveData<ApiResponse<ResponseWrapper<ArrayList<Product2>>>>
+    @POST("Product/GetProductByCategory")
+    fun fetchProductsByCategory(@Body request: ProductByCategoryRequest): LiveData<ApiResponse<ResponseWrapper<ArrayList<Product2>>>>
 
-    @o_2("Product/GetCategory")
+    @POST("Product/GetCategory")
     fun fetchCategories(): LiveData<ApiResponse<ResponseWrapper<ArrayList<Category>>>>
 
-    @o_2("Product/GetOtherProduct")
-    fun fetchOtherProducts(@a_2 request: ProductOtherRequest): LiveData<ApiResponse<ResponseWrapper<ArrayList<Product2>>>>
+    @POST("Product/GetOtherProduct")
+    fun fetchOtherProducts(@Body request: ProductOtherRequest): LiveData<ApiResponse<ResponseWrapper<ArrayList<Product2>>>>
 
     /**
      * Adds the product to the wishlist or takes it off; the answer is the message to show.
      */
-    @o_2("Product/UpdateWishlist")
-    fun fetchWishlist(@a_2 request: WishlistRequest): LiveData<ApiResponse<ResponseWrapper<String>>>
+    @POST("Product/UpdateWishlist")
+    fun fetchWishlist(@Body request: WishlistRequest): LiveData<ApiResponse<ResponseWrapper<String>>>
 }

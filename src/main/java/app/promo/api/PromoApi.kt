@@ -5,8 +5,8 @@ import app.promo.request.GetPromoRequest
 import app.promo.request.PromoBannerDetailRequest
 import app.promo.request.PromoDetailRequest
 import app.promo.request.UsePromoRequest
-import fu.a_2
-import fu.o_2
+import retrofit2.http.Body
+import retrofit2.http.POST
 import io.reactivex.Observable
 import model2.Banner
 import model2.BannerDetail
@@ -22,19 +22,19 @@ import java.util.ArrayList
  */
 interface PromoApi {
 
-    @o_2("Promo/ListPromosi")
+    @POST("Promo/ListPromosi")
     fun getPromoList() : Observable<ResponseWrapper<ArrayList<Banner>>>
 
-    @o_2("Promo/Detail")
-    fun getDetail(@a_2 request: PromoDetailRequest) : Observable<ResponseWrapper<PromoDetail>>
+    @POST("Promo/Detail")
+    fun getDetail(@Body request: PromoDetailRequest) : Observable<ResponseWrapper<PromoDetail>>
 
-    @o_2("Promo/GetList")
-    fun getPromoItems(@a_2 request: GetPromoRequest) : Observable<ResponseWrapper<ArrayList<Promo>>>
+    @POST("Promo/GetList")
+    fun getPromoItems(@Body request: GetPromoRequest) : Observable<ResponseWrapper<ArrayList<Promo>>>
 
-    @o_2("Promo/DetailPromosi")
-    fun getPromoDetail(@a_2 request: PromoBannerDetailRequest) : Observable<ResponseWrapper<BannerDetail>>
+    @POST("Promo/DetailPromosi")
+    fun getPromoDetail(@Body request: PromoBannerDetailRequest) : Observable<ResponseWrapper<BannerDetail>>
 
-    @o_2("Promo/UsePromo")
-    fun usePromo(@a_2 request: UsePromoRequest) : Observable<ResponseWrapper<PromoSummary>>
+    @POST("Promo/UsePromo")
+    fun usePromo(@Body request: UsePromoRequest) : Observable<ResponseWrapper<PromoSummary>>
 
 }

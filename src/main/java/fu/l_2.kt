@@ -1,4 +1,0 @@
-package fu
-
-/** A multipart request (Retrofit's `@Multipart`). */
-typealias l_2 = retrofit2.http.Multipart
