@@ -18,8 +18,8 @@ import q0.l0_2
 import q0.m0_2
 import v2.g_2
 import w0.m2_2
-import w0.s1_2
-import w0.w1_2
+import androidx.compose.material.SnackbarData
+import androidx.compose.material.SnackbarHostState
 import w0.x1_2
 import w0.y0_2
 
@@ -34,11 +34,11 @@ object ComposableSingletons {
     // ============================================================
 
     val snackbarLambda:
-        (s1_2, i_2, Int) -> Unit =
+        (SnackbarData, i_2, Int) -> Unit =
         c_2.c(
             -985534965,
             false
-        ) { snackbarData: s1_2, composer: i_2, _: Int ->
+        ) { snackbarData: SnackbarData, composer: i_2, _: Int ->
 
             x1_2.d(
                 snackbarData,
@@ -53,18 +53,18 @@ object ComposableSingletons {
                 8,
                 254
             )
-        } as (s1_2, i_2, Int) -> Unit
+        } as (SnackbarData, i_2, Int) -> Unit
 
     /**
      * Reads snackbarLambda, so it must stay declared below that property. Otherwise snackbarLambda
      * is still null when this is built.
      */
     val searchBarLambda:
-        (w1_2, i_2, Int) -> Unit =
+        (SnackbarHostState, i_2, Int) -> Unit =
         c_2.c(
             -985534890,
             false
-        ) { it: w1_2, composer: i_2, changed: Int ->
+        ) { it: SnackbarHostState, composer: i_2, changed: Int ->
 
             var tmpChanged = changed
 
@@ -97,7 +97,7 @@ object ComposableSingletons {
                     2
                 )
             }
-        } as (w1_2, i_2, Int) -> Unit
+        } as (SnackbarHostState, i_2, Int) -> Unit
 
     // ============================================================
     // SEARCH PLACEHOLDER

@@ -5,7 +5,9 @@ import a1.h_2
 import a1.i_2
 import a1.v1_2
 import androidx.compose.ui.platform.d0_2
-import c2.z_2
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
 import app.resources.b_2
 import h1.c_2
 import m1.a_2
@@ -105,7 +107,7 @@ object PaymentComposables {
             val vcArrVert: q0.c_2.d_2 =
                 columnCol.f()
             val alignHor: a_2.a_3 = a_2.a
-            val policy: z_2 =
+            val policy: MeasurePolicy =
                 j0_2.b(
                     vcArrVert,
                     alignHor.j(),
@@ -113,8 +115,8 @@ object PaymentComposables {
                     0
                 )
             composer.e(1376089335)
-            val dLocal: v2.d_2 = composer.F(d0_2.e())
-            val veLocal: v2.p_2 = composer.F(d0_2.i())
+            val dLocal: Density = composer.F(d0_2.e())
+            val veLocal: LayoutDirection = composer.F(d0_2.i())
             val up: d2.a_2.a_3 = d2.a_2.f
             val f: Function0<d2.a_2> = up.a()
             val content: Function3<g1_2<d2.a_2>, i_2, Int, Unit> = c2.u_2.b(padComp)
@@ -182,7 +184,7 @@ object PaymentComposables {
             val vRowHor: q0.c_2.e_2 =
                 columnCol.e()
             composer.e(-1989997546)
-            val vRow: z_2 =
+            val vRow: MeasurePolicy =
                 j0_2.b(
                     vRowHor,
                     alignVert,
@@ -190,8 +192,8 @@ object PaymentComposables {
                     0
                 )
             composer.e(1376089335)
-            val dRow: v2.d_2 = composer.F(d0_2.e())
-            val veRow: v2.p_2 = composer.F(d0_2.i())
+            val dRow: Density = composer.F(d0_2.e())
+            val veRow: LayoutDirection = composer.F(d0_2.i())
             val upRow: d2.a_2.a_3 = d2.a_2.f
             val fRow: Function0<d2.a_2> = upRow.a()
             val cRow: Function3<g1_2<d2.a_2>, i_2, Int, Unit> = c2.u_2.b(rowModifier)
@@ -244,7 +246,7 @@ object PaymentComposables {
                 null
             )
             composer.e(-1113031299)
-            val mmcolVert: z_2 =
+            val mmcolVert: MeasurePolicy =
                 k_2.a(
                     columnCol.g(),
                     rowAlign,
@@ -252,8 +254,8 @@ object PaymentComposables {
                     0
                 )
             composer.e(1376089335)
-            val dBox: v2.d_2 = composer.F(d0_2.e())
-            val veBox: v2.p_2 = composer.F(d0_2.i())
+            val dBox: Density = composer.F(d0_2.e())
+            val veBox: LayoutDirection = composer.F(d0_2.i())
             val upBox: d2.a_2.a_3 = d2.a_2.f
             val fBox: Function0<d2.a_2> = upBox.a()
             val cBox: Function3<g1_2<d2.a_2>, i_2, Int, Unit> = c2.u_2.b(horRow)

@@ -5,12 +5,12 @@ import android.content.res.XmlResourceParser
 import android.util.Xml
 import java.io.IOException
 import org.xmlpull.v1.XmlPullParserException
-import v1.d_2
+import androidx.compose.ui.graphics.vector.ImageVector
 import w1.b_2
 
 // Builds the vector from the parser's nodes until the end of the document.
 @Throws(XmlPullParserException::class, IOException::class)
-fun parseXml(theme: Resources.Theme?, res: Resources, parser: XmlResourceParser): d_2 {
+fun parseXml(theme: Resources.Theme?, res: Resources, parser: XmlResourceParser): ImageVector {
     val attrs = Xml.asAttributeSet(parser)
     val baseVectorInstance = b_2.a(parser, res, theme, attrs)
     var groupStack = 0

@@ -4,9 +4,9 @@ import a1.i_2
 import h1.c_2
 import q0.k0_2
 import w0.m2_2
-import w0.s1_2
+import androidx.compose.material.SnackbarData
 import w0.v1_2
-import w0.w1_2
+import androidx.compose.material.SnackbarHostState
 import w0.x1_2
 import w0.y0_2
 
@@ -42,13 +42,13 @@ internal object ForgotPasswordContent {
   /**
    * This lambda has no skip test, so it runs its call every time it is invoked.
    */
-  val contentLambda: Function3<s1_2, i_2, Int, Unit> =
-      c_2.c(-985537350, false) { it: s1_2, composer: i_2, _: Int ->
+  val contentLambda: Function3<SnackbarData, i_2, Int, Unit> =
+      c_2.c(-985537350, false) { it: SnackbarData, composer: i_2, _: Int ->
         x1_2.d(it, null, false, null, 0L, 0L, 0L, 0.0F, composer, 8, 254)
       }
 
-  val fieldLambda: Function3<w1_2, i_2, Int, Unit> =
-      c_2.c(-985537403, false) { it: w1_2, composer: i_2, changed: Int ->
+  val fieldLambda: Function3<SnackbarHostState, i_2, Int, Unit> =
+      c_2.c(-985537403, false) { it: SnackbarHostState, composer: i_2, changed: Int ->
         var changed = changed
         // When bits 1 to 3 of changed are all clear, they are filled with 4 or 2 depending on
         // composer.P(it).

@@ -2,9 +2,9 @@ package app.account.passport
 
 import h1.c_2
 import w0.m2_2
-import w0.s1_2
+import androidx.compose.material.SnackbarData
 import w0.v1_2
-import w0.w1_2
+import androidx.compose.material.SnackbarHostState
 import w0.x1_2
 import w0.y0_2
 import x0.a_2
@@ -38,12 +38,12 @@ object ConfirmPinScreens {
     /**
      * There is no changed check here, so x1_2.d runs each time this lambda is invoked.
      */
-    private val confirmPinTopBarFun: (s1_2, a1.i_2, Int) -> Unit = { it, composer, changed ->
+    private val confirmPinTopBarFun: (SnackbarData, a1.i_2, Int) -> Unit = { it, composer, changed ->
         x1_2.d(it, null, false, null, 0L, 0L, 0L, 0.0f, composer, 8, 254)
     }
-    val confirmPinTopBar = c_2.c(-985535968, false, confirmPinTopBarFun) as (s1_2, a1.i_2, Int) -> Unit
+    val confirmPinTopBar = c_2.c(-985535968, false, confirmPinTopBarFun) as (SnackbarData, a1.i_2, Int) -> Unit
 
-    private val confirmPinBodyFun: (w1_2, a1.i_2, Int) -> Unit = { it, composer, changed ->
+    private val confirmPinBodyFun: (SnackbarHostState, a1.i_2, Int) -> Unit = { it, composer, changed ->
         var localChanged = changed
         // Record whether the argument changed when the caller did not say
         if ((changed and 14) == 0) {
@@ -58,5 +58,5 @@ object ConfirmPinScreens {
             v1_2.b(it, null, confirmPinTopBar, composer, localChanged and 14, 2)
         }
     }
-    val confirmPinBody = c_2.c(-985535881, false, confirmPinBodyFun) as (w1_2, a1.i_2, Int) -> Unit
+    val confirmPinBody = c_2.c(-985535881, false, confirmPinBodyFun) as (SnackbarHostState, a1.i_2, Int) -> Unit
 }

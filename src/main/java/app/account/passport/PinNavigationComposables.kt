@@ -6,9 +6,9 @@ import n2.j_2
 import r1.f0_2
 import v2.r_2
 import w0.m2_2
-import w0.s1_2
+import androidx.compose.material.SnackbarData
 import w0.v1_2
-import w0.w1_2
+import androidx.compose.material.SnackbarHostState
 import w0.x1_2
 import w0.y0_2
 import x0.a_2
@@ -48,19 +48,19 @@ object PinNavigationComposables {
     ) as (i_2, Int) -> Unit
 
     // Renders a single message entry with default styling
-    val navigationBar: (s1_2, i_2, Int) -> Unit = c_2.c(
+    val navigationBar: (SnackbarData, i_2, Int) -> Unit = c_2.c(
         -985535452,
         false,
-        { it: s1_2, composer: i_2, _: Int ->
+        { it: SnackbarData, composer: i_2, _: Int ->
             x1_2.d(it, null, false, null, 0L, 0L, 0L, 0.0f, composer, 8, 254)
         }
-    ) as (s1_2, i_2, Int) -> Unit
+    ) as (SnackbarData, i_2, Int) -> Unit
 
     // Host that renders entries of the given state through navigationBar
-    val bottomBar: (w1_2, i_2, Int) -> Unit = c_2.c(
+    val bottomBar: (SnackbarHostState, i_2, Int) -> Unit = c_2.c(
         -985535365,
         false,
-        { it: w1_2, composer: i_2, changed: Int ->
+        { it: SnackbarHostState, composer: i_2, changed: Int ->
             var intResult = changed
 
             // When all bits under mask 14 are clear, they are filled from composer.P(it): 4 if it
@@ -77,5 +77,5 @@ object PinNavigationComposables {
                 v1_2.b(it, null, navigationBar, composer, intResult and 14, 2)
             }
         }
-    ) as (w1_2, i_2, Int) -> Unit
+    ) as (SnackbarHostState, i_2, Int) -> Unit
 }

@@ -2,9 +2,9 @@ package app.account.passport
 
 import h1.c_2
 import w0.m2_2
-import w0.s1_2
+import androidx.compose.material.SnackbarData
 import w0.v1_2
-import w0.w1_2
+import androidx.compose.material.SnackbarHostState
 import w0.x1_2
 import w0.y0_2
 import x0.a_2
@@ -38,12 +38,12 @@ object PinScreens {
     /**
      * This lambda never checks changed, so x1_2.d is called on every invocation.
      */
-    private val pinTopBarFun: (s1_2, a1.i_2, Int) -> Unit = { it, composer, changed ->
+    private val pinTopBarFun: (SnackbarData, a1.i_2, Int) -> Unit = { it, composer, changed ->
         x1_2.d(it, null, false, null, 0L, 0L, 0L, 0.0f, composer, 8, 254)
     }
-    val pinTopBar = c_2.c(-985535751, false, pinTopBarFun) as (s1_2, a1.i_2, Int) -> Unit
+    val pinTopBar = c_2.c(-985535751, false, pinTopBarFun) as (SnackbarData, a1.i_2, Int) -> Unit
 
-    private val pinBodyFun: (w1_2, a1.i_2, Int) -> Unit = { it, composer, changed ->
+    private val pinBodyFun: (SnackbarHostState, a1.i_2, Int) -> Unit = { it, composer, changed ->
         var localChanged = changed
         // Record whether the argument changed when the caller did not say
         if ((changed and 14) == 0) {
@@ -58,5 +58,5 @@ object PinScreens {
             v1_2.b(it, null, pinTopBar, composer, localChanged and 14, 2)
         }
     }
-    val pinBody = c_2.c(-985535800, false, pinBodyFun) as (w1_2, a1.i_2, Int) -> Unit
+    val pinBody = c_2.c(-985535800, false, pinBodyFun) as (SnackbarHostState, a1.i_2, Int) -> Unit
 }

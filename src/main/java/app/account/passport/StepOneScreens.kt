@@ -2,6 +2,8 @@ package app.account.passport
 
 import a1.g1_2
 import a1.v1_2
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
 import h1.c_2
 import m1.a_2
 import q0.m0_2
@@ -20,8 +22,8 @@ object StepOneScreens {
             composer.e(-1113031299)
             val measurePolicy = q0.k_2.a(q0.c_2.a.g(), horizontalAlignment, composer, 0)
             composer.e(1376089335)
-            val density: v2.d_2 = composer.F(androidx.compose.ui.platform.d0_2.e())
-            val layoutDirection: v2.p_2 = composer.F(androidx.compose.ui.platform.d0_2.i())
+            val density: Density = composer.F(androidx.compose.ui.platform.d0_2.e())
+            val layoutDirection: LayoutDirection = composer.F(androidx.compose.ui.platform.d0_2.i())
             val nodeCompanion = d2.a_2.f
             val factory = nodeCompanion.a()
             val materialized = c2.u_2.b(modifier)

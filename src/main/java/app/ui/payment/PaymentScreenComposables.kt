@@ -6,6 +6,8 @@ import a1.h_2
 import a1.i_2
 import a1.v1_2
 import androidx.compose.ui.platform.d0_2
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
 import com.telvilor.main.R
 import m1.f_2
 import n0.l_2
@@ -94,8 +96,8 @@ object PaymentScreenComposables {
                 val alignment = m1.a_2.a
                 val rowPolicy = j0_2.b(rowArrangement, alignment.j(), composer, 0)
                 composer.e(1376089335)
-                val rowDensity: v2.d_2 = composer.F(d0_2.e())
-                val rowLayoutDirection: v2.p_2 = composer.F(d0_2.i())
+                val rowDensity: Density = composer.F(d0_2.e())
+                val rowLayoutDirection: LayoutDirection = composer.F(d0_2.i())
                 val node = d2.a_2.f
                 val rowFactory = node.a()
                 val rowContent = c2.u_2.b(rowModifier)
@@ -135,8 +137,8 @@ object PaymentScreenComposables {
                 composer.e(-1989997546)
                 val innerRowPolicy = j0_2.b(innerArrangement, innerVerticalAlignment, composer, 0)
                 composer.e(1376089335)
-                val innerRowDensity: v2.d_2 = composer.F(d0_2.e())
-                val innerRowLayoutDirection: v2.p_2 = composer.F(d0_2.i())
+                val innerRowDensity: Density = composer.F(d0_2.e())
+                val innerRowLayoutDirection: LayoutDirection = composer.F(d0_2.i())
                 val innerRowFactory = node.a()
                 val innerRowContent = c2.u_2.b(innerRowModifier)
                 if (composer.v() !is e_2) {
@@ -165,8 +167,8 @@ object PaymentScreenComposables {
                 composer.e(-1113031299)
                 val columnPolicy = k_2.a(arrangement.g(), alignment.i(), composer, 0)
                 composer.e(1376089335)
-                val columnDensity: v2.d_2 = composer.F(d0_2.e())
-                val columnLayoutDirection: v2.p_2 = composer.F(d0_2.i())
+                val columnDensity: Density = composer.F(d0_2.e())
+                val columnLayoutDirection: LayoutDirection = composer.F(d0_2.i())
                 val columnFactory = node.a()
                 val columnContent = c2.u_2.b(columnModifier)
                 if (composer.v() !is e_2) {

@@ -1,12 +1,12 @@
 package com.telvilor.main.branelia.activities
 
 import p1.f_2
-import u0.o_2
+import androidx.compose.foundation.text.KeyboardActionScope
 
-/** Calls f_2.a_2.a on [menu] with false; the o_2 argument is not used. */
-internal class CloseMenuAction(private val menu: f_2) : Function1<o_2, Unit> {
-    override fun invoke(it: o_2) {
-        // The o_2 argument is ignored, so every call has the same effect.
+/** Calls f_2.a_2.a on [menu] with false; the KeyboardActionScope argument is not used. */
+internal class CloseMenuAction(private val menu: f_2) : Function1<KeyboardActionScope, Unit> {
+    override fun invoke(it: KeyboardActionScope) {
+        // The KeyboardActionScope argument is ignored, so every call has the same effect.
         f_2.a_2.a(menu, false, 1, null)
     }
 }

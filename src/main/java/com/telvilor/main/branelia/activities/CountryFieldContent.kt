@@ -5,7 +5,7 @@ import a1.o0_2
 import m1.f_2
 import n0.h_2
 import r1.d0_2
-import v1.d_2
+import androidx.compose.ui.graphics.vector.ImageVector
 import w0.y0_2
 import x0.a_2
 
@@ -15,7 +15,7 @@ import x0.a_2
  */
 internal class CountryFieldContent(
     private val label: String,
-    private val icon: d_2,
+    private val icon: ImageVector,
     private val expanded: o0_2<Boolean>,
 ) : Function2<i_2, Int, Unit> {
     override fun invoke(p1: i_2, raw: Int) {
@@ -29,8 +29,6 @@ internal class CountryFieldContent(
         // Exact, case-sensitive match; "Country" takes the painter branch.
         if (label == "country") {
             p1.e(-451033088)
-            // Written as y0.d_2 because the bare name d_2 here is the imported v1.d_2 painter
-            // type.
             y0_2.b(y0.d_2.a(a_2.a_3.a), null, null, d0_2.b.e(), p1, 48, 4)
             p1.M()
         } else {

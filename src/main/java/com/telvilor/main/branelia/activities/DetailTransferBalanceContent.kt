@@ -3,7 +3,7 @@ package com.telvilor.main.branelia.activities
 import a1.i_2
 import a1.q1_2
 import kotlin.jvm.internal.Lambda
-import q0.e0_2
+import androidx.compose.foundation.layout.PaddingValues
 import app.model.TransferTransaction
 
 /**
@@ -15,14 +15,14 @@ class DetailTransferBalanceContent(
     private val activity: DetailTransferBraneliaBalanceActivity,
     private val booleanFlagState: q1_2<Boolean?>,
     private val secondaryFlagState: q1_2<Boolean?>
-) : Lambda<Unit>(3), (e0_2, i_2, Int) -> Unit {
+) : Lambda<Unit>(3), (PaddingValues, i_2, Int) -> Unit {
 
-    override fun invoke(p1: e0_2, p2: i_2, p3: Int) {
+    override fun invoke(p1: PaddingValues, p2: i_2, p3: Int) {
         renderContent(p1, p2, p3.toInt())
     }
 
     fun renderContent(
-        innerPadding: e0_2,
+        innerPadding: PaddingValues,
         composer: i_2,
         changedFlags: Int
     ) {

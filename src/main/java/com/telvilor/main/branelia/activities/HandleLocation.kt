@@ -1,11 +1,11 @@
 package com.telvilor.main.branelia.activities
 
 import a1.o0_2
-import c2.o_2
-import q1.l_2
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.geometry.Size
 
-class HandleLocation(private val target: o0_2<l_2>) : Function1<o_2, Unit> {
-    override operator fun invoke(coordinates: o_2) {
+class HandleLocation(private val target: o0_2<Size>) : Function1<LayoutCoordinates, Unit> {
+    override operator fun invoke(coordinates: LayoutCoordinates) {
         handleLocation(coordinates)
     }
 
@@ -13,7 +13,7 @@ class HandleLocation(private val target: o0_2<l_2>) : Function1<o_2, Unit> {
      * Each call overwrites target with a value built from coordinates.j(). Earlier values are not
      * kept.
      */
-    fun handleLocation(coordinates: o_2) {
+    fun handleLocation(coordinates: LayoutCoordinates) {
         ConfirmationEKTPDataActivity.writeLengthArg(target, v2.o_2.b(coordinates.j()))
     }
 }

@@ -5,7 +5,7 @@ import a1.o0_2
 import m1.f_2
 import n0.h_2
 import r1.d0_2
-import v1.d_2
+import androidx.compose.ui.graphics.vector.ImageVector
 import w0.y0_2
 import x0.a_2
 
@@ -15,7 +15,7 @@ import x0.a_2
  */
 internal class VillageFieldContent(
     private val label: String,
-    private val icon: d_2,
+    private val icon: ImageVector,
     private val expanded: o0_2<Boolean>,
 ) : Function2<i_2, Int, Unit> {
     override fun invoke(p1: i_2, raw: Int) {

@@ -8,8 +8,10 @@ import a1.v1_2
 
 import androidx.compose.ui.platform.d0_2
 
-import c2.z_2
+import androidx.compose.ui.layout.MeasurePolicy
 
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
 import com.telvilor.main.R
 import com.telvilor.main.branelia.activities.ActivationBraneliaActivity
 import com.telvilor.main.dranoto.model.DranoToPromoDetail
@@ -81,10 +83,10 @@ internal class PaymentContent(
             composer.e(-1989997546)
             val arrangement = c_2.a
             val alignment = a_2.a
-            val rowPolicy: z_2 = j0_2.b(arrangement.f(), alignment.j(), composer, 0)
+            val rowPolicy: MeasurePolicy = j0_2.b(arrangement.f(), alignment.j(), composer, 0)
             composer.e(1376089335)
-            val density: v2.d_2 = composer.F(d0_2.e())
-            val layoutDirection: v2.p_2 = composer.F(d0_2.i())
+            val density: Density = composer.F(d0_2.e())
+            val layoutDirection: LayoutDirection = composer.F(d0_2.i())
             val node = d2.a_2.f
             val factory = node.a()
             val rowContent = c2.u_2.b(rowModifier)
@@ -150,10 +152,10 @@ internal class PaymentContent(
                         val verticalAlignment = alignment.g()
                         val horizontalArrangement = arrangement.e()
                         composer.e(-1989997546)
-                        val itemPolicy: z_2 = j0_2.b(horizontalArrangement, verticalAlignment, composer, 0)
+                        val itemPolicy: MeasurePolicy = j0_2.b(horizontalArrangement, verticalAlignment, composer, 0)
                         composer.e(1376089335)
-                        val itemDensity: v2.d_2 = composer.F(d0_2.e())
-                        val itemLayoutDirection: v2.p_2 = composer.F(d0_2.i())
+                        val itemDensity: Density = composer.F(d0_2.e())
+                        val itemLayoutDirection: LayoutDirection = composer.F(d0_2.i())
                         val itemFactory = node.a()
                         val itemContent = c2.u_2.b(itemModifier)
                         if (composer.v() !is e_2) {
@@ -178,10 +180,10 @@ internal class PaymentContent(
                         // text column clear of the icon drawn before the row.
                         val columnModifier = c0_2.m(f_2.i, g_2.f(9f), 0.0f, 0.0f, 0.0f, 14, null)
                         composer.e(-1113031299)
-                        val columnPolicy: z_2 = k_2.a(arrangement.g(), alignment.i(), composer, 0)
+                        val columnPolicy: MeasurePolicy = k_2.a(arrangement.g(), alignment.i(), composer, 0)
                         composer.e(1376089335)
-                        val columnDensity: v2.d_2 = composer.F(d0_2.e())
-                        val columnLayoutDirection: v2.p_2 = composer.F(d0_2.i())
+                        val columnDensity: Density = composer.F(d0_2.e())
+                        val columnLayoutDirection: LayoutDirection = composer.F(d0_2.i())
                         val columnFactory = node.a()
                         val columnContent = c2.u_2.b(columnModifier)
                         if (composer.v() !is e_2) {
@@ -233,10 +235,10 @@ internal class PaymentContent(
                         val verticalAlignment = alignment.g()
                         val horizontalArrangement = arrangement.e()
                         composer.e(-1989997546)
-                        val itemPolicy: z_2 = j0_2.b(horizontalArrangement, verticalAlignment, composer, 0)
+                        val itemPolicy: MeasurePolicy = j0_2.b(horizontalArrangement, verticalAlignment, composer, 0)
                         composer.e(1376089335)
-                        val itemDensity: v2.d_2 = composer.F(d0_2.e())
-                        val itemLayoutDirection: v2.p_2 = composer.F(d0_2.i())
+                        val itemDensity: Density = composer.F(d0_2.e())
+                        val itemLayoutDirection: LayoutDirection = composer.F(d0_2.i())
                         val itemFactory = node.a()
                         val itemContent = c2.u_2.b(itemModifier)
                         if (composer.v() !is e_2) {
@@ -259,10 +261,10 @@ internal class PaymentContent(
                         composer.e(-326682743)
                         val columnModifier = c0_2.m(f_2.i, g_2.f(9f), 0.0f, 0.0f, 0.0f, 14, null)
                         composer.e(-1113031299)
-                        val columnPolicy: z_2 = k_2.a(arrangement.g(), alignment.i(), composer, 0)
+                        val columnPolicy: MeasurePolicy = k_2.a(arrangement.g(), alignment.i(), composer, 0)
                         composer.e(1376089335)
-                        val columnDensity: v2.d_2 = composer.F(d0_2.e())
-                        val columnLayoutDirection: v2.p_2 = composer.F(d0_2.i())
+                        val columnDensity: Density = composer.F(d0_2.e())
+                        val columnLayoutDirection: LayoutDirection = composer.F(d0_2.i())
                         val columnFactory = node.a()
                         val columnContent = c2.u_2.b(columnModifier)
                         if (composer.v() !is e_2) {
@@ -315,10 +317,10 @@ internal class PaymentContent(
                     val verticalAlignment = alignment.g()
                     val horizontalArrangement = arrangement.e()
                     composer.e(-1989997546)
-                    val itemPolicy: z_2 = j0_2.b(horizontalArrangement, verticalAlignment, composer, 0)
+                    val itemPolicy: MeasurePolicy = j0_2.b(horizontalArrangement, verticalAlignment, composer, 0)
                     composer.e(1376089335)
-                    val itemDensity: v2.d_2 = composer.F(d0_2.e())
-                    val itemLayoutDirection: v2.p_2 = composer.F(d0_2.i())
+                    val itemDensity: Density = composer.F(d0_2.e())
+                    val itemLayoutDirection: LayoutDirection = composer.F(d0_2.i())
                     val itemFactory = node.a()
                     val itemContent = c2.u_2.b(itemModifier)
                     if (composer.v() !is e_2) {
@@ -341,10 +343,10 @@ internal class PaymentContent(
                     composer.e(-326682743)
                     val columnModifier = c0_2.m(f_2.i, g_2.f(9f), 0.0f, 0.0f, 0.0f, 14, null)
                     composer.e(-1113031299)
-                    val columnPolicy: z_2 = k_2.a(arrangement.g(), alignment.i(), composer, 0)
+                    val columnPolicy: MeasurePolicy = k_2.a(arrangement.g(), alignment.i(), composer, 0)
                     composer.e(1376089335)
-                    val columnDensity: v2.d_2 = composer.F(d0_2.e())
-                    val columnLayoutDirection: v2.p_2 = composer.F(d0_2.i())
+                    val columnDensity: Density = composer.F(d0_2.e())
+                    val columnLayoutDirection: LayoutDirection = composer.F(d0_2.i())
                     val columnFactory = node.a()
                     val columnContent = c2.u_2.b(columnModifier)
                     if (composer.v() !is e_2) {
