@@ -20,6 +20,8 @@ import com.telvilor.main.ui.EzNumberPicker
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.snackbar.Snackbar
 import com.squareup.picasso.Picasso
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
 import product.Product
 
 class ProductBottomSheet(product: Product) : BottomSheetDialogFragment(), EzNumberPicker.NumberPickerListener, View.OnClickListener {
@@ -233,9 +235,9 @@ class ProductBottomSheet(product: Product) : BottomSheetDialogFragment(), EzNumb
     // Resolves the view model for the fragment with the product as parameter
     class ViewModelResolver(
         private val f: Fragment,
-        private val q: wt.a_2?,
+        private val q: Qualifier?,
         private val owner: () -> it.a_2,
-        private val params: () -> vt.a_2,
+        private val params: () -> ParametersHolder,
     ) : () -> BuyProductViewModel {
         override fun invoke() = kt.b_2.a(
             f,
@@ -246,7 +248,7 @@ class ProductBottomSheet(product: Product) : BottomSheetDialogFragment(), EzNumb
         )
     }
 
-    class ProductOwnerProvider(private val product: Product) : () -> vt.a_2 {
+    class ProductOwnerProvider(private val product: Product) : () -> ParametersHolder {
         override fun invoke() = vt.b_2.b(product)
     }
 

@@ -20,6 +20,8 @@ import com.telvilor.main.ezeepasar.product.view.activity.ProductDetailActivity
 import com.telvilor.main.ezeepasar.ui.ListProductEzeepasarView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.squareup.picasso.Picasso
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
 import product.Product
 
 /**
@@ -181,9 +183,9 @@ class ProductListFragment(product: Product, quantity: Int) : BottomSheetDialogFr
     // Resolves the view model for the fragment with the product and quantity as parameters
     class ViewModelResolver(
         private val f: Fragment,
-        private val q: wt.a_2?,
+        private val q: Qualifier?,
         private val owner: () -> it.a_2,
-        private val params: () -> vt.a_2,
+        private val params: () -> ParametersHolder,
     ) : () -> SuccessAtcViewModel {
         override fun invoke() = kt.b_2.a(
             f,
@@ -195,7 +197,7 @@ class ProductListFragment(product: Product, quantity: Int) : BottomSheetDialogFr
     }
 
     class ProductOwnerProvider(private val product: Product, private val quantity: Int) :
-        () -> vt.a_2 {
+        () -> ParametersHolder {
         override fun invoke() = vt.b_2.b(product, quantity)
     }
 }

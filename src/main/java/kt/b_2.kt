@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import kotlin.reflect.KClass
 
@@ -16,7 +17,7 @@ object b_2 {
         qualifier: Qualifier?,
         owner: () -> it.a_2,
         clazz: KClass<T>,
-        parameters: (() -> vt.a_2)?,
+        parameters: (() -> ParametersHolder)?,
     ): T = resolveViewModel(
         clazz,
         owner().storeOwner.viewModelStore,

@@ -1,8 +1,9 @@
 package vt
 
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 
 /** Koin's `parametersOf`: `b(values...)` holds the values for a definition. */
 object b_2 {
-    fun b(vararg parameters: Any?): a_2 = parametersOf(*parameters)
+    fun b(vararg parameters: Any?): ParametersHolder = parametersOf(*parameters)
 }

@@ -9,7 +9,7 @@ import history.viewmodel.FilterHistoryViewModel
 import history.viewmodel.HistoryDetailViewModel
 import history.viewmodel.HistoryViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
-import ut.Module
+import org.koin.core.module.Module
 
 object AppModule {
     val module: Module = module {

@@ -11,7 +11,7 @@ import com.telvilor.main.dranoto.model.DranoToPromoDetail
 import org.koin.androidx.viewmodel.dsl.viewModel
 import outlet.model.Store
 import zaldero.PaymentType
-import ut.Module
+import org.koin.core.module.Module
 
 /**
  * dranoto 相关依赖的 DI 模块：仓库单例与各 ViewModel。

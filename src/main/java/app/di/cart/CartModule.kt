@@ -12,7 +12,7 @@ import home.viewmodel.HowToContactUsViewModel
 import home.viewmodel.MenuBarViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import product2.ProductRepository
-import ut.Module
+import org.koin.core.module.Module
 
 object CartModule {
     /**

@@ -10,7 +10,7 @@ import promo.PromoBannersViewModel
 import promo.PromoDetailViewModel
 import promo.PromoViewModel
 import promo2.PromoRepository
-import ut.Module
+import org.koin.core.module.Module
 
 object CheckoutModule {
     /**

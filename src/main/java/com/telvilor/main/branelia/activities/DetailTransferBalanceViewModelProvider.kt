@@ -5,7 +5,7 @@ import androidx.lifecycle.q0_2
 import kotlin.jvm.internal.Lambda
 import kt.c_2
 import branelia.viewmodel.HistoryDetailViewModel2
-import wt.a_2
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Zero-argument factory that passes the owner, qualifier and parameters to c_2.a with
@@ -13,7 +13,7 @@ import wt.a_2
  */
 class DetailTransferBalanceViewModelProvider(
     private val activity: q0_2,
-    private val qualifier: a_2?,
+    private val qualifier: Qualifier?,
     private val parameters: (() -> Any)?
 ) : Lambda<k0_2>(0), () -> k0_2 {
 

@@ -4,11 +4,11 @@ import androidx.lifecycle.k0_2
 import androidx.lifecycle.q0_2
 import kt.c_2
 import branelia.viewmodel.HomeBraneliaViewModel
-import wt.a_2
+import org.koin.core.qualifier.Qualifier
 
 class ViewModelFactory(
     private val owner: q0_2,
-    private val qualifier: a_2?,
+    private val qualifier: Qualifier?,
     private val parameters: (() -> Any)?
 ) : () -> k0_2 {
 

@@ -4,14 +4,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import kt.c_2
 import viewmodel.PaymentViewModel
-import wt.a_2
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Each invoke resolves PaymentViewModel for this store owner, qualifier and parameters.
  */
 class ViewModelInitializer(
     private val viewModelStoreOwner: ViewModelStoreOwner,
-    private val qualifier: a_2?,
+    private val qualifier: Qualifier?,
     private val parameters: (() -> Any?)?
 ) : () -> ViewModel {
     override fun invoke(): ViewModel {
