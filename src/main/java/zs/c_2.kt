@@ -1,6 +1,7 @@
 package zs
 
 import android.content.Context
+import me.dm7.barcodescanner.core.IViewFinder
 import me.dm7.barcodescanner.zxing.ZXingScannerView
 
 /**
@@ -14,9 +15,9 @@ open class c_2(context: Context) : ZXingScannerView(context) {
         fun S0(result: zs.b_2)
     }
 
-    open fun a(context: Context): ys.g_2 = super.createViewFinderView(context)
+    open fun a(context: Context): IViewFinder = super.createViewFinderView(context)
 
-    override fun createViewFinderView(context: Context): ys.g_2 = a(context)
+    override fun createViewFinderView(context: Context): IViewFinder = a(context)
 
     fun setResultHandler(handler: b_2) = setResultHandler(ResultHandler { handler.S0(zs.b_2(it)) })
 

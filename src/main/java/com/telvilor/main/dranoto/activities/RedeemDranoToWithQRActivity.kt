@@ -26,7 +26,7 @@ import common.ResourceIds
 import logging.Logger
 import outlet.model.Store
 import app.util.showDialogStyleA
-import ys.g_2
+import me.dm7.barcodescanner.core.IViewFinder
 
 class RedeemDranoToWithQRActivity : BaseActivity2(), zs.c_2.b_2 {
     var scanner: zs.c_2? = null
@@ -67,7 +67,7 @@ class RedeemDranoToWithQRActivity : BaseActivity2(), zs.c_2.b_2 {
             return
         }
         scanner = object : zs.c_2(this) {
-            override fun a(context: Context): g_2 {
+            override fun a(context: Context): IViewFinder {
                 return ScanViewFinder(context)
             }
         }

@@ -14,6 +14,8 @@ import android.view.WindowManager
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2
 import kotlinx.android.synthetic.main.activity_barcode_scanner.*
+import me.dm7.barcodescanner.core.IViewFinder
+import me.dm7.barcodescanner.core.ViewFinderView
 
 class BarcodeScannerActivity : BaseActivity2(), zs.c_2.b_2 {
     private var scannerView: zs.c_2? = null
@@ -52,7 +54,7 @@ class BarcodeScannerActivity : BaseActivity2(), zs.c_2.b_2 {
         // The anonymous subclass overrides a() so the scanner draws with the custom ScannerView
         // below.
         scannerView = object : zs.c_2(this) {
-            override fun a(context: Context): ys.g_2 {
+            override fun a(context: Context): IViewFinder {
                 return ScannerView(context)
             }
         }.apply { setAutoFocus(true) }
@@ -72,7 +74,7 @@ class BarcodeScannerActivity : BaseActivity2(), zs.c_2.b_2 {
         scannerView?.e()
     }
 
-    private class ScannerView(context: Context) : ai.a_2(context) {
+    private class ScannerView(context: Context) : ViewFinderView(context) {
         private val paint = Paint()
 
         init {

@@ -24,8 +24,11 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.MultiFormatReader
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.Reader
+import com.google.zxing.common.HybridBinarizer
 import help.HelpDialog
 import kotlinx.android.synthetic.main.activity_barcode_scanner_choice.*
+import me.dm7.barcodescanner.core.IViewFinder
+import me.dm7.barcodescanner.core.ViewFinderView
 
 class BarcodeScannerChoiceActivity : BaseActivity2(), zs.c_2.b_2, View.OnClickListener {
     private var scannerView: zs.c_2? = null
@@ -80,7 +83,7 @@ class BarcodeScannerChoiceActivity : BaseActivity2(), zs.c_2.b_2, View.OnClickLi
                         // expects.
                         decodeBitmap.getPixels(pixels, 0, width, 0, 0, width, height)
                         val luminanceSource = RGBLuminanceSource(decodeBitmap.width, decodeBitmap.height, pixels)
-                        val binaryBitmap = BinaryBitmap(lo.j_2(luminanceSource))
+                        val binaryBitmap = BinaryBitmap(HybridBinarizer(luminanceSource))
                         // With no hints, MultiFormatReader tries every format it supports.
                         val reader: Reader = MultiFormatReader()
                         // decode throws when no code is found. The catch shows a dialog and keeps
@@ -129,7 +132,7 @@ class BarcodeScannerChoiceActivity : BaseActivity2(), zs.c_2.b_2, View.OnClickLi
             )
         }
         scannerView = object : zs.c_2(this) {
-            override fun a(context: Context): ys.g_2 {
+            override fun a(context: Context): IViewFinder {
                 return ScannerView(context)
             }
         }.apply { setAutoFocus(true) }
@@ -177,7 +180,7 @@ class BarcodeScannerChoiceActivity : BaseActivity2(), zs.c_2.b_2, View.OnClickLi
         private const val SELECT_FILE = 1
     }
 
-    private class ScannerView(context: Context) : ai.a_2(context) {
+    private class ScannerView(context: Context) : ViewFinderView(context) {
         private val paint = Paint()
 
         init {
