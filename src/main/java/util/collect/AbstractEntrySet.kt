@@ -1,11 +1,9 @@
 package util.collect
 
-import xr.g_2
-
 /**
  * contains and remove are final and always delegate to containsElement and removeElement.
  */
-abstract class AbstractEntrySet<E, K, V> : g_2<E>() where E : Map.Entry<K, V> {
+abstract class AbstractEntrySet<E, K, V> : AbstractMutableSet<E>() where E : Map.Entry<K, V> {
 
 
 
