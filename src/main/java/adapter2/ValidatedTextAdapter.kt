@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.RowShopeePaymentBinding
-import lu.Logger
+import logging.Logger
 
 /**
  * Adapter untuk RecyclerView - ValidatedTextAdapter

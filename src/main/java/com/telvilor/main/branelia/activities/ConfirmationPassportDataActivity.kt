@@ -79,8 +79,8 @@ import app.model.Country
 
 import loading.LoadingDialog
 
-import wg.City
-import wg.Village
+import region.City
+import region.Village
 
 /**
  * Shows the passport confirmation form. Every field is fed from ProfileFormViewModel LiveData and

@@ -35,7 +35,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import com.telvilor.main.activities.BaseActivity
 import com.google.gson.Gson
 import branelia.viewmodel.PinViewModel2
-import lu.Logger
+import logging.Logger
 import app.ui.button.gradientButton
 import app.input.ClearableInputView
 

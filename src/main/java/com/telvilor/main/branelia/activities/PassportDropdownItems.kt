@@ -5,7 +5,7 @@ import a1.o0_2
 import h1.c_2
 import java.util.ArrayList
 import q0.l_2
-import wg.Village
+import region.Village
 
 /**
  * Emits one dropdown entry per Village in list, and every entry shares the same activity and

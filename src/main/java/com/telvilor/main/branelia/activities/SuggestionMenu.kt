@@ -6,7 +6,7 @@ import h1.c_2
 import q0.k0_2
 import q0.l_2
 import w0.m2_2
-import wg.City
+import region.City
 
 class SuggestionMenu(
     private val suggestions: ArrayList<City>?,

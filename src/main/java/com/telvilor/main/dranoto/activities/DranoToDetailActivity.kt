@@ -60,8 +60,8 @@ import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import com.squareup.picasso.Picasso
-import lu.Logger
-import mm.LocationHelper
+import logging.Logger
+import location.LocationHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -1,4 +1,0 @@
-package mm
-
-/** The fused location helper under this package's name. */
-typealias LocationHelper = location.LocationHelper
