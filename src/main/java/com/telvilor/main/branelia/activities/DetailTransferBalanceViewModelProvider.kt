@@ -1,7 +1,7 @@
 package com.telvilor.main.branelia.activities
 
-import androidx.lifecycle.k0_2
-import androidx.lifecycle.q0_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStoreOwner
 import kotlin.jvm.internal.Lambda
 import kt.c_2
 import branelia.viewmodel.HistoryDetailViewModel2
@@ -12,12 +12,12 @@ import org.koin.core.qualifier.Qualifier
  * HistoryDetailViewModel2::class.
  */
 class DetailTransferBalanceViewModelProvider(
-    private val activity: q0_2,
+    private val activity: ViewModelStoreOwner,
     private val qualifier: Qualifier?,
     private val parameters: (() -> Any)?
-) : Lambda<k0_2>(0), () -> k0_2 {
+) : Lambda<ViewModel>(0), () -> ViewModel {
 
-    override fun invoke(): k0_2 {
+    override fun invoke(): ViewModel {
         return c_2.a(activity, qualifier, HistoryDetailViewModel2::class, parameters)
     }
 }

@@ -1,22 +1,22 @@
 package com.telvilor.main.branelia.activities
 
-import androidx.lifecycle.k0_2
-import androidx.lifecycle.q0_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStoreOwner
 import kt.c_2
 import branelia.viewmodel.HomeBraneliaViewModel
 import org.koin.core.qualifier.Qualifier
 
 class ViewModelFactory(
-    private val owner: q0_2,
+    private val owner: ViewModelStoreOwner,
     private val qualifier: Qualifier?,
     private val parameters: (() -> Any)?
-) : () -> k0_2 {
+) : () -> ViewModel {
 
     /**
      * Each call resolves a HomeBraneliaViewModel for owner; a null qualifier or null parameters
      * are passed along unchanged.
      */
-    override fun invoke(): k0_2 {
+    override fun invoke(): ViewModel {
         return c_2.a<HomeBraneliaViewModel>(
             owner,
             qualifier,

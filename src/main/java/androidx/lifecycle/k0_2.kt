@@ -1,4 +1,0 @@
-package androidx.lifecycle
-
-/** A view model (`ViewModel`). */
-typealias k0_2 = ViewModel
