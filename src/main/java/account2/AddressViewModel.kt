@@ -54,9 +54,9 @@ class AddressViewModel(addressRepository: AddressRepository) : ViewModel() {
     /**
      * Each emission produces a fresh LiveData holding one value, which switchMap then forwards.
      */
-    private fun mapLoadingResult(p: Resource<*>): LiveData<Boolean> {
+    private fun mapLoadingResult(resource: Resource<*>): LiveData<Boolean> {
         val result = MutableLiveData<Boolean>()
-        result.value = p.isLoading
+        result.value = resource.isLoading
         return result
     }
 
@@ -64,10 +64,10 @@ class AddressViewModel(addressRepository: AddressRepository) : ViewModel() {
      * A resource that is not a success yields a LiveData with no value. The last list shown
      * therefore stays in place while loading or after an error.
      */
-    private fun mapAddressesResult(p: Resource<ArrayList<Address2>>): LiveData<ArrayList<Address2>> {
+    private fun mapAddressesResult(resource: Resource<ArrayList<Address2>>): LiveData<ArrayList<Address2>> {
         val result = MutableLiveData<ArrayList<Address2>>()
-        if (p.isSuccess) {
-            result.value = p.data
+        if (resource.isSuccess) {
+            result.value = resource.data
         }
         return result
     }
@@ -75,10 +75,10 @@ class AddressViewModel(addressRepository: AddressRepository) : ViewModel() {
     /**
      * An error only reaches observers when the resource is in the error state.
      */
-    private fun mapErrorResult(p: Resource<*>): LiveData<ErrorMessage2> {
+    private fun mapErrorResult(resource: Resource<*>): LiveData<ErrorMessage2> {
         val result = MutableLiveData<ErrorMessage2>()
-        if (p.isError) {
-            result.value = p.errorMessage
+        if (resource.isError) {
+            result.value = resource.errorMessage
         }
         return result
     }
@@ -117,34 +117,34 @@ class AddressViewModel(addressRepository: AddressRepository) : ViewModel() {
     }
 
     private fun requestDeleteAddress(
-        addressRepository: AddressRepository, c: DeleteAddressRequest
+        addressRepository: AddressRepository, request: DeleteAddressRequest
     ): LiveData<Resource<JsonObject>> {
         return addressRepository.deleteAddress(
-            c
+            request
         )
     }
 
-    private fun mapDeleteLoadingResult(p: Resource<*>): LiveData<Boolean> {
+    private fun mapDeleteLoadingResult(resource: Resource<*>): LiveData<Boolean> {
         val result = MutableLiveData<Boolean>()
-        result.value = p.isLoading
+        result.value = resource.isLoading
         return result
     }
 
     /**
      * Delete success and error use single events, while the load streams use plain LiveData.
      */
-    private fun mapDeleteSuccessResult(p: Resource<*>): LiveData<Void> {
+    private fun mapDeleteSuccessResult(resource: Resource<*>): LiveData<Void> {
         val result = SingleLiveEvent<Void>()
-        if (p.isSuccess) {
+        if (resource.isSuccess) {
             result.call()
         }
         return result
     }
 
-    private fun mapDeleteErrorResult(p: Resource<*>): LiveData<ErrorMessage2> {
+    private fun mapDeleteErrorResult(resource: Resource<*>): LiveData<ErrorMessage2> {
         val result = SingleLiveEvent<ErrorMessage2>()
-        if (p.isError) {
-            result.value = p.errorMessage
+        if (resource.isError) {
+            result.value = resource.errorMessage
         }
         return result
     }

@@ -71,14 +71,14 @@ class ProfileViewModel2(
      * The loading flag follows every emission, so it returns to false once a success or error
      * arrives.
      */
-    private fun onVerifyEmailResult(p: Resource<JsonObject>) {
-        _loading.value = p.isLoading
+    private fun onVerifyEmailResult(result: Resource<JsonObject>) {
+        _loading.value = result.isLoading
 
-        if (p.isSuccess) {
+        if (result.isSuccess) {
             // Success is signalled with no payload.
             _successSendEmail.call()
-        } else if (p.isError) {
-            val errorMessage: ErrorMessage2? = p.errorMessage
+        } else if (result.isError) {
+            val errorMessage: ErrorMessage2? = result.errorMessage
             // An error that carries no message raises no error event.
             errorMessage?.let { _errorSendEmail.value = it }
         }

@@ -26,7 +26,7 @@ class NotificationSettingsAdapter : RecyclerView.Adapter<NotificationSettingsAda
 
     var listener: OnSettingChangeListener? = null
 
-    fun getItem(i: Int): NotificationGroup? = items?.get(i)
+    fun getItem(position: Int): NotificationGroup? = items?.get(position)
 
     inner class SettingsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // A null item shows "-" for both texts and leaves the switch off.

@@ -109,22 +109,22 @@ class OtpViewModel(
     }
 
     /**
-     * s is in seconds. Any running timer is cancelled first so two timers never update the label,
-     * and resend stays disabled until onFinish.
+     * Any running timer is cancelled first so two timers never update the label, and resend
+     * stays disabled until onFinish.
      */
-    fun startCountdown(s: Long) {
+    fun startCountdown(durationSeconds: Long) {
         _resendState.value = false
         countdownTimer?.also { it.cancel() }
-        countdownTimer = object : CountDownTimer(s * 1000L, 1000L) {
+        countdownTimer = object : CountDownTimer(durationSeconds * 1000L, 1000L) {
             override fun onFinish() {
                 _resendState.value = true
                 _textResend.value = "Kirim Ulang"
             }
 
-            override fun onTick(p0: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 // Example: 125000 ms left gives 125 s, shown as "2:5"; zero parts and leading
                 // zeros are left out.
-                val secondsValue = p0 / 1000
+                val secondsValue = millisUntilFinished / 1000
                 val hour = secondsValue / 3600
                 val minut = (secondsValue % 3600) / 60
                 val seconds = (secondsValue % 3600) % 60

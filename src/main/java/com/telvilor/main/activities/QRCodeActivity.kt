@@ -260,8 +260,8 @@ class QRCodeActivity : BaseActivity2(), View.OnClickListener {
          * The Boolean result is ignored. The image view is updated only when the QR pass produced
          * a bitmap and is otherwise left as it is.
          */
-        override fun onPostExecute(b: Boolean?) {
-            super.onPostExecute(b)
+        override fun onPostExecute(result: Boolean?) {
+            super.onPostExecute(result)
             if (qrBitmap != null) {
                 val qrImageView = findViewById<ImageView>(ViewIds.imageQrCode)
                 qrImageView.setImageBitmap(combineBitmaps(logoBitmap, qrBitmap!!))

@@ -100,7 +100,7 @@ public class EzNumberPicker extends LinearLayout implements View.OnClickListener
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Detach while rewriting the text, otherwise each setText here would re-enter this
         // callback.
         numberText.removeTextChangedListener(this);
@@ -140,7 +140,7 @@ public class EzNumberPicker extends LinearLayout implements View.OnClickListener
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
