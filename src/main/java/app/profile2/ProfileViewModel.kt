@@ -45,8 +45,7 @@ class ProfileViewModel : ViewModel() {
 		// Verified users load through accountService and report failures to getErrorMessage().
 		// Other users use the primary API and report failures to profileResult. Both paths store
 		// the result with UserManager.saveProfile.
-		val outh = UserManager2.isVerified()
-		if (outh){
+		if (UserManager2.isVerified()){
 			var responseCallback =
 				ResponseCallback(ApiClient.accountService().profile(), object :
 					ResponseCallback.ResultListener<Profile?> {

@@ -111,8 +111,7 @@ class SuccessJoinMembershipActivity : BaseActivity2() {
         if (resultCode == RESULT_OK) {
             if (requestCode == DranoToPromoDetailActivity.requestCode) {
                 if (data != null) {
-                    val m = data.getBooleanExtra(DranoToPromoDetailActivity.resultExtraKey, false)
-                    if (m) {
+                    if (data.getBooleanExtra(DranoToPromoDetailActivity.resultExtraKey, false)) {
                         val intent = DranoToPromoDetailActivity.createResultIntent()
                         setResult(RESULT_OK, intent)
                         finish()

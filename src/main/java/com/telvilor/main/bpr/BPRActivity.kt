@@ -143,8 +143,7 @@ class BPRActivity : BaseActivity2() {
                     return true
                 }
             }
-            val activity: BPRActivity = this@BPRActivity
-            this@BPRActivity.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).setOnRefreshListener { refreshWebView(activity) }
+            this@BPRActivity.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).setOnRefreshListener { refreshWebView(this@BPRActivity) }
         }
     }
 

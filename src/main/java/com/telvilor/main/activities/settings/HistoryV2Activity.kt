@@ -103,7 +103,7 @@ class HistoryV2Activity : BaseActivity2(), MonthHistoryAdapter.MonthHistoryActio
                         adapterMonthHistory.setMonthHistories(it)
 
                         // langsung load detail
-                        val first = it[0] as MonthHistory
+                        val first = it[0]
 
                         // The first month's transactions are requested at page 0 as soon as the
                         // month list arrives, without a tap.

@@ -245,8 +245,7 @@ class PaymentDetailV2Activity : BaseActivity2() {
 
         applyStatusStyle(purchaseDetail)
 
-        val actionBarx = supportActionBar
-        actionBarx?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         findViewById<LinearLayout>(ViewIds.copyPayCode).setOnClickListener {
             // Copies the text as displayed, so the prefix and hyphen are included when present.
@@ -282,8 +281,7 @@ class PaymentDetailV2Activity : BaseActivity2() {
 
         dranoToHistory.purchaseDetail?.let { applyStatusStyle(it) }
 
-        val actionBar1 = supportActionBar
-        actionBar1?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // setOnClickListener replaces any earlier listener, so binding again does not stack copy
         // actions.
@@ -318,8 +316,7 @@ class PaymentDetailV2Activity : BaseActivity2() {
 
         transaction.purchaseDetail?.let { applyStatusStyle(it) }
 
-        val actionBar1 = supportActionBar
-        actionBar1?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         findViewById<LinearLayout>(ViewIds.copyPayCode).setOnClickListener {
             val paycode = findViewById<TextView>(ViewIds.payCode).text.toString()
@@ -400,8 +397,7 @@ class PaymentDetailV2Activity : BaseActivity2() {
 
         transaction.getPurchaseDetail()?.let { applyStatusStyle(it) }
 
-        val actionBar1 = supportActionBar
-        actionBar1?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         findViewById<LinearLayout>(ViewIds.copyPayCode).setOnClickListener {
             val paycode = findViewById<TextView>(ViewIds.payCode).text.toString()

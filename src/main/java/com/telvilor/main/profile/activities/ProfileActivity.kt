@@ -472,8 +472,7 @@ class ProfileActivity : BaseActivity2(), View.OnClickListener {
     private fun sendVerifyEmail() {
         val dialog = createProgressDialog(message = "Mohon Tunggu")
         val call = ApiManager2.ezService.verifyEmail(Otp.generateVerifyEmailRequest())
-        val callback = call.toLogoutAware()
-        callback
+        call.toLogoutAware()
             .setOnStart {
                 dialog.show()
             }

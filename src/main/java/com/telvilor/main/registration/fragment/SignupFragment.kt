@@ -318,8 +318,7 @@ class SignupFragment : AppBaseFragment(), View.OnClickListener {
             inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(R.layout.activity_sign_up, container, false)
-        return view
+        return inflater.inflate(R.layout.activity_sign_up, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

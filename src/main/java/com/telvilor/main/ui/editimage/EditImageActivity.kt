@@ -280,7 +280,6 @@ class EditImageActivity : BaseActivity2(), View.OnClickListener,
 			setDisplayHomeAsUpEnabled(true)
 		}
 
-		val intent = intent
 		val extra = intent.getExtras()
 		// Without extras there is no image to edit, so the activity closes before any fragments or
 		// editor are built.
