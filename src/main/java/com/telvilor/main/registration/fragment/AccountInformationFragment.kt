@@ -165,7 +165,6 @@ class AccountInformationFragment : AppBaseFragment(), View.OnClickListener {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    arguments?.let { }
 
     val screenName = getString(R.string.ga_sign_up)
     this.screenName = screenName

@@ -44,7 +44,6 @@ class PhoneNumberVerificationFragment : AppBaseFragment(), View.OnClickListener 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        arguments?.let {}
         screenName = getString(R.string.ga_otp)
     }
 

@@ -309,7 +309,6 @@ class SignupFragment : AppBaseFragment(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        arguments?.let { }
 
         screenName = getString(R.string.ga_sign_up)
     }
