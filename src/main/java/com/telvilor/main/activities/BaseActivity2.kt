@@ -69,12 +69,12 @@ abstract class BaseActivity2 : AppCompatActivity() {
 
             UserManager.codes = showcaseIds
             Logger.log("showcase_id2"+showcaseIds)
-            val m = JsonObject()
-            m.addProperty("showcase_id",showcaseId)
+            val request = JsonObject()
+            request.addProperty("showcase_id",showcaseId)
             // The local list is written before this request, and ShowcaseRemoveCallback ignores
             // every outcome, so a failed request leaves the local removal in place.
             val callback = ResponseCallback<JsonObject>(
-                ApiClient.getUserService().removeShowcase(m)
+                ApiClient.getUserService().removeShowcase(request)
             )
             callback.setListener(ShowcaseRemoveCallback())
             callback.reload()
@@ -250,9 +250,9 @@ abstract class BaseActivity2 : AppCompatActivity() {
     fun sendScreen(name : String?) {
         if(!TextUtils.isEmpty(name)){
             Logger.log("sendScreen : " + name)
-            val t = EzeelinkApplication.requireInstance().tracker
-            t.setScreenName(name)
-            t.send(GaScreenBuilder().build())
+            val tracker = EzeelinkApplication.requireInstance().tracker
+            tracker.setScreenName(name)
+            tracker.send(GaScreenBuilder().build())
         }
     }
     /**

@@ -97,8 +97,8 @@ class PaymentCode2Activity : BaseActivity2() {
       Toast.makeText(applicationContext, "Data NULL", Toast.LENGTH_SHORT).show()
       finish()
     } else {
-      val s = getString(R.string.ga_virtual_account) + "/" + paymentType.paymentTypeName
-      setScreenName(s)
+      val screenName = getString(R.string.ga_virtual_account) + "/" + paymentType.paymentTypeName
+      setScreenName(screenName)
 
       if (supportActionBar != null) {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)

@@ -121,12 +121,12 @@ class QRCodeActivity : BaseActivity2(), View.OnClickListener {
             try {
                 mPath =
                     Environment.getExternalStorageDirectory().absolutePath + "/" + currentDate + ".jpeg"
-                val v1 = window?.decorView?.findViewById<RelativeLayout>(R.id.layoutQrCode)
+                val qrCodeLayout = window?.decorView?.findViewById<RelativeLayout>(R.id.layoutQrCode)
                 // The drawing cache exists only while enabled, so it is copied with createBitmap
                 // before it is disabled again.
-                v1?.setDrawingCacheEnabled(true)
-                val bitmap: Bitmap? = v1?.drawingCache?.let { Bitmap.createBitmap(it) }
-                v1?.setDrawingCacheEnabled(false)
+                qrCodeLayout?.setDrawingCacheEnabled(true)
+                val bitmap: Bitmap? = qrCodeLayout?.drawingCache?.let { Bitmap.createBitmap(it) }
+                qrCodeLayout?.setDrawingCacheEnabled(false)
                 val file = File(mPath)
                 FileOutputStream(file).use { outputStream ->
                     bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)

@@ -24,9 +24,9 @@ public final class EzDatabase_Impl extends EzDatabase {
     @Override
     protected InvalidationTracker createInvalidationTracker() {
         // There are no shadow tables or view dependencies, so invalidation covers only ez_cards.
-        HashMap<String, String> hashMap = new HashMap<>(0);
-        HashMap<String, Set<String>> hashMap2 = new HashMap<>(0);
-        return new InvalidationTracker(this, hashMap, hashMap2, "ez_cards");
+        HashMap<String, String> shadowTablesMap = new HashMap<>(0);
+        HashMap<String, Set<String>> viewTables = new HashMap<>(0);
+        return new InvalidationTracker(this, shadowTablesMap, viewTables, "ez_cards");
     }
 
     @Override

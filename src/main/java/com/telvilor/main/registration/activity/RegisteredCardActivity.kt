@@ -75,10 +75,10 @@ class RegisteredCardActivity : BaseActivity2() {
         }
 
         bindCard(cardNumber, null)
-        val ezCall2 = ResponseCallback(ApiClient.getUserService()
+        val cardOwnerCall = ResponseCallback(ApiClient.getUserService()
                 .getCardUserOwner(CardInfo.requestFactory.createRequest(cardNumber)))
 
-        ezCall2.setListener(object : ResponseCallback.ResultListener<CardInfo> {
+        cardOwnerCall.setListener(object : ResponseCallback.ResultListener<CardInfo> {
             override fun onCanceled() {
             }
 
@@ -96,11 +96,11 @@ class RegisteredCardActivity : BaseActivity2() {
                 progressBar.visibility = View.GONE
                 val snackbar = Snackbar.make(findViewById(android.R.id.content), errorMessage.toString(), Snackbar.LENGTH_INDEFINITE)
                 // The snackbar stays until tapped; retry re-runs the same call through reload.
-                snackbar.setAction("Ulang") { ezCall2.reload() }
+                snackbar.setAction("Ulang") { cardOwnerCall.reload() }
                 snackbar.show()
             }
         })
-        ezCall2.reload()
+        cardOwnerCall.reload()
 
     }
 
