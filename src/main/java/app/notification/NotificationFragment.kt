@@ -197,7 +197,7 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
             override fun onCanceled() {}
         }).reload()
 
-        if (notif.isZaldeRo2) {
+        if (notif.isPpobPayment) {
             startActivity(
                 TransactionDetailActivity.getIntent(
                     EzeelinkApplication.getInstance(),

@@ -175,7 +175,7 @@ class NotificationPromotionFragment : AppBaseFragment(), NotificationAdapter.OnN
 
         // The first matching branch wins. If no predicate matches, nothing opens, but the read
         // request and the success event still fire.
-        if (notification.isZaldeRo2) {
+        if (notification.isPpobPayment) {
             startActivity(TransactionDetailActivity.getIntent(EzeelinkApplication.getInstance(), notification.getSessionId(), 0))
         } else if (notification.isLoyalty) {
             startActivity(DetailLoyaltyTransactionActivity.createIntentById(EzeelinkApplication.getInstance(), notification.getSessionId()))

@@ -157,7 +157,7 @@ class PushNotification : Serializable {
     fun getLabel(): String {
         return when {
             isLoyalty -> "Loyalty"
-            isZaldeRo2 -> "Transaksi Pulsa"
+            isPpobPayment -> "Transaksi Pulsa"
             isVerification -> "Verifikasi"
             isDranotoPayment || isBulkDranotoPayment -> "Transaksi DranoTo"
             isPromoDeals -> "Deals"
@@ -246,7 +246,7 @@ class PushNotification : Serializable {
     val isPaymentEzTunai: Boolean
         get() = !TextUtils.isEmpty(typeCode) && typeCode == TYPE_PAYMENT_EZ_TUNAI
 
-    val isZaldeRo2: Boolean
+    val isPpobPayment: Boolean
         get() = !TextUtils.isEmpty(typeCode) && typeCode == TYPE_PPOB
 
     fun isRead(): Boolean {

@@ -124,7 +124,7 @@ public class FCMService extends FirebaseMessagingService {
 	public void onMessageReceived(RemoteMessage remoteMessage) {
 		PushNotification pushNotification = new PushNotification(remoteMessage);
 		Logger.info(ApiClient.getGson().toJson(pushNotification));
-		if (pushNotification.isZaldeRo2()) {
+		if (pushNotification.isPpobPayment()) {
 			showTransactionDetailNotification(pushNotification);
 			postAllRefreshEvents();
 		} else if (pushNotification.isLoyalty()) {

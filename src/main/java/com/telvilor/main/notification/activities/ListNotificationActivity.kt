@@ -181,7 +181,7 @@ class ListNotificationActivity : BaseActivity2(), NotificationAdapter.OnNotifica
         // The read request is sent whichever branch runs, including when the ID fails to parse
         // below.
         updateCall.reload()
-        if (notif.isZaldeRo2) {
+        if (notif.isPpobPayment) {
             startActivity(
                 TransactionDetailActivity.getIntent(
                     applicationContext, notif.getSessionId(), 0))

@@ -69,8 +69,8 @@ class NotificationIntentActivity : BaseActivity2() {
 
             }).reload()
             // Only the first matching flag opens a screen, so order matters. For example,
-            // isZaldeRo2 is tested here before isZaldeRo further down.
-            if (notif.isZaldeRo2) startActivity(TransactionDetailActivity.getIntent(applicationContext, notif.getSessionId(), 0))
+            // isPpobPayment is tested here before isZaldeRo further down.
+            if (notif.isPpobPayment) startActivity(TransactionDetailActivity.getIntent(applicationContext, notif.getSessionId(), 0))
             else if (notif.isLoyalty) startActivity(DetailLoyaltyTransactionActivity.createIntentById(applicationContext, notif.getSessionId()))
             else if (notif.isVerification) startActivity(VerificationPinV2Activity.createIntent(applicationContext, notif.getSessionId()))
             else if (notif.isDranotoPayment) {
