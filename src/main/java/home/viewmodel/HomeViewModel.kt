@@ -606,7 +606,7 @@ class HomeViewModel(private val ezeepasarRepository: EzeepasarRepository, privat
     /**
      * Returns the category list produced by loadCategory.
      */
-    fun getNewProducts2() : LiveData<ArrayList<Category>> = categories
+    fun getCategories() : LiveData<ArrayList<Category>> = categories
 
     fun getNewProducts() : LiveData<ArrayList<Product2>> = newProducts
 

@@ -102,7 +102,7 @@ class EzeepasarHomeActivity : BaseActivity(),
         viewModel.getBannerLoading().observe(this) { ignoreBoolean(it) }
         viewModel.getBannerError().observe(this) { showGlobalError(it) }
         viewModel.getCategoryLoading().observe(this) { toggleContent(it) }
-        viewModel.getNewProducts2().observe(this) { updateCategories(it) }
+        viewModel.getCategories().observe(this) { updateCategories(it) }
         viewModel.getCategoryError().observe(this) { showLoadError(it) }
         viewModel.getNewProductLoading().observe(this) { updateFeaturedLoading(it) }
         viewModel.getNewProducts().observe(this) { updateNewProducts(it) }
