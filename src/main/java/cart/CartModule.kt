@@ -36,7 +36,7 @@ object CartModule {
         // The account screen's (MyAccountActivity) view model: the stored profile, its refresh and
         // the email verification, each a profile use case on the profile repository
         viewModel {
-            account2.ProfileViewModel2(
+            account2.MyAccountViewModel(
                 app.profile.ObserveProfileUseCase(get()),
                 app.profile.GetPreferencesUseCase(get()),
                 app.profile.GetProfileDetailsUseCase(get()),

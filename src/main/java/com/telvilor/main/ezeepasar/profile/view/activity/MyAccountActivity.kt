@@ -9,7 +9,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import account2.ProfileViewModel2
+import account2.MyAccountViewModel
 import app.activity.BaseActivity
 import app.customer.Customer
 import app.databinding.ActivityMyAccountBinding
@@ -37,7 +37,7 @@ class MyAccountActivity : BaseActivity() {
         ActivityMyAccountBinding.inflate(LayoutInflater.from(this))
     }
 
-    private val viewModel by viewModel<ProfileViewModel2>()
+    private val viewModel by viewModel<MyAccountViewModel>()
 
     private lateinit var progressDialog: ProgressDialog
 

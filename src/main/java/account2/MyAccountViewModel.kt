@@ -15,7 +15,7 @@ import app.util2.SingleLiveEvent
 import com.google.gson.JsonObject
 import io.reactivex.disposables.CompositeDisposable
 
-class ProfileViewModel2(
+class MyAccountViewModel(
     private val getProfileUseCase: PaymentStateSource,
     private val fetchProfileUseCase: SummaryService,
     private val verifyEmailUseCase: CountService,
