@@ -22,7 +22,7 @@ class ApiResponse2<T> {
 
     //field key json = response_data
     @JsonField("response_data")
-    var responseData: ResponseData2<T>? = null
+    var responseData: ResponseData<T>? = null
 
     companion object {
 

@@ -6,7 +6,7 @@ import serialization.JsonField
  * Generic response wrapper whose results are typed by T. Of the paging fields, only nextPage can
  * be read from outside.
  */
-class ResponseData2<T> {
+class ResponseData<T> {
     @JsonField("error_id")
     var errorId: String? = null
 
