@@ -115,7 +115,6 @@ class MainV2Activity : BaseActivity2(), BottomNavigationView.OnNavigationItemSel
         }
 
         fun createPastIntent(context: Context, isGoToPast:  Boolean): Intent {
-            Intent(context, MainV2Activity::class.java)
             val intent = Intent(context, MainV2Activity::class.java)
             intent.putExtra("MainV2Activity.is.to.past", isGoToPast)
             intent.putExtra("MainV2Activity.merchantFragmentPosition", 1)
@@ -125,7 +124,6 @@ class MainV2Activity : BaseActivity2(), BottomNavigationView.OnNavigationItemSel
         // A null DranoTo stores a null extra. onCreate's getBoolean then reads false, the same as
         // when the extra is absent.
         fun createDranotoRateIntent(context: Context, isRate: DranoTo?): Intent {
-            Intent(context, MainV2Activity::class.java)
             val intent = Intent(context, MainV2Activity::class.java)
             intent.putExtra("MainV2Activity.evoucherisrate", isRate?.rate)
             intent.putExtra("MainV2Activity.merchantFragmentPosition", 1)
