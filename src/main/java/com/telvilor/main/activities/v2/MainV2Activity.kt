@@ -333,10 +333,6 @@ class MainV2Activity : BaseActivity2(), BottomNavigationView.OnNavigationItemSel
     }
 
     /**
-     * tab is a menu index, not an item id. Menu.getItem throws for an index outside the menu.
-     * Setting the selected id goes through onNavigationItemSelected, including its login check.
-     */
-    /**
      * Opens the merchant page on the category of [categoryId], with the dashboard's merchant
      * categories to pick from.
      */
@@ -349,6 +345,10 @@ class MainV2Activity : BaseActivity2(), BottomNavigationView.OnNavigationItemSel
         }
     }
 
+    /**
+     * tab is a menu index, not an item id. Menu.getItem throws for an index outside the menu.
+     * Setting the selected id goes through onNavigationItemSelected, including its login check.
+     */
     fun selectTab(tab: Int) {
         val item = findViewById<BottomNavigationView>(ViewIds.bottomNavigation).menu.getItem(tab)
         findViewById<BottomNavigationView>(ViewIds.bottomNavigation).selectedItemId = item.itemId
