@@ -68,8 +68,7 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
         // The retained instance keeps these fields across configuration changes. onViewCreated
         // still builds a new adapter and request for each new view.
         retainInstance = true
-        val name = getString(R.string.ga_notification)
-        screenName = name
+        screenName = getString(R.string.ga_notification)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -166,8 +166,7 @@ class AccountInformationFragment : AppBaseFragment(), View.OnClickListener {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 
-    val screenName = getString(R.string.ga_sign_up)
-    this.screenName = screenName
+    screenName = getString(R.string.ga_sign_up)
   }
 
 
