@@ -197,11 +197,11 @@ class ProfileActivity : BaseActivity2(), View.OnClickListener {
                             val destination = File(
                                 Environment.getExternalStorageDirectory(),
                                 (System.currentTimeMillis() / 1000).toString() + ".png")
-                            val fo: FileOutputStream
+                            val outputStream: FileOutputStream
                             try {
                                 destination.createNewFile()
-                                fo = FileOutputStream(destination)
-                                fo.use { it.write(bytes.toByteArray()) }
+                                outputStream = FileOutputStream(destination)
+                                outputStream.use { it.write(bytes.toByteArray()) }
                                 cropImage(Uri.fromFile(destination))
                             } catch (e: IOException) {
                                 e.printStackTrace()

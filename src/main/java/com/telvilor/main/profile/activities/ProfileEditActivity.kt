@@ -292,9 +292,9 @@ class ProfileEditActivity : BaseActivity2(),View.OnClickListener {
         }
 
         // Profile stays null if the view model has none.
-        val p = vm.profile.value
-        if (p != null) {
-            profile = p
+        val storedProfile = vm.profile.value
+        if (storedProfile != null) {
+            profile = storedProfile
         }
         binding.viewModel = vm
         binding.handler = this
