@@ -9,7 +9,6 @@ import com.telvilor.main.model.ApiResponse2
 import com.telvilor.main.model.Otp
 import com.telvilor.main.model.Point
 import com.telvilor.main.model.SuccessMessage
-import com.telvilor.main.model.SuccessMessage2
 import com.telvilor.main.registration.model.RegistrationWithCard
 import com.google.gson.JsonObject
 import coupon.Coupon
@@ -38,7 +37,7 @@ interface LoyaltyApi {
     fun getPoints(@Body json: JsonObject): Call<ApiResponse2<ArrayList<Point>>>
 
     @POST("Card/ChangePinWithOtp")
-    fun changePinWithOtp(@Body json: JsonObject): Call<ApiResponse2<SuccessMessage2>>
+    fun changePinWithOtp(@Body json: JsonObject): Call<ApiResponse2<SuccessMessage>>
 
     @POST("Card/GetDetailCard")
     fun getDetailCard(@Body json: JsonObject): Call<ApiResponse2<CardDetailResponse>>
@@ -57,7 +56,7 @@ interface LoyaltyApi {
     fun migrationPin(@Body json: JsonObject): Call<ApiResponse2<JsonObject>>
 
     @POST("Card/ChangePin")
-    fun changePin(@Body json: JsonObject): Call<ApiResponse2<SuccessMessage2>>
+    fun changePin(@Body json: JsonObject): Call<ApiResponse2<SuccessMessage>>
 
     @POST("Card/VerifyOTPForgotPIN")
     fun verifyOtpForgotPin(@Body json: JsonObject): Call<ApiResponse2<SuccessMessage>>

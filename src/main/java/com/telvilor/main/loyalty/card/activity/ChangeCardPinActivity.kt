@@ -17,7 +17,7 @@ import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.loyalty.card.model.TorsaVel
 import com.telvilor.main.model.ErrorMessage
-import com.telvilor.main.model.SuccessMessage2
+import com.telvilor.main.model.SuccessMessage
 import me.philio.pinentry.PinEntryView
 
 /**
@@ -163,11 +163,11 @@ class ChangeCardPinActivity : BaseActivity2() {
 			}
 
 			val dialog = activity.createProgressDialog(message = "Mohon Tunggu")
-			val call: ResponseCallback<SuccessMessage2> = ResponseCallback()
+			val call: ResponseCallback<SuccessMessage> = ResponseCallback()
 			// Only the current and new PIN are sent. The confirmation is checked on the device
 			// only.
 			call.setCall(ApiClient.getLongPaymentService().changePin(TorsaVel.FACTORY.changePinRequest(activity.card?.cardNumber, pin, newPin)))
-			call.setListener(object: ResponseCallback.ResultListener<SuccessMessage2> {
+			call.setListener(object: ResponseCallback.ResultListener<SuccessMessage> {
 				override fun onCanceled() {
 					dialog.dismiss()
 				}
@@ -176,7 +176,7 @@ class ChangeCardPinActivity : BaseActivity2() {
 					dialog.show()
 				}
 
-				override fun onSuccess(result: SuccessMessage2, errorId: String, reqId: Int?) {
+				override fun onSuccess(result: SuccessMessage, errorId: String, reqId: Int?) {
 					dialog.dismiss()
 
 					val key = R.string.ga_ubah_pin

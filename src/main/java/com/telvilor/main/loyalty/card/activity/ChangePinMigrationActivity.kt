@@ -15,7 +15,7 @@ import app.network3.ResponseCallback
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.model.ErrorMessage
-import com.telvilor.main.model.SuccessMessage2
+import com.telvilor.main.model.SuccessMessage
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.JsonObject
 import me.philio.pinentry.PinEntryView
@@ -158,14 +158,14 @@ class ChangePinMigrationActivity : BaseActivity2() {
 			json.addProperty("kode_otp", migration.otp)
 			json.addProperty("new_pin", pin)
 
-			val call: ResponseCallback<SuccessMessage2> = ResponseCallback(ApiClient.getLongPaymentService().changePinWithOtp(json))
-			call.setListener(object: ResponseCallback.ResultListener<SuccessMessage2>{
+			val call: ResponseCallback<SuccessMessage> = ResponseCallback(ApiClient.getLongPaymentService().changePinWithOtp(json))
+			call.setListener(object: ResponseCallback.ResultListener<SuccessMessage>{
 				override fun onStart() {
 					migration.progressDialog?.show()
 
 				}
 
-				override fun onSuccess(result: SuccessMessage2, errorId: String, reqId: Int?) {
+				override fun onSuccess(result: SuccessMessage, errorId: String, reqId: Int?) {
 					migration.progressDialog?.dismiss()
 
 					// Started for result with requestCode so onActivityResult can close this
