@@ -465,7 +465,7 @@ class SearchResultActivity : BaseActivity2(), View.OnClickListener, SearchResult
             return
         }
 
-        showDialog(message = "Apakah Anda yakin ingin membeli ${voucher?.name ?: null}?")
+        showDialog(message = "Apakah Anda yakin ingin membeli ${voucher?.name}?")
             .setPositiveButton("Beli") {
 
                 val progress = createProgressDialog(message = "Mohon Tunggu")
