@@ -35,7 +35,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import marketing.BannerMarketing
 import model.dranoto.VoucherReward
-import model.dranoto.Voucher as VoucherReward2
+import model.dranoto.Voucher as DranoToVoucher
 import outlet.model.OutletPromo
 import outlet.model.Outlet
 import outlet.model.Voucher
@@ -108,8 +108,8 @@ class HomeViewModel(
     private val newDeals = MutableLiveData<List<Voucher>>()
     private val recommend = MutableLiveData<List<Voucher>>()
     private val referralRewardPoint = SingleLiveEvent<CheckPointReward?>()
-    private val dranoToReward2 =
-        SingleLiveEvent<VoucherReward2?>()
+    private val evcReward =
+        SingleLiveEvent<DranoToVoucher?>()
     private val dranoToReward = SingleLiveEvent<VoucherReward?>()
 
     private val casinoResult = SingleLiveEvent<ErrorMessage2?>()
@@ -315,9 +315,9 @@ class HomeViewModel(
                     }
                 }
 
-                data.checkDranoToReward2?.let {
+                data.checkEvcReward?.let {
                     if (it.isShownOnApp != true) {
-                        dranoToReward2.value = it
+                        evcReward.value = it
                         return@onSuccess
                     }
                 }

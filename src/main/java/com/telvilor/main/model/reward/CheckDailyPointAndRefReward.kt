@@ -20,7 +20,7 @@ class CheckDailyPointAndRefReward {
     var checkDranoToReward: VoucherReward? = null
 
     @JsonField("referral_reward_evc")
-    var checkDranoToReward2: Voucher? = null
+    var checkEvcReward: Voucher? = null
 
     companion object {
         /**
