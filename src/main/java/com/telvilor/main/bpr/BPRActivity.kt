@@ -1,6 +1,6 @@
 package com.telvilor.main.bpr
 
-import android.Manifest.permission as P
+import android.Manifest
 import android.annotation.TargetApi
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -197,8 +197,8 @@ class BPRActivity : BaseActivity2() {
         setupWebView(url ?: "http://www.portal.example/bpr?email=${UserManager2.getProfileId()}")
         Logger.log("url bprnya" + url)
 
-        val isCameraPermitted = androidx.core.content.ContextCompat.checkSelfPermission(EzeelinkApplication.requireInstance(), P.CAMERA)
-        val isStorageWritePermitted = androidx.core.content.ContextCompat.checkSelfPermission(EzeelinkApplication.requireInstance(), P.WRITE_EXTERNAL_STORAGE)
+        val isCameraPermitted = androidx.core.content.ContextCompat.checkSelfPermission(EzeelinkApplication.requireInstance(), Manifest.permission.CAMERA)
+        val isStorageWritePermitted = androidx.core.content.ContextCompat.checkSelfPermission(EzeelinkApplication.requireInstance(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
         if ((isCameraPermitted != PackageManager.PERMISSION_GRANTED || isStorageWritePermitted != PackageManager.PERMISSION_GRANTED) &&
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
@@ -206,7 +206,7 @@ class BPRActivity : BaseActivity2() {
 
             androidx.core.app.ActivityCompat.requestPermissions(
                 this,
-                arrayOf(P.CAMERA, P.WRITE_EXTERNAL_STORAGE),
+                arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE),
                 150
             )
         }
