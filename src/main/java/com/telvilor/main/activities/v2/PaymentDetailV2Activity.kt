@@ -119,29 +119,29 @@ class PaymentDetailV2Activity : BaseActivity2() {
         // while a missing key gives null.
         val dranoToHistory = bundle.get("paymentdetailv2.dranoto") as DranoToHistory?
 
-        val starfish = bundle.getString("paymentdetailv2.dranoto.ID")
+        val transactionId = bundle.getString("paymentdetailv2.dranoto.ID")
 
         var purchaseDetail: PurchaseDetail? = null
         // Read through an `is` check, so a value of the wrong type becomes null instead of
         // throwing.
-        val mystake: Any? = bundle.get("paymentdetailv2.purchase")
-        if (mystake is PurchaseDetail) {
-            purchaseDetail = mystake
+        val purchaseExtra: Any? = bundle.get("paymentdetailv2.purchase")
+        if (purchaseExtra is PurchaseDetail) {
+            purchaseDetail = purchaseExtra
         }
 
-        val katak = bundle.get("paymentdetailv2.lanmerix") as Transaction?
+        val lanmeRixTransaction = bundle.get("paymentdetailv2.lanmerix") as Transaction?
 
-        val sapi = bundle.getString("paymentdetailv2.lanmerix.ID")
+        val lanmeRixId = bundle.getString("paymentdetailv2.lanmerix.ID")
 
-        val paus = bundle.get("paymentdetailv2.ppob.type") // 1=PPOB, 2=Dranoto, 3=LanmeRix
+        val historyType = bundle.get("paymentdetailv2.ppob.type") // 1=PPOB, 2=Dranoto, 3=LanmeRix
 
         // Leaves only when no source is present at all. An empty ID string is not null, so it does
         // not trigger this exit.
         if (dranoToHistory == null &&
-            starfish == null && TextUtils.isEmpty(starfish) &&
+            transactionId == null && TextUtils.isEmpty(transactionId) &&
             purchaseDetail == null &&
-            katak == null &&
-            sapi == null && TextUtils.isEmpty(sapi)
+            lanmeRixTransaction == null &&
+            lanmeRixId == null && TextUtils.isEmpty(lanmeRixId)
         ) {
             Toast.makeText(applicationContext, "Data NULL", Toast.LENGTH_SHORT).show()
             finish()
@@ -154,13 +154,13 @@ class PaymentDetailV2Activity : BaseActivity2() {
         if (purchaseDetail == null) {
             // With no PurchaseDetail extra, the type extra picks the fetch. Any other type value,
             // including none, falls through to the return below with nothing bound.
-            if (paus == TYPE_DRANOTO) {
+            if (historyType == TYPE_DRANOTO) {
                 if (dranoToHistory == null) {
                     // The history is fetched by ID only when the full object was not passed in the
                     // intent.
                     historyCall = ApiCallback<ArrayList<DranoToHistory>>(
                         ApiClient.getProfileService()
-                            .getTransactionHistory(DranoToHistory.createDetailParams(starfish))
+                            .getTransactionHistory(DranoToHistory.createDetailParams(transactionId))
                     )
                         .onStart { findViewById<View>(ViewIds.loading)?.setVisibility(View.VISIBLE); }
                         .onFinish { findViewById<View>(ViewIds.loading)?.setVisibility(View.GONE); }
@@ -182,10 +182,10 @@ class PaymentDetailV2Activity : BaseActivity2() {
                 } else if (dranoToHistory.purchaseDetail != null) {
                     bindDranoTo(dranoToHistory)
                 }
-            } else if (paus == TYPE_PPOB) {
+            } else if (historyType == TYPE_PPOB) {
                 transactionCall = ApiCallback<ArrayList<PpobTransaction>>(
                     ApiClient.getOrderService()
-                        .getTransactions(PpobTransaction.RequestFactory.createPaymentTranParams(starfish))
+                        .getTransactions(PpobTransaction.RequestFactory.createPaymentTranParams(transactionId))
                 )
                     .onStart { findViewById<View>(ViewIds.loading)?.setVisibility(View.VISIBLE) }
                     .onFinish { findViewById<View>(ViewIds.loading)?.setVisibility(View.GONE) }
@@ -204,11 +204,11 @@ class PaymentDetailV2Activity : BaseActivity2() {
                     .onFailure { FullLayoutError.show(findViewById(android.R.id.content), it) { transactionCall?.execute() }.showError() }
 
                 transactionCall?.execute()
-            } else if (paus == TYPE_LANMERIX) {
+            } else if (historyType == TYPE_LANMERIX) {
                 // Game vouchers go through a different client and are started with load() rather
                 // than execute().
                 val anonymous =
-                    ApiServices.primaryApi.getHistoryLanmeRixDetail(Transaction.buildTgameBody(sapi)).toLogoutAware()
+                    ApiServices.primaryApi.getHistoryLanmeRixDetail(Transaction.buildTgameBody(lanmeRixId)).toLogoutAware()
                         .onStart { findViewById<View>(ViewIds.loading)?.setVisibility(View.VISIBLE) }
                         .onFinish { findViewById<View>(ViewIds.loading)?.setVisibility(View.GONE) }
                         .onSuccess { result, _ ->
