@@ -107,7 +107,6 @@ class PaymentDetailV2Activity : BaseActivity2() {
 
         //Intent Data Parsing START
 
-        val intent = intent
         val bundle = intent.extras
         if (bundle == null) {
             Toast.makeText(applicationContext, "Bundle NULL", Toast.LENGTH_SHORT).show()
