@@ -46,8 +46,8 @@ class ImagePreviewActivity : BaseActivity2() {
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        val pizContent = findViewById<TouchImageView>(ViewIds.zoomableImageView)
-        pizContent.load(imageProfile)
+        val imageView = findViewById<TouchImageView>(ViewIds.zoomableImageView)
+        imageView.load(imageProfile)
     }
 
 

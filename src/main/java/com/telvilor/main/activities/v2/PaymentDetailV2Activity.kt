@@ -206,7 +206,7 @@ class PaymentDetailV2Activity : BaseActivity2() {
             } else if (historyType == TYPE_LANMERIX) {
                 // Game vouchers go through a different client and are started with load() rather
                 // than execute().
-                val anonymous =
+                val detailCall =
                     ApiServices.primaryApi.getHistoryLanmeRixDetail(Transaction.buildTgameBody(lanmeRixId)).toLogoutAware()
                         .onStart { findViewById<View>(ViewIds.loading)?.setVisibility(View.VISIBLE) }
                         .onFinish { findViewById<View>(ViewIds.loading)?.setVisibility(View.GONE) }
@@ -226,8 +226,8 @@ class PaymentDetailV2Activity : BaseActivity2() {
                 // Assigned before load() because the retry lambda in onFailure reads
                 // lanmeRixCall when a failure happens. Assigning it later would make retry do
                 // nothing.
-                lanmeRixCall = anonymous
-                anonymous.load()
+                lanmeRixCall = detailCall
+                detailCall.load()
             }
             // Every fetch path ends here; the binding below applies only to a PurchaseDetail
             // passed in the intent.

@@ -150,16 +150,16 @@ class SignupFragment : AppBaseFragment(), View.OnClickListener {
 
     private fun navigateAfterLogin() {
         logSuccessEvent(R.string.ga_berhasil_masuk)
-        val evvID = activity?.intent?.extras?.getInt("evoucherpromodetail")
+        val targetScreen = activity?.intent?.extras?.getInt("evoucherpromodetail")
         // Bundle.getInt returns 0 for a missing key, so a launch without "evoucherpromodetail"
         // takes this branch. Null means only that the activity, intent or extras is null. Values 1
         // to 3 open a target screen; any other value only finishes the activity.
-        if (evvID == null || evvID == 0) {
+        if (targetScreen == null || targetScreen == 0) {
             val moveIntent = Intent(activity?.applicationContext, MainV2Activity::class.java)
             moveIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             startActivity(moveIntent)
             return
-        } else if (evvID == 1) {
+        } else if (targetScreen == 1) {
             // Bundle.getLong returns 0 for a missing key, so id is null only when the activity,
             // intent or extras is null. An absent "id" is passed on as 0.
             val id = activity?.intent?.extras?.getLong("id")
@@ -173,10 +173,10 @@ class SignupFragment : AppBaseFragment(), View.OnClickListener {
             } else {
                 Toast.makeText(activity?.applicationContext, "Failed, Hope you inform our CS", Toast.LENGTH_LONG).show()
             }
-        } else if (evvID == 2) {
+        } else if (targetScreen == 2) {
             navigateToMainActivity()
             startActivity(Intent(activity?.applicationContext, ListPLNProductActivity::class.java))
-        }else if (evvID == 3) {
+        }else if (targetScreen == 3) {
             navigateToMainActivity()
             startActivity(Intent(activity?.applicationContext, PulsaPaketDataActivity::class.java))
         }

@@ -89,10 +89,10 @@ class SearchV2Activity : BaseActivity2(), View.OnClickListener, RecentSearchAdap
     private fun reverseGeocode(latitude: Double?, longitude: Double?) {
         Thread {
         try {
-            val gcd = Geocoder(this, Locale.getDefault())
+            val geocoder = Geocoder(this, Locale.getDefault())
             if (latitude != null && longitude != null) {
                 val addresses: List<Address> =
-                    gcd.getFromLocation(latitude, longitude, /* maxResults */ 1)
+                    geocoder.getFromLocation(latitude, longitude, /* maxResults */ 1)
                 val addressLine = addresses[0].getAddressLine(0)
                 // The address text is shown before the fields are updated, but all four come from
                 // the same lookup.

@@ -86,14 +86,14 @@ class RegisterWithGoogleActivity : BaseActivity2(), View.OnClickListener {
     private fun showDatePicker() {
         // Create the date picker builder
         val builder = MaterialDatePicker.Builder.datePicker()
-        val constraat = CalendarConstraints.Builder()
+        val constraintsBuilder = CalendarConstraints.Builder()
 
         val calendar = Calendar.getInstance()
         // roll moves only the year field, so the result keeps today's day and month, 18 years
         // back.
         calendar.roll(Calendar.YEAR, -18)
-        constraat.setOpenAt(calendar.timeInMillis)
-        constraat.setEnd(Calendar.getInstance().timeInMillis)
+        constraintsBuilder.setOpenAt(calendar.timeInMillis)
+        constraintsBuilder.setEnd(Calendar.getInstance().timeInMillis)
 
         // Set a date range validator
         val validator = DateRangeValidator(
@@ -105,8 +105,8 @@ class RegisterWithGoogleActivity : BaseActivity2(), View.OnClickListener {
         )
 
         // Set the validator to the builder
-        constraat.setValidator(validator)
-        builder.setCalendarConstraints(constraat.build())
+        constraintsBuilder.setValidator(validator)
+        builder.setCalendarConstraints(constraintsBuilder.build())
 
         // Build and show the date picker
         val picker = builder.build()
