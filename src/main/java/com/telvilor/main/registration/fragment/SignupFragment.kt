@@ -165,11 +165,10 @@ class SignupFragment : AppBaseFragment(), View.OnClickListener {
             val id = activity?.intent?.extras?.getLong("id")
 
             if (id != null) {
-                val idNow = activity?.intent?.extras?.getLong("id")
                 // MainV2Activity is started first, clearing the task, so the target screen opens
                 // on top of it and Back returns to main.
                 navigateToMainActivity()
-                startActivity(Intent(activity?.applicationContext?.let { DranoToPromoDetailActivity.createIntent(it, idNow) }))
+                startActivity(Intent(activity?.applicationContext?.let { DranoToPromoDetailActivity.createIntent(it, id) }))
             } else {
                 Toast.makeText(activity?.applicationContext, "Failed, Hope you inform our CS", Toast.LENGTH_LONG).show()
             }
