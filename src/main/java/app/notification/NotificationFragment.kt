@@ -142,7 +142,7 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
             override fun onSuccess(
                 result: ArrayList<PushNotification>,
                 errorId: String,
-                integer: Int?
+                nextPage: Int?
             ) {
                 this@NotificationFragment.view?.findViewById<SmoothProgressBar?>(ViewIds.progressBar)?.visibility = View.GONE
                 this@NotificationFragment.view?.findViewById<View?>(ViewIds.loadingLayout)?.visibility = View.GONE
@@ -191,7 +191,7 @@ class NotificationFragment : AppBaseFragment(), NotificationAdapter.OnNotificati
 
             override fun onStart() {}
 
-            override fun onSuccess(result: JsonObject, errorId: String, integer: Int?) {}
+            override fun onSuccess(result: JsonObject, errorId: String, nextPage: Int?) {}
 
             override fun onCanceled() {}
         }).reload()

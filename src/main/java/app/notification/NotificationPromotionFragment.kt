@@ -98,7 +98,7 @@ class NotificationPromotionFragment : AppBaseFragment(), NotificationAdapter.OnN
         )
         request = ResponseCallback(call)
         request!!.setListener(object : ResponseCallback.ResultListener<ArrayList<PushNotification>> {
-            override fun onSuccess(result: ArrayList<PushNotification>, errorId: String, integer: Int?) {
+            override fun onSuccess(result: ArrayList<PushNotification>, errorId: String, nextPage: Int?) {
                 getView()?.findViewById<SmoothProgressBar>(ViewIds.progressBar)?.visibility = View.GONE
 
                 getView()?.findViewById<View>(ViewIds.loadingLayout)?.visibility = View.GONE
@@ -302,7 +302,7 @@ class NotificationPromotionFragment : AppBaseFragment(), NotificationAdapter.OnN
      * Listener for requests whose response is irrelevant here: every callback does nothing.
      */
     class NoOpCallback : ResponseCallback.ResultListener<JsonObject> {
-        override fun onSuccess(result: JsonObject, errorId: String, integer: Int?) = Unit
+        override fun onSuccess(result: JsonObject, errorId: String, nextPage: Int?) = Unit
         override fun onError(errorMessage: ErrorMessage) = Unit
         override fun onStart() = Unit
         override fun onCanceled() = Unit

@@ -49,7 +49,7 @@ class ReferralQrDialog (activity : Activity) : Dialog(activity) {
         /**
          * Encoding failures return false and leave qrBitmap null, so onPostExecute sets no image.
          */
-        override fun doInBackground(vararg avoid : Void) : Boolean {
+        override fun doInBackground(vararg params : Void) : Boolean {
             return try {
                 qrBitmap = QrCodeEncoder(content, null, "TEXT_TYPE", BarcodeFormat.QR_CODE.toString(), qrSize).encodeAsBitmap()
                 true

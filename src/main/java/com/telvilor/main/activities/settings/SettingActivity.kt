@@ -115,7 +115,7 @@ class SettingActivity : BaseActivity2(), View.OnClickListener {
         feedbackDialog?.show()
     }
 
-    private fun onFeedbackDialogShown(di: DialogInterface) {
+    private fun onFeedbackDialogShown(dialog: DialogInterface) {
         sendScreen(getString(R.string.ga_kirim_feedback))
     }
 
@@ -158,7 +158,7 @@ class SettingActivity : BaseActivity2(), View.OnClickListener {
          * Clears the local database first, then deletes the Firebase instance ID. An IOException
          * from either step returns false, and the user stays signed in.
          */
-        override fun doInBackground(vararg voids: Void): Boolean? {
+        override fun doInBackground(vararg params: Void): Boolean? {
             try {
                 EzDatabase.getDatabase(EzeelinkApplication.getInstance()).dao.clearAll()
                 FirebaseInstanceId.getInstance().deleteInstanceId()

@@ -49,13 +49,13 @@ class VerificationPinV2Activity : BaseActivity2(), View.OnClickListener
 
     private var progressDialog : ProgressDialog? = null
 
-    private fun observeFinishMessage(s : String?) { finishWithToast(s) }
-    private fun observeToast(s : String) { showToastMessage(s) }
-    private fun observeBarLoading(b : Boolean) { setLoadingBarVisible(b) }
-    private fun observeDialogLoading(b : Boolean) { toggleProgressDialog(b) }
+    private fun observeFinishMessage(message : String?) { finishWithToast(message) }
+    private fun observeToast(message : String) { showToastMessage(message) }
+    private fun observeBarLoading(isLoading : Boolean) { setLoadingBarVisible(isLoading) }
+    private fun observeDialogLoading(isLoading : Boolean) { toggleProgressDialog(isLoading) }
     private fun observeSuccess(message : SuccessMessage) { showSuccessDialog(message) }
-    private fun observeError(d : ErrorMessage2) { handleError(d) }
-    private fun observeSnackbar(s : String) { showSnackbar(s) }
+    private fun observeError(error : ErrorMessage2) { handleError(error) }
+    private fun observeSnackbar(message : String) { showSnackbar(message) }
     private fun observeLocation(location : Location?)
     {
         // The last known location can be null when no fix is cached. In that case the view model

@@ -100,10 +100,10 @@ class SignUpActivity : BarcodeScanActivity(), View.OnClickListener {
     }
 
     /**
-     * y, m and d go unused; the date is read back from the picker. If UserManager.isTwoDigitCode
-     * rejects the age, a dialog appears and the field keeps its old text.
+     * year, month and dayOfMonth go unused; the date is read back from the picker. If
+     * UserManager.isTwoDigitCode rejects the age, a dialog appears and the field keeps its old text.
      */
-    private fun onDateSet(datePicker: DatePicker, y: Int, m: Int, d: Int) {
+    private fun onDateSet(datePicker: DatePicker, year: Int, month: Int, dayOfMonth: Int) {
         val userDate = getDateFromDatePicker(datePicker)
 
         val age = userDate.getAgeInYears()
