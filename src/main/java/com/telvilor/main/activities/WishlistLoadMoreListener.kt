@@ -11,7 +11,7 @@ class WishlistLoadMoreListener(private val activity: WishlistActivity, layoutMan
      * Asks for the current page again only while the view model's isLoadingMore flag is set;
      * otherwise the scroll trigger does nothing.
      */
-    override fun onLoadMore(current_page: Int, totalItemsCount: Int, view: RecyclerView) {
+    override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
         Logger.log("onLoadMore")
         val viewModel = activity.viewModel
         if (viewModel.loadingMore) {

@@ -343,7 +343,7 @@ class SearchResultActivity : BaseActivity2(), View.OnClickListener, SearchResult
         }
 
         findViewById<RecyclerView>(ViewIds.resultList).addOnScrollListener(object : EndlessScrollListener(findViewById<RecyclerView>(ViewIds.resultList).layoutManager as LinearLayoutManager) {
-            override fun onLoadMore(current_page: Int, totalItemsCount: Int, view: RecyclerView) {
+            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
                 Logger.log("onLoadMore")
                 // More results are requested only when the last response said there is another
                 // page.
@@ -353,11 +353,11 @@ class SearchResultActivity : BaseActivity2(), View.OnClickListener, SearchResult
             }
         })
 
-        findViewById<EditTextBackEvent>(ViewIds.keywordInput).setOnKeyListener { view, i, keyEvent ->
+        findViewById<EditTextBackEvent>(ViewIds.keywordInput).setOnKeyListener { view, keyCode, keyEvent ->
 
             if(keyEvent.action == KeyEvent.ACTION_DOWN) {
 
-                when(i) {
+                when(keyCode) {
                     KeyEvent.KEYCODE_ENTER -> {
                         hideKeyboard()
 
