@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
-import com.renrerio.CameraKitView
+import com.camerakit.CameraKitView
 import com.telvilor.main.R
 import java.io.File
 import java.io.FileOutputStream

@@ -1,4 +1,4 @@
-package com.renrerio.preview
+package com.camerakit.preview
 
 /** Stand-in for the CameraKit surface callback (not served by Maven Central): told when the surface is ready. */
 interface CameraSurfaceTextureListener {

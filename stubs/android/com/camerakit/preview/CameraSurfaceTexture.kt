@@ -1,4 +1,4 @@
-package com.renrerio.preview
+package com.camerakit.preview
 
 /**
  * Stand-in for the CameraKit preview surface (not served by Maven Central). There is no camera here, so

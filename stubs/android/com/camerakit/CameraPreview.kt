@@ -1,8 +1,8 @@
-package com.renrerio
+package com.camerakit
 
 import android.content.Context
 import android.widget.FrameLayout
-import com.renrerio.preview.CameraSurfaceTexture
+import com.camerakit.preview.CameraSurfaceTexture
 
 /**
  * Stand-in for the CameraKit preview view (not served by Maven Central): it keeps its lifecycle and

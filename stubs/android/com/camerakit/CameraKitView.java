@@ -1,4 +1,4 @@
-package com.renrerio;
+package com.camerakit;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -1,7 +1,7 @@
-package com.renrerio
+package com.camerakit
 
-import com.renrerio.preview.CameraSurfaceTexture
-import com.renrerio.preview.CameraSurfaceTextureListener
+import com.camerakit.preview.CameraSurfaceTexture
+import com.camerakit.preview.CameraSurfaceTextureListener
 
 class SurfaceListener internal constructor(
     private val view: CameraPreview
