@@ -25,6 +25,7 @@ import bank.Transfer
 import com.google.gson.JsonObject
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
+import com.orhanobut.hawk.Hawk
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import region.Village
@@ -95,7 +96,7 @@ class BraneliaRepositoryImpl constructor(private val braneliaService: BraneliaAp
      * Reads under TAG, the same key that saveImage writes with. The cast fails if nothing, or a
      * non-String value, is stored under it.
      */
-    override fun getImage() = kp.g_2.c(TAG) as String
+    override fun getImage() = Hawk.get<Any>(TAG) as String
 
     /**
      * Holds the last successfully fetched balance. clearBalance sets it back to null.
@@ -116,7 +117,7 @@ class BraneliaRepositoryImpl constructor(private val braneliaService: BraneliaAp
     }
 
     override fun saveImage(image: String) {
-        kp.g_2.f(TAG, image)
+        Hawk.put(TAG, image)
     }
 
     override fun clearBalance() {

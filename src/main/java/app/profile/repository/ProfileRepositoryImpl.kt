@@ -15,8 +15,8 @@ import app.util.toResourceStream
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import io.reactivex.disposables.CompositeDisposable
-import kp.g_2
 import io.reactivex.Observable
+import com.orhanobut.hawk.Hawk
 import okhttp3.MultipartBody
 
 /**
@@ -31,7 +31,7 @@ class ProfileRepositoryImpl(private val profileService: ProfileApi) : ProfileRep
      * a Customer, the LiveData has no value.
      */
     init {
-        (g_2.c(PROFILE_KEY) as? Customer)?.let {
+        (Hawk.get<Any>(PROFILE_KEY) as? Customer)?.let {
             profileLiveData.o(it)
         }
     }
@@ -109,14 +109,14 @@ class ProfileRepositoryImpl(private val profileService: ProfileApi) : ProfileRep
     override fun saveProfile(profile: Customer) {
         // Storage is written before observers are told, so anyone reacting to the LiveData reads
         // the same profile back from storage.
-        g_2.f(PROFILE_KEY, profile)
+        Hawk.put(PROFILE_KEY, profile)
         profileLiveData.o(profile)
     }
 
     override fun clearProfile() {
         // Storage is removed first, then observers receive null, so they must handle a null
         // Customer.
-        g_2.b(PROFILE_KEY)
+        Hawk.delete(PROFILE_KEY)
         profileLiveData.m(null)
     }
 

@@ -14,6 +14,7 @@ import app.di.checkout.CheckoutModule
 import com.google.android.gms.analytics.GoogleAnalytics
 import com.google.android.gms.analytics.Tracker
 import com.google.android.libraries.places.api.Places
+import com.orhanobut.hawk.Hawk
 import common.CommonModules
 import core.CoreModules
 import dialog.ImageLoader
@@ -63,6 +64,8 @@ class EzeelinkApplication : BaseApplication() {
         analytics = GoogleAnalytics.getInstance(this)
 
         Slider.init(ImageLoader())
+
+        Hawk.init(this).build()
 
         Places.initialize(applicationContext, resources.getString(R.string.gmap_keys));
 

@@ -44,12 +44,10 @@ abstract class AppTest {
             Screen.quiet()
         } finally {
             stopKoin()
-            // Screens of this test stay registered on the default bus, the "sheet shown" flag lives
-            // in a companion and the key-value store in memory; the next app starts with them as a
-            // new install has them.
+            // Screens of this test stay registered on the default bus and the "sheet shown" flag lives
+            // in a companion; the next app starts with them as a new install has them.
             EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
             BaseActivity2::class.java.getDeclaredField("loginDialogShown").apply { isAccessible = true }.setBoolean(null, false)
-            (kp.g_2::class.java.getDeclaredField("values").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
             // The file provider keeps the roots it read (the app's storage dirs, new for each test's app) for good.
             (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
             // The card database is opened once and kept in a companion, on the first test's files.
