@@ -29,7 +29,7 @@ import app.payment.model2.BankInfo
 import branelia.viewmodel.AppViewModel
 import branelia.viewmodel.ChangePinOtpViewModel
 import branelia.viewmodel.ChangePinViewModel
-import branelia.viewmodel.ChangePinViewModel2
+import branelia.viewmodel.ConfirmationChangePinViewModel
 import branelia.viewmodel.CreatePinViewModel
 import branelia.viewmodel.FileExportViewModel
 import branelia.viewmodel.FileViewModel
@@ -98,7 +98,7 @@ object DependencyModules {
             oldPin: String,
             newPin: String,
         ) ->
-            ChangePinViewModel2(
+            ConfirmationChangePinViewModel(
                 oldPin,
                 newPin,
                 get(),

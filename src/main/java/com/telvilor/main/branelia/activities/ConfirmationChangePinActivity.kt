@@ -39,12 +39,12 @@ import loading.LoadingOverlay
 import app.network2.ErrorMessage2
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import branelia.viewmodel.ChangePinViewModel2
+import branelia.viewmodel.ConfirmationChangePinViewModel
 
 class ConfirmationChangePinActivity : BaseActivity() {
 
     // The old and new PIN from the launching intent are handed to the view model
-    private val viewModel: ChangePinViewModel2 by viewModel {
+    private val viewModel: ConfirmationChangePinViewModel by viewModel {
         // getStringExtra gives null when the extra is missing, and newIntent accepts nulls, so
         // either PIN may reach the view model as null.
         val oldPin = intent.getStringExtra(KEY_OLD_PIN)
@@ -53,7 +53,7 @@ class ConfirmationChangePinActivity : BaseActivity() {
     }
 
     @Composable
-    fun ChangePinScreen(vm: ChangePinViewModel2) {
+    fun ChangePinScreen(vm: ConfirmationChangePinViewModel) {
 
         // error and message have no initial value, so they stay null until the view model first
         // posts them.

@@ -14,7 +14,7 @@ import io.reactivex.disposables.CompositeDisposable
 /**
  * Checks that the PIN typed here equals newPin, then sends it together with oldPin.
  */
-class ChangePinViewModel2(
+class ConfirmationChangePinViewModel(
     private val oldPin:String,
     private val newPin:String,
     private val repository: BraneliaRepository,
