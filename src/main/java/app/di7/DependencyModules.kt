@@ -34,7 +34,7 @@ import branelia.viewmodel.CreatePinViewModel
 import branelia.viewmodel.FileExportViewModel
 import branelia.viewmodel.FileViewModel
 import branelia.viewmodel.HistoryDetailViewModel
-import branelia.viewmodel.HistoryDetailViewModel2
+import branelia.viewmodel.DetailTransferBalanceViewModel
 import branelia.viewmodel.HistoryViewModel
 import branelia.viewmodel.HomeBraneliaViewModel
 import branelia.viewmodel.IdentityCaptureViewModel
@@ -141,7 +141,7 @@ object DependencyModules {
             isFromConfirm: Boolean,
             code: Int,
         ) ->
-            HistoryDetailViewModel2(
+            DetailTransferBalanceViewModel(
                 detailTransfer,
                 isFromConfirm,
                 code,

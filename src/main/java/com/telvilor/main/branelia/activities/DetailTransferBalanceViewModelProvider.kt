@@ -4,12 +4,12 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import kotlin.jvm.internal.Lambda
 import kt.c_2
-import branelia.viewmodel.HistoryDetailViewModel2
 import org.koin.core.qualifier.Qualifier
+import branelia.viewmodel.DetailTransferBalanceViewModel
 
 /**
  * Zero-argument factory that passes the owner, qualifier and parameters to c_2.a with
- * HistoryDetailViewModel2::class.
+ * DetailTransferBalanceViewModel::class.
  */
 class DetailTransferBalanceViewModelProvider(
     private val activity: ViewModelStoreOwner,
@@ -18,6 +18,6 @@ class DetailTransferBalanceViewModelProvider(
 ) : Lambda<ViewModel>(0), () -> ViewModel {
 
     override fun invoke(): ViewModel {
-        return c_2.a(activity, qualifier, HistoryDetailViewModel2::class, parameters)
+        return c_2.a(activity, qualifier, DetailTransferBalanceViewModel::class, parameters)
     }
 }

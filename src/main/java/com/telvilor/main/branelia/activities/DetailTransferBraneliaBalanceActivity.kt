@@ -70,7 +70,7 @@ import app.model.TransferTransaction
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import utils.FormatUtils
-import branelia.viewmodel.HistoryDetailViewModel2
+import branelia.viewmodel.DetailTransferBalanceViewModel
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import app.model.TransactionHistory
@@ -83,7 +83,7 @@ class DetailTransferBraneliaBalanceActivity : BaseActivity() {
      * The three extras are read once, when the view model is first created. An extra the intent
      * lacks arrives as its default: a null detail, false for fromTransfer, and 0 for the code id.
      */
-    private val viewModel: HistoryDetailViewModel2 by viewModel { parametersOf(
+    private val viewModel: DetailTransferBalanceViewModel by viewModel { parametersOf(
         intent.getSerializableExtra(KEY_DETAIL_TRANSFER),
         intent.getBooleanExtra(KEY_FROM_TRANSFER, false),
         intent.getIntExtra(KEY_CODE_ID, 0)
@@ -244,7 +244,7 @@ class DetailTransferBraneliaBalanceActivity : BaseActivity() {
      * loading or fromTransfer value counts as false.
      */
     @Composable
-    fun Content(vm: HistoryDetailViewModel2) {
+    fun Content(vm: DetailTransferBalanceViewModel) {
         val detailTransfer by vm.detailData.observeAsState()
         val isFromTransfer by vm.showLoadingProgress.observeAsState()
         val isLoading by vm.showProgress.observeAsState()

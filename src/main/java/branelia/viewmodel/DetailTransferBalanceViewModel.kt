@@ -12,7 +12,7 @@ import app.rx.extensions.addTo
 import app.util2.SingleLiveEvent
 import reactive.ErrorHandler
 
-class HistoryDetailViewModel2(
+class DetailTransferBalanceViewModel(
     private val detail: TransferTransaction?,
     private val loading: Boolean,
     private val id: Int,
