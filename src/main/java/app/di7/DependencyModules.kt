@@ -47,7 +47,7 @@ import branelia.viewmodel.PreviewSelfiePassportViewModel
 import branelia.viewmodel.ProfileFormViewModel
 import branelia.viewmodel.RegisterProfileViewModel
 import branelia.viewmodel.ResetPinViewModel
-import branelia.viewmodel.ResetPinViewModel2
+import branelia.viewmodel.ResetPinOtpViewModel
 import branelia.viewmodel.SelfieCaptureViewModel
 import branelia.viewmodel.StoredKeyViewModel
 import branelia.viewmodel.TopUpViewModel
@@ -107,7 +107,7 @@ object DependencyModules {
         viewModel { TransactionHistoryViewModel(get()) }
         viewModel { ResetPinViewModel(get()) }
         viewModel { (phone: String) ->
-            ResetPinViewModel2(
+            ResetPinOtpViewModel(
                 phone,
                 get(),
             )

@@ -53,7 +53,7 @@ import loading.LoadingOverlay
 import network.ErrorMessage
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import branelia.viewmodel.ResetPinViewModel2
+import branelia.viewmodel.ResetPinOtpViewModel
 
 class VerificationOTPBraneliaActivity : BaseActivity() {
 
@@ -61,12 +61,12 @@ class VerificationOTPBraneliaActivity : BaseActivity() {
      * Koin builds the view model on first access and passes the phone extra as its parameter. The
      * extra may be null if the intent was not built by createIntent.
      */
-    private val viewModel: ResetPinViewModel2 by viewModel {
+    private val viewModel: ResetPinOtpViewModel by viewModel {
         parametersOf(intent.getStringExtra(KEY_PHONE_NUMBER))
     }
 
     @Composable
-    fun ScreenContent(vm: ResetPinViewModel2) {
+    fun ScreenContent(vm: ResetPinOtpViewModel) {
         // Each observeAsState value is null until its LiveData emits, which is why every parameter
         // passed down is nullable.
         val phone by vm.phone.observeAsState()

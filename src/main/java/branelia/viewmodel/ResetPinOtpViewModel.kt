@@ -15,7 +15,7 @@ import app.util2.SingleLiveEvent
 import log.Logger
 import io.reactivex.disposables.CompositeDisposable
 
-class ResetPinViewModel2(
+class ResetPinOtpViewModel(
     phoneNumber: String,
     private val repository: BraneliaRepository,
 ) : ViewModel() {
