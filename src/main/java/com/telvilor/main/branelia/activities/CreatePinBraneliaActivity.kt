@@ -34,14 +34,14 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.telvilor.main.activities.BaseActivity
 import com.google.gson.Gson
-import branelia.viewmodel.PinViewModel2
 import logging.Logger
+import branelia.viewmodel.CreatePinEntryViewModel
 import app.ui.button.gradientButton
 import app.input.ClearableInputView
 
 class CreatePinBraneliaActivity : BaseActivity() {
 
-    private val vm: PinViewModel2 by viewModels()
+    private val vm: CreatePinEntryViewModel by viewModels()
 
     /**
      * Registered as a property initializer so the launcher exists before the activity reaches
@@ -92,7 +92,7 @@ class CreatePinBraneliaActivity : BaseActivity() {
 
     @Composable
     fun CreatePinScreen(
-        vm: PinViewModel2
+        vm: CreatePinEntryViewModel
     ) {
         // These initial values apply until the LiveData emits; pin has none, so it starts as null.
         val errorMessageState = vm.getErrorMessage().observeAsState("")

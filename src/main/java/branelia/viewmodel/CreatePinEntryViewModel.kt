@@ -9,7 +9,7 @@ import app.util2.SingleLiveEvent
  * Checks only the PIN length locally. Success just signals the caller, which drives loading
  * through setLoading.
  */
-class PinViewModel2 : ViewModel() {
+class CreatePinEntryViewModel : ViewModel() {
     private val passwordVisible = MutableLiveData<Boolean>()
     private val loadingState = SingleLiveEvent<Boolean>()
     private val errorMessage = SingleLiveEvent<String>()
