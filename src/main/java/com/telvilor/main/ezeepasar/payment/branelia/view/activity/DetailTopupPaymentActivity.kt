@@ -13,7 +13,7 @@ import android.widget.ExpandableListView
 import app.activity.BaseActivity
 import app.databinding.DetailTopupPaymentBinding
 import app.di3.ViewIds
-import app.welnelia.TopupPaymentViewModel2
+import app.welnelia.TopupPaymentDetailViewModel
 import app.network2.ErrorMessage2
 import app.ui.adapter2.TopupInstructionAdapter
 import app.util.applyErrorStyle
@@ -46,7 +46,7 @@ class DetailTopupPaymentActivity : BaseActivity()
 
 	/* INSTANCE ===================================================================================*/
 
-	private val viewModel: TopupPaymentViewModel2 by viewModel {
+	private val viewModel: TopupPaymentDetailViewModel by viewModel {
 		// The id was stored as an Int but is read back as a Serializable, so the view model gets a
 		// boxed Integer, or null when the extra is absent.
 		parametersOf(intent.getSerializableExtra("DetailTopupPaymentActivity.id"))
