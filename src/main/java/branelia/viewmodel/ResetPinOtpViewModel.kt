@@ -78,9 +78,9 @@ class ResetPinOtpViewModel(
     fun startTimer() {
         // Counts down 60 s with a tick every 1 s.
         timer =  object : CountDownTimer(60000L, 1000L) {
-            override fun onTick(p0: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 // Integer division truncates, e.g. 59_400 ms left gives 59.
-                _seconds.value =  (p0 / 1000).toInt()
+                _seconds.value =  (millisUntilFinished / 1000).toInt()
             }
 
             override fun onFinish() {

@@ -40,38 +40,38 @@ class BraneliaHistoryDetailActivity : BaseActivity2() {
      * Accepts null. Every text is then empty, the status is black, and both the debit and credit
      * groups are hidden. It also makes the detail layout visible again after onStart hid it.
      */
-    private fun bindHistory(d: TeztunaiTransaction?) {
+    private fun bindHistory(transaction: TeztunaiTransaction?) {
         val rootView = findViewById<RelativeLayout>(ViewIds.teztunai_detail_layout)
         rootView.visibility = View.VISIBLE
 
         val tvCode = findViewById<TextView>(ViewIds.tv_teztunai_code)
-        tvCode.text = d?.teztunaiCode
+        tvCode.text = transaction?.teztunaiCode
 
         val tvDate = findViewById<TextView>(ViewIds.tv_history_date)
-        tvDate.text = d?.getProcessDateFormatted()
+        tvDate.text = transaction?.getProcessDateFormatted()
 
         val tvStatus = findViewById<TextView>(ViewIds.tv_history_status)
-        tvStatus.text = d?.statusName
+        tvStatus.text = transaction?.statusName
         // Green only when isStatusSuccess returns true. A null transaction gives black.
-        tvStatus.setTextColor(if (d?.isStatusSuccess() == true) Color.GREEN else Color.BLACK)
+        tvStatus.setTextColor(if (transaction?.isStatusSuccess() == true) Color.GREEN else Color.BLACK)
 
         val tvType = findViewById<TextView>(ViewIds.tv_history_type)
-        tvType.text = d?.transactionName
+        tvType.text = transaction?.transactionName
 
         val groupDebit = findViewById<LinearLayout>(ViewIds.data_debit_group)
-        groupDebit.visibility = if (d?.hasDebitType() == true) View.VISIBLE else View.GONE
+        groupDebit.visibility = if (transaction?.hasDebitType() == true) View.VISIBLE else View.GONE
 
         val groupCredit = findViewById<LinearLayout>(ViewIds.data_credit_group)
-        groupCredit.visibility = if (d?.hasCreditType() == true) View.VISIBLE else View.GONE
+        groupCredit.visibility = if (transaction?.hasCreditType() == true) View.VISIBLE else View.GONE
 
         val tvMerchant = findViewById<TextView>(ViewIds.tv_history_merchant)
-        tvMerchant.text = d?.merchantName
+        tvMerchant.text = transaction?.merchantName
 
         val tvLocation = findViewById<TextView>(ViewIds.tv_history_location)
-        tvLocation.text = d?.topUpLocation
+        tvLocation.text = transaction?.topUpLocation
 
         val tvAmount = findViewById<TextView>(ViewIds.tv_history_amount)
-        tvAmount.text = d?.getAmountFormatted()
+        tvAmount.text = transaction?.getAmountFormatted()
     }
 
     private fun showSessionDialog() {
@@ -195,9 +195,9 @@ class BraneliaHistoryDetailActivity : BaseActivity2() {
             return intent
         }
 
-        fun createIntentFromHistory(context: Context, d: TeztunaiTransaction?): Intent {
+        fun createIntentFromHistory(context: Context, transaction: TeztunaiTransaction?): Intent {
             val intent = Intent(context, BraneliaHistoryDetailActivity::class.java)
-            intent.putExtra("BraneliaHistoryDetailActivity.branelia.history", d)
+            intent.putExtra("BraneliaHistoryDetailActivity.branelia.history", transaction)
             return intent
         }
 

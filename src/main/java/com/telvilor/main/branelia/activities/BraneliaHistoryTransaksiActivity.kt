@@ -53,8 +53,8 @@ class BraneliaHistoryTransaksiActivity : BaseActivity2(), HistoryTransactionAdap
         }).show()
     }
 
-    override fun onHistoryTransactionClick(d: TeztunaiHistory) {
-        startActivity(BraneliaHistoryTransaksiDetailActivity.createIntent(this, d?.tezetunaiId))
+    override fun onHistoryTransactionClick(item: TeztunaiHistory) {
+        startActivity(BraneliaHistoryTransaksiDetailActivity.createIntent(this, item?.tezetunaiId))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -25,26 +25,26 @@ class BraneliaHistoryTransaksiDetailActivity : BaseActivity2() {
     /**
      * Each field falls back to "-" when the record or that field is null.
      */
-    private fun bindDetail(f: TransactionRecord?) {
-        findViewById<TextView>(ViewIds.noTransaksiText).text = f?.noTransaksi ?: "-"
-        findViewById<TextView>(ViewIds.dateText).text = f?.dateFormatted ?: "-"
-        findViewById<TextView>(ViewIds.customerNameText).text = f?.customer?.name ?: "-"
-        findViewById<TextView>(ViewIds.productNameText).text = f?.customer?.productName ?: "-"
-        findViewById<TextView>(ViewIds.emailText).text = f?.customer?.email ?: "-"
-        findViewById<TextView>(ViewIds.mobileNumberText).text = f?.customer?.mobileNumber ?: "-"
-        findViewById<TextView>(ViewIds.amountText).text = f?.amount ?: "-"
-        findViewById<TextView>(ViewIds.typeTransaksiText).text = f?.typeTransaksi ?: "-"
-        findViewById<TextView>(ViewIds.messageText).text = f?.message ?: "-"
+    private fun bindDetail(record: TransactionRecord?) {
+        findViewById<TextView>(ViewIds.noTransaksiText).text = record?.noTransaksi ?: "-"
+        findViewById<TextView>(ViewIds.dateText).text = record?.dateFormatted ?: "-"
+        findViewById<TextView>(ViewIds.customerNameText).text = record?.customer?.name ?: "-"
+        findViewById<TextView>(ViewIds.productNameText).text = record?.customer?.productName ?: "-"
+        findViewById<TextView>(ViewIds.emailText).text = record?.customer?.email ?: "-"
+        findViewById<TextView>(ViewIds.mobileNumberText).text = record?.customer?.mobileNumber ?: "-"
+        findViewById<TextView>(ViewIds.amountText).text = record?.amount ?: "-"
+        findViewById<TextView>(ViewIds.typeTransaksiText).text = record?.typeTransaksi ?: "-"
+        findViewById<TextView>(ViewIds.messageText).text = record?.message ?: "-"
         findViewById<LinearLayout>(ViewIds.transaksi101Or103Layout).visibility =
-            if (f?.isCodeTransaksi101Or103 == true) View.VISIBLE else View.GONE
+            if (record?.isCodeTransaksi101Or103 == true) View.VISIBLE else View.GONE
         findViewById<LinearLayout>(ViewIds.transaksi101Or103ExtraLayout).visibility =
-            if (f?.isCodeTransaksi101Or103 == true) View.VISIBLE else View.GONE
+            if (record?.isCodeTransaksi101Or103 == true) View.VISIBLE else View.GONE
         // Each else-if branch sets only its own layouts to VISIBLE. Only the final branch hides
         // all four detail and info layouts.
-        if (f?.isCodeTransaksi101Or103 == true) {
+        if (record?.isCodeTransaksi101Or103 == true) {
             findViewById<LinearLayout>(ViewIds.transaksi101Or103DetailLayout).visibility = View.VISIBLE
             findViewById<LinearLayout>(ViewIds.transaksi101Or103InfoLayout).visibility = View.VISIBLE
-        } else if (f?.isCodeTransaksi104 == true) {
+        } else if (record?.isCodeTransaksi104 == true) {
             findViewById<LinearLayout>(ViewIds.transaksi104DetailLayout).visibility = View.VISIBLE
             findViewById<LinearLayout>(ViewIds.transaksi104InfoLayout).visibility = View.VISIBLE
         } else {
@@ -55,10 +55,10 @@ class BraneliaHistoryTransaksiDetailActivity : BaseActivity2() {
         }
         // This overrides the amount set above. Only type code 100 shows it as is; every other type
         // gets a "- " prefix when the amount is present.
-        if (f?.isTransTypeCode100 == true) {
-            findViewById<TextView>(ViewIds.amountText).text = f?.amount ?: "-"
+        if (record?.isTransTypeCode100 == true) {
+            findViewById<TextView>(ViewIds.amountText).text = record?.amount ?: "-"
         } else {
-            findViewById<TextView>(ViewIds.amountText).text = f?.amount?.let { "- " + it } ?: "-"
+            findViewById<TextView>(ViewIds.amountText).text = record?.amount?.let { "- " + it } ?: "-"
         }
         findViewById<RelativeLayout>(ViewIds.contentLayout).visibility = View.VISIBLE
     }
@@ -95,12 +95,12 @@ class BraneliaHistoryTransaksiDetailActivity : BaseActivity2() {
                 finish()
                 return
             } else {
-                val f = bundle.get("BraneliaHistoryTransaksiDetailActivity.branelia.detailhistory")
+                val record = bundle.get("BraneliaHistoryTransaksiDetailActivity.branelia.detailhistory")
                         as TransactionRecord?
-                detail = f
+                detail = record
                 // Any record passed in the intent is shown at once. onStart then hides the content
                 // until the network result is bound.
-                if (f != null) bindDetail(f)
+                if (record != null) bindDetail(record)
                 val dialog = ProgressDialog(this)
                     .apply {
                         // The wait dialog cannot be dismissed by the user. It closes only in

@@ -141,11 +141,11 @@ class BraneliaQrCodeTransferActivity : BaseActivity2(), View.OnClickListener {
          */
         override fun onPreExecute() {
             super.onPreExecute()
-            val display = getSystemService(Context.WINDOW_SERVICE) as WindowManager
-            val d = display.defaultDisplay
+            val windowManager = getSystemService(Context.WINDOW_SERVICE) as WindowManager
+            val display = windowManager.defaultDisplay
 
-            var width = d.width
-            val height = d.height
+            var width = display.width
+            val height = display.height
 
             if (width >= height)
                 width = height

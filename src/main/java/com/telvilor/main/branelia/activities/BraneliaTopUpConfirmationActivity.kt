@@ -63,20 +63,20 @@ class BraneliaTopUpConfirmationActivity : BaseActivity2(), View.OnClickListener 
         setContentView(R.layout.activity_top_up_confirmation)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        val b = intent.extras
+        val extras = intent.extras
 
         // Without extras there is nothing to show, so the screen closes at once.
-        if (b == null) {
+        if (extras == null) {
             Toast.makeText(this.applicationContext, "Bundle NULL", Toast.LENGTH_SHORT).show()
             finish()
             return
         }
 
-        rekId = b.getInt(EXTRA_REKID_TOPUP)
-        amount = b.getString(EXTRA_AMOUNT_TOPUP)
-        name = b.getString(EXTRA_NAME_TOPUP)
-        number = b.getString(EXTRA_NUMBER_TOPUP)
-        deviceInfo = b.getString(EXTRA_DEVICE_INFO)
+        rekId = extras.getInt(EXTRA_REKID_TOPUP)
+        amount = extras.getString(EXTRA_AMOUNT_TOPUP)
+        name = extras.getString(EXTRA_NAME_TOPUP)
+        number = extras.getString(EXTRA_NUMBER_TOPUP)
+        deviceInfo = extras.getString(EXTRA_DEVICE_INFO)
 
         val textAmount: TextView = findViewById(ViewIds.amountText)
         // Italian grouping uses dots, so "150000" shows as "Rp 150.000"; amount must hold whole

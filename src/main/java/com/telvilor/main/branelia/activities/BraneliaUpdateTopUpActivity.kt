@@ -37,9 +37,9 @@ class BraneliaUpdateTopUpActivity : BaseActivity2() {
         setContentView(R.layout.activity_branelia_update_top_up)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        val b = intent.extras
+        val extras = intent.extras
 
-        if (b==null){
+        if (extras==null){
             Toast.makeText(this.applicationContext,"Bundle NULL",Toast.LENGTH_SHORT).show()
             finish()
             return
@@ -47,7 +47,7 @@ class BraneliaUpdateTopUpActivity : BaseActivity2() {
 
         // getLong gives 0 when the key is absent; this value feeds both the detail request and the
         // delete request.
-        changeLimit = b.getLong(EXTRA_CHANGE_LIMIT)
+        changeLimit = extras.getLong(EXTRA_CHANGE_LIMIT)
 
         // Detail is fetched once per creation; a failure only shows a toast and leaves the fields
         // at their layout defaults.
@@ -89,9 +89,9 @@ class BraneliaUpdateTopUpActivity : BaseActivity2() {
 
             // Not cancellable, so it stays up while the delete request runs; it is shown on start
             // and dismissed on finish.
-            val b = ProgressDialog(this)
-            b.setMessage("Mohon Tunggu")
-            b.setCancelable(false)
+            val progressDialog = ProgressDialog(this)
+            progressDialog.setMessage("Mohon Tunggu")
+            progressDialog.setCancelable(false)
 
             val confirmDialog = DeleteAccountDialog(this).also { deleteDialog = it }.setListener(object : DeleteAccountDialog.DeleteConfirmListener{
                 override fun onConfirm() {
@@ -103,10 +103,10 @@ class BraneliaUpdateTopUpActivity : BaseActivity2() {
                             ApiClient.getAccountService().deleteCard(DeleteCardRequest.createBody(changeLimit))
                     )
                         .onStart {
-                            b.show()
+                            progressDialog.show()
                         }
                         .onFinish {
-                            b.dismiss()
+                            progressDialog.dismiss()
                         }
                         .onSuccess { deleteAccount, _, _ ->
 

@@ -171,7 +171,7 @@ class BraneliaWithdrawConfirmationActivity : BaseActivity2(), View.OnClickListen
                     amountValue = amount?.toDouble()
                     // The total is null when either the amount or the fee is null. Example:
                     // 50000.0 + 6500.0 = 56500.0.
-                    val totalAmount: Double? = amountValue?.let { p1 -> confirmationBank.feeBank?.let { p2 -> addAmounts(p1, p2) } }
+                    val totalAmount: Double? = amountValue?.let { value -> confirmationBank.feeBank?.let { fee -> addAmounts(value, fee) } }
                     // Locale.ITALY groups thousands with dots, so 1250000 shows as "1.250.000".
                     // toLong drops any fraction.
                     findViewById<TextView>(ViewIds.amountText).text = amountValue?.let { "Rp " + NumberFormat.getInstance(Locale.ITALY).format(it.toLong()) } ?: "-"

@@ -22,10 +22,10 @@ class OwnBankAdapter() : androidx.recyclerview.widget.RecyclerView.Adapter<OwnBa
     private var selected: BankAccount? = null
 
     /**
-     * Returns null only while no list is set; otherwise i must be below getItemCount().
+     * Returns null only while no list is set; otherwise position must be below getItemCount().
      */
-    fun getItem(i: Int): BankAccount? {
-        return if (items == null) null else items!![i]
+    fun getItem(position: Int): BankAccount? {
+        return if (items == null) null else items!![position]
     }
 
     fun getSelected(): BankAccount? {

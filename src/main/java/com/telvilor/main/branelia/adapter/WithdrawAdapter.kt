@@ -12,11 +12,11 @@ import app.di3.ViewIds
  */
 class WithdrawAdapter(private val items: ArrayList<String>?): androidx.recyclerview.widget.RecyclerView.Adapter<WithdrawAdapter.WithdrawViewHolder>() {
 
-    fun getItem(i: Int): String? {
-        return if (items == null) null else items[i]
+    fun getItem(position: Int): String? {
+        return if (items == null) null else items[position]
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): WithdrawViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WithdrawViewHolder {
         // Inflating against the parent without attaching gives the row the parent's layout params
         // while RecyclerView does the attaching.
         val view: View = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_withdraw, parent, false)
@@ -24,8 +24,8 @@ class WithdrawAdapter(private val items: ArrayList<String>?): androidx.recyclerv
         return WithdrawViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: WithdrawViewHolder, i: Int) {
-        holder.bindText(getItem(i))
+    override fun onBindViewHolder(holder: WithdrawViewHolder, position: Int) {
+        holder.bindText(getItem(position))
     }
 
     override fun getItemCount(): Int {
