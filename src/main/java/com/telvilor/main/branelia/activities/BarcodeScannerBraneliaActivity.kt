@@ -113,7 +113,7 @@ class BarcodeScannerBraneliaActivity : BaseActivity2(), CodeScannerView.ResultHa
 
         // From API 16 the status bar is hidden through the decor view flag; earlier versions use
         // the window flag.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             val decor = window.decorView
             decor.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN
         } else {

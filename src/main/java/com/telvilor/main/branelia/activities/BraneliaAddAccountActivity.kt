@@ -101,8 +101,8 @@ class BraneliaAddAccountActivity : BaseActivity2(), View.OnClickListener {
                 }
                 .withSuccess { _: BankAccount, _: String, _: Int? ->
                     progressDialog?.dismiss()
-                    // -1 is Activity.RESULT_OK, which tells the caller that an account was added.
-                    setResult(-1)
+                    // RESULT_OK tells the caller that an account was added.
+                    setResult(RESULT_OK)
                     finish()
                 }
                 .withFailure { error: ErrorMessage ->

@@ -149,7 +149,7 @@ class BraneliaMenuActivity : BaseActivity2(), MenuAdapter.OnMenuClickListener, V
                             // Request code 168 must match the one checked in
                             // onRequestPermissionsResult. Once the permission is held, the image
                             // is saved directly.
-                            if (Build.VERSION.SDK_INT >= 16 && ContextCompat.checkSelfPermission(EzeelinkApplication.requireInstance(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && ContextCompat.checkSelfPermission(EzeelinkApplication.requireInstance(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(this@BraneliaMenuActivity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 168
                                 )
                             } else {
@@ -335,7 +335,7 @@ class BraneliaMenuActivity : BaseActivity2(), MenuAdapter.OnMenuClickListener, V
         if (requestCode == 168) {
             for (i in grantResults.indices) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                    Toast.makeText(EzeelinkApplication.requireInstance(), "Permission not granted", 0).show()
+                    Toast.makeText(EzeelinkApplication.requireInstance(), "Permission not granted", Toast.LENGTH_SHORT).show()
                     return
                 } else {
                     braneliaDialog?.saveQrCodeImage()
