@@ -48,7 +48,7 @@ class HomeBraneliaViewModel(ready: Boolean, private val braneliaRepository: Bran
     val loadingBranelia: LiveData<Boolean> = _loadingBranelia
 
     private val _errorBranelia = SingleLiveEvent<ErrorMessage2>()
-    val braneliaError = _errorBranelia as LiveData<ErrorMessage2>
+    val braneliaError: LiveData<ErrorMessage2> = _errorBranelia
 
     private val _loading = MutableLiveData<Boolean>()
     val loadingHistory: LiveData<Boolean> = _loading

@@ -125,8 +125,7 @@ class BarcodeScannerBraneliaActivity : BaseActivity2(), CodeScannerView.ResultHa
         // Subclassed only so the scanner draws ViewFinderOverlay as its view finder.
         val scannerView = object : CodeScannerView(this@BarcodeScannerBraneliaActivity) {
             override fun createViewFinderView(context: Context): ViewFinder {
-                val viewFinder = ViewFinderOverlay(context)
-                return viewFinder
+                return ViewFinderOverlay(context)
             }
         }
         barcodeView = scannerView

@@ -112,7 +112,7 @@ class BraneliaConfirmationPINonAppCashoutActivity : BaseActivity2(), View.OnClic
                             // Shown with the title and both buttons hidden, so the user can only
                             // leave it by the dialog's own dismissal, if it allows one.
                             BraneliaCustomDialog(this@BraneliaConfirmationPINonAppCashoutActivity,
-                                null as String?,
+                                null,
                                 "Silahkan periksa kotak masuk email anda yang terdaftar \nuntuk akun ini untuk mengetahui Pin Branelia Anda",
                                 "", "")
                                 .withShowTitle(false)

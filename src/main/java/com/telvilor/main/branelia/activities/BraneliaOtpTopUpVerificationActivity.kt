@@ -98,9 +98,9 @@ class BraneliaOtpTopUpVerificationActivity : BaseActivity2(), View.OnClickListen
         // The retry extra is the countdown length in seconds. If it is missing it reads as 0, and
         // the resend button becomes enabled again almost at once.
         startResendCountdown(extras.getInt(keyRetry, 0))
-        (findViewById<View>(ViewIds.headerText) as TextView).text = "Anda Telah Terhubung dengan device baru\ndiperlukan verifikasi ulang dengan OTP."
-        (findViewById<View>(ViewIds.infoText) as TextView).text = "Kode OTP telah dikirimkan via SMS\nke nomor Handphone Anda"
-        (findViewById<View>(ViewIds.msisdnText) as TextView).text = msisdn
+        findViewById<TextView>(ViewIds.headerText).text = "Anda Telah Terhubung dengan device baru\ndiperlukan verifikasi ulang dengan OTP."
+        findViewById<TextView>(ViewIds.infoText).text = "Kode OTP telah dikirimkan via SMS\nke nomor Handphone Anda"
+        findViewById<TextView>(ViewIds.msisdnText).text = msisdn
         findViewById<View>(ViewIds.verifyLayout).setOnClickListener(this)
         findViewById<View>(ViewIds.resendOtpButton).setOnClickListener(this)
         // This dialog is non-cancelable, so the user can't dismiss it while a resend request is
@@ -144,7 +144,7 @@ class BraneliaOtpTopUpVerificationActivity : BaseActivity2(), View.OnClickListen
 
     private fun submitOtp() {
         // An empty entry is rejected locally and no request is sent.
-        val userOtp: String = (findViewById<View>(ViewIds.otpPinEntry) as PinEntryView).getText().toString()
+        val userOtp: String = findViewById<PinEntryView>(ViewIds.otpPinEntry).getText().toString()
         if (userOtp.isEmpty()) {
             Snackbar.make(findViewById(android.R.id.content), "Mohon Masukkan Kode Otp Anda", Snackbar.LENGTH_SHORT).show()
             return
@@ -314,12 +314,12 @@ class BraneliaOtpTopUpVerificationActivity : BaseActivity2(), View.OnClickListen
                 val minutesSymbol = if (minutes > 0) "$minutes:" else ""
                 val hoursSymbol = if (hours > 0) "$hours:" else ""
 
-                (findViewById<View>(ViewIds.resendOtpButton) as Button).text = "$hoursSymbol$minutesSymbol$tempRemainingSeconds"
+                findViewById<Button>(ViewIds.resendOtpButton).text = "$hoursSymbol$minutesSymbol$tempRemainingSeconds"
             }
 
             override fun onFinish() {
                 findViewById<View>(ViewIds.resendOtpButton).isEnabled = true
-                (findViewById<View>(ViewIds.resendOtpButton) as Button).text = "Kirim Ulang"
+                findViewById<Button>(ViewIds.resendOtpButton).text = "Kirim Ulang"
             }
 
         }.start()

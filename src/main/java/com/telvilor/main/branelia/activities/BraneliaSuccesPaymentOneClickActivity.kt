@@ -35,10 +35,10 @@ class BraneliaSuccesPaymentOneClickActivity : BaseActivity2() {
             trxId = bundle.getString(TRXID_KEY)
             keyDate = bundle.getString(KEYDATE_KEY)
 
-            (findViewById<View>(R.id.textViewTransactionId) as TextView).text = trxId ?: "-"
-            (findViewById<View>(R.id.textViewKeyDate) as TextView).text =
+            findViewById<TextView>(R.id.textViewTransactionId).text = trxId ?: "-"
+            findViewById<TextView>(R.id.textViewKeyDate).text =
                 keyDate ?: "-"
-            (findViewById<View>(R.id.textViewAmount) as TextView).text =
+            findViewById<TextView>(R.id.textViewAmount).text =
                 ("Rp" + NumberFormat.getInstance(Locale.ITALY).format(amount?.toLong()))
 
             findViewById<Button>(R.id.buttonDone).setOnClickListener { onDoneClicked(this) }

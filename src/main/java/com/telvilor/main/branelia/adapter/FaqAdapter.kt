@@ -49,7 +49,7 @@ class FaqAdapter(private val context: Context) : BaseExpandableListAdapter() {
             convertView = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
                 .inflate(R.layout.row_answer, null)
         }
-        val text1: TextView = convertView!!.findViewById<View>(R.id.text_view_answer) as TextView
+        val text1: TextView = convertView!!.findViewById<TextView>(R.id.text_view_answer)
         // Answers and questions are rendered as HTML, so tags in the text format it instead of
         // showing.
         text1.text = Html.fromHtml(answer)
@@ -97,7 +97,7 @@ class FaqAdapter(private val context: Context) : BaseExpandableListAdapter() {
             convertView = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
                 .inflate(R.layout.row_faq, null)
         }
-        val text: TextView = convertView!!.findViewById<View>(R.id.text_view_question) as TextView
+        val text: TextView = convertView!!.findViewById<TextView>(R.id.text_view_question)
         text.text = Html.fromHtml(group?.faqQuestion)
         return convertView
     }
