@@ -55,20 +55,17 @@ class DenomAdapter : RecyclerView.Adapter<DenomAdapter.DenomViewHolder>() {
                 item?.let { currency ->
                     val denomValue: String = currency.denomValue?.toLong().toString()
                     // Split the value into its leading digits and its last three digits
-                    var digit1 = ""
-                    val digit2: String
-                    var digit3 = denomValue
+                    var leadingDigits = ""
+                    var lastThreeDigits = denomValue
                     // All digits before the last three fill the main text. 50000 gives "50" and ".000",
                     // and 100000 gives "100" and ".000". A 3-digit value leaves the main text empty,
                     // and below 3 digits the whole value follows the dot, e.g. ".10".
                     if (denomValue.length > 2) {
-                        digit3 = denomValue.substring(denomValue.length - 3)
-                        val extra = denomValue.length
-                        digit2 = denomValue.substring(0, extra - 3)
-                        digit1 = digit2
+                        lastThreeDigits = denomValue.substring(denomValue.length - 3)
+                        leadingDigits = denomValue.substring(0, denomValue.length - 3)
                     }
-                    findViewById<TextView>(ViewIds.denomMainText).text = digit1
-                    findViewById<TextView>(ViewIds.denomFractionText).text = ".$digit3"
+                    findViewById<TextView>(ViewIds.denomMainText).text = leadingDigits
+                    findViewById<TextView>(ViewIds.denomFractionText).text = ".$lastThreeDigits"
 
                     // Clicks are taken on denomLayout, not on the row root.
                     findViewById<RelativeLayout>(ViewIds.denomLayout).setOnClickListener {
