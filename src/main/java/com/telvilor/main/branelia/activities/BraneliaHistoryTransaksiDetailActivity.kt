@@ -87,10 +87,10 @@ class BraneliaHistoryTransaksiDetailActivity : BaseActivity2() {
             finish()
             return
         } else {
-            val str = bundle.getString("BraneliaHistoryTransaksiDetailActivity.code")
+            val code = bundle.getString("BraneliaHistoryTransaksiDetailActivity.code")
             // TextUtils.isEmpty is true for both null and "", so a missing code closes the screen
             // before any request is built.
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(code)) {
                 Toast.makeText(applicationContext, "Data NULL", Toast.LENGTH_SHORT).show()
                 finish()
                 return
@@ -111,7 +111,7 @@ class BraneliaHistoryTransaksiDetailActivity : BaseActivity2() {
                 // The request is built once from the code extra and kept in loader, so the PIN
                 // return and the "Ulang" action both repeat the same call.
                 loader = ApiCallback(
-                    ApiClient.getAccountService().getTransactionDetail(TransactionRecord.createIdRequest(str)))
+                    ApiClient.getAccountService().getTransactionDetail(TransactionRecord.createIdRequest(code)))
                     .onStart {
                         findViewById<RelativeLayout>(ViewIds.contentLayout).visibility =
                             View.GONE

@@ -399,14 +399,14 @@ class BraneliaMenuActivity : BaseActivity2(), MenuAdapter.OnMenuClickListener, V
             if (AppProfilingManager.getMyIdProfiling()?.isShown == true) {
                 items.add(IntentResult(null, "ID Saya", R.drawable.ic_branelia_id_saya, true, 0))
             }
-            val profiling1 = AppProfilingManager.getTransferProfiling()
-            if (profiling1?.isShown == true) {
+            val transferProfiling = AppProfilingManager.getTransferProfiling()
+            if (transferProfiling?.isShown == true) {
                 items.add(IntentResult(BraneliaTransferActivity.createIntent(
                         EzeelinkApplication.requireInstance(), "Transfer"),
                         "Transfer", R.drawable.ic_branelia_transfer, false, 700))
             }
-            val profiling2 = AppProfilingManager.getWithdrawProfiling()
-            if (profiling2?.isShown == true) {
+            val withdrawProfiling = AppProfilingManager.getWithdrawProfiling()
+            if (withdrawProfiling?.isShown == true) {
                 items.add(IntentResult(BraneliaWithdrawToAccountBankActivity.createIntent(
                         EzeelinkApplication.requireInstance(), "Withdraw"),
                         "Withdraw", R.drawable.ic_branelia_withdraw, false, 800))

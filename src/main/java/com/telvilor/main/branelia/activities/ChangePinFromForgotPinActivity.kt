@@ -177,14 +177,14 @@ class ChangePinFromForgotPinActivity : BaseActivity() {
         val passwordVisible by vm.passwordVisible.observeAsState(false)
         val pinValid by vm.pinValid.observeAsState(false)
         val pinError by vm.pinError.observeAsState("")
-        val error2 by vm.error.observeAsState()
+        val error by vm.error.observeAsState()
         val pinComplete by vm.pin.observeAsState()
 
         ChangePinContent(
             isPinVisible = passwordVisible,
             isLoading = pinValid,
             errorPin = pinError ?: "",
-            message = error2,
+            message = error,
             newPin = pinComplete
         )
     }

@@ -49,10 +49,10 @@ class FaqAdapter(private val context: Context) : BaseExpandableListAdapter() {
             convertView = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
                 .inflate(R.layout.row_answer, null)
         }
-        val text1: TextView = convertView!!.findViewById<TextView>(R.id.text_view_answer)
+        val answerText: TextView = convertView!!.findViewById<TextView>(R.id.text_view_answer)
         // Answers and questions are rendered as HTML, so tags in the text format it instead of
         // showing.
-        text1.text = Html.fromHtml(answer)
+        answerText.text = Html.fromHtml(answer)
         return convertView
     }
 
@@ -97,8 +97,8 @@ class FaqAdapter(private val context: Context) : BaseExpandableListAdapter() {
             convertView = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
                 .inflate(R.layout.row_faq, null)
         }
-        val text: TextView = convertView!!.findViewById<TextView>(R.id.text_view_question)
-        text.text = Html.fromHtml(group?.faqQuestion)
+        val questionText: TextView = convertView!!.findViewById<TextView>(R.id.text_view_question)
+        questionText.text = Html.fromHtml(group?.faqQuestion)
         return convertView
     }
 
