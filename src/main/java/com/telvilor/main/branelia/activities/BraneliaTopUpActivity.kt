@@ -126,12 +126,11 @@ class BraneliaTopUpActivity : BaseActivity2()
             // display width.
             expandableListView?.setIndicatorBounds(width - activity.dpToPx(50f),width - activity.dpToPx(10f))
 
-            val expandableListView2 : ExpandableListView? = activity.findViewById(R.id.expandableList)
             // The adapter is attached only after its data is set.
-            expandableListView2?.setAdapter(activity.getAdapter())
+            expandableListView?.setAdapter(activity.getAdapter())
             // The debit card entry (BankInfo.isTargetBank) has no instructions: a tap opens the
             // OneKlik top-up, which nothing else starts; the banks expand as before.
-            expandableListView2?.setOnGroupClickListener { _, _, groupPosition, _ ->
+            expandableListView?.setOnGroupClickListener { _, _, groupPosition, _ ->
                 val target = activity.getAdapter()?.getGroup(groupPosition)?.isTargetBank == true
                 if (target) activity.startActivityForResult(Intent(activity, OneKlikActivityActivity::class.java), 730)
                 target
