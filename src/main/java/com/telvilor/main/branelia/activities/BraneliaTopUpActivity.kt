@@ -129,7 +129,7 @@ class BraneliaTopUpActivity : BaseActivity2()
             // The adapter is attached only after its data is set.
             expandableListView?.setAdapter(activity.getAdapter())
             // The debit card entry (BankInfo.isTargetBank) has no instructions: a tap opens the
-            // OneKlik top-up, which nothing else starts; the banks expand as before.
+            // OneKlik top-up, which nothing else starts; a bank expands to its channels.
             expandableListView?.setOnGroupClickListener { _, _, groupPosition, _ ->
                 val target = activity.getAdapter()?.getGroup(groupPosition)?.isTargetBank == true
                 if (target) activity.startActivityForResult(Intent(activity, OneKlikActivityActivity::class.java), 730)
