@@ -73,7 +73,6 @@ class BraneliaUpdateTopUpActivity : BaseActivity2() {
             findViewById<TextView>(ViewIds.bankNameText).text = detail.bankName
             findViewById<TextView>(ViewIds.cardNumberText).text = detail.cardNumber
             findViewById<TextView>(ViewIds.dailyLimitText).text = detail.dailyLimit
-            val tempId = detail.xcoid
         }
     }
 
