@@ -13,6 +13,7 @@ import app.network2.ErrorMessage2
 import app.request.HistoryDetailRequest
 import app.request.HistoryRequest
 import app.util2.SingleLiveEvent
+import io.reactivex.rxkotlin.addTo
 import com.telvilor.main.model.appprofiling.AppProfiling
 import io.reactivex.disposables.CompositeDisposable
 
@@ -128,7 +129,7 @@ class HomeBraneliaViewModel(ready: Boolean, private val braneliaRepository: Bran
                 }
             }
 
-        }.a(disposables)
+        }.addTo(disposables)
     }
 
     fun loadBranelia() {
@@ -150,7 +151,7 @@ class HomeBraneliaViewModel(ready: Boolean, private val braneliaRepository: Bran
                 _errorBranelia.value = it.errorMessage
             }
 
-        }.a(disposables)
+        }.addTo(disposables)
     }
 
     /**
@@ -175,7 +176,7 @@ class HomeBraneliaViewModel(ready: Boolean, private val braneliaRepository: Bran
                 }
             }
 
-        }.a(disposables)
+        }.addTo(disposables)
     }
 
     override fun onCleared() {

@@ -14,6 +14,7 @@ import app.request.GetCityRequest
 import app.request.GetVillageRequest
 import app.request.SetProfileRequest
 import app.util2.SingleLiveEvent
+import io.reactivex.rxkotlin.addTo
 import com.telvilor.main.profile.model.Profile
 import io.reactivex.disposables.CompositeDisposable
 import timber.log.Timber
@@ -106,7 +107,7 @@ class RegisterProfileViewModel(
                         Timber.d(it.errorMessage?.message)
                     }
                 }
-            }.a(disposables)
+            }.addTo(disposables)
     }
 
     fun setAddress(address: String) {
@@ -260,7 +261,7 @@ class RegisterProfileViewModel(
                             }
                         }
 
-                    }.a(disposables)
+                    }.addTo(disposables)
             }
         }
     }
@@ -283,7 +284,7 @@ class RegisterProfileViewModel(
                         Timber.d(it.errorMessage?.message)
                     }
                 }
-            }.a(disposables)
+            }.addTo(disposables)
     }
 
     /**
@@ -314,7 +315,7 @@ class RegisterProfileViewModel(
                     Timber.d("error")
                     _error.value = it.errorMessage
                 }
-            }.a(disposables)
+            }.addTo(disposables)
     }
 
     override fun onCleared() {

@@ -9,6 +9,7 @@ import app.network2.ErrorMessage
 import app.request.SendOtpResetPinRequest
 import app.util2.SingleLiveEvent
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 
 class ResetPinViewModel (private val repository: BraneliaRepository) : ViewModel() {
 
@@ -35,7 +36,7 @@ class ResetPinViewModel (private val repository: BraneliaRepository) : ViewModel
         // If setPhone was never called, the request carries a null phone.
         val phone = _phone.value
         repository.sendOtpResetPin(SendOtpResetPinRequest(phone))
-            .l {
+            .subscribe {
                 // Loading is updated on every emission, before success or error is checked.
                 _loading.value = it.isLoading
                 if (it.isSuccess){
@@ -50,6 +51,6 @@ class ResetPinViewModel (private val repository: BraneliaRepository) : ViewModel
                         _error.value = msg
                     }
                 }
-            }.a(CompositeDisposable()) // adds the subscription to a new disposable container
+            }.addTo(CompositeDisposable()) // adds the subscription to a new disposable container
     }
 }
