@@ -28,10 +28,10 @@ class BankTransferInfo : Serializable {
         fun buildAmountBody(mrekId: Int?, amount: Double?): JsonObject {
             // This body has the same keys as buildPinBody without pin. Null values become JSON
             // null, so both keys stay present.
-            val b = JsonObject()
-            b.addProperty("mrek_id", mrekId)
-            b.addProperty("amount", amount)
-            return b
+            val body = JsonObject()
+            body.addProperty("mrek_id", mrekId)
+            body.addProperty("amount", amount)
+            return body
         }
     }
 }

@@ -12,13 +12,13 @@ class ErrorResponse : Serializable {
     companion object {
         /** Builds a JSON body with `pin`, `mrek_id` and `amount`. */
         fun buildPinBody(mrekId: Int?, amount: Double?, pin: String?): JsonObject {
-            val b = JsonObject()
+            val body = JsonObject()
             // Gson stores null arguments as JSON null, so all three keys are always present in the
             // body.
-            b.addProperty("pin", pin)
-            b.addProperty("mrek_id", mrekId)
-            b.addProperty("amount", amount)
-            return b
+            body.addProperty("pin", pin)
+            body.addProperty("mrek_id", mrekId)
+            body.addProperty("amount", amount)
+            return body
         }
     }
 }

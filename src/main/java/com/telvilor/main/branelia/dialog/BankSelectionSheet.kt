@@ -39,14 +39,14 @@ class BankSelectionSheet(activity: Activity, private val banks: ArrayList<Bank>)
      * search field and list stay visible; otherwise it collapses.
      */
     private fun onKeyboardLayoutChanged() {
-        val r = Rect()
+        val visibleFrame = Rect()
 
-        linearLayoutRoot.getWindowVisibleDisplayFrame(r)
+        linearLayoutRoot.getWindowVisibleDisplayFrame(visibleFrame)
         val screenHeight = linearLayoutRoot.rootView.height
 
-        // r.bottom is the position above soft keypad or device button.
-        // if keypad is shown, the r.bottom is smaller than that before.
-        val keypadHeight = screenHeight - r.bottom
+        // visibleFrame.bottom is the position above soft keypad or device button.
+        // if keypad is shown, the visibleFrame.bottom is smaller than that before.
+        val keypadHeight = screenHeight - visibleFrame.bottom
 
         Logger.log("keypadHeight = $keypadHeight")
 

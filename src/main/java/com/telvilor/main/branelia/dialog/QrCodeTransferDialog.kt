@@ -82,10 +82,10 @@ class QrCodeTransferDialog(
         try {
             val mPath = Environment.getExternalStorageDirectory().absolutePath + "/" + currentDateandTime + ".jpeg"
             //create bitmap screen capture
-            val v = window?.decorView?.findViewById<LinearLayout>(R.id.layoutQrCode)
-            v?.isDrawingCacheEnabled = true
-            val bitmap: Bitmap? = v?.drawingCache?.let { Bitmap.createBitmap(it) }
-            v?.isDrawingCacheEnabled = false
+            val qrLayout = window?.decorView?.findViewById<LinearLayout>(R.id.layoutQrCode)
+            qrLayout?.isDrawingCacheEnabled = true
+            val bitmap: Bitmap? = qrLayout?.drawingCache?.let { Bitmap.createBitmap(it) }
+            qrLayout?.isDrawingCacheEnabled = false
             val imageFile = File(mPath)
             FileOutputStream(imageFile).use { outputStream ->
                 bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
