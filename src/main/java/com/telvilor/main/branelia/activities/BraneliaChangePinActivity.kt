@@ -84,8 +84,7 @@ class BraneliaChangePinActivity : BaseActivity2() {
             supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
         findViewById<Button>(ViewIds.changePinButton).setOnClickListener {
-            val activity = this
-            submitPinChange(activity, it)
+            submitPinChange(this, it)
         }
     }
 }
