@@ -83,10 +83,10 @@ class HistoryViewModel(private val braneliaRepository: BraneliaRepository) : Vie
     val periodId = period.value?.id ?: 0
     val typeId = type.value?.id ?: 0
     val request = HistoryRequest(period = periodId, category = typeId, page = 1)
-    val disposable = braneliaRepository
+    braneliaRepository
       .getHistory(request)
       .subscribe(::handleHistoryResult)
-    disposable.addTo(disposables)
+      .addTo(disposables)
   }
 
   val error: LiveData<ErrorMessage2>
@@ -109,10 +109,10 @@ class HistoryViewModel(private val braneliaRepository: BraneliaRepository) : Vie
 
   fun fetchHistoryDetail(braneliaHistory: TransactionHistory) {
     val request = HistoryDetailRequest(idTrx = braneliaHistory.idTrx)
-    val disposable = braneliaRepository
+    braneliaRepository
       .getHistoryDetail(request)
       .subscribe(::handleDetailResult)
-    disposable.addTo(disposables)
+      .addTo(disposables)
   }
 
   val loading: LiveData<Boolean>

@@ -49,7 +49,7 @@ class ChangePinOtpViewModel(
                     _message.value = "PIN belum 6 digit"
                 }
              else -> if(it == newPin) {
-                    val disposable = repository.changePinWithoutOld(PinOtpRequest(otp, it))
+                    repository.changePinWithoutOld(PinOtpRequest(otp, it))
                         .subscribe {
                             // Copies isLoading from every state the request emits.
                             _loading.value = it.isLoading
@@ -62,7 +62,7 @@ class ChangePinOtpViewModel(
                                 }
                             }
                         }
-                    disposable.addTo(disposables)
+                        .addTo(disposables)
                 } else {
                 _message.value = "PIN tidak sama"
                 }

@@ -49,7 +49,7 @@ class ConfirmationChangePinViewModel(
                     _message.value = "PIN belum 6 digit"
                 }
                 else -> if(it == newPin) {
-                    val disposable = repository.changePin(ChangePinRequest(oldPin, it))
+                    repository.changePin(ChangePinRequest(oldPin, it))
                         .subscribe {
                             // Copies isLoading from every emitted state.
                             _loading.value = it.isLoading
@@ -62,7 +62,7 @@ class ConfirmationChangePinViewModel(
                                 }
                             }
                         }
-                    disposable.addTo(disposables)
+                        .addTo(disposables)
                 } else {
                     _message.value = "PIN tidak sama"
                 }

@@ -69,12 +69,11 @@ class PreviewSelfieEKTPViewModel(private val file:String, private val upgradeAcc
 
             // The identity type is always sent as the literal text "1".
             val identityTypeBody = RequestBody.create(("multipart/form-data").toMediaTypeOrNull(), "1" )
-            val disposable = upgradeAccountUseCase.uploadFiles(identityPart, selfiePart, identityTypeBody)
+            upgradeAccountUseCase.uploadFiles(identityPart, selfiePart, identityTypeBody)
                 .subscribe{
                     handleUploadResult(it);
                 }
-
-            disposable.addTo(disposables);
+                .addTo(disposables);
         }
     }
 

@@ -57,7 +57,7 @@ class VerifyPinViewModel(
                     _message.value = "PIN belum 6 digit"
                 }
                 else -> {
-                    val disposable = repository.verifyPin(VerifyPinRequest(it))
+                    repository.verifyPin(VerifyPinRequest(it))
                         .subscribe {
                             // Copies isLoading from every emitted state.
                             _loading.value = it.isLoading
@@ -71,7 +71,7 @@ class VerifyPinViewModel(
                                 }
                             }
                         }
-                    disposable.addTo(disposables)
+                        .addTo(disposables)
                 }
             }
         }
