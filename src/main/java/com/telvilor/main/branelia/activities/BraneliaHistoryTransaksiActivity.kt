@@ -179,7 +179,7 @@ class BraneliaHistoryTransaksiActivity : BaseActivity2(), HistoryTransactionAdap
          */
         private class PagingScrollListener(private val activity: BraneliaHistoryTransaksiActivity, layoutManager: LinearLayoutManager) : EndlessScrollListener(layoutManager) {
 
-            override fun onLoadMore(dx: Int, dy: Int, recyclerView: RecyclerView) {
+            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
                 // The pager's loading flag is set while the last page named a next one, so retry
                 // asks for that page.
                 if (activity.pager?.loading == true) {

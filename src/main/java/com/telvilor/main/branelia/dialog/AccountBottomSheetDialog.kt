@@ -39,12 +39,12 @@ class AccountBottomSheetDialog(activity: Activity, private var accounts: ArrayLi
      * The choice is reported and the adapter's selection updated only when a listener is set and,
      * for the report, the card is non-null; the sheet is dismissed in every case.
      */
-    override fun onItemClick(transaction: BankCard, adapter: DebitCardAdapter) {
+    override fun onItemClick(item: BankCard, adapter: DebitCardAdapter) {
         if (listener != null) {
-            if (transaction != null) {
-                listener!!.onAccountSelected(transaction)
+            if (item != null) {
+                listener!!.onAccountSelected(item)
             }
-            adapter?.setSelected(transaction)
+            adapter?.setSelected(item)
             adapter?.notifyDataSetChanged()
         }
 

@@ -32,7 +32,7 @@ class ProductDetailDialog(activity: Activity, products: ArrayList<BillDetail>) :
         this.products = products
     }
 
-    override fun onDetailClick(transaction: BillDetail?) {
+    override fun onDetailClick(item: BillDetail?) {
         // product rows have no click action
     }
 
