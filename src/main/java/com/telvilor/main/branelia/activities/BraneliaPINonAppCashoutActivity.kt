@@ -142,8 +142,8 @@ class BraneliaPINonAppCashoutActivity : BaseActivity2() {
                         .setCancelable(false)
                         .setTitle("Gagal")
                         .setMessage(errorMessage.toString())
-                        .setPositiveButton("Coba lagi"){d, w -> request?.reload() }
-                        .setNegativeButton("batal"){d, w -> finish() }
+                        .setPositiveButton("Coba lagi"){ _, _ -> request?.reload() }
+                        .setNegativeButton("batal"){ _, _ -> finish() }
                         .show()
                 }
             }

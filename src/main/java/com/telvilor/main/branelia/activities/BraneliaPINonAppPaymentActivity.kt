@@ -74,8 +74,8 @@ class BraneliaPINonAppPaymentActivity : BaseActivity2(), View.OnClickListener {
                     AlertDialog.Builder(this@BraneliaPINonAppPaymentActivity)
                         .setTitle("Gagal")
                         .setMessage(errorMessage.toString())
-                        .setPositiveButton("Coba lagi"){d, w -> request.reload() }
-                        .setNegativeButton("batal"){d, w -> finish()  }
+                        .setPositiveButton("Coba lagi"){ _, _ -> request.reload() }
+                        .setNegativeButton("batal"){ _, _ -> finish()  }
                         .show()
                 }
             }
@@ -226,8 +226,8 @@ class BraneliaPINonAppPaymentActivity : BaseActivity2(), View.OnClickListener {
                         .setTitle("Gagal")
                         .setMessage(errorMessage.toString())
                         .setCancelable(false)
-                        .setPositiveButton("Coba lagi"){d, w -> request?.reload() }
-                        .setNegativeButton("batal"){d, w -> finish() }
+                        .setPositiveButton("Coba lagi"){ _, _ -> request?.reload() }
+                        .setNegativeButton("batal"){ _, _ -> finish() }
                         .show()
                 }
             }

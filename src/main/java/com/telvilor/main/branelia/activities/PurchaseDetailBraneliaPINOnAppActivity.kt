@@ -92,7 +92,7 @@ class PurchaseDetailBraneliaPINOnAppActivity : BaseActivity2(), View.OnClickList
                     .make(findViewById(android.R.id.content), errorMessage.toString(), Snackbar.LENGTH_INDEFINITE)
                 // The indefinite snackbar stays up until the user retries, which reruns the same
                 // request through reload.
-                snackbar.setAction("Ulang") { v -> call.reload() }
+                snackbar.setAction("Ulang") { _ -> call.reload() }
                 applyErrorStyle(snackbar)
                 snackbar.show()
             }
