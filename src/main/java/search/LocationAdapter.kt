@@ -27,16 +27,16 @@ class LocationAdapter(
     /**
      * A null list yields null for every row instead of throwing.
      */
-    fun getTitle(i: Int): String? {
-        return this.titles?.let { it[i] }
+    fun getTitle(position: Int): String? {
+        return this.titles?.let { it[position] }
     }
 
-    private fun getSubtitle(i: Int): String? {
-        return this.subtitles?.let { it[i] }
+    private fun getSubtitle(position: Int): String? {
+        return this.subtitles?.let { it[position] }
     }
 
-    fun getPlaceId(i: Int): String? {
-        return this.placeIds?.let { it[i] }
+    fun getPlaceId(position: Int): String? {
+        return this.placeIds?.let { it[position] }
     }
 
     override fun getItemCount(): Int {
@@ -44,7 +44,7 @@ class LocationAdapter(
             ?: 0
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(
             LayoutInflater.from(viewGroup.context).inflate(R.layout.row_search_location, viewGroup,
                 false
@@ -52,8 +52,8 @@ class LocationAdapter(
         )
     }
 
-    override fun onBindViewHolder(viewHolder: ViewHolder, i: Int) {
-        viewHolder.bind(this.getTitle(i), this.getSubtitle(i), this.getPlaceId(i), this.clickListener)
+    override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
+        viewHolder.bind(this.getTitle(position), this.getSubtitle(position), this.getPlaceId(position), this.clickListener)
     }
 
 

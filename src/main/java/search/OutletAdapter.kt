@@ -49,11 +49,11 @@ class OutletAdapter : RecyclerView.Adapter<OutletAdapter.ViewHolder>() {
     /**
      * Returns null while the list is null; an index outside the list throws.
      */
-    fun getItem(i: Int): Outlet? {
-        return this.outlets?.let { it[i] }
+    fun getItem(position: Int): Outlet? {
+        return this.outlets?.let { it[position] }
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(
             LayoutInflater.from(viewGroup.context).inflate(R.layout.row_search_outlet, viewGroup,
                 false
@@ -61,8 +61,8 @@ class OutletAdapter : RecyclerView.Adapter<OutletAdapter.ViewHolder>() {
         )
     }
 
-    override fun onBindViewHolder(viewHolder: ViewHolder, i: Int) {
-        viewHolder.bind(this.getItem(i), this.clickListener)
+    override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
+        viewHolder.bind(this.getItem(position), this.clickListener)
     }
 
     interface OnOutletClickListener {

@@ -35,19 +35,19 @@ class PopularSearchAdapter : RecyclerView.Adapter<PopularSearchAdapter.ViewHolde
     /**
      * Returns null while the list is null; an index outside the list throws.
      */
-    fun getItem(i: Int): Outlet? {
-        return this.popularSearches?.let { it[i] }
+    fun getItem(position: Int): Outlet? {
+        return this.popularSearches?.let { it[position] }
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(
             LayoutInflater.from(viewGroup.context)
                 .inflate(R.layout.row_popular_search, null as ViewGroup?)
         )
     }
 
-    override fun onBindViewHolder(viewHolder: ViewHolder, i: Int) {
-        viewHolder.bind(this.getItem(i), this.clickListener)
+    override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
+        viewHolder.bind(this.getItem(position), this.clickListener)
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -39,20 +39,20 @@ class RecentSearchAdapter : RecyclerView.Adapter<RecentSearchAdapter.ViewHolder>
         return this.recentSearches?.let { it?.size } ?: 0
     }
 
-    fun getItem(i: Int): RecentSearch? {
+    fun getItem(position: Int): RecentSearch? {
         // Returns null while the list is null; an index outside the list throws.
-        return this.recentSearches?.let { it[i] }
+        return this.recentSearches?.let { it[position] }
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(
             LayoutInflater.from(viewGroup.context)
                 .inflate(R.layout.row_recent_search, null as ViewGroup?)
         )
     }
 
-    override fun onBindViewHolder(viewHolder: ViewHolder, i: Int) {
-        viewHolder.bind(this.getItem(i), this.clickListener)
+    override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
+        viewHolder.bind(this.getItem(position), this.clickListener)
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

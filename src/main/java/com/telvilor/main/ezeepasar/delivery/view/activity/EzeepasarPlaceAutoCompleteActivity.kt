@@ -114,7 +114,7 @@ class EzeepasarPlaceAutoCompleteActivity : BaseActivity2(), View.OnClickListener
             .addApi(LocationServices.API)
             .addConnectionCallbacks(object : GoogleApiClient.ConnectionCallbacks {
                 override fun onConnected(bundle: Bundle?) {}
-                override fun onConnectionSuspended(i: Int) {
+                override fun onConnectionSuspended(cause: Int) {
                     getGoogleApiClient()?.connect()
                 }
             })
