@@ -224,7 +224,7 @@ class HistoryOrderDetailActivity: BaseActivity() {
         val va = history?.payRefId ?: ""
         copyToClipboard( this@HistoryOrderDetailActivity,"VA", va)
         // The duration 0 is Snackbar.LENGTH_LONG.
-        Snackbar.make(findViewById(android.R.id.content), " Disalin", 0).show()
+        Snackbar.make(findViewById(android.R.id.content), " Disalin", Snackbar.LENGTH_LONG).show()
     }
 
     private fun onCopyResiClicked(view: View){
@@ -232,7 +232,7 @@ class HistoryOrderDetailActivity: BaseActivity() {
         // With no courier receipt, nothing is copied and no snackbar is shown.
         val resi = history?.courierReceipt ?: return
         copyToClipboard( this@HistoryOrderDetailActivity,"Resi", resi)
-        Snackbar.make(findViewById(android.R.id.content), "Disalin", 0).show()
+        Snackbar.make(findViewById(android.R.id.content), "Disalin", Snackbar.LENGTH_LONG).show()
     }
 
     private fun onHelpClicked(view: View) {

@@ -26,7 +26,7 @@ import app.util.formatWithPattern
 import app.util.showErrorSnackbar
 import app.util.showSuccessSnackbar
 import app.util2.CircleTransformation
-import ucrop.UCrop as ImageCropper
+import ucrop.UCrop
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R
 import com.telvilor.main.ui.editimage.EditImageActivity
@@ -69,7 +69,7 @@ class DetailAccountActivity : BaseActivity(), View.OnClickListener,
      * Falls back to a generic toast when the result carries no cropper error.
      */
     private fun handleCropError(result: Intent) {
-        val cropError = ImageCropper.getError(result)
+        val cropError = UCrop.getError(result)
         if (cropError != null) {
             Toast.makeText(this, cropError.message, Toast.LENGTH_LONG).show()
         } else {
@@ -83,7 +83,7 @@ class DetailAccountActivity : BaseActivity(), View.OnClickListener,
      */
     private fun handleCropResult(result: Intent) {
         Logger.log("handleCropResult")
-        val resultUri = ImageCropper.getOutput(result)
+        val resultUri = UCrop.getOutput(result)
         if (resultUri != null && resultUri.path != null) {
             val f = File(resultUri.path)
             if (!f.exists()) {
@@ -279,16 +279,16 @@ class DetailAccountActivity : BaseActivity(), View.OnClickListener,
 
     /**
      * The output file in the cache dir is named after seconds since epoch, so two crops in the
-     * same second write the same file. A null Uri starts nothing. Request code 69 must match the
-     * crop-finished branch in onActivityResult.
+     * same second write the same file. A null Uri starts nothing. The request code UCrop.REQUEST_CROP is the one the
+     * crop-finished branch in onActivityResult checks.
      */
     private fun startCrop(imageUri: Uri?) {
         val random = System.currentTimeMillis() / 1000
         val photoName = random.toString() + ".png"
         if (imageUri != null) {
-            ImageCropper.of(imageUri, Uri.fromFile(File(EzeelinkApplication.getInstance().cacheDir, photoName)))
+            UCrop.of(imageUri, Uri.fromFile(File(EzeelinkApplication.getInstance().cacheDir, photoName)))
                     .withAspectRatio(1f, 1f)
-                    .start(this, 69)
+                    .start(this, UCrop.REQUEST_CROP)
         }
     }
 
@@ -373,9 +373,9 @@ class DetailAccountActivity : BaseActivity(), View.OnClickListener,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         Logger.log("onActivityResult $requestCode : $resultCode")
         super.onActivityResult(requestCode, resultCode, data)
-        // Cropper errors arrive under request code 69 with result code 96. Other results are
+        // Cropper errors arrive under UCrop.REQUEST_CROP with UCrop.RESULT_ERROR. Other results are
         // handled only when RESULT_OK; cancelled or failed activities are ignored.
-        if (requestCode == 69 && resultCode == 96) {
+        if (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR) {
             data?.apply {
                 handleCropError(this)
             }
@@ -383,11 +383,11 @@ class DetailAccountActivity : BaseActivity(), View.OnClickListener,
         if (resultCode == RESULT_OK) {
             when (requestCode) {
                 // crop finished
-                69 -> data?.apply {
+                UCrop.REQUEST_CROP -> data?.apply {
                     handleCropResult(this)
                 }
                 // crop failed
-                96 -> data?.apply {
+                UCrop.RESULT_ERROR -> data?.apply {
                     handleCropError(this)
                 }
                 REQ_PICK_IMAGE -> {
@@ -442,7 +442,7 @@ class DetailAccountActivity : BaseActivity(), View.OnClickListener,
     }
 
     /**
-     * These codes must stay distinct from each other and from the literal cropper codes 69 and 96.
+     * These codes must stay distinct from each other and from UCrop.REQUEST_CROP and UCrop.RESULT_ERROR.
      */
     companion object {
         private const val REQ_PERMISSION_READ_EXTERNAL = 168

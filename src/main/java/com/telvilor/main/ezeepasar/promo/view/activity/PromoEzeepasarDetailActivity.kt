@@ -104,17 +104,16 @@ class PromoEzeepasarDetailActivity : BaseActivity(), View.OnClickListener {
         // changes.
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.adapter = adapter
-        binding.recyclerView.layoutManager = LinearLayoutManager(this, 1, false)
+        binding.recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         // The promo already in use can only be cancelled, any other can be used
         val promo = viewModel.getPromo().value
         // If both ids are null they also match, so Cancel is shown.
         if (promo?.promoId == detail?.promoId) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            binding.buttonUse.visibility = 8
-            binding.buttonCancel.visibility = 0
+            binding.buttonUse.visibility = View.GONE
+            binding.buttonCancel.visibility = View.VISIBLE
         } else {
-            binding.buttonUse.visibility = 0
-            binding.buttonCancel.visibility = 8
+            binding.buttonUse.visibility = View.VISIBLE
+            binding.buttonCancel.visibility = View.GONE
         }
     }
 
@@ -123,7 +122,7 @@ class PromoEzeepasarDetailActivity : BaseActivity(), View.OnClickListener {
             viewModel.usePromo()
         } else if (view === binding.buttonCancel) {
             // -1 is Snackbar.LENGTH_SHORT. The message is shown before the promo is cleared.
-            Snackbar.make(binding.root, "Promo batal di gunakan", -1)
+            Snackbar.make(binding.root, "Promo batal di gunakan", Snackbar.LENGTH_SHORT)
                 .setAction("Tutup") {}
                 .setAnchorView(binding.buttonUse).showSuccessSnackbar()
             viewModel.clearPromo()
@@ -149,7 +148,7 @@ class PromoEzeepasarDetailActivity : BaseActivity(), View.OnClickListener {
                 bindPromoDetail(promoDetail)
                 val intent = Intent()
                 intent.putExtra("SUCCESS.USE.PROMO", promo)
-                setResult(-1, intent)
+                setResult(RESULT_OK, intent)
             })
         // Both loading flags drive one dialog, so a false from either of them dismisses it.
         viewModel.getLoadingUsePromo().observe(
@@ -187,7 +186,7 @@ class PromoEzeepasarDetailActivity : BaseActivity(), View.OnClickListener {
             Observer<PromoSummary?> { promo ->
                 val intent = Intent()
                 intent.putExtra("SUCCESS.USE.PROMO", promo)
-                setResult(-1, intent)
+                setResult(RESULT_OK, intent)
                 finish()
             })
         binding.buttonUse.setOnClickListener(this)
