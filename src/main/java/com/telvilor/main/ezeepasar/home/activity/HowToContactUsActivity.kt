@@ -18,10 +18,10 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import navigation.HomeNavigator
 import home.viewmodel.HowToContactUsViewModel
-import io.reactivex.rxjava3.schedulers.Schedulers as WorkerSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import com.jakewharton.rxbinding4.widget.TextViewTextChangeEvent
 import com.jakewharton.rxbinding4.widget.textChangeEvents
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as UiSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import resolver.ViewModelCreator
 import owner.ViewModelStoreOwner
 
@@ -156,11 +156,11 @@ class HowToContactUsActivity : BaseActivity(), OnMapReadyCallback, View.OnClickL
     // The five text streams are set up on the io scheduler and delivered on the main thread, so
     // view model values are always written on the main thread.
     val views = arrayOf(
-      binding.editTextName.textChangeEvents().subscribeOn(WorkerSchedulers.io()).observeOn(UiSchedulers.mainThread()),
-      binding.autoCompleteNecessity.textChangeEvents().subscribeOn(WorkerSchedulers.io()).observeOn(UiSchedulers.mainThread()),
-      binding.editTextEmail.textChangeEvents().subscribeOn(WorkerSchedulers.io()).observeOn(UiSchedulers.mainThread()),
-      binding.editTextMessage.textChangeEvents().subscribeOn(WorkerSchedulers.io()).observeOn(UiSchedulers.mainThread()),
-      binding.editTextPhone.textChangeEvents().subscribeOn(WorkerSchedulers.io()).observeOn(UiSchedulers.mainThread())
+      binding.editTextName.textChangeEvents().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
+      binding.autoCompleteNecessity.textChangeEvents().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
+      binding.editTextEmail.textChangeEvents().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
+      binding.editTextMessage.textChangeEvents().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
+      binding.editTextPhone.textChangeEvents().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     )
 
     // These observers are tied to this activity's lifecycle and stop when it is destroyed.

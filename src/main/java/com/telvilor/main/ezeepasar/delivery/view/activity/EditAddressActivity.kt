@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import app.activity.BaseActivity
 import app.address.AddressFormViewModel
 import app.databinding.ActivityEditAddressBinding
-import logging.Logger as DebugLog
+import logging.Logger
 import app.model2.DetailedAddress
 import app.network2.ErrorMessage2
 import app.ui.dialog.ChoiceDialog
@@ -626,7 +626,7 @@ class EditAddressActivity : BaseActivity(), OnMapReadyCallback,
                         val latitude = it.extras?.getDouble("latitude") ?: 0.0
                         val longitude = it.extras?.getDouble("longitude") ?: 0.0
 
-                        DebugLog.log("$title / $address")
+                        Logger.log("$title / $address")
 
                         viewModel.setLabel(title)
                         viewModel.setAddressLine(address)
@@ -760,7 +760,7 @@ class EditAddressActivity : BaseActivity(), OnMapReadyCallback,
      * Every time the camera stops moving, the target is reverse geocoded on the main thread.
      */
     override fun onCameraIdle() {
-        DebugLog.log("onCameraIdle")
+        Logger.log("onCameraIdle")
 
         val cameraPos = googleMap
             ?.cameraPosition?.target ?: return

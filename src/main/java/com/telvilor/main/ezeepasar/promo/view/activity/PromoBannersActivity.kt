@@ -9,7 +9,7 @@ import app.adapter5.BannerAdapter
 import app.adapter5.BannerAdapter.BannerClickListener
 import app.databinding.ActivityPromoBannersBinding
 import helper.ContactHelper
-import log.Logger as Log
+import log.Logger
 import model2.Banner
 import promo.PromoBannersViewModel
 import com.google.gson.Gson
@@ -50,7 +50,7 @@ class PromoBannersActivity : BaseActivity(), BannerClickListener, View.OnClickLi
             viewModel.getError().observe(this) {
             }
             viewModel.getPromoBanners().observe(this) { banners ->
-                Log.info(Gson().toJson(banners))
+                Logger.info(Gson().toJson(banners))
                 adapter.banners = banners
             }
 
