@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.telvilor.main.R;
 
-import app.cart.viewmodel.CartViewModel2;
+import app.cart.viewmodel.CartScreenViewModel;
 import app.databinding.ActivityCartBinding;
 
 /**
@@ -87,15 +87,15 @@ public class CartBinding extends ActivityCartBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variable == null || variable instanceof CartViewModel2) {
-            setViewModel((CartViewModel2) variable);
+        if (variable == null || variable instanceof CartScreenViewModel) {
+            setViewModel((CartScreenViewModel) variable);
             return true;
         }
         return false;
     }
 
     @Override
-    public void setViewModel(@Nullable CartViewModel2 viewModel) {
+    public void setViewModel(@Nullable CartScreenViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;

@@ -15,7 +15,7 @@ object CartModule {
         single<app.cart3.CartRepository> { app.cart3.CartRepositoryImpl(get()) }
         // The cart screen's (CartActivity) view model, its use cases each on the cart repository
         viewModel {
-            app.cart.viewmodel.CartViewModel2(
+            app.cart.viewmodel.CartScreenViewModel(
                 app.cart.GetCartRepository(get()),
                 app.cart.UpdateCartRepository(get()),
                 app.cart.BuyNowRepository(get()),

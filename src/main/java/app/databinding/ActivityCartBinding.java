@@ -17,7 +17,7 @@ import com.telvilor.main.ezeepasar.ui.ListProductEzeepasarView;
 import com.telvilor.main.ezeepasar.ui.ToolbarEzeepasar;
 import com.google.android.material.checkbox.MaterialCheckBox;
 
-import app.cart.viewmodel.CartViewModel2;
+import app.cart.viewmodel.CartScreenViewModel;
 
 /**
  * Data-binding base for the cart screen. cartSummary and shimmerLoading are bindings of
@@ -53,7 +53,7 @@ public abstract class ActivityCartBinding extends ViewDataBinding {
 
   public final ToolbarEzeepasar toolbar;
 
-  protected CartViewModel2 viewModel;
+  protected CartScreenViewModel viewModel;
 
   protected ActivityCartBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button buttonDelete, Button buttonVoucher, Button buttonCheckout, MaterialCheckBox checkBoxSelectAll,
@@ -83,11 +83,11 @@ public abstract class ActivityCartBinding extends ViewDataBinding {
   /**
    * Implemented by a subclass that stores the model and schedules a rebind.
    */
-  public CartViewModel2 getViewModel() {
+  public CartScreenViewModel getViewModel() {
     return viewModel;
   }
 
-  public abstract void setViewModel(CartViewModel2 viewModel);
+  public abstract void setViewModel(CartScreenViewModel viewModel);
 
   public static ActivityCartBinding inflate(LayoutInflater inflater) {
     // Uses the app-wide default DataBindingComponent, which may be null if none was set.

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import app.cart2.CartItem;
-import app.cart.viewmodel.CartViewModel2;
+import app.cart.viewmodel.CartScreenViewModel;
 
 import com.telvilor.main.R;
 
@@ -130,7 +130,7 @@ public class EzeepasarCartBinding extends ActivityCartBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable CartViewModel2 ViewModel) {
+    public void setViewModel(@Nullable CartScreenViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
             // 0x40 is in every mask in executeBindings, so a new view model, or null, recomputes
@@ -144,8 +144,8 @@ public class EzeepasarCartBinding extends ActivityCartBinding {
     /** Hands the layout's variable to its setter by type (BR declares no variable ids). */
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variable == null || variable instanceof CartViewModel2) {
-            setViewModel((CartViewModel2) variable);
+        if (variable == null || variable instanceof CartScreenViewModel) {
+            setViewModel((CartScreenViewModel) variable);
             return true;
         }
         return false;
@@ -238,7 +238,7 @@ public class EzeepasarCartBinding extends ActivityCartBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        CartViewModel2 viewModel = this.viewModel;
+        CartScreenViewModel viewModel = this.viewModel;
         int viewModelReadyItemsIsEmptyViewGONEViewVISIBLE = 0;
         boolean viewModelIsCartEmptyGetValue = false;
         int viewModelHasCartItemsViewVISIBLEViewGONE = 0;

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.CompoundButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.activity.BaseActivity
-import app.cart.viewmodel.CartViewModel2
+import app.cart.viewmodel.CartScreenViewModel
 import app.cart2.CartItem
 import app.cart2.CartProducts
 import app.databinding.ActivityCartBinding
@@ -39,7 +39,7 @@ class CartActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener, Pro
             this,
             null,
             { ViewModelStoreOwner.from(this) },
-            CartViewModel2::class,
+            CartScreenViewModel::class,
             null
         )
     }
@@ -71,12 +71,12 @@ class CartActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener, Pro
             binding.checkBoxSelectAll.isChecked = checked
             binding.checkBoxSelectAll.setOnCheckedChangeListener(this)
 
-            vm.setSelectedProducts2(selectedProducts)
+            vm.setSelectedProducts(selectedProducts)
         }
         // The current selection is re-sent before restartTimer, so the view model works from the
         // updated quantities.
         selectedAdapter.onQuantityChange = { cart, quantity ->
-            vm.setSelectedProducts2(selectedAdapter.getSelectedCarts())
+            vm.setSelectedProducts(selectedAdapter.getSelectedCarts())
             vm.restartTimer(cart, quantity)
         }
         binding.recyclerViewCart.layoutManager = LinearLayoutManager(this)

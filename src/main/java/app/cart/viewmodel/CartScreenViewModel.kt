@@ -28,7 +28,7 @@ import product.Product2
 import product.request.ProductOtherRequest
 import app.catalog.UserManager
 
-class CartViewModel2(
+class CartScreenViewModel(
     private val getCartUseCase: CategoryListSource,
     private val updateCartUseCase: ProductQuerySource,
     private val buyNowUseCase: CategoryQuerySource,
@@ -84,7 +84,7 @@ class CartViewModel2(
                         // same selection back to the server. It happens only while
                         // availableProductsState is observed, because switchMap runs its function
                         // only for an active source.
-                        setSelectedProducts2(selectedProduct)
+                        setSelectedProducts(selectedProduct)
                     }
                 }
             }
@@ -162,7 +162,7 @@ class CartViewModel2(
         selectedProducts.value = arrayListOf()
     }
 
-    fun setSelectedProducts2(productCarts: ArrayList<CartItem>) {
+    fun setSelectedProducts(productCarts: ArrayList<CartItem>) {
         this.selectedProducts.value = productCarts
     }
 
