@@ -13,8 +13,8 @@ import app.network2.ErrorMessage
 import app.network3.Resource
 import app.util2.SingleLiveEvent
 import account.DeleteWishlistRequest
-import product.Product2
 import com.google.gson.JsonObject
+import product.Product
 import app.profile.DeleteWishlistUseCase as DeleteWishListUseCase
 import app.profile.GetProfileSummaryUseCase as FetchMyWishListUseCase
 
@@ -29,7 +29,7 @@ class WishlistViewModel(
 ) : CartViewModel(cartRepository) {
     private val loading = MutableLiveData<Boolean>()
     private val error = SingleLiveEvent<ErrorMessage>()
-    private val products = MutableLiveData<List<Product2>>()
+    private val products = MutableLiveData<List<Product>>()
     private val disposables = CompositeDisposable()
 
     /**
@@ -64,12 +64,12 @@ class WishlistViewModel(
         atcSuccess=Transformations.switchMap(atcResource){ toSuccessLiveData(it)}
     }
 
-    fun addToCart(product: Product2) {
+    fun addToCart(product: Product) {
         // Always adds a quantity of 1.
         addToCartRequest.value = ATCRequest(product.productId, 1)
     }
 
-    fun removeFromWishlist(product: Product2) {
+    fun removeFromWishlist(product: Product) {
         // Removes the item locally before the delete call finishes. If no list has loaded yet, it
         // returns without calling delete.
         products.value = getProducts().value?.filter { it.productId != product.productId } ?: return
@@ -102,7 +102,7 @@ class WishlistViewModel(
     }
 
 
-    fun getProducts(): LiveData<List<Product2>> {
+    fun getProducts(): LiveData<List<Product>> {
         return products
     }
 
@@ -138,7 +138,7 @@ class WishlistViewModel(
         updateEmptyState()
     }
 
-    private fun onProductsChanged(products: List<Product2>) {
+    private fun onProductsChanged(products: List<Product>) {
         updateEmptyState()
     }
 

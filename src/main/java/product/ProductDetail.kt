@@ -5,7 +5,7 @@ import json.JsonField
 /**
  * Adds category name, description and wish flag to the product fields.
  */
-class ProductDetail : Product2()   {
+class ProductDetail : Product()   {
 
 
 

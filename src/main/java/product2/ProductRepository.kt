@@ -3,7 +3,7 @@ package product2
 import androidx.lifecycle.LiveData
 import app.network3.Resource
 import product.Category
-import product.Product2
+import product.Product
 import product.ProductDetail
 import product.request.ProductByCategoryRequest
 import product.request.ProductByTypeRequest
@@ -18,17 +18,17 @@ import product.request.WishlistRequest
  */
 interface ProductRepository {
 
-    fun fetchDashboard(request: ProductDashboardRequest): LiveData<Resource<ArrayList<Product2>>>
+    fun fetchDashboard(request: ProductDashboardRequest): LiveData<Resource<ArrayList<Product>>>
 
     fun fetchProductDetail(request: ProductDetailRequest): LiveData<Resource<ProductDetail>>
 
-    fun fetchProductsByType(request: ProductByTypeRequest): LiveData<Resource<ArrayList<Product2>>>
+    fun fetchProductsByType(request: ProductByTypeRequest): LiveData<Resource<ArrayList<Product>>>
 
-    fun fetchProductsByCategory(request: ProductByCategoryRequest): LiveData<Resource<ArrayList<Product2>>>
+    fun fetchProductsByCategory(request: ProductByCategoryRequest): LiveData<Resource<ArrayList<Product>>>
 
     fun fetchCategories(): LiveData<Resource<ArrayList<Category>>>
 
-    fun fetchOtherProducts(request: ProductOtherRequest): LiveData<Resource<ArrayList<Product2>>>
+    fun fetchOtherProducts(request: ProductOtherRequest): LiveData<Resource<ArrayList<Product>>>
 
     /**
      * Gives the response body as a plain String, not a product list.

@@ -7,7 +7,7 @@ import app.network2.ResponseWrapper
 import app.network3.NetworkBoundResource
 import app.network3.Resource
 import product.Category
-import product.Product2
+import product.Product
 import product.ProductDetail
 import product.request.ProductByCategoryRequest
 import product.request.ProductByTypeRequest
@@ -24,11 +24,11 @@ class ProductRepositoryImpl(
     private val productService: ProductService
 ) :
     ProductRepository {
-    override fun fetchDashboard(request: ProductDashboardRequest): LiveData<Resource<ArrayList<Product2>>> {
+    override fun fetchDashboard(request: ProductDashboardRequest): LiveData<Resource<ArrayList<Product>>> {
         // A fresh object on each call, so the request that createCall captures belongs to this
         // call only.
-        return object : NetworkBoundResource<ArrayList<Product2>>() {
-            override fun createCall(): LiveData<ApiResponse<ResponseWrapper<ArrayList<Product2>>>> {
+        return object : NetworkBoundResource<ArrayList<Product>>() {
+            override fun createCall(): LiveData<ApiResponse<ResponseWrapper<ArrayList<Product>>>> {
                 // The service already returns LiveData of ApiResponse around ResponseWrapper, and
                 // it is passed through unchanged.
                 return productService.fetchDashboard(request)
@@ -66,9 +66,9 @@ class ProductRepositoryImpl(
         }.asLiveData()
     }
 
-    override fun fetchProductsByType(request: ProductByTypeRequest): LiveData<Resource<ArrayList<Product2>>> {
-        return object : NetworkBoundResource<ArrayList<Product2>>() {
-            override fun createCall(): LiveData<ApiResponse<ResponseWrapper<ArrayList<Product2>>>> {
+    override fun fetchProductsByType(request: ProductByTypeRequest): LiveData<Resource<ArrayList<Product>>> {
+        return object : NetworkBoundResource<ArrayList<Product>>() {
+            override fun createCall(): LiveData<ApiResponse<ResponseWrapper<ArrayList<Product>>>> {
                 return productService.fetchProductsByType(request)
             }
 
@@ -82,9 +82,9 @@ class ProductRepositoryImpl(
         }.asLiveData()
     }
 
-    override fun fetchProductsByCategory(request: ProductByCategoryRequest): LiveData<Resource<ArrayList<Product2>>> {
-        return object : NetworkBoundResource<ArrayList<Product2>>() {
-            override fun createCall(): LiveData<ApiResponse<ResponseWrapper<ArrayList<Product2>>>> {
+    override fun fetchProductsByCategory(request: ProductByCategoryRequest): LiveData<Resource<ArrayList<Product>>> {
+        return object : NetworkBoundResource<ArrayList<Product>>() {
+            override fun createCall(): LiveData<ApiResponse<ResponseWrapper<ArrayList<Product>>>> {
                 return productService.fetchProductsByCategory(request)
             }
 
@@ -117,9 +117,9 @@ class ProductRepositoryImpl(
         }.asLiveData()
     }
 
-    override fun fetchOtherProducts(request: ProductOtherRequest): LiveData<Resource<ArrayList<Product2>>> {
-        return object : NetworkBoundResource<ArrayList<Product2>>() {
-            override fun createCall(): LiveData<ApiResponse<ResponseWrapper<ArrayList<Product2>>>> {
+    override fun fetchOtherProducts(request: ProductOtherRequest): LiveData<Resource<ArrayList<Product>>> {
+        return object : NetworkBoundResource<ArrayList<Product>>() {
+            override fun createCall(): LiveData<ApiResponse<ResponseWrapper<ArrayList<Product>>>> {
                 return productService.fetchOtherProducts(request)
             }
 

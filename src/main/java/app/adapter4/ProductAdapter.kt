@@ -15,14 +15,14 @@ import app.databinding.WishlistRowBinding
 import app.util.formatRupiah
 import com.telvilor.main.R
 import com.squareup.picasso.Picasso
-import product.Product2
+import product.Product
 
 /**
  * Lists wishlist products. Each bind replaces the row's click listeners, so taps always refer to
  * the product currently bound.
  */
 class ProductAdapter(context: Context) : RecyclerView.Adapter<ProductAdapter.ProductViewHolder>() {
-    var products: List<Product2> = ArrayList()
+    var products: List<Product> = ArrayList()
         set(value) {
             field = value
             notifyDataSetChanged()
@@ -46,7 +46,7 @@ class ProductAdapter(context: Context) : RecyclerView.Adapter<ProductAdapter.Pro
         private val defaultCartTint: ColorStateList? = binding.imageButtonAddCart.backgroundTintList
 
         @SuppressLint("NewApi")
-        fun bind(product: Product2) {
+        fun bind(product: Product) {
             // An empty image becomes null. Picasso then makes no request and shows the placeholder
             // drawable instead.
             val url: String? = if (TextUtils.isEmpty(product.image)) null else product.image
@@ -99,8 +99,8 @@ class ProductAdapter(context: Context) : RecyclerView.Adapter<ProductAdapter.Pro
     }
 
     interface ProductListener {
-        fun onViewDetails(product: Product2)
-        fun onAddToCart(product: Product2)
-        fun onProductSelected(product: Product2)
+        fun onViewDetails(product: Product)
+        fun onAddToCart(product: Product)
+        fun onProductSelected(product: Product)
     }
 }

@@ -1,9 +1,9 @@
 package app.cart2
 
 import com.google.gson.annotations.SerializedName
-import product.Product2
+import product.Product
 
-class CartItem : Product2() {
+class CartItem : Product() {
     @field:SerializedName("tcartlog_id") val cartLogId = 0
     @field:SerializedName("quantity") var quantity: Int = 0
     @field:SerializedName("is_checked") var checked = false

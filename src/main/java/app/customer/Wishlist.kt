@@ -2,7 +2,7 @@ package app.customer
 
 import json.JsonField
 import java.io.Serializable
-import product.Product2
+import product.Product
 
 class Wishlist : Serializable {
 
@@ -10,5 +10,5 @@ class Wishlist : Serializable {
      * May be null rather than empty, so check before iterating.
      */
     @JsonField("ListWishlist")
-    var items: ArrayList<Product2>? = null
+    var items: ArrayList<Product>? = null
 }

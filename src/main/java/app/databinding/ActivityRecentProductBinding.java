@@ -24,7 +24,7 @@ import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import product.Product2;
+import product.Product;
 
 /**
  * Shows or hides the recent-search block and the product list, depending on whether the view
@@ -104,7 +104,7 @@ public class ActivityRecentProductBinding extends SearchEzeepasarBinding  {
             case 0 :
                 return onRecentResultsChanged((LiveData<List<RecentSearchItem>>) object, fieldId);
             case 1 :
-                return onProductsChanged((LiveData<ArrayList<Product2>>) object, fieldId);
+                return onProductsChanged((LiveData<ArrayList<Product>>) object, fieldId);
         }
         return false;
     }
@@ -118,7 +118,7 @@ public class ActivityRecentProductBinding extends SearchEzeepasarBinding  {
         }
         return false;
     }
-    private boolean onProductsChanged(LiveData<ArrayList<Product2>> products, int fieldId) {
+    private boolean onProductsChanged(LiveData<ArrayList<Product>> products, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -156,7 +156,7 @@ public class ActivityRecentProductBinding extends SearchEzeepasarBinding  {
         // 0xf covers all four input bits. With none set, nothing below is applied.
         if ((dirtyFlags & 0xfL) != 0) {
             boolean hasProducts = true;
-            ArrayList<Product2> products = null;
+            ArrayList<Product> products = null;
             // 0xd = 0x1 | 0x4 | 0x8: the recent block depends only on its own list, the view model
             // and rebind-all.
             long recentDirty = dirtyFlags & 0xdL;
@@ -190,7 +190,7 @@ public class ActivityRecentProductBinding extends SearchEzeepasarBinding  {
             // rebind-all.
             long productsDirty = dirtyFlags & 0xeL;
             if (productsDirty != 0) {
-                LiveData<ArrayList<Product2>> viewModelProducts;
+                LiveData<ArrayList<Product>> viewModelProducts;
                 if (viewModel != null) {
                     viewModelProducts = viewModel.getProducts();
                 } else {

@@ -24,7 +24,7 @@ import com.telvilor.main.ezeepasar.ui.ToolbarEzeepasar;
 import com.telvilor.main.ui.EzNumberPicker;
 import com.telvilor.main.ui.EzeepasarWishlistView;
 
-import product.Product2;
+import product.Product;
 import product.ProductDetail;
 
 /**
@@ -105,7 +105,7 @@ public class ProductDetailBindingImpl extends ProductDetailBinding {
             // Slot 0 is re-registered on every pass, so swapping the view model moves the observer
             // to the new LiveData. A null model drops it.
             updateLiveDataRegistration(0, buyNowResponse);
-            Product2 product = buyNowResponse != null ? buyNowResponse.getValue() : null;
+            Product product = buyNowResponse != null ? buyNowResponse.getValue() : null;
             long price;
             boolean isActive;
             Long effectivePrice;

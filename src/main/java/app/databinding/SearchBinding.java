@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.telvilor.main.R;
 import com.telvilor.main.ezeepasar.ui.ToolbarEzeepasar;
-import product.Product2;
+import product.Product;
 import app.search.viewmodel.SearchResultViewModel;
 
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class SearchBinding extends ActivitySearchResultEzeepasarBinding {
       case 1 :
         return onChangeSuggestionCount((LiveData<Boolean>) object, fieldId);
       case 2 :
-        return onChangeSuggestionList((LiveData<ArrayList<Product2>>) object, fieldId);
+        return onChangeSuggestionList((LiveData<ArrayList<Product>>) object, fieldId);
       case 3 :
         return onChangeQuery((LiveData<String>) object, fieldId);
       case 4 :
@@ -137,7 +137,7 @@ public class SearchBinding extends ActivitySearchResultEzeepasarBinding {
     }
     return false;
   }
-  private boolean onChangeSuggestionList(LiveData<ArrayList<Product2>> ViewModelSuggestionList, int fieldId) {
+  private boolean onChangeSuggestionList(LiveData<ArrayList<Product>> ViewModelSuggestionList, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         mDirtyFlags |= 0x4L;
@@ -232,14 +232,14 @@ public class SearchBinding extends ActivitySearchResultEzeepasarBinding {
       }
       long suggestionListFlags = dirtyFlags & 0x64L;
       if (suggestionListFlags != 0) {
-        LiveData<ArrayList<Product2>> viewModelSuggestionList = null;
+        LiveData<ArrayList<Product>> viewModelSuggestionList = null;
         if (viewModel != null) {
           // read viewModel.suggestionList
           viewModelSuggestionList = viewModel.getProducts();
         }
         updateLiveDataRegistration(2, viewModelSuggestionList);
 
-        ArrayList<Product2> suggestionList = viewModelSuggestionList != null ? viewModelSuggestionList.getValue() : null;
+        ArrayList<Product> suggestionList = viewModelSuggestionList != null ? viewModelSuggestionList.getValue() : null;
         // read viewModel.suggestionList.size() > 0
         boolean hasSuggestions = (suggestionList != null ? suggestionList.size() : 0) > 0;
         if (suggestionListFlags != 0) {

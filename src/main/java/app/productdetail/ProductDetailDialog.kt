@@ -12,11 +12,11 @@ import app.util.formatRupiah
 import com.telvilor.main.R
 import com.telvilor.main.ezeepasar.ui.ListProductEzeepasarView
 import com.squareup.picasso.Picasso
-import product.Product2
+import product.Product
 import app.databinding.BottomSheetSuccessAtcBinding
 
 class ProductDetailDialog(
-    private val productDetail: Product2,
+    private val productDetail: Product,
     private val quantity: Int,
     activity: Activity
 ) : AppBottomSheetDialog(activity), View.OnClickListener {
@@ -89,12 +89,12 @@ class ProductDetailDialog(
      */
     class ListenerView(val listener: ListProductEzeepasarView.ProductListener, val dialog: ProductDetailDialog) :
         ListProductEzeepasarView.ProductListener {
-        override fun onProductClick(product: Product2) {
+        override fun onProductClick(product: Product) {
             listener.onProductClick(product)
             dialog.dismiss()
         }
 
-        override fun onProductAction(product: Product2) {
+        override fun onProductAction(product: Product) {
             listener.onProductAction(product)
             dialog.dismiss()
         }
@@ -132,7 +132,7 @@ class ProductDetailDialog(
     /**
      * Null leaves the product list as it is.
      */
-    fun setProducts(products: ArrayList<Product2>?) : ProductDetailDialog {
+    fun setProducts(products: ArrayList<Product>?) : ProductDetailDialog {
         if (products != null) {
             binding.listProductEzeepasarView.setProduct(products)
         }

@@ -3,7 +3,7 @@ package app.repository2
 import androidx.lifecycle.LiveData
 import app.data.source.AddressListSource
 import app.network3.Resource
-import product.Product2
+import product.Product
 import product.request.ProductDashboardRequest
 import product2.ProductRepository
 
@@ -13,6 +13,6 @@ import product2.ProductRepository
  */
 class ProductDashboardDataSource(private val productRepository: ProductRepository) : AddressListSource {
 
-    override fun fetchAddressList(productDashboardRequest: ProductDashboardRequest): LiveData<Resource<ArrayList<Product2>>>
+    override fun fetchAddressList(productDashboardRequest: ProductDashboardRequest): LiveData<Resource<ArrayList<Product>>>
     = productRepository.fetchDashboard(productDashboardRequest)
 }

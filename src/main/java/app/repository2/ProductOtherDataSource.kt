@@ -3,7 +3,7 @@ package app.repository2
 import androidx.lifecycle.LiveData
 import app.data.source.AddressSearchSource
 import app.network3.Resource
-import product.Product2
+import product.Product
 import product.request.ProductOtherRequest
 import product2.ProductRepository
 
@@ -12,7 +12,7 @@ import product2.ProductRepository
  * interface, not the data.
  */
 class ProductOtherDataSource(private val productRepository: ProductRepository) : AddressSearchSource {
-    override fun fetchAddressList(productOtherRequest: ProductOtherRequest): LiveData<Resource<ArrayList<Product2>>>
+    override fun fetchAddressList(productOtherRequest: ProductOtherRequest): LiveData<Resource<ArrayList<Product>>>
     = productRepository.fetchOtherProducts(productOtherRequest)
 
 }

@@ -2,7 +2,7 @@ package app.search2
 
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
-import product.Product2
+import product.Product
 
 /**
  * Gson fills these fields; productList stays an empty list when the key is absent.
@@ -17,7 +17,7 @@ class SearchData : Serializable {
         private set
 
     @SerializedName("product_list")
-    var productList = ArrayList<Product2>()
+    var productList = ArrayList<Product>()
         private set
 
 

@@ -17,7 +17,7 @@ import banner.Banner
 import market.module.MarketRepository as EzeepasarRepository
 import app.rx.extensions.CompositeDisposable
 import product.Category
-import product.Product2
+import product.Product
 import product.request.ProductDashboardRequest
 import product2.ProductRepository
 
@@ -147,7 +147,7 @@ class HomeViewModel(private val ezeepasarRepository: EzeepasarRepository, privat
      * A new request value replaces the earlier fetch. A late response from a superseded request is
      * no longer observed.
      */
-    private val resNewProduct: LiveData<Resource<ArrayList<Product2>>> = reqNewProduct.switchMap {
+    private val resNewProduct: LiveData<Resource<ArrayList<Product>>> = reqNewProduct.switchMap {
         fetchNewProducts(it)
     }
 
@@ -159,11 +159,11 @@ class HomeViewModel(private val ezeepasarRepository: EzeepasarRepository, privat
         mapNewProductError(resource)
     }
 
-    private val newProducts : LiveData<ArrayList<Product2>> = resNewProduct.switchMap { resource ->
+    private val newProducts : LiveData<ArrayList<Product>> = resNewProduct.switchMap { resource ->
         mapNewProducts(resource)
     }
 
-    private fun fetchNewProducts(request: ProductDashboardRequest) : LiveData<Resource<ArrayList<Product2>>> = productRepository.fetchDashboard(request)
+    private fun fetchNewProducts(request: ProductDashboardRequest) : LiveData<Resource<ArrayList<Product>>> = productRepository.fetchDashboard(request)
 
     private var newProductLoaded = false
 
@@ -171,7 +171,7 @@ class HomeViewModel(private val ezeepasarRepository: EzeepasarRepository, privat
      * A null error message emits nothing, so observers see no error for that emission. The loaded
      * flag is still cleared so the section can be retried.
      */
-    private fun mapNewProductError(resource: Resource<ArrayList<Product2>>) : LiveData<ErrorMessage2>{
+    private fun mapNewProductError(resource: Resource<ArrayList<Product>>) : LiveData<ErrorMessage2>{
         val errorMessage = MutableLiveData<ErrorMessage2>()
         if (resource.isError) {
             newProductLoaded = false
@@ -182,7 +182,7 @@ class HomeViewModel(private val ezeepasarRepository: EzeepasarRepository, privat
         return errorMessage
     }
 
-    private fun mapNewProductLoading(resource: Resource<ArrayList<Product2>>) : LiveData<Boolean>{
+    private fun mapNewProductLoading(resource: Resource<ArrayList<Product>>) : LiveData<Boolean>{
         val loading = MutableLiveData<Boolean>()
         loading.value = resource.isLoading
         return loading
@@ -191,8 +191,8 @@ class HomeViewModel(private val ezeepasarRepository: EzeepasarRepository, privat
     /**
      * Only success emits. Loading and error states keep the products already displayed.
      */
-    private fun mapNewProducts(resource: Resource<ArrayList<Product2>>) : LiveData<ArrayList<Product2>>{
-        val products = MutableLiveData<ArrayList<Product2>>()
+    private fun mapNewProducts(resource: Resource<ArrayList<Product>>) : LiveData<ArrayList<Product>>{
+        val products = MutableLiveData<ArrayList<Product>>()
         if (resource.isSuccess) {
             products.value = resource.data
         }
@@ -201,7 +201,7 @@ class HomeViewModel(private val ezeepasarRepository: EzeepasarRepository, privat
 
     private val reqBestSellingProduct = MutableLiveData<ProductDashboardRequest>()
 
-    private val resBestSellingProduct: LiveData<Resource<ArrayList<Product2>>> = reqBestSellingProduct.switchMap {
+    private val resBestSellingProduct: LiveData<Resource<ArrayList<Product>>> = reqBestSellingProduct.switchMap {
         fetchBestSellingProducts(it)
     }
 
@@ -213,15 +213,15 @@ class HomeViewModel(private val ezeepasarRepository: EzeepasarRepository, privat
         mapBestSellingError(resource)
     }
 
-    private val bestSellingProducts : LiveData<ArrayList<Product2>> = resBestSellingProduct.switchMap { resource ->
+    private val bestSellingProducts : LiveData<ArrayList<Product>> = resBestSellingProduct.switchMap { resource ->
         mapBestSellingProducts(resource)
     }
 
-    private fun fetchBestSellingProducts(request: ProductDashboardRequest) : LiveData<Resource<ArrayList<Product2>>> = productRepository.fetchDashboard(request)
+    private fun fetchBestSellingProducts(request: ProductDashboardRequest) : LiveData<Resource<ArrayList<Product>>> = productRepository.fetchDashboard(request)
 
     private var bestSellingProductLoaded = false
 
-    private fun mapBestSellingError(resource: Resource<ArrayList<Product2>>) : LiveData<ErrorMessage2>{
+    private fun mapBestSellingError(resource: Resource<ArrayList<Product>>) : LiveData<ErrorMessage2>{
         val errorMessage = MutableLiveData<ErrorMessage2>()
         if (resource.isError) {
             bestSellingProductLoaded = false
@@ -232,14 +232,14 @@ class HomeViewModel(private val ezeepasarRepository: EzeepasarRepository, privat
         return errorMessage
     }
 
-    private fun mapBestSellingLoading(resource: Resource<ArrayList<Product2>>) : LiveData<Boolean>{
+    private fun mapBestSellingLoading(resource: Resource<ArrayList<Product>>) : LiveData<Boolean>{
         val loading = MutableLiveData<Boolean>()
         loading.value = resource.isLoading
         return loading
     }
 
-    private fun mapBestSellingProducts(resource: Resource<ArrayList<Product2>>) : LiveData<ArrayList<Product2>>{
-        val products = MutableLiveData<ArrayList<Product2>>()
+    private fun mapBestSellingProducts(resource: Resource<ArrayList<Product>>) : LiveData<ArrayList<Product>>{
+        val products = MutableLiveData<ArrayList<Product>>()
         if (resource.isSuccess) {
             products.value = resource.data
         }
@@ -248,7 +248,7 @@ class HomeViewModel(private val ezeepasarRepository: EzeepasarRepository, privat
 
     private val reqProductByHistory = MutableLiveData<ProductDashboardRequest>()
 
-    private val resProductByHistory: LiveData<Resource<ArrayList<Product2>>> = reqProductByHistory.switchMap {
+    private val resProductByHistory: LiveData<Resource<ArrayList<Product>>> = reqProductByHistory.switchMap {
         fetchProductByHistory(it)
     }
 
@@ -260,15 +260,15 @@ class HomeViewModel(private val ezeepasarRepository: EzeepasarRepository, privat
         mapProductByHistoryError(resource)
     }
 
-    private val productByHistory : LiveData<ArrayList<Product2>> = resProductByHistory.switchMap { resource ->
+    private val productByHistory : LiveData<ArrayList<Product>> = resProductByHistory.switchMap { resource ->
         mapProductByHistory(resource)
     }
 
-    private fun fetchProductByHistory(request: ProductDashboardRequest) : LiveData<Resource<ArrayList<Product2>>> = productRepository.fetchDashboard(request)
+    private fun fetchProductByHistory(request: ProductDashboardRequest) : LiveData<Resource<ArrayList<Product>>> = productRepository.fetchDashboard(request)
 
     private var productByHistoryLoaded = false
 
-    private fun mapProductByHistoryError(resource: Resource<ArrayList<Product2>>) : LiveData<ErrorMessage2>{
+    private fun mapProductByHistoryError(resource: Resource<ArrayList<Product>>) : LiveData<ErrorMessage2>{
         val errorMessage = MutableLiveData<ErrorMessage2>()
         if (resource.isError) {
             productByHistoryLoaded = false
@@ -279,14 +279,14 @@ class HomeViewModel(private val ezeepasarRepository: EzeepasarRepository, privat
         return errorMessage
     }
 
-    private fun mapProductByHistoryLoading(resource: Resource<ArrayList<Product2>>) : LiveData<Boolean>{
+    private fun mapProductByHistoryLoading(resource: Resource<ArrayList<Product>>) : LiveData<Boolean>{
         val loading = MutableLiveData<Boolean>()
         loading.value = resource.isLoading
         return loading
     }
 
-    private fun mapProductByHistory(resource: Resource<ArrayList<Product2>>) : LiveData<ArrayList<Product2>>{
-        val products = MutableLiveData<ArrayList<Product2>>()
+    private fun mapProductByHistory(resource: Resource<ArrayList<Product>>) : LiveData<ArrayList<Product>>{
+        val products = MutableLiveData<ArrayList<Product>>()
         if (resource.isSuccess) {
             products.value = resource.data
         }
@@ -295,7 +295,7 @@ class HomeViewModel(private val ezeepasarRepository: EzeepasarRepository, privat
 
     private val reqProductByLastOrder = MutableLiveData<ProductDashboardRequest>()
 
-    private val resProductByLastOrder: LiveData<Resource<ArrayList<Product2>>> = reqProductByLastOrder.switchMap {
+    private val resProductByLastOrder: LiveData<Resource<ArrayList<Product>>> = reqProductByLastOrder.switchMap {
         fetchProductByLastOrder(it)
     }
 
@@ -307,15 +307,15 @@ class HomeViewModel(private val ezeepasarRepository: EzeepasarRepository, privat
         mapProductByLastOrderError(resource)
     }
 
-    private val productByLastOrder : LiveData<ArrayList<Product2>> = resProductByLastOrder.switchMap { resource ->
+    private val productByLastOrder : LiveData<ArrayList<Product>> = resProductByLastOrder.switchMap { resource ->
         mapProductByLastOrder(resource)
     }
 
-    private fun fetchProductByLastOrder(request: ProductDashboardRequest) : LiveData<Resource<ArrayList<Product2>>> = productRepository.fetchDashboard(request)
+    private fun fetchProductByLastOrder(request: ProductDashboardRequest) : LiveData<Resource<ArrayList<Product>>> = productRepository.fetchDashboard(request)
 
     private var productByLastOrderLoaded = false
 
-    private fun mapProductByLastOrderError(resource: Resource<ArrayList<Product2>>) : LiveData<ErrorMessage2>{
+    private fun mapProductByLastOrderError(resource: Resource<ArrayList<Product>>) : LiveData<ErrorMessage2>{
         val errorMessage = MutableLiveData<ErrorMessage2>()
         if (resource.isError) {
             productByLastOrderLoaded = false
@@ -326,14 +326,14 @@ class HomeViewModel(private val ezeepasarRepository: EzeepasarRepository, privat
         return errorMessage
     }
 
-    private fun mapProductByLastOrderLoading(resource: Resource<ArrayList<Product2>>) : LiveData<Boolean>{
+    private fun mapProductByLastOrderLoading(resource: Resource<ArrayList<Product>>) : LiveData<Boolean>{
         val loading = MutableLiveData<Boolean>()
         loading.value = resource.isLoading
         return loading
     }
 
-    private fun mapProductByLastOrder(resource: Resource<ArrayList<Product2>>) : LiveData<ArrayList<Product2>>{
-        val products = MutableLiveData<ArrayList<Product2>>()
+    private fun mapProductByLastOrder(resource: Resource<ArrayList<Product>>) : LiveData<ArrayList<Product>>{
+        val products = MutableLiveData<ArrayList<Product>>()
         if (resource.isSuccess) {
             products.value = resource.data
         }
@@ -342,7 +342,7 @@ class HomeViewModel(private val ezeepasarRepository: EzeepasarRepository, privat
 
     private val reqProductRecommendation = MutableLiveData<ProductDashboardRequest>()
 
-    private val resProductRecommendation: LiveData<Resource<ArrayList<Product2>>> = reqProductRecommendation.switchMap {
+    private val resProductRecommendation: LiveData<Resource<ArrayList<Product>>> = reqProductRecommendation.switchMap {
         fetchProductRecommendations(it)
     }
 
@@ -354,15 +354,15 @@ class HomeViewModel(private val ezeepasarRepository: EzeepasarRepository, privat
         mapProductRecommendationError(resource)
     }
 
-    private val productRecommendations : LiveData<ArrayList<Product2>> = resProductRecommendation.switchMap { resource ->
+    private val productRecommendations : LiveData<ArrayList<Product>> = resProductRecommendation.switchMap { resource ->
         mapProductRecommendations(resource)
     }
 
-    private fun fetchProductRecommendations(request: ProductDashboardRequest) : LiveData<Resource<ArrayList<Product2>>> = productRepository.fetchDashboard(request)
+    private fun fetchProductRecommendations(request: ProductDashboardRequest) : LiveData<Resource<ArrayList<Product>>> = productRepository.fetchDashboard(request)
 
     private var productRecommendationLoaded = false
 
-    private fun mapProductRecommendationError(resource: Resource<ArrayList<Product2>>) : LiveData<ErrorMessage2>{
+    private fun mapProductRecommendationError(resource: Resource<ArrayList<Product>>) : LiveData<ErrorMessage2>{
         val errorMessage = MutableLiveData<ErrorMessage2>()
         if (resource.isError) {
             productRecommendationLoaded = false
@@ -373,14 +373,14 @@ class HomeViewModel(private val ezeepasarRepository: EzeepasarRepository, privat
         return errorMessage
     }
 
-    private fun mapProductRecommendationLoading(resource: Resource<ArrayList<Product2>>) : LiveData<Boolean>{
+    private fun mapProductRecommendationLoading(resource: Resource<ArrayList<Product>>) : LiveData<Boolean>{
         val loading = MutableLiveData<Boolean>()
         loading.value = resource.isLoading
         return loading
     }
 
-    private fun mapProductRecommendations(resource: Resource<ArrayList<Product2>>) : LiveData<ArrayList<Product2>>{
-        val products = MutableLiveData<ArrayList<Product2>>()
+    private fun mapProductRecommendations(resource: Resource<ArrayList<Product>>) : LiveData<ArrayList<Product>>{
+        val products = MutableLiveData<ArrayList<Product>>()
         if (resource.isSuccess) {
             products.value = resource.data
         }
@@ -389,7 +389,7 @@ class HomeViewModel(private val ezeepasarRepository: EzeepasarRepository, privat
 
     private val reqProductByPromo = MutableLiveData<ProductDashboardRequest>()
 
-    private val resProductByPromo: LiveData<Resource<ArrayList<Product2>>> = reqProductByPromo.switchMap {
+    private val resProductByPromo: LiveData<Resource<ArrayList<Product>>> = reqProductByPromo.switchMap {
         fetchProductByPromo(it)
     }
 
@@ -401,15 +401,15 @@ class HomeViewModel(private val ezeepasarRepository: EzeepasarRepository, privat
         mapProductByPromoError(resource)
     }
 
-    private val productByPromo : LiveData<ArrayList<Product2>> = resProductByPromo.switchMap { resource ->
+    private val productByPromo : LiveData<ArrayList<Product>> = resProductByPromo.switchMap { resource ->
         mapProductByPromo(resource)
     }
 
-    private fun fetchProductByPromo(request: ProductDashboardRequest) : LiveData<Resource<ArrayList<Product2>>> = productRepository.fetchDashboard(request)
+    private fun fetchProductByPromo(request: ProductDashboardRequest) : LiveData<Resource<ArrayList<Product>>> = productRepository.fetchDashboard(request)
 
     private var productByPromoLoaded = false
 
-    private fun mapProductByPromoError(resource: Resource<ArrayList<Product2>>) : LiveData<ErrorMessage2>{
+    private fun mapProductByPromoError(resource: Resource<ArrayList<Product>>) : LiveData<ErrorMessage2>{
         val errorMessage = MutableLiveData<ErrorMessage2>()
         if (resource.isError) {
             productByPromoLoaded = false
@@ -420,14 +420,14 @@ class HomeViewModel(private val ezeepasarRepository: EzeepasarRepository, privat
         return errorMessage
     }
 
-    private fun mapProductByPromoLoading(resource: Resource<ArrayList<Product2>>) : LiveData<Boolean>{
+    private fun mapProductByPromoLoading(resource: Resource<ArrayList<Product>>) : LiveData<Boolean>{
         val loading = MutableLiveData<Boolean>()
         loading.value = resource.isLoading
         return loading
     }
 
-    private fun mapProductByPromo(resource: Resource<ArrayList<Product2>>) : LiveData<ArrayList<Product2>>{
-        val products = MutableLiveData<ArrayList<Product2>>()
+    private fun mapProductByPromo(resource: Resource<ArrayList<Product>>) : LiveData<ArrayList<Product>>{
+        val products = MutableLiveData<ArrayList<Product>>()
         if (resource.isSuccess) {
             products.value = resource.data
         }
@@ -436,7 +436,7 @@ class HomeViewModel(private val ezeepasarRepository: EzeepasarRepository, privat
 
     private val reqProductByPopularSearch = MutableLiveData<ProductDashboardRequest>()
 
-    private val resProductByPopularSearch: LiveData<Resource<ArrayList<Product2>>> = reqProductByPopularSearch.switchMap {
+    private val resProductByPopularSearch: LiveData<Resource<ArrayList<Product>>> = reqProductByPopularSearch.switchMap {
         fetchProductByPopularSearch(it)
     }
 
@@ -448,15 +448,15 @@ class HomeViewModel(private val ezeepasarRepository: EzeepasarRepository, privat
         mapProductByPopularSearchError(resource)
     }
 
-    private val productByPopularSearches : LiveData<ArrayList<Product2>> = resProductByPopularSearch.switchMap { resource ->
+    private val productByPopularSearches : LiveData<ArrayList<Product>> = resProductByPopularSearch.switchMap { resource ->
         mapProductByPopularSearches(resource)
     }
 
-    private fun fetchProductByPopularSearch(request: ProductDashboardRequest) : LiveData<Resource<ArrayList<Product2>>> = productRepository.fetchDashboard(request)
+    private fun fetchProductByPopularSearch(request: ProductDashboardRequest) : LiveData<Resource<ArrayList<Product>>> = productRepository.fetchDashboard(request)
 
     private var productByPopularSearchLoaded = false
 
-    private fun mapProductByPopularSearchError(resource: Resource<ArrayList<Product2>>) : LiveData<ErrorMessage2>{
+    private fun mapProductByPopularSearchError(resource: Resource<ArrayList<Product>>) : LiveData<ErrorMessage2>{
         val errorMessage = MutableLiveData<ErrorMessage2>()
         if (resource.isError) {
             productByPopularSearchLoaded = false
@@ -467,14 +467,14 @@ class HomeViewModel(private val ezeepasarRepository: EzeepasarRepository, privat
         return errorMessage
     }
 
-    private fun mapProductByPopularSearchLoading(resource: Resource<ArrayList<Product2>>) : LiveData<Boolean>{
+    private fun mapProductByPopularSearchLoading(resource: Resource<ArrayList<Product>>) : LiveData<Boolean>{
         val loading = MutableLiveData<Boolean>()
         loading.value = resource.isLoading
         return loading
     }
 
-    private fun mapProductByPopularSearches(resource: Resource<ArrayList<Product2>>) : LiveData<ArrayList<Product2>>{
-        val products = MutableLiveData<ArrayList<Product2>>()
+    private fun mapProductByPopularSearches(resource: Resource<ArrayList<Product>>) : LiveData<ArrayList<Product>>{
+        val products = MutableLiveData<ArrayList<Product>>()
         if (resource.isSuccess) {
             products.value = resource.data
         }
@@ -608,19 +608,19 @@ class HomeViewModel(private val ezeepasarRepository: EzeepasarRepository, privat
      */
     fun getCategories() : LiveData<ArrayList<Category>> = categories
 
-    fun getNewProducts() : LiveData<ArrayList<Product2>> = newProducts
+    fun getNewProducts() : LiveData<ArrayList<Product>> = newProducts
 
-    fun getBestSellingProducts() : LiveData<ArrayList<Product2>> = bestSellingProducts
+    fun getBestSellingProducts() : LiveData<ArrayList<Product>> = bestSellingProducts
 
-    fun getProductByHistory() : LiveData<ArrayList<Product2>> = productByHistory
+    fun getProductByHistory() : LiveData<ArrayList<Product>> = productByHistory
 
-    fun getLastOrderProducts() : LiveData<ArrayList<Product2>> = productByLastOrder
+    fun getLastOrderProducts() : LiveData<ArrayList<Product>> = productByLastOrder
 
-    fun getRecommendations() : LiveData<ArrayList<Product2>> = productRecommendations
+    fun getRecommendations() : LiveData<ArrayList<Product>> = productRecommendations
 
-    fun getPromos() : LiveData<ArrayList<Product2>> = productByPromo
+    fun getPromos() : LiveData<ArrayList<Product>> = productByPromo
 
-    fun getPopularSearches() : LiveData<ArrayList<Product2>> = productByPopularSearches
+    fun getPopularSearches() : LiveData<ArrayList<Product>> = productByPopularSearches
 
     fun getNeedTokenProduct() : LiveData<Boolean> = needTokenProduct
 

@@ -24,7 +24,7 @@ import app.cart.domain.ProductFilterSource
 import app.cart.domain.ProductQuerySource
 import app.cart.domain.SubCategoryQuerySource
 import app.data.source.AddressSearchSource
-import product.Product2
+import product.Product
 import product.request.ProductOtherRequest
 import app.catalog.UserManager
 
@@ -238,7 +238,7 @@ class CartScreenViewModel(
 
     private val requestOtherProduct: SingleLiveEvent<ProductOtherRequest> = SingleLiveEvent()
 
-    private val otherProductResource: LiveData<Resource<ArrayList<Product2>>> =
+    private val otherProductResource: LiveData<Resource<ArrayList<Product>>> =
         Transformations.switchMap(requestOtherProduct) { productOtherRequest ->
             getProductOtherUseCase.fetchAddressList(productOtherRequest)
         }
@@ -251,7 +251,7 @@ class CartScreenViewModel(
         }
 
     private val otherProductError: LiveData<ErrorMessage2?> =
-        Transformations.switchMap<Resource<ArrayList<Product2>>, ErrorMessage2?>(
+        Transformations.switchMap<Resource<ArrayList<Product>>, ErrorMessage2?>(
             otherProductResource
         ) { otherProductResponse ->
             MutableLiveData<ErrorMessage2?>().apply {
@@ -263,9 +263,9 @@ class CartScreenViewModel(
             }
         }
 
-    private val otherProducts: LiveData<ArrayList<Product2>> =
+    private val otherProducts: LiveData<ArrayList<Product>> =
         Transformations.switchMap(otherProductResource) { otherProductResponse ->
-            MutableLiveData<ArrayList<Product2>>()
+            MutableLiveData<ArrayList<Product>>()
                 .apply {
                     if (otherProductResponse.isSuccess) {
                         value = otherProductResponse.data
@@ -465,7 +465,7 @@ class CartScreenViewModel(
 
     val otherProductLoadingState: LiveData<Boolean> = otherProductLoading
 
-    val otherProductsState: LiveData<ArrayList<Product2>> = otherProducts
+    val otherProductsState: LiveData<ArrayList<Product>> = otherProducts
 
     val buyNowLoadingState: LiveData<Boolean> = buyNowLoading
 

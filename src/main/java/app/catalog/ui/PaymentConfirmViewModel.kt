@@ -10,7 +10,7 @@ import app.category.CategoryRequest
 import app.layer.LayerInfo
 import app.network2.ErrorMessage2
 import app.network3.Resource
-import product.Product2
+import product.Product
 import product.request.ProductByCategoryRequest
 import product2.ProductRepository
 import app.util2.SingleLiveEvent
@@ -88,7 +88,7 @@ class PaymentConfirmViewModel(
 
     private val nextPage = MutableLiveData<Int>()
     private val productRequest: SingleLiveEvent<ProductByCategoryRequest> = SingleLiveEvent()
-    private val product: LiveData<Resource<ArrayList<Product2>>> = productRequest.switchMap { request ->
+    private val product: LiveData<Resource<ArrayList<Product>>> = productRequest.switchMap { request ->
         productRepository.fetchProductsByCategory(request)
     }
 
@@ -96,8 +96,8 @@ class PaymentConfirmViewModel(
     /**
      * nextPage is updated only on success, so a failed page keeps the previous next-page value.
      */
-    val products: LiveData<ArrayList<Product2>> = product.switchMap { resource ->
-        MutableLiveData<ArrayList<Product2>>().apply {
+    val products: LiveData<ArrayList<Product>> = product.switchMap { resource ->
+        MutableLiveData<ArrayList<Product>>().apply {
             if (resource.isSuccess) {
                 resource.data?.let { value = it }
                 // Remember where the next page starts for loadNextPage()

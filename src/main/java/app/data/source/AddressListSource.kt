@@ -2,12 +2,12 @@ package app.data.source
 
 import androidx.lifecycle.LiveData
 import app.network3.Resource
-import product.Product2
+import product.Product
 import product.request.ProductDashboardRequest
 
 /**
- * Despite its name, it takes a ProductDashboardRequest and yields a Product2 list.
+ * Despite its name, it takes a ProductDashboardRequest and yields a Product list.
  */
 interface AddressListSource {
-    fun fetchAddressList(request: ProductDashboardRequest): LiveData<Resource<ArrayList<Product2>>>
+    fun fetchAddressList(request: ProductDashboardRequest): LiveData<Resource<ArrayList<Product>>>
 }

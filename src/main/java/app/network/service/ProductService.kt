@@ -6,7 +6,7 @@ import app.network2.ResponseWrapper
 import retrofit2.http.Body
 import retrofit2.http.POST
 import product.Category
-import product.Product2
+import product.Product
 import product.ProductDetail
 import product.request.ProductByCategoryRequest
 import product.request.ProductByTypeRequest
@@ -23,22 +23,22 @@ import product.request.WishlistRequest
 interface ProductService {
 
     @POST("Product/GetProductDashboard")
-    fun fetchDashboard(@Body request: ProductDashboardRequest): LiveData<ApiResponse<ResponseWrapper<ArrayList<Product2>>>>
+    fun fetchDashboard(@Body request: ProductDashboardRequest): LiveData<ApiResponse<ResponseWrapper<ArrayList<Product>>>>
 
     @POST("Product/GetProductDetail")
     fun fetchProductDetail(@Body request: ProductDetailRequest): LiveData<ApiResponse<ResponseWrapper<ProductDetail>>>
 
     @POST("Product/GetProductByType")
-    fun fetchProductsByType(@Body request: ProductByTypeRequest): LiveData<ApiResponse<ResponseWrapper<ArrayList<Product2>>>>
+    fun fetchProductsByType(@Body request: ProductByTypeRequest): LiveData<ApiResponse<ResponseWrapper<ArrayList<Product>>>>
 
     @POST("Product/GetProductByCategory")
-    fun fetchProductsByCategory(@Body request: ProductByCategoryRequest): LiveData<ApiResponse<ResponseWrapper<ArrayList<Product2>>>>
+    fun fetchProductsByCategory(@Body request: ProductByCategoryRequest): LiveData<ApiResponse<ResponseWrapper<ArrayList<Product>>>>
 
     @POST("Product/GetCategory")
     fun fetchCategories(): LiveData<ApiResponse<ResponseWrapper<ArrayList<Category>>>>
 
     @POST("Product/GetOtherProduct")
-    fun fetchOtherProducts(@Body request: ProductOtherRequest): LiveData<ApiResponse<ResponseWrapper<ArrayList<Product2>>>>
+    fun fetchOtherProducts(@Body request: ProductOtherRequest): LiveData<ApiResponse<ResponseWrapper<ArrayList<Product>>>>
 
     /**
      * Adds the product to the wishlist or takes it off; the answer is the message to show.

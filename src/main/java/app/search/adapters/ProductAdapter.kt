@@ -11,19 +11,19 @@ import app.databinding.SearchProductRowBinding
 import app.util.formatRupiah
 import com.telvilor.main.R
 import com.squareup.picasso.Picasso
-import product.Product2
+import product.Product
 
 class ProductAdapter : RecyclerView.Adapter<ProductAdapter.ProductViewHolder>() {
 
     interface OnProductClickListener {
 
-        fun onProductClick(product: Product2)
+        fun onProductClick(product: Product)
     }
 
-    private var products = ArrayList<Product2>()
+    private var products = ArrayList<Product>()
     private var listener: OnProductClickListener? = null
 
-    fun getProduct(position: Int): Product2 {
+    fun getProduct(position: Int): Product {
         return products[position]
     }
 
@@ -35,7 +35,7 @@ class ProductAdapter : RecyclerView.Adapter<ProductAdapter.ProductViewHolder>() 
      * Stores the passed list itself, so later changes to it need another setProducts call to reach
      * the rows. Every call redraws all rows.
      */
-    fun setProducts(products: ArrayList<Product2>) {
+    fun setProducts(products: ArrayList<Product>) {
         this.products = products
         notifyDataSetChanged()
     }
@@ -58,7 +58,7 @@ class ProductAdapter : RecyclerView.Adapter<ProductAdapter.ProductViewHolder>() 
      */
     class ProductViewHolder(private val binding: SearchProductRowBinding) : RecyclerView.ViewHolder(binding.root) {
 
-        fun bind(product: Product2, listener: OnProductClickListener?) {
+        fun bind(product: Product, listener: OnProductClickListener?) {
             // A null or empty image string gives a null Uri, which Picasso does not load and shows
             // the placeholder for instead.
             val imageUri = if (TextUtils.isEmpty(product.image)) null else Uri.parse(product.image)

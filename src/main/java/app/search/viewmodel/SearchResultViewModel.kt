@@ -14,7 +14,7 @@ import app.network3.Resource
 import app.rx.extensions.CompositeDisposable
 import app.search2.SearchData
 import app.util2.SingleLiveEvent
-import product.Product2
+import product.Product
 import product.request.ProductDashboardRequest
 import search.request.SearchRequest
 
@@ -44,7 +44,7 @@ class SearchResultViewModel(
     private val suggestions: LiveData<String> = searchResult
         .switchMap { loadSuggestions(it) }
 
-    private val products: LiveData<ArrayList<Product2>> = searchResult
+    private val products: LiveData<ArrayList<Product>> = searchResult
         .switchMap { loadSearchProducts(it) }
 
     private val popularRequest = MutableLiveData<ProductDashboardRequest>()
@@ -61,7 +61,7 @@ class SearchResultViewModel(
     private val popularError: LiveData<ErrorMessage2> = popularResult
         .switchMap { toErrorMessage(it) }
 
-    private val popularProducts: LiveData<ArrayList<Product2>> = popularResult
+    private val popularProducts: LiveData<ArrayList<Product>> = popularResult
         .switchMap { toPopularProducts(it) }
 
     fun getNotFound(): LiveData<Boolean> {
@@ -92,11 +92,11 @@ class SearchResultViewModel(
         return popularLoading
     }
 
-    fun getProducts(): LiveData<ArrayList<Product2>> {
+    fun getProducts(): LiveData<ArrayList<Product>> {
         return products
     }
 
-    fun getPopularProducts(): LiveData<ArrayList<Product2>> {
+    fun getPopularProducts(): LiveData<ArrayList<Product>> {
         return popularProducts
     }
 
@@ -152,7 +152,7 @@ class SearchResultViewModel(
         }
     }
 
-    private fun loadSearchProducts(result: SearchData): LiveData<ArrayList<Product2>> {
+    private fun loadSearchProducts(result: SearchData): LiveData<ArrayList<Product>> {
         return liveData {
             searchResult.value?.productList?.let { emit(it) }
         }
@@ -166,24 +166,24 @@ class SearchResultViewModel(
         }
     }
 
-    private fun fetchPopularProducts(request: ProductDashboardRequest): LiveData<Resource<ArrayList<Product2>>> {
+    private fun fetchPopularProducts(request: ProductDashboardRequest): LiveData<Resource<ArrayList<Product>>> {
         return getProductDashboardUseCase.fetchAddressList(request)
     }
-    private fun toLoadingState(resource: Resource<ArrayList<Product2>>): LiveData<Boolean> {
+    private fun toLoadingState(resource: Resource<ArrayList<Product>>): LiveData<Boolean> {
         // Each resource yields a fresh LiveData holding one value, so observers see only the
         // latest resource's state.
         return MutableLiveData<Boolean>().apply { value = resource.isLoading }
     }
 
-    private fun toPopularProducts(resource: Resource<ArrayList<Product2>>): LiveData<ArrayList<Product2>> {
-        return MutableLiveData<ArrayList<Product2>>().apply {
+    private fun toPopularProducts(resource: Resource<ArrayList<Product>>): LiveData<ArrayList<Product>> {
+        return MutableLiveData<ArrayList<Product>>().apply {
             // Loading and error resources give a LiveData with no value, so observers keep the
             // last product list instead of receiving null.
             if (resource.isSuccess) value = resource.data
         }
     }
 
-    private fun toErrorMessage(resource: Resource<ArrayList<Product2>>): LiveData<ErrorMessage2> {
+    private fun toErrorMessage(resource: Resource<ArrayList<Product>>): LiveData<ErrorMessage2> {
         return MutableLiveData<ErrorMessage2>().apply {
             if (resource.isError) resource.errorMessage?.also { value = it }
         }

@@ -26,7 +26,7 @@ import com.telvilor.main.ezeepasar.ui.ListProductEzeepasarView
 import com.google.android.material.snackbar.Snackbar
 import owner.ViewModelStoreOwner
 import resolver.ViewModelCreator
-import product.Product2
+import product.Product
 import dialog3.ConfirmDialog
 import dialog3.ProductBottomSheet
 import dialog3.ProductListFragment
@@ -133,7 +133,7 @@ class CartActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener, Pro
     /**
      * The same ArrayList requirement holds for the product list.
      */
-    private fun setListProducts(items: List<Product2>) = binding.listProducts.setProduct(items as ArrayList<Product2>)
+    private fun setListProducts(items: List<Product>) = binding.listProducts.setProduct(items as ArrayList<Product>)
 
     private fun setListError(error: ErrorMessage2) = binding.listProducts.setError(error)
 
@@ -243,11 +243,11 @@ class CartActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener, Pro
             }.setSecondaryAction("batalkan").show(supportFragmentManager, "")
     }
 
-    override fun onProductClick(product: Product2) {
+    override fun onProductClick(product: Product) {
         startActivity(ProductDetailActivity.createIntent(applicationContext, product))
     }
 
-    override fun onProductAction(product: Product2) {
+    override fun onProductAction(product: Product) {
         // Buying from the sheet opens a list whose own buy action re-enters onProductAction, and
         // the cart is reloaded to show the new item.
         val bottomSheet = ProductBottomSheet(product).setOnBuyListener { product, quantity ->

@@ -31,7 +31,7 @@ import com.telvilor.main.ezeepasar.ui.ListProductEzeepasarView
 import com.google.android.material.snackbar.Snackbar
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import product.Product2
+import product.Product
 
 class CategoryActivity : BaseActivity(), CategoryAndSubView.CategoryAndSubListener,
     ListProductEzeepasarView.ProductListener,
@@ -192,7 +192,7 @@ class CategoryActivity : BaseActivity(), CategoryAndSubView.CategoryAndSubListen
     /**
      * Products are appended, so pages accumulate until a category change or a sort clears them.
      */
-    private fun applyProducts(products: ArrayList<Product2>) {
+    private fun applyProducts(products: ArrayList<Product>) {
         productAdapter.addProducts(products)
     }
 
@@ -236,11 +236,11 @@ class CategoryActivity : BaseActivity(), CategoryAndSubView.CategoryAndSubListen
             startActivity(Intent(applicationContext, CartActivity::class.java))
     }
 
-    override fun onProductClick(product: Product2) {
+    override fun onProductClick(product: Product) {
         startActivity(ProductDetailActivity.createIntent(applicationContext, product))
     }
 
-    override fun onProductAction(product: Product2) {
+    override fun onProductAction(product: Product) {
         // Buying from the sheet opens a fragment whose own buy action re-enters this method,
         // allowing repeated purchases. A refresh is requested each time.
         val sheet = ProductBottomSheet(product)

@@ -41,7 +41,7 @@ import app.util.formatCompactCount
 import app.util.showErrorSnackbar
 import app.util.showSuccessSnackbar
 import app.cart2.CartProducts
-import product.Product2
+import product.Product
 import product.ProductDetail
 import app.network2.ErrorMessage2
 import dialog3.ProductBottomSheet
@@ -73,10 +73,10 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, EzNumberPick
 
     companion object {
         /**
-         * Only the product id goes into the intent, not the whole Product2, so the screen always
+         * Only the product id goes into the intent, not the whole Product, so the screen always
          * reloads the detail through the view model.
          */
-        fun createIntent(context: Context, product: Product2, search: Boolean = false): Intent {
+        fun createIntent(context: Context, product: Product, search: Boolean = false): Intent {
             val intent = Intent(context, ProductDetailActivity::class.java)
             intent.putExtra("productdetail.product", product.productId)
             intent.putExtra("productdetail.product.search", search)
@@ -227,7 +227,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, EzNumberPick
         setProgressVisible(it)
     }
 
-    private val setProductList: Observer<ArrayList<Product2>> = Observer {
+    private val setProductList: Observer<ArrayList<Product>> = Observer {
         binding.listProduct.setProduct(it)
     }
 
@@ -239,7 +239,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, EzNumberPick
         binding.listProduct.setLoading(it)
     }
 
-    private val setAdapterList: Observer<ArrayList<Product2>> = Observer {
+    private val setAdapterList: Observer<ArrayList<Product>> = Observer {
         productDetailDialog?.setProducts(it)
     }
 
@@ -475,7 +475,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, EzNumberPick
     /**
      * Opens a new detail screen for the tapped product with search set to false.
      */
-    override fun onProductClick(product: Product2) {
+    override fun onProductClick(product: Product) {
         startActivity(createIntent(applicationContext, product))
     }
 
@@ -490,7 +490,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, EzNumberPick
         vm.loadWishlist()
     }
 
-    override fun onProductAction(product: Product2) {
+    override fun onProductAction(product: Product) {
         // Buying from the list fragment re-enters onProductAction for the chosen product. The
         // sheet is built before the login check so the post-login callback shows the same
         // instance.

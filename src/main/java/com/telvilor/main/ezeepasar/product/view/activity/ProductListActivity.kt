@@ -22,7 +22,7 @@ import app.databinding.ActivityProductListBinding
 import app.network2.ErrorMessage2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
-import product.Product2
+import product.Product
 import app.productlist.ProductAdapter
 import com.telvilor.main.ezeepasar.ui.ToolbarEzeepasar
 import app.util.createProgressDialog
@@ -75,11 +75,11 @@ class ProductListActivity : BaseActivity(), ToolbarEzeepasar.ToolbarListener,
         startActivity(Intent(applicationContext, CartActivity::class.java))
     }
 
-    override fun onProductClick(product: Product2) {
+    override fun onProductClick(product: Product) {
         startActivity(ProductDetailActivity.createIntent(applicationContext, product))
     }
 
-    override fun onProductAction(product: Product2) {
+    override fun onProductAction(product: Product) {
         // The sheet is built before the login check, so the same instance can be shown after
         // login.
         val sheet = ProductBottomSheet(product)
@@ -117,7 +117,7 @@ class ProductListActivity : BaseActivity(), ToolbarEzeepasar.ToolbarListener,
      * Appends rather than replaces, so callers that change the ordering must clear the adapter
      * first.
      */
-    private fun submitProducts(list: ArrayList<Product2>) {
+    private fun submitProducts(list: ArrayList<Product>) {
         productAdapter.addProducts(list)
     }
 
@@ -225,12 +225,12 @@ class ProductListActivity : BaseActivity(), ToolbarEzeepasar.ToolbarListener,
     /**
      * Called from the bottom sheet's buy action with the chosen product and quantity.
      */
-    inner class AddToCartAction : Function2<Product2, Int, Unit> {
-        override fun invoke(product: Product2, quantity: Int) {
+    inner class AddToCartAction : Function2<Product, Int, Unit> {
+        override fun invoke(product: Product, quantity: Int) {
             addToCart(product, quantity)
         }
 
-        private fun addToCart(product: Product2, quantity: Int) {
+        private fun addToCart(product: Product, quantity: Int) {
             // A buy from this fragment goes back through onProductAction and opens the bottom
             // sheet again.
             ProductListFragment(product, quantity)

@@ -1,18 +1,18 @@
 package com.telvilor.main.ezeepasar.product.view.activity
 
-import product.Product2
+import product.Product
 
 /**
  * Routes a product chosen in ProductListFragment back to the activity's onProductAction.
  */
 internal class ProductSelectHandler(
-    private val activity: ProductListActivity) : Function1<Product2, Unit> {
+    private val activity: ProductListActivity) : Function1<Product, Unit> {
 
-    override fun invoke(product: Product2) {
+    override fun invoke(product: Product) {
         dispatchProductSelected(product)
     }
 
-    private fun dispatchProductSelected(product: Product2) {
+    private fun dispatchProductSelected(product: Product) {
         activity.onProductAction(product)
     }
 }

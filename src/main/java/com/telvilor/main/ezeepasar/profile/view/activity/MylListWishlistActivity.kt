@@ -19,7 +19,7 @@ import com.telvilor.main.ezeepasar.category.view.activity.CategoryActivity
 import com.telvilor.main.ezeepasar.product.view.activity.ProductDetailActivity
 import com.google.android.material.snackbar.Snackbar
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import product.Product2
+import product.Product
 
 /**
  * Wishlist screen. Adapter callbacks route to removal, add-to-cart, the cart and product detail.
@@ -46,7 +46,7 @@ class MylListWishlistActivity : BaseActivity(), ProductAdapter.ProductListener {
      * This callback removes the product after the user confirms. The success snackbar appears as
      * soon as removeFromWishlist is called, without waiting for a result.
      */
-    override fun onViewDetails(product: Product2) {
+    override fun onViewDetails(product: Product) {
         ConfirmDialog().setListener(object : ConfirmDialog.ConfirmListener {
             override fun onConfirm() {
                 viewModel.removeFromWishlist(product)
@@ -65,7 +65,7 @@ class MylListWishlistActivity : BaseActivity(), ProductAdapter.ProductListener {
         // Nothing to do; the action only closes the snackbar
     }
 
-    override fun onAddToCart(product: Product2) {
+    override fun onAddToCart(product: Product) {
         viewModel.addToCart(product)
     }
 
@@ -83,7 +83,7 @@ class MylListWishlistActivity : BaseActivity(), ProductAdapter.ProductListener {
         }
     }
 
-    override fun onProductSelected(product: Product2) {
+    override fun onProductSelected(product: Product) {
         startActivity(ProductDetailActivity.createIntent(applicationContext, product))
 
     }

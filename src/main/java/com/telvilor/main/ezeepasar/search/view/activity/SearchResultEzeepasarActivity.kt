@@ -15,7 +15,7 @@ import com.telvilor.main.ezeepasar.cart.view.activity.CartActivity
 import com.telvilor.main.ezeepasar.product.view.activity.ProductDetailActivity
 import com.telvilor.main.ezeepasar.ui.ListProductEzeepasarView
 import com.telvilor.main.ezeepasar.ui.ToolbarEzeepasar
-import product.Product2
+import product.Product
 import dialog3.ProductBottomSheet
 import dialog3.ProductListFragment
 import com.google.android.material.snackbar.Snackbar
@@ -80,11 +80,11 @@ class SearchResultEzeepasarActivity : BaseActivity(),
 		startActivity(Intent(applicationContext, CartActivity::class.java))
 	}
 
-	override fun onProductClick(product: Product2) {
+	override fun onProductClick(product: Product) {
 		startActivity(ProductDetailActivity.createIntent(applicationContext, product, true))
 	}
 
-	override fun onProductAction(product: Product2) {
+	override fun onProductAction(product: Product) {
 		// The sheet is built once so both the logged-in and post-login paths show the same
 		// instance. Buying from it opens a product list whose own buy action re-enters this
 		// method, so the login check runs again; the cart badge is then refreshed.
@@ -132,7 +132,7 @@ class SearchResultEzeepasarActivity : BaseActivity(),
 		viewModel.searchCurrentKeyword()
 	}
 
-	private fun submitProducts(products: ArrayList<Product2>) {
+	private fun submitProducts(products: ArrayList<Product>) {
 		productAdapter.addProducts(products)
 	}
 
@@ -149,7 +149,7 @@ class SearchResultEzeepasarActivity : BaseActivity(),
 		viewModel.requestPopularProducts()
 	}
 
-	private fun submitPopularProducts(products: ArrayList<Product2>) {
+	private fun submitPopularProducts(products: ArrayList<Product>) {
 		popularAdapter.addProducts(products)
 	}
 
