@@ -199,11 +199,10 @@ class CartScreenViewModel(
      * the main thread, so call this there.
      */
     fun restartTimer(productCart: CartItem, quantity: Int) {
-        val countDownTimer = countDownTimers[productCart.productId]
-        countDownTimer?.cancel()
-        val countDownTimer2 = createTimer(productCart, quantity)
-        countDownTimers.put(productCart.productId, countDownTimer2)
-        countDownTimer2.start()
+        countDownTimers[productCart.productId]?.cancel()
+        val countDownTimer = createTimer(productCart, quantity)
+        countDownTimers.put(productCart.productId, countDownTimer)
+        countDownTimer.start()
     }
 
     private fun createTimer(productCart: CartItem, quantity: Int): CountDownTimer {

@@ -99,8 +99,7 @@ class ForgotPinVerificationBraneliaActivity : BaseActivity(), View.OnClickListen
 
     companion object {
         fun createIntent(context: Context): Intent {
-            val intent = Intent(context, ForgotPinVerificationBraneliaActivity::class.java)
-            return intent
+            return Intent(context, ForgotPinVerificationBraneliaActivity::class.java)
         }
     }
 }
