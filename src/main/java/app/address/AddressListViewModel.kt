@@ -87,12 +87,12 @@ class AddressListViewModel(
                     // selection that the lines after this then overwrite.
                     value = address
                     // Prefer the initially given address, then the default one, then the first in the list
-                    val selected = address.firstOrNull { it2 -> selectedAddress?.addressId == it2.addressId }
+                    val selected = address.firstOrNull { candidate -> selectedAddress?.addressId == candidate.addressId }
 
                     if(selected != null) {
                         mSelectedAddress.value = selected
                     } else {
-                        mSelectedAddress.value = address.firstOrNull { it2 -> it2.addressIsDefault }
+                        mSelectedAddress.value = address.firstOrNull { candidate -> candidate.addressIsDefault }
 
                         if(mSelectedAddress.value == null) mSelectedAddress.value = address.firstOrNull()
                     }
@@ -107,7 +107,7 @@ class AddressListViewModel(
             val addressId = mSelectedAddress.value
 
             // A null selection matches nothing.
-            val selected = it.firstOrNull { it2 -> addressId != null && it2.addressId == addressId.addressId }
+            val selected = it.firstOrNull { candidate -> addressId != null && candidate.addressId == addressId.addressId }
 
             if(selected != null) mSelectedAddress.value = selected
         }

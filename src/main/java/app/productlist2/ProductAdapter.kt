@@ -74,15 +74,15 @@ class ProductAdapter : RecyclerView.Adapter<ProductAdapter.ProductViewHolder>() 
                         // getPaymentPricingList(). Only active entries get a row.
                         for (price in it.getPaymentPricingList()) {
                             if (price.active) {
-                                val v2 = LayoutInflater.from(itemView.context).inflate(R.layout.row_product_price, itemView.findViewById<LinearLayout>(ViewIds.pricingContainer), false)
-                                v2.findViewById<TextView>(R.id.textViewName).text =
+                                val priceRow = LayoutInflater.from(itemView.context).inflate(R.layout.row_product_price, itemView.findViewById<LinearLayout>(ViewIds.pricingContainer), false)
+                                priceRow.findViewById<TextView>(R.id.textViewName).text =
                                     if (price.currency != null) "${price.currency?.currencyName} " else "";
-                                v2.findViewById<TextView>(R.id.textViewPrice).text = price.formatValue()
+                                priceRow.findViewById<TextView>(R.id.textViewPrice).text = price.formatValue()
                                 // The points icon is hidden for Rupiah prices and shown for all
                                 // others.
-                                v2.findViewById<ImageView>(R.id.imageViewEzeepoints).visibility =
+                                priceRow.findViewById<ImageView>(R.id.imageViewEzeepoints).visibility =
                                     if (price.isRupiah) View.GONE else View.VISIBLE
-                                itemView.findViewById<LinearLayout>(ViewIds.pricingContainer).addView(v2)
+                                itemView.findViewById<LinearLayout>(ViewIds.pricingContainer).addView(priceRow)
                             }
                         }
                     } else {

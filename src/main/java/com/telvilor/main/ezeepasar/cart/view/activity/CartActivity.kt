@@ -180,7 +180,7 @@ class CartActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener, Pro
     /**
      * A null buyNowResponse value throws here because of the non-null assertion.
      */
-    private fun openCheckout(cartProducts2: CartProducts?) = startActivity(CheckoutActivity.createIntent(applicationContext, cartProducts2!!.products))
+    private fun openCheckout(cartProducts: CartProducts?) = startActivity(CheckoutActivity.createIntent(applicationContext, cartProducts!!.products))
 
     private fun showQuantityDialog() {
         ConfirmDialog()

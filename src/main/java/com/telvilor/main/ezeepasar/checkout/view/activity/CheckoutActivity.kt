@@ -144,7 +144,7 @@ class CheckoutActivity : BaseActivity(),
             errorTimeFrameQuotaBca.observe(this@CheckoutActivity, ::onPromoRequested)
             virtualAccountResponse.observe(this@CheckoutActivity, ::onVirtualAccountReady)
             isLoadingGopayLive.observe(this@CheckoutActivity, ::onPaymentProcessing)
-            gopayError.observe(this@CheckoutActivity, ::showErrorSnackbar2)
+            gopayError.observe(this@CheckoutActivity, ::showGopayError)
             errorStockGopay.observe(this@CheckoutActivity, ::onCartOpenAgain)
             errorCashbackGopay.observe(this@CheckoutActivity, ::onPaymentReload)
             errorTimeFrameGopay.observe(this@CheckoutActivity, ::onRetryDefault)
@@ -575,7 +575,7 @@ class CheckoutActivity : BaseActivity(),
         val snackBar = Snackbar.make(contentView, error.message2 ?: "error", Snackbar.LENGTH_LONG)
         snackBar.applyErrorStyle().show()
     }
-    private fun showErrorSnackbar2(error: ErrorMessage2?) {
+    private fun showGopayError(error: ErrorMessage2?) {
         Snackbar.make(binding.root, error.toString(), Snackbar.LENGTH_SHORT)
             .showStyled()
     }

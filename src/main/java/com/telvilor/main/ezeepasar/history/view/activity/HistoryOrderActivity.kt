@@ -80,10 +80,10 @@ class HistoryOrderActivity : BaseActivity(), View.OnClickListener, OrderHistoryA
         binding.layoutShimmer.visibility = if(loading) View.VISIBLE else View.GONE
     }
 
-    private fun onErrorShown(errorMessage2: ErrorMessage2) {
-        val snackbar = Snackbar.make(binding.root, errorMessage2.toString(), Snackbar.LENGTH_SHORT)
+    private fun onErrorShown(error: ErrorMessage2) {
+        val snackbar = Snackbar.make(binding.root, error.toString(), Snackbar.LENGTH_SHORT)
         showErrorSnackbar(snackbar)
-        Logger.log(errorMessage2.message2)
+        Logger.log(error.message2)
     }
 
     private fun onHistoriesLoaded(historyArrayList: ArrayList<Order>) {
@@ -114,10 +114,10 @@ class HistoryOrderActivity : BaseActivity(), View.OnClickListener, OrderHistoryA
         // case the catch falls back to the http payment link. packageInfo itself is never used;
         // only the throw matters.
         if (history.isPaymentTypeCode104){
-            val gson = Gson().toJson(history.paymentLink)
-            Logger.log(gson)
-            val gson1 = Gson().toJson(history.paymentLinkHttp)
-            Logger.log(gson1)
+            val paymentLinkJson = Gson().toJson(history.paymentLink)
+            Logger.log(paymentLinkJson)
+            val paymentLinkHttpJson = Gson().toJson(history.paymentLinkHttp)
+            Logger.log(paymentLinkHttpJson)
             var intent: Intent
             try {
                 val packageInfo: PackageInfo = applicationContext.packageManager.getPackageInfo("com.com.shopee.id", 0)

@@ -85,10 +85,10 @@ class VirtualAccountBankActivity : BaseActivity() {
         binding.textViewTransferAmount.text = formatRupiah(vaBca.totalAmount)
 
         // milliseconds left until the deadline, which is given in seconds
-        val l = vaBca.countdownSec * 1000 - System.currentTimeMillis()
+        val millisLeft = vaBca.countdownSec * 1000 - System.currentTimeMillis()
         // For example, countdownSec 1000 with a current time of 400000 ms gives 600000 ms left.
-        Logger.log(l.toString() +" = ${vaBca.countdownSec} - ${System.currentTimeMillis()}")
-        binding.countdownView.start(l)
+        Logger.log(millisLeft.toString() +" = ${vaBca.countdownSec} - ${System.currentTimeMillis()}")
+        binding.countdownView.start(millisLeft)
 
         val adapter = HtmlTextAdapter()
         // Null instructions bind an empty list.

@@ -182,7 +182,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, EzNumberPick
         startActivity(Intent(this, SignInActivity::class.java))
     }
 
-    private val showErrorSnackbar2: Observer<ErrorMessage2> = Observer {
+    private val showCartError: Observer<ErrorMessage2> = Observer {
         showErrorSnackbar(Snackbar.make(findViewById(android.R.id.content), it.message ?: "error", Snackbar.LENGTH_LONG))
     }
 
@@ -315,13 +315,13 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, EzNumberPick
         vm.productDetailError.observe(this, showLoadError)
         vm.addToCartLoading.observe(this, handleProgressToggle)
         vm.addToCartSuccess.observe(this, handleAddToCartSuccess)
-        vm.addToCartError.observe(this, showErrorSnackbar2)
+        vm.addToCartError.observe(this, showCartError)
         vm.otherProductsLoading.observe(this, handleListLoading)
         vm.otherProducts.observe(this, setProductList)
         vm.otherProductsError.observe(this, showProductError)
         vm.wishlistLoading.observe(this, handleWishlistToggle)
         vm.wishlistSuccess.observe(this, showWishlistSnackbar)
-        vm.buyNowError.observe(this, showErrorSnackbar2)
+        vm.buyNowError.observe(this, showCartError)
         vm.buyNowLoading.observe(this, handleCheckoutLoading)
         vm.wishlistError.observe(this, showThrowableSnackbar)
         vm.buyNowResponse.observe(this, openCheckout)
@@ -495,10 +495,10 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, EzNumberPick
         // sheet is built before the login check so the post-login callback shows the same
         // instance.
         val sheet = ProductBottomSheet(product)
-            .setOnBuyListener { product2, i ->
-                val dialog = ProductListFragment(product2, i)
-                    .setOnBuyListener { product3 ->
-                        onProductAction(product3)
+            .setOnBuyListener { addedProduct, quantity ->
+                val dialog = ProductListFragment(addedProduct, quantity)
+                    .setOnBuyListener { boughtProduct ->
+                        onProductAction(boughtProduct)
                     }
                 dialog.show(supportFragmentManager, "")
                 vm.refreshCart()

@@ -105,11 +105,11 @@ class ProductListActivity : BaseActivity(), ToolbarEzeepasar.ToolbarListener,
         // The snackbar stays until dismissed. "Ulang" asks the view model to load the products
         // again.
         val snackbar = Snackbar.make(binding.root, error.toString(),
-            Snackbar.LENGTH_INDEFINITE).setAction("Ulang", this::retryProduct2)
+            Snackbar.LENGTH_INDEFINITE).setAction("Ulang", this::retryProducts)
         showErrorSnackbar(snackbar)
     }
 
-    private fun retryProduct2(view: View) {
+    private fun retryProducts(view: View) {
         viewModel.reloadProducts()
     }
 
