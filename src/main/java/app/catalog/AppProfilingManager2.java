@@ -18,16 +18,16 @@ public class AppProfilingManager2 {
      * Returns an empty list, never null, when nothing is stored or the stored result has no
      * profiling list.
      */
-    public static ArrayList<AppProfiling> getAppProfilings2() {
+    public static ArrayList<AppProfiling> getAppProfilings() {
         if (getVersionAndProfiling() != null && getVersionAndProfiling().getAppProfilings() != null)
             return getVersionAndProfiling().getAppProfilings();
         return new ArrayList<>();
     }
 
     /**
-     * Unlike getAppProfilings2, there is no null check here, so a saved result must already exist.
+     * Unlike getAppProfilings, there is no null check here, so a saved result must already exist.
      */
-    public static AppVersion getAppVersion2() {
+    public static AppVersion getAppVersion() {
         return getVersionAndProfiling().getAppVersion();
     }
 
@@ -36,7 +36,7 @@ public class AppProfilingManager2 {
      * ones like it, a null entry in the list throws.
      */
     public static AppProfiling getBuyPulsaProfiling() {
-        for (AppProfiling appProfiling : getAppProfilings2()) {
+        for (AppProfiling appProfiling : getAppProfilings()) {
             if (appProfiling.isBuyPulsa()) {
                 return appProfiling;
             }
@@ -50,7 +50,7 @@ public class AppProfilingManager2 {
     }
 
     public static AppProfiling getExtraRewardProfiling() {
-        for (AppProfiling appProfiling : getAppProfilings2()) {
+        for (AppProfiling appProfiling : getAppProfilings()) {
             if (appProfiling.isExtraReward()) {
                 return appProfiling;
             }
@@ -59,7 +59,7 @@ public class AppProfilingManager2 {
     }
 
     public static AppProfiling getBraneliaChangePinProfiling() {
-        for (AppProfiling appProfiling : getAppProfilings2()) {
+        for (AppProfiling appProfiling : getAppProfilings()) {
             if (appProfiling.isBraneliaChangePin()) {
                 return appProfiling;
             }
@@ -69,7 +69,7 @@ public class AppProfilingManager2 {
     }
 
     public static AppProfiling getBraneliaPaymentProfiling() {
-        for (AppProfiling appProfiling : getAppProfilings2()) {
+        for (AppProfiling appProfiling : getAppProfilings()) {
             if (appProfiling.isBraneliaPayment()) {
                 return appProfiling;
             }
@@ -79,7 +79,7 @@ public class AppProfilingManager2 {
     }
 
     public static AppProfiling getBraneliaResetPinProfiling() {
-        for (AppProfiling appProfiling : getAppProfilings2()) {
+        for (AppProfiling appProfiling : getAppProfilings()) {
             if (appProfiling.isBraneliaResetPin()) {
                 return appProfiling;
             }
@@ -89,7 +89,7 @@ public class AppProfilingManager2 {
     }
 
     public static AppProfiling getBraneliaTopUpProfiling() {
-        for (AppProfiling appProfiling : getAppProfilings2()) {
+        for (AppProfiling appProfiling : getAppProfilings()) {
             if (appProfiling.isBraneliaTopUp()) {
                 return appProfiling;
             }
@@ -99,7 +99,7 @@ public class AppProfilingManager2 {
     }
 
     public static AppProfiling getHotPromoProfiling() {
-        for (AppProfiling appProfiling : getAppProfilings2()) {
+        for (AppProfiling appProfiling : getAppProfilings()) {
             if (appProfiling.isHotPromo()) {
                 return appProfiling;
             }
@@ -109,7 +109,7 @@ public class AppProfilingManager2 {
     }
 
     public static AppProfiling getNewPromoProfiling() {
-        for (AppProfiling appProfiling : getAppProfilings2()) {
+        for (AppProfiling appProfiling : getAppProfilings()) {
             if (appProfiling.isNewPromo()) {
                 return appProfiling;
             }
@@ -119,7 +119,7 @@ public class AppProfilingManager2 {
     }
 
     public static AppProfiling getPaketDataProfiling() {
-        for (AppProfiling appProfiling : getAppProfilings2()) {
+        for (AppProfiling appProfiling : getAppProfilings()) {
             if (appProfiling.isPaketData()) {
                 return appProfiling;
             }
@@ -131,7 +131,7 @@ public class AppProfilingManager2 {
     public static ArrayList<AppProfiling> getShownProfilings() {
         // Keeps only shown pulsa or data-package entries, in stored order, skipping null entries.
         ArrayList<AppProfiling> appProfilings = new ArrayList<>();
-        for (AppProfiling appProfiling : getAppProfilings2()) {
+        for (AppProfiling appProfiling : getAppProfilings()) {
             if (appProfiling == null) {
                 continue;
             }
@@ -152,7 +152,7 @@ public class AppProfilingManager2 {
     }
 
     public static AppProfiling getTagihanListrikProfiling() {
-        for (AppProfiling appProfiling : getAppProfilings2()) {
+        for (AppProfiling appProfiling : getAppProfilings()) {
             if (appProfiling.isTagihanListrik()) {
                 return appProfiling;
             }
@@ -162,7 +162,7 @@ public class AppProfilingManager2 {
     }
 
     public static AppProfiling getTokenListrikProfiling() {
-        for (AppProfiling appProfiling : getAppProfilings2()) {
+        for (AppProfiling appProfiling : getAppProfilings()) {
             if (appProfiling.isTokenListrik()) {
                 return appProfiling;
             }
@@ -172,7 +172,7 @@ public class AppProfilingManager2 {
     }
 
     public static AppProfiling getTransferCouponProfiling() {
-        for (AppProfiling appProfiling : getAppProfilings2()) {
+        for (AppProfiling appProfiling : getAppProfilings()) {
             if (appProfiling == null) {
                 continue;
             }
@@ -186,7 +186,7 @@ public class AppProfilingManager2 {
     }
 
     public static AppProfiling getTransferPointProfiling() {
-        for (AppProfiling appProfiling : getAppProfilings2()) {
+        for (AppProfiling appProfiling : getAppProfilings()) {
             if (appProfiling == null) {
                 continue;
             }
@@ -200,7 +200,7 @@ public class AppProfilingManager2 {
     }
 
     public static AppProfiling getTransferVoucherProfiling() {
-        for (AppProfiling appProfiling : getAppProfilings2()) {
+        for (AppProfiling appProfiling : getAppProfilings()) {
             if (appProfiling == null) {
                 continue;
             }
@@ -231,7 +231,7 @@ public class AppProfilingManager2 {
     }
 
     public static boolean isAppVersionMissing() {
-        // Same precondition as getAppVersion2: a saved result must exist.
+        // Same precondition as getAppVersion: a saved result must exist.
         return getVersionAndProfiling().getAppVersion() == null;
     }
 

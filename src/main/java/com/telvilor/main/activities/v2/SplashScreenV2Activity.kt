@@ -132,7 +132,7 @@ class SplashScreenV2Activity : BaseActivity2() {
                     if (!AppProfilingManager2.isAppVersionMissing()) {
 
                         // grab app version
-                        val version = AppProfilingManager2.getAppVersion2()
+                        val version = AppProfilingManager2.getAppVersion()
 
                         // check for new update
                         if (version.isUrgent || UpdateVersionPrefs.shouldShowVersionUpdate(version.versionCode)) {
