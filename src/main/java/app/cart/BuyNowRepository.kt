@@ -1,7 +1,7 @@
 package app.cart
 
 import androidx.lifecycle.LiveData
-import app.cart.domain.CategoryQuerySource
+import app.cart.domain.BuyNowSource
 import app.cart2.CartProducts
 import app.cart3.CartRepository
 import app.network.request.BuyNowRequest
@@ -10,7 +10,7 @@ import app.network3.Resource
 /**
  * Sends buy-now requests to the shared CartRepository and returns its LiveData.
  */
-class BuyNowRepository(private val cartRepository: CartRepository) : CategoryQuerySource {
+class BuyNowRepository(private val cartRepository: CartRepository) : BuyNowSource {
     override fun invoke(buyNowRequest: BuyNowRequest): LiveData<Resource<CartProducts>> {
         return cartRepository.buyNow(buyNowRequest)
     }

@@ -1,7 +1,7 @@
 package app.cart
 
 import androidx.lifecycle.LiveData
-import app.cart.domain.CategoryListSource
+import app.cart.domain.GetCartSource
 import app.cart2.StockStatus
 import app.cart3.CartRepository
 import app.network3.Resource
@@ -9,7 +9,7 @@ import app.network3.Resource
 /**
  * Returns the cart fetch from the shared CartRepository as it is.
  */
-class GetCartRepository(private val cartRepository: CartRepository) : CategoryListSource {
+class GetCartRepository(private val cartRepository: CartRepository) : GetCartSource {
     override fun invoke(): LiveData<Resource<StockStatus>> {
         return cartRepository.getCart()
     }

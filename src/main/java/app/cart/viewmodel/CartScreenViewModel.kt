@@ -18,22 +18,22 @@ import app.network.request.UpdateCartRequest
 import app.cart2.CartItem
 import app.cart2.CartProducts
 import app.cart2.StockStatus
-import app.cart.domain.CategoryListSource
-import app.cart.domain.CategoryQuerySource
-import app.cart.domain.ProductFilterSource
-import app.cart.domain.ProductQuerySource
-import app.cart.domain.SubCategoryQuerySource
+import app.cart.domain.GetCartSource
+import app.cart.domain.BuyNowSource
+import app.cart.domain.ChecklistSource
+import app.cart.domain.UpdateCartSource
+import app.cart.domain.DeleteCartSource
 import app.data.source.AddressSearchSource
 import product.Product
 import product.request.ProductOtherRequest
 import app.catalog.UserManager
 
 class CartScreenViewModel(
-    private val getCartUseCase: CategoryListSource,
-    private val updateCartUseCase: ProductQuerySource,
-    private val buyNowUseCase: CategoryQuerySource,
-    private val updateCheckListUseCase: ProductFilterSource,
-    private val deleteCartUseCase: SubCategoryQuerySource,
+    private val getCartUseCase: GetCartSource,
+    private val updateCartUseCase: UpdateCartSource,
+    private val buyNowUseCase: BuyNowSource,
+    private val updateCheckListUseCase: ChecklistSource,
+    private val deleteCartUseCase: DeleteCartSource,
     private val getProductOtherUseCase: AddressSearchSource,
 ) : ViewModel() {
 

@@ -5,7 +5,7 @@ import app.network.request.DeleteCartRequest
 import app.network3.Resource
 import com.google.gson.JsonObject
 
-interface SubCategoryQuerySource {
+interface DeleteCartSource {
     /**
      * Results arrive as Resource LiveData carrying loading, success or error.
      */

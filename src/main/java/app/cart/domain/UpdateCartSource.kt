@@ -5,7 +5,7 @@ import app.network.request.UpdateCartRequest
 import app.network3.Resource
 import com.google.gson.JsonObject
 
-interface ProductQuerySource {
+interface UpdateCartSource {
     /**
      * Results arrive as Resource LiveData carrying loading, success or error.
      */

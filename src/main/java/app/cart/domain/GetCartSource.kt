@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import app.cart2.StockStatus
 import app.network3.Resource
 
-interface CategoryListSource {
+interface GetCartSource {
     /**
      * Takes no request and returns stock status as observable Resource.
      */

@@ -5,7 +5,7 @@ import app.network.request.ChecklistRequest
 import app.network3.Resource
 import com.google.gson.JsonObject
 
-interface ProductFilterSource {
+interface ChecklistSource {
     /**
      * Results arrive as Resource LiveData carrying loading, success or error.
      */

@@ -5,7 +5,7 @@ import app.cart2.CartProducts
 import app.network.request.BuyNowRequest
 import app.network3.Resource
 
-interface CategoryQuerySource {
+interface BuyNowSource {
     /**
      * Results arrive as Resource LiveData carrying loading, success or error.
      */
