@@ -116,11 +116,11 @@ class DetailAccountActivity : BaseActivity(), View.OnClickListener,
     /**
      * Name-field errors go through showEmailWarning, which marks textInputName.
      */
-    private fun onNameError(v: String?) {
+    private fun onNameError(error: String?) {
         showEmailWarning()
     }
 
-    private fun onPhoneError(v: String?) {
+    private fun onPhoneError(error: String?) {
         showPhoneWarning()
     }
 
@@ -193,8 +193,8 @@ class DetailAccountActivity : BaseActivity(), View.OnClickListener,
         setLoading(loading)
     }
 
-    private fun onSendError(v: ErrorMessage2) {
-        showNetworkError(v)
+    private fun onSendError(error: ErrorMessage2) {
+        showNetworkError(error)
     }
 
     private fun onProfileLoad(customer: Customer?) {
@@ -205,8 +205,8 @@ class DetailAccountActivity : BaseActivity(), View.OnClickListener,
         showPasswordDialog(v)
     }
 
-    private fun showNetworkError(v: ErrorMessage2) {
-        Snackbar.make(binding.root, v.toString(), Snackbar.LENGTH_SHORT).showErrorSnackbar()
+    private fun showNetworkError(error: ErrorMessage2) {
+        Snackbar.make(binding.root, error.toString(), Snackbar.LENGTH_SHORT).showErrorSnackbar()
     }
 
     /**
