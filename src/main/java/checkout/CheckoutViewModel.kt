@@ -24,7 +24,7 @@ import app.network.ProductListFetcher
 import app.network.ProfileFetcher
 import app.network2.ErrorMessage2
 import app.network3.Resource
-import app.payment.model.PaymentError
+import app.payment.model.ShopeePayRedirect
 import app.payment.model.PaymentRedirect
 import app.payment.model.PaymentType
 import app.payment.model.VirtualAccountPayment
@@ -155,7 +155,7 @@ class CheckoutViewModel(
     val errorCashbackShopeePay = SingleLiveEvent<ErrorMessage2>()
     val errorTimeFrameShopeePay = SingleLiveEvent<ErrorMessage2>()
     val errorTimeFrameQuotaShopeePay = SingleLiveEvent<ErrorMessage2>()
-    val shopeePayResponse = SingleLiveEvent<PaymentError>()
+    val shopeePayResponse = SingleLiveEvent<ShopeePayRedirect>()
 
     /**
      * Loads the user's addresses; the one chosen before stays chosen, else the default one (or the

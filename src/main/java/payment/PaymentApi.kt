@@ -2,7 +2,7 @@ package payment
 
 import app.network3.Resource
 import app.payment.model.OrderResponse
-import app.payment.model.PaymentError
+import app.payment.model.ShopeePayRedirect
 import app.payment.model.PaymentRedirect
 import app.payment.model.PaymentType
 import app.payment.model.VirtualAccountPayment
@@ -16,8 +16,7 @@ import api.ApiCall
 import java.util.ArrayList
 
 /**
- * Payment operations. Every call returns an ApiCall that wraps its body in a Resource. Note that
- * the ShopeePay payment call yields a PaymentError body.
+ * Payment operations. Every call returns an ApiCall that wraps its body in a Resource.
  */
 interface PaymentApi {
 
@@ -29,6 +28,6 @@ interface PaymentApi {
 
     fun getShopeePayDetail(detailShopeePayRequest: DetailShopeePayRequest): ApiCall<Resource<OrderResponse>>
 
-    fun payWithShopeePay(shopeePayRequest: ShopeePayRequest): ApiCall<Resource<PaymentError>>
+    fun payWithShopeePay(shopeePayRequest: ShopeePayRequest): ApiCall<Resource<ShopeePayRedirect>>
 
 }

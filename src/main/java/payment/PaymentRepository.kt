@@ -2,7 +2,7 @@ package payment
 
 import app.network3.Resource
 import app.payment.model.OrderResponse
-import app.payment.model.PaymentError
+import app.payment.model.ShopeePayRedirect
 import app.payment.model.PaymentRedirect
 import app.payment.model.PaymentType
 import app.payment.model.VirtualAccountPayment
@@ -42,7 +42,7 @@ class PaymentRepository(private val paymentService: PaymentService) : PaymentApi
         return paymentService.getShopeeDetail(detailShopeePayRequest).toResourceStream()
     }
 
-    override fun payWithShopeePay(shopeePayRequest: ShopeePayRequest): ApiCall<Resource<PaymentError>> {
+    override fun payWithShopeePay(shopeePayRequest: ShopeePayRequest): ApiCall<Resource<ShopeePayRedirect>> {
         return paymentService.payShopee(shopeePayRequest).toResourceStream()
     }
 

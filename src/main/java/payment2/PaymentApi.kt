@@ -2,7 +2,7 @@ package payment2
 
 import app.network2.ResponseWrapper
 import app.payment.model.OrderResponse
-import app.payment.model.PaymentError
+import app.payment.model.ShopeePayRedirect
 import app.payment.model.PaymentRedirect
 import app.payment.model.PaymentType
 import app.payment.model.VirtualAccountPayment
@@ -28,8 +28,6 @@ interface PaymentApi
     fun payVaBca(@Body request: PaymentBCARequest):Observable<ResponseWrapper<VirtualAccountPayment>>
     @POST("Checkout/PaymentGopay")
     fun payGopay(@Body request: GopayRequest):Observable<ResponseWrapper<PaymentRedirect>>
-    // The ShopeePay payment call is typed to return PaymentError, not a redirect like the Gopay
-    // call.
     @POST("Checkout/PaymentShopee")
-    fun payShopee(@Body request: ShopeePayRequest):Observable<ResponseWrapper<PaymentError>>
+    fun payShopee(@Body request: ShopeePayRequest):Observable<ResponseWrapper<ShopeePayRedirect>>
 }

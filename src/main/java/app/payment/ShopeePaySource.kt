@@ -2,7 +2,7 @@ package app.payment
 
 import app.network.ProfileFetcher
 import app.network3.Resource
-import app.payment.model.PaymentError
+import app.payment.model.ShopeePayRedirect
 import app.payment2.ShopeePayRequest
 import io.reactivex.Observable
 import payment.PaymentApi
@@ -12,7 +12,7 @@ import payment.PaymentApi
  * through unchanged.
  */
 class ShopeePaySource(private val paymentRepository: PaymentApi) : ProfileFetcher {
-    override fun fetchProfile(shopeePayRequest: ShopeePayRequest): Observable<Resource<PaymentError>> {
+    override fun fetchProfile(shopeePayRequest: ShopeePayRequest): Observable<Resource<ShopeePayRedirect>> {
         return paymentRepository.payWithShopeePay(shopeePayRequest)
     }
 }

@@ -42,7 +42,7 @@ import app.payment2.BraneliaPaymentRequest
 import app.network2.ErrorMessage2
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import app.payment.model.PaymentError
+import app.payment.model.ShopeePayRedirect
 import app.payment.model.PaymentRedirect
 import app.payment.model.PaymentType
 import app.payment.model.VirtualAccountPayment
@@ -694,7 +694,7 @@ class CheckoutActivity : BaseActivity(),
         // resubmit from this screen.
         finish()
     }
-    private fun onShopeePayReady(response: PaymentError) {
+    private fun onShopeePayReady(response: ShopeePayRedirect) {
         val requestNo = response.requestId
         // The countdown screen starts first and the payment link starts on top of it, so leaving
         // the payment page lands on the countdown.

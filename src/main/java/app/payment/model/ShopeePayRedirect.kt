@@ -3,7 +3,7 @@ package app.payment.model
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
-class PaymentError : Serializable {
+class ShopeePayRedirect : Serializable {
     @field:SerializedName("redirect_url_app")
     var redirectUrlApp: String? = null
         private set
