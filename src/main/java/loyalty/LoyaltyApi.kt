@@ -14,7 +14,7 @@ import com.google.gson.JsonObject
 import coupon.Coupon
 import app.network2.ApiResponse
 import app.network2.ResponseWrapper
-import product.ProductResults
+import product.PendingRedeemTransaction
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -92,7 +92,7 @@ interface LoyaltyApi {
      * most endpoints here.
      */
     @POST("Card/GetPendingTransactionRedeem")
-    fun getPendingTransactionRedeem(@Body json: JsonObject): Call<ResponseWrapper<ProductResults>>
+    fun getPendingTransactionRedeem(@Body json: JsonObject): Call<ResponseWrapper<PendingRedeemTransaction>>
 
     /**
      * Uses ResponseWrapper, like getVoucherList and verifyRedeemPOSByPin.

@@ -96,11 +96,11 @@ public class PinEntryBindingImpl extends PinEntryBinding3  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onViewModelDataChanged((androidx.lifecycle.MutableLiveData<product.ProductResults>) object, fieldId);
+                return onViewModelDataChanged((androidx.lifecycle.MutableLiveData<product.PendingRedeemTransaction>) object, fieldId);
         }
         return false;
     }
-    private boolean onViewModelDataChanged(androidx.lifecycle.MutableLiveData<product.ProductResults> ViewModelData, int fieldId) {
+    private boolean onViewModelDataChanged(androidx.lifecycle.MutableLiveData<product.PendingRedeemTransaction> ViewModelData, int fieldId) {
         // Only property id 0 sets bit 0. Other ids return false and leave the flags untouched.
         switch (fieldId) {
             case 0: {
@@ -141,11 +141,11 @@ public class PinEntryBindingImpl extends PinEntryBinding3  {
         boolean viewModelDataReferralCodeEmpty1 = false;
         boolean viewModelDataPinEmpty2 = false;
         boolean viewModelDataNoReferralCodeEmpty = false;
-        LiveData<product.ProductResults> viewModelData = null;
+        LiveData<product.PendingRedeemTransaction> viewModelData = null;
         java.lang.String viewModelDataTitleSub = null;
         java.lang.String viewModelDataPhoneNumber = null;
         java.lang.String viewModelDataReferralCode = null;
-        product.ProductResults viewModelDataValue = null;
+        product.PendingRedeemTransaction viewModelDataValue = null;
         java.lang.String viewModelDataNote = null;
         java.lang.String viewModelDataPinSubTitle = null;
         boolean viewModelDataNoNote = false;

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.network3.ApiServices
 import app.network3.toLogoutAware
 import app.util2.SingleLiveEvent
-import product.ProductResults
+import product.PendingRedeemTransaction
 
 class PinViewModel : ViewModel() {
 
@@ -26,7 +26,7 @@ class PinViewModel : ViewModel() {
     private val _contentError = MutableLiveData<String>()
     val contentError: LiveData<String> = _contentError
 
-    val results = MutableLiveData<ProductResults>()
+    val results = MutableLiveData<PendingRedeemTransaction>()
 
     val validationError = SingleLiveEvent<String>()
     val failedMessage = SingleLiveEvent<String>()
@@ -37,7 +37,7 @@ class PinViewModel : ViewModel() {
      */
     fun fetchProduct() {
         ApiServices.paymentApiFactory
-            .getPendingTransactionRedeem(ProductResults.buildRequest(token))
+            .getPendingTransactionRedeem(PendingRedeemTransaction.buildRequest(token))
             .toLogoutAware()
             .onStart { _loading.value = true; _completed.value = false }
             .onComplete { _loading.value = false; _completed.value = true }
@@ -67,7 +67,7 @@ class PinViewModel : ViewModel() {
             pin.length < 6 -> validationError.value = "Pin kurang dari 6 digit"
             else ->
                 ApiServices.settingsApi
-                    .verifyRedeemPOSByPin(ProductResults.buildPinRequest(token, pin))
+                    .verifyRedeemPOSByPin(PendingRedeemTransaction.buildPinRequest(token, pin))
                     .toLogoutAware()
                     .onStart { _loading.value = true }
                     .onComplete { _loading.value = false }

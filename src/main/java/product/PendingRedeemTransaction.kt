@@ -7,7 +7,7 @@ import json.JsonField
  * The pending transaction a till sent to be confirmed with the card PIN
  * (Card/GetPendingTransactionRedeem).
  */
-class ProductResults {
+class PendingRedeemTransaction {
 
     /** What is redeemed, shown as the screen's title. */
     @JsonField("title")
