@@ -7,7 +7,6 @@ import org.koin.dsl.module
 /**
  * The cart repository and the cart and market-home Koin modules (app.di8.CartModule,
  * app.di.cart.CartModule).
- * Each is added here once it is in the build.
  */
 object CartModule {
     private val module: Module = module {

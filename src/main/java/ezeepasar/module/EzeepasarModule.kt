@@ -6,7 +6,6 @@ import org.koin.dsl.module
 /**
  * The market (Ezeepasar) Koin modules: its repository (market.module.MarketModule), addresses and
  * shipping (di2.AppModuleHolder), and its Retrofit services (app.di6.ServiceModule).
- * Each is added here once it is in the build.
  */
 object EzeepasarModule {
     private val module: Module = module {
