@@ -36,11 +36,10 @@ object AppProfilingManager {
   val appProfilings: ArrayList<AppProfiling>
     get() {
       // An empty list is the default when nothing is stored.
-      val profilings = Prefs.get(
+      return Prefs.get(
           "Ezeelink.AppProfilingManager2Profiling",
           ArrayList<AppProfiling>()
         ) as ArrayList<AppProfiling>
-      return profilings
     }
 
   /**

@@ -43,7 +43,7 @@ class HowToContactUsActivity : BaseActivity(), OnMapReadyCallback, View.OnClickL
       { ViewModelStoreOwner.from(this) },
       HowToContactUsViewModel::class,
       null
-    ) as HowToContactUsViewModel
+    )
   }
 
   /**
