@@ -70,8 +70,8 @@ class LocationAdapter(
             val title = primaryText.toString()
             val address = secondaryText.toString()
             Logger.log("PrimaryText: $primaryText")
-            (itemView.findViewById<View>(ViewIds.textViewPrimary) as TextView).text = title
-            (itemView.findViewById<View>(ViewIds.textViewSecondary) as TextView).text = address
+            itemView.findViewById<TextView>(ViewIds.textViewPrimary).text = title
+            itemView.findViewById<TextView>(ViewIds.textViewSecondary).text = address
             // The click reports the shown strings, so the listener always gets a non-null title
             // and address, while placeId may be null.
             itemView?.setOnClickListener { view ->

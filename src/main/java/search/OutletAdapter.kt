@@ -103,26 +103,26 @@ class OutletAdapter : RecyclerView.Adapter<OutletAdapter.ViewHolder>() {
                     .load(if (TextUtils.isEmpty(it.logoUrl)) null else Uri.parse(it.logoUrl))
                     .placeholder(R.drawable.loadingezee).error(R.drawable.loadingezee)
                     .fit().centerCrop()
-                    .into(itemView.findViewById<View?>(ViewIds.imageViewOutletLogo) as ImageView?)
+                    .into(itemView.findViewById<ImageView?>(ViewIds.imageViewOutletLogo))
 
-                (itemView.findViewById<View>(ViewIds.textViewOutletName) as TextView).text = outlet?.name
-                (itemView.findViewById<View>(ViewIds.layoutStores) as LinearLayout).removeAllViews()
+                itemView.findViewById<TextView>(ViewIds.textViewOutletName).text = outlet?.name
+                itemView.findViewById<LinearLayout>(ViewIds.layoutStores).removeAllViews()
                 // Without stores the more-stores text stays hidden whatever storeCount is.
                 if (it.stores != null) {
                     it.stores?.let { stores ->
                         stores.forEach { store ->
                             val storeView = LayoutInflater.from(itemView.context).inflate(
                                 R.layout.row_search_store,
-                                null as ViewGroup?, false
+                                null, false
                             )
 
-                            (storeView.findViewById<View>(R.id.text_view_store_name) as TextView).text =
+                            storeView.findViewById<TextView>(R.id.text_view_store_name).text =
                                 store.name
 
-                            (storeView.findViewById<View>(R.id.text_view_distance) as TextView).text =
+                            storeView.findViewById<TextView>(R.id.text_view_distance).text =
                                 store.distanceText
 
-                            (storeView.findViewById<View>(R.id.text_view_distance) as TextView).visibility =
+                            storeView.findViewById<TextView>(R.id.text_view_distance).visibility =
                                 if (store.distance == 0.0) View.GONE else View.VISIBLE
 
                             // invokeStoreClick reads the store back from this tag.
@@ -135,13 +135,13 @@ class OutletAdapter : RecyclerView.Adapter<OutletAdapter.ViewHolder>() {
                                 )
                             }
 
-                            (itemView.findViewById<View>(ViewIds.layoutStores) as LinearLayout).addView(
+                            itemView.findViewById<LinearLayout>(ViewIds.layoutStores).addView(
                                 storeView
                             )
                         }
 
                         // Only shown when the outlet has more stores than the ones listed
-                        val moreStoresView = itemView.findViewById<View>(ViewIds.textViewMoreStores) as TextView
+                        val moreStoresView = itemView.findViewById<TextView>(ViewIds.textViewMoreStores)
                         // For example, storeCount 5 with 3 listed stores shows it; 3 with 3 hides
                         // it.
                         val moreStoresVisibility =
@@ -149,7 +149,7 @@ class OutletAdapter : RecyclerView.Adapter<OutletAdapter.ViewHolder>() {
                         moreStoresView.visibility = moreStoresVisibility
                     }
                 } else {
-                    (itemView.findViewById<View>(ViewIds.textViewMoreStores) as TextView).visibility = View.GONE
+                    itemView.findViewById<TextView>(ViewIds.textViewMoreStores).visibility = View.GONE
                 }
                 // The whole row opens the outlet, while the more-stores text below has its own
                 // handler that sends onOutletActionClick instead.
@@ -161,7 +161,7 @@ class OutletAdapter : RecyclerView.Adapter<OutletAdapter.ViewHolder>() {
                     )
                 };
 
-                (itemView.findViewById<View>(ViewIds.textViewMoreStores) as TextView).setOnClickListener { view: View ->
+                itemView.findViewById<TextView>(ViewIds.textViewMoreStores).setOnClickListener { view: View ->
                     invokeOutletActionClick(
                         onOutletClickListener,
                         outlet,

@@ -42,7 +42,7 @@ class PopularSearchAdapter : RecyclerView.Adapter<PopularSearchAdapter.ViewHolde
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(
             LayoutInflater.from(viewGroup.context)
-                .inflate(R.layout.row_popular_search, null as ViewGroup?)
+                .inflate(R.layout.row_popular_search, null)
         )
     }
 
@@ -53,7 +53,7 @@ class PopularSearchAdapter : RecyclerView.Adapter<PopularSearchAdapter.ViewHolde
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         fun bind(outlet: Outlet?, onPopularSearchClickListener: OnPopularSearchClickListener?) {
-            (itemView.findViewById<View>(ViewIds.textViewSearchText) as TextView).text = outlet?.name
+            itemView.findViewById<TextView>(ViewIds.textViewSearchText).text = outlet?.name
             // Reports the outlet captured at bind, which may be null.
             itemView.setOnClickListener { view ->
                 onPopularSearchClickListener?.onPopularSearchClick(

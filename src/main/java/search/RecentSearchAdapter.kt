@@ -47,7 +47,7 @@ class RecentSearchAdapter : RecyclerView.Adapter<RecentSearchAdapter.ViewHolder>
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(
             LayoutInflater.from(viewGroup.context)
-                .inflate(R.layout.row_recent_search, null as ViewGroup?)
+                .inflate(R.layout.row_recent_search, null)
         )
     }
 
@@ -61,7 +61,7 @@ class RecentSearchAdapter : RecyclerView.Adapter<RecentSearchAdapter.ViewHolder>
             recentSearch: RecentSearch?,
             onRecentSearchClickListener: OnRecentSearchClickListener?
         ) {
-            (itemView.findViewById<View>(ViewIds.textViewSearchText) as TextView).text = recentSearch?.name
+            itemView.findViewById<TextView>(ViewIds.textViewSearchText).text = recentSearch?.name
             itemView.setOnClickListener { view ->
                 onRecentSearchClickListener?.onRecentSearchClick(recentSearch)
             }
