@@ -99,7 +99,7 @@ class CheckoutActivity : BaseActivity(),
 
         viewModel.run {
             cashbackErrorMessage.observe(this@CheckoutActivity, ::ignoreMessage)
-            cashbackDetail.observe(this@CheckoutActivity, ::onMessageUpdated)
+            cashbackDetail.observe(this@CheckoutActivity, ::onCashbackDetailChanged)
             productCarts.observe(this@CheckoutActivity, ::onOrderListChanged)
             // menghitung item
 
@@ -125,8 +125,8 @@ class CheckoutActivity : BaseActivity(),
             cashbackUsedLive.observe(this@CheckoutActivity, ::onDiscountChanged)
 
             totalPrice.observe(this@CheckoutActivity, ::onTotalChanged)
-            shippingPrice.observe(this@CheckoutActivity, ::onPriceChanged)
-            grandTotal.observe(this@CheckoutActivity, ::onItemTotalChanged)
+            shippingPrice.observe(this@CheckoutActivity, ::onShippingPriceChanged)
+            grandTotal.observe(this@CheckoutActivity, ::onGrandTotalChanged)
 
             addressMessage.observe(this@CheckoutActivity, ::onErrorHighlight)
             dateMessage.observe(this@CheckoutActivity, ::showErrorMessage)
@@ -138,29 +138,29 @@ class CheckoutActivity : BaseActivity(),
             // For BCA, GoPay and ShopeePay the same four error kinds get the same reaction: a
             // stock error offers the cart, a cashback error opens the confirm dialog, a timeframe
             // error reloads timeframes, and a quota error opens the action sheet.
-            errorStockBca.observe(this@CheckoutActivity, ::onCartOpenRetry)
-            errorCashbackBca.observe(this@CheckoutActivity, ::onPaymentRetry)
-            errorTimeFrameBca.observe(this@CheckoutActivity, ::onCheckoutRetry)
-            errorTimeFrameQuotaBca.observe(this@CheckoutActivity, ::onPromoRequested)
+            errorStockBca.observe(this@CheckoutActivity, ::onBcaStockError)
+            errorCashbackBca.observe(this@CheckoutActivity, ::onBcaCashbackError)
+            errorTimeFrameBca.observe(this@CheckoutActivity, ::onBcaTimeFrameError)
+            errorTimeFrameQuotaBca.observe(this@CheckoutActivity, ::onBcaTimeFrameQuotaError)
             virtualAccountResponse.observe(this@CheckoutActivity, ::onVirtualAccountReady)
             isLoadingGopayLive.observe(this@CheckoutActivity, ::onPaymentProcessing)
             gopayError.observe(this@CheckoutActivity, ::showGopayError)
-            errorStockGopay.observe(this@CheckoutActivity, ::onCartOpenAgain)
-            errorCashbackGopay.observe(this@CheckoutActivity, ::onPaymentReload)
-            errorTimeFrameGopay.observe(this@CheckoutActivity, ::onRetryDefault)
-            errorTimeFrameQuotaGopay.observe(this@CheckoutActivity, ::onPromoDialogRequested)
+            errorStockGopay.observe(this@CheckoutActivity, ::onGopayStockError)
+            errorCashbackGopay.observe(this@CheckoutActivity, ::onGopayCashbackError)
+            errorTimeFrameGopay.observe(this@CheckoutActivity, ::onGopayTimeFrameError)
+            errorTimeFrameQuotaGopay.observe(this@CheckoutActivity, ::onGopayTimeFrameQuotaError)
             gopayResponse.observe(this@CheckoutActivity, ::onPaymentUrlReady)
             bcaPaymentRequest.observe(this@CheckoutActivity, ::onVerificationRequested)
             isLoadingShopeePayLive.observe(this@CheckoutActivity, ::onVerificationLoading)
             shopeePayError.observe(this@CheckoutActivity, ::ignoreError)
-            errorStockShopeePay.observe(this@CheckoutActivity, ::onCartOpenError)
-            errorCashbackShopeePay.observe(this@CheckoutActivity, ::onPaymentOpenError)
-            errorTimeFrameShopeePay.observe(this@CheckoutActivity, ::onRetryClicked)
-            errorTimeFrameQuotaShopeePay.observe(this@CheckoutActivity, ::onConfirmError)
+            errorStockShopeePay.observe(this@CheckoutActivity, ::onShopeePayStockError)
+            errorCashbackShopeePay.observe(this@CheckoutActivity, ::onShopeePayCashbackError)
+            errorTimeFrameShopeePay.observe(this@CheckoutActivity, ::onShopeePayTimeFrameError)
+            errorTimeFrameQuotaShopeePay.observe(this@CheckoutActivity, ::onShopeePayTimeFrameQuotaError)
             shopeePayResponse.observe(this@CheckoutActivity, ::onShopeePayReady)
             // Each non-null timeframe list opens the time-frame sheet, so a timeframe reload after
             // a payment error ends in this sheet.
-            timeframes.observe(this@CheckoutActivity, ::onAddressListChanged)
+            timeframes.observe(this@CheckoutActivity, ::onTimeframesLoaded)
         }
 
         binding.run {
@@ -221,7 +221,7 @@ class CheckoutActivity : BaseActivity(),
     /**
      * A null list shows no sheet.
      */
-    private fun onAddressListChanged(timeframes: ArrayList<SelectableOption>?) {
+    private fun onTimeframesLoaded(timeframes: ArrayList<SelectableOption>?) {
         if (timeframes != null) {
             showTimeFrameDialog(timeframes)
         }
@@ -386,7 +386,7 @@ class CheckoutActivity : BaseActivity(),
         binding.chooseShippingView.setShippingAndDate(shippingAndDate)
     }
 
-    private fun onPriceChanged(price: Long) {
+    private fun onShippingPriceChanged(price: Long) {
         when (price) {
             // A shipping price of zero is shown as the word "Gratis" and not as a rupiah amount.
             0L -> binding.textViewShippingPrice.text = "Gratis"
@@ -465,13 +465,13 @@ class CheckoutActivity : BaseActivity(),
     private fun onTotalChanged(total: Long) {
         binding.textViewTotalGoodsPrice.text = formatRupiah(total)
     }
-    private fun onItemTotalChanged(itemTotal: Long) {
+    private fun onGrandTotalChanged(itemTotal: Long) {
         // The grand total is shown in two places, and both must stay the same.
         binding.textViewTotalPayment1.text = formatRupiah(itemTotal)
         binding.textViewTotalPayment2.text = formatRupiah(itemTotal)
     }
 
-    private fun onMessageUpdated(message: CashbackDetail?) {
+    private fun onCashbackDetailChanged(message: CashbackDetail?) {
         if (message != null) {
             val cashbackText = message.cashbackText ?: ""
             // An icon id of 1 means the detail has a cashback icon; 2 means it has none.
@@ -522,45 +522,45 @@ class CheckoutActivity : BaseActivity(),
         setProgressVisible(isLoading)
     }
 
-    private fun onPromoRequested(error: ErrorMessage2) {
-        showPromoRequest()
+    private fun onBcaTimeFrameQuotaError(error: ErrorMessage2) {
+        showActionSheet()
     }
-    private fun onPromoDialogRequested(error: ErrorMessage2) {
-        showPromoRequest()
+    private fun onGopayTimeFrameQuotaError(error: ErrorMessage2) {
+        showActionSheet()
     }
 
-    private fun onCartOpenRetry(error: ErrorMessage2) {
+    private fun onBcaStockError(error: ErrorMessage2) {
         showCartDialog()
     }
-    private fun onCartOpenAgain(error: ErrorMessage2) {
+    private fun onGopayStockError(error: ErrorMessage2) {
         showCartDialog()
     }
-    private fun onCartOpenError(error: ErrorMessage2) {
+    private fun onShopeePayStockError(error: ErrorMessage2) {
         showCartDialog()
     }
 
-    private fun onPaymentRetry(error: ErrorMessage2) {
+    private fun onBcaCashbackError(error: ErrorMessage2) {
         showPaymentConfirm()
     }
-    private fun onPaymentReload(error: ErrorMessage2) {
+    private fun onGopayCashbackError(error: ErrorMessage2) {
         showPaymentConfirm()
     }
-    private fun onPaymentOpenError(error: ErrorMessage2) {
+    private fun onShopeePayCashbackError(error: ErrorMessage2) {
         showPaymentConfirm()
     }
 
-    private fun onCheckoutRetry(error: ErrorMessage2) {
+    private fun onBcaTimeFrameError(error: ErrorMessage2) {
         viewModel.loadTimeframes()
     }
-    private fun onRetryClicked(error: ErrorMessage2) {
+    private fun onShopeePayTimeFrameError(error: ErrorMessage2) {
         viewModel.loadTimeframes()
     }
-    private fun onRetryDefault(error: ErrorMessage2) {
+    private fun onGopayTimeFrameError(error: ErrorMessage2) {
         viewModel.loadTimeframes()
     }
 
-    private fun onConfirmError(error: ErrorMessage2) {
-        showPromoRequest()
+    private fun onShopeePayTimeFrameQuotaError(error: ErrorMessage2) {
+        showActionSheet()
     }
 
     // error message bottom screen
@@ -604,7 +604,7 @@ class CheckoutActivity : BaseActivity(),
     private fun ignoreWarning(error: ErrorMessage2) {}
 
 
-    private fun showPromoRequest() {
+    private fun showActionSheet() {
         ActionSheet(this).setListener(this).show(supportFragmentManager, "")
     }
 
