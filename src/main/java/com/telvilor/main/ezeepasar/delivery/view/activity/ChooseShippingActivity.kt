@@ -98,7 +98,7 @@ class ChooseShippingActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
         val valueTimeframe = timeframe
         val valueLoading = isLoading
         // remember returns the activity-level state object, so this list recomposes whenever the
-        // mode changes from anywhere, including onPaymentOptionChanged.
+        // mode changes from anywhere, including onDateValidityChanged.
         val valueTerm = remember { paymentOption }
 
         fun isAllFull(listTimeframes: ArrayList<SelectableOption>) : Boolean {
@@ -422,7 +422,7 @@ class ChooseShippingActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
                     fontSize = 14.sp
                 )
                 // The mode is switched locally before the ViewModel is called. If the ViewModel
-                // then emits dateValid, onPaymentOptionChanged can set the mode again.
+                // then emits dateValid, onDateValidityChanged can set the mode again.
                 RadioButton(
                     selected = optionState.value == "1",
                     onClick = {
@@ -686,7 +686,7 @@ class ChooseShippingActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
         initialDateText.value = formatWithPattern(date, "EEEE, dd MMMM yyyy")
     }
 
-    private fun onPaymentOptionChanged(isValid: Boolean) {
+    private fun onDateValidityChanged(isValid: Boolean) {
 
         // The RadioGroup listener is detached while the mode is rewritten and attached again at
         // the end, so this activity is always the listener when the method returns.
@@ -733,14 +733,14 @@ class ChooseShippingActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
      */
     private fun retryShipping(view: View) = viewModel.loadShippings()
 
-    private fun onTimeframesLoaded(shippings: ArrayList<Courier>) {
+    private fun onShippingsLoaded(shippings: ArrayList<Courier>) {
         // The courier list is shown in the RecyclerView adapter, and the progress dialog is closed
         // once it arrives.
         adapter.shippings = shippings
         progressDialog.dismiss()
     }
 
-    private fun onShippingResult(shipping: Courier?) {
+    private fun onSelectedShippingChanged(shipping: Courier?) {
         adapter.selectedShipping = shipping
         // Timeframes are pushed only when both the courier and its timeframes are non-null.
         // Otherwise the ViewModel keeps its previous list.
@@ -780,15 +780,15 @@ class ChooseShippingActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
 
         viewModel.endDate.observe(this, this::onInitDateChanged)
 
-        viewModel.dateValid.observe(this, this::onPaymentOptionChanged)
+        viewModel.dateValid.observe(this, this::onDateValidityChanged)
 
         viewModel.loading.observe(this, this::onLoadingChanged)
 
         viewModel.errorMessage.observe(this, this::onErrorRetry)
 
-        viewModel.shippingList.observe(this, this::onTimeframesLoaded)
+        viewModel.shippingList.observe(this, this::onShippingsLoaded)
 
-        viewModel.selectedShipping.observe(this, this::onShippingResult)
+        viewModel.selectedShipping.observe(this, this::onSelectedShippingChanged)
 
         viewModel.dateError.observe(this, this::showErrorSnackbar)
 
