@@ -108,7 +108,7 @@ class CartActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener, Pro
         binding.textViewDiscount.text = if(vm.getSelectedProducts().value?.size ?: 0 == 0) "-" else price.formatRupiah()
     }
 
-    private fun updateSelectedProducts(items : List<CartItem>) {
+    private fun updateAvailableProducts(items : List<CartItem>) {
         // The list must be an ArrayList at runtime, or the cast throws ClassCastException.
         selectedAdapter.productCarts = items as ArrayList<CartItem>
         // Select-all cannot be used when no available item is listed.
@@ -143,7 +143,7 @@ class CartActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener, Pro
         binding.shimmerLoading.root.visibility = if(loading) View.VISIBLE else View.GONE
     }
 
-    private fun reloadCart(loading: Boolean) {
+    private fun reloadCart(deleted: Boolean) {
         vm.clearRequestCart()
     }
 
@@ -167,7 +167,7 @@ class CartActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener, Pro
             .showErrorSnackbar()
     }
 
-    private fun applySelectAll(loading: Boolean) {
+    private fun onBuyNowLoading(loading: Boolean) {
         toggleProgress(loading)
     }
 
@@ -295,7 +295,7 @@ class CartActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener, Pro
             // Null error values from cartError, deleteCartError and buyNowError throw because of
             // the non-null assertions.
             cartErrorState.observe(this@CartActivity) { error -> showRetrySnackbar(error!!) }
-            availableProductsState.observe(this@CartActivity, ::updateSelectedProducts)
+            availableProductsState.observe(this@CartActivity, ::updateAvailableProducts)
             outOfStockProducts.observe(this@CartActivity, ::updateUnavailableProducts)
             totalQuantityState.observe(this@CartActivity, ::setItemCount)
             totalPriceState.observe(this@CartActivity) { price -> setTotalPrice(price) }
@@ -308,7 +308,7 @@ class CartActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener, Pro
             otherProductErrorState.observe(this@CartActivity) { error -> setListError(error!!) }
             hasSelectedProductsState.observe(this@CartActivity, ::setCheckoutEnabled)
             checklistSuccessState.observe(this@CartActivity) { }
-            buyNowLoadingState.observe(this@CartActivity) { loading -> applySelectAll(loading) }
+            buyNowLoadingState.observe(this@CartActivity) { loading -> onBuyNowLoading(loading) }
             buyNowErrorState.observe(this@CartActivity) { msg -> showSnackbarError(msg!!) }
             buyNowStockChangedState.observe(this@CartActivity) { show -> handleShowQuantityDialog(show == true) }
             buyNowResponseState.observe(this@CartActivity) { checkout -> openCheckout(checkout) }
