@@ -55,7 +55,7 @@ class ProductListActivity : BaseActivity(), ToolbarEzeepasar.ToolbarListener,
     private val viewModelLazy: Lazy<ViewModel> = lazy(LazyThreadSafetyMode.NONE, ProductListViewModelProvider(
         this,
         null,
-        ProductListStoreProviderLambda(this),
+        ProductListStoreProvider(this),
         ProductIdProvider()
     ))
     /**

@@ -6,7 +6,7 @@ import storeowner.ViewModelStoreOwner
 /**
  * Resolves the store owner from the activity each time it is invoked, not at construction.
  */
-class ProductListStoreProviderLambda(
+class ProductListStoreProvider(
     private val owner: AppCompatActivity
 ) : Function0<ViewModelStoreOwner> {
     override fun invoke(): ViewModelStoreOwner {
