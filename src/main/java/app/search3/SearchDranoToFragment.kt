@@ -93,7 +93,7 @@ class SearchDranoToFragment : AppBaseFragment(),
 
             // These callbacks use requireView(). onDestroyView cancels the request, so they do not
             // run once the fragment's view is gone.
-            override fun onSuccess(result: ArrayList<Voucher>, errorId: String, integer: Int?) {
+            override fun onSuccess(result: ArrayList<Voucher>, errorId: String, nextPage: Int?) {
                 requireView().findViewById<SmoothProgressBar>(ViewIds.progressBar).visibility = View.GONE
 
                 // Appends rather than replaces, because later pages arrive through this same
@@ -108,11 +108,11 @@ class SearchDranoToFragment : AppBaseFragment(),
                 }
 
                 // A non-zero page number means more results can be loaded
-                if (integer != null && integer != 0) {
+                if (nextPage != null && nextPage != 0) {
                     // Swaps the call on the same callback, so loadNext() from LoadMoreListener
-                    // requests page `integer` with the same keyword and location.
+                    // requests page `nextPage` with the same keyword and location.
                     searchRequest?.setCall(
-                        ApiClient.getUserService().searchEVouchers(Voucher.querySearch(filter,filterLocation,integer))
+                        ApiClient.getUserService().searchEVouchers(Voucher.querySearch(filter,filterLocation,nextPage))
                     )
                 }
             }
@@ -204,7 +204,7 @@ class SearchDranoToFragment : AppBaseFragment(),
                                         dialog.show()
                                     }
 
-                                    override fun onSuccess(result: DranoToPromoDetail, errorId: String, integer: Int?) {
+                                    override fun onSuccess(result: DranoToPromoDetail, errorId: String, nextPage: Int?) {
                                         dialog.dismiss()
                                         if (!isAdded) return
 
@@ -292,7 +292,7 @@ class SearchDranoToFragment : AppBaseFragment(),
                         dialog?.show()
                     }
 
-                    override fun onSuccess(result: JsonObject, errorId: String, integer: Int?) {
+                    override fun onSuccess(result: JsonObject, errorId: String, nextPage: Int?) {
                         dialog?.dismiss()
 
                         // The like state changes only after the server accepts it, so a failed
