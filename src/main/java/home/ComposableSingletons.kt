@@ -1,6 +1,6 @@
 package home
 
-import a1.e_2
+import androidx.compose.runtime.Applier
 import a1.g1_2
 import a1.h_2
 import a1.i_2
@@ -159,9 +159,9 @@ object ComposableSingletons {
                         modifier
                     )
 
-                // If composer.v() is not an e_2, h_2.c() runs first.
+                // If composer.v() is not an Applier, h_2.c() runs first.
                 if (
-                    composer.v() !is e_2
+                    composer.v() !is Applier
                 ) h_2.c()
 
                 composer.s()

@@ -1,7 +1,7 @@
 package home
 
 import a1.g1_2
-import a1.o0_2
+import androidx.compose.runtime.Applier
 import a1.v1_2
 
 import android.app.Activity
@@ -269,7 +269,7 @@ class HomeFragment : AppBaseFragment() {
         val rowFactory = nodeCompanion.a()
         val rowMaterializer = c2.u_2.b(rowModifier)
         val materializeChanged = (rowChanged shl 3 and 0x70) shl 9 and 0x1c00
-        if (restartComposer.v() !is a1.e_2<*>) {
+        if (restartComposer.v() !is Applier<*>) {
             a1.h_2.c()
         }
         restartComposer.s()
@@ -333,7 +333,7 @@ class HomeFragment : AppBaseFragment() {
                     val columnLayoutDirection = restartComposer.F(d0_2.i())
                     val columnFactory = nodeCompanion.a()
                     val columnMaterializer = c2.u_2.b(baseModifier)
-                    if (restartComposer.v() !is a1.e_2<*>) {
+                    if (restartComposer.v() !is Applier<*>) {
                         a1.h_2.c()
                     }
                     restartComposer.s()
@@ -413,7 +413,7 @@ class HomeFragment : AppBaseFragment() {
         pointState: ErrorMessage2?,
         onRetryPoint: () -> Unit,
         showBonusDialog: Boolean?,
-        showEzeepoinDialog: o0_2<Boolean>,
+        showEzeepoinDialog: MutableState<Boolean>,
         composer: a1.i_2,
         changed: Int,
         changed1: Int,
@@ -552,7 +552,7 @@ class HomeFragment : AppBaseFragment() {
         val nodeCompanion = d2.a_2.f
         val columnFactory = nodeCompanion.a()
         val columnMaterializer = c2.u_2.b(baseModifier)
-        if (restartComposer.v() !is a1.e_2<*>) {
+        if (restartComposer.v() !is Applier<*>) {
             a1.h_2.c()
         }
         restartComposer.s()
@@ -624,7 +624,7 @@ class HomeFragment : AppBaseFragment() {
         val nodeCompanion = d2.a_2.f
         val columnFactory = nodeCompanion.a()
         val columnMaterializer = c2.u_2.b(baseModifier)
-        if (restartComposer.v() !is a1.e_2<*>) {
+        if (restartComposer.v() !is Applier<*>) {
             a1.h_2.c()
         }
         restartComposer.s()
@@ -654,7 +654,7 @@ class HomeFragment : AppBaseFragment() {
         val rowLayoutDirection = restartComposer.F(d0_2.i())
         val rowFactory = nodeCompanion.a()
         val rowMaterializer = c2.u_2.b(headerModifier)
-        if (restartComposer.v() !is a1.e_2<*>) {
+        if (restartComposer.v() !is Applier<*>) {
             a1.h_2.c()
         }
         restartComposer.s()
@@ -872,7 +872,7 @@ class HomeFragment : AppBaseFragment() {
                     val nodeCompanion = d2.a_2.f
                     val columnFactory = nodeCompanion.a()
                     val columnMaterializer = c2.u_2.b(cardModifier)
-                    if (restartComposer.v() !is a1.e_2<*>) {
+                    if (restartComposer.v() !is Applier<*>) {
                         a1.h_2.c()
                     }
                     restartComposer.s()
@@ -914,7 +914,7 @@ class HomeFragment : AppBaseFragment() {
                     val rowLayoutDirection = restartComposer.F(d0_2.i())
                     val rowFactory = nodeCompanion.a()
                     val rowMaterializer = c2.u_2.b(bannerModifier)
-                    if (restartComposer.v() !is a1.e_2<*>) {
+                    if (restartComposer.v() !is Applier<*>) {
                         a1.h_2.c()
                     }
                     restartComposer.s()
@@ -939,7 +939,7 @@ class HomeFragment : AppBaseFragment() {
                     val contentRowLayoutDirection = restartComposer.F(d0_2.i())
                     val contentRowFactory = nodeCompanion.a()
                     val contentRowMaterializer = c2.u_2.b(baseModifier)
-                    if (restartComposer.v() !is a1.e_2<*>) {
+                    if (restartComposer.v() !is Applier<*>) {
                         a1.h_2.c()
                     }
                     restartComposer.s()
@@ -969,7 +969,7 @@ class HomeFragment : AppBaseFragment() {
                     val textColumnLayoutDirection = restartComposer.F(d0_2.i())
                     val textColumnFactory = nodeCompanion.a()
                     val textColumnMaterializer = c2.u_2.b(baseModifier)
-                    if (restartComposer.v() !is a1.e_2<*>) {
+                    if (restartComposer.v() !is Applier<*>) {
                         a1.h_2.c()
                     }
                     restartComposer.s()
@@ -1040,7 +1040,7 @@ class HomeFragment : AppBaseFragment() {
                     val nodeCompanion = d2.a_2.f
                     val columnFactory = nodeCompanion.a()
                     val columnMaterializer = c2.u_2.b(cardModifier)
-                    if (restartComposer.v() !is a1.e_2<*>) {
+                    if (restartComposer.v() !is Applier<*>) {
                         a1.h_2.c()
                     }
                     restartComposer.s()
@@ -1086,7 +1086,7 @@ class HomeFragment : AppBaseFragment() {
                     val rowLayoutDirection = restartComposer.F(d0_2.i())
                     val rowFactory = nodeCompanion.a()
                     val rowMaterializer = c2.u_2.b(bannerModifier)
-                    if (restartComposer.v() !is a1.e_2<*>) {
+                    if (restartComposer.v() !is Applier<*>) {
                         a1.h_2.c()
                     }
                     restartComposer.s()
@@ -1111,7 +1111,7 @@ class HomeFragment : AppBaseFragment() {
                     val contentRowLayoutDirection = restartComposer.F(d0_2.i())
                     val contentRowFactory = nodeCompanion.a()
                     val contentRowMaterializer = c2.u_2.b(baseModifier)
-                    if (restartComposer.v() !is a1.e_2<*>) {
+                    if (restartComposer.v() !is Applier<*>) {
                         a1.h_2.c()
                     }
                     restartComposer.s()
@@ -1141,7 +1141,7 @@ class HomeFragment : AppBaseFragment() {
                     val textColumnLayoutDirection = restartComposer.F(d0_2.i())
                     val textColumnFactory = nodeCompanion.a()
                     val textColumnMaterializer = c2.u_2.b(baseModifier)
-                    if (restartComposer.v() !is a1.e_2<*>) {
+                    if (restartComposer.v() !is Applier<*>) {
                         a1.h_2.c()
                     }
                     restartComposer.s()
@@ -1212,7 +1212,7 @@ class HomeFragment : AppBaseFragment() {
                     val nodeCompanion = d2.a_2.f
                     val columnFactory = nodeCompanion.a()
                     val columnMaterializer = c2.u_2.b(cardModifier)
-                    if (restartComposer.v() !is a1.e_2<*>) {
+                    if (restartComposer.v() !is Applier<*>) {
                         a1.h_2.c()
                     }
                     restartComposer.s()
@@ -1258,7 +1258,7 @@ class HomeFragment : AppBaseFragment() {
                     val rowLayoutDirection = restartComposer.F(d0_2.i())
                     val rowFactory = nodeCompanion.a()
                     val rowMaterializer = c2.u_2.b(bannerModifier)
-                    if (restartComposer.v() !is a1.e_2<*>) {
+                    if (restartComposer.v() !is Applier<*>) {
                         a1.h_2.c()
                     }
                     restartComposer.s()
@@ -1283,7 +1283,7 @@ class HomeFragment : AppBaseFragment() {
                     val contentRowLayoutDirection = restartComposer.F(d0_2.i())
                     val contentRowFactory = nodeCompanion.a()
                     val contentRowMaterializer = c2.u_2.b(baseModifier)
-                    if (restartComposer.v() !is a1.e_2<*>) {
+                    if (restartComposer.v() !is Applier<*>) {
                         a1.h_2.c()
                     }
                     restartComposer.s()
@@ -1313,7 +1313,7 @@ class HomeFragment : AppBaseFragment() {
                     val textColumnLayoutDirection = restartComposer.F(d0_2.i())
                     val textColumnFactory = nodeCompanion.a()
                     val textColumnMaterializer = c2.u_2.b(baseModifier)
-                    if (restartComposer.v() !is a1.e_2<*>) {
+                    if (restartComposer.v() !is Applier<*>) {
                         a1.h_2.c()
                     }
                     restartComposer.s()
@@ -1490,7 +1490,7 @@ class HomeFragment : AppBaseFragment() {
             restartComposer.H(rememberedDialogState)
         }
         restartComposer.M()
-        val showEzeepoinDialog = rememberedDialogState as o0_2<Boolean>
+        val showEzeepoinDialog = rememberedDialogState as MutableState<Boolean>
         val refreshingState = i1.a_2.b(vm.isRefreshing, initialFlag, restartComposer, 56)
         val errorMessageState = i1.a_2.a(vm.errorMessage, restartComposer, 8)
         val bonusAvailabilityState = i1.a_2.a(vm.bonusAvailability, restartComposer, 8)
@@ -1519,7 +1519,7 @@ class HomeFragment : AppBaseFragment() {
                 val nodeCompanion = d2.a_2.f
                 val boxFactory = nodeCompanion.a()
                 val boxMaterializer = c2.u_2.b(boxModifier)
-                if (contentComposer.v() !is a1.e_2<*>) {
+                if (contentComposer.v() !is Applier<*>) {
                     a1.h_2.c()
                 }
                 contentComposer.s()
@@ -1549,7 +1549,7 @@ class HomeFragment : AppBaseFragment() {
                 val columnLayoutDirection = contentComposer.F(d0_2.i())
                 val columnFactory = nodeCompanion.a()
                 val columnMaterializer = c2.u_2.b(scrollModifier)
-                if (contentComposer.v() !is a1.e_2<*>) {
+                if (contentComposer.v() !is Applier<*>) {
                     a1.h_2.c()
                 }
                 contentComposer.s()
@@ -1604,7 +1604,7 @@ class HomeFragment : AppBaseFragment() {
                         val promptLayoutDirection = contentComposer.F(d0_2.i())
                         val promptFactory = nodeCompanion.a()
                         val promptMaterializer = c2.u_2.b(promptModifier)
-                        if (contentComposer.v() !is a1.e_2<*>) {
+                        if (contentComposer.v() !is Applier<*>) {
                             a1.h_2.c()
                         }
                         contentComposer.s()
@@ -1660,7 +1660,7 @@ class HomeFragment : AppBaseFragment() {
                 val teaserLayoutDirection = contentComposer.F(d0_2.i())
                 val teaserFactory = nodeCompanion.a()
                 val teaserMaterializer = c2.u_2.b(teaserModifier)
-                if (contentComposer.v() !is a1.e_2<*>) {
+                if (contentComposer.v() !is Applier<*>) {
                     a1.h_2.c()
                 }
                 contentComposer.s()
@@ -2441,7 +2441,7 @@ class HomeFragment : AppBaseFragment() {
         private val onDailyRewardClick: () -> Unit,
         private val onRetrySync: () -> Unit,
         private val dirty: Int,
-        private val showEzeepoinDialog: o0_2<Boolean>,
+        private val showEzeepoinDialog: MutableState<Boolean>,
         private val changed1: Int,
         private val fragment: HomeFragment,
         private val activePoint: Point?,

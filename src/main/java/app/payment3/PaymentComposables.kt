@@ -4,6 +4,7 @@ import a1.g1_2
 import a1.h_2
 import a1.i_2
 import a1.v1_2
+import androidx.compose.runtime.Applier
 import androidx.compose.ui.platform.d0_2
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.unit.Density
@@ -122,7 +123,7 @@ object PaymentComposables {
             val content: Function3<g1_2<d2.a_2>, i_2, Int, Unit> = c2.u_2.b(padComp)
             // This guard, the s() call, the l() branch, u(), the three v1_2.c writes and h()
             // repeat for each block. Only the values fed in differ.
-            if (composer.v() !is a1.e_2) {
+            if (composer.v() !is Applier) {
                 h_2.c()
             }
             composer.s()
@@ -197,7 +198,7 @@ object PaymentComposables {
             val upRow: d2.a_2.a_3 = d2.a_2.f
             val fRow: Function0<d2.a_2> = upRow.a()
             val cRow: Function3<g1_2<d2.a_2>, i_2, Int, Unit> = c2.u_2.b(rowModifier)
-            if (composer.v() !is a1.e_2) {
+            if (composer.v() !is Applier) {
                 h_2.c()
             }
             composer.s()
@@ -259,7 +260,7 @@ object PaymentComposables {
             val upBox: d2.a_2.a_3 = d2.a_2.f
             val fBox: Function0<d2.a_2> = upBox.a()
             val cBox: Function3<g1_2<d2.a_2>, i_2, Int, Unit> = c2.u_2.b(horRow)
-            if (composer.v() !is a1.e_2) {
+            if (composer.v() !is Applier) {
                 h_2.c()
             }
             composer.s()

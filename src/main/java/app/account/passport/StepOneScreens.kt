@@ -4,6 +4,7 @@ import a1.g1_2
 import a1.v1_2
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.runtime.Applier
 import h1.c_2
 import m1.a_2
 import q0.m0_2
@@ -27,7 +28,7 @@ object StepOneScreens {
             val nodeCompanion = d2.a_2.f
             val factory = nodeCompanion.a()
             val materialized = c2.u_2.b(modifier)
-            if (composer.v() !is a1.e_2) {
+            if (composer.v() !is Applier) {
                 a1.h_2.c()
             }
             composer.s()

@@ -4,6 +4,7 @@ import a1.g1_2
 import a1.h_2
 import a1.i_2
 import a1.v1_2
+import androidx.compose.runtime.Applier
 import androidx.compose.ui.platform.d0_2
 import h1.c_2
 import x0.a_2
@@ -88,7 +89,7 @@ object OrderComposables {
             val nodeCompanion = d2.a_2.f
             val constructNode = nodeCompanion.a()
             val modifierWithPadding = c2.u_2.b(padding)
-            if (composer.v() !is a1.e_2) {
+            if (composer.v() !is Applier) {
                 h_2.c()
             }
             composer.s()
@@ -126,7 +127,7 @@ object OrderComposables {
             val layoutDirectionProvider1 = composer.F(d0_2.i())
             val constructNode1 = nodeCompanion.a()
             val modifierWithFill = c2.u_2.b(fillModifier)
-            if (composer.v() !is a1.e_2) {
+            if (composer.v() !is Applier) {
                 h_2.c()
             }
             composer.s()
@@ -163,7 +164,7 @@ object OrderComposables {
             val layoutDirectionProvider2 = composer.F(d0_2.i())
             val constructNode2 = nodeCompanion.a()
             val modifierWithRowPadding = c2.u_2.b(rowPadding)
-            if (composer.v() !is a1.e_2) {
+            if (composer.v() !is Applier) {
                 h_2.c()
             }
             composer.s()

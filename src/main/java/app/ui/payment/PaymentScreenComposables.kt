@@ -1,6 +1,6 @@
 package app.ui.payment
 
-import a1.e_2
+import androidx.compose.runtime.Applier
 import a1.g1_2
 import a1.h_2
 import a1.i_2
@@ -101,7 +101,7 @@ object PaymentScreenComposables {
                 val node = d2.a_2.f
                 val rowFactory = node.a()
                 val rowContent = c2.u_2.b(rowModifier)
-                if (composer.v() !is e_2) {
+                if (composer.v() !is Applier) {
                     h_2.c()
                 }
                 composer.s()
@@ -141,7 +141,7 @@ object PaymentScreenComposables {
                 val innerRowLayoutDirection: LayoutDirection = composer.F(d0_2.i())
                 val innerRowFactory = node.a()
                 val innerRowContent = c2.u_2.b(innerRowModifier)
-                if (composer.v() !is e_2) {
+                if (composer.v() !is Applier) {
                     h_2.c()
                 }
                 composer.s()
@@ -171,7 +171,7 @@ object PaymentScreenComposables {
                 val columnLayoutDirection: LayoutDirection = composer.F(d0_2.i())
                 val columnFactory = node.a()
                 val columnContent = c2.u_2.b(columnModifier)
-                if (composer.v() !is e_2) {
+                if (composer.v() !is Applier) {
                     h_2.c()
                 }
                 composer.s()

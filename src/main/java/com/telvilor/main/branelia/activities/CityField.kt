@@ -1,7 +1,7 @@
 package com.telvilor.main.branelia.activities
 
 import a1.i_2
-import a1.o0_2
+import androidx.compose.runtime.MutableState
 import m1.f_2
 import n0.h_2
 import r1.d0_2
@@ -12,7 +12,7 @@ import x0.a_2
 class CityField(
     private val label: String,
     private val icon: ImageVector,
-    private val expanded: o0_2<Boolean>
+    private val expanded: MutableState<Boolean>
 ) : Function2<i_2, Int, Unit> {
     override operator fun invoke(p1: i_2, p2: Int) {
         content(p1, p2)

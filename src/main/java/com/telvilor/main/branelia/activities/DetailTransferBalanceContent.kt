@@ -1,7 +1,7 @@
 package com.telvilor.main.branelia.activities
 
 import a1.i_2
-import a1.q1_2
+import androidx.compose.runtime.State
 import kotlin.jvm.internal.Lambda
 import androidx.compose.foundation.layout.PaddingValues
 import app.model.TransferTransaction
@@ -11,10 +11,10 @@ import app.model.TransferTransaction
  * renders their current values.
  */
 class DetailTransferBalanceContent(
-    private val detailState: q1_2<TransferTransaction?>,
+    private val detailState: State<TransferTransaction?>,
     private val activity: DetailTransferBraneliaBalanceActivity,
-    private val booleanFlagState: q1_2<Boolean?>,
-    private val secondaryFlagState: q1_2<Boolean?>
+    private val booleanFlagState: State<Boolean?>,
+    private val secondaryFlagState: State<Boolean?>
 ) : Lambda<Unit>(3), (PaddingValues, i_2, Int) -> Unit {
 
     override fun invoke(p1: PaddingValues, p2: i_2, p3: Int) {

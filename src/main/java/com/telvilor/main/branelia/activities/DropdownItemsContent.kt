@@ -1,7 +1,7 @@
 package com.telvilor.main.branelia.activities
 
 import a1.i_2
-import a1.o0_2
+import androidx.compose.runtime.MutableState
 import app.model.Country
 import q0.l_2
 
@@ -9,7 +9,7 @@ import q0.l_2
 internal class DropdownItemsContent(
     private val items: ArrayList<Country>?,
     private val activity: ConfirmationPassportDataActivity,
-    private val expanded: o0_2<Boolean>,
+    private val expanded: MutableState<Boolean>,
 ) : Function3<l_2, i_2, Int, Unit> {
     override fun invoke(p1: l_2, p2: i_2, raw: Int) {
         val token = raw

@@ -1,10 +1,10 @@
 package com.telvilor.main.branelia.activities
 
-import a1.o0_2
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.geometry.Size
+import androidx.compose.runtime.MutableState
 
-class HandleCoordinates(private val target: o0_2<Size>) : Function1<LayoutCoordinates, Unit> {
+class HandleCoordinates(private val target: MutableState<Size>) : Function1<LayoutCoordinates, Unit> {
     override operator fun invoke(coordinates: LayoutCoordinates) {
         handleCoordinates(coordinates)
     }

@@ -1,10 +1,10 @@
 package com.telvilor.main.branelia.activities
 
-import a1.o0_2
+import androidx.compose.runtime.MutableState
 
 /** Closes the country dropdown. */
 internal class HideDropdownAction(
-    private val expanded: o0_2<Boolean>,
+    private val expanded: MutableState<Boolean>,
 ) : Function0<Unit> {
     /**
      * Always writes false, so repeated calls leave the dropdown closed.

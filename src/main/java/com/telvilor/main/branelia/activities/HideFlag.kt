@@ -1,8 +1,8 @@
 package com.telvilor.main.branelia.activities
 
-import a1.o0_2
+import androidx.compose.runtime.MutableState
 
-class HideFlag(private val flag: o0_2<Boolean>) : Function0<Unit> {
+class HideFlag(private val flag: MutableState<Boolean>) : Function0<Unit> {
     override operator fun invoke() {
         hideFlag()
     }

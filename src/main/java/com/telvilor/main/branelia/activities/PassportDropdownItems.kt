@@ -1,7 +1,7 @@
 package com.telvilor.main.branelia.activities
 
 import a1.i_2
-import a1.o0_2
+import androidx.compose.runtime.MutableState
 import h1.c_2
 import java.util.ArrayList
 import q0.l_2
@@ -14,7 +14,7 @@ import region.Village
 internal class PassportDropdownItems(
     private val list: ArrayList<Village>?,
     private val activity: ConfirmationPassportDataActivity,
-    private val state: o0_2<Boolean>
+    private val state: MutableState<Boolean>
 ) : (l_2, i_2, Int) -> Unit {
     override fun invoke(
         dropdownItems: l_2,

@@ -1,7 +1,7 @@
 package com.telvilor.main.branelia.activities
 
 import h1.compose
-import a1.e_2
+import androidx.compose.runtime.Applier
 import a1.g1_2
 import a1.h_2
 import a1.i_2
@@ -63,7 +63,7 @@ internal class ScreenContent(
             val node = d2.a_2.f
             val outerFactory = node.a()
             val outerContent = c2.u_2.b(fillWidth)
-            if (composer.v() !is e_2) {
+            if (composer.v() !is Applier) {
                 h_2.c()
             }
             composer.s()
@@ -93,7 +93,7 @@ internal class ScreenContent(
             val rowDirection = composer.F(d0_2.i())
             val rowFactory = node.a()
             val rowContent = c2.u_2.b(rowModifier)
-            if (composer.v() !is e_2) {
+            if (composer.v() !is Applier) {
                 h_2.c()
             }
             composer.s()
@@ -170,7 +170,7 @@ internal class ScreenContent(
             val dividerDirection = composer.F(d0_2.i())
             val dividerFactory = node.a()
             val dividerContent = c2.u_2.b(dividerColumnModifier)
-            if (composer.v() !is e_2) {
+            if (composer.v() !is Applier) {
                 h_2.c()
             }
             composer.s()

@@ -2,7 +2,6 @@ package com.telvilor.main.branelia.activities
 
 import androidx.compose.runtime.MutableState
 import data.VillagesData
-import a1.o0_2
 import app.model.Country
 
 private fun SelectItemAction(activity: ConfirmationEKTPDataActivity, item: VillagesData, expanded: MutableState<Boolean>) {
@@ -15,7 +14,7 @@ private fun SelectItemAction(activity: ConfirmationEKTPDataActivity, item: Villa
 internal class SelectItemAction(
     private val activity: ConfirmationPassportDataActivity,
     private val country: Country,
-    private val expanded: o0_2<Boolean>,
+    private val expanded: MutableState<Boolean>,
 ) : Function0<Unit> {
     override fun invoke() {
         // Collapsing first leaves the menu closed even if setCountry throws.

@@ -1,13 +1,13 @@
 package com.telvilor.main.branelia.activities
 
-import a1.o0_2
+import androidx.compose.runtime.MutableState
 import location.Village
 
 /** Closes the menu and notifies the view-model of the selected option. */
 internal class SelectOptionAction(
     private val activity: ConfirmationPassportDataActivity,
     private val village: Village,
-    private val expanded: o0_2<Boolean>,
+    private val expanded: MutableState<Boolean>,
 ) : Function0<Unit> {
     /**
      * Because the menu is hidden first, it stays closed even if selectVillage throws.

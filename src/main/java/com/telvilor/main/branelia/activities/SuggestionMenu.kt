@@ -1,7 +1,7 @@
 package com.telvilor.main.branelia.activities
 
 import a1.i_2
-import a1.o0_2
+import androidx.compose.runtime.MutableState
 import h1.c_2
 import q0.k0_2
 import q0.l_2
@@ -11,7 +11,7 @@ import region.City
 class SuggestionMenu(
     private val suggestions: ArrayList<City>?,
     private val activity: ConfirmationEKTPDataActivity,
-    private val expanded: o0_2<Boolean>
+    private val expanded: MutableState<Boolean>
 ) : Function3<l_2, i_2, Int, Unit> {
     override operator fun invoke(p1: l_2, p2: i_2, p3: Int) {
         content(p1, p2, p3)

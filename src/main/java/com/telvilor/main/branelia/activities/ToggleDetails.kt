@@ -1,8 +1,8 @@
 package com.telvilor.main.branelia.activities
 
-import a1.o0_2
+import androidx.compose.runtime.MutableState
 
-class ToggleDetails(private val details: o0_2<Boolean>) : Function0<Unit> {
+class ToggleDetails(private val details: MutableState<Boolean>) : Function0<Unit> {
     override operator fun invoke() {
         toggleDetails()
     }

@@ -1,10 +1,10 @@
 package com.telvilor.main.branelia.activities
 
-import a1.o0_2
+import androidx.compose.runtime.MutableState
 
 /** Toggles the country dropdown. */
 internal class ToggleDropdownAction(
-    private val expanded: o0_2<Boolean>,
+    private val expanded: MutableState<Boolean>,
 ) : Function0<Unit> {
     /**
      * Reads the current flag before writing its negation, so each call flips it: false becomes

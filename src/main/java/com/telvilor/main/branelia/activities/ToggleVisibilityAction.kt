@@ -1,9 +1,9 @@
 package com.telvilor.main.branelia.activities
 
-import a1.o0_2
+import androidx.compose.runtime.MutableState
 
 /** Toggles the village dropdown visibility. */
-internal class ToggleVisibilityAction(private val expanded: o0_2<Boolean>) : Function0<Unit> {
+internal class ToggleVisibilityAction(private val expanded: MutableState<Boolean>) : Function0<Unit> {
     /**
      * Has the same effect as ToggleMenuAction: each call flips the village flag.
      */

@@ -1,7 +1,7 @@
 package com.telvilor.main.branelia.activities
 
 import a1.i_2
-import a1.o0_2
+import androidx.compose.runtime.MutableState
 import m1.f_2
 import n0.h_2
 import r1.d0_2
@@ -16,7 +16,7 @@ import x0.a_2
 internal class VillageFieldContent(
     private val label: String,
     private val icon: ImageVector,
-    private val expanded: o0_2<Boolean>,
+    private val expanded: MutableState<Boolean>,
 ) : Function2<i_2, Int, Unit> {
     override fun invoke(p1: i_2, raw: Int) {
         val bits = raw

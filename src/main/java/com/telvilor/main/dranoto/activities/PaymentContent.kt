@@ -1,6 +1,6 @@
 package com.telvilor.main.dranoto.activities
 
-import a1.e_2
+import androidx.compose.runtime.Applier
 import a1.g1_2
 import a1.h_2
 import a1.i_2
@@ -90,7 +90,7 @@ internal class PaymentContent(
             val node = d2.a_2.f
             val factory = node.a()
             val rowContent = c2.u_2.b(rowModifier)
-            if (composer.v() !is e_2) {
+            if (composer.v() !is Applier) {
                 h_2.c()
             }
             composer.s()
@@ -158,7 +158,7 @@ internal class PaymentContent(
                         val itemLayoutDirection: LayoutDirection = composer.F(d0_2.i())
                         val itemFactory = node.a()
                         val itemContent = c2.u_2.b(itemModifier)
-                        if (composer.v() !is e_2) {
+                        if (composer.v() !is Applier) {
                             h_2.c()
                         }
                         composer.s()
@@ -186,7 +186,7 @@ internal class PaymentContent(
                         val columnLayoutDirection: LayoutDirection = composer.F(d0_2.i())
                         val columnFactory = node.a()
                         val columnContent = c2.u_2.b(columnModifier)
-                        if (composer.v() !is e_2) {
+                        if (composer.v() !is Applier) {
                             h_2.c()
                         }
                         composer.s()
@@ -241,7 +241,7 @@ internal class PaymentContent(
                         val itemLayoutDirection: LayoutDirection = composer.F(d0_2.i())
                         val itemFactory = node.a()
                         val itemContent = c2.u_2.b(itemModifier)
-                        if (composer.v() !is e_2) {
+                        if (composer.v() !is Applier) {
                             h_2.c()
                         }
                         composer.s()
@@ -267,7 +267,7 @@ internal class PaymentContent(
                         val columnLayoutDirection: LayoutDirection = composer.F(d0_2.i())
                         val columnFactory = node.a()
                         val columnContent = c2.u_2.b(columnModifier)
-                        if (composer.v() !is e_2) {
+                        if (composer.v() !is Applier) {
                             h_2.c()
                         }
                         composer.s()
@@ -323,7 +323,7 @@ internal class PaymentContent(
                     val itemLayoutDirection: LayoutDirection = composer.F(d0_2.i())
                     val itemFactory = node.a()
                     val itemContent = c2.u_2.b(itemModifier)
-                    if (composer.v() !is e_2) {
+                    if (composer.v() !is Applier) {
                         h_2.c()
                     }
                     composer.s()
@@ -349,7 +349,7 @@ internal class PaymentContent(
                     val columnLayoutDirection: LayoutDirection = composer.F(d0_2.i())
                     val columnFactory = node.a()
                     val columnContent = c2.u_2.b(columnModifier)
-                    if (composer.v() !is e_2) {
+                    if (composer.v() !is Applier) {
                         h_2.c()
                     }
                     composer.s()

@@ -1,6 +1,6 @@
 package com.telvilor.main.ppob.pln.activities
 
-import a1.e_2
+import androidx.compose.runtime.Applier
 import a1.g1_2
 import a1.i_2
 import a1.v1_2
@@ -71,7 +71,7 @@ internal class LazyRowItems(
                     val node = d2.a_2.f
                     val factory = node.a()
                     val skippable = c2.u_2.b(rowModifier)
-                    if (composer.v() !is e_2) {
+                    if (composer.v() !is Applier) {
                         a1.h_2.c()
                     }
                     composer.s()

@@ -1,6 +1,6 @@
 package com.telvilor.main.ppob.pulsa.activities
 
-import a1.e_2
+import androidx.compose.runtime.Applier
 import a1.g1_2
 import a1.h_2
 import a1.i_2
@@ -60,7 +60,7 @@ internal class ProductItemContent(private val promo: PromoItem) : Function2<i_2,
             val localLayoutDirection = composer.F(d0_2.i())
             val constructor = d2.a_2.f.a()
             val materializerOf = c2.u_2.b(modifier)
-            if (composer.v() !is e_2)
+            if (composer.v() !is Applier)
                 h_2.c()
             composer.s()
             if (composer.l()) {
@@ -119,7 +119,7 @@ internal class ProductItemContent(private val promo: PromoItem) : Function2<i_2,
             val localLayoutDirection0 = composer.F(d0_2.i())
             val constructor0 = d2.a_2.f.a()
             val materializerOf0 = c2.u_2.b(padding)
-            if (composer.v() !is e_2)
+            if (composer.v() !is Applier)
                 h_2.c()
             composer.s()
             if (composer.l()) {
@@ -158,7 +158,7 @@ internal class ProductItemContent(private val promo: PromoItem) : Function2<i_2,
             val localLayoutDirection1 = composer.F(d0_2.i())
             val constructor1 = d2.a_2.f.a()
             val materializerOf1 = c2.u_2.b(m1.f_2.i)
-            if (composer.v() !is e_2)
+            if (composer.v() !is Applier)
                 h_2.c()
             composer.s()
             if (composer.l()) {

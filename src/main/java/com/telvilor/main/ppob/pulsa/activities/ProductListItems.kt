@@ -3,6 +3,7 @@ package com.telvilor.main.ppob.pulsa.activities
 import a1.g1_2
 import a1.i_2
 import a1.v1_2
+import androidx.compose.runtime.Applier
 import androidx.compose.ui.platform.d0_2
 import h1.c_2
 import m1.a_2
@@ -83,7 +84,7 @@ class ProductListItems(private val list: List<PaymentType>, private val onClick:
                             val viewConfiguration = d2.a_2.f
                             val factory = viewConfiguration.a()
                             val modifierList2 = c2.u_2.b(modifierList)
-                            if (composer.v() !is a1.e_2) {
+                            if (composer.v() !is Applier) {
                                 a1.h_2.c()
                             }
                             composer.s()

@@ -1,6 +1,6 @@
 package com.telvilor.main.ppob.pulsa.activities
 
-import a1.e_2
+import androidx.compose.runtime.Applier
 import a1.g1_2
 import a1.h_2
 import a1.i_2
@@ -50,7 +50,7 @@ internal class ProductTitleContent(private val promo: PromoItem) : Function2<i_2
             val localLayoutDirection = composer.F(d0_2.i())
             val constructor = d2.a_2.f.a()
             val materializerOf = c2.u_2.b(modifier)
-            if (composer.v() !is e_2)
+            if (composer.v() !is Applier)
                 h_2.c()
             composer.s()
             if (composer.l()) {
