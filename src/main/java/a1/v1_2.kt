@@ -1,5 +1,7 @@
 package a1
 
+import androidx.compose.runtime.Composer
+
 /**
  * The node updater of the hand-expanded layouts: sets a property of the current node when its
  * value is new or changed, as the compose runtime's `Updater.set` does.
@@ -7,11 +9,11 @@ package a1
 object v1_2 {
     /** The updater of [composer]'s current node (the composer itself). */
     @JvmStatic
-    fun a(composer: i_2): i_2 = composer
+    fun a(composer: Composer): Composer = composer
 
     /** Sets [value] on the current node through [block] when it is new or differs from the last one. */
     @JvmStatic
-    fun c(updater: i_2, value: Any?, block: Function2<*, *, Unit>) = set(updater.composer, value, block)
+    fun c(updater: Composer, value: Any?, block: Function2<*, *, Unit>) = set(updater, value, block)
 
     /** [c] on a real composer. */
     @Suppress("UNCHECKED_CAST")

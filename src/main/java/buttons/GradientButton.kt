@@ -1,6 +1,6 @@
 package buttons
 
-import a1.i_2
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
  */
 fun gradientButton(
     text: String, color: Color, brush: Brush, loading: Boolean, modifier: Modifier?, onClick: () -> Unit,
-    composer: i_2, changed: Int, mask0: Int
+    composer: Composer, changed: Int, mask0: Int
 ) = app.ui.button.gradientButton(
     text, color, brush, !(mask0 and 8 == 0 && loading), modifier, onClick, composer, changed, 0
 )

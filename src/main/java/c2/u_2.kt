@@ -1,8 +1,8 @@
 package c2
 
 import a1.g1_2
-import a1.i_2
 import a1.v1_2
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.materialize
@@ -19,21 +19,20 @@ object u_2 {
      * Applies a modifier to the current node: the composition locals its modifiers read, the
      * materialized modifier and the node's composite key hash.
      */
-    class a_3(private val modifier: Modifier) : Function3<g1_2<d2.a_2>, i_2, Int, Unit> {
-        override fun invoke(updater: g1_2<d2.a_2>, composer: i_2, changed: Int) = A(updater, composer, changed)
+    class a_3(private val modifier: Modifier) : Function3<g1_2<d2.a_2>, Composer, Int, Unit> {
+        override fun invoke(updater: g1_2<d2.a_2>, composer: Composer, changed: Int) = A(updater, composer, changed)
 
         /** Same as [invoke]. */
         @OptIn(InternalComposeApi::class)
-        fun A(updater: g1_2<d2.a_2>, composer: i_2, changed: Int) {
-            val c = composer.composer
-            val keyHash = c.compoundKeyHash
-            val locals = c.currentCompositionLocalMap
-            val materialized = c.materialize(modifier)
-            c.startReplaceableGroup(509942095)
-            v1_2.set(c, locals, ComposeInternals.setResolvedCompositionLocals())
-            v1_2.set(c, materialized, ComposeInternals.setModifier())
-            v1_2.set(c, keyHash, ComposeInternals.setCompositeKeyHash())
-            c.endReplaceableGroup()
+        fun A(updater: g1_2<d2.a_2>, composer: Composer, changed: Int) {
+            val keyHash = composer.compoundKeyHash
+            val locals = composer.currentCompositionLocalMap
+            val materialized = composer.materialize(modifier)
+            composer.startReplaceableGroup(509942095)
+            v1_2.set(composer, locals, ComposeInternals.setResolvedCompositionLocals())
+            v1_2.set(composer, materialized, ComposeInternals.setModifier())
+            v1_2.set(composer, keyHash, ComposeInternals.setCompositeKeyHash())
+            composer.endReplaceableGroup()
         }
     }
 }

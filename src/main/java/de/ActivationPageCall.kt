@@ -1,6 +1,6 @@
 package de
 
-import a1.i_2
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import app.model.Card
 import app.network2.ErrorMessage2
@@ -13,7 +13,7 @@ import m1.unwrap
  */
 fun ActivationPage(
     modifier: Modifier?, card: Card?, isLoading: Boolean, errorMessage: ErrorMessage2?, onBalanceClick: (() -> Unit)?,
-    onActivationClick: (() -> Unit)?, onRetryClick: () -> Unit, composer: i_2, changed: Int, default: Int
+    onActivationClick: (() -> Unit)?, onRetryClick: () -> Unit, composer: Composer, changed: Int, default: Int
 ) {
     val realModifier = modifier.unwrap()
     compose(composer) {

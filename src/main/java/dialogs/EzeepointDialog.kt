@@ -1,6 +1,6 @@
 package dialogs
 
-import a1.i_2
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.Text
@@ -13,7 +13,7 @@ import h1.compose
  * runs [onTransfer] (points transfer). It shows while [show] is true; closing sets it to false.
  * Called from explicit-composer code with its [composer].
  */
-fun EzeepointDialog(show: MutableState<Boolean>, point: Point?, onTransfer: () -> Unit, composer: i_2, changed: Int) {
+fun EzeepointDialog(show: MutableState<Boolean>, point: Point?, onTransfer: () -> Unit, composer: Composer, changed: Int) {
     compose(composer) {
         if (show.value) {
             AlertDialog(

@@ -1,11 +1,11 @@
 package errorview
 
-import a1.i_2
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -25,9 +25,11 @@ fun ErrorView(modifier: Modifier = Modifier, message: String, onRetry: () -> Uni
 
 /**
  * [ErrorView] as the explicit-composer screens call it: with the composer, its changed flags and
- * the default mask (bit 0: the modifier takes its default).
+ * the default mask (bit 0: the modifier takes its default). Its JVM name differs from the composable's,
+ * whose compiled signature has the same parameter types.
  */
-fun ErrorView(modifier: Modifier?, message: String, onRetry: () -> Unit, composer: i_2, changed: Int, default: Int) {
+@JvmName("ErrorViewWithComposer")
+fun ErrorView(modifier: Modifier?, message: String, onRetry: () -> Unit, composer: Composer, changed: Int, default: Int) {
     val realModifier = modifier.unwrap()
     compose(composer) { ErrorView(realModifier, message, onRetry) }
 }

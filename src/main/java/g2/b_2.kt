@@ -1,6 +1,6 @@
 package g2
 
-import a1.i_2
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.painterResource
 import h1.composeValue
@@ -9,5 +9,5 @@ import h1.composeValue
 object b_2 {
     /** The painter of the drawable [id]. */
     @JvmStatic
-    fun c(id: Int, composer: i_2, changed: Int): Painter = composeValue(composer) { painterResource(id) }
+    fun c(id: Int, composer: Composer, changed: Int): Painter = composeValue(composer) { painterResource(id) }
 }

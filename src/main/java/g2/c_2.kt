@@ -1,6 +1,6 @@
 package g2
 
-import a1.i_2
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.res.stringResource
 import h1.composeValue
 
@@ -8,5 +8,5 @@ import h1.composeValue
 object c_2 {
     /** The string [id]. */
     @JvmStatic
-    fun b(id: Int, composer: i_2, changed: Int): String = composeValue(composer) { stringResource(id) }
+    fun b(id: Int, composer: Composer, changed: Int): String = composeValue(composer) { stringResource(id) }
 }

@@ -1,6 +1,5 @@
 package h1
 
-import a1.i_2
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -14,7 +13,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 /**
  * Factories of the composable lambdas of the explicit-composer code (the compose runtime's
  * `composableLambdaInstance` and `composableLambda`). A block is a `Function2/3/4` whose last two
- * parameters are the composer ([i_2]) and the changed flags.
+ * parameters are the composer ([Composer]) and the changed flags.
  */
 object c_2 {
     /** A composable lambda made once, outside any composition; [F] is the function type the caller uses. */
@@ -26,20 +25,20 @@ object c_2 {
     /** A composable lambda remembered in [composer]'s composition; [F] is the function type the caller uses. */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun <F> b(composer: i_2, key: Int, tracked: Boolean, block: Any): F =
-        LambdaAdapter.of(block, composableLambda(composer.composer, key, tracked, bridge(block))) as F
+    fun <F> b(composer: Composer, key: Int, tracked: Boolean, block: Any): F =
+        LambdaAdapter.of(block, composableLambda(composer, key, tracked, bridge(block))) as F
 
-    /** A block taking real composers and scopes that calls [block] with their explicit-code forms. */
+    /** A block taking real scopes that calls [block] with their explicit-code forms. */
     @Suppress("UNCHECKED_CAST")
     private fun bridge(block: Any): Any = when (block) {
         is Function4<*, *, *, *, *> -> { p1: Any?, p2: Any?, c: Composer, changed: Int ->
-            (block as Function4<Any?, Any?, i_2, Int, Any?>)(scopeOf(p1), p2, i_2(c), changed)
+            (block as Function4<Any?, Any?, Composer, Int, Any?>)(scopeOf(p1), p2, c, changed)
         }
         is Function3<*, *, *, *> -> { p1: Any?, c: Composer, changed: Int ->
-            (block as Function3<Any?, i_2, Int, Any?>)(scopeOf(p1), i_2(c), changed)
+            (block as Function3<Any?, Composer, Int, Any?>)(scopeOf(p1), c, changed)
         }
         else -> { c: Composer, changed: Int ->
-            (block as Function2<i_2, Int, Any?>)(i_2(c), changed)
+            (block as Function2<Composer, Int, Any?>)(c, changed)
         }
     }
 
@@ -55,24 +54,24 @@ object c_2 {
 
 /**
  * A composable lambda of the explicit-composer code: holds the [real] composable lambda and can be
- * called with either an [i_2] or a real [Composer].
+ * called with the real [Composer].
  */
 abstract class LambdaAdapter(@JvmField val real: ComposableLambda) {
 
     /** One function type per adapter: Kotlin's cast to a function type checks the arity. */
     private class Of2(real: ComposableLambda) : LambdaAdapter(real), (Any?, Any?) -> Any? {
         override fun invoke(composer: Any?, changed: Any?): Any? =
-            real.invoke(composerOf(composer), changed as Int)
+            real.invoke(composer as Composer, changed as Int)
     }
 
     private class Of3(real: ComposableLambda) : LambdaAdapter(real), (Any?, Any?, Any?) -> Any? {
         override fun invoke(p1: Any?, composer: Any?, changed: Any?): Any? =
-            real.invoke(p1, composerOf(composer), changed as Int)
+            real.invoke(p1, composer as Composer, changed as Int)
     }
 
     private class Of4(real: ComposableLambda) : LambdaAdapter(real), (Any?, Any?, Any?, Any?) -> Any? {
         override fun invoke(p1: Any?, p2: Any?, composer: Any?, changed: Any?): Any? =
-            real.invoke(p1, p2, composerOf(composer), changed as Int)
+            real.invoke(p1, p2, composer as Composer, changed as Int)
     }
 
     companion object {
@@ -85,20 +84,17 @@ abstract class LambdaAdapter(@JvmField val real: ComposableLambda) {
     }
 }
 
-/** The real composer behind [composer]. */
-internal fun composerOf(composer: Any?): Composer = if (composer is i_2) composer.composer else composer as Composer
-
-/** [content] (a [LambdaAdapter] or any `(i_2, Int) -> Unit`) as real composable content. */
+/** [content] (a [LambdaAdapter] or any `(Composer, Int) -> Unit`) as real composable content. */
 @Suppress("UNCHECKED_CAST")
 fun content0(content: Any): @Composable () -> Unit =
     if (content is LambdaAdapter) content.real as @Composable () -> Unit
     else {
-        val block = content as Function2<i_2, Int, Any?>
-        val composable: @Composable () -> Unit = { block(i_2(currentComposer), 0) }
+        val block = content as Function2<Composer, Int, Any?>
+        val composable: @Composable () -> Unit = { block(currentComposer, 0) }
         composable
     }
 
-/** [content] (a [LambdaAdapter] or any `(S, i_2, Int) -> Unit`) as real composable content with a scope. */
+/** [content] (a [LambdaAdapter] or any `(S, Composer, Int) -> Unit`) as real composable content with a scope. */
 @Suppress("UNCHECKED_CAST")
 fun <S> content1(content: Any): @Composable (S) -> Unit =
     if (content is LambdaAdapter) {
@@ -107,20 +103,20 @@ fun <S> content1(content: Any): @Composable (S) -> Unit =
         val composable: @Composable (S) -> Unit = { real.invoke(it, currentComposer, 0) }
         composable
     } else {
-        val block = content as Function3<Any?, i_2, Int, Any?>
-        val composable: @Composable (S) -> Unit = { block(c_2.scopeOf(it), i_2(currentComposer), 0) }
+        val block = content as Function3<Any?, Composer, Int, Any?>
+        val composable: @Composable (S) -> Unit = { block(c_2.scopeOf(it), currentComposer, 0) }
         composable
     }
 
 /** Runs [content] as composable code in [composer]'s composition. */
 @Suppress("UNCHECKED_CAST")
-fun compose(composer: i_2, content: @Composable () -> Unit) {
-    (content as (Composer, Int) -> Unit)(composer.composer, 1)
+fun compose(composer: Composer, content: @Composable () -> Unit) {
+    (content as (Composer, Int) -> Unit)(composer, 1)
 }
 
 /** The value [content] computes as composable code in [composer]'s composition. */
 @Suppress("UNCHECKED_CAST")
-fun <T> composeValue(composer: i_2, content: @Composable () -> T): T {
+fun <T> composeValue(composer: Composer, content: @Composable () -> T): T {
     var result: Any? = null
     compose(composer) { result = content() }
     return result as T

@@ -1,10 +1,11 @@
 package home
 
+import a1.currentValueOf
 import androidx.compose.runtime.Applier
 import a1.g1_2
 import a1.h_2
-import a1.i_2
 import a1.v1_2
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.platform.d0_2
 import com.telvilor.main.R
 import app.resources.b_2
@@ -34,11 +35,11 @@ object ComposableSingletons {
     // ============================================================
 
     val snackbarLambda:
-        (SnackbarData, i_2, Int) -> Unit =
+        (SnackbarData, Composer, Int) -> Unit =
         c_2.c(
             -985534965,
             false
-        ) { snackbarData: SnackbarData, composer: i_2, _: Int ->
+        ) { snackbarData: SnackbarData, composer: Composer, _: Int ->
 
             x1_2.d(
                 snackbarData,
@@ -53,37 +54,37 @@ object ComposableSingletons {
                 8,
                 254
             )
-        } as (SnackbarData, i_2, Int) -> Unit
+        } as (SnackbarData, Composer, Int) -> Unit
 
     /**
      * Reads snackbarLambda, so it must stay declared below that property. Otherwise snackbarLambda
      * is still null when this is built.
      */
     val searchBarLambda:
-        (SnackbarHostState, i_2, Int) -> Unit =
+        (SnackbarHostState, Composer, Int) -> Unit =
         c_2.c(
             -985534890,
             false
-        ) { it: SnackbarHostState, composer: i_2, changed: Int ->
+        ) { it: SnackbarHostState, composer: Composer, changed: Int ->
 
             var tmpChanged = changed
 
-            // When bits 0xe of changed are all zero, 4 or 2 is set from composer.P(it). With
+            // When bits 0xe of changed are all zero, 4 or 2 is set from composer.changed(it). With
             // changed = 0 and P true, tmpChanged becomes 4.
             if (tmpChanged and 0xe == 0) {
                 tmpChanged = tmpChanged or
-                    if (composer.P(it)) 4
+                    if (composer.changed(it)) 4
                     else 2
             }
 
             // The else branch is skipped only when the masked bits equal exactly 0x12 and
-            // composer.t() is true.
+            // composer.skipping is true.
             if (
                 tmpChanged and 0x5b == 0x12 &&
-                composer.t()
+                composer.skipping
             ) {
 
-                composer.A()
+                composer.skipToGroupEnd()
 
             } else {
 
@@ -97,26 +98,26 @@ object ComposableSingletons {
                     2
                 )
             }
-        } as (SnackbarHostState, i_2, Int) -> Unit
+        } as (SnackbarHostState, Composer, Int) -> Unit
 
     // ============================================================
     // SEARCH PLACEHOLDER
     // ============================================================
 
     val searchPlaceholderLambda:
-        (i_2, Int) -> Unit =
+        (Composer, Int) -> Unit =
         c_2.c(
             -985547200,
             false
-        ) { composer: i_2, changed: Int ->
+        ) { composer: Composer, changed: Int ->
 
             if (
                 changed and 0xb == 2 &&
-                composer.t()
+                composer.skipping
             ) {
 
-                // Taken only when changed masked with 0xb is exactly 2 and composer.t() is true.
-                composer.A()
+                // Taken only when changed masked with 0xb is exactly 2 and composer.skipping is true.
+                composer.skipToGroupEnd()
 
             } else {
 
@@ -128,9 +129,9 @@ object ComposableSingletons {
                         g_2.f(8)
                     )
 
-                // The four composer.e calls here are closed by four composer.M calls at the end.
+                // The four composer.startReplaceableGroup calls here are closed by four composer.endReplaceableGroup() calls at the end.
                 // Keep their number and nesting matched.
-                composer.e(-1989997546)
+                composer.startReplaceableGroup(-1989997546)
 
                 val rowMeasure =
                     j0_2.b(
@@ -140,15 +141,15 @@ object ComposableSingletons {
                         0
                     )
 
-                composer.e(1376089335)
+                composer.startReplaceableGroup(1376089335)
 
                 val density =
-                    composer.F(
+                    composer.currentValueOf(
                         d0_2.e()
                     )
 
                 val layoutDirection =
-                    composer.F(
+                    composer.currentValueOf(
                         d0_2.i()
                     )
 
@@ -159,22 +160,22 @@ object ComposableSingletons {
                         modifier
                     )
 
-                // If composer.v() is not an Applier, h_2.c() runs first.
+                // If composer.applier is not an Applier, h_2.c() runs first.
                 if (
-                    composer.v() !is Applier
+                    composer.applier !is Applier
                 ) h_2.c()
 
-                composer.s()
+                composer.startReusableNode()
 
-                // composer.l() chooses between I(getFactory) and E(), and exactly one of them
+                // composer.inserting chooses between createNode(getFactory) and useNode(), and exactly one of them
                 // runs.
-                if (composer.l()) {
-                    composer.I(getFactory)
+                if (composer.inserting) {
+                    composer.createNode(getFactory)
                 } else {
-                    composer.E()
+                    composer.useNode()
                 }
 
-                composer.u()
+                composer.disableReusing()
 
                 val updater = v1_2.a(composer)
                 // The rowMeasure, density and layoutDirection values go to the factory's d, b and
@@ -183,11 +184,11 @@ object ComposableSingletons {
                 v1_2.c(updater, density, factory.b())
                 v1_2.c(updater, layoutDirection, factory.c())
 
-                composer.h()
+                composer.enableReusing()
                 modifierFactory(g1_2.a(g1_2.b(composer)), composer, 0)
 
-                composer.e(2058660585)
-                composer.e(-326682743)
+                composer.startReplaceableGroup(2058660585)
+                composer.startReplaceableGroup(-326682743)
 
                 val rowScope = l0_2.a
                 // Sets both the width and the height of the icon, so it stays square at 20.
@@ -242,35 +243,35 @@ object ComposableSingletons {
                     65534
                 )
 
-                composer.M()
-                composer.M()
+                composer.endReplaceableGroup()
+                composer.endReplaceableGroup()
 
-                composer.N()
+                composer.endNode()
 
-                composer.M()
-                composer.M()
+                composer.endReplaceableGroup()
+                composer.endReplaceableGroup()
             }
-        } as (i_2, Int) -> Unit
+        } as (Composer, Int) -> Unit
 
     // ============================================================
     // LOGIN BUTTON
     // ============================================================
 
     val loginButtonLambda:
-        (k0_2, i_2, Int) -> Unit =
+        (k0_2, Composer, Int) -> Unit =
         c_2.c(
             -985552185,
             false
-        ) { buttonScope: k0_2, composer: i_2, changed: Int ->
+        ) { buttonScope: k0_2, composer: Composer, changed: Int ->
 
             if (
                 changed and 0x51 == 0x10 &&
-                composer.t()
+                composer.skipping
             ) {
 
                 // The login row is skipped only when changed masked with 0x51 equals 0x10 and
-                // composer.t() is true.
-                composer.A()
+                // composer.skipping is true.
+                composer.skipToGroupEnd()
 
             } else {
 
@@ -311,5 +312,5 @@ object ComposableSingletons {
                     65534
                 )
             }
-        } as (k0_2, i_2, Int) -> Unit
+        } as (k0_2, Composer, Int) -> Unit
 }

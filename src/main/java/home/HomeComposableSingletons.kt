@@ -1,6 +1,6 @@
 package home
 
-import a1.i_2
+import androidx.compose.runtime.Composer
 import h1.c_2
 import androidx.compose.material.SnackbarData
 import androidx.compose.material.SnackbarHostState
@@ -13,14 +13,14 @@ import w0.x1_2
 object HomeComposableSingletons {
 
     /** A snackbar with the material defaults. */
-    val snackbar: (SnackbarData, i_2, Int) -> Unit =
-        c_2.c(-985534960, false) { snackbarData: SnackbarData, composer: i_2, _: Int ->
+    val snackbar: (SnackbarData, Composer, Int) -> Unit =
+        c_2.c(-985534960, false) { snackbarData: SnackbarData, composer: Composer, _: Int ->
             x1_2.d(snackbarData, null, false, null, 0L, 0L, 0L, 0.0f, composer, 8, 254)
-        } as (SnackbarData, i_2, Int) -> Unit
+        } as (SnackbarData, Composer, Int) -> Unit
 
     /** The scaffold's snackbar host showing [snackbar]. */
-    val snackbarHost: (SnackbarHostState, i_2, Int) -> Unit =
-        c_2.c(-985534885, false) { state: SnackbarHostState, composer: i_2, changed: Int ->
+    val snackbarHost: (SnackbarHostState, Composer, Int) -> Unit =
+        c_2.c(-985534885, false) { state: SnackbarHostState, composer: Composer, changed: Int ->
             w0.v1_2.b(state, null, snackbar, composer, changed and 0xe, 2)
-        } as (SnackbarHostState, i_2, Int) -> Unit
+        } as (SnackbarHostState, Composer, Int) -> Unit
 }

@@ -1,5 +1,6 @@
 package home
 
+import a1.currentValueOf
 import a1.g1_2
 import androidx.compose.runtime.Applier
 import a1.v1_2
@@ -7,6 +8,7 @@ import a1.v1_2
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import androidx.compose.runtime.Composer
 import com.telvilor.main.notification.activities.NotificationActivity
 import com.telvilor.main.search.activities.SearchV2Activity
 import android.os.Bundle
@@ -180,10 +182,10 @@ class HomeFragment : AppBaseFragment() {
         dranoto: Voucher,
         isFirst: Boolean,
         isLast: Boolean,
-        composer: a1.i_2,
+        composer: Composer,
         changed: Int,
     ) {
-        val restartComposer = composer.q(1669012327)
+        val restartComposer = composer.startRestartGroup(1669012327)
         val paddingStart = v2.g_2.f(if (isFirst) 16f else 8f)
         val paddingEnd = v2.g_2.f(if (isLast) 16f else 8f)
         val elevation = v2.g_2.f(6f)
@@ -205,14 +207,14 @@ class HomeFragment : AppBaseFragment() {
                 7, null
             ),
             null, 0L, 0L, null, elevation,
-            h1.c_2.b(restartComposer, -819872141, true, DranoToCardContent(dranoto)) as (a1.i_2, Int) -> Unit,
+            h1.c_2.b(restartComposer, -819872141, true, DranoToCardContent(dranoto)) as (Composer, Int) -> Unit,
             restartComposer, 1769472, 30
         )
-        // When x() gives a non-null scope, the lambda handed to it calls this function again with
+        // When endRestartGroup() gives a non-null scope, the lambda handed to it calls this function again with
         // the same arguments and bit 0 of changed set. Nothing is registered when it gives null.
-        val scope = restartComposer.x()
+        val scope = restartComposer.endRestartGroup()
         if (scope != null) {
-            scope.a { nextComposer, _ ->
+            scope.updateScope { nextComposer, _ ->
                 showDranoToItem(dranoto, isFirst, isLast, nextComposer, changed or 1)
             }
         }
@@ -229,11 +231,11 @@ class HomeFragment : AppBaseFragment() {
         pointState: ErrorMessage2?,
         modifier: f_2,
         callback: () -> Unit,
-        composer: a1.i_2,
+        composer: Composer,
         changed: Int,
         changed1: Int,
     ) {
-        val restartComposer = composer.q(2122618613)
+        val restartComposer = composer.startRestartGroup(2122618613)
         // Bit 8 of changed1 set means the caller's modifier is ignored and f_2.i is used in its
         // place.
         val rowModifier: f_2 = if ((changed1 and 8) != 0) f_2.i else modifier
@@ -254,7 +256,7 @@ class HomeFragment : AppBaseFragment() {
         // Keeps bits 1 to 3 of dirty after a shift of 9. For example, dirty = 0x0c00 (3072) gives
         // 3072 shr 9 = 6, and 6 and 0xe = 6.
         val rowChanged = dirty shr 9 and 0xe
-        restartComposer.e(-1989997546)
+        restartComposer.startReplaceableGroup(-1989997546)
         val arrangement = q0.c_2.a
         val horizontalArrangement = arrangement.f()
         val policyChanged = rowChanged shr 3
@@ -262,36 +264,36 @@ class HomeFragment : AppBaseFragment() {
             horizontalArrangement, verticalAlignment, restartComposer,
             policyChanged and 0x70 or (policyChanged and 0xe)
         )
-        restartComposer.e(1376089335)
-        val rowDensity = restartComposer.F(d0_2.e())
-        val rowLayoutDirection = restartComposer.F(d0_2.i())
+        restartComposer.startReplaceableGroup(1376089335)
+        val rowDensity = restartComposer.currentValueOf(d0_2.e())
+        val rowLayoutDirection = restartComposer.currentValueOf(d0_2.i())
         val nodeCompanion = d2.a_2.f
         val rowFactory = nodeCompanion.a()
         val rowMaterializer = c2.u_2.b(rowModifier)
         val materializeChanged = (rowChanged shl 3 and 0x70) shl 9 and 0x1c00
-        if (restartComposer.v() !is Applier<*>) {
+        if (restartComposer.applier !is Applier<*>) {
             a1.h_2.c()
         }
-        restartComposer.s()
-        if (restartComposer.l()) {
-            restartComposer.I(rowFactory)
+        restartComposer.startReusableNode()
+        if (restartComposer.inserting) {
+            restartComposer.createNode(rowFactory)
         } else {
-            restartComposer.E()
+            restartComposer.useNode()
         }
-        restartComposer.u()
+        restartComposer.disableReusing()
         val rowUpdater = v1_2.a(restartComposer)
         v1_2.c(rowUpdater, rowPolicy, nodeCompanion.d())
         v1_2.c(rowUpdater, rowDensity, nodeCompanion.b())
         v1_2.c(rowUpdater, rowLayoutDirection, nodeCompanion.c())
-        restartComposer.h()
+        restartComposer.enableReusing()
         rowMaterializer(g1_2.a(g1_2.b(restartComposer)), restartComposer, materializeChanged shr 3 and 0x70)
-        restartComposer.e(2058660585)
-        restartComposer.e(-326682743)
-        if ((materializeChanged shr 9 and 0xe and 0xb xor 2) == 0 && restartComposer.t()) {
-            restartComposer.A()
+        restartComposer.startReplaceableGroup(2058660585)
+        restartComposer.startReplaceableGroup(-326682743)
+        if ((materializeChanged shr 9 and 0xe and 0xb xor 2) == 0 && restartComposer.skipping) {
+            restartComposer.skipToGroupEnd()
         } else {
-            if (((rowChanged shr 6 and 0x70 or 6) and 0x51 xor 0x10) == 0 && restartComposer.t()) {
-                restartComposer.A()
+            if (((rowChanged shr 6 and 0x70 or 6) and 0x51 xor 0x10) == 0 && restartComposer.skipping) {
+                restartComposer.skipToGroupEnd()
             } else {
                 val icon = g2.b_2.c(R.drawable.ic_ezeepoint_v2, restartComposer, 0)
                 val baseModifier = f_2.i
@@ -302,55 +304,55 @@ class HomeFragment : AppBaseFragment() {
                 // Loading is tested before the error, so while isListLoading is true the spinner
                 // shows even if pointState holds an error.
                 if (isListLoading) {
-                    restartComposer.e(-751365803)
+                    restartComposer.startReplaceableGroup(-751365803)
                     i1_2.a(null, f0_2.d(4293242470L), 0f, restartComposer, 48, 5)
-                    restartComposer.M()
+                    restartComposer.endReplaceableGroup()
                 } else if (pointState != null) {
-                    restartComposer.e(-751365677)
+                    restartComposer.startReplaceableGroup(-751365677)
                     // The ErrorView text is whatever pointState.toString() returns; no other field
                     // of the error is read here.
                     val message = pointState.toString()
-                    restartComposer.e(-3686930)
-                    // A new wrapper around retry is built and stored with H only when retryChanged
-                    // is true, or when f() returned the a1.i_2.a.a() value. Otherwise the wrapper
-                    // read back by f() is passed to ErrorView.
-                    val retryChanged = restartComposer.P(retry)
-                    var rememberedRetry = restartComposer.f()
-                    if (retryChanged || rememberedRetry === a1.i_2.a.a()) {
+                    restartComposer.startReplaceableGroup(-3686930)
+                    // A new wrapper around retry is built and stored with updateRememberedValue only when retryChanged
+                    // is true, or when rememberedValue() returned the Composer.Empty value. Otherwise the wrapper
+                    // read back by rememberedValue() is passed to ErrorView.
+                    val retryChanged = restartComposer.changed(retry)
+                    var rememberedRetry = restartComposer.rememberedValue()
+                    if (retryChanged || rememberedRetry === Composer.Empty) {
                         val retryAction: () -> Unit = { retry() }
                         rememberedRetry = retryAction
-                        restartComposer.H(rememberedRetry)
+                        restartComposer.updateRememberedValue(rememberedRetry)
                     }
-                    restartComposer.M()
+                    restartComposer.endReplaceableGroup()
                     ErrorView(null, message, rememberedRetry as () -> Unit, restartComposer, 0, 1)
-                    restartComposer.M()
+                    restartComposer.endReplaceableGroup()
                 } else {
-                    restartComposer.e(-751365514)
-                    restartComposer.e(-1113031299)
+                    restartComposer.startReplaceableGroup(-751365514)
+                    restartComposer.startReplaceableGroup(-1113031299)
                     val columnPolicy = q0.k_2.a(arrangement.g(), alignment.i(), restartComposer, 0)
-                    restartComposer.e(1376089335)
-                    val columnDensity = restartComposer.F(d0_2.e())
-                    val columnLayoutDirection = restartComposer.F(d0_2.i())
+                    restartComposer.startReplaceableGroup(1376089335)
+                    val columnDensity = restartComposer.currentValueOf(d0_2.e())
+                    val columnLayoutDirection = restartComposer.currentValueOf(d0_2.i())
                     val columnFactory = nodeCompanion.a()
                     val columnMaterializer = c2.u_2.b(baseModifier)
-                    if (restartComposer.v() !is Applier<*>) {
+                    if (restartComposer.applier !is Applier<*>) {
                         a1.h_2.c()
                     }
-                    restartComposer.s()
-                    if (restartComposer.l()) {
-                        restartComposer.I(columnFactory)
+                    restartComposer.startReusableNode()
+                    if (restartComposer.inserting) {
+                        restartComposer.createNode(columnFactory)
                     } else {
-                        restartComposer.E()
+                        restartComposer.useNode()
                     }
-                    restartComposer.u()
+                    restartComposer.disableReusing()
                     val columnUpdater = v1_2.a(restartComposer)
                     v1_2.c(columnUpdater, columnPolicy, nodeCompanion.d())
                     v1_2.c(columnUpdater, columnDensity, nodeCompanion.b())
                     v1_2.c(columnUpdater, columnLayoutDirection, nodeCompanion.c())
-                    restartComposer.h()
+                    restartComposer.enableReusing()
                     columnMaterializer(g1_2.a(g1_2.b(restartComposer)), restartComposer, 0)
-                    restartComposer.e(2058660585)
-                    restartComposer.e(276693241)
+                    restartComposer.startReplaceableGroup(2058660585)
+                    restartComposer.startReplaceableGroup(276693241)
                     m2_2.c(
                         "ezeepoints", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null,
                         restartComposer, 6, 64, 65534
@@ -368,27 +370,27 @@ class HomeFragment : AppBaseFragment() {
                         formatNumber(balanceValue), null, 0L, 0L, null, n2.j_2.m.a(), null, 0L, null, null, 0L, 0,
                         false, 0, null, null, restartComposer, 0, 64, 65502
                     )
-                    restartComposer.M()
-                    restartComposer.M()
-                    restartComposer.N()
-                    restartComposer.M()
-                    restartComposer.M()
-                    restartComposer.M()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endNode()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endReplaceableGroup()
                 }
             }
         }
-        restartComposer.M()
-        restartComposer.M()
-        restartComposer.N()
-        restartComposer.M()
-        restartComposer.M()
-        val scope = restartComposer.x()
+        restartComposer.endReplaceableGroup()
+        restartComposer.endReplaceableGroup()
+        restartComposer.endNode()
+        restartComposer.endReplaceableGroup()
+        restartComposer.endReplaceableGroup()
+        val scope = restartComposer.endRestartGroup()
         if (scope != null) {
             // The re-entry captures rowModifier and retry after defaulting. changed1 is passed on
             // unchanged, so the bit 8 and bit 0x10 defaults apply again on that call.
             val finalModifier = rowModifier
             val finalRetry = retry
-            scope.a { nextComposer, _ ->
+            scope.updateScope { nextComposer, _ ->
                 showEzeepointCard(
                     balance, isListLoading, pointState, finalModifier, finalRetry, nextComposer, changed or 1, changed1
                 )
@@ -414,12 +416,12 @@ class HomeFragment : AppBaseFragment() {
         onRetryPoint: () -> Unit,
         showBonusDialog: Boolean?,
         showEzeepoinDialog: MutableState<Boolean>,
-        composer: a1.i_2,
+        composer: Composer,
         changed: Int,
         changed1: Int,
         changed2: Int,
     ) {
-        val restartComposer = composer.q(-1119008275)
+        val restartComposer = composer.startRestartGroup(-1119008275)
         var dirty: Int
         val ezeepoinClick: () -> Unit
         // For example, changed2 = 0x18 defaults both click handlers. dirty then becomes changed
@@ -463,14 +465,14 @@ class HomeFragment : AppBaseFragment() {
                     retrySync, dirty, showEzeepoinDialog, changed1, this, activePoint, isListLoading, pointState,
                     retryPoint
                 )
-            ) as (a1.i_2, Int) -> Unit,
+            ) as (Composer, Int) -> Unit,
             restartComposer, 1572870, 62
         )
-        val scope = restartComposer.x()
+        val scope = restartComposer.endRestartGroup()
         if (scope != null) {
             // The re-entry passes the defaulted lambdas together with the original changed1 and
             // changed2, so the defaults are chosen the same way again.
-            scope.a { nextComposer, _ ->
+            scope.updateScope { nextComposer, _ ->
                 showBonusSection(
                     pointCard, showDailyRewardIcon, bonusCheck, ezeepoinClick, dailyRewardClick, retrySync,
                     activePoint, isListLoading, pointState, retryPoint, showBonusDialog, showEzeepoinDialog,
@@ -489,11 +491,11 @@ class HomeFragment : AppBaseFragment() {
         dto: Outlet?,
         isFirst: Boolean,
         isLast: Boolean,
-        composer: a1.i_2,
+        composer: Composer,
         changed: Int,
         changed1: Int,
     ) {
-        val restartComposer = composer.q(-1013899642)
+        val restartComposer = composer.startRestartGroup(-1013899642)
         // Bit 1 of changed1 set forces the outlet to null, which gives the "Lihat Semua" card.
         val outlet: Outlet? = if ((changed1 and 1) != 0) null else dto
         val paddingStart = v2.g_2.f(if (isFirst) 16f else 8f)
@@ -511,13 +513,13 @@ class HomeFragment : AppBaseFragment() {
         w0.o_2.a(
             n0.h_2.e(m0_2.o(m0_2.y(padding, v2.g_2.f(cardSize)), v2.g_2.f(cardSize)), false, null, null, { openBrand(outlet) }, 7, null),
             null, 0L, 0L, null, 0f,
-            h1.c_2.b(restartComposer, -819879124, true, BrandCardContent(outlet, this, brandName)) as (a1.i_2, Int) -> Unit,
+            h1.c_2.b(restartComposer, -819879124, true, BrandCardContent(outlet, this, brandName)) as (Composer, Int) -> Unit,
             restartComposer, 1572864, 62
         )
-        val scope = restartComposer.x()
+        val scope = restartComposer.endRestartGroup()
         if (scope != null) {
             // The resolved outlet, not dto, is passed on, so a forced null stays null on re-entry.
-            scope.a { nextComposer, _ ->
+            scope.updateScope { nextComposer, _ ->
                 showSectionHeader(outlet, isFirst, isLast, nextComposer, changed or 1, changed1)
             }
         }
@@ -528,48 +530,48 @@ class HomeFragment : AppBaseFragment() {
      */
     fun showBrandSection(
         dtos: List<Outlet>?,
-        composer: a1.i_2,
+        composer: Composer,
         changed: Int,
     ) {
-        val restartComposer = composer.q(317374436)
+        val restartComposer = composer.startRestartGroup(317374436)
         // A null list composes nothing and only registers the re-entry. An empty list still shows
         // the title above an empty list.
         if (dtos == null) {
-            val scope = restartComposer.x()
+            val scope = restartComposer.endRestartGroup()
             if (scope != null) {
-                scope.a { nextComposer, _ ->
+                scope.updateScope { nextComposer, _ ->
                     showBrandSection(dtos, nextComposer, changed or 1)
                 }
             }
             return
         }
-        restartComposer.e(-1113031299)
+        restartComposer.startReplaceableGroup(-1113031299)
         val baseModifier = f_2.i
         val columnPolicy = q0.k_2.a(q0.c_2.a.g(), m1.a_2.a.i(), restartComposer, 0)
-        restartComposer.e(1376089335)
-        val columnDensity = restartComposer.F(d0_2.e())
-        val columnLayoutDirection = restartComposer.F(d0_2.i())
+        restartComposer.startReplaceableGroup(1376089335)
+        val columnDensity = restartComposer.currentValueOf(d0_2.e())
+        val columnLayoutDirection = restartComposer.currentValueOf(d0_2.i())
         val nodeCompanion = d2.a_2.f
         val columnFactory = nodeCompanion.a()
         val columnMaterializer = c2.u_2.b(baseModifier)
-        if (restartComposer.v() !is Applier<*>) {
+        if (restartComposer.applier !is Applier<*>) {
             a1.h_2.c()
         }
-        restartComposer.s()
-        if (restartComposer.l()) {
-            restartComposer.I(columnFactory)
+        restartComposer.startReusableNode()
+        if (restartComposer.inserting) {
+            restartComposer.createNode(columnFactory)
         } else {
-            restartComposer.E()
+            restartComposer.useNode()
         }
-        restartComposer.u()
+        restartComposer.disableReusing()
         val columnUpdater = v1_2.a(restartComposer)
         v1_2.c(columnUpdater, columnPolicy, nodeCompanion.d())
         v1_2.c(columnUpdater, columnDensity, nodeCompanion.b())
         v1_2.c(columnUpdater, columnLayoutDirection, nodeCompanion.c())
-        restartComposer.h()
+        restartComposer.enableReusing()
         columnMaterializer(g1_2.a(g1_2.b(restartComposer)), restartComposer, 0)
-        restartComposer.e(2058660585)
-        restartComposer.e(276693241)
+        restartComposer.startReplaceableGroup(2058660585)
+        restartComposer.startReplaceableGroup(276693241)
         val titleModifier = c0_2.i(baseModifier, v2.g_2.f(16f))
         val titleWeight = n2.j_2.m.a()
         m2_2.c(
@@ -577,14 +579,14 @@ class HomeFragment : AppBaseFragment() {
             null, null, restartComposer, 3126, 64, 65492
         )
         r0.g_2.b(null, null, null, false, null, null, null, BrandListContent(dtos, this), restartComposer, 0, 127)
-        restartComposer.M()
-        restartComposer.M()
-        restartComposer.N()
-        restartComposer.M()
-        restartComposer.M()
-        val scope = restartComposer.x()
+        restartComposer.endReplaceableGroup()
+        restartComposer.endReplaceableGroup()
+        restartComposer.endNode()
+        restartComposer.endReplaceableGroup()
+        restartComposer.endReplaceableGroup()
+        val scope = restartComposer.endRestartGroup()
         if (scope != null) {
-            scope.a { nextComposer, _ ->
+            scope.updateScope { nextComposer, _ ->
                 showBrandSection(dtos, nextComposer, changed or 1)
             }
         }
@@ -597,81 +599,81 @@ class HomeFragment : AppBaseFragment() {
     fun showPromoSection(
         dtos: List<Voucher>?,
         type: Int,
-        composer: a1.i_2,
+        composer: Composer,
         changed: Int,
     ) {
-        val restartComposer = composer.q(1147391651)
+        val restartComposer = composer.startRestartGroup(1147391651)
         // A null list composes nothing and only registers the re-entry. An empty list still shows
         // the header.
         if (dtos == null) {
-            val scope = restartComposer.x()
+            val scope = restartComposer.endRestartGroup()
             if (scope != null) {
-                scope.a { nextComposer, _ ->
+                scope.updateScope { nextComposer, _ ->
                     showPromoSection(dtos, type, nextComposer, changed or 1)
                 }
             }
             return
         }
-        restartComposer.e(-1113031299)
+        restartComposer.startReplaceableGroup(-1113031299)
         val baseModifier = f_2.i
         val arrangement = q0.c_2.a
         val verticalArrangement = arrangement.g()
         val alignment = m1.a_2.a
         val columnPolicy = q0.k_2.a(verticalArrangement, alignment.i(), restartComposer, 0)
-        restartComposer.e(1376089335)
-        val columnDensity = restartComposer.F(d0_2.e())
-        val columnLayoutDirection = restartComposer.F(d0_2.i())
+        restartComposer.startReplaceableGroup(1376089335)
+        val columnDensity = restartComposer.currentValueOf(d0_2.e())
+        val columnLayoutDirection = restartComposer.currentValueOf(d0_2.i())
         val nodeCompanion = d2.a_2.f
         val columnFactory = nodeCompanion.a()
         val columnMaterializer = c2.u_2.b(baseModifier)
-        if (restartComposer.v() !is Applier<*>) {
+        if (restartComposer.applier !is Applier<*>) {
             a1.h_2.c()
         }
-        restartComposer.s()
-        if (restartComposer.l()) {
-            restartComposer.I(columnFactory)
+        restartComposer.startReusableNode()
+        if (restartComposer.inserting) {
+            restartComposer.createNode(columnFactory)
         } else {
-            restartComposer.E()
+            restartComposer.useNode()
         }
-        restartComposer.u()
+        restartComposer.disableReusing()
         val columnUpdater = v1_2.a(restartComposer)
         v1_2.c(columnUpdater, columnPolicy, nodeCompanion.d())
         v1_2.c(columnUpdater, columnDensity, nodeCompanion.b())
         v1_2.c(columnUpdater, columnLayoutDirection, nodeCompanion.c())
-        restartComposer.h()
+        restartComposer.enableReusing()
         columnMaterializer(g1_2.a(g1_2.b(restartComposer)), restartComposer, 0)
-        restartComposer.e(2058660585)
-        restartComposer.e(276693241)
+        restartComposer.startReplaceableGroup(2058660585)
+        restartComposer.startReplaceableGroup(276693241)
         val horizontalPadding = 16f
         val headerStart = v2.g_2.f(horizontalPadding)
         val headerEnd = v2.g_2.f(horizontalPadding)
         val topPadding = 8f
         val headerModifier = c0_2.m(baseModifier, headerStart, v2.g_2.f(topPadding), headerEnd, 0f, 8, null)
-        restartComposer.e(-1989997546)
+        restartComposer.startReplaceableGroup(-1989997546)
         val rowPolicy = j0_2.b(arrangement.f(), alignment.j(), restartComposer, 0)
-        restartComposer.e(1376089335)
-        val rowDensity = restartComposer.F(d0_2.e())
-        val rowLayoutDirection = restartComposer.F(d0_2.i())
+        restartComposer.startReplaceableGroup(1376089335)
+        val rowDensity = restartComposer.currentValueOf(d0_2.e())
+        val rowLayoutDirection = restartComposer.currentValueOf(d0_2.i())
         val rowFactory = nodeCompanion.a()
         val rowMaterializer = c2.u_2.b(headerModifier)
-        if (restartComposer.v() !is Applier<*>) {
+        if (restartComposer.applier !is Applier<*>) {
             a1.h_2.c()
         }
-        restartComposer.s()
-        if (restartComposer.l()) {
-            restartComposer.I(rowFactory)
+        restartComposer.startReusableNode()
+        if (restartComposer.inserting) {
+            restartComposer.createNode(rowFactory)
         } else {
-            restartComposer.E()
+            restartComposer.useNode()
         }
-        restartComposer.u()
+        restartComposer.disableReusing()
         val rowUpdater = v1_2.a(restartComposer)
         v1_2.c(rowUpdater, rowPolicy, nodeCompanion.d())
         v1_2.c(rowUpdater, rowDensity, nodeCompanion.b())
         v1_2.c(rowUpdater, rowLayoutDirection, nodeCompanion.c())
-        restartComposer.h()
+        restartComposer.enableReusing()
         rowMaterializer(g1_2.a(g1_2.b(restartComposer)), restartComposer, 0)
-        restartComposer.e(2058660585)
-        restartComposer.e(-326682743)
+        restartComposer.startReplaceableGroup(2058660585)
+        restartComposer.startReplaceableGroup(-326682743)
         val rowScope = l0_2.a
         // Only types 1, 3 and 4 have a title. Any other value, 2 included, renders an empty title
         // while the link and the list still appear.
@@ -717,20 +719,20 @@ class HomeFragment : AppBaseFragment() {
             linkColor, linkSize, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null,
             restartComposer, 3078, 64, 65520
         )
-        restartComposer.M()
-        restartComposer.M()
-        restartComposer.N()
-        restartComposer.M()
-        restartComposer.M()
+        restartComposer.endReplaceableGroup()
+        restartComposer.endReplaceableGroup()
+        restartComposer.endNode()
+        restartComposer.endReplaceableGroup()
+        restartComposer.endReplaceableGroup()
         r0.g_2.b(null, null, null, false, null, null, null, DranoToListContent(dtos, this), restartComposer, 0, 127)
-        restartComposer.M()
-        restartComposer.M()
-        restartComposer.N()
-        restartComposer.M()
-        restartComposer.M()
-        val scope = restartComposer.x()
+        restartComposer.endReplaceableGroup()
+        restartComposer.endReplaceableGroup()
+        restartComposer.endNode()
+        restartComposer.endReplaceableGroup()
+        restartComposer.endReplaceableGroup()
+        val scope = restartComposer.endRestartGroup()
         if (scope != null) {
-            scope.a { nextComposer, _ ->
+            scope.updateScope { nextComposer, _ ->
                 showPromoSection(dtos, type, nextComposer, changed or 1)
             }
         }
@@ -742,10 +744,10 @@ class HomeFragment : AppBaseFragment() {
      */
     fun showContent(
         vm: HomeViewModel,
-        composer: a1.i_2,
+        composer: Composer,
         changed: Int,
     ) {
-        val restartComposer = composer.q(1226556470)
+        val restartComposer = composer.startRestartGroup(1226556470)
         val profileState = i1.a_2.a(vm.profile, restartComposer, 8)
         // The profile refresh (refreshProfile) runs while its state is observed.
         i1.a_2.a(vm.getLoadingProfile(), restartComposer, 8)
@@ -753,40 +755,40 @@ class HomeFragment : AppBaseFragment() {
         val notifCountState = i1.a_2.b(vm.notifCount, 0, restartComposer, 56)
         val loadingState = i1.a_2.a(vm.isLoading, restartComposer, 8)
         EzeeTheme(
-            h1.c_2.b(restartComposer, -819889957, true) { themeComposer: a1.i_2, themeChanged: Int ->
-                if ((themeChanged and 0xb xor 2) == 0 && themeComposer.t()) {
-                    themeComposer.A()
+            h1.c_2.b(restartComposer, -819889957, true) { themeComposer: Composer, themeChanged: Int ->
+                if ((themeChanged and 0xb xor 2) == 0 && themeComposer.skipping) {
+                    themeComposer.skipToGroupEnd()
                 } else {
                     n1_2.a(
                         null, null,
                         h1.c_2.b(
                             themeComposer, -819890168, true,
                             HomeTopBarContent(this, profileState, notifCountState)
-                        ) as (a1.i_2, Int) -> Unit,
+                        ) as (Composer, Int) -> Unit,
                         null,
                         HomeComposableSingletons.snackbarHost, null, 0, false, null, false, null, 0f, 0L, 0L, 0L,
                         0L, 0L,
                         h1.c_2.b(themeComposer, -819890069, true, HomeScaffoldContent(this, vm))
-                            as (Any?, a1.i_2, Int) -> Unit,
+                            as (Any?, Composer, Int) -> Unit,
                         themeComposer, 2097536, 12582912, 131051
                     )
                 }
-            } as (a1.i_2, Int) -> Unit,
+            } as (Composer, Int) -> Unit,
             restartComposer, 6
         )
         val loading = loadingState.value
         // Only a null isLoading value skips the dialog. A false value still composes LoadingDialog
         // and passes false to it.
         if (loading == null) {
-            restartComposer.e(-631435284)
+            restartComposer.startReplaceableGroup(-631435284)
         } else {
-            restartComposer.e(1226557109)
+            restartComposer.startReplaceableGroup(1226557109)
             LoadingDialog(null, loading, false, false, null, restartComposer, 0, 29)
         }
-        restartComposer.M()
-        val scope = restartComposer.x()
+        restartComposer.endReplaceableGroup()
+        val scope = restartComposer.endRestartGroup()
         if (scope != null) {
-            scope.a { nextComposer, _ ->
+            scope.updateScope { nextComposer, _ ->
                 showContent(vm, nextComposer, changed or 1)
             }
         }
@@ -798,14 +800,14 @@ class HomeFragment : AppBaseFragment() {
      */
     fun showTeasers(
         teasers: List<Teaser>,
-        composer: a1.i_2,
+        composer: Composer,
         changed: Int,
     ) {
-        val restartComposer = composer.q(661806351)
+        val restartComposer = composer.startRestartGroup(661806351)
         r0.g_2.b(null, null, null, false, null, null, null, TeaserListContent(teasers, this), restartComposer, 0, 127)
-        val scope = restartComposer.x()
+        val scope = restartComposer.endRestartGroup()
         if (scope != null) {
-            scope.a { nextComposer, _ ->
+            scope.updateScope { nextComposer, _ ->
                 showTeasers(teasers, nextComposer, changed or 1)
             }
         }
@@ -818,19 +820,19 @@ class HomeFragment : AppBaseFragment() {
     fun showProfileHeader(
         profile: Profile?,
         notifCount: Int,
-        composer: a1.i_2,
+        composer: Composer,
         changed: Int,
     ) {
-        val restartComposer = composer.q(1332648928)
+        val restartComposer = composer.startRestartGroup(1332648928)
         w0.e_2.b(
             null, r1.d0_2.b.h(), 0L, 0f, null,
             h1.c_2.b(restartComposer, -819909220, true, ProfileHeaderContent(profile, this, notifCount))
-                as (Any?, a1.i_2, Int) -> Unit,
+                as (Any?, Composer, Int) -> Unit,
             restartComposer, 196608, 29
         )
-        val scope = restartComposer.x()
+        val scope = restartComposer.endRestartGroup()
         if (scope != null) {
-            scope.a { nextComposer, _ ->
+            scope.updateScope { nextComposer, _ ->
                 showProfileHeader(profile, notifCount, nextComposer, changed or 1)
             }
         }
@@ -844,52 +846,52 @@ class HomeFragment : AppBaseFragment() {
     fun showUpgradeCard(
         profile: Card?,
         isPrime: Boolean,
-        composer: a1.i_2,
+        composer: Composer,
         changed: Int,
     ) {
-        val restartComposer = composer.q(-25274535)
+        val restartComposer = composer.startRestartGroup(-25274535)
         if (isPrime) {
-            restartComposer.e(-25274393)
+            restartComposer.startReplaceableGroup(-25274393)
             if (profile != null) {
-                restartComposer.e(-25274356)
+                restartComposer.startReplaceableGroup(-25274356)
                 // Upgrade offer: icon, two lines of text and a green arrow. Tapping it opens
                 // UpgradeBraneliaPrimeActivity.
                 if (profile.isShowUpgradePrime()) {
-                    restartComposer.e(-25274282)
+                    restartComposer.startReplaceableGroup(-25274282)
                     val baseModifier = f_2.i
                     val paddingValue = 16f
                     val cardModifier = c0_2.m(
                         baseModifier, v2.g_2.f(paddingValue), 0f, v2.g_2.f(paddingValue), v2.g_2.f(paddingValue), 2, null
                     )
-                    restartComposer.e(-1113031299)
+                    restartComposer.startReplaceableGroup(-1113031299)
                     val arrangement = q0.c_2.a
                     val verticalArrangement = arrangement.g()
                     val alignment = m1.a_2.a
                     val columnPolicy = q0.k_2.a(verticalArrangement, alignment.i(), restartComposer, 0)
-                    restartComposer.e(1376089335)
-                    val columnDensity = restartComposer.F(d0_2.e())
-                    val columnLayoutDirection = restartComposer.F(d0_2.i())
+                    restartComposer.startReplaceableGroup(1376089335)
+                    val columnDensity = restartComposer.currentValueOf(d0_2.e())
+                    val columnLayoutDirection = restartComposer.currentValueOf(d0_2.i())
                     val nodeCompanion = d2.a_2.f
                     val columnFactory = nodeCompanion.a()
                     val columnMaterializer = c2.u_2.b(cardModifier)
-                    if (restartComposer.v() !is Applier<*>) {
+                    if (restartComposer.applier !is Applier<*>) {
                         a1.h_2.c()
                     }
-                    restartComposer.s()
-                    if (restartComposer.l()) {
-                        restartComposer.I(columnFactory)
+                    restartComposer.startReusableNode()
+                    if (restartComposer.inserting) {
+                        restartComposer.createNode(columnFactory)
                     } else {
-                        restartComposer.E()
+                        restartComposer.useNode()
                     }
-                    restartComposer.u()
+                    restartComposer.disableReusing()
                     val columnUpdater = v1_2.a(restartComposer)
                     v1_2.c(columnUpdater, columnPolicy, nodeCompanion.d())
                     v1_2.c(columnUpdater, columnDensity, nodeCompanion.b())
                     v1_2.c(columnUpdater, columnLayoutDirection, nodeCompanion.c())
-                    restartComposer.h()
+                    restartComposer.enableReusing()
                     columnMaterializer(g1_2.a(g1_2.b(restartComposer)), restartComposer, 0)
-                    restartComposer.e(2058660585)
-                    restartComposer.e(276693241)
+                    restartComposer.startReplaceableGroup(2058660585)
+                    restartComposer.startReplaceableGroup(276693241)
                     val bannerPaddingVertical = v2.g_2.f(paddingValue)
                     val bannerPaddingHorizontal = v2.g_2.f(paddingValue)
                     val bannerModifier = n0.h_2.e(
@@ -907,86 +909,86 @@ class HomeFragment : AppBaseFragment() {
                         7, null
                     )
                     val rowArrangement = arrangement.e()
-                    restartComposer.e(-1989997546)
+                    restartComposer.startReplaceableGroup(-1989997546)
                     val rowPolicy = j0_2.b(rowArrangement, alignment.j(), restartComposer, 0)
-                    restartComposer.e(1376089335)
-                    val rowDensity = restartComposer.F(d0_2.e())
-                    val rowLayoutDirection = restartComposer.F(d0_2.i())
+                    restartComposer.startReplaceableGroup(1376089335)
+                    val rowDensity = restartComposer.currentValueOf(d0_2.e())
+                    val rowLayoutDirection = restartComposer.currentValueOf(d0_2.i())
                     val rowFactory = nodeCompanion.a()
                     val rowMaterializer = c2.u_2.b(bannerModifier)
-                    if (restartComposer.v() !is Applier<*>) {
+                    if (restartComposer.applier !is Applier<*>) {
                         a1.h_2.c()
                     }
-                    restartComposer.s()
-                    if (restartComposer.l()) {
-                        restartComposer.I(rowFactory)
+                    restartComposer.startReusableNode()
+                    if (restartComposer.inserting) {
+                        restartComposer.createNode(rowFactory)
                     } else {
-                        restartComposer.E()
+                        restartComposer.useNode()
                     }
-                    restartComposer.u()
+                    restartComposer.disableReusing()
                     val rowUpdater = v1_2.a(restartComposer)
                     v1_2.c(rowUpdater, rowPolicy, nodeCompanion.d())
                     v1_2.c(rowUpdater, rowDensity, nodeCompanion.b())
                     v1_2.c(rowUpdater, rowLayoutDirection, nodeCompanion.c())
-                    restartComposer.h()
+                    restartComposer.enableReusing()
                     rowMaterializer(g1_2.a(g1_2.b(restartComposer)), restartComposer, 0)
-                    restartComposer.e(2058660585)
-                    restartComposer.e(-326682743)
-                    restartComposer.e(-1989997546)
+                    restartComposer.startReplaceableGroup(2058660585)
+                    restartComposer.startReplaceableGroup(-326682743)
+                    restartComposer.startReplaceableGroup(-1989997546)
                     val contentRowPolicy = j0_2.b(arrangement.f(), alignment.j(), restartComposer, 0)
-                    restartComposer.e(1376089335)
-                    val contentRowDensity = restartComposer.F(d0_2.e())
-                    val contentRowLayoutDirection = restartComposer.F(d0_2.i())
+                    restartComposer.startReplaceableGroup(1376089335)
+                    val contentRowDensity = restartComposer.currentValueOf(d0_2.e())
+                    val contentRowLayoutDirection = restartComposer.currentValueOf(d0_2.i())
                     val contentRowFactory = nodeCompanion.a()
                     val contentRowMaterializer = c2.u_2.b(baseModifier)
-                    if (restartComposer.v() !is Applier<*>) {
+                    if (restartComposer.applier !is Applier<*>) {
                         a1.h_2.c()
                     }
-                    restartComposer.s()
-                    if (restartComposer.l()) {
-                        restartComposer.I(contentRowFactory)
+                    restartComposer.startReusableNode()
+                    if (restartComposer.inserting) {
+                        restartComposer.createNode(contentRowFactory)
                     } else {
-                        restartComposer.E()
+                        restartComposer.useNode()
                     }
-                    restartComposer.u()
+                    restartComposer.disableReusing()
                     val contentRowUpdater = v1_2.a(restartComposer)
                     v1_2.c(contentRowUpdater, contentRowPolicy, nodeCompanion.d())
                     v1_2.c(contentRowUpdater, contentRowDensity, nodeCompanion.b())
                     v1_2.c(contentRowUpdater, contentRowLayoutDirection, nodeCompanion.c())
-                    restartComposer.h()
+                    restartComposer.enableReusing()
                     contentRowMaterializer(g1_2.a(g1_2.b(restartComposer)), restartComposer, 0)
-                    restartComposer.e(2058660585)
-                    restartComposer.e(-326682743)
+                    restartComposer.startReplaceableGroup(2058660585)
+                    restartComposer.startReplaceableGroup(-326682743)
                     n0.l_2.a(
                         g2.b_2.c(R.drawable.ic_branelia_premium, restartComposer, 0), null,
                         c0_2.m(baseModifier, 0f, 0f, v2.g_2.f(8f), 0f, 11, null), null, null, 0f, null,
                         restartComposer, 440, 120
                     )
-                    restartComposer.e(-1113031299)
+                    restartComposer.startReplaceableGroup(-1113031299)
                     val textColumnPolicy = q0.k_2.a(arrangement.g(), alignment.i(), restartComposer, 0)
-                    restartComposer.e(1376089335)
-                    val textColumnDensity = restartComposer.F(d0_2.e())
-                    val textColumnLayoutDirection = restartComposer.F(d0_2.i())
+                    restartComposer.startReplaceableGroup(1376089335)
+                    val textColumnDensity = restartComposer.currentValueOf(d0_2.e())
+                    val textColumnLayoutDirection = restartComposer.currentValueOf(d0_2.i())
                     val textColumnFactory = nodeCompanion.a()
                     val textColumnMaterializer = c2.u_2.b(baseModifier)
-                    if (restartComposer.v() !is Applier<*>) {
+                    if (restartComposer.applier !is Applier<*>) {
                         a1.h_2.c()
                     }
-                    restartComposer.s()
-                    if (restartComposer.l()) {
-                        restartComposer.I(textColumnFactory)
+                    restartComposer.startReusableNode()
+                    if (restartComposer.inserting) {
+                        restartComposer.createNode(textColumnFactory)
                     } else {
-                        restartComposer.E()
+                        restartComposer.useNode()
                     }
-                    restartComposer.u()
+                    restartComposer.disableReusing()
                     val textColumnUpdater = v1_2.a(restartComposer)
                     v1_2.c(textColumnUpdater, textColumnPolicy, nodeCompanion.d())
                     v1_2.c(textColumnUpdater, textColumnDensity, nodeCompanion.b())
                     v1_2.c(textColumnUpdater, textColumnLayoutDirection, nodeCompanion.c())
-                    restartComposer.h()
+                    restartComposer.enableReusing()
                     textColumnMaterializer(g1_2.a(g1_2.b(restartComposer)), restartComposer, 0)
-                    restartComposer.e(2058660585)
-                    restartComposer.e(276693241)
+                    restartComposer.startReplaceableGroup(2058660585)
+                    restartComposer.startReplaceableGroup(276693241)
                     val titleSize = r_2.d(12)
                     m2_2.c(
                         "Upgrade ke braneLia Prime", null, f0_2.d(4278681222L), titleSize, null, n2.j_2.m.a(), null,
@@ -997,67 +999,67 @@ class HomeFragment : AppBaseFragment() {
                         "Dapatkan lebih banyak keuntungan!", null, f0_2.d(4278681222L), subtitleSize, null, null,
                         null, 0L, null, null, 0L, 0, false, 0, null, null, restartComposer, 3462, 64, 65522
                     )
-                    restartComposer.M()
-                    restartComposer.M()
-                    restartComposer.N()
-                    restartComposer.M()
-                    restartComposer.M()
-                    restartComposer.M()
-                    restartComposer.M()
-                    restartComposer.N()
-                    restartComposer.M()
-                    restartComposer.M()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endNode()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endNode()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endReplaceableGroup()
                     n0.l_2.a(
                         g2.b_2.c(R.drawable.ic_arrow_new_green, restartComposer, 0), null, null, null, null, 0f, null,
                         restartComposer, 56, 124
                     )
-                    restartComposer.M()
-                    restartComposer.M()
-                    restartComposer.N()
-                    restartComposer.M()
-                    restartComposer.M()
-                    restartComposer.M()
-                    restartComposer.M()
-                    restartComposer.N()
-                    restartComposer.M()
-                    restartComposer.M()
-                    restartComposer.M()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endNode()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endNode()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endReplaceableGroup()
                 } else if (profile.isPrimePending()) {
-                    restartComposer.e(-25271562)
+                    restartComposer.startReplaceableGroup(-25271562)
                     val baseModifier = f_2.i
                     val paddingValue = 16f
                     val cardModifier = c0_2.m(
                         baseModifier, v2.g_2.f(paddingValue), 0f, v2.g_2.f(paddingValue), v2.g_2.f(paddingValue), 2, null
                     )
-                    restartComposer.e(-1113031299)
+                    restartComposer.startReplaceableGroup(-1113031299)
                     val arrangement = q0.c_2.a
                     val verticalArrangement = arrangement.g()
                     val alignment = m1.a_2.a
                     val columnPolicy = q0.k_2.a(verticalArrangement, alignment.i(), restartComposer, 0)
-                    restartComposer.e(1376089335)
-                    val columnDensity = restartComposer.F(d0_2.e())
-                    val columnLayoutDirection = restartComposer.F(d0_2.i())
+                    restartComposer.startReplaceableGroup(1376089335)
+                    val columnDensity = restartComposer.currentValueOf(d0_2.e())
+                    val columnLayoutDirection = restartComposer.currentValueOf(d0_2.i())
                     val nodeCompanion = d2.a_2.f
                     val columnFactory = nodeCompanion.a()
                     val columnMaterializer = c2.u_2.b(cardModifier)
-                    if (restartComposer.v() !is Applier<*>) {
+                    if (restartComposer.applier !is Applier<*>) {
                         a1.h_2.c()
                     }
-                    restartComposer.s()
-                    if (restartComposer.l()) {
-                        restartComposer.I(columnFactory)
+                    restartComposer.startReusableNode()
+                    if (restartComposer.inserting) {
+                        restartComposer.createNode(columnFactory)
                     } else {
-                        restartComposer.E()
+                        restartComposer.useNode()
                     }
-                    restartComposer.u()
+                    restartComposer.disableReusing()
                     val columnUpdater = v1_2.a(restartComposer)
                     v1_2.c(columnUpdater, columnPolicy, nodeCompanion.d())
                     v1_2.c(columnUpdater, columnDensity, nodeCompanion.b())
                     v1_2.c(columnUpdater, columnLayoutDirection, nodeCompanion.c())
-                    restartComposer.h()
+                    restartComposer.enableReusing()
                     columnMaterializer(g1_2.a(g1_2.b(restartComposer)), restartComposer, 0)
-                    restartComposer.e(2058660585)
-                    restartComposer.e(276693241)
+                    restartComposer.startReplaceableGroup(2058660585)
+                    restartComposer.startReplaceableGroup(276693241)
                     val bannerPaddingVertical = v2.g_2.f(paddingValue)
                     val bannerPaddingHorizontal = v2.g_2.f(paddingValue)
                     val bannerModifier = n0.h_2.e(
@@ -1079,86 +1081,86 @@ class HomeFragment : AppBaseFragment() {
                         7, null
                     )
                     val rowArrangement = arrangement.e()
-                    restartComposer.e(-1989997546)
+                    restartComposer.startReplaceableGroup(-1989997546)
                     val rowPolicy = j0_2.b(rowArrangement, alignment.j(), restartComposer, 0)
-                    restartComposer.e(1376089335)
-                    val rowDensity = restartComposer.F(d0_2.e())
-                    val rowLayoutDirection = restartComposer.F(d0_2.i())
+                    restartComposer.startReplaceableGroup(1376089335)
+                    val rowDensity = restartComposer.currentValueOf(d0_2.e())
+                    val rowLayoutDirection = restartComposer.currentValueOf(d0_2.i())
                     val rowFactory = nodeCompanion.a()
                     val rowMaterializer = c2.u_2.b(bannerModifier)
-                    if (restartComposer.v() !is Applier<*>) {
+                    if (restartComposer.applier !is Applier<*>) {
                         a1.h_2.c()
                     }
-                    restartComposer.s()
-                    if (restartComposer.l()) {
-                        restartComposer.I(rowFactory)
+                    restartComposer.startReusableNode()
+                    if (restartComposer.inserting) {
+                        restartComposer.createNode(rowFactory)
                     } else {
-                        restartComposer.E()
+                        restartComposer.useNode()
                     }
-                    restartComposer.u()
+                    restartComposer.disableReusing()
                     val rowUpdater = v1_2.a(restartComposer)
                     v1_2.c(rowUpdater, rowPolicy, nodeCompanion.d())
                     v1_2.c(rowUpdater, rowDensity, nodeCompanion.b())
                     v1_2.c(rowUpdater, rowLayoutDirection, nodeCompanion.c())
-                    restartComposer.h()
+                    restartComposer.enableReusing()
                     rowMaterializer(g1_2.a(g1_2.b(restartComposer)), restartComposer, 0)
-                    restartComposer.e(2058660585)
-                    restartComposer.e(-326682743)
-                    restartComposer.e(-1989997546)
+                    restartComposer.startReplaceableGroup(2058660585)
+                    restartComposer.startReplaceableGroup(-326682743)
+                    restartComposer.startReplaceableGroup(-1989997546)
                     val contentRowPolicy = j0_2.b(arrangement.f(), alignment.j(), restartComposer, 0)
-                    restartComposer.e(1376089335)
-                    val contentRowDensity = restartComposer.F(d0_2.e())
-                    val contentRowLayoutDirection = restartComposer.F(d0_2.i())
+                    restartComposer.startReplaceableGroup(1376089335)
+                    val contentRowDensity = restartComposer.currentValueOf(d0_2.e())
+                    val contentRowLayoutDirection = restartComposer.currentValueOf(d0_2.i())
                     val contentRowFactory = nodeCompanion.a()
                     val contentRowMaterializer = c2.u_2.b(baseModifier)
-                    if (restartComposer.v() !is Applier<*>) {
+                    if (restartComposer.applier !is Applier<*>) {
                         a1.h_2.c()
                     }
-                    restartComposer.s()
-                    if (restartComposer.l()) {
-                        restartComposer.I(contentRowFactory)
+                    restartComposer.startReusableNode()
+                    if (restartComposer.inserting) {
+                        restartComposer.createNode(contentRowFactory)
                     } else {
-                        restartComposer.E()
+                        restartComposer.useNode()
                     }
-                    restartComposer.u()
+                    restartComposer.disableReusing()
                     val contentRowUpdater = v1_2.a(restartComposer)
                     v1_2.c(contentRowUpdater, contentRowPolicy, nodeCompanion.d())
                     v1_2.c(contentRowUpdater, contentRowDensity, nodeCompanion.b())
                     v1_2.c(contentRowUpdater, contentRowLayoutDirection, nodeCompanion.c())
-                    restartComposer.h()
+                    restartComposer.enableReusing()
                     contentRowMaterializer(g1_2.a(g1_2.b(restartComposer)), restartComposer, 0)
-                    restartComposer.e(2058660585)
-                    restartComposer.e(-326682743)
+                    restartComposer.startReplaceableGroup(2058660585)
+                    restartComposer.startReplaceableGroup(-326682743)
                     n0.l_2.a(
                         g2.b_2.c(R.drawable.ic_branelia_premium, restartComposer, 0), null,
                         c0_2.m(baseModifier, 0f, 0f, v2.g_2.f(8f), 0f, 11, null), null, null, 0f, null,
                         restartComposer, 440, 120
                     )
-                    restartComposer.e(-1113031299)
+                    restartComposer.startReplaceableGroup(-1113031299)
                     val textColumnPolicy = q0.k_2.a(arrangement.g(), alignment.i(), restartComposer, 0)
-                    restartComposer.e(1376089335)
-                    val textColumnDensity = restartComposer.F(d0_2.e())
-                    val textColumnLayoutDirection = restartComposer.F(d0_2.i())
+                    restartComposer.startReplaceableGroup(1376089335)
+                    val textColumnDensity = restartComposer.currentValueOf(d0_2.e())
+                    val textColumnLayoutDirection = restartComposer.currentValueOf(d0_2.i())
                     val textColumnFactory = nodeCompanion.a()
                     val textColumnMaterializer = c2.u_2.b(baseModifier)
-                    if (restartComposer.v() !is Applier<*>) {
+                    if (restartComposer.applier !is Applier<*>) {
                         a1.h_2.c()
                     }
-                    restartComposer.s()
-                    if (restartComposer.l()) {
-                        restartComposer.I(textColumnFactory)
+                    restartComposer.startReusableNode()
+                    if (restartComposer.inserting) {
+                        restartComposer.createNode(textColumnFactory)
                     } else {
-                        restartComposer.E()
+                        restartComposer.useNode()
                     }
-                    restartComposer.u()
+                    restartComposer.disableReusing()
                     val textColumnUpdater = v1_2.a(restartComposer)
                     v1_2.c(textColumnUpdater, textColumnPolicy, nodeCompanion.d())
                     v1_2.c(textColumnUpdater, textColumnDensity, nodeCompanion.b())
                     v1_2.c(textColumnUpdater, textColumnLayoutDirection, nodeCompanion.c())
-                    restartComposer.h()
+                    restartComposer.enableReusing()
                     textColumnMaterializer(g1_2.a(g1_2.b(restartComposer)), restartComposer, 0)
-                    restartComposer.e(2058660585)
-                    restartComposer.e(276693241)
+                    restartComposer.startReplaceableGroup(2058660585)
+                    restartComposer.startReplaceableGroup(276693241)
                     val titleSize = r_2.d(12)
                     m2_2.c(
                         "Upgrade Dalam Proses", null, f0_2.d(4289293597L), titleSize, null, n2.j_2.m.a(), null, 0L,
@@ -1169,67 +1171,67 @@ class HomeFragment : AppBaseFragment() {
                         "Kami sedang memverifikasi data Anda", null, f0_2.d(4289293597L), subtitleSize, null, null,
                         null, 0L, null, null, 0L, 0, false, 0, null, null, restartComposer, 3462, 64, 65522
                     )
-                    restartComposer.M()
-                    restartComposer.M()
-                    restartComposer.N()
-                    restartComposer.M()
-                    restartComposer.M()
-                    restartComposer.M()
-                    restartComposer.M()
-                    restartComposer.N()
-                    restartComposer.M()
-                    restartComposer.M()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endNode()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endNode()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endReplaceableGroup()
                     n0.l_2.a(
                         g2.b_2.c(R.drawable.ic_arrow_new_yellow, restartComposer, 0), null, null, null, null, 0f, null,
                         restartComposer, 56, 124
                     )
-                    restartComposer.M()
-                    restartComposer.M()
-                    restartComposer.N()
-                    restartComposer.M()
-                    restartComposer.M()
-                    restartComposer.M()
-                    restartComposer.M()
-                    restartComposer.N()
-                    restartComposer.M()
-                    restartComposer.M()
-                    restartComposer.M()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endNode()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endNode()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endReplaceableGroup()
                 } else if (profile.isUpgradePrimeFailed()) {
-                    restartComposer.e(-25268854)
+                    restartComposer.startReplaceableGroup(-25268854)
                     val baseModifier = f_2.i
                     val paddingValue = 16f
                     val cardModifier = c0_2.m(
                         baseModifier, v2.g_2.f(paddingValue), 0f, v2.g_2.f(paddingValue), v2.g_2.f(paddingValue), 2, null
                     )
-                    restartComposer.e(-1113031299)
+                    restartComposer.startReplaceableGroup(-1113031299)
                     val arrangement = q0.c_2.a
                     val verticalArrangement = arrangement.g()
                     val alignment = m1.a_2.a
                     val columnPolicy = q0.k_2.a(verticalArrangement, alignment.i(), restartComposer, 0)
-                    restartComposer.e(1376089335)
-                    val columnDensity = restartComposer.F(d0_2.e())
-                    val columnLayoutDirection = restartComposer.F(d0_2.i())
+                    restartComposer.startReplaceableGroup(1376089335)
+                    val columnDensity = restartComposer.currentValueOf(d0_2.e())
+                    val columnLayoutDirection = restartComposer.currentValueOf(d0_2.i())
                     val nodeCompanion = d2.a_2.f
                     val columnFactory = nodeCompanion.a()
                     val columnMaterializer = c2.u_2.b(cardModifier)
-                    if (restartComposer.v() !is Applier<*>) {
+                    if (restartComposer.applier !is Applier<*>) {
                         a1.h_2.c()
                     }
-                    restartComposer.s()
-                    if (restartComposer.l()) {
-                        restartComposer.I(columnFactory)
+                    restartComposer.startReusableNode()
+                    if (restartComposer.inserting) {
+                        restartComposer.createNode(columnFactory)
                     } else {
-                        restartComposer.E()
+                        restartComposer.useNode()
                     }
-                    restartComposer.u()
+                    restartComposer.disableReusing()
                     val columnUpdater = v1_2.a(restartComposer)
                     v1_2.c(columnUpdater, columnPolicy, nodeCompanion.d())
                     v1_2.c(columnUpdater, columnDensity, nodeCompanion.b())
                     v1_2.c(columnUpdater, columnLayoutDirection, nodeCompanion.c())
-                    restartComposer.h()
+                    restartComposer.enableReusing()
                     columnMaterializer(g1_2.a(g1_2.b(restartComposer)), restartComposer, 0)
-                    restartComposer.e(2058660585)
-                    restartComposer.e(276693241)
+                    restartComposer.startReplaceableGroup(2058660585)
+                    restartComposer.startReplaceableGroup(276693241)
                     val bannerPaddingVertical = v2.g_2.f(paddingValue)
                     val bannerPaddingHorizontal = v2.g_2.f(paddingValue)
                     val bannerModifier = n0.h_2.e(
@@ -1251,86 +1253,86 @@ class HomeFragment : AppBaseFragment() {
                         7, null
                     )
                     val rowArrangement = arrangement.e()
-                    restartComposer.e(-1989997546)
+                    restartComposer.startReplaceableGroup(-1989997546)
                     val rowPolicy = j0_2.b(rowArrangement, alignment.j(), restartComposer, 0)
-                    restartComposer.e(1376089335)
-                    val rowDensity = restartComposer.F(d0_2.e())
-                    val rowLayoutDirection = restartComposer.F(d0_2.i())
+                    restartComposer.startReplaceableGroup(1376089335)
+                    val rowDensity = restartComposer.currentValueOf(d0_2.e())
+                    val rowLayoutDirection = restartComposer.currentValueOf(d0_2.i())
                     val rowFactory = nodeCompanion.a()
                     val rowMaterializer = c2.u_2.b(bannerModifier)
-                    if (restartComposer.v() !is Applier<*>) {
+                    if (restartComposer.applier !is Applier<*>) {
                         a1.h_2.c()
                     }
-                    restartComposer.s()
-                    if (restartComposer.l()) {
-                        restartComposer.I(rowFactory)
+                    restartComposer.startReusableNode()
+                    if (restartComposer.inserting) {
+                        restartComposer.createNode(rowFactory)
                     } else {
-                        restartComposer.E()
+                        restartComposer.useNode()
                     }
-                    restartComposer.u()
+                    restartComposer.disableReusing()
                     val rowUpdater = v1_2.a(restartComposer)
                     v1_2.c(rowUpdater, rowPolicy, nodeCompanion.d())
                     v1_2.c(rowUpdater, rowDensity, nodeCompanion.b())
                     v1_2.c(rowUpdater, rowLayoutDirection, nodeCompanion.c())
-                    restartComposer.h()
+                    restartComposer.enableReusing()
                     rowMaterializer(g1_2.a(g1_2.b(restartComposer)), restartComposer, 0)
-                    restartComposer.e(2058660585)
-                    restartComposer.e(-326682743)
-                    restartComposer.e(-1989997546)
+                    restartComposer.startReplaceableGroup(2058660585)
+                    restartComposer.startReplaceableGroup(-326682743)
+                    restartComposer.startReplaceableGroup(-1989997546)
                     val contentRowPolicy = j0_2.b(arrangement.f(), alignment.j(), restartComposer, 0)
-                    restartComposer.e(1376089335)
-                    val contentRowDensity = restartComposer.F(d0_2.e())
-                    val contentRowLayoutDirection = restartComposer.F(d0_2.i())
+                    restartComposer.startReplaceableGroup(1376089335)
+                    val contentRowDensity = restartComposer.currentValueOf(d0_2.e())
+                    val contentRowLayoutDirection = restartComposer.currentValueOf(d0_2.i())
                     val contentRowFactory = nodeCompanion.a()
                     val contentRowMaterializer = c2.u_2.b(baseModifier)
-                    if (restartComposer.v() !is Applier<*>) {
+                    if (restartComposer.applier !is Applier<*>) {
                         a1.h_2.c()
                     }
-                    restartComposer.s()
-                    if (restartComposer.l()) {
-                        restartComposer.I(contentRowFactory)
+                    restartComposer.startReusableNode()
+                    if (restartComposer.inserting) {
+                        restartComposer.createNode(contentRowFactory)
                     } else {
-                        restartComposer.E()
+                        restartComposer.useNode()
                     }
-                    restartComposer.u()
+                    restartComposer.disableReusing()
                     val contentRowUpdater = v1_2.a(restartComposer)
                     v1_2.c(contentRowUpdater, contentRowPolicy, nodeCompanion.d())
                     v1_2.c(contentRowUpdater, contentRowDensity, nodeCompanion.b())
                     v1_2.c(contentRowUpdater, contentRowLayoutDirection, nodeCompanion.c())
-                    restartComposer.h()
+                    restartComposer.enableReusing()
                     contentRowMaterializer(g1_2.a(g1_2.b(restartComposer)), restartComposer, 0)
-                    restartComposer.e(2058660585)
-                    restartComposer.e(-326682743)
+                    restartComposer.startReplaceableGroup(2058660585)
+                    restartComposer.startReplaceableGroup(-326682743)
                     n0.l_2.a(
                         g2.b_2.c(R.drawable.ic_branelia_premium_red, restartComposer, 0), null,
                         c0_2.m(baseModifier, 0f, 0f, v2.g_2.f(8f), 0f, 11, null), null, null, 0f, null,
                         restartComposer, 440, 120
                     )
-                    restartComposer.e(-1113031299)
+                    restartComposer.startReplaceableGroup(-1113031299)
                     val textColumnPolicy = q0.k_2.a(arrangement.g(), alignment.i(), restartComposer, 0)
-                    restartComposer.e(1376089335)
-                    val textColumnDensity = restartComposer.F(d0_2.e())
-                    val textColumnLayoutDirection = restartComposer.F(d0_2.i())
+                    restartComposer.startReplaceableGroup(1376089335)
+                    val textColumnDensity = restartComposer.currentValueOf(d0_2.e())
+                    val textColumnLayoutDirection = restartComposer.currentValueOf(d0_2.i())
                     val textColumnFactory = nodeCompanion.a()
                     val textColumnMaterializer = c2.u_2.b(baseModifier)
-                    if (restartComposer.v() !is Applier<*>) {
+                    if (restartComposer.applier !is Applier<*>) {
                         a1.h_2.c()
                     }
-                    restartComposer.s()
-                    if (restartComposer.l()) {
-                        restartComposer.I(textColumnFactory)
+                    restartComposer.startReusableNode()
+                    if (restartComposer.inserting) {
+                        restartComposer.createNode(textColumnFactory)
                     } else {
-                        restartComposer.E()
+                        restartComposer.useNode()
                     }
-                    restartComposer.u()
+                    restartComposer.disableReusing()
                     val textColumnUpdater = v1_2.a(restartComposer)
                     v1_2.c(textColumnUpdater, textColumnPolicy, nodeCompanion.d())
                     v1_2.c(textColumnUpdater, textColumnDensity, nodeCompanion.b())
                     v1_2.c(textColumnUpdater, textColumnLayoutDirection, nodeCompanion.c())
-                    restartComposer.h()
+                    restartComposer.enableReusing()
                     textColumnMaterializer(g1_2.a(g1_2.b(restartComposer)), restartComposer, 0)
-                    restartComposer.e(2058660585)
-                    restartComposer.e(276693241)
+                    restartComposer.startReplaceableGroup(2058660585)
+                    restartComposer.startReplaceableGroup(276693241)
                     val titleSize = r_2.d(12)
                     m2_2.c(
                         "Upgrade Tidak Berhasil", null, f0_2.d(4293665320L), titleSize, null, n2.j_2.m.a(), null, 0L,
@@ -1341,52 +1343,52 @@ class HomeFragment : AppBaseFragment() {
                         "Cek kesesuaian data Anda dan ajukan kembali", null, f0_2.d(4293665320L), subtitleSize, null,
                         null, null, 0L, null, null, 0L, 0, false, 0, null, null, restartComposer, 3462, 64, 65522
                     )
-                    restartComposer.M()
-                    restartComposer.M()
-                    restartComposer.N()
-                    restartComposer.M()
-                    restartComposer.M()
-                    restartComposer.M()
-                    restartComposer.M()
-                    restartComposer.N()
-                    restartComposer.M()
-                    restartComposer.M()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endNode()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endNode()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endReplaceableGroup()
                     n0.l_2.a(
                         g2.b_2.c(R.drawable.ic_arrow_new_red, restartComposer, 0), null, null, null, null, 0f, null,
                         restartComposer, 56, 124
                     )
-                    restartComposer.M()
-                    restartComposer.M()
-                    restartComposer.N()
-                    restartComposer.M()
-                    restartComposer.M()
-                    restartComposer.M()
-                    restartComposer.M()
-                    restartComposer.N()
-                    restartComposer.M()
-                    restartComposer.M()
-                    restartComposer.M()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endNode()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endNode()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endReplaceableGroup()
+                    restartComposer.endReplaceableGroup()
                 } else if (profile.isCardStatus102()) {
-                    restartComposer.e(-25263054)
-                    restartComposer.M()
+                    restartComposer.startReplaceableGroup(-25263054)
+                    restartComposer.endReplaceableGroup()
                     viewModel.checkBraneliaStatus()
                 } else {
-                    restartComposer.e(-25262970)
-                    restartComposer.M()
+                    restartComposer.startReplaceableGroup(-25262970)
+                    restartComposer.endReplaceableGroup()
                 }
-                restartComposer.M()
+                restartComposer.endReplaceableGroup()
             } else {
-                restartComposer.e(-25262956)
-                restartComposer.M()
+                restartComposer.startReplaceableGroup(-25262956)
+                restartComposer.endReplaceableGroup()
             }
-            restartComposer.M()
+            restartComposer.endReplaceableGroup()
         } else {
-            restartComposer.e(-25262946)
-            restartComposer.M()
+            restartComposer.startReplaceableGroup(-25262946)
+            restartComposer.endReplaceableGroup()
         }
-        val scope = restartComposer.x()
+        val scope = restartComposer.endRestartGroup()
         if (scope != null) {
-            scope.a { nextComposer, _ ->
+            scope.updateScope { nextComposer, _ ->
                 showUpgradeCard(profile, isPrime, nextComposer, changed or 1)
             }
         }
@@ -1399,18 +1401,18 @@ class HomeFragment : AppBaseFragment() {
     fun showBanners(
         banners: List<OutletPromo>,
         height: Int?,
-        composer: a1.i_2,
+        composer: Composer,
         changed: Int,
     ) {
-        val restartComposer = composer.q(407947524)
+        val restartComposer = composer.startRestartGroup(407947524)
         b2_2.b(
             m0_2.n(f_2.i, 0f, 1, null), null, f0_2.d(4294177779L), 0L, null, 0f,
-            h1.c_2.b(restartComposer, -819905782, true, BannerSliderContent(banners, this)) as (a1.i_2, Int) -> Unit,
+            h1.c_2.b(restartComposer, -819905782, true, BannerSliderContent(banners, this)) as (Composer, Int) -> Unit,
             restartComposer, 1573254, 58
         )
-        val scope = restartComposer.x()
+        val scope = restartComposer.endRestartGroup()
         if (scope != null) {
-            scope.a { nextComposer, _ ->
+            scope.updateScope { nextComposer, _ ->
                 showBanners(banners, height, nextComposer, changed or 1)
             }
         }
@@ -1423,11 +1425,11 @@ class HomeFragment : AppBaseFragment() {
     fun showDailyPoint(
         checkBonusAvailability: CheckBonusAvailability,
         modifier: f_2,
-        composer: a1.i_2,
+        composer: Composer,
         changed: Int,
         changed1: Int,
     ) {
-        val restartComposer = composer.q(2080858391)
+        val restartComposer = composer.startRestartGroup(2080858391)
         var viewModifier: f_2 = modifier
         // Bit 2 of changed1 set means the caller's modifier is ignored and f_2.i is used in its
         // place.
@@ -1446,10 +1448,10 @@ class HomeFragment : AppBaseFragment() {
         androidx.compose.ui.viewinterop.c_2.a(
             factory, m0_2.o(m0_2.y(viewModifier, v2.g_2.f(viewSize)), v2.g_2.f(viewSize)), null, restartComposer, 0, 4
         )
-        val scope = restartComposer.x()
+        val scope = restartComposer.endRestartGroup()
         if (scope != null) {
             val finalModifier = viewModifier
-            scope.a { nextComposer, _ ->
+            scope.updateScope { nextComposer, _ ->
                 showDailyPoint(checkBonusAvailability, finalModifier, nextComposer, changed or 1, changed1)
             }
         }
@@ -1463,10 +1465,10 @@ class HomeFragment : AppBaseFragment() {
      */
     fun showHomeScreen(
         vm: HomeViewModel,
-        composer: a1.i_2,
+        composer: Composer,
         changed: Int,
     ) {
-        val restartComposer = composer.q(-1212107943)
+        val restartComposer = composer.startRestartGroup(-1212107943)
         val profileState = i1.a_2.a(vm.profile, restartComposer, 8)
         val upgradeLoading: LiveData<Boolean> = vm.isUpgradeLoading
         val initialFlag = false
@@ -1480,16 +1482,16 @@ class HomeFragment : AppBaseFragment() {
         val pointState = i1.a_2.a(vm.point, restartComposer, 8)
         val pointLoadingState = i1.a_2.b(vm.isPointLoading, initialFlag, restartComposer, 56)
         val pointErrorState = i1.a_2.a(vm.pointError, restartComposer, 8)
-        // The dialog flag is created with false only when f() returns the a1.i_2.a.a() value.
+        // The dialog flag is created with false only when rememberedValue() returns the Composer.Empty value.
         // Otherwise the stored flag is reused, so its current value is kept instead of being reset
         // to false.
-        restartComposer.e(-3687241)
-        var rememberedDialogState = restartComposer.f()
-        if (rememberedDialogState === a1.i_2.a.a()) {
+        restartComposer.startReplaceableGroup(-3687241)
+        var rememberedDialogState = restartComposer.rememberedValue()
+        if (rememberedDialogState === Composer.Empty) {
             rememberedDialogState = a1.n1_2.j(initialFlag, null, 2, null)
-            restartComposer.H(rememberedDialogState)
+            restartComposer.updateRememberedValue(rememberedDialogState)
         }
-        restartComposer.M()
+        restartComposer.endReplaceableGroup()
         val showEzeepoinDialog = rememberedDialogState as MutableState<Boolean>
         val refreshingState = i1.a_2.b(vm.isRefreshing, initialFlag, restartComposer, 56)
         val errorMessageState = i1.a_2.a(vm.errorMessage, restartComposer, 8)
@@ -1504,137 +1506,137 @@ class HomeFragment : AppBaseFragment() {
         val hotPromosState = i1.a_2.a(vm.hotPromos, restartComposer, 8)
         val eVouchersState = i1.a_2.a(vm.eVouchersForYou, restartComposer, 8)
         val recommendationsState = i1.a_2.a(vm.recommendations, restartComposer, 8)
-        val content = { contentComposer: a1.i_2, contentChanged: Int ->
-            if ((contentChanged and 0xb xor 2) == 0 && contentComposer.t()) {
-                contentComposer.A()
+        val content = { contentComposer: Composer, contentChanged: Int ->
+            if ((contentChanged and 0xb xor 2) == 0 && contentComposer.skipping) {
+                contentComposer.skipToGroupEnd()
             } else {
                 val baseModifier = f_2.i
                 val boxModifier = m0_2.n(baseModifier, 0f, 1, null)
-                contentComposer.e(-1990474327)
+                contentComposer.startReplaceableGroup(-1990474327)
                 val alignment = m1.a_2.a
                 val boxPolicy = q0.e_2.i(alignment.m(), false, contentComposer, 0)
-                contentComposer.e(1376089335)
-                val boxDensity = contentComposer.F(d0_2.e())
-                val boxLayoutDirection = contentComposer.F(d0_2.i())
+                contentComposer.startReplaceableGroup(1376089335)
+                val boxDensity = contentComposer.currentValueOf(d0_2.e())
+                val boxLayoutDirection = contentComposer.currentValueOf(d0_2.i())
                 val nodeCompanion = d2.a_2.f
                 val boxFactory = nodeCompanion.a()
                 val boxMaterializer = c2.u_2.b(boxModifier)
-                if (contentComposer.v() !is Applier<*>) {
+                if (contentComposer.applier !is Applier<*>) {
                     a1.h_2.c()
                 }
-                contentComposer.s()
-                if (contentComposer.l()) {
-                    contentComposer.I(boxFactory)
+                contentComposer.startReusableNode()
+                if (contentComposer.inserting) {
+                    contentComposer.createNode(boxFactory)
                 } else {
-                    contentComposer.E()
+                    contentComposer.useNode()
                 }
-                contentComposer.u()
+                contentComposer.disableReusing()
                 val boxUpdater = v1_2.a(contentComposer)
                 v1_2.c(boxUpdater, boxPolicy, nodeCompanion.d())
                 v1_2.c(boxUpdater, boxDensity, nodeCompanion.b())
                 v1_2.c(boxUpdater, boxLayoutDirection, nodeCompanion.c())
-                contentComposer.h()
+                contentComposer.enableReusing()
                 boxMaterializer(g1_2.a(g1_2.b(contentComposer)), contentComposer, 0)
-                contentComposer.e(2058660585)
-                contentComposer.e(-1253629305)
+                contentComposer.startReplaceableGroup(2058660585)
+                contentComposer.startReplaceableGroup(-1253629305)
                 val boxScope = q0.g_2.a
                 val scrollModifier = n0.u_2.g(
                     baseModifier, n0.u_2.d(0, contentComposer, 0, 1), false, null, false, 14, null
                 )
-                contentComposer.e(-1113031299)
+                contentComposer.startReplaceableGroup(-1113031299)
                 val arrangement = q0.c_2.a
                 val columnPolicy = q0.k_2.a(arrangement.g(), alignment.i(), contentComposer, 0)
-                contentComposer.e(1376089335)
-                val columnDensity = contentComposer.F(d0_2.e())
-                val columnLayoutDirection = contentComposer.F(d0_2.i())
+                contentComposer.startReplaceableGroup(1376089335)
+                val columnDensity = contentComposer.currentValueOf(d0_2.e())
+                val columnLayoutDirection = contentComposer.currentValueOf(d0_2.i())
                 val columnFactory = nodeCompanion.a()
                 val columnMaterializer = c2.u_2.b(scrollModifier)
-                if (contentComposer.v() !is Applier<*>) {
+                if (contentComposer.applier !is Applier<*>) {
                     a1.h_2.c()
                 }
-                contentComposer.s()
-                if (contentComposer.l()) {
-                    contentComposer.I(columnFactory)
+                contentComposer.startReusableNode()
+                if (contentComposer.inserting) {
+                    contentComposer.createNode(columnFactory)
                 } else {
-                    contentComposer.E()
+                    contentComposer.useNode()
                 }
-                contentComposer.u()
+                contentComposer.disableReusing()
                 val columnUpdater = v1_2.a(contentComposer)
                 v1_2.c(columnUpdater, columnPolicy, nodeCompanion.d())
                 v1_2.c(columnUpdater, columnDensity, nodeCompanion.b())
                 v1_2.c(columnUpdater, columnLayoutDirection, nodeCompanion.c())
-                contentComposer.h()
+                contentComposer.enableReusing()
                 columnMaterializer(g1_2.a(g1_2.b(contentComposer)), contentComposer, 0)
-                contentComposer.e(2058660585)
-                contentComposer.e(276693241)
+                contentComposer.startReplaceableGroup(2058660585)
+                contentComposer.startReplaceableGroup(276693241)
                 // The error view sits above the rest of the content. Its message falls back to ""
                 // when the value reads null.
                 if (errorMessageState.value != null) {
-                    contentComposer.e(-783355779)
+                    contentComposer.startReplaceableGroup(-783355779)
                     val errorMessage = errorMessageState.value
                     ErrorView(null, errorMessage ?: "", ErrorRetryAction(vm), contentComposer, 0, 1)
-                    contentComposer.M()
+                    contentComposer.endReplaceableGroup()
                 } else {
-                    contentComposer.e(-783355611)
-                    contentComposer.M()
+                    contentComposer.startReplaceableGroup(-783355611)
+                    contentComposer.endReplaceableGroup()
                 }
                 // An empty banner list leaves out the slider entirely.
                 if (bannersState.value.isNotEmpty()) {
-                    contentComposer.e(-783355563)
+                    contentComposer.startReplaceableGroup(-783355563)
                     showBanners(bannersState.value, bannerPositionState.value, contentComposer, 520)
-                    contentComposer.M()
+                    contentComposer.endReplaceableGroup()
                 } else {
-                    contentComposer.e(-783355383)
-                    contentComposer.M()
+                    contentComposer.startReplaceableGroup(-783355383)
+                    contentComposer.endReplaceableGroup()
                 }
                 val profile = profileState.value
                 // A null profile shows no prompt. Only a loaded profile that is not verified shows
                 // VerifyProfileBanner.
                 if (profile == null) {
-                    contentComposer.e(1485787865)
+                    contentComposer.startReplaceableGroup(1485787865)
                 } else {
-                    contentComposer.e(-783355352)
+                    contentComposer.startReplaceableGroup(-783355352)
                     if (!profile.isVerified()) {
-                        contentComposer.e(-1209476205)
+                        contentComposer.startReplaceableGroup(-1209476205)
                         val promptModifier = c0_2.i(baseModifier, v2.g_2.f(16f))
-                        contentComposer.e(-1113031299)
+                        contentComposer.startReplaceableGroup(-1113031299)
                         val promptPolicy = q0.k_2.a(arrangement.g(), alignment.i(), contentComposer, 0)
-                        contentComposer.e(1376089335)
-                        val promptDensity = contentComposer.F(d0_2.e())
-                        val promptLayoutDirection = contentComposer.F(d0_2.i())
+                        contentComposer.startReplaceableGroup(1376089335)
+                        val promptDensity = contentComposer.currentValueOf(d0_2.e())
+                        val promptLayoutDirection = contentComposer.currentValueOf(d0_2.i())
                         val promptFactory = nodeCompanion.a()
                         val promptMaterializer = c2.u_2.b(promptModifier)
-                        if (contentComposer.v() !is Applier<*>) {
+                        if (contentComposer.applier !is Applier<*>) {
                             a1.h_2.c()
                         }
-                        contentComposer.s()
-                        if (contentComposer.l()) {
-                            contentComposer.I(promptFactory)
+                        contentComposer.startReusableNode()
+                        if (contentComposer.inserting) {
+                            contentComposer.createNode(promptFactory)
                         } else {
-                            contentComposer.E()
+                            contentComposer.useNode()
                         }
-                        contentComposer.u()
+                        contentComposer.disableReusing()
                         val promptUpdater = v1_2.a(contentComposer)
                         v1_2.c(promptUpdater, promptPolicy, nodeCompanion.d())
                         v1_2.c(promptUpdater, promptDensity, nodeCompanion.b())
                         v1_2.c(promptUpdater, promptLayoutDirection, nodeCompanion.c())
-                        contentComposer.h()
+                        contentComposer.enableReusing()
                         promptMaterializer(g1_2.a(g1_2.b(contentComposer)), contentComposer, 0)
-                        contentComposer.e(2058660585)
-                        contentComposer.e(276693241)
+                        contentComposer.startReplaceableGroup(2058660585)
+                        contentComposer.startReplaceableGroup(276693241)
                         VerifyProfileBanner(VerifyProfileAction(this, profile), contentComposer, 0, 0)
-                        contentComposer.M()
-                        contentComposer.M()
-                        contentComposer.N()
-                        contentComposer.M()
-                        contentComposer.M()
-                        contentComposer.M()
+                        contentComposer.endReplaceableGroup()
+                        contentComposer.endReplaceableGroup()
+                        contentComposer.endNode()
+                        contentComposer.endReplaceableGroup()
+                        contentComposer.endReplaceableGroup()
+                        contentComposer.endReplaceableGroup()
                     } else {
-                        contentComposer.e(-1209475559)
-                        contentComposer.M()
+                        contentComposer.startReplaceableGroup(-1209475559)
+                        contentComposer.endReplaceableGroup()
                     }
                 }
-                contentComposer.M()
+                contentComposer.endReplaceableGroup()
                 // Arguments are positional: the card loading flag lands in showDailyRewardIcon and
                 // the card error lands in bonusCheck. The empty changed2 (0) means none of the
                 // four callbacks are defaulted.
@@ -1653,71 +1655,71 @@ class HomeFragment : AppBaseFragment() {
                 val teaserModifier = c0_2.m(
                     baseModifier, v2.g_2.f(sectionPadding), 0f, v2.g_2.f(sectionPadding), 0f, 10, null
                 )
-                contentComposer.e(-1113031299)
+                contentComposer.startReplaceableGroup(-1113031299)
                 val teaserPolicy = q0.k_2.a(arrangement.g(), alignment.i(), contentComposer, 0)
-                contentComposer.e(1376089335)
-                val teaserDensity = contentComposer.F(d0_2.e())
-                val teaserLayoutDirection = contentComposer.F(d0_2.i())
+                contentComposer.startReplaceableGroup(1376089335)
+                val teaserDensity = contentComposer.currentValueOf(d0_2.e())
+                val teaserLayoutDirection = contentComposer.currentValueOf(d0_2.i())
                 val teaserFactory = nodeCompanion.a()
                 val teaserMaterializer = c2.u_2.b(teaserModifier)
-                if (contentComposer.v() !is Applier<*>) {
+                if (contentComposer.applier !is Applier<*>) {
                     a1.h_2.c()
                 }
-                contentComposer.s()
-                if (contentComposer.l()) {
-                    contentComposer.I(teaserFactory)
+                contentComposer.startReusableNode()
+                if (contentComposer.inserting) {
+                    contentComposer.createNode(teaserFactory)
                 } else {
-                    contentComposer.E()
+                    contentComposer.useNode()
                 }
-                contentComposer.u()
+                contentComposer.disableReusing()
                 val teaserUpdater = v1_2.a(contentComposer)
                 v1_2.c(teaserUpdater, teaserPolicy, nodeCompanion.d())
                 v1_2.c(teaserUpdater, teaserDensity, nodeCompanion.b())
                 v1_2.c(teaserUpdater, teaserLayoutDirection, nodeCompanion.c())
-                contentComposer.h()
+                contentComposer.enableReusing()
                 teaserMaterializer(g1_2.a(g1_2.b(contentComposer)), contentComposer, 0)
-                contentComposer.e(2058660585)
-                contentComposer.e(276693241)
+                contentComposer.startReplaceableGroup(2058660585)
+                contentComposer.startReplaceableGroup(276693241)
                 showTeasers(teasersState.value, contentComposer, 72)
-                contentComposer.M()
-                contentComposer.M()
-                contentComposer.N()
-                contentComposer.M()
-                contentComposer.M()
+                contentComposer.endReplaceableGroup()
+                contentComposer.endReplaceableGroup()
+                contentComposer.endNode()
+                contentComposer.endReplaceableGroup()
+                contentComposer.endReplaceableGroup()
                 showBrandSection(brandsState.value, contentComposer, 72)
                 // The type values 1, 3 and 4 select the titles in showPromoSection. Changing them
                 // here changes the headers too.
                 showPromoSection(hotPromosState.value, 1, contentComposer, 568)
                 showPromoSection(eVouchersState.value, 3, contentComposer, 568)
                 showPromoSection(recommendationsState.value, 4, contentComposer, 568)
-                contentComposer.M()
-                contentComposer.M()
-                contentComposer.N()
-                contentComposer.M()
-                contentComposer.M()
+                contentComposer.endReplaceableGroup()
+                contentComposer.endReplaceableGroup()
+                contentComposer.endNode()
+                contentComposer.endReplaceableGroup()
+                contentComposer.endReplaceableGroup()
                 val availability = bonusAvailabilityState.value
                 // The daily point view is only added once bonusAvailability holds a value.
                 if (availability == null) {
-                    contentComposer.e(-1691062402)
+                    contentComposer.startReplaceableGroup(-1691062402)
                 } else {
-                    contentComposer.e(-1024381725)
+                    contentComposer.startReplaceableGroup(-1024381725)
                     // The view is placed in the box with boxScope.a, so it sits on top of the
                     // scrolling column rather than inside it.
                     showDailyPoint(availability, boxScope.a(baseModifier, alignment.e()), contentComposer, 520, 0)
                 }
-                contentComposer.M()
-                contentComposer.M()
-                contentComposer.M()
-                contentComposer.N()
-                contentComposer.M()
-                contentComposer.M()
+                contentComposer.endReplaceableGroup()
+                contentComposer.endReplaceableGroup()
+                contentComposer.endReplaceableGroup()
+                contentComposer.endNode()
+                contentComposer.endReplaceableGroup()
+                contentComposer.endReplaceableGroup()
             }
         }
         // The refresh state is built from isRefreshing, and RefreshAction(vm) is the action passed
         // alongside it.
         xk.g_2.a(
             xk.g_2.b(refreshingState.value, restartComposer, 0), RefreshAction(vm)::refresh, null, false, 0f, null, null,
-            null, false, h1.c_2.b(restartComposer, -819904142, true, content) as (a1.i_2, Int) -> Unit,
+            null, false, h1.c_2.b(restartComposer, -819904142, true, content) as (Composer, Int) -> Unit,
             restartComposer, 805306368, 508
         )
         // The dialog gets the same flag object that showBonusSection receives, so both see one
@@ -1726,9 +1728,9 @@ class HomeFragment : AppBaseFragment() {
             showEzeepoinDialog, pointState.value,
             EzeepointDialogAction(showEzeepoinDialog, vm, this, profileState), restartComposer, 70
         )
-        val scope = restartComposer.x()
+        val scope = restartComposer.endRestartGroup()
         if (scope != null) {
-            scope.a { nextComposer, _ ->
+            scope.updateScope { nextComposer, _ ->
                 showHomeScreen(vm, nextComposer, changed or 1)
             }
         }
@@ -1903,13 +1905,13 @@ class HomeFragment : AppBaseFragment() {
                 ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner),
             )
             setContent(
-                h1.c_2.c(-985536973, true) { contentComposer: a1.i_2, contentChanged: Int ->
-                    if ((contentChanged and 0xb xor 2) == 0 && contentComposer.t()) {
-                        contentComposer.A()
+                h1.c_2.c(-985536973, true) { contentComposer: Composer, contentChanged: Int ->
+                    if ((contentChanged and 0xb xor 2) == 0 && contentComposer.skipping) {
+                        contentComposer.skipToGroupEnd()
                     } else {
                         showContent(viewModel, contentComposer, 72)
                     }
-                } as (a1.i_2, Int) -> Unit
+                } as (Composer, Int) -> Unit
             )
         }
 
@@ -2203,7 +2205,7 @@ class HomeFragment : AppBaseFragment() {
         private fun renderPromoItem(voucher: Voucher, position: Int) {
             // The first and last flags come from position; a single voucher is both first and
             // last. An empty list renders no items.
-            showDranoToItem(voucher, position == 0, position == vouchers.size - 1, a1.i_2(currentComposer), 0)
+            showDranoToItem(voucher, position == 0, position == vouchers.size - 1, currentComposer, 0)
         }
     }
 
@@ -2225,7 +2227,7 @@ class HomeFragment : AppBaseFragment() {
     ) {
         @Composable
         fun render() {
-            showProfileHeader(profileState.value, countState.value, a1.i_2(currentComposer), 0)
+            showProfileHeader(profileState.value, countState.value, currentComposer, 0)
         }
     }
 
@@ -2235,7 +2237,7 @@ class HomeFragment : AppBaseFragment() {
     inner class HomeColumnContent(private val viewModel: HomeViewModel) {
         @Composable
         fun renderColumn(padding: PaddingValues) {
-            showHomeScreen(viewModel, a1.i_2(currentComposer), 8)
+            showHomeScreen(viewModel, currentComposer, 8)
         }
     }
 
@@ -2374,8 +2376,8 @@ class HomeFragment : AppBaseFragment() {
         private val fragment: HomeFragment,
         private val profileState: State<Profile?>,
         private val notifCountState: State<Int?>
-    ) : (a1.i_2, Int) -> Unit {
-        override fun invoke(composer: a1.i_2, changed: Int) {
+    ) : (Composer, Int) -> Unit {
+        override fun invoke(composer: Composer, changed: Int) {
             fragment.showProfileHeader(profileState.value, notifCountState.value ?: 0, composer, 0)
         }
     }
@@ -2386,8 +2388,8 @@ class HomeFragment : AppBaseFragment() {
     inner class HomeScaffoldContent(
         private val fragment: HomeFragment,
         private val vm: HomeViewModel
-    ) : (Any?, a1.i_2, Int) -> Unit {
-        override fun invoke(padding: Any?, composer: a1.i_2, changed: Int) {
+    ) : (Any?, Composer, Int) -> Unit {
+        override fun invoke(padding: Any?, composer: Composer, changed: Int) {
             fragment.showHomeScreen(vm, composer, 8)
         }
     }
@@ -2400,8 +2402,8 @@ class HomeFragment : AppBaseFragment() {
         private val profile: Profile?,
         private val fragment: HomeFragment,
         private val notifCount: Int
-    ) : (Any?, a1.i_2, Int) -> Unit {
-        override fun invoke(scope: Any?, composer: a1.i_2, changed: Int) {
+    ) : (Any?, Composer, Int) -> Unit {
+        override fun invoke(scope: Any?, composer: Composer, changed: Int) {
             h1.compose(composer) {
                 Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
                     Text(
@@ -2448,8 +2450,8 @@ class HomeFragment : AppBaseFragment() {
         private val isListLoading: Boolean,
         private val pointError: ErrorMessage2?,
         private val onRetryPoint: () -> Unit
-    ) : (a1.i_2, Int) -> Unit {
-        override fun invoke(composer: a1.i_2, changed: Int) {
+    ) : (Composer, Int) -> Unit {
+        override fun invoke(composer: Composer, changed: Int) {
             h1.compose(composer) {
                 Column(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
                     Row(modifier = Modifier.fillMaxWidth()) {
@@ -2492,8 +2494,8 @@ class HomeFragment : AppBaseFragment() {
     /**
      * One e-voucher card: its name and program.
      */
-    inner class DranoToCardContent(private val dranoto: Voucher) : (a1.i_2, Int) -> Unit {
-        override fun invoke(composer: a1.i_2, changed: Int) {
+    inner class DranoToCardContent(private val dranoto: Voucher) : (Composer, Int) -> Unit {
+        override fun invoke(composer: Composer, changed: Int) {
             h1.compose(composer) {
                 Column(modifier = Modifier.padding(8.dp)) {
                     Text(text = dranoto.name ?: "")
@@ -2511,7 +2513,7 @@ class HomeFragment : AppBaseFragment() {
         private val fragment: HomeFragment
     ) : (r0.w_2) -> Unit {
         override fun invoke(lazyRow: r0.w_2) {
-            lazyRow.b(dtos.size, null) { _: Any?, position: Int, composer: a1.i_2, _: Int ->
+            lazyRow.b(dtos.size, null) { _: Any?, position: Int, composer: Composer, _: Int ->
                 fragment.showDranoToItem(dtos[position], position == 0, position == dtos.size - 1, composer, 0)
             }
         }
@@ -2525,7 +2527,7 @@ class HomeFragment : AppBaseFragment() {
         private val fragment: HomeFragment
     ) : (r0.w_2) -> Unit {
         override fun invoke(lazyRow: r0.w_2) {
-            lazyRow.b(dtos.size + 1, null) { _: Any?, position: Int, composer: a1.i_2, _: Int ->
+            lazyRow.b(dtos.size + 1, null) { _: Any?, position: Int, composer: Composer, _: Int ->
                 fragment.showSectionHeader(dtos.getOrNull(position), position == 0, position == dtos.size, composer, 0,
                     if (position == dtos.size) 1 else 0)
             }
@@ -2539,8 +2541,8 @@ class HomeFragment : AppBaseFragment() {
         private val outlet: Outlet?,
         private val fragment: HomeFragment,
         private val brandName: String
-    ) : (a1.i_2, Int) -> Unit {
-        override fun invoke(composer: a1.i_2, changed: Int) {
+    ) : (Composer, Int) -> Unit {
+        override fun invoke(composer: Composer, changed: Int) {
             h1.compose(composer) {
                 Column(modifier = Modifier.padding(8.dp)) {
                     Text(text = brandName)
@@ -2557,7 +2559,7 @@ class HomeFragment : AppBaseFragment() {
         private val fragment: HomeFragment
     ) : (r0.w_2) -> Unit {
         override fun invoke(lazyRow: r0.w_2) {
-            lazyRow.b(teasers.size, null) { _: Any?, position: Int, composer: a1.i_2, _: Int ->
+            lazyRow.b(teasers.size, null) { _: Any?, position: Int, composer: Composer, _: Int ->
                 val teaser = teasers[position]
                 h1.compose(composer) {
                     Text(
@@ -2575,8 +2577,8 @@ class HomeFragment : AppBaseFragment() {
     inner class BannerSliderContent(
         private val banners: List<OutletPromo>,
         private val fragment: HomeFragment
-    ) : (a1.i_2, Int) -> Unit {
-        override fun invoke(composer: a1.i_2, changed: Int) {
+    ) : (Composer, Int) -> Unit {
+        override fun invoke(composer: Composer, changed: Int) {
             h1.compose(composer) {
                 PromoSectionContent(banners).Content()
             }

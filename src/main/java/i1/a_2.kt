@@ -1,7 +1,7 @@
 package i1
 
-import a1.i_2
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
@@ -15,12 +15,12 @@ import h1.composeValue
 object a_2 {
     /** The state following [liveData]'s value, null until it has one. */
     @JvmStatic
-    fun <T> a(liveData: LiveData<T>, composer: i_2, changed: Int): State<T?> =
+    fun <T> a(liveData: LiveData<T>, composer: Composer, changed: Int): State<T?> =
         composeValue(composer) { observe(liveData, liveData.value) }
 
     /** The state following [liveData]'s value, [initial] until it has one. */
     @JvmStatic
-    fun <T> b(liveData: LiveData<T>, initial: T, composer: i_2, changed: Int): State<T> =
+    fun <T> b(liveData: LiveData<T>, initial: T, composer: Composer, changed: Int): State<T> =
         composeValue(composer) { observe(liveData, initial) }
 
     @Composable

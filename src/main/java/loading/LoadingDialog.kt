@@ -1,12 +1,12 @@
 package loading
 
-import a1.i_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
@@ -36,7 +36,7 @@ fun LoadingDialog(isLoading: Boolean, modifier: Modifier = Modifier) {
 /** [LoadingDialog] in the explicit-composer form of the decompiled screens (modifier first; the rest take their defaults). */
 fun LoadingDialog(
     modifier: Any?, isLoading: Boolean, dismissOnBackPress: Boolean, dismissOnClickOutside: Boolean, onDismiss: Any?,
-    composer: i_2, changed: Int, default: Int
+    composer: Composer, changed: Int, default: Int
 ) {
     compose(composer) { LoadingDialog(isLoading, (modifier as? Modifier).unwrap()) }
 }

@@ -1,7 +1,7 @@
 package n0
 
-import a1.i_2
 import androidx.compose.foundation.Image
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.Painter
@@ -15,7 +15,7 @@ object l_2 {
     @JvmStatic
     fun a(
         painter: Painter, contentDescription: String?, modifier: Modifier?, alignment: Alignment?,
-        contentScale: ContentScale?, alpha: Float, colorFilter: Any?, composer: i_2, changed: Int, default: Int
+        contentScale: ContentScale?, alpha: Float, colorFilter: Any?, composer: Composer, changed: Int, default: Int
     ) {
         val realModifier = modifier.unwrap()
         val realAlpha = if (default and 32 != 0) 1f else alpha

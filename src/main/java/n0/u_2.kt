@@ -1,9 +1,9 @@
 package n0
 
-import a1.i_2
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import h1.composeValue
 import m1.f_2
@@ -13,7 +13,7 @@ import m1.unwrap
 object u_2 {
     /** The remembered scroll state starting at [initial]; bit 0 of [default] means it starts at 0. */
     @JvmStatic
-    fun d(initial: Int, composer: i_2, changed: Int, default: Int): ScrollState {
+    fun d(initial: Int, composer: Composer, changed: Int, default: Int): ScrollState {
         val start = if (default and 1 != 0) 0 else initial
         return composeValue(composer) { rememberScrollState(start) }
     }

@@ -1,6 +1,6 @@
 package n5
 
-import a1.i_2
+import androidx.compose.runtime.Composer
 import coil.ImageLoader
 import coil.compose.ImageLoaderProvidableCompositionLocal
 import h1.composeValue
@@ -9,6 +9,6 @@ import h1.composeValue
 object e_2 {
     /** The image loader the composition provides. */
     @JvmStatic
-    fun c(local: ImageLoaderProvidableCompositionLocal, composer: i_2, changed: Int): ImageLoader =
+    fun c(local: ImageLoaderProvidableCompositionLocal, composer: Composer, changed: Int): ImageLoader =
         composeValue(composer) { local.current }
 }

@@ -1,6 +1,6 @@
 package n5
 
-import a1.i_2
+import androidx.compose.runtime.Composer
 import coil.ImageLoader
 import coil.compose.ImagePainter
 import coil.compose.rememberImagePainter
@@ -11,6 +11,6 @@ import h1.composeValue
 object g_2 {
     /** The remembered painter that loads [request] with [imageLoader]. */
     @JvmStatic
-    fun c(request: ImageRequest, imageLoader: ImageLoader, onExecute: ImagePainter.ExecuteCallback, composer: i_2, changed: Int, default: Int): ImagePainter =
+    fun c(request: ImageRequest, imageLoader: ImageLoader, onExecute: ImagePainter.ExecuteCallback, composer: Composer, changed: Int, default: Int): ImagePainter =
         composeValue(composer) { rememberImagePainter(request, imageLoader, onExecute) }
 }

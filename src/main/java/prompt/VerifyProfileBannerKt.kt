@@ -1,12 +1,12 @@
 package prompt
 
-import a1.i_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
@@ -25,5 +25,5 @@ fun VerifyProfileBanner(onClick: () -> Unit) {
 }
 
 /** [VerifyProfileBanner] as the explicit-composer screens call it, with the composer, changed flags and default mask. */
-fun VerifyProfileBanner(onClick: () -> Unit, composer: i_2, changed: Int, default: Int) =
+fun VerifyProfileBanner(onClick: () -> Unit, composer: Composer, changed: Int, default: Int) =
     compose(composer) { VerifyProfileBanner(onClick) }

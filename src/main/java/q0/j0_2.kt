@@ -1,7 +1,7 @@
 package q0
 
-import a1.i_2
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.layout.MeasurePolicy
 import compat.ComposeInternals
@@ -11,6 +11,6 @@ import m1.unwrap
 object j0_2 {
     /** The remembered measure policy of a Row. */
     @JvmStatic
-    fun b(arrangement: Arrangement.Horizontal, alignment: Alignment.Vertical, composer: i_2, changed: Int): MeasurePolicy =
-        ComposeInternals.rowMeasurePolicy(arrangement.unwrap(), alignment.unwrap(), composer.composer, changed)
+    fun b(arrangement: Arrangement.Horizontal, alignment: Alignment.Vertical, composer: Composer, changed: Int): MeasurePolicy =
+        ComposeInternals.rowMeasurePolicy(arrangement.unwrap(), alignment.unwrap(), composer, changed)
 }

@@ -1,7 +1,7 @@
 package q0
 
-import a1.i_2
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.layout.MeasurePolicy
 import compat.ComposeInternals
@@ -10,6 +10,6 @@ import compat.ComposeInternals
 object k_2 {
     /** The remembered measure policy of a Column. */
     @JvmStatic
-    fun a(arrangement: Arrangement.Vertical, alignment: Alignment.Horizontal, composer: i_2, changed: Int): MeasurePolicy =
-        ComposeInternals.columnMeasurePolicy(arrangement.unwrap(), alignment, composer.composer, changed)
+    fun a(arrangement: Arrangement.Vertical, alignment: Alignment.Horizontal, composer: Composer, changed: Int): MeasurePolicy =
+        ComposeInternals.columnMeasurePolicy(arrangement.unwrap(), alignment, composer, changed)
 }

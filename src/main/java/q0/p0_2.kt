@@ -1,6 +1,5 @@
 package q0
 
-import a1.i_2
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
@@ -12,9 +11,9 @@ object p0_2 {
     /** An empty box sized by [modifier]. */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun a(modifier: Modifier, composer: i_2, changed: Int) {
+    fun a(modifier: Modifier, composer: Composer, changed: Int) {
         val real = modifier.unwrap()
         val content: @Composable () -> Unit = { Spacer(real) }
-        (content as (Composer, Int) -> Unit)(composer.composer, 1)
+        (content as (Composer, Int) -> Unit)(composer, 1)
     }
 }

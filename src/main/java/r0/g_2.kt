@@ -1,7 +1,7 @@
 package r0
 
-import a1.i_2
 import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import h1.compose
 import m1.unwrap
@@ -12,7 +12,7 @@ object g_2 {
     @JvmStatic
     fun b(
         modifier: Modifier?, state: Any?, contentPadding: Any?, reverseLayout: Boolean, horizontalArrangement: Any?,
-        verticalAlignment: Any?, flingBehavior: Any?, content: (w_2) -> Unit, composer: i_2, changed: Int, default: Int
+        verticalAlignment: Any?, flingBehavior: Any?, content: (w_2) -> Unit, composer: Composer, changed: Int, default: Int
     ) {
         val realModifier = modifier.unwrap()
         compose(composer) { LazyRow(realModifier) { content(w_2(this)) } }

@@ -1,9 +1,9 @@
 package r0
 
-import a1.i_2
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import h1.LambdaAdapter
 
@@ -19,8 +19,8 @@ class w_2(private val scope: LazyListScope) {
                 val composable: @Composable LazyItemScope.(Int) -> Unit = { index -> real.invoke(this, index, currentComposer, 0) }
                 composable
             } else {
-                val block = itemContent as Function4<h_2, Int, i_2, Int, Any?>
-                val composable: @Composable LazyItemScope.(Int) -> Unit = { index -> block(h_2.of(this), index, i_2(currentComposer), 0) }
+                val block = itemContent as Function4<h_2, Int, Composer, Int, Any?>
+                val composable: @Composable LazyItemScope.(Int) -> Unit = { index -> block(h_2.of(this), index, currentComposer, 0) }
                 composable
             }
         scope.items(count, key, itemContent = content)

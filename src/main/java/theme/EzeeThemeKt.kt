@@ -1,9 +1,9 @@
 package theme
 
-import a1.i_2
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.lightColors
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.Color
 import h1.compose
 import h1.content0
@@ -17,8 +17,12 @@ fun EzeeTheme(content: @Composable () -> Unit) {
     )
 }
 
-/** [EzeeTheme] as the explicit-composer screens call it, with the composer and its changed flags. */
-fun EzeeTheme(content: (i_2, Int) -> Unit, composer: i_2, changed: Int) {
+/**
+ * [EzeeTheme] as the explicit-composer screens call it, with the composer and its changed flags. Its JVM
+ * name differs from the composable's, whose compiled signature has the same parameter types.
+ */
+@JvmName("EzeeThemeWithComposer")
+fun EzeeTheme(content: (Composer, Int) -> Unit, composer: Composer, changed: Int) {
     val realContent = content0(content)
     compose(composer) { EzeeTheme(realContent) }
 }

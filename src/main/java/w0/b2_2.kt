@@ -1,8 +1,8 @@
 package w0
 
-import a1.i_2
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
@@ -17,7 +17,7 @@ object b2_2 {
     @JvmStatic
     fun b(
         modifier: Modifier?, shape: Any?, color: Any?, contentColor: Any?, border: Any?, elevation: Any?,
-        content: Any, composer: i_2, changed: Int, default: Int
+        content: Any, composer: Composer, changed: Int, default: Int
     ) {
         val realModifier = modifier.unwrap()
         val background = if (default and 4 != 0) null else color as? Color

@@ -1,8 +1,8 @@
 package w0
 
-import a1.i_2
 import androidx.compose.material.Colors
 import androidx.compose.material.MaterialTheme
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.Color
 import h1.composeValue
 
@@ -14,7 +14,7 @@ object c1_2 {
     /** The theme's values. */
     class a_3 {
         /** The theme's colours. */
-        fun a(composer: i_2, changed: Int): b_3 = b_3(composeValue(composer) { MaterialTheme.colors })
+        fun a(composer: Composer, changed: Int): b_3 = b_3(composeValue(composer) { MaterialTheme.colors })
     }
 
     /** The theme's colours (Compose material's `Colors`). */

@@ -1,9 +1,9 @@
 package w0
 
-import a1.i_2
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.DropdownMenuItem
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import h1.compose
 import h1.content1
 
@@ -13,7 +13,7 @@ object c_2 {
     @JvmStatic
     fun b(
         onClick: () -> Unit, modifier: Any?, enabled: Boolean, contentPadding: Any?, interactionSource: Any?,
-        content: Any, composer: i_2, changed: Int, default: Int
+        content: Any, composer: Composer, changed: Int, default: Int
     ) {
         val body: @Composable RowScope.() -> Unit = content1<RowScope>(content)
         compose(composer) { DropdownMenuItem(onClick, content = body) }

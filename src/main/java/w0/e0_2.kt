@@ -1,7 +1,7 @@
 package w0
 
-import a1.i_2
 import androidx.compose.material.Divider
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import h1.compose
@@ -11,7 +11,7 @@ import m1.unwrap
 object e0_2 {
     /** A divider line of [color]; the thickness and start indent take their defaults. */
     @JvmStatic
-    fun a(modifier: Modifier?, color: Color, thickness: Any?, startIndent: Any?, composer: i_2, changed: Int, default: Int) {
+    fun a(modifier: Modifier?, color: Color, thickness: Any?, startIndent: Any?, composer: Composer, changed: Int, default: Int) {
         val realModifier = modifier.unwrap()
         compose(composer) { Divider(realModifier, color) }
     }

@@ -1,9 +1,9 @@
 package w0
 
-import a1.i_2
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.Color
 import h1.compose
 import h1.content1
@@ -14,7 +14,7 @@ object e_2 {
     @JvmStatic
     fun b(
         modifier: Any?, backgroundColor: Color, contentColor: Any?, elevation: Any?, contentPadding: Any?,
-        content: Any, composer: i_2, changed: Int, default: Int
+        content: Any, composer: Composer, changed: Int, default: Int
     ) {
         val body: @Composable RowScope.() -> Unit = content1<RowScope>(content)
         compose(composer) { TopAppBar(backgroundColor = backgroundColor, content = body) }

@@ -1,8 +1,8 @@
 package w0
 
-import a1.i_2
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.MaterialTheme
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import h1.compose
@@ -13,7 +13,7 @@ import v2.toDp
 object i1_2 {
     /** A spinning circular indicator; bit i of [default] means parameter i takes its default. */
     @JvmStatic
-    fun a(modifier: Modifier?, color: Any?, strokeWidth: Any?, composer: i_2, changed: Int, default: Int) {
+    fun a(modifier: Modifier?, color: Any?, strokeWidth: Any?, composer: Composer, changed: Int, default: Int) {
         val realModifier = modifier.unwrap()
         val realColor = if (default and 2 != 0) null else color as? Color
         val width = if (default and 4 != 0) androidx.compose.material.ProgressIndicatorDefaults.StrokeWidth else toDp(strokeWidth)

@@ -1,8 +1,8 @@
 package w0
 
-import a1.i_2
 import androidx.compose.material.ButtonColors
 import androidx.compose.material.ButtonDefaults
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.Color
 import h1.composeValue
 
@@ -14,7 +14,7 @@ object l_2 {
     /** The default values of buttons. */
     class a_3 {
         /** The button colours with [backgroundColor]; the other colours take their defaults. */
-        fun a(backgroundColor: Color, contentColor: Any?, disabledBackgroundColor: Any?, disabledContentColor: Any?, composer: i_2, changed: Int, default: Int): ButtonColors =
+        fun a(backgroundColor: Color, contentColor: Any?, disabledBackgroundColor: Any?, disabledContentColor: Any?, composer: Composer, changed: Int, default: Int): ButtonColors =
             composeValue(composer) { ButtonDefaults.buttonColors(backgroundColor = backgroundColor) }
     }
 }

@@ -1,7 +1,7 @@
 package w0
 
-import a1.i_2
 import androidx.compose.material.Text
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.text.font.FontWeight
 import h1.compose
 import m1.unwrap
@@ -19,7 +19,7 @@ object m2_2 {
         text: String, modifier: Any?, color: Any?, fontSize: Any?, fontStyle: Any?, fontWeight: FontWeight?,
         fontFamily: Any?, letterSpacing: Any?, textDecoration: Any?, textAlign: Any?, lineHeight: Any?,
         overflow: Int, softWrap: Boolean, maxLines: Int, onTextLayout: Any?, style: Any?,
-        composer: i_2, changed: Int, changed1: Int, default: Int
+        composer: Composer, changed: Int, changed1: Int, default: Int
     ) {
         val realModifier = (modifier as? androidx.compose.ui.Modifier).unwrap()
         val realColor = toColor(color)

@@ -1,10 +1,10 @@
 package w0
 
-import a1.i_2
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material.Scaffold
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import h1.compose
 import h1.content0
 import h1.content1
@@ -22,7 +22,7 @@ object n1_2 {
         floatingActionButton: Any?, floatingActionButtonPosition: Int, isFloatingActionButtonDocked: Boolean,
         drawerContent: Any?, drawerGesturesEnabled: Boolean, drawerShape: Any?, drawerElevation: Any?,
         drawerBackgroundColor: Any?, drawerContentColor: Any?, drawerScrimColor: Any?, backgroundColor: Any?,
-        contentColor: Any?, content: Any, composer: i_2, changed: Int, changed1: Int, default: Int
+        contentColor: Any?, content: Any, composer: Composer, changed: Int, changed1: Int, default: Int
     ) {
         val realModifier = (modifier as? androidx.compose.ui.Modifier).unwrap()
         val top: @Composable () -> Unit = topBar?.let { content0(it) } ?: {}

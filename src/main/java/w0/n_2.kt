@@ -1,11 +1,11 @@
 package w0
 
-import a1.i_2
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonColors
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import h1.compose
 import h1.content1
 import m1.unwrap
@@ -16,7 +16,7 @@ object n_2 {
     @JvmStatic
     fun a(
         onClick: () -> Unit, modifier: Any?, enabled: Boolean, interactionSource: Any?, elevation: Any?, shape: Any?,
-        border: Any?, colors: ButtonColors?, contentPadding: Any?, content: Any, composer: i_2, changed: Int, default: Int
+        border: Any?, colors: ButtonColors?, contentPadding: Any?, content: Any, composer: Composer, changed: Int, default: Int
     ) {
         val realModifier = (modifier as? androidx.compose.ui.Modifier).unwrap()
         val realEnabled = if (default and 4 != 0) true else enabled

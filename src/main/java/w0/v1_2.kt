@@ -1,9 +1,9 @@
 package w0
 
-import a1.i_2
 import androidx.compose.material.SnackbarData
 import androidx.compose.material.SnackbarHost
 import androidx.compose.material.SnackbarHostState
+import androidx.compose.runtime.Composer
 import h1.compose
 import h1.content1
 
@@ -11,7 +11,7 @@ import h1.content1
 object v1_2 {
     /** The host showing [hostState]'s snackbars with [snackbar]; the modifier takes its default. */
     @JvmStatic
-    fun b(hostState: SnackbarHostState, modifier: Any?, snackbar: Any, composer: i_2, changed: Int, default: Int) {
+    fun b(hostState: SnackbarHostState, modifier: Any?, snackbar: Any, composer: Composer, changed: Int, default: Int) {
         val content = content1<SnackbarData>(snackbar)
         compose(composer) { SnackbarHost(hostState, snackbar = content) }
     }

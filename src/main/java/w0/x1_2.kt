@@ -1,8 +1,8 @@
 package w0
 
-import a1.i_2
 import androidx.compose.material.Snackbar
 import androidx.compose.material.SnackbarData
+import androidx.compose.runtime.Composer
 import h1.compose
 
 /** Snackbars (Compose material's `SnackbarKt`). */
@@ -11,6 +11,6 @@ object x1_2 {
     @JvmStatic
     fun d(
         data: SnackbarData, modifier: Any?, actionOnNewLine: Boolean, shape: Any?, backgroundColor: Any?,
-        contentColor: Any?, actionColor: Any?, elevation: Any?, composer: i_2, changed: Int, default: Int
+        contentColor: Any?, actionColor: Any?, elevation: Any?, composer: Composer, changed: Int, default: Int
     ) = compose(composer) { Snackbar(data) }
 }

@@ -1,7 +1,7 @@
 package w0
 
-import a1.i_2
 import androidx.compose.material.Icon
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
@@ -13,7 +13,7 @@ import m1.unwrap
 object y0_2 {
     /** The icon [imageVector]. */
     @JvmStatic
-    fun b(imageVector: ImageVector, contentDescription: String?, modifier: Modifier?, tint: Any?, composer: i_2, changed: Int, default: Int) {
+    fun b(imageVector: ImageVector, contentDescription: String?, modifier: Modifier?, tint: Any?, composer: Composer, changed: Int, default: Int) {
         val realModifier = modifier.unwrap()
         val color = tint as? Color
         compose(composer) {
@@ -24,7 +24,7 @@ object y0_2 {
 
     /** The icon drawn by [painter]. */
     @JvmStatic
-    fun a(painter: Painter, contentDescription: String?, modifier: Modifier?, tint: Any?, composer: i_2, changed: Int, default: Int) {
+    fun a(painter: Painter, contentDescription: String?, modifier: Modifier?, tint: Any?, composer: Composer, changed: Int, default: Int) {
         val realModifier = modifier.unwrap()
         val color = tint as? Color
         compose(composer) {

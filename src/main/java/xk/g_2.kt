@@ -1,11 +1,11 @@
 package xk
 
-import a1.i_2
 import androidx.compose.foundation.layout.Box
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.pullRefresh
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import h1.compose
@@ -21,7 +21,7 @@ object g_2 {
     class SwipeRefreshState(@JvmField val isRefreshing: Boolean)
 
     @JvmStatic
-    fun b(isRefreshing: Boolean, composer: i_2, changed: Int): SwipeRefreshState = SwipeRefreshState(isRefreshing)
+    fun b(isRefreshing: Boolean, composer: Composer, changed: Int): SwipeRefreshState = SwipeRefreshState(isRefreshing)
 
     /**
      * [content] with a pull-down gesture that calls [onRefresh], and the refresh indicator at the
@@ -33,7 +33,7 @@ object g_2 {
     fun a(
         state: SwipeRefreshState, onRefresh: () -> Unit, modifier: Any?, swipeEnabled: Boolean, refreshTriggerDistance: Float,
         indicatorAlignment: Any?, indicatorPadding: Any?, indicator: Any?, clipIndicatorToPadding: Boolean, content: Any,
-        composer: i_2, changed: Int, default: Int
+        composer: Composer, changed: Int, default: Int
     ) {
         val body = content0(content)
         // Bit 3 of default: swipeEnabled takes its default, true.

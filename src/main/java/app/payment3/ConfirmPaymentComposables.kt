@@ -1,6 +1,6 @@
 package app.payment3
 
-import a1.i_2
+import androidx.compose.runtime.Composer
 import app.resources.b_2
 import h1.c_2
 import n0.l_2
@@ -22,17 +22,17 @@ import x0.a_2
 object ConfirmPaymentComposables {
 
     // composable lambda untuk title
-    val titleContent: Function2<i_2, Int, Unit> =
+    val titleContent: Function2<Composer, Int, Unit> =
         c_2.c(
             -985530962,
             false
-        ) { composer: i_2, changed: Int ->
+        ) { composer: Composer, changed: Int ->
             // fast-path kompilasi: skip recomposition jika tidak berubah
-            if ((changed and 0xb xor 2) == 0 && composer.t()) {
+            if ((changed and 0xb xor 2) == 0 && composer.skipping) {
                 // Kotlin's infix and/xor share precedence and run left to right, so the test is
                 // (changed and 0xb) xor 2. changed = 2 gives 0 and lands here; changed = 3 gives 1
                 // and goes to else.
-                composer.A()
+                composer.skipToGroupEnd()
             } else {
                 // 65490 is 0xFFD2. Its clear bits are 0, 2, 3 and 5, the slots holding the text,
                 // f0_2.d, r_2.d(16) and j_2.m.a().
@@ -60,17 +60,17 @@ object ConfirmPaymentComposables {
                 )
             }
         } as
-        Function2<i_2, Int, Unit>
+        Function2<Composer, Int, Unit>
 
     // composable lambda untuk back icon
-    val backButtonContent: Function2<i_2, Int, Unit> =
+    val backButtonContent: Function2<Composer, Int, Unit> =
         c_2.c(
             -985530371,
             false
-        ) { composer: i_2, changed: Int ->
+        ) { composer: Composer, changed: Int ->
             // fast-path kompilasi
-            if ((changed and 0xb xor 2) == 0 && composer.t()) {
-                composer.A()
+            if ((changed and 0xb xor 2) == 0 && composer.skipping) {
+                composer.skipToGroupEnd()
             } else {
                 // 12 is binary 1100. It is clear only at bits 0 and 1, the two slots given a
                 // value.
@@ -87,18 +87,18 @@ object ConfirmPaymentComposables {
                 )
             }
         } as
-        Function2<i_2, Int, Unit>
+        Function2<Composer, Int, Unit>
 
     // composable lambda untuk konten tombol konfirmasi (label)
-    val confirmButtonContent: Function3<k0_2, i_2, Int, Unit> =
+    val confirmButtonContent: Function3<k0_2, Composer, Int, Unit> =
         c_2.c(
             -985535980,
             false
-        ) { _: k0_2, composer: i_2, changed: Int ->
-            if ((changed and 0x51 xor 0x10) == 0 && composer.t()) {
+        ) { _: k0_2, composer: Composer, changed: Int ->
+            if ((changed and 0x51 xor 0x10) == 0 && composer.skipping) {
                 // Here (changed and 0x51) must equal 0x10. For example, 0x12 passes, while 0x11
                 // gives 1 and runs the else branch.
-                composer.A()
+                composer.skipToGroupEnd()
             } else {
                 m2_2.c(
                     "KONFIRMASI",
@@ -124,16 +124,16 @@ object ConfirmPaymentComposables {
                 )
             }
         } as
-        Function3<k0_2, i_2, Int, Unit>
+        Function3<k0_2, Composer, Int, Unit>
 
     // composable lambda untuk konten tombol gunakan kode promo (icon + label)
-    val promoButtonContent: Function3<k0_2, i_2, Int, Unit> =
+    val promoButtonContent: Function3<k0_2, Composer, Int, Unit> =
         c_2.c(
             -985544560,
             false
-        ) { _: k0_2, composer: i_2, changed: Int ->
-            if ((changed and 0x51 xor 0x10) == 0 && composer.t()) {
-                composer.A()
+        ) { _: k0_2, composer: Composer, changed: Int ->
+            if ((changed and 0x51 xor 0x10) == 0 && composer.skipping) {
+                composer.skipToGroupEnd()
             } else {
                 l_2.a(
                     b_2.c(
@@ -185,16 +185,16 @@ object ConfirmPaymentComposables {
                 )
             }
         } as
-        Function3<k0_2, i_2, Int, Unit>
+        Function3<k0_2, Composer, Int, Unit>
 
     // composable lambda untuk konten tombol tambah kode
-    val addCodeButtonContent: Function3<k0_2, i_2, Int, Unit> =
+    val addCodeButtonContent: Function3<k0_2, Composer, Int, Unit> =
         c_2.c(
             -985550480,
             false
-        ) { _: k0_2, composer: i_2, changed: Int ->
-            if ((changed and 0x51 xor 0x10) == 0 && composer.t()) {
-                composer.A()
+        ) { _: k0_2, composer: Composer, changed: Int ->
+            if ((changed and 0x51 xor 0x10) == 0 && composer.skipping) {
+                composer.skipToGroupEnd()
             } else {
                 // Unlike KONFIRMASI, this fills slot 3 with r_2.d(10), so the mask is 65522
                 // (0xFFF2) instead of 65530 (0xFFFA). Keep the mask in step with the filled slots.
@@ -222,5 +222,5 @@ object ConfirmPaymentComposables {
                 )
             }
         } as
-        Function3<k0_2, i_2, Int, Unit>
+        Function3<k0_2, Composer, Int, Unit>
 }

@@ -1,10 +1,11 @@
 package app.payment3
 
+import a1.currentValueOf
 import a1.g1_2
 import a1.h_2
-import a1.i_2
 import a1.v1_2
 import androidx.compose.runtime.Applier
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.platform.d0_2
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.unit.Density
@@ -28,14 +29,14 @@ import w0.y0_2
 
 object PaymentComposables {
 
-    val paymentTitleContent: Function2<i_2, Int, Unit> = c_2.c(
+    val paymentTitleContent: Function2<Composer, Int, Unit> = c_2.c(
         -985536631,
         false
-    ) { composer: i_2, changed: Int ->
-        if ((changed and 0xb xor 2) == 0 && composer.t()) {
+    ) { composer: Composer, changed: Int ->
+        if ((changed and 0xb xor 2) == 0 && composer.skipping) {
             // This is the same test as the other titles: reached only when (changed and 0xb)
             // equals 2.
-            composer.A()
+            composer.skipToGroupEnd()
         } else {
             m2_2.c(
                 "Pembayaran",
@@ -60,14 +61,14 @@ object PaymentComposables {
                 65490
             )
         }
-    } as Function2<i_2, Int, Unit>
+    } as Function2<Composer, Int, Unit>
 
-    val paymentBackButtonContent: Function2<i_2, Int, Unit> = c_2.c(
+    val paymentBackButtonContent: Function2<Composer, Int, Unit> = c_2.c(
         -985536045,
         false
-    ) { composer: i_2, changed: Int ->
-        if ((changed and 0xb xor 2) == 0 && composer.t()) {
-            composer.A()
+    ) { composer: Composer, changed: Int ->
+        if ((changed and 0xb xor 2) == 0 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // 12 is binary 1100, clear at the two slots given a value.
             y0_2.b(
@@ -80,19 +81,19 @@ object PaymentComposables {
                 12
             )
         }
-    } as Function2<i_2, Int, Unit>
+    } as Function2<Composer, Int, Unit>
 
     // baris: ikon hadiah, kolom judul dan nilai, lalu ikon panah
-    val giftBannerContent: Function2<i_2, Int, Unit> = c_2.c(
+    val giftBannerContent: Function2<Composer, Int, Unit> = c_2.c(
         -985562489,
         false
-    ) { composer: i_2, changed: Int ->
-        if ((changed and 0xb xor 2) == 0 && composer.t()) {
-            composer.A()
+    ) { composer: Composer, changed: Int ->
+        if ((changed and 0xb xor 2) == 0 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // Three nested blocks follow: the outer row, the full-width inner row and the text
-            // column. Together they open 12 e(...) and 3 s() calls and close them with 12 M() and
-            // 3 N(), innermost first.
+            // column. Together they open 12 startReplaceableGroup(...) and 3 startReusableNode() calls and close them with 12 endReplaceableGroup() and
+            // 3 endNode(), innermost first.
             val padComp: m1.f_2 = c0_2.l(
                 m1.f_2.i,
                 g_2.f(16f),
@@ -101,7 +102,7 @@ object PaymentComposables {
                 g_2.f(11f)
             )
             // baris luar
-            composer.e(-1989997546)
+            composer.startReplaceableGroup(-1989997546)
             // columnCol is reused: f() for the outer row, e() for the inner row and g() for the
             // text column.
             val columnCol: q0.c_2 = q0.c_2.a
@@ -115,27 +116,27 @@ object PaymentComposables {
                     composer,
                     0
                 )
-            composer.e(1376089335)
-            val dLocal: Density = composer.F(d0_2.e())
-            val veLocal: LayoutDirection = composer.F(d0_2.i())
+            composer.startReplaceableGroup(1376089335)
+            val dLocal: Density = composer.currentValueOf(d0_2.e())
+            val veLocal: LayoutDirection = composer.currentValueOf(d0_2.i())
             val up: d2.a_2.a_3 = d2.a_2.f
             val f: Function0<d2.a_2> = up.a()
-            val content: Function3<g1_2<d2.a_2>, i_2, Int, Unit> = c2.u_2.b(padComp)
-            // This guard, the s() call, the l() branch, u(), the three v1_2.c writes and h()
+            val content: Function3<g1_2<d2.a_2>, Composer, Int, Unit> = c2.u_2.b(padComp)
+            // This guard, the startReusableNode() call, the inserting branch, disableReusing(), the three v1_2.c writes and enableReusing()
             // repeat for each block. Only the values fed in differ.
-            if (composer.v() !is Applier) {
+            if (composer.applier !is Applier) {
                 h_2.c()
             }
-            composer.s()
-            if (composer.l()) {
-                composer.I(f)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(f)
             } else {
-                composer.E()
+                composer.useNode()
             }
-            composer.u()
+            composer.disableReusing()
             // Each write pairs one value with its own accessor of up: policy with d(), dLocal with
             // b() and veLocal with c().
-            val fElement: i_2 = v1_2.a(composer)
+            val fElement: Composer = v1_2.a(composer)
             v1_2.c(
                 fElement,
                 policy,
@@ -151,7 +152,7 @@ object PaymentComposables {
                 veLocal,
                 up.c()
             )
-            composer.h()
+            composer.enableReusing()
             content.invoke(
                 g1_2.a(
                     g1_2.b(composer)
@@ -159,9 +160,9 @@ object PaymentComposables {
                 composer,
                 0
             )
-            // These two groups close at the two M() calls just before the final N().
-            composer.e(2058660585)
-            composer.e(-326682743)
+            // These two groups close at the two endReplaceableGroup() calls just before the final endNode().
+            composer.startReplaceableGroup(2058660585)
+            composer.startReplaceableGroup(-326682743)
             val c: l0_2 = l0_2.a
             l_2.a(
                 b_2.c(
@@ -184,7 +185,7 @@ object PaymentComposables {
             val alignVert: a_2.c_2 = alignHor.g()
             val vRowHor: q0.c_2.e_2 =
                 columnCol.e()
-            composer.e(-1989997546)
+            composer.startReplaceableGroup(-1989997546)
             val vRow: MeasurePolicy =
                 j0_2.b(
                     vRowHor,
@@ -192,23 +193,23 @@ object PaymentComposables {
                     composer,
                     0
                 )
-            composer.e(1376089335)
-            val dRow: Density = composer.F(d0_2.e())
-            val veRow: LayoutDirection = composer.F(d0_2.i())
+            composer.startReplaceableGroup(1376089335)
+            val dRow: Density = composer.currentValueOf(d0_2.e())
+            val veRow: LayoutDirection = composer.currentValueOf(d0_2.i())
             val upRow: d2.a_2.a_3 = d2.a_2.f
             val fRow: Function0<d2.a_2> = upRow.a()
-            val cRow: Function3<g1_2<d2.a_2>, i_2, Int, Unit> = c2.u_2.b(rowModifier)
-            if (composer.v() !is Applier) {
+            val cRow: Function3<g1_2<d2.a_2>, Composer, Int, Unit> = c2.u_2.b(rowModifier)
+            if (composer.applier !is Applier) {
                 h_2.c()
             }
-            composer.s()
-            if (composer.l()) {
-                composer.I(fRow)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(fRow)
             } else {
-                composer.E()
+                composer.useNode()
             }
-            composer.u()
-            val rElement: i_2 = v1_2.a(composer)
+            composer.disableReusing()
+            val rElement: Composer = v1_2.a(composer)
             v1_2.c(
                 rElement,
                 vRow,
@@ -224,7 +225,7 @@ object PaymentComposables {
                 veRow,
                 upRow.c()
             )
-            composer.h()
+            composer.enableReusing()
             cRow.invoke(
                 g1_2.a(
                     g1_2.b(composer)
@@ -232,8 +233,8 @@ object PaymentComposables {
                 composer,
                 0
             )
-            composer.e(2058660585)
-            composer.e(-326682743)
+            composer.startReplaceableGroup(2058660585)
+            composer.startReplaceableGroup(-326682743)
             // kolom teks
             val rowAlign = alignHor.i()
             // Only the first float (9) is non-zero. 14 is binary 1110, as in the promo button.
@@ -246,7 +247,7 @@ object PaymentComposables {
                 14,
                 null
             )
-            composer.e(-1113031299)
+            composer.startReplaceableGroup(-1113031299)
             val mmcolVert: MeasurePolicy =
                 k_2.a(
                     columnCol.g(),
@@ -254,23 +255,23 @@ object PaymentComposables {
                     composer,
                     0
                 )
-            composer.e(1376089335)
-            val dBox: Density = composer.F(d0_2.e())
-            val veBox: LayoutDirection = composer.F(d0_2.i())
+            composer.startReplaceableGroup(1376089335)
+            val dBox: Density = composer.currentValueOf(d0_2.e())
+            val veBox: LayoutDirection = composer.currentValueOf(d0_2.i())
             val upBox: d2.a_2.a_3 = d2.a_2.f
             val fBox: Function0<d2.a_2> = upBox.a()
-            val cBox: Function3<g1_2<d2.a_2>, i_2, Int, Unit> = c2.u_2.b(horRow)
-            if (composer.v() !is Applier) {
+            val cBox: Function3<g1_2<d2.a_2>, Composer, Int, Unit> = c2.u_2.b(horRow)
+            if (composer.applier !is Applier) {
                 h_2.c()
             }
-            composer.s()
-            if (composer.l()) {
-                composer.I(fBox)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(fBox)
             } else {
-                composer.E()
+                composer.useNode()
             }
-            composer.u()
-            val boxR: i_2 = v1_2.a(composer)
+            composer.disableReusing()
+            val boxR: Composer = v1_2.a(composer)
             v1_2.c(
                 boxR,
                 mmcolVert,
@@ -286,7 +287,7 @@ object PaymentComposables {
                 veBox,
                 upBox.c()
             )
-            composer.h()
+            composer.enableReusing()
             cBox.invoke(
                 g1_2.a(
                     g1_2.b(composer)
@@ -294,8 +295,8 @@ object PaymentComposables {
                 composer,
                 0
             )
-            composer.e(2058660585)
-            composer.e(276693241)
+            composer.startReplaceableGroup(2058660585)
+            composer.startReplaceableGroup(276693241)
             val theme: m_2 = m_2.a
             // 65490 (0xFFD2) is clear at bits 0, 2, 3 and 5, the text, f0_2.d, r_2.d(14) and
             // j_2.m.a() slots.
@@ -344,13 +345,13 @@ object PaymentComposables {
                 64,
                 65522
             )
-            // This closes the text column. Two M() calls close the groups opened after s(), N()
-            // closes s(), then two more M() calls close the two groups opened before it.
-            composer.M()
-            composer.M()
-            composer.N()
-            composer.M()
-            composer.M()
+            // This closes the text column. Two endReplaceableGroup() calls close the groups opened after startReusableNode(), endNode()
+            // closes startReusableNode(), then two more endReplaceableGroup() calls close the two groups opened before it.
+            composer.endReplaceableGroup()
+            composer.endReplaceableGroup()
+            composer.endNode()
+            composer.endReplaceableGroup()
+            composer.endReplaceableGroup()
             // The arrow comes after the text column closes and before the inner row closes, so it
             // is the inner row's last entry.
             l_2.a(
@@ -371,16 +372,16 @@ object PaymentComposables {
             )
             // The same M, M, N, M, M pattern runs twice: first for the inner row, then for the
             // outer row.
-            composer.M()
-            composer.M()
-            composer.N()
-            composer.M()
-            composer.M()
-            composer.M()
-            composer.M()
-            composer.N()
-            composer.M()
-            composer.M()
+            composer.endReplaceableGroup()
+            composer.endReplaceableGroup()
+            composer.endNode()
+            composer.endReplaceableGroup()
+            composer.endReplaceableGroup()
+            composer.endReplaceableGroup()
+            composer.endReplaceableGroup()
+            composer.endNode()
+            composer.endReplaceableGroup()
+            composer.endReplaceableGroup()
         }
-    } as Function2<i_2, Int, Unit>
+    } as Function2<Composer, Int, Unit>
 }

@@ -1,6 +1,6 @@
 package app.payment3
 
-import a1.i_2
+import androidx.compose.runtime.Composer
 import h1.c_2
 import n2.j_2
 import r1.f0_2
@@ -11,15 +11,15 @@ import x0.a_2
 
 object VerifyPaymentComposables {
 
-    val verifyTitleContent: Function2<i_2, Int, Unit> = c_2.c(
+    val verifyTitleContent: Function2<Composer, Int, Unit> = c_2.c(
         -985531153,
         false
-    ) { composer: i_2, changed: Int ->
+    ) { composer: Composer, changed: Int ->
         // fast-path kompilasi: skip recomposition jika tidak berubah
-        if ((changed and 0xb xor 2) == 0 && composer.t()) {
+        if ((changed and 0xb xor 2) == 0 && composer.skipping) {
             // Reached only when (changed and 0xb) equals 2. For example, changed = 6 qualifies,
             // since 6 and 0xb is 2.
-            composer.A()
+            composer.skipToGroupEnd()
         } else {
             // 65490 matches the other titles: the same four slots are filled and only the text
             // differs.
@@ -46,15 +46,15 @@ object VerifyPaymentComposables {
                 65490
             )
         }
-    } as Function2<i_2, Int, Unit>
+    } as Function2<Composer, Int, Unit>
 
-    val verifyBackButtonContent: Function2<i_2, Int, Unit> = c_2.c(
+    val verifyBackButtonContent: Function2<Composer, Int, Unit> = c_2.c(
         -985530870,
         false
-    ) { composer: i_2, changed: Int ->
+    ) { composer: Composer, changed: Int ->
         // fast-path
-        if ((changed and 0xb xor 2) == 0 && composer.t()) {
-            composer.A()
+        if ((changed and 0xb xor 2) == 0 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // The arguments and masks are the same as the other back buttons; only the key
             // differs.
@@ -68,5 +68,5 @@ object VerifyPaymentComposables {
                 12
             )
         }
-    } as Function2<i_2, Int, Unit>
+    } as Function2<Composer, Int, Unit>
 }

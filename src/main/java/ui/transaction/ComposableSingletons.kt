@@ -1,6 +1,6 @@
 package ui.transaction
 
-import a1.i_2
+import androidx.compose.runtime.Composer
 import com.telvilor.main.R
 import app.resources.b_2
 import h1.c_2
@@ -26,42 +26,42 @@ object ComposableSingletons {
      * Each lambda is built once when the object initializes and is shared by every caller. Each
      * property passes its own fixed integer key.
      */
-    val detailTitleLambda: Function2<i_2, Int, Unit> = c_2.c(
+    val detailTitleLambda: Function2<Composer, Int, Unit> = c_2.c(
         -985531736, 
         false, 
         DetailTitleComposable.instance
-    ) as Function2<i_2, Int, Unit>
+    ) as Function2<Composer, Int, Unit>
 
-    val backIconLambda: Function2<i_2, Int, Unit> = c_2.c(
+    val backIconLambda: Function2<Composer, Int, Unit> = c_2.c(
         -985530481, 
         false, 
         BackIconComposable.instance
-    ) as Function2<i_2, Int, Unit>
+    ) as Function2<Composer, Int, Unit>
 
     /**
      * Three-argument form. The body never reads the first parameter (k0_2).
      */
-    val copyButtonLambda: Function3<k0_2, i_2, Int, Unit> = c_2.c(
+    val copyButtonLambda: Function3<k0_2, Composer, Int, Unit> = c_2.c(
         -985541815, 
         false, 
         CopyButtonComposable.instance
-    ) as Function3<k0_2, i_2, Int, Unit>
+    ) as Function3<k0_2, Composer, Int, Unit>
 
-    val resendButtonLambda: Function3<k0_2, i_2, Int, Unit> = c_2.c(
+    val resendButtonLambda: Function3<k0_2, Composer, Int, Unit> = c_2.c(
         -985545619, 
         false, 
         ResendButtonComposable.instance
-    ) as Function3<k0_2, i_2, Int, Unit>
+    ) as Function3<k0_2, Composer, Int, Unit>
 
     // Composable classes that implement Function2/Function3 interface
-    private class DetailTitleComposable : Function2<i_2, Int, Unit> {
+    private class DetailTitleComposable : Function2<Composer, Int, Unit> {
         
         // The early return needs (changed and 11) to equal exactly 2. For example, changed 6 gives
         // 6 and 11 = 2, then xor 2 = 0. Changed 3 gives 3 xor 2 = 1, so the text is drawn.
-        override fun invoke(composer: i_2, changed: Int) {
+        override fun invoke(composer: Composer, changed: Int) {
             // Skip when nothing changed and the composer allows skipping
-            if ((changed and 11) xor 2 == 0 && composer.t()) {
-                composer.A()
+            if ((changed and 11) xor 2 == 0 && composer.skipping) {
+                composer.skipToGroupEnd()
                 return
             }
             
@@ -95,11 +95,11 @@ object ComposableSingletons {
         }
     }
 
-    private class BackIconComposable : Function2<i_2, Int, Unit> {
+    private class BackIconComposable : Function2<Composer, Int, Unit> {
         
-        override fun invoke(composer: i_2, changed: Int) {
-            if ((changed and 11) xor 2 == 0 && composer.t()) {
-                composer.A()
+        override fun invoke(composer: Composer, changed: Int) {
+            if ((changed and 11) xor 2 == 0 && composer.skipping) {
+                composer.skipToGroupEnd()
                 return
             }
             
@@ -120,15 +120,15 @@ object ComposableSingletons {
         }
     }
 
-    private class CopyButtonComposable : Function3<k0_2, i_2, Int, Unit> {
+    private class CopyButtonComposable : Function3<k0_2, Composer, Int, Unit> {
         
         /**
          * Mask 81 covers bits 0, 4 and 6, and only bit 4 may be set among them. Changed 16 can
          * skip. Changed 17 gives 17 xor 16 = 1, so the content is drawn.
          */
-        override fun invoke(button: k0_2, composer: i_2, changed: Int) {
-            if ((changed and 81) xor 16 == 0 && composer.t()) {
-                composer.A()
+        override fun invoke(button: k0_2, composer: Composer, changed: Int) {
+            if ((changed and 81) xor 16 == 0 && composer.skipping) {
+                composer.skipToGroupEnd()
                 return
             }
             
@@ -177,11 +177,11 @@ object ComposableSingletons {
         }
     }
 
-    private class ResendButtonComposable : Function3<k0_2, i_2, Int, Unit> {
+    private class ResendButtonComposable : Function3<k0_2, Composer, Int, Unit> {
         
-        override fun invoke(button: k0_2, composer: i_2, changed: Int) {
-            if ((changed and 81) xor 16 == 0 && composer.t()) {
-                composer.A()
+        override fun invoke(button: k0_2, composer: Composer, changed: Int) {
+            if ((changed and 81) xor 16 == 0 && composer.skipping) {
+                composer.skipToGroupEnd()
                 return
             }
             

@@ -1,6 +1,6 @@
 package app.account.passport
 
-import a1.i_2
+import androidx.compose.runtime.Composer
 import h1.c_2
 import w0.c1_2
 import w0.y0_2
@@ -12,18 +12,18 @@ import x0.a_2
 object BackArrowComposablesB {
 
     // Back arrow icon tinted from the current theme
-    val backArrow: (i_2, Int) -> Unit = c_2.c(
+    val backArrow: (Composer, Int) -> Unit = c_2.c(
         -985536914,
         false,
-        { composer: i_2, changed: Int ->
-            if (((changed and 0xb) xor 2) == 0 && composer.t()) {
-                // Taken only if changed and 0xb equals 2 and composer.t() holds. Otherwise the
+        { composer: Composer, changed: Int ->
+            if (((changed and 0xb) xor 2) == 0 && composer.skipping) {
+                // Taken only if changed and 0xb equals 2 and composer.skipping holds. Otherwise the
                 // tinted icon is drawn.
-                composer.A()
+                composer.skipToGroupEnd()
             } else {
                 y0_2.b(y0.a_2.a(a_2.a_3.a), "back arrow", null, c1_2.a.a(composer, 8).n(), composer, 48, 4)
             }
         }
-    ) as (i_2, Int) -> Unit
+    ) as (Composer, Int) -> Unit
 
 }

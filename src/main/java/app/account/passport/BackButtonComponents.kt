@@ -1,5 +1,6 @@
 package app.account.passport
 
+import androidx.compose.runtime.Composer
 import h1.c_2
 
 @Suppress("UNCHECKED_CAST")
@@ -8,9 +9,9 @@ object BackButtonComponents {
     /**
      * The first integer is distinct from every other such property in this package.
      */
-    val backIcon: (a1.i_2, Int) -> Unit = c_2.c(
+    val backIcon: (Composer, Int) -> Unit = c_2.c(
         -985530841,
         false,
-        { composer: a1.i_2, changed: Int -> BackButtonIcon(composer, changed) }
-    ) as (a1.i_2, Int) -> Unit
+        { composer: Composer, changed: Int -> BackButtonIcon(composer, changed) }
+    ) as (Composer, Int) -> Unit
 }

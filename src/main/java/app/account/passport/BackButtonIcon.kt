@@ -1,12 +1,13 @@
 package app.account.passport
 
+import androidx.compose.runtime.Composer
 import w0.y0_2
 import x0.a_2
 
-fun BackButtonIcon(composer: a1.i_2, changed: Int) {
+fun BackButtonIcon(composer: Composer, changed: Int) {
     // Lewati bila tidak ada perubahan dan komposer boleh melewati
-    if (((changed and 0xb) xor 2) == 0 && composer.t()) {
-        composer.A()
+    if (((changed and 0xb) xor 2) == 0 && composer.skipping) {
+        composer.skipToGroupEnd()
     } else {
         // Same arguments as the other back icons. Change them all together to keep them alike.
         y0_2.b(

@@ -1,5 +1,6 @@
 package app.account.passport
 
+import androidx.compose.runtime.Composer
 import h1.c_2
 
 /**
@@ -11,9 +12,9 @@ object BackIconComponents {
     /**
      * The cast checks arity only. Parameter types fail at invocation.
      */
-    val backIcon: (a1.i_2, Int) -> Unit = c_2.c(
+    val backIcon: (Composer, Int) -> Unit = c_2.c(
         -985530432,
         false,
-        { composer: a1.i_2, changed: Int -> BackIconLambda(composer, changed) }
-    ) as (a1.i_2, Int) -> Unit
+        { composer: Composer, changed: Int -> BackIconLambda(composer, changed) }
+    ) as (Composer, Int) -> Unit
 }

@@ -1,15 +1,16 @@
 package app.account.passport
 
+import androidx.compose.runtime.Composer
 import w0.y0_2
 import x0.a_2
 
 /**
- * changed = 0 draws, because bit 1 must be set before composer.t() is asked.
+ * changed = 0 draws, because bit 1 must be set before composer.skipping is asked.
  */
-fun BackIconLambda(composer: a1.i_2, changed: Int) {
+fun BackIconLambda(composer: Composer, changed: Int) {
     // Lewati bila tidak ada perubahan dan komposer boleh melewati
-    if (((changed and 0xb) xor 2) == 0 && composer.t()) {
-        composer.A()
+    if (((changed and 0xb) xor 2) == 0 && composer.skipping) {
+        composer.skipToGroupEnd()
     } else {
         y0_2.b(
             y0.a_2.a(a_2.a_3.a),

@@ -1,5 +1,6 @@
 package app.account.passport
 
+import androidx.compose.runtime.Composer
 import com.telvilor.main.R
 import app.resources.b_2
 import w0.m2_2
@@ -7,10 +8,10 @@ import w0.m2_2
 /**
  * Mask 0x51 tests bits 0, 4 and 6. Only 0x10 among them allows skipping, so 0x11 always draws.
  */
-fun CopyTokenButton(composer: a1.i_2, changed: Int) {
+fun CopyTokenButton(composer: Composer, changed: Int) {
     // Lewati bila tidak ada perubahan dan komposer boleh melewati
-    if (((changed and 0x51) xor 0x10) == 0 && composer.t()) {
-        composer.A()
+    if (((changed and 0x51) xor 0x10) == 0 && composer.skipping) {
+        composer.skipToGroupEnd()
     } else {
         n0.l_2.a(
             b_2.c(R.drawable.ic_copy_token_green, composer, 0),

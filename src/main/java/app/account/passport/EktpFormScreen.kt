@@ -28,7 +28,7 @@ object EktpFormScreen {
             // the default mask 65490 leaves bits 0, 2, 3 and 5 clear, so only the text, color,
             // size and weight arguments are used.
             if ((changed and 11 xor 2) == 0 && it.skipping) it.skipToGroupEnd()
-            else w0.m2_2.c("Konfirmasi Data eKTP", null, Color(4281940281L), 16.sp, null, FontWeight.Bold, null, 0L, null, null, 0L, 0, false, 0, null, null, a1.i_2(it), 3462, 64, 65490)
+            else w0.m2_2.c("Konfirmasi Data eKTP", null, Color(4281940281L), 16.sp, null, FontWeight.Bold, null, 0L, null, null, 0L, 0, false, 0, null, null, it, 3462, 64, 65490)
         }
     }) as Function2<Composer, Int, Unit>
 
@@ -39,7 +39,7 @@ object EktpFormScreen {
             // replaced by their defaults. The image and the "back" description are the only values
             // taken from this call.
             if ((changed and 11 xor 2) == 0 && it.skipping) it.skipToGroupEnd()
-            else w0.y0_2.b(y0.a_2.a(x0.a_2.a_3.a), "back", null, 0L, a1.i_2(it), 48, 12)
+            else w0.y0_2.b(y0.a_2.a(x0.a_2.a_3.a), "back", null, 0L, it, 48, 12)
         }
     }) as Function2<Composer, Int, Unit>
 
@@ -54,7 +54,7 @@ object EktpFormScreen {
             // Every style falls back to its default, unlike the title, which sets its own color,
             // size and weight.
             if ((changed and 11 xor 2) == 0 && it.skipping) it.skipToGroupEnd()
-            else w0.m2_2.c("Nomor eKTP", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, a1.i_2(it), 6, 64, 65534)
+            else w0.m2_2.c("Nomor eKTP", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, it, 6, 64, 65534)
         }
     }) as Function2<Composer, Int, Unit>
 
@@ -62,7 +62,7 @@ object EktpFormScreen {
         override fun invoke(p1: Composer, p2: Int) { render(p1, p2) }
         fun render(it: Composer, changed: Int) {
             if ((changed and 11 xor 2) == 0 && it.skipping) it.skipToGroupEnd()
-            else w0.m2_2.c("Nama Sesuai Kartu Identitas", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, a1.i_2(it), 6, 64, 65534)
+            else w0.m2_2.c("Nama Sesuai Kartu Identitas", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, it, 6, 64, 65534)
         }
     }) as Function2<Composer, Int, Unit>
 
@@ -70,7 +70,7 @@ object EktpFormScreen {
         override fun invoke(p1: Composer, p2: Int) { render(p1, p2) }
         fun render(it: Composer, changed: Int) {
             if ((changed and 11 xor 2) == 0 && it.skipping) it.skipToGroupEnd()
-            else w0.m2_2.c("Tempat Lahir", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, a1.i_2(it), 6, 64, 65534)
+            else w0.m2_2.c("Tempat Lahir", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, it, 6, 64, 65534)
         }
     }) as Function2<Composer, Int, Unit>
 
@@ -78,7 +78,7 @@ object EktpFormScreen {
         override fun invoke(p1: Composer, p2: Int) { render(p1, p2) }
         fun render(it: Composer, changed: Int) {
             if ((changed and 11 xor 2) == 0 && it.skipping) it.skipToGroupEnd()
-            else w0.m2_2.c("Tanggal Lahir", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, a1.i_2(it), 6, 64, 65534)
+            else w0.m2_2.c("Tanggal Lahir", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, it, 6, 64, 65534)
         }
     }) as Function2<Composer, Int, Unit>
 
@@ -86,7 +86,7 @@ object EktpFormScreen {
         override fun invoke(p1: Composer, p2: Int) { render(p1, p2) }
         fun render(it: Composer, changed: Int) {
             if ((changed and 11 xor 2) == 0 && it.skipping) it.skipToGroupEnd()
-            else w0.m2_2.c("Pekerjaan Saat ini", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, a1.i_2(it), 6, 64, 65534)
+            else w0.m2_2.c("Pekerjaan Saat ini", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, it, 6, 64, 65534)
         }
     }) as Function2<Composer, Int, Unit>
 
@@ -94,7 +94,7 @@ object EktpFormScreen {
         override fun invoke(p1: Composer, p2: Int) { render(p1, p2) }
         fun render(it: Composer, changed: Int) {
             if ((changed and 11 xor 2) == 0 && it.skipping) it.skipToGroupEnd()
-            else w0.m2_2.c("Kewarganegaraan", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, a1.i_2(it), 6, 64, 65534)
+            else w0.m2_2.c("Kewarganegaraan", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, it, 6, 64, 65534)
         }
     }) as Function2<Composer, Int, Unit>
 
@@ -102,7 +102,7 @@ object EktpFormScreen {
         override fun invoke(p1: Composer, p2: Int) { render(p1, p2) }
         fun render(it: Composer, changed: Int) {
             if ((changed and 11 xor 2) == 0 && it.skipping) it.skipToGroupEnd()
-            else w0.m2_2.c("Kode Pos", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, a1.i_2(it), 6, 64, 65534)
+            else w0.m2_2.c("Kode Pos", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, it, 6, 64, 65534)
         }
     }) as Function2<Composer, Int, Unit>
 
@@ -110,7 +110,7 @@ object EktpFormScreen {
         override fun invoke(p1: Composer, p2: Int) { render(p1, p2) }
         fun render(it: Composer, changed: Int) {
             if ((changed and 11 xor 2) == 0 && it.skipping) it.skipToGroupEnd()
-            else w0.m2_2.c("Detail Alamat", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, a1.i_2(it), 6, 64, 65534)
+            else w0.m2_2.c("Detail Alamat", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, it, 6, 64, 65534)
         }
     }) as Function2<Composer, Int, Unit>
 
@@ -118,7 +118,7 @@ object EktpFormScreen {
         override fun invoke(p1: Composer, p2: Int) { render(p1, p2) }
         fun render(it: Composer, changed: Int) {
             if ((changed and 11 xor 2) == 0 && it.skipping) it.skipToGroupEnd()
-            else w0.m2_2.c("Nama Ibu Kandung", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, a1.i_2(it), 6, 64, 65534)
+            else w0.m2_2.c("Nama Ibu Kandung", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, it, 6, 64, 65534)
         }
     }) as Function2<Composer, Int, Unit>
 }

@@ -1,5 +1,6 @@
 package app.account.passport
 
+import androidx.compose.runtime.Composer
 import h1.c_2
 
 /**
@@ -7,47 +8,47 @@ import h1.c_2
  */
 @Suppress("UNCHECKED_CAST")
 object HistoryScreenComponents {
-    val historyTitle: (a1.i_2, Int) -> Unit = c_2.c(
+    val historyTitle: (Composer, Int) -> Unit = c_2.c(
         -985531121,
         false,
-        { composer: a1.i_2, changed: Int -> HistoryScreenTitle(composer, changed) }
-    ) as (a1.i_2, Int) -> Unit
+        { composer: Composer, changed: Int -> HistoryScreenTitle(composer, changed) }
+    ) as (Composer, Int) -> Unit
 
     /**
      * Ícono back (<)
      */
-    val backIcon: (a1.i_2, Int) -> Unit = c_2.c(
+    val backIcon: (Composer, Int) -> Unit = c_2.c(
         -985530519,
         false,
-        { composer: a1.i_2, changed: Int -> HistoryScreenBackIcon(composer, changed) }
-    ) as (a1.i_2, Int) -> Unit
+        { composer: Composer, changed: Int -> HistoryScreenBackIcon(composer, changed) }
+    ) as (Composer, Int) -> Unit
 
     /**
      * filterIcon and dropdownIcon call functions with identical bodies. Only their first integers
      * differ.
      */
-    val filterIcon: (a1.i_2, Int) -> Unit = c_2.c(
+    val filterIcon: (Composer, Int) -> Unit = c_2.c(
         -985546114,
         false,
-        { composer: a1.i_2, changed: Int -> HistoryScreenFilterIcon(composer, changed) }
-    ) as (a1.i_2, Int) -> Unit
+        { composer: Composer, changed: Int -> HistoryScreenFilterIcon(composer, changed) }
+    ) as (Composer, Int) -> Unit
 
     /**
      * Texto gris “Pilih periode transaksi”
      */
-    val periodLabel: (a1.i_2, Int) -> Unit = c_2.c(
+    val periodLabel: (Composer, Int) -> Unit = c_2.c(
         -985542962,
         false,
-        { composer: a1.i_2, changed: Int -> HistoryScreenPeriodLabel(composer, changed) }
-    ) as (a1.i_2, Int) -> Unit
+        { composer: Composer, changed: Int -> HistoryScreenPeriodLabel(composer, changed) }
+    ) as (Composer, Int) -> Unit
 
     /**
      * This is not the same as CopyTokenComponents.dropdownIcon, which passes different arguments,
      * including a non-null string.
      */
-    val dropdownIcon: (a1.i_2, Int) -> Unit = c_2.c(
+    val dropdownIcon: (Composer, Int) -> Unit = c_2.c(
         -985542659,
         false,
-        { composer: a1.i_2, changed: Int -> HistoryScreenDropdownIcon(composer, changed) }
-    ) as (a1.i_2, Int) -> Unit
+        { composer: Composer, changed: Int -> HistoryScreenDropdownIcon(composer, changed) }
+    ) as (Composer, Int) -> Unit
 }

@@ -1,13 +1,14 @@
 package app.account.passport
 
+import androidx.compose.runtime.Composer
 import w0.y0_2
 import x0.a_2
 import y0.e_2
 
-fun HistoryScreenFilterIcon(composer: a1.i_2, changed: Int) {
+fun HistoryScreenFilterIcon(composer: Composer, changed: Int) {
     // Lewati bila tidak ada perubahan dan komposer boleh melewati
-    if (((changed and 0xb) xor 2) == 0 && composer.t()) {
-        composer.A()
+    if (((changed and 0xb) xor 2) == 0 && composer.skipping) {
+        composer.skipToGroupEnd()
     } else {
         // Passes null where the back and dropdown-arrow icons pass a string.
         y0_2.b(

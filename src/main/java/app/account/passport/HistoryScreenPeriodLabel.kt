@@ -1,11 +1,12 @@
 package app.account.passport
 
+import androidx.compose.runtime.Composer
 import w0.m2_2
 
-fun HistoryScreenPeriodLabel(composer: a1.i_2, changed: Int) {
+fun HistoryScreenPeriodLabel(composer: Composer, changed: Int) {
     // Lewati bila tidak ada perubahan dan komposer boleh melewati
-    if (((changed and 0xb) xor 2) == 0 && composer.t()) {
-        composer.A()
+    if (((changed and 0xb) xor 2) == 0 && composer.skipping) {
+        composer.skipToGroupEnd()
     } else {
         // Only the string and v2.r_2.d(14) instead of 16 differ from HistoryScreenTitle. The
         // trailing integers stay the same.

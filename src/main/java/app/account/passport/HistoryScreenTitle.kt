@@ -1,11 +1,12 @@
 package app.account.passport
 
+import androidx.compose.runtime.Composer
 import w0.m2_2
 
-fun HistoryScreenTitle(composer: a1.i_2, changed: Int) {
+fun HistoryScreenTitle(composer: Composer, changed: Int) {
     // Lewati bila tidak ada perubahan dan komposer boleh melewati
-    if (((changed and 0xb) xor 2) == 0 && composer.t()) {
-        composer.A()
+    if (((changed and 0xb) xor 2) == 0 && composer.skipping) {
+        composer.skipToGroupEnd()
     } else {
         // Arguments and trailing integers equal PinScreenTitle's. HistoryScreenPeriodLabel differs
         // only in passing 14 instead of 16 to v2.r_2.d.

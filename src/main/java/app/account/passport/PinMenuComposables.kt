@@ -1,6 +1,6 @@
 package app.account.passport
 
-import a1.i_2
+import androidx.compose.runtime.Composer
 import h1.c_2
 import n2.j_2
 import r1.f0_2
@@ -15,14 +15,14 @@ import x0.a_2
 object PinMenuComposables {
 
     // Top bar title text
-    val pinTitle: (i_2, Int) -> Unit = c_2.c(
+    val pinTitle: (Composer, Int) -> Unit = c_2.c(
         -985532630,
         false,
-        { composer: i_2, changed: Int ->
-            if (((changed and 0xb) xor 2) == 0 && composer.t()) {
-                // Here changed and 0xb must be exactly 2 and composer.t() true. Otherwise the
+        { composer: Composer, changed: Int ->
+            if (((changed and 0xb) xor 2) == 0 && composer.skipping) {
+                // Here changed and 0xb must be exactly 2 and composer.skipping true. Otherwise the
                 // title below is drawn.
-                composer.A()
+                composer.skipToGroupEnd()
             } else {
                 m2_2.c(
                     "Aktivasi ContosoPay", null, f0_2.d(4281940281L), r_2.d(16), null, j_2.m.a(), null, 0L, null,
@@ -30,31 +30,31 @@ object PinMenuComposables {
                 )
             }
         }
-    ) as (i_2, Int) -> Unit
+    ) as (Composer, Int) -> Unit
 
     // Back navigation icon
-    val backButton: (i_2, Int) -> Unit = c_2.c(
+    val backButton: (Composer, Int) -> Unit = c_2.c(
         -985532035,
         false,
-        { composer: i_2, changed: Int ->
-            if (((changed and 0xb) xor 2) == 0 && composer.t()) {
+        { composer: Composer, changed: Int ->
+            if (((changed and 0xb) xor 2) == 0 && composer.skipping) {
                 // Same gate. Changed 6 also passes, since 6 and 11 is 2.
-                composer.A()
+                composer.skipToGroupEnd()
             } else {
                 y0_2.b(y0.a_2.a(a_2.a_3.a), "back", null, 0L, composer, 48, 12)
             }
         }
-    ) as (i_2, Int) -> Unit
+    ) as (Composer, Int) -> Unit
 
     // Empty content
-    val emptyContent: (i_2, Int) -> Unit = c_2.c(
+    val emptyContent: (Composer, Int) -> Unit = c_2.c(
         -985531644,
         false,
-        { composer: i_2, changed: Int ->
-            if (((changed and 0xb) xor 2) == 0 && composer.t()) {
+        { composer: Composer, changed: Int ->
+            if (((changed and 0xb) xor 2) == 0 && composer.skipping) {
                 // There is no else branch, so nothing is drawn whatever the flags are.
-                composer.A()
+                composer.skipToGroupEnd()
             }
         }
-    ) as (i_2, Int) -> Unit
+    ) as (Composer, Int) -> Unit
 }

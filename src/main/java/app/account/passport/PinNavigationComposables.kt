@@ -1,6 +1,6 @@
 package app.account.passport
 
-import a1.i_2
+import androidx.compose.runtime.Composer
 import h1.c_2
 import n2.j_2
 import r1.f0_2
@@ -19,12 +19,12 @@ import x0.a_2
 object PinNavigationComposables {
 
     // Top bar title text
-    val pinTitle: (i_2, Int) -> Unit = c_2.c(
+    val pinTitle: (Composer, Int) -> Unit = c_2.c(
         -985530398,
         false,
-        { composer: i_2, changed: Int ->
-            if (((changed and 0xb) xor 2) == 0 && composer.t()) {
-                composer.A()
+        { composer: Composer, changed: Int ->
+            if (((changed and 0xb) xor 2) == 0 && composer.skipping) {
+                composer.skipToGroupEnd()
             } else {
                 m2_2.c(
                     "Atur Pin", null, f0_2.d(4281940281L), r_2.d(16), null, j_2.m.a(), null, 0L, null, null, 0L,
@@ -32,50 +32,50 @@ object PinNavigationComposables {
                 )
             }
         }
-    ) as (i_2, Int) -> Unit
+    ) as (Composer, Int) -> Unit
 
     // Back navigation icon
-    val backButton: (i_2, Int) -> Unit = c_2.c(
+    val backButton: (Composer, Int) -> Unit = c_2.c(
         -985538257,
         false,
-        { composer: i_2, changed: Int ->
-            if (((changed and 0xb) xor 2) == 0 && composer.t()) {
-                composer.A()
+        { composer: Composer, changed: Int ->
+            if (((changed and 0xb) xor 2) == 0 && composer.skipping) {
+                composer.skipToGroupEnd()
             } else {
                 y0_2.b(y0.a_2.a(a_2.a_3.a), "back", null, 0L, composer, 48, 12)
             }
         }
-    ) as (i_2, Int) -> Unit
+    ) as (Composer, Int) -> Unit
 
     // Renders a single message entry with default styling
-    val navigationBar: (SnackbarData, i_2, Int) -> Unit = c_2.c(
+    val navigationBar: (SnackbarData, Composer, Int) -> Unit = c_2.c(
         -985535452,
         false,
-        { it: SnackbarData, composer: i_2, _: Int ->
+        { it: SnackbarData, composer: Composer, _: Int ->
             x1_2.d(it, null, false, null, 0L, 0L, 0L, 0.0f, composer, 8, 254)
         }
-    ) as (SnackbarData, i_2, Int) -> Unit
+    ) as (SnackbarData, Composer, Int) -> Unit
 
     // Host that renders entries of the given state through navigationBar
-    val bottomBar: (SnackbarHostState, i_2, Int) -> Unit = c_2.c(
+    val bottomBar: (SnackbarHostState, Composer, Int) -> Unit = c_2.c(
         -985535365,
         false,
-        { it: SnackbarHostState, composer: i_2, changed: Int ->
+        { it: SnackbarHostState, composer: Composer, changed: Int ->
             var intResult = changed
 
-            // When all bits under mask 14 are clear, they are filled from composer.P(it): 4 if it
+            // When all bits under mask 14 are clear, they are filled from composer.changed(it): 4 if it
             // returns true, 2 otherwise.
             if ((intResult and 14) == 0) {
-                intResult = intResult or if (composer.P(it)) 4 else 2
+                intResult = intResult or if (composer.changed(it)) 4 else 2
             }
-            // The draw is passed over only when the bits under 91 equal 18 and composer.t() is
+            // The draw is passed over only when the bits under 91 equal 18 and composer.skipping is
             // true. For example, changed 16 with P false gives 18, and 18 and 91 is 18.
-            if ((intResult and 91) == 18 && composer.t()) {
-                composer.A()
+            if ((intResult and 91) == 18 && composer.skipping) {
+                composer.skipToGroupEnd()
             } else {
                 // Only the bits under 14 go on to v1_2.b.
                 v1_2.b(it, null, navigationBar, composer, intResult and 14, 2)
             }
         }
-    ) as (SnackbarHostState, i_2, Int) -> Unit
+    ) as (SnackbarHostState, Composer, Int) -> Unit
 }

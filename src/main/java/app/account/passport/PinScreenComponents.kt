@@ -1,5 +1,6 @@
 package app.account.passport
 
+import androidx.compose.runtime.Composer
 import h1.c_2
 
 /**
@@ -11,27 +12,27 @@ object PinScreenComponents {
     /**
      * Each cast checks only arity. A type mismatch in a lambda fails when it is invoked.
      */
-    val pinTitle: (a1.i_2, Int) -> Unit = c_2.c(
+    val pinTitle: (Composer, Int) -> Unit = c_2.c(
         -985531041,
         false,
-        { composer: a1.i_2, changed: Int -> PinScreenTitle(composer, changed) }
-    ) as (a1.i_2, Int) -> Unit
+        { composer: Composer, changed: Int -> PinScreenTitle(composer, changed) }
+    ) as (Composer, Int) -> Unit
 
     /**
      * Ícono back (<)
      */
-    val backIcon: (a1.i_2, Int) -> Unit = c_2.c(
+    val backIcon: (Composer, Int) -> Unit = c_2.c(
         -985531214,
         false,
-        { composer: a1.i_2, changed: Int -> PinScreenBackIcon(composer, changed) }
-    ) as (a1.i_2, Int) -> Unit
+        { composer: Composer, changed: Int -> PinScreenBackIcon(composer, changed) }
+    ) as (Composer, Int) -> Unit
 
     /**
      * The first integer differs from every sibling's.
      */
-    val phoneLabel: (a1.i_2, Int) -> Unit = c_2.c(
+    val phoneLabel: (Composer, Int) -> Unit = c_2.c(
         -985535483,
         false,
-        { composer: a1.i_2, changed: Int -> PinScreenPhoneLabel(composer, changed) }
-    ) as (a1.i_2, Int) -> Unit
+        { composer: Composer, changed: Int -> PinScreenPhoneLabel(composer, changed) }
+    ) as (Composer, Int) -> Unit
 }

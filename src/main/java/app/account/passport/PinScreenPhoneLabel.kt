@@ -1,11 +1,12 @@
 package app.account.passport
 
+import androidx.compose.runtime.Composer
 import w0.m2_2
 
-fun PinScreenPhoneLabel(composer: a1.i_2, changed: Int) {
+fun PinScreenPhoneLabel(composer: Composer, changed: Int) {
     // Lewati bila tidak ada perubahan dan komposer boleh melewati
-    if (((changed and 0xb) xor 2) == 0 && composer.t()) {
-        composer.A()
+    if (((changed and 0xb) xor 2) == 0 && composer.skipping) {
+        composer.skipToGroupEnd()
     } else {
         // Unlike the titles, this call leaves the third, fourth and sixth arguments at 0L or null,
         // with other trailing integers.

@@ -1,11 +1,12 @@
 package app.account.passport
 
+import androidx.compose.runtime.Composer
 import w0.m2_2
 
-fun PinScreenTitle(composer: a1.i_2, changed: Int) {
+fun PinScreenTitle(composer: Composer, changed: Int) {
     // Lewati bila tidak ada perubahan dan komposer boleh melewati
-    if (((changed and 0xb) xor 2) == 0 && composer.t()) {
-        composer.A()
+    if (((changed and 0xb) xor 2) == 0 && composer.skipping) {
+        composer.skipToGroupEnd()
     } else {
         // Apart from the string, this call matches HistoryScreenTitle's exactly. Edit both
         // together to keep them in step.

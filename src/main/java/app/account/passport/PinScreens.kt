@@ -1,5 +1,6 @@
 package app.account.passport
 
+import androidx.compose.runtime.Composer
 import h1.c_2
 import w0.m2_2
 import androidx.compose.material.SnackbarData
@@ -10,9 +11,9 @@ import w0.y0_2
 import x0.a_2
 
 object PinScreens {
-    private val pinTitleFun: (a1.i_2, Int) -> Unit = { composer, changed ->
-        if ((changed and 11) == 2 && composer.t()) {
-            composer.A()
+    private val pinTitleFun: (Composer, Int) -> Unit = { composer, changed ->
+        if ((changed and 11) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             m2_2.c(
                 "Atur Pin", null, r1.f0_2.d(4281940281L), v2.r_2.d(16), null,
@@ -21,11 +22,11 @@ object PinScreens {
             )
         }
     }
-    val pinTitle = c_2.c(-985530960, false, pinTitleFun) as (a1.i_2, Int) -> Unit
+    val pinTitle = c_2.c(-985530960, false, pinTitleFun) as (Composer, Int) -> Unit
 
-    private val pinBackButtonFun: (a1.i_2, Int) -> Unit = { composer, changed ->
-        if ((changed and 11) == 2 && composer.t()) {
-            composer.A()
+    private val pinBackButtonFun: (Composer, Int) -> Unit = { composer, changed ->
+        if ((changed and 11) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             y0_2.b(
                 y0.a_2.a(a_2.a_3.a), "back", null, 0L,
@@ -33,30 +34,30 @@ object PinScreens {
             )
         }
     }
-    val pinBackButton = c_2.c(-985530446, false, pinBackButtonFun) as (a1.i_2, Int) -> Unit
+    val pinBackButton = c_2.c(-985530446, false, pinBackButtonFun) as (Composer, Int) -> Unit
 
     /**
      * This lambda never checks changed, so x1_2.d is called on every invocation.
      */
-    private val pinTopBarFun: (SnackbarData, a1.i_2, Int) -> Unit = { it, composer, changed ->
+    private val pinTopBarFun: (SnackbarData, Composer, Int) -> Unit = { it, composer, changed ->
         x1_2.d(it, null, false, null, 0L, 0L, 0L, 0.0f, composer, 8, 254)
     }
-    val pinTopBar = c_2.c(-985535751, false, pinTopBarFun) as (SnackbarData, a1.i_2, Int) -> Unit
+    val pinTopBar = c_2.c(-985535751, false, pinTopBarFun) as (SnackbarData, Composer, Int) -> Unit
 
-    private val pinBodyFun: (SnackbarHostState, a1.i_2, Int) -> Unit = { it, composer, changed ->
+    private val pinBodyFun: (SnackbarHostState, Composer, Int) -> Unit = { it, composer, changed ->
         var localChanged = changed
         // Record whether the argument changed when the caller did not say
         if ((changed and 14) == 0) {
-            // Mask 14 is binary 1110; with bits 1 to 3 all clear, P(it) picks 4 or 2 to fill them
+            // Mask 14 is binary 1110; with bits 1 to 3 all clear, changed(it) picks 4 or 2 to fill them
             // in.
-            localChanged = localChanged or if (composer.P(it)) 4 else 2
+            localChanged = localChanged or if (composer.changed(it)) 4 else 2
         }
-        if ((localChanged and 91) == 18 && composer.t()) {
-            composer.A()
+        if ((localChanged and 91) == 18 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // Only the argument bits (and 14) are forwarded, and pinTopBar is passed as content.
             v1_2.b(it, null, pinTopBar, composer, localChanged and 14, 2)
         }
     }
-    val pinBody = c_2.c(-985535800, false, pinBodyFun) as (SnackbarHostState, a1.i_2, Int) -> Unit
+    val pinBody = c_2.c(-985535800, false, pinBodyFun) as (SnackbarHostState, Composer, Int) -> Unit
 }

@@ -1,6 +1,6 @@
 package app.account.passport
 
-import a1.i_2
+import androidx.compose.runtime.Composer
 import h1.c_2
 import n2.j_2
 import r1.f0_2
@@ -15,14 +15,14 @@ import x0.a_2
 object PinSettingsComposables {
 
     // Top bar title text
-    val pinTitle: (i_2, Int) -> Unit = c_2.c(
+    val pinTitle: (Composer, Int) -> Unit = c_2.c(
         -985533245,
         false,
-        { composer: i_2, changed: Int ->
-            if (((changed and 0xb) xor 2) == 0 && composer.t()) {
-                // Reached only when changed masked with 0xb is exactly 2 and composer.t() is true.
+        { composer: Composer, changed: Int ->
+            if (((changed and 0xb) xor 2) == 0 && composer.skipping) {
+                // Reached only when changed masked with 0xb is exactly 2 and composer.skipping is true.
                 // For example, changed 2 gives 2 xor 2 = 0, while changed 3 gives 1.
-                composer.A()
+                composer.skipToGroupEnd()
             } else {
                 // Any other flag value draws the title text here.
                 m2_2.c(
@@ -31,18 +31,18 @@ object PinSettingsComposables {
                 )
             }
         }
-    ) as (i_2, Int) -> Unit
+    ) as (Composer, Int) -> Unit
 
     // Back navigation icon
-    val backButton: (i_2, Int) -> Unit = c_2.c(
+    val backButton: (Composer, Int) -> Unit = c_2.c(
         -985532058,
         false,
-        { composer: i_2, changed: Int ->
-            if (((changed and 0xb) xor 2) == 0 && composer.t()) {
-                composer.A()
+        { composer: Composer, changed: Int ->
+            if (((changed and 0xb) xor 2) == 0 && composer.skipping) {
+                composer.skipToGroupEnd()
             } else {
                 y0_2.b(y0.a_2.a(a_2.a_3.a), "back", null, 0L, composer, 48, 12)
             }
         }
-    ) as (i_2, Int) -> Unit
+    ) as (Composer, Int) -> Unit
 }

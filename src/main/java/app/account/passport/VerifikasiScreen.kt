@@ -26,7 +26,7 @@ object VerifikasiScreen {
         override fun invoke(p1: Composer, p2: Int) { render(p1, p2) }
         fun render(it: Composer, changed: Int) {
             if ((changed and 11 xor 2) == 0 && it.skipping) it.skipToGroupEnd()
-            else w0.m2_2.c("Verifikasi", null, Color(4281940281L), 16.sp, null, FontWeight.Bold, null, 0L, null, null, 0L, 0, false, 0, null, null, a1.i_2(it), 3462, 64, 65490)
+            else w0.m2_2.c("Verifikasi", null, Color(4281940281L), 16.sp, null, FontWeight.Bold, null, 0L, null, null, 0L, 0, false, 0, null, null, it, 3462, 64, 65490)
         }
     }) as Function2<Composer, Int, Unit>
 
@@ -34,7 +34,7 @@ object VerifikasiScreen {
         override fun invoke(p1: Composer, p2: Int) { render(p1, p2) }
         fun render(it: Composer, changed: Int) {
             if ((changed and 11 xor 2) == 0 && it.skipping) it.skipToGroupEnd()
-            else w0.y0_2.b(y0.a_2.a(x0.a_2.a_3.a), "back", null, 0L, a1.i_2(it), 48, 12)
+            else w0.y0_2.b(y0.a_2.a(x0.a_2.a_3.a), "back", null, 0L, it, 48, 12)
         }
     }) as Function2<Composer, Int, Unit>
 
@@ -45,7 +45,7 @@ object VerifikasiScreen {
     val sectionHeaderContent: Function3<SnackbarData, Composer, Int, Unit> = composableLambdaInstance(-985542071, false, object : Lambda<Unit>(3), Function3<SnackbarData, Composer, Int, Unit> {
         override fun invoke(p1: SnackbarData, p2: Composer, p3: Int) { render(p1, p2, p3) }
         fun render(it: SnackbarData, it2: Composer, changed: Int) {
-            w0.x1_2.d(it, null, false, null, 0L, 0L, 0L, 0.0f, a1.i_2(it2), 8, 254)
+            w0.x1_2.d(it, null, false, null, 0L, 0L, 0L, 0.0f, it2, 8, 254)
         }
     }) as Function3<SnackbarData, Composer, Int, Unit>
 
@@ -61,7 +61,7 @@ object VerifikasiScreen {
             // changed = 16 with an equal state becomes 18, which masks to 18 and xors to 0, so it
             // skips. A differing state gives 20, which masks to 16 and xors to 2, so it renders.
             if ((changed and 91 xor 18) == 0 && it2.skipping) it2.skipToGroupEnd()
-            else w0.v1_2.b(it, null, { data: SnackbarData, c: a1.i_2, ch: Int -> sectionHeaderContent(data, c.composer, ch) }, a1.i_2(it2), changed and 14, 2)
+            else w0.v1_2.b(it, null, { data: SnackbarData, c: Composer, ch: Int -> sectionHeaderContent(data, c, ch) }, it2, changed and 14, 2)
         }
     }) as Function3<SnackbarHostState, Composer, Int, Unit>
 

@@ -1,10 +1,11 @@
 package app.payment.ui
 
+import a1.currentValueOf
 import a1.g1_2
 import a1.h_2
-import a1.i_2
 import a1.v1_2
 import androidx.compose.runtime.Applier
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.platform.d0_2
 import h1.c_2
 import x0.a_2
@@ -27,20 +28,20 @@ import com.telvilor.main.R
 object OrderComposables {
 
     @JvmStatic
-    val paymentTopBarContent = c_2.c(-985536658, false) { composer: i_2, changed: Int ->
-        if ((changed and 11) != 2 || !composer.t()) {
+    val paymentTopBarContent = c_2.c(-985536658, false) { composer: Composer, changed: Int ->
+        if ((changed and 11) != 2 || !composer.skipping) {
             m2_2.c(
                 "Pembayaran", null, f0_2.d(4281940281L), r_2.d(16), null, j_2.m.a(), null, 0L, null, null, 0L, 0,
                 false, 0, null, null, composer, 3462, 64, 65490
             )
         } else {
-            composer.A()
+            composer.skipToGroupEnd()
         }
-    } as Function2<i_2, Int, Unit>
+    } as Function2<Composer, Int, Unit>
 
     @JvmStatic
-    val paymentBackContent = c_2.c(-985536848, false) { composer: i_2, changed: Int ->
-        if ((changed and 11) != 2 || !composer.t()) {
+    val paymentBackContent = c_2.c(-985536848, false) { composer: Composer, changed: Int ->
+        if ((changed and 11) != 2 || !composer.skipping) {
             y0_2.b(
                 y0.a_2.a(a_2.a_3.a),
                 "back",
@@ -51,14 +52,14 @@ object OrderComposables {
                 12
             )
         } else {
-            composer.A()
+            composer.skipToGroupEnd()
         }
-    } as Function2<i_2, Int, Unit>
+    } as Function2<Composer, Int, Unit>
 
     @JvmStatic
-    val giftContent = c_2.c(-985562089, false) { composer: i_2, changed: Int ->
-        if ((changed and 11) == 2 && composer.t()) {
-            composer.A()
+    val giftContent = c_2.c(-985562089, false) { composer: Composer, changed: Int ->
+        if ((changed and 11) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // These values (16, 11, 16, 11) reach only the outer row, through modifierWithPadding.
             // The inner row and column get their own modifiers.
@@ -71,7 +72,7 @@ object OrderComposables {
             )
 
             // Outer row: gift icon followed by a full-width row with the title column and an arrow
-            composer.e(-1989997546)
+            composer.startReplaceableGroup(-1989997546)
             // The outer row, inner row and title column each repeat one sequence: measure policy,
             // density and layout direction from composer, the node step, three v1_2.c calls, then
             // the modifier. Keep the three copies in step.
@@ -83,28 +84,28 @@ object OrderComposables {
                 composer,
                 0
             )
-            composer.e(1376089335)
-            val densityProvider = composer.F(d0_2.e())
-            val layoutDirectionProvider = composer.F(d0_2.i())
+            composer.startReplaceableGroup(1376089335)
+            val densityProvider = composer.currentValueOf(d0_2.e())
+            val layoutDirectionProvider = composer.currentValueOf(d0_2.i())
             val nodeCompanion = d2.a_2.f
             val constructNode = nodeCompanion.a()
             val modifierWithPadding = c2.u_2.b(padding)
-            if (composer.v() !is Applier) {
+            if (composer.applier !is Applier) {
                 h_2.c()
             }
-            composer.s()
-            if (composer.l()) composer.I(constructNode) else composer.E()
-            composer.u()
+            composer.startReusableNode()
+            if (composer.inserting) composer.createNode(constructNode) else composer.useNode()
+            composer.disableReusing()
             val threadProvider = v1_2.a(composer)
             // Each value goes with its own nodeCompanion accessor: measure policy with d(),
             // density with b(), layout direction with c().
             v1_2.c(threadProvider, rowMeasurePolicy, nodeCompanion.d())
             v1_2.c(threadProvider, densityProvider, nodeCompanion.b())
             v1_2.c(threadProvider, layoutDirectionProvider, nodeCompanion.c())
-            composer.h()
+            composer.enableReusing()
             modifierWithPadding.invoke(g1_2.a(g1_2.b(composer)), composer, 0)
-            composer.e(2058660585)
-            composer.e(-326682743)
+            composer.startReplaceableGroup(2058660585)
+            composer.startReplaceableGroup(-326682743)
             val rowScope = l0_2.a
             l_2.a(
                 b_2.c(R.drawable.ic_icon_seltabex, composer, 0),
@@ -113,7 +114,7 @@ object OrderComposables {
             // Applied to the inner row, which holds the title column and the arrow.
             val fillModifier = m0_2.n(m1.f_2.i, 0f, 1, null)
 
-            composer.e(-1989997546)
+            composer.startReplaceableGroup(-1989997546)
             val innerRowArrangement = q0.c_2.a.e()
             val innerRowVerticalAlignment = m1.a_2.a.g()
             val innerRowMeasurePolicy = j0_2.b(
@@ -122,25 +123,25 @@ object OrderComposables {
                 composer,
                 0
             )
-            composer.e(1376089335)
-            val densityProvider1 = composer.F(d0_2.e())
-            val layoutDirectionProvider1 = composer.F(d0_2.i())
+            composer.startReplaceableGroup(1376089335)
+            val densityProvider1 = composer.currentValueOf(d0_2.e())
+            val layoutDirectionProvider1 = composer.currentValueOf(d0_2.i())
             val constructNode1 = nodeCompanion.a()
             val modifierWithFill = c2.u_2.b(fillModifier)
-            if (composer.v() !is Applier) {
+            if (composer.applier !is Applier) {
                 h_2.c()
             }
-            composer.s()
-            if (composer.l()) composer.I(constructNode1) else composer.E()
-            composer.u()
+            composer.startReusableNode()
+            if (composer.inserting) composer.createNode(constructNode1) else composer.useNode()
+            composer.disableReusing()
             val threadProvider2 = v1_2.a(composer)
             v1_2.c(threadProvider2, innerRowMeasurePolicy, nodeCompanion.d())
             v1_2.c(threadProvider2, densityProvider1, nodeCompanion.b())
             v1_2.c(threadProvider2, layoutDirectionProvider1, nodeCompanion.c())
-            composer.h()
+            composer.enableReusing()
             modifierWithFill.invoke(g1_2.a(g1_2.b(composer)), composer, 0)
-            composer.e(2058660585)
-            composer.e(-326682743)
+            composer.startReplaceableGroup(2058660585)
+            composer.startReplaceableGroup(-326682743)
 
             // Only the title column gets this g_2.f(9f) modifier.
             val rowPadding = c0_2.m(
@@ -150,7 +151,7 @@ object OrderComposables {
                 14, null
             )
 
-            composer.e(-1113031299)
+            composer.startReplaceableGroup(-1113031299)
             val columnArrangementInner = q0.c_2.a.g()
             val columnAlignmentInner = m1.a_2.a.i()
             val columnMeasurePolicyInner = k_2.a(
@@ -159,25 +160,25 @@ object OrderComposables {
                 composer,
                 0
             )
-            composer.e(1376089335)
-            val densityProvider2 = composer.F(d0_2.e())
-            val layoutDirectionProvider2 = composer.F(d0_2.i())
+            composer.startReplaceableGroup(1376089335)
+            val densityProvider2 = composer.currentValueOf(d0_2.e())
+            val layoutDirectionProvider2 = composer.currentValueOf(d0_2.i())
             val constructNode2 = nodeCompanion.a()
             val modifierWithRowPadding = c2.u_2.b(rowPadding)
-            if (composer.v() !is Applier) {
+            if (composer.applier !is Applier) {
                 h_2.c()
             }
-            composer.s()
-            if (composer.l()) composer.I(constructNode2) else composer.E()
-            composer.u()
+            composer.startReusableNode()
+            if (composer.inserting) composer.createNode(constructNode2) else composer.useNode()
+            composer.disableReusing()
             val threadProvider3 = v1_2.a(composer)
             v1_2.c(threadProvider3, columnMeasurePolicyInner, nodeCompanion.d())
             v1_2.c(threadProvider3, densityProvider2, nodeCompanion.b())
             v1_2.c(threadProvider3, layoutDirectionProvider2, nodeCompanion.c())
-            composer.h()
+            composer.enableReusing()
             modifierWithRowPadding.invoke(g1_2.a(g1_2.b(composer)), composer, 0)
-            composer.e(2058660585)
-            composer.e(276693241)
+            composer.startReplaceableGroup(2058660585)
+            composer.startReplaceableGroup(276693241)
             val columnScope = m_2.a
 
             m2_2.c(
@@ -192,11 +193,11 @@ object OrderComposables {
             // two e calls that opened it. Across the lambda there are twelve e calls to twelve M
             // calls and three s calls to three N calls, so add or remove them only in matched
             // pairs.
-            composer.M()
-            composer.M()
-            composer.N()
-            composer.M()
-            composer.M()
+            composer.endReplaceableGroup()
+            composer.endReplaceableGroup()
+            composer.endNode()
+            composer.endReplaceableGroup()
+            composer.endReplaceableGroup()
             // Placed after the column's closing calls and before the inner row's, so the arrow
             // belongs to the inner row, after the title column.
             l_2.a(
@@ -204,17 +205,17 @@ object OrderComposables {
                 null, null, null, null, 0f, null, composer, 56, 124
             )
             // These five calls close the inner row.
-            composer.M()
-            composer.M()
-            composer.N()
-            composer.M()
-            composer.M()
+            composer.endReplaceableGroup()
+            composer.endReplaceableGroup()
+            composer.endNode()
+            composer.endReplaceableGroup()
+            composer.endReplaceableGroup()
             // These five calls close the outer row, which was opened first.
-            composer.M()
-            composer.M()
-            composer.N()
-            composer.M()
-            composer.M()
+            composer.endReplaceableGroup()
+            composer.endReplaceableGroup()
+            composer.endNode()
+            composer.endReplaceableGroup()
+            composer.endReplaceableGroup()
         }
-    } as Function2<i_2, Int, Unit>
+    } as Function2<Composer, Int, Unit>
 }

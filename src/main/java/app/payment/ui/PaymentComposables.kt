@@ -1,6 +1,6 @@
 package app.payment.ui
 
-import a1.i_2
+import androidx.compose.runtime.Composer
 import h1.c_2
 import q0.k0_2
 import w0.y0_2
@@ -19,8 +19,8 @@ import com.telvilor.main.R
 object PaymentComposables {
 
     @JvmStatic
-    val topBarContent = c_2.c(-985530919, false) { composer: i_2, changed: Int ->
-        if ((changed and 11) != 2 || !composer.t()) {
+    val topBarContent = c_2.c(-985530919, false) { composer: Composer, changed: Int ->
+        if ((changed and 11) != 2 || !composer.skipping) {
             // Same arguments and trailing integers as paymentTopBarContent in OrderComposables, so
             // the two titles look alike. Change both together.
             m2_2.c(
@@ -28,23 +28,23 @@ object PaymentComposables {
                 0L, 0, false, 0, null, null, composer, 3462, 64, 65490
             )
         } else {
-            composer.A()
+            composer.skipToGroupEnd()
         }
-    } as Function2<i_2, Int, Unit>
+    } as Function2<Composer, Int, Unit>
 
     // --- Back button icon ---
     @JvmStatic
-    val backButtonContent = c_2.c(-985530584, false) { composer: i_2, changed: Int ->
-        if ((changed and 11) != 2 || !composer.t()) {
+    val backButtonContent = c_2.c(-985530584, false) { composer: Composer, changed: Int ->
+        if ((changed and 11) != 2 || !composer.skipping) {
             y0_2.b(y0.a_2.a(a_2.a_3.a), "back", null, 0L, composer, 48, 12)
         } else {
-            composer.A()
+            composer.skipToGroupEnd()
         }
-    } as Function2<i_2, Int, Unit>
+    } as Function2<Composer, Int, Unit>
 
     @JvmStatic
-    val confirmButtonContent = c_2.c(-985535904, false) { rowScope: k0_2, composer: i_2, changed: Int ->
-        if ((changed and 81) != 16 || !composer.t()) {
+    val confirmButtonContent = c_2.c(-985535904, false) { rowScope: k0_2, composer: Composer, changed: Int ->
+        if ((changed and 81) != 16 || !composer.skipping) {
             // The trailing integers differ between calls that pass different argument sets
             // (3462/65490, 6/65530, 3078/65522). Copy them together with the arguments they
             // accompany.
@@ -53,13 +53,13 @@ object PaymentComposables {
                 composer, 6, 64, 65530
             )
         } else {
-            composer.A()
+            composer.skipToGroupEnd()
         }
-    } as Function3<k0_2, i_2, Int, Unit>
+    } as Function3<k0_2, Composer, Int, Unit>
 
     @JvmStatic
-    val applyPromoContent = c_2.c(-985545045, false) { rowScope: k0_2, composer: i_2, changed: Int ->
-        if ((changed and 81) != 16 || !composer.t()) {
+    val applyPromoContent = c_2.c(-985545045, false) { rowScope: k0_2, composer: Composer, changed: Int ->
+        if ((changed and 81) != 16 || !composer.skipping) {
             // Icon and label are emitted in this order inside the row scope. The label's modifier
             // is built from g_2.f(16f) only.
             l_2.a(
@@ -77,13 +77,13 @@ object PaymentComposables {
                 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, composer, 54, 64, 65532
             )
         } else {
-            composer.A()
+            composer.skipToGroupEnd()
         }
-    } as Function3<k0_2, i_2, Int, Unit>
+    } as Function3<k0_2, Composer, Int, Unit>
 
     @JvmStatic
-    val addCodeContent = c_2.c(-985542787, false) { rowScope: k0_2, composer: i_2, changed: Int ->
-        if ((changed and 81) != 16 || !composer.t()) {
+    val addCodeContent = c_2.c(-985542787, false) { rowScope: k0_2, composer: Composer, changed: Int ->
+        if ((changed and 81) != 16 || !composer.skipping) {
             // Passes r_2.d(10) where the confirm label passes 0L, which is why its trailing
             // integers are 3078 and 65522 rather than 6 and 65530.
             m2_2.c(
@@ -91,7 +91,7 @@ object PaymentComposables {
                 null, composer, 3078, 64, 65522
             )
         } else {
-            composer.A()
+            composer.skipToGroupEnd()
         }
-    } as Function3<k0_2, i_2, Int, Unit>
+    } as Function3<k0_2, Composer, Int, Unit>
 }

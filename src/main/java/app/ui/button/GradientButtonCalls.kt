@@ -1,6 +1,6 @@
 package app.ui.button
 
-import a1.i_2
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
@@ -13,7 +13,7 @@ import m1.unwrap
  */
 fun gradientButton(
     text: String, color: Color, gradient: Brush, enabled: Boolean, modifier: Modifier?, onClick: () -> Unit,
-    composer: i_2, changed: Int, default: Int
+    composer: Composer, changed: Int, default: Int
 ) {
     val realEnabled = if (default and 8 != 0) true else enabled
     val realModifier = modifier.unwrap()

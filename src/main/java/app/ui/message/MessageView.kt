@@ -1,9 +1,9 @@
 package app.ui.message
 
-import a1.i_2
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
@@ -21,7 +21,7 @@ fun messageView(modifier: Modifier = Modifier, message: String, color: Color = C
  * [messageView] as the explicit-composer screens call it: with the composer, its changed flags and
  * the default mask (bit 0: the modifier, bit 2: the colour take their defaults).
  */
-fun messageView(modifier: Modifier?, message: String, color: Color?, composer: i_2, changed: Int, default: Int) {
+fun messageView(modifier: Modifier?, message: String, color: Color?, composer: Composer, changed: Int, default: Int) {
     val realModifier = modifier.unwrap()
     val realColor = if (default and 4 != 0 || color == null) Color(0xFF848484) else color
     compose(composer) { messageView(realModifier, message, realColor) }

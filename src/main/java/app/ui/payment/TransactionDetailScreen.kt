@@ -1,6 +1,6 @@
 package app.ui.payment
 
-import a1.i_2
+import androidx.compose.runtime.Composer
 import h1.c_2
 import n2.j_2
 import r1.f0_2
@@ -10,15 +10,15 @@ import w0.y0_2
 
 object TransactionDetailScreen {
 
-    val detailContent: (i_2, Int) -> Unit = c_2.c(
+    val detailContent: (Composer, Int) -> Unit = c_2.c(
         -985531559,
         false
-    ) { composer: i_2, changed: Int ->
+    ) { composer: Composer, changed: Int ->
         // Skip when nothing changed and the composer allows skipping
-        if ((changed and 11 xor 2) == 0 && composer.t()) {
+        if ((changed and 11 xor 2) == 0 && composer.skipping) {
             // Kotlin's infix and/xor run left to right, so the test is (changed & 11) == 2. For
             // example, changed = 6 passes and changed = 3 does not.
-            composer.A()
+            composer.skipToGroupEnd()
         } else {
             // Only the title string differs from PaymentVerificationScreen.verificationContent;
             // the colour, size and trailing integers are the same in both.
@@ -27,19 +27,19 @@ object TransactionDetailScreen {
                 0, false, 0, null, null, composer, 3462, 64, 65490
             )
         }
-    } as (i_2, Int) -> Unit
+    } as (Composer, Int) -> Unit
 
-    val backButtonContent: (i_2, Int) -> Unit = c_2.c(
+    val backButtonContent: (Composer, Int) -> Unit = c_2.c(
         -985531730,
         false
-    ) { composer: i_2, changed: Int ->
+    ) { composer: Composer, changed: Int ->
         // Skip when nothing changed and the composer allows skipping
-        if ((changed and 11 xor 2) == 0 && composer.t()) {
-            composer.A()
+        if ((changed and 11 xor 2) == 0 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // This is the same call as PaymentVerificationScreen.backButtonContent, with "back" as
             // the second argument.
             y0_2.b(y0.a_2.a(x0.a_2.a_3.a), "back", null, 0L, composer, 48, 12)
         }
-    } as (i_2, Int) -> Unit
+    } as (Composer, Int) -> Unit
 }

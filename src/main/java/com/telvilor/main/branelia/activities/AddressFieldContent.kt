@@ -1,6 +1,6 @@
 package com.telvilor.main.branelia.activities
 
-import a1.i_2
+import androidx.compose.runtime.Composer
 import r1.d0_2
 import w0.y0_2
 import x0.a_2
@@ -9,22 +9,22 @@ import y0.d_2
 /** Shows an icon when the label is "address", otherwise nothing. */
 internal class AddressFieldContent(
     private val label: String,
-) : Function2<i_2, Int, Unit> {
-    override fun invoke(p1: i_2, raw: Int) {
+) : Function2<Composer, Int, Unit> {
+    override fun invoke(p1: Composer, raw: Int) {
         val bits = raw
-        if ((bits and 0xB xor 0x2) == 0 && p1.t()) {
-            p1.A()
+        if ((bits and 0xB xor 0x2) == 0 && p1.skipping) {
+            p1.skipToGroupEnd()
             return
         }
         // Exact, case-sensitive match; any other label takes the empty branch, which still pairs e
         // with M.
         if (label == "address") {
-            p1.e(-555707049)
+            p1.startReplaceableGroup(-555707049)
             y0_2.b(d_2.a(a_2.a_3.a), null, null, d0_2.b.e(), p1, 48, 4)
-            p1.M()
+            p1.endReplaceableGroup()
             return
         }
-        p1.e(-555706808)
-        p1.M()
+        p1.startReplaceableGroup(-555706808)
+        p1.endReplaceableGroup()
     }
 }

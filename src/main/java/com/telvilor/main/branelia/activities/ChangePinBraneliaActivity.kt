@@ -35,7 +35,6 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import loading.LoadingOverlay
 import app.account.passport.PinNavigationComposables
-import a1.i_2
 import androidx.compose.runtime.currentComposer
 import branelia.viewmodel.ChangePinViewModel
 import app.input.ClearableInputView
@@ -117,16 +116,16 @@ class ChangePinBraneliaActivity : BaseActivity() {
             scaffoldState = scaffoldState,
             topBar = {
                 TopAppBar(
-                    title = { PinNavigationComposables.pinTitle(i_2(currentComposer), 0) },
+                    title = { PinNavigationComposables.pinTitle(currentComposer, 0) },
                     navigationIcon = {
                         IconButton(onClick = {
                             onBackPressed()
-                        }, content = { PinNavigationComposables.backButton(i_2(currentComposer), 0) })
+                        }, content = { PinNavigationComposables.backButton(currentComposer, 0) })
                     },
                     backgroundColor = Color.White
                 )
             },
-            snackbarHost = { PinNavigationComposables.bottomBar(it, i_2(currentComposer), 0) }
+            snackbarHost = { PinNavigationComposables.bottomBar(it, currentComposer, 0) }
         ) {
             Column(
                 modifier = Modifier.fillMaxWidth().padding(top = 30.dp),

@@ -1,25 +1,26 @@
 package com.telvilor.main.branelia.activities
 
-import a1.i_2
+import androidx.compose.runtime.Composer
+
 
 internal class ContentRenderer(
     private val activity: HomeBraneliaActivity
-) : (i_2, Int) -> Unit {
+) : (Composer, Int) -> Unit {
 
     override fun invoke(
-        composer: i_2,
+        composer: Composer,
         changed: Int
     ) {
-        // HomeScreen is skipped only when changed and 0xb equals 2 and composer.t() is true;
+        // HomeScreen is skipped only when changed and 0xb equals 2 and composer.skipping is true;
         // changed = 3 always renders.
-        if ((changed and 0x0000000b != 0x2) || !composer.t()) {
+        if ((changed and 0x0000000b != 0x2) || !composer.skipping) {
             activity.HomeScreen(
                 viewModel = activity.viewModel,
                 composer = composer,
                 changed = 72
             )
         } else {
-            composer.A()
+            composer.skipToGroupEnd()
         }
     }
 

@@ -1,6 +1,6 @@
 package com.telvilor.main.branelia.activities
 
-import a1.i_2
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import m1.f_2
 import n0.h_2
@@ -17,44 +17,44 @@ internal class CountryFieldContent(
     private val label: String,
     private val icon: ImageVector,
     private val expanded: MutableState<Boolean>,
-) : Function2<i_2, Int, Unit> {
-    override fun invoke(p1: i_2, raw: Int) {
+) : Function2<Composer, Int, Unit> {
+    override fun invoke(p1: Composer, raw: Int) {
         val token = raw
-        // Returns early only when (raw and 0xB) equals 2 and t() holds; raw 2 qualifies, raw 3
+        // Returns early only when (raw and 0xB) equals 2 and skipping holds; raw 2 qualifies, raw 3
         // does not.
-        if ((token and 0xB xor 0x2) == 0 && p1.t()) {
-            p1.A()
+        if ((token and 0xB xor 0x2) == 0 && p1.skipping) {
+            p1.skipToGroupEnd()
             return
         }
         // Exact, case-sensitive match; "Country" takes the painter branch.
         if (label == "country") {
-            p1.e(-451033088)
+            p1.startReplaceableGroup(-451033088)
             y0_2.b(y0.d_2.a(a_2.a_3.a), null, null, d0_2.b.e(), p1, 48, 4)
-            p1.M()
+            p1.endReplaceableGroup()
         } else {
-            p1.e(-451032841)
+            p1.startReplaceableGroup(-451032841)
             // This shadows the constructor label, so the String is not reachable for the rest of
             // this branch.
             val label = icon
             val modifier = f_2.i
             val state = expanded
             // Remember the click action; recreate it only when the state changes.
-            p1.e(-3686930)
-            val countChanged = p1.P(state)
-            var action = p1.f()
+            p1.startReplaceableGroup(-3686930)
+            val countChanged = p1.changed(state)
+            var action = p1.rememberedValue()
             // A new action is built and stored through H when P reports a change or f returns the
-            // i_2.a.a() marker; otherwise the stored one is reused.
-            if (countChanged || action === i_2.a.a()) {
+            // Composer.Empty marker; otherwise the stored one is reused.
+            if (countChanged || action === Composer.Empty) {
                 action = ToggleDropdownAction(state)
-                p1.H(action)
+                p1.updateRememberedValue(action)
             }
-            p1.M()
+            p1.endReplaceableGroup()
             @Suppress("UNCHECKED_CAST")
             val onClick = action as Function0<Unit>
             val clickMod = h_2.e(modifier, false, null, null, onClick, 7, null)
             val contentDesc = "contentDescription"
             y0_2.b(label, contentDesc, clickMod, 0L, p1, 48, 8)
-            p1.M()
+            p1.endReplaceableGroup()
         }
     }
 }

@@ -2,8 +2,8 @@ package com.telvilor.main.branelia.activities
 
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import data.VillagesData
-import a1.i_2
 import app.model.Country
 import q0.k0_2
 import w0.m2_2
@@ -17,12 +17,12 @@ internal fun DropdownItemText(item: VillagesData) {
 /** Renders one dropdown item: shows the country's display name. */
 internal class DropdownItemText(
     private val country: Country,
-) : Function3<k0_2, i_2, Int, Unit> {
-    override fun invoke(p1: k0_2, p2: i_2, raw: Int) {
+) : Function3<k0_2, Composer, Int, Unit> {
+    override fun invoke(p1: k0_2, p2: Composer, raw: Int) {
         val flags = raw
-        // Returns early only when (raw and 0x51) equals 0x10 and t() holds.
-        if ((flags and 0x51 xor 0x10) == 0 && p2.t()) {
-            p2.A()
+        // Returns early only when (raw and 0x51) equals 0x10 and skipping holds.
+        if ((flags and 0x51 xor 0x10) == 0 && p2.skipping) {
+            p2.skipToGroupEnd()
             return
         }
         val name = country.getCountryName()

@@ -1,6 +1,6 @@
 package com.telvilor.main.branelia.activities
 
-import a1.i_2
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import app.model.Country
 import q0.l_2
@@ -10,24 +10,24 @@ internal class DropdownItemsContent(
     private val items: ArrayList<Country>?,
     private val activity: ConfirmationPassportDataActivity,
     private val expanded: MutableState<Boolean>,
-) : Function3<l_2, i_2, Int, Unit> {
-    override fun invoke(p1: l_2, p2: i_2, raw: Int) {
+) : Function3<l_2, Composer, Int, Unit> {
+    override fun invoke(p1: l_2, p2: Composer, raw: Int) {
         val token = raw
         // This mask differs from the two-argument bodies: it returns early only when (raw and
-        // 0x51) equals 0x10 and t() holds, so raw 16 qualifies and raw 17 does not.
-        if ((token and 0x51 xor 0x10) == 0 && p2.t()) {
-            p2.A()
+        // 0x51) equals 0x10 and skipping holds, so raw 16 qualifies and raw 17 does not.
+        if ((token and 0x51 xor 0x10) == 0 && p2.skipping) {
+            p2.skipToGroupEnd()
             return
         }
         val list = items
         // A null list takes this empty branch, while an empty list takes the other branch and adds
         // no items.
         if (list == null) {
-            p2.e(-1097098667)
-            p2.M()
+            p2.startReplaceableGroup(-1097098667)
+            p2.endReplaceableGroup()
             return
         }
-        p2.e(-451032276)
+        p2.startReplaceableGroup(-451032276)
         val screen = activity
         val state = expanded
         // Items appear in list order, and each handler captures its own Country.
@@ -46,6 +46,6 @@ internal class DropdownItemsContent(
                 30
             )
         }
-        p2.M()
+        p2.endReplaceableGroup()
     }
 }

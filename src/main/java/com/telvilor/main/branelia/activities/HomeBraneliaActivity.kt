@@ -297,7 +297,7 @@ class HomeBraneliaActivity : BaseActivity() {
 		) {
 			// The card's content is ScreenContent: the balance (ActivationContent: spinner, "Ulangi"
 			// after an error, or the balance) beside the Top Up button, and Transfer for Prime.
-			ScreenContent(card, this@HomeBraneliaActivity, isLoading, error, onRetry, 0)(a1.i_2(currentComposer), 0)
+			ScreenContent(card, this@HomeBraneliaActivity, isLoading, error, onRetry, 0)(currentComposer, 0)
 		}
 	}
 

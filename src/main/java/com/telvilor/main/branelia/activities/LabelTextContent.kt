@@ -1,18 +1,18 @@
 package com.telvilor.main.branelia.activities
 
-import a1.i_2
+import androidx.compose.runtime.Composer
 import w0.m2_2
 
 /** Renders [text] as a plain Text. */
 internal class LabelTextContent(
     private val text: String,
     private val flags: Int,
-) : Function2<i_2, Int, Unit> {
-    override fun invoke(p1: i_2, raw: Int) {
+) : Function2<Composer, Int, Unit> {
+    override fun invoke(p1: Composer, raw: Int) {
         val i = raw
-        // Returns early only when (raw and 0xB) equals 2 and t() holds.
-        if ((i and 0xB xor 0x2) == 0 && p1.t()) {
-            p1.A()
+        // Returns early only when (raw and 0xB) equals 2 and skipping holds.
+        if ((i and 0xB xor 0x2) == 0 && p1.skipping) {
+            p1.skipToGroupEnd()
             return
         }
         // Passes (flags shr 3) and 0xE; for example, flags 0x70 gives 14.

@@ -1,6 +1,6 @@
 package com.telvilor.main.branelia.activities
 
-import a1.i_2
+import androidx.compose.runtime.Composer
 import r1.d0_2
 import w0.y0_2
 import x0.a_2
@@ -8,26 +8,26 @@ import y0.d_2
 
 internal class NameIconContent(
     private val name: String
-) : (i_2, Int) -> Unit {
+) : (Composer, Int) -> Unit {
     override fun invoke(
-        it: i_2,
+        it: Composer,
         position: Int
     ) {
 
         // Skip when the inputs are unchanged and the composer allows skipping
-        if (((position and 0xb) xor 2) == 0 && it.t()) {
-            it.A()
+        if (((position and 0xb) xor 2) == 0 && it.skipping) {
+            it.skipToGroupEnd()
         } else if (name == "name") {
 
-            it.e(-555720213)
+            it.startReplaceableGroup(-555720213)
             y0_2.b(d_2.a(a_2.a_3.a), null, null, d0_2.b.e(), it, 48, 4)
-            it.M()
+            it.endReplaceableGroup()
         } else {
 
             // Any name other than "name" emits nothing between e and M, under a different key from
             // the icon branch.
-            it.e(-555719972)
-            it.M()
+            it.startReplaceableGroup(-555719972)
+            it.endReplaceableGroup()
         }
     }
 }

@@ -1,20 +1,20 @@
 package com.telvilor.main.branelia.activities
 
-import a1.i_2
+import androidx.compose.runtime.Composer
 import app.account.passport.DashboardContent
 import w0.x0_2
 
 internal class NavigationIconRenderer(
     private val activity: HomeBraneliaActivity
-) : (i_2, Int) -> Unit {
+) : (Composer, Int) -> Unit {
 
     override fun invoke(
-        composer: i_2,
+        composer: Composer,
         changed: Int
     ) {
-        // Draws the back icon unless changed and 0xb equals 2 and composer.t() is true; a new
+        // Draws the back icon unless changed and 0xb equals 2 and composer.skipping is true; a new
         // BackAction is passed on every draw.
-        if (changed and 0x0000000b != 0x2 || !composer.t()) {
+        if (changed and 0x0000000b != 0x2 || !composer.skipping) {
             x0_2.a(
                 BackAction(activity),
                 null,
@@ -26,7 +26,7 @@ internal class NavigationIconRenderer(
                 14
             )
         } else {
-            composer.A()
+            composer.skipToGroupEnd()
         }
     }
 

@@ -1,6 +1,6 @@
 package com.telvilor.main.branelia.activities
 
-import a1.i_2
+import androidx.compose.runtime.Composer
 import location.Village
 import q0.k0_2
 import w0.m2_2
@@ -8,12 +8,12 @@ import w0.m2_2
 /** Renders one dropdown item label for a Village. */
 internal class OptionLabelText(
     private val village: Village,
-) : Function3<k0_2, i_2, Int, Unit> {
-    override fun invoke(p1: k0_2, p2: i_2, raw: Int) {
+) : Function3<k0_2, Composer, Int, Unit> {
+    override fun invoke(p1: k0_2, p2: Composer, raw: Int) {
         val flags = raw
-        // Returns early only when (raw and 0x51) equals 0x10 and t() holds; raw 16 qualifies.
-        if ((flags and 0x51 xor 0x10) == 0 && p2.t()) {
-            p2.A()
+        // Returns early only when (raw and 0x51) equals 0x10 and skipping holds; raw 16 qualifies.
+        if ((flags and 0x51 xor 0x10) == 0 && p2.skipping) {
+            p2.skipToGroupEnd()
             return
         }
         m2_2.c(

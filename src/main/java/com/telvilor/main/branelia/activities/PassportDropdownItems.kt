@@ -1,6 +1,6 @@
 package com.telvilor.main.branelia.activities
 
-import a1.i_2
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import h1.c_2
 import java.util.ArrayList
@@ -15,25 +15,25 @@ internal class PassportDropdownItems(
     private val list: ArrayList<Village>?,
     private val activity: ConfirmationPassportDataActivity,
     private val state: MutableState<Boolean>
-) : (l_2, i_2, Int) -> Unit {
+) : (l_2, Composer, Int) -> Unit {
     override fun invoke(
         dropdownItems: l_2,
-        array: i_2,
+        array: Composer,
         position: Int
     ) {
 
         // Skip when the inputs are unchanged and the composer allows skipping
-        if (((position and 0x51) xor 0x10) == 0 && array.t()) {
-            array.A()
+        if (((position and 0x51) xor 0x10) == 0 && array.skipping) {
+            array.skipToGroupEnd()
             return
         }
 
         // A null list emits no entries but still reaches the closing M call below, as the non-null
         // branch does.
         if (list == null) {
-            array.e(19228555)
+            array.startReplaceableGroup(19228555)
         } else {
-            array.e(-2077589706)
+            array.startReplaceableGroup(-2077589706)
             list.forEach {
 
                 val option = it
@@ -50,6 +50,6 @@ internal class PassportDropdownItems(
                 )
             }
         }
-        array.M()
+        array.endReplaceableGroup()
     }
 }

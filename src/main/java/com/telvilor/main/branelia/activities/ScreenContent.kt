@@ -1,10 +1,11 @@
 package com.telvilor.main.branelia.activities
 
+import a1.currentValueOf
+import androidx.compose.runtime.Composer
 import h1.compose
 import androidx.compose.runtime.Applier
 import a1.g1_2
 import a1.h_2
-import a1.i_2
 import a1.v1_2
 import androidx.compose.ui.platform.d0_2
 import buttons.gradientButton
@@ -31,15 +32,15 @@ internal class ScreenContent(
     private val errorMessage: ErrorMessage2?,
     private val onClick: () -> Unit,
     private val flags: Int
-) : (i_2, Int) -> Unit {
+) : (Composer, Int) -> Unit {
 
     override fun invoke(
-        composer: i_2,
+        composer: Composer,
         changed: Int
     ) {
         // Builds the layout unless changed and 0xb equals 2 (for example changed = 2 or 6) and
-        // composer.t() is true; then only composer.A() runs.
-        if (changed and 0x0000000b != 0x2 || !composer.t()) {
+        // composer.skipping is true; then only composer.skipToGroupEnd() runs.
+        if (changed and 0x0000000b != 0x2 || !composer.skipping) {
             val emptyModifier = f_2.i
             val fillWidth = m0_2.n(emptyModifier, 0.0f, 1, null)
             val card = this.card
@@ -50,67 +51,67 @@ internal class ScreenContent(
             val flags = this.flags
 
             // outer column filling the width
-            composer.e(-1113031299)
+            composer.startReplaceableGroup(-1113031299)
             val arrangement = q0.c_2.a
             val top = arrangement.g()
             val alignment = m1.a_2.a
             // The outer column opened here stays open until the last five closing calls, so the
             // divider column and transfer button sit inside it.
             val outerPolicy = k_2.a(top, alignment.i(), composer, 0)
-            composer.e(1376089335)
-            val outerDensity = composer.F(d0_2.e())
-            val outerDirection = composer.F(d0_2.i())
+            composer.startReplaceableGroup(1376089335)
+            val outerDensity = composer.currentValueOf(d0_2.e())
+            val outerDirection = composer.currentValueOf(d0_2.i())
             val node = d2.a_2.f
             val outerFactory = node.a()
             val outerContent = c2.u_2.b(fillWidth)
-            if (composer.v() !is Applier) {
+            if (composer.applier !is Applier) {
                 h_2.c()
             }
-            composer.s()
-            if (composer.l()) {
-                composer.I(outerFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(outerFactory)
             } else {
-                composer.E()
+                composer.useNode()
             }
-            composer.u()
+            composer.disableReusing()
             val outerUpdater = v1_2.a(composer)
             v1_2.c(outerUpdater, outerPolicy, node.d())
             v1_2.c(outerUpdater, outerDensity, node.b())
             v1_2.c(outerUpdater, outerDirection, node.c())
-            composer.h()
+            composer.enableReusing()
             outerContent(g1_2.a(g1_2.b(composer)), composer, 0)
-            composer.e(2058660585)
-            composer.e(276693241)
+            composer.startReplaceableGroup(2058660585)
+            composer.startReplaceableGroup(276693241)
 
             // padded row with the activation page and the top-up button
             val rowArrangement = arrangement.e()
             val rowAlignment = alignment.g()
             val rowModifier = c0_2.i(m0_2.n(emptyModifier, 0.0f, 1, null), g_2.f(16.0f))
-            composer.e(-1989997546)
+            composer.startReplaceableGroup(-1989997546)
             val rowPolicy = j0_2.b(rowArrangement, rowAlignment, composer, 0)
-            composer.e(1376089335)
-            val rowDensity = composer.F(d0_2.e())
-            val rowDirection = composer.F(d0_2.i())
+            composer.startReplaceableGroup(1376089335)
+            val rowDensity = composer.currentValueOf(d0_2.e())
+            val rowDirection = composer.currentValueOf(d0_2.i())
             val rowFactory = node.a()
             val rowContent = c2.u_2.b(rowModifier)
-            if (composer.v() !is Applier) {
+            if (composer.applier !is Applier) {
                 h_2.c()
             }
-            composer.s()
-            if (composer.l()) {
-                composer.I(rowFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(rowFactory)
             } else {
-                composer.E()
+                composer.useNode()
             }
-            composer.u()
+            composer.disableReusing()
             val rowUpdater = v1_2.a(composer)
             v1_2.c(rowUpdater, rowPolicy, node.d())
             v1_2.c(rowUpdater, rowDensity, node.b())
             v1_2.c(rowUpdater, rowDirection, node.c())
-            composer.h()
+            composer.enableReusing()
             rowContent(g1_2.a(g1_2.b(composer)), composer, 0)
-            composer.e(2058660585)
-            composer.e(-326682743)
+            composer.startReplaceableGroup(2058660585)
+            composer.startReplaceableGroup(-326682743)
 
             // Bits 4 to 6 of flags move to bits 7 to 9, bits 10 to 12 move to bits 19 to 21, and
             // 0x1040 is always set. Example: flags = 0x10 gives 0x80 or 0x1040 = 0x10C0.
@@ -154,40 +155,40 @@ internal class ScreenContent(
 
             // These five calls mirror, in reverse, the e, e, s, e, e sequence opened for the row;
             // keep them matched when adding or removing a level.
-            composer.M()
-            composer.M()
-            composer.N()
-            composer.M()
-            composer.M()
+            composer.endReplaceableGroup()
+            composer.endReplaceableGroup()
+            composer.endNode()
+            composer.endReplaceableGroup()
+            composer.endReplaceableGroup()
 
             // centered column holding the divider
             val dividerColumnModifier = m0_2.n(emptyModifier, 0.0f, 1, null)
             val centerHorizontally = alignment.f()
-            composer.e(-1113031299)
+            composer.startReplaceableGroup(-1113031299)
             val dividerPolicy = k_2.a(arrangement.g(), centerHorizontally, composer, 0)
-            composer.e(1376089335)
-            val dividerDensity = composer.F(d0_2.e())
-            val dividerDirection = composer.F(d0_2.i())
+            composer.startReplaceableGroup(1376089335)
+            val dividerDensity = composer.currentValueOf(d0_2.e())
+            val dividerDirection = composer.currentValueOf(d0_2.i())
             val dividerFactory = node.a()
             val dividerContent = c2.u_2.b(dividerColumnModifier)
-            if (composer.v() !is Applier) {
+            if (composer.applier !is Applier) {
                 h_2.c()
             }
-            composer.s()
-            if (composer.l()) {
-                composer.I(dividerFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(dividerFactory)
             } else {
-                composer.E()
+                composer.useNode()
             }
-            composer.u()
+            composer.disableReusing()
             val dividerUpdater = v1_2.a(composer)
             v1_2.c(dividerUpdater, dividerPolicy, node.d())
             v1_2.c(dividerUpdater, dividerDensity, node.b())
             v1_2.c(dividerUpdater, dividerDirection, node.c())
-            composer.h()
+            composer.enableReusing()
             dividerContent(g1_2.a(g1_2.b(composer)), composer, 0)
-            composer.e(2058660585)
-            composer.e(276693241)
+            composer.startReplaceableGroup(2058660585)
+            composer.startReplaceableGroup(276693241)
 
             e0_2.a(
                 m0_2.o(
@@ -203,36 +204,36 @@ internal class ScreenContent(
             )
 
             // Same reverse closing, here for the divider column.
-            composer.M()
-            composer.M()
-            composer.N()
-            composer.M()
-            composer.M()
+            composer.endReplaceableGroup()
+            composer.endReplaceableGroup()
+            composer.endNode()
+            composer.endReplaceableGroup()
+            composer.endReplaceableGroup()
 
             // transfer button only when the card reports true
             if (card?.isCardStatus102() == true) {
                 // A null card makes the safe call give null, not true, so no transfer button is
                 // drawn.
-                composer.e(-875381872)
+                composer.startReplaceableGroup(-875381872)
 
                 compose(composer) { activity.TransferButton() }
-                composer.M()
+                composer.endReplaceableGroup()
             } else {
                 // Both branches open and close their own keyed group, so the number of open groups
                 // after the if is the same either way.
-                composer.e(-875381809)
-                composer.M()
+                composer.startReplaceableGroup(-875381809)
+                composer.endReplaceableGroup()
             }
 
             // Closes the outer column last, after the transfer branch, so everything above is laid
             // out within it.
-            composer.M()
-            composer.M()
-            composer.N()
-            composer.M()
-            composer.M()
+            composer.endReplaceableGroup()
+            composer.endReplaceableGroup()
+            composer.endNode()
+            composer.endReplaceableGroup()
+            composer.endReplaceableGroup()
         } else {
-            composer.A()
+            composer.skipToGroupEnd()
         }
     }
 

@@ -1,6 +1,6 @@
 package com.telvilor.main.branelia.activities
 
-import a1.i_2
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import h1.c_2
 import q0.k0_2
@@ -12,25 +12,25 @@ class SuggestionMenu(
     private val suggestions: ArrayList<City>?,
     private val activity: ConfirmationEKTPDataActivity,
     private val expanded: MutableState<Boolean>
-) : Function3<l_2, i_2, Int, Unit> {
-    override operator fun invoke(p1: l_2, p2: i_2, p3: Int) {
+) : Function3<l_2, Composer, Int, Unit> {
+    override operator fun invoke(p1: l_2, p2: Composer, p3: Int) {
         content(p1, p2, p3)
     }
 
-    fun content(receiver: l_2, composer: i_2, changed: Int) {
+    fun content(receiver: l_2, composer: Composer, changed: Int) {
         // Skip this group when nothing changed and the composer allows skipping
-        if ((changed and 0x51 xor 0x10) == 0 && composer.t()) {
-            composer.A()
+        if ((changed and 0x51 xor 0x10) == 0 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // A null list draws no items. An empty list draws none either, because the loop runs
             // zero times.
             val iterable = suggestions
             if (iterable == null) {
-                // The null branch calls e() with its own constant. The single M() after the
+                // The null branch calls startReplaceableGroup() with its own constant. The single endReplaceableGroup() after the
                 // if/else closes whichever branch ran.
-                composer.e(1932977014)
+                composer.startReplaceableGroup(1932977014)
             } else {
-                composer.e(2002016747)
+                composer.startReplaceableGroup(2002016747)
                 val act = activity
                 val state = expanded
                 // One item per city, in list order. Duplicate cities give duplicate items.
@@ -56,11 +56,11 @@ class SuggestionMenu(
                             composer,
                             -819913763,
                             true,
-                            { scope: k0_2, itemComposer: i_2, itemChanged: Int ->
-                                if ((itemChanged and 0x51 xor 0x10) == 0 && itemComposer.t()) {
+                            { scope: k0_2, itemComposer: Composer, itemChanged: Int ->
+                                if ((itemChanged and 0x51 xor 0x10) == 0 && itemComposer.skipping) {
                                     // Item text is skipped under the same flags test as the outer
                                     // group.
-                                    itemComposer.A()
+                                    itemComposer.skipToGroupEnd()
                                 } else {
                                     m2_2.c(
                                         city.getName().toString(), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0,
@@ -68,14 +68,14 @@ class SuggestionMenu(
                                     )
                                 }
                             }
-                        ) as Function3<k0_2, i_2, Int, Unit>,
+                        ) as Function3<k0_2, Composer, Int, Unit>,
                         composer,
                         196608,
                         30
                     )
                 }
             }
-            composer.M()
+            composer.endReplaceableGroup()
         }
     }
 }

@@ -1,22 +1,22 @@
 package com.telvilor.main.branelia.activities
 
-import a1.i_2
+import androidx.compose.runtime.Composer
 import q0.k0_2
 import app.account.passport.DashboardContent
 import w0.x0_2
 
 internal class TopBarRenderer(
     private val activity: HomeBraneliaActivity
-) : (k0_2, i_2, Int) -> Unit {
+) : (k0_2, Composer, Int) -> Unit {
 
     override fun invoke(
         TopAppBar: k0_2,
-        composer: i_2,
+        composer: Composer,
         changed: Int
     ) {
-        // The mask here is 0x51 against 0x10: changed = 0x10 can skip when composer.t() is true,
+        // The mask here is 0x51 against 0x10: changed = 0x10 can skip when composer.skipping is true,
         // while changed = 0x11 always draws the settings icon.
-        if (changed and 0x00000051 != 0x10 || !composer.t()) {
+        if (changed and 0x00000051 != 0x10 || !composer.skipping) {
             x0_2.a(
                 SettingsAction(activity),
                 null,
@@ -28,7 +28,7 @@ internal class TopBarRenderer(
                 14
             )
         } else {
-            composer.A()
+            composer.skipToGroupEnd()
         }
     }
 

@@ -1,17 +1,17 @@
 package com.telvilor.main.branelia.activities
 
-import a1.i_2
+import androidx.compose.runtime.Composer
 import w0.m2_2
 
-class ValueText(private val text: String, private val parentChanged: Int) : Function2<i_2, Int, Unit> {
-    override operator fun invoke(p1: i_2, p2: Int) {
+class ValueText(private val text: String, private val parentChanged: Int) : Function2<Composer, Int, Unit> {
+    override operator fun invoke(p1: Composer, p2: Int) {
         content(p1, p2)
     }
 
-    fun content(composer: i_2, changed: Int) {
+    fun content(composer: Composer, changed: Int) {
         // Skip this group when nothing changed and the composer allows skipping
-        if ((changed and 0xb xor 2) == 0 && composer.t()) {
-            composer.A()
+        if ((changed and 0xb xor 2) == 0 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // The parent's change flags are shifted right by 3 and masked with 0xe before being
             // passed on. For example, 48 shr 3 = 6, and 6 and 0xe = 6.

@@ -390,7 +390,7 @@ class DranoToPaymentsActivity : BaseActivity() {
                             com.telvilor.main.dranoto.activities.PaymentContent(
                                 isBalanceLoading, balanceError, isCardActive, isBalanceEnough, 0,
                                 this@DranoToPaymentsActivity, it, dranoTo, quantity, cardBalance
-                            ).invoke(a1.i_2(currentComposer), 0)
+                            ).invoke(currentComposer, 0)
                         }
                     }
                 }

@@ -1,9 +1,10 @@
 package com.telvilor.main.ppob.pln.activities
 
+import a1.currentValueOf
 import androidx.compose.runtime.Applier
 import a1.g1_2
-import a1.i_2
 import a1.v1_2
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.platform.d0_2
 import com.telvilor.main.R
 import app.resources.b_2
@@ -40,55 +41,55 @@ internal class LazyRowItems(
         scope.b(
             getItems.size,
             null,
-            h1.c_2.c(-985537599, true, { itemScope: h_2, index: Int, composer: i_2, changed: Int ->
+            h1.c_2.c(-985537599, true, { itemScope: h_2, index: Int, composer: Composer, changed: Int ->
                 // Recomposition flags for the item scope and the index
                 var dirty = changed
                 // Bits 0x0e carry the itemScope flags. They are filled in only when the caller
-                // left them zero, as 4 or 2 depending on composer.P.
+                // left them zero, as 4 or 2 depending on composer.changed.
                 if ((changed and 0xe) == 0) {
-                    dirty = changed or (if (composer.P(itemScope)) 4 else 2)
+                    dirty = changed or (if (composer.changed(itemScope)) 4 else 2)
                 }
                 // Bits 0x70 do the same for index, as 32 or 16.
                 if ((changed and 0x70) == 0) {
-                    dirty = dirty or (if (composer.i(index)) 32 else 16)
+                    dirty = dirty or (if (composer.changed(index)) 32 else 16)
                 }
                 // The row is skipped only when the masked flags equal exactly 0x92 and
-                // composer.t() holds. For example, 2 from itemScope and 16 from index give 0x12,
+                // composer.skipping holds. For example, 2 from itemScope and 16 from index give 0x12,
                 // so changed must supply the remaining 0x80.
-                if (((dirty and 0x2db) xor 0x92) == 0 && composer.t()) {
-                    composer.A()
+                if (((dirty and 0x2db) xor 0x92) == 0 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val item = getItems[index]
                     val modifier = m1.f_2.i
                     val rowModifier = m0_2.C(modifier, null, false, 3, null)
-                    composer.e(-1989997546)
+                    composer.startReplaceableGroup(-1989997546)
                     val arrangement = c_2.a.f()
                     val alignment = a_2.a
                     val measurePolicy = j0_2.b(arrangement, alignment.j(), composer, 0)
-                    composer.e(1376089335)
-                    val density = composer.F(d0_2.e())
-                    val layoutDirection = composer.F(d0_2.i())
+                    composer.startReplaceableGroup(1376089335)
+                    val density = composer.currentValueOf(d0_2.e())
+                    val layoutDirection = composer.currentValueOf(d0_2.i())
                     val node = d2.a_2.f
                     val factory = node.a()
                     val skippable = c2.u_2.b(rowModifier)
-                    if (composer.v() !is Applier) {
+                    if (composer.applier !is Applier) {
                         a1.h_2.c()
                     }
-                    composer.s()
-                    if (composer.l()) {
-                        composer.I(factory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(factory)
                     } else {
-                        composer.E()
+                        composer.useNode()
                     }
-                    composer.u()
+                    composer.disableReusing()
                     val updater = v1_2.a(composer)
                     v1_2.c(updater, measurePolicy, node.d())
                     v1_2.c(updater, density, node.b())
                     v1_2.c(updater, layoutDirection, node.c())
-                    composer.h()
+                    composer.enableReusing()
                     skippable(g1_2.a(g1_2.b(composer)), composer, 0)
-                    composer.e(2058660585)
-                    composer.e(-326682743)
+                    composer.startReplaceableGroup(2058660585)
+                    composer.startReplaceableGroup(-326682743)
                     l0_2.a
                     w0.o_2.a(
                         c0_2.m(
@@ -105,7 +106,7 @@ internal class LazyRowItems(
                         0L,
                         null,
                         g_2.f(5.toFloat()),
-                        h1.c_2.b(composer, -819910673, true, { titleComposer: i_2, _: Int ->
+                        h1.c_2.b(composer, -819910673, true, { titleComposer: Composer, _: Int ->
                             titleContent(titleComposer, item)
                         }),
                         composer,
@@ -136,13 +137,13 @@ internal class LazyRowItems(
                         56,
                         112
                     )
-                    // These five calls must stay in step with the four composer.e calls and
-                    // composer.s above.
-                    composer.M()
-                    composer.M()
-                    composer.N()
-                    composer.M()
-                    composer.M()
+                    // These five calls must stay in step with the four composer.startReplaceableGroup calls and
+                    // composer.startReusableNode above.
+                    composer.endReplaceableGroup()
+                    composer.endReplaceableGroup()
+                    composer.endNode()
+                    composer.endReplaceableGroup()
+                    composer.endReplaceableGroup()
                 }
             })
         )

@@ -1,7 +1,7 @@
 package com.telvilor.main.ppob.pulsa.activities
 
-import a1.i_2
 
+import androidx.compose.runtime.Composer
 import app.payment3.ConfirmPaymentComposables
 
 import w0.x0_2
@@ -11,13 +11,13 @@ import w0.x0_2
  * CloseActivityAction, using content from ConfirmPaymentComposables.
  */
 internal class CloseButtonContent(private val activity: PulsaPaketDataConfirmationPaymentBraneliaActivity) :
-    Function2<i_2, Int, Unit> {
-    override fun invoke(composer: i_2, changed: Int) {
+    Function2<Composer, Int, Unit> {
+    override fun invoke(composer: Composer, changed: Int) {
         Content(composer, changed)
     }
 
-    fun Content(composer: i_2, changed: Int) {
-        if (changed and 0xb xor 2 != 0 || !composer.t()) {
+    fun Content(composer: Composer, changed: Int) {
+        if (changed and 0xb xor 2 != 0 || !composer.skipping) {
             x0_2.a(CloseActivityAction(activity),
                 null,
                 false,
@@ -27,7 +27,7 @@ internal class CloseButtonContent(private val activity: PulsaPaketDataConfirmati
                 0,
                 14)
         } else {
-            composer.A()
+            composer.skipToGroupEnd()
         }
     }
 }

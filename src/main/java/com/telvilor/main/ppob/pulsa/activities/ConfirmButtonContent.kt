@@ -1,7 +1,7 @@
 package com.telvilor.main.ppob.pulsa.activities
 
-import a1.i_2
 
+import androidx.compose.runtime.Composer
 import com.telvilor.main.ppob.homeppob.model.Product
 
 import app.payment3.ConfirmPaymentComposables
@@ -25,16 +25,16 @@ internal class ConfirmButtonContent(
     private val product: Product,
     private val phoneNumber: String
 ) :
-    Function2<i_2, Int, Unit> {
-    override fun invoke(composer: i_2, changed: Int) {
+    Function2<Composer, Int, Unit> {
+    override fun invoke(composer: Composer, changed: Int) {
         Content(composer, changed)
     }
 
     /**
-     * The body is skipped only when ((changed and 0xb) xor 2) is 0 and composer.t() is true.
+     * The body is skipped only when ((changed and 0xb) xor 2) is 0 and composer.skipping is true.
      */
-    fun Content(composer: i_2, changed: Int) {
-        if (changed and 0xb xor 2 != 0 || !composer.t()) {
+    fun Content(composer: Composer, changed: Int) {
+        if (changed and 0xb xor 2 != 0 || !composer.skipping) {
             val matchParentModifier = m0_2.n(m1.f_2.i, 0f, 1, null)
             val padding = c0_2.i(matchParentModifier, g_2.f(16f))
             n_2.a(NavigateToVerificationAction(activity, product, phoneNumber), padding,
@@ -44,7 +44,7 @@ internal class ConfirmButtonContent(
                 ConfirmPaymentComposables.INSTANCE.getConfirmButtonContent(),
                 composer, 48, 380)
         } else
-            composer.A()
+            composer.skipToGroupEnd()
     }
 
 }

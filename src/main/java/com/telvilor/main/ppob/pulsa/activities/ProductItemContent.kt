@@ -1,11 +1,12 @@
 package com.telvilor.main.ppob.pulsa.activities
 
+import a1.currentValueOf
 import androidx.compose.runtime.Applier
 import a1.g1_2
 import a1.h_2
-import a1.i_2
 import a1.v1_2
 
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.platform.d0_2
 
 import app.promo.PromoItem
@@ -33,42 +34,42 @@ import w0.m2_2
  * Renders one promo entry: a 30-size icon next to a nested block holding a cashback line and the
  * promo description. Both images are picked from promoType.
  */
-internal class ProductItemContent(private val promo: PromoItem) : Function2<i_2, Int, Unit> {
-    override fun invoke(composer: i_2, changed: Int) {
+internal class ProductItemContent(private val promo: PromoItem) : Function2<Composer, Int, Unit> {
+    override fun invoke(composer: Composer, changed: Int) {
         Content(composer, changed)
     }
 
-    fun Content(composer: i_2, changed: Int) {
+    fun Content(composer: Composer, changed: Int) {
         // Infix calls bind tighter than !=, so this reads ((changed and 0xb) xor 2) != 0. For
-        // changed = 0 it gives 2 and the body runs. For changed = 2 it gives 0, and composer.t()
-        // decides between drawing and composer.A().
-        if (changed and 0xb xor 2 != 0 || !composer.t()) {
+        // changed = 0 it gives 2 and the body runs. For changed = 2 it gives 0, and composer.skipping
+        // decides between drawing and composer.skipToGroupEnd().
+        if (changed and 0xb xor 2 != 0 || !composer.skipping) {
             val matchParentModifier = m0_2.n(m1.f_2.i, 0f, 1, null)
             val modifier =
                 c0_2.i(matchParentModifier, g_2.f(10f))
 
             val verticalAlignment = a_2.a.g()
             val startArrangement = c_2.a.f()
-            composer.e(-1989997546)
+            composer.startReplaceableGroup(-1989997546)
             val columnMeasurePolicy =
                 j0_2.b(startArrangement,
                     verticalAlignment,
                     composer,
                     0)
-            composer.e(1376089335)
-            val localDensity = composer.F(d0_2.e())
-            val localLayoutDirection = composer.F(d0_2.i())
+            composer.startReplaceableGroup(1376089335)
+            val localDensity = composer.currentValueOf(d0_2.e())
+            val localLayoutDirection = composer.currentValueOf(d0_2.i())
             val constructor = d2.a_2.f.a()
             val materializerOf = c2.u_2.b(modifier)
-            if (composer.v() !is Applier)
+            if (composer.applier !is Applier)
                 h_2.c()
-            composer.s()
-            if (composer.l()) {
-                composer.I(constructor)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(constructor)
             } else {
-                composer.E()
+                composer.useNode()
             }
-            composer.u()
+            composer.disableReusing()
             val assemblerIssue = v1_2.a(composer)
             v1_2.c(assemblerIssue,
                 columnMeasurePolicy,
@@ -79,12 +80,12 @@ internal class ProductItemContent(private val promo: PromoItem) : Function2<i_2,
             v1_2.c(assemblerIssue,
                 localLayoutDirection,
                 d2.a_2.f.c())
-            composer.h()
+            composer.enableReusing()
             materializerOf.A(g1_2.a(g1_2.b(composer)),
                 composer,
                 0)
-            composer.e(2058660585)
-            composer.e(-326682743)
+            composer.startReplaceableGroup(2058660585)
+            composer.startReplaceableGroup(-326682743)
             val rowScopeInstance = l0_2.a
             // Type A maps to the ezeepoints icon and type B to branelia. Any other value, null
             // included, falls through to the e-voucher icon.
@@ -108,26 +109,26 @@ internal class ProductItemContent(private val promo: PromoItem) : Function2<i_2,
                 c0_2.m(modifier1, g_2.f(5f), 0f, 0f, 0f, 14, null)
             val start = c_2.a.g()
             val centerHorizontally = a_2.a.i()
-            composer.e(-1113031299)
+            composer.startReplaceableGroup(-1113031299)
             val columnMeasurePolicy0 =
                 k_2.a(start,
                     centerHorizontally,
                     composer,
                     0)
-            composer.e(1376089335)
-            val localDensity0 = composer.F(d0_2.e())
-            val localLayoutDirection0 = composer.F(d0_2.i())
+            composer.startReplaceableGroup(1376089335)
+            val localDensity0 = composer.currentValueOf(d0_2.e())
+            val localLayoutDirection0 = composer.currentValueOf(d0_2.i())
             val constructor0 = d2.a_2.f.a()
             val materializerOf0 = c2.u_2.b(padding)
-            if (composer.v() !is Applier)
+            if (composer.applier !is Applier)
                 h_2.c()
-            composer.s()
-            if (composer.l()) {
-                composer.I(constructor0)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(constructor0)
             } else {
-                composer.E()
+                composer.useNode()
             }
-            composer.u()
+            composer.disableReusing()
             val assemblerIssue0 = v1_2.a(composer)
             v1_2.c(assemblerIssue0,
                 columnMeasurePolicy0,
@@ -138,14 +139,14 @@ internal class ProductItemContent(private val promo: PromoItem) : Function2<i_2,
             v1_2.c(assemblerIssue0,
                 localLayoutDirection0,
                 d2.a_2.f.c())
-            composer.h()
+            composer.enableReusing()
             materializerOf0.A(g1_2.a(g1_2.b(composer)),
                 composer,
                 0)
-            composer.e(2058660585)
-            composer.e(276693241)
+            composer.startReplaceableGroup(2058660585)
+            composer.startReplaceableGroup(276693241)
             val columnScopeInstance0 = m_2.a
-            composer.e(-1989997546)
+            composer.startReplaceableGroup(-1989997546)
             val horizontalArrangement = c_2.a.f()
             val centerVertically = a_2.a.j()
             val rowMeasurePolicy =
@@ -153,20 +154,20 @@ internal class ProductItemContent(private val promo: PromoItem) : Function2<i_2,
                     centerVertically,
                     composer,
                     0)
-            composer.e(1376089335)
-            val localDensity1 = composer.F(d0_2.e())
-            val localLayoutDirection1 = composer.F(d0_2.i())
+            composer.startReplaceableGroup(1376089335)
+            val localDensity1 = composer.currentValueOf(d0_2.e())
+            val localLayoutDirection1 = composer.currentValueOf(d0_2.i())
             val constructor1 = d2.a_2.f.a()
             val materializerOf1 = c2.u_2.b(m1.f_2.i)
-            if (composer.v() !is Applier)
+            if (composer.applier !is Applier)
                 h_2.c()
-            composer.s()
-            if (composer.l()) {
-                composer.I(constructor1)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(constructor1)
             } else {
-                composer.E()
+                composer.useNode()
             }
-            composer.u()
+            composer.disableReusing()
             val assemblerIssue1 = v1_2.a(composer)
             v1_2.c(assemblerIssue1,
                 rowMeasurePolicy,
@@ -177,12 +178,12 @@ internal class ProductItemContent(private val promo: PromoItem) : Function2<i_2,
             v1_2.c(assemblerIssue1,
                 localLayoutDirection1,
                 d2.a_2.f.c())
-            composer.h()
+            composer.enableReusing()
             materializerOf1.A(g1_2.a(g1_2.b(composer)),
                 composer,
                 0)
-            composer.e(2058660585)
-            composer.e(-326682743)
+            composer.startReplaceableGroup(2058660585)
+            composer.startReplaceableGroup(-326682743)
             // The two trailing spaces keep this text apart from the brand image drawn right after
             // it in the same layout.
             m2_2.c("Cashback  ", null, 0L, r_2.d(14), null, null,
@@ -206,30 +207,30 @@ internal class ProductItemContent(private val promo: PromoItem) : Function2<i_2,
                 composer,
                 440,
                 120)
-            // Each nested layout above opens four e(...) keys and one s(). This run and the two
+            // Each nested layout above opens four startReplaceableGroup(...) keys and one startReusableNode(). This run and the two
             // below close them innermost first, one M per e and one N per s, twelve and three in
             // all. Keep the counts balanced when a layout is added or removed.
-            composer.M()
-            composer.M()
-            composer.N()
-            composer.M()
-            composer.M()
+            composer.endReplaceableGroup()
+            composer.endReplaceableGroup()
+            composer.endNode()
+            composer.endReplaceableGroup()
+            composer.endReplaceableGroup()
             // A null description is shown as empty text, and the text call is still made.
             m2_2.c(promo.promoDesc ?: "", null, 0L, 0L, null,
                 null, null, 0L, null, null, 0L, 0, false, 0,
                 null, null, composer, 0, 64, 65534)
-            composer.M()
-            composer.M()
-            composer.N()
-            composer.M()
-            composer.M()
-            composer.M()
-            composer.M()
-            composer.N()
-            composer.M()
-            composer.M()
+            composer.endReplaceableGroup()
+            composer.endReplaceableGroup()
+            composer.endNode()
+            composer.endReplaceableGroup()
+            composer.endReplaceableGroup()
+            composer.endReplaceableGroup()
+            composer.endReplaceableGroup()
+            composer.endNode()
+            composer.endReplaceableGroup()
+            composer.endReplaceableGroup()
         } else {
-            composer.A()
+            composer.skipToGroupEnd()
         }
     }
 }

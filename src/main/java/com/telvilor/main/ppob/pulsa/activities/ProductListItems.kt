@@ -1,9 +1,10 @@
 package com.telvilor.main.ppob.pulsa.activities
 
+import a1.currentValueOf
 import a1.g1_2
-import a1.i_2
 import a1.v1_2
 import androidx.compose.runtime.Applier
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.platform.d0_2
 import h1.c_2
 import m1.a_2
@@ -20,25 +21,25 @@ import v2.g_2
 /**
  * Draws one tile per index. Clicking a tile passes that index's list entry to onClick.
  */
-class ProductListItems(private val list: List<PaymentType>, private val onClick: (PaymentType) -> Unit) : Function4<h_2, Int, i_2, Int, Unit> {
-    override operator fun invoke(`$this$items`: h_2, it: Int, composer: i_2, `$changed`: Int) {
+class ProductListItems(private val list: List<PaymentType>, private val onClick: (PaymentType) -> Unit) : Function4<h_2, Int, Composer, Int, Unit> {
+    override operator fun invoke(`$this$items`: h_2, it: Int, composer: Composer, `$changed`: Int) {
         // Example: $changed = 0x80 and neither argument changed gives $dirty1 = 0x80 | 0x02 | 0x10
         // = 0x92, which passes the skip test below.
         var `$dirty1`: Int
         // If the caller left bits 0x0e unset, record whether the scope argument changed: 0x04 if
         // it did, 0x02 if not.
         if (`$changed` and 0x0000000e == 0) {
-            `$dirty1` = `$changed` or if (composer.P(`$this$items`)) 0x00000004 else 0x00000002
+            `$dirty1` = `$changed` or if (composer.changed(`$this$items`)) 0x00000004 else 0x00000002
         } else {
             `$dirty1` = `$changed`
         }
         // Same for the index in bits 0x70: 0x20 if it changed, 0x10 if not.
         if (`$changed` and 0x00000070 == 0) {
-            `$dirty1` = `$dirty1` or if (composer.i(it)) 0x00000020 else 0x00000010
+            `$dirty1` = `$dirty1` or if (composer.changed(it)) 0x00000020 else 0x00000010
         }
         // Skip the item when neither the scope nor the index changed
-        if (`$dirty1` and 0x000002db xor 0x00000092 == 0 && composer.t()) {
-            composer.A()
+        if (`$dirty1` and 0x000002db xor 0x00000092 == 0 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // it must lie in 0 until list.size, otherwise get throws IndexOutOfBoundsException.
             val paymentType = list.get(it)
@@ -64,51 +65,51 @@ class ProductListItems(private val list: List<PaymentType>, private val onClick:
                 0L,
                 null,
                 g_2.f(7f),
-                c_2.b(composer, -819913930, true, object : Function2<i_2, Int, Unit> {
-                    override fun invoke(composer: i_2, `$changed`: Int) {
+                c_2.b(composer, -819913930, true, object : Function2<Composer, Int, Unit> {
+                    override fun invoke(composer: Composer, `$changed`: Int) {
                         // The inner content applies the same skip test to its own $changed.
-                        if (`$changed` and 0x0000000b xor 0x00000002 == 0 && composer.t()) {
-                            composer.A()
+                        if (`$changed` and 0x0000000b xor 0x00000002 == 0 && composer.skipping) {
+                            composer.skipToGroupEnd()
                         } else {
                             // Centered column holding the payment type's icon
                             val itemCentered = a_2.a.f()
-                            // The six e(...) calls here are matched by six M() calls below. Keep
+                            // The six startReplaceableGroup(...) calls here are matched by six endReplaceableGroup() calls below. Keep
                             // the counts equal when adding or removing steps.
-                            composer.e(-1113031299)
+                            composer.startReplaceableGroup(-1113031299)
                             val modifierList = f_2.i
                             val arrangementVertical = q0.c_2.a.g()
                             val measurePolicy = k_2.a(arrangementVertical, itemCentered, composer, 0)
-                            composer.e(1376089335)
-                            var density = composer.F(d0_2.e())
-                            var layoutDirection = composer.F(d0_2.i())
+                            composer.startReplaceableGroup(1376089335)
+                            var density = composer.currentValueOf(d0_2.e())
+                            var layoutDirection = composer.currentValueOf(d0_2.i())
                             val viewConfiguration = d2.a_2.f
                             val factory = viewConfiguration.a()
                             val modifierList2 = c2.u_2.b(modifierList)
-                            if (composer.v() !is Applier) {
+                            if (composer.applier !is Applier) {
                                 a1.h_2.c()
                             }
-                            composer.s()
-                            if (composer.l()) {
-                                composer.I(factory)
+                            composer.startReusableNode()
+                            if (composer.inserting) {
+                                composer.createNode(factory)
                             } else {
-                                composer.E()
+                                composer.useNode()
                             }
-                            composer.u()
+                            composer.disableReusing()
                             val composer = v1_2.a(composer)
                             v1_2.c(composer, measurePolicy, viewConfiguration.d())
                             v1_2.c(composer, density, viewConfiguration.b())
                             v1_2.c(composer, layoutDirection, viewConfiguration.c())
-                            composer.h()
+                            composer.enableReusing()
                             modifierList2.invoke(g1_2.a(g1_2.b(composer)), composer, 0)
-                            composer.e(2058660585)
-                            composer.e(276693241)
+                            composer.startReplaceableGroup(2058660585)
+                            composer.startReplaceableGroup(276693241)
                             val columnScope = m_2.a
                             val icon = paymentType.icon
-                            composer.e(604400049)
+                            composer.startReplaceableGroup(604400049)
                             val tintStyle = n5.f_2.a_2.a_5
                             val intrinsicSize = n5.e_2.c(n5.h_2.a(), composer, 6)
-                            composer.e(604401387)
-                            val toModel = v5.h_2.a_2(composer.F(androidx.compose.ui.platform.q.g())).d(icon)
+                            composer.startReplaceableGroup(604401387)
+                            val toModel = v5.h_2.a_2(composer.currentValueOf(androidx.compose.ui.platform.q.g())).d(icon)
                             val e = toModel.a()
                             val c = n5.g_2.c(
                                 e,
@@ -118,8 +119,8 @@ class ProductListItems(private val list: List<PaymentType>, private val onClick:
                                 0x00000248,
                                 0
                             )
-                            composer.M()
-                            composer.M()
+                            composer.endReplaceableGroup()
+                            composer.endReplaceableGroup()
                             l_2.a(
                                 c,
                                 null,
@@ -132,11 +133,11 @@ class ProductListItems(private val list: List<PaymentType>, private val onClick:
                                 0x000001b0,
                                 120
                             )
-                            composer.M()
-                            composer.M()
-                            composer.N()
-                            composer.M()
-                            composer.M()
+                            composer.endReplaceableGroup()
+                            composer.endReplaceableGroup()
+                            composer.endNode()
+                            composer.endReplaceableGroup()
+                            composer.endReplaceableGroup()
                         }
                     }
                 }),

@@ -1,11 +1,12 @@
 package com.telvilor.main.ppob.pulsa.activities
 
+import a1.currentValueOf
 import androidx.compose.runtime.Applier
 import a1.g1_2
 import a1.h_2
-import a1.i_2
 import a1.v1_2
 
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.platform.d0_2
 
 import app.promo.PromoItem
@@ -28,37 +29,37 @@ import w0.m2_2
 /**
  * Title row for a promo: the fixed new-promo icon followed by the promo title in a fixed color.
  */
-internal class ProductTitleContent(private val promo: PromoItem) : Function2<i_2, Int, Unit> {
-    override fun invoke(composer: i_2, changed: Int) {
+internal class ProductTitleContent(private val promo: PromoItem) : Function2<Composer, Int, Unit> {
+    override fun invoke(composer: Composer, changed: Int) {
         Content(composer, changed)
     }
 
-    fun Content(composer: i_2, changed: Int) {
+    fun Content(composer: Composer, changed: Int) {
         // The skip test is ((changed and 0xb) xor 2) != 0, the same as in the other contents.
-        if (changed and 0xb xor 2 != 0 || !composer.t()) {
+        if (changed and 0xb xor 2 != 0 || !composer.skipping) {
             val centerVertically = m1.a_2.a.g()
             val start = c_2.a.b()
-            composer.e(-1989997546)
+            composer.startReplaceableGroup(-1989997546)
             val modifier = m1.f_2.i
             val rowMeasurePolicy =
                 j0_2.b(start,
                     centerVertically,
                     composer,
                     0)
-            composer.e(1376089335)
-            val localDensity = composer.F(d0_2.e())
-            val localLayoutDirection = composer.F(d0_2.i())
+            composer.startReplaceableGroup(1376089335)
+            val localDensity = composer.currentValueOf(d0_2.e())
+            val localLayoutDirection = composer.currentValueOf(d0_2.i())
             val constructor = d2.a_2.f.a()
             val materializerOf = c2.u_2.b(modifier)
-            if (composer.v() !is Applier)
+            if (composer.applier !is Applier)
                 h_2.c()
-            composer.s()
-            if (composer.l()) {
-                composer.I(constructor)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(constructor)
             } else {
-                composer.E()
+                composer.useNode()
             }
-            composer.u()
+            composer.disableReusing()
             val assemblerIssue = v1_2.a(composer)
             v1_2.c(assemblerIssue,
                 rowMeasurePolicy,
@@ -69,12 +70,12 @@ internal class ProductTitleContent(private val promo: PromoItem) : Function2<i_2
             v1_2.c(assemblerIssue,
                 localLayoutDirection,
                 d2.a_2.f.c())
-            composer.h()
+            composer.enableReusing()
             materializerOf.A(g1_2.a(g1_2.b(composer)),
                 composer,
                 0)
-            composer.e(2058660585)
-            composer.e(-326682743)
+            composer.startReplaceableGroup(2058660585)
+            composer.startReplaceableGroup(-326682743)
             val rowScopeInstance = l0_2.a
             val painter = b_2.c(com.telvilor.main.R.drawable.ic_new_promo, composer, 0)
             val modifier1 = c0_2.m(m1.f_2.i,
@@ -88,15 +89,15 @@ internal class ProductTitleContent(private val promo: PromoItem) : Function2<i_2
                     0f, 10, null), f0_2.d(4285250886L), 0L, null, null,
                 null, 0L, null, null, 0L, 0, false, 0,
                 null, null, composer, 432, 64, 65528)
-            // Four e(...) keys and one s() were opened above. These calls close them innermost
+            // Four startReplaceableGroup(...) keys and one startReusableNode() were opened above. These calls close them innermost
             // first and must stay matched in count.
-            composer.M()
-            composer.M()
-            composer.N()
-            composer.M()
-            composer.M()
+            composer.endReplaceableGroup()
+            composer.endReplaceableGroup()
+            composer.endNode()
+            composer.endReplaceableGroup()
+            composer.endReplaceableGroup()
         } else
-            composer.A()
+            composer.skipToGroupEnd()
     }
 
 }

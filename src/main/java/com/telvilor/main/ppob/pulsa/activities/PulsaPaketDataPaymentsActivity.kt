@@ -30,7 +30,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import a1.i_2
 import app.pulsa.viewmodel.PulsaPaketDataPaymentViewModel
 import com.telvilor.main.activities.BaseActivity
 import com.telvilor.main.ppob.homeppob.model.Product
@@ -174,7 +173,7 @@ class PulsaPaketDataPaymentsActivity : BaseActivity() {
             topBar = {
                 TopAppBar(
                     title = { Text("Pembayaran") },
-                    navigationIcon = { ScaffoldContent(this@PulsaPaketDataPaymentsActivity).invoke(i_2(currentComposer), 0) },
+                    navigationIcon = { ScaffoldContent(this@PulsaPaketDataPaymentsActivity).invoke(currentComposer, 0) },
                     backgroundColor = Color.White
                 )
             }

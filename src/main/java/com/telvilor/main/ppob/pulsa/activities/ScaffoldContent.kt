@@ -1,22 +1,22 @@
 package com.telvilor.main.ppob.pulsa.activities
 
-import a1.i_2
+import androidx.compose.runtime.Composer
 import app.payment3.PaymentComposables
 import w0.x0_2
 
 internal class ScaffoldContent(
     private val activity: PulsaPaketDataPaymentsActivity
-) : Function2<i_2, Int, Unit> {
+) : Function2<Composer, Int, Unit> {
 
     override fun invoke(
-        composer: i_2,
+        composer: Composer,
         `$changed`: Int
     ) {
         val `$dirty` = `$changed`
         var composer_ = composer
         // Nothing changed and the composer may skip: reuse the previous content
-        if ((`$dirty` and 0x0000000b) xor 0x00000002 == 0 && composer_.t()) {
-            composer_.A()
+        if ((`$dirty` and 0x0000000b) xor 0x00000002 == 0 && composer_.skipping) {
+            composer_.skipToGroupEnd()
             return
         }
 
