@@ -74,7 +74,7 @@ class MobileGame : Serializable {
         return paymentMethods?.filter { it.isCategoryThird }?.toList() ?: ArrayList()
     }
 
-    fun findRedeemPayment() : PaymentType? {
+    fun findGiftCardPayment() : PaymentType? {
         // Returns the first matching payment only. Returns null when the list is null or nothing
         // matches.
         return paymentMethods?.firstOrNull { it.isPaymentTypeTwo }
@@ -84,7 +84,7 @@ class MobileGame : Serializable {
         return paymentMethods?.firstOrNull { it.isPaymentTypeThirteen }
     }
 
-    fun findGiftCardPayment() : PaymentType? {
+    fun findRedeemPayment() : PaymentType? {
         return paymentMethods?.firstOrNull { it.isPaymentTypeOne }
     }
 }

@@ -85,10 +85,9 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
             formattedEzeePoint2 = if (this.game?.isEzeePointProgram() != true) formattedEzeePoint + " " + this.game?.programName else formattedEzeePoint
             textView.setText(formattedEzeePoint2)
             var linearLayout: LinearLayout = findViewById<View>(ViewIds.layoutRedeemOption) as LinearLayout
-            val giftCardPayment = this.game?.findGiftCardPayment()
-            // The redeem option row is shown only when the game has a type-one (EzeePoint) payment,
-            // the one findGiftCardPayment returns.
-            linearLayout.setVisibility(if (giftCardPayment == null) 8 else 0)
+            val redeemPayment = this.game?.findRedeemPayment()
+            // The redeem option row is shown only when the game has a type-one (EzeePoint) payment.
+            linearLayout.setVisibility(if (redeemPayment == null) 8 else 0)
             linearLayout = findViewById<View>(ViewIds.layoutRedeemOption) as LinearLayout
             linearLayout.setOnClickListener(this)
         } else {
