@@ -42,7 +42,7 @@ import com.telvilor.main.dranoto.activities.ListDranoToForYouActivity
 import com.telvilor.main.dranoto.activities.ListRedeemedDranoToActivity
 import com.telvilor.main.dranoto.activities.RedeemDranoToWithQRActivity
 import com.telvilor.main.dranoto.activities.TransferDranotoActivity
-import com.telvilor.main.dranoto.adapter.DranoToSegregationAdapter2
+import com.telvilor.main.dranoto.adapter.DranoToSegregationGroupAdapter
 import com.telvilor.main.dranoto.model.DranoTo
 import com.telvilor.main.dranoto.model.DranoToDetail
 import com.telvilor.main.dranoto.model.DranoToSegregation
@@ -59,9 +59,9 @@ import outlet.model.Store
  * transfer. Results from the view model arrive through LiveData, and reload or mode changes arrive
  * as EventBus events on the main thread.
  */
-class DranoToNotUsedFragment : AppBaseFragment(), DranoToSegregationAdapter2.OnVoucherActionListener, View.OnClickListener {
+class DranoToNotUsedFragment : AppBaseFragment(), DranoToSegregationGroupAdapter.OnVoucherActionListener, View.OnClickListener {
 
-    private lateinit var adapter: DranoToSegregationAdapter2
+    private lateinit var adapter: DranoToSegregationGroupAdapter
     private lateinit var vm: DranoToNotUsedViewModel
     lateinit var myDranoToFragment: MyVoucherFragment
     private lateinit var progressDialog: ProgressDialog
@@ -639,7 +639,7 @@ class DranoToNotUsedFragment : AppBaseFragment(), DranoToSegregationAdapter2.OnV
         )
 
         vm = vModel
-        adapter = DranoToSegregationAdapter2()
+        adapter = DranoToSegregationGroupAdapter()
         adapter.setListener(this)
         requireView().findViewById<RecyclerView>(ViewIds.historyList)
             .setHasFixedSize(false)

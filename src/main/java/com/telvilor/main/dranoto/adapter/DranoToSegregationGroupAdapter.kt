@@ -23,7 +23,7 @@ import logging.Logger
  * Shows one row per voucher group. Each row holds a nested list of its vouchers, and the row
  * checkbox selects or clears the whole group.
  */
-class DranoToSegregationAdapter2 : RecyclerView.Adapter<DranoToSegregationAdapter2.SegregationViewHolder>() {
+class DranoToSegregationGroupAdapter : RecyclerView.Adapter<DranoToSegregationGroupAdapter.SegregationViewHolder>() {
 
     private var segregations: ArrayList<DranoToSegregation>? = null
     private var selectionMode = false
@@ -35,7 +35,7 @@ class DranoToSegregationAdapter2 : RecyclerView.Adapter<DranoToSegregationAdapte
      * caller's list.
      */
     fun setSegregations(segregations: ArrayList<DranoToSegregation>?) {
-        this@DranoToSegregationAdapter2.segregations = segregations
+        this@DranoToSegregationGroupAdapter.segregations = segregations
         notifyDataSetChanged()
     }
 
