@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.di3.EndlessScrollListener
 import app.di3.GiftCardRefreshEvent
 import app.di3.ViewIds
-import app.seltabex.ActiveGiftAdapter2
+import app.seltabex.ActiveGiftOutletAdapter
 import app.seltabex.StatusAdapter
 import app.seltabex.UsedGiftAdapter
 import app.fragment.AppBaseFragment
@@ -37,11 +37,11 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class GiftCardFragment : AppBaseFragment(), StatusAdapter.StatusListener,
-        ActiveGiftAdapter2.ActiveGiftClickListener,
+        ActiveGiftOutletAdapter.ActiveGiftClickListener,
         UsedGiftAdapter.UsedGiftClickListener,
         View.OnClickListener {
 
-    private var activeAdapter: ActiveGiftAdapter2? = null
+    private var activeAdapter: ActiveGiftOutletAdapter? = null
     private var historyAdapter: UsedGiftAdapter? = null
     private var brandAdapter: StatusAdapter? = null
 
@@ -155,7 +155,7 @@ class GiftCardFragment : AppBaseFragment(), StatusAdapter.StatusListener,
         view?.findViewById<RecyclerView>(ViewIds.brandRecycler)!!.setHasFixedSize(true)
         view?.findViewById<RecyclerView>(ViewIds.brandRecycler)!!.adapter = brandAdapter
 
-        activeAdapter = ActiveGiftAdapter2()
+        activeAdapter = ActiveGiftOutletAdapter()
         activeAdapter?.setListener(this)
         view?.findViewById<RecyclerView>(ViewIds.activeRecycler)!!.setHasFixedSize(true)
         view?.findViewById<RecyclerView>(ViewIds.activeRecycler)!!.adapter = activeAdapter

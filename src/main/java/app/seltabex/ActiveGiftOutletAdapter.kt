@@ -18,7 +18,7 @@ import com.telvilor.main.util.ScaleImageView
 import com.squareup.picasso.Picasso
 import giftcard.data.SeltaBexOutlet
 
-class ActiveGiftAdapter2 : RecyclerView.Adapter<ActiveGiftAdapter2.ActiveGiftViewHolder>() {
+class ActiveGiftOutletAdapter : RecyclerView.Adapter<ActiveGiftOutletAdapter.ActiveGiftViewHolder>() {
     private var gifts: ArrayList<SeltaBexOutlet>? = null
     private var listener: ActiveGiftClickListener? = null
 
