@@ -18,7 +18,7 @@ import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.ui.LayoutError
 
 import app.di3.ViewIds
-import app.seltabex.HistoryAdapter2
+import app.seltabex.HistoryBySeltabexAdapter
 import app.network3.ApiServices
 import api.toLogoutAware
 import giftcard.data.SeltaBexTransaction
@@ -30,7 +30,7 @@ import network.BaseCallback
  */
 class HistoryEzeegiftbySeltabexActivity : BaseActivity2() {
 
-    private var adapter: HistoryAdapter2? = null
+    private var adapter: HistoryBySeltabexAdapter? = null
     /**
      * Kept so the retry button can reload with the same request and onDestroy can cancel it.
      */
@@ -110,7 +110,7 @@ class HistoryEzeegiftbySeltabexActivity : BaseActivity2() {
         }
         findViewById<TextView>(ViewIds.vSaldoAwal).text = header?.getRemainingBalance()
 
-        adapter = HistoryAdapter2()
+        adapter = HistoryBySeltabexAdapter()
 
         findViewById<RecyclerView>(ViewIds.vHistoryList).apply {
             setHasFixedSize(true)

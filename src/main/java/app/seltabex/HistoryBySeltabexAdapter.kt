@@ -13,7 +13,7 @@ import giftcard.data.TransactionItem
 /**
  * Holds no list until setHistories or addHistories runs, and until then it reports zero rows.
  */
-class HistoryAdapter2 : RecyclerView.Adapter<HistoryAdapter2.HistoryViewHolder>() {
+class HistoryBySeltabexAdapter : RecyclerView.Adapter<HistoryBySeltabexAdapter.HistoryViewHolder>() {
     private var histories: ArrayList<TransactionItem>? = null
 
     /**
