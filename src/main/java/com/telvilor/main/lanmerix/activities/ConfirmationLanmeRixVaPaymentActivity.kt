@@ -1,7 +1,7 @@
 package com.telvilor.main.lanmerix.activities
 
 import adapter.PromoCashbackAdapter
-import adapter.PromoCodeAdapter2
+import adapter.SelectedPromoCodeAdapter
 import adapter.PromoDirectAdapter
 import android.app.Activity
 import android.app.ProgressDialog
@@ -52,13 +52,13 @@ import game.PurchaseRequest
 import java.util.UUID
 
 class ConfirmationLanmeRixVaPaymentActivity : BaseActivity2(), View.OnClickListener,
-    PromoCodeAdapter2.OnPromoCodeClickListener, PromoCashbackAdapter.OnItemClickListener {
+    SelectedPromoCodeAdapter.OnPromoCodeClickListener, PromoCashbackAdapter.OnItemClickListener {
     private var isOnlySeltabex: Boolean? = null
     private var cashbackLabel: String? = null
     private var seltabexTotal = 0.0
     private lateinit var fusedLocationClient: FusedLocationProviderClient
     private var mlocation: Location? = null
-    private lateinit var selectedPromoCodeAdapter: PromoCodeAdapter2
+    private lateinit var selectedPromoCodeAdapter: SelectedPromoCodeAdapter
     private lateinit var selectedPromoDirectAdapter: PromoDirectAdapter
     private lateinit var selectedPromoCashbackAdapter: PromoCashbackAdapter
     private var uniqueCode: String? = null
@@ -280,7 +280,7 @@ class ConfirmationLanmeRixVaPaymentActivity : BaseActivity2(), View.OnClickListe
     }
 
     private fun initPromoCodeList(data: ArrayList<PromoItem>?) {
-        selectedPromoCodeAdapter = PromoCodeAdapter2()
+        selectedPromoCodeAdapter = SelectedPromoCodeAdapter()
         selectedPromoCodeAdapter.setListener(this)
 
         val flexboxLayoutManager = FlexboxLayoutManager(applicationContext)

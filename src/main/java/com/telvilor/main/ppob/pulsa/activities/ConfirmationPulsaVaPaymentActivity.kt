@@ -1,7 +1,7 @@
 package com.telvilor.main.ppob.pulsa.activities
 
 import adapter.PromoCashbackAdapter
-import adapter.PromoCodeAdapter2
+import adapter.SelectedPromoCodeAdapter
 import adapter.PromoDirectAdapter
 import android.Manifest
 import android.app.Activity
@@ -52,7 +52,7 @@ import java.util.UUID
  * (isOnlySeltabex) or by a payment method, optionally combined with gift cards. It also lets the
  * user add or remove promo codes before confirming.
  */
-class ConfirmationPulsaVaPaymentActivity : BaseActivity2(), View.OnClickListener , PromoCashbackAdapter.OnItemClickListener, PromoCodeAdapter2.OnPromoCodeClickListener{
+class ConfirmationPulsaVaPaymentActivity : BaseActivity2(), View.OnClickListener , PromoCashbackAdapter.OnItemClickListener, SelectedPromoCodeAdapter.OnPromoCodeClickListener{
     /**
      * Adds onto totalGiftValue instead of resetting it, so it must run once, after ezeegifts is
      * read. A card with a null balance counts as 0.
@@ -78,10 +78,10 @@ class ConfirmationPulsaVaPaymentActivity : BaseActivity2(), View.OnClickListener
         selectedPromoCashbackAdapter.setItems(promoCashback)
     }
     private var uniqueCode: String? = null
-    private lateinit var selectedPromoCodeAdapter: PromoCodeAdapter2
+    private lateinit var selectedPromoCodeAdapter: SelectedPromoCodeAdapter
 
     private fun setupPromoCodeList(promoCode: ArrayList<PromoItem>?) {
-        selectedPromoCodeAdapter = PromoCodeAdapter2()
+        selectedPromoCodeAdapter = SelectedPromoCodeAdapter()
         selectedPromoCodeAdapter.setListener(this)
 
         val flexboxLayoutManager2 = FlexboxLayoutManager(applicationContext).apply {

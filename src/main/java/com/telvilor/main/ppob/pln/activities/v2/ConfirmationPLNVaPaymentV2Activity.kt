@@ -1,7 +1,7 @@
 package com.telvilor.main.ppob.pln.activities.v2
 
 import adapter.PromoCashbackAdapter
-import adapter.PromoCodeAdapter2
+import adapter.SelectedPromoCodeAdapter
 import adapter.PromoDirectAdapter
 import android.Manifest
 import android.app.Activity
@@ -53,7 +53,7 @@ import app.util.showDialogStyleA
 class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
     View.OnClickListener,
     PromoCashbackAdapter.OnItemClickListener,
-    PromoCodeAdapter2.OnPromoCodeClickListener {
+    SelectedPromoCodeAdapter.OnPromoCodeClickListener {
 
     private var product: Product? = null
 
@@ -68,7 +68,7 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
 
     private var discountText: String? = null
     private var selectedPayments: ArrayList<PaymentType>? = null
-    private lateinit var promoCodeAdapter: PromoCodeAdapter2
+    private lateinit var promoCodeAdapter: SelectedPromoCodeAdapter
     private lateinit var promoCashbackAdapter: PromoCashbackAdapter
     private lateinit var promoDirectAdapter: PromoDirectAdapter
     private lateinit var uniqueCode: String
@@ -105,7 +105,7 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
     }
 
     private fun setupPromoCodeList(promoCodes: ArrayList<PromoItem>?) {
-        promoCodeAdapter = PromoCodeAdapter2()
+        promoCodeAdapter = SelectedPromoCodeAdapter()
         promoCodeAdapter.setListener(this)
         val layoutManager = FlexboxLayoutManager(applicationContext).apply {
             setFlexDirection(0)

@@ -14,7 +14,7 @@ import app.di3.ViewIds
 
 import app.promo.PromoItem
 
-class PromoCodeAdapter2 : RecyclerView.Adapter<PromoCodeAdapter2.PromoCodeViewHolder>() {
+class SelectedPromoCodeAdapter : RecyclerView.Adapter<SelectedPromoCodeAdapter.PromoCodeViewHolder>() {
 
     /**
      * The id passed is the item's tcbId and may be null.
