@@ -740,7 +740,7 @@ class PLNPaymentsActivity : BaseActivity() {
 
     // IgnoreItemSelect() — (PaymentType) → Unit no-op.
     private object IgnoreItemSelect : (PaymentType) -> Unit {
-        override fun invoke(p1: PaymentType) {
+        override fun invoke(paymentType: PaymentType) {
         }
     }
 
@@ -751,7 +751,7 @@ class PLNPaymentsActivity : BaseActivity() {
 
     // IgnoreItemClick() — (PaymentType) → Unit no-op.
     private object IgnoreItemClick : (PaymentType) -> Unit {
-        override fun invoke(p1: PaymentType) {
+        override fun invoke(paymentType: PaymentType) {
         }
     }
 
@@ -799,49 +799,49 @@ class PLNPaymentsActivity : BaseActivity() {
     }
 
     // ReloadAction() — asks the view model to reload.
-    private class ReloadAction(bVM: PLNPaymentViewModel) : () -> Unit {
-        private val bVM: PLNPaymentViewModel
+    private class ReloadAction(viewModel: PLNPaymentViewModel) : () -> Unit {
+        private val viewModel: PLNPaymentViewModel
 
         init {
-            this.bVM = bVM
+            this.viewModel = viewModel
         }
 
         override fun invoke() {
-            this@ReloadAction.bVM.fetchEzeePoints()
+            this@ReloadAction.viewModel.fetchEzeePoints()
         }
     }
 
     // SelectItemAction() — (PaymentType) → Unit forwarding the chosen payment type to the view model.
-    private class SelectItemAction(bVM: PLNPaymentViewModel) : (PaymentType) -> Unit {
-        private val bVM: PLNPaymentViewModel
+    private class SelectItemAction(viewModel: PLNPaymentViewModel) : (PaymentType) -> Unit {
+        private val viewModel: PLNPaymentViewModel
 
         init {
-            this.bVM = bVM
+            this.viewModel = viewModel
         }
 
-        override fun invoke(p1: PaymentType) {
+        override fun invoke(paymentType: PaymentType) {
             // Selection is handed straight to the view model, which holds the chosen payment type.
-            this@SelectItemAction.bVM.selectPayment(p1)
+            this@SelectItemAction.viewModel.selectPayment(paymentType)
         }
     }
 
     // StartPaymentAction() — () → Unit reading the amount from the VM and starting the payment with request code 33112.
     private class StartPaymentAction(
-        bVM: PLNPaymentViewModel,
+        viewModel: PLNPaymentViewModel,
         activity: PLNPaymentsActivity
     ) : () -> Unit {
-        private val bVM: PLNPaymentViewModel
+        private val viewModel: PLNPaymentViewModel
         private val activity: PLNPaymentsActivity
 
         init {
-            this.bVM = bVM
+            this.viewModel = viewModel
             this.activity = activity
         }
 
         override fun invoke() {
             // The total is read when the action runs, not when it is built, so it reflects the
             // view model's current state at click time.
-            val amount = this@StartPaymentAction.bVM.calculatePointsTotal()
+            val amount = this@StartPaymentAction.viewModel.calculatePointsTotal()
             // 33112 is passed unchanged to startPayment together with the amount.
             this@StartPaymentAction.activity.openSeltabexChooser(amount, 33112)
         }
@@ -960,16 +960,16 @@ class PLNPaymentsActivity : BaseActivity() {
     }
 
     // ClearSelectionAction() — () → Unit clearing the selected payment type.
-    private class ClearSelectionAction(bVM: PLNPaymentViewModel) : () -> Unit {
-        private val bVM: PLNPaymentViewModel
+    private class ClearSelectionAction(viewModel: PLNPaymentViewModel) : () -> Unit {
+        private val viewModel: PLNPaymentViewModel
 
         init {
-            this.bVM = bVM
+            this.viewModel = viewModel
         }
 
         override fun invoke() {
             // Passing null clears the choice rather than picking a default payment type.
-            this@ClearSelectionAction.bVM.setSelectedPaymentType(null)
+            this@ClearSelectionAction.viewModel.setSelectedPaymentType(null)
         }
     }
 
