@@ -195,8 +195,8 @@ class ChooseDranoToPaymentActivity : BaseActivity2(), View.OnClickListener {
 
         val picker: EzNumberPicker = findViewById(R.id.numberPicker)
         picker.setListener(object : EzNumberPicker.NumberPickerListener {
-            override fun onNumberChanged(i: Long) {
-                vm.promoIdLiveData.value = i
+            override fun onNumberChanged(value: Long) {
+                vm.promoIdLiveData.value = value
             }
 
             override fun onPlusClicked() {

@@ -170,7 +170,7 @@ class DranoToPromoDetailActivity : BaseActivity2(), View.OnClickListener, StoreA
                 findViewById<View?>(R.id.progress_bar)?.visibility = View.VISIBLE
             }
 
-            override fun onSuccess(result: DranoToPromoDetail, errorId: String, result2: Int?) {
+            override fun onSuccess(result: DranoToPromoDetail, errorId: String, nextPage: Int?) {
                 findViewById<View?>(R.id.progress_bar)?.visibility = View.GONE
                 findViewById<RelativeLayout?>(R.id.container_content)?.visibility = View.VISIBLE
                 // bindDetail runs before promoDetail is set. Share and button clicks do nothing
@@ -450,7 +450,7 @@ class DranoToPromoDetailActivity : BaseActivity2(), View.OnClickListener, StoreA
          * The analytics events fire when a tab fragment is created, not each time the user
          * switches tabs.
          */
-        override fun getItem(i: Int): Fragment = when (i) {
+        override fun getItem(position: Int): Fragment = when (position) {
             0 -> {
                 sendSuccessClickEventGA(getString(R.string.ga_promo_detail_deskripsi))
                 DranoToDescriptionFragment.newInstance(promoDetail)
@@ -519,7 +519,7 @@ class DranoToPromoDetailActivity : BaseActivity2(), View.OnClickListener, StoreA
             dialog?.show()
         }
 
-        override fun onSuccess(result: JsonObject, errorId: String, result2: Int?) {
+        override fun onSuccess(result: JsonObject, errorId: String, nextPage: Int?) {
             dialog?.dismiss()
             activity.findViewById<WishlistView?>(R.id.wishlistView)?.animateToggle()
 

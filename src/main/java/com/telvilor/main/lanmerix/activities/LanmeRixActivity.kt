@@ -110,9 +110,9 @@ class LanmeRixActivity : BaseActivity2(), GameAdapter.GameClickListener {
         call?.cancel()
     }
 
-    override fun onGameSelected(g: MobileGame?) {
+    override fun onGameSelected(game: MobileGame?) {
         // 194 must match the request code checked in onActivityResult.
-        startActivityForResult(DetailLanmeRixActivity.createIntent(this, g), 194)
+        startActivityForResult(DetailLanmeRixActivity.createIntent(this, game), 194)
         sendSuccessClickEventGA(R.string.ga_voucher_game_list)
     }
 

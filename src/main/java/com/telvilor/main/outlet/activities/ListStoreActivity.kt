@@ -94,12 +94,12 @@ class ListStoreActivity : BaseActivity2(), StoreAdapter.StoreListener {
     /**
      * The flag is ignored: any emission disables the swipe and stops its spinner.
      */
-    private fun resetRefresh(b: Boolean?) {
+    private fun resetRefresh(loading: Boolean?) {
         findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh)?.isEnabled = false
         findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh)?.isRefreshing = false
     }
 
-    private fun dismissLoading(progressDialog: ProgressDialog, b: Boolean?) {
+    private fun dismissLoading(progressDialog: ProgressDialog, completed: Boolean?) {
         progressDialog.dismiss()
         findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh)?.isEnabled = true
     }

@@ -111,14 +111,14 @@ class MerchantV2Activity : BaseActivity2(),
      * The progress bar stands in for the pull indicator, so the swipe is disabled and its spinner
      * stopped.
      */
-    private fun showLoading(b: Boolean?) {
+    private fun showLoading(loading: Boolean?) {
         findViewById<SmoothProgressBar>(ViewIds.progressBar).visibility = View.VISIBLE
         findViewById<LayoutError>(ViewIds.layoutError).hide()
         findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).isEnabled = false
         findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).isRefreshing = false
     }
 
-    private fun hideLoading(b: Boolean?) {
+    private fun hideLoading(completed: Boolean?) {
         findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).isEnabled = true
         findViewById<SmoothProgressBar>(ViewIds.progressBar).visibility = View.GONE
     }

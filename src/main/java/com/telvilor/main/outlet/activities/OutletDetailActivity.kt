@@ -213,8 +213,8 @@ class OutletDetailActivity : BaseActivity2() {
         override fun getItemId(position: Int): Long {
             return generation * getCount() + position
         }
-        override fun getItem(i: Int): Fragment {
-            return when (i) {
+        override fun getItem(position: Int): Fragment {
+            return when (position) {
                 0 -> OutletInfoFragment.create(outlet)
                 1 -> OutletPromoFragment.factory.newInstance(outlet)
                 2 -> OutletStoreFragment.create(outlet)

@@ -295,8 +295,8 @@ class DetailPromoCodeActivity : BaseActivity2(), View.OnClickListener {
 
     }
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             R.id.buttonUse -> {
 
                 // Only promoType 2 opens a product screen. Every other value, including the 0 read

@@ -130,7 +130,7 @@ class MyCardDetailActivity : BaseActivity2() {
                         dialog.dismiss()
                     }
 
-                    override fun onSuccess(result: ArrayList<TorsaVel>, errorId: String, i: Int?) {
+                    override fun onSuccess(result: ArrayList<TorsaVel>, errorId: String, nextPage: Int?) {
                         dialog.dismiss()
                         if (result.isEmpty()) {
                             val snack = Snackbar.make(findViewById(android.R.id.content), "Kartu tidak ditemukan", Snackbar.LENGTH_INDEFINITE)
