@@ -198,9 +198,9 @@ class BraneliaPinConfirmationDranoToActivity : BaseActivity2(), View.OnClickList
             val vr = vouchersRequest
             vr?.reload()
         }
-        // 0 is the value of Activity.RESULT_CANCELED, so a canceled result from any request closes
-        // this screen. This check runs independently of the reload check above.
-        if (resultCode == 0) {
+        // A canceled result from any request closes this screen. This check runs independently of
+        // the reload check above.
+        if (resultCode == Activity.RESULT_CANCELED) {
             finish()
         }
     }

@@ -121,7 +121,7 @@ class DranotoRedeemConfirmationActivity : BaseActivity2(), View.OnClickListener 
                                     sendSuccessClickEventGA(labelSuccess)
                                 }
                                 .onFailure { error ->
-                                    Snackbar.make(findViewById(android.R.id.content), error.toString(), 0).show()
+                                    Snackbar.make(findViewById(android.R.id.content), error.toString(), Snackbar.LENGTH_LONG).show()
 
                                     // An expired voucher sets RESULT_OK but leaves the screen
                                     // open, so the Snackbar stays visible. The caller still
@@ -155,7 +155,7 @@ class DranotoRedeemConfirmationActivity : BaseActivity2(), View.OnClickListener 
                         sendSuccessClickEventGA(labelSuccess)
                     }
                     .onFailure { error ->
-                        Snackbar.make(findViewById(android.R.id.content), error.toString(), 0).show()
+                        Snackbar.make(findViewById(android.R.id.content), error.toString(), Snackbar.LENGTH_LONG).show()
 
                         // Same rule as the bill-amount path: only an expired voucher marks the
                         // result OK, and the screen stays open.

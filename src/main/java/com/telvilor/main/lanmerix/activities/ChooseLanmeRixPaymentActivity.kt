@@ -75,11 +75,11 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
         val redeemIcon: ImageView
         val formattedEzeePoint2: String?
         if (this.game?.isRedeemPayment == true) {
-            (findViewById<View>(ViewIds.layoutRedeemInfo) as LinearLayout?)!!.visibility = 0
+            (findViewById<View>(ViewIds.layoutRedeemInfo) as LinearLayout?)!!.visibility = View.VISIBLE
             var textView: TextView = findViewById<View>(ViewIds.textRedeemPoint) as TextView
             textView.setText(formattedEzeePoint)
             redeemIcon = findViewById<View>(ViewIds.imageEzeePoint) as ImageView
-            redeemIcon.setVisibility(if (this.game?.isEzeePointProgram() == true) 0 else 8)
+            redeemIcon.setVisibility(if (this.game?.isEzeePointProgram() == true) View.VISIBLE else View.GONE)
             textView = findViewById<View>(ViewIds.textRedeemPoint) as TextView
             // Non-ezee programs get their program name after the point amount.
             formattedEzeePoint2 = if (this.game?.isEzeePointProgram() != true) formattedEzeePoint + " " + this.game?.programName else formattedEzeePoint
@@ -87,12 +87,12 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
             var linearLayout: LinearLayout = findViewById<View>(ViewIds.layoutRedeemOption) as LinearLayout
             val redeemPayment = this.game?.findRedeemPayment()
             // The redeem option row is shown only when the game has a type-one (EzeePoint) payment.
-            linearLayout.setVisibility(if (redeemPayment == null) 8 else 0)
+            linearLayout.setVisibility(if (redeemPayment == null) View.GONE else View.VISIBLE)
             linearLayout = findViewById<View>(ViewIds.layoutRedeemOption) as LinearLayout
             linearLayout.setOnClickListener(this)
         } else {
-            (findViewById<View>(ViewIds.layoutRedeemInfo) as LinearLayout?)!!.visibility = 8
-            (findViewById<View>(ViewIds.layoutRedeemOption) as LinearLayout?)!!.visibility = 8
+            (findViewById<View>(ViewIds.layoutRedeemInfo) as LinearLayout?)!!.visibility = View.GONE
+            (findViewById<View>(ViewIds.layoutRedeemOption) as LinearLayout?)!!.visibility = View.GONE
         }
         if (this.game?.isBraneliaPayment == true) {
             val profiling = AppProfilingManager.profiling22
@@ -101,17 +101,17 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
             if (profiling != null && profiling.isActive && profiling.isShown) {
                 val linearLayout2: LinearLayout = findViewById<View>(ViewIds.layoutBraneliaOption) as LinearLayout
                 // Visibility here depends on the game having a branelia payment.
-                linearLayout2.setVisibility(if (this.game?.findBraneliaPayment() == null) 8 else 0)
+                linearLayout2.setVisibility(if (this.game?.findBraneliaPayment() == null) View.GONE else View.VISIBLE)
                 val linearLayout3: LinearLayout = findViewById<View>(ViewIds.layoutBraneliaOption) as LinearLayout
                 linearLayout3.setOnClickListener(this)
             } else {
-                (findViewById<View>(ViewIds.layoutBraneliaOption) as LinearLayout?)!!.visibility = 8
+                (findViewById<View>(ViewIds.layoutBraneliaOption) as LinearLayout?)!!.visibility = View.GONE
             }
         } else {
-            (findViewById<View>(ViewIds.layoutBraneliaOption) as LinearLayout?)!!.visibility = 8
+            (findViewById<View>(ViewIds.layoutBraneliaOption) as LinearLayout?)!!.visibility = View.GONE
         }
         if (this.game?.isGiftCardPayment == true) {
-            (findViewById<View>(ViewIds.layoutGiftCardOption) as LinearLayout?)!!.visibility = 0
+            (findViewById<View>(ViewIds.layoutGiftCardOption) as LinearLayout?)!!.visibility = View.VISIBLE
             val linearLayout4: LinearLayout = findViewById<View>(ViewIds.layoutGiftCardOption) as LinearLayout
             linearLayout4.setOnClickListener(this)
             (findViewById<View>(ViewIds.imageGiftCardAction))!!.setOnClickListener(this)
@@ -119,7 +119,7 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
             // without gift card payment.
             return
         }
-        (findViewById<View>(ViewIds.layoutGiftCardOption) as LinearLayout?)!!.visibility = 8
+        (findViewById<View>(ViewIds.layoutGiftCardOption) as LinearLayout?)!!.visibility = View.GONE
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -150,8 +150,8 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
         setupRedeemOptions(denom?.getFormattedEzeePoint())
         if (game?.isCashPayment == true) {
             (findViewById<View>(ViewIds.textDenomAmount) as TextView?)!!.text = denom?.getFormattedAmount()
-            (findViewById<View>(ViewIds.layoutCashPayment) as LinearLayout?)!!.visibility = 0
-            (findViewById<View>(ViewIds.layoutPaymentList) as LinearLayout?)!!.visibility = 0
+            (findViewById<View>(ViewIds.layoutCashPayment) as LinearLayout?)!!.visibility = View.VISIBLE
+            (findViewById<View>(ViewIds.layoutPaymentList) as LinearLayout?)!!.visibility = View.VISIBLE
 
             // A missing or empty cash payment list hides the payment list section.
             if (game?.getPaymentsForCash() != null) {
@@ -161,9 +161,9 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
                 val recyclerView = findViewById<RecyclerView>(ViewIds.recyclerPayment)
                 recyclerView.adapter = paymentAdapter
 
-                (findViewById<View>(ViewIds.layoutPaymentList) as LinearLayout?)!!.visibility = if (game?.getPaymentsForCash()?.isEmpty() == true) 8 else 0
+                (findViewById<View>(ViewIds.layoutPaymentList) as LinearLayout?)!!.visibility = if (game?.getPaymentsForCash()?.isEmpty() == true) View.GONE else View.VISIBLE
             } else {
-                (findViewById<View>(ViewIds.layoutPaymentList) as LinearLayout?)!!.visibility = 8
+                (findViewById<View>(ViewIds.layoutPaymentList) as LinearLayout?)!!.visibility = View.GONE
             }
 
             if (this.game?.getAvailablePayments() != null) {
@@ -185,8 +185,8 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
                 }
             }
         } else {
-            (findViewById<View>(ViewIds.layoutCashPayment) as LinearLayout?)!!.visibility = 8
-            (findViewById<View>(ViewIds.layoutPaymentList) as LinearLayout?)!!.visibility = 8
+            (findViewById<View>(ViewIds.layoutCashPayment) as LinearLayout?)!!.visibility = View.GONE
+            (findViewById<View>(ViewIds.layoutPaymentList) as LinearLayout?)!!.visibility = View.GONE
         }
 
         ezCallEzeepoints = ApiManager2.ezService.ezeepoints.toLogoutAware()
@@ -241,21 +241,21 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
             // decided.
             R.id.iconRemove -> {
                 this.ezeegifts = null
-                (findViewById<View>(ViewIds.layoutGiftCardSummary) as RelativeLayout?)!!.visibility = 8
+                (findViewById<View>(ViewIds.layoutGiftCardSummary) as RelativeLayout?)!!.visibility = View.GONE
                 setupRedeemOptions(this.denom?.getFormattedEzeePoint())
-                (findViewById<View>(ViewIds.layoutGiftCardSummary) as RelativeLayout?)!!.visibility = 8
+                (findViewById<View>(ViewIds.layoutGiftCardSummary) as RelativeLayout?)!!.visibility = View.GONE
                 if (this.game?.isRedeemPayment == true) {
-                    (findViewById<View>(ViewIds.layoutRedeemOption) as LinearLayout?)!!.visibility = 0
+                    (findViewById<View>(ViewIds.layoutRedeemOption) as LinearLayout?)!!.visibility = View.VISIBLE
                 } else {
-                    (findViewById<View>(ViewIds.layoutRedeemOption) as LinearLayout?)!!.visibility = 8
+                    (findViewById<View>(ViewIds.layoutRedeemOption) as LinearLayout?)!!.visibility = View.GONE
                 }
                 if (this.game?.isBraneliaPayment == true) {
-                    (findViewById<View>(ViewIds.layoutBraneliaOption) as LinearLayout?)!!.visibility = 0
+                    (findViewById<View>(ViewIds.layoutBraneliaOption) as LinearLayout?)!!.visibility = View.VISIBLE
                 } else {
-                    (findViewById<View>(ViewIds.layoutBraneliaOption) as LinearLayout?)!!.visibility = 8
+                    (findViewById<View>(ViewIds.layoutBraneliaOption) as LinearLayout?)!!.visibility = View.GONE
                 }
-                (findViewById<View>(ViewIds.layoutGiftCardOption) as LinearLayout?)!!.visibility = 0
-                (findViewById<View>(ViewIds.layoutPaymentList) as LinearLayout?)!!.visibility = 0
+                (findViewById<View>(ViewIds.layoutGiftCardOption) as LinearLayout?)!!.visibility = View.VISIBLE
+                (findViewById<View>(ViewIds.layoutPaymentList) as LinearLayout?)!!.visibility = View.VISIBLE
             }
 
             R.id.textPointRetry -> {
@@ -317,10 +317,10 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is RESULT_OK. Every confirmation screen started here uses request code 194, so a
-        // success from any of them is passed back to the caller and this screen closes.
-        if (resultCode == -1 && requestCode == 194) {
-            setResult(-1, data)
+        // Every confirmation screen started here uses request code 194, so a success from any of
+        // them is passed back to the caller and this screen closes.
+        if (resultCode == RESULT_OK && requestCode == 194) {
+            setResult(RESULT_OK, data)
             finish()
         }
     }

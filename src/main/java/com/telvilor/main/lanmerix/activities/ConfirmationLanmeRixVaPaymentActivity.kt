@@ -476,8 +476,7 @@ class ConfirmationLanmeRixVaPaymentActivity : BaseActivity2(), View.OnClickListe
             .setOnFailure { errorMessage ->
                 dialog.dismiss()
                 val view1 = findViewById<View>(android.R.id.content)
-                // -1 is Snackbar.LENGTH_SHORT.
-                Snackbar.make(view1, errorMessage.message2.toString(), -1).show()
+                Snackbar.make(view1, errorMessage.message2.toString(), Snackbar.LENGTH_SHORT).show()
             }
         deleteCall?.load()
     }

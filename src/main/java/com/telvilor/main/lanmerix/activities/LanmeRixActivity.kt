@@ -74,9 +74,9 @@ class LanmeRixActivity : BaseActivity2(), GameAdapter.GameClickListener {
             .setOnFailure { fail: ErrorMessage2 ->
                 progressDialog.dismiss()
                 findViewById<FullLayoutError>(ViewIds.fullLayoutError).hide()
-                // -2 is Snackbar.LENGTH_INDEFINITE, so the message stays until the retry action or
-                // a dismissal. Retry reuses the same call and its callbacks.
-                val snackbar = Snackbar.make(findViewById(android.R.id.content), fail.toString(), -2)
+                // The message stays until the retry action or a dismissal. Retry reuses the same
+                // call and its callbacks.
+                val snackbar = Snackbar.make(findViewById(android.R.id.content), fail.toString(), Snackbar.LENGTH_INDEFINITE)
                 snackbar.setAction("Ulang") { call?.load() }.show()
             }
 

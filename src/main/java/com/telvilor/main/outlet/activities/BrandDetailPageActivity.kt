@@ -406,8 +406,8 @@ class BrandDetailPageActivity : BaseActivity2(), View.OnClickListener, BrandProm
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK. Other results leave the page unchanged.
-        if (resultCode == -1) {
+        // Other results leave the page unchanged.
+        if (resultCode == RESULT_OK) {
             when(requestCode) {
                 132 -> {
                     this.outletCall?.reload()
@@ -417,7 +417,7 @@ class BrandDetailPageActivity : BaseActivity2(), View.OnClickListener, BrandProm
                 }
             }
         }
-        if (resultCode == -1 && requestCode == 193) {
+        if (resultCode == RESULT_OK && requestCode == 193) {
             this.finish()
         }
     }

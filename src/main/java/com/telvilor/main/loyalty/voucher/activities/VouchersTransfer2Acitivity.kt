@@ -179,8 +179,7 @@ class VouchersTransfer2Acitivity() : BarcodeScanActivity(), View.OnClickListener
 
                         override fun onError(errorMessage: ErrorMessage) {
                             progressDialog?.dismiss()
-                            // -1 is Snackbar.LENGTH_SHORT.
-                            Snackbar.make(findViewById<View>(android.R.id.content), errorMessage.toString(), -1).show()
+                            Snackbar.make(findViewById<View>(android.R.id.content), errorMessage.toString(), Snackbar.LENGTH_SHORT).show()
                             sendFailedClickEventGA(R.string.ga_konfirmasi_transfer_voucher)
                         }
 
