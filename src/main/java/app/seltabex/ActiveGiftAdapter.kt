@@ -156,17 +156,17 @@ class ActiveGiftAdapter : RecyclerView.Adapter<ActiveGiftAdapter.ActiveGiftViewH
                     .error(R.drawable.stub)
                     .fit().centerCrop().transform(CircleTransformation()).into(logoImg)
 
-                val tx1 = itemView.findViewById<TextView>(ViewIds.outletName)
-                tx1.text = gift.outletName
+                val outletNameText = itemView.findViewById<TextView>(ViewIds.outletName)
+                outletNameText.text = gift.outletName
 
-                val tx2 = itemView.findViewById<TextView>(ViewIds.giftBalance)
-                tx2.text = gift.balance?.formatRupiah()
+                val balanceText = itemView.findViewById<TextView>(ViewIds.giftBalance)
+                balanceText.text = gift.balance?.formatRupiah()
 
-                val tx3 = itemView.findViewById<TextView>(ViewIds.giftCode)
-                tx3.text = gift.code.toString()
+                val codeText = itemView.findViewById<TextView>(ViewIds.giftCode)
+                codeText.text = gift.code.toString()
 
-                val tx4 = itemView.findViewById<TextView>(ViewIds.expiryDate)
-                tx4.text = gift.getExpiryDateText()
+                val expiryText = itemView.findViewById<TextView>(ViewIds.expiryDate)
+                expiryText.text = gift.getExpiryDateText()
 
                 // toggleSelection refreshes the whole list before the listener is told, so the
                 // listener sees the updated total.

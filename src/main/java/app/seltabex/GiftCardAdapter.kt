@@ -78,12 +78,12 @@ class GiftCardAdapter : RecyclerView.Adapter<GiftCardAdapter.GiftCardViewHolder>
                 )
                     .error(R.drawable.stub)
                     .placeholder(R.drawable.stub).fit().centerCrop().into(iv)
-                val tx1 = itemView.findViewById<TextView>(ViewIds.giftCardName)
-                tx1.text = gift.getName()
-                val tx2 = itemView.findViewById<TextView>(ViewIds.expiryDate)
-                tx2.text = "Exp : " + gift.getExpiryDateText()
-                val tx3 = itemView.findViewById<TextView>(ViewIds.giftCardQty)
-                tx3.text = "Qty : " + gift.getQty()
+                val nameText = itemView.findViewById<TextView>(ViewIds.giftCardName)
+                nameText.text = gift.getName()
+                val expiryText = itemView.findViewById<TextView>(ViewIds.expiryDate)
+                expiryText.text = "Exp : " + gift.getExpiryDateText()
+                val qtyText = itemView.findViewById<TextView>(ViewIds.giftCardQty)
+                qtyText.text = "Qty : " + gift.getQty()
 
                 val numberPicker = itemView.findViewById<EzNumberPicker>(ViewIds.numberPicker)
                 // The picker cannot go above the card's available qty.

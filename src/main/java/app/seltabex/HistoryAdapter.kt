@@ -70,8 +70,8 @@ class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>() 
                             val ll = itemView.findViewById<LinearLayout>(ViewIds.statusLayout)
                             ll.background = itemView.resources.getDrawable(R.drawable.bg_new)
 
-                            val status2 = itemView.findViewById<TextView>(ViewIds.statusText)
-                            status2.text = "ADDED"
+                            val statusText = itemView.findViewById<TextView>(ViewIds.statusText)
+                            statusText.text = "ADDED"
 
                             val balance = itemView.findViewById<TextView>(ViewIds.historyBalance)
                             balance.setTextColor(itemView.resources.getColor(R.color.ez_green))
@@ -83,8 +83,8 @@ class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>() 
                             val ll = itemView.findViewById<LinearLayout>(ViewIds.statusLayout)
                             ll.background = itemView.resources.getDrawable(R.drawable.bg_expired)
 
-                            val status2 = itemView.findViewById<TextView>(ViewIds.statusText)
-                            status2.text = "EXPIRED"
+                            val statusText = itemView.findViewById<TextView>(ViewIds.statusText)
+                            statusText.text = "EXPIRED"
 
                             val balance = itemView.findViewById<TextView>(ViewIds.historyBalance)
                             balance.setTextColor(itemView.resources.getColor(R.color.red))
@@ -99,8 +99,8 @@ class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>() 
                     val ll = itemView.findViewById<LinearLayout>(ViewIds.statusLayout)
                     ll.background = itemView.resources.getDrawable(R.drawable.bg_used)
 
-                    val status2 = itemView.findViewById<TextView>(ViewIds.statusText)
-                    status2.text = "USED"
+                    val statusText = itemView.findViewById<TextView>(ViewIds.statusText)
+                    statusText.text = "USED"
 
                     val balance = itemView.findViewById<TextView>(ViewIds.historyBalance)
                     balance.setTextColor(itemView.resources.getColor(R.color.red))
@@ -117,9 +117,9 @@ class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>() 
             val transId = itemView.findViewById<TextView>(ViewIds.transId)
             transId.text = "Trans ID " + param?.docNo
 
-            val balance2 = itemView.findViewById<TextView>(ViewIds.historyBalance)
+            val balanceText = itemView.findViewById<TextView>(ViewIds.historyBalance)
             // The balance string is shown as given. Only its colour depends on the status.
-            balance2.text = param?.balance
+            balanceText.text = param?.balance
 
             val outlet = itemView.findViewById<TextView>(ViewIds.outletAmount)
             // Outlet name, a space, then the amount formatted by formatRupiah.

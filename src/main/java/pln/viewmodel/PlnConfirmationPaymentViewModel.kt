@@ -76,13 +76,13 @@ class PlnConfirmationPaymentViewModel(
     }
 
     fun updateTotalPayable() {
-        val e1 = calculateTotalPrice()
+        val totalPrice = calculateTotalPrice()
         val intValue = adminFee.value ?: 0
         // Discounts come off price plus admin fee, e.g. 100000 + 2500 - 5000 = 97500. The liveData
         // block behind the fee runs only while adminFee or adminFeeString is observed; until then
         // the fee counts as 0.
-        val l = (e1 + intValue) - (getTotalDiscount().value ?: 0L)
-        _totalPayable.value = l.formatRupiah()
+        val payable = (totalPrice + intValue) - (getTotalDiscount().value ?: 0L)
+        _totalPayable.value = payable.formatRupiah()
     }
 
     fun deletePromoCode(id: Int?, uniqueCode: String?) {

@@ -329,8 +329,8 @@ class DranoToPromoDetailActivity : BaseActivity2(), View.OnClickListener, StoreA
 
                 // When the user is not eligible, eligibleDesc is shown and the buy flow stops.
                 if (!promoDetail.isPurchaseEligible) {
-                    val str = promoDetail.eligibleDesc.toString()
-                    val snackbar = Snackbar.make(findViewById(android.R.id.content), str, Snackbar.LENGTH_SHORT)
+                    val eligibleDesc = promoDetail.eligibleDesc.toString()
+                    val snackbar = Snackbar.make(findViewById(android.R.id.content), eligibleDesc, Snackbar.LENGTH_SHORT)
                     snackbar.applyErrorStyle()
                     snackbar.show()
                     return
@@ -587,8 +587,8 @@ class DranoToPromoDetailActivity : BaseActivity2(), View.OnClickListener, StoreA
      */
     private fun launchActivityForBuy() {
         promoDetail?.let {
-            val intent2 = DranoToPaymentsActivity.createIntent(applicationContext, it)
-            startActivityForResult(intent2, REQUEST_BUY)
+            val buyIntent = DranoToPaymentsActivity.createIntent(applicationContext, it)
+            startActivityForResult(buyIntent, REQUEST_BUY)
         }
     }
 

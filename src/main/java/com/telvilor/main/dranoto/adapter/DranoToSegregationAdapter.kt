@@ -66,8 +66,8 @@ class DranoToSegregationAdapter : RecyclerView.Adapter<DranoToSegregationAdapter
             }
             // The new state applies when any filter entry has a matching id; otherwise it is cleared
             if (filterList?.isNotEmpty() == true) {
-                val c2 = voucher?.mevoucherId
-                if (c2 != null && filterList?.any { dranoTo -> dranoTo.mevoucherId == c2 } == true) {
+                val voucherId = voucher?.mevoucherId
+                if (voucherId != null && filterList?.any { dranoTo -> dranoTo.mevoucherId == voucherId } == true) {
                     voucher?.isSelected = isChecked
                     view.findViewById<CheckBox>(ViewIds.cbSelect).isChecked =
                         isChecked

@@ -475,8 +475,8 @@ class ConfirmationLanmeRixVaPaymentActivity : BaseActivity2(), View.OnClickListe
             }
             .setOnFailure { errorMessage ->
                 dialog.dismiss()
-                val view1 = findViewById<View>(android.R.id.content)
-                Snackbar.make(view1, errorMessage.message2.toString(), Snackbar.LENGTH_SHORT).show()
+                val contentView = findViewById<View>(android.R.id.content)
+                Snackbar.make(contentView, errorMessage.message2.toString(), Snackbar.LENGTH_SHORT).show()
             }
         deleteCall?.load()
     }

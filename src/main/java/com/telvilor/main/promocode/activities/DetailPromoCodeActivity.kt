@@ -75,11 +75,11 @@ class DetailPromoCodeActivity : BaseActivity2(), View.OnClickListener {
     private class UseErrorHandler(private val dialog: ProgressDialog, private val activity: DetailPromoCodeActivity) : ((ErrorMessage2)->Unit) {
         override fun invoke(error: ErrorMessage2) {
             dialog.dismiss()
-            val dialog2 = PromoCodeFailedDialog(activity, error.message2)
-            dialog2.setOnDismissListener { _ ->
-                dialog2.dismiss()
+            val failedDialog = PromoCodeFailedDialog(activity, error.message2)
+            failedDialog.setOnDismissListener { _ ->
+                failedDialog.dismiss()
             }
-            dialog2.show()
+            failedDialog.show()
         }
 
     }
@@ -306,11 +306,11 @@ class DetailPromoCodeActivity : BaseActivity2(), View.OnClickListener {
                     // promoDetail stays null until the detail load succeeds, so a tap before then
                     // shows the failed dialog.
                     if (promoCode.isNullOrEmpty()){
-                        val dialog3 =  PromoCodeFailedDialog(this, "Kode promo tidak ditemukan")
-                        dialog3.setOnDismissListener { _ ->
-                            dialog3.dismiss()
+                        val failedDialog =  PromoCodeFailedDialog(this, "Kode promo tidak ditemukan")
+                        failedDialog.setOnDismissListener { _ ->
+                            failedDialog.dismiss()
                         }
-                        dialog3.show()
+                        failedDialog.show()
 
 
                     }else{

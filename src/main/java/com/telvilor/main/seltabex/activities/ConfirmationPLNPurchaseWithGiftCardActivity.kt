@@ -57,7 +57,7 @@ class ConfirmationPLNPurchaseWithGiftCardActivity : BaseActivity2() {
         private fun confirmPayment(activity: ConfirmationPLNPurchaseWithGiftCardActivity, view: View) {
             // The request is null when the product id or the inquiry is missing; onCreate finishes
             // before the button is wired in either case.
-            val call1 = ApiClient.getLongOrderService().pay(
+            val call = ApiClient.getLongOrderService().pay(
                     activity.product?.id?.toInt()?.let { productId ->
                         activity.plnInquiry?.let { inquiry ->
                             PpobManager.buildGiftCardPaymentRequest(
@@ -67,7 +67,7 @@ class ConfirmationPLNPurchaseWithGiftCardActivity : BaseActivity2() {
                         }
                     }
             )
-            ResponseCallback(call1, object : ResponseCallback.ResultListener<PaymentDetail> {
+            ResponseCallback(call, object : ResponseCallback.ResultListener<PaymentDetail> {
                 override fun onStart() {
                     activity.progressDialog?.show()
                 }
@@ -106,8 +106,8 @@ class ConfirmationPLNPurchaseWithGiftCardActivity : BaseActivity2() {
                         activity.setResult(Activity.RESULT_OK)
                         // A null answer counts as no rating needed.
                         if (result.isRate == true) {
-                            val dialog2 = RatingDialog(activity)
-                            dialog2.setListener(object : RatingDialog.RatingListener {
+                            val ratingDialog = RatingDialog(activity)
+                            ratingDialog.setListener(object : RatingDialog.RatingListener {
                                 override fun onRate() {
                                     // The rating is reported before leaving; onClose leaves
                                     // without this call.

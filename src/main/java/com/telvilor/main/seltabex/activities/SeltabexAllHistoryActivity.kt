@@ -52,9 +52,9 @@ class SeltabexAllHistoryActivity : BaseActivity2(), View.OnClickListener, Histor
         findViewById<RecyclerView>(ViewIds.rvHistory).setLayoutManager(LinearLayoutManager(this))
         findViewById<RecyclerView>(ViewIds.rvHistory).setAdapter(adapter)
 
-        val d1 = findViewById<RecyclerView>(ViewIds.rvHistory)?.layoutManager as LinearLayoutManager
-        val i = d1.orientation
-        val dividerItemDecoration = DividerItemDecoration(this, i)
+        val layoutManager = findViewById<RecyclerView>(ViewIds.rvHistory)?.layoutManager as LinearLayoutManager
+        val orientation = layoutManager.orientation
+        val dividerItemDecoration = DividerItemDecoration(this, orientation)
         findViewById<RecyclerView>(ViewIds.rvHistory)?.addItemDecoration(dividerItemDecoration)
 
         findViewById<RecyclerView>(ViewIds.rvHistory).addOnScrollListener(object : EndlessScrollListener(findViewById<RecyclerView>(ViewIds.rvHistory).layoutManager as LinearLayoutManager?) {

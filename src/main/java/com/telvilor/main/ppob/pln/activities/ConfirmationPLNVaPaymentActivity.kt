@@ -375,13 +375,13 @@ class ConfirmationPLNVaPaymentActivity : BaseActivity2(), View.OnClickListener,
 
             textView.setText(provider?.customerName)
 
-            val textView2 = findViewById<TextView>(ViewIds.textViewCustomerIdVa)
+            val customerIdText = findViewById<TextView>(ViewIds.textViewCustomerIdVa)
 
-            textView2.setText(provider?.customerId)
+            customerIdText.setText(provider?.customerId)
 
-            val textView1 = findViewById<TextView>(ViewIds.textviewProductPriceVa)
+            val productNameText = findViewById<TextView>(ViewIds.textviewProductPriceVa)
 
-            textView1.setText( product?.name)
+            productNameText.setText( product?.name)
 
         } else
             findViewById<LinearLayout>(ViewIds.typapProductVa).visibility =
