@@ -69,8 +69,7 @@ class Voucher : Serializable {
         // Without a locale or time zone, SimpleDateFormat uses the device defaults. It shows
         // day/month/year with a 24-hour clock.
         val dateFormat = SimpleDateFormat("dd/MM/yyyy HH:mm:ss")
-        val expiredDatetime = expiredDate?.let { dateFormat.format(it) } ?: ""
-        return expiredDatetime
+        return expiredDate?.let { dateFormat.format(it) } ?: ""
     }
 
     fun getPurchaseDate(): String {

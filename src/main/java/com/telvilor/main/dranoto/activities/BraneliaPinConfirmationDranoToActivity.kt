@@ -195,8 +195,7 @@ class BraneliaPinConfirmationDranoToActivity : BaseActivity2(), View.OnClickList
         // Both the result code and the request code must match. If vouchersRequest is null,
         // nothing reloads.
         if (resultCode == Activity.RESULT_OK && requestCode == 712) {
-            val vr = vouchersRequest
-            vr?.reload()
+            vouchersRequest?.reload()
         }
         // A canceled result from any request closes this screen. This check runs independently of
         // the reload check above.

@@ -231,8 +231,7 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
                 }
 
                 override fun onRate() {
-                    val b = ApiManager2.ezService.giveRatingInApps()
-                    b.toLogoutAware().load()
+                    ApiManager2.ezService.giveRatingInApps().toLogoutAware().load()
                 }
             }).show()
         }

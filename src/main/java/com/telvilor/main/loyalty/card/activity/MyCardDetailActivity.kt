@@ -177,8 +177,7 @@ class MyCardDetailActivity : BaseActivity2() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val inflater = menuInflater
-        inflater.inflate(R.menu.menu_my_card_detail_v2, menu)
+        menuInflater.inflate(R.menu.menu_my_card_detail_v2, menu)
         return super.onCreateOptionsMenu(menu)
     }
 

@@ -255,8 +255,7 @@ public class PulsaPaketDataActivity : BaseActivity2(), android.view.View.OnClick
             findViewById<android.widget.TextView>(ViewIds.textViewMyNumber).setOnClickListener(this)
     }
     override fun onCreateOptionsMenu(menu: android.view.Menu): Boolean {
-            val inflater = menuInflater
-            inflater.inflate(R.menu.ppob, menu)
+            menuInflater.inflate(R.menu.ppob, menu)
             return true
     }
     override fun onOptionsItemSelected(item: android.view.MenuItem): Boolean {

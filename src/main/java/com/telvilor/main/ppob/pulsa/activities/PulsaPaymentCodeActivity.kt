@@ -156,8 +156,7 @@ class PulsaPaymentCodeActivity : BaseActivity2() {
      */
     class RatingSubmitListener : RatingDialog.RatingListener {
         override fun onRate() {
-            val call = ApiManager2.ezService.giveRatingInApps()
-            call.toLogoutAware().execute()
+            ApiManager2.ezService.giveRatingInApps().toLogoutAware().execute()
         }
 
         override fun onClose() {}
