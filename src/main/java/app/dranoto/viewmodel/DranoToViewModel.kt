@@ -131,8 +131,8 @@ class DranoToViewModel : ViewModel() {
       this.page = 0
     }
 
-    val boo = DranoToSegregation.createPurchaseParams(dateFrom, dateTo, page)
-    val call = ApiManager2.ezService.getMyDranoToSegregation(boo)
+    val params = DranoToSegregation.createPurchaseParams(dateFrom, dateTo, page)
+    val call = ApiManager2.ezService.getMyDranoToSegregation(params)
     call.toLogoutAware()
       .onStart { startLoadingSource.value = true }
       .onFinish { finishLoadingSource.value = true }
