@@ -63,15 +63,15 @@ class PlnConfirmationPaymentViewModel(
 
     // Takes the value of the last pricing entry whose currency flag is not set
     fun calculateTotalPrice(): Long {
-        var l = 0L
+        var price = 0L
         product.getPaymentPricingList().forEach {
             // A null currency fails this check, so such entries never count; with no match the
             // price stays 0.
             if (it.currency?.isCurrencyTypeOne == false) {
-                l = it.value
+                price = it.value
             }
         }
-        return l
+        return price
 
     }
 

@@ -122,9 +122,9 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
         // single-transfer list.
         voucher = extras.get(DRANOTO_DETAIL) as? DranoTo
 
-        val b = ApiClient.getUserService().getDranoToDetail(dranotoId?.let { DranoToDetail.buildIdParams(it) })
+        val call = ApiClient.getUserService().getDranoToDetail(dranotoId?.let { DranoToDetail.buildIdParams(it) })
 
-        detailRequest = ResponseCallback(b)
+        detailRequest = ResponseCallback(call)
         detailRequest!!.setListener(object : ResponseCallback.ResultListener<DranoToDetail> {
             override fun onStart() {
                 dialog.show()
@@ -652,9 +652,9 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
 
         private fun copyCardNumber(activity: DranoToDetailActivity, v: View) {
             // This copies the shown text, which bindDetail set to detail.code.
-            val tmp = (activity.findViewById<TextView>(R.id.textViewDranotoPin)).getText().toString()
+            val code = (activity.findViewById<TextView>(R.id.textViewDranotoPin)).getText().toString()
             val clipboard = EzeelinkApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
-            val clip = ClipData.newPlainText("Card Number:", tmp)
+            val clip = ClipData.newPlainText("Card Number:", code)
             clipboard?.setPrimaryClip(clip)
 
             val content = activity.findViewById<View>(android.R.id.content)

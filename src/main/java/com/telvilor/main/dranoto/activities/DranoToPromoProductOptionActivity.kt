@@ -44,10 +44,10 @@ class DranoToPromoProductOptionActivity : BaseActivity2(), View.OnClickListener 
             finish()
             return
         } else {
-            val tmp = mBundle[EXTRA_PROMO_DETAIL]
+            val extra = mBundle[EXTRA_PROMO_DETAIL]
             // Any value that is not an DranoToPromoDetail is treated as absent and takes the same
             // finish path.
-            promoDetail = if (tmp is DranoToPromoDetail) tmp else null
+            promoDetail = if (extra is DranoToPromoDetail) extra else null
             if (promoDetail == null) {
                 Toast.makeText(applicationContext, "Data NULL", Toast.LENGTH_SHORT).show()
                 finish()

@@ -62,11 +62,11 @@ class ChooseCardActivity : BaseActivity2(), ChooseCardAdapter.OnCardSelectedList
 			})
 			dialog?.show()
 		} else {
-			val b = point?.balance
-			if (null != b) {
+			val balance = point?.balance
+			if (null != balance) {
 				// An equal balance is enough, e.g. minPoint 500 and balance 500 passes. With the
 				// default minPoint of 0, any card with a balance passes.
-				if (minPoint <= b.toLong()) {
+				if (minPoint <= balance.toLong()) {
 					val result = Intent()
 					result.putExtra(ChooseCardActivity.TORSAVEL_KEY, torsaVel)
 					setResult(Activity.RESULT_OK, result)
@@ -110,8 +110,8 @@ class ChooseCardActivity : BaseActivity2(), ChooseCardAdapter.OnCardSelectedList
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.activity_choose_card)
 
-		val s = getString(R.string.ga_choose_card_to_redeem)
-		setScreenName(s)
+		val screenName = getString(R.string.ga_choose_card_to_redeem)
+		setScreenName(screenName)
 
 		val extras = intent.extras
 		if (extras != null) {

@@ -200,13 +200,13 @@ class CouponsTransfer2Acitivity : BarcodeScanActivity(), View.OnClickListener {
             finish()
             return
         }
-        val obj = bundle[EXTRA_CARD]
+        val cardExtra = bundle[EXTRA_CARD]
         // A value of the wrong type becomes null instead of throwing. The card stays optional,
         // while the coupon is checked next.
-        card = if (obj is TorsaVel) obj else null
+        card = if (cardExtra is TorsaVel) cardExtra else null
 
-        val oCk = bundle[EXTRA_COUPON]
-        coupon = if (oCk is Voucher) oCk else null
+        val couponExtra = bundle[EXTRA_COUPON]
+        coupon = if (couponExtra is Voucher) couponExtra else null
 
         if (coupon == null) {
             Toast.makeText(

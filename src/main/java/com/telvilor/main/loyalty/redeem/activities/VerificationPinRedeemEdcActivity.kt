@@ -158,9 +158,9 @@ class VerificationPinRedeemEdcActivity:BaseActivity(), View.OnClickListener
 
         actionBar?.setDisplayHomeAsUpEnabled(true)
 
-        val b = intent.extras
+        val extras = intent.extras
         // Without extras there is no token, so the screen closes before anything is fetched.
-        if (b==null){
+        if (extras==null){
             Toast.makeText(applicationContext, "Bundle NULL", Toast.LENGTH_SHORT).show()
             finish()
             return
@@ -168,7 +168,7 @@ class VerificationPinRedeemEdcActivity:BaseActivity(), View.OnClickListener
 
 
         // getString returns null if the extra is missing or was put as null.
-        viewModel.token = b.getString(ID)
+        viewModel.token = extras.getString(ID)
         binding.setViewModel(viewModel)
         binding.lifecycleOwner = this
 

@@ -78,8 +78,8 @@ class ChoosePLNPaymentActivity : BaseActivity2(), View.OnClickListener {
             // and 5000 add up to 25000.
             var totalBalance = 0.0
             for (card in ezeegifts) {
-                val d = card.balance
-                totalBalance += (d ?: 0.0)
+                val balance = card.balance
+                totalBalance += (balance ?: 0.0)
             }
 
             // Kept so that a later pick from the payment list sends these gifts along.

@@ -458,9 +458,9 @@ class ConfirmationPLNVaPaymentActivity : BaseActivity2(), View.OnClickListener,
 
                     } else {
                         if (item?.icon != null) {
-                            val r = Picasso.get()
+                            val request = Picasso.get()
                                 .load(if (TextUtils.isEmpty(item.icon)) null else Uri.parse(item.icon))
-                            r.into( findViewById<ImageView>(ViewIds.imgPaymentAdapterVa))
+                            request.into( findViewById<ImageView>(ViewIds.imgPaymentAdapterVa))
                             val textViewPaymentAccount =
                                 findViewById<TextView>(ViewIds.firstTextViewAdapterVa)
                             textViewPaymentAccount?.setText(item.paymentTypeName)
@@ -480,9 +480,9 @@ class ConfirmationPLNVaPaymentActivity : BaseActivity2(), View.OnClickListener,
                     findViewById<ImageView>(ViewIds.imgSpinnerArrowVa).visibility =
                         View.GONE
 
-                    val r =
+                    val request =
                         Picasso.get().load(if (TextUtils.isEmpty(account?.icon)) null else Uri.parse(account?.icon))
-                    r.into(findViewById<ImageView>(ViewIds.imgSpinnerAdapter))
+                    request.into(findViewById<ImageView>(ViewIds.imgSpinnerAdapter))
                 }
             }
         }
