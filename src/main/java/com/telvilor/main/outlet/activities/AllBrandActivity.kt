@@ -42,23 +42,23 @@ class AllBrandActivity : BaseActivity2(), OutletAdapter.OutletClickListener {
 
         // Swipe refresh stays disabled while a load runs, so a second refresh cannot start; it is
         // enabled again once a page or an empty result arrives.
-        vm.loadingData.i(this) {
+        vm.loadingData.observe(this) {
             findViewById<SmoothProgressBar>(ViewIds.progressBar).setVisibility(View.VISIBLE)
             findViewById<LayoutError>(ViewIds.layoutError)?.hide()
             findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)?.setEnabled(false)
             findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)?.setRefreshing(false)
         }
-        vm.emptyData.i(this) {
+        vm.emptyData.observe(this) {
             findViewById<SmoothProgressBar>(ViewIds.progressBar).setVisibility(View.GONE)
             findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)?.setEnabled(true)
         }
-        vm.outletListData.i(this) {
+        vm.outletListData.observe(this) {
             findViewById<SmoothProgressBar>(ViewIds.progressBar).setVisibility(View.GONE)
             findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)?.setEnabled(true)
             // Pages are appended, not replacing the list.
             adapter?.addOutlets(it)
         }
-        vm.errorData.i(this) {
+        vm.errorData.observe(this) {
             findViewById<SmoothProgressBar>(ViewIds.progressBar).setVisibility(View.GONE)
             findViewById<LayoutError>(ViewIds.layoutError)?.setText(it.toString())
             // Retry asks for the next page, not the first.
@@ -67,7 +67,7 @@ class AllBrandActivity : BaseActivity2(), OutletAdapter.OutletClickListener {
             }
             findViewById<LayoutError>(ViewIds.layoutError)?.show()
         }
-        vm.mutableReloadData.i(this) {
+        vm.mutableReloadData.observe(this) {
             val view = findViewById<GridRecyclerView>(ViewIds.recyclerViewOutlet)
             view.runLayoutAnimation()
         }
