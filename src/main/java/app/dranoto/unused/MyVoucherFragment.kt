@@ -148,19 +148,19 @@ class MyVoucherFragment : AppBaseFragment() {
         }
     }
 
-    private fun onFirstLayoutClicked(it: View) {
+    private fun onFirstLayoutClicked(view: View) {
         setSelectionMode(true, null)
     }
 
-    private fun onSecondLayoutClicked(it: View) {
+    private fun onSecondLayoutClicked(view: View) {
         setSelectionMode(true, null)
     }
 
-    private fun onHomeButtonClicked(it: View) {
+    private fun onHomeButtonClicked(view: View) {
         startActivity(Intent(EzeelinkApplication.instance, MainV2Activity::class.java))
     }
 
-    private fun onNavigationBackClicked(it: View) {
+    private fun onNavigationBackClicked(view: View) {
         setSelectionMode(false, null)
     }
 
@@ -199,9 +199,9 @@ class MyVoucherFragment : AppBaseFragment() {
     /**
      * Returns true for handled items; other ids go to the superclass.
      */
-    private fun onMenuItemClicked(it: MenuItem): Boolean {
+    private fun onMenuItemClicked(item: MenuItem): Boolean {
 
-        return when (it.itemId) {
+        return when (item.itemId) {
 
             R.id.action_add_voucher -> {
                 startActivityForResult(
@@ -232,7 +232,7 @@ class MyVoucherFragment : AppBaseFragment() {
                 true
             }
 
-            else -> super.onOptionsItemSelected(it)
+            else -> super.onOptionsItemSelected(item)
         }
     }
 

@@ -26,8 +26,8 @@ class CardListViewModel(private val repository: TorsaVelRepository) : ViewModel(
      */
     val cards: LiveData<List<TorsaVel>> = cardsResource.switchMap { unwrapCards(it) }
 
-    private fun fetchCards(it: GetCardRequest): LiveData<Resource<List<TorsaVel>>> {
-        return repository.getCards(it)
+    private fun fetchCards(request: GetCardRequest): LiveData<Resource<List<TorsaVel>>> {
+        return repository.getCards(request)
     }
 
     private fun unwrapCards(resource: Resource<List<TorsaVel>>): LiveData<List<TorsaVel>> {

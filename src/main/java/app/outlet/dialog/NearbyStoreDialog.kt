@@ -74,8 +74,8 @@ class NearbyStoreDialog(activity: Activity, private val customer: Outlet?) : Dia
     /**
      * The location may be null when no last fix exists. It is passed to the query unchanged.
      */
-    private fun onLocationResolved(it: Location?) {
-        storeRequest?.setCall(ApiClient.getUserService().getStoreByOutletList(Store.queryByOutletNou(customer?.nou, it)))
+    private fun onLocationResolved(location: Location?) {
+        storeRequest?.setCall(ApiClient.getUserService().getStoreByOutletList(Store.queryByOutletNou(customer?.nou, location)))
         storeRequest?.reload()
     }
 

@@ -107,15 +107,15 @@ class ListStoreActivity : BaseActivity2(), StoreAdapter.StoreListener {
     /**
      * A null list is handed to the adapter unchanged.
      */
-    private fun showStores(adapter: StoreAdapter, it: ArrayList<Store>?) {
+    private fun showStores(adapter: StoreAdapter, stores: ArrayList<Store>?) {
         findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh)?.isEnabled = true
-        adapter.setStores(it)
+        adapter.setStores(stores)
     }
 
-    private fun showErrorSnackbar(outlet: Outlet, it: ErrorMessage2?) {
+    private fun showErrorSnackbar(outlet: Outlet, error: ErrorMessage2?) {
         val snackbar = Snackbar.make(
             findViewById(android.R.id.content),
-            it.toString(),
+            error.toString(),
             Snackbar.LENGTH_INDEFINITE)
         snackbar.setAction("Ulang") { v -> retryLoad(outlet, v) }
         snackbar.applyErrorStyle()

@@ -123,24 +123,24 @@ class MerchantV2Activity : BaseActivity2(),
         findViewById<SmoothProgressBar>(ViewIds.progressBar).visibility = View.GONE
     }
 
-    private fun showOutlets(it: ArrayList<Outlet>?) {
+    private fun showOutlets(outlets: ArrayList<Outlet>?) {
         findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).isEnabled = true
         findViewById<SmoothProgressBar>(ViewIds.progressBar).visibility = View.GONE
 
         // The screen name is the ga_merchant_category string, a slash, then the category name; a
         // null name is appended as "null".
         sendScreen(StringBuilder(getString(R.string.ga_merchant_category)).append("/").append(vm.selectedCategory?.name).toString())
-        outletAdapter?.setOutlets(it)
+        outletAdapter?.setOutlets(outlets)
         animateOutletList(findViewById<RecyclerView>(ViewIds.recyclerViewOutlet))
     }
 
     /**
      * Retry reloads outlets for the category already selected.
      */
-    private fun showError(it: ErrorMessage2?) {
+    private fun showError(error: ErrorMessage2?) {
         findViewById<SmoothProgressBar>(ViewIds.progressBar).visibility = View.GONE
         val loadingError = findViewById<LayoutError>(ViewIds.layoutError)
-        loadingError.setText(it.toString())
+        loadingError.setText(error.toString())
         loadingError.setListener{ retryFromError() }
         loadingError.show()
     }

@@ -6,5 +6,5 @@ import zaldero.PaymentType
  * Accepts a PaymentType and discards it; a single shared instance.
  */
 internal object IgnoreItemClick : Function1<PaymentType, Unit> {
-    override fun invoke(it: PaymentType) {}
+    override fun invoke(paymentType: PaymentType) {}
 }

@@ -6,6 +6,6 @@ import zaldero.PaymentType
  * Accepts a PaymentType and ignores it; a single shared instance.
  */
 internal object NoOpItemClick : Function1<PaymentType, Unit> {
-    override fun invoke(it: PaymentType) {
+    override fun invoke(paymentType: PaymentType) {
     }
 }

@@ -10,7 +10,7 @@ internal class SelectItemAction(
     /**
      * Forwards the clicked PaymentType to the view model unchanged.
      */
-    override fun invoke(it: PaymentType) {
-        viewModel.selectPayment(it)
+    override fun invoke(paymentType: PaymentType) {
+        viewModel.selectPayment(paymentType)
     }
 }
