@@ -60,13 +60,13 @@ class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>() 
     }
 
     class HistoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        fun bind(param: TransactionHistory?, listener: HistoryListener?) {
+        fun bind(history: TransactionHistory?, listener: HistoryListener?) {
             when {
                 // 1 and 4 share one branch and are split below. 1 is ADDED in green, 4 is EXPIRED
                 // in red.
-                param?.statusId == 1 || param?.statusId == 4 -> {
+                history?.statusId == 1 || history?.statusId == 4 -> {
                     when {
-                        param?.statusId == 1 -> {
+                        history?.statusId == 1 -> {
                             val ll = itemView.findViewById<LinearLayout>(ViewIds.statusLayout)
                             ll.background = itemView.resources.getDrawable(R.drawable.bg_new)
 
@@ -79,7 +79,7 @@ class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>() 
                             val tvVoidAmount = itemView.findViewById<TextView>(ViewIds.voidAmount)
                             tvVoidAmount.visibility = View.GONE
                         }
-                        param?.statusId == 4 -> {
+                        history?.statusId == 4 -> {
                             val ll = itemView.findViewById<LinearLayout>(ViewIds.statusLayout)
                             ll.background = itemView.resources.getDrawable(R.drawable.bg_expired)
 
@@ -95,7 +95,7 @@ class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>() 
                     }
                 }
                 // 5 is USED. It is the only status that shows the voidAmount view.
-                param?.statusId == 5 -> {
+                history?.statusId == 5 -> {
                     val ll = itemView.findViewById<LinearLayout>(ViewIds.statusLayout)
                     ll.background = itemView.resources.getDrawable(R.drawable.bg_used)
 
@@ -112,25 +112,25 @@ class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>() 
 
             val name = itemView.findViewById<TextView>(ViewIds.historyTitle)
             // Example: code 123 gives "Seltabex (#123)".
-            name.text = "Seltabex (#" + param?.code + ")"
+            name.text = "Seltabex (#" + history?.code + ")"
 
             val transId = itemView.findViewById<TextView>(ViewIds.transId)
-            transId.text = "Trans ID " + param?.docNo
+            transId.text = "Trans ID " + history?.docNo
 
             val balanceText = itemView.findViewById<TextView>(ViewIds.historyBalance)
             // The balance string is shown as given. Only its colour depends on the status.
-            balanceText.text = param?.balance
+            balanceText.text = history?.balance
 
             val outlet = itemView.findViewById<TextView>(ViewIds.outletAmount)
             // Outlet name, a space, then the amount formatted by formatRupiah.
-            outlet.text = param?.outletName + " " + param?.amount?.formatRupiah()
+            outlet.text = history?.outletName + " " + history?.amount?.formatRupiah()
 
             val tvVoidAmount = itemView.findViewById<TextView>(ViewIds.voidAmount)
             // trxName fills the voidAmount view, which is visible only for status 5.
-            tvVoidAmount.text = param?.trxName
+            tvVoidAmount.text = history?.trxName
 
             val date = itemView.findViewById<TextView>(ViewIds.historyDate)
-            date.text = param?.date?.formatWithPattern("dd MMM HH:mm:ss")
+            date.text = history?.date?.formatWithPattern("dd MMM HH:mm:ss")
         }
     }
 

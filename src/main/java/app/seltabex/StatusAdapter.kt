@@ -58,27 +58,27 @@ class StatusAdapter : RecyclerView.Adapter<StatusAdapter.StatusViewHolder>() {
     }
 
     inner class StatusViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        fun bind(param: String?, listener: StatusListener?) {
+        fun bind(status: String?, listener: StatusListener?) {
             val tx = itemView.findViewById<TextView>(ViewIds.statusText)
-            tx.text = param
+            tx.text = status
             val ll = itemView.findViewById<LinearLayout>(ViewIds.statusLayout)
             ll.background = itemView.resources.getDrawable(
                 when {
                     // A null status never equals selectedStatus, so its row is always drawn
                     // unselected.
-                    param.equals(selectedStatus) -> R.drawable.rounded_btn_green
+                    status.equals(selectedStatus) -> R.drawable.rounded_btn_green
                     else -> R.drawable.border_button_gray
                 }
             )
             val txt = itemView.findViewById<TextView>(ViewIds.statusText)
-            txt.setTextColor(itemView.resources.getColor(if (param.equals(selectedStatus)) R.color.white else R.color.gray))
+            txt.setTextColor(itemView.resources.getColor(if (status.equals(selectedStatus)) R.color.white else R.color.gray))
             itemView.setOnClickListener {
                 // The listener runs before the selection changes, so getSelectedStatus still
                 // returns the old value there. A null status reaches the listener but leaves the
                 // selection as it was.
-                listener?.onStatusSelected(param)
-                param?.let { status ->
-                    setSelectedStatus(status)
+                listener?.onStatusSelected(status)
+                status?.let { selected ->
+                    setSelectedStatus(selected)
                     notifyDataSetChanged()
                 }
             }
