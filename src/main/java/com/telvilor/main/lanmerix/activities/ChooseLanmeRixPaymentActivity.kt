@@ -75,7 +75,7 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
         val redeemIcon: ImageView
         val formattedEzeePoint2: String?
         if (this.game?.isRedeemPayment == true) {
-            (findViewById<View>(ViewIds.layoutRedeemInfo) as LinearLayout?)!!.visibility = View.VISIBLE
+            findViewById<View>(ViewIds.layoutRedeemInfo).visibility = View.VISIBLE
             var textView: TextView = findViewById<View>(ViewIds.textRedeemPoint) as TextView
             textView.setText(formattedEzeePoint)
             redeemIcon = findViewById<View>(ViewIds.imageEzeePoint) as ImageView
@@ -91,8 +91,8 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
             linearLayout = findViewById<View>(ViewIds.layoutRedeemOption) as LinearLayout
             linearLayout.setOnClickListener(this)
         } else {
-            (findViewById<View>(ViewIds.layoutRedeemInfo) as LinearLayout?)!!.visibility = View.GONE
-            (findViewById<View>(ViewIds.layoutRedeemOption) as LinearLayout?)!!.visibility = View.GONE
+            findViewById<View>(ViewIds.layoutRedeemInfo).visibility = View.GONE
+            findViewById<View>(ViewIds.layoutRedeemOption).visibility = View.GONE
         }
         if (this.game?.isBraneliaPayment == true) {
             val profiling = AppProfilingManager.profiling22
@@ -105,13 +105,13 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
                 val linearLayout3: LinearLayout = findViewById<View>(ViewIds.layoutBraneliaOption) as LinearLayout
                 linearLayout3.setOnClickListener(this)
             } else {
-                (findViewById<View>(ViewIds.layoutBraneliaOption) as LinearLayout?)!!.visibility = View.GONE
+                findViewById<View>(ViewIds.layoutBraneliaOption).visibility = View.GONE
             }
         } else {
-            (findViewById<View>(ViewIds.layoutBraneliaOption) as LinearLayout?)!!.visibility = View.GONE
+            findViewById<View>(ViewIds.layoutBraneliaOption).visibility = View.GONE
         }
         if (this.game?.isGiftCardPayment == true) {
-            (findViewById<View>(ViewIds.layoutGiftCardOption) as LinearLayout?)!!.visibility = View.VISIBLE
+            findViewById<View>(ViewIds.layoutGiftCardOption).visibility = View.VISIBLE
             val linearLayout4: LinearLayout = findViewById<View>(ViewIds.layoutGiftCardOption) as LinearLayout
             linearLayout4.setOnClickListener(this)
             (findViewById<View>(ViewIds.imageGiftCardAction))!!.setOnClickListener(this)
@@ -119,7 +119,7 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
             // without gift card payment.
             return
         }
-        (findViewById<View>(ViewIds.layoutGiftCardOption) as LinearLayout?)!!.visibility = View.GONE
+        findViewById<View>(ViewIds.layoutGiftCardOption).visibility = View.GONE
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -150,8 +150,8 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
         setupRedeemOptions(denom?.getFormattedEzeePoint())
         if (game?.isCashPayment == true) {
             (findViewById<View>(ViewIds.textDenomAmount) as TextView?)!!.text = denom?.getFormattedAmount()
-            (findViewById<View>(ViewIds.layoutCashPayment) as LinearLayout?)!!.visibility = View.VISIBLE
-            (findViewById<View>(ViewIds.layoutPaymentList) as LinearLayout?)!!.visibility = View.VISIBLE
+            findViewById<View>(ViewIds.layoutCashPayment).visibility = View.VISIBLE
+            findViewById<View>(ViewIds.layoutPaymentList).visibility = View.VISIBLE
 
             // A missing or empty cash payment list hides the payment list section.
             if (game?.getPaymentsForCash() != null) {
@@ -161,9 +161,9 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
                 val recyclerView = findViewById<RecyclerView>(ViewIds.recyclerPayment)
                 recyclerView.adapter = paymentAdapter
 
-                (findViewById<View>(ViewIds.layoutPaymentList) as LinearLayout?)!!.visibility = if (game?.getPaymentsForCash()?.isEmpty() == true) View.GONE else View.VISIBLE
+                findViewById<View>(ViewIds.layoutPaymentList).visibility = if (game?.getPaymentsForCash()?.isEmpty() == true) View.GONE else View.VISIBLE
             } else {
-                (findViewById<View>(ViewIds.layoutPaymentList) as LinearLayout?)!!.visibility = View.GONE
+                findViewById<View>(ViewIds.layoutPaymentList).visibility = View.GONE
             }
 
             if (this.game?.getAvailablePayments() != null) {
@@ -185,8 +185,8 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
                 }
             }
         } else {
-            (findViewById<View>(ViewIds.layoutCashPayment) as LinearLayout?)!!.visibility = View.GONE
-            (findViewById<View>(ViewIds.layoutPaymentList) as LinearLayout?)!!.visibility = View.GONE
+            findViewById<View>(ViewIds.layoutCashPayment).visibility = View.GONE
+            findViewById<View>(ViewIds.layoutPaymentList).visibility = View.GONE
         }
 
         ezCallEzeepoints = ApiManager2.ezService.ezeepoints.toLogoutAware()
@@ -241,21 +241,21 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
             // decided.
             R.id.iconRemove -> {
                 this.ezeegifts = null
-                (findViewById<View>(ViewIds.layoutGiftCardSummary) as RelativeLayout?)!!.visibility = View.GONE
+                findViewById<View>(ViewIds.layoutGiftCardSummary).visibility = View.GONE
                 setupRedeemOptions(this.denom?.getFormattedEzeePoint())
-                (findViewById<View>(ViewIds.layoutGiftCardSummary) as RelativeLayout?)!!.visibility = View.GONE
+                findViewById<View>(ViewIds.layoutGiftCardSummary).visibility = View.GONE
                 if (this.game?.isRedeemPayment == true) {
-                    (findViewById<View>(ViewIds.layoutRedeemOption) as LinearLayout?)!!.visibility = View.VISIBLE
+                    findViewById<View>(ViewIds.layoutRedeemOption).visibility = View.VISIBLE
                 } else {
-                    (findViewById<View>(ViewIds.layoutRedeemOption) as LinearLayout?)!!.visibility = View.GONE
+                    findViewById<View>(ViewIds.layoutRedeemOption).visibility = View.GONE
                 }
                 if (this.game?.isBraneliaPayment == true) {
-                    (findViewById<View>(ViewIds.layoutBraneliaOption) as LinearLayout?)!!.visibility = View.VISIBLE
+                    findViewById<View>(ViewIds.layoutBraneliaOption).visibility = View.VISIBLE
                 } else {
-                    (findViewById<View>(ViewIds.layoutBraneliaOption) as LinearLayout?)!!.visibility = View.GONE
+                    findViewById<View>(ViewIds.layoutBraneliaOption).visibility = View.GONE
                 }
-                (findViewById<View>(ViewIds.layoutGiftCardOption) as LinearLayout?)!!.visibility = View.VISIBLE
-                (findViewById<View>(ViewIds.layoutPaymentList) as LinearLayout?)!!.visibility = View.VISIBLE
+                findViewById<View>(ViewIds.layoutGiftCardOption).visibility = View.VISIBLE
+                findViewById<View>(ViewIds.layoutPaymentList).visibility = View.VISIBLE
             }
 
             R.id.textPointRetry -> {
