@@ -73,23 +73,23 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
     // Shows or hides the redeem, branelia and gift card options of the selected game.
     private fun setupRedeemOptions(formattedEzeePoint: String?) {
         val redeemIcon: ImageView
-        val formattedEzeePoint2: String?
+        val pointText: String?
         if (this.game?.isRedeemPayment == true) {
             findViewById<View>(ViewIds.layoutRedeemInfo).visibility = View.VISIBLE
-            var textView: TextView = findViewById<View>(ViewIds.textRedeemPoint) as TextView
-            textView.setText(formattedEzeePoint)
+            var redeemPointText: TextView = findViewById<View>(ViewIds.textRedeemPoint) as TextView
+            redeemPointText.setText(formattedEzeePoint)
             redeemIcon = findViewById<View>(ViewIds.imageEzeePoint) as ImageView
             redeemIcon.setVisibility(if (this.game?.isEzeePointProgram() == true) View.VISIBLE else View.GONE)
-            textView = findViewById<View>(ViewIds.textRedeemPoint) as TextView
+            redeemPointText = findViewById<View>(ViewIds.textRedeemPoint) as TextView
             // Non-ezee programs get their program name after the point amount.
-            formattedEzeePoint2 = if (this.game?.isEzeePointProgram() != true) formattedEzeePoint + " " + this.game?.programName else formattedEzeePoint
-            textView.setText(formattedEzeePoint2)
-            var linearLayout: LinearLayout = findViewById<View>(ViewIds.layoutRedeemOption) as LinearLayout
+            pointText = if (this.game?.isEzeePointProgram() != true) formattedEzeePoint + " " + this.game?.programName else formattedEzeePoint
+            redeemPointText.setText(pointText)
+            var redeemOption: LinearLayout = findViewById<View>(ViewIds.layoutRedeemOption) as LinearLayout
             val redeemPayment = this.game?.findRedeemPayment()
             // The redeem option row is shown only when the game has a type-one (EzeePoint) payment.
-            linearLayout.setVisibility(if (redeemPayment == null) View.GONE else View.VISIBLE)
-            linearLayout = findViewById<View>(ViewIds.layoutRedeemOption) as LinearLayout
-            linearLayout.setOnClickListener(this)
+            redeemOption.setVisibility(if (redeemPayment == null) View.GONE else View.VISIBLE)
+            redeemOption = findViewById<View>(ViewIds.layoutRedeemOption) as LinearLayout
+            redeemOption.setOnClickListener(this)
         } else {
             findViewById<View>(ViewIds.layoutRedeemInfo).visibility = View.GONE
             findViewById<View>(ViewIds.layoutRedeemOption).visibility = View.GONE
@@ -99,9 +99,9 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
             // Branelia needs the app profiling to be both active and shown. Otherwise the option
             // is hidden, whatever the game allows.
             if (profiling != null && profiling.isActive && profiling.isShown) {
-                val linearLayout2: LinearLayout = findViewById<View>(ViewIds.layoutBraneliaOption) as LinearLayout
+                val braneliaOption: LinearLayout = findViewById<View>(ViewIds.layoutBraneliaOption) as LinearLayout
                 // Visibility here depends on the game having a branelia payment.
-                linearLayout2.setVisibility(if (this.game?.findBraneliaPayment() == null) View.GONE else View.VISIBLE)
+                braneliaOption.setVisibility(if (this.game?.findBraneliaPayment() == null) View.GONE else View.VISIBLE)
                 val linearLayout3: LinearLayout = findViewById<View>(ViewIds.layoutBraneliaOption) as LinearLayout
                 linearLayout3.setOnClickListener(this)
             } else {
@@ -112,8 +112,8 @@ class ChooseLanmeRixPaymentActivity : BaseActivity2(), View.OnClickListener {
         }
         if (this.game?.isGiftCardPayment == true) {
             findViewById<View>(ViewIds.layoutGiftCardOption).visibility = View.VISIBLE
-            val linearLayout4: LinearLayout = findViewById<View>(ViewIds.layoutGiftCardOption) as LinearLayout
-            linearLayout4.setOnClickListener(this)
+            val giftCardOption: LinearLayout = findViewById<View>(ViewIds.layoutGiftCardOption) as LinearLayout
+            giftCardOption.setOnClickListener(this)
             (findViewById<View>(ViewIds.imageGiftCardAction))!!.setOnClickListener(this)
             // Returning keeps the gift card option visible; the hide below runs only for games
             // without gift card payment.
