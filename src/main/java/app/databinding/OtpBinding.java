@@ -22,7 +22,7 @@ import app.viewmodel.PhoneVerificationViewModel;
  * record the null checks. No LiveData is observed, so the views change only through setViewModel
  * or invalidateAll.
  */
-public class OtpBinding extends PinEntryBinding4 {
+public class OtpBinding extends ActivityVerifyPhoneNumberBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

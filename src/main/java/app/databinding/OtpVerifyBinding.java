@@ -23,7 +23,7 @@ import me.philio.pinentry.PinEntryView;
  * state, 4 the phone-number text, 8 marks a new presenter, and 0x10 marks full invalidation, which
  * is also the only bit that installs the click listener.
  */
-public class OtpVerifyBinding extends PinEntryBinding2 implements ClickHandler.ClickCallback {
+public class OtpVerifyBinding extends ActivityGooglePhoneNumberVerificationBinding implements ClickHandler.ClickCallback {
 	private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
 	private static final SparseIntArray sViewsWithIds = new SparseIntArray();

@@ -14,7 +14,7 @@ import com.telvilor.main.R;
  * Fills six text views from the results held by the view model, writing "-" wherever a value is
  * null.
  */
-public class PinEntryBindingImpl extends PinEntryBinding3  {
+public class PinEntryBindingImpl extends ActivityVerificationPinRedeemEdcBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -40,7 +40,7 @@ public class PinEntryBindingImpl extends PinEntryBinding3  {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
     }
     private PinEntryBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The casts must follow PinEntryBinding3's parameter order. A local field count of 1
+        // The casts must follow ActivityVerificationPinRedeemEdcBinding's parameter order. A local field count of 1
         // matches the single id, 0, that B handles.
         super(bindingComponent, root, 1
             , (android.widget.Button) bindings[15]

@@ -21,7 +21,7 @@ import me.philio.pinentry.PinEntryView;
  * Data-binding class for the OTP screen. It observes three LiveData fields of LoginViewModel and
  * sends the OTP when button is clicked.
  */
-public class VerifyOtpBinding extends PinEntryBinding6 implements ClickHandler.ClickCallback {
+public class VerifyOtpBinding extends FragmentPhonenumberVerificationBinding implements ClickHandler.ClickCallback {
   private final LinearLayout rootLayout;
 
   // bit 1: registration form, 2: phone, 4: resend enabled, 8: view model, 16: invalidate all

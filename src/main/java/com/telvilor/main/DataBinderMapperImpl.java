@@ -24,20 +24,20 @@ import app.databinding.LogoContinueBinding;
 import app.databinding.EzeepasarHomeBinding;
 import app.databinding.OtpBinding;
 import app.databinding.OtpVerificationBinding;
-import app.databinding.OtpVerificationBinding2;
+import app.databinding.ActivityEzeepasarPhoneNumberVerificationBindingImpl;
 import app.databinding.OtpVerifyBinding;
 import app.databinding.PaymentDetailBinding;
 import app.databinding.PendingTransactionBinding;
 import app.databinding.PinEntryBindingImpl;
 import app.databinding.ProductDetailBindingImpl;
-import app.databinding.ProfileBinding2;
-import app.databinding.ProfileBinding3;
+import app.databinding.FragmentProfileBinding;
+import app.databinding.ActivityProfileBindingImpl;
 import app.databinding.ProfileFormBinding;
-import app.databinding.ProfileFormBinding2;
+import app.databinding.ActivityRegisterWithEzeepasarBinding;
 import app.databinding.SearchBinding;
 import app.databinding.ShoppingNowBindingImpl;
 import app.databinding.SwipeListBinding;
-import app.databinding.SwipeListBinding2;
+import app.databinding.FragmentMyCardV2Binding;
 import app.databinding.TeaserBindingImpl;
 import app.databinding.TeaserDetailBindingImpl;
 import app.databinding.VerifyOtpBinding;
@@ -141,7 +141,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  5: {
           if ("layout/activity_ezeepasar_phone_number_verification_0".equals(tag)) {
-            return new OtpVerificationBinding2(bindingComponent, view);
+            return new ActivityEzeepasarPhoneNumberVerificationBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_ezeepasar_phone_number_verification is invalid. Received: " + tag);
         }
@@ -183,7 +183,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  12: {
           if ("layout/activity_profile_0".equals(tag)) {
-            return new ProfileBinding3(bindingComponent, view);
+            return new ActivityProfileBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_profile is invalid. Received: " + tag);
         }
@@ -201,7 +201,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  15: {
           if ("layout/activity_register_with_ezeepasar_0".equals(tag)) {
-            return new ProfileFormBinding2(bindingComponent, view);
+            return new ActivityRegisterWithEzeepasarBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_register_with_ezeepasar is invalid. Received: " + tag);
         }
@@ -267,7 +267,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  26: {
           if ("layout/fragment_my_card_v2_0".equals(tag)) {
-            return new SwipeListBinding2(bindingComponent, view);
+            return new FragmentMyCardV2Binding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_my_card_v2 is invalid. Received: " + tag);
         }
@@ -279,7 +279,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  28: {
           if ("layout/fragment_profile_0".equals(tag)) {
-            return new ProfileBinding2(bindingComponent, view);
+            return new FragmentProfileBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_profile is invalid. Received: " + tag);
         }

@@ -18,7 +18,7 @@ import app.di3.DailyBonusEvent
 import com.telvilor.main.R.id.otpInput
 import com.telvilor.main.R.id.resendButton
 import com.telvilor.main.R.id.verifyButton
-import app.databinding.PinEntryBinding4
+import app.databinding.ActivityVerifyPhoneNumberBinding
 import logging.Logger
 import me.philio.pinentry.PinEntryView
 import org.greenrobot.eventbus.EventBus
@@ -29,7 +29,7 @@ import app.viewmodel.PhoneVerificationViewModel
 class VerifyPhoneNumberActivity : BaseActivity2(), View.OnClickListener
 {
 
-    private lateinit var binding : PinEntryBinding4
+    private lateinit var binding : ActivityVerifyPhoneNumberBinding
     private lateinit var viewModel : PhoneVerificationViewModel
 
     private var progressDialog : ProgressDialog? = null

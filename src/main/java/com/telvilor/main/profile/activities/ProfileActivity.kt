@@ -32,7 +32,7 @@ import com.telvilor.main.profile.model.Profile
 import com.telvilor.main.ui.editimage.EditImageActivity
 import com.google.android.material.snackbar.Snackbar
 import com.squareup.picasso.Picasso
-import databinding.ActivityProfileBinding
+import app.databinding.ActivityProfileBinding
 import app.di3.DailyBonusEvent
 import app.util2.CircleTransformation
 import java.io.ByteArrayOutputStream

@@ -12,7 +12,7 @@ import com.telvilor.main.R
 import com.telvilor.main.registration.activity.RegistrationActivity
 import com.telvilor.main.registration.model.FormRegistration
 import com.google.android.material.snackbar.Snackbar
-import app.databinding.PinEntryBinding6
+import app.databinding.FragmentPhonenumberVerificationBinding
 import dialog.okButton
 import directions.PhoneNumberVerificationCodeFragmentDirections
 import kotlinx.android.synthetic.main.fragment_phonenumber_verification.*
@@ -28,7 +28,7 @@ class PhoneNumberVerificationFragment : AppBaseFragment(), View.OnClickListener 
      * fragments in the flow.
      */
     private val viewModel: LoginViewModel by sharedViewModel()
-    lateinit var binding: PinEntryBinding6
+    lateinit var binding: FragmentPhonenumberVerificationBinding
     lateinit var progressDialog: ProgressDialog
 
     companion object

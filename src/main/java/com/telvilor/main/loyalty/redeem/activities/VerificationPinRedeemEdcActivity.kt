@@ -18,7 +18,7 @@ import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity
 import com.google.android.material.snackbar.Snackbar
 import app.di3.ViewIds
-import databinding.ActivityVerificationPinRedeemEdcBinding
+import app.databinding.ActivityVerificationPinRedeemEdcBinding
 import me.philio.pinentry.PinEntryView
 import app.util.createProgressDialog
 import app.util.hideKeyboard

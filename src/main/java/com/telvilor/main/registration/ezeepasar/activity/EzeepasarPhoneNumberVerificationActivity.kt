@@ -13,7 +13,7 @@ import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.model.Otp
 import com.telvilor.main.profile.model.Profile
 import com.google.android.material.snackbar.Snackbar
-import app.databinding.PinEntryBinding5
+import app.databinding.ActivityEzeepasarPhoneNumberVerificationBinding
 import dialog.OtpDialog
 import app.util.withButtons
 import me.philio.pinentry.PinEntryView
@@ -29,7 +29,7 @@ import app.di3.ViewIds
 class EzeepasarPhoneNumberVerificationActivity : BaseActivity2(), View.OnClickListener {
     lateinit var progressDialog: ProgressDialog
 
-    private lateinit var binding: PinEntryBinding5
+    private lateinit var binding: ActivityEzeepasarPhoneNumberVerificationBinding
 
     /**
      * Created lazily on first access, from the launch extras. The casts throw if OTP or PROFILE is

@@ -24,7 +24,7 @@ import me.philio.pinentry.PinEntryView;
  * Binds the OTP screen to an OtpViewModel. Dirty bits: 0x1 phoneNumber, 0x2 canResend, 0x4
  * resendLabel, 0x8 view model replaced, 0x10 full invalidation.
  */
-public class OtpVerificationBinding2 extends app.databinding.PinEntryBinding5 implements ClickHandler.ClickCallback {
+public class ActivityEzeepasarPhoneNumberVerificationBindingImpl extends app.databinding.ActivityEzeepasarPhoneNumberVerificationBinding implements ClickHandler.ClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -53,12 +53,12 @@ public class OtpVerificationBinding2 extends app.databinding.PinEntryBinding5 im
      */
     private long mDirtyFlags = -1;
 
-    public OtpVerificationBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivityEzeepasarPhoneNumberVerificationBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 7 is the size of the bindings array: slot 0 for the root plus slots 1 to 6.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private OtpVerificationBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityEzeepasarPhoneNumberVerificationBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 3 is the number of observed LiveData slots (0 to 2) that onFieldChange switches on.
         super(bindingComponent, root, 3, (Button) bindings[5], (Button) bindings[2], (Button) bindings[6], (PinEntryView) bindings[4], (TextView) bindings[3], (TextView) bindings[1]);
         // Clears the binding tag, leaving the view's tag free for other code.

@@ -22,7 +22,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * Data binding for the profile form: fills the four edit texts from the view model's profile
  * LiveData. Dirty bits: 0x1 profile value changed, 0x2 view model replaced, 0x4 full invalidation.
  */
-public class ProfileFormBinding2 extends InputFormBinding  {
+public class ActivityRegisterWithEzeepasarBinding extends InputFormBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -40,10 +40,10 @@ public class ProfileFormBinding2 extends InputFormBinding  {
     @NonNull
     private final NestedScrollView scrollView;
 
-    public ProfileFormBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivityRegisterWithEzeepasarBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private ProfileFormBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityRegisterWithEzeepasarBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
                 , (Button) bindings[6]
                 , (TextInputEditText) bindings[4]

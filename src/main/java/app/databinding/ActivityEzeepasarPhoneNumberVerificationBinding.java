@@ -15,7 +15,7 @@ import app.registration.viewmodel.OtpViewModel;
  * Data-binding base for the OTP entry screen. A subclass implements setViewModel and fills
  * mViewModel.
  */
-public abstract class PinEntryBinding5 extends ViewDataBinding {
+public abstract class ActivityEzeepasarPhoneNumberVerificationBinding extends ViewDataBinding {
   @NonNull
   public final Button buttonReset;
 
@@ -27,7 +27,7 @@ public abstract class PinEntryBinding5 extends ViewDataBinding {
   /**
    * Of the six views passed in, only buttonReset and textViewCountOtp are kept.
    */
-  protected PinEntryBinding5(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ActivityEzeepasarPhoneNumberVerificationBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button actionButton, Button buttonReset, Button buttonResetOtp, PinEntryView pinView,
       TextView textView, TextView textViewCountOtp) {
     super(_bindingComponent, _root, _localFieldCount);

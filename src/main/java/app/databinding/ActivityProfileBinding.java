@@ -18,11 +18,11 @@ import app.profile2.ProfileViewModel;
 /**
  * Data-binding base for the product detail layout, typed on ProfileViewModel. The first button,
  * the third image, the error layout, the scroll view, the progress bar and the refresh layout are
- * passed in but not kept. The fields carry the names ProfileBinding3 writes to; each takes the
+ * passed in but not kept. The fields carry the names ActivityProfileBindingImpl writes to; each takes the
  * constructor argument of the same rank (buttonRetry the second button, textViewTitle the first
  * text view ...).
  */
-public abstract class ActivityProductDetailBinding extends ViewDataBinding {
+public abstract class ActivityProfileBinding extends ViewDataBinding {
   public final Button buttonRetry;
 
   public final Button buttonBack;
@@ -59,7 +59,7 @@ public abstract class ActivityProductDetailBinding extends ViewDataBinding {
 
   protected ProfileViewModel viewModel;
 
-  protected ActivityProductDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ActivityProfileBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button firstButton, Button secondButton, Button thirdButton, ImageView firstImageView,
       ImageView secondImageView, ImageView thirdImageView, LayoutError layoutError,
       NestedScrollView nestedScrollView, SmoothProgressBar smoothProgressBar,

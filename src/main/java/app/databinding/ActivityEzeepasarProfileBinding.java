@@ -13,12 +13,12 @@ import com.telvilor.main.R;
 /**
  * View binding for activity_ezeepasar_profile. It exposes only the root, with no child lookups.
  */
-public final class ProfileBinding4 {
+public final class ActivityEzeepasarProfileBinding {
 
     @NonNull
     private final ConstraintLayout rootView;
 
-    private ProfileBinding4(@NonNull ConstraintLayout rootView) {
+    private ActivityEzeepasarProfileBinding(@NonNull ConstraintLayout rootView) {
         this.rootView = rootView;
     }
 
@@ -28,12 +28,12 @@ public final class ProfileBinding4 {
     }
 
     @NonNull
-    public static ProfileBinding4 inflate(@NonNull LayoutInflater inflater) {
+    public static ActivityEzeepasarProfileBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static ProfileBinding4 inflate(@NonNull LayoutInflater inflater,
+    public static ActivityEzeepasarProfileBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated detached. The attach step is done by hand below, so the root is always the
         // layout's own view.
@@ -45,12 +45,12 @@ public final class ProfileBinding4 {
     }
 
     @NonNull
-    public static ProfileBinding4 bind(@NonNull View rootView) {
+    public static ActivityEzeepasarProfileBinding bind(@NonNull View rootView) {
         // The annotation alone does not stop null. A non-ConstraintLayout root throws
         // ClassCastException.
         if (rootView == null) {
             throw new NullPointerException("rootView");
         }
-        return new ProfileBinding4((ConstraintLayout) rootView);
+        return new ActivityEzeepasarProfileBinding((ConstraintLayout) rootView);
     }
 }

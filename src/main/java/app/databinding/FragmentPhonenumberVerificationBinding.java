@@ -20,7 +20,7 @@ import app.registration.LoginViewModel;
  * Data-binding base for a layout containing a PinEntryView and driven by LoginViewModel. Of the
  * views handed to the constructor, only button and textView are kept as fields.
  */
-public abstract class PinEntryBinding6 extends ViewDataBinding {
+public abstract class FragmentPhonenumberVerificationBinding extends ViewDataBinding {
     @Bindable
     protected LoginViewModel viewModel;
 
@@ -30,7 +30,7 @@ public abstract class PinEntryBinding6 extends ViewDataBinding {
     @NonNull
     public final TextView textView;
 
-    protected PinEntryBinding6(Object _bindingComponent, View _root, int _localFieldCount,
+    protected FragmentPhonenumberVerificationBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                AppBarLayout appBarLayout, Button button_ok, Button button,
                                Button button_retry, PinEntryView pinEntryView,
                                TextView text_information, TextView textView,

@@ -22,7 +22,7 @@ import region.Village;
  * Profile screen binding. All of its text and visibility come from a single observed
  * LiveData<Profile>.
  */
-public class ProfileBinding3 extends ActivityProductDetailBinding {
+public class ActivityProfileBindingImpl extends ActivityProfileBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludedViews;
@@ -43,10 +43,10 @@ public class ProfileBinding3 extends ActivityProductDetailBinding {
     }
     private final android.widget.RelativeLayout rootLayout;
 
-    public ProfileBinding3(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivityProfileBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 24, sIncludedViews, sViewsWithIds));
     }
-    private ProfileBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityProfileBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the count of observed slots; only slot 0, the profile LiveData, is used.
         super(bindingComponent, root, 1
                 , (android.widget.Button) bindings[22]

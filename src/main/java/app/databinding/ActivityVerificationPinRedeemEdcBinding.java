@@ -15,7 +15,7 @@ import me.philio.pinentry.PinEntryView;
 /**
  * Base for the pin entry layout. PinEntryBindingImpl fills the six kept text views from vm.
  */
-public abstract class PinEntryBinding3 extends ViewDataBinding {
+public abstract class ActivityVerificationPinRedeemEdcBinding extends ViewDataBinding {
   public final TextView textViewPinError;
 
   public final TextView textViewSubtitle;
@@ -34,7 +34,7 @@ public abstract class PinEntryBinding3 extends ViewDataBinding {
    * Several parameters share the TextView type, so a reordered argument list still compiles. The
    * casts in PinEntryBindingImpl must follow this order.
    */
-  protected PinEntryBinding3(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ActivityVerificationPinRedeemEdcBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button buttonKonfirmasi, ImageView imageView,
       LinearLayout linearLayoutContentNotAvailable, LinearLayout linearLayoutPin,
       NestedScrollView nestedScrollView, PinEntryView pinEntryView, TextView textViewPinError,

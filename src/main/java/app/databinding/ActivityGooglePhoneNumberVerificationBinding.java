@@ -16,7 +16,7 @@ import me.philio.pinentry.PinEntryView;
  * Only the submit button and the title are kept from the views passed in. The presenter reaches
  * the layout through setPresenter, which subclasses implement.
  */
-public abstract class PinEntryBinding2 extends ViewDataBinding {
+public abstract class ActivityGooglePhoneNumberVerificationBinding extends ViewDataBinding {
   @NonNull
   public final Button submitButton;
 
@@ -34,7 +34,7 @@ public abstract class PinEntryBinding2 extends ViewDataBinding {
    * btnSubmit, not button5 or button, becomes submitButton. The position of the Button arguments
    * decides which one is kept.
    */
-  protected PinEntryBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ActivityGooglePhoneNumberVerificationBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button button5, Button btnSubmit, Button button, PinEntryView pinEntry,
       TextView subtitleText, TextView titleText) {
     super(_bindingComponent, _root, _localFieldCount);

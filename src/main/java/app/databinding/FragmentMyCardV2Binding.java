@@ -17,7 +17,7 @@ import com.telvilor.main.ui.LayoutError;
 /**
  * List binding with no observed fields and no bound expressions. It only wires up the root.
  */
-public class SwipeListBinding2 extends BaseListBinding {
+public class FragmentMyCardV2Binding extends BaseListBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -36,13 +36,13 @@ public class SwipeListBinding2 extends BaseListBinding {
     private final CoordinatorLayout mCoordinatorLayout;
     private long mDirtyFlags = -1;
 
-    public SwipeListBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public FragmentMyCardV2Binding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 4 is the size of the bindings array: the root in slot 0 and the three id-mapped views in
         // slots 1 to 3.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private SwipeListBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentMyCardV2Binding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 0 observed LiveData slots, which is why onFieldChange has no cases.
         super(bindingComponent, root, 0, (LayoutError) bindings[3], (RecyclerView) bindings[2], (SwipeRefreshLayout) bindings[1]);
         mCoordinatorLayout = (CoordinatorLayout) bindings[0];

@@ -22,7 +22,7 @@ import app.ui.profile.ProfileFragment;
  * and 0x4 for a full rebind. So mask 0x5 means "profile or full" and mask 0x6 means "view model or
  * full".
  */
-public class ProfileBinding2 extends ProfileBinding {
+public class FragmentProfileBinding extends ProfileBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
 
@@ -63,13 +63,13 @@ public class ProfileBinding2 extends ProfileBinding {
     // Bits of the bindings that still have to be executed
     private long mDirtyFlags = -1L;
 
-    public ProfileBinding2(DataBindingComponent bindingComponent, View root) {
+    public FragmentProfileBinding(DataBindingComponent bindingComponent, View root) {
         // The array size 38 must stay above the highest slot used, which is 37.
         this(bindingComponent, root,
                 mapBindings(bindingComponent, root, 38, sIncludes, sViewsWithIds));
     }
 
-    private ProfileBinding2(DataBindingComponent bindingComponent, View root,
+    private FragmentProfileBinding(DataBindingComponent bindingComponent, View root,
             Object[] bindings) {
         // Zero observable fields are registered, so onFieldChange has nothing to react to and
         // always returns false.
