@@ -57,7 +57,7 @@ import com.telvilor.main.ui.customview.DailyPointView
 import com.google.android.material.snackbar.Snackbar
 
 import app.dialog4.BonusCasinoDialog
-import app.dialog4.BonusPointDialog2 as BonusPointDialog
+import app.dialog4.DailyPointClaimDialog as BonusPointDialog
 import dialogs.EzeepointDialog
 import app.dialog4.PrimeFailedDialog
 

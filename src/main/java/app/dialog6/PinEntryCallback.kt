@@ -12,7 +12,7 @@ import app.util.createAlertDialog
  * Every terminal callback dismisses only the progress dialog. The PIN dialog stays open after
  * success and after failure.
  */
-class PinEntryCallback(private val dProgress: ProgressDialog?, private val owner: PinEntryDialog2): ResponseCallback.ResultListener<TorsaVel> {
+class PinEntryCallback(private val dProgress: ProgressDialog?, private val owner: PinVerificationDialog): ResponseCallback.ResultListener<TorsaVel> {
     override fun onStart() {
         dProgress?.show()
     }

@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.dialog_input_pin.*
 import app.util.hideKeyboard
 
 /**
- * Asks for a card PIN and hands the six or more digits to the listener; unlike PinEntryDialog2 it
+ * Asks for a card PIN and hands the six or more digits to the listener; unlike PinVerificationDialog it
  * verifies nothing itself. Only OK with a valid PIN or Cancel closes it.
  */
 class PinEntryDialog(activity: Activity) : Dialog(activity), View.OnClickListener {

@@ -12,7 +12,7 @@ class TransactionRecord : Serializable {
     @JsonField("date")
     private val date: Long = 0
     @JsonField("customer")
-    val customer: Address2? = null
+    val customer: TransactionCustomer? = null
     @JsonField("amount")
     val amount: String? = null
     @JsonField("message")

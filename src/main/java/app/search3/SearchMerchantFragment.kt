@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.di3.EndlessScrollListener
-import app.di3.SearchEvent2
+import app.di3.OutletSearchEvent
 import app.di3.ViewIds
 import app.fragment.AppBaseFragment
 import app.network3.ApiCallback
@@ -28,7 +28,7 @@ import outlet.model.Store
 import search.OutletAdapter
 
 /**
- * Shows outlet search results. A search starts when a SearchEvent2 arrives through the EventBus
+ * Shows outlet search results. A search starts when a OutletSearchEvent arrives through the EventBus
  * subscription below.
  */
 class SearchMerchantFragment : AppBaseFragment(), OutletAdapter.OnOutletClickListener {
@@ -58,7 +58,7 @@ class SearchMerchantFragment : AppBaseFragment(), OutletAdapter.OnOutletClickLis
 
 
     @Subscribe
-    fun eventBase(event: SearchEvent2) {
+    fun eventBase(event: OutletSearchEvent) {
         Logger.debug("eventBase")
         val keyword = event.keyword;
         val location = event.location;

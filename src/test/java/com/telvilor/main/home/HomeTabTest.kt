@@ -6,7 +6,7 @@ import android.widget.EditText
 import app.catalog.UserManager
 import app.di3.ViewIds
 import app.dialog4.BonusCasinoDialog
-import app.dialog4.BonusPointDialog2
+import app.dialog4.DailyPointClaimDialog
 import backend.BackendServer
 import backend.HomeState
 import com.google.gson.JsonObject
@@ -57,7 +57,7 @@ class HomeTabTest : AppTest() {
 
         assertTrue(Screen.waitFor { Screen.dialogs().any { it is BonusCasinoDialog } })
         Screen.dialogs().first { it is BonusCasinoDialog }.findViewById<Button>(ViewIds.buttonClaimPoint).performClick()
-        assertTrue(Screen.waitFor { Screen.dialogs().any { it is BonusPointDialog2 } })
+        assertTrue(Screen.waitFor { Screen.dialogs().any { it is DailyPointClaimDialog } })
         assertTrue(Screen.texts(main).toString(), Screen.texts(main).any { "ditambahkan sebesar 15 point" in it })
         assertEquals(265, user.points)
         Screen.press(main, "Tutup")

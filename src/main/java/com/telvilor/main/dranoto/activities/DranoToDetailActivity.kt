@@ -32,7 +32,7 @@ import androidx.core.content.a_2
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.s_2
-import app.di3.RefreshEvent2
+import app.di3.DranoToDetailRefreshEvent
 import app.dialog4.BarcodeDialog
 import app.dialog4.RatingDialog
 import app.dialog5.AmountDialog
@@ -185,10 +185,10 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
                         sendFailedClickEventGA(R.string.ga_swipe_rtup)
                 }
 
-                // RefreshEvent2 is picked up by subscribers such as refreshDetailDranoto, which
+                // DranoToDetailRefreshEvent is picked up by subscribers such as refreshDetailDranoto, which
                 // reload the detail so the expired state is shown.
                 if (errorMessage.isDranoToExpired)
-                    EventBus.getDefault().post(RefreshEvent2())
+                    EventBus.getDefault().post(DranoToDetailRefreshEvent())
             }
 
             override fun onSuccess(result: DranoToDetail, errorId: String, code: Int?) {
@@ -534,7 +534,7 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun refreshDetailDranoto(event: RefreshEvent2) {
+    fun refreshDetailDranoto(event: DranoToDetailRefreshEvent) {
         detailRequest?.reload()
     }
 

@@ -19,7 +19,7 @@ import com.telvilor.main.activities.BaseActivity2
 import com.google.android.material.tabs.TabLayout
 
 import app.di3.SearchEvent
-import app.di3.SearchEvent2
+import app.di3.OutletSearchEvent
 
 import app.search3.SearchDranoToFragment
 import app.search3.SearchMerchantFragment
@@ -54,7 +54,7 @@ class SearchActivity : BaseActivity2() {
         }
         // Both events are posted whatever the tab. lastLocation is null until a location arrives,
         // and stays null without permission.
-        EventBus.getDefault().post(SearchEvent2.create(searchQuery, lastLocation))
+        EventBus.getDefault().post(OutletSearchEvent.create(searchQuery, lastLocation))
         EventBus.getDefault().post(SearchEvent.create(searchQuery, lastLocation))
     }
 

@@ -27,7 +27,7 @@ import giftcard.data.GiftCardItem
 import network.BaseCallback
 import org.greenrobot.eventbus.EventBus
 import app.di3.EndlessScrollListener
-import app.di3.RefreshEvent3
+import app.di3.GiftCardRefreshEvent
 import app.di3.ViewIds
 import app.util2.AppUtils
 import app.util2.CircleTransformation
@@ -76,7 +76,7 @@ class ListSeltabexByBrandActivity : BaseActivity2(),
     override fun onBackPressed() {
         super.onBackPressed()
         // Posted after super, so listeners refresh while this screen is already closing.
-        EventBus.getDefault().post(RefreshEvent3())
+        EventBus.getDefault().post(GiftCardRefreshEvent())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

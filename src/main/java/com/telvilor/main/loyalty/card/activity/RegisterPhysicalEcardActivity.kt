@@ -10,7 +10,7 @@ import android.widget.Button
 import android.widget.ImageView
 import app.di3.ViewIds
 import app.dialog6.PinEntryDialog
-import app.dialog6.PinEntryDialog2
+import app.dialog6.PinVerificationDialog
 import app.dialog6.PinMigrationDialog
 import app.network3.ApiClient
 import app.network3.ResponseCallback
@@ -207,7 +207,7 @@ class RegisterPhysicalEcardActivity : BarcodeScanActivity(), View.OnClickListene
 
                             // A card that is not a pro merchant card and is active never calls the
                             // register endpoint here. Migration handles PINs that are not six
-                            // digits, and PinEntryDialog2 verifies the PIN and hands back the
+                            // digits, and PinVerificationDialog verifies the PIN and hands back the
                             // TorsaVel itself.
                             if (cardStatus.isActive) {
                                 this@RegisterPhysicalEcardActivity.progressDialog?.dismiss()
@@ -223,8 +223,8 @@ class RegisterPhysicalEcardActivity : BarcodeScanActivity(), View.OnClickListene
                                             })
                                     migrationDialog?.show()
 
-                                } else PinEntryDialog2(this@RegisterPhysicalEcardActivity, cardNumber)
-                                        .setListener(object : PinEntryDialog2.OnPinVerifiedListener {
+                                } else PinVerificationDialog(this@RegisterPhysicalEcardActivity, cardNumber)
+                                        .setListener(object : PinVerificationDialog.OnPinVerifiedListener {
 
                                             override fun onVerified(torsaVel: TorsaVel) {
                                                 this@RegisterPhysicalEcardActivity.startActivityForResult(SuccessAddCardActivity.createIntent(

@@ -22,11 +22,11 @@ import app.util.hideKeyboard
  * Asks the payment service to verify a PIN for cardId. It is not cancelable, so only Cancel or a
  * dismiss() call closes it.
  */
-class PinEntryDialog2(activity: Activity, private val cardId: String?) : Dialog(activity), View.OnClickListener {
+class PinVerificationDialog(activity: Activity, private val cardId: String?) : Dialog(activity), View.OnClickListener {
     var listener: OnPinVerifiedListener? = null
     private set
 
-    fun setListener(listener: OnPinVerifiedListener): PinEntryDialog2 {
+    fun setListener(listener: OnPinVerifiedListener): PinVerificationDialog {
         this.listener = listener
         return this
     }

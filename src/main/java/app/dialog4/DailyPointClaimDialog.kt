@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus
  * Shows the result of a daily point claim. A null bonusPoint, or a status that is not true, shows
  * the "Maaf" branch.
  */
-class BonusPointDialog2(ac: Context, private val bonusPoint: BonusPoint?) : Dialog(ac),
+class DailyPointClaimDialog(ac: Context, private val bonusPoint: BonusPoint?) : Dialog(ac),
     View.OnClickListener {
     private var listener: BonusClaimListener? = null
 
@@ -32,7 +32,7 @@ class BonusPointDialog2(ac: Context, private val bonusPoint: BonusPoint?) : Dial
         setCancelable(false)
     }
 
-    fun setListener(listener: BonusClaimListener): BonusPointDialog2 {
+    fun setListener(listener: BonusClaimListener): DailyPointClaimDialog {
         this.listener = listener
         return this
     }

@@ -3,8 +3,8 @@ package app.di3
 import android.location.Location
 
 /** EventBus event: a search for outlets with this keyword near this location (null until known). */
-class SearchEvent2(val keyword: String?, val location: Location?) {
+class OutletSearchEvent(val keyword: String?, val location: Location?) {
     companion object {
-        fun create(keyword: String?, location: Location?) = SearchEvent2(keyword, location)
+        fun create(keyword: String?, location: Location?) = OutletSearchEvent(keyword, location)
     }
 }

@@ -1,4 +1,4 @@
 package app.di3
 
 /** EventBus event: a dranoTo changed; its detail screen reloads. */
-class RefreshEvent2
+class DranoToDetailRefreshEvent

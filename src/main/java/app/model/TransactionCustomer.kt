@@ -6,7 +6,7 @@ import java.io.Serializable
 /**
  * Every field starts as null. merchantName has no accessor outside the class.
  */
-class Address2 : Serializable {
+class TransactionCustomer : Serializable {
     @JsonField("name")
     val name: String? = null
     @JsonField("email")
