@@ -225,7 +225,7 @@ class ProductBottomSheet(product: Product) : BottomSheetDialogFragment(), EzNumb
     }
 
     object EmptyBuyCallback : (Product, Int) -> Unit {
-        override fun invoke(p1: Product, p2: Int) {}
+        override fun invoke(product: Product, quantity: Int) {}
     }
 
     class ViewModelOwnerProvider(private val f: Fragment) : () -> it.a_2 {

@@ -173,7 +173,7 @@ class ProductListFragment(product: Product, quantity: Int) : BottomSheetDialogFr
 
 
     object EmptyBuyCallback : (Product) -> Unit {
-        override fun invoke(p1: Product) {}
+        override fun invoke(product: Product) {}
     }
 
     class ViewModelOwnerProvider(private val f: Fragment) : () -> it.a_2 {
