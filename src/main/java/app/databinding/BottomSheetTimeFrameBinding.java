@@ -29,8 +29,7 @@ public final class BottomSheetTimeFrameBinding {
   }
 
     public LinearLayout getRoot() {
-    LinearLayout root = this.rootView;
-    return root;
+    return this.rootView;
   }
 
     /**

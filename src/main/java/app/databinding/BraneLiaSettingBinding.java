@@ -27,8 +27,7 @@ public final class BraneLiaSettingBinding {
   }
 
     public LinearLayout getRoot() {
-    LinearLayout root = this.rootView;
-    return root;
+    return this.rootView;
   }
 
     /**

@@ -29,8 +29,7 @@ public final class RecentSearchRowBinding {
   }
 
     public ConstraintLayout getRoot() {
-    ConstraintLayout root = this.rootView;
-    return root;
+    return this.rootView;
   }
 
     /**

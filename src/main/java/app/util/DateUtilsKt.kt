@@ -71,8 +71,7 @@ fun Date.isSameYear(comparedDate: Date): Boolean {
     val comparedCalendar = Calendar.getInstance()
     sourceCalendar.time = this
     comparedCalendar.time = comparedDate
-    val sameYear = sourceCalendar[Calendar.YEAR] == comparedCalendar[Calendar.YEAR]
-    return sameYear
+    return sourceCalendar[Calendar.YEAR] == comparedCalendar[Calendar.YEAR]
 }
 
 /**
