@@ -26,7 +26,7 @@ open class AppBottomSheetDialog(activity: Activity) :
     // Expands the sheet, sets its peek height and applies the dialog background
     private fun setupBottomSheet(parent: ViewParent) {
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        window?.setLayout(-1, -2)
+        window?.setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
 
         val view = parent as View
         behavior = BottomSheetBehavior.from(view)

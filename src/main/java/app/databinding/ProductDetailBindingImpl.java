@@ -90,7 +90,6 @@ public class ProductDetailBindingImpl extends ProductDetailBinding {
         }
         ProductDetailViewModel productDetailViewModel = this.mViewModel;
         String promoPercentText = null;
-        int visible = 0;
         long changedFlags = dirtyFlags & 7;
         String priceText;
         int numberPickerVisibility;
@@ -150,17 +149,16 @@ public class ProductDetailBindingImpl extends ProductDetailBinding {
                 dirtyFlags |= isAvailable ? 16L : 8L;
             }
             priceText = TimestampUtilsKt.formatRupiah(price);
-            // 0 is VISIBLE and 8 is GONE. An inactive product hides the number picker and shows
-            // the out-of-stock text.
-            numberPickerVisibility = isActive ? 0 : 8;
-            outOfStockVisibility = isActive ? 8 : 0;
-            stockVisibility = hasPromo ? 0 : 8;
+            // An inactive product hides the number picker and shows the out-of-stock text.
+            numberPickerVisibility = isActive ? View.VISIBLE : View.GONE;
+            outOfStockVisibility = isActive ? View.GONE : View.VISIBLE;
+            stockVisibility = hasPromo ? View.VISIBLE : View.GONE;
             // String concatenation turns a null weight or weight name into "null". For example,
             // weight 250 and "gr" give "250 gr".
             String weightPrefix = weight + " ";
             // A null effective price unboxes to 0.
             long effectivePriceValue = ViewDataBinding.safeUnbox(effectivePrice);
-            contentVisibility = !isAvailable ? 8 : visible;
+            contentVisibility = !isAvailable ? View.GONE : View.VISIBLE;
             weightText = weightPrefix + weightName;
             // For example, effective price 15000 and unit "kg" give formatRupiah(15000) followed
             // by "/kg".
