@@ -41,8 +41,7 @@ class DailyPointClaimDialog(ac: Context, private val bonusPoint: BonusPoint?) : 
         // Runs for every click, before the id check, including ids not matched below.
         DialogUtils.handleDialogClick(this)
         when(view?.id) {
-            // The close views are the two onCreate listens on (they were matched here as
-            // buttonClose and textViewClose, which nothing listens on).
+            // The close views are the two that onCreate listens on.
             R.id.closeImage -> notifyDismissed()
             R.id.closeLabel -> notifyDismissed()
         }
