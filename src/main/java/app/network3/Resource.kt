@@ -8,23 +8,23 @@ import app.network2.ErrorMessage
  * a LiveData can skip a repeated one.
  */
 data class Resource<out T>(
-    val status: Status2,
+    val status: Status,
     val data: T?,
     val errorMessage: ErrorMessage?,
     val nextPage: Int = 0
 ) {
 
     val isLoading: Boolean
-        get() = status == Status2.LOADING
+        get() = status == Status.LOADING
 
     val isSuccess: Boolean
-        get() = status == Status2.SUCCESS
+        get() = status == Status.SUCCESS
 
     val isError: Boolean
-        get() = status == Status2.ERROR
+        get() = status == Status.ERROR
 
     val isFinish: Boolean
-        get() = status == Status2.FINISH
+        get() = status == Status.FINISH
 
     /** The error message under its short name. */
     val error: ErrorMessage?
@@ -32,19 +32,19 @@ data class Resource<out T>(
 
     companion object {
 
-        fun <T> loading(data: T?): Resource<T> = Resource(Status2.LOADING, data, null)
+        fun <T> loading(data: T?): Resource<T> = Resource(Status.LOADING, data, null)
 
         /** nextPage is the page the server offers next, 0 when there is none. */
-        fun <T> success(data: T?, nextPage: Int = 0): Resource<T> = Resource(Status2.SUCCESS, data, null, nextPage)
+        fun <T> success(data: T?, nextPage: Int = 0): Resource<T> = Resource(Status.SUCCESS, data, null, nextPage)
 
-        fun <T> error(errorMessage: ErrorMessage?, data: T? = null): Resource<T> = Resource(Status2.ERROR, data, errorMessage)
+        fun <T> error(errorMessage: ErrorMessage?, data: T? = null): Resource<T> = Resource(Status.ERROR, data, errorMessage)
 
-        fun <T> finish(data: T?): Resource<T> = Resource(Status2.FINISH, data, null)
+        fun <T> finish(data: T?): Resource<T> = Resource(Status.FINISH, data, null)
     }
 }
 
 /** The states a Resource can be in. */
-enum class Status2 {
+enum class Status {
     LOADING,
     SUCCESS,
     ERROR,

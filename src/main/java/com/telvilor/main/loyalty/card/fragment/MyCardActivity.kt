@@ -27,7 +27,7 @@ import app.dialog6.DeleteCardDialog
 import app.dialog6.PinMigrationDialog
 import app.network2.ErrorMessage2
 import app.network3.Resource
-import app.network3.Status2
+import app.network3.Status
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.util.showDialog
 import app.loyalty.cards.CardListViewModel
@@ -327,7 +327,7 @@ class MyCardActivity : BaseActivity2(), MyCardAdapter.MyCardActionListener {
 		findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh)
 			.setRefreshing(resource.isLoading)
 
-		if (resource.status == Status2.ERROR) {
+		if (resource.status == Status.ERROR) {
 			val errorMessage = resource.errorMessage
 			// An ERROR without a message leaves the screen unchanged.
 			if (errorMessage != null) {
