@@ -84,7 +84,7 @@ class CashbackHistoryAdapter : RecyclerView.Adapter<CashbackHistoryAdapter.Cashb
         return if (items == null) 0 else items!!.size
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): CashbackViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CashbackViewHolder {
         val itemView = LayoutInflater.from(parent.context)
             .inflate(R.layout.row_cashback_history, parent, false)
         return CashbackViewHolder(itemView)

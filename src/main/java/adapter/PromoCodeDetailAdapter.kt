@@ -45,14 +45,14 @@ class PromoCodeDetailAdapter : RecyclerView.Adapter<PromoCodeDetailAdapter.Promo
         return if (items == null) 0 else items!!.size
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): PromoCodeDetailViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PromoCodeDetailViewHolder {
         val itemView = LayoutInflater.from(parent.context)
             .inflate(R.layout.row_promo_code_detail, parent, false)
         return PromoCodeDetailViewHolder(itemView)
     }
 
-    override fun onBindViewHolder(holder: PromoCodeDetailViewHolder, i: Int) {
-        position = i
-        holder.bind(getItem(i))
+    override fun onBindViewHolder(holder: PromoCodeDetailViewHolder, position: Int) {
+        this.position = position
+        holder.bind(getItem(position))
     }
 }

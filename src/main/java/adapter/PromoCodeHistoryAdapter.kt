@@ -40,7 +40,7 @@ class PromoCodeHistoryAdapter : RecyclerView.Adapter<PromoCodeHistoryAdapter.Pro
         return if (items == null) 0 else items!!.size
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): PromoCodeHistoryViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PromoCodeHistoryViewHolder {
         val itemView = LayoutInflater.from(parent.context)
             .inflate(R.layout.row_promo_code_history, parent, false)
         return PromoCodeHistoryViewHolder(itemView)
