@@ -5,14 +5,12 @@ package app.model
  */
 class FilterTransactionType(val id: Int, private val name: String) {
 
-    override fun equals(o: Any?): Boolean {
-        if (this === o) return true
-        if (o !is FilterTransactionType) return false
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is FilterTransactionType) return false
 
-        val that = o
-
-        if (this.id != that.id) return false
-        return this.name == that.name
+        if (this.id != other.id) return false
+        return this.name == other.name
     }
 
     override fun hashCode(): Int {
