@@ -8,7 +8,7 @@ import app.network2.ErrorMessage
 import app.network3.Resource
 import app.promo.request.PromoBannerDetailRequest
 import app.rx.extensions.addTo
-import app.rx.handler.ErrorHandler
+import io.reactivex.disposables.CompositeDisposable
 import app.util2.SingleLiveEvent
 import model2.BannerDetail
 import promo2.PromoRepository
@@ -23,7 +23,7 @@ class PromoBannerDetailViewModel(
         cartRepository: CartRepository
 ) : CartViewModel(cartRepository) {
 
-    private val disposables = ErrorHandler()
+    private val disposables = CompositeDisposable()
 
     private val loading = MutableLiveData<Boolean>()
     private val promoBannerDetail = MutableLiveData<BannerDetail>()

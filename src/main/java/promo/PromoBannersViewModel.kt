@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.network2.ErrorMessage
 import app.network3.Resource
 import app.rx.extensions.addTo
-import app.rx.handler.ErrorHandler
+import io.reactivex.disposables.CompositeDisposable
 import app.util2.SingleLiveEvent
 import model2.Banner
 import promo2.PromoRepository
@@ -16,7 +16,7 @@ import promo2.PromoRepository
  */
 class PromoBannersViewModel(private val promoRepository: PromoRepository) : ViewModel() {
 
-    private val disposables = ErrorHandler()
+    private val disposables = CompositeDisposable()
 
     private val loading: MutableLiveData<Boolean> = MutableLiveData()
     private val promoBanners: MutableLiveData<ArrayList<Banner>> = MutableLiveData()

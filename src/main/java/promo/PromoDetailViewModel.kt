@@ -9,7 +9,7 @@ import app.network3.Resource
 import app.promo.request.PromoDetailRequest
 import app.promo.request.UsePromoRequest
 import app.rx.extensions.addTo
-import app.rx.handler.ErrorHandler
+import io.reactivex.disposables.CompositeDisposable
 import app.util2.SingleLiveEvent
 import model2.PromoDetail
 import model2.PromoSummary as UsePromo
@@ -26,7 +26,7 @@ class PromoDetailViewModel(
     private val promoRepository: PromoRepository
 ) : ViewModel() {
 
-    private val disposables = ErrorHandler()
+    private val disposables = CompositeDisposable()
 
     /**
      * May start as null when no promo is applied yet.

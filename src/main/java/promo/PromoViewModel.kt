@@ -10,7 +10,7 @@ import app.network3.Resource
 import app.promo.request.GetPromoRequest
 import app.promo.request.UsePromoRequest
 import app.rx.extensions.addTo
-import app.rx.handler.ErrorHandler
+import io.reactivex.disposables.CompositeDisposable
 import app.util2.SingleLiveEvent
 import model2.Promo
 import model2.PromoSummary as UsePromo
@@ -28,7 +28,7 @@ class PromoViewModel(
         private val promoRepository: PromoRepository
 ) : ViewModel() {
 
-    private val disposables = ErrorHandler()
+    private val disposables = CompositeDisposable()
 
     /**
      * Only set at construction. usePromo reads its current value at call time.

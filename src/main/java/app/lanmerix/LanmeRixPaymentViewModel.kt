@@ -16,7 +16,7 @@ import app.network2.ErrorMessage2
 import app.network3.ApiManager2
 import app.network3.Resource
 import app.network3.toLogoutAware
-import app.rx.ErrorHandler
+import io.reactivex.disposables.CompositeDisposable
 import app.rx.extensions.addTo
 import app.util.formatCurrency
 import app.util.formatNumber
@@ -74,7 +74,7 @@ class LanmeRixPaymentViewModel(
     private val loadingBranelia: MutableLiveData<Boolean> = MutableLiveData()
     val loadingBraneliaLiveData: LiveData<Boolean> get() = loadingBranelia
     private val braneliaError = SingleLiveEvent<ErrorMessage2>()
-    private val disposables = ErrorHandler()
+    private val disposables = CompositeDisposable()
 
     private val giftsResult = MutableLiveData<ArrayList<GiftCardItem>>()
     val giftsLiveData: LiveData<ArrayList<GiftCardItem>> get() = giftsResult

@@ -13,7 +13,7 @@ import app.network2.ErrorMessage2
 import app.network3.Resource
 import app.request.HistoryDetailRequest
 import app.request.HistoryRequest
-import app.rx.ErrorHandler
+import io.reactivex.disposables.CompositeDisposable
 import app.rx.extensions.addTo
 import app.util.log
 import app.util2.SingleLiveEvent
@@ -35,7 +35,7 @@ class HistoryViewModel(private val braneliaRepository: BraneliaRepository) : Vie
   private val _errorDetail = SingleLiveEvent<ErrorMessage2>()
   private val _historyDetail = SingleLiveEvent<TransferTransaction>()
 
-  private val disposables = ErrorHandler()
+  private val disposables = CompositeDisposable()
 
   init {
     periodFilter.value = FilterPeriod.createDefault()

@@ -10,7 +10,7 @@ import app.request.CreatePinRequest
 import app.rx.extensions.addTo
 import app.util2.SingleLiveEvent
 import com.google.gson.JsonObject
-import reactive.ErrorHandler
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Confirmation step: the entered PIN must equal firstPin before registration is sent.
@@ -26,7 +26,7 @@ class CreatePinViewModel(
     private val errorResponse = SingleLiveEvent<ErrorMessage2>()
     private val success = SingleLiveEvent<Boolean>()
     private val pin = SingleLiveEvent<String>()
-    private val disposables = ErrorHandler()
+    private val disposables = CompositeDisposable()
 
     init {
         passwordVisible.value = false

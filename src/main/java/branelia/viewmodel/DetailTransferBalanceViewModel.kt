@@ -10,7 +10,7 @@ import app.request.HistoryDetailRequest
 import app.branelia.data.BraneliaRepository
 import app.rx.extensions.addTo
 import app.util2.SingleLiveEvent
-import reactive.ErrorHandler
+import io.reactivex.disposables.CompositeDisposable
 
 class DetailTransferBalanceViewModel(
     private val detail: TransferTransaction?,
@@ -36,7 +36,7 @@ class DetailTransferBalanceViewModel(
 
     private val mutableErrorMessage = SingleLiveEvent<ErrorMessage2>()
 
-    private val disposables = ErrorHandler()
+    private val disposables = CompositeDisposable()
 
     override fun onCleared() {
         disposables.dispose()

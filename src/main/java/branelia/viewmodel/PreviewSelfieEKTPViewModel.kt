@@ -9,7 +9,7 @@ import api.UploadApi
 import app.branelia.data.BraneliaRepository
 import app.image.ImageCompressor
 import app.log.Logger
-import app.network.ErrorHandler
+import io.reactivex.disposables.CompositeDisposable
 import app.network3.Resource
 import app.rx.extensions.addTo
 import app.util2.AppUtils
@@ -33,7 +33,7 @@ class PreviewSelfieEKTPViewModel(private val file:String, private val upgradeAcc
     private val uploadSuccess = SingleLiveEvent<Void>()
     private val loading = MutableLiveData<Boolean>()
     private val uploadError = SingleLiveEvent<String>();
-    private val disposables = ErrorHandler()
+    private val disposables = CompositeDisposable()
 
     fun getFileLiveData(): LiveData<String> {
         return fileLiveData;

@@ -15,7 +15,7 @@ import image.ImageCompressor
 import java.io.File
 import kotlinx.coroutines.launch
 import logging.Logger
-import reactive.ErrorHandler
+import io.reactivex.disposables.CompositeDisposable
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -32,7 +32,7 @@ class PreviewSelfiePassportViewModel(
     private val upgradeAccountUseCase: UploadApi
 ) : ViewModel() {
 
-    private val disposables = ErrorHandler()
+    private val disposables = CompositeDisposable()
 
     private val fileLiveData: MutableLiveData<String> = MutableLiveData()
     /**

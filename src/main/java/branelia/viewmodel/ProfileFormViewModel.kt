@@ -12,7 +12,7 @@ import app.branelia.model.City
 import app.branelia.model.Village
 import app.log.Logger
 import app.model.Country
-import app.network.ErrorHandler
+import io.reactivex.disposables.CompositeDisposable
 import app.network2.ErrorMessage2
 import app.network3.Resource
 import app.request.CityRequest
@@ -55,7 +55,7 @@ class ProfileFormViewModel(private val getProfileUseCase: ProfileApi,
     private val citiesLoading = MutableLiveData<Boolean>()
     private val villages = MutableLiveData<ArrayList<Village>>();
     private val villagesLoading = MutableLiveData<Boolean>()
-    private val disposables = ErrorHandler()
+    private val disposables = CompositeDisposable()
 
     override fun onCleared() {
         disposables.clear()

@@ -10,7 +10,7 @@ import app.request.TransferRequest
 import app.rx.extensions.addTo
 import app.util2.SingleLiveEvent
 import logging.Logger
-import reactive.ErrorHandler
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * nominal must be a decimal integer string, because init parses it with toInt and throws
@@ -35,7 +35,7 @@ class TransferViewModel(
     private val loading = MutableLiveData<Boolean>()
     private val errorPin = MutableLiveData<String>()
     private val transferResult = MutableLiveData<TransferTransaction>()
-    private val disposables = ErrorHandler()
+    private val disposables = CompositeDisposable()
 
     fun getErrorPin(): LiveData<String> = errorPin
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
-import app.network.ErrorHandler
+import io.reactivex.disposables.CompositeDisposable
 import app.network2.ErrorMessage2
 import app.network3.Resource
 import app.order.Order
@@ -17,7 +17,7 @@ class BuyAgainViewModel(history: Order,
                         private val historyRepository: HistoryRepository
 ) : ViewModel() {
 
-    private val disposables = ErrorHandler()
+    private val disposables = CompositeDisposable()
 
     /**
      * The liveData builder emits only while observed, so history.value, and with it reOrder, stays

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.history.repository.HistoryRepository
-import app.network.ErrorHandler
+import io.reactivex.disposables.CompositeDisposable
 import app.network2.ErrorMessage2
 import app.network3.Resource
 import app.order.OrderDelivery
@@ -16,7 +16,7 @@ class HistoryDetailViewModel(
         private val historyRepository: HistoryRepository
 ) : ViewModel() {
 
-    private val disposables = ErrorHandler()
+    private val disposables = CompositeDisposable()
 
     /**
      * Set once from the constructor and never changed, so every load requests the same order.

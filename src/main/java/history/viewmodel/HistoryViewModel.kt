@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.history.repository.HistoryRepository
-import app.network.ErrorHandler
+import io.reactivex.disposables.CompositeDisposable
 import app.network2.ErrorMessage2
 import app.network3.Resource
 import app.order.FilterHistory
@@ -18,7 +18,7 @@ class HistoryViewModel(
         showInitialProgress: Boolean
 ) : ViewModel() {
 
-    private val disposables = ErrorHandler()
+    private val disposables = CompositeDisposable()
 
     private val initialLoading: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { value = showInitialProgress }
     private val _loading: MutableLiveData<Boolean> = MutableLiveData()

@@ -12,7 +12,7 @@ import app.network3.Resource
 import app.profile.repository.ProfileRepository
 import app.rx.extensions.addTo
 import app.util2.SingleLiveEvent
-import disposables.DisposableContainer
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Backs the contact form. All five text fields must be filled before canSubmit turns true and
@@ -30,7 +30,7 @@ class HowToContactUsViewModel(
     private val loading = MutableLiveData<Boolean>()
     private val _success = SingleLiveEvent<Void>()
     val success: LiveData<Void> get() = _success
-    private val disposables = DisposableContainer()
+    private val disposables = CompositeDisposable()
 
     /**
      * The block completes after a single emit, so observers receive this fixed list once per

@@ -14,7 +14,7 @@ import app.network3.Resource
 import app.profile.repository.ProfileRepository
 import app.rx.extensions.addTo
 import app.util2.SingleLiveEvent
-import disposables.DisposableContainer
+import io.reactivex.disposables.CompositeDisposable
 
 class MenuBarViewModel(
     private val profileRepository: ProfileRepository,
@@ -24,7 +24,7 @@ class MenuBarViewModel(
     /**
      * Holds the balance and profile subscriptions started by the fetch methods.
      */
-    private val disposables = DisposableContainer()
+    private val disposables = CompositeDisposable()
     private val _loginRequired = SingleLiveEvent<Void>()
     val loginRequired: LiveData<Void> get() = _loginRequired
 

@@ -19,7 +19,7 @@ import app.network3.Resource
 import app.network3.toLogoutAware
 import app.popupbanner.PopUpBanner
 import app.registration.repository.LoginRepository
-import app.rx.ErrorHandler
+import io.reactivex.disposables.CompositeDisposable
 import app.rx.extensions.addTo
 import app.util2.SingleLiveEvent
 import com.telvilor.main.model.Dashboard
@@ -122,7 +122,7 @@ class HomeViewModel(
     private var checkingBonus = false
     /** Disposes the running dashboard subscription, if any. */
     private var disposeDashboard: (() -> Unit)? = null
-    private val disposables = ErrorHandler()
+    private val disposables = CompositeDisposable()
 
     init {
         // Dashboard and teasers start at once. Branelia and points wait their short delay, and
