@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.databinding.ActivityEzeepasarProfileBinding
 
 /**
- * Only inflates and shows the ActivityEzeepasarProfileBinding layout; it has no other behaviour.
+ * Only inflates and shows the activity_ezeepasar_profile layout; it has no other behaviour.
  */
 class EzeepasarProfileActivity : AppCompatActivity() {
 
