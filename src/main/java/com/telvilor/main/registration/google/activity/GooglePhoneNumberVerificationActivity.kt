@@ -13,7 +13,7 @@ import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.model.Otp
 import com.google.android.material.snackbar.Snackbar
-import databinding.PinEntryBinding
+import app.databinding.ActivityGooglePhoneNumberVerificationBinding
 import dialog.OtpDialog
 import me.philio.pinentry.PinEntryView
 import app.network3.Resource
@@ -27,7 +27,7 @@ class GooglePhoneNumberVerificationActivity : BaseActivity2(),
     View.OnClickListener {
 
     lateinit var progressDialog : ProgressDialog
-    lateinit var binding: PinEntryBinding
+    lateinit var binding: ActivityGooglePhoneNumberVerificationBinding
 
     companion object {
 
