@@ -176,7 +176,7 @@ public class EzeepasarHomeBinding extends ActivityEzeepasarHomeBinding {
         int androidxDatabindingViewDataBindingSafeUnboxViewModelBannerLoadingBooleanFalseViewViewGONEViewVISIBLE = 0;
         boolean androidxDatabindingViewDataBindingSafeUnboxViewModelBannerLoadingBoolean = false;
         HomeViewModel viewModel = this.home;
-        int viewVISIBLEViewGONNE = 0;
+        int viewModelBannerLoadingViewVISIBLEViewGONE = 0;
         androidx.lifecycle.LiveData<java.lang.Boolean> viewModelBannerLoading = null;
         // Flags are read and cleared together, so a change that arrives during this pass marks the
         // binding dirty again for the next one.
@@ -215,13 +215,13 @@ public class EzeepasarHomeBinding extends ActivityEzeepasarHomeBinding {
                 // read !ViewModel.bannerLoading.getValue()
                 androidxDatabindingViewDataBindingSafeUnboxViewModelBannerLoadingBooleanFalseViewViewGONEViewVISIBLE = ((androidxDatabindingViewDataBindingSafeUnboxViewModelBannerLoadingBoolean) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
                 // read ViewModel.bannerLoading.getValue()
-                viewVISIBLEViewGONNE = ((androidxDatabindingViewDataBindingSafeUnboxViewModelBannerLoadingBoolean) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                viewModelBannerLoadingViewVISIBLEViewGONE = ((androidxDatabindingViewDataBindingSafeUnboxViewModelBannerLoadingBoolean) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
             // The two visibilities are always opposite. Loading true gives shimmer VISIBLE and
             // scroller GONE; false gives shimmer GONE and scroller VISIBLE.
-            this.mboundView2.setVisibility(viewVISIBLEViewGONNE);
+            this.mboundView2.setVisibility(viewModelBannerLoadingViewVISIBLEViewGONE);
             this.scroller.setVisibility(androidxDatabindingViewDataBindingSafeUnboxViewModelBannerLoadingBooleanFalseViewViewGONEViewVISIBLE);
         }
     }
