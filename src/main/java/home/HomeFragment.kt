@@ -57,7 +57,7 @@ import com.telvilor.main.ui.customview.DailyPointView
 import com.google.android.material.snackbar.Snackbar
 
 import app.dialog4.BonusCasinoDialog
-import app.dialog4.DailyPointClaimDialog as BonusPointDialog
+import app.dialog4.DailyPointClaimDialog
 import dialogs.EzeepointDialog
 import app.dialog4.PrimeFailedDialog
 
@@ -2073,10 +2073,10 @@ class HomeFragment : AppBaseFragment() {
     fun showBonusPointDialog(point: BonusPoint?) {
         val context = getContext()
         if (context != null) {
-            BonusPointDialog(
+            DailyPointClaimDialog(
                 context,
                 point
-            ).setListener(object : BonusPointDialog.BonusClaimListener {
+            ).setListener(object : DailyPointClaimDialog.BonusClaimListener {
                 override fun onClaimed() {
                     if (viewModel.isLoggedIn()) {
                         viewModel.refreshPoint()
