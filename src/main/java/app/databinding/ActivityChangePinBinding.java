@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.cyvidex.ezcustomview.pinview.EzPinView;
 import com.telvilor.main.R;
 
-import f5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_change_pin_branelia. The three ids are checked in field order, and
@@ -60,19 +60,19 @@ public final class ActivityChangePinBinding {
     int id;
     missingId: {
       id = R.id.button_confirm;
-      Button buttonConfirm = a_2.a(rootView, id);
+      Button buttonConfirm = ViewBindings.findChildViewById(rootView, id);
       if (buttonConfirm == null) {
         break missingId;
       }
 
       id = R.id.pin_view;
-      EzPinView pinView = a_2.a(rootView, id);
+      EzPinView pinView = ViewBindings.findChildViewById(rootView, id);
       if (pinView == null) {
         break missingId;
       }
 
       id = R.id.text_view_look_pin;
-      TextView textViewLookPin = a_2.a(rootView, id);
+      TextView textViewLookPin = ViewBindings.findChildViewById(rootView, id);
       if (textViewLookPin == null) {
         break missingId;
       }

@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import androidx.viewbinding.ViewBindings;
 import com.telvilor.main.R;
 
 /**
@@ -61,13 +62,13 @@ public final class ActivityDisclaimerBinding {
       // These ids are camelCase, unlike the snake_case ids elsewhere. A rename in the layout must
       // match exactly.
       id = R.id.progressBar;
-      ProgressBar progressBar = f5.a_2.a(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.webView;
-      WebView webView = f5.a_2.a(rootView, id);
+      WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

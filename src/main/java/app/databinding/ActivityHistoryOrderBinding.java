@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telvilor.main.R;
 import com.telvilor.main.ezeepasar.ui.ToolbarEzeepasar;
 
-import f5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_history_order. Bind requires nine ids, checked in the order below,
@@ -85,56 +85,56 @@ public final class ActivityHistoryOrderBinding {
     missingId: {
       // Changing this order changes which id the exception names when several are absent.
       id = R.id.button_buy_now;
-      Button buttonBuyNow = a_2.a(rootView, id);
+      Button buttonBuyNow = ViewBindings.findChildViewById(rootView, id);
       if (buttonBuyNow == null) {
         break missingId;
       }
 
       id = R.id.layout_empty;
-      LinearLayout layoutEmpty = a_2.a(rootView, id);
+      LinearLayout layoutEmpty = ViewBindings.findChildViewById(rootView, id);
       if (layoutEmpty == null) {
         break missingId;
       }
 
       id = R.id.layout_empty_filter;
-      LinearLayout layoutEmptyFilter = a_2.a(rootView, id);
+      LinearLayout layoutEmptyFilter = ViewBindings.findChildViewById(rootView, id);
       if (layoutEmptyFilter == null) {
         break missingId;
       }
 
       id = R.id.layout_filter;
-      LinearLayout layoutFilter = a_2.a(rootView, id);
+      LinearLayout layoutFilter = ViewBindings.findChildViewById(rootView, id);
       if (layoutFilter == null) {
         break missingId;
       }
 
       id = R.id.layout_shimmer;
-      LinearLayout layoutShimmer = a_2.a(rootView, id);
+      LinearLayout layoutShimmer = ViewBindings.findChildViewById(rootView, id);
       if (layoutShimmer == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
-      ContentLoadingProgressBar progressBar = a_2.a(rootView, id);
+      ContentLoadingProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = a_2.a(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       // text_view_title has no field on this class, yet its absence still makes bind throw.
       id = R.id.text_view_title;
-      TextView textViewTitle = a_2.a(rootView, id);
+      TextView textViewTitle = ViewBindings.findChildViewById(rootView, id);
       if (textViewTitle == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      ToolbarEzeepasar toolbar = a_2.a(rootView, id);
+      ToolbarEzeepasar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

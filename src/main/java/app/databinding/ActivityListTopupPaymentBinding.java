@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.viewbinding.ViewBindings;
 import com.telvilor.main.R;
 
 /**
@@ -61,19 +62,19 @@ public final class ActivityListTopupPaymentBinding {
     int id;
     missingId: {
       id = R.id.recycler_view;
-      RecyclerView recyclerView = f5.a_2.a(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.text_view_bank_transfer;
-      TextView textViewBankTransfer = f5.a_2.a(rootView, id);
+      TextView textViewBankTransfer = ViewBindings.findChildViewById(rootView, id);
       if (textViewBankTransfer == null) {
         break missingId;
       }
 
       id = R.id.text_view_topup_saldo;
-      TextView textViewTopupSaldo = f5.a_2.a(rootView, id);
+      TextView textViewTopupSaldo = ViewBindings.findChildViewById(rootView, id);
       if (textViewTopupSaldo == null) {
         break missingId;
       }
@@ -81,7 +82,7 @@ public final class ActivityListTopupPaymentBinding {
       // The toolbar's id is toolbar_list_topup, not derived from the field name, so a rename in
       // the layout must be matched here.
       id = R.id.toolbar_list_topup;
-      Toolbar toolbar = f5.a_2.a(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

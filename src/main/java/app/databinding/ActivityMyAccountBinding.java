@@ -21,7 +21,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import f5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_my_account. Some checked views are not kept as fields, but bind still
@@ -113,79 +113,79 @@ public final class ActivityMyAccountBinding {
       // appBarLayout, cardViewEmailVerification, collapsingToolbarLayout, layoutMain and
       // toolbarMenu are looked up so that their absence fails binding.
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = (AppBarLayout) a_2.a(rootView, id);
+      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.buttonEmailVerification;
-      Button buttonEmailVerification = (Button) a_2.a(rootView, id);
+      Button buttonEmailVerification = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonEmailVerification == null) {
         break missingId;
       }
 
       id = R.id.card_view_email_verification;
-      CardView cardViewEmailVerification = (CardView) a_2.a(rootView, id);
+      CardView cardViewEmailVerification = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardViewEmailVerification == null) {
         break missingId;
       }
 
       id = R.id.collapsingToolbarLayout;
-      CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) a_2.a(rootView, id);
+      CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbarLayout == null) {
         break missingId;
       }
 
       id = R.id.image_view_profile;
-      ImageView imageViewProfile = (ImageView) a_2.a(rootView, id);
+      ImageView imageViewProfile = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewProfile == null) {
         break missingId;
       }
 
       id = R.id.layout_email_verification;
-      LinearLayout layoutEmailVerification = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout layoutEmailVerification = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutEmailVerification == null) {
         break missingId;
       }
 
       id = R.id.layoutMain;
-      CoordinatorLayout layoutMain = (CoordinatorLayout) a_2.a(rootView, id);
+      CoordinatorLayout layoutMain = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutMain == null) {
         break missingId;
       }
 
       id = R.id.tabLayout;
-      TabLayout tabLayout = (TabLayout) a_2.a(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.text_view_join_date;
-      TextView textViewJoinDate = (TextView) a_2.a(rootView, id);
+      TextView textViewJoinDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewJoinDate == null) {
         break missingId;
       }
 
       id = R.id.text_view_name;
-      TextView textViewName = (TextView) a_2.a(rootView, id);
+      TextView textViewName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewName == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      ToolbarEzeepasar toolbar = (ToolbarEzeepasar) a_2.a(rootView, id);
+      ToolbarEzeepasar toolbar = (ToolbarEzeepasar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.toolbar_menu;
-      Toolbar toolbarMenu = (Toolbar) a_2.a(rootView, id);
+      Toolbar toolbarMenu = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbarMenu == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager viewPager = (ViewPager) a_2.a(rootView, id);
+      ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

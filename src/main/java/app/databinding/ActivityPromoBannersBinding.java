@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telvilor.main.R;
 import com.telvilor.main.ezeepasar.ui.ToolbarEzeepasar;
 
-import f5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_promo_banners. Bind needs five ids, though only three are exposed as
@@ -63,13 +63,13 @@ public final class ActivityPromoBannersBinding {
     int id;
     missingId: {
       id = R.id.button_info_contact;
-      Button buttonInfoContact = a_2.a(rootView, id);
+      Button buttonInfoContact = ViewBindings.findChildViewById(rootView, id);
       if (buttonInfoContact == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = a_2.a(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -77,19 +77,19 @@ public final class ActivityPromoBannersBinding {
       // text_view_promo and text_view_promo_desc have no fields here, yet a missing one still
       // makes bind throw.
       id = R.id.text_view_promo;
-      TextView textViewPromo = a_2.a(rootView, id);
+      TextView textViewPromo = ViewBindings.findChildViewById(rootView, id);
       if (textViewPromo == null) {
         break missingId;
       }
 
       id = R.id.text_view_promo_desc;
-      TextView textViewPromoDesc = a_2.a(rootView, id);
+      TextView textViewPromoDesc = ViewBindings.findChildViewById(rootView, id);
       if (textViewPromoDesc == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      ToolbarEzeepasar toolbar = a_2.a(rootView, id);
+      ToolbarEzeepasar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

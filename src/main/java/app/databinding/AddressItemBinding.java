@@ -3,6 +3,7 @@ package app.databinding;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.viewbinding.ViewBindings;
 import com.telvilor.main.R;
 
 /**
@@ -22,9 +23,9 @@ public final class AddressItemBinding {
   public static AddressItemBinding bind(View rootView) {
     int id;
     // Lookups run in a fixed order, and the first one that fails decides which id is reported.
-    View textViewPhoneNumberPenerima = f5.a_2.a(rootView, R.id.textViewPhoneNumberPenerima);
+    View textViewPhoneNumberPenerima = ViewBindings.findChildViewById(rootView, R.id.textViewPhoneNumberPenerima);
     if (textViewPhoneNumberPenerima != null) {
-      View texvViewAlamatPenerima = f5.a_2.a(rootView, R.id.texvViewAlamatPenerima);
+      View texvViewAlamatPenerima = ViewBindings.findChildViewById(rootView, R.id.texvViewAlamatPenerima);
       if (texvViewAlamatPenerima != null)
         return new AddressItemBinding((LinearLayout)rootView, textViewPhoneNumberPenerima, texvViewAlamatPenerima); 
       id = R.id.texvViewAlamatPenerima;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import androidx.viewbinding.ViewBindings;
 import com.telvilor.main.R;
 import com.telvilor.main.ui.EzNumberPicker;
 
@@ -131,91 +132,91 @@ public final class BottomDialogBuyProductBinding {
     // are never looked up.
     missingId: {
       id = R.id.button_add_cart;
-      Button buttonAddCart = f5.a_2.a(rootView, id);
+      Button buttonAddCart = ViewBindings.findChildViewById(rootView, id);
       if (buttonAddCart == null) {
         break missingId;
       }
 
       id = R.id.ez_number_picker;
-      EzNumberPicker ezNumberPicker = f5.a_2.a(rootView, id);
+      EzNumberPicker ezNumberPicker = ViewBindings.findChildViewById(rootView, id);
       if (ezNumberPicker == null) {
         break missingId;
       }
 
       id = R.id.image_button_close;
-      ImageButton imageButtonClose = f5.a_2.a(rootView, id);
+      ImageButton imageButtonClose = ViewBindings.findChildViewById(rootView, id);
       if (imageButtonClose == null) {
         break missingId;
       }
 
       id = R.id.image_view;
-      ImageView imageView = f5.a_2.a(rootView, id);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.seperate;
-      TextView seperate = f5.a_2.a(rootView, id);
+      TextView seperate = ViewBindings.findChildViewById(rootView, id);
       if (seperate == null) {
         break missingId;
       }
 
       id = R.id.text_view_discount;
-      TextView textViewDiscount = f5.a_2.a(rootView, id);
+      TextView textViewDiscount = ViewBindings.findChildViewById(rootView, id);
       if (textViewDiscount == null) {
         break missingId;
       }
 
       id = R.id.text_view_final_price;
-      TextView textViewFinalPrice = f5.a_2.a(rootView, id);
+      TextView textViewFinalPrice = ViewBindings.findChildViewById(rootView, id);
       if (textViewFinalPrice == null) {
         break missingId;
       }
 
       id = R.id.text_view_item_sold;
-      TextView textViewItemSold = f5.a_2.a(rootView, id);
+      TextView textViewItemSold = ViewBindings.findChildViewById(rootView, id);
       if (textViewItemSold == null) {
         break missingId;
       }
 
       id = R.id.text_view__name;
-      TextView textViewName = f5.a_2.a(rootView, id);
+      TextView textViewName = ViewBindings.findChildViewById(rootView, id);
       if (textViewName == null) {
         break missingId;
       }
 
       id = R.id.text_view_out_of_stock;
-      TextView textViewOutOfStock = f5.a_2.a(rootView, id);
+      TextView textViewOutOfStock = ViewBindings.findChildViewById(rootView, id);
       if (textViewOutOfStock == null) {
         break missingId;
       }
 
       id = R.id.text_view_price;
-      TextView textViewPrice = f5.a_2.a(rootView, id);
+      TextView textViewPrice = ViewBindings.findChildViewById(rootView, id);
       if (textViewPrice == null) {
         break missingId;
       }
 
       id = R.id.text_view_remaining_stock;
-      TextView textViewRemainingStock = f5.a_2.a(rootView, id);
+      TextView textViewRemainingStock = ViewBindings.findChildViewById(rootView, id);
       if (textViewRemainingStock == null) {
         break missingId;
       }
 
       id = R.id.text_view_title_harga;
-      TextView textViewTitleHarga = f5.a_2.a(rootView, id);
+      TextView textViewTitleHarga = ViewBindings.findChildViewById(rootView, id);
       if (textViewTitleHarga == null) {
         break missingId;
       }
 
       id = R.id.text_view_total_price;
-      TextView textViewTotalPrice = f5.a_2.a(rootView, id);
+      TextView textViewTotalPrice = ViewBindings.findChildViewById(rootView, id);
       if (textViewTotalPrice == null) {
         break missingId;
       }
 
       id = R.id.text_view_weight;
-      TextView textViewWeight = f5.a_2.a(rootView, id);
+      TextView textViewWeight = ViewBindings.findChildViewById(rootView, id);
       if (textViewWeight == null) {
         break missingId;
       }

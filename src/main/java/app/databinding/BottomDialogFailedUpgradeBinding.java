@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import androidx.viewbinding.ViewBindings;
 import com.telvilor.main.R;
 
 /**
@@ -76,31 +77,31 @@ public final class BottomDialogFailedUpgradeBinding {
     // exception.
     missingId: {
       id = R.id.button_try_again;
-      Button buttonTryAgain = f5.a_2.a(rootView, id);
+      Button buttonTryAgain = ViewBindings.findChildViewById(rootView, id);
       if (buttonTryAgain == null) {
         break missingId;
       }
 
       id = R.id.desc;
-      TextView desc = f5.a_2.a(rootView, id);
+      TextView desc = ViewBindings.findChildViewById(rootView, id);
       if (desc == null) {
         break missingId;
       }
 
       id = R.id.image_close;
-      ImageButton imageClose = f5.a_2.a(rootView, id);
+      ImageButton imageClose = ViewBindings.findChildViewById(rootView, id);
       if (imageClose == null) {
         break missingId;
       }
 
       id = R.id.text_view_call_us;
-      TextView textViewCallUs = f5.a_2.a(rootView, id);
+      TextView textViewCallUs = ViewBindings.findChildViewById(rootView, id);
       if (textViewCallUs == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = f5.a_2.a(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

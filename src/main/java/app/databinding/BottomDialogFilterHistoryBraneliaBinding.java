@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.telvilor.main.R;
 import com.google.android.material.radiobutton.MaterialRadioButton;
 
-import f5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for bottom_dialog_filter_history_branelia. The root must be a ConstraintLayout.
@@ -95,43 +95,43 @@ public final class BottomDialogFilterHistoryBraneliaBinding {
     int id;
     missingId: {
       id = R.id.button_ok;
-      Button buttonOk = (Button) a_2.a(rootView, id);
+      Button buttonOk = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonOk == null) {
         break missingId;
       }
 
       id = R.id.image_view_close;
-      ImageView imageViewClose = (ImageView) a_2.a(rootView, id);
+      ImageView imageViewClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewClose == null) {
         break missingId;
       }
 
       id = R.id.radio_group;
-      RadioGroup radioGroup = (RadioGroup) a_2.a(rootView, id);
+      RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (radioGroup == null) {
         break missingId;
       }
 
       id = R.id.radio_last_month;
-      MaterialRadioButton radioLastMonth = (MaterialRadioButton) a_2.a(rootView, id);
+      MaterialRadioButton radioLastMonth = (MaterialRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radioLastMonth == null) {
         break missingId;
       }
 
       id = R.id.radio_this_month;
-      MaterialRadioButton radioThisMonth = (MaterialRadioButton) a_2.a(rootView, id);
+      MaterialRadioButton radioThisMonth = (MaterialRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radioThisMonth == null) {
         break missingId;
       }
 
       id = R.id.radio_this_week;
-      MaterialRadioButton radioThisWeek = (MaterialRadioButton) a_2.a(rootView, id);
+      MaterialRadioButton radioThisWeek = (MaterialRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radioThisWeek == null) {
         break missingId;
       }
 
       id = R.id.radio_today;
-      MaterialRadioButton radioToday = (MaterialRadioButton) a_2.a(rootView, id);
+      MaterialRadioButton radioToday = (MaterialRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radioToday == null) {
         break missingId;
       }
@@ -139,7 +139,7 @@ public final class BottomDialogFilterHistoryBraneliaBinding {
       // text_view is checked even though it is only passed to the constructor, so removing it from
       // the layout breaks binding.
       id = R.id.text_view;
-      TextView textView = (TextView) a_2.a(rootView, id);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.viewbinding.ViewBindings;
 import com.telvilor.main.R;
 import com.telvilor.main.ui.customview.GridRecyclerView;
 
@@ -57,13 +58,13 @@ public final class BottomSheetTimeFrameBinding {
     // missingId always names the view currently being looked up. The exception therefore reports
     // the first one absent, in the order checkout button, close image, recycler.
     int missingId = R.id.btnCheckout;
-    Button buttonCheckout = (Button) f5.a_2.a(rootView, R.id.btnCheckout);
+    Button buttonCheckout = (Button) ViewBindings.findChildViewById(rootView, R.id.btnCheckout);
     if (buttonCheckout != null) {
       missingId = R.id.image_view_close;
-      ImageView imageViewClose = (ImageView) f5.a_2.a(rootView, R.id.image_view_close);
+      ImageView imageViewClose = (ImageView) ViewBindings.findChildViewById(rootView, R.id.image_view_close);
       if (imageViewClose != null) {
         missingId = R.id.recyclerTimeFrame;
-        GridRecyclerView recyclerTimeFrame = (GridRecyclerView) f5.a_2.a(rootView, R.id.recyclerTimeFrame);
+        GridRecyclerView recyclerTimeFrame = (GridRecyclerView) ViewBindings.findChildViewById(rootView, R.id.recyclerTimeFrame);
         if (recyclerTimeFrame != null) {
           return new BottomSheetTimeFrameBinding((LinearLayout) rootView, buttonCheckout, imageViewClose, recyclerTimeFrame);
         }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
 import com.telvilor.main.R;
 
 /**
@@ -54,13 +55,13 @@ public final class BraneLiaSettingBinding {
      */
     public static BraneLiaSettingBinding bind(View rootView) {
     int missingId = R.id.text_view_change_pin_branelia;
-    TextView textViewChangePinBranelia = (TextView) f5.a_2.a(rootView, R.id.text_view_change_pin_branelia);
+    TextView textViewChangePinBranelia = (TextView) ViewBindings.findChildViewById(rootView, R.id.text_view_change_pin_branelia);
     if (textViewChangePinBranelia != null) {
       missingId = R.id.text_view_faq;
-      TextView textViewFaq = (TextView) f5.a_2.a(rootView, R.id.text_view_faq);
+      TextView textViewFaq = (TextView) ViewBindings.findChildViewById(rootView, R.id.text_view_faq);
       if (textViewFaq != null) {
         missingId = R.id.text_view_term_and_condition;
-        TextView textViewTermAndCondition = (TextView) f5.a_2.a(rootView, R.id.text_view_term_and_condition);
+        TextView textViewTermAndCondition = (TextView) ViewBindings.findChildViewById(rootView, R.id.text_view_term_and_condition);
         if (textViewTermAndCondition != null) {
           return new BraneLiaSettingBinding((LinearLayout) rootView, textViewChangePinBranelia, textViewFaq, textViewTermAndCondition);
         }

@@ -11,6 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.viewbinding.ViewBindings;
 import com.telvilor.main.R;
 
 /**
@@ -46,31 +47,31 @@ public final class ChooseShippingBinding {
         int id;
         missingId: {
             id = R.id.button_choose_shipping;
-            Button chooseShippingButton = (Button) f5.a_2.a(rootView, id);
+            Button chooseShippingButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (chooseShippingButton == null) {
                 break missingId;
             }
 
             id = R.id.card_view_shipping_method;
-            CardView cardViewShippingMethod = (CardView) f5.a_2.a(rootView, id);
+            CardView cardViewShippingMethod = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (cardViewShippingMethod == null) {
                 break missingId;
             }
 
             id = R.id.composable_choose_shipping_time;
-            ComposeView shippingTimeView = (ComposeView) f5.a_2.a(rootView, id);
+            ComposeView shippingTimeView = (ComposeView) ViewBindings.findChildViewById(rootView, id);
             if (shippingTimeView == null) {
                 break missingId;
             }
 
             id = R.id.radio_group;
-            RadioGroup radioGroup = (RadioGroup) f5.a_2.a(rootView, id);
+            RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
             if (radioGroup == null) {
                 break missingId;
             }
 
             id = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) f5.a_2.a(rootView, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }

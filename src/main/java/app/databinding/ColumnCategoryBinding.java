@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.telvilor.main.R;
 
-import f5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of column_category. Bind checks image_view, layout_border and text_view_name in
@@ -51,19 +51,19 @@ public final class ColumnCategoryBinding {
     int id;
     missingId: {
       id = R.id.image_view;
-      ImageView imageView = a_2.a(rootView, id);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.layout_border;
-      LinearLayout layoutBorder = a_2.a(rootView, id);
+      LinearLayout layoutBorder = ViewBindings.findChildViewById(rootView, id);
       if (layoutBorder == null) {
         break missingId;
       }
 
       id = R.id.text_view_name;
-      TextView textViewName = a_2.a(rootView, id);
+      TextView textViewName = ViewBindings.findChildViewById(rootView, id);
       if (textViewName == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.telvilor.main.R;
 
-import f5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of dialog_change_phone_number. button_lanjut is checked first, so when both ids
@@ -55,13 +55,13 @@ public final class DialogChangePhoneNumberBinding {
     int id;
     missingId: {
       id = R.id.button_lanjut;
-      Button buttonLanjut = a_2.a(rootView, id);
+      Button buttonLanjut = ViewBindings.findChildViewById(rootView, id);
       if (buttonLanjut == null) {
         break missingId;
       }
 
       id = R.id.text_view_cancel;
-      TextView textViewCancel = a_2.a(rootView, id);
+      TextView textViewCancel = ViewBindings.findChildViewById(rootView, id);
       if (textViewCancel == null) {
         break missingId;
       }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import androidx.viewbinding.ViewBindings;
 import com.telvilor.main.R;
 
 /**
@@ -42,7 +43,7 @@ public final class DialogChangeStockInformationBinding {
   public static DialogChangeStockInformationBinding bind(View rootView) {
     Button buttonBackToCart;
     int id = R.id.button_back_to_cart;
-    View view = f5.a_2.a(rootView, R.id.button_back_to_cart);
+    View view = ViewBindings.findChildViewById(rootView, R.id.button_back_to_cart);
     // Fails at once with the missing id's resource name instead of returning a half-bound object.
     if (view == null) {
       String missingId = rootView.getResources().getResourceName(id);

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
 import com.telvilor.main.R;
 
 /**
@@ -44,10 +45,10 @@ public final class DialogDeleteAddressBinding {
   public static DialogDeleteAddressBinding bind(View rootView) {
     int id = R.id.button_cancel;
     // The button_cancel id is read as a TextView, which a Button also is.
-    TextView textViewCancel = (TextView)f5.a_2.a(rootView, R.id.button_cancel);
+    TextView textViewCancel = (TextView)ViewBindings.findChildViewById(rootView, R.id.button_cancel);
     if (textViewCancel != null) {
       id = R.id.button_delete;
-      Button buttonDelete = (Button)f5.a_2.a(rootView, R.id.button_delete);
+      Button buttonDelete = (Button)ViewBindings.findChildViewById(rootView, R.id.button_delete);
       if (buttonDelete != null)
         return new DialogDeleteAddressBinding((LinearLayout)rootView, textViewCancel, buttonDelete); 
     } 

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
 import com.telvilor.main.R;
 
 /**
@@ -35,13 +36,13 @@ public final class DialogDeleteWishlistBinding {
         int id;
         missingId: {
             id = R.id.button_cancel;
-            TextView cancelText = (TextView) f5.a_2.a(rootView, id);
+            TextView cancelText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (cancelText == null) {
                 break missingId;
             }
 
             id = R.id.button_delete;
-            Button deleteButton = (Button) f5.a_2.a(rootView, id);
+            Button deleteButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (deleteButton == null) {
                 break missingId;
             }

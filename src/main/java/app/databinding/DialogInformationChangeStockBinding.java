@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import androidx.viewbinding.ViewBindings;
 import com.telvilor.main.R;
 
 /**
@@ -57,7 +58,7 @@ public final class DialogInformationChangeStockBinding {
     // and reaches the throw.
     missingId: {
       id = R.id.button_oke;
-      Button buttonOke = f5.a_2.a(rootView, id);
+      Button buttonOke = ViewBindings.findChildViewById(rootView, id);
       if (buttonOke == null) {
         break missingId;
       }

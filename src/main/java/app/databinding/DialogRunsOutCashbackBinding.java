@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import androidx.viewbinding.ViewBindings;
 import com.telvilor.main.R;
 
 /**
@@ -62,13 +63,13 @@ public final class DialogRunsOutCashbackBinding {
     // is reported.
     missingId: {
       id = R.id.button_continue;
-      Button buttonContinue = f5.a_2.a(rootView, id);
+      Button buttonContinue = ViewBindings.findChildViewById(rootView, id);
       if (buttonContinue == null) {
         break missingId;
       }
 
       id = R.id.text_view_later;
-      TextView textViewLater = f5.a_2.a(rootView, id);
+      TextView textViewLater = ViewBindings.findChildViewById(rootView, id);
       if (textViewLater == null) {
         break missingId;
       }

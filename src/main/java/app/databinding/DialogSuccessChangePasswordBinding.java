@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.telvilor.main.R;
 
-import f5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for dialog_success_change_password with a single required button. The root must be a
@@ -62,7 +62,7 @@ public final class DialogSuccessChangePasswordBinding {
     int id;
     missingId: {
       id = R.id.button_back_home;
-      Button buttonBackHome = (Button) a_2.a(rootView, id);
+      Button buttonBackHome = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonBackHome == null) {
         break missingId;
       }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.viewbinding.ViewBindings;
 import com.cyvidex.ezcustomview.simpleerrorview.SimpleErrorView;
 import com.telvilor.main.R;
 
@@ -50,31 +51,31 @@ public final class ListProductEzeepasarViewBinding {
   public static ListProductEzeepasarViewBinding bind(View rootView) {
     // id is set before each lookup, so the exception below names whichever view failed first.
     int id = R.id.layout_content;
-    RelativeLayout layoutContent = (RelativeLayout)f5.a_2.a(rootView, R.id.layout_content);
+    RelativeLayout layoutContent = (RelativeLayout)ViewBindings.findChildViewById(rootView, R.id.layout_content);
     if (layoutContent != null) {
       id = R.id.layoutText;
-      RelativeLayout layoutText = (RelativeLayout)f5.a_2.a(rootView, R.id.layoutText);
+      RelativeLayout layoutText = (RelativeLayout)ViewBindings.findChildViewById(rootView, R.id.layoutText);
       if (layoutText != null) {
         id = R.id.recyclerView;
-        RecyclerView recyclerView = (RecyclerView)f5.a_2.a(rootView, R.id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(rootView, R.id.recyclerView);
         if (recyclerView != null) {
           id = R.id.shimmer;
           // shimmer is an included layout, so its view is wrapped in its own binding rather than
           // cast.
-          View view1 = f5.a_2.a(rootView, R.id.shimmer);
+          View view1 = ViewBindings.findChildViewById(rootView, R.id.shimmer);
           if (view1 != null) {
             RootLinearLayoutBinding shimmer = RootLinearLayoutBinding.bind(view1);
             id = R.id.simpleErrorView;
-            SimpleErrorView simpleErrorView = (SimpleErrorView)f5.a_2.a(rootView, R.id.simpleErrorView);
+            SimpleErrorView simpleErrorView = (SimpleErrorView)ViewBindings.findChildViewById(rootView, R.id.simpleErrorView);
             if (simpleErrorView != null) {
               id = R.id.textViewDescription;
-              TextView textViewDescription = (TextView)f5.a_2.a(rootView, R.id.textViewDescription);
+              TextView textViewDescription = (TextView)ViewBindings.findChildViewById(rootView, R.id.textViewDescription);
               if (textViewDescription != null) {
                 id = R.id.textViewSeeAll;
-                TextView textViewSeeAll = (TextView)f5.a_2.a(rootView, R.id.textViewSeeAll);
+                TextView textViewSeeAll = (TextView)ViewBindings.findChildViewById(rootView, R.id.textViewSeeAll);
                 if (textViewSeeAll != null) {
                   id = R.id.textViewTitle;
-                  TextView textViewTitle = (TextView)f5.a_2.a(rootView, R.id.textViewTitle);
+                  TextView textViewTitle = (TextView)ViewBindings.findChildViewById(rootView, R.id.textViewTitle);
                   if (textViewTitle != null)
                     return new ListProductEzeepasarViewBinding((RelativeLayout)rootView, layoutContent, layoutText, recyclerView, shimmer, simpleErrorView, textViewDescription, textViewSeeAll, textViewTitle); 
                 } 

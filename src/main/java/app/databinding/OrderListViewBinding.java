@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.viewbinding.ViewBindings;
 import com.telvilor.main.R;
 
 /**
@@ -38,13 +39,13 @@ public final class OrderListViewBinding {
   public static OrderListViewBinding bind(View rootView) {
     // id is updated before each lookup so the exception names the first missing view.
     int id = R.id.recycler_view;
-    RecyclerView recyclerView = (RecyclerView)f5.a_2.a(rootView, R.id.recycler_view);
+    RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(rootView, R.id.recycler_view);
     if (recyclerView != null) {
       id = R.id.text_view_hide;
-      TextView textViewHide = (TextView)f5.a_2.a(rootView, R.id.text_view_hide);
+      TextView textViewHide = (TextView)ViewBindings.findChildViewById(rootView, R.id.text_view_hide);
       if (textViewHide != null) {
         id = R.id.text_view_see_all;
-        TextView textViewSeeAll = (TextView)f5.a_2.a(rootView, R.id.text_view_see_all);
+        TextView textViewSeeAll = (TextView)ViewBindings.findChildViewById(rootView, R.id.text_view_see_all);
         if (textViewSeeAll != null)
           return new OrderListViewBinding((LinearLayout)rootView, recyclerView, textViewHide, textViewSeeAll); 
       } 

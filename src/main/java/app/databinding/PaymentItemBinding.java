@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
+import androidx.viewbinding.ViewBindings;
 import com.telvilor.main.R;
 
 /**
@@ -40,7 +41,7 @@ public final class PaymentItemBinding {
     int id;
     missingId: {
       id = R.id.image_view_payment;
-      View imageViewPayment = f5.a_2.a(rootView, id);
+      View imageViewPayment = ViewBindings.findChildViewById(rootView, id);
       if (imageViewPayment == null) {
         break missingId;
       }
@@ -50,7 +51,7 @@ public final class PaymentItemBinding {
       LinearLayout view = (LinearLayout) rootView;
 
       id = R.id.text_view_payment_name;
-      View textViewPaymentName = f5.a_2.a(rootView, id);
+      View textViewPaymentName = ViewBindings.findChildViewById(rootView, id);
       if (textViewPaymentName == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import com.telvilor.main.R;
 import com.telvilor.main.ezeepasar.ui.ToolbarEzeepasar;
 import com.telvilor.main.util.ScaleImageView;
 
-import f5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_promo_banner_detail. Bind fails unless all five ids are found under
@@ -72,31 +72,31 @@ public final class PromoBannerDetailBinding {
     int id;
     missingId: {
       id = R.id.button_buy_now;
-      Button buttonBuyNow = a_2.a(rootView, id);
+      Button buttonBuyNow = ViewBindings.findChildViewById(rootView, id);
       if (buttonBuyNow == null) {
         break missingId;
       }
 
       id = R.id.image_view;
-      ScaleImageView imageView = a_2.a(rootView, id);
+      ScaleImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.text_view_title;
-      TextView textViewTitle = a_2.a(rootView, id);
+      TextView textViewTitle = ViewBindings.findChildViewById(rootView, id);
       if (textViewTitle == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      ToolbarEzeepasar toolbar = a_2.a(rootView, id);
+      ToolbarEzeepasar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.web_view;
-      WebView webView = a_2.a(rootView, id);
+      WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import androidx.viewbinding.ViewBindings;
 import com.telvilor.main.R;
 
 /**
@@ -51,13 +52,13 @@ public final class RecentSearchRowBinding {
      */
     public static RecentSearchRowBinding bind(View rootView) {
     int missingId = R.id.image_view;
-    ImageView imageView = (ImageView) f5.a_2.a(rootView, R.id.image_view);
+    ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.image_view);
     if (imageView != null) {
       missingId = R.id.image_view_delete;
-      ImageView imageViewDelete = (ImageView) f5.a_2.a(rootView, R.id.image_view_delete);
+      ImageView imageViewDelete = (ImageView) ViewBindings.findChildViewById(rootView, R.id.image_view_delete);
       if (imageViewDelete != null) {
         missingId = R.id.text_view_name;
-        TextView textViewName = (TextView) f5.a_2.a(rootView, R.id.text_view_name);
+        TextView textViewName = (TextView) ViewBindings.findChildViewById(rootView, R.id.text_view_name);
         if (textViewName != null) {
           return new RecentSearchRowBinding((ConstraintLayout) rootView, imageView, imageViewDelete, textViewName);
         }

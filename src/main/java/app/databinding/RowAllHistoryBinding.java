@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
 import com.telvilor.main.R;
 
 /**
@@ -42,31 +43,31 @@ public final class RowAllHistoryBinding {
         int id;
         missingId: {
             id = R.id.image_view_icon;
-            ImageView iconView = (ImageView) f5.a_2.a(rootView, id);
+            ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) {
                 break missingId;
             }
 
             id = R.id.text_view_date;
-            TextView dateView = (TextView) f5.a_2.a(rootView, id);
+            TextView dateView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (dateView == null) {
                 break missingId;
             }
 
             id = R.id.text_view_description;
-            TextView descriptionView = (TextView) f5.a_2.a(rootView, id);
+            TextView descriptionView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (descriptionView == null) {
                 break missingId;
             }
 
             id = R.id.text_view_item_quantity;
-            TextView itemQuantityView = (TextView) f5.a_2.a(rootView, id);
+            TextView itemQuantityView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (itemQuantityView == null) {
                 break missingId;
             }
 
             id = R.id.text_view_name_transaction;
-            TextView nameTransactionView = (TextView) f5.a_2.a(rootView, id);
+            TextView nameTransactionView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (nameTransactionView == null) {
                 break missingId;
             }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import androidx.viewbinding.ViewBindings;
 import com.telvilor.main.R;
 
 /**
@@ -88,49 +89,49 @@ public final class RowBuyHistoryItemBinding {
     // Order matters only for the error: the first missing id in this sequence is the one reported.
     missingId: {
       id = R.id.image_view;
-      ImageView imageView = f5.a_2.a(rootView, id);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.text_view_amount;
-      TextView textViewAmount = f5.a_2.a(rootView, id);
+      TextView textViewAmount = ViewBindings.findChildViewById(rootView, id);
       if (textViewAmount == null) {
         break missingId;
       }
 
       id = R.id.text_view_empty;
-      TextView textViewEmpty = f5.a_2.a(rootView, id);
+      TextView textViewEmpty = ViewBindings.findChildViewById(rootView, id);
       if (textViewEmpty == null) {
         break missingId;
       }
 
       id = R.id.text_view_name;
-      TextView textViewName = f5.a_2.a(rootView, id);
+      TextView textViewName = ViewBindings.findChildViewById(rootView, id);
       if (textViewName == null) {
         break missingId;
       }
 
       id = R.id.text_view_price;
-      TextView textViewPrice = f5.a_2.a(rootView, id);
+      TextView textViewPrice = ViewBindings.findChildViewById(rootView, id);
       if (textViewPrice == null) {
         break missingId;
       }
 
       id = R.id.text_view_price_discount;
-      TextView textViewPriceDiscount = f5.a_2.a(rootView, id);
+      TextView textViewPriceDiscount = ViewBindings.findChildViewById(rootView, id);
       if (textViewPriceDiscount == null) {
         break missingId;
       }
 
       id = R.id.text_view_weight;
-      TextView textViewWeight = f5.a_2.a(rootView, id);
+      TextView textViewWeight = ViewBindings.findChildViewById(rootView, id);
       if (textViewWeight == null) {
         break missingId;
       }
 
       id = R.id.view_overlay_empty;
-      View viewOverlayEmpty = f5.a_2.a(rootView, id);
+      View viewOverlayEmpty = ViewBindings.findChildViewById(rootView, id);
       if (viewOverlayEmpty == null) {
         break missingId;
       }

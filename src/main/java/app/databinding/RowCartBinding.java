@@ -15,7 +15,7 @@ import com.telvilor.main.R;
 import com.telvilor.main.ui.EzNumberPicker;
 import com.google.android.material.checkbox.MaterialCheckBox;
 
-import f5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the row_cart views so callers avoid repeated lookups. Every field is
@@ -102,7 +102,7 @@ public final class RowCartBinding {
   }
 
   /**
-   * Checks each required view in a fixed order. The first null result from a_2.a leaves the
+   * Checks each required view in a fixed order. The first null result from ViewBindings.findChildViewById leaves the
    * labelled block, and id still holds that view's ID. rootView must be a LinearLayout or the
    * final cast fails.
    */
@@ -112,73 +112,73 @@ public final class RowCartBinding {
     int id;
     missingId: {
       id = R.id.buttonDelete;
-      ImageButton buttonDelete = (ImageButton) a_2.a(rootView, id);
+      ImageButton buttonDelete = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonDelete == null) {
         break missingId;
       }
 
       id = R.id.checkBox;
-      MaterialCheckBox checkBox = (MaterialCheckBox) a_2.a(rootView, id);
+      MaterialCheckBox checkBox = (MaterialCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
 
       id = R.id.ezNumberPicker;
-      EzNumberPicker ezNumberPicker = (EzNumberPicker) a_2.a(rootView, id);
+      EzNumberPicker ezNumberPicker = (EzNumberPicker) ViewBindings.findChildViewById(rootView, id);
       if (ezNumberPicker == null) {
         break missingId;
       }
 
       id = R.id.imageView;
-      ImageView imageView = (ImageView) a_2.a(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.text_view_empty;
-      TextView textViewEmpty = (TextView) a_2.a(rootView, id);
+      TextView textViewEmpty = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewEmpty == null) {
         break missingId;
       }
 
       id = R.id.text_view_final_price;
-      TextView textViewFinalPrice = (TextView) a_2.a(rootView, id);
+      TextView textViewFinalPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewFinalPrice == null) {
         break missingId;
       }
 
       id = R.id.textViewName;
-      TextView textViewName = (TextView) a_2.a(rootView, id);
+      TextView textViewName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewName == null) {
         break missingId;
       }
 
       id = R.id.text_view_out_of_stock;
-      TextView textViewOutOfStock = (TextView) a_2.a(rootView, id);
+      TextView textViewOutOfStock = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewOutOfStock == null) {
         break missingId;
       }
 
       id = R.id.text_view_price;
-      TextView textViewPrice = (TextView) a_2.a(rootView, id);
+      TextView textViewPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewPrice == null) {
         break missingId;
       }
 
       id = R.id.text_view_remaining_stock;
-      TextView textViewRemainingStock = (TextView) a_2.a(rootView, id);
+      TextView textViewRemainingStock = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewRemainingStock == null) {
         break missingId;
       }
 
       id = R.id.textViewWeight;
-      TextView textViewWeight = (TextView) a_2.a(rootView, id);
+      TextView textViewWeight = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewWeight == null) {
         break missingId;
       }
 
       id = R.id.view_overlay;
-      View viewOverlay = a_2.a(rootView, id);
+      View viewOverlay = ViewBindings.findChildViewById(rootView, id);
       if (viewOverlay == null) {
         break missingId;
       }

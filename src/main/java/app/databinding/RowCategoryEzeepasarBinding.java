@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 import com.telvilor.main.R;
 import com.telvilor.main.util.ScaleImageView;
 
-import f5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for row_category_ezeepasar. The root must be a RelativeLayout.
@@ -58,7 +58,7 @@ public final class RowCategoryEzeepasarBinding {
     int id;
     missingId: {
       id = R.id.cardView;
-      CardView cardView = (CardView) a_2.a(rootView, id);
+      CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
@@ -68,13 +68,13 @@ public final class RowCategoryEzeepasarBinding {
       RelativeLayout layoutRoot = (RelativeLayout) rootView;
 
       id = R.id.squareImageView;
-      ScaleImageView imageSquare = (ScaleImageView) a_2.a(rootView, id);
+      ScaleImageView imageSquare = (ScaleImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageSquare == null) {
         break missingId;
       }
 
       id = R.id.textViewName;
-      TextView textViewName = (TextView) a_2.a(rootView, id);
+      TextView textViewName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewName == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.telvilor.main.R;
 
-import f5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of row_time_frame, whose root must be a RelativeLayout.
@@ -53,13 +53,13 @@ public final class RowTimeFrameBinding {
     int id;
     missingId: {
       id = R.id.image_view;
-      ImageView imageView = a_2.a(rootView, id);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.linear_layout;
-      LinearLayout linearLayout = a_2.a(rootView, id);
+      LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
@@ -69,7 +69,7 @@ public final class RowTimeFrameBinding {
       RelativeLayout root = (RelativeLayout) rootView;
 
       id = R.id.text_view_time;
-      TextView textViewTime = a_2.a(rootView, id);
+      TextView textViewTime = ViewBindings.findChildViewById(rootView, id);
       if (textViewTime == null) {
         break missingId;
       }

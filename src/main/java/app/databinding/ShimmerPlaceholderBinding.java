@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 
 import androidx.cardview.widget.CardView;
 
+import androidx.viewbinding.ViewBindings;
 import com.telvilor.main.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
@@ -30,43 +31,43 @@ public final class ShimmerPlaceholderBinding {
         int id;
         missingId: {
             id = R.id.bottom_layout;
-            CardView bottomLayout = (CardView) f5.a_2.a(rootView, id);
+            CardView bottomLayout = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (bottomLayout == null) {
                 break missingId;
             }
 
             id = R.id.button_1;
-            ShimmerFrameLayout button1 = (ShimmerFrameLayout) f5.a_2.a(rootView, id);
+            ShimmerFrameLayout button1 = (ShimmerFrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (button1 == null) {
                 break missingId;
             }
 
             id = R.id.buttonDeleteReady;
-            ShimmerFrameLayout buttonDeleteReady = (ShimmerFrameLayout) f5.a_2.a(rootView, id);
+            ShimmerFrameLayout buttonDeleteReady = (ShimmerFrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (buttonDeleteReady == null) {
                 break missingId;
             }
 
             id = R.id.layout_up;
-            RelativeLayout layoutUp = (RelativeLayout) f5.a_2.a(rootView, id);
+            RelativeLayout layoutUp = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutUp == null) {
                 break missingId;
             }
 
             id = R.id.text_layout;
-            RelativeLayout textLayout = (RelativeLayout) f5.a_2.a(rootView, id);
+            RelativeLayout textLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (textLayout == null) {
                 break missingId;
             }
 
             id = R.id.text_view_title_one;
-            ShimmerFrameLayout textViewTitleOne = (ShimmerFrameLayout) f5.a_2.a(rootView, id);
+            ShimmerFrameLayout textViewTitleOne = (ShimmerFrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (textViewTitleOne == null) {
                 break missingId;
             }
 
             id = R.id.textViewTitlee;
-            ShimmerFrameLayout textViewTitlee = (ShimmerFrameLayout) f5.a_2.a(rootView, id);
+            ShimmerFrameLayout textViewTitlee = (ShimmerFrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (textViewTitlee == null) {
                 break missingId;
             }
