@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Data binding for the address form. Only five edit texts are updated from presenter.addressDetail
@@ -180,11 +181,11 @@ public class AddressFormBinding extends ActivityEditAddressBinding {
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            c4.b_2.b(this.editText2, addressDetailAddressNotes);
-            c4.b_2.b(this.editText6, addressDetailAddressBlok);
-            c4.b_2.b(this.editText7, addressDetailAddressNomor);
-            c4.b_2.b(this.editText3, addressDetailAddressRt);
-            c4.b_2.b(this.editText1, addressDetailAddressRw);
+            TextViewBindingAdapter.setText(this.editText2, addressDetailAddressNotes);
+            TextViewBindingAdapter.setText(this.editText6, addressDetailAddressBlok);
+            TextViewBindingAdapter.setText(this.editText7, addressDetailAddressNomor);
+            TextViewBindingAdapter.setText(this.editText3, addressDetailAddressRt);
+            TextViewBindingAdapter.setText(this.editText1, addressDetailAddressRw);
         }
     }
     /**

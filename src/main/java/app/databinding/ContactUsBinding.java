@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
 import app.customer.Customer;
@@ -190,9 +191,9 @@ public class ContactUsBinding extends HowToContactUsBinding {
       this.buttonCancel.setEnabled(vmCanSubmitSafeUnboxValue); 
     // This also runs for a view model whose profile is null, and then passes null for each input.
     if ((dirtyFlags & 0xDL) != 0L) {
-      c4.b_2.b(this.editTextEmail, vmCustomerEmail);
-      c4.b_2.b(this.editTextName, vmCustomerName);
-      c4.b_2.b(this.editTextPhone, vmCustomerPhone);
+      TextViewBindingAdapter.setText(this.editTextEmail, vmCustomerEmail);
+      TextViewBindingAdapter.setText(this.editTextName, vmCustomerName);
+      TextViewBindingAdapter.setText(this.editTextPhone, vmCustomerPhone);
     } 
   }
 

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -423,29 +424,29 @@ public class DranoToPromoDetailBinding extends EzeepasarBinding {
         // 0x10 alone updates only the two primary text views.
         if ((dirtyFlags & 0xc0L) != 0L) {
             this.imageMevoucher.setVisibility(viewModelPromoDetailVisibility);
-            c4.b_2.b(this.mboundView1, viewModelPromoDetailMevoucherName);
-            c4.b_2.b(this.textViewOutletName, viewModelPromoDetailOutletName);
+            TextViewBindingAdapter.setText(this.mboundView1, viewModelPromoDetailMevoucherName);
+            TextViewBindingAdapter.setText(this.textViewOutletName, viewModelPromoDetailOutletName);
         }
         if ((dirtyFlags & 0xc4L) != 0L) {
             this.layoutItemList.setVisibility(viewModelItemListVisibility);
         }
         if ((dirtyFlags & 0xc2L) != 0L) {
-            c4.b_2.b(this.textViewNegativeLabel, viewModelLabelTextNegated);
-            c4.b_2.b(this.textViewLabel, viewModelLabelTextGetValue);
+            TextViewBindingAdapter.setText(this.textViewNegativeLabel, viewModelLabelTextNegated);
+            TextViewBindingAdapter.setText(this.textViewLabel, viewModelLabelTextGetValue);
         }
         if ((dirtyFlags & 0xd0L) != 0L) {
             // Both primary views receive the same value.
-            c4.b_2.b(this.textViewPrimaryText, viewModelPrimaryTextGetValue);
-            c4.b_2.b(this.textViewPrimaryTextSecond, viewModelPrimaryTextGetValue);
+            TextViewBindingAdapter.setText(this.textViewPrimaryText, viewModelPrimaryTextGetValue);
+            TextViewBindingAdapter.setText(this.textViewPrimaryTextSecond, viewModelPrimaryTextGetValue);
         }
         if ((dirtyFlags & 0xc1L) != 0L) {
-            c4.b_2.b(this.textViewTitle, viewModelTitleTextGetValue);
+            TextViewBindingAdapter.setText(this.textViewTitle, viewModelTitleTextGetValue);
         }
         if ((dirtyFlags & 0xe0L) != 0L) {
-            c4.b_2.b(this.textViewSecondary, viewModelSecondaryTextGetValue);
+            TextViewBindingAdapter.setText(this.textViewSecondary, viewModelSecondaryTextGetValue);
         }
         if ((dirtyFlags & 0xc8L) != 0L) {
-            c4.b_2.b(this.textViewBalance, viewModelBalanceStringGetValue);
+            TextViewBindingAdapter.setText(this.textViewBalance, viewModelBalanceStringGetValue);
         }
     }
 

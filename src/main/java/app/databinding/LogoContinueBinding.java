@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.viewmodel.SuccessJoinMembershipViewModel;
 import com.telvilor.main.R;
 import com.telvilor.main.util.ScaleImageView;
@@ -116,7 +117,7 @@ public class LogoContinueBinding extends ProductImageBinding {
             cardNumber = cardNumberNull ? "-" : cardNumber;
         }
         if ((dirtyFlags & 3L) != 0L) {
-            c4.b_2.b(this.textView, cardNumber);
+            TextViewBindingAdapter.setText(this.textView, cardNumber);
         }
 
 

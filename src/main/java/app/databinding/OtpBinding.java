@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.telvilor.main.R;
 
 import me.philio.pinentry.PinEntryView;
@@ -103,8 +104,8 @@ public class OtpBinding extends ActivityVerifyPhoneNumberBinding {
             viewModelPhoneNumberText = null;
         }
         if (bindDirtyFlags != 0L) {
-            c4.b_2.b(this.textViewFirst, viewModelOtpHintText);
-            c4.b_2.b(this.textViewSecond, viewModelPhoneNumberText);
+            TextViewBindingAdapter.setText(this.textViewFirst, viewModelOtpHintText);
+            TextViewBindingAdapter.setText(this.textViewSecond, viewModelPhoneNumberText);
         }
     }
 

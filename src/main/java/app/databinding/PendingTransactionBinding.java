@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
 import app.viewmodel.PendingTransactionViewModel;
@@ -291,13 +292,13 @@ public class PendingTransactionBinding extends PinProgressBinding {
     // Views are written only when a bit in 0x7 was set, so a pass with no flags leaves the current
     // text alone.
     if (dirtyFlagValue != 0L) {
-      c4.b_2.b(this.textViewStatus, temp2);
-      c4.b_2.b(this.textViewSubtitle, temp6);
-      c4.b_2.b(this.textViewMessage, temp7);
-      c4.b_2.b(this.textViewAction, temp5);
-      c4.b_2.b(this.textViewHint, temp8);
-      c4.b_2.b(this.textViewError, temp4);
-      c4.b_2.b(this.textViewTimer, temp3);
+      TextViewBindingAdapter.setText(this.textViewStatus, temp2);
+      TextViewBindingAdapter.setText(this.textViewSubtitle, temp6);
+      TextViewBindingAdapter.setText(this.textViewMessage, temp7);
+      TextViewBindingAdapter.setText(this.textViewAction, temp5);
+      TextViewBindingAdapter.setText(this.textViewHint, temp8);
+      TextViewBindingAdapter.setText(this.textViewError, temp4);
+      TextViewBindingAdapter.setText(this.textViewTimer, temp3);
     } 
   }
 

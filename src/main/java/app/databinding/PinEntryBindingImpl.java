@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
 import app.pin.PinViewModel;
@@ -254,12 +255,12 @@ public class PinEntryBindingImpl extends ActivityVerificationPinRedeemEdcBinding
         }
         // Writes use the same mask, so a pass with no dirty bits leaves every text view as it was.
         if ((dirtyFlags & 0x7L) != 0) {
-            c4.b_2.b(this.textViewPinError, viewModelDataDescription);
-            c4.b_2.b(this.textViewSubtitle, viewModelDataPin);
-            c4.b_2.b(this.textViewTitle, viewModelDataTitleSub);
-            c4.b_2.b(this.textViewDescription, viewModelDataNote);
-            c4.b_2.b(this.textViewHint, viewModelDataPinSubTitle);
-            c4.b_2.b(this.textViewNote, viewModelDataSubTitle);
+            TextViewBindingAdapter.setText(this.textViewPinError, viewModelDataDescription);
+            TextViewBindingAdapter.setText(this.textViewSubtitle, viewModelDataPin);
+            TextViewBindingAdapter.setText(this.textViewTitle, viewModelDataTitleSub);
+            TextViewBindingAdapter.setText(this.textViewDescription, viewModelDataNote);
+            TextViewBindingAdapter.setText(this.textViewHint, viewModelDataPinSubTitle);
+            TextViewBindingAdapter.setText(this.textViewNote, viewModelDataSubTitle);
         }
     }
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
 import app.registration.LoginViewModel;
@@ -216,11 +217,11 @@ public class VerifyOtpBinding extends FragmentPhonenumberVerificationBinding imp
     if ((dirtyFlags & 26L) != 0L) {
       // The phone LiveData goes to button, and the form's phone number goes to textView. For
       // example, a phone change sets bit 2; only mask 26 matches, so only the button text updates.
-      c4.b_2.b(this.button, mobileNumber);
+      TextViewBindingAdapter.setText(this.button, mobileNumber);
     }
 
     if ((dirtyFlags & 25L) != 0L) {
-      c4.b_2.b(this.textView, phoneNumber);
+      TextViewBindingAdapter.setText(this.textView, phoneNumber);
     }
 
   }
