@@ -14,7 +14,7 @@ import android.widget.Button
 import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.core.content.FileProvider
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2
@@ -66,8 +66,8 @@ class BraneliaTakeKTPPictureActivity : BaseActivity2(), View.OnClickListener {
     private fun launchCamera() {
         // The camera starts only when both permissions are granted. Otherwise they are requested
         // with code 167, and that result calls back into launchCamera.
-        if (a_2.a(EzeelinkApplication.requireInstance(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
-                a_2.a(EzeelinkApplication.requireInstance(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+        if (ContextCompat.checkSelfPermission(EzeelinkApplication.requireInstance(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(EzeelinkApplication.requireInstance(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
         )
         {
             val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)

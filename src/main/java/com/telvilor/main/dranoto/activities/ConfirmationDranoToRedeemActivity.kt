@@ -12,6 +12,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 import app.di3.ViewIds
 import app.dialog2.ConfirmDialog
 import app.location.LocationHelper
@@ -130,7 +131,7 @@ class ConfirmationDranoToRedeemActivity : BaseActivity2() {
 
             // Remember the last known location only when both location permissions are granted
             val locationHelper = LocationHelper.getClient(this)
-            if (androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED){
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED){
                 // The location arrives through a callback, so it is only sent if it lands before
                 // the buy button is tapped. A null result keeps whatever value was stored before.
                 locationHelper.lastLocation.addOnSuccessListener(this) { it?.let { location = it } }

@@ -17,6 +17,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.dranoto.model.DranoToDetail
@@ -204,8 +205,8 @@ class DranotoRedeemConfirmationActivity : BaseActivity2(), View.OnClickListener 
         locationClient = LocationHelper.getLocationClient(this)
         // The last known location is requested only when both fine and coarse permissions are
         // granted. A null location leaves lastLocation unchanged.
-        if (androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-            androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+            ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             locationClient?.lastLocation
                 ?.addOnSuccessListener(this) { location ->
                     if (location != null)

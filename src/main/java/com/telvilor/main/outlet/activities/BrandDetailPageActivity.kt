@@ -14,6 +14,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R
@@ -126,8 +127,8 @@ class BrandDetailPageActivity : BaseActivity2(), View.OnClickListener, BrandProm
         // 0 is PackageManager.PERMISSION_GRANTED. Both permissions must be granted, otherwise
         // location stays null. The listener fills it asynchronously, so the store request only
         // includes a location that is already set.
-        if (androidx.core.content.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0
-            && androidx.core.content.a_2.a(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0
+            && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             LocationHelper.from(this).lastLocation().addOnSuccessListener {
                 this.location = it
             }

@@ -16,6 +16,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.Toast
 import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import app.dialog4.ConfirmDialog2
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R
@@ -52,7 +53,7 @@ class BarcodeScannerChoiceActivity : BaseActivity2(), zs.c_2.b_2, View.OnClickLi
     private fun openGallery() {
         // From JELLY_BEAN on, storage access is requested first. onRequestPermissionsResult calls
         // openGallery again once it is granted.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && androidx.core.content.a_2.a(EzeelinkApplication.getInstance(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && ContextCompat.checkSelfPermission(EzeelinkApplication.getInstance(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), GALLERY_PERMISSION_REQUEST)
         } else {
             val intent = Intent()

@@ -1,5 +1,6 @@
 package com.telvilor.main.ppob.pulsa.activities
 
+import androidx.core.content.ContextCompat
 import app.catalog.AppProfilingManager2
 import app.catalog.PpobManager
 import com.telvilor.main.EzeelinkApplication
@@ -228,7 +229,7 @@ public class PulsaPaketDataActivity : BaseActivity2(), android.view.View.OnClick
 
             findViewById<android.widget.ImageView>(ViewIds.imageViewContact).setOnClickListener {
                 // Check whether the permissions are already granted, otherwise request them on SDK 23 and above.
-                if (androidx.core.content.a_2.a(applicationContext, android.Manifest.permission.READ_CONTACTS) == android.content.pm.PackageManager.PERMISSION_GRANTED && androidx.core.content.a_2.a(applicationContext, android.Manifest.permission.READ_PHONE_STATE) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(applicationContext, android.Manifest.permission.READ_CONTACTS) == android.content.pm.PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(applicationContext, android.Manifest.permission.READ_PHONE_STATE) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
                     startActivityForResult(android.content.Intent(android.content.Intent.ACTION_PICK, android.provider.ContactsContract.Contacts.CONTENT_URI), REQUEST_CODE_PICK_CONTACT)
                 } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     requestPermissions(arrayOf(android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.READ_PHONE_STATE), REQUEST_CODE_CONTACTS_PERMISSION)
