@@ -1,6 +1,6 @@
 package app.branelia
 
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.MutableLiveData
 import app.obrivik.BraneLiaApi
 import app.model.request.ActivateBraneliaRequest
 import app.model.request.ChangePinRequest
@@ -19,14 +19,14 @@ class BraneliaRepository(private val braneliaService: BraneLiaApi) {
     /**
      * Holds the latest payment balance until clearResult resets it.
      */
-    private val resultLiveData = c0_2<PaymentBalance>()
+    private val resultLiveData = MutableLiveData<PaymentBalance>()
 
 
     /**
      * Sets the held result to null so a stale balance is not shown again.
      */
     fun clearResult() {
-        resultLiveData.m(null)
+        resultLiveData.postValue(null)
     }
 
         /**

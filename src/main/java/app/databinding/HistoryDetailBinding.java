@@ -57,7 +57,7 @@ public class HistoryDetailBinding extends DialogEzeepasarConfirmationBinding {
      * executeBindings.
      */
     private long dirtyFlags = -1;
-    private boolean onChangeViewModelTitle(androidx.lifecycle.c0_2<String> ViewModelTitle, int fieldId) {
+    private boolean onChangeViewModelTitle(androidx.lifecycle.MutableLiveData<String> ViewModelTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
@@ -66,7 +66,7 @@ public class HistoryDetailBinding extends DialogEzeepasarConfirmationBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelMessage(androidx.lifecycle.c0_2<String> ViewModelMessage, int fieldId) {
+    private boolean onChangeViewModelMessage(androidx.lifecycle.MutableLiveData<String> ViewModelMessage, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -75,7 +75,7 @@ public class HistoryDetailBinding extends DialogEzeepasarConfirmationBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelSecondaryLabel(androidx.lifecycle.c0_2<String> ViewModelSecondaryLabel, int fieldId) {
+    private boolean onChangeViewModelSecondaryLabel(androidx.lifecycle.MutableLiveData<String> ViewModelSecondaryLabel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x4L;
@@ -84,7 +84,7 @@ public class HistoryDetailBinding extends DialogEzeepasarConfirmationBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelPrimaryLabel(androidx.lifecycle.c0_2<String> ViewModelPrimaryLabel, int fieldId) {
+    private boolean onChangeViewModelPrimaryLabel(androidx.lifecycle.MutableLiveData<String> ViewModelPrimaryLabel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x8L;
@@ -102,13 +102,13 @@ public class HistoryDetailBinding extends DialogEzeepasarConfirmationBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelTitle((androidx.lifecycle.c0_2<String>) object, fieldId);
+                return onChangeViewModelTitle((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             case 1 :
-                return onChangeViewModelMessage((androidx.lifecycle.c0_2<String>) object, fieldId);
+                return onChangeViewModelMessage((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             case 2 :
-                return onChangeViewModelSecondaryLabel((androidx.lifecycle.c0_2<String>) object, fieldId);
+                return onChangeViewModelSecondaryLabel((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             case 3 :
-                return onChangeViewModelPrimaryLabel((androidx.lifecycle.c0_2<String>) object, fieldId);
+                return onChangeViewModelPrimaryLabel((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
         }
         return false;
     }

@@ -114,7 +114,7 @@ public class PendingTransactionBinding extends PinProgressBinding {
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0:
-        return onTransactionChanged((androidx.lifecycle.c0_2<PendingTransaction>)object, fieldId);
+        return onTransactionChanged((androidx.lifecycle.MutableLiveData<PendingTransaction>)object, fieldId);
     } 
     return false;
   }
@@ -123,7 +123,7 @@ public class PendingTransactionBinding extends PinProgressBinding {
    * Only fieldId 0, the LiveData value itself, marks the binding dirty. Returning true tells the
    * base class a rebind is due.
    */
-  private boolean onTransactionChanged(androidx.lifecycle.c0_2<PendingTransaction> Transaction, int fieldId) {
+  private boolean onTransactionChanged(androidx.lifecycle.MutableLiveData<PendingTransaction> Transaction, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         this.mDirtyFlags |= 0x1L;

@@ -93,7 +93,7 @@ public class VerifyOtpBinding extends FragmentPhonenumberVerificationBinding imp
   }
 
   private boolean onChangeViewModelRegistrationForm(
-      androidx.lifecycle.c0_2<FormRegistration> viewModelRegistrationForm, int fieldId) {
+      androidx.lifecycle.MutableLiveData<FormRegistration> viewModelRegistrationForm, int fieldId) {
     if (fieldId != 0) {
       return false;
     } else {
@@ -121,7 +121,7 @@ public class VerifyOtpBinding extends FragmentPhonenumberVerificationBinding imp
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0:
-        return this.onChangeViewModelRegistrationForm((androidx.lifecycle.c0_2) object, fieldId);
+        return this.onChangeViewModelRegistrationForm((androidx.lifecycle.MutableLiveData) object, fieldId);
       case 1:
         return this.onChangeViewModelPhone((LiveData) object, fieldId);
       case 2:

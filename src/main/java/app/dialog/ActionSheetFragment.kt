@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.MutableLiveData
 import app.databinding.DialogEzeepasarConfirmationBinding
 
 class ActionSheetFragment : DialogFragment(), View.OnClickListener {
@@ -25,7 +25,7 @@ class ActionSheetFragment : DialogFragment(), View.OnClickListener {
             secondaryHidden = true
             if (view != null) binding.buttonSecondary.visibility = View.GONE
         } else {
-            secondaryLabel.o(title)
+            secondaryLabel.value = title
             secondaryAction = action
         }
         return this
@@ -35,7 +35,7 @@ class ActionSheetFragment : DialogFragment(), View.OnClickListener {
      * action may be null. The primary button then only dismisses the sheet.
      */
     fun setPrimaryAction(title:String,action:Function0<Unit>?):ActionSheetFragment{
-        primaryLabel.o(title)
+        primaryLabel.value = title
         primaryAction = action
         return this
     }
@@ -43,19 +43,19 @@ class ActionSheetFragment : DialogFragment(), View.OnClickListener {
     /**
      * The fragment is handed to the layout through setViewModel in onViewCreated.
      */
-    val title = c0_2<String>()
-    val message = c0_2<String>()
+    val title = MutableLiveData<String>()
+    val message = MutableLiveData<String>()
 
-    val primaryLabel = c0_2<String>()
-    val secondaryLabel = c0_2<String>()
+    val primaryLabel = MutableLiveData<String>()
+    val secondaryLabel = MutableLiveData<String>()
 
     fun setTitle(title: String?): ActionSheetFragment {
-        this.title.o(title)
+        this.title.value = title
         return this
     }
 
     fun setMessage(message: String?): ActionSheetFragment {
-        this.message.o(message)
+        this.message.value = message
         return this
     }
 

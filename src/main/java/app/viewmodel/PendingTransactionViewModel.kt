@@ -28,8 +28,8 @@ class PendingTransactionViewModel : ViewModel() {
         get() = _redeemLoading
 
     // data
-    // The screen's data binding observes it as c0_2 (MutableLiveData under its minified name).
-    private val _pendingTransaction = androidx.lifecycle.c0_2<PendingTransaction>()
+    // The screen's data binding observes it as MutableLiveData.
+    private val _pendingTransaction = MutableLiveData<PendingTransaction>()
     /**
      * This is exposed as MutableLiveData, so outside code can replace the transaction that
      * redeemPin later sends.

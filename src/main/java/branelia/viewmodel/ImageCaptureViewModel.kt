@@ -5,7 +5,7 @@ import androidx.camera.core.ImageCapture
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.MutableLiveData
 import camera.CameraCapture
 import camera.MediaStorage
 import logging.Logger
@@ -23,7 +23,7 @@ class ImageCaptureViewModel(
     lateinit var context: Context
     lateinit var lifecycleOwner: LifecycleOwner
 
-    private val mutablePathData = a0_2<String>()
+    private val mutablePathData = MutableLiveData<String>()
     val pathData : LiveData<String>
         get() = mutablePathData
 

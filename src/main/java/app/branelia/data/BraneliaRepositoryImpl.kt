@@ -1,6 +1,6 @@
 package app.branelia.data
 
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.MutableLiveData
 import app.model.Card
 import app.model.Country
 import app.model.StatusInfo
@@ -101,7 +101,7 @@ class BraneliaRepositoryImpl constructor(private val braneliaService: BraneliaAp
     /**
      * Holds the last successfully fetched balance. clearBalance sets it back to null.
      */
-    private val balanceLiveData = c0_2<Card>()
+    private val balanceLiveData = MutableLiveData<Card>()
 
     /**
      * The same stream is subscribed here and also returned to the caller, so each emitted result
@@ -121,7 +121,7 @@ class BraneliaRepositoryImpl constructor(private val braneliaService: BraneliaAp
     }
 
     override fun clearBalance() {
-        balanceLiveData.m(null)
+        balanceLiveData.postValue(null)
     }
 
     /**
@@ -130,7 +130,7 @@ class BraneliaRepositoryImpl constructor(private val braneliaService: BraneliaAp
     private fun updateBalance(resource: Resource<Card>) {
         if (resource.isSuccess) {
             resource.data?.let {
-                balanceLiveData.o(it)
+                balanceLiveData.value = it
             }
         }
     }

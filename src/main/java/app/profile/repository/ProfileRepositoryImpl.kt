@@ -5,7 +5,7 @@ import account.DeleteWishlistRequest
 import account.UpdatePasswordRequest
 import account.UpdateProfileRequest
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.MutableLiveData
 import app.customer.Customer
 import app.customer.CustomerNotification
 import app.customer.Wishlist
@@ -24,7 +24,7 @@ import okhttp3.MultipartBody
  * saveProfile and clearProfile always update both together.
  */
 class ProfileRepositoryImpl(private val profileService: ProfileApi) : ProfileRepository {
-    private val profileLiveData: c0_2<Customer> = c0_2()
+    private val profileLiveData: MutableLiveData<Customer> = MutableLiveData()
 
     /**
      * Restores a stored profile when the repository is created. If the entry is missing or is not
@@ -32,7 +32,7 @@ class ProfileRepositoryImpl(private val profileService: ProfileApi) : ProfileRep
      */
     init {
         (Hawk.get<Any>(PROFILE_KEY) as? Customer)?.let {
-            profileLiveData.o(it)
+            profileLiveData.value = it
         }
     }
 
@@ -110,14 +110,14 @@ class ProfileRepositoryImpl(private val profileService: ProfileApi) : ProfileRep
         // Storage is written before observers are told, so anyone reacting to the LiveData reads
         // the same profile back from storage.
         Hawk.put(PROFILE_KEY, profile)
-        profileLiveData.o(profile)
+        profileLiveData.value = profile
     }
 
     override fun clearProfile() {
         // Storage is removed first, then observers receive null, so they must handle a null
         // Customer.
         Hawk.delete(PROFILE_KEY)
-        profileLiveData.m(null)
+        profileLiveData.postValue(null)
     }
 
     override fun refreshProfile(): Observable<Resource<Customer>> {

@@ -1,7 +1,7 @@
 package app.registration.repository
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.MutableLiveData
 import app.catalog.UserManager
 import app.login.LoginRequest
 import app.network2.ApiResponse
@@ -20,7 +20,7 @@ import store.ProfileStore
  */
 class LoginRepository(private val authenticationService: AuthenticationService) {
 
-    val profileLiveData: c0_2<Profile> = c0_2()
+    val profileLiveData: MutableLiveData<Profile> = MutableLiveData()
 
     init {
         val profile = ProfileStore.get(UserManager.profileKey)
@@ -28,7 +28,7 @@ class LoginRepository(private val authenticationService: AuthenticationService) 
         // Only a stored value that is a Profile is used. A missing or differently typed entry
         // leaves the observable empty.
         if (profile is Profile)
-            profileLiveData.o(profile)
+            profileLiveData.value = profile
     }
 
     /**
@@ -58,7 +58,7 @@ class LoginRepository(private val authenticationService: AuthenticationService) 
     fun isLoggedIn(): Boolean = UserManager.isLoggedIn
 
     fun hasProfile(): Boolean {
-        return profileLiveData.f() != null
+        return profileLiveData.value != null
     }
 
     /**
@@ -67,7 +67,7 @@ class LoginRepository(private val authenticationService: AuthenticationService) 
      */
     fun logout() {
         ProfileStore.remove(UserManager.profileKey)
-        profileLiveData.m(null)
+        profileLiveData.postValue(null)
     }
 
     /**
@@ -76,7 +76,7 @@ class LoginRepository(private val authenticationService: AuthenticationService) 
      */
     fun saveProfile(profile: Profile) {
         ProfileStore.put(UserManager.profileKey, profile)
-        profileLiveData.m(profile)
+        profileLiveData.postValue(profile)
         UserManager.saveProfile(profile)
     }
 

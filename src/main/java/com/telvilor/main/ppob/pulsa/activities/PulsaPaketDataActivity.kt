@@ -126,7 +126,7 @@ public class PulsaPaketDataActivity : BaseActivity2(), android.view.View.OnClick
                 R.id.textViewMyNumber -> {
 
                     // Without a Profile the click returns early, and no analytics event is sent.
-                    val myPhone = viewModel.profileLiveData.f() as Profile? ?: return
+                    val myPhone = viewModel.profileLiveData.value as Profile? ?: return
                     findViewById<EditTextBackEvent>(ViewIds.editTextPhone).setText(myPhone.mobilePhone)
 
                     if (findViewById<EditTextBackEvent>(ViewIds.editTextPhone).text.trim().isNotEmpty()) {
