@@ -5,7 +5,7 @@ import android.view.View
 import android.view.Window
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.s_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2
@@ -33,7 +33,7 @@ class HelpDialogActivity : BaseActivity2(), View.OnClickListener {
         findViewById<CirclePageIndicator>(ViewIds.pageIndicator).setViewPager(findViewById<ViewPager>(ViewIds.viewPager))
     }
 
-    private inner class HelpPagerAdapter(manager: FragmentManager) : s_2(manager) {
+    private inner class HelpPagerAdapter(manager: FragmentManager) : FragmentStatePagerAdapter(manager) {
 
         override fun getItem(position: Int): Fragment {
             return HelpFragment.create(position)

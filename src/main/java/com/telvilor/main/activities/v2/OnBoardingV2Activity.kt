@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.s_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2
@@ -20,7 +20,7 @@ class OnBoardingV2Activity : BaseActivity2(), View.OnClickListener {
     /**
      * Four fixed pages; each fragment is built from its position index.
      */
-    private inner class OnBoardingPagerAdapter : s_2 {
+    private inner class OnBoardingPagerAdapter : FragmentStatePagerAdapter {
         constructor(manager: FragmentManager) : super(manager) {}
 
         override fun getItem(position: Int): Fragment {

@@ -31,8 +31,8 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.s_2
 import app.di3.DranoToDetailRefreshEvent
+import androidx.fragment.app.FragmentStatePagerAdapter
 import app.dialog4.BarcodeDialog
 import app.dialog4.RatingDialog
 import app.dialog5.AmountDialog
@@ -542,7 +542,7 @@ class DranoToDetailActivity : BaseActivity2(), View.OnClickListener {
      * Tracks the primary page so the pager header is reset once per page change, not on every
      * setPrimaryItem call.
      */
-    private inner class DetailPagerAdapter(fm: FragmentManager, private val detail: DranoToDetail) : s_2(fm) {
+    private inner class DetailPagerAdapter(fm: FragmentManager, private val detail: DranoToDetail) : FragmentStatePagerAdapter(fm) {
         private var currentPosition = -1
 
         override fun setPrimaryItem(container: ViewGroup, position: Int, item: Any) {

@@ -22,7 +22,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.s_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.outlet.dialog.RedeemableStoreDialog
@@ -420,7 +420,7 @@ class DranoToPromoDetailActivity : BaseActivity2(), View.OnClickListener, StoreA
         }
     }
 
-    inner class DetailPagerAdapter(fragmentManager: FragmentManager, private val promoDetail: DranoToPromoDetail) : s_2(fragmentManager) {
+    inner class DetailPagerAdapter(fragmentManager: FragmentManager, private val promoDetail: DranoToPromoDetail) : FragmentStatePagerAdapter(fragmentManager) {
 
         private var lastPosition = -1
 

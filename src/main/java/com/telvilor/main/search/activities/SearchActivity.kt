@@ -12,7 +12,7 @@ import android.view.KeyEvent
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.s_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2
@@ -137,7 +137,7 @@ class SearchActivity : BaseActivity2() {
         }
     }
 
-    private inner class SearchPagerAdapter(fm: FragmentManager) : s_2(fm) {
+    private inner class SearchPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
 
         override fun getItem(position: Int): Fragment {
             return when (position) {

@@ -283,7 +283,7 @@ public class PulsaPaketDataActivity : BaseActivity2(), android.view.View.OnClick
             }
     }
 
-    private inner class ProductPagerAdapter(fm: androidx.fragment.app.FragmentManager) : androidx.fragment.app.s_2(fm) {
+    private inner class ProductPagerAdapter(fm: androidx.fragment.app.FragmentManager) : androidx.fragment.app.FragmentStatePagerAdapter(fm) {
             /**
              * The shown profilings are read once when the adapter is built, so the page count and
              * titles stay fixed for this adapter.
