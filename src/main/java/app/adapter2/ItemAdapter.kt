@@ -1,20 +1,20 @@
 package app.adapter2
 
-import hu.b_2
-import ku.a_2
 import outlet.model.OutletPromo
+import ss.com.bannerslider.adapters.SliderAdapter
+import ss.com.bannerslider.viewholder.ImageSlideViewHolder
 
 class ItemAdapter(
     private val items: List<OutletPromo>?,
-) : b_2() {
+) : SliderAdapter() {
 
     /**
      * A null list counts as empty.
      */
-    override fun a(): Int = items?.size ?: 0
+    override fun getItemCount(): Int = items?.size ?: 0
 
-    override fun b(position: Int, viewHolder: a_2) {
-        viewHolder.a(getItem(position)?.bannerUrl)
+    override fun onBindImageSlide(position: Int, viewHolder: ImageSlideViewHolder) {
+        viewHolder.bindImageSlide(getItem(position)?.bannerUrl)
     }
 
     fun getItem(position: Int): OutletPromo? = items?.get(position)

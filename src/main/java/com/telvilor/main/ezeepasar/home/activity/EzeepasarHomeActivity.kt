@@ -26,7 +26,6 @@ import dialog3.ProductBottomSheet
 import dialog3.ProductListFragment
 import app.di3.RefreshEvent
 import dialog.ImageLoader
-import iu.b_2
 import java.util.ArrayList
 import logging.Logger
 import banner.Banner
@@ -39,6 +38,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import product.Category
 import product.Product
 import ss.com.bannerslider.Slider
+import ss.com.bannerslider.event.OnSlideClickListener
 import app.util.createProgressDialog
 import app.util.dpToPx
 import home.viewmodel.HomeViewModel
@@ -48,7 +48,7 @@ import home.viewmodel.HomeViewModel
  * turns clicks into navigation or reloads.
  */
 class EzeepasarHomeActivity : BaseActivity(),
-    b_2,
+    OnSlideClickListener,
     CategoryAdapter.OnCategoryClickListener,
     ProductAdapter.OnProductClickListener,
     View.OnClickListener,
@@ -218,7 +218,7 @@ class EzeepasarHomeActivity : BaseActivity(),
      * because setupBannerSlider is the sole place that sets this adapter, and position indexes
      * into the banner list given to that adapter.
      */
-    override fun C0(position: Int) {
+    override fun onSlideClick(position: Int) {
         val adapter = binding.bannerSlider.adapter as HomeBannerAdapter
         val banner = adapter.getBanner(position)
         startActivity(
