@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStoreOwner
 import app.cart.viewmodel.BuyProductViewModel
 import app.databinding.BottomDialogBuyProductBinding
 import app.util.createProgressDialog
@@ -20,7 +21,9 @@ import com.telvilor.main.ui.EzNumberPicker
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.snackbar.Snackbar
 import com.squareup.picasso.Picasso
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.Qualifier
 import product.Product
 
@@ -228,28 +231,26 @@ class ProductBottomSheet(product: Product) : BottomSheetDialogFragment(), EzNumb
         override fun invoke(product: Product, quantity: Int) {}
     }
 
-    class ViewModelOwnerProvider(private val f: Fragment) : () -> it.a_2 {
-        override fun invoke() = it.a_2.b.a(f)
+    class ViewModelOwnerProvider(private val f: Fragment) : () -> ViewModelStoreOwner {
+        override fun invoke() = f
     }
 
     // Resolves the view model for the fragment with the product as parameter
     class ViewModelResolver(
         private val f: Fragment,
         private val q: Qualifier?,
-        private val owner: () -> it.a_2,
+        private val owner: () -> ViewModelStoreOwner,
         private val params: () -> ParametersHolder,
     ) : () -> BuyProductViewModel {
-        override fun invoke() = kt.b_2.a(
-            f,
+        override fun invoke() = f.getViewModel<BuyProductViewModel>(
             q,
             owner,
-            BuyProductViewModel::class,
-            params
+            parameters = params
         )
     }
 
     class ProductOwnerProvider(private val product: Product) : () -> ParametersHolder {
-        override fun invoke() = vt.b_2.b(product)
+        override fun invoke() = parametersOf(product)
     }
 
 }

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStoreOwner
 import app.cart.viewmodel.SuccessAtcViewModel
 import app.databinding.BottomSheetSuccessAtcBinding
 import app.util.formatRupiah
@@ -20,7 +21,9 @@ import com.telvilor.main.ezeepasar.product.view.activity.ProductDetailActivity
 import com.telvilor.main.ezeepasar.ui.ListProductEzeepasarView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.squareup.picasso.Picasso
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.Qualifier
 import product.Product
 
@@ -176,28 +179,26 @@ class ProductListFragment(product: Product, quantity: Int) : BottomSheetDialogFr
         override fun invoke(product: Product) {}
     }
 
-    class ViewModelOwnerProvider(private val f: Fragment) : () -> it.a_2 {
-        override fun invoke() = it.a_2.b.a(f)
+    class ViewModelOwnerProvider(private val f: Fragment) : () -> ViewModelStoreOwner {
+        override fun invoke() = f
     }
 
     // Resolves the view model for the fragment with the product and quantity as parameters
     class ViewModelResolver(
         private val f: Fragment,
         private val q: Qualifier?,
-        private val owner: () -> it.a_2,
+        private val owner: () -> ViewModelStoreOwner,
         private val params: () -> ParametersHolder,
     ) : () -> SuccessAtcViewModel {
-        override fun invoke() = kt.b_2.a(
-            f,
+        override fun invoke() = f.getViewModel<SuccessAtcViewModel>(
             q,
             owner,
-            SuccessAtcViewModel::class,
-            params
+            parameters = params
         )
     }
 
     class ProductOwnerProvider(private val product: Product, private val quantity: Int) :
         () -> ParametersHolder {
-        override fun invoke() = vt.b_2.b(product, quantity)
+        override fun invoke() = parametersOf(product, quantity)
     }
 }

@@ -2,14 +2,15 @@ package com.telvilor.main.branelia.activities
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
-import kt.c_2
 import branelia.viewmodel.HomeBraneliaViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 class ViewModelFactory(
     private val owner: ViewModelStoreOwner,
     private val qualifier: Qualifier?,
-    private val parameters: (() -> Any)?
+    private val parameters: ParametersDefinition?
 ) : () -> ViewModel {
 
     /**
@@ -17,8 +18,7 @@ class ViewModelFactory(
      * are passed along unchanged.
      */
     override fun invoke(): ViewModel {
-        return c_2.a<HomeBraneliaViewModel>(
-            owner,
+        return owner.getViewModel<HomeBraneliaViewModel>(
             qualifier,
             HomeBraneliaViewModel::class,
             parameters

@@ -2,7 +2,8 @@ package com.telvilor.main.ppob.pln.activities
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
-import kt.c_2
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.ParametersDefinition
 import viewmodel.PaymentViewModel
 import org.koin.core.qualifier.Qualifier
 
@@ -12,9 +13,9 @@ import org.koin.core.qualifier.Qualifier
 class ViewModelInitializer(
     private val viewModelStoreOwner: ViewModelStoreOwner,
     private val qualifier: Qualifier?,
-    private val parameters: (() -> Any?)?
+    private val parameters: ParametersDefinition?
 ) : () -> ViewModel {
     override fun invoke(): ViewModel {
-        return c_2.a(viewModelStoreOwner, qualifier, PaymentViewModel::class, parameters)
+        return viewModelStoreOwner.getViewModel(qualifier, PaymentViewModel::class, parameters)
     }
 }
