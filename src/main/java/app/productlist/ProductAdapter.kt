@@ -13,6 +13,7 @@ import app.util.formatRupiah
 import com.telvilor.main.R
 import com.squareup.picasso.Picasso
 import product.Product
+import timber.log.Timber
 
 class ProductAdapter : RecyclerView.Adapter<ProductAdapter.ProductViewHolder>() {
 private var products: ArrayList<Product>? = null
@@ -55,7 +56,7 @@ fun getProduct(position: Int): Product? {
 }
 
 override fun getItemCount(): Int {
-    lu.a_2.a(products?.size.toString())
+    Timber.d(products?.size.toString())
     return products?.size ?: 0
 }
 
@@ -91,7 +92,7 @@ inner class ProductViewHolder(private val binding: ProductGridItemBinding) :
             .centerCrop()
             .into(binding.squareImageView)
 
-        lu.a_2.a(product.name)
+        Timber.d(product.name)
         binding.textViewDescription.setText(product.name)
         binding.textViewWeight.setText("${product.weight} ${product.weightName ?: ""}")
         // Always struck through, because this field is shown only as the regular price beside a

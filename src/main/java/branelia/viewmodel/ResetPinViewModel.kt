@@ -10,6 +10,7 @@ import app.request.SendOtpResetPinRequest
 import app.util2.SingleLiveEvent
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
+import timber.log.Timber
 
 class ResetPinViewModel (private val repository: BraneliaRepository) : ViewModel() {
 
@@ -45,7 +46,7 @@ class ResetPinViewModel (private val repository: BraneliaRepository) : ViewModel
                         _success.value = data
                     }
                 }else if (it.isError){
-                    lu.a_2.a(it.errorMessage.toString())
+                    Timber.d(it.errorMessage.toString())
                     // An error without a message is only logged, and nothing reaches error.
                     it.errorMessage?.let { msg ->
                         _error.value = msg

@@ -18,7 +18,7 @@ import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.android.synthetic.main.activity_ezeepasar.*
-import lu.a_2
+import timber.log.Timber
 
 class EzeepasarActivity : BaseActivity2() {
 
@@ -208,6 +208,6 @@ class EzeepasarActivity : BaseActivity2() {
         // A missing or null URL extra falls back to the default address.
         setupWebView(url ?: "http://www.samplemarket.example/?utm_source=appSampleLink&utm_medium=mainNav&utm_campaign=common")
 
-        a_2.a("url%s", url)
+        Timber.d("url%s", url)
     }
 }

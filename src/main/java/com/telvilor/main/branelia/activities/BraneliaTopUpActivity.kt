@@ -15,6 +15,7 @@ import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.branelia.adapter.BraneliaTopupAdapter
 import com.telvilor.main.model.ErrorMessage
 import com.google.android.material.snackbar.Snackbar
+import timber.log.Timber
 
 /**
  * Loads the top-up bank list and shows it in an expandable list.
@@ -136,7 +137,7 @@ class BraneliaTopUpActivity : BaseActivity2()
                 target
             }
 
-            lu.a_2.a(ApiClient.getGson().toJson(resultList))
+            Timber.d(ApiClient.getGson().toJson(resultList))
         }
 
         override fun onCanceled() {

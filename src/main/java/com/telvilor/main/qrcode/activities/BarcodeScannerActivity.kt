@@ -16,6 +16,7 @@ import com.telvilor.main.activities.BaseActivity2
 import kotlinx.android.synthetic.main.activity_barcode_scanner.*
 import me.dm7.barcodescanner.core.IViewFinder
 import me.dm7.barcodescanner.core.ViewFinderView
+import timber.log.Timber
 
 class BarcodeScannerActivity : BaseActivity2(), zs.c_2.b_2 {
     private var scannerView: zs.c_2? = null
@@ -27,8 +28,8 @@ class BarcodeScannerActivity : BaseActivity2(), zs.c_2.b_2 {
             start()
         }
 
-        lu.a_2.d(rawResult.b())
-        lu.a_2.d(rawResult.a().toString())
+        Timber.d(rawResult.b())
+        Timber.d(rawResult.a().toString())
 
         val returnIntent = Intent()
         returnIntent.putExtra("SCAN_RESULT", rawResult.b())

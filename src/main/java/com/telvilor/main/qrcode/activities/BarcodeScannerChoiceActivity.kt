@@ -30,6 +30,7 @@ import help.HelpDialog
 import kotlinx.android.synthetic.main.activity_barcode_scanner_choice.*
 import me.dm7.barcodescanner.core.IViewFinder
 import me.dm7.barcodescanner.core.ViewFinderView
+import timber.log.Timber
 
 class BarcodeScannerChoiceActivity : BaseActivity2(), zs.c_2.b_2, View.OnClickListener {
     private var scannerView: zs.c_2? = null
@@ -41,8 +42,8 @@ class BarcodeScannerChoiceActivity : BaseActivity2(), zs.c_2.b_2, View.OnClickLi
             start()
         }
 
-        lu.a_2.d(rawResult.b())
-        lu.a_2.d(rawResult.a().toString())
+        Timber.d(rawResult.b())
+        Timber.d(rawResult.a().toString())
 
         val returnIntent = Intent()
         returnIntent.putExtra("SCAN_RESULT", rawResult.b())
