@@ -8,7 +8,6 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.pow
 
-import os.g_2
 
 @Composable
 fun rememberSpinnerState(
@@ -26,7 +25,7 @@ fun rememberSpinnerState(
     // linearTension lies in 0..0.5. At 0.5 this gives (0.5-0.25)*2 = 0.5.
     val tensionPercent = (linearTension - linearTension.pow(2)) * 2
     val newCount = (refreshThreshold * currentPullProgress + refreshThreshold * tensionPercent * 2).toInt() + currentCount - currentCount
-    val progress = g_2.h(adjustedPullProgress * 0.8f, 0.8f)
+    val progress = (adjustedPullProgress * 0.8f).coerceAtMost(0.8f)
     val rotation = (-0.25f + 0.4f * adjustedPullProgress + tensionPercent * 2) * 0.5f
     val scale = min(1f, adjustedPullProgress)
 

@@ -35,7 +35,6 @@ import fr.castorflex.android.smoothprogressbar.SmoothProgressBar
 import location.LocationHelper
 import me.philio.pinentry.PinEntryView
 import app.network2.ErrorMessage2
-import rs.g_2
 import app.util.createProgressDialog
 import app.util.hideKeyboard
 import app.util.showDialogStyleB
@@ -75,7 +74,7 @@ class VerificationPinV2Activity : BaseActivity2(), View.OnClickListener
     {
         // On a matching "0301" code the form is swapped for the unavailable layout and no retry is
         // offered. Any other code gets an indefinite snackbar whose action reloads.
-        if (g_2.l(d.code, "0301", true))
+        if (d.code.equals("0301", true))
         {
             if (supportActionBar != null)
             {

@@ -23,7 +23,6 @@ import r1.f0_2
 import r1.v_2
 import v2.g_2
 import w0.e0_2
-import xr.q
 
 internal class ScreenContent(
     private val card: Card?,
@@ -133,7 +132,7 @@ internal class ScreenContent(
                 color = r1.d0_2.b.a(),
                 brush = v_2.a_2.c(
                     v_2.a,
-                    q.m(
+                    listOf(
                         r1.d0_2.i(f0_2.d(0xFFF1D3AC)),
                         r1.d0_2.i(f0_2.d(0xFFE5AE66))
                     ),
