@@ -9,6 +9,7 @@ import app.network2.ErrorMessage
 import app.network3.Resource
 import app.profile.repository.ProfileRepository
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 
 class NotificationSettingsViewModel(private val profileRepository: ProfileRepository) : ViewModel() {
     private val loading = MutableLiveData<Boolean>()
@@ -27,7 +28,7 @@ class NotificationSettingsViewModel(private val profileRepository: ProfileReposi
                     resource
                 )
             }
-            .let { sr.a_2.a(it, disposables) }
+            .addTo(disposables)
     }
 
     fun getError(): LiveData<ErrorMessage> {

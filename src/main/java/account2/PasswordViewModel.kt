@@ -10,6 +10,7 @@ import app.profile.repository.ProfileRepository
 import app.util2.SingleLiveEvent
 import com.google.gson.JsonObject
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 
 /**
  * Validates a password change locally before calling the repository. Errors and successes are
@@ -39,7 +40,7 @@ class PasswordViewModel(private val profileRepository: ProfileRepository) : View
             val request = UpdatePasswordRequest(oldPassword, newPassword, confirmNewPassword)
             profileRepository.updatePassword(request)
                 .subscribe(::onChangePasswordResult)
-                .let { sr.a_2.a(it, disposables) }
+                .addTo(disposables)
         }
     }
 
@@ -74,7 +75,7 @@ class PasswordViewModel(private val profileRepository: ProfileRepository) : View
     }
 
     fun forgotPassword() {
-        profileRepository.deleteAccount().subscribe(::onForgotPasswordResult).let { sr.a_2.a(it, disposables) }
+        profileRepository.deleteAccount().subscribe(::onForgotPasswordResult).addTo(disposables)
     }
 
     private fun onForgotPasswordResult(result: Resource<JsonObject>) {

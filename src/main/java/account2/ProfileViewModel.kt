@@ -21,6 +21,7 @@ import app.profile.UpdateProfileUseCase
 import app.profile.GetProfileDetailsUseCase as VerifyEmailUseCase
 import com.google.gson.JsonObject
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import java.io.File
 import java.util.Date
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -74,7 +75,7 @@ class ProfileViewModel(
     fun deletePhoto() {
         deletePhotoUseCase.loadPaymentOptions()
             .subscribe { result: Resource<Customer> -> onDeletePhotoResult(result) }
-            .let { sr.a_2.a(it, disposables) }
+            .addTo(disposables)
     }
 
     fun getBirthDate(): Date {
@@ -127,7 +128,7 @@ class ProfileViewModel(
     fun sendVerificationEmail() {
         verifyEmailUseCase.loadCount()
             .subscribe { result: Resource<JsonObject> -> onSendEmailResult(result) }
-            .let { sr.a_2.a(it, disposables) }
+            .addTo(disposables)
     }
 
     fun setBirthDate(birthDate: Date) {
@@ -143,7 +144,7 @@ class ProfileViewModel(
         val part = createPhotoPart(imageUri)
         updatePhotoUseCase.uploadReceipt(part)
             .subscribe { result: Resource<*> -> onUpdatePhotoResult(result) }
-            .let { sr.a_2.a(it, disposables) }
+            .addTo(disposables)
     }
 
     fun updateProfile(name: String, gender: String, email: String, phone: String) {
@@ -159,7 +160,7 @@ class ProfileViewModel(
             val profile = UpdateProfileRequest(name, birthday, gender, email, phone)
             updateProfileUseCase.submitForm(profile)
                 .subscribe(::onUpdateProfileResult)
-                .let { sr.a_2.a(it, disposables) }
+                .addTo(disposables)
         }
     }
 

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import livedata.Transformations
 import app.cart.viewmodel.CartViewModel
 import app.cart3.CartRepository
@@ -81,7 +82,7 @@ class WishlistViewModel(
     fun loadWishlist() {
         fetchMyWishListUseCase.loadOptions()
             .subscribe(::onFetchResult)
-            .let { sr.a_2.a(it, disposables) }
+            .addTo(disposables)
     }
 
     fun getError(): LiveData<ErrorMessage> {

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import livedata.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
@@ -171,7 +172,7 @@ class PLNPaymentViewModel constructor(
   fun fetchBranelia() {
     errorBranelia.value = null
     // Each emission from the repository stream is handled by onBraneliaResponse.
-    sr.a_2.a(braneliaRepository.getBalance().subscribe { onBraneliaResponse(it) }, disposables)
+    braneliaRepository.getBalance().subscribe { onBraneliaResponse(it) }.addTo(disposables)
   }
 
   override fun onCleared() {

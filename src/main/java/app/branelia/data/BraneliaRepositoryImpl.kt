@@ -26,6 +26,7 @@ import com.google.gson.JsonObject
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import com.orhanobut.hawk.Hawk
+import io.reactivex.rxkotlin.addTo
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import region.Village
@@ -110,9 +111,9 @@ class BraneliaRepositoryImpl constructor(private val braneliaService: BraneliaAp
     override fun getBalance(): Observable<Resource<Card>> {
         val apiCall = braneliaService.getBalance().toResourceStream()
         // Keeps the cached balance in sync with each fetched result.
-        sr.a_2.a(apiCall.l {
+        apiCall.l {
             updateBalance(it)
-        }, CompositeDisposable())
+        }.addTo(CompositeDisposable())
         return apiCall
     }
 

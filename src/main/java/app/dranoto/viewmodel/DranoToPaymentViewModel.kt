@@ -12,6 +12,7 @@ import com.telvilor.main.model.Point
 import app.util2.SingleLiveEvent
 import giftcard.data.GiftCardItem
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import logging.Logger
 import network.ApiManager2
 import app.network3.Resource
@@ -264,7 +265,7 @@ class DranoToPaymentViewModel(
         _errorBranelia.value = null
         val disposable = braneliaRepository.getBalance()
             .subscribe(::handleBraneliaResult)
-        sr.a_2.a(disposable, disposables)
+        disposable.addTo(disposables)
     }
 
     override fun onCleared() {

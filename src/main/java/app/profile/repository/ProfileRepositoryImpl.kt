@@ -15,6 +15,7 @@ import app.util.toResourceStream
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.Observable
 import com.orhanobut.hawk.Hawk
 import okhttp3.MultipartBody
@@ -43,13 +44,13 @@ class ProfileRepositoryImpl(private val profileService: ProfileApi) : ProfileRep
                 .toResourceStream()
                 .apply {
                     // Cache the profile whenever the request succeeds
-                    sr.a_2.a(l {
+                    l {
                         // A failed result, or a successful one without data, leaves the stored
                         // profile unchanged.
                         if (it.isSuccess) {
                             it.data?.let(::saveProfile)
                         }
-                    }, CompositeDisposable())
+                    }.addTo(CompositeDisposable())
                 }
     }
 
@@ -88,11 +89,11 @@ class ProfileRepositoryImpl(private val profileService: ProfileApi) : ProfileRep
                 .toResourceStream()
                 .apply {
                     // Cache the profile whenever the request succeeds
-                    sr.a_2.a(l {
+                    l {
                         if (it.isSuccess) {
                             it.data?.let(::saveProfile)
                         }
-                    }, CompositeDisposable())
+                    }.addTo(CompositeDisposable())
                 }
     }
 
@@ -125,11 +126,11 @@ class ProfileRepositoryImpl(private val profileService: ProfileApi) : ProfileRep
                 .toResourceStream()
                 .apply {
                     // Cache the profile whenever the request succeeds
-                    sr.a_2.a(l {
+                    l {
                         if (it.isSuccess) {
                             it.data?.let(::saveProfile)
                         }
-                    }, CompositeDisposable())
+                    }.addTo(CompositeDisposable())
                 }
     }
 

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import livedata.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
@@ -98,7 +99,7 @@ class SearchViewModel(val keyword: String, private val searchRepository: SearchR
                 _recentSearchResponse.value = searches
             }
         }
-        sr.a_2.a(disposable, disposables)
+        disposable.addTo(disposables)
     }
 
     fun search(keyword: String) {
@@ -113,7 +114,7 @@ class SearchViewModel(val keyword: String, private val searchRepository: SearchR
                 _searchResult.value = data
             }
         }
-        sr.a_2.a(disposable, disposables)
+        disposable.addTo(disposables)
     }
 
     override fun onCleared() {
