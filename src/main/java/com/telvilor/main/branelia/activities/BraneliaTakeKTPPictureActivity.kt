@@ -15,6 +15,7 @@ import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.core.content.FileProvider
 import androidx.core.content.ContextCompat
+import app.image.ImageCompressor
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2
@@ -134,7 +135,7 @@ class BraneliaTakeKTPPictureActivity : BaseActivity2(), View.OnClickListener {
                 if (imageFile.exists()) {
                     // Compression runs in a coroutine so it does not block the main thread.
                     GlobalScope.launch {
-                        val compressedImageFile = iq.a_2.b(applicationContext, imageFile)
+                        val compressedImageFile = ImageCompressor.compress(applicationContext, imageFile)
 
                         val startChildIntent =  Intent(
                                 BraneliaTakeSelfiePictureActivity.createIntent(

@@ -16,6 +16,7 @@ import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.core.content.FileProvider
 import androidx.core.content.ContextCompat
+import app.image.ImageCompressor
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2
@@ -158,7 +159,7 @@ class BraneliaTakeSelfiePictureActivity : BaseActivity2(), View.OnClickListener 
                     // The KTP file is forwarded as received. Only the new selfie is compressed
                     // here, off the main thread.
                     GlobalScope.launch {
-                        val compressedImageFile = iq.a_2.b(applicationContext, imageFile)
+                        val compressedImageFile = ImageCompressor.compress(applicationContext, imageFile)
 
                         val startChildIntent =  Intent(
                                 BraneliaProDokumenSubmitActivity.DokumenIntentFactory.createIntent(
