@@ -1,6 +1,7 @@
 package zs
 
 import android.content.Context
+import com.google.zxing.Result
 import me.dm7.barcodescanner.core.IViewFinder
 import me.dm7.barcodescanner.zxing.ZXingScannerView
 
@@ -12,14 +13,14 @@ open class c_2(context: Context) : ZXingScannerView(context) {
 
     /** Receives each decoded code. */
     interface b_2 {
-        fun S0(result: zs.b_2)
+        fun S0(result: Result)
     }
 
     open fun a(context: Context): IViewFinder = super.createViewFinderView(context)
 
     override fun createViewFinderView(context: Context): IViewFinder = a(context)
 
-    fun setResultHandler(handler: b_2) = setResultHandler(ResultHandler { handler.S0(zs.b_2(it)) })
+    fun setResultHandler(handler: b_2) = setResultHandler(ResultHandler { handler.S0(it) })
 
     fun e() = startCamera()
 

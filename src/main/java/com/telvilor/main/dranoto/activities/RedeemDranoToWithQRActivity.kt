@@ -15,6 +15,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.network3.ApiClient
 import camera.ScanViewFinder
+import com.google.zxing.Result
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2
@@ -34,12 +35,12 @@ class RedeemDranoToWithQRActivity : BaseActivity2(), zs.c_2.b_2 {
     var dranoToDetail: DranoToDetail? = null
         private set
 
-    override fun S0(result: zs.b_2) {
+    override fun S0(result: Result) {
         val mp = MediaPlayer.create(this, R.raw.beep)
         mp?.setOnCompletionListener { it.release() }
         mp?.start()
-        result.b()
-        val encryptedData: String = result.b()
+        result.text
+        val encryptedData: String = result.text
         VerifyRedeemTask(encryptedData, this).execute()
     }
 

@@ -11,6 +11,7 @@ import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
 import android.view.WindowManager
+import com.google.zxing.Result
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2
 import kotlinx.android.synthetic.main.activity_barcode_scanner.*
@@ -20,19 +21,19 @@ import timber.log.Timber
 
 class BarcodeScannerActivity : BaseActivity2(), zs.c_2.b_2 {
     private var scannerView: zs.c_2? = null
-    // Returns rawResult.b() under "SCAN_RESULT" with RESULT_OK. Finishing at once means only this
+    // Returns rawResult.text under "SCAN_RESULT" with RESULT_OK. Finishing at once means only this
     // one result is delivered.
-    override fun S0(rawResult: zs.b_2) {
+    override fun S0(rawResult: Result) {
         MediaPlayer.create(this, R.raw.beep).apply {
             setOnCompletionListener { it.release() }
             start()
         }
 
-        Timber.d(rawResult.b())
-        Timber.d(rawResult.a().toString())
+        Timber.d(rawResult.text)
+        Timber.d(rawResult.barcodeFormat.toString())
 
         val returnIntent = Intent()
-        returnIntent.putExtra("SCAN_RESULT", rawResult.b())
+        returnIntent.putExtra("SCAN_RESULT", rawResult.text)
         setResult(RESULT_OK, returnIntent)
         finish()
     }

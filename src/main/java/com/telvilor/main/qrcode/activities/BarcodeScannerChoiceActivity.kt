@@ -18,6 +18,7 @@ import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.dialog4.ConfirmDialog2
+import com.google.zxing.Result
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2
@@ -34,19 +35,19 @@ import timber.log.Timber
 
 class BarcodeScannerChoiceActivity : BaseActivity2(), zs.c_2.b_2, View.OnClickListener {
     private var scannerView: zs.c_2? = null
-    // Same contract as live scanning: rawResult.b() under "SCAN_RESULT", then the screen closes
+    // Same contract as live scanning: rawResult.text under "SCAN_RESULT", then the screen closes
     // after the first result.
-    override fun S0(rawResult: zs.b_2) {
+    override fun S0(rawResult: Result) {
         MediaPlayer.create(this, R.raw.beep).apply {
             setOnCompletionListener { it.release() }
             start()
         }
 
-        Timber.d(rawResult.b())
-        Timber.d(rawResult.a().toString())
+        Timber.d(rawResult.text)
+        Timber.d(rawResult.barcodeFormat.toString())
 
         val returnIntent = Intent()
-        returnIntent.putExtra("SCAN_RESULT", rawResult.b())
+        returnIntent.putExtra("SCAN_RESULT", rawResult.text)
         setResult(RESULT_OK, returnIntent)
         finish()
     }
