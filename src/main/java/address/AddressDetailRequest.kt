@@ -1,10 +1,10 @@
 package address
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Body carrying only the address id, serialised as "address_id".
  */
 data class AddressDetailRequest(
-        @JsonField("address_id") val id: Int
+        @SerializedName("address_id") val id: Int
 )

@@ -1,11 +1,11 @@
 package address
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * The date is a plain string; no format is checked here.
  */
 data class GetShippingRequest(
-      @JsonField("date_kirim") val date: String,
-      @JsonField("address_id") val addressId: Int
+      @SerializedName("date_kirim") val date: String,
+      @SerializedName("address_id") val addressId: Int
 )

@@ -1,10 +1,10 @@
 package address
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Coordinates are strings here, unlike the Double coordinates in AddOrEditAddressRequest.
  */
-data class  ListDepoRequest( @JsonField("address_latitude") val addressLatitude: String? = null,
-   @JsonField("address_longitude") val addressLongitude: String? = null){
+data class  ListDepoRequest( @SerializedName("address_latitude") val addressLatitude: String? = null,
+   @SerializedName("address_longitude") val addressLongitude: String? = null){
 }

@@ -16,7 +16,7 @@ class BankAccount : Serializable {
 
     companion object {
         /**
-         * Request keys match the JsonField keys above, so the body uses the same format as a
+         * Request keys match the SerializedName keys above, so the body uses the same format as a
          * parsed account. Null values are sent as JSON null.
          */
         fun buildAccountRequest(bankId: Int?, accountNumber: String?, accountName: String?): JsonObject {

@@ -1,6 +1,6 @@
 package card
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import com.telvilor.main.loyalty.card.model.TorsaVel
 import com.google.gson.JsonObject
 import java.io.Serializable
@@ -8,9 +8,9 @@ import java.text.NumberFormat
 import java.util.Locale
 
 class CardDetailResponse : Serializable {
-    @JsonField(value = "card_detail") var card: TorsaVel? = null
+    @SerializedName(value = "card_detail") var card: TorsaVel? = null
         private set
-    @JsonField(value = "total_close_loop_point") var totalClosePoint: Int = 0
+    @SerializedName(value = "total_close_loop_point") var totalClosePoint: Int = 0
         private set
 
     /**

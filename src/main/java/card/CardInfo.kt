@@ -1,6 +1,6 @@
 package card
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import com.google.gson.JsonObject
 
 /**
@@ -8,13 +8,13 @@ import com.google.gson.JsonObject
  * code can only read them.
  */
 class CardInfo {
-    @JsonField(value = "mcustomercard_card_number") var cardNumber: String? = null
+    @SerializedName(value = "mcustomercard_card_number") var cardNumber: String? = null
         private set
-    @JsonField(value = "mcarddesign_design_type_url") var cardDesignUrl: String? = null
+    @SerializedName(value = "mcarddesign_design_type_url") var cardDesignUrl: String? = null
         private set
-    @JsonField(value = "muser_username") var username: String? = null
+    @SerializedName(value = "muser_username") var username: String? = null
         private set
-    @JsonField(value = "mcustomer_mobile") private var mobile: String? = null
+    @SerializedName(value = "mcustomer_mobile") private var mobile: String? = null
 
     class CardInfoRequestFactory {
         /**

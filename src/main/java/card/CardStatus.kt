@@ -1,19 +1,19 @@
 package card
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import com.google.gson.JsonObject
 import java.io.Serializable
 
 class CardStatus : Serializable {
-    @JsonField(value = "card_status") private var status: Int = 0
-    @JsonField(value = "card_status_desc") private var statusDesc: String? = null
-    @JsonField(value = "mmerchant_pro_ecard") private var proMerchantEcard: Boolean = false
+    @SerializedName(value = "card_status") private var status: Int = 0
+    @SerializedName(value = "card_status_desc") private var statusDesc: String? = null
+    @SerializedName(value = "mmerchant_pro_ecard") private var proMerchantEcard: Boolean = false
     /**
      * Setter is private, so the value comes only from the "mmerchant_nou" key.
      */
-    @JsonField(value = "mmerchant_nou") var merchantNou: Long = 0
+    @SerializedName(value = "mmerchant_nou") var merchantNou: Long = 0
         private set
-    @JsonField(value = "is_pin_6_digit") private var is6DigitPin: Boolean = false
+    @SerializedName(value = "is_pin_6_digit") private var is6DigitPin: Boolean = false
 
     /**
      * Only status code 2 counts as active. Any other code, including the initial 0, reads as

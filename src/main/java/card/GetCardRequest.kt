@@ -1,11 +1,11 @@
 package card
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * The card list travels as one string. merchantNou stays null unless a caller supplies it.
  */
 data class GetCardRequest(
-    @JsonField(value = "card_list") private val cardList: String = "",
-    @JsonField(value = "mmerchant_nou") private val merchantNou: Long? = null
+    @SerializedName(value = "card_list") private val cardList: String = "",
+    @SerializedName(value = "mmerchant_nou") private val merchantNou: Long? = null
 )

@@ -2,7 +2,7 @@ package game
 
 import app.util.formatNumber
 import app.util.formatRupiah
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -10,19 +10,19 @@ import java.io.Serializable
  */
 class Denomination : Serializable {
 
-    @JsonField("denom_id")
+    @SerializedName("denom_id")
     private var id: String? = null
 
-    @JsonField("denom_name")
+    @SerializedName("denom_name")
     private var name: String? = null
 
-    @JsonField("denom_curency")
+    @SerializedName("denom_curency")
     private var currency: Long = 0
 
-    @JsonField("denom_amount")
+    @SerializedName("denom_amount")
     private var amount: Long = 0
 
-    @JsonField("denom_ezeepoint")
+    @SerializedName("denom_ezeepoint")
     private var ezeePoint: Long = 0
 
     fun getAmount() : Long {

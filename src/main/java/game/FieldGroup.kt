@@ -1,6 +1,6 @@
 package game
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,13 +8,13 @@ import java.io.Serializable
  */
 class FieldGroup : Serializable {
 
-    @JsonField("name")
+    @SerializedName("name")
     private var name: String? = null
 
-    @JsonField("type")
+    @SerializedName("type")
     private var type: String? = null
 
-    @JsonField("data")
+    @SerializedName("data")
     private var data: ArrayList<FieldOption>? = null
 
     fun getData() : ArrayList<FieldOption>? {

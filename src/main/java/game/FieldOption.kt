@@ -1,6 +1,6 @@
 package game
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,10 +8,10 @@ import java.io.Serializable
  */
 class FieldOption : Serializable {
 
-    @JsonField("name")
+    @SerializedName("name")
     private var name: String? = null
 
-    @JsonField("value")
+    @SerializedName("value")
     private var value: String? = null
 
     fun getOptionName() : String? {

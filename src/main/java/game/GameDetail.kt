@@ -1,6 +1,6 @@
 package game
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import com.google.gson.JsonObject
 import java.io.Serializable
 
@@ -9,13 +9,13 @@ import java.io.Serializable
  */
 class GameDetail : Serializable {
 
-    @JsonField("game_name")
+    @SerializedName("game_name")
     private var name: String? = null
 
-    @JsonField("recent_history")
+    @SerializedName("recent_history")
     private var recentHistory: ArrayList<SavedAccount>? = null
 
-    @JsonField("gameprod_list")
+    @SerializedName("gameprod_list")
     private var products: ArrayList<GameProduct>? = null
 
     fun getProducts() : ArrayList<GameProduct>? {

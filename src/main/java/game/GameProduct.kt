@@ -1,6 +1,6 @@
 package game
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -9,25 +9,25 @@ import java.io.Serializable
  */
 class GameProduct : Serializable {
 
-    @JsonField("gameprod_code")
+    @SerializedName("gameprod_code")
     private var code: String? = null
 
-    @JsonField("gameprod_name")
+    @SerializedName("gameprod_name")
     private var name: String? = null
 
-    @JsonField("help_image_url")
+    @SerializedName("help_image_url")
     private var helpImageUrl: String? = null
 
-    @JsonField("help_desc")
+    @SerializedName("help_desc")
     private var helpDesc: String? = null
 
-    @JsonField("gameprod_img_url")
+    @SerializedName("gameprod_img_url")
     private var imageUrl: String? = null
 
-    @JsonField("game_fields")
+    @SerializedName("game_fields")
     private var fields: ArrayList<FieldGroup>? = null
 
-    @JsonField("game_denominations")
+    @SerializedName("game_denominations")
     private var denominations: ArrayList<Denomination>? = null
 
     /**

@@ -1,16 +1,16 @@
 package game
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Name/value pair. buildOrderBody uses name as the JSON key for value.
  */
 class KeyValuePair : Serializable {
-    @JsonField("field_name")
+    @SerializedName("field_name")
     var name: String? = null
 
-    @JsonField("field_value")
+    @SerializedName("field_value")
     var value: String? = null
 
 }

@@ -1,6 +1,6 @@
 package game
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import zaldero.PaymentType
 import java.io.Serializable
 
@@ -9,42 +9,42 @@ import java.io.Serializable
  */
 class MobileGame : Serializable {
 
-    @JsonField("mgame_code")
+    @SerializedName("mgame_code")
     var code: String? = null
         private set
 
-    @JsonField("mgame_name")
+    @SerializedName("mgame_name")
     var name: String? = null
         private set
 
-    @JsonField("mgame_img_url")
+    @SerializedName("mgame_img_url")
     var imageUrl: String? = null
         private set
 
-    @JsonField("mgame_is_redeem_payment")
+    @SerializedName("mgame_is_redeem_payment")
     var isRedeemPayment: Boolean = false
         private set
 
-    @JsonField("mgame_is_branelia_payment")
+    @SerializedName("mgame_is_branelia_payment")
     var isBraneliaPayment: Boolean = false
         private set
 
-    @JsonField("mgame_is_cash_payment")
+    @SerializedName("mgame_is_cash_payment")
     var isCashPayment: Boolean = false
         private set
 
-    @JsonField("mgame_is_gift_card_payment")
+    @SerializedName("mgame_is_gift_card_payment")
     var isGiftCardPayment: Boolean = false
         private set
 
-    @JsonField("mprogram_pgm_id")
+    @SerializedName("mprogram_pgm_id")
     private var programId: Long = 0
 
-    @JsonField("mprogram_name")
+    @SerializedName("mprogram_name")
     var programName: String? = null
         private set
 
-    @JsonField("payment_method")
+    @SerializedName("payment_method")
     private var paymentMethods: ArrayList<PaymentType>? = null
 
     /** The payment flags under the names the payment screen reads. */

@@ -1,6 +1,6 @@
 package game
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,31 +8,31 @@ import java.io.Serializable
  */
 class PaymentResult : Serializable {
 
-    @JsonField("tran_id")
+    @SerializedName("tran_id")
     private var tranId: String? = null
 
-    @JsonField("status_code")
+    @SerializedName("status_code")
     private var statusCode: String? = null
 
-    @JsonField("crtdt")
+    @SerializedName("crtdt")
     private var createdAt: Long = 0
 
-    @JsonField("mpaytype_id")
+    @SerializedName("mpaytype_id")
     private var paymentTypeId: Int = 0
 
-    @JsonField("payment_value")
+    @SerializedName("payment_value")
     private var paymentValue: Int = 0
 
-    @JsonField("payment_tran_id")
+    @SerializedName("payment_tran_id")
     private var paymentTranId: String? = null
 
-    @JsonField("msg")
+    @SerializedName("msg")
     private var msg: String? = null
 
     /**
      * Nullable, so callers of getRate must handle null as well as true and false.
      */
-    @JsonField("is_rate")
+    @SerializedName("is_rate")
     private var rate: Boolean? = false
 
 

@@ -1,19 +1,19 @@
 package game
 
 import android.location.Location
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import com.google.gson.JsonObject
 import java.io.Serializable
 
 class PurchaseRequest : Serializable {
 
-    @JsonField("username")
+    @SerializedName("username")
     private var username: String? = null
 
     /**
      * Starts at 0 but is nullable, so getTgameId callers must handle null.
      */
-    @JsonField("tgame_id")
+    @SerializedName("tgame_id")
     private var tgameId: Int? = 0
 
     fun getTgameId(): Int? {

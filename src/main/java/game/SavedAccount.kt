@@ -1,6 +1,6 @@
 package game
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,13 +8,13 @@ import java.io.Serializable
  */
 class SavedAccount : Serializable {
 
-    @JsonField("fields")
+    @SerializedName("fields")
     private var savedFields: ArrayList<KeyValuePair>? = null
 
-    @JsonField("nickname")
+    @SerializedName("nickname")
     private var nickname: String? = null
 
-    @JsonField("tgame_id")
+    @SerializedName("tgame_id")
     private var tgameId: Int? = 0
 
     fun getSavedFields() : ArrayList<KeyValuePair>? {

@@ -2,7 +2,7 @@ package game
 
 import app.lornetra.PurchaseDetail
 import app.promo.PromoSummary
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import com.telvilor.main.model.Point
 import com.google.gson.JsonObject
 import zaldero.PaymentType
@@ -15,49 +15,49 @@ import java.util.Date
  */
 class Transaction : Serializable {
 
-    @JsonField("title")
+    @SerializedName("title")
     private var title: String? = null
 
-    @JsonField("trans_id_code")
+    @SerializedName("trans_id_code")
     private var transIdCode: String? = null
 
-    @JsonField("product_name")
+    @SerializedName("product_name")
     private var productName: String? = null
 
-    @JsonField("trans_date")
+    @SerializedName("trans_date")
     private var transDate: Long = 0
 
-    @JsonField("currency_value")
+    @SerializedName("currency_value")
     private var currencyValue: String? = null
 
-    @JsonField("trans_type")
+    @SerializedName("trans_type")
     private var transType: Long = 0
 
-    @JsonField("trans_id")
+    @SerializedName("trans_id")
     private var transId: Long = 0
 
-    @JsonField("status_id")
+    @SerializedName("status_id")
     private var statusId: Long = 0
 
-    @JsonField("mpaytype_id")
+    @SerializedName("mpaytype_id")
     private var paymentTypeId: Int = 0
 
-    @JsonField("mpaytype_name")
+    @SerializedName("mpaytype_name")
     private var paymentTypeName: String? = null
 
-    @JsonField("status_name")
+    @SerializedName("status_name")
     private var statusName: String? = null
 
-    @JsonField("purchase_detail")
+    @SerializedName("purchase_detail")
     private var purchaseDetail: PurchaseDetail? = null
 
-    @JsonField("promo_code")
+    @SerializedName("promo_code")
     private var promoCode: PromoSummary? = null
 
-    @JsonField("mprogram_id")
+    @SerializedName("mprogram_id")
     private var programId: Long = 0
 
-    @JsonField("mprogram_name")
+    @SerializedName("mprogram_name")
     private var programName: String? = null
 
     /**

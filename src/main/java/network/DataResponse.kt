@@ -1,12 +1,12 @@
 package network
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Envelope for encrypted request bodies: HeaderInterceptor puts the ciphertext in data.
  */
 class DataResponse : Serializable {
-    @JsonField("data")
+    @SerializedName("data")
     var data = ""
 }

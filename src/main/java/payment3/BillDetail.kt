@@ -1,6 +1,6 @@
 package payment3
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -9,19 +9,19 @@ import java.io.Serializable
  */
 class BillDetail : Serializable {
 
-        @JsonField("product_name")
+        @SerializedName("product_name")
         var productName: String? = null
                 private set
 
-        @JsonField("unit_price")
+        @SerializedName("unit_price")
         var unitPrice: Long = 0
                 private set
 
-        @JsonField("qty")
+        @SerializedName("qty")
         var qty: Int = 0
                 private set
 
-        @JsonField("total")
+        @SerializedName("total")
         var total: Long = 0
                 private set
 

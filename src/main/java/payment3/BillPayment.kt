@@ -1,49 +1,49 @@
 package payment3
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import com.google.gson.JsonObject
 import java.io.Serializable
 
 class BillPayment : Serializable {
 
-        @JsonField("request_payment_id")
+        @SerializedName("request_payment_id")
         var requestPaymentId: Long = 0
                 private set
 
-        @JsonField("mobile_number")
+        @SerializedName("mobile_number")
         private var mobileNumber: String? = null
 
-        @JsonField("total_payment")
+        @SerializedName("total_payment")
         var totalPayment: Long = 0
                 private set
 
-        @JsonField("discount")
+        @SerializedName("discount")
         var discount: Long = 0
                 private set
 
-        @JsonField("tax")
+        @SerializedName("tax")
         var tax: Long = 0
                 private set
 
-        @JsonField("merchant_invoice_no")
+        @SerializedName("merchant_invoice_no")
         var merchantInvoiceNo: String? = null
                 private set
 
-        @JsonField("merchant_trx_id")
+        @SerializedName("merchant_trx_id")
         private var merchantTrxId: String? = null
 
-        @JsonField("ez_trx_id")
+        @SerializedName("ez_trx_id")
         private var ezTrxId: String? = null
 
-        @JsonField("bill_detail")
+        @SerializedName("bill_detail")
         var billDetail: ArrayList<BillDetail>? = null
                 private set
 
-        @JsonField("process_date")
+        @SerializedName("process_date")
         var processDate: Long = 0
                 private set
 
-        @JsonField("status_id")
+        @SerializedName("status_id")
         var statusId: Int = 0
                 private set
 

@@ -1,6 +1,6 @@
 package pln
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,9 +8,9 @@ import java.io.Serializable
  */
 class PlnDetail : Serializable {
 
-    @JsonField("token")
+    @SerializedName("token")
     val token: String? = null
 
-    @JsonField("pln_detail_id")
+    @SerializedName("pln_detail_id")
     val plnDetailId: String? = null
 }

@@ -1,6 +1,6 @@
 package product
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,15 +8,15 @@ import java.io.Serializable
  */
 class Category : Serializable {
 
-    @JsonField("id")
+    @SerializedName("id")
     var id: Int = 0
         private set
 
-    @JsonField("name")
+    @SerializedName("name")
     var name: String? = null
         private set
 
-    @JsonField("img")
+    @SerializedName("img")
     var image: String? = null
         private set
 }

@@ -1,7 +1,7 @@
 package product
 
 import com.google.gson.JsonObject
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * The pending transaction a till sent to be confirmed with the card PIN
@@ -10,35 +10,35 @@ import json.JsonField
 class PendingRedeemTransaction {
 
     /** What is redeemed, shown as the screen's title. */
-    @JsonField("title")
+    @SerializedName("title")
     var title: String? = null
 
     /** Whether the PIN entry and its buttons are shown for this transaction. */
-    @JsonField("is_title_visible")
+    @SerializedName("is_title_visible")
     var isTitleVisible: Boolean = false
 
     /** The merchant whose till sent the redeem. */
-    @JsonField("merchant_name")
+    @SerializedName("merchant_name")
     var merchantName: String? = null
 
     /** The store of that merchant. */
-    @JsonField("store_name")
+    @SerializedName("store_name")
     var storeName: String? = null
 
     /** The kind of transaction, e.g. "Penukaran". */
-    @JsonField("transaction_type_name")
+    @SerializedName("transaction_type_name")
     var transactionTypeName: String? = null
 
     /** When the till sent it. */
-    @JsonField("transaction_date")
+    @SerializedName("transaction_date")
     var transactionDate: String? = null
 
     /** The card the redeem is charged to. */
-    @JsonField("card_number")
+    @SerializedName("card_number")
     var cardNumber: String? = null
 
     /** What is redeemed from the card: points or a voucher. */
-    @JsonField("loyalty_type_name")
+    @SerializedName("loyalty_type_name")
     var loyaltyTypeName: String? = null
 
     companion object {

@@ -1,43 +1,43 @@
 package product
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.text.DecimalFormat
 
 open class Product : Serializable {
 
-   @JsonField("category")
+   @SerializedName("category")
    var category:  Category? = null
-   @JsonField("product_id")
+   @SerializedName("product_id")
    var productId: Int = 0
-   @JsonField("product_name")
+   @SerializedName("product_name")
    var productName: String = ""
 
-   @JsonField("product_image")
+   @SerializedName("product_image")
    var productImage: String? = null
-   @JsonField("product_price")
+   @SerializedName("product_price")
    var productPrice: Long = 0
 
 
-   @JsonField("product_unit_name")
+   @SerializedName("product_unit_name")
    var productUnitName: String? = null
-   @JsonField("product_weight")
+   @SerializedName("product_weight")
    var productWeight: Int? = null
-   @JsonField("product_weight_name")
+   @SerializedName("product_weight_name")
    var productWeightName: String? = null
-   @JsonField("product_stat_stock_id")
+   @SerializedName("product_stat_stock_id")
    private var productStatStockId: Int = 0
-   @JsonField("product_stat_stock_name")
+   @SerializedName("product_stat_stock_name")
    var productStatStockName: String? = null
-   @JsonField("product_promo_percent")
+   @SerializedName("product_promo_percent")
    var productPromoPercent: Float? = null
-   @JsonField("product_promo_price")
+   @SerializedName("product_promo_price")
    var productPromoPrice: Long? = null
-   @JsonField("remaining_stock")
+   @SerializedName("remaining_stock")
    var remainingStock: Int? = null
-   @JsonField("max_buy")
+   @SerializedName("max_buy")
    var maxBuy: Int? = null
-   @JsonField("product_terjual")
+   @SerializedName("product_terjual")
    var productSold: Int? = null
 
    // The short names the product lists, cart and sheets read these fields by.

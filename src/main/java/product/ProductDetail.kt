@@ -1,6 +1,6 @@
 package product
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Adds category name, description and wish flag to the product fields.
@@ -9,11 +9,11 @@ class ProductDetail : Product()   {
 
 
 
-   @JsonField("category_name")
+   @SerializedName("category_name")
    private var productCategoryName: String? = null
-    @JsonField("product_description")
+    @SerializedName("product_description")
     private var productDescription: String? = null
-    @JsonField("is_wished")
+    @SerializedName("is_wished")
    var isWished: Boolean = false
 
 

@@ -3,17 +3,17 @@ package region
 import app.network3.ApiClient
 import app.request.CityRequest
 import com.google.gson.JsonObject
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * A city of the region lists (region/getcity), as the profile and the identity forms pick it.
  */
 class City : Serializable {
-    @JsonField("mcity_id")
+    @SerializedName("mcity_id")
     var id: String? = null
 
-    @JsonField("mcity_name")
+    @SerializedName("mcity_name")
     var name: String? = null
 
     override fun toString(): String = name.orEmpty()

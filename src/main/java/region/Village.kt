@@ -3,20 +3,20 @@ package region
 import app.network3.ApiClient
 import app.request.VillageRequest
 import com.google.gson.JsonObject
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * A village of a city (region/getvillage), as the profile and the identity forms pick it.
  */
 class Village : Serializable {
-    @JsonField("mvillage_id")
+    @SerializedName("mvillage_id")
     var id: String? = null
 
-    @JsonField("mvillage_name")
+    @SerializedName("mvillage_name")
     var name: String? = null
 
-    @JsonField("mvillage_zip_code")
+    @SerializedName("mvillage_zip_code")
     var zipCode: String? = null
 
     /** The name under the form's accessor name. */

@@ -1,6 +1,6 @@
 package transfer
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,13 +8,13 @@ import java.io.Serializable
  * subtitle and the text the QR encodes.
  */
 class TransferAccount : Serializable {
-    @JsonField("title")
+    @SerializedName("title")
     private var title: String? = null
 
-    @JsonField("subtitle")
+    @SerializedName("subtitle")
     private var subtitle: String? = null
 
-    @JsonField("qr_content")
+    @SerializedName("qr_content")
     private var qrContent: String? = null
 
     fun getTitle(): String? = title

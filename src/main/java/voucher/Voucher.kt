@@ -1,7 +1,7 @@
 package voucher
 
 import com.google.gson.JsonObject
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.text.NumberFormat
 import java.text.SimpleDateFormat
@@ -10,56 +10,56 @@ import java.util.Locale
 
 class Voucher : Serializable {
 
-    @JsonField(value = "vc_code")
+    @SerializedName(value = "vc_code")
     val vcCode: String? = null
 
-    @JsonField(value = "card_number")
+    @SerializedName(value = "card_number")
     val cardNumber: String? = null
 
-    @JsonField(value = "client_tran_id")
+    @SerializedName(value = "client_tran_id")
     private val clientTran_id: String? = null
 
-    @JsonField(value = "loyalty_tran_id")
+    @SerializedName(value = "loyalty_tran_id")
     private val loyaltyTran_id: String? = null
 
-    @JsonField(value = "vc_name")
+    @SerializedName(value = "vc_name")
     val vcName: String? = null
 
-    @JsonField(value = "vc_description")
+    @SerializedName(value = "vc_description")
     val vcDescription: String? = null
 
-    @JsonField(value = "vc_purchase_date_timestamp")
+    @SerializedName(value = "vc_purchase_date_timestamp")
     private val vcPurchaseDateTimestamp: Long? = 0L
 
-    @JsonField(value = "vc_expired_timestamp")
+    @SerializedName(value = "vc_expired_timestamp")
     private val vcExpiredTimestamp: Long? = null
 
-    @JsonField(value = "vc_status")
+    @SerializedName(value = "vc_status")
     private val vcStatus: String? = null
 
-    @JsonField(value = "vc_status_id")
+    @SerializedName(value = "vc_status_id")
     private val vcStatusId: Int? = 0
 
-    @JsonField(value = "merchant_id")
+    @SerializedName(value = "merchant_id")
     val merchantId: String? = null
 
-    @JsonField(value = "merchant_name")
+    @SerializedName(value = "merchant_name")
     private val merchantName: String? = null
 
-    @JsonField(value = "merchant_logo_url")
+    @SerializedName(value = "merchant_logo_url")
     val merchantLogoUrl: String? = null
 
-    @JsonField(value = "process_date")
+    @SerializedName(value = "process_date")
     private val processDate: String? = null
 
     /**
      * Initialisers run in declaration order, so this copies vcPurchaseDateTimestamp's starting
      * value of 0L, not any later parsed value.
      */
-    @JsonField(value = "process_date_timestamp")
+    @SerializedName(value = "process_date_timestamp")
     private val processDateTimestamp: Long? = vcPurchaseDateTimestamp
 
-    @JsonField(value = "balance")
+    @SerializedName(value = "balance")
     val balance: Double? = 0.0
 
     fun getExpiredDatetime(): String {

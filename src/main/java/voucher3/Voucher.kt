@@ -1,6 +1,6 @@
 package voucher3
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import com.google.gson.JsonObject
 import java.io.Serializable
 import java.text.NumberFormat
@@ -9,66 +9,66 @@ import java.util.Date
 import java.util.Locale
 
 class Voucher : Serializable {
-        @JsonField("card_number")
+        @SerializedName("card_number")
         var cardNumber: String? = null
                 private set
 
-        @JsonField("vc_code")
+        @SerializedName("vc_code")
         var vcCode: String? = null
                 private set
 
-        @JsonField("vc_name")
+        @SerializedName("vc_name")
         var vcName: String? = null
                 private set
 
-        @JsonField("vc_description")
+        @SerializedName("vc_description")
         var vcDescription: String? = null
                 private set
 
-        @JsonField("vc_status")
+        @SerializedName("vc_status")
         private var vcStatus: String? = null
 
-        @JsonField("vc_status_id")
+        @SerializedName("vc_status_id")
         private var vcStatusId: Int? = null
 
-        @JsonField("merchant_id")
+        @SerializedName("merchant_id")
         var merchantId: String? = null
                 private set
 
-        @JsonField("merchant_name")
+        @SerializedName("merchant_name")
         private var merchantName: String? = null
 
-        @JsonField("merchant_logo_url")
+        @SerializedName("merchant_logo_url")
         var merchantLogoUrl: String? = null
                 private set
 
-        @JsonField("loyalty_tran_id")
+        @SerializedName("loyalty_tran_id")
         private var loyaltyTranId: String? = null
 
-        @JsonField("client_tran_id")
+        @SerializedName("client_tran_id")
         private var clientTranId: String? = null
 
-        @JsonField("process_date")
+        @SerializedName("process_date")
         private var processDate: String? = null
 
-        @JsonField("vc_purchase_date_timestamp")
+        @SerializedName("vc_purchase_date_timestamp")
         private var vcPurchaseDateTimestamp: Long? = 0
 
         /**
          * This initializer reads vcPurchaseDateTimestamp, which is declared above it, so it starts
          * at 0 rather than null. Keep the declaration order.
          */
-        @JsonField("vc_expired_timestamp")
+        @SerializedName("vc_expired_timestamp")
         private var vcExpiredTimestamp: Long? = vcPurchaseDateTimestamp
 
-        @JsonField("balance")
+        @SerializedName("balance")
         var balance: Double? = 0.0
                 private set
 
         /**
          * This starts from vcExpiredTimestamp and so is also 0 at construction.
          */
-        @JsonField("process_date_timestamp")
+        @SerializedName("process_date_timestamp")
         private var processDateTimestamp: Long? = vcExpiredTimestamp
 
         companion object FACTORY {

@@ -1,17 +1,17 @@
 package zaldero
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class PaymentCurrency : Serializable {
 
-    @JsonField(value = "mpaycurr_id")
+    @SerializedName(value = "mpaycurr_id")
     private var currencyId: Int? = null
 
-    @JsonField(value = "mpaycurr_name")
+    @SerializedName(value = "mpaycurr_name")
     var currencyName: String? = null
 
-    @JsonField(value = "mpaycurr_is_currency")
+    @SerializedName(value = "mpaycurr_is_currency")
     val isCurrency: Boolean = false
 
     /**

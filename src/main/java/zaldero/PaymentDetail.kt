@@ -2,7 +2,7 @@ package zaldero
 
 import com.telvilor.main.model.Point
 import com.telvilor.main.ppob.homeppob.model.Product
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import pln.PlnDetail
 import java.io.Serializable
 
@@ -12,24 +12,24 @@ import java.io.Serializable
  */
 class PaymentDetail : Serializable {
 
-    @JsonField(value = "phone_number")
+    @SerializedName(value = "phone_number")
     private val phoneNumber: String? = null
 
-    @JsonField(value = "payment_type_name")
+    @SerializedName(value = "payment_type_name")
     private val paymentTypeName: String? = null
 
-    @JsonField(value = "point_redeem")
+    @SerializedName(value = "point_redeem")
     private val pointRedeem: Long = 0
 
-    @JsonField(value = "points")
+    @SerializedName(value = "points")
     private val points: Point? = null
 
-    @JsonField(value = "pln_detail")
+    @SerializedName(value = "pln_detail")
     val plnDetail: PlnDetail? = null
 
-    @JsonField(value = "product")
+    @SerializedName(value = "product")
     private val product: Product? = null
 
-    @JsonField(value = "is_rate")
+    @SerializedName(value = "is_rate")
     val isRate: Boolean? = false
 }

@@ -1,6 +1,6 @@
 package zaldero
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -9,10 +9,10 @@ import java.io.Serializable
  */
 class PaymentInstruction : Serializable {
 
-    @JsonField(value = "header_instruction")
+    @SerializedName(value = "header_instruction")
     val header: String? = null
 
-    @JsonField(value = "detail")
+    @SerializedName(value = "detail")
     val detail: ArrayList<String>? = null
 
 }

@@ -1,27 +1,27 @@
 package zaldero
 
 import app.util.formatNumber
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class PaymentPricing : Serializable {
 
-    @JsonField(value = "mproductpricing_id")
+    @SerializedName(value = "mproductpricing_id")
     private val pricingId: Int? = null
 
-    @JsonField(value = "mproductpricing_product_id")
+    @SerializedName(value = "mproductpricing_product_id")
     private val productId: Int? = null
 
-    @JsonField(value = "mproductpricing_value")
+    @SerializedName(value = "mproductpricing_value")
     val value: Long = 0L
 
-    @JsonField(value = "mproductpricing_currency_id")
+    @SerializedName(value = "mproductpricing_currency_id")
     private val currencyId: Int? = null
 
-    @JsonField(value = "mproductpricing_is_active")
+    @SerializedName(value = "mproductpricing_is_active")
     val active: Boolean = false
 
-    @JsonField(value = "mpayment_currency")
+    @SerializedName(value = "mpayment_currency")
     val currency: PaymentCurrency? = null
 
     /**

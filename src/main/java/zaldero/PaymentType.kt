@@ -1,39 +1,39 @@
 package zaldero
 
 import com.telvilor.main.ppob.homeppob.model.PaymentCategory
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class PaymentType : Serializable {
 
-    @JsonField(value = "mpaytype_id")
+    @SerializedName(value = "mpaytype_id")
     val paymentTypeId: Int? = null
 
-    @JsonField(value = "mpaytype_name")
+    @SerializedName(value = "mpaytype_name")
     val paymentTypeName: String? = null
 
-    @JsonField(value = "mpaytype_currency_id")
+    @SerializedName(value = "mpaytype_currency_id")
     private val currencyId: Int? = null
 
-    @JsonField(value = "mpaytype_category_id")
+    @SerializedName(value = "mpaytype_category_id")
     private val categoryId: Int? = null
 
-    @JsonField(value = "mpaytype_virtual_acc_prefix")
+    @SerializedName(value = "mpaytype_virtual_acc_prefix")
     val virtualAccPrefix: String? = null
 
     /**
      * This is not nullable and starts at 0.
      */
-    @JsonField(value = "mpaytype_fee")
+    @SerializedName(value = "mpaytype_fee")
     val fee: Int = 0
 
-    @JsonField(value = "mpaytype_icon")
+    @SerializedName(value = "mpaytype_icon")
     val icon: String? = null
 
-    @JsonField(value = "mpaytype_how_to_pay_url")
+    @SerializedName(value = "mpaytype_how_to_pay_url")
     private val howToPayUrl: String? = null
 
-    @JsonField(value = "payment_instruction")
+    @SerializedName(value = "payment_instruction")
     val paymentInstructions: ArrayList<PaymentInstruction>? = null
 
     /**

@@ -4,21 +4,21 @@ import com.telvilor.main.ppob.homeppob.model.PaymentCategory
 import com.telvilor.main.ppob.homeppob.model.Product
 import com.telvilor.main.ppob.homeppob.model.Provider
 import com.google.gson.JsonObject
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 class PpobCatalog {
     /**
      * The field is marked "product_list" but the getter is marked "virtual_account_prefix_list";
      * which key is used depends on whether the loader reads fields or getters.
      */
-    @field:JsonField("product_list")
-    @get:JsonField("virtual_account_prefix_list")
+    @field:SerializedName("product_list")
+    @get:SerializedName("virtual_account_prefix_list")
     val productList: ArrayList<Product>? = null
 
-    @JsonField(value = "provider_prefix_list")
+    @SerializedName(value = "provider_prefix_list")
     val providerPrefixList: ArrayList<Provider>? = null
 
-    @JsonField(value = "payment_category_list")
+    @SerializedName(value = "payment_category_list")
     val paymentCategoryList: ArrayList<PaymentCategory>? = null
 
     companion object {

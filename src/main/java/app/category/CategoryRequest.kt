@@ -1,13 +1,13 @@
 package app.category
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
- * Serialized keys come from the JsonField annotations, not the property names.
+ * Serialized keys come from the SerializedName annotations, not the property names.
  */
 data class CategoryRequest(
-    @JsonField("layer_id")
+    @SerializedName("layer_id")
     val id: Int,
-    @JsonField("layer_key")
+    @SerializedName("layer_key")
     val key: String
 )

@@ -1,7 +1,7 @@
 package app.customer
 
 import app.payment.model.PaymentBalance
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -9,46 +9,46 @@ import java.io.Serializable
  */
 class Customer : Serializable {
 
-    @JsonField("customer_id")
+    @SerializedName("customer_id")
     var id: Int = 0
 
-    @JsonField("customer_email")
+    @SerializedName("customer_email")
     var email: String? = null
 
-    @JsonField("customer_mobile")
+    @SerializedName("customer_mobile")
     var mobile: String? = null
 
-    @JsonField("customer_name")
+    @SerializedName("customer_name")
     var name: String? = null
 
     /**
      * Nullable, unlike dateOfBirth, which uses 0 when unset.
      */
-    @JsonField("created_date")
+    @SerializedName("created_date")
     var createdDate: Long? = null
 
-    @JsonField("customer_photo")
+    @SerializedName("customer_photo")
     var photo: String? = null
 
-    @JsonField("customer_is_verified")
+    @SerializedName("customer_is_verified")
     var isVerified = false
 
-    @JsonField("customer_password_not_null")
+    @SerializedName("customer_password_not_null")
     var passwordSet = false
 
-    @JsonField("customer_ezTunai_activated")
+    @SerializedName("customer_ezTunai_activated")
     var ezTunaiActivated = false
 
-    @JsonField("date_of_birth")
+    @SerializedName("date_of_birth")
     var dateOfBirth: Long = 0
 
-    @JsonField("customer_gender")
+    @SerializedName("customer_gender")
     var gender: String? = null
 
-    @JsonField("is_verify_email")
+    @SerializedName("is_verify_email")
     var isEmailVerified: Boolean = false
 
-    @JsonField("branelia")
+    @SerializedName("branelia")
     var branelia: PaymentBalance? = null
 
     // A missing gender is treated as "M"

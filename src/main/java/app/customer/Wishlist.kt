@@ -1,6 +1,6 @@
 package app.customer
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import product.Product
 
@@ -9,6 +9,6 @@ class Wishlist : Serializable {
     /**
      * May be null rather than empty, so check before iterating.
      */
-    @JsonField("ListWishlist")
+    @SerializedName("ListWishlist")
     var items: ArrayList<Product>? = null
 }

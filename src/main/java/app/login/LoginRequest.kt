@@ -1,24 +1,24 @@
 package app.login
 
 import app.catalog.UserManager
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 class LoginRequest constructor(
-    @field:JsonField("cust_email")
+    @field:SerializedName("cust_email")
     var email: String?,
-    @field:JsonField("mobile_number")
+    @field:SerializedName("mobile_number")
     var mobileNumber: String?,
-    @field:JsonField("cust_password")
+    @field:SerializedName("cust_password")
     var password: String
 ) {
     /**
      * Both ids are read from UserManager whenever a request is constructed; callers never pass
      * them in.
      */
-    @JsonField("client_id")
+    @SerializedName("client_id")
     val clientId = UserManager.appCode
 
-    @JsonField("merchant_id")
+    @SerializedName("merchant_id")
     val merchantId = UserManager.clientId
 
 }

@@ -2,7 +2,7 @@ package app.lornetra
 
 import android.annotation.SuppressLint
 import android.text.TextUtils
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import com.telvilor.main.ppob.homeppob.model.Product
 import com.google.gson.JsonObject
 import app.catalog.UserManager2
@@ -17,63 +17,63 @@ import zaldero.PaymentType
 
 class PpobTransaction : Serializable {
 
-    @JsonField("tppob_tran_id")
+    @SerializedName("tppob_tran_id")
     private var transactionId: String? = null
 
-    @JsonField("tppob_mobile_number")
+    @SerializedName("tppob_mobile_number")
     private var mobileNumber: String? = null
 
-    @JsonField("mppobstatus_code")
+    @SerializedName("mppobstatus_code")
     private var statusCode: String? = null
 
-    @JsonField("mppobstatus_name")
+    @SerializedName("mppobstatus_name")
     private var statusName: String? = null
 
-    @JsonField("tppob_crtdt")
+    @SerializedName("tppob_crtdt")
     private var createdDateMillis: Long = 0
 
-    @JsonField("mprodtype_id")
+    @SerializedName("mprodtype_id")
     private var productTypeId: String? = null
 
-    @JsonField("mprodtype_name")
+    @SerializedName("mprodtype_name")
     private var productTypeName: String? = null
 
-    @JsonField("mproduct_name")
+    @SerializedName("mproduct_name")
     private var productName: String? = null
 
-    @JsonField("mprovider_name")
+    @SerializedName("mprovider_name")
     private var providerName: String? = null
 
-    @JsonField("mpaytype_id")
+    @SerializedName("mpaytype_id")
     private var payTypeId: Int = 0
 
-    @JsonField("mpaytype_name")
+    @SerializedName("mpaytype_name")
     private var payTypeName: String? = null
 
-    @JsonField("mpaycurr_is_currency")
+    @SerializedName("mpaycurr_is_currency")
     var isCurrency: Boolean = false
 
-    @JsonField("tppob_payment_value")
+    @SerializedName("tppob_payment_value")
     var paymentValue: Int = 0
 
-    @JsonField("mpaytype_fee")
+    @SerializedName("mpaytype_fee")
     private var payFee: Int? = null
 
-    @JsonField("tppob_payment_tran_id")
+    @SerializedName("tppob_payment_tran_id")
     private var paymentTranId: String? = null
 
-    @JsonField("pln_token")
+    @SerializedName("pln_token")
     var plnToken: String? = null
         private set
 
-    @JsonField("tppob_card_number")
+    @SerializedName("tppob_card_number")
     private var cardNumber: String? = null
 
-    @JsonField("purchase_detail")
+    @SerializedName("purchase_detail")
     var purchaseDetail: PurchaseDetail? = null
         private set
 
-    @JsonField("promo_code")
+    @SerializedName("promo_code")
     private var promoCode: PromoSummary? = null
 
     /**

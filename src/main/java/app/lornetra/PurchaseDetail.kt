@@ -1,7 +1,7 @@
 package app.lornetra
 
 import android.annotation.SuppressLint
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import com.telvilor.main.ppob.homeppob.model.Product
 import com.telvilor.main.ppob.homeppob.model.Provider
 import java.io.Serializable
@@ -14,71 +14,71 @@ import zaldero.PaymentType
 class PurchaseDetail : Serializable {
 
     // status code
-    @JsonField("status_code")
+    @SerializedName("status_code")
     private var statusCode: Int = 0
 
     // mpaytype how to pay url
-    @JsonField("mpaytype_how_to_pay_url")
+    @SerializedName("mpaytype_how_to_pay_url")
     private var howToPayUrl: String? = null
 
     // trespaycode id
-    @JsonField("trespaycode_id")
+    @SerializedName("trespaycode_id")
     private var trespaycodeId: Int = 0
 
     // trespaycode res session id
-    @JsonField("trespaycode_res_session_id")
+    @SerializedName("trespaycode_res_session_id")
     private var resSessionId: String? = null
 
     // trespaycode res pay code
-    @JsonField("trespaycode_res_pay_code")
+    @SerializedName("trespaycode_res_pay_code")
     var resPayCode: String? = null
         private set
 
     // product
-    @JsonField("product")
+    @SerializedName("product")
     private var product: Product? = null
 
     // provider
-    @JsonField("provider")
+    @SerializedName("provider")
     private var provider: Provider? = null
 
     // treqpaycode req amount
-    @JsonField("treqpaycode_req_amount")
+    @SerializedName("treqpaycode_req_amount")
     private var reqAmount: Int = 0
 
     // mpaycurr id
-    @JsonField("mpaycurr_id")
+    @SerializedName("mpaycurr_id")
     private var currencyId: Int = 0
 
     // mpaycurr name
-    @JsonField("mpaycurr_name")
+    @SerializedName("mpaycurr_name")
     private var currencyName: String? = null
 
     // mpaycurr is currency
-    @JsonField("mpaycurr_is_currency")
+    @SerializedName("mpaycurr_is_currency")
     private var isCurrency: Boolean = false
 
     // payment type
-    @JsonField("payment")
+    @SerializedName("payment")
     var payment: PaymentType? = null
         private set
 
     // treqpaycode req expiry time
-    @JsonField("treqpaycode_req_expiry_time")
+    @SerializedName("treqpaycode_req_expiry_time")
     private var reqExpiryTime: Long = 0
 
     // trespaycode created date
-    @JsonField("trespaycode_created_date")
+    @SerializedName("trespaycode_created_date")
     private var createdDate: Long = 0
 
-    @JsonField("mpaycat_id")
+    @SerializedName("mpaycat_id")
     private var categoryId: Int = 0
 
-    @JsonField("mpaycat_name")
+    @SerializedName("mpaycat_name")
     private var categoryName: String? = null
 
     // status name
-    @JsonField("status_name")
+    @SerializedName("status_name")
     var statusName: String? = null
         private set
 

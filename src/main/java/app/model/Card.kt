@@ -1,19 +1,19 @@
 package app.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 class Card {
-    @JsonField("saldo")
+    @SerializedName("saldo")
     val balance: Long? = null
-    @JsonField("is_active")
+    @SerializedName("is_active")
     val isActive: Boolean = false
-    @JsonField("CardStatusID")
+    @SerializedName("CardStatusID")
     private val cardStatusId: Int? = null
-    @JsonField("CardIsPrime")
+    @SerializedName("CardIsPrime")
     val isPrime: Boolean = false
-    @JsonField("IdentityType")
+    @SerializedName("IdentityType")
     private val identityType: Int = 0
-    @JsonField("reason")
+    @SerializedName("reason")
     val reason: String? = null
 
     /**

@@ -1,51 +1,51 @@
 package app.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.text.NumberFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
 class CashoutRequest {
-    @JsonField("tcashoutreq_id")
+    @SerializedName("tcashoutreq_id")
     val tcashoutreqId: Long = 0
-    @JsonField("teztunai_code")
+    @SerializedName("teztunai_code")
     val teztunaiCode: String? = null
-    @JsonField("tcashoutreq_mobile")
+    @SerializedName("tcashoutreq_mobile")
     private val mobile: String? = null
-    @JsonField("tcashoutreq_amount")
+    @SerializedName("tcashoutreq_amount")
     private val amount: Long = 0
-    @JsonField("tcashoutreq_fee")
+    @SerializedName("tcashoutreq_fee")
     private val fee: Long = 0
-    @JsonField("tcashoutreq_exp_timestamp")
+    @SerializedName("tcashoutreq_exp_timestamp")
     private val expTimestamp: Long = 0
-    @JsonField("tcashoutreq_merchant_nou")
+    @SerializedName("tcashoutreq_merchant_nou")
     private val merchantNou: Int = 0
-    @JsonField("mmerchant_id")
+    @SerializedName("mmerchant_id")
     private val merchantId: String? = null
-    @JsonField("mmerchant_name")
+    @SerializedName("mmerchant_name")
     private val merchantName: String? = null
-    @JsonField("tcashoutreq_store_nou")
+    @SerializedName("tcashoutreq_store_nou")
     private val storeNou: Long = 0
-    @JsonField("mstore_id")
+    @SerializedName("mstore_id")
     private val storeId: String? = null
-    @JsonField("mstore_name")
+    @SerializedName("mstore_name")
     val storeName: String? = null
-    @JsonField("tcashoutreq_terminal_id")
+    @SerializedName("tcashoutreq_terminal_id")
     private val terminalId: Int = 0
-    @JsonField("mterminal_name")
+    @SerializedName("mterminal_name")
     private val terminalName: String? = null
-    @JsonField("tcashoutreq_edc_id")
+    @SerializedName("tcashoutreq_edc_id")
     private val edcId: String? = null
-    @JsonField("medc_name")
+    @SerializedName("medc_name")
     private val edcName: String? = null
-    @JsonField("tcashoutreq_crtdt_timestamp")
+    @SerializedName("tcashoutreq_crtdt_timestamp")
     private val crtdtTimestamp: Long = 0
-    @JsonField("tcashoutreq_crtusr")
+    @SerializedName("tcashoutreq_crtusr")
     private val crtUser: String? = null
-    @JsonField("status_name")
+    @SerializedName("status_name")
     val statusName: String? = null
-    @JsonField("status_id")
+    @SerializedName("status_id")
     private val statusId: Int = 0
 
     /**

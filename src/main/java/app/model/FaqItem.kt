@@ -1,16 +1,16 @@
 package app.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only the question and answer are exposed; faqName is parsed but stays private.
  */
 class FaqItem {
-    @JsonField("mfaq_name")
+    @SerializedName("mfaq_name")
     private val faqName: String? = null
-    @JsonField("mfaq_question")
+    @SerializedName("mfaq_question")
     val faqQuestion: String? = null
-    @JsonField("mfaq_answer")
+    @SerializedName("mfaq_answer")
     val faqAnswer: String? = null
 
 

@@ -1,29 +1,29 @@
 package app.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class MessageInfo : Serializable {
 
-    @JsonField("message")
+    @SerializedName("message")
     var message: String? = null
         private set
 
-    @JsonField("receive_mobile")
+    @SerializedName("receive_mobile")
     var receiveMobile: String? = null
         private set
 
-    @JsonField("receive_name")
+    @SerializedName("receive_name")
     var receiveName: String? = null
         private set
 
     /**
      * Unlike the other fields, senderMobile has no public getter here.
      */
-    @JsonField("sender_mobile")
+    @SerializedName("sender_mobile")
     private var senderMobile: String? = null
 
-    @JsonField("sender_name")
+    @SerializedName("sender_name")
     var senderName: String? = null
         private set
 }

@@ -1,19 +1,19 @@
 package app.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * msg and retry have no accessor; only mobilePhone is readable.
  */
 class OtpResult : Serializable {
-    @JsonField("msg")
+    @SerializedName("msg")
     private var msg: String? = null
 
-    @JsonField("mobile_phone")
+    @SerializedName("mobile_phone")
     var mobilePhone: String? = null
         private set
 
-    @JsonField("retry")
+    @SerializedName("retry")
     private var retry: Int = 0
 }

@@ -1,6 +1,6 @@
 package app.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,7 +8,7 @@ import java.io.Serializable
  */
 class RejectInfo : Serializable {
 
-    @JsonField("reject_reason")
+    @SerializedName("reject_reason")
     var rejectReason: String? = null
         private set
 }

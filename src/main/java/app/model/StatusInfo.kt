@@ -1,6 +1,6 @@
 package app.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,6 +8,6 @@ import java.io.Serializable
  */
 class StatusInfo : Serializable {
 
-    @JsonField("status")
+    @SerializedName("status")
     private var status: String? = null
 }

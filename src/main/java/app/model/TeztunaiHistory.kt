@@ -1,25 +1,25 @@
 package app.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import com.google.gson.JsonObject
 import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Date
 
 class TeztunaiHistory : Serializable {
-    @JsonField("tezetunai_id")
+    @SerializedName("tezetunai_id")
     val tezetunaiId: String? = null
-    @JsonField("judul")
+    @SerializedName("judul")
     val judul: String? = null
-    @JsonField("trans_id")
+    @SerializedName("trans_id")
     val transId: String? = null
-    @JsonField("keterangan")
+    @SerializedName("keterangan")
     val keterangan: String? = null
-    @JsonField("amount")
+    @SerializedName("amount")
     val amount: String? = null
-    @JsonField("tran_type")
+    @SerializedName("tran_type")
     private val tranType: Long = 0
-    @JsonField("date")
+    @SerializedName("date")
     private val date: Long = 0
 
     /**

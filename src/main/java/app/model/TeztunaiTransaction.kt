@@ -1,6 +1,6 @@
 package app.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import com.google.gson.JsonObject
 import java.io.Serializable
 import java.text.NumberFormat
@@ -9,25 +9,25 @@ import java.util.Date
 import java.util.Locale
 
 class TeztunaiTransaction : Serializable {
-    @JsonField("transaction_name")
+    @SerializedName("transaction_name")
     val transactionName: String? = null
-    @JsonField("db_type_id")
+    @SerializedName("db_type_id")
     private val dbTypeId: Int = 0
-    @JsonField("cr_type_id")
+    @SerializedName("cr_type_id")
     private val crTypeId: Int = 0
-    @JsonField("teztunai_code")
+    @SerializedName("teztunai_code")
     val teztunaiCode: String? = null
-    @JsonField("teztunai_agile_process_date")
+    @SerializedName("teztunai_agile_process_date")
     private val processDate: Long = 0
-    @JsonField("transaction_amount")
+    @SerializedName("transaction_amount")
     private val transactionAmount: Long = 0
-    @JsonField("teztunai_status_id")
+    @SerializedName("teztunai_status_id")
     private val statusId: Int = 0
-    @JsonField("teztunai_status_name")
+    @SerializedName("teztunai_status_name")
     val statusName: String? = null
-    @JsonField("top_up_location")
+    @SerializedName("top_up_location")
     val topUpLocation: String? = null
-    @JsonField("merchant_name")
+    @SerializedName("merchant_name")
     val merchantName: String? = null
 
 

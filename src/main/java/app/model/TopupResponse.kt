@@ -1,17 +1,17 @@
 package app.model
 
 import com.google.gson.JsonObject
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import app.payment.model2.OtpResponse
 import app.payment.model2.TopupResult
 import java.io.Serializable
 
 class TopupResponse : Serializable {
 
-    @JsonField("topup")
+    @SerializedName("topup")
     private var topUp: TopupResult? = null
 
-    @JsonField("otp")
+    @SerializedName("otp")
     var otp: OtpResponse? = null
         private set
 

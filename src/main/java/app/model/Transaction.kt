@@ -1,6 +1,6 @@
 package app.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.text.NumberFormat
 import java.util.Locale
 
@@ -10,29 +10,29 @@ import java.util.Locale
  */
 class Transaction {
 
-    @JsonField("trans_id")
+    @SerializedName("trans_id")
     var transId: String? = null
         private set
 
-    @JsonField("merchant_name")
+    @SerializedName("merchant_name")
     var merchantName: String? = null
         private set
 
-    @JsonField("merchant_logo")
+    @SerializedName("merchant_logo")
     var merchantLogo: String? = null
         private set
 
-    @JsonField("amount")
+    @SerializedName("amount")
     private var amount: Long = 0L
 
   
-    @JsonField("saldo")
+    @SerializedName("saldo")
     private var saldo: Long = 0L
 
-    @JsonField("status_id")
+    @SerializedName("status_id")
     private var statusId: Int = 0
     
-    @JsonField("treqpay_id")
+    @SerializedName("treqpay_id")
     var treqpayId: Long? = 0L
         private set
 

@@ -1,22 +1,22 @@
 package app.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Every field starts as null. merchantName has no accessor outside the class.
  */
 class TransactionCustomer : Serializable {
-    @JsonField("name")
+    @SerializedName("name")
     val name: String? = null
-    @JsonField("email")
+    @SerializedName("email")
     val email: String? = null
-    @JsonField("mobile_number")
+    @SerializedName("mobile_number")
     val mobileNumber: String? = null
 
-    @JsonField("product_name")
+    @SerializedName("product_name")
     val productName: String? = null
-    @JsonField("merchant_name")
+    @SerializedName("merchant_name")
     private val merchantName: String? = null
 
 

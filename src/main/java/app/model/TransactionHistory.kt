@@ -1,6 +1,6 @@
 package app.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,33 +8,33 @@ import java.io.Serializable
  * false.
  */
 open class TransactionHistory : Serializable {
-    @JsonField("category")
+    @SerializedName("category")
     private val category: Int = 0
-    @JsonField("id_trx")
+    @SerializedName("id_trx")
     val idTrx: Int = 0
-    @JsonField("no_trx")
+    @SerializedName("no_trx")
     val noTrx: String? = null
-    @JsonField("name")
+    @SerializedName("name")
     val name: String? = null
-    @JsonField("amount")
+    @SerializedName("amount")
     val amount: Long = 0
-    @JsonField("sub_amount")
+    @SerializedName("sub_amount")
     val subAmount: Long = 0
-    @JsonField("amount_fee")
+    @SerializedName("amount_fee")
     val amountFee: Long = 0
-    @JsonField("date")
+    @SerializedName("date")
     val date: Long = 0
-    @JsonField("status")
+    @SerializedName("status")
     val status: String? = null
-    @JsonField("category_icon_url")
+    @SerializedName("category_icon_url")
     val categoryIconUrl: String? = null
-    @JsonField("header_icon_url")
+    @SerializedName("header_icon_url")
     val headerIconUrl: String? = null
-    @JsonField("header_text")
+    @SerializedName("header_text")
     val headerText: String? = null
-    @JsonField("prod_name")
+    @SerializedName("prod_name")
     private val prodName: String? = null
-    @JsonField("is_credit")
+    @SerializedName("is_credit")
     val isCredit: Boolean = false
 
 

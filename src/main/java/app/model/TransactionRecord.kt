@@ -1,28 +1,28 @@
 package app.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import com.google.gson.JsonObject
 import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Date
 
 class TransactionRecord : Serializable {
-    @JsonField("no_transaksi")
+    @SerializedName("no_transaksi")
     val noTransaksi: String? = null
-    @JsonField("date")
+    @SerializedName("date")
     private val date: Long = 0
-    @JsonField("customer")
+    @SerializedName("customer")
     val customer: TransactionCustomer? = null
-    @JsonField("amount")
+    @SerializedName("amount")
     val amount: String? = null
-    @JsonField("message")
+    @SerializedName("message")
     val message: String? = null
-    @JsonField("type_transaksi")
+    @SerializedName("type_transaksi")
     val typeTransaksi: String? = null
-    @JsonField("trans_type_code")
+    @SerializedName("trans_type_code")
     private val transTypeCode: Long? = 0L
     // Starts with the same default as transTypeCode.
-    @JsonField("code_transaksi")
+    @SerializedName("code_transaksi")
     private val codeTransaksi: Long? = transTypeCode
 
     /**

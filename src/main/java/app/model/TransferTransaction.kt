@@ -1,18 +1,18 @@
 package app.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Adds transfer fields to everything in TransactionHistory; reffId starts at 0.
  */
 class TransferTransaction : TransactionHistory() {
-    @JsonField("reff_id")
+    @SerializedName("reff_id")
     val reffId: Int = 0
-    @JsonField("fitur_nou")
+    @SerializedName("fitur_nou")
     val fiturNou: String? = null
-    @JsonField("transfer_detail")
+    @SerializedName("transfer_detail")
     val transferDetail: MessageInfo? = null
-    @JsonField("method_trx")
+    @SerializedName("method_trx")
     val methodTrx: String? = null
 
     // The names the receipt screens read the fields under: the transfer's sender and receiver,

@@ -1,13 +1,13 @@
 package app.model2
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * One entry of ShippingSchedule.listHolidayDate; date stays null unless the JSON provides it.
  */
 class DateItem : Serializable {
-    @JsonField("date")
+    @SerializedName("date")
     var date: Long? = null
 
 }

@@ -1,6 +1,6 @@
 package app.model2
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * A pickup depot offered in place of a delivery address; its name stands where the receiver's
@@ -8,7 +8,7 @@ import json.JsonField
  */
 class DepoAddressItem : Address2() {
 
-    @JsonField("depo_name")
+    @SerializedName("depo_name")
     var depoName: String? = null
         private set
 }

@@ -1,6 +1,6 @@
 package app.model2
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Adds optional detail fields; the coordinates are nullable Doubles, so a missing location stays
@@ -8,24 +8,24 @@ import json.JsonField
  */
 class DetailedAddress : Address2() {
 
-    @JsonField("address_notes")
+    @SerializedName("address_notes")
     var addressNotes: String? = null
 
-    @JsonField("address_blok")
+    @SerializedName("address_blok")
     var addressBlok: String? = null
 
-    @JsonField("address_nomor")
+    @SerializedName("address_nomor")
     var addressNomor: String? = null
 
-    @JsonField("address_rt")
+    @SerializedName("address_rt")
     var addressRt: String? = null
 
-    @JsonField("address_rw")
+    @SerializedName("address_rw")
     var addressRw: String? = null
 
-    @JsonField("address_latitude")
+    @SerializedName("address_latitude")
     var addressLatitude: Double? = null
 
-    @JsonField("address_longitude")
+    @SerializedName("address_longitude")
     var addressLongitude: Double? = null
 }

@@ -1,18 +1,18 @@
 package app.model2
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * id and isAvailable default to 0 and false but still accept null.
  */
 class SelectableOption : Serializable {
-    @JsonField("name")
+    @SerializedName("name")
     var name: String? = null
 
-    @JsonField("id")
+    @SerializedName("id")
     var id: Int? = 0
 
-    @JsonField("is_available")
+    @SerializedName("is_available")
     var isAvailable: Boolean? = false
 }

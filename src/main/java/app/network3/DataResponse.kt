@@ -1,6 +1,6 @@
 package app.network3
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class DataResponse : Serializable {
@@ -8,7 +8,7 @@ class DataResponse : Serializable {
     /**
      * The empty-string default keeps the property non-null when the object is built in Kotlin.
      */
-    @JsonField("data")
+    @SerializedName("data")
     var data: String = ""
 
 }

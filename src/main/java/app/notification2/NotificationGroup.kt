@@ -1,23 +1,23 @@
 package app.notification2
 
 import com.google.gson.JsonObject
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * A notification group with its on/off state, filled from JSON by field name.
  */
 class NotificationGroup : Serializable {
-    @JsonField("group_name")
+    @SerializedName("group_name")
     private var groupName: String? = null
 
-    @JsonField("group_id")
+    @SerializedName("group_id")
     private var groupId: Int = 0
 
-    @JsonField("group_desc")
+    @SerializedName("group_desc")
     private var description: String? = null
 
-    @JsonField("is_enable")
+    @SerializedName("is_enable")
     private var enable: Boolean = false
 
     fun getDescription(): String? {

@@ -3,7 +3,7 @@ package app.notification2
 import android.text.TextUtils
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonObject
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.Date
 
@@ -76,34 +76,34 @@ class PushNotification : Serializable {
         }
     }
 
-    @JsonField("tfirebase_priority")
+    @SerializedName("tfirebase_priority")
     private var priority: Int = 0
 
     /**
      * Held in seconds; getTime multiplies it by 1000.
      */
-    @JsonField("tfirebase_crreate_date_timestamp")
+    @SerializedName("tfirebase_crreate_date_timestamp")
     private var createTimestamp: Long = 0
 
-    @JsonField("merchant_logo_url")
+    @SerializedName("merchant_logo_url")
     private var merchantLogoUrl: String? = null
 
-    @JsonField("tfirebase_is_read")
+    @SerializedName("tfirebase_is_read")
     private var read: Boolean = false
 
-    @JsonField("tfirebase_id")
+    @SerializedName("tfirebase_id")
     private var id: Long = 0
 
-    @JsonField("tfirebase_title")
+    @SerializedName("tfirebase_title")
     private var title: String? = null
 
-    @JsonField("tfirebase_messsage")
+    @SerializedName("tfirebase_messsage")
     private var message: String? = null
 
-    @JsonField("mfirebasetype_code")
+    @SerializedName("mfirebasetype_code")
     private var typeCode: String? = null
 
-    @JsonField("tfirebase_session_id")
+    @SerializedName("tfirebase_session_id")
     private var sessionId: String? = null
 
     /**

@@ -1,6 +1,6 @@
 package app.order
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -9,55 +9,55 @@ import java.io.Serializable
  */
 open class Order : Serializable {
 
-    @JsonField("tord_id")
+    @SerializedName("tord_id")
     var id: Int = 0
 
-    @JsonField("tord_code")
+    @SerializedName("tord_code")
     var code: String? = null
 
-    @JsonField("tord_status_id")
+    @SerializedName("tord_status_id")
     var statusId: Int = 0
 
-    @JsonField("mordstat_desc")
+    @SerializedName("mordstat_desc")
     var statusDesc: String? = null
 
-    @JsonField("mpaytype_name")
+    @SerializedName("mpaytype_name")
     var paymentTypeName: String? = null
 
-    @JsonField("tord_total_qty")
+    @SerializedName("tord_total_qty")
     var totalQty: Int = 0
 
-    @JsonField("tord_ongkir")
+    @SerializedName("tord_ongkir")
     var shippingCost: Int = 0
 
     /**
      * Order totals are Long, while shippingCost and per-item amounts are Int.
      */
-    @JsonField("tord_total_price")
+    @SerializedName("tord_total_price")
     var totalPrice: Long = 0
 
-    @JsonField("tord_grand_total")
+    @SerializedName("tord_grand_total")
     var grandTotal: Long = 0
 
-    @JsonField("tord_total_product_qty")
+    @SerializedName("tord_total_product_qty")
     var totalProductQty: Int = 0
 
-    @JsonField("tord_crtdt")
+    @SerializedName("tord_crtdt")
     var createdDate: Long = 0
 
-    @JsonField("tord_pay_type_id")
+    @SerializedName("tord_pay_type_id")
     var paymentTypeId: Int = 0
 
-    @JsonField("link_payment")
+    @SerializedName("link_payment")
     var paymentLink: String? = null
 
-    @JsonField("link_payment_HTTP")
+    @SerializedName("link_payment_HTTP")
     var paymentLinkHttp: String? = null
 
     /**
      * Starts as an empty list, so callers need no null check for a fresh order.
      */
-    @JsonField("order_items")
+    @SerializedName("order_items")
     var items: ArrayList<OrderItem> = ArrayList()
 
     companion object

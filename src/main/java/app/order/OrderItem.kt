@@ -1,6 +1,6 @@
 package app.order
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,40 +8,40 @@ import java.io.Serializable
  */
 class OrderItem : Serializable {
 
-    @JsonField("torditem_prod_image")
+    @SerializedName("torditem_prod_image")
     var image: String? = null
 
-    @JsonField("torditem_prod_name")
+    @SerializedName("torditem_prod_name")
     var name: String? = null
 
-    @JsonField("torditem_berat")
+    @SerializedName("torditem_berat")
     var weight: Int = 0
 
-    @JsonField("msatberat_name")
+    @SerializedName("msatberat_name")
     var weightUnitName: String? = null
 
-    @JsonField("torditem_qty")
+    @SerializedName("torditem_qty")
     var qty: Int = 0
 
-    @JsonField("mstatjual_name")
+    @SerializedName("mstatjual_name")
     var salesTypeName: String? = null
 
-    @JsonField("torditem_total")
+    @SerializedName("torditem_total")
     var total: Int = 0
 
-    @JsonField("torditem_harga_satuan")
+    @SerializedName("torditem_harga_satuan")
     var unitPrice: Int = 0
 
-    @JsonField("mprodpromo_price_value")
+    @SerializedName("mprodpromo_price_value")
     var promoPrice: Int = 0
 
     /**
      * Null when no percentage is set. hasPromoPercent checks only this field, not promoPrice.
      */
-    @JsonField("mprodpromo_percent")
+    @SerializedName("mprodpromo_percent")
     var promoPercent: Float? = null
 
-    @JsonField("mprod_mstatstok_id")
+    @SerializedName("mprod_mstatstok_id")
     var stockId: Int = 0
 
     val hasPromoPercent: Boolean

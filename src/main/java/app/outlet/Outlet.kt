@@ -1,15 +1,15 @@
 package app.outlet
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class Outlet : Serializable {
     /**
      * Filled from JSON. The private setter leaves callers read-only access.
      */
-    @JsonField(value = "moutlet_name")
+    @SerializedName(value = "moutlet_name")
     var name: String? = null
         private set
-    @JsonField(value = "outlet_nou")
+    @SerializedName(value = "outlet_nou")
     private var outletNou: Int? = 0
 }

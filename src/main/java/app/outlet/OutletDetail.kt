@@ -1,7 +1,7 @@
 package app.outlet
 
 import com.google.gson.JsonObject
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import outlet.model.Store
 import outlet.model.Voucher
@@ -10,25 +10,25 @@ import outlet.model.Voucher
  * Outside code can only read these fields. Each one is null when the JSON lacks it.
  */
 class OutletDetail : Serializable {
-    @JsonField("moutlet_banner_url")
+    @SerializedName("moutlet_banner_url")
     var bannerUrl: String? = null
         private set
-    @JsonField("dranoto")
+    @SerializedName("dranoto")
     var dranoto: Voucher? = null
         private set
-    @JsonField("hastag")
+    @SerializedName("hastag")
     var hashtags: ArrayList<String>? = null
         private set
-    @JsonField("moutlet_logo")
+    @SerializedName("moutlet_logo")
     var logoUrl: String? = null
         private set
-    @JsonField("moutlet_name")
+    @SerializedName("moutlet_name")
     var name: String? = null
         private set
-    @JsonField("moutlet_nou")
+    @SerializedName("moutlet_nou")
     var outletNou: Long? = 0
         private set
-    @JsonField("store")
+    @SerializedName("store")
     var stores: ArrayList<Store>? = null
         private set
 

@@ -1,16 +1,16 @@
 package app.outlet
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * A stored recent search. Only name can be read from outside.
  */
 class RecentSearch : Serializable {
-    @JsonField("tsearch_recent_id")
+    @SerializedName("tsearch_recent_id")
     private var id: Int? = 0
 
-    @JsonField("tsearch_recent_name")
+    @SerializedName("tsearch_recent_name")
     var name: String? = null
         private set
 }

@@ -1,31 +1,31 @@
 package app.promo
 
 import com.google.gson.JsonObject
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class CashbackDetail : Serializable {
-    @JsonField("mcb_id")
+    @SerializedName("mcb_id")
     private var id: Long? = null
-    @JsonField("mcb_name")
+    @SerializedName("mcb_name")
     var name: String? = null
         private set
-    @JsonField("mcb_banner_promo")
+    @SerializedName("mcb_banner_promo")
     var bannerPromo: String? = null
         private set
-    @JsonField("mcb_promo_code")
+    @SerializedName("mcb_promo_code")
     var promoCode: String? = null
         private set
-    @JsonField("mcb_period_to")
+    @SerializedName("mcb_period_to")
     var periodTo: Long? = null
         private set
-    @JsonField("mcb_tnc")
+    @SerializedName("mcb_tnc")
     var tnc: ArrayList<String>? = null
         private set
-    @JsonField("promo_category")
+    @SerializedName("promo_category")
     var promoCategory: String? = null
         private set
-    @JsonField("mfitur_code")
+    @SerializedName("mfitur_code")
     var fiturCode: String? = null
         private set
 

@@ -1,19 +1,19 @@
 package app.promo
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class CashbackTransaction : Serializable {
-    @JsonField("cb_type")
+    @SerializedName("cb_type")
     var cbType: Int? = null
         private set
-    @JsonField("amount")
+    @SerializedName("amount")
     var amount: String? = null
         private set
-    @JsonField("trans_id")
+    @SerializedName("trans_id")
     var transId: String? = null
         private set
-    @JsonField("is_success")
+    @SerializedName("is_success")
     var isSuccess: Boolean = false
         private set
 

@@ -1,23 +1,23 @@
 package app.promo
 
 import com.google.gson.JsonObject
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class CashbackVoucher : Serializable {
-    @JsonField("mcb_id")
+    @SerializedName("mcb_id")
     var id: Long? = null
         private set
-    @JsonField("mcb_name")
+    @SerializedName("mcb_name")
     var name: String? = null
         private set
-    @JsonField("mcb_banner_promo")
+    @SerializedName("mcb_banner_promo")
     var bannerPromo: String? = null
         private set
-    @JsonField("mcb_promo_code")
+    @SerializedName("mcb_promo_code")
     var promoCode: String? = null
         private set
-    @JsonField("mcb_period_to")
+    @SerializedName("mcb_period_to")
     var periodTo: Long? = null
         private set
 

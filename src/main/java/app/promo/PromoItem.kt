@@ -1,28 +1,28 @@
 package app.promo
 
 import com.google.gson.JsonObject
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class PromoItem : Serializable {
-    @JsonField("tcb_id")
+    @SerializedName("tcb_id")
     var tcbId: Int = 0
         private set
-    @JsonField("promo_code")
+    @SerializedName("promo_code")
     var promoCode: String? = null
         private set
-    @JsonField("amount")
+    @SerializedName("amount")
     var amount: Int? = null
         private set
-    @JsonField("promo_type")
+    @SerializedName("promo_type")
     var promoType: Int = 0
         private set
-    @JsonField("promo_desc")
+    @SerializedName("promo_desc")
     var promoDesc: String? = null
         private set
-    @JsonField("promo_type_name")
+    @SerializedName("promo_type_name")
     private var promoTypeName: String? = null
-    @JsonField("percentage")
+    @SerializedName("percentage")
     private var percentage: Double? = 0.0
 
     /** The promo code, as the title of its row. */

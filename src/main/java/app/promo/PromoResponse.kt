@@ -1,14 +1,14 @@
 package app.promo
 
 import com.google.gson.JsonObject
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class PromoResponse : Serializable {
-    @JsonField("promo")
+    @SerializedName("promo")
     var promo: ArrayList<PromoItem>? = null
         private set
-    @JsonField("cashback")
+    @SerializedName("cashback")
     var cashback: ArrayList<PromoItem>? = null
         private set
 

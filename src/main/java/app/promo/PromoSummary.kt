@@ -1,16 +1,16 @@
 package app.promo
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Groups promo code strings with the cashback transactions from one response.
  */
 class PromoSummary : Serializable {
-    @JsonField("kode_promo")
+    @SerializedName("kode_promo")
     var kodePromo: ArrayList<String>? = null
         private set
-    @JsonField("cashback")
+    @SerializedName("cashback")
     var cashback: ArrayList<CashbackTransaction>? = null
         private set
 }

@@ -1,9 +1,9 @@
 package app.request
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries the current and replacement PIN together as oldpin and newpin.
  */
-class ChangePinRequest(@JsonField("oldpin") private val oldPin:String, //PinRequest lama
-                        @JsonField("newpin") private val newPin: String) //PinRequest baru
+class ChangePinRequest(@SerializedName("oldpin") private val oldPin:String, //PinRequest lama
+                        @SerializedName("newpin") private val newPin: String) //PinRequest baru

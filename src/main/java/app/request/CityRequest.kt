@@ -1,9 +1,9 @@
 package app.request
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both ids are sent as strings under the mcity_ keys.
  */
-class CityRequest(@JsonField("mcity_id") private val cityId: String,
-                    @JsonField("mcity_province_id") private val provinceId: String)
+class CityRequest(@SerializedName("mcity_id") private val cityId: String,
+                    @SerializedName("mcity_province_id") private val provinceId: String)

@@ -1,8 +1,8 @@
 package app.request
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Body of BraneLia/RegisterUser: the PIN chosen when the wallet is activated.
  */
-class CreatePinRequest(@JsonField("pin") private val pin: String)
+class CreatePinRequest(@SerializedName("pin") private val pin: String)

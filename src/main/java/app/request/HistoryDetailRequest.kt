@@ -1,8 +1,8 @@
 package app.request
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
-data class HistoryDetailRequest(@JsonField("id_trx") private val idTrx: Int) {
+data class HistoryDetailRequest(@SerializedName("id_trx") private val idTrx: Int) {
     /**
      * Labels the field id here, though the JSON key is id_trx.
      */

@@ -1,8 +1,8 @@
 package app.request
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Single-field body; the number is sent exactly as passed in.
  */
-class MobileNumberRequest(@JsonField("mobile_number") private val mobileNumber: String)
+class MobileNumberRequest(@SerializedName("mobile_number") private val mobileNumber: String)

@@ -1,9 +1,9 @@
 package app.request
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both values go out under the JSON keys otp and newpin.
  */
-class PinOtpRequest(@JsonField("otp") private val otp: String, // Kode pin_otp
-                    @JsonField("newpin") private val newPin: String) // Data pin baru
+class PinOtpRequest(@SerializedName("otp") private val otp: String, // Kode pin_otp
+                    @SerializedName("newpin") private val newPin: String) // Data pin baru

@@ -1,8 +1,8 @@
 package app.request
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
-data class SendOtpResetPinRequest(@JsonField("mobile_phone") private var mobilePhone: String?) {
+data class SendOtpResetPinRequest(@SerializedName("mobile_phone") private var mobilePhone: String?) {
 
     /**
      * A null mobilePhone prints as mobile_phone=null.

@@ -1,8 +1,8 @@
 package app.request
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Body of Branelia/VerifyPIN: the PIN to check.
  */
-class VerifyPinRequest(@JsonField("pin") private val pin: String)
+class VerifyPinRequest(@SerializedName("pin") private val pin: String)

@@ -1,8 +1,8 @@
 package app.request
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
-data class VerifyResetPinOtpRequest(@JsonField("otp") private var otp: String?) {
+data class VerifyResetPinOtpRequest(@SerializedName("otp") private var otp: String?) {
 
     /**
      * A null otp still builds and prints as otp=null.

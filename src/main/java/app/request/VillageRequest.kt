@@ -1,9 +1,9 @@
 package app.request
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * The second value always goes out under mvillage_district_id.
  */
-class VillageRequest(@JsonField("mvillage_id") private val villageId: String,
-                        @JsonField("mvillage_district_id") private val districIdOrCityId: String)
+class VillageRequest(@SerializedName("mvillage_id") private val villageId: String,
+                        @SerializedName("mvillage_district_id") private val districIdOrCityId: String)

@@ -1,6 +1,6 @@
 package app.transaction
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import com.telvilor.main.model.Point
 import com.google.gson.JsonObject
 import coupon.Coupon
@@ -12,75 +12,75 @@ import voucher3.Voucher
 
 class Transaction : Serializable {
 
-    @JsonField("transaction_qty")
+    @SerializedName("transaction_qty")
     var transactionQty: Int = 0
         private set
 
-    @JsonField("voucher")
+    @SerializedName("voucher")
     var voucher: Voucher? = null
         private set
 
-    @JsonField("transaction_method_id")
+    @SerializedName("transaction_method_id")
     private var transactionMethodId: Int = 0
 
-    @JsonField("loyalty_type_id")
+    @SerializedName("loyalty_type_id")
     private var loyaltyTypeId: Int = 0
 
-    @JsonField("transaction_id")
+    @SerializedName("transaction_id")
     var transactionId: String? = null
         private set
 
-    @JsonField("store_name")
+    @SerializedName("store_name")
     var storeName: String? = null
         private set
 
-    @JsonField("merchant_id")
+    @SerializedName("merchant_id")
     private var merchantId: String? = null
 
-    @JsonField("coupon")
+    @SerializedName("coupon")
     var coupon: Coupon? = null
         private set
 
-    @JsonField("pgm_info")
+    @SerializedName("pgm_info")
     var pgmInfo: Point? = null
         private set
 
-    @JsonField("transaction_date")
+    @SerializedName("transaction_date")
     var transactionDate: Long = 0
         private set
 
-    @JsonField("transaction_value")
+    @SerializedName("transaction_value")
     private var transactionValue: Double = 0.toDouble()
 
-    @JsonField("balance_before")
+    @SerializedName("balance_before")
     private var balanceBefore: Double = 0.toDouble()
 
-    @JsonField("balance_after")
+    @SerializedName("balance_after")
     private var balanceAfter: Double = 0.toDouble()
 
-    @JsonField("card_number_transfered")
+    @SerializedName("card_number_transfered")
     var cardNumberTransfered: String? = null
         private set
 
-    @JsonField("card_number")
+    @SerializedName("card_number")
     private var cardNumber: String? = null
 
-    @JsonField("transaction_type_name")
+    @SerializedName("transaction_type_name")
     var transactionTypeName: String? = null
         private set
 
-    @JsonField("loyalty_type_name")
+    @SerializedName("loyalty_type_name")
     var loyaltyTypeName: String? = null
         private set
 
-    @JsonField("transaction_type_id")
+    @SerializedName("transaction_type_id")
     private var transactionTypeId: Int = 0
 
-    @JsonField("merchant_name")
+    @SerializedName("merchant_name")
     var merchantName: String? = null
         private set
 
-    @JsonField("merchant_logo_url")
+    @SerializedName("merchant_logo_url")
     var merchantLogoUrl: String? = null
         private set
 

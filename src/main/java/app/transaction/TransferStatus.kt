@@ -1,6 +1,6 @@
 package app.transaction
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import com.telvilor.main.loyalty.card.model.TorsaVel
 import com.telvilor.main.model.Point
 import com.google.gson.JsonObject
@@ -10,23 +10,23 @@ import voucher3.Voucher
 class TransferStatus {
 
     // tran id
-    @JsonField("tran_id")
+    @SerializedName("tran_id")
     private var tranId: String? = null
 
     // mm tran id
-    @JsonField("mm_tran_id")
+    @SerializedName("mm_tran_id")
     private var mmTranId: String? = null
 
     // tran status
-    @JsonField("tran_status")
+    @SerializedName("tran_status")
     private var tranStatus: String? = null
 
     // tran errcode
-    @JsonField("tran_errcode")
+    @SerializedName("tran_errcode")
     private var tranErrcode: String? = null
 
     // process date
-    @JsonField("process_date")
+    @SerializedName("process_date")
     private var processDate: String? = null
 
 

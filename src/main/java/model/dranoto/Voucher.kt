@@ -1,6 +1,6 @@
 package model.dranoto
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Filled from JSON by key; only isShownOnApp can be read from outside, and it cannot be set from
@@ -8,22 +8,22 @@ import json.JsonField
  */
 class Voucher {
 
-    @JsonField("tevoucher_id")
+    @SerializedName("tevoucher_id")
     private var voucherId: Long = 0
 
-    @JsonField("mevoucher_name")
+    @SerializedName("mevoucher_name")
     private var name: String? = null
 
-    @JsonField("mmemgetmem_referee_reward_image_url")
+    @SerializedName("mmemgetmem_referee_reward_image_url")
     private var referralImageUrl: String? = null
 
-    @JsonField("tmemgetmem_is_shown_on_app")
+    @SerializedName("tmemgetmem_is_shown_on_app")
     var isShownOnApp: Boolean = false
         private set
 
-    @JsonField("reward_level")
+    @SerializedName("reward_level")
     private var rewardLevel: Int = 0
 
-    @JsonField("mmemgetmem_referee_reward_text")
+    @SerializedName("mmemgetmem_referee_reward_text")
     private var referralText: String? = null
 }

@@ -3,37 +3,37 @@ package outlet.model
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.Base64
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class Category : Serializable {
 
-    @JsonField("mcategory_id")
+    @SerializedName("mcategory_id")
     val id: Int = 0
 
-    @JsonField("mcategory_code")
+    @SerializedName("mcategory_code")
     @Suppress("unused")
     private val code: String? = null
 
-    @JsonField("mcategory_name")
+    @SerializedName("mcategory_name")
     val name: String? = null
 
-    @JsonField("mcategory_icon_url")
+    @SerializedName("mcategory_icon_url")
     @Suppress("unused")
     private val iconUrl: String? = null
 
-    @JsonField("mcategory_icon_url_active")
+    @SerializedName("mcategory_icon_url_active")
     @Suppress("unused")
     private val iconUrlActive: String? = null
 
-    @JsonField("mcategory_icon_url_inactive")
+    @SerializedName("mcategory_icon_url_inactive")
     @Suppress("unused")
     private val iconUrlInactive: String? = null
 
-    @JsonField("mcategory_header_url")
+    @SerializedName("mcategory_header_url")
     val headerUrl: String? = null
 
-    @JsonField("mcategory_is_frontpage")
+    @SerializedName("mcategory_is_frontpage")
     @Suppress("unused")
     private val isFrontpage: Boolean? = null
 

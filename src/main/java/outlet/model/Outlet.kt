@@ -3,7 +3,7 @@ package outlet.model
 import android.location.Location
 import card.ProgramCard
 import com.google.gson.JsonObject
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -11,80 +11,80 @@ import java.io.Serializable
  */
 class Outlet : Serializable {
 
-    @JsonField("moutlet_program_list")
+    @SerializedName("moutlet_program_list")
     val programList: ArrayList<String>? = null
 
-    @JsonField("moutlet_hastag")
+    @SerializedName("moutlet_hastag")
     val hashtags: ArrayList<String>? = null
 
-    @JsonField("moutlet_banner")
+    @SerializedName("moutlet_banner")
     val banner: String? = null
 
-    @JsonField("store_list")
+    @SerializedName("store_list")
     val stores: ArrayList<Store>? = null
 
-    @JsonField("store_count")
+    @SerializedName("store_count")
     val storeCount: Int = 0
 
-    @JsonField("mmerchant_is_free_ecard")
+    @SerializedName("mmerchant_is_free_ecard")
     val isFreeEcard: Boolean = false
 
-    @JsonField("moutlet_default_program_ecard")
+    @SerializedName("moutlet_default_program_ecard")
     val defaultProgramEcard: ProgramCard? = null
 
-    @JsonField("is_user_already_join")
+    @SerializedName("is_user_already_join")
     val isUserJoined: Boolean = false
 
-    @JsonField("mmerchant_type_id")
+    @SerializedName("mmerchant_type_id")
     private val merchantTypeId: Int = 0
 
-    @JsonField("moutlet_id")
+    @SerializedName("moutlet_id")
     @Suppress("unused")
     private val id: String? = null
 
-    @JsonField("moutlet_nou")
+    @SerializedName("moutlet_nou")
     val nou: Long = 0
 
-    @JsonField("moutlet_name")
+    @SerializedName("moutlet_name")
     val name: String? = null
 
-    @JsonField("moutlet_logo")
+    @SerializedName("moutlet_logo")
     @Suppress("unused")
     private val logo: String? = null
 
-    @JsonField("moutlet_logo_url")
+    @SerializedName("moutlet_logo_url")
     val logoUrl: String? = null
 
-    @JsonField("moutlet_description")
+    @SerializedName("moutlet_description")
     val description: String? = null
 
-    @JsonField("moutlet_facebook_id")
+    @SerializedName("moutlet_facebook_id")
     val facebookId: String? = null
 
-    @JsonField("moutlet_facebook_url")
+    @SerializedName("moutlet_facebook_url")
     val facebookUrl: String? = null
 
-    @JsonField("moutlet_instagram_url")
+    @SerializedName("moutlet_instagram_url")
     val instagramUrl: String? = null
 
-    @JsonField("moutlet_twitter_url")
+    @SerializedName("moutlet_twitter_url")
     val twitterUrl: String? = null
 
-    @JsonField("moutlet_website")
+    @SerializedName("moutlet_website")
     val website: String? = null
 
-    @JsonField("moutlet_tagline")
+    @SerializedName("moutlet_tagline")
     @Suppress("unused")
     private val tagline: String? = null
 
-    @JsonField("moutlet_detail")
+    @SerializedName("moutlet_detail")
     @Suppress("unused")
     private val detail: String? = null
 
-    @JsonField("moutlet_detail_url")
+    @SerializedName("moutlet_detail_url")
     val detailUrl: String? = null
 
-    @JsonField("moutlet_category")
+    @SerializedName("moutlet_category")
     val category: Category? = null
 
 

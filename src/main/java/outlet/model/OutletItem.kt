@@ -1,7 +1,7 @@
 package outlet.model
 
 import com.google.gson.JsonObject
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -9,13 +9,13 @@ import java.io.Serializable
  */
 class OutletItem : Serializable {
 
-    @JsonField("deal")
+    @SerializedName("deal")
     val deal: OutletPromo? = null
 
-    @JsonField("dranoto")
+    @SerializedName("dranoto")
     val dranoto: Voucher? = null
 
-    @JsonField("type")
+    @SerializedName("type")
     private val type: Int = 0
 
 

@@ -2,7 +2,7 @@ package outlet.model
 
 import app.catalog.AppProfilingManager2
 import com.google.gson.JsonObject
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -10,22 +10,22 @@ import java.io.Serializable
  */
 class OutletPromo : Serializable {
 
-    @JsonField("moutletpromo_outlet_nou")
+    @SerializedName("moutletpromo_outlet_nou")
     private val outletNou: Long = 0
 
-    @JsonField("moutletpromo_banner_file_url")
+    @SerializedName("moutletpromo_banner_file_url")
     val bannerUrl: String? = null
 
-    @JsonField("moutletpromo_detail_full_url")
+    @SerializedName("moutletpromo_detail_full_url")
     val detailUrl: String? = null
 
-    @JsonField("moutletpromo_ref_id")
+    @SerializedName("moutletpromo_ref_id")
     val refId: Long? = null
 
-    @JsonField("moutletpromo_ref_type_id")
+    @SerializedName("moutletpromo_ref_type_id")
     private val refTypeId: Int? = null
 
-    @JsonField("mmerchant_name")
+    @SerializedName("mmerchant_name")
     val merchantName: String? = null
 
 

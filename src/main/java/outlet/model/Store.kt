@@ -3,7 +3,7 @@ package outlet.model
 import android.location.Location
 import app.util.formatCurrency
 import com.google.gson.JsonObject
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -11,61 +11,61 @@ import java.io.Serializable
  */
 class Store : Serializable {
 
-    @JsonField("mstore_other_store")
+    @SerializedName("mstore_other_store")
     val otherStores: ArrayList<Store>? = null
 
-    @JsonField("mstore_deals")
+    @SerializedName("mstore_deals")
     val deals: ArrayList<OutletItem>? = null
 
-    @JsonField("remaining_qty")
+    @SerializedName("remaining_qty")
     val remainingQty: Long = 0
 
-    @JsonField("mstore_nou")
+    @SerializedName("mstore_nou")
     val nou: Long = 0
 
-    @JsonField("mstore_id")
+    @SerializedName("mstore_id")
     private val id: String? = null
 
-    @JsonField("mstore_name")
+    @SerializedName("mstore_name")
     val name: String? = null
 
-    @JsonField("mstore_address")
+    @SerializedName("mstore_address")
     val address: String? = null
 
-    @JsonField("mstore_city")
+    @SerializedName("mstore_city")
     private val city: String? = null
 
-    @JsonField("mstore_province")
+    @SerializedName("mstore_province")
     private val province: String? = null
 
-    @JsonField("mstore_phone")
+    @SerializedName("mstore_phone")
     val phone: String? = null
 
-    @JsonField("mstore_logo_url")
+    @SerializedName("mstore_logo_url")
     val logoUrl: String? = null
 
-    @JsonField("mstore_banner_url")
+    @SerializedName("mstore_banner_url")
     val bannerUrl: String? = null
 
-    @JsonField("latitude")
+    @SerializedName("latitude")
     val latitude: Double = 0.toDouble()
 
-    @JsonField("longitude")
+    @SerializedName("longitude")
     val longitude: Double = 0.toDouble()
 
-    @JsonField("jarak")
+    @SerializedName("jarak")
     val distance: Double = 0.toDouble()
 
-    @JsonField("mstore_outlet_detail")
+    @SerializedName("mstore_outlet_detail")
     val outlet: Outlet? = null
 
-    @JsonField("mstore_hours")
+    @SerializedName("mstore_hours")
     val hours: ArrayList<StoreHours>? = null
 
-    @JsonField("total_all_store")
+    @SerializedName("total_all_store")
     val totalAllStore: Int = 0
 
-    @JsonField("is_search_store")
+    @SerializedName("is_search_store")
     val isSearchStore: Boolean? = false
 
     /**

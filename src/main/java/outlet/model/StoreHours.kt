@@ -1,6 +1,6 @@
 package outlet.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,16 +8,16 @@ import java.io.Serializable
  */
 class StoreHours : Serializable {
 
-    @JsonField("mstorehours_day")
+    @SerializedName("mstorehours_day")
     val day: String? = null
 
-    @JsonField("mstorehours_from")
+    @SerializedName("mstorehours_from")
     val from: String? = null
 
-    @JsonField("mstorehours_to")
+    @SerializedName("mstorehours_to")
     val to: String? = null
 
-    @JsonField("mstorehours_is_open")
+    @SerializedName("mstorehours_is_open")
     @Suppress("unused")
     private val open: Boolean = false
 

@@ -4,7 +4,7 @@ import android.location.Location
 import app.util.formatNumber
 import com.telvilor.main.model.Point
 import com.google.gson.JsonObject
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -12,69 +12,69 @@ import java.io.Serializable
  */
 class Voucher : Serializable {
 
-    @JsonField("mevoucher_is_wishlisted")
+    @SerializedName("mevoucher_is_wishlisted")
     var isWishlisted = false
 
-    @JsonField("mpurchasepermission_is_eligible")
+    @SerializedName("mpurchasepermission_is_eligible")
     val isPurchaseEligible: Boolean = false
 
-    @JsonField("mpurchasepermission_desc")
+    @SerializedName("mpurchasepermission_desc")
     val purchaseDesc: String? = null
 
-    @JsonField("mprogram_pgm_id")
+    @SerializedName("mprogram_pgm_id")
     private val programId: Long = 0
 
-    @JsonField("mprogram_name")
+    @SerializedName("mprogram_name")
     val programName: String? = null
 
-    @JsonField("mevoucher_id")
+    @SerializedName("mevoucher_id")
     val id: Long = 0
 
-    @JsonField("mevoucher_name")
+    @SerializedName("mevoucher_name")
     val name: String? = null
 
-    @JsonField("mevoucher_type_id")
+    @SerializedName("mevoucher_type_id")
     private val typeId: Int = 0
 
-    @JsonField("dranoto_outlet")
+    @SerializedName("dranoto_outlet")
     val outlet: Outlet? = null
 
-    @JsonField("total_redeemable_store")
+    @SerializedName("total_redeemable_store")
     val totalRedeemableStore: Int = 0
 
-    @JsonField("mevoucher_header_url")
+    @SerializedName("mevoucher_header_url")
     val headerUrl: String? = null
 
-    @JsonField("mevoucher_point_price")
+    @SerializedName("mevoucher_point_price")
     private val pointPrice: Long = 0
 
-    @JsonField("mevoucher_ezee_tunai_price")
+    @SerializedName("mevoucher_ezee_tunai_price")
     @Suppress("unused")
     private val braneLiaPrice: Long? = null
 
-    @JsonField("mevoucher_cash_price")
+    @SerializedName("mevoucher_cash_price")
     private val cashPrice: Long = 0
 
-    @JsonField("remaining_voucher_code")
+    @SerializedName("remaining_voucher_code")
     private val remainingCodes: Long = 0
 
-    @JsonField("sold_voucher_code")
+    @SerializedName("sold_voucher_code")
     val soldCodes: Long = 0
 
-    @JsonField("mevoucher_is_closed_loop")
+    @SerializedName("mevoucher_is_closed_loop")
     private val closedLoop: Boolean = false
 
-    @JsonField("mevoucher_is_need_store_pin")
+    @SerializedName("mevoucher_is_need_store_pin")
     @Suppress("unused")
     private val needStorePin: Boolean = false
 
-    @JsonField("mevoucher_is_redeem_payment")
+    @SerializedName("mevoucher_is_redeem_payment")
     val isRedeemPayment: Boolean = false
 
-    @JsonField("mevoucher_is_cash_payment")
+    @SerializedName("mevoucher_is_cash_payment")
     val isCashPayment: Boolean = false
 
-    @JsonField("other_dranoto")
+    @SerializedName("other_dranoto")
     val otherDranoto: Boolean? = false
 
 

@@ -2,7 +2,7 @@ package pln.inquiry
 
 import com.telvilor.main.ppob.homeppob.model.Product
 import com.google.gson.JsonObject
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -11,21 +11,21 @@ import java.io.Serializable
  */
 class PlnInquiryResult : Serializable {
 
-    @JsonField("inquiry_id") var inquiryId: Long = 0
-    @JsonField("id") var id: String? = null
-    @JsonField("customer_id") var customerId: String? = null
-    @JsonField("customer_number") var customerNumber: String? = null
-    @JsonField("meter_number") var meterNumber: String? = null
-    @JsonField("name") var name: String? = null
-    @JsonField("customer_name") var customerName: String? = null
-    @JsonField("provider_name") var providerName: String? = null
-    @JsonField("tariff") var tariff: String? = null
-    @JsonField("unit_name") var unitName: String? = null
-    @JsonField("period_name") var periodName: String? = null
-    @JsonField("amount") var amount: Long = 0
-    @JsonField("nominal") var nominal: String? = null
-    @JsonField("admin_fee") var adminFee: String? = null
-    @JsonField("total_amount") var totalAmount: String? = null
+    @SerializedName("inquiry_id") var inquiryId: Long = 0
+    @SerializedName("id") var id: String? = null
+    @SerializedName("customer_id") var customerId: String? = null
+    @SerializedName("customer_number") var customerNumber: String? = null
+    @SerializedName("meter_number") var meterNumber: String? = null
+    @SerializedName("name") var name: String? = null
+    @SerializedName("customer_name") var customerName: String? = null
+    @SerializedName("provider_name") var providerName: String? = null
+    @SerializedName("tariff") var tariff: String? = null
+    @SerializedName("unit_name") var unitName: String? = null
+    @SerializedName("period_name") var periodName: String? = null
+    @SerializedName("amount") var amount: Long = 0
+    @SerializedName("nominal") var nominal: String? = null
+    @SerializedName("admin_fee") var adminFee: String? = null
+    @SerializedName("total_amount") var totalAmount: String? = null
 
     companion object {
         /**

@@ -1,20 +1,20 @@
 package product.request
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only id is required; key defaults to empty, sort to 0, page to 1 and rowPerPage to 100.
  */
 data class ProductByCategoryRequest(
-        @JsonField("layer_id")
+        @SerializedName("layer_id")
         private var id: Int,
-        @JsonField("layer_key")
+        @SerializedName("layer_key")
         private var key: String = "",
-        @JsonField("sort_item")
+        @SerializedName("sort_item")
         private var sort: Int = 0,
-        @JsonField("page")
+        @SerializedName("page")
         private var page: Int = 1,
-        @JsonField("row_per_page")
+        @SerializedName("row_per_page")
         private var rowPerPage: Int = 100
 ) {
 

@@ -1,18 +1,18 @@
 package product.request
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is required here, and only sort can be changed after construction.
  */
 data class ProductByTypeRequest(
-        @JsonField("prod_type")
+        @SerializedName("prod_type")
         private var id: Int,
-        @JsonField("sort_item")
+        @SerializedName("sort_item")
         private var sort: Int,
-        @JsonField("page")
+        @SerializedName("page")
         private var page: Int,
-        @JsonField("row_per_page")
+        @SerializedName("row_per_page")
         private var rowPerPage: Int
 ) {
 

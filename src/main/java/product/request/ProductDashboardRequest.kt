@@ -1,12 +1,12 @@
 package product.request
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * prod_type is sent as a string here, while ProductByTypeRequest sends it as an Int.
  */
 data class ProductDashboardRequest(
-        @JsonField("prod_type")
+        @SerializedName("prod_type")
         private val type: String
 ) {
     companion object {

@@ -1,13 +1,13 @@
 package product.request
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * is_submit_search has no default, so every detail request must set it.
  */
 data class ProductDetailRequest(
-        @JsonField("product_id")
+        @SerializedName("product_id")
         private val id: Int,
-        @JsonField("is_submit_search")
+        @SerializedName("is_submit_search")
         private val submitSearch: Boolean
 )

@@ -1,11 +1,11 @@
 package product.request
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries only product_id, under the same JSON key as ProductDetailRequest.
  */
 data class ProductOtherRequest(
-        @JsonField("product_id")
+        @SerializedName("product_id")
         private var id: Int
 )

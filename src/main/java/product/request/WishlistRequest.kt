@@ -1,11 +1,11 @@
 package product.request
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Uses the key prod_id, not product_id as the product requests do.
  */
 data class WishlistRequest(
-        @JsonField("prod_id")
+        @SerializedName("prod_id")
         private val id: Int
 )

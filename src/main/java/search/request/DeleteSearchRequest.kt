@@ -1,11 +1,11 @@
 package search.request
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Removes one recent search by its id; id 0 clears them all.
  */
 data class DeleteSearchRequest(
-    @JsonField("tsearch_recent_id")
+    @SerializedName("tsearch_recent_id")
     private val id: Int
 )

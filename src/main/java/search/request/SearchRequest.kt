@@ -1,14 +1,14 @@
 package search.request
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * A market product search: the keyword typed so far, and whether the user submitted it (a
  * submitted search is remembered among the recent ones).
  */
 data class SearchRequest(
-    @JsonField("keyword")
+    @SerializedName("keyword")
     private val keyword: String,
-    @JsonField("is_submit")
+    @SerializedName("is_submit")
     private val submit: Boolean
 )

@@ -1,20 +1,20 @@
 package app.payment.model2
 
 import java.io.Serializable
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 class BankCard : Serializable {
-    @field:JsonField("dbcard_id")
+    @field:SerializedName("dbcard_id")
     val dbcardId: Int? = null
-    @field:JsonField("bank_name")
+    @field:SerializedName("bank_name")
     val bankName: String? = null
-    @field:JsonField("logo")
+    @field:SerializedName("logo")
     val logo: String? = null
-    @field:JsonField("credential_number")
+    @field:SerializedName("credential_number")
     val credentialNumber: String? = null
     /**
      * Starts as false, while every other field starts as null.
      */
-    @field:JsonField("is_default")
+    @field:SerializedName("is_default")
     val isDefault: Boolean? = false
 }

@@ -1,14 +1,14 @@
 package app.payment.model2
 
 import java.io.Serializable
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 class BankChannel : Serializable {
-    @field:JsonField("bank_chan_name")
+    @field:SerializedName("bank_chan_name")
     val bankChanName: String? = null
     /**
      * Each channel lists its top-up entries as plain strings.
      */
-    @field:JsonField("bank_chan_top_up")
+    @field:SerializedName("bank_chan_top_up")
     val bankChanTopUp: ArrayList<String>? = null
 }

@@ -1,18 +1,18 @@
 package app.payment.model2
 
 import java.io.Serializable
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 class BankInfo : Serializable {
-    @field:JsonField("bank_name")
+    @field:SerializedName("bank_name")
     val bankName: String? = null
-    @field:JsonField("bank_code")
+    @field:SerializedName("bank_code")
     val bankCode: String? = null
-    @field:JsonField("virtual_account")
+    @field:SerializedName("virtual_account")
     val virtualAccount: String? = null
-    @field:JsonField("bank_logo_url")
+    @field:SerializedName("bank_logo_url")
     val bankLogoUrl: String? = null
-    @field:JsonField("bank_channel")
+    @field:SerializedName("bank_channel")
     val bankChannel: ArrayList<BankChannel>? = null
 
     /**

@@ -2,16 +2,16 @@ package app.payment.model2
 
 import com.google.gson.JsonObject
 import java.io.Serializable
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 class CardDetail : Serializable {
-    @field:JsonField("xcoid")
+    @field:SerializedName("xcoid")
     val xcoid: String? = null
-    @field:JsonField("bank_name")
+    @field:SerializedName("bank_name")
     val bankName: String? = null
-    @field:JsonField("card_number")
+    @field:SerializedName("card_number")
     val cardNumber: String? = null
-    @field:JsonField("daily_limit")
+    @field:SerializedName("daily_limit")
     val dailyLimit: String? = null
 
     companion object {

@@ -1,14 +1,14 @@
 package app.payment.model2
 
 import java.io.Serializable
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 class CardListResponse : Serializable {
     /**
      * Both lists start as null, so callers must handle null as well as empty.
      */
-    @field:JsonField("debit_card")
+    @field:SerializedName("debit_card")
     val debitCards: ArrayList<BankCard>? = null
-    @field:JsonField("denom_topup")
+    @field:SerializedName("denom_topup")
     val denomTopups: ArrayList<DenomItem>? = null
 }

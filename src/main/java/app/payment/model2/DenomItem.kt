@@ -1,14 +1,14 @@
 package app.payment.model2
 
 import java.io.Serializable
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 class DenomItem : Serializable {
     /**
      * Private, so callers can read only denomValue.
      */
-    @field:JsonField("mtopupden_id")
+    @field:SerializedName("mtopupden_id")
     private val topupDenomId: Int? = null
-    @field:JsonField("denom_value")
+    @field:SerializedName("denom_value")
     val denomValue: Double? = null
 }

@@ -1,14 +1,14 @@
 package app.payment.model2
 
 import java.io.Serializable
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 class MsisdnInfo : Serializable {
     /**
      * The JSON keys are upper case, unlike the snake_case keys elsewhere.
      */
-    @field:JsonField("MSISDNID")
+    @field:SerializedName("MSISDNID")
     val msisdnId: String? = null
-    @field:JsonField("MSISDN")
+    @field:SerializedName("MSISDN")
     val msisdn: String? = null
 }

@@ -1,18 +1,18 @@
 package app.payment.model2
 
 import java.io.Serializable
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 class OtpResponse : Serializable {
-    @field:JsonField("msg")
+    @field:SerializedName("msg")
     val msg: String? = null
-    @field:JsonField("retry")
+    @field:SerializedName("retry")
     val retry: Int? = null
-    @field:JsonField("tbcaonklik_id")
+    @field:SerializedName("tbcaonklik_id")
     val tbcaonklikId: Long? = null
     /**
      * Key nomor_hp maps to a list of MsisdnInfo entries, possibly null.
      */
-    @field:JsonField("nomor_hp")
+    @field:SerializedName("nomor_hp")
     val nomorHp: ArrayList<MsisdnInfo>? = null
 }

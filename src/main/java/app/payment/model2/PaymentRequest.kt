@@ -2,20 +2,20 @@ package app.payment.model2
 
 import com.google.gson.JsonObject
 import java.io.Serializable
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 class PaymentRequest : Serializable {
-    @field:JsonField("dbcard_id")
+    @field:SerializedName("dbcard_id")
     private val dbcardId: Long? = null
-    @field:JsonField("nominal")
+    @field:SerializedName("nominal")
     private val nominal: Double? = null
-    @field:JsonField("pin")
+    @field:SerializedName("pin")
     private val pin: String? = null
-    @field:JsonField("device_info")
+    @field:SerializedName("device_info")
     private val deviceInfo: String? = null
-    @field:JsonField("topup")
+    @field:SerializedName("topup")
     val topup: TopupResult? = null
-    @field:JsonField("otp")
+    @field:SerializedName("otp")
     val otp: OtpResponse? = null
 
     companion object {

@@ -4,15 +4,15 @@ import app.di6.RetrofitFactory
 import com.google.gson.JsonObject
 import java.io.Serializable
 import java.security.MessageDigest
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 class RegistrationRequest : Serializable {
-    @field:JsonField("timestamp")
+    @field:SerializedName("timestamp")
     private val timestamp: String? = null
-    @field:JsonField("request_id")
+    @field:SerializedName("request_id")
     private val requestId: String? = null
 
-    @field:JsonField("random_string")
+    @field:SerializedName("random_string")
     private val randomString: String? = null
 
     fun computeSignature(): String {

@@ -1,16 +1,16 @@
 package app.payment.model2
 
 import java.io.Serializable
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 class TopupResult : Serializable {
-    @field:JsonField("amount")
+    @field:SerializedName("amount")
     val amount: Double? = null
-    @field:JsonField("trx_id")
+    @field:SerializedName("trx_id")
     val trxId: String? = null
     /**
      * date stays a raw String and is not parsed here.
      */
-    @field:JsonField("date")
+    @field:SerializedName("date")
     val date: String? = null
 }

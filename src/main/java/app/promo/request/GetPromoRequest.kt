@@ -1,11 +1,11 @@
 package app.promo.request
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body with the single key promo_code, set only at construction.
  */
 data class GetPromoRequest(
-    @field:JsonField("promo_code")
+    @field:SerializedName("promo_code")
     private val promoCode: String?
 )

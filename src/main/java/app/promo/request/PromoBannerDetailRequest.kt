@@ -1,11 +1,11 @@
 package app.promo.request
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body whose JSON key is bannerId, not id.
  */
 data class PromoBannerDetailRequest(
-    @field:JsonField("bannerId")
+    @field:SerializedName("bannerId")
     private val id: Int
 )

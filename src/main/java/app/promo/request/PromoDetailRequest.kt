@@ -1,11 +1,11 @@
 package app.promo.request
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body sending guid under the key guid; may be null.
  */
 data class PromoDetailRequest(
-    @field:JsonField("guid")
+    @field:SerializedName("guid")
     private val guid: String?
 )

@@ -1,17 +1,17 @@
 package app.promo.request
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable; the JSON keys are the snake_case names in the annotations.
  */
 data class UsePromoRequest(
-    @field:JsonField("promo_code")
+    @field:SerializedName("promo_code")
     private val promoCode: String?,
-    @field:JsonField("address_id")
+    @field:SerializedName("address_id")
     private val addressId: Int?,
-    @field:JsonField("expedisi_id")
+    @field:SerializedName("expedisi_id")
     private val expedisiId: Int?,
-    @field:JsonField("payment_id")
+    @field:SerializedName("payment_id")
     private val paymentId: Int?
 )

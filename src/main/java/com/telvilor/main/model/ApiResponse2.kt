@@ -1,27 +1,27 @@
 package com.telvilor.main.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 class ApiResponse2<T> {
 
     //field key json = response_function
-    @JsonField("response_function")
+    @SerializedName("response_function")
     var responseFunction: String? = null
 
     //field key json = response_code
-    @JsonField("response_code")
+    @SerializedName("response_code")
     var responseCode: Int = 0
 
     //field key json = response_message
-    @JsonField("response_message")
+    @SerializedName("response_message")
     var responseMessage: String? = null
 
     //field key json = response_new_token
-    @JsonField("response_new_token")
+    @SerializedName("response_new_token")
     var responseNewToken: String? = null
 
     //field key json = response_data
-    @JsonField("response_data")
+    @SerializedName("response_data")
     var responseData: ResponseData<T>? = null
 
     companion object {

@@ -1,19 +1,19 @@
 package com.telvilor.main.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * One phone entry with its id and description; every key shares the mcsmobile_ prefix.
  */
 class CsPhone {
 
-    @JsonField("mcsmobile_id")
+    @SerializedName("mcsmobile_id")
     var id: Int = 0
 
-    @JsonField("mcsmobile_mobile")
+    @SerializedName("mcsmobile_mobile")
     var phone: String? = null
 
-    @JsonField("mcsmobile_desc")
+    @SerializedName("mcsmobile_desc")
     var description: String? = null
 
 }

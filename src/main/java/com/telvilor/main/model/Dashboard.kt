@@ -2,7 +2,7 @@ package com.telvilor.main.model
 
 import android.location.Location
 import app.promo.CashbackVoucher
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import com.google.gson.JsonObject
 import java.io.Serializable
 import java.util.ArrayList
@@ -15,37 +15,37 @@ import outlet.model.Voucher
 class Dashboard : Serializable {
 
     //field key json = hot promo
-    @JsonField("hot_promo")
+    @SerializedName("hot_promo")
     var hotPromo: ArrayList<Voucher>? = null
 
     //field key json = merchant category list
-    @JsonField("merchant_category_list")
+    @SerializedName("merchant_category_list")
     var categories: ArrayList<Category>? = null
 
     //field key json = nearby
-    @JsonField("nearby")
+    @SerializedName("nearby")
     var nearbyStore: ArrayList<Store>? = null
 
     //field key json = promo code
-    @JsonField("promo_code")
+    @SerializedName("promo_code")
     var promoForYou: ArrayList<CashbackVoucher>? = null
 
     //field key json = new_deals
-    @JsonField("new_deals")
+    @SerializedName("new_deals")
     var newDeals: ArrayList<Voucher>? = null
 
     //field key json = deals
-    @JsonField("deals")
+    @SerializedName("deals")
     var deals: ArrayList<OutletPromo>? = null
 
     //field key json = featured outlet list
-    @JsonField("featured_outlet_list")
+    @SerializedName("featured_outlet_list")
     var outlets: ArrayList<Outlet>? = null
 
-    @JsonField("recommend")
+    @SerializedName("recommend")
     var recommend: ArrayList<Voucher>? = null
 
-    @JsonField("count_unread")
+    @SerializedName("count_unread")
     var countUnread: Int = 0
 
     companion object {

@@ -2,7 +2,7 @@ package com.telvilor.main.model
 
 import android.text.TextUtils
 import app.util.formatWithPattern
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import com.google.gson.JsonObject
 import java.io.Serializable
 import java.util.Date
@@ -13,50 +13,50 @@ import java.util.Date
 class History : Serializable {
 
     //field key json = trans id code
-    @JsonField("trans_id_code")
+    @SerializedName("trans_id_code")
     var transIdCode: String? = null
 
     //field key json = trans id
-    @JsonField("trans_id")
+    @SerializedName("trans_id")
     var transId: String? = null
 
     //field key json = type
-    @JsonField("type")
+    @SerializedName("type")
     var type: Int = 0
 
     //field key json = trans type
-    @JsonField("trans_type")
+    @SerializedName("trans_type")
     var transType: String? = null
 
     //field key json = title
-    @JsonField("title")
+    @SerializedName("title")
     var title: String? = null
 
     //field key json = product name
-    @JsonField("product_name")
+    @SerializedName("product_name")
     var productName: String? = null
 
     //field key json = trans date
-    @JsonField("trans_date")
+    @SerializedName("trans_date")
     var transDate: Long = 0
 
     //orientir untuk menampilkan bulan dan tahun
     var isDateShow: Boolean = false
 
     //field key json = currency value
-    @JsonField("currency_value")
+    @SerializedName("currency_value")
     var value: String? = null
 
     //field key json = status id // 1 = In Progress, 2 = Success, 3 = Refund, 4 = Canceled
-    @JsonField("status_id")
+    @SerializedName("status_id")
     var statusId: Int = 0
 
     //field key json = status name
-    @JsonField("status_name")
+    @SerializedName("status_name")
     var statusName: String? = null
 
     //field key json = expired date
-    @JsonField("expired_date")
+    @SerializedName("expired_date")
     var expiredDate: Long? = null
 
     /**

@@ -1,6 +1,6 @@
 package com.telvilor.main.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import com.telvilor.main.profile.model.Profile
 import java.util.ArrayList
 
@@ -10,19 +10,19 @@ import java.util.ArrayList
 class LoginResponse {
 
     //field key json = access token
-    @JsonField("access_token")
+    @SerializedName("access_token")
     var token: String? = null
 
-    @JsonField("profile")
+    @SerializedName("profile")
     var profile: Profile? = null
 
-    @JsonField("must_register")
+    @SerializedName("must_register")
     val isMustRegister: Boolean? = false
 
     /**
      * The setter is private, so outside code cannot replace the showcase id list.
      */
-    @JsonField("showcase_id")
+    @SerializedName("showcase_id")
     var showChasesId: ArrayList<Int>? = null
         private set
 }

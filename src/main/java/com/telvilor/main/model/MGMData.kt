@@ -1,20 +1,20 @@
 package com.telvilor.main.model
 
 import android.text.TextUtils
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 class MGMData {
 
     //field key json = mmemgetmem_desc
-    @JsonField("mmemgetmem_desc")
+    @SerializedName("mmemgetmem_desc")
     var description: String? = null
 
     //field key json = mmemgetmem_share_text
-    @JsonField("mmemgetmem_share_text")
+    @SerializedName("mmemgetmem_share_text")
     var shareText: String? = null
 
     //field key json = mmemgetmem_image_header_url
-    @JsonField("mmemgetmem_image_header_url")
+    @SerializedName("mmemgetmem_image_header_url")
     var imageHeaderUrl: String? = null
 
     /**

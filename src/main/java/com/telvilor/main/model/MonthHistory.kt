@@ -1,21 +1,21 @@
 package com.telvilor.main.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.ArrayList
 
 class MonthHistory : Serializable {
 
     //field key json = year
-    @JsonField("year")
+    @SerializedName("year")
     var year: Int = 0
 
     //field key json = month
-    @JsonField("month")
+    @SerializedName("month")
     var month: Int = 0
 
     //field key json = month name
-    @JsonField("month_name")
+    @SerializedName("month_name")
     var monthName: String? = null
 
     /**

@@ -1,7 +1,7 @@
 package com.telvilor.main.model
 
 import app.catalog.UserManager2
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import com.google.gson.JsonObject
 import java.io.Serializable
 
@@ -11,11 +11,11 @@ import java.io.Serializable
 class Otp : Serializable {
 
     //field key json = msg
-    @JsonField("msg")
+    @SerializedName("msg")
     var message: String? = null
 
     //field key json = retry
-    @JsonField("retry")
+    @SerializedName("retry")
     var retry: Long = 0
 
     companion object {

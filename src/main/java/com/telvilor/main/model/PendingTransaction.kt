@@ -3,7 +3,7 @@ package com.telvilor.main.model
 import android.location.Location
 import com.google.gson.JsonObject
 import coupon.Coupon
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 import java.text.NumberFormat
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -11,59 +11,59 @@ import java.util.Locale
 import voucher.Voucher
 
 /**
- * Each property is filled from the JSON key named in its JsonField annotation.
+ * Each property is filled from the JSON key named in its SerializedName annotation.
  */
 class PendingTransaction {
 
-    @JsonField("transaction_id")
+    @SerializedName("transaction_id")
     var id: String? = null
 
-    @JsonField("merchant_id")
+    @SerializedName("merchant_id")
     var merchantId: String? = null
 
-    @JsonField("merchant_name")
+    @SerializedName("merchant_name")
     var merchantName: String? = null
 
-    @JsonField("merchant_logo_url")
+    @SerializedName("merchant_logo_url")
     var merchantLogo: String? = null
 
-    @JsonField("store_name")
+    @SerializedName("store_name")
     var storeName: String? = null
 
-    @JsonField("loyalty_type_id")
+    @SerializedName("loyalty_type_id")
     var loyaltyTypeId: Int = 0
 
-    @JsonField("loyalty_type_name")
+    @SerializedName("loyalty_type_name")
     var loyaltyTypeName: String? = null
 
-    @JsonField("transaction_type_id")
+    @SerializedName("transaction_type_id")
     var transTypeId: Int = 0
 
-    @JsonField("transaction_type_name")
+    @SerializedName("transaction_type_name")
     var transTypeName: String? = null
 
-    @JsonField("transaction_date")
+    @SerializedName("transaction_date")
     var transactionDate: Long = 0
 
-    @JsonField("redeem_point_value")
+    @SerializedName("redeem_point_value")
     var redeemPointValue: Long = 0
 
-    @JsonField("redeem_vc_value")
+    @SerializedName("redeem_vc_value")
     var redeemVCValue: Long = 0
 
-    @JsonField("card_number")
+    @SerializedName("card_number")
     var cardNumber: String? = null
 
-    @JsonField("voucher")
+    @SerializedName("voucher")
     var voucher: Voucher? = null
 
-    @JsonField("coupon")
+    @SerializedName("coupon")
     var coupon: Coupon? = null
 
     /**
      * The "pgm_info" object maps to Point; isPoint also needs it to be present.
      */
-    @JsonField("pgm_info")
+    @SerializedName("pgm_info")
     var point: Point? = null
 
     // transactionDate is in seconds

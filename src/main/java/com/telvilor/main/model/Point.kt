@@ -1,7 +1,7 @@
 package com.telvilor.main.model
 
 import app.util.formatWithPattern
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 import com.google.gson.JsonObject
 import java.io.Serializable
 import java.text.NumberFormat
@@ -9,28 +9,28 @@ import java.util.Locale
 
 class Point : Serializable {
 
-    @JsonField("pgm_id")
+    @SerializedName("pgm_id")
     var id: Long? = null
 
-    @JsonField("pgm_name")
+    @SerializedName("pgm_name")
     var name: String? = null
 
-    @JsonField("card_no")
+    @SerializedName("card_no")
     var cardNumber: String? = null
 
-    @JsonField("card_status_id")
+    @SerializedName("card_status_id")
     var cardStatusID: Int = 0
 
-    @JsonField("card_status_name")
+    @SerializedName("card_status_name")
     var cardStatusName: String? = null
 
-    @JsonField("balance")
+    @SerializedName("balance")
     var balance: Long? = null
 
-    @JsonField("date_expired")
+    @SerializedName("date_expired")
     var dateExp: Long? = 0
 
-    @JsonField("point_will_be_expired")
+    @SerializedName("point_will_be_expired")
     var pointWillBeExpired: Long? = 0
 
     val balanceInString: String

@@ -1,6 +1,6 @@
 package com.telvilor.main.model
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 import com.google.gson.JsonObject
 
 class PromoCode {
@@ -8,25 +8,25 @@ class PromoCode {
     /**
      * The id is read from JSON but never exposed outside this class.
      */
-    @JsonField("mprogramecard_id")
+    @SerializedName("mprogramecard_id")
     private var id: Int = 0
 
-    @JsonField("mprogramecard_code")
+    @SerializedName("mprogramecard_code")
     var code: String? = null
 
-    @JsonField("mprogramecard_short_description")
+    @SerializedName("mprogramecard_short_description")
     var description: String? = null
 
-    @JsonField("mprogramecard_description")
+    @SerializedName("mprogramecard_description")
     var longDescription: String? = null
 
-    @JsonField("mprogramecard_is_have_membership")
+    @SerializedName("mprogramecard_is_have_membership")
     var isHaveMemberShip: Boolean = false
 
-    @JsonField("mprogramecard_is_member_migration")
+    @SerializedName("mprogramecard_is_member_migration")
     var isMemberMigration: Boolean = false
 
-    @JsonField("mprogramecard_old_card_design_url")
+    @SerializedName("mprogramecard_old_card_design_url")
     var oldCardDesignUrl: String? = null
 
     companion object {

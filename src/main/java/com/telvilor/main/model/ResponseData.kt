@@ -1,30 +1,30 @@
 package com.telvilor.main.model
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Generic response wrapper whose results are typed by T. Of the paging fields, only nextPage can
  * be read from outside.
  */
 class ResponseData<T> {
-    @JsonField("error_id")
+    @SerializedName("error_id")
     var errorId: String? = null
 
-    @JsonField("error_text")
+    @SerializedName("error_text")
     var errorText: String? = null
 
-    @JsonField("results")
+    @SerializedName("results")
     var result: T? = null
 
-    @JsonField("page")
+    @SerializedName("page")
     private var page: Int? = null
 
-    @JsonField("max_page")
+    @SerializedName("max_page")
     private var maxPage: Int? = null
 
-    @JsonField("row_per_page")
+    @SerializedName("row_per_page")
     private var rowPerPage: Int? = null
 
-    @JsonField("next_page")
+    @SerializedName("next_page")
     var nextPage: Int? = null
 }

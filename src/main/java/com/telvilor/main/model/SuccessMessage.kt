@@ -1,6 +1,6 @@
 package com.telvilor.main.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * The message the server sends back when an operation succeeds (PIN change, logout, redemption …),
@@ -8,6 +8,6 @@ import json.JsonField
  */
 class SuccessMessage {
 
-    @JsonField("message")
+    @SerializedName("message")
     var message: String? = null
 }

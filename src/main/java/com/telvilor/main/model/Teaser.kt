@@ -1,23 +1,23 @@
 package com.telvilor.main.model
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class Teaser : Serializable {
 
-    @JsonField("mfiturapps_id")
+    @SerializedName("mfiturapps_id")
     var id: Int = 0
 
-    @JsonField("mfiturapps_name")
+    @SerializedName("mfiturapps_name")
     var name: String? = null
 
-    @JsonField("mfiturapps_icon")
+    @SerializedName("mfiturapps_icon")
     var imageUrl: String? = null
 
     /**
      * The teaser flag from the JSON is exposed as isNew and may be null.
      */
-    @JsonField("mfiturapps_is_teaser")
+    @SerializedName("mfiturapps_is_teaser")
     var isNew: Boolean? = false
 
     val isPulsa: Boolean

@@ -1,27 +1,27 @@
 package com.telvilor.main.model
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 import com.google.gson.JsonObject
 import java.io.Serializable
 
 class TeaserDetail : Serializable {
 
-    @JsonField("id")
+    @SerializedName("id")
     var id: Int = 0
 
-    @JsonField("name")
+    @SerializedName("name")
     var name: String? = null
 
-    @JsonField("detail_picture")
+    @SerializedName("detail_picture")
     var imageUrl: String? = null
 
-    @JsonField("description")
+    @SerializedName("description")
     var description: String? = null
 
     /**
      * The vote flag is nullable, so an absent or null value is not the same as false.
      */
-    @JsonField("isvote")
+    @SerializedName("isvote")
     var isVote: Boolean? = false
 
     val isPulsa: Boolean

@@ -1,24 +1,24 @@
 package com.telvilor.main.model
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 import com.google.gson.JsonObject
 
 class Token {
 
-    @JsonField("expired")
+    @SerializedName("expired")
     var expired: Long = 0
         /**
          * The public setter below takes an Int and widens it to Long.
          */
         private set
 
-    @JsonField("access_token")
+    @SerializedName("access_token")
     var accessToken: String? = null
 
     /**
      * Unlike the other fields, this JSON key is camelCase.
      */
-    @JsonField("timeRequest")
+    @SerializedName("timeRequest")
     var timeRequest: Long = 0
         set(timeRequest) {
             field = timeRequest

@@ -1,6 +1,6 @@
 package com.telvilor.main.dranoto.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import com.google.gson.JsonObject
 import com.google.gson.JsonArray
 import outlet.model.Outlet
@@ -13,94 +13,94 @@ import java.util.Date
  */
 class DranoTo : Serializable {
 
-    @JsonField("timestamp_tevoucher_created_date")
+    @SerializedName("timestamp_tevoucher_created_date")
     private var createdDate = 0L
 
-    @JsonField("timestamp_tevoucher_used_date")
+    @SerializedName("timestamp_tevoucher_used_date")
     private var usedDate = 0L
 
-    @JsonField("tevoucher_is_transfered")
+    @SerializedName("tevoucher_is_transfered")
     var isTransfered = false
 
-    @JsonField("is_sender")
+    @SerializedName("is_sender")
     var isSender = false
 
-    @JsonField("is_receiver")
+    @SerializedName("is_receiver")
     var isReceiver = false
 
-    @JsonField("mevoucher_is_closed_loop")
+    @SerializedName("mevoucher_is_closed_loop")
     private var closedLoop = false
 
-    @JsonField("mevoucher_is_need_store_pin")
+    @SerializedName("mevoucher_is_need_store_pin")
     private var needStorePin = false
 
-    @JsonField("mevoucher_is_redeem_payment")
+    @SerializedName("mevoucher_is_redeem_payment")
     private var redeemPayment = false
 
-    @JsonField("mevoucher_is_cash_payment")
+    @SerializedName("mevoucher_is_cash_payment")
     private var cashPayment = false
 
-    @JsonField("mevoucherparent_storevalidation_id")
+    @SerializedName("mevoucherparent_storevalidation_id")
     private var storeValidationId = 0
 
-    @JsonField("moutlet_is_need_bill_amount")
+    @SerializedName("moutlet_is_need_bill_amount")
     private var needBillAmount = false
 
-    @JsonField("is_rate")
+    @SerializedName("is_rate")
     var rate = false
 
     /**
-     * selected and quantity carry no JsonField key and hold local state.
+     * selected and quantity carry no SerializedName key and hold local state.
      */
     var isSelected = false
 
     var quantity: Int = 0
 
-    @JsonField("tevoucher_id")
+    @SerializedName("tevoucher_id")
     var tevoucherId: Long = 0
 
-    @JsonField("mevoucher_id")
+    @SerializedName("mevoucher_id")
     var mevoucherId: Long = 0
 
-    @JsonField("mevoucher_name")
+    @SerializedName("mevoucher_name")
     var mevoucherName: String? = null
 
-    @JsonField("mevoucher_value")
+    @SerializedName("mevoucher_value")
     private var mevoucherValue = 0.0
 
-    @JsonField("mevoucher_header_url_full")
+    @SerializedName("mevoucher_header_url_full")
     private var headerUrlFull: String? = null
 
-    @JsonField("mevoucher_header_url")
+    @SerializedName("mevoucher_header_url")
     var headerUrl: String? = null
 
-    @JsonField("mevoucher_desc")
+    @SerializedName("mevoucher_desc")
     private var desc: String? = null
 
-    @JsonField("tevoucher_is_used")
+    @SerializedName("tevoucher_is_used")
     private var used = false
 
-    @JsonField("tevoucher_is_swiped")
+    @SerializedName("tevoucher_is_swiped")
     private var swiped = false
 
-    @JsonField("timestamp_tevoucher_swiped_date")
+    @SerializedName("timestamp_tevoucher_swiped_date")
     private var swipedDate = 0L
 
-    @JsonField("is_expired")
+    @SerializedName("is_expired")
     private var expired = false
 
-    @JsonField("timestamp_tevoucher_expired")
+    @SerializedName("timestamp_tevoucher_expired")
     private var expiredDate = 0L
 
-    @JsonField("dranoto_outlet")
+    @SerializedName("dranoto_outlet")
     var outlet: Outlet? = null
 
     // Beware of "!" when trying to access nullable type
-    @JsonField("timestamp_mevoucher_start_date")
+    @SerializedName("timestamp_mevoucher_start_date")
     private var startDate : Long? = 0L
 
     // Beware of "!" when trying to access nullable type
-    @JsonField("timestamp_mevoucher_end_date")
+    @SerializedName("timestamp_mevoucher_end_date")
     private var endDate: Long? = startDate
 
     /**

@@ -1,6 +1,6 @@
 package com.telvilor.main.dranoto.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import com.google.gson.JsonObject
 import java.io.Serializable
 
@@ -8,13 +8,13 @@ import java.io.Serializable
  * The activation result has independent block and success flags, and both default to false.
  */
 class DranoToActivationDranotoCode : Serializable {
-    @JsonField("is_block")
+    @SerializedName("is_block")
     var block = false
 
-    @JsonField("is_success")
+    @SerializedName("is_success")
     var success = false
 
-    @JsonField("tevoucher_id")
+    @SerializedName("tevoucher_id")
     var tevoucherId: Long = 0
     companion object {
         /**

@@ -1,17 +1,17 @@
 package com.telvilor.main.dranoto.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import outlet.model.Store
 
 class DranoToCart {
 
-    @JsonField("mevoucher_id")
+    @SerializedName("mevoucher_id")
     var mevoucherId : Long = 0
 
-    @JsonField("qty")
+    @SerializedName("qty")
     var qty : Long = 0
 
-    @JsonField("store_nou")
+    @SerializedName("store_nou")
     var storeNou : Long? = null
 
     companion object {

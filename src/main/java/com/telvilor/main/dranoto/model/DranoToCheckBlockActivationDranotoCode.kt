@@ -1,12 +1,12 @@
 package com.telvilor.main.dranoto.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Holds only the is_block flag, which is false unless the response sets it.
  */
 class DranoToCheckBlockActivationDranotoCode : Serializable {
-    @JsonField("is_block")
+    @SerializedName("is_block")
     var block = false
 }

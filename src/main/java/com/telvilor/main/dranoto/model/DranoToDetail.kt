@@ -1,7 +1,7 @@
 package com.telvilor.main.dranoto.model
 
 import com.google.gson.JsonObject
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import outlet.model.Store
 import java.io.Serializable
 import java.text.SimpleDateFormat
@@ -14,82 +14,82 @@ import java.util.Date
  */
 class DranoToDetail : Serializable {
 
-    @JsonField("tevoucher_id")
+    @SerializedName("tevoucher_id")
     var tevoucherId: Long = 0
 
-    @JsonField("mevoucher_id")
+    @SerializedName("mevoucher_id")
     var dranotoId: Long = 0
 
-    @JsonField("tevouchercart_code")
+    @SerializedName("tevouchercart_code")
     var cartCode: String? = null
 
-    @JsonField("tevoucher_code")
+    @SerializedName("tevoucher_code")
     var code: String? = null
 
-    @JsonField("mevoucher_name")
+    @SerializedName("mevoucher_name")
     var name: String? = null
 
-    @JsonField("mevoucher_header_url")
+    @SerializedName("mevoucher_header_url")
     var headerUrl: String? = null
 
-    @JsonField("mevoucher_type_id")
+    @SerializedName("mevoucher_type_id")
     private var typeId = 0
 
-    @JsonField("mevoucher_is_closed_loop")
+    @SerializedName("mevoucher_is_closed_loop")
     private var closedLoop = false
 
-    @JsonField("mevoucher_is_need_store_pin")
+    @SerializedName("mevoucher_is_need_store_pin")
     var needsStorePin = false
 
-    @JsonField("mevoucherparent_storevalidation_id")
+    @SerializedName("mevoucherparent_storevalidation_id")
     private var storeValidationId = 0
 
-    @JsonField("moutlet_is_need_bill_amount")
+    @SerializedName("moutlet_is_need_bill_amount")
     var needsBillAmount = false
 
-    @JsonField("tevoucher_is_used")
+    @SerializedName("tevoucher_is_used")
     var isUsed = false
 
-    @JsonField("tevoucher_is_swiped")
+    @SerializedName("tevoucher_is_swiped")
     var isSwiped = false
 
-    @JsonField("is_expired")
+    @SerializedName("is_expired")
     var isExpired = false
 
-    @JsonField("tevoucher_is_transfered")
+    @SerializedName("tevoucher_is_transfered")
     var isTransfered = false
 
-    @JsonField("is_sender")
+    @SerializedName("is_sender")
     var isSender = false
 
-    @JsonField("is_receiver")
+    @SerializedName("is_receiver")
     var isReceiver = false
 
-    @JsonField("is_rate")
+    @SerializedName("is_rate")
     var isRate = false
 
-    @JsonField("dranoto_receiver")
+    @SerializedName("dranoto_receiver")
     var receiver: DranoToReceiver? = null
 
-    @JsonField("dranoto_sender")
+    @SerializedName("dranoto_sender")
     var sender: DranoToSender? = null
 
-    @JsonField("tevoucher_trf_notes")
+    @SerializedName("tevoucher_trf_notes")
     var trfNotes: String? = null
 
-    @JsonField("dranoto_store")
+    @SerializedName("dranoto_store")
     var store: Store? = null
 
-    @JsonField("dranoto_stores")
+    @SerializedName("dranoto_stores")
     val stores: ArrayList<Store>? = null
 
-    @JsonField("timestamp_tevoucher_created_date")
+    @SerializedName("timestamp_tevoucher_created_date")
     private var createdDate = 0L
 
-    @JsonField("timestamp_tevoucher_swiped_date")
+    @SerializedName("timestamp_tevoucher_swiped_date")
     private var swipedDate = 0L
 
-    @JsonField("timestamp_mevoucher_end_date")
+    @SerializedName("timestamp_mevoucher_end_date")
     private var endDate = 0L
 
     /**

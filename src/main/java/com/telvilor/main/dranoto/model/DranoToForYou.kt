@@ -1,6 +1,6 @@
 package com.telvilor.main.dranoto.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import com.telvilor.main.model.Point
 import com.google.gson.JsonObject
 import app.util.formatCurrency
@@ -9,41 +9,41 @@ import java.util.ArrayList
 
 class DranoToForYou : Serializable {
 
-    @JsonField("mevoucher_id")
+    @SerializedName("mevoucher_id")
     var mevoucherId: Long = 0
 
-    @JsonField("mevoucher_name")
+    @SerializedName("mevoucher_name")
     var mevoucherName: String? = null
 
-    @JsonField("mevoucher_point_price")
+    @SerializedName("mevoucher_point_price")
     private var pointPrice = 0.0
 
-    @JsonField("mevoucher_header_url")
+    @SerializedName("mevoucher_header_url")
     var headerUrl: String? = null
 
-    @JsonField("mprogram_pgm_id")
+    @SerializedName("mprogram_pgm_id")
     private var programId = 0L
 
-    @JsonField("mprogram_name")
+    @SerializedName("mprogram_name")
     var programName: String? = null
 
-    @JsonField("count_other_dranoto")
+    @SerializedName("count_other_dranoto")
     var otherDranotoCount = 0
 
-    @JsonField("other_dranoto")
+    @SerializedName("other_dranoto")
     var otherEvouchers: ArrayList<OtherDranotoForYou>? = null
 
-    @JsonField("mevoucher_is_redeem_payment")
+    @SerializedName("mevoucher_is_redeem_payment")
     var redeemPayment = false
 
-    @JsonField("mevoucher_is_cash_payment")
+    @SerializedName("mevoucher_is_cash_payment")
     var cashPayment = false
 
-    @JsonField("mevoucher_cash_price")
+    @SerializedName("mevoucher_cash_price")
     private var cashPrice: Double? = 0.0
 
     /**
-     * Has no JsonField key. It starts true and holds local display state.
+     * Has no SerializedName key. It starts true and holds local display state.
      */
     var isVisible = true
 

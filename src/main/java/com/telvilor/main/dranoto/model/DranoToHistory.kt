@@ -2,7 +2,7 @@ package com.telvilor.main.dranoto.model
 
 import app.promo.PromoSummary
 import app.lornetra.PurchaseDetail
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import com.google.gson.JsonObject
 import zaldero.PaymentType
 import java.io.Serializable
@@ -11,49 +11,49 @@ import java.util.Locale
 
 class DranoToHistory : Serializable {
 
-    @JsonField("tevouchercart_code")
+    @SerializedName("tevouchercart_code")
     var cartCode: String? = null
 
-    @JsonField("tevoucher_id")
+    @SerializedName("tevoucher_id")
     private var tevoucherId = 0L
 
-    @JsonField("timestamp_tevouchercart_created_date")
+    @SerializedName("timestamp_tevouchercart_created_date")
     var createdDate: Long = 0
 
-    @JsonField("tevouchercart_total_payment_value")
+    @SerializedName("tevouchercart_total_payment_value")
     private var totalPaymentValue = 0L
 
-    @JsonField("tevoucher_payment_fee")
+    @SerializedName("tevoucher_payment_fee")
     private var paymentFee = 0L
 
-    @JsonField("outlet_name")
+    @SerializedName("outlet_name")
     var outletName: String? = null
 
-    @JsonField("outlet_url")
+    @SerializedName("outlet_url")
     var outletUrl: String? = null
 
-    @JsonField("mevoucher_value")
+    @SerializedName("mevoucher_value")
     private var mevoucherValue = 0L
 
-    @JsonField("mpaytype_name")
+    @SerializedName("mpaytype_name")
     var payTypeName: String? = null
 
-    @JsonField("mpaytype_id")
+    @SerializedName("mpaytype_id")
     private var payTypeId = 0
 
-    @JsonField("purchase_detail")
+    @SerializedName("purchase_detail")
     var purchaseDetail: PurchaseDetail? = null
 
-    @JsonField("mprogram_pgm_id")
+    @SerializedName("mprogram_pgm_id")
     private var programId = 0L
 
-    @JsonField("mprogram_name")
+    @SerializedName("mprogram_name")
     private var programName: String? = null
 
-    @JsonField("dranoto_detail")
+    @SerializedName("dranoto_detail")
     var dranotoDetails: ArrayList<DranoToPromoDetailHistory>? = null
 
-    @JsonField("promo_code")
+    @SerializedName("promo_code")
     private var promoCode: PromoSummary? = null
 
     /**

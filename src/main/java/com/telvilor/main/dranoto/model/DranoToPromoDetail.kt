@@ -4,7 +4,7 @@ import app.cashback4.CashbackInfo
 import app.network3.ApiClient
 import app.util.formatNumber
 import app.util.formatRupiah
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import outlet.model.Outlet
@@ -17,94 +17,94 @@ import java.io.Serializable
  */
 open class DranoToPromoDetail : Serializable {
 
-    @JsonField("payment_method")
+    @SerializedName("payment_method")
     private var paymentMethods: ArrayList<PaymentType>? = null
 
-    @JsonField("hastag")
+    @SerializedName("hastag")
     var hashtags: ArrayList<String>? = null
 
-    @JsonField("mevoucher_is_closed_loop")
+    @SerializedName("mevoucher_is_closed_loop")
     var isClosedLoop = false
 
-    @JsonField("mevoucher_is_need_store_pin")
+    @SerializedName("mevoucher_is_need_store_pin")
     private var needStorePin = false
 
-    @JsonField("mevoucher_is_redeem_payment")
+    @SerializedName("mevoucher_is_redeem_payment")
     var isRedeemPayment = false
 
-    @JsonField("mevoucher_is_cash_payment")
+    @SerializedName("mevoucher_is_cash_payment")
     var isCashPayment = false
 
-    @JsonField("mevoucher_is_branelia_payment")
+    @SerializedName("mevoucher_is_branelia_payment")
     var isBraneLiaPayment = false
 
-    @JsonField("mpurchasepermission_is_eligible")
+    @SerializedName("mpurchasepermission_is_eligible")
     var isPurchaseEligible = false
 
-    @JsonField("mpurchasepermission_desc")
+    @SerializedName("mpurchasepermission_desc")
     var purchasePermissionDesc: String? = null
 
-    @JsonField("mevoucher_is_wishlisted")
+    @SerializedName("mevoucher_is_wishlisted")
     var isWishlisted = false
 
-    @JsonField("mprogram_pgm_id")
+    @SerializedName("mprogram_pgm_id")
     var programId = 0L
 
-    @JsonField("mprogram_name")
+    @SerializedName("mprogram_name")
     var programName: String? = null
 
-    @JsonField("remaining_voucher_code")
+    @SerializedName("remaining_voucher_code")
     private var remainingVoucherCode = 0L
 
-    @JsonField("mevoucher_is_specific_store")
+    @SerializedName("mevoucher_is_specific_store")
     var isSpecificStore = false
 
-    @JsonField("mevoucher_max_qty_per_sales")
+    @SerializedName("mevoucher_max_qty_per_sales")
     var maxQtyPerSales = 0L
 
-    @JsonField("mevoucher_id")
+    @SerializedName("mevoucher_id")
     var mevoucherId: Long = 0
 
-    @JsonField("mevoucher_name")
+    @SerializedName("mevoucher_name")
     var mevoucherName: String? = null
 
-    @JsonField("mevoucher_point_price")
+    @SerializedName("mevoucher_point_price")
     var pointPrice: Long = 0
 
-    @JsonField("mevoucher_cash_price")
+    @SerializedName("mevoucher_cash_price")
     var cashPrice: Long = 0
 
-    @JsonField("mevoucher_type_id")
+    @SerializedName("mevoucher_type_id")
     private var typeId = 0
 
-    @JsonField("mevoucher_start_date")
+    @SerializedName("mevoucher_start_date")
     private var startDate = 0L
 
-    @JsonField("mevoucher_end_date")
+    @SerializedName("mevoucher_end_date")
     var endDate = 0L
 
-    @JsonField("sold_voucher_code")
+    @SerializedName("sold_voucher_code")
     var soldVoucherCode = 0
 
-    @JsonField("mevoucher_desc")
+    @SerializedName("mevoucher_desc")
     var desc: String? = null
 
-    @JsonField("mevoucher_info")
+    @SerializedName("mevoucher_info")
     private var info: ArrayList<String>? = null
 
-    @JsonField("mevoucher_tnc")
+    @SerializedName("mevoucher_tnc")
     var tnc: ArrayList<String>? = null
 
-    @JsonField("mevoucher_how_to_redeem")
+    @SerializedName("mevoucher_how_to_redeem")
     var howToRedeem: ArrayList<String>? = null
 
-    @JsonField("mevoucher_header_url")
+    @SerializedName("mevoucher_header_url")
     var headerUrl: String? = null
 
-    @JsonField("dranoto_outlet")
+    @SerializedName("dranoto_outlet")
     var outlet: Outlet? = null
 
-    @JsonField("dranoto_stores")
+    @SerializedName("dranoto_stores")
     var stores: ArrayList<Store>? = null
 
     /**

@@ -1,16 +1,16 @@
 package com.telvilor.main.dranoto.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Adds the per-request quantity and payment total to the promo fields read from dranoto_detail.
  */
 class DranoToPromoDetailHistory : DranoToPromoDetail() {
 
-    @JsonField("tevoucherreq_total_qty")
+    @SerializedName("tevoucherreq_total_qty")
     var totalQty = 0L
 
-    @JsonField("tevoucherreq_total_payment_value")
+    @SerializedName("tevoucherreq_total_payment_value")
     private var totalPaymentValue = 0L
 
     /** The voucher's name and the quantity bought, as the history detail screen reads them. */

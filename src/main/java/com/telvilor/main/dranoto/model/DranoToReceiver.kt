@@ -1,18 +1,18 @@
 package com.telvilor.main.dranoto.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * All fields are nullable and start null.
  */
 class DranoToReceiver : Serializable {
-    @JsonField("receiver_name")
+    @SerializedName("receiver_name")
     var name: String? = null
 
-    @JsonField("receiver_mobile")
+    @SerializedName("receiver_mobile")
     var mobile: String? = null
 
-    @JsonField("receiver_image_url")
+    @SerializedName("receiver_image_url")
     var imageUrl: String? = null
 }

@@ -1,6 +1,6 @@
 package com.telvilor.main.dranoto.model
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 import com.google.gson.JsonObject
 import outlet.model.Outlet
 import java.io.Serializable
@@ -9,59 +9,59 @@ import java.util.Date
 
 class DranoToSegregation : Serializable {
 
-    @JsonField("tevoucher_is_swiped")
+    @SerializedName("tevoucher_is_swiped")
     var isSwiped: Boolean = false
         private set
 
-    @JsonField("tevoucher_cart_id")
+    @SerializedName("tevoucher_cart_id")
     private var cartId: Long = 0
 
-    @JsonField("tevoucher_id")
+    @SerializedName("tevoucher_id")
     private var tevoucherId: Long = 0
 
-    @JsonField("mevoucher_id")
+    @SerializedName("mevoucher_id")
     var mevoucherId: Long = 0
         private set
 
-    @JsonField("qty")
+    @SerializedName("qty")
     private var qty: Int = 0
 
-    @JsonField("mevoucher_name")
+    @SerializedName("mevoucher_name")
     var mevoucherName: String? = null
         private set
 
-    @JsonField("mevoucher_header_url")
+    @SerializedName("mevoucher_header_url")
     var headerUrl: String? = null
         private set
 
-    @JsonField("tevoucher_expired")
+    @SerializedName("tevoucher_expired")
     private var dranotoExpired: Long = 0
 
-    @JsonField("tevoucher_is_transfered")
+    @SerializedName("tevoucher_is_transfered")
     var isTransfered : Boolean = false
         private set
 
-    @JsonField("is_sender")
+    @SerializedName("is_sender")
     var isSender : Boolean = false
         private set
 
-    @JsonField("is_receiver")
+    @SerializedName("is_receiver")
     var isReceiver : Boolean = false
         private set
 
-    @JsonField("tevoucher_created_date")
+    @SerializedName("tevoucher_created_date")
     private var createdDate: Long = 0
 
-    @JsonField("mevoucher_outlet_nou")
+    @SerializedName("mevoucher_outlet_nou")
     private var outletNou: Long = 0
 
-    @JsonField("mmerchant_id")
+    @SerializedName("mmerchant_id")
     private var merchantId: String? = null
 
-    @JsonField("dranoto_outlet")
+    @SerializedName("dranoto_outlet")
     private var outlet: Outlet? = null
 
-    @JsonField("dranoto_segregation")
+    @SerializedName("dranoto_segregation")
     var segregation: ArrayList<DranoTo>? = null
         private set
 

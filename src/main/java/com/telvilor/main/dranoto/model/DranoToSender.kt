@@ -1,6 +1,6 @@
 package com.telvilor.main.dranoto.model
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,15 +8,15 @@ import java.io.Serializable
  */
 class DranoToSender : Serializable {
 
-    @JsonField("sender_name")
+    @SerializedName("sender_name")
     var senderName: String? = null
         private set
 
-    @JsonField("sender_mobile")
+    @SerializedName("sender_mobile")
     var senderMobile: String? = null
         private set
 
-    @JsonField("sender_image_url")
+    @SerializedName("sender_image_url")
     var senderImageUrl: String? = null
         private set
 

@@ -1,26 +1,26 @@
 package com.telvilor.main.dranoto.model
 
 import app.util.formatCurrency
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class OtherDranotoForYou : Serializable{
 
-    @JsonField("mevoucher_id")
+    @SerializedName("mevoucher_id")
     var mevoucherId : Long = 0
         private set
 
-    @JsonField("mevoucher_name")
+    @SerializedName("mevoucher_name")
     var mevoucherName : String? = null
         private set
 
-    @JsonField("mevoucher_point_price")
+    @SerializedName("mevoucher_point_price")
     private var pointPrice : Double = 0.0
 
     /**
      * Unlike pointPrice, this value is nullable.
      */
-    @JsonField("mevoucher_cash_price")
+    @SerializedName("mevoucher_cash_price")
     private var cashPrice : Double? = 0.0
 
     fun formatCashPrice(): String{

@@ -1,16 +1,16 @@
 package com.telvilor.main.dranoto.model
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 import com.google.gson.JsonObject
 import java.io.Serializable
 
 class ProfileByPhone : Serializable{
 
-    @JsonField("username")
+    @SerializedName("username")
     var username: String? = null
         private set
 
-    @JsonField("mobile_phone")
+    @SerializedName("mobile_phone")
     var mobilePhone: String? = null
         private set
 

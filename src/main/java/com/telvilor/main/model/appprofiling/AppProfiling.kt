@@ -1,23 +1,23 @@
 package com.telvilor.main.model.appprofiling
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * One feature entry from the profiling response. Each isX getter compares id with a companion
  * constant, so an id left at 0 matches none of them.
  */
 class AppProfiling {
-    @JsonField("mappprofiling_id")
+    @SerializedName("mappprofiling_id")
     var id: Int = 0
-    @JsonField("mappprofiling_name")
+    @SerializedName("mappprofiling_name")
     var name: String? = null
-    @JsonField("mappprofiling_is_active")
+    @SerializedName("mappprofiling_is_active")
     var isActive: Boolean = false
-    @JsonField("mappprofiling_is_shown")
+    @SerializedName("mappprofiling_is_shown")
     var isShown: Boolean = false
-    @JsonField("mappprofiling_inactive_title")
+    @SerializedName("mappprofiling_inactive_title")
     var titleInActiveInfo: String? = null
-    @JsonField("mappprofiling_inactive_info")
+    @SerializedName("mappprofiling_inactive_info")
     var inActiveInfo: String? = null
 
     val isBuyPulsa: Boolean

@@ -1,17 +1,17 @@
 package com.telvilor.main.model.appprofiling
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 import java.util.Arrays
 
 class AppVersion {
-    @JsonField("tappver_versioncode")
+    @SerializedName("tappver_versioncode")
     var versionCode: Int = 0
-    @JsonField("tappver_versionname")
+    @SerializedName("tappver_versionname")
     var versionName: String? = null
-    @JsonField("tappver_is_urgent")
+    @SerializedName("tappver_is_urgent")
     var isUrgent: Boolean = false
-    @JsonField("tappver_changelog")
+    @SerializedName("tappver_changelog")
     var changelog: String? = null
 
     /**

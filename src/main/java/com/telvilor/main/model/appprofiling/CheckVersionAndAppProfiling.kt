@@ -1,15 +1,15 @@
 package com.telvilor.main.model.appprofiling
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 import com.google.gson.JsonObject
 
 class CheckVersionAndAppProfiling {
-    @JsonField("app_version")
+    @SerializedName("app_version")
     var appVersion: AppVersion? = null
-    @JsonField("app_profiling")
+    @SerializedName("app_profiling")
     var appProfilings: ArrayList<AppProfiling>? = null
-    @JsonField("showcase_id")
+    @SerializedName("showcase_id")
     val showChasesId: ArrayList<Int>? = null
 
     companion object {

@@ -2,7 +2,7 @@ package com.telvilor.main.model.giftcard
 
 import app.util.formatWithPattern
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -17,33 +17,33 @@ import java.util.Date
  */
 class Seltabex : Serializable {
 
-    @JsonField("gift_card_id")
+    @SerializedName("gift_card_id")
     var id: Long = 0
-    @JsonField("status")
+    @SerializedName("status")
     var status: Int = 0
-    @JsonField("tran_id")
+    @SerializedName("tran_id")
     var transId: Long = 0
-    @JsonField("qty")
+    @SerializedName("qty")
     var qty: Int = 0
-    @JsonField("giftcard_name")
+    @SerializedName("giftcard_name")
     var name: String? = null
-    @JsonField("giftcard_desc")
+    @SerializedName("giftcard_desc")
     var description: String? = null
-    @JsonField("giftcard_desc_detail")
+    @SerializedName("giftcard_desc_detail")
     var descriptionDetail: String? = null
-    @JsonField("giftcard_design_url")
+    @SerializedName("giftcard_design_url")
     var designUrl: String? = null
-    @JsonField("giftcard_value")
+    @SerializedName("giftcard_value")
     var value: Long = 0
-    @JsonField("giftcard_exp")
+    @SerializedName("giftcard_exp")
     var expiredDate: Long = 0
-    @JsonField("giftcard_issued_date")
+    @SerializedName("giftcard_issued_date")
     var issuedDate: Long = 0
-    @JsonField("giftcard_user_type_id")
+    @SerializedName("giftcard_user_type_id")
     var userTypeId: Long = 0
-    @JsonField("giftcard_is_claimed")
+    @SerializedName("giftcard_is_claimed")
     var isClaimed: Boolean = false
-    @JsonField("giftcard_claimed_date")
+    @SerializedName("giftcard_claimed_date")
     var claimedDate: Long = 0
 
     val expiredDateInString: String

@@ -1,6 +1,6 @@
 package com.telvilor.main.model.reward
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 import com.telvilor.main.loyalty.card.model.TorsaVel
 import com.telvilor.main.model.Point
 import com.google.gson.JsonObject
@@ -8,13 +8,13 @@ import java.text.NumberFormat
 
 class BonusPoint {
 
-    @JsonField("point_issued")
+    @SerializedName("point_issued")
     var pointIssued = 0
 
-    @JsonField("points")
+    @SerializedName("points")
     var point: Point? = null
 
-    @JsonField("status")
+    @SerializedName("status")
     var isStatus = false
 
     fun getPointIssuedInString(): String {

@@ -1,24 +1,24 @@
 package com.telvilor.main.model.reward
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 import com.google.gson.JsonObject
 import java.io.Serializable
 
 class CheckBonusAvailability : Serializable {
 
-    @JsonField("mpointcampagin_id")
+    @SerializedName("mpointcampagin_id")
     var id: Long = 0
 
-    @JsonField("tbonus_point_id")
+    @SerializedName("tbonus_point_id")
     var bonusId: Long = 0
 
-    @JsonField("point")
+    @SerializedName("point")
     var point: String? = null
 
-    @JsonField("is_bonus_point_available")
+    @SerializedName("is_bonus_point_available")
     var isAvailable = false
 
-    @JsonField("animation")
+    @SerializedName("animation")
     var animation: String? = null
 
     companion object {

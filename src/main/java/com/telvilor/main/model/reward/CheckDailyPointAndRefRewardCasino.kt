@@ -1,6 +1,6 @@
 package com.telvilor.main.model.reward
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 import com.google.gson.JsonObject
 import model.dranoto.Voucher
 import model.dranoto.VoucherReward
@@ -10,16 +10,16 @@ import model.dranoto.VoucherReward
  */
 class CheckDailyPointAndRefRewardCasino {
 
-    @JsonField("check_bonus_point")
+    @SerializedName("check_bonus_point")
     var checkBonusAvailability: CheckBonusAvailability? = null
 
-    @JsonField("referral_reward_point")
+    @SerializedName("referral_reward_point")
     var checkReferralRewardPoint: CheckPointReward? = null
 
-    @JsonField("referral_reward_dranoto")
+    @SerializedName("referral_reward_dranoto")
     var checkDranoToReward: VoucherReward? = null
 
-    @JsonField("referral_reward_evc")
+    @SerializedName("referral_reward_evc")
     var checkEvcReward: Voucher? = null
 
 

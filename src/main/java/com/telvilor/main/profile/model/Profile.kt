@@ -2,7 +2,7 @@ package com.telvilor.main.profile.model
 
 import android.net.Uri
 import app.util2.AppUtils
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import com.telvilor.main.model.Point
 import com.google.gson.JsonObject
 import java.io.File
@@ -16,104 +16,104 @@ import region.ProfileRegion
 import region.Village
 
 class Profile : Serializable {
-    @JsonField("user_id")
+    @SerializedName("user_id")
     private val userId: String? = null
 
-    @JsonField("user_password")
+    @SerializedName("user_password")
     private val password: String? = null
 
-    @JsonField("user_full_name")
+    @SerializedName("user_full_name")
     var fullName: String? = null
 
-    @JsonField("user_no_id")
+    @SerializedName("user_no_id")
     var noId: String? = null
 
-    @JsonField("user_full_address")
+    @SerializedName("user_full_address")
     var fullAddress: String? = null
 
-    @JsonField("user_zip_code")
+    @SerializedName("user_zip_code")
     var zipCode: String? = null
 
-    @JsonField("user_bod")
+    @SerializedName("user_bod")
     var birthDate: String? = null
 
-    @JsonField("birth_place")
+    @SerializedName("birth_place")
     var birthPlace: String? = null
 
-    @JsonField("nationality")
+    @SerializedName("nationality")
     var nationality: String? = null
 
-    @JsonField("ibu_kandung")
+    @SerializedName("ibu_kandung")
     var motherName: String? = null
 
-    @JsonField("user_mobile_phone")
+    @SerializedName("user_mobile_phone")
     var mobilePhone: String? = null
 
-    @JsonField("user_email")
+    @SerializedName("user_email")
     val email: String? = null
 
-    @JsonField("user_sex")
+    @SerializedName("user_sex")
     var sex: String? = null
 
-    @JsonField("user_province")
+    @SerializedName("user_province")
     val province: ProfileCity? = null
 
-    @JsonField("user_city")
+    @SerializedName("user_city")
     var city: City? = null
 
-    @JsonField("user_district")
+    @SerializedName("user_district")
     val district: ProfileRegion? = null
 
-    @JsonField("user_village")
+    @SerializedName("user_village")
     var village: Village? = null
 
-    @JsonField("total_points")
+    @SerializedName("total_points")
     private val points: ArrayList<Point>? = null
 
-    @JsonField("mcustomer_mobile_is_verified")
+    @SerializedName("mcustomer_mobile_is_verified")
     val mobileVerified = false
 
-    @JsonField("muser_email_is_verified")
+    @SerializedName("muser_email_is_verified")
     val emailVerified = false
 
-    @JsonField("user_photo_profile")
+    @SerializedName("user_photo_profile")
     val photo: String? = null
 
-    @JsonField("user_referral_code")
+    @SerializedName("user_referral_code")
     val referralCode: String? = null
 
     /** The landline phone number of the profile form. */
-    @JsonField("user_landline")
+    @SerializedName("user_landline")
     var landline: String? = null
 
-    @JsonField("mcustomer_job")
+    @SerializedName("mcustomer_job")
     var job: String? = null
 
-    @JsonField("qr_code")
+    @SerializedName("qr_code")
     val qrCode: String? = null
 
-    @JsonField("mcustomer_is_profile_complete")
+    @SerializedName("mcustomer_is_profile_complete")
     val profileComplete = false
 
-    @JsonField("point_verify_phone")
+    @SerializedName("point_verify_phone")
     val phonePoints = 0
 
-    @JsonField("point_verify_email")
+    @SerializedName("point_verify_email")
     val emailPoints = 0
 
-    @JsonField("point_verify_profile")
+    @SerializedName("point_verify_profile")
     val profilePoints = 0
 
-    @JsonField("is_branelia_registered")
+    @SerializedName("is_branelia_registered")
     val braneliaRegistered = false
 
-    @JsonField("branelia_balance")
+    @SerializedName("branelia_balance")
     private val braneliaBalance = 0L
 
-    @JsonField("branelia_status_id")
+    @SerializedName("branelia_status_id")
     val braneliaStatusId = 0
 
-    @JsonField("company_code")
+    @SerializedName("company_code")
     private val companyCode: String? = null
 
     /**

@@ -1,11 +1,11 @@
 package com.telvilor.main.registration.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Asks for a registration OTP; serialized with the key mobile_phone.
  */
 data class OtpRequest(
-        @field:JsonField("mobile_phone")
+        @field:SerializedName("mobile_phone")
         val phone: String
 )

@@ -1,6 +1,6 @@
 package com.telvilor.main.registration.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 import com.telvilor.main.loyalty.card.model.TorsaVel
 import com.telvilor.main.model.PromoCode
@@ -18,15 +18,15 @@ import java.util.ArrayList
  */
 class RegistrationWithCard : Serializable {
 
-    @field:JsonField("user_profile")
+    @field:SerializedName("user_profile")
     var userProfile: Profile? = null
         private set
 
-    @field:JsonField("new_card")
+    @field:SerializedName("new_card")
     var newCards: ArrayList<TorsaVel>? = null
         private set
 
-    @field:JsonField("access_token")
+    @field:SerializedName("access_token")
     var accessToken: String? = null
         private set
 

@@ -1,13 +1,13 @@
 package com.telvilor.main.registration.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serialized with the keys mobile_phone and otp. Neither value may be null.
  */
 data class VerifyOtpRequest(
-        @field:JsonField("mobile_phone")
+        @field:SerializedName("mobile_phone")
         val phoneNumber: String,
-        @field:JsonField("otp")
+        @field:SerializedName("otp")
         val otp: String
 )

@@ -1,8 +1,8 @@
 package com.telvilor.main.dranoto.model.request
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * This serializes as a single tevoucher_id field.
  */
-data class DranoToDetailRequest(@JsonField("tevoucher_id") private val id: Long)
+data class DranoToDetailRequest(@SerializedName("tevoucher_id") private val id: Long)

@@ -1,8 +1,8 @@
 package com.telvilor.main.dranoto.model.request
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * The cart code is sent under the key tevouchercart_id.
  */
-data class DranoToHistoryRequest(@JsonField("tevouchercart_id") private val code: String?)
+data class DranoToHistoryRequest(@SerializedName("tevouchercart_id") private val code: String?)

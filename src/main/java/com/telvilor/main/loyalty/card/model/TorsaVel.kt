@@ -4,7 +4,7 @@ import card.ProgramCard
 import com.telvilor.main.model.Point
 import com.telvilor.main.model.PromoCode
 import com.google.gson.JsonObject
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -12,70 +12,70 @@ import java.io.Serializable
  * pass it as an intent extra.
  */
 class TorsaVel : Serializable {
-    @JsonField("mcustomercard_card_design_id")
+    @SerializedName("mcustomercard_card_design_id")
     var cardDesignId: Long = 0
 
-    @JsonField("mcarddesign_design_type")
+    @SerializedName("mcarddesign_design_type")
     var designType: String? = null
 
-    @JsonField("muser_full_name")
+    @SerializedName("muser_full_name")
     var userFullName: String? = null
 
-    @JsonField("mcustomercard_crtdt")
+    @SerializedName("mcustomercard_crtdt")
     var cardCreatedAt: String? = null
 
-    @JsonField("muser_crtdt")
+    @SerializedName("muser_crtdt")
     var userCreatedAt: String? = null
 
-    @JsonField("mcustomercard_id")
+    @SerializedName("mcustomercard_id")
     var cardId: Int? = null
 
-    @JsonField("mcarddesign_design_type_url")
+    @SerializedName("mcarddesign_design_type_url")
     var designTypeUrl: String? = null
 
-    @JsonField("muser_username")
+    @SerializedName("muser_username")
     var username: String? = null
 
-    @JsonField("muser_email")
+    @SerializedName("muser_email")
     var email: String? = null
 
-    @JsonField("mcustomer_address")
+    @SerializedName("mcustomer_address")
     var address: String? = null
 
-    @JsonField("mcarddesign_merchant_id")
+    @SerializedName("mcarddesign_merchant_id")
     var designMerchantId: String? = null
 
-    @JsonField("mmerchant_id")
+    @SerializedName("mmerchant_id")
     var merchantId: String? = null
 
-    @JsonField("mmerchant_nou")
+    @SerializedName("mmerchant_nou")
     var merchantNou: String? = null
 
-    @JsonField("mmerchant_name")
+    @SerializedName("mmerchant_name")
     var merchantName: String? = null
 
-    @JsonField("card_status_code")
+    @SerializedName("card_status_code")
     var statusCode: Int = 0
 
-    @JsonField("card_status_name")
+    @SerializedName("card_status_name")
     var statusName: String? = null
 
-    @JsonField("points")
+    @SerializedName("points")
     val points: ArrayList<Point>? = null
 
-    @JsonField("is_6_pin")
+    @SerializedName("is_6_pin")
     var is6Pin = false
 
-    @JsonField("mcustomercard_is_active")
+    @SerializedName("mcustomercard_is_active")
     var isActive = false
 
-    @JsonField("mcustomercard_card_number")
+    @SerializedName("mcustomercard_card_number")
     var cardNumber = ""
 
-    @JsonField("mmercard_is_under_migration")
+    @SerializedName("mmercard_is_under_migration")
     var underMigration: Boolean? = false
 
-    @JsonField("mmercard_cardtype_id")
+    @SerializedName("mmercard_cardtype_id")
     var cardTypeId: Int? = 0
 
     // Splits the card number into groups of four characters separated by spaces.

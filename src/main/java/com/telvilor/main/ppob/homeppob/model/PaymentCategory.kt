@@ -1,6 +1,6 @@
 package com.telvilor.main.ppob.homeppob.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import zaldero.PaymentType
 import java.io.Serializable
 
@@ -9,9 +9,9 @@ import java.io.Serializable
  */
 class PaymentCategory : Serializable {
 
-    @JsonField("mpaycat_id") private var categoryId: Int? = null
-    @JsonField("mpaycat_name") private var categoryName: String? = null
-    @JsonField("mpayment_type_list") var paymentTypeList: ArrayList<PaymentType>? = null
+    @SerializedName("mpaycat_id") private var categoryId: Int? = null
+    @SerializedName("mpaycat_name") private var categoryName: String? = null
+    @SerializedName("mpayment_type_list") var paymentTypeList: ArrayList<PaymentType>? = null
         private set
 
     /**

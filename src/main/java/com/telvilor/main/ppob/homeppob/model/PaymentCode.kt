@@ -2,7 +2,7 @@ package com.telvilor.main.ppob.homeppob.model
 
 import android.location.Location
 import app.network3.ApiClient
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import com.telvilor.main.dranoto.model.DranoToCart
 import com.telvilor.main.model.History
 import com.google.gson.JsonArray
@@ -19,24 +19,24 @@ import java.io.Serializable
  */
 class PaymentCode : Serializable {
 
-    @JsonField("res_pay_code") var payCode: String? = null
+    @SerializedName("res_pay_code") var payCode: String? = null
         private set
-    @JsonField("res_response_msg") private var responseMsg: String? = null
-    @JsonField("res_response_code") private var responseCode: String? = null
+    @SerializedName("res_response_msg") private var responseMsg: String? = null
+    @SerializedName("res_response_code") private var responseCode: String? = null
     /**
      * This stays 0 when the response carries no expiry.
      */
-    @JsonField("res_expiry_time") var expiryTime: Long = 0
+    @SerializedName("res_expiry_time") var expiryTime: Long = 0
         private set
-    @JsonField("mpaytype_how_to_pay_url") var howToPayUrl: String? = null
+    @SerializedName("mpaytype_how_to_pay_url") var howToPayUrl: String? = null
         private set
-    @JsonField("history") var history: History? = null
+    @SerializedName("history") var history: History? = null
         private set
 
-    @JsonField("is_rate") private var rate: Boolean = false
+    @SerializedName("is_rate") private var rate: Boolean = false
     fun isRate(): Boolean { return rate }
 
-    @JsonField("payment_instruction") var paymentInstruction:ArrayList<PaymentInstruction>?=null
+    @SerializedName("payment_instruction") var paymentInstruction:ArrayList<PaymentInstruction>?=null
         private set
 
     /**

@@ -1,7 +1,7 @@
 package com.telvilor.main.ppob.homeppob.model
 
 import android.text.TextUtils
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import zaldero.PaymentPricing
 import java.io.Serializable
 
@@ -10,28 +10,28 @@ import java.io.Serializable
  */
 class Product : Serializable {
 
-    @JsonField("mproduct_id") var id: Int? = null
+    @SerializedName("mproduct_id") var id: Int? = null
         private set
-    @JsonField("mproduct_name") var name: String? = null
+    @SerializedName("mproduct_name") var name: String? = null
         private set
-    @JsonField("mproduct_name_text") var nameText: String? = null
+    @SerializedName("mproduct_name_text") var nameText: String? = null
         private set
-    @JsonField("mproduct_name_satuan") var unitName: String? = null
+    @SerializedName("mproduct_name_satuan") var unitName: String? = null
         private set
-    @JsonField("mproduct_code") private var code: String? = null
-    @JsonField("mproduct_providerid") var providerId: String? = null
+    @SerializedName("mproduct_code") private var code: String? = null
+    @SerializedName("mproduct_providerid") var providerId: String? = null
         private set
-    @JsonField("mprovider_name") var providerName: String? = null
+    @SerializedName("mprovider_name") var providerName: String? = null
         private set
-    @JsonField("mproduct_prodtypeid") private var productTypeId: String? = null
-    @JsonField("mprodtype_name") var productTypeName: String? = null
+    @SerializedName("mproduct_prodtypeid") private var productTypeId: String? = null
+    @SerializedName("mprodtype_name") var productTypeName: String? = null
         private set
-    @JsonField("mproduct_desc") var description: String? = null
+    @SerializedName("mproduct_desc") var description: String? = null
         private set
-    @JsonField("mproduct_pricing") var pricing: ArrayList<PaymentPricing>? = null
+    @SerializedName("mproduct_pricing") var pricing: ArrayList<PaymentPricing>? = null
         private set
-    @JsonField("mproduct_min_hjv") private var minHjv: Double? = null
-    @JsonField("mproduct_min_venprodid") private var minVenprodId: String? = null
+    @SerializedName("mproduct_min_hjv") private var minHjv: Double? = null
+    @SerializedName("mproduct_min_venprodid") private var minVenprodId: String? = null
 
     /**
      * Returns the first pricing in list order whose currency matches. Entries with no currency are

@@ -1,25 +1,25 @@
 package com.telvilor.main.ppob.homeppob.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class Provider : Serializable {
-    @JsonField("mprovfix_id")
+    @SerializedName("mprovfix_id")
     private var fixId: String? = null
 
-    @JsonField("mprovfix_providerid")
+    @SerializedName("mprovfix_providerid")
     var providerId: String? = null
         private set
 
-    @JsonField("mprovider_name")
+    @SerializedName("mprovider_name")
     var providerName: String? = null
         private set
 
-    @JsonField("mprovfix_prefix")
+    @SerializedName("mprovfix_prefix")
     var fixPrefix: String? = null
         private set
 
-    @JsonField("mprovider_logo_url")
+    @SerializedName("mprovider_logo_url")
     var logoUrl: String? = null
         private set
 }
