@@ -1,7 +1,7 @@
 package api
 
 import location.City
-import network.ApiCall
+import io.reactivex.Observable
 import app.request.CityRequest
 import app.network3.Resource
 
@@ -9,5 +9,5 @@ interface CashbackApi {
     /**
      * Takes the city request; the call yields the list of cities.
      */
-    fun getCashbackHistory(cityRequest: CityRequest): ApiCall<Resource<ArrayList<City>>>
+    fun getCashbackHistory(cityRequest: CityRequest): Observable<Resource<ArrayList<City>>>
 }

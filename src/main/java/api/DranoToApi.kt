@@ -1,7 +1,7 @@
 package api
 
 import location.Village
-import network.ApiCall
+import io.reactivex.Observable
 import app.request.VillageRequest
 import app.network3.Resource
 
@@ -9,5 +9,5 @@ interface DranoToApi {
     /**
      * Takes the village request; the call yields the list of villages.
      */
-    fun getDranoToPromos(request: VillageRequest): ApiCall<Resource<ArrayList<Village>>>
+    fun getDranoToPromos(request: VillageRequest): Observable<Resource<ArrayList<Village>>>
 }

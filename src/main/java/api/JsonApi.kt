@@ -1,7 +1,7 @@
 package api
 
 import com.google.gson.JsonObject
-import network.ApiCall
+import io.reactivex.Observable
 import app.request.UserProfileRequest
 import app.network3.Resource
 
@@ -9,5 +9,5 @@ interface JsonApi {
     /**
      * Takes the profile request; the call yields the server's JSON answer.
      */
-    fun getJsonResponse(request: UserProfileRequest): ApiCall<Resource<JsonObject>>
+    fun getJsonResponse(request: UserProfileRequest): Observable<Resource<JsonObject>>
 }

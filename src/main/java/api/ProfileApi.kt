@@ -1,7 +1,7 @@
 package api
 
 import com.telvilor.main.profile.model.Profile
-import network.ApiCall
+import io.reactivex.Observable
 import app.network3.Resource
 
 interface ProfileApi {
@@ -9,5 +9,5 @@ interface ProfileApi {
     /**
      * Takes no arguments; the call yields a Resource wrapping a Profile.
      */
-    fun getProfile(): ApiCall<Resource<Profile>>
+    fun getProfile(): Observable<Resource<Profile>>
 }

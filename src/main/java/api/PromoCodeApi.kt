@@ -1,7 +1,7 @@
 package api
 
 import app.model.Country
-import network.ApiCall
+import io.reactivex.Observable
 import app.request.GetCountryRequest
 import app.network3.Resource
 
@@ -9,5 +9,5 @@ interface PromoCodeApi {
     /**
      * No layer of the result is nullable, so the list of Country always comes back non-null.
      */
-    fun getPromoCodes(request: GetCountryRequest): ApiCall<Resource<ArrayList<Country>>>
+    fun getPromoCodes(request: GetCountryRequest): Observable<Resource<ArrayList<Country>>>
 }

@@ -1,7 +1,7 @@
 package api
 
 import app.model.Card
-import network.ApiCall
+import io.reactivex.Observable
 import app.network3.Resource
 
 interface ServiceInfoApi {
@@ -9,5 +9,5 @@ interface ServiceInfoApi {
     /**
      * Takes no arguments; the call yields a Resource wrapping a Card.
      */
-    fun getServiceInfo(): ApiCall<Resource<Card>>
+    fun getServiceInfo(): Observable<Resource<Card>>
 }

@@ -1,7 +1,7 @@
 package api
 
 import app.model.TransferTransaction
-import network.ApiCall
+import io.reactivex.Observable
 import app.request.TransferRequest
 import app.network3.Resource
 
@@ -9,5 +9,5 @@ interface StatusApi {
     /**
      * Takes a non-null TransferRequest body; the result wraps a TransferTransaction.
      */
-    fun getStatus(body: TransferRequest): ApiCall<Resource<TransferTransaction>>
+    fun getStatus(body: TransferRequest): Observable<Resource<TransferTransaction>>
 }

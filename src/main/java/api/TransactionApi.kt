@@ -1,7 +1,7 @@
 package api
 
 import bank.Transfer
-import network.ApiCall
+import io.reactivex.Observable
 import app.request.MobileNumberRequest
 import app.network3.Resource
 
@@ -9,5 +9,5 @@ interface TransactionApi {
     /**
      * Sends a MobileNumberRequest body; the Resource wraps a single Transfer.
      */
-    fun getTransactions(body: MobileNumberRequest): ApiCall<Resource<Transfer>>
+    fun getTransactions(body: MobileNumberRequest): Observable<Resource<Transfer>>
 }

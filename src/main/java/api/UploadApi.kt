@@ -1,6 +1,6 @@
 package api
 
-import network.ApiCall
+import io.reactivex.Observable
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import app.network3.Resource
@@ -12,5 +12,5 @@ interface UploadApi {
     fun uploadFiles(
         file1: MultipartBody.Part,
         file2: MultipartBody.Part,
-        description: RequestBody): ApiCall<Resource<Any>>
+        description: RequestBody): Observable<Resource<Any>>
 }

@@ -11,23 +11,23 @@ import app.payment2.GopayRequest
 import app.payment2.PaymentBCARequest
 import app.payment2.ShopeePayRequest
 
-import api.ApiCall
+import io.reactivex.Observable
 
 import java.util.ArrayList
 
 /**
- * Payment operations. Every call returns an ApiCall that wraps its body in a Resource.
+ * Payment operations. Every call returns an Observable that wraps its body in a Resource.
  */
 interface PaymentApi {
 
-    fun getPaymentMethods(): ApiCall<Resource<ArrayList<PaymentType>>>
+    fun getPaymentMethods(): Observable<Resource<ArrayList<PaymentType>>>
 
-    fun payWithBca(paymentBCARequest: PaymentBCARequest): ApiCall<Resource<VirtualAccountPayment>>
+    fun payWithBca(paymentBCARequest: PaymentBCARequest): Observable<Resource<VirtualAccountPayment>>
 
-    fun payWithGopay(gopayRequest: GopayRequest): ApiCall<Resource<PaymentRedirect>>
+    fun payWithGopay(gopayRequest: GopayRequest): Observable<Resource<PaymentRedirect>>
 
-    fun getShopeePayDetail(detailShopeePayRequest: DetailShopeePayRequest): ApiCall<Resource<OrderResponse>>
+    fun getShopeePayDetail(detailShopeePayRequest: DetailShopeePayRequest): Observable<Resource<OrderResponse>>
 
-    fun payWithShopeePay(shopeePayRequest: ShopeePayRequest): ApiCall<Resource<ShopeePayRedirect>>
+    fun payWithShopeePay(shopeePayRequest: ShopeePayRequest): Observable<Resource<ShopeePayRedirect>>
 
 }

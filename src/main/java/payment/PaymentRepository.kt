@@ -14,7 +14,7 @@ import payment2.PaymentApi as PaymentService
 
 import app.util.toResourceStream
 
-import api.ApiCall
+import io.reactivex.Observable
 
 import java.util.ArrayList
 
@@ -24,25 +24,25 @@ import java.util.ArrayList
  */
 class PaymentRepository(private val paymentService: PaymentService) : PaymentApi {
 
-    override fun getPaymentMethods(): ApiCall<Resource<ArrayList<PaymentType>>> {
+    override fun getPaymentMethods(): Observable<Resource<ArrayList<PaymentType>>> {
         return paymentService.getPaymentTypes().toResourceStream()
     }
 
     override fun payWithBca(
         paymentBCARequest: PaymentBCARequest
-    ): ApiCall<Resource<VirtualAccountPayment>> {
+    ): Observable<Resource<VirtualAccountPayment>> {
         return paymentService.payVaBca(paymentBCARequest).toResourceStream()
     }
 
-    override fun payWithGopay(gopayRequest: GopayRequest): ApiCall<Resource<PaymentRedirect>> {
+    override fun payWithGopay(gopayRequest: GopayRequest): Observable<Resource<PaymentRedirect>> {
         return paymentService.payGopay(gopayRequest).toResourceStream()
     }
 
-    override fun getShopeePayDetail(detailShopeePayRequest: DetailShopeePayRequest): ApiCall<Resource<OrderResponse>> {
+    override fun getShopeePayDetail(detailShopeePayRequest: DetailShopeePayRequest): Observable<Resource<OrderResponse>> {
         return paymentService.getShopeeDetail(detailShopeePayRequest).toResourceStream()
     }
 
-    override fun payWithShopeePay(shopeePayRequest: ShopeePayRequest): ApiCall<Resource<ShopeePayRedirect>> {
+    override fun payWithShopeePay(shopeePayRequest: ShopeePayRequest): Observable<Resource<ShopeePayRedirect>> {
         return paymentService.payShopee(shopeePayRequest).toResourceStream()
     }
 

@@ -3,7 +3,7 @@ package app.api3
 import app.contact.ContactUsRequest
 import app.network2.ResponseWrapper
 import com.google.gson.JsonObject
-import network.ApiCall
+import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -12,5 +12,5 @@ interface ContactUsApi {
      * Sends the request as the POST body; the path is relative to the Retrofit base URL.
      */
     @POST("Dashboard/Contactus")
-    fun submitContactUs(@Body request: ContactUsRequest): ApiCall<ResponseWrapper<JsonObject>>
+    fun submitContactUs(@Body request: ContactUsRequest): Observable<ResponseWrapper<JsonObject>>
 }

@@ -11,7 +11,7 @@ import app.payment.model.EmptyResponse
 import app.payment2.BraneliaPaymentRequest
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import api.ApiCall
+import io.reactivex.Observable
 import http.Body
 import http.POST
 import payment.bank.Bank
@@ -20,36 +20,36 @@ import payment.bank.BankInfo
 interface BraneLiaApi {
 
     @POST("BraneLia/TopUpBankList")
-    fun getTopUpBankList(): ApiCall<ResponseWrapper<ArrayList<BankInfo>>>
+    fun getTopUpBankList(): Observable<ResponseWrapper<ArrayList<BankInfo>>>
 
     @POST("BraneLia/TopUpBankDetail")
-    fun getTopUpBankDetail(@Body request: GetTopupPaymentDetailRequest): ApiCall<ResponseWrapper<Bank>>
+    fun getTopUpBankDetail(@Body request: GetTopupPaymentDetailRequest): Observable<ResponseWrapper<Bank>>
 
     @POST("BraneLia/ChangePIN")
-    fun changePin(@Body request: ChangePinRequest): ApiCall<ResponseWrapper<JsonObject>>
+    fun changePin(@Body request: ChangePinRequest): Observable<ResponseWrapper<JsonObject>>
 
     /**
      * Routed under Checkout rather than BraneLia, even though it is declared here.
      */
     @POST("Checkout/PaymentBraneLia")
-    fun payBraneLia(@Body request: BraneliaPaymentRequest): ApiCall<ResponseWrapper<EmptyResponse>>
+    fun payBraneLia(@Body request: BraneliaPaymentRequest): Observable<ResponseWrapper<EmptyResponse>>
 
     /**
      * Path casing differs from the BraneLia endpoints above. Keep each as written, since URL
      * paths are case-sensitive.
      */
     @POST("Branelia/ForgotPIN")
-    fun forgotPin(@Body request: ForgotPinRequest): ApiCall<ResponseWrapper<JsonElement>>
+    fun forgotPin(@Body request: ForgotPinRequest): Observable<ResponseWrapper<JsonElement>>
 
     @POST("Branelia/SendEmailForgotPIN")
-    fun sendForgotPinEmail(): ApiCall<ResponseWrapper<JsonObject>>
+    fun sendForgotPinEmail(): Observable<ResponseWrapper<JsonObject>>
 
     /**
      * Activation returns a Customer rather than an empty result.
      */
     @POST("Branelia/Activation")
-    fun activate(@Body request: ActivateBraneliaRequest): ApiCall<ResponseWrapper<Customer>>
+    fun activate(@Body request: ActivateBraneliaRequest): Observable<ResponseWrapper<Customer>>
 
     @POST("Branelia/VerifyPIN")
-    fun verifyPin(@Body request: VerifyPinRequest): ApiCall<ResponseWrapper<JsonObject>>
+    fun verifyPin(@Body request: VerifyPinRequest): Observable<ResponseWrapper<JsonObject>>
 }

@@ -2,7 +2,7 @@ package app.repository
 
 import address.GetShippingRequest
 
-import app.call.ApiCall
+import io.reactivex.Observable
 import app.model2.ShippingSchedule
 import app.network3.Resource
 import model2.Courier
@@ -10,9 +10,9 @@ import model2.Courier
 import java.util.ArrayList
 
 /**
- * Shipping lookups returned as ApiCall wrapping Resource rather than as LiveData.
+ * Shipping lookups returned as Observable wrapping Resource rather than as LiveData.
  */
 interface ShippingRepository {
-    fun getShipping(getShippingRequest: GetShippingRequest): ApiCall<Resource<ArrayList<Courier>>>
-    fun getShippingInfo(): ApiCall<Resource<ShippingSchedule>>
+    fun getShipping(getShippingRequest: GetShippingRequest): Observable<Resource<ArrayList<Courier>>>
+    fun getShippingInfo(): Observable<Resource<ShippingSchedule>>
 }

@@ -2,7 +2,7 @@ package app.repository
 
 import address.GetShippingRequest
 
-import app.call.ApiCall
+import io.reactivex.Observable
 import app.checkout.api.CheckoutService
 import app.model2.ShippingSchedule
 import app.network3.Resource
@@ -15,13 +15,13 @@ class ShippingRepositoryImpl(
     private val shippingService: CheckoutService
 ) : ShippingRepository {
 
-    override fun getShipping(getShippingRequest: GetShippingRequest): ApiCall<Resource<ArrayList<Courier>>> {
+    override fun getShipping(getShippingRequest: GetShippingRequest): Observable<Resource<ArrayList<Courier>>> {
         // Both methods delegate to CheckoutService and convert the raw call with toResourceStream.
         // No result is stored here.
         return shippingService.getExpeditionsByDate(getShippingRequest).toResourceStream()
     }
 
-    override fun getShippingInfo(): ApiCall<Resource<ShippingSchedule>> {
+    override fun getShippingInfo(): Observable<Resource<ShippingSchedule>> {
         return shippingService.getCustomDateHolidayExpedition().toResourceStream()
     }
 

@@ -4,7 +4,7 @@ import api.CashbackApi
 import app.wallet.data.WalletRepository
 import app.network3.Resource
 import app.request.CityRequest
-import async.ApiCall
+import io.reactivex.Observable
 import region.City
 
 class CityDataSourceImpl(private val braneliaRepository: WalletRepository) : CashbackApi {
@@ -12,7 +12,7 @@ class CityDataSourceImpl(private val braneliaRepository: WalletRepository) : Cas
     /**
      * Cashback history here means the city list from getCities, passed through unchanged.
      */
-    override fun getCashbackHistory(getCityRequest: CityRequest): ApiCall<Resource<ArrayList<City>>> {
+    override fun getCashbackHistory(getCityRequest: CityRequest): Observable<Resource<ArrayList<City>>> {
         return braneliaRepository.getCities(getCityRequest)
     }
 }

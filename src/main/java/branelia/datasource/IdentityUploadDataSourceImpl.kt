@@ -3,7 +3,7 @@ package branelia.datasource
 import api.UploadApi
 import app.wallet.data.WalletRepository
 import app.network3.Resource
-import async.ApiCall
+import io.reactivex.Observable
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -12,7 +12,7 @@ class IdentityUploadDataSourceImpl(private val braneliaRepository: WalletReposit
     /**
      * The parts go to upgradeAccount in this order: identity, selfie, then identity type.
      */
-    override fun uploadFiles(identity: MultipartBody.Part, selfie: MultipartBody.Part, identityType: RequestBody): ApiCall<Resource<Any>> {
+    override fun uploadFiles(identity: MultipartBody.Part, selfie: MultipartBody.Part, identityType: RequestBody): Observable<Resource<Any>> {
         return braneliaRepository.upgradeAccount(identity, selfie, identityType)
     }
 }

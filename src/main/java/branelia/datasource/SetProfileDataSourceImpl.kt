@@ -5,14 +5,14 @@ import app.wallet.data.WalletRepository
 import app.network3.Resource
 import app.request.UserProfileRequest
 import com.google.gson.JsonObject
-import async.ApiCall
+import io.reactivex.Observable
 
 class SetProfileDataSourceImpl(private val braneliaRepository: WalletRepository) : JsonApi {
 
     /**
      * Saving the profile goes through setProfile; the JsonObject result is returned without mapping.
      */
-    override fun getJsonResponse(setProfileRequest: UserProfileRequest): ApiCall<Resource<JsonObject>> {
+    override fun getJsonResponse(setProfileRequest: UserProfileRequest): Observable<Resource<JsonObject>> {
         return braneliaRepository.setProfile(setProfileRequest)
     }
 }

@@ -4,14 +4,14 @@ import api.ServiceInfoApi
 import app.wallet.data.WalletRepository
 import app.model.Card
 import app.network3.Resource
-import async.ApiCall
+import io.reactivex.Observable
 
 class SettingsDataSourceImpl(private val braneliaRepository: WalletRepository) : ServiceInfoApi {
 
     /**
      * Service info here is the wallet balance from getBalance, returned unchanged.
      */
-    override fun getServiceInfo(): ApiCall<Resource<Card>> {
+    override fun getServiceInfo(): Observable<Resource<Card>> {
         return braneliaRepository.getBalance()
     }
 }

@@ -5,15 +5,15 @@ import app.wallet.data.WalletRepository
 import app.model.TransferTransaction
 import app.network3.Resource
 import app.request.TransferRequest
-import async.ApiCall
+import io.reactivex.Observable
 
 class TransferDataSourceImpl(private val braneliaRepository: WalletRepository) : StatusApi {
 
     /**
-     * getStatus runs WalletRepository.transfer with the given request and returns its ApiCall
+     * getStatus runs WalletRepository.transfer with the given request and returns its Observable
      * unchanged.
      */
-    override fun getStatus(transferRequest: TransferRequest): ApiCall<Resource<TransferTransaction>> {
+    override fun getStatus(transferRequest: TransferRequest): Observable<Resource<TransferTransaction>> {
         return braneliaRepository.transfer(transferRequest)
     }
 }

@@ -4,7 +4,7 @@ import api.DranoToApi
 import app.wallet.data.WalletRepository
 import app.network3.Resource
 import app.request.VillageRequest
-import async.ApiCall
+import io.reactivex.Observable
 import region.Village
 
 class VillageDataSourceImpl(private val braneliaRepository: WalletRepository) : DranoToApi {
@@ -12,7 +12,7 @@ class VillageDataSourceImpl(private val braneliaRepository: WalletRepository) : 
     /**
      * E-voucher promos here are villages from getVillages; the request and result pass unchanged.
      */
-    override fun getDranoToPromos(getVillageRequest: VillageRequest): ApiCall<Resource<ArrayList<Village>>> {
+    override fun getDranoToPromos(getVillageRequest: VillageRequest): Observable<Resource<ArrayList<Village>>> {
         return braneliaRepository.getVillages(getVillageRequest)
     }
 }

@@ -6,7 +6,7 @@ import app.search2.SearchData
 import com.google.gson.JsonObject
 import search.request.DeleteSearchRequest
 import search.request.SearchRequest
-import stream.ApiCall
+import io.reactivex.Observable
 
 /**
  * Contract for interacting with data sources for search data.
@@ -17,7 +17,7 @@ interface SearchRepository {
      *
      * @return reactive API call.
      */
-    fun getRecentSearches(): ApiCall<Resource<ArrayList<RecentSearchItem>>>
+    fun getRecentSearches(): Observable<Resource<ArrayList<RecentSearchItem>>>
 
     /**
      * start search.
@@ -25,12 +25,12 @@ interface SearchRepository {
      * @param searchRequest request data.
      * @return reactive API call.
      */
-    fun searchProducts(searchRequest: SearchRequest): ApiCall<Resource<SearchData>>
+    fun searchProducts(searchRequest: SearchRequest): Observable<Resource<SearchData>>
 
 
     /**
      * Sends the delete request for a recent search; the response body is exposed as [JsonObject] without
      * any mapping.
      */
-    fun deleteSearch(deleteSearchRequest: DeleteSearchRequest): ApiCall<Resource<JsonObject>>
+    fun deleteSearch(deleteSearchRequest: DeleteSearchRequest): Observable<Resource<JsonObject>>
 }

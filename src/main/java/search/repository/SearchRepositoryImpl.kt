@@ -8,7 +8,7 @@ import app.util.toResourceStream
 import com.google.gson.JsonObject
 import search.request.DeleteSearchRequest
 import search.request.SearchRequest
-import stream.ApiCall
+import io.reactivex.Observable
 
 /**
  * Actor for retrieving search data from data source/s.
@@ -19,18 +19,18 @@ class SearchRepositoryImpl(private val searchService: DashboardApi) : SearchRepo
      * Each method only wraps the matching [DashboardApi] call in a resource stream; nothing is
      * cached or transformed here.
      */
-    override fun getRecentSearches(): ApiCall<Resource<ArrayList<RecentSearchItem>>> {
+    override fun getRecentSearches(): Observable<Resource<ArrayList<RecentSearchItem>>> {
         return searchService.listRecentSearches().toResourceStream()
     }
 
-    override fun searchProducts(searchRequest: SearchRequest): ApiCall<Resource<SearchData>> {
+    override fun searchProducts(searchRequest: SearchRequest): Observable<Resource<SearchData>> {
         return searchService.search(searchRequest).toResourceStream()
     }
 
     /**
      * The request is forwarded unchanged, so any validation of it is the caller's job.
      */
-    override fun deleteSearch(deleteSearchRequest: DeleteSearchRequest): ApiCall<Resource<JsonObject>> {
+    override fun deleteSearch(deleteSearchRequest: DeleteSearchRequest): Observable<Resource<JsonObject>> {
         return searchService.deleteRecentSearch(deleteSearchRequest).toResourceStream()
     }
 }

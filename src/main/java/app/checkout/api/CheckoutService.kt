@@ -3,7 +3,7 @@ package app.checkout.api
 import address.GetShippingRequest
 import app.model2.ShippingSchedule
 import app.network2.ResponseWrapper
-import reactive.ApiCall
+import io.reactivex.Observable
 import model2.Courier
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -15,12 +15,12 @@ interface CheckoutService {
      * Couriers for the date carried in the request body, wrapped in a ResponseWrapper.
      */
     @POST("Checkout/GetListExpedisiByDate")
-    fun getExpeditionsByDate(@Body req: GetShippingRequest): ApiCall<ResponseWrapper<ArrayList<Courier>>>
+    fun getExpeditionsByDate(@Body req: GetShippingRequest): Observable<ResponseWrapper<ArrayList<Courier>>>
 
     /**
      * Takes no request body and returns a single ShippingSchedule.
      */
     @POST("Checkout/GetCustomDateHolidayExpedisi")
-    fun getCustomDateHolidayExpedition(): ApiCall<ResponseWrapper<ShippingSchedule>>
+    fun getCustomDateHolidayExpedition(): Observable<ResponseWrapper<ShippingSchedule>>
 
 }

@@ -5,11 +5,11 @@ import app.util.toResourceStream
 import com.telvilor.main.dranoto.model.DranoToHistory
 import com.telvilor.main.dranoto.model.request.DranoToHistoryRequest
 import java.util.ArrayList
-import reactive.ApiCall
+import io.reactivex.Observable
 
 class DranoToHistoryRepository(private val service: DranoToService) {
 
-    fun fetchHistory(req: DranoToHistoryRequest): ApiCall<Resource<ArrayList<DranoToHistory>>> {
+    fun fetchHistory(req: DranoToHistoryRequest): Observable<Resource<ArrayList<DranoToHistory>>> {
         // Converts the ResponseWrapper call into a Resource-typed call, the shape the view models
         // read.
         return service.fetchHistory(req).toResourceStream()

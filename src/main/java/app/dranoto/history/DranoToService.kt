@@ -4,7 +4,7 @@ import app.network2.ResponseWrapper
 import com.telvilor.main.dranoto.model.DranoToHistory
 import com.telvilor.main.dranoto.model.request.DranoToHistoryRequest
 import java.util.ArrayList
-import reactive.ApiCall
+import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -14,6 +14,6 @@ interface DranoToService {
      * Sends the request as the POST body; the history list comes back inside a ResponseWrapper.
      */
     @POST("DranoTo/GetTransactionHistory")
-    fun fetchHistory(@Body req: DranoToHistoryRequest): ApiCall<ResponseWrapper<ArrayList<DranoToHistory>>>
+    fun fetchHistory(@Body req: DranoToHistoryRequest): Observable<ResponseWrapper<ArrayList<DranoToHistory>>>
 
 }

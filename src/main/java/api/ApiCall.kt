@@ -1,6 +1,0 @@
-package api
-
-/**
- * The same request stream as network.ApiCall.
- */
-typealias ApiCall<T> = network.ApiCall<T>

@@ -1,6 +1,0 @@
-package stream
-
-/**
- * The same request stream as network.ApiCall.
- */
-typealias ApiCall<T> = network.ApiCall<T>
