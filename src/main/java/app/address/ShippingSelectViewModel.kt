@@ -17,7 +17,7 @@ import app.util.isSameDay
 import app.util.toDate
 import app.util.formatWithPattern
 import app.util2.SingleLiveEvent
-import app.rx.extensions.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import model2.Courier as Shipping
 import java.util.Date

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import errors.ErrorMessage
 import branelia.EzeetunaiRepository
-import app.rx.extensions.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import request.VerifyForgotPinRequest
 import timber.log.Timber

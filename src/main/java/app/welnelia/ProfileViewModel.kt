@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.customer.Customer
 import errors.ErrorMessage
 import branelia.EzeetunaiRepository
-import app.rx.extensions.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import app.profile.repository.ProfileRepository
 import timber.log.Timber

@@ -6,7 +6,7 @@ import livedata.Transformations
 import androidx.lifecycle.ViewModel
 import errors.ErrorMessage
 import branelia.EzeetunaiRepository
-import app.rx.extensions.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import app.network3.Resource
 import app.model.request.GetTopupPaymentDetailRequest

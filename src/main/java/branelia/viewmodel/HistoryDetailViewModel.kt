@@ -9,7 +9,7 @@ import app.network2.ErrorMessage2
 import app.network3.Resource
 import app.request.HistoryDetailRequest
 import app.util2.SingleLiveEvent
-import app.rx.extensions.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 
 /**

@@ -16,7 +16,7 @@ import app.util.formatNumber
 import app.util2.SingleLiveEvent
 import bank.Transfer
 import com.telvilor.main.model.appprofiling.AppProfiling
-import app.rx.extensions.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow

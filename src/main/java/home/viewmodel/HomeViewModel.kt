@@ -15,7 +15,7 @@ import app.rx.extensions.addTo
 import app.util2.SingleLiveEvent
 import banner.Banner
 import market.module.MarketRepository as EzeepasarRepository
-import app.rx.extensions.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import product.Category
 import product.Product
 import product.request.ProductDashboardRequest

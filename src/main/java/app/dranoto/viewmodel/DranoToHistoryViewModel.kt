@@ -9,7 +9,7 @@ import app.util2.SingleLiveEvent
 import com.telvilor.main.dranoto.model.DranoToHistory
 import com.telvilor.main.dranoto.model.request.DranoToHistoryRequest
 import com.google.gson.Gson
-import app.rx.extensions.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import timber.log.Timber
 

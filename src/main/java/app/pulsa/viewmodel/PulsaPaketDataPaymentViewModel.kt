@@ -22,7 +22,7 @@ import com.telvilor.main.ppob.homeppob.model.PaymentCategory
 import com.telvilor.main.ppob.homeppob.model.Product
 import giftcard.data.GiftCardItem
 import zaldero.PaymentType
-import app.rx.extensions.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 internal class PulsaPaketDataPaymentViewModel(
     private val braneliaRepository: BraneliaRepository,

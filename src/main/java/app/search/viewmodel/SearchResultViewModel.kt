@@ -11,7 +11,7 @@ import app.cashback.api.CashBackUseCase
 import app.data.source.AddressListSource
 import app.network2.ErrorMessage2
 import app.network3.Resource
-import app.rx.extensions.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.search2.SearchData
 import app.util2.SingleLiveEvent
 import product.Product
