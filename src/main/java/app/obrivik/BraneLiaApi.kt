@@ -12,8 +12,8 @@ import app.payment2.BraneliaPaymentRequest
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import io.reactivex.Observable
-import http.Body
-import http.POST
+import retrofit2.http.Body
+import retrofit2.http.POST
 import payment.bank.Bank
 import payment.bank.BankInfo
 

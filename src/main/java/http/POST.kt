@@ -1,4 +1,0 @@
-package http
-
-/** Retrofit's POST request annotation. */
-typealias POST = retrofit2.http.POST
