@@ -23,7 +23,7 @@ import com.jakewharton.rxbinding4.widget.TextViewTextChangeEvent
 import com.jakewharton.rxbinding4.widget.textChangeEvents
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import resolver.ViewModelCreator
-import owner.ViewModelStoreOwner
+import org.koin.androidx.viewmodel.ViewModelOwner
 
 class HowToContactUsActivity : BaseActivity(), OnMapReadyCallback, View.OnClickListener {
   private lateinit var mMap : GoogleMap
@@ -40,7 +40,7 @@ class HowToContactUsActivity : BaseActivity(), OnMapReadyCallback, View.OnClickL
     ViewModelCreator.createViewModel(
       this,
       null,
-      { ViewModelStoreOwner.from(this) },
+      { ViewModelOwner.from(this) },
       HowToContactUsViewModel::class,
       null
     )

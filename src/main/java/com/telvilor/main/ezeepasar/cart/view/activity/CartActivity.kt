@@ -24,7 +24,7 @@ import com.telvilor.main.ezeepasar.checkout.view.activity.CheckoutActivity
 import com.telvilor.main.ezeepasar.product.view.activity.ProductDetailActivity
 import com.telvilor.main.ezeepasar.ui.ListProductEzeepasarView
 import com.google.android.material.snackbar.Snackbar
-import owner.ViewModelStoreOwner
+import org.koin.androidx.viewmodel.ViewModelOwner
 import resolver.ViewModelCreator
 import product.Product
 import dialog3.ConfirmDialog
@@ -38,7 +38,7 @@ class CartActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener, Pro
         ViewModelCreator.createViewModel(
             this,
             null,
-            { ViewModelStoreOwner.from(this) },
+            { ViewModelOwner.from(this) },
             CartScreenViewModel::class,
             null
         )

@@ -17,8 +17,8 @@ import com.google.android.material.snackbar.Snackbar
 import com.squareup.picasso.Picasso
 import app.databinding.ActivityVirtualAccountBankBinding
 import log.Logger
-import parameter.ParametersHolder
-import parameter.parametersOf
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.parametersOf
 import app.payment.model.VirtualAccountPayment
 import adapter2.HtmlTextAdapter
 import app.util.formatRupiah

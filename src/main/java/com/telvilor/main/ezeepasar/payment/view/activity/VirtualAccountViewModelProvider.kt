@@ -2,10 +2,10 @@ package com.telvilor.main.ezeepasar.payment.view.activity
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import resolver.ViewModelCreator
-import scope.Qualifier
-import storeowner.ViewModelStoreOwner
+import org.koin.core.qualifier.Qualifier
+import org.koin.androidx.viewmodel.ViewModelOwner
 import viewmodel.VaBcaViewModel
 
 /**
@@ -15,7 +15,7 @@ import viewmodel.VaBcaViewModel
 class VirtualAccountViewModelProvider(
     private val owner: AppCompatActivity,
     private val qualifier: Qualifier?,
-    private val storeProvider: Function0<ViewModelStoreOwner>,
+    private val storeProvider: Function0<ViewModelOwner>,
     private val parameters: Function0<ParametersHolder>
 ) : Function0<ViewModel> {
     override fun invoke(): ViewModel {

@@ -34,7 +34,7 @@ import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.snackbar.Snackbar
 import com.squareup.picasso.Picasso
-import owner.ViewModelStoreOwner
+import org.koin.androidx.viewmodel.ViewModelOwner
 import java.io.File
 import java.util.Calendar
 import java.util.Date
@@ -62,7 +62,7 @@ class DetailAccountActivity : BaseActivity(), View.OnClickListener,
      * Unsynchronized lazy: it is only read from main-thread callbacks.
      */
     private val viewModel: ProfileViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelCreator.createViewModel(this, null, { ViewModelStoreOwner.from(this) }, ProfileViewModel::class, null)
+        ViewModelCreator.createViewModel(this, null, { ViewModelOwner.from(this) }, ProfileViewModel::class, null)
     }
 
     /**

@@ -25,7 +25,7 @@ import app.model.Card
 import app.model.TransactionHistory
 import app.model.TransferTransaction
 import network.ErrorMessage
-import owner.ViewModelSource
+import org.koin.androidx.viewmodel.ViewModelOwner
 import resolver.resolveViewModel
 import app.util.createProgressDialog
 import app.util.showErrorSnackbar
@@ -47,7 +47,7 @@ class BraneliaMainActivity : BaseActivity(),
      * observers and click callbacks are.
      */
     private val vm by lazy(LazyThreadSafetyMode.NONE) {
-        resolveViewModel(this, null, { ViewModelSource.from(this) }, BraneliaHistoryViewModel::class, null)
+        resolveViewModel(this, null, { ViewModelOwner.from(this) }, BraneliaHistoryViewModel::class, null)
     }
 
     private val binding by lazy {

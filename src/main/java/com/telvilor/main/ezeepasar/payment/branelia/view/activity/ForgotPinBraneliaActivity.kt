@@ -12,7 +12,7 @@ import com.google.android.material.snackbar.Snackbar.make
 import app.customer.Customer
 import app.databinding.ActivityForgotPinBraneliaBinding
 import network.ErrorMessage
-import owner.ViewModelSource
+import org.koin.androidx.viewmodel.ViewModelOwner
 import resolver.resolveViewModel
 import app.util.createProgressDialog
 import app.util.showErrorSnackbar
@@ -26,7 +26,7 @@ class ForgotPinBraneliaActivity : BaseActivity(), View.OnClickListener {
     private lateinit var progressDialog: ProgressDialog
 
     private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
-        resolveViewModel(this, null, { ViewModelSource.from(this) }, ProfileViewModel::class, null)
+        resolveViewModel(this, null, { ViewModelOwner.from(this) }, ProfileViewModel::class, null)
     }
 
     private val binding by lazy {
