@@ -1,7 +1,6 @@
 package app.fragment
 
-import analytics.EventBuilder
-import analytics.GaScreenBuilder
+import com.google.android.gms.analytics.HitBuilders
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -39,7 +38,7 @@ open class AppBaseFragment : Fragment() {
             Logger.log("sendScreen : " + name)
             val t = EzeelinkApplication.requireInstance().tracker
             t.setScreenName(name)
-            t.send(GaScreenBuilder().build())
+            t.send(HitBuilders.ScreenViewBuilder().build())
         }
     }
 
@@ -48,7 +47,7 @@ open class AppBaseFragment : Fragment() {
         Logger.log("sendClickEvent : " + category + " " + label)
         EzeelinkApplication.requireInstance()
             .tracker
-            .send(EventBuilder().setCategory(category).setAction("Click").setLabel(label).build())
+            .send(HitBuilders.EventBuilder().setCategory(category).setAction("Click").setLabel(label).build())
     }
 
     /** label is a string resource id whose text is the event category. */

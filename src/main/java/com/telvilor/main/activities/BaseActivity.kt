@@ -1,7 +1,6 @@
 package com.telvilor.main.activities
 
-import analytics.EventBuilder
-import analytics.GaScreenBuilder
+import com.google.android.gms.analytics.HitBuilders
 import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
@@ -88,14 +87,14 @@ open class BaseActivity : AppCompatActivity() {
             Logger.log("sendScreen : $screenName")
             val mTracker = EzeelinkApplication.getInstance().tracker
             mTracker.setScreenName(screenName)
-            mTracker.send(GaScreenBuilder().build())
+            mTracker.send(HitBuilders.ScreenViewBuilder().build())
         }
     }
 
     fun sendSuccessClickEvent(textId: Int) {
         Logger.log("sendSuccessClickEventGA : " + getString(textId))
         val mTracker = EzeelinkApplication.getInstance().tracker
-        mTracker.send(EventBuilder()
+        mTracker.send(HitBuilders.EventBuilder()
                 .setCategory(getString(textId))
                 .setAction("Click")
                 .setLabel("Success")
@@ -105,7 +104,7 @@ open class BaseActivity : AppCompatActivity() {
     fun sendFailedClickEvent(textId: Int) {
         Logger.log("sendFailedClickEventGA : " + getString(textId))
         val mTracker = EzeelinkApplication.getInstance().tracker
-        mTracker.send(EventBuilder()
+        mTracker.send(HitBuilders.EventBuilder()
                 .setCategory(getString(textId))
                 .setAction("Click")
                 .setLabel("Failed")

@@ -1,7 +1,6 @@
 package com.telvilor.main.activities
 
-import analytics.EventBuilder
-import analytics.GaScreenBuilder
+import com.google.android.gms.analytics.HitBuilders
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
@@ -252,7 +251,7 @@ abstract class BaseActivity2 : AppCompatActivity() {
             Logger.log("sendScreen : " + name)
             val tracker = EzeelinkApplication.requireInstance().tracker
             tracker.setScreenName(name)
-            tracker.send(GaScreenBuilder().build())
+            tracker.send(HitBuilders.ScreenViewBuilder().build())
         }
     }
     /**
@@ -264,7 +263,7 @@ abstract class BaseActivity2 : AppCompatActivity() {
         EzeelinkApplication.requireInstance()
             .tracker
             .send(
-                EventBuilder()
+                HitBuilders.EventBuilder()
                     .setCategory(getString(label))
                     .setAction("Click")
                     .setLabel("Success")
@@ -276,7 +275,7 @@ abstract class BaseActivity2 : AppCompatActivity() {
         EzeelinkApplication.requireInstance()
             .tracker
             .send(
-                EventBuilder()
+                HitBuilders.EventBuilder()
                     .setCategory(category)
                     .setAction("Click")
                     .setLabel("Success")
@@ -288,7 +287,7 @@ abstract class BaseActivity2 : AppCompatActivity() {
         EzeelinkApplication.requireInstance()
             .tracker
             .send(
-                EventBuilder()
+                HitBuilders.EventBuilder()
                     .setCategory(getString(label))
                     .setAction("Click")
                     .setLabel("Cancel")
@@ -300,7 +299,7 @@ abstract class BaseActivity2 : AppCompatActivity() {
         EzeelinkApplication.requireInstance()
             .tracker
             .send(
-                EventBuilder()
+                HitBuilders.EventBuilder()
                     .setCategory(category)
                     .setAction("Click")
                     .setLabel("Cancel")
@@ -312,7 +311,7 @@ abstract class BaseActivity2 : AppCompatActivity() {
         EzeelinkApplication.requireInstance()
             .tracker
             .send(
-                EventBuilder()
+                HitBuilders.EventBuilder()
                     .setCategory(getString(label))
                     .setAction("Click")
                     .setLabel("Failed")
@@ -324,7 +323,7 @@ abstract class BaseActivity2 : AppCompatActivity() {
         EzeelinkApplication.requireInstance()
             .tracker
             .send(
-                EventBuilder()
+                HitBuilders.EventBuilder()
                     .setCategory(category)
                     .setAction("Click")
                     .setLabel("Failed")
@@ -336,7 +335,7 @@ abstract class BaseActivity2 : AppCompatActivity() {
         EzeelinkApplication.requireInstance()
             .tracker
             .send(
-                EventBuilder()
+                HitBuilders.EventBuilder()
                     .setCategory(category)
                     .setAction(action)
                     .setLabel(label)
