@@ -19,15 +19,15 @@ import com.telvilor.main.branelia.dialog.HelpTransferDialog
 import app.di3.ViewIds
 import logging.Logger
 import scanner.CodeScannerView
-import scanner.ScanResult
-import scannercore.ViewFinder
-import viewfinder.BaseViewFinderView
+import com.google.zxing.Result
+import me.dm7.barcodescanner.core.IViewFinder
+import me.dm7.barcodescanner.core.ViewFinderView
 
 class BarcodeScannerBraneliaActivity : BaseActivity2(), CodeScannerView.ResultHandler, View.OnClickListener {
 
     private var barcodeView: CodeScannerView? = null
 
-    private class ViewFinderOverlay : BaseViewFinderView {
+    private class ViewFinderOverlay : ViewFinderView {
         private val paint = Paint()
 
         constructor(context: Context) : super(context) {
@@ -83,7 +83,7 @@ class BarcodeScannerBraneliaActivity : BaseActivity2(), CodeScannerView.ResultHa
      * Delivers the decoded text to the caller under "SCAN_RESULT" with RESULT_OK, then closes the
      * screen.
      */
-    override fun handleResult(result: ScanResult) {
+    override fun handleResult(result: Result) {
         val mp = MediaPlayer.create(this, R.raw.beep)
         mp?.setOnCompletionListener { it.release() }
         mp?.start()
@@ -124,7 +124,7 @@ class BarcodeScannerBraneliaActivity : BaseActivity2(), CodeScannerView.ResultHa
         }
         // Subclassed only so the scanner draws ViewFinderOverlay as its view finder.
         val scannerView = object : CodeScannerView(this@BarcodeScannerBraneliaActivity) {
-            override fun createViewFinderView(context: Context): ViewFinder {
+            override fun createViewFinderView(context: Context): IViewFinder {
                 return ViewFinderOverlay(context)
             }
         }

@@ -19,9 +19,9 @@ import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2
 import finder.CustomViewFinderView
 import logging.Logger
-import scanner.ScanResult
+import com.google.zxing.Result
 import scanner.ScannerView
-import viewfinder.ViewFinder
+import me.dm7.barcodescanner.core.IViewFinder
 
 /**
  * Scanner screen. Only the exact, case-sensitive text "ezeelink" opens payment. Any other result
@@ -35,7 +35,7 @@ class BraneliaQRCodeActivity : BaseActivity2(), ScannerView.ResultHandler {
         private const val CAMERA_PERMISSION_REQUEST = 321
     }
 
-    override fun handleResult(result: ScanResult) {
+    override fun handleResult(result: Result) {
         // The beep plays for every scan, whether it matches or not.
         MediaPlayer.create(this, R.raw.beep).apply {
             setOnCompletionListener { it.release() }
@@ -78,7 +78,7 @@ class BraneliaQRCodeActivity : BaseActivity2(), ScannerView.ResultHandler {
         // Anonymous subclass so the scanner draws CustomViewFinderView instead of its default
         // frame.
         scannerView = object : ScannerView(this) {
-            override fun createViewFinderView(context: Context): ViewFinder {
+            override fun createViewFinderView(context: Context): IViewFinder {
                 return CustomViewFinderView(context)
             }
         }
