@@ -10,7 +10,7 @@ import app.registration.repository.LoginRepository
 import app.util.isValidEmail
 import app.util.isValidPhone
 import app.util2.SingleLiveEvent
-import auth.FacebookLoginResult
+import com.facebook.login.LoginResult
 import com.telvilor.main.EzeelinkApplication
 import com.telvilor.main.R
 import com.telvilor.main.model.LoginResponse
@@ -141,7 +141,7 @@ internal class LoginViewModel(
         loginRequest.value = LoginRequest(cEmail, cPhone, mPassword)
     }
 
-    fun onFacebookLoginResult(loginResult: FacebookLoginResult) {
+    fun onFacebookLoginResult(loginResult: LoginResult) {
         _facebookLoginRequest.value = LoginSocmedRequest(loginResult.accessToken.token)
     }
 

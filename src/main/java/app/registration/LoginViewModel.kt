@@ -11,7 +11,7 @@ import app.network3.toLogoutAware
 import app.registration.repository.LoginRepository
 import app.catalog.AppProfilingManager
 import app.catalog.UserManager
-import app.login.FacebookLoginResult
+import com.facebook.login.LoginResult
 import app.popup.PopupInfo
 import app.util.isValidEmail
 import app.util.isValidName
@@ -95,7 +95,7 @@ class LoginViewModel(val loginRepository: LoginRepository) : ViewModel() {
         requestGoogleLogin(this, it)
     }
 
-    fun onFacebookLogin(loginResult: FacebookLoginResult) {
+    fun onFacebookLogin(loginResult: LoginResult) {
         facebookLoginRequest.value = LoginSocmedRequest(loginResult.accessToken.token)
     }
 

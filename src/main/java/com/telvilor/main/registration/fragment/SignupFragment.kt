@@ -42,7 +42,7 @@ import kotlinx.android.synthetic.main.activity_sign_up.*
 import log.Logger
 import app.network2.ErrorMessage2
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import sociallogin.FacebookLoginResult
+import com.facebook.login.LoginResult
 import app.util.applyErrorStyle
 import app.util.createProgressDialog
 import app.util.formatWithPattern
@@ -101,7 +101,7 @@ class SignupFragment : AppBaseFragment(), View.OnClickListener {
         val loginManager = LoginManager.getInstance()
         // A new callback is registered on every tap. It fires only after callbackManager receives
         // the result forwarded from onActivityResult.
-        loginManager.registerCallback(callbackManager, object : FacebookCallback<FacebookLoginResult> {
+        loginManager.registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
             override fun onCancel() {}
 
             override fun onError(exception: FacebookException) {
@@ -111,7 +111,7 @@ class SignupFragment : AppBaseFragment(), View.OnClickListener {
                 }
             }
 
-            override fun onSuccess(result: FacebookLoginResult?) {
+            override fun onSuccess(result: LoginResult?) {
                 Logger.d("Sukses login fb")
                 result?.run {
                     viewModel.onFacebookLogin(this)

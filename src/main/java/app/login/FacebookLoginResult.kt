@@ -1,4 +1,0 @@
-package app.login
-
-/** The result of a Facebook login: the access token of the signed-in user. */
-typealias FacebookLoginResult = com.facebook.login.LoginResult
