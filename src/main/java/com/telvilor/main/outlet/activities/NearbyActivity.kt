@@ -22,7 +22,7 @@ import com.google.android.gms.location.LocationResult
 import com.google.android.material.snackbar.Snackbar
 import app.network2.ErrorMessage2
 import geo.LocationHelper
-import geo.LocationResultCallback
+import com.google.android.gms.location.LocationCallback
 import logging.Logger
 import app.merchant.NearbyStoreViewModel as NearbyViewModel
 import outlet.model.Store
@@ -36,7 +36,7 @@ import app.di3.ViewIds
 class NearbyActivity : BaseActivity2(), NearbyStoreAdapter.NearbyStoreClickListener {
 
     private lateinit var vm: NearbyViewModel
-    private var locationCallback: LocationResultCallback? = null
+    private var locationCallback: LocationCallback? = null
     private var fusedLocationClient: FusedLocationProviderClient? = null
     private var adapter: NearbyStoreAdapter? = null
     private var snackbar: Snackbar? = null
@@ -73,7 +73,7 @@ class NearbyActivity : BaseActivity2(), NearbyStoreAdapter.NearbyStoreClickListe
         fusedLocationClient = LocationHelper.getFusedLocationClient(this)
         // Every location in a batch overwrites vm.location, so the last one wins. The load runs
         // even when the result holds no locations, using whatever vm.location already held.
-        locationCallback = object : LocationResultCallback() {
+        locationCallback = object : LocationCallback() {
             override fun onLocationResult(result: LocationResult) {
                 if (result != null && result.locations != null) {
                     for (loc in result.locations) {

@@ -45,7 +45,7 @@ import app.di3.EndlessScrollListener
 import app.di3.ViewIds
 import app.dialog6.PromoEcardDialog
 import geo.LocationHelper
-import geo.LocationResultCallback
+import com.google.android.gms.location.LocationCallback
 import java.util.Locale
 import logging.Logger
 import app.dialog4.JoinMembershipDialog
@@ -73,7 +73,7 @@ class SearchResultActivity : BaseActivity2(), View.OnClickListener, SearchResult
     private lateinit var promoCall: BaseCallback<DranoToPromoDetail>
 
     private var locationClient: FusedLocationProviderClient? = null
-    private var locationCallback: LocationResultCallback? = null
+    private var locationCallback: LocationCallback? = null
 
     var adapter: SearchResultAdapter? = null
 
@@ -286,7 +286,7 @@ class SearchResultActivity : BaseActivity2(), View.OnClickListener, SearchResult
 
                     locationClient = LocationHelper.getLocationClient(this)
 
-                    locationCallback = object : LocationResultCallback() {
+                    locationCallback = object : LocationCallback() {
                         override fun onLocationResult(locationResult: LocationResult) {
 
                             // Only the last location in the batch is kept.

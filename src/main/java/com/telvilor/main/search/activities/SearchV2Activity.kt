@@ -29,7 +29,7 @@ import com.google.android.gms.location.LocationResult
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.android.synthetic.main.activity_search_v2.*
 import location.LocationHelper
-import location.LocationResultCallback
+import com.google.android.gms.location.LocationCallback
 import logging.Logger
 import app.outlet.Outlet
 import app.outlet.RecentSearch
@@ -53,7 +53,7 @@ class SearchV2Activity : BaseActivity2(), View.OnClickListener, RecentSearchAdap
     private var searchAddress: String? = null
     private var permissionSnackbar: Snackbar? = null
     private var lastLocation: Location? = null
-    private var locationCallback: LocationResultCallback? = null
+    private var locationCallback: LocationCallback? = null
     private var fusedLocationClient: com.google.android.gms.location.FusedLocationProviderClient? = null
     private lateinit var ezCallRecentSearch: BaseCallback<ArrayList<RecentSearch>>
     private lateinit var ezCallPopularSearch: BaseCallback<ArrayList<Outlet>>
@@ -321,7 +321,7 @@ class SearchV2Activity : BaseActivity2(), View.OnClickListener, RecentSearchAdap
         }
         setScreenName(getString(R.string.ga_search_display))
         fusedLocationClient = LocationHelper.getFusedLocationClient(this)
-        locationCallback = object : LocationResultCallback() {
+        locationCallback = object : LocationCallback() {
             override fun onLocationResult(locationResult: LocationResult) {
                 if (locationResult != null) {
                     val locations: List<Location>? = locationResult.locations

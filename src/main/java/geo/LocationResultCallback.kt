@@ -1,4 +1,0 @@
-package geo
-
-/** The location updates callback under this package's name. */
-typealias LocationResultCallback = location.LocationResultCallback
