@@ -2,9 +2,9 @@ package account2
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.api.CountService
-import app.api.PaymentStateSource
-import app.api.SummaryService
+import app.api.EmailVerificationService
+import app.api.ProfileFetchService
+import app.api.ProfileSource
 import app.cart.viewmodel.CartViewModel
 import app.cart3.CartRepository
 import app.customer.Customer
@@ -16,9 +16,9 @@ import com.google.gson.JsonObject
 import io.reactivex.disposables.CompositeDisposable
 
 class MyAccountViewModel(
-    private val getProfileUseCase: PaymentStateSource,
-    private val fetchProfileUseCase: SummaryService,
-    private val verifyEmailUseCase: CountService,
+    private val getProfileUseCase: ProfileSource,
+    private val fetchProfileUseCase: ProfileFetchService,
+    private val verifyEmailUseCase: EmailVerificationService,
     cartRepository: CartRepository
 ) : CartViewModel(cartRepository) {
 
@@ -29,7 +29,7 @@ class MyAccountViewModel(
      * Reads the state exposed by getProfileUseCase; this view model never writes it, and
      * fetchProfile only starts a load.
      */
-    val profile: LiveData<Customer> = getProfileUseCase.observeState()
+    val profile: LiveData<Customer> = getProfileUseCase.observeProfile()
 
     private val _loading: MutableLiveData<Boolean> =
         MutableLiveData()
@@ -48,7 +48,7 @@ class MyAccountViewModel(
     fun fetchProfile() {
         // Each result goes to ignoreResult, so this call never changes loading and never raises
         // the success or error events.
-        fetchProfileUseCase.loadSummary().subscribe { t: Resource<Customer> ->
+        fetchProfileUseCase.fetchProfile().subscribe { t: Resource<Customer> ->
             ignoreResult(t)
         }.addTo(disposables)
     }
@@ -58,7 +58,7 @@ class MyAccountViewModel(
     }
 
     fun verifyEmail() {
-        verifyEmailUseCase.loadCount()
+        verifyEmailUseCase.verifyEmail()
             .subscribe { this.onVerifyEmailResult(it) }.addTo(disposables)
     }
 

@@ -22,7 +22,7 @@ class NotificationSettingsViewModel(private val profileRepository: ProfileReposi
     private val disposables = CompositeDisposable()
 
     fun fetchNotificationSettings() {
-        profileRepository.getAddresses()
+        profileRepository.listNotifications()
             .subscribe { resource: Resource<ArrayList<CustomerNotification>> ->
                 onNotificationSettingsResult(
                     resource

@@ -75,7 +75,7 @@ class PasswordViewModel(private val profileRepository: ProfileRepository) : View
     }
 
     fun forgotPassword() {
-        profileRepository.deleteAccount().subscribe(::onForgotPasswordResult).addTo(disposables)
+        profileRepository.forgotPassword().subscribe(::onForgotPasswordResult).addTo(disposables)
     }
 
     private fun onForgotPasswordResult(result: Resource<JsonObject>) {

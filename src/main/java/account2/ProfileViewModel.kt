@@ -12,13 +12,13 @@ import app.util.formatWithPattern
 import app.util.toDate
 import app.util2.AppUtils
 import app.util2.SingleLiveEvent
-import app.profile.GetProfileUseCase as DeletePhotoUseCase
-import app.profile.GetPreferencesUseCase as FetchProfileUseCase
-import app.profile.ObserveProfileUseCase as GetProfileUseCase
+import app.profile.DeletePhotoUseCase
+import app.profile.FetchProfileUseCase
+import app.profile.ObserveProfileUseCase
 import app.profile.SaveProfileUseCase
-import app.profile.UploadProfilePictureUseCase as UpdatePhotoUseCase
+import app.profile.UpdatePhotoUseCase
 import app.profile.UpdateProfileUseCase
-import app.profile.GetProfileDetailsUseCase as VerifyEmailUseCase
+import app.profile.VerifyEmailUseCase
 import com.google.gson.JsonObject
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
@@ -29,7 +29,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
 class ProfileViewModel(
-    private val getProfileUseCase: GetProfileUseCase,
+    private val getProfileUseCase: ObserveProfileUseCase,
     private val fetchProfileUseCase: FetchProfileUseCase,
     private val updateProfileUseCase: UpdateProfileUseCase,
     private val verifyEmailUseCase: VerifyEmailUseCase,
@@ -42,7 +42,7 @@ class ProfileViewModel(
      * The profile comes from the use case's LiveData. birthDate below reads its value only once,
      * at construction.
      */
-    private val profile: LiveData<Customer> = getProfileUseCase.observeState()
+    private val profile: LiveData<Customer> = getProfileUseCase.observeProfile()
     /**
      * Falls back to the current date when no profile or date of birth is available at that moment.
      */
@@ -73,7 +73,7 @@ class ProfileViewModel(
     }
 
     fun deletePhoto() {
-        deletePhotoUseCase.loadPaymentOptions()
+        deletePhotoUseCase.deletePhoto()
             .subscribe { result: Resource<Customer> -> onDeletePhotoResult(result) }
             .addTo(disposables)
     }
@@ -126,7 +126,7 @@ class ProfileViewModel(
         get() = profile.value?.photo?.contains("profile_default", true) == false
 
     fun sendVerificationEmail() {
-        verifyEmailUseCase.loadCount()
+        verifyEmailUseCase.verifyEmail()
             .subscribe { result: Resource<JsonObject> -> onSendEmailResult(result) }
             .addTo(disposables)
     }
@@ -142,7 +142,7 @@ class ProfileViewModel(
 
     fun updatePhoto(imageUri: Uri) {
         val part = createPhotoPart(imageUri)
-        updatePhotoUseCase.uploadReceipt(part)
+        updatePhotoUseCase.uploadPhoto(part)
             .subscribe { result: Resource<*> -> onUpdatePhotoResult(result) }
             .addTo(disposables)
     }
@@ -158,7 +158,7 @@ class ProfileViewModel(
             phoneError.value = "No. Telepon tidak boleh kosong"
         } else {
             val profile = UpdateProfileRequest(name, birthday, gender, email, phone)
-            updateProfileUseCase.submitForm(profile)
+            updateProfileUseCase.updateProfile(profile)
                 .subscribe(::onUpdateProfileResult)
                 .addTo(disposables)
         }
@@ -197,7 +197,7 @@ class ProfileViewModel(
             // customer locally when data is present.
             toggleEditMode()
             updateSuccess.call()
-            result.data?.let { saveProfileUseCase.savePayment(it) }
+            result.data?.let { saveProfileUseCase.saveProfile(it) }
         } else {
             result.errorMessage?.let { updateError.value = it }
         }

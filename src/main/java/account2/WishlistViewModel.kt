@@ -16,16 +16,16 @@ import app.util2.SingleLiveEvent
 import account.DeleteWishlistRequest
 import com.google.gson.JsonObject
 import product.Product
-import app.profile.DeleteWishlistUseCase as DeleteWishListUseCase
-import app.profile.GetProfileSummaryUseCase as FetchMyWishListUseCase
+import app.profile.DeleteWishlistUseCase
+import app.profile.FetchWishlistUseCase
 
 /**
  * Holds the wishlist screen state: fetched products, loading, errors and empty state. It also
  * tracks add-to-cart state through the inherited cart repository.
  */
 class WishlistViewModel(
-    private val fetchMyWishListUseCase: FetchMyWishListUseCase,
-    private val deleteWishListUseCase: DeleteWishListUseCase,
+    private val fetchMyWishListUseCase: FetchWishlistUseCase,
+    private val deleteWishListUseCase: DeleteWishlistUseCase,
     cartRepository: CartRepository
 ) : CartViewModel(cartRepository) {
     private val loading = MutableLiveData<Boolean>()
@@ -76,11 +76,11 @@ class WishlistViewModel(
         products.value = getProducts().value?.filter { it.productId != product.productId } ?: return
         val request = DeleteWishlistRequest(product.productId)
         // The call is a cold stream: it is subscribed so the delete request is actually sent.
-        deleteWishListUseCase.submitPayment(request).subscribe()
+        deleteWishListUseCase.deleteWishlist(request).subscribe()
     }
 
     fun loadWishlist() {
-        fetchMyWishListUseCase.loadOptions()
+        fetchMyWishListUseCase.listWishlist()
             .subscribe(::onFetchResult)
             .addTo(disposables)
     }

@@ -30,15 +30,15 @@ object CartModule {
         }
         // The wishlist screen's (MylListWishlistActivity) view model
         viewModel {
-            account2.WishlistViewModel(app.profile.GetProfileSummaryUseCase(get()), app.profile.DeleteWishlistUseCase(get()), get())
+            account2.WishlistViewModel(app.profile.FetchWishlistUseCase(get()), app.profile.DeleteWishlistUseCase(get()), get())
         }
         // The account screen's (MyAccountActivity) view model: the stored profile, its refresh and
         // the email verification, each a profile use case on the profile repository
         viewModel {
             account2.MyAccountViewModel(
                 app.profile.ObserveProfileUseCase(get()),
-                app.profile.GetPreferencesUseCase(get()),
-                app.profile.GetProfileDetailsUseCase(get()),
+                app.profile.FetchProfileUseCase(get()),
+                app.profile.VerifyEmailUseCase(get()),
                 get()
             )
         }
@@ -50,11 +50,11 @@ object CartModule {
         viewModel {
             account2.ProfileViewModel(
                 app.profile.ObserveProfileUseCase(get()),
-                app.profile.GetPreferencesUseCase(get()),
+                app.profile.FetchProfileUseCase(get()),
                 app.profile.UpdateProfileUseCase(get()),
-                app.profile.GetProfileDetailsUseCase(get()),
-                app.profile.UploadProfilePictureUseCase(get()),
-                app.profile.GetProfileUseCase(get()),
+                app.profile.VerifyEmailUseCase(get()),
+                app.profile.UpdatePhotoUseCase(get()),
+                app.profile.DeletePhotoUseCase(get()),
                 app.profile.SaveProfileUseCase(get())
             )
         }

@@ -1,15 +1,15 @@
 package app.profile
 
 import androidx.lifecycle.LiveData
-import app.api.PaymentStateSource
+import app.api.ProfileSource
 import app.customer.Customer
 import app.profile.repository.ProfileRepository
 
-class ObserveProfileUseCase(private val profileRepository: ProfileRepository) : PaymentStateSource {
+class ObserveProfileUseCase(private val profileRepository: ProfileRepository) : ProfileSource {
     /**
      * Returns whatever LiveData the repository exposes, with no mapping applied.
      */
-    override fun observeState(): LiveData<Customer> {
+    override fun observeProfile(): LiveData<Customer> {
         return profileRepository.observeProfile()
     }
 }

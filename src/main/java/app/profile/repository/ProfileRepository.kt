@@ -15,29 +15,29 @@ import io.reactivex.Observable
 import okhttp3.MultipartBody
 
 /**
- * In ProfileRepositoryImpl, fetchProfile, refreshProfile and uploadAvatar also store a successful
+ * In ProfileRepositoryImpl, deletePhoto, refreshProfile and uploadAvatar also store a successful
  * result through saveProfile. That stored value is what observeProfile emits.
  */
 interface ProfileRepository {
     fun observeProfile(): LiveData<Customer>
 
-    fun fetchProfile(): Observable<Resource<Customer>>
+    fun deletePhoto(): Observable<Resource<Customer>>
 
-    fun getSettings(): Observable<Resource<JsonObject>>
+    fun verifyEmail(): Observable<Resource<JsonObject>>
 
     fun updatePassword(updatePasswordRequest: UpdatePasswordRequest): Observable<Resource<JsonObject>>
 
     fun updateProfile(updateProfileRequest: UpdateProfileRequest): Observable<Resource<Customer>>
 
-    fun getRewards(): Observable<Resource<Wishlist>>
+    fun listWishlist(): Observable<Resource<Wishlist>>
 
-    fun deleteAccount(): Observable<Resource<JsonObject>>
+    fun forgotPassword(): Observable<Resource<JsonObject>>
 
     fun deleteWishlist(deleteWishlistRequest: DeleteWishlistRequest): Observable<Resource<JsonElement>>
 
     fun uploadAvatar(part: MultipartBody.Part?): Observable<Resource<Customer>>
 
-    fun getAddresses(): Observable<Resource<ArrayList<CustomerNotification>>>
+    fun listNotifications(): Observable<Resource<ArrayList<CustomerNotification>>>
 
     fun changeNotificationSetting(changeNotificationSettingRequest: ChangeNotificationSettingRequest): Observable<Resource<JsonObject>>
 

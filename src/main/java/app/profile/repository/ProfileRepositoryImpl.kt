@@ -39,7 +39,7 @@ class ProfileRepositoryImpl(private val profileService: ProfileApi) : ProfileRep
 
     override fun observeProfile(): LiveData<Customer> = profileLiveData
 
-    override fun fetchProfile(): Observable<Resource<Customer>> {
+    override fun deletePhoto(): Observable<Resource<Customer>> {
         return profileService.deletePhoto()
                 .toResourceStream()
                 .apply {
@@ -54,7 +54,7 @@ class ProfileRepositoryImpl(private val profileService: ProfileApi) : ProfileRep
                 }
     }
 
-    override fun getSettings(): Observable<Resource<JsonObject>> {
+    override fun verifyEmail(): Observable<Resource<JsonObject>> {
         return profileService.verifyEmail()
                 .toResourceStream()
     }
@@ -69,12 +69,12 @@ class ProfileRepositoryImpl(private val profileService: ProfileApi) : ProfileRep
                 .toResourceStream()
     }
 
-    override fun getRewards(): Observable<Resource<Wishlist>> {
+    override fun listWishlist(): Observable<Resource<Wishlist>> {
         return profileService.listWishlist()
                 .toResourceStream()
     }
 
-    override fun deleteAccount(): Observable<Resource<JsonObject>> {
+    override fun forgotPassword(): Observable<Resource<JsonObject>> {
         return profileService.forgotPassword()
                 .toResourceStream()
     }
@@ -97,7 +97,7 @@ class ProfileRepositoryImpl(private val profileService: ProfileApi) : ProfileRep
                 }
     }
 
-    override fun getAddresses(): Observable<Resource<ArrayList<CustomerNotification>>> {
+    override fun listNotifications(): Observable<Resource<ArrayList<CustomerNotification>>> {
         return profileService.listNotifications()
                 .toResourceStream()
     }

@@ -5,6 +5,6 @@ import app.network3.Resource
 import app.customer.Customer
 import account.UpdateProfileRequest
 
-interface FormSubmitService {
-    fun submitForm(request: UpdateProfileRequest): Observable<Resource<Customer>>
+interface ProfileUpdateService {
+    fun updateProfile(request: UpdateProfileRequest): Observable<Resource<Customer>>
 }

@@ -3,9 +3,9 @@ package app.api
 import androidx.lifecycle.LiveData
 import app.customer.Customer
 
-interface PaymentStateSource {
+interface ProfileSource {
     /**
      * Observers must handle a null Customer value.
      */
-    fun observeState(): LiveData<Customer>
+    fun observeProfile(): LiveData<Customer>
 }

@@ -4,6 +4,6 @@ import io.reactivex.Observable
 import app.network3.Resource
 import app.customer.Customer
 
-interface SummaryService {
-    fun loadSummary(): Observable<Resource<Customer>>
+interface PhotoDeleteService {
+    fun deletePhoto(): Observable<Resource<Customer>>
 }

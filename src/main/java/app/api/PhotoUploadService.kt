@@ -5,9 +5,9 @@ import app.network3.Resource
 import app.customer.Customer
 import okhttp3.MultipartBody
 
-interface ReceiptUploadService {
+interface PhotoUploadService {
     /**
      * part may be null, so implementations must accept a call without a file part.
      */
-    fun uploadReceipt(part: MultipartBody.Part?): Observable<Resource<Customer>>
+    fun uploadPhoto(part: MultipartBody.Part?): Observable<Resource<Customer>>
 }

@@ -5,6 +5,6 @@ import io.reactivex.Observable
 import app.network3.Resource
 import account.DeleteWishlistRequest
 
-interface PaymentSubmitService {
-    fun submitPayment(request: DeleteWishlistRequest): Observable<Resource<JsonElement>>
+interface WishlistDeleteService {
+    fun deleteWishlist(request: DeleteWishlistRequest): Observable<Resource<JsonElement>>
 }

@@ -4,6 +4,6 @@ import io.reactivex.Observable
 import app.network3.Resource
 import app.customer.Wishlist
 
-interface OptionsService {
-    fun loadOptions(): Observable<Resource<Wishlist>>
+interface WishlistService {
+    fun listWishlist(): Observable<Resource<Wishlist>>
 }

@@ -4,6 +4,6 @@ import io.reactivex.Observable
 import app.network3.Resource
 import app.customer.Customer
 
-interface PaymentService {
-    fun loadPaymentOptions(): Observable<Resource<Customer>>
+interface ProfileFetchService {
+    fun fetchProfile(): Observable<Resource<Customer>>
 }

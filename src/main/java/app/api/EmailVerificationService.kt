@@ -4,6 +4,6 @@ import com.google.gson.JsonObject
 import io.reactivex.Observable
 import app.network3.Resource
 
-interface CountService {
-    fun loadCount(): Observable<Resource<JsonObject>>
+interface EmailVerificationService {
+    fun verifyEmail(): Observable<Resource<JsonObject>>
 }

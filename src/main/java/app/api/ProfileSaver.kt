@@ -2,9 +2,9 @@ package app.api
 
 import app.customer.Customer
 
-interface PaymentSaver {
+interface ProfileSaver {
     /**
      * customer may be null, so implementations must accept it.
      */
-    fun savePayment(customer: Customer?)
+    fun saveProfile(customer: Customer?)
 }
