@@ -22,8 +22,8 @@ class PaymentAdapter : RecyclerView.Adapter<PaymentAdapter.PaymentViewHolder>() 
      * Interface Callback
      */
     interface PaymentListener {
-        fun onDetail()
-        fun onApply()
+        fun onActivate()
+        fun onTopUp()
         fun onSelect(payment: PaymentType)
     }
 
@@ -84,11 +84,11 @@ class PaymentAdapter : RecyclerView.Adapter<PaymentAdapter.PaymentViewHolder>() 
             }
 
             binding.buttonAktivasi.setOnClickListener {
-                listener?.onDetail()
+                listener?.onActivate()
             }
 
             binding.buttonTopup.setOnClickListener {
-                listener?.onApply()
+                listener?.onTopUp()
             }
         }
     }

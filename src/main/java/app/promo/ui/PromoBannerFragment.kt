@@ -28,9 +28,9 @@ class PromoBannerFragment(
     PaymentAdapter.PaymentListener {
     // Interfaces
     interface Listener {
-        fun onDismiss()
+        fun onTopUp()
         fun onPaymentPicked(payment: PaymentType?)
-        fun onCancel2()
+        fun onActivate()
     }
 
     // Private fields
@@ -92,14 +92,14 @@ class PromoBannerFragment(
     }
 
     // Events
-    override fun onApply() {
-        // Each callback notifies the listener first and then calls N().
-        listener?.onDismiss()
+    override fun onTopUp() {
+        // Each callback notifies the listener first and then calls dismiss().
+        listener?.onTopUp()
         dismiss()
     }
 
-    override fun onDetail() {
-        listener?.onCancel2()
+    override fun onActivate() {
+        listener?.onActivate()
         dismiss()
     }
 

@@ -609,7 +609,7 @@ class CheckoutActivity : BaseActivity(),
     }
 
 
-    override fun onDismiss() {
+    override fun onTopUp() {
         // The application instance is used as the context here, not this activity.
         val intent = Intent(EzeelinkApplication.getInstance(), TopUpBraneliaActivity::class.java)
         startActivity(intent)
@@ -631,7 +631,7 @@ class CheckoutActivity : BaseActivity(),
     }
 
 
-    override fun onCancel2() {
+    override fun onActivate() {
         val intent = Intent(this, ActivationBraneliaActivity::class.java)
         startActivity(intent)
     }
