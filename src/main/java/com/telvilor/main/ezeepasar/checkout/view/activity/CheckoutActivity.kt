@@ -46,7 +46,7 @@ import app.payment.model.ShopeePayRedirect
 import app.payment.model.PaymentRedirect
 import app.payment.model.PaymentType
 import app.payment.model.VirtualAccountPayment
-import app.promo.ui.PromoBannerFragment
+import app.promo.ui.ChoosePaymentBottomSheet
 import model2.Courier
 import model2.PromoSummary
 import app.checkout.ui.CashbackSheet
@@ -62,7 +62,7 @@ import java.util.Date
 
 class CheckoutActivity : BaseActivity(),
                          View.OnClickListener,
-                         PromoBannerFragment.Listener,
+                         ChoosePaymentBottomSheet.Listener,
                          ChoosePaymentView.PaymentListener,
                          ConfirmDialog.Listener,
                          TimeFrameSheet.Listener,
@@ -650,7 +650,7 @@ class CheckoutActivity : BaseActivity(),
         // The payment chooser needs a grand total; until one exists, nothing opens.
         val currentPrice = viewModel.grandTotal.value ?: return
         val currentPayment = viewModel.selectedPayment.value
-        val sheet = PromoBannerFragment(currentPrice, currentPayment)
+        val sheet = ChoosePaymentBottomSheet(currentPrice, currentPayment)
         sheet.setListener(this)
         sheet.show(supportFragmentManager, "")
     }

@@ -21,7 +21,7 @@ import viewmodel.PaymentViewModel
  * Bottom sheet listing payment types; choices reach the caller only through a Listener given to
  * setListener.
  */
-class PromoBannerFragment(
+class ChoosePaymentBottomSheet(
     private val sourceId: Long,
     private val payment: PaymentType?
 ) : BottomSheetDialogFragment(),
@@ -77,7 +77,7 @@ class PromoBannerFragment(
     /**
      * Returns this so it can be chained; with no listener set, every callback is skipped.
      */
-    fun setListener(listener: Listener): PromoBannerFragment {
+    fun setListener(listener: Listener): ChoosePaymentBottomSheet {
         this.listener = listener
         return this
     }
