@@ -14,7 +14,7 @@ class TeaserDetailViewModel : ViewModel() {
     private val _loading       = MutableLiveData<Boolean>()
     private val _loaded        = MutableLiveData<Boolean>()
     private val _detail        = MutableLiveData<TeaserDetail>()
-    private val _canVote       = MutableLiveData<Boolean>()
+    private val _hasVoted      = MutableLiveData<Boolean>()
     private val _notFoundMessage = MutableLiveData<String>()
     private val _loadError     = MutableLiveData<String>()
 
@@ -25,7 +25,7 @@ class TeaserDetailViewModel : ViewModel() {
     val loading:          LiveData<Boolean>       = _loading
     val loaded:           LiveData<Boolean>       = _loaded
     val detail:           LiveData<TeaserDetail>  = _detail
-    val canVote:          LiveData<Boolean>       = _canVote
+    val hasVoted:         LiveData<Boolean>       = _hasVoted
     val notFoundMessage:  LiveData<String>        = _notFoundMessage
     val loadError:        LiveData<String>        = _loadError
     val teaserDetail:     MutableLiveData<TeaserDetail> = _teaserDetail
@@ -67,8 +67,8 @@ class TeaserDetailViewModel : ViewModel() {
                     _detail.value      = response
                     // Kept alongside _detail because requestVote reads its id from this copy.
                     _teaserDetail.value = response
-                    // Whether voting is allowed comes from the server's isVote on each response.
-                    _canVote.value     = response.isVote
+                    // Whether the user has already voted comes from the server's isVote on each response.
+                    _hasVoted.value     = response.isVote
                 } else {
                     _notFoundMessage.value = "Data tidak ditemukan"
                 }
@@ -105,7 +105,7 @@ class TeaserDetailViewModel : ViewModel() {
                 if (response != null) {
                     _detail.value       = response
                     _teaserDetail.value = response
-                    _canVote.value      = response.isVote
+                    _hasVoted.value      = response.isVote
                     _voteSuccess.value  = true
                 }
             }

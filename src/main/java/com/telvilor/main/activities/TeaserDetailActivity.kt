@@ -66,7 +66,7 @@ class TeaserDetailActivity : BaseActivity2(), View.OnClickListener {
                 showImage(it)
             }
 
-            canVote.observe(this@TeaserDetailActivity){
+            hasVoted.observe(this@TeaserDetailActivity){
                 setLayoutHidden(it)
             }
 
