@@ -18,10 +18,10 @@ import app.model2.DepoAddressItem
 import app.model2.SelectableOption
 import app.model2.ShippingAndDate
 import app.model2.ShippingSchedule
-import app.network.CategoryFetcher
-import app.network.ProductDetailFetcher
-import app.network.ProductListFetcher
-import app.network.ProfileFetcher
+import app.network.GopayPaymentService
+import app.network.BcaPaymentService
+import app.network.PaymentMethodsFetcher
+import app.network.ShopeePayPaymentService
 import app.network2.ErrorMessage2
 import app.network3.Resource
 import app.payment.model.ShopeePayRedirect
@@ -55,10 +55,10 @@ class CheckoutViewModel(
     private val getAddressListUseCase: ListSource,
     private val getShippingFeeUseCase: SearchFlowSource,
     private val getShippingUseCase: ItemSource,
-    private val paymentMethodsSource: ProductListFetcher,
-    private val bcaPaymentSource: ProductDetailFetcher,
-    private val gopaySource: CategoryFetcher,
-    private val shopeePaySource: ProfileFetcher,
+    private val paymentMethodsSource: PaymentMethodsFetcher,
+    private val bcaPaymentSource: BcaPaymentService,
+    private val gopaySource: GopayPaymentService,
+    private val shopeePaySource: ShopeePayPaymentService,
     private val cashBackUseCase: DetailService
 ) : ViewModel() {
 
@@ -205,7 +205,7 @@ class CheckoutViewModel(
 
     fun loadPayments() {
         isLoadingPaymentsLive.value = true
-        disposables.add(paymentMethodsSource.fetchProducts().subscribe({ resource ->
+        disposables.add(paymentMethodsSource.fetchPaymentMethods().subscribe({ resource ->
             isLoadingPaymentsLive.postValue(resource.isLoading)
             if (resource.isSuccess) {
                 _payments.postValue(resource.data)
@@ -311,13 +311,13 @@ class CheckoutViewModel(
         when (payment!!.paytypeId) {
             100 -> bcaPaymentRequest.value = BraneliaPaymentRequest(addressId, day, payment.paytypeId, promoCode,
                     courierId, "", cashback, timeframeId)
-            101 -> pay(bcaPaymentSource.fetchProductDetail(PaymentBCARequest(addressId, day, payment.paytypeId, promoCode,
+            101 -> pay(bcaPaymentSource.payWithBca(PaymentBCARequest(addressId, day, payment.paytypeId, promoCode,
                     courierId, cashback, timeframeId)), isLoadingBcaLive, { bcaError.postValue(it) }, errorStockBca,
                     errorCashbackBca, errorTimeFrameBca, errorTimeFrameQuotaBca) { virtualAccountResponse.postValue(it) }
-            103 -> pay(gopaySource.fetchCategory(GopayRequest(addressId, day, payment.paytypeId, promoCode,
+            103 -> pay(gopaySource.payWithGopay(GopayRequest(addressId, day, payment.paytypeId, promoCode,
                     courierId, cashback, timeframeId)), isLoadingGopayLive, { gopayError.postValue(it) }, errorStockGopay,
                     errorCashbackGopay, errorTimeFrameGopay, errorTimeFrameQuotaGopay) { gopayResponse.postValue(it) }
-            else -> pay(shopeePaySource.fetchProfile(ShopeePayRequest(addressId, day, payment.paytypeId, promoCode,
+            else -> pay(shopeePaySource.payWithShopeePay(ShopeePayRequest(addressId, day, payment.paytypeId, promoCode,
                     courierId, cashback, timeframeId)), isLoadingShopeePayLive, { shopeePayError.postValue(it) },
                     errorStockShopeePay, errorCashbackShopeePay, errorTimeFrameShopeePay, errorTimeFrameQuotaShopeePay) {
                 shopeePayResponse.postValue(it)

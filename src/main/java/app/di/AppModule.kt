@@ -1,9 +1,9 @@
 package app.di
 
-import app.network.CategoryFetcher
-import app.network.ProductDetailFetcher
-import app.network.ProductListFetcher
-import app.network.ProfileFetcher
+import app.network.GopayPaymentService
+import app.network.BcaPaymentService
+import app.network.PaymentMethodsFetcher
+import app.network.ShopeePayPaymentService
 import app.payment.BcaPaymentSource
 import app.payment.GopaySource
 import app.payment.PaymentMethodsSource
@@ -25,10 +25,10 @@ object AppModule {
         single<PaymentApi> { PaymentRepository(get()) }
 
         // Factories build a new source on every injection, so no instance is shared.
-        factory<ProductListFetcher> { PaymentMethodsSource(get()) }
-        factory<ProductDetailFetcher> { BcaPaymentSource(get()) }
-        factory<ProfileFetcher> { ShopeePaySource(get()) }
-        factory<CategoryFetcher> { GopaySource(get()) }
+        factory<PaymentMethodsFetcher> { PaymentMethodsSource(get()) }
+        factory<BcaPaymentService> { BcaPaymentSource(get()) }
+        factory<ShopeePayPaymentService> { ShopeePaySource(get()) }
+        factory<GopayPaymentService> { GopaySource(get()) }
 
         viewModel { (vaBca: VirtualAccountPayment) ->
             VaBcaViewModel(vaBca)

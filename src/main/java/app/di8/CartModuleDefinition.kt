@@ -5,10 +5,10 @@ import app.data.ItemSource
 import app.data.ListSource
 import app.data.SearchFlowSource
 import app.data.SearchSource
-import app.network.CategoryFetcher
-import app.network.ProductDetailFetcher
-import app.network.ProductListFetcher
-import app.network.ProfileFetcher
+import app.network.GopayPaymentService
+import app.network.BcaPaymentService
+import app.network.PaymentMethodsFetcher
+import app.network.ShopeePayPaymentService
 import checkout.CheckoutViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -26,10 +26,10 @@ object CartModuleDefinition : Function1<Module, Unit> {
                 get<ListSource>(),
                 get<SearchFlowSource>(),
                 get<ItemSource>(),
-                get<ProductListFetcher>(),
-                get<ProductDetailFetcher>(),
-                get<CategoryFetcher>(),
-                get<ProfileFetcher>(),
+                get<PaymentMethodsFetcher>(),
+                get<BcaPaymentService>(),
+                get<GopayPaymentService>(),
+                get<ShopeePayPaymentService>(),
                 get<DetailService>()
             )
         }

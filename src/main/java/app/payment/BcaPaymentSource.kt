@@ -1,6 +1,6 @@
 package app.payment
 
-import app.network.ProductDetailFetcher
+import app.network.BcaPaymentService
 import app.network3.Resource
 import app.payment.model.VirtualAccountPayment
 import app.payment2.PaymentBCARequest
@@ -8,11 +8,11 @@ import io.reactivex.Observable
 import payment.PaymentApi
 
 /**
- * Adapts PaymentApi to the product-detail fetcher interface; the BCA request goes straight to the
+ * Adapts PaymentApi to BcaPaymentService; the BCA request goes straight to the
  * API.
  */
-class BcaPaymentSource(private val paymentRepository: PaymentApi) : ProductDetailFetcher {
-    override fun fetchProductDetail(paymentBCARequest: PaymentBCARequest): Observable<Resource<VirtualAccountPayment>> {
+class BcaPaymentSource(private val paymentRepository: PaymentApi) : BcaPaymentService {
+    override fun payWithBca(paymentBCARequest: PaymentBCARequest): Observable<Resource<VirtualAccountPayment>> {
         return paymentRepository.payWithBca(paymentBCARequest)
     }
 }

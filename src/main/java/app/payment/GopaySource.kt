@@ -1,6 +1,6 @@
 package app.payment
 
-import app.network.CategoryFetcher
+import app.network.GopayPaymentService
 import app.network3.Resource
 import app.payment.model.PaymentRedirect
 import app.payment2.GopayRequest
@@ -8,11 +8,11 @@ import io.reactivex.Observable
 import payment.PaymentApi
 
 /**
- * Adapts PaymentApi to the category fetcher interface; the Gopay request and redirect flow pass
+ * Adapts PaymentApi to GopayPaymentService; the Gopay request and redirect flow pass
  * through unchanged.
  */
-class GopaySource(private val paymentRepository: PaymentApi) : CategoryFetcher {
-    override fun fetchCategory(gopayRequest: GopayRequest): Observable<Resource<PaymentRedirect>> {
+class GopaySource(private val paymentRepository: PaymentApi) : GopayPaymentService {
+    override fun payWithGopay(gopayRequest: GopayRequest): Observable<Resource<PaymentRedirect>> {
         return paymentRepository.payWithGopay(gopayRequest)
     }
 }

@@ -1,6 +1,6 @@
 package app.payment
 
-import app.network.ProfileFetcher
+import app.network.ShopeePayPaymentService
 import app.network3.Resource
 import app.payment.model.ShopeePayRedirect
 import app.payment2.ShopeePayRequest
@@ -8,11 +8,11 @@ import io.reactivex.Observable
 import payment.PaymentApi
 
 /**
- * Adapts PaymentApi to the profile fetcher interface; the ShopeePay request and result flow pass
+ * Adapts PaymentApi to ShopeePayPaymentService; the ShopeePay request and result flow pass
  * through unchanged.
  */
-class ShopeePaySource(private val paymentRepository: PaymentApi) : ProfileFetcher {
-    override fun fetchProfile(shopeePayRequest: ShopeePayRequest): Observable<Resource<ShopeePayRedirect>> {
+class ShopeePaySource(private val paymentRepository: PaymentApi) : ShopeePayPaymentService {
+    override fun payWithShopeePay(shopeePayRequest: ShopeePayRequest): Observable<Resource<ShopeePayRedirect>> {
         return paymentRepository.payWithShopeePay(shopeePayRequest)
     }
 }

@@ -8,6 +8,6 @@ import java.util.ArrayList
 /**
  * Every result comes wrapped in Resource rather than as a bare list.
  */
-interface ProductListFetcher {
-    fun fetchProducts(): Observable<Resource<ArrayList<PaymentType>>>
+interface PaymentMethodsFetcher {
+    fun fetchPaymentMethods(): Observable<Resource<ArrayList<PaymentType>>>
 }
