@@ -3,7 +3,7 @@ package di
 import app.api.dashboard.DashboardApi
 import app.cart3.CartRepository
 import app.cashback.api.CashBackUseCase
-import app.data.source.AddressListSource
+import app.data.source.DashboardProductsSource
 import app.search.SearchUseCaseImpl
 import app.search.viewmodel.SearchResultViewModel
 import app.search.viewmodel.SearchViewModel
@@ -35,7 +35,7 @@ object AppModule {
             SearchResultViewModel(
                 keyword = keyword,
                 searchUseCase = get(CashBackUseCase::class),
-                getProductDashboardUseCase = get(AddressListSource::class),
+                getProductDashboardUseCase = get(DashboardProductsSource::class),
                 cartRepository = get(CartRepository::class),
             )
         }

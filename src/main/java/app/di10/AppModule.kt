@@ -1,8 +1,8 @@
 package app.di10
 
 import app.cart3.CartRepository
-import app.data.source.AddressListSource
-import app.data.source.AddressSearchSource
+import app.data.source.DashboardProductsSource
+import app.data.source.OtherProductsSource
 import app.data.source.DetailSource
 import app.data.source.ValueSource
 import app.product.ProductDetailViewModel
@@ -35,10 +35,10 @@ object AppModule {
 
             // The remaining definitions are all Factory kind, so they differ only in class and
             // builder.
-            module.factory<AddressSearchSource>(definition = PageCacheDefinition)
+            module.factory<OtherProductsSource>(definition = PageCacheDefinition)
             module.factory<DetailSource>(definition = LocalCacheDefinition)
             module.factory<ValueSource>(definition = RemoteCacheDefinition)
-            module.factory<AddressListSource>(definition = RepositoryDefinition)
+            module.factory<DashboardProductsSource>(definition = RepositoryDefinition)
 
             module.viewModel<ProductDetailViewModel>(definition = ContactViewModelDefinition)
             module.viewModel<ProductListViewModel>(definition = DetailViewModelDefinition)
@@ -55,10 +55,10 @@ object AppModule {
         }
 
         // The four source definitions each wrap the same ProductRepository in a different
-        // implementation. Which class backs AddressSearchSource, DetailSource, ValueSource and
-        // AddressListSource is decided only in these builders.
-        private object PageCacheDefinition : (Scope, ParametersHolder) -> AddressSearchSource {
-            override fun invoke(scope: Scope, parameters: ParametersHolder): AddressSearchSource {
+        // implementation. Which class backs OtherProductsSource, DetailSource, ValueSource and
+        // DashboardProductsSource is decided only in these builders.
+        private object PageCacheDefinition : (Scope, ParametersHolder) -> OtherProductsSource {
+            override fun invoke(scope: Scope, parameters: ParametersHolder): OtherProductsSource {
                 val repository : ProductRepository = scope.get(ProductRepository::class, null, null)
                 return ProductOtherDataSource(repository)
             }
@@ -78,8 +78,8 @@ object AppModule {
             }
         }
 
-        private object RepositoryDefinition : (Scope, ParametersHolder) -> AddressListSource {
-            override fun invoke(scope: Scope, parameters: ParametersHolder): AddressListSource {
+        private object RepositoryDefinition : (Scope, ParametersHolder) -> DashboardProductsSource {
+            override fun invoke(scope: Scope, parameters: ParametersHolder): DashboardProductsSource {
                 val repository : ProductRepository = scope.get(ProductRepository::class, null, null)
                 return ProductDashboardDataSource(repository)
             }
@@ -98,7 +98,7 @@ object AppModule {
                     parameters.elementAt(1,Boolean::class),
                     scope.get(CartRepository::class, null, null),
                     scope.get(DetailSource::class, null, null),
-                    scope.get(AddressSearchSource::class, null, null),
+                    scope.get(OtherProductsSource::class, null, null),
                     scope.get(ValueSource::class, null, null)
                 )
             }

@@ -6,7 +6,7 @@ import androidx.lifecycle.switchMap
 import app.cart.viewmodel.CartViewModel
 import app.cart2.CartProducts
 import app.cart3.CartRepository
-import app.data.source.AddressSearchSource
+import app.data.source.OtherProductsSource
 import app.data.source.DetailSource
 import app.data.source.ValueSource
 import app.network.request.ATCRequest
@@ -31,7 +31,7 @@ class ProductDetailViewModel(
     private val forceRefresh: Boolean,
     cartRepository: CartRepository,
     getProductDetailUseCase: DetailSource,
-    getProductOtherUseCase: AddressSearchSource,
+    getProductOtherUseCase: OtherProductsSource,
     wishlistUseCase: ValueSource,
 ) : CartViewModel(cartRepository) {
 
@@ -267,10 +267,10 @@ class ProductDetailViewModel(
          * Throws on a null request. This class only ever sets freshly constructed requests.
          */
         private fun requestOtherProducts(
-            getProductOtherUseCase: AddressSearchSource,
+            getProductOtherUseCase: OtherProductsSource,
             request: ProductOtherRequest?,
         ) =
-            getProductOtherUseCase.fetchAddressList(request!!)
+            getProductOtherUseCase.fetchOtherProducts(request!!)
 
         private fun requestProductDetail(
             getProductDetailUseCase: DetailSource,

@@ -1,18 +1,18 @@
 package app.repository2
 
 import androidx.lifecycle.LiveData
-import app.data.source.AddressListSource
+import app.data.source.DashboardProductsSource
 import app.network3.Resource
 import product.Product
 import product.request.ProductDashboardRequest
 import product2.ProductRepository
 
 /**
- * Adapts ProductRepository to AddressListSource by passing the dashboard request straight to
+ * Adapts ProductRepository to DashboardProductsSource by passing the dashboard request straight to
  * fetchDashboard, adding nothing.
  */
-class ProductDashboardDataSource(private val productRepository: ProductRepository) : AddressListSource {
+class ProductDashboardDataSource(private val productRepository: ProductRepository) : DashboardProductsSource {
 
-    override fun fetchAddressList(productDashboardRequest: ProductDashboardRequest): LiveData<Resource<ArrayList<Product>>>
+    override fun fetchDashboardProducts(productDashboardRequest: ProductDashboardRequest): LiveData<Resource<ArrayList<Product>>>
     = productRepository.fetchDashboard(productDashboardRequest)
 }

@@ -23,7 +23,7 @@ import app.cart.domain.BuyNowSource
 import app.cart.domain.ChecklistSource
 import app.cart.domain.UpdateCartSource
 import app.cart.domain.DeleteCartSource
-import app.data.source.AddressSearchSource
+import app.data.source.OtherProductsSource
 import product.Product
 import product.request.ProductOtherRequest
 import app.catalog.UserManager
@@ -34,7 +34,7 @@ class CartScreenViewModel(
     private val buyNowUseCase: BuyNowSource,
     private val updateCheckListUseCase: ChecklistSource,
     private val deleteCartUseCase: DeleteCartSource,
-    private val getProductOtherUseCase: AddressSearchSource,
+    private val getProductOtherUseCase: OtherProductsSource,
 ) : ViewModel() {
 
     // The event carries no value (call() sends null), so its type is the nullable Void.
@@ -239,7 +239,7 @@ class CartScreenViewModel(
 
     private val otherProductResource: LiveData<Resource<ArrayList<Product>>> =
         Transformations.switchMap(requestOtherProduct) { productOtherRequest ->
-            getProductOtherUseCase.fetchAddressList(productOtherRequest)
+            getProductOtherUseCase.fetchOtherProducts(productOtherRequest)
         }
 
     private val otherProductLoading: LiveData<Boolean> =

@@ -8,7 +8,7 @@ import app.rx.extensions.addTo
 import app.cart.viewmodel.CartViewModel
 import app.cart3.CartRepository
 import app.cashback.api.CashBackUseCase
-import app.data.source.AddressListSource
+import app.data.source.DashboardProductsSource
 import app.network2.ErrorMessage2
 import app.network3.Resource
 import io.reactivex.disposables.CompositeDisposable
@@ -25,7 +25,7 @@ import search.request.SearchRequest
 class SearchResultViewModel(
     keyword: String,
     private val searchUseCase: CashBackUseCase,
-    private val getProductDashboardUseCase: AddressListSource,
+    private val getProductDashboardUseCase: DashboardProductsSource,
     cartRepository: CartRepository
 ) : CartViewModel(cartRepository) {
 
@@ -167,7 +167,7 @@ class SearchResultViewModel(
     }
 
     private fun fetchPopularProducts(request: ProductDashboardRequest): LiveData<Resource<ArrayList<Product>>> {
-        return getProductDashboardUseCase.fetchAddressList(request)
+        return getProductDashboardUseCase.fetchDashboardProducts(request)
     }
     private fun toLoadingState(resource: Resource<ArrayList<Product>>): LiveData<Boolean> {
         // Each resource yields a fresh LiveData holding one value, so observers see only the
