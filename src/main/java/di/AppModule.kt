@@ -2,7 +2,7 @@ package di
 
 import app.api.dashboard.DashboardApi
 import app.cart3.CartRepository
-import app.cashback.api.CashBackUseCase
+import app.cashback.api.SearchUseCase
 import app.data.source.DashboardProductsSource
 import app.search.SearchUseCaseImpl
 import app.search.viewmodel.SearchResultViewModel
@@ -26,15 +26,15 @@ object AppModule {
                 )
             )
         }
-        // CashBackUseCase is bound to SearchUseCaseImpl, fed from the shared SearchRepository.
-        factory<CashBackUseCase> { SearchUseCaseImpl(get(SearchRepository::class)) }
+        // SearchUseCase is bound to SearchUseCaseImpl, fed from the shared SearchRepository.
+        factory<SearchUseCase> { SearchUseCaseImpl(get(SearchRepository::class)) }
         // keyword must be passed as a parameter at the injection site, or resolution fails.
         viewModel<SearchViewModel> { (keyword: String) -> SearchViewModel(keyword = keyword, searchRepository = get(SearchRepository::class)) }
         // keyword is passed in at injection, and the other three come from the container.
         viewModel<SearchResultViewModel> { (keyword: String) ->
             SearchResultViewModel(
                 keyword = keyword,
-                searchUseCase = get(CashBackUseCase::class),
+                searchUseCase = get(SearchUseCase::class),
                 getProductDashboardUseCase = get(DashboardProductsSource::class),
                 cartRepository = get(CartRepository::class),
             )

@@ -1,6 +1,6 @@
 package app.search
 
-import app.cashback.api.CashBackUseCase
+import app.cashback.api.SearchUseCase
 import app.search2.SearchData
 import io.reactivex.Observable
 import search.repository.SearchRepository
@@ -8,10 +8,10 @@ import search.request.SearchRequest
 import app.network3.Resource
 
 /**
- * Implements CashBackUseCase yet forwards the request to searchProducts unchanged.
+ * Implements SearchUseCase by forwarding the request to the repository's searchProducts unchanged.
  */
-class SearchUseCaseImpl(private val searchRepository : SearchRepository) : CashBackUseCase {
-    override fun checkCashBack(searchRequest: SearchRequest): Observable<Resource<SearchData>> {
+class SearchUseCaseImpl(private val searchRepository : SearchRepository) : SearchUseCase {
+    override fun searchProducts(searchRequest: SearchRequest): Observable<Resource<SearchData>> {
         return searchRepository.searchProducts(searchRequest)
     }
 }

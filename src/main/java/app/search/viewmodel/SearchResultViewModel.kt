@@ -7,7 +7,7 @@ import androidx.lifecycle.switchMap
 import app.rx.extensions.addTo
 import app.cart.viewmodel.CartViewModel
 import app.cart3.CartRepository
-import app.cashback.api.CashBackUseCase
+import app.cashback.api.SearchUseCase
 import app.data.source.DashboardProductsSource
 import app.network2.ErrorMessage2
 import app.network3.Resource
@@ -24,7 +24,7 @@ import search.request.SearchRequest
  */
 class SearchResultViewModel(
     keyword: String,
-    private val searchUseCase: CashBackUseCase,
+    private val searchUseCase: SearchUseCase,
     private val getProductDashboardUseCase: DashboardProductsSource,
     cartRepository: CartRepository
 ) : CartViewModel(cartRepository) {
@@ -116,7 +116,7 @@ class SearchResultViewModel(
     }
 
     private fun search(keyword: String) {
-        searchUseCase.checkCashBack(SearchRequest(keyword, true))
+        searchUseCase.searchProducts(SearchRequest(keyword, true))
             .subscribe {
                 applySearchResult(it)
             }.addTo(disposables)

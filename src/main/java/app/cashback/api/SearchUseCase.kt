@@ -5,12 +5,12 @@ import app.search2.SearchData
 import io.reactivex.Observable
 import search.request.SearchRequest
 
-interface CashBackUseCase {
+interface SearchUseCase {
 
     /**
      * Takes a SearchRequest and returns SearchData wrapped in Resource, delivered through Observable.
      */
-    fun checkCashBack(
+    fun searchProducts(
         searchRequest: SearchRequest
     ): Observable<Resource<SearchData>>
 }
