@@ -48,7 +48,7 @@ class AddressViewModel(addressRepository: AddressRepository) : ViewModel() {
     private fun requestAddressList(
         addressRepository: AddressRepository, v: Void?
     ): LiveData<Resource<ArrayList<Address2>>> {
-        return addressRepository.getAreas()
+        return addressRepository.getAddressList()
     }
 
     /**

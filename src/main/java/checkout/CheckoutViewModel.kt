@@ -8,10 +8,10 @@ import androidx.lifecycle.ViewModel
 import app.api.detail.DetailService
 import app.cart2.CartItem
 import app.cashback.CheckCashBackRequest
-import app.data.ItemSource
-import app.data.ListSource
-import app.data.SearchFlowSource
-import app.data.SearchSource
+import app.data.ShippingScheduleSource
+import app.data.AddressListSource
+import app.data.ShippingFeeSource
+import app.data.DepotListSource
 import app.model.cashback.CashbackDetail
 import app.model2.Address2
 import app.model2.DepoAddressItem
@@ -51,10 +51,10 @@ import java.util.Locale
  */
 class CheckoutViewModel(
     carts: ArrayList<CartItem>,
-    private val listDepoUseCase: SearchSource,
-    private val getAddressListUseCase: ListSource,
-    private val getShippingFeeUseCase: SearchFlowSource,
-    private val getShippingUseCase: ItemSource,
+    private val listDepoUseCase: DepotListSource,
+    private val getAddressListUseCase: AddressListSource,
+    private val getShippingFeeUseCase: ShippingFeeSource,
+    private val getShippingUseCase: ShippingScheduleSource,
     private val paymentMethodsSource: PaymentMethodsFetcher,
     private val bcaPaymentSource: BcaPaymentService,
     private val gopaySource: GopayPaymentService,
@@ -162,7 +162,7 @@ class CheckoutViewModel(
      * first). The shipping is then loaded for it.
      */
     fun refreshAddress() {
-        observeOnce(getAddressListUseCase.getList()) { resource ->
+        observeOnce(getAddressListUseCase.getAddressList()) { resource ->
             if (resource.isSuccess) {
                 val list = resource.data ?: ArrayList()
                 _addresses.value = list
@@ -179,7 +179,7 @@ class CheckoutViewModel(
 
     /** Loads the pickup depots. */
     fun refreshDepo() {
-        observeOnce(listDepoUseCase.search(ListDepoRequest())) { resource ->
+        observeOnce(listDepoUseCase.listDepots(ListDepoRequest())) { resource ->
             if (resource.isSuccess) {
                 depots.value = resource.data
             }
@@ -189,7 +189,7 @@ class CheckoutViewModel(
     /** Loads the first delivery day the shop offers and the couriers for it. */
     fun loadInitialData() {
         isLoadingShippingLive.value = true
-        disposables.add(getShippingUseCase.observeItems().subscribe({ resource ->
+        disposables.add(getShippingUseCase.getShippingSchedule().subscribe({ resource ->
             isLoadingShippingLive.postValue(resource.isLoading)
             if (resource.isSuccess) {
                 _initialDate.postValue(resource.data)
@@ -364,7 +364,7 @@ class CheckoutViewModel(
         val loading = if (offerTimeframes) isLoadingTimeframeLive else isLoadingShippingLive
         loading.value = true
         val request = GetShippingRequest(SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date), address.addressId)
-        disposables.add(getShippingFeeUseCase.searchFlow(request).subscribe({ resource ->
+        disposables.add(getShippingFeeUseCase.getShippingFees(request).subscribe({ resource ->
             loading.postValue(resource.isLoading)
             if (resource.isSuccess) {
                 val couriers = resource.data ?: ArrayList()

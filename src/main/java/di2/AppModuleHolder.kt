@@ -2,11 +2,11 @@ package di2
 
 import app.cart2.CartItem
 import app.checkout.api.CheckoutService
-import app.data.ListSource
-import app.data.RemoteDataSource
-import app.data.SearchFlowSource
-import app.data.SearchSource
-import app.data.ItemSource
+import app.data.AddressListSource
+import app.data.AddressDeleter
+import app.data.ShippingFeeSource
+import app.data.DepotListSource
+import app.data.ShippingScheduleSource
 import app.model2.Address2
 import app.model2.ShippingSchedule
 import app.repository.AddressRepository
@@ -36,24 +36,24 @@ object AppModuleHolder {
         single<ShippingRepository> { ShippingRepositoryImpl(get<CheckoutService>()) }
 
         // Each get creates a new use case. Consumers must request the interface type, such as
-        // ListSource, not the use case class.
-        factory<ListSource> {
+        // AddressListSource, not the use case class.
+        factory<AddressListSource> {
             GetAddressListUseCase(get<AddressRepository>())
         }
 
-        factory<RemoteDataSource> {
+        factory<AddressDeleter> {
             DeleteAddressUseCase(get<AddressRepository>())
         }
 
-        factory<SearchSource> {
+        factory<DepotListSource> {
             ListDepoUseCase(get<AddressRepository>())
         }
 
-        factory<SearchFlowSource> {
+        factory<ShippingFeeSource> {
             GetShippingFeeUseCase(get<ShippingRepository>())
         }
 
-        factory<ItemSource> {
+        factory<ShippingScheduleSource> {
             GetShippingUseCase(get<ShippingRepository>())
         }
 
@@ -66,8 +66,8 @@ object AppModuleHolder {
             AddressListViewModel(
                 selectedAddress,
                 address,
-                get<ListSource>(),
-                get<RemoteDataSource>()
+                get<AddressListSource>(),
+                get<AddressDeleter>()
             )
         }
 

@@ -6,8 +6,8 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import livedata.Transformations
 import androidx.lifecycle.ViewModel
-import app.data.ListSource
-import app.data.RemoteDataSource
+import app.data.AddressListSource
+import app.data.AddressDeleter
 import app.model2.Address2
 import app.network2.ErrorMessage
 import app.network3.Resource
@@ -17,8 +17,8 @@ import com.google.gson.JsonObject
 class AddressListViewModel(
     selectedAddress: Address2?,
     address: ArrayList<Address2>,
-    getListAddressUseCase: ListSource,
-    deleteAddressUseCase: RemoteDataSource
+    getListAddressUseCase: AddressListSource,
+    deleteAddressUseCase: AddressDeleter
 ) : ViewModel() {
 
     /**
@@ -38,7 +38,7 @@ class AddressListViewModel(
      */
     private val listAddressResponse : LiveData<Resource<ArrayList<Address2>>> =
         Transformations.switchMap(listAddressRequest) {
-            getListAddressUseCase.getList()
+            getListAddressUseCase.getAddressList()
         }
 
     val errorMessage : LiveData<ErrorMessage> = Transformations.switchMap(listAddressResponse) {
@@ -48,7 +48,7 @@ class AddressListViewModel(
 
     private val deleteAddressResponse : LiveData<Resource<JsonObject>> =
         Transformations.switchMap(deleteAddressRequest) {
-            deleteAddressUseCase.fetchData(it)
+            deleteAddressUseCase.deleteAddress(it)
         }
 
     val deleteError : LiveData<ErrorMessage> = Transformations.switchMap(deleteAddressResponse) {

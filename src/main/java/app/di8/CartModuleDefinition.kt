@@ -1,10 +1,10 @@
 package app.di8
 
 import app.api.detail.DetailService
-import app.data.ItemSource
-import app.data.ListSource
-import app.data.SearchFlowSource
-import app.data.SearchSource
+import app.data.ShippingScheduleSource
+import app.data.AddressListSource
+import app.data.ShippingFeeSource
+import app.data.DepotListSource
 import app.network.GopayPaymentService
 import app.network.BcaPaymentService
 import app.network.PaymentMethodsFetcher
@@ -22,10 +22,10 @@ object CartModuleDefinition : Function1<Module, Unit> {
         // The product carts list is passed in as the first definition parameter
         module.viewModel { parameters ->
             CheckoutViewModel(parameters.component1(),
-                get<SearchSource>(),
-                get<ListSource>(),
-                get<SearchFlowSource>(),
-                get<ItemSource>(),
+                get<DepotListSource>(),
+                get<AddressListSource>(),
+                get<ShippingFeeSource>(),
+                get<ShippingScheduleSource>(),
                 get<PaymentMethodsFetcher>(),
                 get<BcaPaymentService>(),
                 get<GopayPaymentService>(),

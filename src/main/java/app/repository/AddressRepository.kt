@@ -22,7 +22,7 @@ import java.util.ArrayList
  */
 interface AddressRepository {
     fun getDepots(listDepoRequest: ListDepoRequest): LiveData<Resource<ArrayList<DepoAddressItem>>>
-    fun getAreas(): LiveData<Resource<ArrayList<Address2>>>
+    fun getAddressList(): LiveData<Resource<ArrayList<Address2>>>
     fun addOrEditAddress(addOrEditAddressRequest: AddOrEditAddressRequest): LiveData<Resource<JsonObject>>
     fun deleteAddress(deleteAddressRequest: DeleteAddressRequest): LiveData<Resource<JsonObject>>
     fun getAddressDetail(addressDetailRequest: AddressDetailRequest): LiveData<Resource<DetailedAddress>>

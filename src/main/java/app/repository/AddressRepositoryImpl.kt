@@ -56,9 +56,9 @@ class AddressRepositoryImpl(
     }
 
     /**
-     * Same pattern with no request argument. It fetches the full area list on every call.
+     * Same pattern with no request argument. It fetches the full address list on every call.
      */
-    override fun getAreas(): LiveData<Resource<ArrayList<Address2>>> {
+    override fun getAddressList(): LiveData<Resource<ArrayList<Address2>>> {
         return object : NetworkBoundResource<ArrayList<Address2>>() {
 
             override fun shouldFetch(): Boolean {
@@ -70,7 +70,7 @@ class AddressRepositoryImpl(
             }
 
             override fun createCall(): LiveData<ApiResponse<ResponseWrapper<ArrayList<Address2>>>> {
-                return addressService.getAreas()
+                return addressService.getAddressList()
             }
 
         }.result

@@ -24,7 +24,7 @@ interface AddressService {
     fun getDepots(@Body request: ListDepoRequest): LiveData<ApiResponse<ResponseWrapper<ArrayList<DepoAddressItem>>>>
 
     @POST("Address/GetListAddress")
-    fun getAreas(): LiveData<ApiResponse<ResponseWrapper<ArrayList<Address2>>>>
+    fun getAddressList(): LiveData<ApiResponse<ResponseWrapper<ArrayList<Address2>>>>
 
     @POST("Address/AddOrEditAddress")
     fun addOrEditAddress(@Body request: AddOrEditAddressRequest): LiveData<ApiResponse<ResponseWrapper<JsonObject>>>

@@ -1,7 +1,7 @@
 package app.usecase.address
 
 import address.DeleteAddressRequest
-import app.data.RemoteDataSource
+import app.data.AddressDeleter
 import app.repository.AddressRepository
 import com.google.gson.JsonObject
 
@@ -10,7 +10,7 @@ import com.google.gson.JsonObject
  */
 class DeleteAddressUseCase constructor(
     private val addressRepository: AddressRepository
-): RemoteDataSource {
+): AddressDeleter {
 
-    override fun fetchData(request: DeleteAddressRequest) = addressRepository.deleteAddress(request)
+    override fun deleteAddress(request: DeleteAddressRequest) = addressRepository.deleteAddress(request)
 }

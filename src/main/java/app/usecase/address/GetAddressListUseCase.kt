@@ -1,15 +1,15 @@
 package app.usecase.address
 
-import app.data.ListSource
+import app.data.AddressListSource
 import app.model2.Address2
 import app.repository.AddressRepository
 
 /**
- * getList maps to getAreas, so the list is whatever AddressRepository returns there.
+ * getAddressList maps to the AddressRepository call of the same name.
  */
 class GetAddressListUseCase constructor(
     private val addressRepository: AddressRepository
-): ListSource {
-    override fun getList() = addressRepository.getAreas()
+): AddressListSource {
+    override fun getAddressList() = addressRepository.getAddressList()
 
 }

@@ -1,14 +1,14 @@
 package app.usecase.address
 
-import app.data.ItemSource
+import app.data.ShippingScheduleSource
 import app.model2.ShippingSchedule
 import app.repository.ShippingRepository
 
 /**
- * Exposes the repository's shipping schedule stream as an ItemSource without changing it.
+ * Exposes the repository's shipping schedule stream as a ShippingScheduleSource without changing it.
  */
 class GetShippingUseCase constructor(
         private val shippingRepository: ShippingRepository
-): ItemSource {
-    override fun observeItems() = shippingRepository.getShippingInfo()
+): ShippingScheduleSource {
+    override fun getShippingSchedule() = shippingRepository.getShippingInfo()
 }

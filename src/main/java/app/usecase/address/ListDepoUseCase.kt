@@ -2,7 +2,7 @@ package app.usecase.address
 
 import androidx.lifecycle.LiveData
 import address.ListDepoRequest
-import app.data.SearchSource
+import app.data.DepotListSource
 import app.model2.DepoAddressItem
 import app.network3.Resource
 import app.repository.AddressRepository
@@ -12,9 +12,9 @@ import app.repository.AddressRepository
  */
 class ListDepoUseCase constructor(
         private val addressRepository: AddressRepository
-): SearchSource {
+): DepotListSource {
 
-    override fun search(request: ListDepoRequest): LiveData<Resource<ArrayList<DepoAddressItem>>> {
+    override fun listDepots(request: ListDepoRequest): LiveData<Resource<ArrayList<DepoAddressItem>>> {
         return addressRepository.getDepots(request)
     }
 }

@@ -6,9 +6,9 @@ import app.model2.DepoAddressItem
 import app.network3.Resource
 import java.util.ArrayList
 
-interface SearchSource {
+interface DepotListSource {
     /**
      * Returns a java.util.ArrayList wrapped in Resource and delivered as LiveData.
      */
-    fun search(param: ListDepoRequest): LiveData<Resource<ArrayList<DepoAddressItem>>>
+    fun listDepots(param: ListDepoRequest): LiveData<Resource<ArrayList<DepoAddressItem>>>
 }

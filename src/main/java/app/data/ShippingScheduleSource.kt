@@ -4,10 +4,10 @@ import app.model2.ShippingSchedule
 import app.network3.Resource
 import io.reactivex.Observable
 
-interface ItemSource {
+interface ShippingScheduleSource {
     /**
      * Returns Observable rather than LiveData, unlike the list and search sources.
      */
-    fun observeItems(): Observable<Resource<ShippingSchedule>>
+    fun getShippingSchedule(): Observable<Resource<ShippingSchedule>>
 
 }
