@@ -5,7 +5,7 @@ import address.ListDepoRequest
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.api.detail.DetailService
+import app.api.detail.CashBackUseCase
 import app.cart2.CartItem
 import app.cashback.CheckCashBackRequest
 import app.data.ShippingScheduleSource
@@ -59,7 +59,7 @@ class CheckoutViewModel(
     private val bcaPaymentSource: BcaPaymentService,
     private val gopaySource: GopayPaymentService,
     private val shopeePaySource: ShopeePayPaymentService,
-    private val cashBackUseCase: DetailService
+    private val cashBackUseCase: CashBackUseCase
 ) : ViewModel() {
 
     private val disposables = CompositeDisposable()
@@ -274,7 +274,7 @@ class CheckoutViewModel(
 
     /** Asks what cashback the chosen address, courier and payment earn. */
     fun checkCashback() {
-        disposables.add(cashBackUseCase.fetchDetail(cashbackRequest()).subscribe({ resource ->
+        disposables.add(cashBackUseCase.checkCashBack(cashbackRequest()).subscribe({ resource ->
             if (resource.isSuccess) {
                 _cashbackDetail.postValue(resource.data)
             } else if (resource.isError) {

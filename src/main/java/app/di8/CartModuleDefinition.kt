@@ -1,6 +1,6 @@
 package app.di8
 
-import app.api.detail.DetailService
+import app.api.detail.CashBackUseCase
 import app.data.ShippingScheduleSource
 import app.data.AddressListSource
 import app.data.ShippingFeeSource
@@ -30,7 +30,7 @@ object CartModuleDefinition : Function1<Module, Unit> {
                 get<BcaPaymentService>(),
                 get<GopayPaymentService>(),
                 get<ShopeePayPaymentService>(),
-                get<DetailService>()
+                get<CashBackUseCase>()
             )
         }
     }

@@ -1,6 +1,6 @@
 package app.cashback.impl
 
-import app.api.detail.DetailService
+import app.api.detail.CashBackUseCase
 import app.cashback.CheckCashBackRequest
 import app.model.cashback.CashbackDetail
 import app.network3.Resource
@@ -9,9 +9,9 @@ import io.reactivex.Observable
 
 class CashBackUseCaseImpl(
     private val cashbackRepository: CashBackChecker,
-) : DetailService {
+) : CashBackUseCase {
 
-    override fun fetchDetail(
+    override fun checkCashBack(
         checkCashBackRequest: CheckCashBackRequest,
     ): Observable<Resource<CashbackDetail>> {
         // Passes the request straight to the checker and returns its result unchanged, with no

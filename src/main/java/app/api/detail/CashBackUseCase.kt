@@ -5,11 +5,11 @@ import app.model.cashback.CashbackDetail
 import app.network3.Resource
 import io.reactivex.Observable
 
-interface DetailService {
+interface CashBackUseCase {
 
     /**
      * Returns Resource directly, so callers need no ResponseWrapper conversion.
      */
-    fun fetchDetail(request: CheckCashBackRequest): Observable<Resource<CashbackDetail>>
+    fun checkCashBack(request: CheckCashBackRequest): Observable<Resource<CashbackDetail>>
 
 }
