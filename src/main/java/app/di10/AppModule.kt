@@ -25,28 +25,27 @@ object AppModule {
     val module: Module = module(false, ModuleDefinitions)
 
     /**
-     * Adds seven definitions. CacheDefinition comes
+     * Adds seven definitions. ProductRepositoryDefinition comes
      * first, and five later definitions resolve the ProductRepository it builds.
      */
     private object ModuleDefinitions : (Module) -> Unit {
         override fun invoke(module: Module) {
             // ProductRepository is the only definition here registered as Single.
-            module.single<ProductRepository>(definition = CacheDefinition)
+            module.single<ProductRepository>(definition = ProductRepositoryDefinition)
 
             // The remaining definitions are all Factory kind, so they differ only in class and
             // builder.
-            module.factory<OtherProductsSource>(definition = PageCacheDefinition)
-            module.factory<DetailSource>(definition = LocalCacheDefinition)
-            module.factory<ValueSource>(definition = RemoteCacheDefinition)
-            module.factory<DashboardProductsSource>(definition = RepositoryDefinition)
+            module.factory<OtherProductsSource>(definition = OtherProductsSourceDefinition)
+            module.factory<DetailSource>(definition = DetailSourceDefinition)
+            module.factory<ValueSource>(definition = WishlistUpdaterDefinition)
+            module.factory<DashboardProductsSource>(definition = DashboardProductsSourceDefinition)
 
-            module.viewModel<ProductDetailViewModel>(definition = ContactViewModelDefinition)
-            module.viewModel<ProductListViewModel>(definition = DetailViewModelDefinition)
+            module.viewModel<ProductDetailViewModel>(definition = ProductDetailViewModelDefinition)
+            module.viewModel<ProductListViewModel>(definition = ProductListViewModelDefinition)
         }
 
-        // Despite its name, this builds the ProductRepository. It is the only definition that
-        // resolves ProductService.
-        private object CacheDefinition : (Scope, ParametersHolder) -> ProductRepository {
+        // This builds the ProductRepository. It is the only definition that resolves ProductService.
+        private object ProductRepositoryDefinition : (Scope, ParametersHolder) -> ProductRepository {
             override fun invoke(scope: Scope, parameters: ParametersHolder): ProductRepository {
                 val service : ProductService = scope.get(ProductService::class, null, null)
                 val repository : ProductRepository = ProductRepositoryImpl(service)
@@ -57,28 +56,28 @@ object AppModule {
         // The four source definitions each wrap the same ProductRepository in a different
         // implementation. Which class backs OtherProductsSource, DetailSource, ValueSource and
         // DashboardProductsSource is decided only in these builders.
-        private object PageCacheDefinition : (Scope, ParametersHolder) -> OtherProductsSource {
+        private object OtherProductsSourceDefinition : (Scope, ParametersHolder) -> OtherProductsSource {
             override fun invoke(scope: Scope, parameters: ParametersHolder): OtherProductsSource {
                 val repository : ProductRepository = scope.get(ProductRepository::class, null, null)
                 return ProductOtherDataSource(repository)
             }
         }
 
-        private object LocalCacheDefinition : (Scope, ParametersHolder) -> DetailSource {
+        private object DetailSourceDefinition : (Scope, ParametersHolder) -> DetailSource {
             override fun invoke(scope: Scope, parameters: ParametersHolder): DetailSource {
                 val repository : ProductRepository = scope.get(ProductRepository::class, null, null)
                 return ProductDetailDataSource(repository)
             }
         }
 
-        private object RemoteCacheDefinition : (Scope, ParametersHolder) -> ValueSource {
+        private object WishlistUpdaterDefinition : (Scope, ParametersHolder) -> ValueSource {
             override fun invoke(scope: Scope, parameters: ParametersHolder): ValueSource {
                 val repository : ProductRepository = scope.get(ProductRepository::class, null, null)
                 return WishlistDataSource(repository)
             }
         }
 
-        private object RepositoryDefinition : (Scope, ParametersHolder) -> DashboardProductsSource {
+        private object DashboardProductsSourceDefinition : (Scope, ParametersHolder) -> DashboardProductsSource {
             override fun invoke(scope: Scope, parameters: ParametersHolder): DashboardProductsSource {
                 val repository : ProductRepository = scope.get(ProductRepository::class, null, null)
                 return ProductDashboardDataSource(repository)
@@ -86,7 +85,7 @@ object AppModule {
         }
 
         // parameters: id, submitSearch
-        private object ContactViewModelDefinition : (Scope, ParametersHolder) -> ProductDetailViewModel {
+        private object ProductDetailViewModelDefinition : (Scope, ParametersHolder) -> ProductDetailViewModel {
             /**
              * Positions 0 and 1 must be passed by the caller as Int then Boolean, in that order.
              * The other four arguments are resolved from the scope.
@@ -105,7 +104,7 @@ object AppModule {
         }
 
         // parameters: id, title
-        private object DetailViewModelDefinition : (Scope, ParametersHolder) ->
+        private object ProductListViewModelDefinition : (Scope, ParametersHolder) ->
         ProductListViewModel {
             /**
              * Positions 0 and 1 must be passed as Int then String. ProductRepository and
