@@ -33,5 +33,5 @@ interface ProductRepository {
     /**
      * Gives the response body as a plain String, not a product list.
      */
-    fun fetchWishlist(request: WishlistRequest): LiveData<Resource<String>>
+    fun updateWishlist(request: WishlistRequest): LiveData<Resource<String>>
 }

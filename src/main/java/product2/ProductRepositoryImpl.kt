@@ -136,10 +136,10 @@ class ProductRepositoryImpl(
     /**
      * Same pattern with a String payload, returned as the service gives it.
      */
-    override fun fetchWishlist(request: WishlistRequest): LiveData<Resource<String>> {
+    override fun updateWishlist(request: WishlistRequest): LiveData<Resource<String>> {
         return object : NetworkBoundResource<String>() {
             override fun createCall(): LiveData<ApiResponse<ResponseWrapper<String>>> {
-                return productService.fetchWishlist(request)
+                return productService.updateWishlist(request)
             }
 
             override fun shouldFetch(): Boolean {

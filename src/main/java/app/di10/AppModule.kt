@@ -4,7 +4,7 @@ import app.cart3.CartRepository
 import app.data.source.DashboardProductsSource
 import app.data.source.OtherProductsSource
 import app.data.source.DetailSource
-import app.data.source.ValueSource
+import app.data.source.WishlistUpdater
 import app.product.ProductDetailViewModel
 import app.product.ProductListViewModel
 import app.repository2.ProductDashboardDataSource
@@ -37,7 +37,7 @@ object AppModule {
             // builder.
             module.factory<OtherProductsSource>(definition = OtherProductsSourceDefinition)
             module.factory<DetailSource>(definition = DetailSourceDefinition)
-            module.factory<ValueSource>(definition = WishlistUpdaterDefinition)
+            module.factory<WishlistUpdater>(definition = WishlistUpdaterDefinition)
             module.factory<DashboardProductsSource>(definition = DashboardProductsSourceDefinition)
 
             module.viewModel<ProductDetailViewModel>(definition = ProductDetailViewModelDefinition)
@@ -54,7 +54,7 @@ object AppModule {
         }
 
         // The four source definitions each wrap the same ProductRepository in a different
-        // implementation. Which class backs OtherProductsSource, DetailSource, ValueSource and
+        // implementation. Which class backs OtherProductsSource, DetailSource, WishlistUpdater and
         // DashboardProductsSource is decided only in these builders.
         private object OtherProductsSourceDefinition : (Scope, ParametersHolder) -> OtherProductsSource {
             override fun invoke(scope: Scope, parameters: ParametersHolder): OtherProductsSource {
@@ -70,8 +70,8 @@ object AppModule {
             }
         }
 
-        private object WishlistUpdaterDefinition : (Scope, ParametersHolder) -> ValueSource {
-            override fun invoke(scope: Scope, parameters: ParametersHolder): ValueSource {
+        private object WishlistUpdaterDefinition : (Scope, ParametersHolder) -> WishlistUpdater {
+            override fun invoke(scope: Scope, parameters: ParametersHolder): WishlistUpdater {
                 val repository : ProductRepository = scope.get(ProductRepository::class, null, null)
                 return WishlistDataSource(repository)
             }
@@ -98,7 +98,7 @@ object AppModule {
                     scope.get(CartRepository::class, null, null),
                     scope.get(DetailSource::class, null, null),
                     scope.get(OtherProductsSource::class, null, null),
-                    scope.get(ValueSource::class, null, null)
+                    scope.get(WishlistUpdater::class, null, null)
                 )
             }
         }

@@ -8,7 +8,7 @@ import app.cart2.CartProducts
 import app.cart3.CartRepository
 import app.data.source.OtherProductsSource
 import app.data.source.DetailSource
-import app.data.source.ValueSource
+import app.data.source.WishlistUpdater
 import app.network.request.ATCRequest
 import app.network.request.BuyNowRequest
 import app.network2.ErrorMessage
@@ -32,7 +32,7 @@ class ProductDetailViewModel(
     cartRepository: CartRepository,
     getProductDetailUseCase: DetailSource,
     getProductOtherUseCase: OtherProductsSource,
-    wishlistUseCase: ValueSource,
+    wishlistUseCase: WishlistUpdater,
 ) : CartViewModel(cartRepository) {
 
     private val reqProductDetail = SingleLiveEvent<ProductDetailRequest?>()
@@ -279,9 +279,9 @@ class ProductDetailViewModel(
             getProductDetailUseCase.fetchDetail(request!!)
 
         private fun requestWishlist(
-            wishlistUseCase: ValueSource,
+            wishlistUseCase: WishlistUpdater,
             request: WishlistRequest?
-        ) = wishlistUseCase.fetchValue(request!!)
+        ) = wishlistUseCase.updateWishlist(request!!)
 
         /**
          * A new LiveData is built for each Resource emission, so observers see every loading state

@@ -44,5 +44,5 @@ interface ProductService {
      * Adds the product to the wishlist or takes it off; the answer is the message to show.
      */
     @POST("Product/UpdateWishlist")
-    fun fetchWishlist(@Body request: WishlistRequest): LiveData<ApiResponse<ResponseWrapper<String>>>
+    fun updateWishlist(@Body request: WishlistRequest): LiveData<ApiResponse<ResponseWrapper<String>>>
 }

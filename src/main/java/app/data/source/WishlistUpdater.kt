@@ -7,6 +7,6 @@ import product.request.WishlistRequest
 /**
  * The result is a plain String wrapped in Resource, for a WishlistRequest.
  */
-interface ValueSource {
-    fun fetchValue(request: WishlistRequest): LiveData<Resource<String>>
+interface WishlistUpdater {
+    fun updateWishlist(request: WishlistRequest): LiveData<Resource<String>>
 }
