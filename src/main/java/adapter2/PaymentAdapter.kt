@@ -58,10 +58,10 @@ class PaymentAdapter : RecyclerView.Adapter<PaymentAdapter.PaymentViewHolder>() 
                 if (paymentBalance.isActive) {
                     binding.textViewBraneliaBalance.visibility = View.VISIBLE
                     binding.textViewBraneliaBalance.text = formatRupiah(paymentBalance.balance)
-                    // The row is blocked when the amount from getBalance exceeds the wallet
+                    // The row is blocked when the amount from getTotalPrice exceeds the wallet
                     // balance. For example, 50000 against a wallet of 30000 shows the top-up
                     // button and hides the radio.
-                    if (getBalance() > paymentBalance.balance) {
+                    if (getTotalPrice() > paymentBalance.balance) {
                          disableClick = true
                          binding.textViewSaldoTidakCukup.visibility = View.VISIBLE
                          binding.buttonTopup.visibility = View.VISIBLE
@@ -96,7 +96,7 @@ class PaymentAdapter : RecyclerView.Adapter<PaymentAdapter.PaymentViewHolder>() 
     private var selected: PaymentType? = null
     private var listener: PaymentListener? = null
     private var items: ArrayList<PaymentType>? = null
-    private var balance: Long = 0L
+    private var totalPrice: Long = 0L
 
     /**
      * Returns null only when no list was set. An index outside a set list throws.
@@ -112,8 +112,8 @@ class PaymentAdapter : RecyclerView.Adapter<PaymentAdapter.PaymentViewHolder>() 
         return selected
     }
 
-    fun getBalance(): Long {
-        return balance
+    fun getTotalPrice(): Long {
+        return totalPrice
     }
 
     override fun onBindViewHolder(holder: PaymentViewHolder, position: Int) {
@@ -147,8 +147,8 @@ class PaymentAdapter : RecyclerView.Adapter<PaymentAdapter.PaymentViewHolder>() 
      * Does not notify the adapter, so call it before setItems or setSelected to have the new value
      * take effect on rebind.
      */
-    fun setBalance(value: Long) {
-        balance = value
+    fun setTotalPrice(value: Long) {
+        totalPrice = value
     }
 
 }

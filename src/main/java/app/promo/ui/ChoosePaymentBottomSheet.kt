@@ -22,7 +22,7 @@ import viewmodel.PaymentViewModel
  * setListener.
  */
 class ChoosePaymentBottomSheet(
-    private val sourceId: Long,
+    private val totalPrice: Long,
     private val payment: PaymentType?
 ) : BottomSheetDialogFragment(),
     PaymentAdapter.PaymentListener {
@@ -61,16 +61,16 @@ class ChoosePaymentBottomSheet(
         super.onViewCreated(view, savedInstanceState)
         // The fragment itself is the lifecycle owner here, so these observers stay active until
         // onDestroy.
-        viewModel.payments.observe(this) { onBannersLoaded(it) }
+        viewModel.payments.observe(this) { onPaymentsLoaded(it) }
         viewModel.loading.observe(this) { onLoadingChanged(it) }
-        // The listener, sourceId and current payment are set before the adapter is attached, so
+        // The listener, totalPrice and current payment are set before the adapter is attached, so
         // the first bind sees them.
         adapter.setListener(this)
-        adapter.setBalance(sourceId)
+        adapter.setTotalPrice(totalPrice)
         adapter.setSelected(payment)
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.adapter = adapter
-        binding.imageClose.setOnClickListener { onRetryClicked(it) }
+        binding.imageClose.setOnClickListener { onCloseClicked(it) }
         viewModel.fetchPayments()
     }
 
@@ -109,18 +109,18 @@ class ChoosePaymentBottomSheet(
     }
 
     // Helpers
-    private fun onRetryClicked(v: View) {
+    private fun onCloseClicked(v: View) {
         dismiss()
     }
 
-    private fun onBannersLoaded(list: ArrayList<PaymentType>) {
+    private fun onPaymentsLoaded(list: ArrayList<PaymentType>) {
         adapter.setItems(list)
         binding.shimmerLoading.root.visibility = View.GONE
         binding.recyclerView.visibility = View.VISIBLE
     }
 
     private fun onLoadingChanged(loading: Boolean) {
-        // Only loading=true is handled; the shimmer is hidden only by onBannersLoaded, so false
+        // Only loading=true is handled; the shimmer is hidden only by onPaymentsLoaded, so false
         // with no data keeps it showing.
         if (!loading) return
         binding.shimmerLoading.root.visibility = View.VISIBLE
