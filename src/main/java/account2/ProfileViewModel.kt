@@ -122,7 +122,7 @@ class ProfileViewModel(
         return editMode
     }
 
-    val isDefaultProfilePhoto: Boolean
+    val hasCustomProfilePhoto: Boolean
         get() = profile.value?.photo?.contains("profile_default", true) == false
 
     fun sendVerificationEmail() {

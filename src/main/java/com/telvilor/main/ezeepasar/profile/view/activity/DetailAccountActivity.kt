@@ -320,7 +320,7 @@ class DetailAccountActivity : BaseActivity(), View.OnClickListener,
             }
         } else if (v == binding.imageButtonChangePhoto) {
             PhotoOptionsDialog().setListener(this)
-                    .setDeletePhotoVisible(viewModel.isDefaultProfilePhoto)
+                    .setDeletePhotoVisible(viewModel.hasCustomProfilePhoto)
                     .show(supportFragmentManager, "")
         }
     }
