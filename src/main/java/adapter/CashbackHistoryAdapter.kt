@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.telvilor.main.R
 import app.promo.CashbackTransaction
-import res.ResourceIds
 
 @SuppressLint("NotifyDataSetChanged")
 class CashbackHistoryAdapter : RecyclerView.Adapter<CashbackHistoryAdapter.CashbackViewHolder>() {
@@ -38,19 +37,19 @@ class CashbackHistoryAdapter : RecyclerView.Adapter<CashbackHistoryAdapter.Cashb
         fun bind(item: CashbackTransaction?, listener: OnCashbackSelectListener?) {
             // Icon by cashback type; other types leave the icon unchanged
             if (item?.cbType == 100) {
-                itemView.findViewById<ImageView>(ResourceIds.cashbackTypeIcon).setImageResource(R.drawable.ic_ezeepoints_new)
+                itemView.findViewById<ImageView>(R.id.cashbackTypeIcon).setImageResource(R.drawable.ic_ezeepoints_new)
             } else if (item?.cbType == 101) {
-                itemView.findViewById<ImageView>(ResourceIds.cashbackTypeIcon).setImageResource(R.drawable.ic_branelia_new)
+                itemView.findViewById<ImageView>(R.id.cashbackTypeIcon).setImageResource(R.drawable.ic_branelia_new)
             } else if (item?.cbType == 102) {
-                itemView.findViewById<ImageView>(ResourceIds.cashbackTypeIcon).setImageResource(R.drawable.ic_dranoto_new)
+                itemView.findViewById<ImageView>(R.id.cashbackTypeIcon).setImageResource(R.drawable.ic_dranoto_new)
             }
             // Any value other than true, including a null item, gets the second icon.
             if (item?.isSuccess == true) {
-                itemView.findViewById<ImageView>(ResourceIds.cashbackStatusIcon).setImageResource(R.drawable.ezgift_terpilih)
+                itemView.findViewById<ImageView>(R.id.cashbackStatusIcon).setImageResource(R.drawable.ezgift_terpilih)
             } else {
-                itemView.findViewById<ImageView>(ResourceIds.cashbackStatusIcon).setImageResource(R.drawable.ic_search_clear)
+                itemView.findViewById<ImageView>(R.id.cashbackStatusIcon).setImageResource(R.drawable.ic_search_clear)
             }
-            itemView.findViewById<TextView>(ResourceIds.cashbackAmountText).text = item?.amount
+            itemView.findViewById<TextView>(R.id.cashbackAmountText).text = item?.amount
             // The listener is captured at bind time, so setListener affects only rows bound
             // afterwards.
             itemView.setOnClickListener { v: View -> handleClick(listener, item, v) }

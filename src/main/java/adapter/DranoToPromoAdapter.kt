@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.telvilor.main.R
 import com.squareup.picasso.Picasso
-import res.ResourceIds
 import app.util.formatNumber
 import outlet.model.Voucher
 
@@ -40,7 +39,7 @@ class DranoToPromoAdapter :
             adapter: DranoToPromoAdapter, item: Voucher, v: View,
             curView: View,
         ) {
-            adapter.listener?.onToggleRequested(item, curView.findViewById<LottieAnimationView>(ResourceIds.wishlistAnimation))
+            adapter.listener?.onToggleRequested(item, curView.findViewById<LottieAnimationView>(R.id.wishlistAnimation))
         }
 
         private fun onDetailClick(adapter: DranoToPromoAdapter, item: Voucher, v: View) {
@@ -66,49 +65,49 @@ class DranoToPromoAdapter :
                     .load(if (TextUtils.isEmpty(item.headerUrl)) null else Uri.parse(item.headerUrl))
                     .error(R.drawable.placeholder_dranoto_promo)
                     .placeholder(R.drawable.placeholder_dranoto_promo).fit().centerCrop()
-                    .into(itemView.findViewById<ImageView>(ResourceIds.voucherHeaderImage))
+                    .into(itemView.findViewById<ImageView>(R.id.voucherHeaderImage))
                 // displayName is rendered as HTML into a spannable buffer.
-                itemView.findViewById<TextView>(ResourceIds.promoNameText)
+                itemView.findViewById<TextView>(R.id.promoNameText)
                     .setText(Html.fromHtml(item.displayName), TextView.BufferType.SPANNABLE)
                 // Shows "-" when either the outlet or its name is null.
-                itemView.findViewById<TextView>(ResourceIds.outletNameText).text =
+                itemView.findViewById<TextView>(R.id.outletNameText).text =
                     if (item.outlet != null && item.outlet!!.name != null) item.outlet!!.name else "-"
-                itemView.findViewById<TextView>(ResourceIds.locationCountText).text =
+                itemView.findViewById<TextView>(R.id.locationCountText).text =
                     "Tersedia di " + item.totalRedeemableStore + " lokasi"
-                itemView.findViewById<TextView>(ResourceIds.soldCountText).text = "Terjual " + formatNumber(item.soldCodes)
+                itemView.findViewById<TextView>(R.id.soldCountText).text = "Terjual " + formatNumber(item.soldCodes)
                 // A zero count hides its line, even though the text above is still set.
-                itemView.findViewById<TextView>(ResourceIds.locationCountText).visibility =
+                itemView.findViewById<TextView>(R.id.locationCountText).visibility =
                     if (item.totalRedeemableStore == 0) View.GONE else View.VISIBLE
-                itemView.findViewById<TextView>(ResourceIds.soldCountText).visibility =
+                itemView.findViewById<TextView>(R.id.soldCountText).visibility =
                     if (item.soldCodes == 0L) View.GONE else View.VISIBLE
                 // The point price shows only for redeem payments, and the icon only for EzeePoint.
                 // Otherwise the program name is appended: pointPriceText "500" with programName
                 // "P" reads "500 P".
                 if (item.isRedeemPayment) {
-                    itemView.findViewById<TextView>(ResourceIds.pointPriceText).visibility = View.VISIBLE
-                    itemView.findViewById<ImageView>(ResourceIds.pointIcon).visibility =
+                    itemView.findViewById<TextView>(R.id.pointPriceText).visibility = View.VISIBLE
+                    itemView.findViewById<ImageView>(R.id.pointIcon).visibility =
                         if (item.isEzeePoint) View.VISIBLE else View.GONE
-                    itemView.findViewById<TextView>(ResourceIds.pointPriceText).text = if (item.isEzeePoint) {
+                    itemView.findViewById<TextView>(R.id.pointPriceText).text = if (item.isEzeePoint) {
                         item.pointPriceText
                     } else {
                         item.pointPriceText + " " + item.programName
                     }
                 } else {
-                    itemView.findViewById<TextView>(ResourceIds.pointPriceText).visibility = View.GONE
-                    itemView.findViewById<ImageView>(ResourceIds.pointIcon).visibility = View.GONE
+                    itemView.findViewById<TextView>(R.id.pointPriceText).visibility = View.GONE
+                    itemView.findViewById<ImageView>(R.id.pointIcon).visibility = View.GONE
                 }
                 if (item.isCashPayment) {
-                    itemView.findViewById<TextView>(ResourceIds.cashPriceText).visibility = View.VISIBLE
-                    itemView.findViewById<TextView>(ResourceIds.cashPriceText).text = item.cashPriceText
+                    itemView.findViewById<TextView>(R.id.cashPriceText).visibility = View.VISIBLE
+                    itemView.findViewById<TextView>(R.id.cashPriceText).text = item.cashPriceText
                 } else {
-                    itemView.findViewById<TextView>(ResourceIds.cashPriceText).visibility = View.GONE
+                    itemView.findViewById<TextView>(R.id.cashPriceText).visibility = View.GONE
                 }
                 // The separator shows only when both the cash and the point prices are visible.
-                itemView.findViewById<TextView>(ResourceIds.priceSeparatorText).visibility =
+                itemView.findViewById<TextView>(R.id.priceSeparatorText).visibility =
                     if (item.isCashPayment && item.isRedeemPayment) View.VISIBLE else View.GONE
                 // Hands over the row's own animation view so the listener can toggle that exact
                 // view.
-                itemView.findViewById<RelativeLayout>(ResourceIds.wishlistButton).setOnClickListener { v: View ->
+                itemView.findViewById<RelativeLayout>(R.id.wishlistButton).setOnClickListener { v: View ->
                     onPlayClick(
                         adapter,
                         item,
@@ -116,7 +115,7 @@ class DranoToPromoAdapter :
                         itemView,
                     )
                 }
-                itemView.findViewById<TextView>(ResourceIds.detailButton).setOnClickListener { v: View ->
+                itemView.findViewById<TextView>(R.id.detailButton).setOnClickListener { v: View ->
                     onDetailClick(
                         adapter,
                         item,
@@ -126,7 +125,7 @@ class DranoToPromoAdapter :
                 itemView.setOnClickListener { v: View -> onUseClick(adapter, item, v) }
                 // Set on every bind so a recycled row never keeps another voucher's wishlist
                 // frame. 1 is the end of the animation and 0 the start.
-                itemView.findViewById<LottieAnimationView>(ResourceIds.wishlistAnimation).progress =
+                itemView.findViewById<LottieAnimationView>(R.id.wishlistAnimation).progress =
                     (if (item.isWishlisted) 1 else 0).toFloat()
                 return Unit
             }

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telvilor.main.R
 import com.squareup.picasso.Picasso
 import app.promo.CashbackVoucher
-import res.ResourceIds
 import app.util.formatWithPattern
 
 @SuppressLint("NotifyDataSetChanged")
@@ -44,13 +43,13 @@ class PromoCodeAdapter : RecyclerView.Adapter<PromoCodeAdapter.PromoCodeViewHold
                 .load(if (TextUtils.isEmpty(item?.bannerPromo)) null else Uri.parse(item?.bannerPromo))
                 .placeholder(R.drawable.banner_logo_ezeelink)
                 .error(R.drawable.banner_logo_ezeelink).fit().centerCrop()
-                .into(itemView.findViewById<ImageView>(ResourceIds.promoBannerImage))
-            itemView.findViewById<TextView>(ResourceIds.promoCodeText).text =
+                .into(itemView.findViewById<ImageView>(R.id.promoBannerImage))
+            itemView.findViewById<TextView>(R.id.promoCodeText).text =
                 item?.promoCode
-            itemView.findViewById<TextView>(ResourceIds.promoNameText).text =
+            itemView.findViewById<TextView>(R.id.promoNameText).text =
                 item?.name
             // The fixed prefix is followed by periodTo in pattern dd MMM yyyy.
-            itemView.findViewById<TextView>(ResourceIds.validUntilText).text =
+            itemView.findViewById<TextView>(R.id.validUntilText).text =
                 "Berlaku hingga " + item?.periodTo?.let { formatWithPattern(it, "dd MMM yyyy") }
             // The listener is captured at bind time, so setListener affects only rows bound
             // afterwards.

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.telvilor.main.R
-import res.ResourceIds
 
 @SuppressLint("NotifyDataSetChanged")
 class PromoCodeDetailAdapter : RecyclerView.Adapter<PromoCodeDetailAdapter.PromoCodeDetailViewHolder>() {
@@ -24,8 +23,8 @@ class PromoCodeDetailAdapter : RecyclerView.Adapter<PromoCodeDetailAdapter.Promo
             // The counter is incremented before display, so the first bind shows "1. ". It is
             // set to the item index in onBindViewHolder before each bind.
             ++this@PromoCodeDetailAdapter.position
-            itemView.findViewById<TextView>(ResourceIds.numberText).text = "${this@PromoCodeDetailAdapter.position}. "
-            itemView.findViewById<TextView>(ResourceIds.detailText).text = item
+            itemView.findViewById<TextView>(R.id.numberText).text = "${this@PromoCodeDetailAdapter.position}. "
+            itemView.findViewById<TextView>(R.id.detailText).text = item
         }
     }
 

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.telvilor.main.R
-import res.ResourceIds
 
 @SuppressLint("NotifyDataSetChanged")
 class PromoCodeHistoryAdapter : RecyclerView.Adapter<PromoCodeHistoryAdapter.PromoCodeHistoryViewHolder>() {
@@ -19,7 +18,7 @@ class PromoCodeHistoryAdapter : RecyclerView.Adapter<PromoCodeHistoryAdapter.Pro
     inner class PromoCodeHistoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(item: String?) {
             // Each row shows only the code string, and a null item shows empty text.
-            itemView.findViewById<TextView>(ResourceIds.promoCodeText).text = item
+            itemView.findViewById<TextView>(R.id.promoCodeText).text = item
         }
     }
 

@@ -11,6 +11,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import com.telvilor.main.R
 
 /**
  * Fields reach the views only in onCreate, which runs once, on the first show. Setters called
@@ -74,10 +75,10 @@ class ConfirmDialog(context: Context, cancelable: Boolean) : Dialog(context), Vi
      */
     override fun onClick(view: View?) {
         when(view?.id){
-            DialogIds.positiveButton->{
+            R.id.positiveButton->{
                 positiveAction?.invoke()
             }
-            DialogIds.negativeButton->{
+            R.id.negativeButton->{
                 negativeAction?.invoke()
             }
         }
@@ -94,10 +95,10 @@ class ConfirmDialog(context: Context, cancelable: Boolean) : Dialog(context), Vi
 
         window?.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
 
-        val tvTitle: TextView = findViewById(DialogIds.titleText)
-        val tvContent: TextView = findViewById(DialogIds.messageText)
-        val btnPositive: Button = findViewById(DialogIds.positiveButton)
-        val btnNegative: Button = findViewById(DialogIds.negativeButton)
+        val tvTitle: TextView = findViewById(R.id.titleText)
+        val tvContent: TextView = findViewById(R.id.messageText)
+        val btnPositive: Button = findViewById(R.id.positiveButton)
+        val btnNegative: Button = findViewById(R.id.negativeButton)
 
         // Title and message are parsed as HTML, so markup in them renders.
         tvTitle.text = Html.fromHtml(title.orEmpty())

@@ -10,7 +10,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import app.di3.ResourceIds
 import app.util.formatRupiah
 import app.util2.CircleTransformation
 import com.telvilor.main.R
@@ -60,7 +59,7 @@ class ActiveGiftOutletAdapter : RecyclerView.Adapter<ActiveGiftOutletAdapter.Act
 
     class ActiveGiftViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(gift: SeltaBexOutlet?, listener: ActiveGiftClickListener?) {
-            val imgLeft = itemView.findViewById<ScaleImageView>(ResourceIds.imgLeft)
+            val imgLeft = itemView.findViewById<ScaleImageView>(R.id.imgLeft)
 
             // A null or empty outletUrl loads a null Uri, so Picasso shows the placeholder without
             // a request. Both banner halves use the same URL.
@@ -70,14 +69,14 @@ class ActiveGiftOutletAdapter : RecyclerView.Adapter<ActiveGiftOutletAdapter.Act
                 .error(R.drawable.default_bg_seltabex)
                 .into(imgLeft)
 
-            val imgRight = itemView.findViewById<ScaleImageView>(ResourceIds.imgRight)
+            val imgRight = itemView.findViewById<ScaleImageView>(R.id.imgRight)
             Picasso.get()
                 .load(if (TextUtils.isEmpty(gift?.getOutletUrl())) null else Uri.parse(gift?.getOutletUrl()))
                 .placeholder(R.drawable.default_bg_seltabex)
                 .error(R.drawable.default_bg_seltabex)
                 .into(imgRight)
 
-            val imgSmall = itemView.findViewById<ImageView>(ResourceIds.imgSmall)
+            val imgSmall = itemView.findViewById<ImageView>(R.id.imgSmall)
             // fit and centerCrop size the logo to the view before CircleTransformation cuts the
             // circle.
             Picasso.get()
@@ -88,10 +87,10 @@ class ActiveGiftOutletAdapter : RecyclerView.Adapter<ActiveGiftOutletAdapter.Act
                 .transform(CircleTransformation())
                 .into(imgSmall)
 
-            val title = itemView.findViewById<TextView>(ResourceIds.title)
+            val title = itemView.findViewById<TextView>(R.id.title)
             title.text = gift?.getOutletName()
 
-            val amount = itemView.findViewById<TextView>(ResourceIds.amount)
+            val amount = itemView.findViewById<TextView>(R.id.amount)
             amount.text = gift?.getBalance()?.formatRupiah()
 
             // A single gift hides the stacked-card look; otherwise show how many more there are
@@ -99,25 +98,25 @@ class ActiveGiftOutletAdapter : RecyclerView.Adapter<ActiveGiftOutletAdapter.Act
                 // Both branches set both views, so a recycled row never keeps the other branch's
                 // visibility. INVISIBLE keeps the wrapper's space in the layout, while GONE
                 // removes the card.
-                val cardGiftList = itemView.findViewById<CardView>(ResourceIds.cardGiftList)
+                val cardGiftList = itemView.findViewById<CardView>(R.id.cardGiftList)
                 cardGiftList.visibility = View.GONE
 
-                val wrapperListFeature = itemView.findViewById<LinearLayout>(ResourceIds.wrapperListFeature)
+                val wrapperListFeature = itemView.findViewById<LinearLayout>(R.id.wrapperListFeature)
                 wrapperListFeature.visibility = View.INVISIBLE
             } else {
-                val cardGiftList = itemView.findViewById<CardView>(ResourceIds.cardGiftList)
+                val cardGiftList = itemView.findViewById<CardView>(R.id.cardGiftList)
                 cardGiftList.visibility = View.VISIBLE
 
-                val wrapperListFeature = itemView.findViewById<LinearLayout>(ResourceIds.wrapperListFeature)
+                val wrapperListFeature = itemView.findViewById<LinearLayout>(R.id.wrapperListFeature)
                 wrapperListFeature.visibility = View.VISIBLE
 
-                val countRemainingGift = itemView.findViewById<TextView>(ResourceIds.countRemainingGift)
+                val countRemainingGift = itemView.findViewById<TextView>(R.id.countRemainingGift)
                 // Shows qty minus one, the gifts beyond the one on the card. For example, qty 4
                 // gives "Lihat 3 ".
                 countRemainingGift.text = "Lihat " + (gift?.getQty()?.minus(1)) + " "
             }
 
-            val wrapperNew = itemView.findViewById<LinearLayout>(ResourceIds.wrapperNew)
+            val wrapperNew = itemView.findViewById<LinearLayout>(R.id.wrapperNew)
             // The badge shows only for an explicit true. A null gift or null flag hides it.
             wrapperNew.visibility = if (gift?.getIsNewSeltabex() == true) View.VISIBLE else View.GONE
 

@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.di3.ResourceIds
 import app.util.formatRupiah
 import app.util2.CircleTransformation
 import com.telvilor.main.R
@@ -57,7 +56,7 @@ class BrandGiftAdapter : RecyclerView.Adapter<BrandGiftAdapter.BrandGiftViewHold
 
     class BrandGiftViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(gift: GiftCardItem?, listener: BrandGiftClickListener?) {
-            val imgLeft = itemView.findViewById<ScaleImageView>(ResourceIds.brandBanner)
+            val imgLeft = itemView.findViewById<ScaleImageView>(R.id.brandBanner)
 
             // A null or empty url loads a null Uri, so the placeholder is shown without a request.
             Picasso.get()
@@ -67,7 +66,7 @@ class BrandGiftAdapter : RecyclerView.Adapter<BrandGiftAdapter.BrandGiftViewHold
                 .fit().centerCrop()
                 .into(imgLeft)
 
-            val imgSmall = itemView.findViewById<ImageView>(ResourceIds.imgSmall)
+            val imgSmall = itemView.findViewById<ImageView>(R.id.imgSmall)
             // fit and centerCrop size the logo to the view before CircleTransformation cuts the
             // circle.
             Picasso.get()
@@ -78,19 +77,19 @@ class BrandGiftAdapter : RecyclerView.Adapter<BrandGiftAdapter.BrandGiftViewHold
                 .transform(CircleTransformation())
                 .into(imgSmall)
 
-            val title = itemView.findViewById<TextView>(ResourceIds.title)
+            val title = itemView.findViewById<TextView>(R.id.title)
             title.text = gift?.outletName
 
-            val amount = itemView.findViewById<TextView>(ResourceIds.amount)
+            val amount = itemView.findViewById<TextView>(R.id.amount)
             amount.text = gift?.balance?.formatRupiah()
 
-            val seltaBexCode = itemView.findViewById<TextView>(ResourceIds.seltaBexCode)
+            val seltaBexCode = itemView.findViewById<TextView>(R.id.seltaBexCode)
             seltaBexCode.text = gift?.code.toString()
 
-            val giftExpiredDate = itemView.findViewById<TextView>(ResourceIds.giftExpiredDate)
+            val giftExpiredDate = itemView.findViewById<TextView>(R.id.giftExpiredDate)
             giftExpiredDate.text = gift?.getExpiryDateText()
 
-            val wrapperNew = itemView.findViewById<LinearLayout>(ResourceIds.wrapperNew)
+            val wrapperNew = itemView.findViewById<LinearLayout>(R.id.wrapperNew)
             // Status 1 shows the new badge. Any other status, or a null gift, sets GONE, so
             // recycled rows are reset.
             wrapperNew.visibility = if (gift?.statusId == 1) View.VISIBLE else View.GONE

@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.di3.ResourceIds
 import app.util.formatWithPattern
 import com.telvilor.main.R
 import giftcard.data.TransactionItem
@@ -59,24 +58,24 @@ class HistoryBySeltabexAdapter : RecyclerView.Adapter<HistoryBySeltabexAdapter.H
          * earlier item.
          */
         fun bind(history: TransactionItem?) {
-            val transactionName = itemView.findViewById<TextView>(ResourceIds.transactionName)
+            val transactionName = itemView.findViewById<TextView>(R.id.transactionName)
             transactionName.text = history?.getTransactionDetail()
 
-            val codeTrans = itemView.findViewById<TextView>(ResourceIds.codeTrans)
+            val codeTrans = itemView.findViewById<TextView>(R.id.codeTrans)
             codeTrans.text = history?.getTransactionName()
 
-            val ezeeCode = itemView.findViewById<TextView>(ResourceIds.ezeeCode)
+            val ezeeCode = itemView.findViewById<TextView>(R.id.ezeeCode)
             ezeeCode.text = history?.transactionCode
 
-            val amountDebit = itemView.findViewById<TextView>(ResourceIds.amountDebit)
+            val amountDebit = itemView.findViewById<TextView>(R.id.amountDebit)
             amountDebit.text = history?.getAmountDebit()
 
-            val dateCreated = itemView.findViewById<TextView>(ResourceIds.dateCreated)
+            val dateCreated = itemView.findViewById<TextView>(R.id.dateCreated)
             // Pattern: two-digit day, short month name, four-digit year, then 24-hour time with
             // seconds.
             dateCreated.text = history?.editDate?.formatWithPattern("dd MMM yyyy HH:mm:ss")
 
-            val seltaBexCode = itemView.findViewById<TextView>(ResourceIds.seltaBexCode)
+            val seltaBexCode = itemView.findViewById<TextView>(R.id.seltaBexCode)
             seltaBexCode.text = history?.getTezgiftcardCode()
         }
     }

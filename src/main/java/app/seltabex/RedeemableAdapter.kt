@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.di3.ResourceIds
 import com.telvilor.main.R
 import giftcard.data.Feature
 
@@ -55,29 +54,29 @@ class RedeemableAdapter : RecyclerView.Adapter<RedeemableAdapter.RedeemableViewH
 
     class RedeemableViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(redeemable: Feature?, listener: RedeemableClickListener?) {
-            val featureName = itemView.findViewById<TextView>(ResourceIds.featureName)
+            val featureName = itemView.findViewById<TextView>(R.id.featureName)
             featureName.text = redeemable?.getFeatureName()
 
             // The flags are tested in this order: isCode33111, isCode33113, isCode33112,
             // isCode33115, isCode33116. The first true one picks the icon, so reordering changes
             // which icon wins if several are set.
             if (redeemable?.isCode33111 == true) {
-                val arrowImg = itemView.findViewById<android.widget.ImageView>(ResourceIds.arrowImg)
+                val arrowImg = itemView.findViewById<android.widget.ImageView>(R.id.arrowImg)
                 arrowImg.setImageDrawable(itemView.resources.getDrawable(R.drawable.ic_pulsa))
             } else if (redeemable?.isCode33113 == true) {
-                val arrowImg = itemView.findViewById<android.widget.ImageView>(ResourceIds.arrowImg)
+                val arrowImg = itemView.findViewById<android.widget.ImageView>(R.id.arrowImg)
                 arrowImg.setImageDrawable(itemView.resources.getDrawable(R.drawable.ic_token_pln))
             } else if (redeemable?.isCode33112 == true) {
-                val arrowImg = itemView.findViewById<android.widget.ImageView>(ResourceIds.arrowImg)
+                val arrowImg = itemView.findViewById<android.widget.ImageView>(R.id.arrowImg)
                 arrowImg.setImageDrawable(itemView.resources.getDrawable(R.drawable.dranoto))
             } else if (redeemable?.isCode33115 == true) {
-                val arrowImg = itemView.findViewById<android.widget.ImageView>(ResourceIds.arrowImg)
+                val arrowImg = itemView.findViewById<android.widget.ImageView>(R.id.arrowImg)
                 arrowImg.setImageDrawable(itemView.resources.getDrawable(R.drawable.kai))
             } else if (redeemable?.isCode33116 == true) {
-                val arrowImg = itemView.findViewById<android.widget.ImageView>(ResourceIds.arrowImg)
+                val arrowImg = itemView.findViewById<android.widget.ImageView>(R.id.arrowImg)
                 arrowImg.setImageDrawable(itemView.resources.getDrawable(R.drawable.voucher_game))
             } else {
-                val arrowImg = itemView.findViewById<android.widget.ImageView>(ResourceIds.arrowImg)
+                val arrowImg = itemView.findViewById<android.widget.ImageView>(R.id.arrowImg)
                 arrowImg.setImageDrawable(null)
             }
 

@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.di3.ResourceIds
 import com.telvilor.main.R
 
 class SnkAdapter : RecyclerView.Adapter<SnkAdapter.SnkViewHolder>() {
@@ -43,12 +42,12 @@ class SnkAdapter : RecyclerView.Adapter<SnkAdapter.SnkViewHolder>() {
 
     class SnkViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(term: String?) {
-            val number = itemView.findViewById<TextView>(ResourceIds.number)
+            val number = itemView.findViewById<TextView>(R.id.number)
             // Numbers come from the holder's position at bind time, so they start at 1. Position 0
             // shows "1. ".
             number.text = (position + 1).toString() + ". "
 
-            val text = itemView.findViewById<TextView>(ResourceIds.termText)
+            val text = itemView.findViewById<TextView>(R.id.termText)
             text.text = term
         }
     }

@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.di3.ResourceIds
 import app.util.formatRupiah
 import app.util2.CircleTransformation
 import com.telvilor.main.R
@@ -75,7 +74,7 @@ class UsedGiftAdapter : RecyclerView.Adapter<UsedGiftAdapter.UsedGiftViewHolder>
 
     class UsedGiftViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(gift: GiftCardItem?, listener: UsedGiftClickListener?) {
-            val imgLeft = itemView.findViewById<ScaleImageView>(ResourceIds.brandBanner)
+            val imgLeft = itemView.findViewById<ScaleImageView>(R.id.brandBanner)
 
             // A null or empty url loads a null Uri, so the placeholder is shown without a request.
             Picasso.get()
@@ -85,7 +84,7 @@ class UsedGiftAdapter : RecyclerView.Adapter<UsedGiftAdapter.UsedGiftViewHolder>
                 .fit().centerCrop()
                 .into(imgLeft)
 
-            val imgSmall = itemView.findViewById<ImageView>(ResourceIds.imgSmall)
+            val imgSmall = itemView.findViewById<ImageView>(R.id.imgSmall)
             // fit and centerCrop size the logo to the view before CircleTransformation cuts the
             // circle.
             Picasso.get()
@@ -96,25 +95,25 @@ class UsedGiftAdapter : RecyclerView.Adapter<UsedGiftAdapter.UsedGiftViewHolder>
                 .transform(CircleTransformation())
                 .into(imgSmall)
 
-            val title = itemView.findViewById<TextView>(ResourceIds.title)
+            val title = itemView.findViewById<TextView>(R.id.title)
             title.text = gift?.outletName
 
-            val amount = itemView.findViewById<TextView>(ResourceIds.amount)
+            val amount = itemView.findViewById<TextView>(R.id.amount)
             amount.text = gift?.balance?.formatRupiah()
 
-            val seltaBexCode = itemView.findViewById<TextView>(ResourceIds.seltaBexCode)
+            val seltaBexCode = itemView.findViewById<TextView>(R.id.seltaBexCode)
             seltaBexCode.text = gift?.code.toString()
 
-            val giftExpiredDate = itemView.findViewById<TextView>(ResourceIds.giftExpiredDate)
+            val giftExpiredDate = itemView.findViewById<TextView>(R.id.giftExpiredDate)
             giftExpiredDate.text = gift?.getExpiryDateText()
 
             // Status 3 marks a used-up gift, status 4 an expired one
             if (gift?.statusId == 3) {
-                val giftLabel = itemView.findViewById<LinearLayout>(ResourceIds.giftLabel).also {
+                val giftLabel = itemView.findViewById<LinearLayout>(R.id.giftLabel).also {
                     it.setBackground(itemView.resources.getDrawable(R.drawable.bg_seltabex_used))
                 }
 
-                val usedLabel = itemView.findViewById<TextView>(ResourceIds.usedLabel).also {
+                val usedLabel = itemView.findViewById<TextView>(R.id.usedLabel).also {
                     it.text = "Habis Terpakai"
                 }
             }
@@ -122,11 +121,11 @@ class UsedGiftAdapter : RecyclerView.Adapter<UsedGiftAdapter.UsedGiftViewHolder>
             // A separate check rather than else-if. statusId holds one value, so at most one
             // branch runs.
             if (gift?.statusId == 4) {
-                val giftLabel = itemView.findViewById<LinearLayout>(ResourceIds.giftLabel).also {
+                val giftLabel = itemView.findViewById<LinearLayout>(R.id.giftLabel).also {
                     it.setBackground(itemView.resources.getDrawable(R.drawable.bg_seltabex_expired))
                 }
 
-                val usedLabel = itemView.findViewById<TextView>(ResourceIds.usedLabel).also {
+                val usedLabel = itemView.findViewById<TextView>(R.id.usedLabel).also {
                     it.text = "Expired"
                 }
             }

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.catalog.PpobManager
 import app.catalog.UserManager
 import app.di3.ProductRefreshEvent
-import app.di3.ResourceIds
 import app.fragment.AppBaseFragment
 import app.util2.Defaults
 import com.airbnb.lottie.LottieAnimationView
@@ -75,13 +74,13 @@ class PulsaPaketDataFragment : AppBaseFragment(), ProductAdapter.ProductActionLi
         adapter?.setListener(this)
         // Pulsa products are laid out in two columns, every other type in one.
         if (productType == PULSA_TYPE) {
-            requireView().findViewById<GridRecyclerView>(ResourceIds.historyList).layoutManager = GridLayoutManager(context, 2)
+            requireView().findViewById<GridRecyclerView>(R.id.historyList).layoutManager = GridLayoutManager(context, 2)
         } else {
-            requireView().findViewById<GridRecyclerView>(ResourceIds.historyList).layoutManager = GridLayoutManager(context, 1)
+            requireView().findViewById<GridRecyclerView>(R.id.historyList).layoutManager = GridLayoutManager(context, 1)
         }
 
-        requireView().findViewById<GridRecyclerView>(ResourceIds.historyList).setHasFixedSize(true)
-        requireView().findViewById<GridRecyclerView>(ResourceIds.historyList).adapter = adapter
+        requireView().findViewById<GridRecyclerView>(R.id.historyList).setHasFixedSize(true)
+        requireView().findViewById<GridRecyclerView>(R.id.historyList).adapter = adapter
     }
 
     override fun onPrimaryAction(product: Product?) {
@@ -93,8 +92,8 @@ class PulsaPaketDataFragment : AppBaseFragment(), ProductAdapter.ProductActionLi
             // A number shorter than Defaults.MIN_PHONE_NUMBER_LENGTH is rejected before any payment screen
             // opens, and the error is shown on the host's phone field.
             if (TextUtils.isEmpty(phoneNumber) || phoneNumber!!.length < Defaults.MIN_PHONE_NUMBER_LENGTH) {
-                pulsaActivity.findViewById<EditTextBackEvent>(ResourceIds.editTextPhone).error = "Nomor handphone tidak valid"
-                pulsaActivity.findViewById<EditTextBackEvent>(ResourceIds.editTextPhone).requestFocus()
+                pulsaActivity.findViewById<EditTextBackEvent>(R.id.editTextPhone).error = "Nomor handphone tidak valid"
+                pulsaActivity.findViewById<EditTextBackEvent>(R.id.editTextPhone).requestFocus()
                 return
             } else {
                 if (!UserManager.isLoggedIn) {
@@ -142,24 +141,24 @@ class PulsaPaketDataFragment : AppBaseFragment(), ProductAdapter.ProductActionLi
             super.onPostExecute(products)
             // The view can be gone by the time the task finishes, so the progress bar lookup is
             // null-checked.
-            if (view?.findViewById<ProgressBar>(ResourceIds.progressBar) != null) {
-                view?.findViewById<ProgressBar>(ResourceIds.progressBar)?.visibility = View.GONE
+            if (view?.findViewById<ProgressBar>(R.id.progressBar) != null) {
+                view?.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
             }
 
             adapter?.setProducts(products)
             if (products.isEmpty()) {
-                view?.findViewById<LinearLayout>(ResourceIds.emptyLayout)?.visibility = View.VISIBLE
-                view?.findViewById<LottieAnimationView>(ResourceIds.emptyAnimation)?.playAnimation()
-                view?.findViewById<TextView>(ResourceIds.emptyMessage)?.text = "Produk untuk nomor " + phone + " belum tersedia"
+                view?.findViewById<LinearLayout>(R.id.emptyLayout)?.visibility = View.VISIBLE
+                view?.findViewById<LottieAnimationView>(R.id.emptyAnimation)?.playAnimation()
+                view?.findViewById<TextView>(R.id.emptyMessage)?.text = "Produk untuk nomor " + phone + " belum tersedia"
             } else {
-                view?.findViewById<LinearLayout>(ResourceIds.emptyLayout)?.visibility = View.GONE
+                view?.findViewById<LinearLayout>(R.id.emptyLayout)?.visibility = View.GONE
             }
         }
 
         override fun onPreExecute() {
             super.onPreExecute()
 
-            view?.findViewById<ProgressBar>(ResourceIds.progressBar)?.visibility = View.VISIBLE
+            view?.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.VISIBLE
             // Clears the list while loading so the previous provider's products are not shown
             // meanwhile.
             adapter?.setProducts(ArrayList())

@@ -14,7 +14,6 @@ import com.telvilor.main.branelia.dialog.ProductDetailDialog
 import com.telvilor.main.model.ErrorMessage
 import com.google.android.material.snackbar.Snackbar
 import app.util.applyErrorStyle
-import ids.ResourceIds
 import app.network3.ApiClient
 import app.network3.ResponseCallback
 import payment3.BillDetail
@@ -73,21 +72,21 @@ class PurchaseDetailBraneliaPINOnAppActivity : BaseActivity2(), View.OnClickList
         // the balance check.
         call.setListener(object : ResponseCallback.ResultListener<BillPayment> {
             override fun onCanceled() {
-                findViewById<View>(ResourceIds.loadingView).visibility = View.GONE
+                findViewById<View>(R.id.loadingView).visibility = View.GONE
             }
 
             override fun onStart() {
-                findViewById<View>(ResourceIds.loadingView).visibility = View.VISIBLE
+                findViewById<View>(R.id.loadingView).visibility = View.VISIBLE
             }
 
             override fun onSuccess(result: BillPayment, errorId: String, requestAction: Int?) {
-                findViewById<View>(ResourceIds.loadingView).visibility = View.GONE
+                findViewById<View>(R.id.loadingView).visibility = View.GONE
                 transaction = result
                 renderTransaction(result)
             }
 
             override fun onError(errorMessage: ErrorMessage) {
-                findViewById<View>(ResourceIds.loadingView).visibility = View.GONE
+                findViewById<View>(R.id.loadingView).visibility = View.GONE
                 val snackbar = Snackbar
                     .make(findViewById(android.R.id.content), errorMessage.toString(), Snackbar.LENGTH_INDEFINITE)
                 // The indefinite snackbar stays up until the user retries, which reruns the same
@@ -99,15 +98,15 @@ class PurchaseDetailBraneliaPINOnAppActivity : BaseActivity2(), View.OnClickList
         })
         call.reload()
 
-        findViewById<TextView>(ResourceIds.textViewSeeDetail).setOnClickListener(this)
-        findViewById<Button>(ResourceIds.buttonConfirm).setOnClickListener(this)
+        findViewById<TextView>(R.id.textViewSeeDetail).setOnClickListener(this)
+        findViewById<Button>(R.id.buttonConfirm).setOnClickListener(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Any OK result hides the confirm button, whatever the request code.
         if (resultCode == RESULT_OK) {
-            findViewById<Button>(ResourceIds.buttonConfirm).visibility = View.GONE
+            findViewById<Button>(R.id.buttonConfirm).visibility = View.GONE
         }
     }
 
@@ -135,21 +134,21 @@ class PurchaseDetailBraneliaPINOnAppActivity : BaseActivity2(), View.OnClickList
     private fun renderTransaction(data: BillPayment?) {
         detailItems = data?.billDetail
 
-        findViewById<TextView>(ResourceIds.textViewInvoiceNumber).text = data?.merchantInvoiceNo
-        findViewById<TextView>(ResourceIds.textViewTransactionDate).text = SimpleDateFormat("dd MMM yyyy HH:mm:ss")
+        findViewById<TextView>(R.id.textViewInvoiceNumber).text = data?.merchantInvoiceNo
+        findViewById<TextView>(R.id.textViewTransactionDate).text = SimpleDateFormat("dd MMM yyyy HH:mm:ss")
             .format(Date(data?.processDate ?: 1000))
         // Locale.ITALY groups thousands with dots, so 150000 is shown as "Rp 150.000".
-        findViewById<TextView>(ResourceIds.textViewTotal).text = "Rp "+NumberFormat.getInstance(Locale.ITALY).format(data?.totalPayment)
-        findViewById<TextView>(ResourceIds.textViewTax).text = "Rp "+NumberFormat.getInstance(Locale.ITALY).format(data?.tax)
-        findViewById<TextView>(ResourceIds.textViewDiscount).text = "Rp "+NumberFormat.getInstance(Locale.ITALY).format(data?.discount)
+        findViewById<TextView>(R.id.textViewTotal).text = "Rp "+NumberFormat.getInstance(Locale.ITALY).format(data?.totalPayment)
+        findViewById<TextView>(R.id.textViewTax).text = "Rp "+NumberFormat.getInstance(Locale.ITALY).format(data?.tax)
+        findViewById<TextView>(R.id.textViewDiscount).text = "Rp "+NumberFormat.getInstance(Locale.ITALY).format(data?.discount)
         // Example: totalPayment 150000, tax 15000, discount 5000 gives 160000. A missing field
         // counts as 0.
         totalAmount = (data?.totalPayment ?: 0) + (data?.tax ?: 0) - (data?.discount ?: 0)
         // This overwrites the text set above, so textViewTotal ends up showing the net amount, not
         // totalPayment.
-        findViewById<TextView>(ResourceIds.textViewTotal).text = "Rp "+NumberFormat.getInstance(Locale.ITALY).format(totalAmount)
+        findViewById<TextView>(R.id.textViewTotal).text = "Rp "+NumberFormat.getInstance(Locale.ITALY).format(totalAmount)
         // Confirm is shown only for status 101. A missing status becomes -1, which hides it.
-        findViewById<Button>(ResourceIds.buttonConfirm).visibility = if ((data?.statusId ?: -1) == 101) View.VISIBLE else View.GONE
+        findViewById<Button>(R.id.buttonConfirm).visibility = if ((data?.statusId ?: -1) == 101) View.VISIBLE else View.GONE
     }
 
 }

@@ -5,7 +5,6 @@ import android.widget.Button
 import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.activities.v2.MainV2Activity
-import ids.ResourceIds
 
 class SuccesAktivasiBraneliaActivity : BaseActivity2() {
 
@@ -14,7 +13,7 @@ class SuccesAktivasiBraneliaActivity : BaseActivity2() {
         setContentView(R.layout.activity_succes_aktivasi_branelia)
         
         // MainV2Activity is started without finishing this screen, so back returns here.
-        findViewById<Button>(ResourceIds.buttonBackToHome).setOnClickListener {
+        findViewById<Button>(R.id.buttonBackToHome).setOnClickListener {
             val intent = MainV2Activity.createRegisterSuccessIntent(applicationContext, false)
             startActivity(intent)
         }

@@ -17,7 +17,6 @@ import com.telvilor.main.dranoto.model.DranoToForYou
 import com.telvilor.main.dranoto.model.OtherDranotoForYou
 import com.google.android.material.snackbar.Snackbar
 import app.di3.EndlessScrollListener
-import common.ResourceIds
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar
 import logging.Logger
 import network.BaseCallback
@@ -34,9 +33,9 @@ class ListDranoToForYouActivity : BaseActivity2(), DranoToForYouAdapter.DranoToF
         adapter = DranoToForYouAdapter().apply {
             setListener(this@ListDranoToForYouActivity)
         }
-        findViewById<RecyclerView>(ResourceIds.historyList).setHasFixedSize(true)
-        findViewById<RecyclerView>(ResourceIds.historyList).layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(ResourceIds.historyList).adapter = adapter
+        findViewById<RecyclerView>(R.id.historyList).setHasFixedSize(true)
+        findViewById<RecyclerView>(R.id.historyList).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.historyList).adapter = adapter
         val firstPageCall = ApiServices.primaryApi.getDranoToList(
             DranoToForYou.createListParams(0))
 
@@ -45,44 +44,44 @@ class ListDranoToForYouActivity : BaseActivity2(), DranoToForYouAdapter.DranoToF
 
                 if (loading) {
                     findViewById<RelativeLayout>(
-                        ResourceIds.contentLayout
+                        R.id.contentLayout
                     )?.visibility = View.GONE
-                    findViewById<View>(ResourceIds.emptyView)?.visibility = View.VISIBLE
-                    findViewById<SmoothProgressBar>(ResourceIds.progressBar)?.visibility = View.GONE
+                    findViewById<View>(R.id.emptyView)?.visibility = View.VISIBLE
+                    findViewById<SmoothProgressBar>(R.id.progressBar)?.visibility = View.GONE
                 } else {
-                    findViewById<SmoothProgressBar>(ResourceIds.progressBar)?.visibility = View.VISIBLE
-                    findViewById<View>(ResourceIds.emptyView)?.visibility = View.GONE
+                    findViewById<SmoothProgressBar>(R.id.progressBar)?.visibility = View.VISIBLE
+                    findViewById<View>(R.id.emptyView)?.visibility = View.GONE
                 }
-                findViewById<TextView>(ResourceIds.emptyText)?.visibility = View.GONE
-                findViewById<View>(ResourceIds.swipeRefresh)?.also {
+                findViewById<TextView>(R.id.emptyText)?.visibility = View.GONE
+                findViewById<View>(R.id.swipeRefresh)?.also {
                     it as SwipeRefreshLayout
                     it.isRefreshing = false
                     it.isEnabled = false
                 }
             }
             .setOnFinish {
-                findViewById<View>(ResourceIds.swipeRefresh)?.also {
+                findViewById<View>(R.id.swipeRefresh)?.also {
                     it as SwipeRefreshLayout
                     it.isEnabled = true
                 }
-                findViewById<View>(ResourceIds.emptyView)?.visibility = View.GONE
-                findViewById<SmoothProgressBar>(ResourceIds.progressBar)?.visibility = View.GONE
+                findViewById<View>(R.id.emptyView)?.visibility = View.GONE
+                findViewById<SmoothProgressBar>(R.id.progressBar)?.visibility = View.GONE
             }.setOnSuccess { results, _ ->
                 if (results.isNotEmpty()) {
-                    findViewById<View>(ResourceIds.swipeRefresh)?.also {
+                    findViewById<View>(R.id.swipeRefresh)?.also {
                         it as SwipeRefreshLayout
                         it.isEnabled = true
                     }
-                    findViewById<RelativeLayout>(ResourceIds.contentLayout)?.visibility = View.VISIBLE
+                    findViewById<RelativeLayout>(R.id.contentLayout)?.visibility = View.VISIBLE
                     loading = false
-                    findViewById<SmoothProgressBar>(ResourceIds.progressBar)?.visibility = View.GONE
-                    findViewById<View>(ResourceIds.emptyView)?.visibility = View.GONE
+                    findViewById<SmoothProgressBar>(R.id.progressBar)?.visibility = View.GONE
+                    findViewById<View>(R.id.emptyView)?.visibility = View.GONE
                     adapter?.appendDranoToForYous(results)
-                    findViewById<TextView>(ResourceIds.emptyText)?.visibility =
+                    findViewById<TextView>(R.id.emptyText)?.visibility =
                         if (adapter?.itemCount != 0) View.GONE else View.VISIBLE
                 } else {
-                    findViewById<RelativeLayout>(ResourceIds.contentLayout)?.visibility = View.VISIBLE
-                    findViewById<TextView>(ResourceIds.emptyText)?.visibility =
+                    findViewById<RelativeLayout>(R.id.contentLayout)?.visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.emptyText)?.visibility =
                         if (adapter?.itemCount != 0) View.GONE else View.VISIBLE
                 }
             }.setOnNextPage { page ->
@@ -90,9 +89,9 @@ class ListDranoToForYouActivity : BaseActivity2(), DranoToForYouAdapter.DranoToF
                     DranoToForYou.createListParams(page)
                 )
             }.setOnFailure { msg ->
-                findViewById<View>(ResourceIds.emptyView)?.visibility = View.GONE
-                findViewById<SmoothProgressBar>(ResourceIds.progressBar)?.visibility = View.GONE
-                findViewById<RelativeLayout>(ResourceIds.contentLayout)?.visibility = View.VISIBLE
+                findViewById<View>(R.id.emptyView)?.visibility = View.GONE
+                findViewById<SmoothProgressBar>(R.id.progressBar)?.visibility = View.GONE
+                findViewById<RelativeLayout>(R.id.contentLayout)?.visibility = View.VISIBLE
                 val snackbar =
                     Snackbar.make(
                         findViewById<View>(android.R.id.content),
@@ -103,15 +102,15 @@ class ListDranoToForYouActivity : BaseActivity2(), DranoToForYouAdapter.DranoToF
                 snackbar.show()
             }
         apiCall.load()
-        findViewById<RecyclerView>(ResourceIds.historyList).addOnScrollListener(
+        findViewById<RecyclerView>(R.id.historyList).addOnScrollListener(
             DranoToLoadMoreListener(
                 findViewById<RecyclerView>(
-                    ResourceIds.historyList
+                    R.id.historyList
                 ).layoutManager
             )
         )
 
-        findViewById<SwipeRefreshLayout>(ResourceIds.swipeRefresh).setOnRefreshListener {
+        findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).setOnRefreshListener {
             adapter?.setDranoToForYous(arrayListOf())
             apiCall.call = ApiClient.getUserService().getDranoToList(
                 DranoToForYou.createListParams(0)

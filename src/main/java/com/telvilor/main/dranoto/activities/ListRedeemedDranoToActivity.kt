@@ -9,7 +9,6 @@ import com.telvilor.main.R
 import com.telvilor.main.activities.BaseActivity2
 import com.telvilor.main.dranoto.adapter.RedeemedDranoToAdapter
 import com.telvilor.main.dranoto.model.DranoToDetail
-import common.ResourceIds
 import app.dialog4.BarcodeDialog
 
 class ListRedeemedDranoToActivity : BaseActivity2(), RedeemedDranoToAdapter.OnBarcodeClickListener {
@@ -37,8 +36,8 @@ class ListRedeemedDranoToActivity : BaseActivity2(), RedeemedDranoToAdapter.OnBa
             setOnBarcodeClickListener(this@ListRedeemedDranoToActivity)
         }
         adapter?.setVouchers(evouchers)
-        findViewById<RecyclerView>(ResourceIds.historyList).layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(ResourceIds.historyList).adapter = adapter
+        findViewById<RecyclerView>(R.id.historyList).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.historyList).adapter = adapter
     }
 
     companion object RedeemedListIntentBuilder {

@@ -23,7 +23,6 @@ import com.telvilor.main.dranoto.model.DranoToDetail
 import com.telvilor.main.util.CryptoUtil
 import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
-import common.ResourceIds
 import logging.Logger
 import outlet.model.Store
 import app.util.showDialogStyleA
@@ -74,7 +73,7 @@ class RedeemDranoToWithQRActivity : BaseActivity2(), zs.c_2.b_2 {
         }
         scanner!!.setAutoFocus(true)
         scanner?.setFocusableInTouchMode(true)
-        findViewById<FrameLayout>(ResourceIds.scannerContainer).addView(scanner)
+        findViewById<FrameLayout>(R.id.scannerContainer).addView(scanner)
         Logger.log("onCreate")
     }
 

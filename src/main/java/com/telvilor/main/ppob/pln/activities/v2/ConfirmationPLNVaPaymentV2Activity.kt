@@ -46,7 +46,6 @@ import zaldero.PaymentType
 import app.promo.PromoItem
 import app.promo.PromoResponse
 import app.purchase.PurchaseSuccessDialog
-import resources.ResourceIds
 import app.util.formatRupiah
 import app.util.showDialogStyleA
 
@@ -97,10 +96,10 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
         // A new adapter replaces the old one on every promo response.
         promoCashbackAdapter = PromoCashbackAdapter()
         promoCashbackAdapter.setListener(this)
-        findViewById<RecyclerView>(ResourceIds.recyclerViewPromoCashback).setHasFixedSize(true)
-        findViewById<RecyclerView>(ResourceIds.recyclerViewPromoCashback).layoutManager =
+        findViewById<RecyclerView>(R.id.recyclerViewPromoCashback).setHasFixedSize(true)
+        findViewById<RecyclerView>(R.id.recyclerViewPromoCashback).layoutManager =
             LinearLayoutManager(this@ConfirmationPLNVaPaymentV2Activity)
-        findViewById<RecyclerView>(ResourceIds.recyclerViewPromoCashback).adapter = promoCashbackAdapter
+        findViewById<RecyclerView>(R.id.recyclerViewPromoCashback).adapter = promoCashbackAdapter
         promoCashbackAdapter.setItems(cashbacks)
     }
 
@@ -112,7 +111,7 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
             setJustifyContent(0)
             setFlexWrap(1)
         }
-        findViewById<RecyclerView>(ResourceIds.recyclerViewPromoCode).apply {
+        findViewById<RecyclerView>(R.id.recyclerViewPromoCode).apply {
             setHasFixedSize(false)
             this.layoutManager = layoutManager
             adapter = promoCodeAdapter
@@ -120,27 +119,27 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
         promoCodeAdapter.setItems(promoCodes)
         // The "add promo" link and the promo code list are never shown at the same time.
         if (!promoCodes.isNullOrEmpty()) {
-            findViewById<TextView>(ResourceIds.textViewAddPromoCode).visibility        = View.GONE
-            findViewById<LinearLayout>(ResourceIds.layoutPromoCode).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.textViewAddPromoCode).visibility        = View.GONE
+            findViewById<LinearLayout>(R.id.layoutPromoCode).visibility = View.VISIBLE
         } else {
-            findViewById<TextView>(ResourceIds.textViewAddPromoCode).visibility        = View.VISIBLE
-            findViewById<LinearLayout>(ResourceIds.layoutPromoCode).visibility = View.GONE
+            findViewById<TextView>(R.id.textViewAddPromoCode).visibility        = View.VISIBLE
+            findViewById<LinearLayout>(R.id.layoutPromoCode).visibility = View.GONE
         }
     }
 
     private fun setupPromoDirectList(promoDirect: ArrayList<PromoItem>?) {
         promoDirectAdapter = PromoDirectAdapter()
-        findViewById<RecyclerView>(ResourceIds.recyclerViewPromoDirect).setHasFixedSize(true)
-        findViewById<RecyclerView>(ResourceIds.recyclerViewPromoDirect).layoutManager =
+        findViewById<RecyclerView>(R.id.recyclerViewPromoDirect).setHasFixedSize(true)
+        findViewById<RecyclerView>(R.id.recyclerViewPromoDirect).layoutManager =
             LinearLayoutManager(this@ConfirmationPLNVaPaymentV2Activity)
-        findViewById<RecyclerView>(ResourceIds.recyclerViewPromoDirect).adapter = promoDirectAdapter
+        findViewById<RecyclerView>(R.id.recyclerViewPromoDirect).adapter = promoDirectAdapter
         promoDirectAdapter.setItems(promoDirect)
     }
 
     private fun showFailureDialog(message: String) {
         showDialogStyleA("Gagal", message)
             .setPositiveButton("lanjut") {
-                findViewById<Button>(ResourceIds.buttonConfirm).performClick()
+                findViewById<Button>(R.id.buttonConfirm).performClick()
             }
             .setNegativeButton("batal")
             .show()
@@ -149,7 +148,7 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
     private fun showPromoTutorial() {
         TapTargetSequence(this).target(
             TapTarget.forView(
-                findViewById<TextView>(ResourceIds.textViewAddPromoCode),
+                findViewById<TextView>(R.id.textViewAddPromoCode),
                 "Kode Promo",
                 "Tambahkan promo spesial untukmu."
             ).transparentTarget(true).outerCircleAlpha(0.65f)
@@ -174,7 +173,7 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
         }
         setupPromoCodeList(response.all)
         // The promo code link is hidden when response.all has exactly two entries.
-        findViewById<TextView>(ResourceIds.textViewPromoCode).visibility =
+        findViewById<TextView>(R.id.textViewPromoCode).visibility =
             if (response.all.size == 2) View.GONE else View.VISIBLE
     }
 
@@ -186,19 +185,19 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
         // seltabex row shows the price less the promo discount.
         if (isOnlySeltabex) {
             remainingBalance = 0L
-            findViewById<TextView>(ResourceIds.textViewSeltabexAmount).text = formatRupiah(totalPrice - discount.toLong())
-            findViewById<TextView>(ResourceIds.textViewSubtotal).text = formatRupiah((totalPrice - seltabexTotal).coerceAtLeast(0.0))
-            findViewById<TextView>(ResourceIds.textViewTotalPayment).text = formatRupiah(remainingBalance)
+            findViewById<TextView>(R.id.textViewSeltabexAmount).text = formatRupiah(totalPrice - discount.toLong())
+            findViewById<TextView>(R.id.textViewSubtotal).text = formatRupiah((totalPrice - seltabexTotal).coerceAtLeast(0.0))
+            findViewById<TextView>(R.id.textViewTotalPayment).text = formatRupiah(remainingBalance)
         } else {
             // For example, price 100000, fee 2500, seltabex 35000 and discount 5000 give 62500.
             // The Double result is truncated by toLong.
             remainingBalance = (totalPrice + fee - seltabexTotal - discount).toLong()
-            findViewById<TextView>(ResourceIds.textViewSeltabexAmount).text = discountText
-            findViewById<TextView>(ResourceIds.textViewSubtotal).text = formatRupiah(totalPrice - seltabexTotal)
-            findViewById<TextView>(ResourceIds.textViewTotalPayment).text = formatRupiah(remainingBalance)
+            findViewById<TextView>(R.id.textViewSeltabexAmount).text = discountText
+            findViewById<TextView>(R.id.textViewSubtotal).text = formatRupiah(totalPrice - seltabexTotal)
+            findViewById<TextView>(R.id.textViewTotalPayment).text = formatRupiah(remainingBalance)
         }
-        findViewById<TextView>(ResourceIds.textViewPrice).text = formatRupiah(totalPrice)
-        findViewById<TextView>(ResourceIds.textViewAdminFee).text = "+ ${formatRupiah(fee.toLong())}"
+        findViewById<TextView>(R.id.textViewPrice).text = formatRupiah(totalPrice)
+        findViewById<TextView>(R.id.textViewAdminFee).text = "+ ${formatRupiah(fee.toLong())}"
     }
 
     override fun onPromoCodeSelected(responseSelectedPromoCode: PromoResponse) {
@@ -412,17 +411,17 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
                 // because nothing remains to be paid.
                 isOnlySeltabex -> {
                     selectedPayments!!.add(activePayment)
-                    findViewById<LinearLayout>(ResourceIds.layoutSeltabex).visibility = View.GONE
-                    findViewById<RelativeLayout>(ResourceIds.layoutAdminFee).visibility = View.GONE
-                    findViewById<RelativeLayout>(ResourceIds.layoutTotalPayment).visibility = View.GONE
-                    findViewById<View>(ResourceIds.dividerPayment).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.layoutSeltabex).visibility = View.GONE
+                    findViewById<RelativeLayout>(R.id.layoutAdminFee).visibility = View.GONE
+                    findViewById<RelativeLayout>(R.id.layoutTotalPayment).visibility = View.GONE
+                    findViewById<View>(R.id.dividerPayment).visibility = View.GONE
                 }
                 else -> {
                     // The chosen payment goes first. The active method is added second only when
                     // seltabex is used, which makes the list size 2 and shows the second payment
                     // row.
                     payment?.let { selectedPayments!!.add(it) }
-                    findViewById<LinearLayout>(ResourceIds.layoutSeltabex).visibility =
+                    findViewById<LinearLayout>(R.id.layoutSeltabex).visibility =
                         if (seltabexList != null) View.VISIBLE else View.GONE
                     if (seltabexList != null) selectedPayments!!.add(activePayment)
                 }
@@ -434,16 +433,16 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
 
         product?.let { p ->
             p.findPricingTypeTwo()?.value?.let { totalPrice = it }
-            findViewById<LinearLayout>(ResourceIds.layoutPlnCustomer).visibility = View.VISIBLE
-            findViewById<TextView>(ResourceIds.textViewCustomerName).text = plnInquiry?.customerName
-            findViewById<TextView>(ResourceIds.textViewCustomerNumber).text = plnInquiry?.customerNumber
-            findViewById<TextView>(ResourceIds.textViewProductName).text = p.productTypeName
+            findViewById<LinearLayout>(R.id.layoutPlnCustomer).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.textViewCustomerName).text = plnInquiry?.customerName
+            findViewById<TextView>(R.id.textViewCustomerNumber).text = plnInquiry?.customerNumber
+            findViewById<TextView>(R.id.textViewProductName).text = p.productTypeName
         } ?: run {
-            findViewById<LinearLayout>(ResourceIds.layoutPlnCustomer).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.layoutPlnCustomer).visibility = View.GONE
         }
 
         discountText = "- ${formatRupiah(seltabexTotal)}"
-        findViewById<LinearLayout>(ResourceIds.layoutSeltabex).visibility =
+        findViewById<LinearLayout>(R.id.layoutSeltabex).visibility =
             if (seltabexList != null) View.VISIBLE else View.GONE
 
         // Shows the totals with no promo discount until a promo response arrives.
@@ -451,31 +450,31 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
 
         selectedPayments?.let { payments ->
             if (payments.size > 1) {
-                findViewById<RelativeLayout>(ResourceIds.layoutSecondPayment).visibility = View.VISIBLE
+                findViewById<RelativeLayout>(R.id.layoutSecondPayment).visibility = View.VISIBLE
                 payments.forEach { pt ->
                     if (pt.isCategoryFourth) {
-                        findViewById<TextView>(ResourceIds.textViewPaymentName)?.text = pt.paymentTypeName
-                        findViewById<ImageView>(ResourceIds.imageViewPaymentIcon).visibility = View.GONE
+                        findViewById<TextView>(R.id.textViewPaymentName)?.text = pt.paymentTypeName
+                        findViewById<ImageView>(R.id.imageViewPaymentIcon).visibility = View.GONE
                     } else {
                         pt.icon?.let { icon ->
                             Picasso.get()
                                 .load(if (icon.isEmpty()) null else Uri.parse(icon))
-                                .into(findViewById<ImageView>(ResourceIds.imageViewSecondPaymentIcon))
-                            findViewById<TextView>(ResourceIds.textViewSecondPaymentName)?.text = pt.paymentTypeName
+                                .into(findViewById<ImageView>(R.id.imageViewSecondPaymentIcon))
+                            findViewById<TextView>(R.id.textViewSecondPaymentName)?.text = pt.paymentTypeName
                         }
                     }
                 }
             } else {
-                findViewById<RelativeLayout>(ResourceIds.layoutSecondPayment).visibility = View.GONE
-                findViewById<TextView>(ResourceIds.textViewPaymentName)?.text = payment?.paymentTypeName
+                findViewById<RelativeLayout>(R.id.layoutSecondPayment).visibility = View.GONE
+                findViewById<TextView>(R.id.textViewPaymentName)?.text = payment?.paymentTypeName
                 if ((payments.firstOrNull() ?: payment)?.isCategoryFourth == false) {
-                    findViewById<ImageView>(ResourceIds.imageViewWalletIcon).visibility = View.GONE
+                    findViewById<ImageView>(R.id.imageViewWalletIcon).visibility = View.GONE
                     // An empty or null icon gives a null Uri for Picasso.
                     val iconUri = payment?.icon.takeIf { it?.isNotEmpty() ?: false }?.let {
                         Uri.parse(it)
                     }
                     Picasso.get().load(iconUri)
-                        .into(findViewById<ImageView>(ResourceIds.imageViewPaymentIcon))
+                        .into(findViewById<ImageView>(R.id.imageViewPaymentIcon))
                 }
             }
         }
@@ -490,9 +489,9 @@ class ConfirmationPLNVaPaymentV2Activity : BaseActivity2(),
             fusedLocationClient.lastLocation.addOnSuccessListener(this) { mLoc -> onLocationReceived(mLoc) }
         }
 
-        findViewById<TextView>(ResourceIds.textViewAddPromoCode).setOnClickListener(this)
-        findViewById<TextView>(ResourceIds.textViewPromoCode).setOnClickListener(this)
-        findViewById<Button>(ResourceIds.buttonConfirm)?.setOnClickListener(this)
+        findViewById<TextView>(R.id.textViewAddPromoCode).setOnClickListener(this)
+        findViewById<TextView>(R.id.textViewPromoCode).setOnClickListener(this)
+        findViewById<Button>(R.id.buttonConfirm)?.setOnClickListener(this)
         // hasSpecialCode is compared with true, so a null result skips the tutorial.
         if (UserManager.hasSpecialCode() == true) showPromoTutorial()
     }

@@ -1,4 +1,0 @@
-package app.di3
-
-/** The app's view ids: R.id under the name this package's callers import. */
-typealias ResourceIds = com.telvilor.main.R.id
