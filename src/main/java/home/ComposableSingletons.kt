@@ -70,7 +70,7 @@ object ComposableSingletons {
             var tmpChanged = changed
 
             // When bits 0xe of changed are all zero, 4 or 2 is set from composer.changed(it). With
-            // changed = 0 and P true, tmpChanged becomes 4.
+            // changed = 0 and composer.changed(it) true, tmpChanged becomes 4.
             if (tmpChanged and 0xe == 0) {
                 tmpChanged = tmpChanged or
                     if (composer.changed(it)) 4

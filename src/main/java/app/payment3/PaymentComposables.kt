@@ -370,8 +370,8 @@ object PaymentComposables {
                 56,
                 124
             )
-            // The same M, M, N, M, M pattern runs twice: first for the inner row, then for the
-            // outer row.
+            // The same endReplaceableGroup() x2, endNode(), endReplaceableGroup() x2 pattern runs
+            // twice: first for the inner row, then for the outer row.
             composer.endReplaceableGroup()
             composer.endReplaceableGroup()
             composer.endNode()

@@ -69,7 +69,7 @@ object PinNavigationComposables {
                 intResult = intResult or if (composer.changed(it)) 4 else 2
             }
             // The draw is passed over only when the bits under 91 equal 18 and composer.skipping is
-            // true. For example, changed 16 with P false gives 18, and 18 and 91 is 18.
+            // true. For example, changed 16 with composer.changed(it) false gives 18, and 18 and 91 is 18.
             if ((intResult and 91) == 18 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {

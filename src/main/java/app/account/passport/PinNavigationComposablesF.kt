@@ -69,7 +69,7 @@ object PinNavigationComposablesF {
                 intResult = intResult or if (composer.changed(it)) 4 else 2
             }
             // Passes only if the bits under 91 are exactly 18 and composer.skipping is true. Changed 0
-            // with P false gives 2, so the host is drawn.
+            // with composer.changed(it) false gives 2, so the host is drawn.
             if ((intResult and 91) == 18 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {

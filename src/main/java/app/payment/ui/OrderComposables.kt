@@ -189,9 +189,10 @@ object OrderComposables {
                 "-", null, f0_2.d(4286874756L), r_2.d(13), null, null, null, 0L, null, null, 0L, 0, false, 0, null, null,
                 composer, 3462, 64, 65522
             )
-            // The column closes with M, M, N, M, M, mirroring in reverse the two e calls, s and
-            // two e calls that opened it. Across the lambda there are twelve e calls to twelve M
-            // calls and three s calls to three N calls, so add or remove them only in matched
+            // The column closes with two endReplaceableGroup(), endNode() and two more, mirroring in
+            // reverse the two startReplaceableGroup(), startReusableNode() and two startReplaceableGroup()
+            // calls that opened it. Across the lambda there are twelve start/endReplaceableGroup pairs
+            // and three startReusableNode/endNode pairs, so add or remove them only in matched
             // pairs.
             composer.endReplaceableGroup()
             composer.endReplaceableGroup()

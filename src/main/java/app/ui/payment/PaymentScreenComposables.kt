@@ -90,8 +90,8 @@ object PaymentScreenComposables {
                 // Outer row
                 composer.startReplaceableGroup(-1989997546)
                 // Each layout below opens four composer.startReplaceableGroup groups and one composer.startReusableNode(). The
-                // M,M,N,M,M runs at the end pair with them in reverse, so opens and closes must
-                // stay equal in number.
+                // endReplaceableGroup() x2, endNode(), endReplaceableGroup() x2 runs at the end pair
+                // with them in reverse, so opens and closes must stay equal in number.
                 val arrangement = q0.c_2.a
                 val rowArrangement = arrangement.f()
                 val alignment = m1.a_2.a
@@ -216,7 +216,7 @@ object PaymentScreenComposables {
                     g2.b_2.c(R.drawable.ic_arrow_pemesanan, composer, 0), null, null, null, null, 0.0f, null,
                     composer, 56, 124
                 )
-                // This closes the inner row with the same M,M,N,M,M pattern.
+                // This closes the inner row with the same endReplaceableGroup()/endNode() pattern.
                 composer.endReplaceableGroup()
                 composer.endReplaceableGroup()
                 composer.endNode()

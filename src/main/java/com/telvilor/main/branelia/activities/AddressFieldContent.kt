@@ -16,8 +16,8 @@ internal class AddressFieldContent(
             p1.skipToGroupEnd()
             return
         }
-        // Exact, case-sensitive match; any other label takes the empty branch, which still pairs e
-        // with M.
+        // Exact, case-sensitive match; any other label takes the empty branch, which still pairs
+        // startReplaceableGroup with endReplaceableGroup.
         if (label == "address") {
             p1.startReplaceableGroup(-555707049)
             y0_2.b(d_2.a(a_2.a_3.a), null, null, d0_2.b.e(), p1, 48, 4)

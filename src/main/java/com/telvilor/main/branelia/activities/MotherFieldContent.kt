@@ -16,8 +16,8 @@ internal class MotherFieldContent(
             p1.skipToGroupEnd()
             return
         }
-        // Exact, case-sensitive match; other labels take the empty branch, which still pairs e
-        // with M.
+        // Exact, case-sensitive match; other labels take the empty branch, which still pairs
+        // startReplaceableGroup with endReplaceableGroup.
         if (label == "mother") {
             p1.startReplaceableGroup(-555704947)
             y0_2.b(d_2.a(a_2.a_3.a), null, null, d0_2.b.e(), p1, 48, 4)

@@ -28,8 +28,8 @@ internal class PassportDropdownItems(
             return
         }
 
-        // A null list emits no entries but still reaches the closing M call below, as the non-null
-        // branch does.
+        // A null list emits no entries but still reaches the closing endReplaceableGroup() call
+        // below, as the non-null branch does.
         if (list == null) {
             array.startReplaceableGroup(19228555)
         } else {

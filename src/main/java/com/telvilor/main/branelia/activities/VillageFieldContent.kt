@@ -39,8 +39,8 @@ internal class VillageFieldContent(
         p1.startReplaceableGroup(-3686930)
         val changed = p1.changed(state)
         var action = p1.rememberedValue()
-        // A new ToggleVisibilityAction is stored through H when P reports a change or f returns
-        // the Composer.Empty marker.
+        // A new ToggleVisibilityAction is stored through updateRememberedValue when changed() reports
+        // a change or rememberedValue() returns the Composer.Empty marker.
         if (changed || action === Composer.Empty) {
             action = ToggleVisibilityAction(state)
             p1.updateRememberedValue(action)

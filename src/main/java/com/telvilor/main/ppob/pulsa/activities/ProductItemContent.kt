@@ -208,8 +208,9 @@ internal class ProductItemContent(private val promo: PromoItem) : Function2<Comp
                 440,
                 120)
             // Each nested layout above opens four startReplaceableGroup(...) keys and one startReusableNode(). This run and the two
-            // below close them innermost first, one M per e and one N per s, twelve and three in
-            // all. Keep the counts balanced when a layout is added or removed.
+            // below close them innermost first, one endReplaceableGroup() per startReplaceableGroup()
+            // and one endNode() per startReusableNode(), twelve and three in all. Keep the counts
+            // balanced when a layout is added or removed.
             composer.endReplaceableGroup()
             composer.endReplaceableGroup()
             composer.endNode()
