@@ -19,10 +19,9 @@ internal class CountryFieldContent(
     private val expanded: MutableState<Boolean>,
 ) : Function2<Composer, Int, Unit> {
     override fun invoke(p1: Composer, raw: Int) {
-        val token = raw
         // Returns early only when (raw and 0xB) equals 2 and skipping holds; raw 2 qualifies, raw 3
         // does not.
-        if ((token and 0xB xor 0x2) == 0 && p1.skipping) {
+        if ((raw and 0xB xor 0x2) == 0 && p1.skipping) {
             p1.skipToGroupEnd()
             return
         }

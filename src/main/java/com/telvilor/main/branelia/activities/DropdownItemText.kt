@@ -19,9 +19,8 @@ internal class DropdownItemText(
     private val country: Country,
 ) : Function3<k0_2, Composer, Int, Unit> {
     override fun invoke(p1: k0_2, p2: Composer, raw: Int) {
-        val flags = raw
         // Returns early only when (raw and 0x51) equals 0x10 and skipping holds.
-        if ((flags and 0x51 xor 0x10) == 0 && p2.skipping) {
+        if ((raw and 0x51 xor 0x10) == 0 && p2.skipping) {
             p2.skipToGroupEnd()
             return
         }

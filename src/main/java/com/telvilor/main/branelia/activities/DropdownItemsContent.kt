@@ -12,10 +12,9 @@ internal class DropdownItemsContent(
     private val expanded: MutableState<Boolean>,
 ) : Function3<l_2, Composer, Int, Unit> {
     override fun invoke(p1: l_2, p2: Composer, raw: Int) {
-        val token = raw
         // This mask differs from the two-argument bodies: it returns early only when (raw and
         // 0x51) equals 0x10 and skipping holds, so raw 16 qualifies and raw 17 does not.
-        if ((token and 0x51 xor 0x10) == 0 && p2.skipping) {
+        if ((raw and 0x51 xor 0x10) == 0 && p2.skipping) {
             p2.skipToGroupEnd()
             return
         }

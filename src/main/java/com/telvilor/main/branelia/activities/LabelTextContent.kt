@@ -9,9 +9,8 @@ internal class LabelTextContent(
     private val flags: Int,
 ) : Function2<Composer, Int, Unit> {
     override fun invoke(p1: Composer, raw: Int) {
-        val i = raw
         // Returns early only when (raw and 0xB) equals 2 and skipping holds.
-        if ((i and 0xB xor 0x2) == 0 && p1.skipping) {
+        if ((raw and 0xB xor 0x2) == 0 && p1.skipping) {
             p1.skipToGroupEnd()
             return
         }

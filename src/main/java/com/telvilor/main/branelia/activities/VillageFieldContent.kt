@@ -19,8 +19,7 @@ internal class VillageFieldContent(
     private val expanded: MutableState<Boolean>,
 ) : Function2<Composer, Int, Unit> {
     override fun invoke(p1: Composer, raw: Int) {
-        val bits = raw
-        if ((bits and 0xB xor 0x2) == 0 && p1.skipping) {
+        if ((raw and 0xB xor 0x2) == 0 && p1.skipping) {
             p1.skipToGroupEnd()
             return
         }
