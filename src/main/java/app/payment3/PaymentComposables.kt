@@ -94,7 +94,7 @@ object PaymentComposables {
             // Three nested blocks follow: the outer row, the full-width inner row and the text
             // column. Together they open 12 startReplaceableGroup(...) and 3 startReusableNode() calls and close them with 12 endReplaceableGroup() and
             // 3 endNode(), innermost first.
-            val padComp: m1.f_2 = c0_2.l(
+            val outerRowModifier: m1.f_2 = c0_2.l(
                 m1.f_2.i,
                 g_2.f(16f),
                 g_2.f(11f),
@@ -103,25 +103,25 @@ object PaymentComposables {
             )
             // baris luar
             composer.startReplaceableGroup(-1989997546)
-            // columnCol is reused: f() for the outer row, e() for the inner row and g() for the
+            // arrangement is reused: f() for the outer row, e() for the inner row and g() for the
             // text column.
-            val columnCol: q0.c_2 = q0.c_2.a
-            val vcArrVert: q0.c_2.d_2 =
-                columnCol.f()
-            val alignHor: a_2.a_3 = a_2.a
-            val policy: MeasurePolicy =
+            val arrangement: q0.c_2 = q0.c_2.a
+            val outerRowArrangement: q0.c_2.d_2 =
+                arrangement.f()
+            val alignment: a_2.a_3 = a_2.a
+            val outerRowMeasurePolicy: MeasurePolicy =
                 j0_2.b(
-                    vcArrVert,
-                    alignHor.j(),
+                    outerRowArrangement,
+                    alignment.j(),
                     composer,
                     0
                 )
             composer.startReplaceableGroup(1376089335)
-            val dLocal: Density = composer.currentValueOf(d0_2.e())
-            val veLocal: LayoutDirection = composer.currentValueOf(d0_2.i())
-            val up: d2.a_2.a_3 = d2.a_2.f
-            val f: Function0<d2.a_2> = up.a()
-            val content: Function3<g1_2<d2.a_2>, Composer, Int, Unit> = c2.u_2.b(padComp)
+            val outerRowDensity: Density = composer.currentValueOf(d0_2.e())
+            val outerRowLayoutDirection: LayoutDirection = composer.currentValueOf(d0_2.i())
+            val outerRowNode: d2.a_2.a_3 = d2.a_2.f
+            val outerRowFactory: Function0<d2.a_2> = outerRowNode.a()
+            val outerRowContent: Function3<g1_2<d2.a_2>, Composer, Int, Unit> = c2.u_2.b(outerRowModifier)
             // This guard, the startReusableNode() call, the inserting branch, disableReusing(), the three v1_2.c writes and enableReusing()
             // repeat for each block. Only the values fed in differ.
             if (composer.applier !is Applier) {
@@ -129,31 +129,31 @@ object PaymentComposables {
             }
             composer.startReusableNode()
             if (composer.inserting) {
-                composer.createNode(f)
+                composer.createNode(outerRowFactory)
             } else {
                 composer.useNode()
             }
             composer.disableReusing()
-            // Each write pairs one value with its own accessor of up: policy with d(), dLocal with
-            // b() and veLocal with c().
-            val fElement: Composer = v1_2.a(composer)
+            // Each write pairs one value with its own accessor of outerRowNode: the measure policy with
+            // d(), the density with b() and the layout direction with c().
+            val outerRowUpdater = v1_2.a(composer)
             v1_2.c(
-                fElement,
-                policy,
-                up.d()
+                outerRowUpdater,
+                outerRowMeasurePolicy,
+                outerRowNode.d()
             )
             v1_2.c(
-                fElement,
-                dLocal,
-                up.b()
+                outerRowUpdater,
+                outerRowDensity,
+                outerRowNode.b()
             )
             v1_2.c(
-                fElement,
-                veLocal,
-                up.c()
+                outerRowUpdater,
+                outerRowLayoutDirection,
+                outerRowNode.c()
             )
             composer.enableReusing()
-            content.invoke(
+            outerRowContent.invoke(
                 g1_2.a(
                     g1_2.b(composer)
                 ),
@@ -163,7 +163,7 @@ object PaymentComposables {
             // These two groups close at the two endReplaceableGroup() calls just before the final endNode().
             composer.startReplaceableGroup(2058660585)
             composer.startReplaceableGroup(-326682743)
-            val c: l0_2 = l0_2.a
+            val rowScope: l0_2 = l0_2.a
             l_2.a(
                 b_2.c(
                     com.telvilor.main.R.drawable.ic_icon_seltabex,
@@ -182,51 +182,51 @@ object PaymentComposables {
             )
             // baris dalam selebar penuh
             val rowModifier: m1.f_2 = m0_2.n(m1.f_2.i, 0.0f, 1, null)
-            val alignVert: a_2.c_2 = alignHor.g()
-            val vRowHor: q0.c_2.e_2 =
-                columnCol.e()
+            val innerRowAlignment: a_2.c_2 = alignment.g()
+            val innerRowArrangement: q0.c_2.e_2 =
+                arrangement.e()
             composer.startReplaceableGroup(-1989997546)
-            val vRow: MeasurePolicy =
+            val innerRowMeasurePolicy: MeasurePolicy =
                 j0_2.b(
-                    vRowHor,
-                    alignVert,
+                    innerRowArrangement,
+                    innerRowAlignment,
                     composer,
                     0
                 )
             composer.startReplaceableGroup(1376089335)
-            val dRow: Density = composer.currentValueOf(d0_2.e())
-            val veRow: LayoutDirection = composer.currentValueOf(d0_2.i())
-            val upRow: d2.a_2.a_3 = d2.a_2.f
-            val fRow: Function0<d2.a_2> = upRow.a()
-            val cRow: Function3<g1_2<d2.a_2>, Composer, Int, Unit> = c2.u_2.b(rowModifier)
+            val innerRowDensity: Density = composer.currentValueOf(d0_2.e())
+            val innerRowLayoutDirection: LayoutDirection = composer.currentValueOf(d0_2.i())
+            val innerRowNode: d2.a_2.a_3 = d2.a_2.f
+            val innerRowFactory: Function0<d2.a_2> = innerRowNode.a()
+            val innerRowContent: Function3<g1_2<d2.a_2>, Composer, Int, Unit> = c2.u_2.b(rowModifier)
             if (composer.applier !is Applier) {
                 h_2.c()
             }
             composer.startReusableNode()
             if (composer.inserting) {
-                composer.createNode(fRow)
+                composer.createNode(innerRowFactory)
             } else {
                 composer.useNode()
             }
             composer.disableReusing()
-            val rElement: Composer = v1_2.a(composer)
+            val innerRowUpdater = v1_2.a(composer)
             v1_2.c(
-                rElement,
-                vRow,
-                upRow.d()
+                innerRowUpdater,
+                innerRowMeasurePolicy,
+                innerRowNode.d()
             )
             v1_2.c(
-                rElement,
-                dRow,
-                upRow.b()
+                innerRowUpdater,
+                innerRowDensity,
+                innerRowNode.b()
             )
             v1_2.c(
-                rElement,
-                veRow,
-                upRow.c()
+                innerRowUpdater,
+                innerRowLayoutDirection,
+                innerRowNode.c()
             )
             composer.enableReusing()
-            cRow.invoke(
+            innerRowContent.invoke(
                 g1_2.a(
                     g1_2.b(composer)
                 ),
@@ -236,9 +236,9 @@ object PaymentComposables {
             composer.startReplaceableGroup(2058660585)
             composer.startReplaceableGroup(-326682743)
             // kolom teks
-            val rowAlign = alignHor.i()
+            val textColumnAlignment = alignment.i()
             // Only the first float (9) is non-zero. 14 is binary 1110, as in the promo button.
-            val horRow: m1.f_2 = c0_2.m(
+            val textColumnModifier: m1.f_2 = c0_2.m(
                 m1.f_2.i,
                 g_2.f(9f),
                 0.0f,
@@ -248,47 +248,47 @@ object PaymentComposables {
                 null
             )
             composer.startReplaceableGroup(-1113031299)
-            val mmcolVert: MeasurePolicy =
+            val textColumnMeasurePolicy: MeasurePolicy =
                 k_2.a(
-                    columnCol.g(),
-                    rowAlign,
+                    arrangement.g(),
+                    textColumnAlignment,
                     composer,
                     0
                 )
             composer.startReplaceableGroup(1376089335)
-            val dBox: Density = composer.currentValueOf(d0_2.e())
-            val veBox: LayoutDirection = composer.currentValueOf(d0_2.i())
-            val upBox: d2.a_2.a_3 = d2.a_2.f
-            val fBox: Function0<d2.a_2> = upBox.a()
-            val cBox: Function3<g1_2<d2.a_2>, Composer, Int, Unit> = c2.u_2.b(horRow)
+            val textColumnDensity: Density = composer.currentValueOf(d0_2.e())
+            val textColumnLayoutDirection: LayoutDirection = composer.currentValueOf(d0_2.i())
+            val textColumnNode: d2.a_2.a_3 = d2.a_2.f
+            val textColumnFactory: Function0<d2.a_2> = textColumnNode.a()
+            val textColumnContent: Function3<g1_2<d2.a_2>, Composer, Int, Unit> = c2.u_2.b(textColumnModifier)
             if (composer.applier !is Applier) {
                 h_2.c()
             }
             composer.startReusableNode()
             if (composer.inserting) {
-                composer.createNode(fBox)
+                composer.createNode(textColumnFactory)
             } else {
                 composer.useNode()
             }
             composer.disableReusing()
-            val boxR: Composer = v1_2.a(composer)
+            val textColumnUpdater = v1_2.a(composer)
             v1_2.c(
-                boxR,
-                mmcolVert,
-                upBox.d()
+                textColumnUpdater,
+                textColumnMeasurePolicy,
+                textColumnNode.d()
             )
             v1_2.c(
-                boxR,
-                dBox,
-                upBox.b()
+                textColumnUpdater,
+                textColumnDensity,
+                textColumnNode.b()
             )
             v1_2.c(
-                boxR,
-                veBox,
-                upBox.c()
+                textColumnUpdater,
+                textColumnLayoutDirection,
+                textColumnNode.c()
             )
             composer.enableReusing()
-            cBox.invoke(
+            textColumnContent.invoke(
                 g1_2.a(
                     g1_2.b(composer)
                 ),

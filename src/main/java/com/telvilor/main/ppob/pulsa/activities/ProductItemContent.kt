@@ -51,7 +51,7 @@ internal class ProductItemContent(private val promo: PromoItem) : Function2<Comp
             val verticalAlignment = a_2.a.g()
             val startArrangement = c_2.a.f()
             composer.startReplaceableGroup(-1989997546)
-            val columnMeasurePolicy =
+            val outerRowMeasurePolicy =
                 j0_2.b(startArrangement,
                     verticalAlignment,
                     composer,
@@ -70,14 +70,14 @@ internal class ProductItemContent(private val promo: PromoItem) : Function2<Comp
                 composer.useNode()
             }
             composer.disableReusing()
-            val assemblerIssue = v1_2.a(composer)
-            v1_2.c(assemblerIssue,
-                columnMeasurePolicy,
+            val outerRowUpdater = v1_2.a(composer)
+            v1_2.c(outerRowUpdater,
+                outerRowMeasurePolicy,
                 d2.a_2.f.d())
-            v1_2.c(assemblerIssue,
+            v1_2.c(outerRowUpdater,
                 localDensity,
                 d2.a_2.f.b())
-            v1_2.c(assemblerIssue,
+            v1_2.c(outerRowUpdater,
                 localLayoutDirection,
                 d2.a_2.f.c())
             composer.enableReusing()
@@ -89,14 +89,14 @@ internal class ProductItemContent(private val promo: PromoItem) : Function2<Comp
             val rowScopeInstance = l0_2.a
             // Type A maps to the ezeepoints icon and type B to branelia. Any other value, null
             // included, falls through to the e-voucher icon.
-            val painter =
+            val typeIcon =
                 b_2.c(if (promo.promoType == PromoItem.FACTORY.getPromoTypeA()) com.telvilor.main.R.drawable.ic_ezeepoints_fill else if (promo.promoType == PromoItem.FACTORY.getPromoTypeB()) com.telvilor.main.R.drawable.ic_icon_branelia else com.telvilor.main.R.drawable.ic_dranoto_fill,
                     composer,
                     0)
-            val size = m0_2.u(m1.f_2.i, g_2.f(30f))
-            l_2.a(painter,
+            val typeIconSize = m0_2.u(m1.f_2.i, g_2.f(30f))
+            l_2.a(typeIcon,
                 null,
-                size,
+                typeIconSize,
                 null,
                 null,
                 0f,
@@ -104,48 +104,48 @@ internal class ProductItemContent(private val promo: PromoItem) : Function2<Comp
                 composer,
                 440,
                 120)
-            val modifier1 = m0_2.n(m1.f_2.i, 0f, 1, null)
+            val columnWidthModifier = m0_2.n(m1.f_2.i, 0f, 1, null)
             val padding =
-                c0_2.m(modifier1, g_2.f(5f), 0f, 0f, 0f, 14, null)
+                c0_2.m(columnWidthModifier, g_2.f(5f), 0f, 0f, 0f, 14, null)
             val start = c_2.a.g()
             val centerHorizontally = a_2.a.i()
             composer.startReplaceableGroup(-1113031299)
-            val columnMeasurePolicy0 =
+            val columnMeasurePolicy =
                 k_2.a(start,
                     centerHorizontally,
                     composer,
                     0)
             composer.startReplaceableGroup(1376089335)
-            val localDensity0 = composer.currentValueOf(d0_2.e())
-            val localLayoutDirection0 = composer.currentValueOf(d0_2.i())
-            val constructor0 = d2.a_2.f.a()
-            val materializerOf0 = c2.u_2.b(padding)
+            val columnDensity = composer.currentValueOf(d0_2.e())
+            val columnLayoutDirection = composer.currentValueOf(d0_2.i())
+            val columnConstructor = d2.a_2.f.a()
+            val columnMaterializer = c2.u_2.b(padding)
             if (composer.applier !is Applier)
                 h_2.c()
             composer.startReusableNode()
             if (composer.inserting) {
-                composer.createNode(constructor0)
+                composer.createNode(columnConstructor)
             } else {
                 composer.useNode()
             }
             composer.disableReusing()
-            val assemblerIssue0 = v1_2.a(composer)
-            v1_2.c(assemblerIssue0,
-                columnMeasurePolicy0,
+            val columnUpdater = v1_2.a(composer)
+            v1_2.c(columnUpdater,
+                columnMeasurePolicy,
                 d2.a_2.f.d())
-            v1_2.c(assemblerIssue0,
-                localDensity0,
+            v1_2.c(columnUpdater,
+                columnDensity,
                 d2.a_2.f.b())
-            v1_2.c(assemblerIssue0,
-                localLayoutDirection0,
+            v1_2.c(columnUpdater,
+                columnLayoutDirection,
                 d2.a_2.f.c())
             composer.enableReusing()
-            materializerOf0.A(g1_2.a(g1_2.b(composer)),
+            columnMaterializer.A(g1_2.a(g1_2.b(composer)),
                 composer,
                 0)
             composer.startReplaceableGroup(2058660585)
             composer.startReplaceableGroup(276693241)
-            val columnScopeInstance0 = m_2.a
+            val columnScopeInstance = m_2.a
             composer.startReplaceableGroup(-1989997546)
             val horizontalArrangement = c_2.a.f()
             val centerVertically = a_2.a.j()
@@ -155,31 +155,31 @@ internal class ProductItemContent(private val promo: PromoItem) : Function2<Comp
                     composer,
                     0)
             composer.startReplaceableGroup(1376089335)
-            val localDensity1 = composer.currentValueOf(d0_2.e())
-            val localLayoutDirection1 = composer.currentValueOf(d0_2.i())
-            val constructor1 = d2.a_2.f.a()
-            val materializerOf1 = c2.u_2.b(m1.f_2.i)
+            val rowDensity = composer.currentValueOf(d0_2.e())
+            val rowLayoutDirection = composer.currentValueOf(d0_2.i())
+            val rowConstructor = d2.a_2.f.a()
+            val rowMaterializer = c2.u_2.b(m1.f_2.i)
             if (composer.applier !is Applier)
                 h_2.c()
             composer.startReusableNode()
             if (composer.inserting) {
-                composer.createNode(constructor1)
+                composer.createNode(rowConstructor)
             } else {
                 composer.useNode()
             }
             composer.disableReusing()
-            val assemblerIssue1 = v1_2.a(composer)
-            v1_2.c(assemblerIssue1,
+            val rowUpdater = v1_2.a(composer)
+            v1_2.c(rowUpdater,
                 rowMeasurePolicy,
                 d2.a_2.f.d())
-            v1_2.c(assemblerIssue1,
-                localDensity1,
+            v1_2.c(rowUpdater,
+                rowDensity,
                 d2.a_2.f.b())
-            v1_2.c(assemblerIssue1,
-                localLayoutDirection1,
+            v1_2.c(rowUpdater,
+                rowLayoutDirection,
                 d2.a_2.f.c())
             composer.enableReusing()
-            materializerOf1.A(g1_2.a(g1_2.b(composer)),
+            rowMaterializer.A(g1_2.a(g1_2.b(composer)),
                 composer,
                 0)
             composer.startReplaceableGroup(2058660585)
@@ -191,15 +191,15 @@ internal class ProductItemContent(private val promo: PromoItem) : Function2<Comp
                 null, null, composer, 3078, 64, 65526)
             // This must test the types in the same order as the icon above, or the icon and the
             // brand image disagree for one promo.
-            val painter0 =
+            val brandImage =
                 b_2.c(if (promo.promoType == PromoItem.FACTORY.getPromoTypeA()) com.telvilor.main.R.drawable.ic_ezeepoints_new else if (promo.promoType == PromoItem.FACTORY.getPromoTypeB()) com.telvilor.main.R.drawable.ic_branelia_text else com.telvilor.main.R.drawable.ic_dranoto_new,
                     composer,
                     0)
-            val size0 = m0_2.y(m0_2.o(m1.f_2.i,
+            val brandImageSize = m0_2.y(m0_2.o(m1.f_2.i,
                 g_2.f(16f)), g_2.f(106f))
-            l_2.a(painter0,
+            l_2.a(brandImage,
                 null,
-                size0,
+                brandImageSize,
                 null,
                 null,
                 0f,

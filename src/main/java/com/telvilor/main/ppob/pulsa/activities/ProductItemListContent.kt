@@ -54,14 +54,14 @@ internal class ProductItemListContent(private val promos: ArrayList<PromoItem>?)
                 composer.useNode()
             }
             composer.disableReusing()
-            val assemblerIssue = v1_2.a(composer)
-            v1_2.c(assemblerIssue,
+            val columnUpdater = v1_2.a(composer)
+            v1_2.c(columnUpdater,
                 columnMeasurePolicy,
                 d2.a_2.f.d())
-            v1_2.c(assemblerIssue,
+            v1_2.c(columnUpdater,
                 localDensity,
                 d2.a_2.f.b())
-            v1_2.c(assemblerIssue,
+            v1_2.c(columnUpdater,
                 localLayoutDirection,
                 d2.a_2.f.c())
             composer.enableReusing()

@@ -60,14 +60,14 @@ internal class ProductTitleContent(private val promo: PromoItem) : Function2<Com
                 composer.useNode()
             }
             composer.disableReusing()
-            val assemblerIssue = v1_2.a(composer)
-            v1_2.c(assemblerIssue,
+            val rowUpdater = v1_2.a(composer)
+            v1_2.c(rowUpdater,
                 rowMeasurePolicy,
                 d2.a_2.f.d())
-            v1_2.c(assemblerIssue,
+            v1_2.c(rowUpdater,
                 localDensity,
                 d2.a_2.f.b())
-            v1_2.c(assemblerIssue,
+            v1_2.c(rowUpdater,
                 localLayoutDirection,
                 d2.a_2.f.c())
             composer.enableReusing()
