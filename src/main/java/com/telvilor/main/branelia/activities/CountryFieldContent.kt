@@ -39,11 +39,12 @@ internal class CountryFieldContent(
             val state = expanded
             // Remember the click action; recreate it only when the state changes.
             p1.startReplaceableGroup(-3686930)
-            val countChanged = p1.changed(state)
+            val stateChanged = p1.changed(state)
             var action = p1.rememberedValue()
-            // A new action is built and stored through H when P reports a change or f returns the
-            // Composer.Empty marker; otherwise the stored one is reused.
-            if (countChanged || action === Composer.Empty) {
+            // A new action is built and stored through updateRememberedValue when changed() reports a
+            // change or rememberedValue() returns the Composer.Empty marker; otherwise the stored one
+            // is reused.
+            if (stateChanged || action === Composer.Empty) {
                 action = ToggleDropdownAction(state)
                 p1.updateRememberedValue(action)
             }

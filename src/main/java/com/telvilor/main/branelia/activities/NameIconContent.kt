@@ -10,24 +10,24 @@ internal class NameIconContent(
     private val name: String
 ) : (Composer, Int) -> Unit {
     override fun invoke(
-        it: Composer,
-        position: Int
+        composer: Composer,
+        changed: Int
     ) {
 
         // Skip when the inputs are unchanged and the composer allows skipping
-        if (((position and 0xb) xor 2) == 0 && it.skipping) {
-            it.skipToGroupEnd()
+        if (((changed and 0xb) xor 2) == 0 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else if (name == "name") {
 
-            it.startReplaceableGroup(-555720213)
-            y0_2.b(d_2.a(a_2.a_3.a), null, null, d0_2.b.e(), it, 48, 4)
-            it.endReplaceableGroup()
+            composer.startReplaceableGroup(-555720213)
+            y0_2.b(d_2.a(a_2.a_3.a), null, null, d0_2.b.e(), composer, 48, 4)
+            composer.endReplaceableGroup()
         } else {
 
-            // Any name other than "name" emits nothing between e and M, under a different key from
-            // the icon branch.
-            it.startReplaceableGroup(-555719972)
-            it.endReplaceableGroup()
+            // Any name other than "name" emits nothing between startReplaceableGroup and
+            // endReplaceableGroup, under a different key from the icon branch.
+            composer.startReplaceableGroup(-555719972)
+            composer.endReplaceableGroup()
         }
     }
 }

@@ -18,38 +18,37 @@ internal class PassportDropdownItems(
 ) : (l_2, Composer, Int) -> Unit {
     override fun invoke(
         dropdownItems: l_2,
-        array: Composer,
-        position: Int
+        composer: Composer,
+        changed: Int
     ) {
 
         // Skip when the inputs are unchanged and the composer allows skipping
-        if (((position and 0x51) xor 0x10) == 0 && array.skipping) {
-            array.skipToGroupEnd()
+        if (((changed and 0x51) xor 0x10) == 0 && composer.skipping) {
+            composer.skipToGroupEnd()
             return
         }
 
         // A null list emits no entries but still reaches the closing endReplaceableGroup() call
         // below, as the non-null branch does.
         if (list == null) {
-            array.startReplaceableGroup(19228555)
+            composer.startReplaceableGroup(19228555)
         } else {
-            array.startReplaceableGroup(-2077589706)
-            list.forEach {
+            composer.startReplaceableGroup(-2077589706)
+            list.forEach { option ->
 
-                val option = it
                 w0.c_2.b(
                     SelectOptionAction(activity, option, state),
                     null,
                     false,
                     null,
                     null,
-                    c_2.b(array, -819859240, true, OptionLabelText(option)),
-                    array,
+                    c_2.b(composer, -819859240, true, OptionLabelText(option)),
+                    composer,
                     196608,
                     30
                 )
             }
         }
-        array.endReplaceableGroup()
+        composer.endReplaceableGroup()
     }
 }

@@ -7,12 +7,11 @@ internal class PlainTextContent(
     private val text: String,
     private val flags: Int,
 ) : Function2<Composer, Int, Unit> {
-    override fun invoke(req: Composer, raw: Int) {
-        val i = raw
-        // Returns early only when (raw and 0xB) equals 2 and skipping holds: raw 2 or 6 qualifies, raw
-        // 3 never does.
-        if ((i and 0xB xor 0x2) == 0 && req.skipping) {
-            req.skipToGroupEnd()
+    override fun invoke(composer: Composer, changed: Int) {
+        // Returns early only when (changed and 0xB) equals 2 and skipping holds: changed 2 or 6 qualifies,
+        // changed 3 never does.
+        if ((changed and 0xB xor 0x2) == 0 && composer.skipping) {
+            composer.skipToGroupEnd()
             return
         }
         // The third-from-last argument is (flags shr 3) and 0xE: flags 0x70 gives 14, flags 8
@@ -34,7 +33,7 @@ internal class PlainTextContent(
             0,
             null,
             null,
-            req,
+            composer,
             flags shr 3 and 0xE,
             64,
             65534

@@ -27,9 +27,9 @@ internal class ConfirmButtonContent(
         draw(p1, p2)
     }
 
-    private fun draw(p: Composer, ch: Int) {
+    private fun draw(composer: Composer, changed: Int) {
         // Nothing changed since the last composition: keep what was drawn
-        val changed = ch and 0xb; if ((changed xor 0x2) == 0 && p.skipping){ p.skipToGroupEnd(); return }
+        val changedBits = changed and 0xb; if ((changedBits xor 0x2) == 0 && composer.skipping){ composer.skipToGroupEnd(); return }
         // The values are gathered inside onClick, so the intent carries what the states hold at
         // the moment of the tap, not at drawing time.
         Button(

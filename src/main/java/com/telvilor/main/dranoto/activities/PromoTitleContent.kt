@@ -24,9 +24,9 @@ internal class PromoTitleContent(
         draw(p1, p2)
     }
 
-    private fun draw(p: Composer, ch: Int) {
+    private fun draw(composer: Composer, changed: Int) {
         // Nothing changed since the last composition: keep what was drawn
-        val changed = ch and 0xb; if ((changed xor 0x2) == 0 && p.skipping){ p.skipToGroupEnd(); return }
+        val changedBits = changed and 0xb; if ((changedBits xor 0x2) == 0 && composer.skipping){ composer.skipToGroupEnd(); return }
         Row(
             modifier = Modifier,
             verticalAlignment = Alignment.CenterVertically,
