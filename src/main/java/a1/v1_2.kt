@@ -13,14 +13,11 @@ object v1_2 {
 
     /** Sets [value] on the current node through [block] when it is new or differs from the last one. */
     @JvmStatic
-    fun c(updater: Composer, value: Any?, block: Function2<*, *, Unit>) = set(updater, value, block)
-
-    /** [c] on a real composer. */
     @Suppress("UNCHECKED_CAST")
-    internal fun set(composer: androidx.compose.runtime.Composer, value: Any?, block: Function2<*, *, Unit>) {
-        if (composer.inserting || composer.rememberedValue() != value) {
-            composer.updateRememberedValue(value)
-            composer.apply(value, block as Function2<Any?, Any?, Unit>)
+    fun c(updater: Composer, value: Any?, block: Function2<*, *, Unit>) {
+        if (updater.inserting || updater.rememberedValue() != value) {
+            updater.updateRememberedValue(value)
+            updater.apply(value, block as Function2<Any?, Any?, Unit>)
         }
     }
 }

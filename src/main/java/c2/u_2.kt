@@ -29,9 +29,9 @@ object u_2 {
             val locals = composer.currentCompositionLocalMap
             val materialized = composer.materialize(modifier)
             composer.startReplaceableGroup(509942095)
-            v1_2.set(composer, locals, ComposeInternals.setResolvedCompositionLocals())
-            v1_2.set(composer, materialized, ComposeInternals.setModifier())
-            v1_2.set(composer, keyHash, ComposeInternals.setCompositeKeyHash())
+            v1_2.c(composer, locals, ComposeInternals.setResolvedCompositionLocals())
+            v1_2.c(composer, materialized, ComposeInternals.setModifier())
+            v1_2.c(composer, keyHash, ComposeInternals.setCompositeKeyHash())
             composer.endReplaceableGroup()
         }
     }
