@@ -111,7 +111,7 @@ class BraneliaRepositoryImpl constructor(private val braneliaService: BraneliaAp
     override fun getBalance(): Observable<Resource<Card>> {
         val apiCall = braneliaService.getBalance().toResourceStream()
         // Keeps the cached balance in sync with each fetched result.
-        apiCall.l {
+        apiCall.subscribe {
             updateBalance(it)
         }.addTo(CompositeDisposable())
         return apiCall

@@ -44,7 +44,7 @@ class ProfileRepositoryImpl(private val profileService: ProfileApi) : ProfileRep
                 .toResourceStream()
                 .apply {
                     // Cache the profile whenever the request succeeds
-                    l {
+                    subscribe {
                         // A failed result, or a successful one without data, leaves the stored
                         // profile unchanged.
                         if (it.isSuccess) {
@@ -89,7 +89,7 @@ class ProfileRepositoryImpl(private val profileService: ProfileApi) : ProfileRep
                 .toResourceStream()
                 .apply {
                     // Cache the profile whenever the request succeeds
-                    l {
+                    subscribe {
                         if (it.isSuccess) {
                             it.data?.let(::saveProfile)
                         }
@@ -126,7 +126,7 @@ class ProfileRepositoryImpl(private val profileService: ProfileApi) : ProfileRep
                 .toResourceStream()
                 .apply {
                     // Cache the profile whenever the request succeeds
-                    l {
+                    subscribe {
                         if (it.isSuccess) {
                             it.data?.let(::saveProfile)
                         }

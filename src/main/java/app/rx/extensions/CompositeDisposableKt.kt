@@ -7,6 +7,6 @@ import io.reactivex.disposables.Disposable
  * Returns the same receiver so this call can end a chain.
  */
 fun Disposable.addTo(compositeDisposable: CompositeDisposable): Disposable {
-    compositeDisposable.d(this)
+    compositeDisposable.add(this)
     return this
 }
