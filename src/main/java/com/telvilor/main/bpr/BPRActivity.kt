@@ -194,7 +194,7 @@ class BPRActivity : BaseActivity2() {
         }
 
         url = extras.getString("BPRActivity.url")
-        setupWebView(url ?: "http://www.portal.example/bpr?email=${UserManager2.getProfileId()}")
+        setupWebView(url ?: "https://www.portal.example/bpr?email=${UserManager2.getProfileId()}")
         Logger.log("url bprnya" + url)
 
         val isCameraPermitted = androidx.core.content.ContextCompat.checkSelfPermission(EzeelinkApplication.requireInstance(), Manifest.permission.CAMERA)

@@ -50,7 +50,7 @@ class WebPagesTest : AppTest() {
         assertTrue(Screen.waitFor { "BPR" in Screen.composeTexts(main) })
         Screen.tap(main, "BPR")
         val portal = BillsApp.next<BPRActivity>(main)
-        assertEquals("http://www.portal.example/bpr?email=rina@example.com",
+        assertEquals("https://www.portal.example/bpr?email=rina@example.com",
                 shadowOf(portal.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }
 
