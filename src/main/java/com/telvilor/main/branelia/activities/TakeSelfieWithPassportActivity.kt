@@ -272,9 +272,6 @@ class TakeSelfieWithPassportActivity : BaseActivity() {
         val imageCaptureDelegate = remember { mutableStateOf<ImageCapture?>(null) }
         val previewDelegate = remember { mutableStateOf<Preview?>(null) }
         val executor = ContextCompat.getMainExecutor(ctx)
-        // get() waits for the provider future to finish, so the listener below binds with a
-        // provider that has already resolved rather than reading the future again.
-        val cameraProvider = providerFuture.get()
 
         Box(
             contentAlignment = Alignment.Center
@@ -286,12 +283,13 @@ class TakeSelfieWithPassportActivity : BaseActivity() {
                     executor.let {
                         // The listener is sent through the main executor, which posts it. It
                         // therefore runs only after this factory returns and previewDelegate has
-                        // been assigned, and bindCamera reads that value.
+                        // been assigned, and bindCamera reads that value. The future has resolved
+                        // by then, so get() does not wait.
                         providerFuture.addListener(
                             {
                                 bindCamera(
                                     previewView,
-                                    cameraProvider,
+                                    providerFuture.get(),
                                     lifecycleOwner,
                                     imageCaptureDelegate,
                                     previewDelegate
