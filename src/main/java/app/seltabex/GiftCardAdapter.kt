@@ -29,6 +29,15 @@ class GiftCardAdapter : RecyclerView.Adapter<GiftCardAdapter.GiftCardViewHolder>
         listener = giftCardListener
     }
 
+    /**
+     * Appends a loaded page to the list, creating it on first use.
+     */
+    fun addGifts(newGifts: ArrayList<GiftCard>) {
+        if (gifts == null) gifts = ArrayList()
+        gifts?.addAll(newGifts)
+        notifyDataSetChanged()
+    }
+
     fun getCard(i: Int): GiftCard? {
         // A null list returns null. An index out of range throws, but getItemCount keeps positions
         // within the list.

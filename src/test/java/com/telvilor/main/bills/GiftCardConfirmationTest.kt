@@ -2,8 +2,10 @@ package com.telvilor.main.bills
 
 import android.content.Intent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.catalog.PpobManager
 import app.network3.ApiClient
+import app.seltabex.GiftCardAdapter
 import backend.BillsRoutes
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
@@ -12,6 +14,7 @@ import com.telvilor.main.seltabex.activities.ChooseGiftCardActivity
 import com.telvilor.main.seltabex.activities.ConfirmationDranoToPurchaseWithGiftcardiActivity
 import com.telvilor.main.seltabex.activities.ConfirmationPLNPurchaseWithGiftCardActivity
 import com.telvilor.main.seltabex.activities.ConfirmationPulsaPurchaseWithGiftCardActivity
+import giftcard.data.GiftCard
 import giftcard.data.GiftCardItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -98,5 +101,15 @@ class GiftCardConfirmationTest : AppTest() {
         chooser.findViewById<View>(R.id.confirmButton).performClick()
         assertTrue(Screen.texts(chooser).toString(), Screen.waitFor { "Silahkan pilih Giftcard terlebih dahulu" in Screen.texts(chooser) })
         assertFalse(chooser.isFinishing)
+    }
+
+    /** The gift-card choice lists the cards its adapter is given. */
+    @Test
+    fun theGiftCardChoiceListsTheCardsItIsGiven() {
+        BillsApp.startSignedIn()
+        val chooser = BillsApp.open<ChooseGiftCardActivity>(Intent(BillsApp.context(), ChooseGiftCardActivity::class.java).putExtra("ChooseGiftCardActivity.fiturcode", 1))
+        val card = ApiClient.getGson().fromJson("""{"giftcard_name":"Kopi Kenangan Senja","qty":2}""", GiftCard::class.java)
+        (chooser.findViewById<RecyclerView>(R.id.recyclerView).adapter as GiftCardAdapter).addGifts(arrayListOf(card))
+        assertTrue(Screen.texts(chooser).toString(), Screen.waitFor { "Kopi Kenangan Senja" in Screen.texts(chooser) })
     }
 }
