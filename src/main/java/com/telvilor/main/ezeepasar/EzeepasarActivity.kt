@@ -206,7 +206,7 @@ class EzeepasarActivity : BaseActivity2() {
 
         url = bundle.getString(KEY_URL)
         // A missing or null URL extra falls back to the default address.
-        setupWebView(url ?: "http://www.samplemarket.example/?utm_source=appSampleLink&utm_medium=mainNav&utm_campaign=common")
+        setupWebView(url ?: "https://www.samplemarket.example/?utm_source=appSampleLink&utm_medium=mainNav&utm_campaign=common")
 
         Timber.d("url%s", url)
     }

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
+import androidx.test.core.app.ApplicationProvider
 import app.catalog.UserManager
 import app.di3.ViewIds
 import backend.BackendServer
@@ -18,6 +19,7 @@ import com.telvilor.main.activities.v2.SignInActivity
 import com.telvilor.main.bills.BillsApp
 import com.telvilor.main.bpr.BPRActivity
 import com.telvilor.main.dialog.HelpDialogActivity
+import com.telvilor.main.ezeepasar.EzeepasarActivity
 import com.telvilor.main.model.Teaser
 import com.telvilor.main.outlet.activities.OutletPromoDetailActivity
 import com.telvilor.main.ui.BrowserActivity
@@ -75,6 +77,12 @@ class WebPagesTest : AppTest() {
         shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "https://kopisenja.example/menu")
         val browser = BillsApp.open<BrowserActivity>(Screen.started(promo, BrowserActivity::class.java))
         assertEquals("https://kopisenja.example/menu", shadowOf(browser.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+    }
+
+    @Test
+    fun theMarketPageOpenedWithoutALinkLoadsOverHttps() {
+        val market = BillsApp.open<EzeepasarActivity>(EzeepasarActivity.createIntent(ApplicationProvider.getApplicationContext(), null))
+        assertTrue(shadowOf(market.findViewById<WebView>(R.id.webView)).lastLoadedUrl.startsWith("https://"))
     }
 
     private fun find(view: View): Slider? = when (view) {
