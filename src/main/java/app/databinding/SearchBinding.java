@@ -198,8 +198,8 @@ public class SearchBinding extends ActivitySearchResultEzeepasarBinding {
         if (viewModel != null) {
           // read viewModel.keyword
           viewModelKeyword = viewModel.getKeyword();
-          // read viewModel.query
-          viewModelQuery = viewModel.getKeyword();
+          // read viewModel.suggestions
+          viewModelQuery = viewModel.getSuggestions();
         }
         // Re-registering on every pass follows a LiveData that the view model has replaced. With a
         // null view model, both slots are registered with null.

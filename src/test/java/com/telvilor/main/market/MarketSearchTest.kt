@@ -1,9 +1,12 @@
 package com.telvilor.main.market
 
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.EditText
+import androidx.databinding.DataBindingUtil
+import app.databinding.ActivitySearchResultEzeepasarBinding
 import com.telvilor.main.AppTest
 import com.telvilor.main.R
 import com.telvilor.main.Screen
@@ -44,6 +47,14 @@ class MarketSearchTest : AppTest() {
         val results = MarketApp.next<SearchResultEzeepasarActivity>(search)
         assertTrue(Screen.texts(results).toString(), Screen.waitFor { Screen.frame(results); "Beras Premium 5 kg" in Screen.texts(results) })
         assertEquals(listOf("Beras", "Gula"), recent)
+    }
+
+    /** The results' suggestion line follows the suggestion the search brings, not the keyword. */
+    @Test
+    fun resultsFollowTheSearchSuggestion() {
+        val results = MarketApp.open<SearchResultEzeepasarActivity>(SearchResultEzeepasarActivity.createIntent(MarketApp.openMarket(), "Beras"))
+        val bound = DataBindingUtil.findBinding<ActivitySearchResultEzeepasarBinding>(results.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
+        assertTrue(Screen.waitFor { bound.viewModel.getSuggestions().hasActiveObservers() })
     }
 
     @Test
