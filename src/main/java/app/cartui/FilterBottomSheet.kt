@@ -29,12 +29,16 @@ import java.util.Calendar
 import java.util.Date
 
 /**
- * Bottom sheet for editing a history filter. The constructor argument is passed to the view model
- * through Koin's parametersOf, and the user's choices are sent to the listener only when Apply is
- * pressed.
+ * Bottom sheet for editing a history filter. The constructor argument is kept in the arguments and
+ * passed to the view model through Koin's parametersOf, and the user's choices are sent to the
+ * listener only when Apply is pressed.
  */
-class FilterBottomSheet(filterHistory: FilterHistory) : BottomSheetDialogFragment(), View.OnClickListener,
+class FilterBottomSheet() : BottomSheetDialogFragment(), View.OnClickListener,
     RadioGroup.OnCheckedChangeListener, CompoundButton.OnCheckedChangeListener {
+
+    constructor(filterHistory: FilterHistory) : this() {
+        arguments = Bundle().apply { putSerializable("FilterBottomSheet.filterHistory", filterHistory) }
+    }
 
     interface FilterListener {
         fun onFilterSelected(filter: FilterHistory)
@@ -52,7 +56,7 @@ class FilterBottomSheet(filterHistory: FilterHistory) : BottomSheetDialogFragmen
     }
 
     private val viewModel: FilterHistoryViewModel by viewModel {
-        parametersOf(filterHistory)
+        parametersOf(requireArguments().getSerializable("FilterBottomSheet.filterHistory") as FilterHistory)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,5 +1,6 @@
 package app.order
 
+import java.io.Serializable
 import java.util.Date
 
 /**
@@ -10,4 +11,4 @@ data class FilterHistory(
     var dateId: Int = 1,
     var dateFrom: Date = Date(),
     var dateTo: Date = Date()
-)
+) : Serializable
