@@ -21,13 +21,19 @@ import history.viewmodel.BuyAgainViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-class CartBottomSheet(history: Order) : BottomSheetDialogFragment() {
+class CartBottomSheet() : BottomSheetDialogFragment() {
+    constructor(history: Order) : this() {
+        arguments = Bundle().apply { putSerializable("CartBottomSheet.history", history) }
+    }
+
     private lateinit var progressDialog: ProgressDialog
 
     /**
-     * The Order is handed to the view model through Koin parameters.
+     * The Order, kept in the arguments, is handed to the view model through Koin parameters.
      */
-    private val viewModel by viewModel<BuyAgainViewModel> { parametersOf(history) }
+    private val viewModel by viewModel<BuyAgainViewModel> {
+        parametersOf(requireArguments().getSerializable("CartBottomSheet.history") as Order)
+    }
     private val adapter = OrderItemAdapter()
     /**
      * Lazy, so the first onCreateView inflates the binding and later accesses reuse it.

@@ -81,6 +81,26 @@ class MarketOrdersTest : AppTest() {
     }
 
     @Test
+    fun filterAndBuyAgainSheetsStayOpenWhenThePhoneTurns() {
+        val home = MarketApp.openMarket()
+        MarketApp.market().addOrder(MarketApp.user.id, "Beras Premium 5 kg", 2, "bca_va").statusId = MarketState.COMPLETED
+        home.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_menu, 0)
+        MarketApp.tap(home, "Riwayat Pesanan")
+        val screen = Robolectric.buildActivity(HistoryOrderActivity::class.java, MarketApp.started(home)).setup()
+        assertTrue(Screen.waitFor { "Beras Premium 5 kg" in Screen.texts(screen.get()) })
+
+        // Turning the phone re-creates the shown sheet with what it was opened with.
+        MarketApp.tap(screen.get(), "Filter")
+        val orders = screen.recreate().get()
+        assertTrue(Screen.waitFor { Screen.dialogs().any { "Terapkan" in Screen.texts(it.window!!.decorView) } })
+        Screen.dialogs().forEach { it.dismiss() }
+        MarketApp.tap(orders, "Beli Lagi")
+        MarketApp.tap(screen.recreate().get(), "Beli Lagi")
+        val cart = MarketApp.market().shopper(MarketApp.user.id).cart
+        assertTrue(Screen.waitFor { cart.size == 1 && cart[0].quantity == 2 })
+    }
+
+    @Test
     fun waitingShopeePayOrderIsPaidAgainWithItsCountdown() {
         val home = MarketApp.openMarket()
         // 1 × 65,000 (promo price) + courier 10,000 + ShopeePay fee 1,500
