@@ -11,11 +11,16 @@ import app.model2.SelectableOption
 import app.ui.adapter.TimeFrameAdapter
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class TimeFrameSheet(
-        activity: Activity,
-        private val timeFrames: ArrayList<SelectableOption>
-) : BottomSheetDialogFragment(),
+class TimeFrameSheet() : BottomSheetDialogFragment(),
         TimeFrameAdapter.TimeFrameListener {
+    constructor(activity: Activity, timeFrames: ArrayList<SelectableOption>) : this() {
+        arguments = Bundle().apply { putSerializable("TimeFrameSheet.timeFrames", timeFrames) }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private val timeFrames
+        get() = requireArguments().getSerializable("TimeFrameSheet.timeFrames") as ArrayList<SelectableOption>
+
     private val binding by lazy { BottomSheetTimeFrameBinding.inflate(layoutInflater)  }
 
     private var adapter: TimeFrameAdapter? = null

@@ -162,6 +162,20 @@ class MarketDeliveryTest : AppTest() {
     }
 
     @Test
+    fun timeFrameSheetStaysOpenWhenThePhoneTurns() {
+        val (_, checkout) = MarketApp.checkout("Gula Pasir 1 kg", "BCA Virtual Account")
+        chooseShipping(checkout) { assertTrue(Screen.waitFor { Screen.frame(it); "08.00 - 12.00" in Screen.composeTexts(it) }) }
+        MarketApp.market().couriers.values.first().full.add(1)
+        checkout.findViewById<View>(R.id.button_continue_process).performClick()
+        fun sheetShown() = Screen.dialogs().any { "13.00 - 17.00" in Screen.texts(it.window!!.decorView) }
+        check(Screen.waitFor { sheetShown() })
+
+        checkout.recreate()
+        Screen.waitFor(200) { false }
+        assertTrue(sheetShown())
+    }
+
+    @Test
     fun customDayPickedInTheCalendarIsTheDeliveryDay() {
         val (_, checkout) = MarketApp.checkout("Gula Pasir 1 kg", "BCA Virtual Account")
         val first = LocalDate.now(jakarta).plusDays(1)
