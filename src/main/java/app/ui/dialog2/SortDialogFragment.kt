@@ -12,7 +12,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 /**
  * selectedFilter only decides which radio button starts checked.
  */
-class SortDialogFragment(private val selectedFilter: FilterPeriod) : BottomSheetDialogFragment(), View.OnClickListener {
+class SortDialogFragment() : BottomSheetDialogFragment(), View.OnClickListener {
+    constructor(selectedFilter: FilterPeriod) : this() {
+        arguments = Bundle().apply { putInt("SortDialogFragment.selectedFilterId", selectedFilter.id) }
+    }
+
     private val binding: BottomDialogFilterHistoryBraneliaBinding by lazy {
         BottomDialogFilterHistoryBraneliaBinding.inflate(layoutInflater)
     }
@@ -57,7 +61,7 @@ class SortDialogFragment(private val selectedFilter: FilterPeriod) : BottomSheet
         super.onViewCreated(view, savedInstanceState)
 
         // Check the radio button that matches the selected period id
-        when (selectedFilter.id) {
+        when (requireArguments().getInt("SortDialogFragment.selectedFilterId")) {
             // Ids 1 to 4 map to today, this week, this month and last month. Any other id leaves
             // nothing checked, so OK sends no filter.
             1 -> binding.radioToday.isChecked = true

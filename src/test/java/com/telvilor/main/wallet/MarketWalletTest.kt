@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -97,6 +98,19 @@ class MarketWalletTest : AppTest() {
         sort.findViewById<View>(R.id.button_ok).performClick()
         assertTrue(Screen.waitFor { history.findViewById<TextView>(R.id.edit_text).text.toString() == "Bulan lalu" })
         assertTrue(Screen.waitFor { history.findViewById<View>(R.id.layout_empty).visibility == View.VISIBLE })
+    }
+
+    @Test
+    fun periodSheetKeepsItsChoiceWhenThePhoneTurns() {
+        WalletSession.signIn("135790")
+        val history = open(HistoryBraneliaActivity::class.java)
+        click(history, R.id.edit_text)
+        fun sheet() = Screen.dialogs().single().window!!.decorView
+        sheet().findViewById<View>(R.id.radio_last_month).performClick()
+
+        history.recreate()
+        Screen.waitFor(200) { false }
+        assertTrue(sheet().findViewById<RadioButton>(R.id.radio_last_month).isChecked)
     }
 
     @Test
