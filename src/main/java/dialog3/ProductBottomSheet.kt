@@ -27,19 +27,23 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.Qualifier
 import product.Product
 
-class ProductBottomSheet(product: Product) : BottomSheetDialogFragment(), EzNumberPicker.NumberPickerListener, View.OnClickListener {
+class ProductBottomSheet() : BottomSheetDialogFragment(), EzNumberPicker.NumberPickerListener, View.OnClickListener {
+
+    constructor(product: Product) : this() {
+        arguments = Bundle().apply { putSerializable("ProductBottomSheet.product", product) }
+    }
 
     private lateinit var progressDialog: ProgressDialog
 
     /**
-     * Built on first access with the constructor product as its parameter. NONE skips locking, so
-     * this must only be read from one thread.
+     * Built on first access with the product from the arguments as its parameter. NONE skips
+     * locking, so this must only be read from one thread.
      */
     private val viewModel: BuyProductViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelResolver(
             this, null,
             ViewModelOwnerProvider(this),
-            ProductOwnerProvider(product)
+            ProductOwnerProvider(requireArguments().getSerializable("ProductBottomSheet.product") as Product)
         ).invoke()
     }
 

@@ -77,6 +77,21 @@ class MarketProductDetailTest : AppTest() {
         assertTrue(Screen.texts(home).toString(), Screen.waitFor { "2 pcs" in Screen.texts(home) })
     }
 
+    @Test
+    fun buySheetStaysOpenWhenThePhoneTurns() {
+        val home = MarketApp.openMarket()
+        check(Screen.waitFor { "Gula Pasir 1 kg" in Screen.texts(home) })
+        card(home.window.decorView, "Gula Pasir 1 kg")!!.findViewById<View>(R.id.textViewBuy).performClick()
+        fun sheet() = Screen.dialogs().map { it.window!!.decorView }.find { it.findViewById<View>(R.id.button_add_cart) != null }
+        check(Screen.waitFor { sheet() != null })
+
+        home.recreate()
+        Screen.waitFor(200) { false }
+        assertTrue(Screen.waitFor { sheet()?.let { s -> Screen.texts(s).any { "16.000" in it } } == true })
+        sheet()!!.findViewById<View>(R.id.button_add_cart).performClick()
+        assertTrue(Screen.waitFor { MarketApp.market().shopper(MarketApp.user.id).cart.singleOrNull()?.quantity == 1 })
+    }
+
     /** The product card showing [name] with its buy button. */
     private fun card(view: View, name: String): View? = when {
         view.id == R.id.cardView && view.findViewById<View>(R.id.textViewBuy) != null && name in Screen.texts(view) -> view
