@@ -1370,8 +1370,13 @@ class HomeFragment : AppBaseFragment() {
                     restartComposer.endReplaceableGroup()
                 } else if (profile.isCardStatus102()) {
                     restartComposer.startReplaceableGroup(-25263054)
+                    // Asked once while this branch stays composed (a remembered marker), not on
+                    // every recomposition.
+                    if (restartComposer.rememberedValue() === Composer.Empty) {
+                        restartComposer.updateRememberedValue(true)
+                        viewModel.checkBraneliaStatus()
+                    }
                     restartComposer.endReplaceableGroup()
-                    viewModel.checkBraneliaStatus()
                 } else {
                     restartComposer.startReplaceableGroup(-25262970)
                     restartComposer.endReplaceableGroup()

@@ -1,5 +1,6 @@
 package com.telvilor.main.wallet
 
+import android.os.Looper
 import android.view.View
 import app.catalog.UserManager
 import backend.BackendServer
@@ -13,12 +14,16 @@ import com.telvilor.main.branelia.activities.BraneliaMenuActivity
 import com.telvilor.main.branelia.activities.HomeBraneliaActivity
 import com.telvilor.main.branelia.dialog.PrimeUpgradeDialog
 import com.telvilor.main.model.Teaser
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * A Prime wallet (status 102) at home: the home greets it with the Prime pop-up once, whose button
@@ -39,7 +44,7 @@ class WalletPrimeHomeTest : AppTest() {
 
         val home = Robolectric.buildActivity(MainV2Activity::class.java).setup().get()
         assertTrue(Screen.waitFor { Screen.dialogs().any { it is PrimeUpgradeDialog } })
-        // The home asks again as it recomposes; the pop-up is offered once.
+        // The home asks once, however often it recomposes; the pop-up is offered once.
         Screen.quiet()
         assertEquals(1, Screen.dialogs().count { it is PrimeUpgradeDialog })
         val dialog = Screen.dialogs().first { it is PrimeUpgradeDialog }
@@ -49,6 +54,10 @@ class WalletPrimeHomeTest : AppTest() {
         dialog.findViewById<View>(R.id.image_close).performClick()
 
         assertTrue(Screen.waitFor { UserManager.getProfile()?.isBraneliaPro() == true && "braneLia" in Screen.composeTexts(home) })
+        // A refresh recomposes the home; it does not ask again, so the backend's next greeting stays unsent.
+        wallets.wallet(user).primePopupShown = false
+        home.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navigation_home
+        assertFalse(Screen.waitFor(3000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Screen.dialogs().any { it is PrimeUpgradeDialog } })
         Screen.tap(home, "braneLia")
         val menu = WalletSession.build(home, BraneliaMenuActivity::class.java)
         assertTrue(Screen.texts(menu).toString(), Screen.waitFor { Screen.texts(menu).containsAll(listOf("Transfer", "Withdraw")) })
