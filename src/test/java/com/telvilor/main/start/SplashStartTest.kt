@@ -48,6 +48,16 @@ class SplashStartTest : AppTest() {
         assertEquals("Update Aplikasi v3.10.9", dialog.findViewById<TextView>(ViewIds.textTitle).text.toString())
     }
 
+    /** A newer version that is not urgent offers its Update button, which opens the store page. */
+    @Test
+    fun updateButtonOpensTheStore() {
+        backend.state().addAppRelease(221, "3.10.9", false, "Perbaikan")
+        val splash = Robolectric.buildActivity(SplashScreenV2Activity::class.java).setup().get()
+        Screen.shown<UpdateDialog>()
+        Screen.press(splash, "Update")
+        assertEquals("https://play.google.com/store/apps/details?id=com.telvilor.main", shadowOf(splash).nextStartedActivity?.dataString)
+    }
+
     @Test
     fun upToDateAppAsksForLocationThenOpensHome() {
         val splash = Robolectric.buildActivity(SplashScreenV2Activity::class.java).setup().get()
