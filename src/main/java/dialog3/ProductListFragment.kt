@@ -28,10 +28,14 @@ import org.koin.core.qualifier.Qualifier
 import product.Product
 
 /**
- * The product and quantity are used only as view model parameters.
+ * The product and quantity, kept in the arguments, are used only as view model parameters.
  */
-class ProductListFragment(product: Product, quantity: Int) : BottomSheetDialogFragment(), View.OnClickListener,
+class ProductListFragment() : BottomSheetDialogFragment(), View.OnClickListener,
     ListProductEzeepasarView.ProductListener {
+
+    constructor(product: Product, quantity: Int) : this() {
+        arguments = Bundle().apply { putSerializable("ProductListFragment.product", product); putInt("ProductListFragment.quantity", quantity) }
+    }
 
     /**
      * NONE skips locking, so this must only be read from one thread.
@@ -40,7 +44,7 @@ class ProductListFragment(product: Product, quantity: Int) : BottomSheetDialogFr
         ViewModelResolver(
             this, null,
             ViewModelOwnerProvider(this),
-            ProductOwnerProvider(product, quantity)
+            ProductOwnerProvider(requireArguments().getSerializable("ProductListFragment.product") as Product, requireArguments().getInt("ProductListFragment.quantity"))
         ).invoke()
     }
 

@@ -75,6 +75,9 @@ class MarketProductDetailTest : AppTest() {
         val cart = MarketApp.market().shopper(MarketApp.user.id).cart
         assertTrue(Screen.waitFor { cart.singleOrNull()?.quantity == 2 })
         assertTrue(Screen.texts(home).toString(), Screen.waitFor { "2 pcs" in Screen.texts(home) })
+        // the added-to-cart sheet stays open when the phone turns
+        home.recreate()
+        assertTrue(Screen.texts(home).toString(), Screen.waitFor { "2 pcs" in Screen.texts(home) })
     }
 
     @Test
