@@ -14,7 +14,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 /**
  * imageType 1 selects one image; any other value, including 0 or negatives, selects the other.
  */
-class CashbackSheet(private val title: String, private val imageType: Int) : BottomSheetDialogFragment() {
+class CashbackSheet() : BottomSheetDialogFragment() {
+
+    constructor(title: String, imageType: Int) : this() {
+        arguments = Bundle().apply { putString("CashbackSheet.title", title); putInt("CashbackSheet.imageType", imageType) }
+    }
 
     /**
      * Inflated on first access; onCreateView and onViewCreated share this one binding.
@@ -34,8 +38,8 @@ class CashbackSheet(private val title: String, private val imageType: Int) : Bot
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.textViewTitle.text = title
-        if (imageType == 1) {
+        binding.textViewTitle.text = requireArguments().getString("CashbackSheet.title")
+        if (requireArguments().getInt("CashbackSheet.imageType") == 1) {
             binding.imageView.setImageResource(R.drawable.image_cashback_branelia)
         } else {
             binding.imageView.setImageResource(R.drawable.image_cashback_produck)

@@ -101,6 +101,19 @@ class MarketCheckoutTest : AppTest() {
     }
 
     @Test
+    fun cashbackSheetStaysOpenWhenThePhoneTurns() {
+        val (_, checkout) = MarketApp.checkout("Gula Pasir 1 kg", "Ezeelink Wallet") {
+            WalletRoutes.state(MarketApp.server.state()).wallet(MarketApp.user).apply { pin = "112233"; balance = 100_000 }
+        }
+        fun sheetShown() = Screen.dialogs().any { "Rp800" in Screen.texts(it.window!!.decorView) }
+        check(Screen.waitFor { sheetShown() })
+
+        checkout.recreate()
+        Screen.waitFor(200) { false }
+        assertTrue(sheetShown())
+    }
+
+    @Test
     fun cashbackSpentBeforePayingIsLeftOutOnceConfirmed() {
         lateinit var wallet: WalletRoutes.Wallet
         val (_, checkout) = MarketApp.checkout("Gula Pasir 1 kg", "Ezeelink Wallet") {
