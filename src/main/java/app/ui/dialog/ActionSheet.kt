@@ -12,7 +12,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 /**
  * Bottom sheet with two actions; each button calls its listener method and then closes.
  */
-class ActionSheet(activity: Activity) : BottomSheetDialogFragment() {
+class ActionSheet() : BottomSheetDialogFragment() {
+    constructor(activity: Activity) : this()
+
     private val binding by lazy { TimeFrameQuotaBinding.inflate(layoutInflater)  }
 
     private var listener: Listener? = null
