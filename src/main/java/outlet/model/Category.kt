@@ -40,19 +40,19 @@ class Category : Serializable {
 
     /**
      * Although the fields are named as URLs, their values are decoded here as Base64 image bytes,
-     * not fetched.
+     * not fetched. A missing icon gives null.
      */
-    val activeIconBitmap: Bitmap
+    val activeIconBitmap: Bitmap?
         get() {
             // Decoding runs on every read; callers that draw repeatedly should keep the returned
             // Bitmap.
-            val imageBytes = Base64.decode(iconUrlActive, Base64.DEFAULT)
+            val imageBytes = Base64.decode(iconUrlActive ?: return null, Base64.DEFAULT)
             return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
         }
 
-    val inactiveIconBitmap: Bitmap
+    val inactiveIconBitmap: Bitmap?
         get() {
-            val imageBytes = Base64.decode(iconUrlInactive, Base64.DEFAULT)
+            val imageBytes = Base64.decode(iconUrlInactive ?: return null, Base64.DEFAULT)
             return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
         }
 }

@@ -1,8 +1,10 @@
 package com.telvilor.main.loyalty
 
+import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.di3.ViewIds
+import app.network3.ApiClient
 import backend.BackendServer
 import backend.HomeState
 import backend.OutletRoutes
@@ -19,6 +21,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import outlet.model.Category
 
 /**
  * Job 2, merchants and stores: home's promo banner of a store opens the store, the store its
@@ -92,6 +96,17 @@ class BrandsTest : AppTest() {
         (0 until grid.childCount).map { grid.getChildAt(it) }.first { "Kopi Senja" in Screen.texts(it) }.performClick()
         val brand = CardsApp.open(merchants, BrandDetailPageActivity::class.java)
         assertTrue(Screen.texts(brand).toString(), Screen.waitFor { Screen.texts(brand).containsAll(listOf("Kopi Senja", "Senja Kemang")) })
+    }
+
+    /** A category that the server sends without its icons still opens with its merchants. */
+    @Test
+    fun aCategoryWithoutIconsStillListsItsMerchants() {
+        val kopi = kopiSenja()
+        val category = ApiClient.getGson().fromJson("""{"mcategory_id":${OutletRoutes.categoryId(kopi)},"mcategory_name":"Minuman"}""", Category::class.java)
+        val intent = Intent(RuntimeEnvironment.getApplication(), MerchantV2Activity::class.java)
+            .putExtra("MerchantV2Activity.Category", category).putExtra("MerchantV2Activity.Categories", arrayListOf(category))
+        val merchants = Robolectric.buildActivity(MerchantV2Activity::class.java, intent).setup().get()
+        assertTrue(Screen.texts(merchants).toString(), Screen.waitFor { Screen.texts(merchants).containsAll(listOf("Minuman", "Kopi Senja")) })
     }
 
     /** A brand's promo hands the brand page the brand's nou alone. */
