@@ -71,6 +71,11 @@ class MenuBarViewModel(
         }
     }
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     companion object {
 
         private fun onProfileFetched(result: Resource<Customer>) {
