@@ -141,6 +141,12 @@ class BulkTransferConfirmationActivity : BaseActivity2(), View.OnClickListener, 
         findViewById<Button>(R.id.submit_button).setOnClickListener(this)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // Cancels a transfer request still in flight so its callbacks do not reach a destroyed screen.
+        disposable?.cancel()
+    }
+
     companion object {
 
         /**
