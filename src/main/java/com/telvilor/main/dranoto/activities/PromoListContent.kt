@@ -18,6 +18,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.telvilor.main.R
 import app.promo.PromoItem
+import h1.compose
 
 /**
  * Draws one card per promo, in list order. A null list and an empty list both leave the column
@@ -33,7 +34,7 @@ internal class PromoListContent(
     private fun draw(composer: Composer, changed: Int) {
         // Nothing changed since the last composition: keep what was drawn
         val changedBits = changed and 0xb; if ((changedBits xor 0x2) == 0 && composer.skipping){ composer.skipToGroupEnd(); return }
-        Column(Modifier.fillMaxWidth()) {
+        compose(composer) { Column(Modifier.fillMaxWidth()) {
             list?.forEach {
                 androidx.compose.material.Surface(
                     modifier = Modifier.padding(8.dp),
@@ -46,8 +47,8 @@ internal class PromoListContent(
                             Image(
                                 painter = painterResource(
                                     id =
-                                    if (it.promoType == PromoItem.FACTORY.ezeePointsType) R.drawable.ic_ezeepoints_fill
-                                    else if (it.promoType == PromoItem.FACTORY.braneLiaType) R.drawable.ic_icon_branelia
+                                    if (it.promoType == PromoItem.promoTypeA) R.drawable.ic_ezeepoints_fill
+                                    else if (it.promoType == PromoItem.promoTypeB) R.drawable.ic_icon_branelia
                                     else R.drawable.ic_dranoto_fill
                                 ),
                                 modifier = Modifier.size(30.dp),
@@ -62,8 +63,8 @@ internal class PromoListContent(
                                     Image(
                                         painter = painterResource(
                                             id =
-                                            if (it.promoType == PromoItem.FACTORY.ezeePointsType) R.drawable.ic_ezeepoints_new
-                                            else if (it.promoType == PromoItem.FACTORY.braneLiaType) R.drawable.ic_branelia_text
+                                            if (it.promoType == PromoItem.promoTypeA) R.drawable.ic_ezeepoints_new
+                                            else if (it.promoType == PromoItem.promoTypeB) R.drawable.ic_branelia_text
                                             else R.drawable.ic_dranoto_new
                                         ),
                                         modifier = Modifier.height(16.dp).width(106.dp),
@@ -77,6 +78,6 @@ internal class PromoListContent(
                     },
                 )
             }
-        }
+        } }
     }
 }
