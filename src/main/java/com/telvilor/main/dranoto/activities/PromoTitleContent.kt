@@ -13,6 +13,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.telvilor.main.R
 import app.promo.PromoItem
+import h1.compose
 
 /**
  * Title row for one promo: the promo icon followed by its code, centred as a group.
@@ -27,7 +28,7 @@ internal class PromoTitleContent(
     private fun draw(composer: Composer, changed: Int) {
         // Nothing changed since the last composition: keep what was drawn
         val changedBits = changed and 0xb; if ((changedBits xor 0x2) == 0 && composer.skipping){ composer.skipToGroupEnd(); return }
-        Row(
+        compose(composer) { Row(
             modifier = Modifier,
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Center
@@ -43,6 +44,6 @@ internal class PromoTitleContent(
                 modifier = Modifier.padding(start = 5.dp, end = 8.dp),
                 color = Color(0xFF6BBD46),
             )
-        }
+        } }
     }
 }
