@@ -1,8 +1,9 @@
 package app.payment.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class PaymentBalance {
+class PaymentBalance : Serializable {
     /**
      * Defaults of false and 0 hold until a parsed value replaces them.
      */

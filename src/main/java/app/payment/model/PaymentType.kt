@@ -1,8 +1,9 @@
 package app.payment.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class PaymentType {
+class PaymentType : Serializable {
     /**
      * paytypeId defaults to 0, which matches none of the four type flags.
      */

@@ -21,11 +21,12 @@ import viewmodel.PaymentViewModel
  * Bottom sheet listing payment types; choices reach the caller only through a Listener given to
  * setListener.
  */
-class ChoosePaymentBottomSheet(
-    private val totalPrice: Long,
-    private val payment: PaymentType?
-) : BottomSheetDialogFragment(),
+class ChoosePaymentBottomSheet() : BottomSheetDialogFragment(),
     PaymentAdapter.PaymentListener {
+    constructor(totalPrice: Long, payment: PaymentType?) : this() {
+        arguments = Bundle().apply { putLong("ChoosePaymentBottomSheet.totalPrice", totalPrice); putSerializable("ChoosePaymentBottomSheet.payment", payment) }
+    }
+
     // Interfaces
     interface Listener {
         fun onTopUp()
@@ -66,8 +67,8 @@ class ChoosePaymentBottomSheet(
         // The listener, totalPrice and current payment are set before the adapter is attached, so
         // the first bind sees them.
         adapter.setListener(this)
-        adapter.setTotalPrice(totalPrice)
-        adapter.setSelected(payment)
+        adapter.setTotalPrice(requireArguments().getLong("ChoosePaymentBottomSheet.totalPrice"))
+        adapter.setSelected(requireArguments().getSerializable("ChoosePaymentBottomSheet.payment") as PaymentType?)
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.adapter = adapter
         binding.imageClose.setOnClickListener { onCloseClicked(it) }

@@ -114,6 +114,17 @@ class MarketCheckoutTest : AppTest() {
     }
 
     @Test
+    fun paymentSheetStaysOpenWhenThePhoneTurns() {
+        val (_, checkout) = MarketApp.checkout("Gula Pasir 1 kg", "Gopay")
+        checkout.findViewById<ViewGroup>(R.id.card_view_pay_method).getChildAt(0).performClick()
+        fun sheetShown() = Screen.dialogs().any { "ShopeePay" in Screen.texts(it.window!!.decorView) }
+        check(Screen.waitFor { sheetShown() })
+
+        checkout.recreate()
+        assertTrue(Screen.waitFor { sheetShown() })
+    }
+
+    @Test
     fun cashbackSpentBeforePayingIsLeftOutOnceConfirmed() {
         lateinit var wallet: WalletRoutes.Wallet
         val (_, checkout) = MarketApp.checkout("Gula Pasir 1 kg", "Ezeelink Wallet") {
