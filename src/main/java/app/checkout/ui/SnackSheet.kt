@@ -17,13 +17,14 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import java.util.ArrayList
 
 /**
- * Gets its item list and text through the constructor, not from a Bundle, so both exist only on
- * the instance built directly.
+ * Gets its item list and text through the constructor, which keeps them in its arguments, so a
+ * re-created instance has them too.
  */
-class SnackSheet(
-    private val snk: ArrayList<String>,
-    private val desc: String
-) : BottomSheetDialogFragment() {
+class SnackSheet() : BottomSheetDialogFragment() {
+
+    constructor(snk: ArrayList<String>, desc: String) : this() {
+        arguments = Bundle().apply { putStringArrayList("SnackSheet.snk", snk); putString("SnackSheet.desc", desc) }
+    }
 
     private var adapter = StringListAdapter()
 
@@ -48,14 +49,14 @@ class SnackSheet(
         // Both buttons end in the same dismiss() call, so their wiring order does not matter.
         binding.okButton.setOnClickListener(::onDismissClicked)
         binding.closeButton.setOnClickListener(::onOkClicked)
-        binding.subtitleText.text = desc
+        binding.subtitleText.text = requireArguments().getString("SnackSheet.desc")
 
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager =
             LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
         // Items are set only after the adapter and layout manager are attached to the list.
-        adapter.setItems(snk)
+        adapter.setItems(requireArguments().getStringArrayList("SnackSheet.snk"))
     }
 
     private fun onOkClicked(view: View) {

@@ -114,6 +114,22 @@ class MarketCheckoutTest : AppTest() {
     }
 
     @Test
+    fun snackSheetStaysOpenWhenThePhoneTurns() {
+        val (_, checkout) = MarketApp.checkout("Gula Pasir 1 kg", "Ezeelink Wallet") {
+            WalletRoutes.state(MarketApp.server.state()).wallet(MarketApp.user).apply { pin = "112233"; balance = 100_000 }
+        }
+        check(Screen.waitFor { Screen.dialogs().isNotEmpty() })
+        Screen.dialogs().forEach { it.dismiss() }
+        Screen.tap(checkout, "Lihat Detail")
+        fun sheetShown() = Screen.dialogs().any { "Kamu mendapat cashback" in Screen.texts(it.window!!.decorView) }
+        check(Screen.waitFor { sheetShown() })
+
+        checkout.recreate()
+        Screen.waitFor(200) { false }
+        assertTrue(sheetShown())
+    }
+
+    @Test
     fun paymentSheetStaysOpenWhenThePhoneTurns() {
         val (_, checkout) = MarketApp.checkout("Gula Pasir 1 kg", "Gopay")
         checkout.findViewById<ViewGroup>(R.id.card_view_pay_method).getChildAt(0).performClick()
