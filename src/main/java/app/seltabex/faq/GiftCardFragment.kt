@@ -125,9 +125,9 @@ class GiftCardFragment : AppBaseFragment(), StatusAdapter.StatusListener,
                 // The filter chips are only populated for existing users. New users never see the
                 // filter row filled.
                 brandAdapter?.setStatuses(filterOptions)
-                this.view?.findViewById<RecyclerView>(ViewIds.activeRecycler)!!.visibility = View.VISIBLE
-                this.view?.findViewById<RecyclerView>(ViewIds.usedRecycler)!!.visibility = View.GONE
-                this.view?.findViewById<RecyclerView>(ViewIds.expiredRecycler)!!.visibility = View.GONE
+                this.view?.findViewById<RecyclerView>(ViewIds.activeRecycler)?.visibility = View.VISIBLE
+                this.view?.findViewById<RecyclerView>(ViewIds.usedRecycler)?.visibility = View.GONE
+                this.view?.findViewById<RecyclerView>(ViewIds.expiredRecycler)?.visibility = View.GONE
                 currentFilter = "Aktif"
                 loadActiveCards()
             }

@@ -11,6 +11,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -54,5 +55,16 @@ class MyGiftCardsTest : AppTest() {
         shadowOf(mine).clickMenuItem(R.id.action_history)
         val all = BillsApp.next<Activity>(mine)
         assertTrue(Screen.texts(all).toString(), Screen.waitFor { Screen.texts(all).containsAll(listOf("Seltabex (#${kopi.code})", "Seltabex (#${pizza.code})")) })
+    }
+
+    @Test
+    fun screenLeftBeforeTheCardsAnswer() {
+        val user = BillsApp.startSignedIn()
+        BillsRoutes.state(BillsApp.server.state()).addGiftCard("EZG1111222233334444", "Kopi Kenangan Senja", 100_000.0).apply { ownerId = user.id }
+        // The backend answers only once the screen is closed.
+        synchronized(BillsApp.server.state()) {
+            Robolectric.buildActivity(MySeltabexActivity::class.java).setup().pause().stop().destroy()
+        }
+        Screen.waitFor(1_000) { false }
     }
 }

@@ -16,5 +16,5 @@ val Fragment.faqContactUsView: SeltabexFAQView get() = requireView().findViewByI
 val Fragment.faqHowToJoinView: SeltabexFAQView get() = requireView().findViewById(R.id.faqHowToJoinView)
 val Fragment.faqRecyclerView: RecyclerView get() = requireView().findViewById(R.id.faqRecyclerView)
 val Fragment.faqWhereUsedView: SeltabexFAQView get() = requireView().findViewById(R.id.faqWhereUsedView)
-val Fragment.layoutError: LayoutError get() = requireView().findViewById(R.id.layoutError)
-val Fragment.progressBar: ProgressBar get() = requireView().findViewById(R.id.progressBar)
+val Fragment.layoutError: LayoutError? get() = view?.findViewById(R.id.layoutError)
+val Fragment.progressBar: ProgressBar? get() = view?.findViewById(R.id.progressBar)
