@@ -13,10 +13,10 @@ class CircleTransformation : Transformation {
     override fun transform(source: Bitmap): Bitmap {
         val size = minOf(source.width, source.height)
         val square = Bitmap.createBitmap(source, (source.width - size) / 2, (source.height - size) / 2, size, size)
+        val circle = Bitmap.createBitmap(size, size, source.config ?: Bitmap.Config.ARGB_8888)
         if (square != source) {
             source.recycle()
         }
-        val circle = Bitmap.createBitmap(size, size, source.config ?: Bitmap.Config.ARGB_8888)
         val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { shader = BitmapShader(square, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP) }
         val radius = size / 2f
         Canvas(circle).drawCircle(radius, radius, radius, paint)
