@@ -47,6 +47,10 @@ class PreviewSelfieEKTPViewModel(private val file:String, private val upgradeAcc
         return uploadSuccess;
     }
 
+    fun getUploadErrorEvent(): LiveData<String> {
+        return uploadError;
+    }
+
     fun saveAllImage(context: Context) {
         viewModelScope.launch {
             // Both images are compressed before being attached. identityType was read once, when

@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import app.branelia.data.BraneliaRepository
 import backend.BackendServer
 import backend.BackendState
 import backend.WalletRoutes
@@ -39,9 +40,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.time.Duration
 
 /**
@@ -112,6 +116,30 @@ class WalletUpgradeTest : AppTest() {
         Screen.press(home, "Coba lagi")
         upgradeWithEktp(toUpload(home))
         assertEquals(WalletRoutes.STATUS_UPGRADE_PENDING, wallet.cardStatus)
+    }
+
+    @Test
+    fun refusedEktpUploadShowsWhy() {
+        sendRefused(PreviewSelfieEKTPActivity.createIntent(ApplicationProvider.getApplicationContext(), photo()), "SIMPAN & KIRIM DATA")
+    }
+
+    /**
+     * Sari's photos are sent from the selfie screen that [intent] opens while her upgrade is already
+     * in progress (sent before): the backend refuses them, and the screen says why.
+     */
+    private fun sendRefused(intent: Intent, button: String) {
+        wallet.cardStatus = WalletRoutes.STATUS_UPGRADE_PENDING
+        val send = WalletSession.launch(intent) { button in it }
+        Screen.tap(send, button)
+        assertTrue(Screen.waitFor { ShadowToast.getTextOfLatestToast() == "Upgrade Anda sedang dalam proses verifikasi" })
+    }
+
+    /** Sari signed in, with a photo on the phone that the identity photo screen kept for the upload: its path. */
+    private fun photo(): String {
+        user = WalletSession.signIn("123456")
+        val file = File(ApplicationProvider.getApplicationContext<Application>().cacheDir, "photo.jpg").apply { writeBytes(ByteArray(64) { 1 }) }
+        get<BraneliaRepository>(BraneliaRepository::class.java).saveImage(file.path)
+        return file.path
     }
 
     /** The identity photo screen, through the Prime upgrade screen that [from] opens. */

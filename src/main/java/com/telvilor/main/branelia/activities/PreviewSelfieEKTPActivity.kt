@@ -3,6 +3,7 @@ package com.telvilor.main.branelia.activities
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.widget.Toast
 
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.Image
@@ -181,6 +182,9 @@ class PreviewSelfieEKTPActivity : BaseActivity() {
         // here.
         viewModel.getUploadSuccessEvent().observe(this) {
             startActivity(Intent(InProgressUpgradeBraneliaActivity.createIntent(this, "id")))
+        }
+        viewModel.getUploadErrorEvent().observe(this) {
+            Toast.makeText(this, it, Toast.LENGTH_LONG).show()
         }
     }
 
