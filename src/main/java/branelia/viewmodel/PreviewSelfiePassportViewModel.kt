@@ -64,6 +64,10 @@ class PreviewSelfiePassportViewModel(
         return successEvent
     }
 
+    fun getErrorMessageLiveData(): LiveData<String> {
+        return errorMessage
+    }
+
     fun saveAllImage(context: Context) {
 
         viewModelScope.launch {

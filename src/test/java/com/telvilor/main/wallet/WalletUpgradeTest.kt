@@ -123,6 +123,11 @@ class WalletUpgradeTest : AppTest() {
         sendRefused(PreviewSelfieEKTPActivity.createIntent(ApplicationProvider.getApplicationContext(), photo()), "SIMPAN & KIRIM DATA")
     }
 
+    @Test
+    fun refusedPassportUploadShowsWhy() {
+        sendRefused(PreviewSelfiePassportActivity.newIntent(ApplicationProvider.getApplicationContext(), photo()), "SAVE & SEND DATA")
+    }
+
     /**
      * Sari's photos are sent from the selfie screen that [intent] opens while her upgrade is already
      * in progress (sent before): the backend refuses them, and the screen says why.

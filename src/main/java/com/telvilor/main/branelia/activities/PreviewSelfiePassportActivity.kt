@@ -3,6 +3,7 @@ package com.telvilor.main.branelia.activities
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.widget.Toast
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.border
@@ -102,7 +103,8 @@ class PreviewSelfiePassportActivity : BaseActivity() {
                         modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp)
                     ) {
                         // Saving reports back only through the view model: its loading state
-                        // drives the overlay, and its success event triggers navigation.
+                        // drives the overlay, its success event triggers navigation, and its
+                        // error message shows as a toast.
                         viewModel.saveAllImage(this@PreviewSelfiePassportActivity)
                     }
                     // Close leaves without saving anything.
@@ -135,6 +137,9 @@ class PreviewSelfiePassportActivity : BaseActivity() {
         // events are delivered only while it is started.
         viewModel.getSuccessEventLiveData().observe(this) {
             navigateToInProgress()
+        }
+        viewModel.getErrorMessageLiveData().observe(this) {
+            Toast.makeText(this, it, Toast.LENGTH_LONG).show()
         }
     }
 
