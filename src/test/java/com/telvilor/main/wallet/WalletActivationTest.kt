@@ -10,12 +10,15 @@ import androidx.test.core.app.ApplicationProvider
 import app.catalog.UserManager
 import backend.BackendServer
 import backend.WalletRoutes
+import com.telvilor.main.R
 import com.telvilor.main.Screen
 import com.telvilor.main.activities.v2.MainV2Activity
 import com.telvilor.main.branelia.activities.ActivationBraneliaActivity
 import com.telvilor.main.branelia.activities.ConfirmationPinBraneliaActivity
 import com.telvilor.main.branelia.activities.CreatePinBraneliaActivity
 import com.telvilor.main.branelia.activities.SuccessActivationBraneliaActivity
+import com.telvilor.main.branelia.activities.TopUpBraneliaActivity
+import com.telvilor.main.ezeepasar.home.activity.EzeepasarHomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -67,6 +70,17 @@ class WalletActivationTest : AppTest() {
         assertEquals("135790", WalletRoutes.state(server.state()).wallet(user).pin)
         val done = Robolectric.buildActivity(SuccessActivationBraneliaActivity::class.java, success).setup().get()
         assertTrue(Screen.composeTexts(done).toString(), Screen.composeTexts(done).contains("braneLia Berhasil di Aktivasi"))
+    }
+
+    /** The market home's wallet card: its activation button opens the activation, its top-up button the top-up. */
+    @Test
+    fun marketWalletCardOpensActivationAndTopUp() {
+        WalletSession.signIn(null)
+        val market = Robolectric.buildActivity(EzeepasarHomeActivity::class.java).setup().get()
+        market.findViewById<View>(R.id.button_aktivasi).performClick()
+        next(market, ActivationBraneliaActivity::class.java)
+        market.findViewById<View>(R.id.topup_button).performClick()
+        next(market, TopUpBraneliaActivity::class.java)
     }
 
     private fun next(activity: Activity, screen: Class<*>): Intent {

@@ -57,11 +57,11 @@ class BraneliaView(context: Context, attrs: AttributeSet) : LinearLayout(context
             listener?.onRefresh()
         }
         binding.buttonAktivasi.setOnClickListener {
-            listener?.onTopUpClick()
+            listener?.onActivateClick()
         }
 
         binding.topupButton.setOnClickListener {
-            listener?.onActivateClick()
+            listener?.onTopUpClick()
         }
 
         binding.layoutSaldo.setOnClickListener {

@@ -176,11 +176,11 @@ class BraneliaMainActivity : BaseActivity(),
     }
 
     override fun onActivateClick() {
-        startActivity(Intent(applicationContext, TopUpBraneliaActivity::class.java))
+
     }
 
     override fun onTopUpClick() {
-
+        startActivity(Intent(applicationContext, TopUpBraneliaActivity::class.java))
     }
 
     /**
