@@ -5,6 +5,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Error
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.Color
+import h1.compose
 
 /**
  * Trailing icon for the birth-place field. A red error icon is shown only when fieldName is
@@ -20,7 +21,7 @@ class BirthPlaceIconContent(private val fieldName: String): Function2<Composer, 
                 val errorIcon = Icons.Filled.Error
                 val contentDescription: String? = null
                 val tint = Color.Red
-                Icon(errorIcon, contentDescription, null, tint, composer, 48, 4)
+                compose(composer) { Icon(errorIcon, contentDescription, tint = tint) }
                 composer.endReplaceableGroup()
             } else {
                 composer.startReplaceableGroup(-555717815)
