@@ -9,6 +9,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
+import h1.compose
 
 /**
  * Trailing content of the city field. It shows the red error icon when fieldName is "city";
@@ -22,7 +23,7 @@ class CityFieldContent(private val fieldName: String, private val icon: ImageVec
                 val errorIcon = Icons.Filled.Error
                 val contentDescription: String? = null
                 val tint = Color.Red
-                Icon(errorIcon, contentDescription, null, tint, composer, 48, 4)
+                compose(composer) { Icon(errorIcon, contentDescription, tint = tint) }
                 composer.endReplaceableGroup()
             } else {
                 composer.startReplaceableGroup(-81747409)
@@ -39,7 +40,7 @@ class CityFieldContent(private val fieldName: String, private val icon: ImageVec
                 composer.endReplaceableGroup()
                 // The remembered slot in this group only ever holds the toggle stored above, so
                 // the cast holds.
-                Icon(icon, "contentDescription", Modifier.clickable(onClick = onClick as () -> Unit), 0L, composer, 48, 8)
+                compose(composer) { Icon(icon, "contentDescription", Modifier.clickable(onClick = onClick as () -> Unit)) }
                 composer.endReplaceableGroup()
             }
         } else {
