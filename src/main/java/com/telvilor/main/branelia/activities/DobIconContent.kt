@@ -5,6 +5,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Error
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.Color
+import h1.compose
 
 /**
  * Trailing icon for the date-of-birth field. It shows the red error icon only when fieldName is
@@ -18,7 +19,7 @@ class DobIconContent(private val fieldName: String): Function2<Composer, Int, Un
                 val errorIcon = Icons.Filled.Error
                 val contentDescription: String? = null
                 val tint = Color.Red
-                Icon(errorIcon, contentDescription, null, tint, composer, 48, 4)
+                compose(composer) { Icon(errorIcon, contentDescription, tint = tint) }
                 composer.endReplaceableGroup()
             } else {
                 composer.startReplaceableGroup(-555716254)
